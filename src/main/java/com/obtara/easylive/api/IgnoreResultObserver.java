@@ -1,0 +1,18 @@
+package com.obtara.easylive.api;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Observer for calls whose response is not needed. Error handling stays with ResponseObserver.
+ */
+public class IgnoreResultObserver extends ResponseObserver<Object> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    /**
+     * Final so subclasses cannot start consuming the result.
+     */
+    @Override
+    public final void onNext2(Object o) {
+        // the result is ignored
+    }
+}

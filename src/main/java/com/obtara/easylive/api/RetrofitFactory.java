@@ -1,0 +1,131 @@
+package com.obtara.easylive.api;
+
+import com.obtara.easylive.api.adapter.RxCallAdapterFactory;
+import com.obtara.easylive.api.converter.ResponseConverterFactory;
+import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
+import com.obtara.easylive.api.interceptor.PlainHeaderInterceptor;
+import com.obtara.easylive.api.interceptor.ProtocolInterceptor;
+import com.obtara.easylive.api.interceptor.RequestSignInterceptor;
+import com.obtara.easylive.base.common.util.DebugConfig;
+import com.obtara.easylive.model.ELMessageEvent;
+import com.obtara.easylive.net.okhttp.CommonErrorInterceptor;
+import com.obtara.easylive.net.okhttp.ResponseErrorInterceptor;
+import com.obtara.easylive.rxbus.RxBus;
+import com.obtara.easylive.utils.AppUtils2;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+
+import okhttp3.Cache;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RetrofitFactory {
+
+    public static Retrofit createApiRetrofit(String host) {
+        OkHttpClient.Builder okHttpClientBuilder = createOkHttpClient().newBuilder();
+        File file = new File(AppUtils2.getAppContext().getCacheDir(), "app_retrofit");
+        okHttpClientBuilder.cache(new Cache(file, 100 * 1024 * 1024));
+        okHttpClientBuilder.e(15, TimeUnit.SECONDS);
+        okHttpClientBuilder.M().clear();
+
+
+        LoggingInterceptor loggingInterceptor = new LoggingInterceptor("Retro");
+        loggingInterceptor.setLogLevel(DebugConfig.isDebug() ? 3 : 0);
+        loggingInterceptor.setLevel(Level.INFO);
+        okHttpClientBuilder.a(new PhpRewriteInterceptor());
+        okHttpClientBuilder.a(new RequestSignInterceptor());
+        okHttpClientBuilder.a(new CacheAndCommonHeaderInterceptor(false));
+        okHttpClientBuilder.a(new ResponseErrorInterceptor());
+        okHttpClientBuilder.a(loggingInterceptor);
+        okHttpClientBuilder.a(new ProtocolInterceptor());
+        okHttpClientBuilder.a(chain -> {
+            Request request = chain.request();
+            Response response = chain.proceed(request);
+
+            ResponseBody responseBody = response.body();
+            MediaType contentType = responseBody.contentType();
+            String bodyString = responseBody.string();
+
+            if (bodyString.contains("{\"result\":\"\",\"errorcode\":\"ACCESS_TOKEN_INVALID\"}")) {
+                String url = response.request().url().queryParameter("ac");
+                RxBus.getDefault().post(new ELMessageEvent("com.obtara.easylive.InvalidToken", "ac=" + url));
+            }
+            // the body was consumed above, so the response gets a fresh copy of it
+            ResponseBody newBody = ResponseBody.create(contentType, bodyString);
+            Response.Builder newBuilder = response.newBuilder();
+            newBuilder.body(newBody);
+            return newBuilder.build();
+        });
+        return new Retrofit.Builder().addCallAdapterFactory(RxCallAdapterFactory.create())
+                .addConverterFactory(ResponseConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(okHttpClientBuilder.build())
+                .baseUrl(host)
+                .build();
+    }
+
+
+    public static OkHttpClient createOkHttpClient() {
+        //设置缓存地址，最大内存
+        File file = new File(AppUtils2.getAppContext().getCacheDir(), "app_retrofit");
+        Cache cache = new Cache(file, 100 * 1024 * 1024);
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        okHttpClientBuilder.e(30L,
+                TimeUnit.SECONDS);
+        okHttpClientBuilder.N(30L,
+                TimeUnit.SECONDS);
+        okHttpClientBuilder.P(30L, TimeUnit.SECONDS);
+        okHttpClientBuilder.cache(cache);
+        return okHttpClientBuilder.build();
+    }
+
+    public static Retrofit createLiveRetrofit(String host) {
+        OkHttpClient.Builder okHttpClientBuilder = createOkHttpClient().newBuilder();
+        File file = new File(AppUtils2.getAppContext().getCacheDir(), "app_retrofit");
+        okHttpClientBuilder.cache(new Cache(file, 100 * 1024 * 1024));
+        okHttpClientBuilder.e(15, TimeUnit.SECONDS);
+        okHttpClientBuilder.M().clear();
+
+
+        LoggingInterceptor loggingInterceptor = new LoggingInterceptor("Retro");
+        loggingInterceptor.setLogLevel(DebugConfig.isDebug() ? 3 : 0);
+        loggingInterceptor.setLevel(Level.INFO);
+        okHttpClientBuilder.a(new PlainHeaderInterceptor());
+        okHttpClientBuilder.a(new CacheAndCommonHeaderInterceptor(true));
+        okHttpClientBuilder.a(new CommonErrorInterceptor());
+        okHttpClientBuilder.a(loggingInterceptor);
+
+        return new Retrofit.Builder().addCallAdapterFactory(RxCallAdapterFactory.create())
+                .addConverterFactory(ResponseConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(okHttpClientBuilder.build())
+                .baseUrl(host)
+                .build();
+    }
+
+    public static Retrofit createWsRetrofit() {
+        OkHttpClient.Builder okHttpClientBuilder = createOkHttpClient().newBuilder();
+        okHttpClientBuilder.M().clear();
+
+
+        LoggingInterceptor loggingInterceptor = new LoggingInterceptor("WSRTMP");
+        loggingInterceptor.setLogLevel(DebugConfig.isDebug() ? 3 : 0);
+        loggingInterceptor.setLevel(Level.INFO);
+        okHttpClientBuilder.a(loggingInterceptor);
+
+        return new Retrofit.Builder().addCallAdapterFactory(RxCallAdapterFactory.create())
+                .addConverterFactory(ResponseConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(okHttpClientBuilder.build())
+                .baseUrl("http://wsdispatch.live.example/live/")
+                .build();
+    }
+}

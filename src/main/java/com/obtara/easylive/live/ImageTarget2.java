@@ -1,0 +1,29 @@
+package com.obtara.easylive.live;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import io.reactivex.ObservableEmitter;
+
+class ImageTarget2 extends SimpleTarget<Bitmap> {
+    private final ObservableEmitter e;
+    final ImageSubscribe imageSubscribe;
+
+    ImageTarget2(ImageSubscribe imageSubscribe,ObservableEmitter e) {
+        this.imageSubscribe=imageSubscribe;
+        this.e = e;
+    }
+
+    @Override
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+        if (imageSubscribe.callback != null) {
+            imageSubscribe.callback.onImageLoaded(imageSubscribe.url, resource);
+        }
+        // The callback runs before 100 is emitted, so the bitmap has been handed over before the
+        // listener sees this load finish.
+        e.onNext(100);
+        e.onComplete();
+    }
+}

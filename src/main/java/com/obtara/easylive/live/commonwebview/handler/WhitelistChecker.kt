@@ -1,0 +1,18 @@
+package com.obtara.easylive.live.commonwebview.handler
+
+import java.net.URI
+
+object WhitelistChecker {
+	/**
+	 * Returns true when the url does not start with https or its host is not in the white list.
+	 */
+	@JvmStatic
+	fun isAllowedUrl(url: String, white: Array<String>): Boolean {
+		if (!url.startsWith("https")) return true
+		val uri = URI(url)
+		val host = uri.host
+		return !white.any {
+			host.endsWith(".$it") || host == it
+		}
+	}
+}

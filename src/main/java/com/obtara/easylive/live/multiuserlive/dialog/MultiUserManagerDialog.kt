@@ -1,0 +1,146 @@
+package com.obtara.easylive.live.multiuserlive.dialog
+
+import com.tortavio.databinding.ElMultiOperateViewBinding
+import com.obtara.common.utils.DensityUtils
+import com.obtara.easylive.event.RxBus
+import com.obtara.easylive.extensions.gone
+import com.obtara.easylive.extensions.visible
+import com.obtara.easylive.live.LiveBaseActivity
+import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveIntroCloseEvent
+import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveOpenIntroEvent
+import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveOpenSettingEvent
+import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveRequestMainDataEvent
+import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveRequestReadyDataEvent
+import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveRequestSettingDataEvent
+import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveSettingCloseEvent
+import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveUpdateReadyDataEvent
+import com.obtara.easylive.live.util.LiveDialogs
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Builds one view tree for the dialog; page picks which view opens first and what data is
+ * requested.
+ */
+class MultiUserManagerDialog(
+    private val activity: LiveBaseActivity,
+    private val page: Int
+) : BaseDialog() {
+    private val binding =
+        ElMultiOperateViewBinding.inflate(activity.layoutInflater, null, false)
+
+    // page 0 is the ready page, any other value opens the main page
+    private fun requestPageData(){
+        // A page of 0 means the ready page; any other value is passed on as the main-page request
+        // and its tag, e.g. 3 gives "MainPage:3".
+        if(page == 0){
+            // The views are switched before the request is posted, so data that arrives lands in a
+            // visible page.
+            showReadyPage()
+            RxBus.getInstance().post(ELMultiUserLiveRequestReadyDataEvent("ReadyPage"))
+        }else{
+            showMainPage()
+            RxBus.getInstance().post(ELMultiUserLiveRequestMainDataEvent(page, "MainPage:$page"))
+        }
+    }
+
+    private fun resizeDialog(){
+        val dialog = LiveDialogs.createDimmedActionSheet(activity, binding.root)?.also {
+            val params = it.window?.attributes
+            // 500dp is converted to pixels for the current screen density, so the sheet keeps the
+            // same physical height on every device.
+            params?.height = DensityUtils.dip2px(500f)
+            it.onWindowAttributesChanged(params)
+        }
+        // The sheet can be null; it is passed to setDialog as it is.
+        setDialog(dialog)
+    }
+
+    private fun bindEvents(){
+        RxBus.getInstance().toObservable(ELMultiUserLiveOpenSettingEvent::class.java)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<ELMultiUserLiveOpenSettingEvent>{
+                override fun accept(t: ELMultiUserLiveOpenSettingEvent) {
+                    // The clear control is offered only when the dialog was opened on the ready
+                    // page.
+                    binding.elMultiSettingView2.setClearVisible(page == 0)
+                    // The request is tagged with the page, so whoever answers can tell which page
+                    // asked.
+                    RxBus.getInstance().post(ELMultiUserLiveRequestSettingDataEvent("showPage=$page"))
+                }
+            }).bind()
+
+        RxBus.getInstance().toObservable(ELMultiUserLiveUpdateReadyDataEvent::class.java)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<ELMultiUserLiveUpdateReadyDataEvent>{
+                override fun accept(t: ELMultiUserLiveUpdateReadyDataEvent) {
+                    binding.elMultiReadyView2.updateUserList(t.list)
+                }
+            }).bind()
+
+        RxBus.getInstance().toObservable(ELMultiUserLiveOpenIntroEvent::class.java)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<ELMultiUserLiveOpenIntroEvent>{
+                override fun accept(t: ELMultiUserLiveOpenIntroEvent?) {
+                    binding.elMultiIntroView.visible()
+                }
+            }).bind()
+
+        RxBus.getInstance().toObservable(ELMultiUserLiveSettingCloseEvent::class.java)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<ELMultiUserLiveSettingCloseEvent>{
+                override fun accept(t: ELMultiUserLiveSettingCloseEvent?) {
+                    binding.elMultiSettingView2.gone()
+                }
+
+            }).bind()
+
+        RxBus.getInstance().toObservable(ELMultiUserLiveIntroCloseEvent::class.java)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<ELMultiUserLiveIntroCloseEvent>{
+                override fun accept(t: ELMultiUserLiveIntroCloseEvent?) {
+                    binding.elMultiIntroView.gone()
+                }
+            }).bind()
+    }
+
+    /**
+     * Exactly one page view shows; the setting and intro overlays start hidden and only bus events
+     * show them again.
+     */
+    private fun showMainPage(){
+        binding.run {
+            elMultiReadyView2.gone()
+            elMultiMainView2.visible()
+            elMultiSettingView2.gone()
+            elMultiIntroView.gone()
+        }
+    }
+
+    private fun showReadyPage(){
+        binding.run {
+            elMultiReadyView2.visible()
+            elMultiMainView2.gone()
+            elMultiSettingView2.gone()
+            elMultiIntroView.gone()
+        }
+    }
+
+    override fun show() {
+        // The sheet must exist before super.show(), and resizeDialog() is called on every show, so
+        // each call builds a new sheet around the same binding root.
+        resizeDialog()
+        requestPageData()
+        // Subscriptions start only after the page request is posted, so a reply posted back to the
+        // bus straight away, before these subscribe, is not caught here.
+        bindEvents()
+        super.show()
+    }
+}

@@ -1,0 +1,144 @@
+package com.obtara.easylive.live.multiuserlive.manager
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.TextureView
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import com.cpiz.android.bubbleview.BubbleStyle
+import com.cpiz.android.bubbleview.BubbleTextView
+import com.cpiz.android.bubbleview.d_2
+import com.tortavio.R
+import com.obtara.easylive.ext.ViewUtils
+import com.obtara.easylive.live.multiuserlive.view.ELMultiUserLiveLayout
+import com.obtara.easylive.live.request.LiveStateManager
+import com.obtara.easylive.special.global.EasyliveUserManager
+import com.obtara.easylive.utils.ToastUtils
+
+class ELMultiUserLiveViewManager(private val context: Context, private val controller: Controller) {
+
+    interface Controller {
+        fun onViewerIconClick()
+        fun onSeatItemClick(seat: Int)
+        fun onAnchorIconClick()
+        fun onSeatMuteClick(mute: Boolean, seat: Int)
+    }
+
+    private var bubblePopup: d_2? = null
+    private var layout: ELMultiUserLiveLayout? = null
+    var viewerIcon: View? = null
+        set(value) {
+            field = value
+            if (value != null) {
+                ViewUtils.setClickListener(value) {
+                    controller.onViewerIconClick()
+                }
+            }
+        }
+    var anchorIcon: View? = null
+        set(value) {
+            field = value
+            if (value != null) {
+                ViewUtils.setClickListener(value) {
+                    // Taps are ignored with a toast while the live state is not active; the pop
+                    // view and bubble then stay visible.
+                    if(!LiveStateManager.isStateActive()) {
+                        ToastUtils.showShortResId(R.string.el_publish_opt_error)
+                        return@setClickListener
+                    }
+                    anchorPopView?.let {
+                        ViewUtils.removeView(it)
+                    }
+                    bubblePopup?.dismiss()
+                    controller.onAnchorIconClick()
+                }
+            }
+        }
+    var anchorPopView: View? = null
+
+    /**
+     * Tears down in order: viewer icon, bubble, pop view, then the seats are released before the
+     * layout leaves its parent. Safe to call again, since layout is then null.
+     */
+    fun removeLayout() {
+        viewerIcon?.let { ViewUtils.removeView(it) }
+        bubblePopup?.dismiss()
+        anchorPopView?.let {
+            ViewUtils.removeView(it)
+        }
+        layout?.let {
+            it.releaseAllSeats()
+            (it.parent as ViewGroup).removeView(it)
+        }
+        layout = null
+    }
+
+    fun isSeatOccupied(seat: Int): Boolean {
+        // With no layout every seat counts as free.
+        return layout?.isSeatSpeaking(seat) ?: false
+    }
+
+    fun refreshSeat(seat: Int) {
+        layout?.releaseSeat(seat)
+    }
+
+    /**
+     * Applies the texture at once when the layout already has a texture size or has finished
+     * layout; otherwise waits for the next layout pass. Does nothing while no layout is shown.
+     */
+    fun bindTextureView(textureView: TextureView) {
+        val layout = this.layout?:return
+        if (layout.textureWidth !=0 && layout.textureHeight != 0) {
+            layout.setTextureView(textureView, EasyliveUserManager.getSimpleUserInfo().cbanchorid)
+        } else {
+            if(ViewCompat.isLaidOut(layout) && !layout.isLayoutRequested) {
+                layout.setTextureView(textureView, EasyliveUserManager.getSimpleUserInfo().cbanchorid)
+            } else {
+                layout.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                    override fun onLayoutChange(p0: View, p1: Int, p2: Int, p3: Int, p4: Int, p5: Int, p6: Int, p7: Int, p8: Int) {
+                        // One-shot listener: it removes itself first so later layout passes do not
+                        // bind the texture again.
+                        p0.removeOnLayoutChangeListener(this)
+                       // Reads the current layout field, not the captured one, so if the layout
+                       // was removed before the pass, nothing is bound.
+                       this@ELMultiUserLiveViewManager.layout?.setTextureView(textureView, EasyliveUserManager.getSimpleUserInfo().cbanchorid)
+                    }
+                })
+            }
+        }
+    }
+
+    fun bindTextureViewToSeat(textureView: TextureView, seat: Int) {
+        layout?.setTextureView(textureView, seat)
+    }
+
+    // 在主播按钮上提示有人申请连线
+    fun showAnchorPopup() {
+        // Without an anchor icon there is nothing to point the bubble at, so no popup is shown.
+        val anchorView = anchorIcon?:return
+        val contentView = LayoutInflater.from(context).inflate(R.layout.el_usertask_popview_layout, null)
+        val tvPopText = contentView.findViewById<BubbleTextView>(R.id.popup_bubble)
+        tvPopText.text = "有人申请连线啦"
+        // Only one bubble is kept; the previous one is dismissed before its reference is replaced.
+        bubblePopup?.dismiss()
+        val popup = d_2(contentView, tvPopText)
+        popup.j(false)
+        popup.k(anchorView, BubbleStyle.ArrowDirection.Down)
+        bubblePopup = popup
+    }
+
+    /**
+     * Any layout already shown is detached before a new one is made, so repeated calls keep one
+     * layout in the parent. Its seats are not released here.
+     */
+    fun showMultiUserLive(parent: ViewGroup) {
+        layout?.let {
+            (it.parent as ViewGroup).removeView(it)
+        }
+        layout = ELMultiUserLiveLayout(context)
+        layout?.seatItemClick = { seat -> controller.onSeatItemClick(seat)}
+        layout?.seatMuteClick = { mute, seat -> controller.onSeatMuteClick(mute, seat) }
+        parent.addView(layout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+    }
+}

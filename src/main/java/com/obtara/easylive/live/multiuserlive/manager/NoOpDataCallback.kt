@@ -1,0 +1,16 @@
+package com.obtara.easylive.live.multiuserlive.manager
+
+import com.meituan.robust.ChangeQuickRedirect
+import com.obtara.easylive.api.ResponseObserver
+
+/**
+ * Callback for requests whose success data is not used.
+ */
+internal class NoOpDataCallback : ResponseObserver<Any>() {
+    public override fun onSuccess(data: Any?) {}
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

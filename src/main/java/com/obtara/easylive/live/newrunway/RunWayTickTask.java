@@ -1,0 +1,15 @@
+package com.obtara.easylive.live.newrunway;
+
+class RunWayTickTask implements Runnable {
+    final RunWayTickConsumer consumer;
+
+    RunWayTickTask(RunWayTickConsumer c) {
+        this.consumer = c;
+    }
+
+    @Override
+    public void run() {
+        // Shows the next description, or "" once the list is exhausted.
+        consumer.view.descText.setText(consumer.view.pollPendingDesc());
+    }
+}

@@ -1,0 +1,28 @@
+package com.obtara.easylive.live.publisher.activity;
+
+import com.tortavio.R;
+import com.obtara.easylive.live.badge.LiveBadgeUtils;
+import com.obtara.easylive.live.publisher.component.ActivityResultComponent;
+import com.obtara.easylive.net.manager.ELImageManager;
+
+import java.io.File;
+
+/**
+ * Keeps the picked file for submit and preview, and shows it at once with the same 8 dp rounding
+ * as the stored cover.
+ */
+class CoverFileCallback implements ActivityResultComponent.CoverSelectorFileCallback {
+
+    final LiveAnchorChangeCoverActivity activity;
+
+    CoverFileCallback(LiveAnchorChangeCoverActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCoverSelected(File file) {
+        activity.coverFile = file;
+        ELImageManager.loadRoundImage(activity, activity.binding.elAnchorChangeCoverCover,
+                file.getAbsolutePath(), R.drawable.el_anchor_cover_null_bg, LiveBadgeUtils.dpToPx(activity, 8.0F), ".jpg");
+    }
+}

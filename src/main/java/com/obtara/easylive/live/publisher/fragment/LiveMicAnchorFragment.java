@@ -1,0 +1,686 @@
+package com.obtara.easylive.live.publisher.fragment;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.tortavio.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
+import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.publisher.view.EventBannerPopup;
+import com.obtara.easylive.live.ksong.state.KSongState;
+import com.obtara.easylive.live.viewer.MicViewerCallback;
+import com.obtara.easylive.live.util.AppResources;
+import com.obtara.easylive.live.util.DialogHelper;
+import com.obtara.easylive.live.util.KTVLog;
+import com.obtara.easylive.live.websocket.model.AlertMsg;
+import com.obtara.easylive.live.websocket.model.AudienceListModel;
+import com.obtara.easylive.live.websocket.model.ChangeMicMsg;
+import com.obtara.easylive.live.websocket.model.ChangePublishAddrModel;
+import com.obtara.easylive.live.websocket.model.ControlMicMsg;
+import com.obtara.easylive.live.websocket.model.FinishMicModel;
+import com.obtara.easylive.live.websocket.model.FinishMyMic;
+import com.obtara.easylive.live.websocket.model.MicInfoListModel;
+import com.obtara.easylive.live.websocket.model.RedPacketMsg;
+import com.obtara.easylive.live.websocket.model.RelationshipLevelup;
+import com.obtara.easylive.model.EasyLiveMessageGift;
+import com.obtara.easylive.model.LiveMessage;
+import com.obtara.easylive.model.MicInfo;
+import com.obtara.easylive.model.Rtmp;
+import com.obtara.easylive.model.SessionInfo;
+import com.obtara.easylive.model.live.ELRoomMoreOptItem;
+import com.obtara.easylive.special.LiveMicAnchorSyncLayerFragment;
+import com.obtara.easylive.special.common.SchemeRouter;
+import com.obtara.easylive.special.global.UserSession;
+import com.obtara.easylive.ui.widget.RedPacketPopup;
+import com.obtara.easylive.utils.StringUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * 排麦主播端
+ */
+public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
+
+    public static final String TAG = LiveMicAnchorFragment.class.getSimpleName();
+    private static final int MSG_COUNT_DOWN = 100;
+
+    private EventBannerPopup publishVideoHelper;
+
+    private TextView giftRankText;
+    private int remainTime;
+    private View countDownLayout;
+    private TextView countDownDigit;
+    private View giftRankLayout;
+    private CountDownHandler countDownHandler;
+    private String micName;
+    private boolean hasSentReadyMsg = false;
+    private final MicViewerCallback.EventHandler eventHandler = new MicViewerCallback.EventHandler(this);
+
+    /**
+     * Handler driving the countdown. It holds the fragment weakly, so queued ticks do not keep a
+     * destroyed fragment alive; a tick for a collected fragment is dropped.
+     */
+    public static class CountDownHandler extends Handler {
+
+        WeakReference<LiveMicAnchorFragment> fragmentRef;
+
+        CountDownHandler(LiveMicAnchorFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_COUNT_DOWN:
+                    if (fragmentRef.get() != null) {
+                        fragmentRef.get().tickCountDown();
+                    }
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Takes the auto-switch seconds only when the current mic holder is the logged-in user and the
+     * mic is a control mic; otherwise remainTime keeps its previous value.
+     */
+    private void updateAutoSwitch() {
+        MicInfo micinfo = MicManager.getInstance().getMicInfo();
+        if (micinfo != null && micinfo.userinfo != null && micinfo.userinfo.getUserId() == UserSession.getUserInfo().getUserId()) {
+            if (micinfo.isControlMic()) {
+                remainTime = micinfo.autoswitch;
+            }
+        }
+    }
+
+
+    @SensorsDataInstrumented
+    private void onGiveUpClick(View v) {
+        // When checkLogin returns true, the give-up dialog is not shown; the click is tracked on
+        // both paths.
+        if (UserSession.checkLogin()) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            return;
+        }
+        showCancelMicDialog();
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    private void initRankViews(View view) {
+        //放弃排麦入口
+        ImageView rankImg = (ImageView) view.findViewById(R.id.live_rank_img);
+        rankImg.setVisibility(View.VISIBLE);
+        rankImg.setImageResource(R.drawable.el_live_giveup);
+        rankImg.setOnClickListener(v -> onGiveUpClick(v));
+        micLayout.setVisibility(View.VISIBLE);
+        giftRankLayout = view.findViewById(R.id.live_gift_rank_ly);
+        giftRankLayout.setOnClickListener(this);
+        micHintView.setVisibility(View.GONE);
+        micAudienceCountView.setVisibility(View.VISIBLE);
+        audienceCountView.setVisibility(View.GONE);
+        giftRankText = (TextView) view.findViewById(R.id.live_gift_rank_gift);
+        countDownLayout = view.findViewById(R.id.count_down_ly);
+        countDownDigit = (TextView) view.findViewById(R.id.count_down_digit);
+    }
+
+    private void setCountDownVisible(boolean show) {
+        if (show) {
+            // Visibility is only changed when needed; the digit text is refreshed on every call.
+            if (countDownLayout.getVisibility() != View.VISIBLE) {
+                countDownLayout.setVisibility(View.VISIBLE);
+            }
+            countDownDigit.setText(String.valueOf(remainTime));
+        } else {
+            countDownLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void showCancelMicDialog() {
+        DialogHelper.showConfirmDialogWithButtons(getActivity(), getResources().getString(R.string.el_cancel_mic_dialog_tip_2), "", getResources().getString(R.string.app_ok),
+                getResources().getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
+                    @SensorsDataInstrumented
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Confirming cancels the mic; the cancel button only records the tracking
+                        // event.
+                        MicManager.getInstance().cancelMic();
+                        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+                    }
+
+                }, new DialogInterface.OnClickListener() {
+                    @SensorsDataInstrumented
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+                    }
+                });
+    }
+
+    /**
+     * Prefers the rank entry from the latest mic-change message when it is addressed to the
+     * current user. It falls back to the session's current mic info when that gives empty content.
+     * If both are empty, the entry is hidden.
+     */
+    private void refreshShowRankInfo() {
+        ChangeMicMsg msg = MicManager.getInstance().getChangeMicMsg();
+        String showRankContent = null;
+        String showRankUrl= null;
+        if (msg != null && msg.userid == UserSession.getUserInfo().getUserId()) {
+            showRankContent = msg.showrankcontent;
+            showRankUrl = msg.showrankurl;
+        }
+        if(TextUtils.isEmpty(showRankContent)) {
+            SessionInfo sessionInfo = MicManager.getInstance().getSessionInfo();
+            if(sessionInfo!=null && sessionInfo.curmicinfo!=null &&
+                    sessionInfo.curmicinfo.userinfo!=null && UserSession.isCurrentUserId(sessionInfo.curmicinfo.userinfo.userId)) {
+                showRankContent = sessionInfo.curmicinfo.showrankcontent;
+                showRankUrl = sessionInfo.curmicinfo.showrankurl;
+            }
+        }
+        showGiftRankEntry(showRankContent, showRankUrl);
+    }
+
+    private void refreshMicAndAudience() {
+        if(MicManager.getInstance()==null)
+            return;
+        MicInfoListModel micinfo = MicManager.getInstance().getMicInfoList();
+        if (micinfo != null && audienceListPresenter != null) {
+            audienceListPresenter.updateMicList(micinfo);
+        }
+        AudienceListModel audienceinfo = MicManager.getInstance().getAudienceList();
+        if (audienceinfo != null) {
+            updatePopularCount(audienceinfo.audienceamount);
+        }
+    }
+
+    private void renderMicName(String micName) {
+        KTVLog.commonLog(TAG, " renderMicName");
+        // An empty name shows the no-anchor text, clears the remaining time and hides the rank
+        // entry. It leaves the stored micName untouched, so a later showLiveTimeRemain(false)
+        // restores the old name.
+        if (TextUtils.isEmpty(micName)) {
+            micAnchorNicknameView.setText(getResources().getString(R.string.el_mic_no_anchor));
+            micRemainTimeView.setText("");
+            showGiftRankEntry(null, null);
+        } else {
+            micAnchorNicknameView.setText(micName);
+            this.micName = micName;
+        }
+    }
+
+    /**
+     * One tick of the countdown, run about once a second on the handler. A negative remainTime
+     * means the countdown is stopped, and the tick does nothing. Zero ends the anchor's turn. Any
+     * positive value redraws the view and schedules the next tick. For example, autoswitch = 30
+     * shows 30 first, reveals the big digit from 10 down, and cancels the mic about 30 seconds
+     * after the first tick.
+     */
+    private void tickCountDown() {
+        if (remainTime < 0) {
+            return;
+        }
+        if (remainTime == 0) {
+            setCountDownVisible(false);
+            showLiveTimeRemain(false);
+            // Reaching zero gives up the mic; no later tick is scheduled, so this runs once per
+            // countdown.
+            MicManager.getInstance().cancelMic();
+            return;
+        }
+        // The large digit overlay only appears for the last ten seconds; above that only the
+        // remaining-time text is updated.
+        boolean isShow = remainTime <= 10;
+        setCountDownVisible(isShow);
+        updateCountDownText();
+        // countDownHandler is null after onDestroy, so a tick arriving late neither decrements nor
+        // reschedules.
+        if (countDownHandler != null){
+            remainTime--;
+            // Dropping any queued tick first keeps exactly one chain running; two chains would
+            // decrement twice per second.
+            countDownHandler.removeMessages(MSG_COUNT_DOWN);
+            countDownHandler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000);
+        }
+    }
+
+    @Override
+    protected void updatePopularCount(long popularValue) {
+        super.updatePopularCount(popularValue);
+        audienceCountView.setVisibility(View.GONE);
+        // Zero or negative counts use INVISIBLE rather than GONE, keeping the view's space in the
+        // layout.
+        if (popularValue > 0) {
+            micAudienceCountView.setVisibility(View.VISIBLE);
+            micAudienceCountView.setText(getResources().getString(R.string.el_mic_audience_count, StringUtils.formatCountWithUnit(String.valueOf(popularValue))));
+        } else {
+            micAudienceCountView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    protected void onViewCreated2(View view, Bundle savedInstanceState) {
+        super.onViewCreated2(view, savedInstanceState);
+        // Restores the countdown and the ready-message flag. The keys must match those written in
+        // onSaveInstanceState.
+        if (savedInstanceState != null) {
+            remainTime = savedInstanceState.getInt("remaintime");
+            hasSentReadyMsg = savedInstanceState.getBoolean("hasSendReadyMsg");
+        }
+        initRankViews(view);
+
+        micHeaderView.setVisibility(View.GONE);
+        // The handler must exist before any countdown is started, since tickCountDown and
+        // showLiveTimeRemain skip scheduling while it is null.
+        countDownHandler = new CountDownHandler(this);
+        refreshMicAndAudience();
+        refreshShowRankInfo();
+
+        SessionInfo sessionInfo = MicManager.getInstance().getSessionInfo();
+        if (sessionInfo != null) {
+            refreshShowRankInfo();
+            if(micAnchorNicknameView!=null && sessionInfo.curmicinfo!=null && sessionInfo.curmicinfo.userinfo!=null) {
+                renderMicName(sessionInfo.curmicinfo.userinfo.getNickName());
+            }
+        }
+    }
+
+
+    @Override
+    public void refreshAnchorInfo() {
+        super.refreshAnchorInfo();
+        micInfoView.setVisibility(View.GONE);
+        micPanelView.setVisibility(View.GONE);
+        hideFanClubEntry();
+        micTipView.setVisibility(View.GONE);
+        refreshMicAndAudience();
+        updateAutoSwitch();
+        if (remainTime > 0) {
+            showLiveTimeRemain(true);
+        }
+    }
+
+    @Override
+    public void onActivityReady(Bundle savedInstanceState) {
+        super.onActivityReady(savedInstanceState);
+        refreshMicAndAudience();
+    }
+
+    @Override
+    protected void updateAnchorName() {
+        SessionInfo sessionInfo = MicManager.getInstance().getSessionInfo();
+        if (sessionInfo != null) {
+            micTitleView.setText(sessionInfo.getMicTitle());
+        }
+    }
+
+    @Override
+    public void addPopularValue(long value, EasyLiveMessageGift giftMessage) {
+        ChangeMicMsg micMsg = MicManager.getInstance().getChangeMicMsg();
+        if (micMsg != null && micAnchorNicknameView != null) {
+            // The nickname from the mic-change message is only used while no name has been
+            // rendered yet.
+            if (TextUtils.isEmpty(micName)) {
+                renderMicName(micMsg.nickname);
+            }
+        }
+        // A gift carrying rank content replaces the rank entry; one without it leaves the current
+        // entry as is.
+        if(giftMessage!=null && !TextUtils.isEmpty(giftMessage.showrankcontent)) {
+            showGiftRankEntry(giftMessage.showrankcontent, giftMessage.showrankurl);
+        }
+    }
+
+    @Override
+    public void onReceiveChangePubAddr(ChangePublishAddrModel changePublishAddrModel) {
+        KTVLog.v(TAG, " onReceiveChangePubAddr:" + changePublishAddrModel.autoswitch);
+        MicManager.getInstance().setUserId(changePublishAddrModel.userid);
+        MicManager.getInstance().setTortavioUserId(changePublishAddrModel.changbauserid);
+        // The new publish address carries a fresh auto-switch time, so the countdown restarts from
+        // it.
+        remainTime = changePublishAddrModel.autoswitch;
+        showLiveTimeRemain(true);
+        if(chatMessageHandler!=null) {
+            chatMessageHandler.setSelfAnchor(UserSession.isLoggedInUserId(changePublishAddrModel.userid));
+        }
+        // The mic controller is disabled and refreshed for the current room mode once this user
+        // becomes the anchor.
+        micController.setEnabled(false);
+        micController.refresh(MicManager.getInstance().getRoomMode(), getSessionController().isMicSessionType());
+    }
+
+    @Override
+    protected List<LiveMessage> getInitialMessages() {
+        return MicManager.getInstance().getMessageList();
+    }
+
+    @Override
+    public int getLiveMode() {
+        return 1;
+    }
+
+    @Override
+    public void onLineEnd(int sessionid) {
+
+    }
+
+    @Override
+    public void onReceiveFinishMic(FinishMyMic finishMyMic) {
+        KTVLog.v(TAG, " onReceiveFinishMic:isAdded():" + isAdded());
+        // Cleared so the next session's onLiveReported sends the ready message again.
+        hasSentReadyMsg = false;
+        // -1 stops the countdown at its next tick without relying on the handler being cleared.
+        remainTime = -1;
+        if (screenRecordDialog != null) {
+            screenRecordDialog.stopRecord(false, false);
+        }
+        // Recording, shared song state and the stream are torn down before the base class handles
+        // the finish; publishing stops before preview.
+        KSongState.reset();
+        sessionController.stopPublish();
+        sessionController.stopPreview();
+        // MicManager is only told the mic finished while the fragment is still attached.
+        if (isAdded()) {
+            MicManager.getInstance().onMicFinished();
+        }
+        super.onReceiveFinishMic(finishMyMic);
+    }
+
+    @Override
+    protected int getRoomMode() {
+        return MicManager.getInstance().getRoomMode();
+    }
+
+    @Override
+    protected void openAnchorProfile() {
+        if (publishVideoHelper == null) {
+            publishVideoHelper = new EventBannerPopup(this);
+        }
+        publishVideoHelper.show();
+    }
+
+    @Override
+    public String getUmengEventName() {
+        return "排麦主播端直播分享";
+    }
+
+    @Override
+    public String getPageName() {
+        return "排麦主播端";
+    }
+
+    @Override
+    public void onMicChangedEmpty(ChangeMicMsg changeMicMsg) {
+    }
+
+    @Override
+    public void onAnchorEntryClick() {
+    }
+
+    @Override
+    public void onRelationshipLevelupEmpty(RelationshipLevelup relationshipLevelup) {
+
+    }
+
+    @Override
+    public void onReceiveMicAlert(AlertMsg alertMsg) {
+        dismissAllPopups();
+        KTVLog.v(TAG, " onReceiveMicAlertMsg");
+        if (isAdded()) {
+            DialogHelper.showAlertDialog(getActivity(), alertMsg.msg_body, "");
+        }
+    }
+
+    @Override
+    public void hideFanClubEntry() {
+        if (fanClubLevelView != null) {
+            fanClubLevelView.setVisibility(View.GONE);
+        }
+        if (fanClubFollowView != null) {
+            fanClubFollowView.setVisibility(View.GONE);
+        }
+        hideOtherEntries();
+    }
+
+    /**
+     * The URL is kept as the view tag and read back in onClick; empty content hides the entry.
+     */
+    protected void showGiftRankEntry(String rankContent, String rankUrl) {
+        if (!TextUtils.isEmpty(rankContent)) {
+            giftRankLayout.setVisibility(View.VISIBLE);
+            giftRankLayout.setTag(rankUrl);
+            giftRankText.setText(rankContent);
+        } else {
+            giftRankLayout.setVisibility(View.GONE);
+        }
+    }
+
+
+    @Override
+    public <T> boolean dispatchEvent(int key, T event) {
+        // The mic event handler gets the first chance; the base class only sees events it does not
+        // consume.
+        if (eventHandler.handleEvent(key, event) || super.dispatchEvent(key, event)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Starts or restarts the countdown only when show is true and remainTime is positive.
+     * Otherwise it hides the digit and restores the plain nickname. The first tick is sent without
+     * delay, and any pending tick is removed first so callers can restart it freely.
+     */
+    public void showLiveTimeRemain(boolean show) {
+        KTVLog.commonLog(TAG, "showLiveTimeRemainView:" + show + " remainTime:" + remainTime);
+        if (show && remainTime > 0) {
+            updateCountDownText();
+            if (countDownHandler != null) {
+                countDownHandler.removeMessages(MSG_COUNT_DOWN);
+                countDownHandler.sendEmptyMessage(MSG_COUNT_DOWN);
+            }
+        } else {
+            setCountDownVisible(false);
+            micAnchorNicknameView.setText(micName);
+        }
+    }
+
+    @Override
+    protected void initBottomLayout() {
+        super.initBottomLayout();
+        if (pkButton != null) {
+            pkButton.setVisibility(View.GONE);
+        }
+        if (pkBadgeView != null) {
+            pkBadgeView.setVisibility(View.GONE);
+        }
+        if (connectIcon != null) {
+            connectIcon.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onReceiveFinishMicModel(FinishMicModel model) {
+        // The mic session and stream id are cleared before the base class handles the finish.
+        MicManager.getInstance().clearMicSession();
+        sessionController.setStreamId("");
+        super.onReceiveFinishMicModel(model);
+    }
+
+    public void updateCountDownText() {
+        micAnchorNicknameView.setText(micName);
+        micRemainTimeView.setTextColor(getResources().getColor(R.color.el_mic_time));
+        micRemainTimeView.setText(getString(R.string.el_mic_end_time, remainTime));
+    }
+
+    @SensorsDataInstrumented
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.live_gift_rank_ly) {
+            // A null tag means no rank URL, so the click is only tracked.
+            if (v.getTag() == null) {
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                return;
+            }
+            String tagUrl = (String) v.getTag();
+            SchemeRouter.handleUrl(getActivity(), tagUrl);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops every queued tick; nulling the field stops tickCountDown from scheduling new ones.
+        countDownHandler.removeCallbacksAndMessages(null);
+        countDownHandler = null;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Keys are read back in onViewCreated2; renaming either side loses the value silently.
+        outState.putInt("remaintime", remainTime);
+        outState.putBoolean("hasSendReadyMsg", hasSentReadyMsg);
+    }
+
+    @Override
+    public void onLiveReported() {
+        super.onLiveReported();
+        if (UserSession.getUserInfo() != null) {
+            MicManager.getInstance().setUserId(UserSession.getUserInfo().getUserId());
+            MicManager.getInstance().setTortavioUserId(UserSession.getUserInfo().getCbuserid());
+            MicManager.getInstance().setUserInfo(UserSession.getUserInfo());
+        }
+        KTVLog.v(TAG, " check hasSendReadyMsg:" + hasSentReadyMsg);
+        // The ready message goes out at most once per session. The flag is reset by
+        // initSessionController and onReceiveFinishMic, and survives recreation through the saved
+        // state.
+        if (!hasSentReadyMsg) {
+            // remainTime is refreshed from the mic info before the ready message is sent.
+            updateAutoSwitch();
+            hasSentReadyMsg = true;
+            MicManager.getInstance().sendReadyMsg();
+        }
+    }
+
+    @Override
+    protected void buildMoreOptions() {
+        // All three lists are cleared first, so rebuilding never duplicates items.
+        moreOptionsList.clear();
+        moreOptionsListSecondary.clear();
+        moreOptionsListTertiary.clear();
+
+
+        ELRoomMoreOptItem.Builder audioEffectBuilder = new ELRoomMoreOptItem.Builder();
+        audioEffectBuilder.setIcon(R.drawable.el_live_room_opt_audio_effect);
+        audioEffectBuilder.setTitle(R.string.el_live_room_opt_audio_effect);
+        audioEffectBuilder.setClickListener(voiceFilterClickListener);
+        moreOptionsListSecondary.add(audioEffectBuilder.build());
+
+        if(sessionController != null && sessionController.isVideoPublish()) {
+            ELRoomMoreOptItem.Builder cameraBuilder = new ELRoomMoreOptItem.Builder();
+            cameraBuilder.setIcon(R.drawable.el_live_room_opt_switch_camera);
+            cameraBuilder.setTitle(R.string.el_live_room_opt_camera);
+            cameraBuilder.setClickListener(switchCameraListener);
+            moreOptionsListTertiary.add(cameraBuilder.build());
+            ELRoomMoreOptItem.Builder mirrorBuilder = new ELRoomMoreOptItem.Builder();
+            mirrorBuilder.setIcon(R.drawable.el_live_room_opt_mirror);
+            mirrorBuilder.setTitle(mirrorEnabled && mirrorOn ? R.string.el_live_room_opt_video_mirroring_on : R.string.el_live_room_opt_video_mirroring_off);
+            // While mirroring is unavailable the item stays listed but is drawn at 0.2 alpha.
+            mirrorBuilder.setAlpha(mirrorEnabled ? 1.0f : 0.2f);
+            mirrorBuilder.setClickListener(mirrorListener);
+            moreOptionsListTertiary.add(mirrorBuilder.build());
+        }
+
+        // Screen recording is offered only when supported and no live connection is in progress.
+        if(isScreenRecordSupported() && !isLiveConnecting) {
+            ELRoomMoreOptItem.Builder recordBuilder = new ELRoomMoreOptItem.Builder();
+            recordBuilder.setIcon(R.drawable.el_live_room_opt_record);
+            recordBuilder.setTitle(R.string.el_live_room_opt_screen_record);
+            recordBuilder.setClickListener(recordClickListener);
+            moreOptionsListTertiary.add(recordBuilder.build());
+        }
+
+        ELRoomMoreOptItem.Builder shareBuilder = new ELRoomMoreOptItem.Builder();
+        shareBuilder.setIcon(R.drawable.el_live_room_opt_share);
+        shareBuilder.setTitle(R.string.el_live_room_opt_share);
+        shareBuilder.setClickListener(shareClickListener);
+        moreOptionsListTertiary.add(shareBuilder.build());
+
+    }
+
+    @Override
+    protected String getExitConfirmText() {
+        return AppResources.getString(R.string.el_cancel_mic_dialog_tip_1);
+    }
+
+    @Override
+    public void onReceiveRedPacket(RedPacketMsg message) {
+        // Only "send" messages open the red packet popup; every subtype still goes through
+        // handleRedPacket.
+        if (message.subtype.equals("send")) {
+            //发送红包
+            showRedPacketDialog(message, new RedPacketPopup.SessionInfoProvider() {
+                @Override
+                public SessionInfo getSessionInfo() {
+                    return MicManager.getInstance().getSessionInfo();
+                }
+            });
+        }
+        handleRedPacket(message);
+    }
+
+
+    @Override
+    public void initSessionController() {
+        super.initSessionController();
+        // This fragment becomes the mic listener before the controller is prepared and given the
+        // session info and stream address.
+        MicManager.getInstance().setMicListener(this);
+        sessionController.prepare();
+        sessionController.setSessionInfo(MicManager.getInstance().getSessionInfo());
+        Rtmp rtmp = MicManager.getInstance().getRtmp();
+        sessionController.setRtmp(rtmp);
+        // A new session controller means the ready message has to be sent again.
+        hasSentReadyMsg = false;
+    }
+
+    @Override
+    public void onReceiveMicList(MicInfoListModel micInfoListModel) {
+        if (micInfoListModel != null && micInfoListModel.micList != null) {
+            if (audienceListPresenter != null) {
+                audienceListPresenter.updateMicList(micInfoListModel);
+            }
+        }
+    }
+
+    @Override
+    public void onReceiveControlMic(ControlMicMsg controlMicMsg) {
+        KTVLog.v(TAG, " onReceiveControlMic:" + controlMicMsg.autoswitch);
+        remainTime = controlMicMsg.autoswitch;
+        showLiveTimeRemain(true);
+        super.onReceiveControlMic(controlMicMsg);
+    }
+
+    @Override
+    public void exitLive() {
+        // The mic is cancelled and the message channel reconnected before the activity is closed.
+        MicManager.getInstance().cancelMic();
+        LiveMessageDispatcher.getInstance().reconnect(true);
+        if(getActivity()!=null) {
+            getActivity().finish();
+        }
+    }
+}

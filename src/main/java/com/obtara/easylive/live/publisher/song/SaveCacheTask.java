@@ -1,0 +1,39 @@
+package com.obtara.easylive.live.publisher.song;
+
+import com.tortavio.taskqueue.TaskError;
+import com.tortavio.taskqueue.TaskTracker;
+import com.obtara.easylive.cache.disk.DiskCacheManager;
+import com.obtara.easylive.model.Song;
+import com.obtara.easylive.net.downloader.task.SongListTask;
+
+import java.io.IOException;
+
+/**
+ * Deletes the evicted song's metadata entry from disk, then runs the SongListTask work for it. An
+ * IOException on remove is logged and super.execute still runs.
+ */
+class SaveCacheTask extends SongListTask {
+    final SongLruCache cache;
+    final String songKey;
+
+    SaveCacheTask(final SongLruCache cache, final Song value, final String key) {
+        super(value);
+        this.cache = cache;
+        this.songKey = key;
+    }
+
+    @Override
+    public void execute(final TaskTracker tracker) throws TaskError {
+        try {
+            final DiskCacheManager cacheManager = DiskCacheManager.getInstance("song");
+            cacheManager.remove(songKey, cache.owner.cacheName);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        super.execute(tracker);
+    }
+
+    @Override
+    public void cancel() {
+    }
+}

@@ -1,0 +1,58 @@
+package com.obtara.easylive.live.receiver.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.obtara.easylive.live.LiveBaseActivity;
+import com.obtara.easylive.live.badge.LiveLauncher;
+import com.obtara.easylive.live.receiver.controller.LiveMicManager;
+import com.obtara.easylive.live.receiver.view.AnchorGsView;
+
+/**
+ * Runs for every page on every scroll frame.
+ */
+class MicPageTransformer implements ViewPager.PageTransformer {
+    final LiveMicActivity activity;
+
+    MicPageTransformer(LiveMicActivity _activity) {
+        activity = _activity;
+    }
+
+    @Override
+    public void transformPage(View page, float position) {
+        // The attach block runs once per settle, for the page at offset 0 whose view id equals
+        // currentPosition.
+        if (activity.gsAttachPending && position == 0 && page.getId() == activity.currentPosition) {
+            activity.gsAttachPending = false;
+            activity.anchorGsView = (AnchorGsView) page;
+
+            // If the layout is still on a previous page, it is moved and that page's share icon is
+            // shown again.
+            if (activity.layout.getParent() != null && activity.layout.getParent() != activity.viewPager) {
+                // 从其他page飞过来
+                ((AnchorGsView) activity.layout.getParent()).setGsIvVisible(true);
+                ((AnchorGsView) activity.layout.getParent()).removeView(activity.layout);
+            }
+
+            if (activity.layout.getParent() == null) {
+                activity.anchorGsView.addView(activity.layout, 0);
+                // Only mic-type sessions load into the manager's live view.
+                if (LiveMicActivity.sessionList.get(activity.currentPosition).isMicSessionType()) {
+                    LiveMicManager.getInstance().setSessionInfo(LiveMicActivity.sessionList.get(activity.currentPosition));
+                    LiveMicManager.getInstance().showLiveView();
+                }
+            }
+
+            // The first settle is the opening page; each later settle relaunches the list at the
+            // new position.
+            if (activity.firstLaunch) {
+                activity.firstLaunch = false;
+            } else {
+                LiveLauncher.launchListAt(activity, LiveMicActivity.sessionList, LiveBaseActivity.pageSource, activity.currentPosition, "", "");
+            }
+        } else if (LiveMicManager.getInstance().getLiveMicFragment() != null) {
+            // All other frames tell the fragment the page is moving.
+            LiveMicManager.getInstance().getLiveMicFragment().onPageSwitched();
+        }
+    }
+}

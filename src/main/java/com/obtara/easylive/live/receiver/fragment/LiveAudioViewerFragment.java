@@ -1,0 +1,700 @@
+package com.obtara.easylive.live.receiver.fragment;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.tortavio.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.obtara.easylive.api.ApiFactory;
+import com.obtara.easylive.api.ApiTransformers;
+import com.obtara.easylive.api.ResponseObserver;
+import com.obtara.easylive.api.ResultObserver;
+import com.obtara.easylive.base.app.config.DebugConfig;
+import com.obtara.easylive.base.app.config.PreferenceHelper;
+import com.obtara.easylive.network.NetworkChecker;
+import com.obtara.easylive.live.overlay.AudioPKController;
+import com.obtara.easylive.live.overlay.presenter.PKStateCallback;
+import com.obtara.easylive.live.listener.LiveViewerListener;
+import com.obtara.easylive.live.listener.MicConnectListener;
+import com.obtara.easylive.live.util.AppResources;
+import com.obtara.easylive.live.util.KTVLog;
+import com.obtara.easylive.live.view.LianmaiMenuPopup;
+import com.obtara.easylive.live.view.ViewerMenuCallback;
+import com.obtara.easylive.live.websocket.model.BeckoningCleanUpMessage;
+import com.obtara.easylive.live.websocket.model.BeckoningMessage;
+import com.obtara.easylive.live.websocket.model.ChangePublishAddrModel;
+import com.obtara.easylive.live.websocket.model.ELAudioPKInfo;
+import com.obtara.easylive.live.websocket.model.ELAudioPKInvitationUpdateMsg;
+import com.obtara.easylive.live.websocket.model.ELPKEndModel;
+import com.obtara.easylive.live.websocket.model.ELPKStartModel;
+import com.obtara.easylive.live.websocket.model.MLCloseChannelMessage;
+import com.obtara.easylive.live.websocket.model.MLJoinChannelMessage;
+import com.obtara.easylive.live.websocket.model.MLLeaveChannelMessage;
+import com.obtara.easylive.live.websocket.model.MLMuteMessage;
+import com.obtara.easylive.live.websocket.model.MLRejectConnectMessage;
+import com.obtara.easylive.live.websocket.model.PKFlushScoreMsg;
+import com.obtara.easylive.model.EasyLiveMessageGift;
+import com.obtara.easylive.model.LuckyEggGift;
+import com.obtara.easylive.model.SessionInfo;
+import com.obtara.easylive.model.live.ELOptItemListenerWrapper;
+import com.obtara.easylive.model.live.ELRoomMoreOptItem;
+import com.obtara.easylive.model.mc.MCBaseResult;
+import com.obtara.easylive.model.mc.MCUser;
+import com.obtara.easylive.model.mc.MCUserListResult;
+import com.obtara.easylive.special.LiveAudioViewerSyncLayerFragment;
+import com.obtara.easylive.special.global.UserSession;
+import com.obtara.easylive.special.live.mic.panel.MicPanelLauncher;
+import com.obtara.easylive.utils.AnalyticsHelper;
+import com.obtara.easylive.utils.ToastUtils;
+import com.obtara.easylive.utils.ValidateUtils;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Viewer side of an audio room: mic-connect requests, seat clicks, mute handling and PK display.
+ * Socket events are routed through the two helpers below before reaching the base class.
+ */
+public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment implements MicConnectListener, LiveViewerListener{
+    private static final String TAG3 = LiveAudioViewerFragment.class.getSimpleName();
+    protected AudioPKController pkPresenter;
+    private long joinTime;
+    private ELOptItemListenerWrapper micClickListener = new ELOptItemListenerWrapper() {
+        @SensorsDataInstrumented
+        @Override
+        public void onClick(View v) {
+            // When checkLogin() returns true, only the click is tracked and the mic flow is
+            // skipped. Both paths report the click to the tracking SDK.
+            if (UserSession.checkLogin()) {
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                return;
+            }
+            onMicButtonClick();
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+        }
+    };
+
+
+    /**
+     * Both helpers are built with this fragment as listener. handleEvent asks them in order, and
+     * the first one that returns true stops dispatch.
+     */
+    private MicConnectListener.MicConnectHelper micConnectHelper = new MicConnectListener.MicConnectHelper(this);
+    private LiveViewerListener.ViewerEventHandler viewerEventHandler = new LiveViewerListener.ViewerEventHandler(this);
+
+    /**
+     * With a pending request, asks the server for this user's mic state. With no pending request,
+     * it shows the popup in state 0. Nothing is shown when there is no session.
+     */
+    private void checkMicStatus() {
+        SessionInfo sInfo = getSessionInfo();
+        if(ValidateUtils.isNull(sInfo)) {
+            return;
+        }
+        if (isMaiRequesting){
+            Observable<MCUserListResult> requestAction = ApiFactory.getInstance().getMainApi().getMicUserList(sInfo.getSessionid(), sInfo.getAnchorid()).compose(ApiTransformers.<MCUserListResult>bindLifecycle(this));
+            ResultObserver<MCUserListResult> subscriber = new ResultObserver<MCUserListResult>() {
+                @Override
+                public void onSuccess(MCUserListResult result) {
+                    if (ValidateUtils.isNull(result)) {
+                        return;
+                    }
+                    // The state stays 0 when the current user is not in the returned list, and the
+                    // popup still opens with it.
+                    boolean isFind = false;
+                    int state = 0;
+                    if (!ValidateUtils.isEmptyList(result.list)) {
+                        for (MCUser user : result.list) {
+                            if (user.userid == UserSession.getCurrentUserInfo().getUserId()) {
+                                isFind = true;
+                                state = user.status;
+                                break;
+                            }
+                        }
+                    }
+                    if(!isFind){
+                        // Not listed means the request is gone. Clearing the flag lets the next
+                        // call skip the server round trip.
+                        isMaiRequesting = false;
+                    }
+                    showLianmaiPopup(state);
+                }
+            };
+            subscriber.setShowErrorToast(true);
+            requestAction.subscribe(subscriber);
+        }else {
+            showLianmaiPopup(0);
+        }
+    }
+
+    private void openLianmaiPanel() {
+        MicPanelLauncher.open(this, null);
+    }
+
+    private void dismissPopup() {
+        if(panelPopup != null) panelPopup.dismiss();
+    }
+
+    /**
+     * Any user's leave frees that user's seat and refreshes the list. The local mic flags are
+     * reset only when the current user left.
+     */
+    private void handleLeaveChannel(MLLeaveChannelMessage message) {
+        logMessage("handleMultiAudioLeaveChannel:" + message.userid);
+        if (message == null) {
+            return;
+        }
+        if (message.userid == UserSession.getCurrentUserInfo().getUserId()) {
+            isMaiRequesting = false;
+            setAudioEnabled(true);
+            isRoomPaused = false;
+            // Must run after isRoomPaused is cleared, so the rebuilt mic item shows the not-micing
+            // icon.
+            buildMoreOptions();
+            dismissPopup();
+            isLocalMuted = false;
+        }
+        seatManager.removeUser(message.userid);
+        viewerList.refresh();
+    }
+
+
+    /**
+     * The request is bound to the fragment lifecycle. A null body is ignored, so neither the panel
+     * nor the gift position changes.
+     */
+    private void fetchPkInfo(int pkId,int anchorId){
+        Observable<ELAudioPKInfo> requestAction = ApiFactory.getInstance().getRankApi().getPkInfo(pkId,anchorId).compose(ApiTransformers.<ELAudioPKInfo>bindLifecycle(this));
+        ResponseObserver<ELAudioPKInfo> subscriber = new ResponseObserver<ELAudioPKInfo>() {
+            @Override
+            public void onSuccess(ELAudioPKInfo info) {
+                if (info == null) {
+                    return;
+                }
+                pkPresenter.showPkPanel(info);
+                updatePkId(info.getPkId());
+            }
+        };
+        subscriber.setShowErrorToast(true);
+        requestAction.subscribe(subscriber);
+    }
+
+    /**
+     * Does nothing unless the Agora channel is active.
+     */
+    private void setAudioEnabled(boolean cancel){
+        if(isAgoraChannelActive()){
+            onMultiLiveFailed(cancel);
+        }
+    }
+
+    private void setMicMuted(boolean b) {
+        if(isAgoraChannelActive()){
+            agoraChannel.setMuted(b);
+        }
+    }
+
+    private void showViewerMenu(MCUser user) {
+        viewerList.showMenu(false, getSessionInfo(), new ViewerMenuCallback.MenuActionListener() {
+            @Override
+            public void onProfileClick(MCUser info) {
+                openUserSpace(info.userid);
+            }
+
+            @Override
+            public void onMuteClick(MCUser info,int muteState) {
+                // The local toggle is always recorded and toasted. While the anchor has muted the
+                // user (muteStatus 1), it is not applied to the channel.
+                isLocalMuted = !isLocalMuted;
+                if (isAgoraChannelActive()) {
+                    if (UserSession.getCurrentUserInfo().muteStatus != 1) {
+                        setMicMuted(isLocalMuted);
+                    } else {
+                        logMessage("has been muted by anchor");
+                    }
+                }
+                ToastUtils.showShortMessage(AppResources.getString(isLocalMuted ? R.string.el_mute_tip_close_mic : R.string.el_mute_tip_open_mic));
+            }
+
+            @Override
+            public void onCancelClick(MCUser info) {
+
+            }
+        });
+        viewerList.bindMenuUser(user, getRootView(), false, isLocalMuted);
+    }
+
+    private void showLianmaiPopup(int status) {
+        // Status 0 while still in the channel means the server no longer lists this user, so local
+        // channel state is torn down before the popup shows.
+        if (status == 0 && isAgoraChannelActive()) {
+            MLLeaveChannelMessage message = new MLLeaveChannelMessage();
+            message.userid = UserSession.getUserInfo().userId;
+            handleLeaveChannel(message);
+        }
+        // The popup and its listener are created once and reused. Every item closes the popup
+        // after its action.
+        if (panelPopup == null) {
+            panelPopup = new LianmaiMenuPopup(getContext());
+            panelPopup.setOnItemClickListener(new LianmaiMenuPopup.OnItemClickListener() {
+                @Override
+                public void onItemClick(int eventId, int status) {
+                    switch (eventId) {
+                        case 0: {
+                            //申请连麦
+                            reportMicUpClick();
+                            AnalyticsHelper.onEvent(LiveAudioViewerFragment.this.pageContext, "lianmai_application", "申请连麦");
+                            openLianmaiPanel();
+                            break;
+                        }
+                        case 1: {
+                            cancelMultiLiveRequest();
+                            break;
+                        }
+                        case 3:{
+                            MCUser user = new MCUser();
+                            user.userid = UserSession.getCurrentUserInfo().userId;
+                            user.headphoto = UserSession.getCurrentUserInfo().headPhoto;
+                            viewerList.applyUser(user,false);
+                        }
+                    }
+                    dismissPopup();
+                }
+            });
+        }
+        // joinTime holds the time of the most recent join-channel message received.
+        if(status == 3){
+            panelPopup.setJoinTime(joinTime);
+        }
+        panelPopup.setStatus(status);
+        panelPopup.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
+    }
+
+    private void updatePkId(int id) {
+        if (giftManager != null) {
+            giftManager.setPosition(id);
+        }
+    }
+
+    @Override
+    public void reinitViewForNextRoom() {
+            super.reinitViewForNextRoom();
+            // pkPresenter only has its views torn down and stays non-null, so the next
+            // onLiveResumed reuses it.
+            seatManager.resetFloatLayer();
+            if(miniPlayerLayout!=null){
+               miniPlayerLayout.setVisibility(View.INVISIBLE);
+            }
+            if (pkPresenter != null) {
+                KTVLog.commonLog("wz_test", "触发recyclerPKView——LiveAudioViewerFragment中reInitView4NextRoom()");
+                pkPresenter.onDestroyView();
+            }
+    }
+
+    @Override
+    public void onLuckyEggGift(LuckyEggGift luckyGift) {
+        super.onLuckyEggGift(luckyGift);
+        // Only the first gift entry is examined. The gift list must hold at least one entry.
+        if(((EasyLiveMessageGift) luckyGift.getGiftlist().get(0)).beckoninglist!=null) {
+            seatManager.onGiftBeckoning((EasyLiveMessageGift) luckyGift.getGiftlist().get(0));
+        }
+    }
+
+    @Override
+    protected void initContentView(View root, Bundle bundle) {
+        super.initContentView(root, bundle);
+        managePopup(2);
+        setDebugMode(DebugConfig.getEnv());
+    }
+
+    @Override
+    public void onLiveResumed() {
+        super.onLiveResumed();
+        if(getSessionInfo() == null){
+            return;
+        }
+        // Updates seats when they hold users or the server sends mix info. An empty mix list
+        // therefore still clears occupied seats, while empty seats with empty info are left alone.
+        if(!seatManager.isSeatsEmpty() || !ValidateUtils.isEmptyList(getSessionInfo().getMixinfo())) {
+            seatManager.updateUsers(getSessionInfo().getMixinfo());
+        }
+        // Checked on resume after a reconnect. Still being in the channel when the session is no
+        // longer mixed-mic means the user is dropped locally.
+        if (isAgoraChannelActive() && !getSessionInfo().isMixMic()) {
+            logMessage("断网重连check...");
+            MLLeaveChannelMessage msg = new MLLeaveChannelMessage();
+            msg.userid = UserSession.getCurrentUserInfo().userId;
+            handleLeaveChannel(msg);
+        }
+        if (isSupportMixed()) {
+            startMixMode();
+        }
+        // Created once and reused across resumes. onPkScoreFlush, onPkEnd, onStartLive and
+        // onStopLive call it without a null check, so they rely on this having run first.
+        if(pkPresenter==null) {
+            pkPresenter = new AudioPKController(this, this);
+            pkPresenter.bindPkViews(null, pkPanelView);
+        }
+        pkPresenter.setSessionInfo(getSessionInfo());
+        // A pkid of 0 means no PK is running, and the gift position is reset to 0.
+        if(getSessionInfo().getPkid()!=0){
+            fetchPkInfo(getSessionInfo().getPkid(),getSessionInfo().getAnchorid());
+            setPkVisible(true);
+        }else{
+            updatePkId(0);
+        }
+        setSupportMix(isSupportMixed());
+        audioManager.setSpeakerOn(false);
+        audioManager.setCurrentAnchor(getSessionInfo().getAnchorid(), getSessionInfo().isMicSessionType());
+    }
+
+    @Override
+    public void onRestoreState(Bundle savedInstanceState) {
+        super.onRestoreState(savedInstanceState);
+    }
+
+    /**
+     * The extra list is cleared and rebuilt on every call, and items appear in the order they are
+     * added here. The mic item exists only in mixed rooms.
+     */
+    @Override
+    protected void buildMoreOptions() {
+        super.buildMoreOptions();
+        moreOptItemsExtra.clear();
+        moreOptItemsExtra.add(new ELRoomMoreOptItem.Builder().setImgResourceId(R.drawable.el_viewer_room_more_opt_share).setTextResourceId(R.string.el_share).setListenerWrapper(shareClickListener).build());
+        if(isSupportMixed()){
+            moreOptItemsExtra.add(new ELRoomMoreOptItem.Builder().setImgResourceId(isRoomPaused ? R.drawable.el_viewer_room_more_opt_micing : R.drawable.el_viewer_room_more_opt_not_micing).setTextResourceId(R.string.el_opt_mic_connect).setListenerWrapper(micClickListener).build());
+        }
+        if(isScreenRecordEnabled){
+            moreOptItemsExtra.add(new ELRoomMoreOptItem.Builder().setImgResourceId(R.drawable.el_viewer_more_opt_record).setTextResourceId(R.string.el_live_room_opt_screen_record).setListenerWrapper(recordClickListener).build());
+        }
+        if(isAdmin(UserSession.getCurrentUserInfo().userId)){
+            moreOptItemsExtra.add(new ELRoomMoreOptItem.Builder().setImgResourceId(R.drawable.el_live_room_opt_admin).setTextResourceId(R.string.el_live_room_opt_admin).setListenerWrapper(manageClickListener).build());
+        }
+        addSoundPresetOption();
+        moreOptItemsExtra.add(new ELRoomMoreOptItem.Builder().setImgResourceId(R.drawable.el_viewer_more_opt_report).setTextResourceId(R.string.el_report_opt).setListenerWrapper(rankClickListener).build());
+        moreOptItemsExtra.add(new ELRoomMoreOptItem.Builder().setImgResourceId(R.drawable.el_viewer_more_opt_relationship).setTextResourceId(R.string.el_live_room_opt_relationship).setListenerWrapper(anchorClickListener).build());
+        // The lyrics switch is stored per user and defaults to on. For user 123 the key is
+        // "viewer_song_lrc_switch_open123".
+        moreOptItemsExtra.add(new ELRoomMoreOptItem.Builder().setImgResourceId(PreferenceHelper.getInstance().getBoolean("viewer_song_lrc_switch_open" + UserSession.getUserInfo().userId, true) ? R.drawable.el_viewer_song_lrc_open : R.drawable.el_viewer_song_lrc_close).setTextResourceId(R.string.el_live_room_opt_lrc_switch).setListenerWrapper(lrcClickListener).build());
+
+    }
+
+    protected void leaveChannelSelf() {
+        MLLeaveChannelMessage msg = new MLLeaveChannelMessage();
+        msg.userid = UserSession.getCurrentUserInfo().userId;
+        handleLeaveChannel(msg);
+    }
+
+    @Override
+    public void onChangePublishAddr(ChangePublishAddrModel message) {
+        logMessage("onReceiveChangePubAddr:" + message.subscribe_url);
+    }
+
+    @Override
+    public void onPkInvitationUpdate(ELAudioPKInvitationUpdateMsg message) {
+
+    }
+
+    @Override
+    public void onPkScoreFlush(PKFlushScoreMsg pkFlushScoreMsg) {
+        pkPresenter.updatePkScore(pkFlushScoreMsg);
+    }
+
+    @Override
+    public void onLiveAuthPassed(View view,int position) {
+        requestBeckon();
+        dismissMoreMenu();
+    }
+
+    @Override
+    public void onBeckoningCleanUp(BeckoningCleanUpMessage message) {
+        messageDispatcher.dispatchCleanUp(message);
+        // The dispatcher sees every cleanup. Seat heartbeats reset only for this room's session,
+        // and a session must be present.
+        if(message.sessionid == getSessionInfo().getSessionid()){
+            seatManager.resetHeartbeats();
+        }
+    }
+
+    @Override
+    protected PKStateCallback getPresenter() {
+        return pkPresenter;
+    }
+
+    protected void setPkVisible(boolean b){
+        pkContainer.setVisibility(b?View.GONE:View.VISIBLE);
+    }
+
+    @Override
+    protected void onSeatChanged(int seatId,int userId) {
+        super.onSeatChanged(seatId,userId);
+        if(pkPresenter!=null && pkPresenter.getOpponentUserId() == seatId){
+            pkPresenter.updateFollowState(userId == 1);
+        }
+    }
+
+    /**
+     * Checks run in this order: login, network, attached activity, then record-audio permission.
+     * Only then does the seat lookup choose the flow.
+     */
+    protected void onMicButtonClick() {
+        if (!UserSession.isLogin()) {
+            showLoginDialog();
+        } else if (!NetworkChecker.isNetworkAvailable()) {
+            ToastUtils.showLongResource(R.string.el_net_error);
+        } else {
+            if (getActivity() == null) return;
+            dismissMoreMenu();
+            if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                requestUserPermission(false);
+            } else {
+                MCUser ownUser = seatManager.findUser(UserSession.getCurrentUserInfo().getUserId());
+                // Not seated yet goes to the apply flow. An already seated user gets their own
+                // mute/profile menu.
+                if(ValidateUtils.isNull(ownUser)){
+                    checkMicStatus();
+                }else{
+                    showViewerMenu(ownUser);
+                }
+            }
+        }
+    }
+
+    protected void requestBeckon(){
+        SessionInfo sInfo = getSessionInfo();
+        if(sInfo == null) {
+            return;
+        }
+        if(sInfo.getAnchorinfo() == null){
+            return;
+        }
+        // Cleared even when the ids below are invalid and no request is sent.
+        isVideoMode = false;
+        if (sInfo.getSessionid() > 0 && sInfo.getAnchorid() > 0) {
+            Observable<MCBaseResult> requestAction = ApiFactory.getInstance().getMainApi().requestMicConnect(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid(), 1).compose(ApiTransformers.<MCBaseResult>bindLifecycle(this));
+            ResultObserver<MCBaseResult> subscriber = new ResultObserver<MCBaseResult>() {
+                @Override
+                public void onSuccess(MCBaseResult result) {
+                    if (result != null) {
+                        // Only a zero code marks the request pending. The server message is shown
+                        // for any code.
+                        isMaiRequesting = result.code == 0;
+                        if (!TextUtils.isEmpty(result.msg)) {
+                            ToastUtils.showLong(result.msg);
+                        }
+                    }
+                }
+            };
+            subscriber.setShowErrorToast(true);
+            requestAction.subscribe(subscriber);
+        }
+    }
+
+    @Override
+    public void onPkStart(ELPKStartModel message){
+        if(ValidateUtils.isNull(message)){
+            return;
+        }
+        if(pkPresenter!=null){
+            // A still-visible result from the previous PK plays its animation before the new start
+            // is shown.
+            if(pkResultView.getVisibility()== View.VISIBLE){
+                pkPresenter.playResultAnimation(pkResultView);
+            }
+            pkPresenter.showPkStart(pkStartView,message);
+            updatePkId(message.getAudioPkInfo().getPkId());
+        }
+        setPkVisible(true);
+        setSupportMix(supportMix);
+    }
+
+    @Override
+    public void onJoinChannel(MLJoinChannelMessage msg) {
+        super.onJoinChannel(msg);
+        KTVLog.d(TAG3, "onReceiveMLJoinChannel");
+        logMessage("onReceiveMLJoinChannel:" + msg.userid);
+        if (msg == null) {
+            return;
+        }
+        KTVLog.d(TAG3, "userid:" + msg.userid);
+        MCUser user = new MCUser(msg.userid, msg.nickname, msg.headphoto, msg.position);
+        user.heartbeatvalue = msg.heartbeatvalue;
+        seatManager.updateUser(user);
+
+        // Set for every join message, not only the current user's, after the seat update.
+        joinTime = System.currentTimeMillis();
+    }
+
+
+    @Override
+    public void onRejectConnect(MLRejectConnectMessage message) {
+        logMessage("onReceiveMLRejectChannel:" + message.targetid);
+    }
+
+    @Override
+    public void onPkEnd(ELPKEndModel model) {
+        if (model == null) {
+            return;
+        }
+        updatePkId(0);
+        // Subtype 0 shows the result, 1 shows no match and stops PK state, and 2 and 3 hide the
+        // panel. Every subtype except 1 calls setPkVisible(false).
+        if(model.getSubtype() == 0){
+            pkPresenter.showPkResult(pkResultView,model);
+        }else if(model.getSubtype() ==  1){
+            pkPresenter.setPking(false);
+            pkPresenter.showNoUserMatch(model);
+        }else if(model.getSubtype() == 2){
+            pkPresenter.hidePkPanel();
+        }else if(model.getSubtype() == 3){
+            pkPresenter.hidePkPanel();
+        }
+        if(model.getSubtype() !=  1){
+            setPkVisible(false);
+        }
+        setSupportMix(supportMix);
+    }
+
+
+    @Override
+    public void onCloseChannel(MLCloseChannelMessage message) {
+        logMessage("onReceiveMLCloseChannel:" + message.userid);
+        // A closed channel is treated as the current user leaving, and then every seat is cleared.
+        leaveChannelSelf();
+        viewerList.refresh();
+        if(seatManager!=null){
+            seatManager.resetSeats();
+        }
+    }
+
+    @Override
+    public void onStartLive() {
+        super.onStartLive();
+        startMixMode();
+        hideMiniPlayer();
+        pkPresenter.setSupportMix(true);
+    }
+
+    @Override
+    public void onMuteMessage(MLMuteMessage message) {
+        if(message!=null){
+            seatManager.onMuteMessage(message);
+            // Seat state is updated for any target. Only a message aimed at the current user
+            // changes its mute status.
+            if(!UserSession.isCurrentUserId(message.targetid)){
+                logMessage("has been muted by anchor");
+                return;
+            }
+            UserSession.getUserInfo().muteStatus = message.status;
+            // The mic stays muted if either the anchor mute (status 1) or the local mute is set.
+            setMicMuted(UserSession.getUserInfo().muteStatus == 1 || isLocalMuted);
+        }
+    }
+
+    @Override
+    public <T> boolean handleEvent(int type, T msg) {
+        return micConnectHelper.handleEvent(type, msg) || viewerEventHandler.handleEvent(type, msg) || super.handleEvent(type, msg);
+    }
+
+    @Override
+    public void onSeatClick(View view, MCUser user, List<MCUser> users) {
+        if(user == null){
+            return;
+        }
+        boolean isOnMic = false;
+        // Empty seats carry userid 0 and are skipped. isOnMic is true when the current user holds
+        // any seat.
+        for (int i = 0; i<users.size();i++){
+            if(users.get(i).userid == 0){
+                continue;
+            }
+            if(UserSession.getUserInfo().getUserId() == users.get(i).userid) {
+                isOnMic = true;
+                break;
+            }
+        }
+        // A positive userid is an occupied seat. The user's own seat opens the self menu and
+        // anyone else's opens the gift popup. An empty seat starts an application unless the user
+        // is already on a mic.
+        if (user.userid > 0) {
+            if (user.userid == UserSession.getUserInfo().getUserId()) {
+                showViewerMenu(user);
+            } else {
+                giftManager.showPopWindow(user);
+            }
+        } else {
+            if(isOnMic){
+                return;
+            }
+            AnalyticsHelper.onEvent(pageContext, "电台_连麦_申请连麦");
+            if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                requestUserPermission(false);
+            }else {
+                checkMicStatus();
+            }
+        }
+    }
+
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPauseLive() {
+        super.onPauseLive();
+        dismissPopup();
+    }
+
+    @Override
+    public void onLeaveChannel(MLLeaveChannelMessage message) {
+        super.onLeaveChannel(message);
+        KTVLog.d(TAG3, "onReceiveMLLeaveChannel");
+        logMessage("onReceiveMLLeaveChannel:" + message.userid);
+        handleLeaveChannel(message);
+    }
+
+    @Override
+    public void onStopLive() {
+        super.onStopLive();
+        dismissPopup();
+        seatManager.resetFloatLayer();
+        setSupportMix(false);
+        managePopup(2);
+        // Mix support is turned off on both the fragment and the presenter, which onStartLive
+        // re-enables.
+        pkPresenter.setSupportMix(false);
+    }
+
+    @Override
+    public void onBeckoning(BeckoningMessage beckoning) {
+        messageDispatcher.dispatchBeckoning(beckoning);
+        // Seat updates apply only to this room's session, while the dispatcher receives every
+        // beckoning.
+        if(beckoning.sessionid == getSessionInfo().getSessionid()){
+            seatManager.onBeckoning(beckoning);
+        }
+    }
+
+    @Override
+    protected void onMicUpDone() {
+        // Set before rebuilding so the mic item switches to the micing icon.
+        isRoomPaused = true;
+        buildMoreOptions();
+    }
+
+    @Override
+    protected boolean isAudioRoom() {
+        return true;
+    }
+}

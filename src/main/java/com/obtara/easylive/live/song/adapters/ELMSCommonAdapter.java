@@ -1,0 +1,100 @@
+package com.obtara.easylive.live.song.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tortavio.R;
+import com.obtara.easylive.live.song.model.PayPickSongModel;
+import com.obtara.easylive.live.song.viewholder.ELMSSongItemViewHolder;
+import com.obtara.easylive.live.view.refresh.RefreshAdapter;
+import com.obtara.easylive.model.ELMSCommonInfo;
+import com.obtara.easylive.model.Song;
+import com.obtara.easylive.utils.ValidateUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows come from info's list. songs is a separate list handed to each row along with the whole
+ * info list and the row's position.
+ */
+public class ELMSCommonAdapter extends RefreshAdapter {
+
+    private ELMSCommonInfo info = new ELMSCommonInfo();
+
+    private List<Song> songs = new ArrayList<>();
+
+    private List<PayPickSongModel> payPickSongs = new ArrayList<>();
+
+    private Song selectedSong;
+
+    public ELMSCommonAdapter(Context c) {
+        super(c);
+    }
+
+    @Override
+    public int getDataCount() {
+        // A null or empty list in info shows no rows.
+        return ValidateUtils.isNotEmptyList(info.getList()) ? info.getList().size() : 0;
+    }
+
+    @Override
+    public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ELMSSongItemViewHolder viewHolder = (ELMSSongItemViewHolder) holder;
+        if (ValidateUtils.isNotEmptyList(info.getList())) {
+            // The row position is written into the shared Song before binding.
+            info.getList().get(position).index = position;
+            // Invalid songs are drawn at half opacity.
+            if (info.getList().get(position).isValid()) {
+                viewHolder.itemView.setAlpha(1);
+            } else {
+                viewHolder.itemView.setAlpha(0.5f);
+            }
+            viewHolder.bindSongList(8, info.getList(), position, songs, payPickSongs,
+                    selectedSong);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+        // Only view type 2 gets a holder here. Any other type returns null.
+        if (viewType == 2) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.el_view_music_station_song_item,
+                    parent, false);
+            ELMSSongItemViewHolder viewHolder = new ELMSSongItemViewHolder(itemView);
+            return viewHolder;
+        }
+        return null;
+    }
+
+    /**
+     * Changes only the list passed to rows. The rows themselves still come from info.
+     */
+    public void setSongs(List<Song> songs) {
+        this.songs = songs;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Keeps the caller's object. Later changes to it show on the next bind.
+     */
+    public void setInfo(ELMSCommonInfo info) {
+        this.info = info;
+        notifyDataSetChanged();
+    }
+
+    public void setSelectedSong(Song selectedSong) {
+        this.selectedSong = selectedSong;
+        notifyDataSetChanged();
+    }
+
+    public void setPayPickSongs(List<PayPickSongModel> payPickSongs) {
+        this.payPickSongs = payPickSongs;
+        notifyDataSetChanged();
+    }
+
+}

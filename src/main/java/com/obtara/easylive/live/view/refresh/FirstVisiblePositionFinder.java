@@ -1,0 +1,27 @@
+package com.obtara.easylive.live.view.refresh;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Returns the first completely visible adapter position, or NO_POSITION when the manager is null
+ * or of another type.
+ */
+public class FirstVisiblePositionFinder {
+
+    public int findFirstVisiblePosition(RecyclerView.LayoutManager layoutManager) {
+        if (layoutManager != null) {
+            if (layoutManager instanceof LinearLayoutManager) {
+                LinearLayoutManager lm = (LinearLayoutManager) layoutManager;
+                return lm.findFirstCompletelyVisibleItemPosition();
+            }
+
+            if (layoutManager instanceof GridLayoutManager) {
+                GridLayoutManager gridLayout = ((GridLayoutManager) layoutManager);
+                return gridLayout.findFirstCompletelyVisibleItemPosition();
+            }
+        }
+        return RecyclerView.NO_POSITION;
+    }
+}

@@ -1,0 +1,143 @@
+package com.obtara.easylive.live.view.refresh;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+/**
+ * Draws dividers to the right of each item in a horizontally laid out list, inset top and bottom
+ * by the margin provider.
+ */
+public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private MarginProvider marginProvider;
+
+    public static class VerticalDividerBuilder extends FlexibleDividerBuilder<VerticalDividerBuilder> {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        /**
+         * Default margins are zero, so dividers span the full padded height of the parent.
+         */
+        private MarginProvider marginProvider = new MarginProvider() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public int getTopMargin(int position, RecyclerView parent) {
+                return 0;
+            }
+
+            @Override
+            public int getBottomMargin(int position, RecyclerView parent) {
+                return 0;
+            }
+        };
+
+        public VerticalDividerBuilder(Context context) {
+            super(context);
+        }
+
+        public VerticalDividerItemDecoration build() {
+            PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15776, new Class[0], VerticalDividerItemDecoration.class);
+            if (result.isSupported) {
+                return (VerticalDividerItemDecoration) result.result;
+            } else {
+                this.validateBuilder();
+                return new VerticalDividerItemDecoration(this);
+            }
+        }
+    }
+
+    /**
+     * Providers are tried in a fixed order: paint stroke width, then explicit size, then drawable
+     * intrinsic width; at least one must be set or this throws.
+     */
+    private int getDividerSize(int position, RecyclerView parent) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position), parent}, this, changeQuickRedirect, false, 15771, new Class[]{Integer.TYPE, RecyclerView.class}, Integer.TYPE);
+        if (result.isSupported) {
+            return ((Integer) result.result).intValue();
+        } else if (this.paintProvider != null) {
+            return (int) this.paintProvider.getDividerPaint(position, parent).getStrokeWidth();
+        } else if (this.sizeProvider != null) {
+            return this.sizeProvider.getDividerSize(position, parent);
+        } else if (this.drawableProvider != null) {
+            return this.drawableProvider.getDividerDrawable(position, parent).getIntrinsicWidth();
+        } else {
+            throw new RuntimeException("failed to get size");
+        }
+    }
+
+    @Override
+    public Rect getDividerBounds(int position, RecyclerView parent, View child) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position), parent, child}, this, changeQuickRedirect, false, 15769, new Class[]{Integer.TYPE, RecyclerView.class, View.class}, Rect.class);
+        if (result.isSupported) {
+            return (Rect) result.result;
+        } else {
+            Rect bounds = new Rect(0, 0, 0, 0);
+            // Translation is added so dividers follow items while they animate.
+            int translationX = (int) ViewCompat.getTranslationX(child);
+            int translationY = (int) ViewCompat.getTranslationY(child);
+            ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            bounds.top = parent.getPaddingTop() + this.marginProvider.getTopMargin(position, parent) + translationY;
+            bounds.bottom = parent.getHeight() - parent.getPaddingBottom() - this.marginProvider.getBottomMargin(position, parent) + translationY;
+            int size = this.getDividerSize(position, parent);
+            // Type 0 fills a rectangle of divider width; any other type yields a zero-width rect
+            // centred half a stroke from the item edge, suited to drawing a line with a paint.
+            if (this.dividerType == 0) {
+                if (this.isReverse) {
+                    // Reversed layouts place the divider ending at the item's right edge instead
+                    // of starting there; e.g. right edge 100 and size 4 give 96 to 100.
+                    bounds.right = child.getRight() + params.leftMargin + translationX;
+                    bounds.left = bounds.right - size;
+                } else {
+                    bounds.left = child.getRight() + params.leftMargin + translationX;
+                    bounds.right = bounds.left + size;
+                }
+            } else {
+                if (this.isReverse) {
+                    bounds.left = child.getRight() + params.leftMargin - size / 2 + translationX;
+                } else {
+                    bounds.left = child.getRight() + params.leftMargin + size / 2 + translationX;
+                }
+
+                bounds.right = bounds.left;
+            }
+
+            return bounds;
+        }
+    }
+
+    @Override
+    public void setItemOffsets(Rect outRect, int position, RecyclerView parent) {
+        if (PatchProxy.proxy(new Object[]{outRect, new Integer(position), parent}, this, changeQuickRedirect, false, 15770, new Class[]{Rect.class, Integer.TYPE, RecyclerView.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        // Reversed layouts reserve no space, so the divider overlaps the item instead of pushing
+        // the next one aside.
+        if (this.isReverse) {
+            outRect.set(0, 0, 0, 0);
+        } else {
+            outRect.set(0, 0, this.getDividerSize(position, parent), 0);
+        }
+    }
+
+    public interface MarginProvider {
+        int getBottomMargin(int position, RecyclerView parent);
+
+        int getTopMargin(int position, RecyclerView parent);
+    }
+
+    /**
+     * The margin provider is taken from the builder, which always has a zero-margin default.
+     */
+    public VerticalDividerItemDecoration(VerticalDividerBuilder builder) {
+        super(builder);
+        this.marginProvider = builder.marginProvider;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obtara.easylive.live.viewertask;
+
+/**
+ * Empty class that holds no state.
+ */
+public class ViewerTaskMarker {
+}

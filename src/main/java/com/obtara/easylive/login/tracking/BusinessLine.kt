@@ -1,0 +1,25 @@
+package com.obtara.easylive.login.tracking
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.obtara.easylive.bridge.MoreAnchorsProvider
+
+/**
+ * Flag describing which business line requested login/register.
+ * Implementations can be supplied via ARouter service provider: "/sensor_attr_impl/login".
+ */
+interface BusinessLine : MoreAnchorsProvider {
+    /**
+     * The value is sent as the "business_line" property of every login tracking event.
+     */
+    fun getBusinessLine(): String
+
+    companion object BusinessLineProvider : MoreAnchorsProvider {
+        // Falls back to reflective instantiation when no registered implementation is found.
+        fun resolve(): BusinessLine {
+            // navigation() may return null or an object of another type; the safe cast turns
+            // either into the fallback branch.
+            val impl = ARouter.getInstance().build("/sensor_attr_impl/login").navigation()
+            return impl as? BusinessLine ?: BusinessLine::class.java.newInstance()
+        }
+    }
+}

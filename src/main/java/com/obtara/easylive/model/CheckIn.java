@@ -1,0 +1,31 @@
+package com.obtara.easylive.model;
+
+import com.google.gson.s.c_2;
+
+import java.io.Serializable;
+
+public class CheckIn implements Serializable {
+
+    @c_2("ischeckinenabled")
+    private boolean ischeckinenabled;
+    private String  link;
+
+    public String getLink() {
+        return link;
+    }
+
+    /**
+     * The getter reuses the field name with no get prefix, so callers use this name.
+     */
+    public boolean ischeckinenabled() {
+        return ischeckinenabled;
+    }
+
+    public void setIscheckinenabled(boolean ischeckinenabled) {
+        this.ischeckinenabled = ischeckinenabled;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+}

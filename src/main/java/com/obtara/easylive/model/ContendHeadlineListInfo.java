@@ -1,0 +1,25 @@
+package com.obtara.easylive.model;
+
+import com.google.gson.s.c_2;
+
+import java.io.Serializable;
+
+/**
+ * One row pairing an anchor with a contributor. Either may be null, and there are no setters.
+ */
+public class ContendHeadlineListInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @c_2("anchor")
+    private ContendHeadlineUserInfo anchor;
+    @c_2("contributor")
+    private ContendHeadlineUserInfo contributor;
+
+    public ContendHeadlineUserInfo getAnchor() {
+        return anchor;
+    }
+
+    public ContendHeadlineUserInfo getContributor() {
+        return contributor;
+    }
+}

@@ -1,0 +1,21 @@
+package com.obtara.easylive.pages.personal.activity;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+class AngelRefreshListener implements SwipeRefreshLayout.b {
+    final PersonalPageAngelActivity activity;
+
+    AngelRefreshListener(PersonalPageAngelActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void A_() {
+        // Resets page to 0 so the callback replaces the list instead of appending; nothing happens
+        // when refreshView refuses a refresh.
+        if (activity.refreshView.canRefresh()) {
+            activity.page = 0;
+            activity.loadData();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.obtara.easylive.pages.personal.activity;
+
+public class PersonalPageInjector {
+    private com.alibaba.android.arouter.facade.c.e service;
+
+    public void inject(Object target) {
+        service = com.alibaba.android.arouter.b.a_2.a().a(com.alibaba.android.arouter.facade.c.e.class);
+
+        PersonalPageActivity pers = (PersonalPageActivity) target;
+        // When the intent has no "userId", the activity keeps its current userId.
+        pers.userId = pers.getIntent().getIntExtra("userId", pers.userId);
+    }
+}

@@ -1,0 +1,40 @@
+package com.obtara.easylive.pages.personal.activity;
+
+import com.obtara.easylive.R;
+import com.obtara.easylive.global.GlobalManager;
+import com.obtara.easylive.net.okhttp.JsonParser;
+import com.obtara.easylive.special.broadcast.SchemeRouter;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * call always returns null; its work is the side effect of adding the page fragment.
+ */
+class PersonalPageLoadTask implements Callable {
+    final PersonalPageActivity activity;
+
+    PersonalPageLoadTask(PersonalPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object call() throws Exception {
+        return loadMyLivePage();
+    }
+
+    public Void loadMyLivePage(){
+        int userId = activity.userId;
+        Map<String, Object> params = new HashMap<>();
+        // Serialised to JSON, e.g. {"userid":123}, and appended to elMyLive after "&params=", so
+        // that URL must already carry a query.
+        params.put("userid",userId);
+        // Stored on the activity before being added under the tag "PersonalPageFragment".
+        activity.fragment = SchemeRouter.createWeexFragment(GlobalManager.getInstance().getConfig().getWeexResource().elMyLive
+                + "&params=" + JsonParser.toJson(params),
+                "elMyLive", "&params=" + JsonParser.toJson(params), "");
+        activity.getSupportFragmentManager().a().a(R.id.el_singleFragmentActivity_root, activity.fragment, "PersonalPageFragment").c();
+        return null;
+    }
+}

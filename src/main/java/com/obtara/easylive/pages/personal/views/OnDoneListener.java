@@ -1,0 +1,5 @@
+package com.obtara.easylive.pages.personal.views;
+
+public interface OnDoneListener {
+    void onDone();
+}

@@ -1,0 +1,82 @@
+package com.obtara.easylive.pages.register.activitys
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.obtara.common.utils.ActivityStack
+import com.obtara.easylive.social.SocialPlatform
+import com.obtara.easylive.social.WeiXinPlatform
+import com.obtara.easylive.social.WeiboPlatform
+import com.obtara.easylive.special.model.AccountType
+
+class ThirdLoginDelegateActivity : AppCompatActivity() {
+
+    private var loginActivity: ELLoginActivity? = null
+
+    private fun findLoginActivity() : ELLoginActivity? {
+        val list = ActivityStack.getActivities()
+        var target : Activity? = null
+        if (list != null) {
+            // Walks the activity stack from the top down, so the most recent login activity is the
+            // one picked.
+            val iterator = list.listIterator(list.size)
+            while (iterator.hasPrevious()) {
+                val a = iterator.previous()
+                if (a is ELLoginActivity) {
+                    target = a
+                    break
+                }
+            }
+        }
+        return target as? ELLoginActivity
+    }
+
+    /**
+     * The third-party result is forwarded to the login activity, and this delegate always closes
+     * after one result.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        loginActivity?.dispatchActivityResult(requestCode, resultCode, data)
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // finish() only schedules closing, so onCreate keeps running; with no "type" extra, type
+        // becomes Unit and falls to the else branch below.
+        val type = this.intent.extras?.getSerializable("type") ?: finish()
+        loginActivity = findLoginActivity()
+        if (loginActivity == null) {
+            finish()
+        }
+
+        // QQ reuses the login activity's own instance, so it is null when no login activity was
+        // found, and this activity then finishes.
+        val platform : SocialPlatform? = when(type) {
+            AccountType.ACCOUNT_TYPE_SINA -> {
+                WeiboPlatform(this)
+            }
+            AccountType.ACCOUNT_TYPE_QQ -> {
+                loginActivity?.qqShare
+            }
+            AccountType.ACCOUNT_TYPE_WEIXIN -> {
+                WeiXinPlatform()
+            }
+            else -> {
+                null
+            }
+        }
+
+        if (platform != null) {
+            val listener = loginActivity?.socialListener
+            platform.setListener(listener)
+            platform.authorize(this)
+        } else {
+            finish()
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.obtara.easylive.special;
+
+import android.os.Bundle;
+
+import com.obtara.easylive.global.LiveResultPoller;
+import com.obtara.easylive.lifecycle.ActivityStack;
+import com.obtara.easylive.live.LiveBaseActivity;
+import com.obtara.easylive.live.publish.LiveFragmentFactory;
+import com.obtara.easylive.live.publish.LiveSessionManager;
+import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
+import com.obtara.easylive.live.receiver.activity.LiveReplayActivity;
+import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
+import com.obtara.easylive.special.common.resource.StorageLocator;
+
+/**
+ * 直播准备页面（同步层）
+ *
+ */
+public abstract class LivePrepareSyncLayerActivity extends LiveBaseActivity {
+
+    /**
+     * 开始直播
+     */
+    protected void startLive() {
+
+        // Storage is set up and the session manager bound before the live fragment starts; the
+        // live type defaults to 1 without extra_live_type.
+        StorageLocator.init();
+        // 获取直播间类型
+        int liveType = getIntent().getIntExtra("extra_live_type", 1);
+        LiveSessionManager.getInstance().bind(this);
+        // 开播
+        LiveFragmentFactory.startLive(liveType, this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The poller is reset on every creation, so results from an earlier page are not reused.
+        LiveResultPoller.getInstance().reset();
+
+    }
+
+    /**
+     * Matched by simple class name; closes any mic, replay or viewer pages still in the stack.
+     */
+    protected void finishLiveActivities() {
+        ActivityStack.finishActivity(LiveMicActivity.class.getSimpleName());
+        ActivityStack.finishActivity(LiveReplayActivity.class.getSimpleName());
+        ActivityStack.finishActivity(LiveViewerActivity.class.getSimpleName());
+    }
+}

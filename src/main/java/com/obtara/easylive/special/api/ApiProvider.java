@@ -1,0 +1,57 @@
+package com.obtara.easylive.special.api;
+
+import com.obtara.easylive.api.RetrofitFactory;
+
+import retrofit2.Retrofit;
+
+public class ApiProvider {
+    /**
+     * Created eagerly at class load, so getInstance never returns null.
+     */
+    private static ApiProvider instance = new ApiProvider();
+
+    private OfficialRankApi officialRankApi;
+
+    private UserContentApi userContentApi;
+
+    private PaymentApi paymentApi;
+
+    public static ApiProvider getInstance() {
+        return instance;
+    }
+
+
+    /**
+     * Synchronized so two threads cannot each build a Retrofit client and overwrite one another's
+     * cached service.
+     */
+    public synchronized UserContentApi getUserContentApi() {
+        if (userContentApi == null) {
+            Retrofit retrofit = RetrofitFactory.createRetrofit(UserContentApi.baseUrl);
+
+            userContentApi = retrofit.create(UserContentApi.class);
+        }
+        return userContentApi;
+    }
+
+    public synchronized OfficialRankApi getOfficialRankApi() {
+        if (officialRankApi == null) {
+            Retrofit retrofit = RetrofitFactory.createRetrofit(OfficialRankApi.baseUrl);
+
+            officialRankApi = retrofit.create(OfficialRankApi.class);
+        }
+        return officialRankApi;
+    }
+
+    /**
+     * Unlike the other getters this one is not synchronized, so concurrent first calls can each
+     * create a PaymentApi instance.
+     */
+    public PaymentApi getPaymentApi() {
+        if (paymentApi == null) {
+            Retrofit retrofit = RetrofitFactory.createRetrofit(PaymentApi.baseUrl);
+            paymentApi = retrofit.create(PaymentApi.class);
+        }
+        return paymentApi;
+    }
+}

@@ -1,0 +1,426 @@
+package com.obtara.easylive.special.common;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.tortavio.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obtara.easylive.api.ApiFactory;
+import com.obtara.easylive.api.ResultObserver;
+import com.obtara.easylive.base.BaseActivity;
+import com.obtara.easylive.global.ServerConfigManager;
+import com.obtara.easylive.weex.config.AppConfig;
+import com.obtara.easylive.live.auth.ZhimaAuthActivity;
+import com.obtara.easylive.live.publisher.activity.LivePrepareActivity;
+import com.obtara.easylive.live.util.LiveRoomRedirector;
+import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
+import com.obtara.easylive.model.SessionInfo;
+import com.obtara.easylive.model.SimpleUserInfo;
+import com.obtara.easylive.net.okhttp.HttpJsonHelper;
+import com.obtara.easylive.special.global.BrowserActivity;
+import com.obtara.easylive.special.global.UserSession;
+import com.obtara.easylive.special.async.IoSchedulers;
+import com.obtara.easylive.special.async.ResultCallback;
+import com.obtara.easylive.special.model.personal.ShortVideo;
+import com.obtara.easylive.special.model.user.PhotoInfo;
+import com.obtara.easylive.special.screenrecord.ScreenRecordPlayerActivity;
+import com.obtara.easylive.special.session.SessionRedirectActivity;
+import com.obtara.easylive.special.util.PermissionUtils;
+import com.obtara.easylive.update.UpdateManager;
+import com.obtara.easylive.utils.AnalyticsHelper;
+import com.obtara.easylive.utils.AppUtil;
+import com.obtara.easylive.utils.ImageUtils;
+import com.obtara.easylive.utils.ParseUtils;
+import com.obtara.easylive.utils.PrefsUtils;
+import com.obtara.easylive.utils.StringUtils;
+import com.obtara.easylive.utils.ToastUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * schema 路由管理类，主要处理schema跳转
+ */
+public class SchemeRouter {
+    /**
+     * 上报回传
+     */
+    private static void reportCallback(Context context, Uri uri) {
+        String isneedcallback = uri.getQueryParameter("isneedcallback");
+        if (StringUtils.isBlank(isneedcallback)) {
+            return;
+        }
+        if (ParseUtils.parseInt(isneedcallback) == 1) {
+            ApiFactory.getInstance().getApiService().requestUrl(uri.toString()).subscribeOn(IoSchedulers.io())
+                    .observeOn(IoSchedulers.io())
+                    .subscribe(new ResultObserver<String>() {
+                        @Override
+                        public void onSuccess(String response) {
+                        }
+                    });
+        }
+    }
+
+    /**
+     * 跳转指定页面
+     */
+    private static void jumpSpecificPage(Uri uri) {
+        String mainIndex = uri.getQueryParameter("index");
+        String subIndex = uri.getQueryParameter("subindex");
+        openMainTab(ParseUtils.parseInt(mainIndex), ParseUtils.parseInt(subIndex));
+    }
+
+    public static void handleUrl(final Activity context, String url) {
+        if (StringUtils.isBlank(url)) {
+            return;
+        }
+        Uri uri = null;
+        try {
+            uri = Uri.parse(url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (uri == null) {
+            return;
+        }
+        final String scheme = uri.getScheme();
+        if (TextUtils.equals(scheme, "xiaochangmars")) {
+            String action = uri.getQueryParameter("ac");
+            reportCallback(context, uri);
+            if ("live".equals(action)) {
+                //进入直播间
+                String fromuid = uri.getQueryParameter("uid");
+                String sid = uri.getQueryParameter("sid");
+                String category = uri.getQueryParameter("category");
+                String source = uri.getQueryParameter("source");
+                String params = uri.getQueryParameter("params");
+                String tip = uri.getQueryParameter("tip");
+                if (AppUtil.isFastClick()) {
+                    return;
+                }
+                SessionRedirectActivity.start(context, fromuid, sid, category, source, params, tip);
+            } else if ("userinfo".equals(action)) {
+                String userid = uri.getQueryParameter("uid");
+                openPersonal(context, ParseUtils.parseInt(userid));
+            } else if ("payment".equals(action)) {
+                String source = uri.getQueryParameter("source");
+                String amount = uri.getQueryParameter("is_show_half");
+                if (ParseUtils.parseInt(amount) == 0) {
+                    openGolden(context, source);
+                } else {
+                    openHalfGolden(context, source, 1006);
+                }
+            } else if ("follower".equals(action)) {
+                //查看粉丝列表
+                String userIdString = uri.getQueryParameter("userid");
+                String genderString = uri.getQueryParameter("gender");
+                int userId = ParseUtils.parseInt(userIdString);
+                int gender = ParseUtils.parseInt(genderString);
+                if (userId == 0) {
+                    userId = UserSession.getUserInfo().userId;
+                }
+                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/fans");
+                routeResult.K("datamodel", 0);
+                routeResult.K("userid", userId);
+                routeResult.K("gender", gender);
+                routeResult.A();
+            } else if ("followee".equals(action)) {
+                //查看关注列表
+                String userIdString = uri.getQueryParameter("userid");
+                String genderString = uri.getQueryParameter("gender");
+                int userId = ParseUtils.parseInt(userIdString);
+                int gender = ParseUtils.parseInt(genderString);
+                if (userId == 0) {
+                    userId = UserSession.getUserInfo().userId;
+                }
+                if (gender == 0) {
+                    gender = UserSession.getUserInfo().gender;
+                }
+                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/fans");
+                routeResult.K("datamodel", 1);
+                routeResult.K("userid", userId);
+                routeResult.K("gender", gender);
+                routeResult.A();
+            } else if ("webview".equals(action)) {
+                String _url = uri.getQueryParameter("url");
+                String str = URLDecoder.decode(_url);
+                openBrowser(context, str);
+            } else if ("livepublish".equals(action)) {
+                //打开发布直播界面
+                AnalyticsHelper.onEvent(context, "唱吧唤醒火星");
+                MarsSourceState.fromExternalLive = !(String.valueOf(uri.getQueryParameter("from")).equals("mars"));
+                int type;
+                try {
+                    type = ParseUtils.parseIntOrDefault(uri.getQueryParameter("livetype"), 1);  //解析异常时使用上次所选的直播类型
+                } catch (Exception e) {
+                    type = PrefsUtils.getInt("el_last_live_type", 1);
+                }
+                LivePrepareActivity.start(context, "", type > 3 || type < 1 ? 1 : type);
+            } else if ("authidentity".equals(action)) {
+                AnalyticsHelper.onEvent(context, "实名认证_进入机器", "h5");
+                ZhimaAuthActivity.start(context);
+            } else if ("marsweex".equals(action)) {
+                String showModeString = uri.getQueryParameter("showmode");
+                int[] _animat = AppConfig.getShowModeAnims(showModeString);
+                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive_liblive/weex");
+                routeResult.O("weexUrl", url);
+                routeResult.P(_animat[0], _animat[1]);
+                routeResult.B(context);
+            } else if ("elmyheadphoto".equals(action)) {
+                String userInfoStr = uri.getQueryParameter("userinfo");
+                if (!TextUtils.isEmpty(userInfoStr)) {
+                    SimpleUserInfo simpleUserInfo = HttpJsonHelper.fromJson(userInfoStr, SimpleUserInfo.class);
+                    e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/headphoto");
+                    routeResult.M("user_info", simpleUserInfo);
+                    routeResult.B(context);
+                }
+            } else if ("eleditpersonal".equals(action)) {
+                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/edit");
+                routeResult.M("user_info", UserSession.getUserInfo());
+                routeResult.B(context);
+            } else if ("elmyangel".equals(action)) {
+                String userId = uri.getQueryParameter("userid");
+                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/angel");
+                routeResult.K("userid", ParseUtils.parseInt(userId));
+                routeResult.B(context);
+            } else if ("elmycontributorrank".equals(action)) {
+                //打开贡献榜
+                Uri rankUri = uri.buildUpon()
+                        .appendQueryParameter("ranktype", "getcontributorsrank")
+                        .appendQueryParameter("rankname", context.getString(R.string.el_contribute_rank_title))
+                        .appendQueryParameter("type", "0")
+                        .build();
+                openRank(rankUri, true);
+            } else if ("elmyrelation".equals(action)) {
+                //打开关系页面
+                String userId = uri.getQueryParameter("userid");
+                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/relation");
+                routeResult.K("userid", ParseUtils.parseInt(userId));
+                routeResult.B(context);
+            } else if ("elsetting".equals(action)) {
+                //打开设置界面
+                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/setting");
+                routeResult.M("userinfo", UserSession.getUserInfo());
+                routeResult.B(context);
+            } else if ("elmylevel".equals(action)) {
+                //打开我的等级页面
+                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/level");
+                routeResult.M("userinfo", UserSession.getUserInfo());
+                routeResult.B(context);
+            } else if ("jumpspecificpage".equals(action)) {
+                //跳转指定页面
+                jumpSpecificPage(uri);
+            } else if ("elmyproductdetail".equals(action)) {
+                String indexStr = uri.getQueryParameter("index");
+                String userId = uri.getQueryParameter("userid");
+                String typeStr = uri.getQueryParameter("type");
+                String plist = uri.getQueryParameter("list");
+                int index = ParseUtils.parseInt(indexStr);
+                int uid = ParseUtils.parseInt(userId);
+                int type = ParseUtils.parseInt(typeStr);
+                switch (type) {
+                    case 0:
+                        AnalyticsHelper.onEvent(context, "个人主页_作品_小视频_点击小视频");
+                        ArrayList<ShortVideo> shortVideoList = (ArrayList<ShortVideo>) HttpJsonHelper.fromJsonWithType(plist, new TypeToken<ArrayList<ShortVideo>>() {
+                        }.getType());
+                        context.startActivity(ScreenRecordPlayerActivity.createIntent(context, uid, index, shortVideoList));
+                        break;
+                    case 1:
+                        AnalyticsHelper.onEvent(context, "个人主页_作品_相册_点击查看照片");
+                        ArrayList<PhotoInfo> photoInfoList = (ArrayList<PhotoInfo>) HttpJsonHelper.fromJsonWithType(plist, new TypeToken<ArrayList<PhotoInfo>>() {
+                        }.getType());
+                        e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/production/gallery");
+                        routeResult.K("index", index);
+                        routeResult.K("userId", uid);
+                        routeResult.M("photoInfos", photoInfoList);
+                        routeResult.B(context);
+                        break;
+                    case 2:
+                        ArrayList<SessionInfo> sessionInfoList = (ArrayList<SessionInfo>) HttpJsonHelper.fromJsonWithType(plist, new TypeToken<ArrayList<SessionInfo>>() {
+                        }.getType());
+                        LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(context, sessionInfoList).setIndex(index).build());
+                        break;
+                    default:
+                        break;
+                }
+            } else if ("elmyproduct".equals(action)) {
+                String indexStr = uri.getQueryParameter("index");
+                String userId = uri.getQueryParameter("userid");
+                int index = ParseUtils.parseInt(indexStr);
+                int uid = ParseUtils.parseInt(userId);
+                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/production");
+                routeResult.K("index", index);
+                routeResult.K("userid", uid);
+                routeResult.B(context);
+            } else if ("elrankjump".equals(action)) {
+                //排行榜
+                openRank(uri, true);
+            } else if ("fansgroup".equals(action)) {
+                //粉丝团
+                openRank(uri, false);
+            } else if ("saveImage".equals(action)) {
+                String imageUrl = URLDecoder.decode(uri.getQueryParameter("imageURL"));
+                PermissionUtils.requestStoragePermission((BaseActivity) context, new ResultCallback<Integer>() {
+                    @Override
+                    public void onResult(Integer result) {
+                        ImageUtils.saveNetworkImage(context, imageUrl);
+                    }
+                });
+            } else if ("updateapk".equals(action)) {
+                String urlString = uri.getQueryParameter("url");
+                String md5 = uri.getQueryParameter("md5");
+                UpdateManager.getInstance().checkTestUpdate(context, URLDecoder.decode(urlString), md5);
+            } else if ("elsuggest".equals(action)) {
+                e.b.a.a.c.a.d().b("/easylive/personal/suggest").B(context);
+            } else if ("elplayrecord".equals(action)) {
+                //我的播放记录
+                Map<String, String> map = new HashMap<>();
+                map.put("userid", String.valueOf(UserSession.getUserInfo().userId));
+                try {
+                    String singleRecord = ServerConfigManager.getInstance().getConfig().getWeexResource().elMyViewHistory;
+                    singleRecord += "&params=";
+                    singleRecord += URLEncoder.encode(new Gson().toJson(map), "utf-8");
+                    handleUrl(context, singleRecord);
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            } else if ("elwithdrawalrecord".equals(action)) {
+                //提现记录
+                String url1 = ServerConfigManager.getInstance().getConfig().getWeexResource().elWithdrawalRecord;
+                handleUrl(context, url1);
+            }
+        } else if (TextUtils.equals(scheme, "http") || TextUtils.equals(scheme, "https")) {
+            openBrowser(context, uri.toString());
+        } else {
+            //如果是其它scheme则统一跳到系统去处理
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtils.showShortResId(R.string.el_start_activity_not_found);
+            } catch (SecurityException e) {
+                ToastUtils.showShortResId(R.string.el_start_activity_security);
+            } catch (NullPointerException e) {
+                ToastUtils.showShortResId(R.string.el_start_activity_error);
+            }
+        }
+    }
+
+    public static void handleAdUrl(final Activity context, String url) {
+        if (StringUtils.isBlank(url)) {
+            return;
+        }
+        Uri uri = null;
+        try {
+            uri = Uri.parse(url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (uri == null) {
+            return;
+        }
+        String scheme = uri.getScheme();
+        if (TextUtils.equals(scheme, "xiaochangmars")) {
+            String action = uri.getQueryParameter("ac");
+            reportCallback(context, uri);
+            if ("webview".equals(action)) {
+                String _url = uri.getQueryParameter("url");
+                String urlString = URLDecoder.decode(_url);
+                openBrowserWithAd(context, urlString, "xiaochangmars://?ac=jumpspecificpage&index=0&subindex=1");
+            } else if ("jumpspecificpage".equals(action)) {
+                //跳转指定页面
+                jumpSpecificPage(uri);
+            } else {
+                //其它行为都跳首页
+                openMainWithAd(url);
+            }
+        }
+    }
+
+    private static void openBrowser(Activity context, String url) {
+        BrowserActivity.start(context, url);
+    }
+
+    private static void openBrowserWithAd(Activity context, String url, String adUri) {
+        BrowserActivity.startWithAdUri(context, url, adUri);
+    }
+
+    public static void openHalfGolden(Context context, String source, int from) {
+        e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/halfgolden");
+        routeResult.O("source", source);
+        routeResult.K("from", from);
+        routeResult.A();
+    }
+
+    public static void openLogin(boolean onlyfinish) {
+        e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/login");
+        routeResult.G("bundle_login_only_finish", onlyfinish);
+        routeResult.A();
+    }
+
+    public static void openMain() {
+        e.b.a.a.c.a.d().b("/easylive/main").A();
+    }
+
+    /**
+     * 打开首页指定 tab
+     */
+    public static void openMainTab(int mainIndex, int subIndex) {
+        e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/main");
+        routeResult.K("main_index", mainIndex);
+        routeResult.K("sub_index", subIndex);
+        routeResult.A();
+    }
+
+    private static void openMainWithAd(String url) {
+        e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/main");
+        routeResult.O("bundle_ad_uri", url);
+        routeResult.A();
+    }
+
+    public static void openPersonal(Context context, int userId) {
+        if (UserSession.isCurrentUserId(userId)) {
+            return;
+        }
+        e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal");
+        routeResult.K("userId", userId);
+        routeResult.B(context);
+    }
+
+
+    /**
+     * 打开排行榜页面
+     */
+    private static void openRank(Uri uri, boolean isNormalRank) {
+        String ranktype = uri.getQueryParameter("ranktype");
+        String rankname = uri.getQueryParameter("rankname");
+        String typeString = uri.getQueryParameter("type");
+        String rankUserId = uri.getQueryParameter("rankuserid");
+        String hideType = uri.getQueryParameter("hideType");
+        int type = ParseUtils.parseInt(typeString);
+
+        String path = isNormalRank ? "/easylive_liblive/ranknoraml" : "/easylive/rankfans";
+        e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b(path);
+        routeResult.O("rank_type", ranktype);
+        routeResult.O("rank_name", rankname);
+        routeResult.K("official_rank_content_type", type);
+        routeResult.K("rankuserid", ParseUtils.parseInt(rankUserId));
+        routeResult.K("hideType", ParseUtils.parseInt(hideType));
+        routeResult.A();
+    }
+
+    public static void openGolden(Context context, String url) {
+        e.b.a.a.c.a.d().b("/easylive/golden").A();
+    }
+}

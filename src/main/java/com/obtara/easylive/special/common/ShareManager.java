@@ -1,0 +1,26 @@
+package com.obtara.easylive.special.common;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.obtara.easylive.model.HXShareType;
+import com.obtara.easylive.sdk.ShareCallback;
+import com.obtara.easylive.special.share.ShareService;
+
+public class ShareManager {
+    public static ShareManager getInstance() {
+        return ShareManager.Holder.instance;
+    }
+
+    public void share(Activity context, HXShareType shareType, Bundle params, ShareCallback<HXShareType> shareListener) {
+        ShareService.getInstance().share(context, shareType, params, shareListener);
+    }
+
+    private static class Holder {
+        private static final ShareManager instance = new ShareManager();
+    }
+
+    private ShareManager() {
+
+    }
+}

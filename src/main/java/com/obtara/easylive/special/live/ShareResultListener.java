@@ -1,0 +1,26 @@
+package com.obtara.easylive.special.live;
+
+import com.obtara.easylive.model.HXShareType;
+import com.obtara.easylive.sdk.ShareCallback;
+
+/**
+ * Only a successful share is acted on. Failures are ignored.
+ */
+class ShareResultListener implements ShareCallback<HXShareType> {
+    final ShareInfoCallback callback;
+
+    ShareResultListener(ShareInfoCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(HXShareType hxShareType) {
+        // The host is reached through the ShareInfoCallback that started the share.
+        callback.host.onShareDone();
+    }
+
+    @Override
+    public void onFailure(int errorCode, String message) {
+
+    }
+}

@@ -1,0 +1,157 @@
+package com.obtara.easylive.special.live.publisher.view;
+
+import com.tortavio.R;
+import com.obtara.easylive.special.model.EffectConfig;
+import com.obtara.easylive.special.share.bytedance.ByteDanceLicenseUtil;
+
+/**
+ * Parallel arrays describing each effect button: entries at one index across the label, icon, id,
+ * key, category and path arrays belong to the same button.
+ */
+public class BeautyConfig implements EffectConfig {
+
+    public static String[] beautyKeys = new String[]{
+            "smooth", "whiten", "sharp",
+            "Internal_Deform_Overall", "Internal_Deform_CutFace"
+            , "Internal_Deform_Face", "Internal_Deform_Eye"
+            , "Internal_Deform_Nose", "Internal_Deform_ZoomMouth"
+            , "Internal_Deform_Chin", "BEF_BEAUTY_BRIGHTEN_EYE"
+            , "BEF_BEAUTY_REMOVE_POUCH", "BEF_BEAUTY_SMILES_FOLDS", "BEF_BEAUTY_WHITEN_TEETH"
+    };
+
+    public static int[] beautyLabels = new int[]{
+            R.string.el_beauty_face_smooth, R.string.el_beauty_face_whiten, R.string.el_beauty_face_sharpen
+            , R.string.el_beauty_reshape_face_overall, R.string.el_beauty_reshape_face_cut, R.string.el_beauty_reshape_face_small
+            , R.string.el_beauty_reshape_eye, R.string.el_beauty_reshape_nose_lean, R.string.el_beauty_reshape_mouth_zoom
+            , R.string.el_beauty_reshape_chin, R.string.el_beauty_face_brighten_eye, R.string.el_beauty_face_remove_pouch
+            , R.string.el_beauty_face_smile_folds, R.string.el_beauty_face_whiten_teeth
+    };
+
+    public static int[] beautyIcons = new int[]{
+            R.drawable.el_ic_beauty_smooth, R.drawable.el_ic_beauty_whiten, R.drawable.el_ic_beauty_sharpen
+            , R.drawable.el_ic_beauty_cheek_reshape, R.drawable.el_ic_beauty_reshape_face_cut, R.drawable.el_ic_beauty_reshape_face_small
+            , R.drawable.el_ic_beauty_eye_reshape, R.drawable.el_ic_beauty_reshape_nose_lean, R.drawable.el_ic_beauty_reshape_mouth_zoom
+            , R.drawable.el_ic_beauty_reshape_chin, R.drawable.el_ic_beauty_brighten_eye, R.drawable.el_ic_beauty_remove_pouch
+            , R.drawable.el_ic_beauty_smile_folds, R.drawable.el_ic_beauty_whiten_teeth
+
+    };
+
+    /**
+     * Composer node ids for the beauty buttons, in the same order as beautyKeys; these ids also
+     * form the preference keys and select defaults in getBeautyIntensity.
+     */
+    public static int[] beautyIds = new int[]{
+            65792, 66048, 66304
+            , 131328, 132096, 131840
+            , 131584, 132864, 134144
+            , 133376, 135424, 135680
+            , 135936, 136192
+    };
+
+    /**
+     * Category path given to each beauty node; the first three are basic, then reshape, then
+     * detail, matching the key order.
+     */
+    public static String[] beautyCategories = new String[]{
+            BEAUTY_BASIC_PATH, BEAUTY_BASIC_PATH, BEAUTY_BASIC_PATH
+            , BEAUTY_RESHAPE_PATH, BEAUTY_RESHAPE_PATH, BEAUTY_RESHAPE_PATH
+            , BEAUTY_RESHAPE_PATH, BEAUTY_RESHAPE_PATH, BEAUTY_RESHAPE_PATH
+            , BEAUTY_RESHAPE_PATH, BEAUTY_DETAIL_PATH, BEAUTY_DETAIL_PATH
+            , BEAUTY_DETAIL_PATH, BEAUTY_DETAIL_PATH
+    };
+
+    /**
+     * Passed whole to every style node rather than one per item, pairing with the two intensities
+     * each style carries.
+     */
+    public static String[] styleCategories = new String[]{
+            "Filter_ALL", "Makeup_ALL"
+    };
+
+    public static int[] styleLabels = new int[]{
+            R.string.el_beauty_none, R.string.el_byte_dance_style_1, R.string.el_byte_dance_style_2, R.string.el_byte_dance_style_3
+            , R.string.el_byte_dance_style_4, R.string.el_byte_dance_style_5, R.string.el_byte_dance_style_6, R.string.el_byte_dance_style_7
+            , R.string.el_byte_dance_style_8, R.string.el_byte_dance_style_9, R.string.el_byte_dance_style_10, R.string.el_byte_dance_style_11
+            , R.string.el_byte_dance_style_12, R.string.el_byte_dance_style_13, R.string.el_byte_dance_style_14
+    };
+
+    public static int[] styleIcons = new int[]{
+            R.drawable.el_clear, R.drawable.el_ic_style_aidou, R.drawable.el_ic_style_baixi, R.drawable.el_ic_style_duanmei
+            , R.drawable.el_ic_style_hanxi, R.drawable.el_ic_style_nuannan, R.drawable.el_ic_style_oumei, R.drawable.el_ic_style_qise
+            , R.drawable.el_ic_style_sensui, R.drawable.el_ic_style_tianmei, R.drawable.el_ic_style_wennuan, R.drawable.el_ic_style_youya
+            , R.drawable.el_ic_style_yuanqi, R.drawable.el_ic_style_zhigan, R.drawable.el_ic_style_cwei
+    };
+
+    /**
+     * Index 0 is the "none" entry with id -1; it gets intensities of 0 and a path to the live
+     * resource directory instead of a style folder.
+     */
+    public static int[] styleIds = new int[]{
+            -1, 459008, 459264
+            , 459520, 459776, 460032
+            , 460288, 460544, 460800
+            , 461056, 461312, 461568
+            , 461824, 462080, 462336
+    };
+
+    /**
+     * Evaluated when this class loads, so the license util's directory must be resolvable at that
+     * point.
+     */
+    public static String[] stylePaths = new String[]{
+            ByteDanceLicenseUtil.getResourceLiveDir().toString(), RESOURCE_ROOT_PATH + "style_makeup/aidou", RESOURCE_ROOT_PATH + "style_makeup/baixi", RESOURCE_ROOT_PATH + "style_makeup/duanmei"
+            , RESOURCE_ROOT_PATH + "style_makeup/hanxi", RESOURCE_ROOT_PATH + "style_makeup/nuannan", RESOURCE_ROOT_PATH + "style_makeup/oumei", RESOURCE_ROOT_PATH + "style_makeup/qise"
+            , RESOURCE_ROOT_PATH + "style_makeup/shensui", RESOURCE_ROOT_PATH + "style_makeup/tianmei", RESOURCE_ROOT_PATH + "style_makeup/wennuan", RESOURCE_ROOT_PATH + "style_makeup/youya"
+            , RESOURCE_ROOT_PATH + "style_makeup/yuanqi", RESOURCE_ROOT_PATH + "style_makeup/zhigan", RESOURCE_ROOT_PATH + "style_makeup/cwei"
+    };
+
+    /**
+     * Twenty entries that must match filterIcons and filterPaths by position, with the "none"
+     * entry first.
+     */
+    public static int[] filterLabels = new int[]{
+            R.string.el_beauty_filter_none, R.string.el_beauty_filter_luolita, R.string.el_beauty_filter_qiannuan
+            , R.string.el_beauty_filter_beihaidao, R.string.el_beauty_filter_lianai, R.string.el_beauty_filter_ziran, R.string.el_beauty_filter_roubai
+            , R.string.el_beauty_filter_naiyou, R.string.el_beauty_filter_yangqi, R.string.el_beauty_filter_jiegeng
+            , R.string.el_beauty_filter_makelong, R.string.el_beauty_filter_paomo, R.string.el_beauty_filter_wenrou
+            , R.string.el_beauty_filter_chujian, R.string.el_beauty_filter_naicha, R.string.el_beauty_filter_soft
+            , R.string.el_beauty_filter_xiyang, R.string.el_beauty_filter_hongsefugu, R.string.el_beauty_filter_qingtou
+            , R.string.el_beauty_filter_jiazhou
+
+    };
+
+    public static int[] filterIcons = new int[]{
+            R.drawable.el_clear,
+
+            R.drawable.el_filter_luolita, R.drawable.el_filter_qiannuan, R.drawable.el_filter_beihaidao
+            , R.drawable.el_filter_lianai, R.drawable.el_filter_ziran, R.drawable.el_filter_roubai, R.drawable.el_filter_naiyou
+            , R.drawable.el_filter_yangqi, R.drawable.el_filter_jugeng, R.drawable.el_filter_makalong, R.drawable.el_filter_paomo
+            , R.drawable.el_filter_wenrou, R.drawable.el_filter_chujian, R.drawable.el_filter_naicha, R.drawable.el_filter_soft
+            , R.drawable.el_filter_xiyang, R.drawable.el_filter_fugu, R.drawable.el_filter_qingtou, R.drawable.el_filter_jiazhou
+    };
+
+    /**
+     * A single empty category is shared by every filter node.
+     */
+    public static String[] filterCategories = new String[]{
+            ""
+    };
+
+    /**
+     * Index 0 is empty for the "none" filter; every other entry is a folder under the filter root,
+     * in the same order as the labels and icons.
+     */
+    public static String[] filterPaths = new String[]{
+            ""
+
+            , FILTER_ROOT_PATH + "/" + "Filter_05_10", FILTER_ROOT_PATH + "/" + "Filter_10_11", FILTER_ROOT_PATH + "/" + "Filter_12_08"
+            , FILTER_ROOT_PATH + "/" + "Filter_24_Po2", FILTER_ROOT_PATH + "/" + "Filter_38_F1", FILTER_ROOT_PATH + "/" + "Filter_01_38"
+            , FILTER_ROOT_PATH + "/" + "Filter_02_14", FILTER_ROOT_PATH + "/" + "Filter_03_20", FILTER_ROOT_PATH + "/" + "Filter_04_12"
+            , FILTER_ROOT_PATH + "/" + "Filter_07_06", FILTER_ROOT_PATH + "/" + "Filter_08_17", FILTER_ROOT_PATH + "/" + "Filter_23_Po1"
+            , FILTER_ROOT_PATH + "/" + "Filter_25_Po3", FILTER_ROOT_PATH + "/" + "Filter_27_Po5", FILTER_ROOT_PATH + "/" + "Filter_28_Po6"
+            , FILTER_ROOT_PATH + "/" + "Filter_29_Po7", FILTER_ROOT_PATH + "/" + "Filter_37_L5", FILTER_ROOT_PATH + "/" + "Filter_40_F3"
+            , FILTER_ROOT_PATH + "/" + "Filter_44_S2"
+
+
+    };
+}

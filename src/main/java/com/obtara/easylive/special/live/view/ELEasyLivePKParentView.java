@@ -1,0 +1,27 @@
+package com.obtara.easylive.special.live.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.obtara.easylive.global.UserManager;
+import com.obtara.easylive.sdk.SdkClient;
+
+public class ELEasyLivePKParentView extends FrameLayout {
+    public ELEasyLivePKParentView(Context context) {
+        super(context);
+    }
+
+    public ELEasyLivePKParentView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Starts the SDK login flow only when no user is logged in, and does nothing otherwise.
+     */
+    protected void ensureLoggedIn() {
+        if (!UserManager.isLoggedIn()) {
+            SdkClient.getInstance().login(getContext());
+        }
+    }
+}

@@ -1,0 +1,599 @@
+package com.obtara.easylive.special.navigation;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import com.tortavio.R;
+import com.tortavio.webview.CommonWebViewActivity;
+import com.tortavio.webview.CommonWebViewDialogFragment;
+import com.tortavio.webview.CommonWebViewUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.obtara.common.utils.ActivityStack;
+import com.obtara.easylive.api.ApiManager;
+import com.obtara.easylive.api.ApiSubscriber;
+import com.obtara.easylive.base.BaseActivity;
+import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.live.LiveBaseActivity;
+import com.obtara.easylive.live.auth.ZhimaAuthActivity;
+import com.obtara.easylive.live.publisher.activity.LivePrepareActivity;
+import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
+import com.obtara.easylive.live.util.LiveRoomRedirector;
+import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
+import com.obtara.easylive.model.SessionInfo;
+import com.obtara.easylive.model.SimpleUserInfo;
+import com.obtara.easylive.net.okhttp.GsonHelper;
+import com.obtara.easylive.special.global.BrowserActivity;
+import com.obtara.easylive.special.global.CurrentUser;
+import com.obtara.easylive.special.model.personal.ShortVideo;
+import com.obtara.easylive.special.model.user.PhotoInfo;
+import com.obtara.easylive.special.rx.ConsumerCallback;
+import com.obtara.easylive.special.rx.IoScheduler;
+import com.obtara.easylive.special.screenrecord.ScreenRecordPlayerActivity;
+import com.obtara.easylive.special.session.SessionRedirectActivity;
+import com.obtara.easylive.special.util.PermissionHelper;
+import com.obtara.easylive.update.UpdateManager;
+import com.obtara.easylive.utils.DeviceInfoUtils;
+import com.obtara.easylive.utils.ImageUtils;
+import com.obtara.easylive.utils.NumberUtils;
+import com.obtara.easylive.utils.PreferenceUtils;
+import com.obtara.easylive.utils.StringUtils;
+import com.obtara.easylive.utils.ToastUtils;
+import com.obtara.easylive.utils.UmengAnalytics;
+import com.obtara.easylive.weex.util.ChatSettingsHelper;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 单页面配置请参考xiaochangmars://?ac=jumpspecificpage&index=5&subindex=2
+ * index -- 跳转Tab的索引，指定单页面跳转时有效
+ * subindex -- 跳转Tab的顺序，指定单页面跳转时有效
+ * <p>
+ * 如果请求中需要处理isneedcallback，
+ * 请在requestCallback()中逻辑处理
+ */
+public class SchemeRouter {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static void route(Activity activity, String path) {
+        if (PatchProxy.proxy(new Object[]{activity, path}, null, changeQuickRedirect, true, 18849, new Class[]{Activity.class, String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (StringUtils.isBlank(path)) {
+            return;
+        }
+
+        Uri uri = null;
+        try {
+            uri = Uri.parse(path);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (uri == null) {
+            return;
+        }
+
+        String scheme = uri.getScheme();
+        if (TextUtils.equals(scheme, "xiaochangmars")) {
+            String action = uri.getQueryParameter("ac");
+            requestCallback(activity, uri);
+            if ("live".equals(action)) {
+                if (DeviceInfoUtils.isRapidClick()) {
+                    return;
+                }
+
+                String uid = uri.getQueryParameter("uid");
+                String sid = uri.getQueryParameter("sid");
+                String rtype = uri.getQueryParameter("category");
+                String source = uri.getQueryParameter("source");
+                String params = uri.getQueryParameter("params");
+                String tip = uri.getQueryParameter("tip");
+
+                // 解析自动打开礼物篮参数
+                String autoOpenGiftBasket = null;
+                if (!uri.isOpaque()) {
+                    autoOpenGiftBasket = uri.getQueryParameter("autoOpenGiftBasket");
+                }
+
+                SessionRedirectActivity.launch(activity, uid, sid, rtype, source, params, tip,
+                        autoOpenGiftBasket);
+
+            } else if ("userinfo".equals(action)) {
+                // 打开个人主页
+                int userId = NumberUtils.parseInt(uri.getQueryParameter("uid"));
+                openUserProfile(activity, userId);
+            } else if ("payment".equals(action)) {
+                // 打开支付对话框
+                String source = uri.getQueryParameter("source");
+                int isShowHalf = NumberUtils.parseInt(uri.getQueryParameter("is_show_half"));
+                if (isShowHalf == 0) {
+                    openGolden(activity, source, null);
+                } else {
+                    showHalfGoldenDialog(activity, source, 1006, source);
+                }
+            } else if ("follower".equals(action)) {
+                int tempUserId = NumberUtils.parseInt(uri.getQueryParameter("userid"));
+                int userId = (tempUserId == 0) ? CurrentUser.getUserInfo().userId : tempUserId;
+                int sex = NumberUtils.parseInt(uri.getQueryParameter("gender"));
+                ((b.b.a.a.c.a) null).d().b("/easylive/personal/fans")
+                        .K("datamodel", 0).K("userid", userId).K("gender", sex).A();
+            } else if ("followee".equals(action)) {
+                int tempUserId = NumberUtils.parseInt(uri.getQueryParameter("userid"));
+                int userId = (tempUserId == 0) ? CurrentUser.getUserInfo().userId : tempUserId;
+                int tempSex = NumberUtils.parseInt(uri.getQueryParameter("gender"));
+                int sex = (tempSex == 0) ? CurrentUser.getUserInfo().gender : tempSex;
+                ((b.b.a.a.c.a) null).d().b("/easylive/personal/fans")
+                        .K("datamodel", 1).K("userid", userId).K("gender", sex).A();
+            } else if ("webview".equals(action)) {
+                String url = uri.getQueryParameter("url");
+                Uri urlUri = Uri.parse(url);
+
+                String showMode = urlUri.getQueryParameter("show_mode");
+                if (StringUtils.isBlank(showMode)) {
+                    Activity currentActivity = ActivityStack.getTopActivity();
+                    if (currentActivity instanceof LiveBaseActivity && !(currentActivity instanceof LivePublishActivity)) {
+                        LiveBaseActivity baseActivity = (LiveBaseActivity) currentActivity;
+                        int sessionId = baseActivity.getSessionInfo().getSessionid();
+                        url = Uri.parse(url).buildUpon().appendQueryParameter("sessionId", String.valueOf(sessionId)).build().toString();
+                    }
+                    openBrowser(activity, URLDecoder.decode(url));
+                } else {
+                    String businesstype = urlUri.getQueryParameter("businesstype");
+                    if (StringUtils.isNotBlank(businesstype)) {
+                        openCommonWebView(activity, businesstype, urlUri);
+                    }
+                }
+            } else if ("livepublish".equals(action)) {
+                UmengAnalytics.onEvent(activity, "唱吧唤醒火星");
+
+                String from = uri.getQueryParameter("from");
+                RouteState.fromMars = !String.valueOf(from).equals("mars");
+                int liveType;
+                try {
+                    liveType = NumberUtils.parseIntOrDefault(uri.getQueryParameter("livetype"), 1);
+                } catch (Exception e) {
+                    liveType = PreferenceUtils.getInt("el_last_live_type", 1);
+                }
+                if (liveType > 3 || liveType < 1) {
+                    liveType = 1;
+                }
+                LivePrepareActivity.start(activity, "", liveType);
+            } else if ("authidentity".equals(action)) {
+                UmengAnalytics.onEvent(activity, "实名认证_进入机器", "h5");
+                ZhimaAuthActivity.start(activity);
+            } else if ("marsweex".equals(action)) {
+                // 跳转到 weex 页面
+                String showmode = uri.getQueryParameter("showmode");
+                int[] size = ChatSettingsHelper.parseShowMode(showmode);
+
+                ((b.b.a.a.c.a) null)
+                        .d().b("/easylive_liblive/weex")
+                        .O("weexUrl", path)
+                        .P(size[0], size[1])
+                        .B(activity);
+            } else if ("elmyheadphoto".equals(action)) {
+                String userInfo = uri.getQueryParameter("userinfo");
+                if (!TextUtils.isEmpty(userInfo)) {
+                    SimpleUserInfo simpleUserInfo = GsonHelper.fromJson2(userInfo, SimpleUserInfo.class);
+                    ((b.b.a.a.c.a) null).d()
+                            .b("/easylive/personal/headphoto")
+                            .M("user_info", simpleUserInfo)
+                            .B(activity);
+                }
+            } else if ("eleditpersonal".equals(action)) {
+                ((b.b.a.a.c.a) null).d()
+                        .b("/easylive/personal/edit")
+                        .M("user_info", CurrentUser.getUserInfo())
+                        .B(activity);
+            } else if ("elmyangel".equals(action)) {
+                int userId = NumberUtils.parseInt(uri.getQueryParameter("userid"));
+                ((b.b.a.a.c.a) null).d().b("/easylive/personal/angel")
+                        .K("userid", userId)
+                        .B(activity);
+            } else if ("elmycontributorrank".equals(action)) {
+                openRank(uri.buildUpon()
+                                .appendQueryParameter("ranktype", "getcontributorsrank")
+                                .appendQueryParameter("rankname", activity.getString(R.string.el_contribute_rank_title))
+                                .appendQueryParameter("type", "0")
+                                .build()
+                        , true);
+            } else if ("elmyrelation".equals(action)) {
+                int userId = NumberUtils.parseInt(uri.getQueryParameter("userid"));
+                ((b.b.a.a.c.a) null).d().b("/easylive/personal/relation")
+                        .K("userid", userId)
+                        .B(activity);
+            } else if ("elsetting".equals(action)) {
+                ((b.b.a.a.c.a) null).d().b("/easylive/personal/setting")
+                        .M("userinfo", CurrentUser.getUserInfo())
+                        .B(activity);
+            } else if ("elmylevel".equals(action)) {
+                ((b.b.a.a.c.a) null).d().b("/easylive/personal/level")
+                        .M("userinfo", CurrentUser.getUserInfo())
+                        .B(activity);
+            } else if ("jumpspecificpage".equals(action)) {
+                jumpToPage(uri);
+            } else if ("elmyproductdetail".equals(action)) {
+                int index = NumberUtils.parseInt(uri.getQueryParameter("index"));
+                int userId = NumberUtils.parseInt(uri.getQueryParameter("userid"));
+                int type = NumberUtils.parseInt(uri.getQueryParameter("type"));
+                String productList = uri.getQueryParameter("list");
+                switch (type) {
+                    case 0:
+                        UmengAnalytics.onEvent(activity, "个人主页_作品_小视频_点击小视频");
+                        ArrayList<ShortVideo> shortVideos = GsonHelper.fromJsonType(productList, new TypeToken<ArrayList<ShortVideo>>() {
+                        }.getType());
+                        activity.startActivity(ScreenRecordPlayerActivity.createIntent(activity, userId, index, shortVideos));
+                        break;
+                    case 1:
+                        UmengAnalytics.onEvent(activity, "个人主页_作品_相册_点击查看照片");
+                        ArrayList<PhotoInfo> photoInfos = GsonHelper.fromJsonType(productList, new TypeToken<ArrayList<PhotoInfo>>() {
+                        }.getType());
+                        ((b.b.a.a.c.a) null).d().b("/easylive/personal/production/gallery")
+                                .K("index", index)
+                                .K("userId", userId)
+                                .M("photoInfos", photoInfos)
+                                .B(activity);
+                        break;
+                    case 2:
+                        ArrayList<SessionInfo> sessionInfos = GsonHelper.fromJsonType(productList, new TypeToken<ArrayList<SessionInfo>>() {
+                        }.getType());
+                        LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(activity, sessionInfos)
+                                .setIndex(index).build());
+                        break;
+                }
+            } else if ("elmyproduct".equals(action)) {
+                int index = NumberUtils.parseInt(uri.getQueryParameter("index"));
+                int userId = NumberUtils.parseInt(uri.getQueryParameter("userid"));
+                ((b.b.a.a.c.a) null).d().b("/easylive/personal/production")
+                        .K("index", index)
+                        .K("userid", userId)
+                        .B(activity);
+            } else if ("elrankjump".equals(action)) {
+                openRank(uri, true);
+            } else if ("fansgroup".equals(action)) {
+                openRank(uri, false);
+
+            } else if ("saveImage".equals(action)) {
+                final String imageURL = uri.getQueryParameter("imageURL");
+                String decode = URLDecoder.decode(imageURL);
+                PermissionHelper.requestStoragePermission((BaseActivity) activity, new ConsumerCallback() {
+                    @Override
+                    public void accept(Object o) {
+                        if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 18869, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                            return;
+                        }
+                        onGranted((Integer) o);
+                    }
+
+                    public void onGranted(Integer integer) {
+                        if (PatchProxy.proxy(new Object[]{integer}, this, changeQuickRedirect, false, 18868, new Class[]{Integer.class}, Void.TYPE).isSupported) {
+                            return;
+                        }
+                        ImageUtils.saveImageToGallery(activity, decode);
+                    }
+                });
+            } else if ("updateapk".equals(action)) {
+                String url = uri.getQueryParameter("url");
+                String md5 = uri.getQueryParameter("md5");
+                UpdateManager.getInstance().showUpdateFromUrl(activity, URLDecoder.decode(url), md5);
+            } else if ("elsuggest".equals(action)) {
+                ((b.b.a.a.c.a) null).d().b("/easylive/personal/suggest").B(activity);
+            } else if ("elplayrecord".equals(action)) {
+                HashMap<String, String> stringHashMap = new HashMap<>();
+                stringHashMap.put("userid", String.valueOf(CurrentUser.getUserInfo().userId));
+                Gson gson = new Gson();
+                try {
+                    String elMyViewHistory = AppConfigManager.getInstance().getServerConfig().getWeexResource().elMyViewHistory + "&params=" + URLEncoder.encode(gson.toJson(stringHashMap), "utf-8");
+                    route(activity, elMyViewHistory);
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+            } else if ("elwithdrawalrecord".equals(action)) {
+                String elSuggest = AppConfigManager.getInstance().getServerConfig().getWeexResource().elWithdrawalRecord;
+                route(activity, elSuggest);
+            }
+        } else if (TextUtils.equals(scheme, "http") || TextUtils.equals(scheme, "https")) {
+            openBrowser(activity, uri.toString());
+        } else {
+            // 其他协议（如 tel:）直接交给系统打开
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtils.showShortRes(R.string.el_start_activity_not_found);
+            } catch (SecurityException e) {
+                ToastUtils.showShortRes(R.string.el_start_activity_security);
+            } catch (NullPointerException e) {
+                ToastUtils.showShortRes(R.string.el_start_activity_error);
+            }
+        }
+    }
+
+    private static void requestCallback(Context context, Uri uri) {
+        if (PatchProxy.proxy(new Object[]{context, uri}, null, changeQuickRedirect, true, 18854, new Class[]{Context.class, Uri.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        String isNeedCallback = uri.getQueryParameter("isneedcallback");
+        if (StringUtils.isBlank(isNeedCallback)) {
+            return;
+        }
+
+        int needCallback = NumberUtils.parseInt(isNeedCallback);
+        if (needCallback == 1) {
+            ApiManager.getInstance().getPayApi().requestUrl(uri.toString())
+                    .subscribeOn(IoScheduler.get())
+                    .observeOn(IoScheduler.get())
+                    .subscribe(new ApiSubscriber() {
+                        @Override
+                        public void onSuccess(Object o) {
+                            if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 18870, new Class[]{Object.class}, Void.TYPE).isSupported) {
+                                return;
+                            }
+
+                            onResponse((String) o);
+                        }
+
+                        public void onResponse(String responseBody) {
+                            // 回调结果无需处理
+                        }
+                    });
+        }
+    }
+
+    /**
+     * 页面跳转
+     */
+    private static void jumpToPage(Uri uri) {
+        if (PatchProxy.proxy(new Object[]{uri}, null, changeQuickRedirect, true, 18851, new Class[]{Uri.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        int index = NumberUtils.parseInt(uri.getQueryParameter("index"));
+        int subIndex = NumberUtils.parseInt(uri.getQueryParameter("subindex"));
+        openMainTab(index, subIndex);
+
+    }
+
+    /**
+     * 点击经典榜单/粉丝团跳转
+     */
+    private static void openRank(Uri uri, boolean isNormalRank) {
+        if (PatchProxy.proxy(new Object[]{uri, new Byte(isNormalRank ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 18852, new Class[]{Uri.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        String rankType = uri.getQueryParameter("ranktype");
+        String rankName = uri.getQueryParameter("rankname");
+        String typeStr = uri.getQueryParameter("type");
+        String hostId = uri.getQueryParameter("rankuserid");
+        String hideType = uri.getQueryParameter("hideType");
+
+        int type = NumberUtils.parseInt(typeStr);
+        int userId = NumberUtils.parseInt(hostId);
+        int hideTypeInt = NumberUtils.parseInt(hideType);
+        String pagePath = isNormalRank ? "/easylive_liblive/ranknoraml" : "/easylive/rankfans";
+
+        b.b.a.a.c.a.d()
+                .b(pagePath)
+                .O("rank_type", rankType)
+                .O("rank_name", rankName)
+                .K("official_rank_content_type", type)
+                .K("rankuserid", userId)
+                .K("hideType", hideTypeInt)
+                .A();
+    }
+
+    public static void routeWithCallback(Activity activity, String path) {
+        if (PatchProxy.proxy(new Object[]{activity, path}, null, changeQuickRedirect, true, 18853, new Class[]{Activity.class, String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (StringUtils.isBlank(path)) {
+            return;
+        }
+
+        Uri uri = null;
+        try {
+            uri = Uri.parse(path);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (uri == null) {
+            return;
+        }
+
+        String scheme = uri.getScheme();
+        if (TextUtils.equals(scheme, "xiaochangmars")) {
+            String action = uri.getQueryParameter("ac");
+            requestCallback(activity, uri);
+            if ("webview".equals(action)) {
+                String url = uri.getQueryParameter("url");
+                openBrowserWithTitle(activity, URLDecoder.decode(url), "xiaochangmars://?ac=jumpspecificpage&index=0&subindex=1");
+            } else if ("jumpspecificpage".equals(action)) {
+                jumpToPage(uri);
+            } else {
+                openAdMain(path);
+            }
+        }
+
+    }
+
+    /**
+     * 打开浏览器
+     */
+    private static void openBrowser(Activity activity, String url) {
+        if (PatchProxy.proxy(new Object[]{activity, url}, null, changeQuickRedirect, true, 18855, new Class[]{Activity.class, String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        BrowserActivity.start(activity, url);
+    }
+
+    /**
+     * 打开浏览器，附带额外参数
+     */
+    private static void openBrowserWithTitle(Activity activity, String url, String title) {
+        if (PatchProxy.proxy(new Object[]{activity, url, title}, null, changeQuickRedirect, true, 18856, new Class[]{Activity.class, String.class, String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        BrowserActivity.startWithAd(activity, url, title);
+    }
+
+    public static void openWebViewWithParams(Activity activity, String url, Bundle bundle) {
+        if (PatchProxy.proxy(new Object[]{activity, url, bundle}, null, changeQuickRedirect, true, 18867, new Class[]{Activity.class, String.class, Bundle.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        StringBuilder sb = new StringBuilder(url);
+        for (String key : CommonWebViewUtils.UriParameterArray) {
+            String value = bundle.getString(key);
+            if (StringUtils.isNotBlank(value)) {
+                sb.append("&").append(key).append("=").append(value);
+            }
+        }
+        String encode = URLEncoder.encode(sb.toString());
+        String schema = "xiaochangmars://?ac=webview&url=" + encode;
+        route(activity, schema);
+    }
+
+    /**
+     * 展示半屏支付页
+     */
+    public static void showHalfGoldenDialog(Context context, String source, int mode, String sessionId) {
+        if (PatchProxy.proxy(new Object[]{context, source, new Integer(mode), sessionId}, null, changeQuickRedirect, true, 18864, new Class[]{Context.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        b.b.a.a.c.a.d().b("/easylive/halfgolden")
+                .O("source", source)
+                .K("from", mode)
+                .A();
+    }
+
+    /**
+     * 展示半屏支付页
+     */
+    public static void showRechargeDialog(FragmentActivity activity, String source, int mode, String sessionId, SessionInfo sessionInfo, String rechargePageTitle, String giftsessionid, int chargeCoin) {
+        if (PatchProxy.proxy(new Object[]{activity, source, new Integer(mode), sessionId, sessionInfo, rechargePageTitle, giftsessionid, new Integer(chargeCoin)}, null, changeQuickRedirect, true, 18865, new Class[]{FragmentActivity.class, String.class, Integer.TYPE, String.class, SessionInfo.class, String.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        b.b.a.a.c.a
+                .d()
+                .b("/easylive/halfgolden")
+                .O("source", source)//充值来源
+                .O("rechargePage", rechargePageTitle)
+                .K("from", mode)
+                .L("chargecoin", chargeCoin)
+                .M("sessionInfo", sessionInfo)
+                .A();
+    }
+
+    /**
+     * 登录页
+     */
+    public static void openLogin(boolean loginOnlyFinish) {
+        if (PatchProxy.proxy(new Object[]{new Byte(loginOnlyFinish ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 18866, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        b.b.a.a.c.a.d().b("/easylive/login")
+                .G("bundle_login_only_finish", loginOnlyFinish)
+                .A();
+    }
+
+    /**
+     * 首页
+     */
+    public static void openMain() {
+        if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 18858, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        b.b.a.a.c.a.d().b("/easylive/main").A();
+    }
+
+    /**
+     * 首页，可以直接跳转指定Tab
+     *
+     * @param index    Tab索引
+     * @param subIndex 子页顺序索引
+     */
+    public static void openMainTab(int index, int subIndex) {
+        if (PatchProxy.proxy(new Object[]{new Integer(index), new Integer(subIndex)}, null, changeQuickRedirect, true, 18859, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        b.b.a.a.c.a.d().b("/easylive/main").K("main_index", index).K("sub_index", subIndex).A();
+    }
+
+    private static void openAdMain(String adUrl) {
+        if (PatchProxy.proxy(new Object[]{adUrl}, null, changeQuickRedirect, true, 18860, new Class[]{String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        b.b.a.a.c.a.d().b("/easylive/main").O("bundle_ad_uri", adUrl).A();
+    }
+
+    public static void openUserProfile(Context context, int userId) {
+        if (PatchProxy.proxy(new Object[]{context, new Integer(userId)}, null, changeQuickRedirect, true, 18857, new Class[]{Context.class, Integer.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (!CurrentUser.isCurrentUserId(userId)) {
+            b.b.a.a.c.a.d().b("/easylive/personal").K("userId", userId).B(context);
+        }
+    }
+
+    public static void openGolden(Context context, String source, SessionInfo sessionInfo) {
+        if (PatchProxy.proxy(new Object[]{context, source, sessionInfo}, null, changeQuickRedirect, true, 18862, new Class[]{Context.class, String.class, SessionInfo.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        b.b.a.a.c.a.d()
+                .b("/easylive/golden")
+                .O("source", source)
+                .M("sessionInfo", sessionInfo)
+                .A();
+    }
+
+    /**
+     * 按业务类型打开通用 WebView
+     *
+     * @param businessType 业务类型
+     */
+    private static void openCommonWebView(Activity activity, @NonNull String businessType, Uri bundle) {
+        if (PatchProxy.proxy(new Object[]{activity, businessType, bundle}, null, changeQuickRedirect, true, 18850, new Class[]{Activity.class, String.class, Uri.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        String is_cover_face = bundle.getQueryParameter("is_cover_face");
+
+        String url = "";
+        switch (businessType) {
+            case "1":
+                url = "tortavio_ktvroom";
+                break;
+            case "2":
+                url = "tortavio_easylive";
+                break;
+            case "0":
+                url = "tortavio_common";
+                break;
+            default:
+                return;
+        }
+
+        if (StringUtils.isNotBlank(is_cover_face) && "1".equals(is_cover_face)) {
+            CommonWebViewDialogFragment.start(activity.getFragmentManager(), url, bundle.toString());
+        } else {
+            CommonWebViewActivity.start(activity, url, bundle.toString());
+        }
+
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.obtara.easylive.ui.picker;
+
+/**
+ * Data source for the wheel; indexes passed to getItem are expected to lie between 0 and
+ * getItemsCount() minus 1.
+ */
+public interface WheelAdapter {
+
+    /**
+     * Gets items count
+     *
+     * @return the count of wheel items
+     */
+    public int getItemsCount();
+
+    /**
+     * Gets a wheel item by index.
+     *
+     * @param index the item index
+     * @return the wheel item text
+     */
+    public String getItem(int index);
+
+    /**
+     * Gets maximum item length.
+     *
+     * @return the maximum item length
+     */
+    public int getMaximumLength();
+}

@@ -1,0 +1,54 @@
+package com.obtara.easylive.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+
+public class StorageUtils {
+    public static String appDirName = ".easylive";
+
+    /**
+     * Returns null when storage is not mounted or the root is not a directory. The mkdirs result
+     * is not checked, so the returned directory may not exist.
+     */
+    public static File getConfigDir() {
+        File root = getExternalStorageDir();
+        File configDir = null;
+        if (root != null) {
+            configDir = root.isDirectory() ? new File(root, appDirName + "/config") : null;
+            if (configDir != null && !configDir.exists()) {
+                configDir.mkdirs();
+            }
+        }
+        return configDir;
+    }
+
+    public static File getAppDir() {
+        File root = getExternalStorageDir();
+        File appDir = null;
+        if (root != null) {
+            appDir = root.isDirectory() ? new File(root, appDirName) : null;
+            if (appDir != null && !appDir.exists()) {
+                appDir.mkdirs();
+            }
+        }
+        return appDir;
+    }
+
+    /**
+     * The root is used only when the state is MEDIA_MOUNTED; an exception while reading it is
+     * printed and null is returned.
+     */
+    private static File getExternalStorageDir() {
+        File root = null;
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            try {
+                root = Environment.getExternalStorageDirectory();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return root;
+    }
+
+}

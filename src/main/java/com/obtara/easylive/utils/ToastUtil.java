@@ -1,0 +1,61 @@
+package com.obtara.easylive.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+/**
+ * init must run before any show call, since every overload reads appContext.
+ */
+public class ToastUtil {
+    static Toast toast = null;
+    private static Context appContext;
+    private static Toast toastCustom;
+    private static Toast toastLong;
+    private static Toast toastShort;
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public static void showLong(CharSequence text) {
+        // Duration 1 is Toast.LENGTH_LONG and 0 is LENGTH_SHORT.
+        show(appContext, text, 1);
+    }
+
+    public static void showLong(int res) {
+        show(appContext, appContext.getString(res), 1);
+    }
+
+    private static void show(Context context, CharSequence charSequence, int i) {
+        // Null or empty text shows nothing. The toast itself is created and shown on the main
+        // thread.
+        if (!TextUtils.isEmpty(charSequence)) {
+            ThreadFileUtils.postOnMainThread(new ToastRunnable(context, charSequence, i));
+        }
+    }
+
+    public static void showShort(String msg) {
+        showShort((CharSequence) msg);
+    }
+
+    public static void showLong(String msg) {
+        showShort((CharSequence) msg);
+    }
+
+    public static void showShort(CharSequence text) {
+        show(appContext, text, 0);
+    }
+
+    public static void showShort(int i) {
+        show(appContext, appContext.getString(i), 0);
+    }
+
+    public static void showShortById(int resId) {
+        showShort(resId);
+    }
+
+    public static void showShortByResource(int strRes) {
+        showShort(strRes);
+    }
+}

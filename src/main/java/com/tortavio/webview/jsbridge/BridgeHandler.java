@@ -1,0 +1,16 @@
+package com.tortavio.webview.jsbridge;
+
+/**
+ * Handles one named bridge call from JavaScript; results go back through the given callback
+ * function.
+ */
+public interface BridgeHandler {
+
+    /**
+      * @param data        js 调用方法时传递的data
+      * @param dispatchUrl bridge 方法的url
+      * @param function    BridgeWebView 回传数据给js的方法
+      */
+    void handler(String data, String dispatchUrl, final CallBackFunction function);
+
+}
