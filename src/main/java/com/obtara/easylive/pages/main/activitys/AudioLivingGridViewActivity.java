@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.error.VolleyError;
-import com.lzy.okgo.cache.CacheMode;
+import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor.CacheMode;
 import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiCallback;
 import com.obtara.easylive.api.ApiManager;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lzy.okgo.cache.CacheMode;
+import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor.CacheMode;
 import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiManager2;
