@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -37,7 +37,7 @@ import com.obtara.easylive.activities.turntable.TurntableHelper;
 import com.obtara.easylive.api.ApiManager2;
 import com.obtara.easylive.api.EasyHttpSubscriber;
 import com.obtara.easylive.api.RxTransformers;
-import com.obtara.easylive.base.storage.prefs.PreferenceManager2;
+import com.obtara.easylive.base.app.util.PreferenceManager2;
 import com.obtara.easylive.core.EventRegistry;
 import com.obtara.easylive.global.GlobalManager;
 import com.obtara.easylive.global.UserManager;
@@ -48,7 +48,7 @@ import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.net.okhttp.JsonParser;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;
 import com.obtara.easylive.special.gift.MoviePlayer;
-import com.obtara.easylive.special.rx.AbstractObservable;
+import com.obtara.easylive.special.rx.ApiCall;
 import com.obtara.easylive.special.rx.CompositeDisposable2;
 import com.obtara.easylive.special.broadcast.BroadcastSender;
 import com.obtara.easylive.special.broadcast.SchemeRouter;
@@ -833,7 +833,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 	 * @param finalStarIndex
 	 */
     private void scheduleStarHide(int delay, AnimationDrawable animationDrawable, int finalStarIndex) {
-        AbstractObservable.timer(delay, TimeUnit.MILLISECONDS)
+        ApiCall.timer(delay, TimeUnit.MILLISECONDS)
                 .compose(RxTransformers.bindDialogFragment(this))
                 .doOnNext(tick -> {
                     LiveLog.e("setStar: " + finalStarIndex + " -> "
@@ -856,7 +856,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 	 * @param finalStarIndex
 	 */
    	private void scheduleStarShow(AnimationDrawable animationDrawable, int delay, int finalStarIndex) {
-		AbstractObservable.timer(delay, TimeUnit.MILLISECONDS)
+		ApiCall.timer(delay, TimeUnit.MILLISECONDS)
 				.compose(RxTransformers.bindDialogFragment(this))
 				.doOnNext(tick -> {
 					LiveLog.e("setStar: " + finalStarIndex + " -> " + "setImageAlpha(255) ");
@@ -1021,7 +1021,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 			pollingSubscription.dispose();
 		}
 
-		this.pollingSubscription = new CompositeDisposable2(AbstractObservable.interval(refreshInterval, refreshInterval, TimeUnit.MILLISECONDS)
+		this.pollingSubscription = new CompositeDisposable2(ApiCall.interval(refreshInterval, refreshInterval, TimeUnit.MILLISECONDS)
 				.compose(RxTransformers.bindDialogFragment(TurnTableDialogFragment.this))
 				.doOnNext(tick -> {
 					TurnTableDialogFragment.this.loadGiftRecords();

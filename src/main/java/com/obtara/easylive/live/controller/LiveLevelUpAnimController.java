@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l.a.a;
-import b.l.a.b_2;
-import b.l.a.c_2;
-import b.l.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import com.tortavio.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -56,7 +56,7 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 	private AnchorLevelUpAnimView levelUpView;
 	private UserLowerLevelUpAnimView usLow;
 	private UserHigherLevelUpAnimView levelUpView2;
-	private c_2 animatorSet;
+	private AnimatorSet animatorSet;
 
 	/**
 	 * Indexed by angel level minus 1, with the index clamped to 0..2 in showAngelAnimation.
@@ -150,12 +150,12 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		if (PatchProxy.proxy(new Object[]{view, new Long(duration)}, this, changeQuickRedirect, false, 8963, new Class[]{View.class, long.class}, Void.TYPE).isSupported) {
 			return;
 		}
-		j animatorIn = j.Q(view, "alpha", 0.0f, 1);
-		animatorIn.g(duration);
-		animatorIn.a(new b_2() {
+		ObjectAnimator animatorIn = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1);
+		animatorIn.setDuration(duration);
+		animatorIn.addListener(new AnimatorListenerAdapter() {
 			@Override
-			public void onAnimationEnd(a animation) {
-				if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8978, new Class[]{a.class}, Void.TYPE).isSupported) {
+			public void onAnimationEnd(Animator animation) {
+				if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8978, new Class[]{Animator.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				super.onAnimationEnd(animation);
@@ -168,13 +168,13 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 						if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8979, new Class[0], Void.TYPE).isSupported) {
 							return;
 						}
-						j animatorOut = j.Q(view, "alpha", 1, 0.0f);
-						animatorOut.g(duration);
-						animatorOut.i();
-						animatorOut.a(new b_2() {
+						ObjectAnimator animatorOut = ObjectAnimator.ofFloat(view, "alpha", 1, 0.0f);
+						animatorOut.setDuration(duration);
+						animatorOut.start();
+						animatorOut.addListener(new AnimatorListenerAdapter() {
 							             @Override
-							             public void onAnimationEnd(a animation) {
-								             if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8980, new Class[]{a.class}, Void.TYPE).isSupported) {
+							             public void onAnimationEnd(Animator animation) {
+								             if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8980, new Class[]{Animator.class}, Void.TYPE).isSupported) {
 									             return;
 								             }
 								             super.onAnimationEnd(animation);
@@ -192,7 +192,7 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		}
 
 		);
-		animatorIn.i();
+		animatorIn.start();
 	}
 
 	public void showLevelUp(LevelRelatedMessage message) {
@@ -249,21 +249,21 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 				, level, nickname);
 		tvRight.setText(Html.fromHtml(coloredRight));
 
-		c_2 animatorSet = new c_2();
-		j yTranslation = j.Q(cardImg, "translationY", 0.0f, -ctx.getResources().getDimension(R.dimen.el_dimen_20_dip));
-		yTranslation.g(500);
-		j alphaTransition = j.Q(relativeLayout, "alpha", 0.0f, 1.0f);
-		alphaTransition.g(500);
+		AnimatorSet animatorSet = new AnimatorSet();
+		ObjectAnimator yTranslation = ObjectAnimator.ofFloat(cardImg, "translationY", 0.0f, -ctx.getResources().getDimension(R.dimen.el_dimen_20_dip));
+		yTranslation.setDuration(500);
+		ObjectAnimator alphaTransition = ObjectAnimator.ofFloat(relativeLayout, "alpha", 0.0f, 1.0f);
+		alphaTransition.setDuration(500);
 		// The card's upward slide and the frame's fade-in are started together, both over 500 ms.
-		animatorSet.s(yTranslation, alphaTransition);
-		animatorSet.a(new a.a_2() {
+		animatorSet.playTogether(yTranslation, alphaTransition);
+		animatorSet.addListener(new Animator.AnimatorListener() {
 			@Override
-			public void onAnimationStart(a animation) {
+			public void onAnimationStart(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(a animation) {
-				if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8981, new Class[]{a.class}, Void.TYPE).isSupported) {
+			public void onAnimationEnd(Animator animation) {
+				if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8981, new Class[]{Animator.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				// Holds the angel card on screen for 3000 ms after the entry animation, then fades
@@ -274,28 +274,28 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 						if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8982, new Class[0], Void.TYPE).isSupported) {
 							return;
 						}
-						j animatorOut = j.Q(animView, "alpha", 1, 0.0f);
-						animatorOut.g(500);
-						animatorOut.i();
-						animatorOut.a(new a.a_2() {
+						ObjectAnimator animatorOut = ObjectAnimator.ofFloat(animView, "alpha", 1, 0.0f);
+						animatorOut.setDuration(500);
+						animatorOut.start();
+						animatorOut.addListener(new Animator.AnimatorListener() {
 							             @Override
-							             public void onAnimationStart(a animation) {
+							             public void onAnimationStart(Animator animation) {
 							             }
 
 							             @Override
-							             public void onAnimationEnd(a animation) {
-								             if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8983, new Class[]{a.class}, Void.TYPE).isSupported) {
+							             public void onAnimationEnd(Animator animation) {
+								             if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8983, new Class[]{Animator.class}, Void.TYPE).isSupported) {
 									             return;
 								             }
 								             container.removeView(animView);
 							             }
 
 							             @Override
-							             public void onAnimationCancel(a animation) {
+							             public void onAnimationCancel(Animator animation) {
 							             }
 
 							             @Override
-							             public void onAnimationRepeat(a animation) {
+							             public void onAnimationRepeat(Animator animation) {
 							             }
 						             }
 
@@ -305,16 +305,16 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 			}
 
 			@Override
-			public void onAnimationCancel(a animation) {
+			public void onAnimationCancel(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(a animation) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 		}
 
 		);
-		animatorSet.i();
+		animatorSet.start();
 	}
 
 	private void playFanClubDialogAnimation() {
@@ -323,20 +323,20 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		}
 		// This overwrites the field on each call, so only the most recent fan-club animation is
 		// kept in it.
-		animatorSet = new c_2();
-		j showAnimator = j.Q(fanClubLevelUpDialog, "alpha", 0f, 1f);
-		j hideAnimator = j.Q(fanClubLevelUpDialog, "alpha", 1f, 0f);
-		showAnimator.g(500);
-		hideAnimator.g(500);
+		animatorSet = new AnimatorSet();
+		ObjectAnimator showAnimator = ObjectAnimator.ofFloat(fanClubLevelUpDialog, "alpha", 0f, 1f);
+		ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(fanClubLevelUpDialog, "alpha", 1f, 0f);
+		showAnimator.setDuration(500);
+		hideAnimator.setDuration(500);
 		// The hide fade waits 2500 ms after the show fade ends, so the dialog is visible for about
 		// 3500 ms in total.
-		hideAnimator.L(2500);
-		animatorSet.r(showAnimator, hideAnimator);
-		animatorSet.i();
-		animatorSet.a(new b_2() {
+		hideAnimator.setStartDelay(2500);
+		animatorSet.playSequentially(showAnimator, hideAnimator);
+		animatorSet.start();
+		animatorSet.addListener(new AnimatorListenerAdapter() {
 			@Override
-			public void onAnimationEnd(a animation) {
-				if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8987, new Class[]{a.class}, Void.TYPE).isSupported) {
+			public void onAnimationEnd(Animator animation) {
+				if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8987, new Class[]{Animator.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				// This removes whatever dialog the field refers to when the animation ends.

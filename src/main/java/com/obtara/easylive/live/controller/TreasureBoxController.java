@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.l.a.c_2;
-import b.l.a.j;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import com.tortavio.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -255,12 +255,12 @@ public class TreasureBoxController {
         FrameLayout.LayoutParams resultParams = new FrameLayout.LayoutParams(DensityUtils.dip2px(290.0F), DensityUtils.dip2px(243.0F));
         resultParams.gravity = Gravity.CENTER;
         container.addView(resultView, resultParams);
-        j animX = j.Q(resultView, "scaleX", 0.3f, 1.3f, 1f).g(250);
-        j animY = j.Q(resultView, "scaleY", 0.3f, 1.3f, 1f).g(250);
-        c_2 set = new c_2();
-        set.h(new AccelerateDecelerateInterpolator());
-        set.q(animX).b(animY);
-        set.i();
+        ObjectAnimator animX = ObjectAnimator.ofFloat(resultView, "scaleX", 0.3f, 1.3f, 1f).setDuration(250);
+        ObjectAnimator animY = ObjectAnimator.ofFloat(resultView, "scaleY", 0.3f, 1.3f, 1f).setDuration(250);
+        AnimatorSet set = new AnimatorSet();
+        set.setInterpolator(new AccelerateDecelerateInterpolator());
+        set.play(animX).with(animY);
+        set.start();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.obtara.easylive.live.newrunway;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.obtara.easylive.model.EasyLiveMessageGift;
 

@@ -34,10 +34,10 @@ import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.special.live2.LiveOverlayPresenter;
 import com.obtara.easylive.utils.DisplayUtil;
 
-import e.j.a.a;
-import e.j.a.b;
-import e.j.a.c_2;
-import e.j.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Views here are inflated with a null parent and then added with explicit LayoutParams, so any
@@ -58,7 +58,7 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
     /**
      * Holds only the most recent fan-club set; each call to playFanClubFadeAnimation replaces it.
      */
-    private c_2 animatorSet;
+    private AnimatorSet animatorSet;
 
     public LiveAnimationPresenter(Context context, ViewGroup container) {
         super(context, container);
@@ -129,16 +129,16 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
      * fan-club view could have replaced the field by then.
      */
     private void playFanClubFadeAnimation() {
-        animatorSet = new c_2();
-        final j fadein = j.Q(fanClubLevelUpView, "alpha", 0f, 1.f).S(500L);
-        final j fadeout = j.Q(fanClubLevelUpView, "alpha", 1f, 0f).S(500);
-        fadeout.L(2500);
-        animatorSet.r(fadein, fadeout);
-        animatorSet.i();
+        animatorSet = new AnimatorSet();
+        final ObjectAnimator fadein = ObjectAnimator.ofFloat(fanClubLevelUpView, "alpha", 0f, 1.f).setDuration(500L);
+        final ObjectAnimator fadeout = ObjectAnimator.ofFloat(fanClubLevelUpView, "alpha", 1f, 0f).setDuration(500);
+        fadeout.setStartDelay(2500);
+        animatorSet.playSequentially(fadein, fadeout);
+        animatorSet.start();
 
-        animatorSet.a(new b() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(a animation) {
+            public void onAnimationEnd(Animator animation) {
                 container.removeView(fanClubLevelUpView);
             }
         });
@@ -203,19 +203,19 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
      * fadeOut's end callback removes the view. The duration is used for both fadeIn and fadeOut.
      */
     private void fadeInAndOut(final View view, final long duration) {
-        final j fadeIn = j.Q(view, "alpha", 0f, 1.f).S(duration);
-        fadeIn.a(new b() {
+        final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "alpha", 0f, 1.f).setDuration(duration);
+        fadeIn.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(a animation) {
+            public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 container.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        j fadeOut = j.Q(view, "alpha", 1f, 0f).S(duration);
-                        fadeOut.i();
-                        fadeOut.a(new b() {
+                        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, "alpha", 1f, 0f).setDuration(duration);
+                        fadeOut.start();
+                        fadeOut.addListener(new AnimatorListenerAdapter() {
                             @Override
-                            public void onAnimationEnd(a animation) {
+                            public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
                                 container.removeView(view);
                             }
@@ -224,7 +224,7 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
                 }, 3000l);
             }
         });
-        fadeIn.i();
+        fadeIn.start();
     }
 
     /**
@@ -259,48 +259,48 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
         TextView tip2 = (TextView) animationView.findViewById(R.id.textview_animation_tips2);
         String tipContext2 = String.format("<font color='#ffffff'>开通了</font><font color='#ffc000'>%s</font><font color='#ffffff'>%s</font>", angelDes, angelName);
         tip2.setText(Html.fromHtml(tipContext2));
-        c_2 animatorSet = new c_2();
+        AnimatorSet animatorSet = new AnimatorSet();
         // A negative translationY moves the banner up by el_dimen_20_dip from its laid-out
         // position.
-        j animatorAlpha = j.Q(ivTop, "translationY", (float) 0,
+        ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(ivTop, "translationY", (float) 0,
                 (float) -context.getResources().getDimension(R.dimen.el_dimen_20_dip))
-                .S(500L);
-        j animatorAlpha2 = j.Q(relativeLayout, "alpha", 0f, 1f).S(500L);
-        animatorSet.s(animatorAlpha, animatorAlpha2);
-        animatorSet.a(new a.a_2() {
+                .setDuration(500L);
+        ObjectAnimator animatorAlpha2 = ObjectAnimator.ofFloat(relativeLayout, "alpha", 0f, 1f).setDuration(500L);
+        animatorSet.playTogether(animatorAlpha, animatorAlpha2);
+        animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(a animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(a animation) {
+            public void onAnimationEnd(Animator animation) {
                 // The view is held for 3000 ms after the set ends before its alpha goes to 0.
                 // Removal waits for that step's end callback.
                 container.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        j animator = j.Q(animationView, "alpha",
-                                1.0f, 0.0f).S(500L);
-                        animator.i();
-                        animator.a(new a.a_2() {
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(animationView, "alpha",
+                                1.0f, 0.0f).setDuration(500L);
+                        animator.start();
+                        animator.addListener(new Animator.AnimatorListener() {
                             @Override
-                            public void onAnimationStart(a animation) {
+                            public void onAnimationStart(Animator animation) {
 
                             }
 
                             @Override
-                            public void onAnimationEnd(a animation) {
+                            public void onAnimationEnd(Animator animation) {
                                 container.removeView(animationView);
                             }
 
                             @Override
-                            public void onAnimationCancel(a animation) {
+                            public void onAnimationCancel(Animator animation) {
 
                             }
 
                             @Override
-                            public void onAnimationRepeat(a animation) {
+                            public void onAnimationRepeat(Animator animation) {
 
                             }
                         });
@@ -309,16 +309,16 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
             }
 
             @Override
-            public void onAnimationCancel(a animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(a animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        animatorSet.i();
+        animatorSet.start();
     }
 
     public void showNoticeText(String message) {

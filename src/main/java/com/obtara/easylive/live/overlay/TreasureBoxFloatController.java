@@ -31,8 +31,8 @@ import com.obtara.easylive.special.rx.DisposableBag;
 import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.utils.ValidateUtils;
 
-import e.j.a.c_2;
-import e.j.a.j;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import io.reactivex.Observable;
 
@@ -272,18 +272,18 @@ public class TreasureBoxFloatController {
         resultParams.gravity = Gravity.CENTER;
         container.addView(resultView, resultParams);
 
-        j scaleX = j.Q(resultView,"scaleX",
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(resultView,"scaleX",
                 0.3f, 1.3f, 1.0f);
-        scaleX.S(250);
+        scaleX.setDuration(250);
 
-        j scaleY = j.Q(resultView,"scaleY",
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(resultView,"scaleY",
                 0.3f, 1.3f, 1.0f);
-        scaleY.S(250);
+        scaleY.setDuration(250);
 
-        c_2 animatorSet = new c_2();
-        animatorSet.h(new AccelerateDecelerateInterpolator());
-        animatorSet.q(scaleX).b(scaleY);
-        animatorSet.i();
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorSet.play(scaleX).with(scaleY);
+        animatorSet.start();
     }
 
     private void startCountdown() {

@@ -1,6 +1,6 @@
 package com.obtara.easylive.live.receiver.activity;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.obtara.easylive.live.LiveBaseActivity;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -69,7 +69,7 @@ import com.obtara.easylive.model.mc.ChannelInfo;
 import com.obtara.easylive.model.mc.MCUser;
 import com.obtara.easylive.special.live.receiver.helper.ViewerRouter;
 import com.obtara.easylive.special.rx.MainThreadScheduler;
-import com.obtara.easylive.special.rx.ThreadSchedulers;
+import com.obtara.easylive.special.rx.IoSchedulers;
 import com.obtara.easylive.special.broadcast.BroadcastSender;
 import com.obtara.easylive.special.broadcast.SchemeRouter;
 import com.obtara.easylive.utils.AudioStatsUtil;
@@ -1035,7 +1035,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
 
     private void requestExitParty() {
         ApiManager2.getInstance().getLiveService().exitParty(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid())
-                .subscribeOn(ThreadSchedulers.ioScheduler())
+                .subscribeOn(IoSchedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new ResultIgnoringCallback(this));
         // Session state is cleared immediately after the request is issued, without waiting for
@@ -1101,7 +1101,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
 
     protected void requestCloseRoom() {//关闭直播间
         ApiManager2.getInstance().getUserService().closeRoom(String.valueOf(getSessionInfo().getSessionid()))
-                .subscribeOn(ThreadSchedulers.ioScheduler())
+                .subscribeOn(IoSchedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new SessionInfoCallback(this));
 

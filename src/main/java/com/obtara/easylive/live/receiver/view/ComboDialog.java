@@ -23,11 +23,11 @@ import android.widget.TextView;
 import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.base.common.util.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.view.HoloCircularProgressBar;
 import com.obtara.easylive.utils.DisplayUtil;
 
-import e.j.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * A floating panel of combo count buttons at the bottom right. A tap reports the count and plays a
@@ -49,7 +49,7 @@ public class ComboDialog implements View.OnClickListener, ComboView.ExitListener
 
     private View selectedView;
     private ComboSelectListener comboListener;
-    private e.j.a.c_2 animatorSet;
+    private AnimatorSet animatorSet;
 
     @SuppressLint("InflateParams")
     public ComboDialog(Context context, ComboSelectListener listener) {
@@ -157,7 +157,7 @@ public class ComboDialog implements View.OnClickListener, ComboView.ExitListener
     public void onExit() {
         try {
             if (animatorSet != null) {
-                animatorSet.e();
+                animatorSet.removeAllListeners();
                 animatorSet.cancel();
             }
             if (dismissListener != null)
@@ -258,13 +258,13 @@ public class ComboDialog implements View.OnClickListener, ComboView.ExitListener
         comboView.onComboClick();
         showClickEffect(v, value == 1);
 
-        animatorSet = new e.j.a.c_2();
-        j scaleXAnimator = j.Q(v, "scaleX", scaleKeyframes);
-        scaleXAnimator.S(300L);
-        j scaleYAnimator = j.Q(v, "scaleY", scaleKeyframes);
-        scaleYAnimator.S(300L);
-        animatorSet.s(new e.j.a.a[]{scaleXAnimator, scaleYAnimator});
-        animatorSet.i();
+        animatorSet = new AnimatorSet();
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(v, "scaleX", scaleKeyframes);
+        scaleXAnimator.setDuration(300L);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(v, "scaleY", scaleKeyframes);
+        scaleYAnimator.setDuration(300L);
+        animatorSet.playTogether(new Animator[]{scaleXAnimator, scaleYAnimator});
+        animatorSet.start();
         // This button is remembered so the next tap can reset it.
         selectedView = v;
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -18,7 +18,7 @@ import com.tortavio.R;
 import com.obtara.easylive.live.view.HoloCircularProgressBar;
 import com.obtara.easylive.utils.DisplayUtil;
 
-import e.j.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 
@@ -130,34 +130,34 @@ public class ComboView  extends FrameLayout {
         }, 1050);
     }
 
-    private n animator;
+    private ValueAnimator animator;
 
     public void startProgress() {
-        if (animator != null && (animator.F() || animator.E())) {
-            animator.e();
+        if (animator != null && (animator.isRunning() || animator.isStarted())) {
+            animator.removeAllUpdateListeners();
             animator.cancel();
         }
         if (animator == null) {
-            animator = n.G(0.f, 1.0f);
+            animator = ValueAnimator.ofFloat(0.f, 1.0f);
         }
-        animator.I_2(3000);
-        animator.u(new n.g_2() {
+        animator.setDuration(3000);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // Child 0 must contain gift_comb_btn_progress. The bar is given each value the
                 // animator reports.
                 HoloCircularProgressBar progressBar =
                         getChildAt(0).findViewById(R.id.gift_comb_btn_progress);
 
-                progressBar.setProgress((Float) (animation.B()));
+                progressBar.setProgress((Float) (animation.getAnimatedValue()));
                 // The exit listener fires only when the reported value equals exactly 1f, and only
                 // if one has been set.
-                if ((float) (animation.B()) == 1f && exitListener != null) {
+                if ((float) (animation.getAnimatedValue()) == 1f && exitListener != null) {
                     exitListener.onExit();
                 }
             }
         });
-        animator.i();
+        animator.start();
     }
 
     /**

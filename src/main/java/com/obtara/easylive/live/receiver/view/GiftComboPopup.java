@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.l.a.a;
+import com.nineoldandroids.animation.Animator;
 
 import com.tortavio.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -29,7 +29,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.common.utils.DensityUtils;
-import com.obtara.easylive.base.utils.screen.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.view.HoloCircularProgressBar;
 
 /**
@@ -48,7 +48,7 @@ public class GiftComboPopup implements View.OnClickListener, ComboView.OnExitLis
     private final Context context;
     private View currentView;
     private PopupWindow.OnDismissListener dismissListener;
-    private b.l.a.c_2 animatorSet;
+    private AnimatorSet animatorSet;
     private Dialog dialog;
 
     @SuppressLint("InflateParams")
@@ -192,7 +192,7 @@ public class GiftComboPopup implements View.OnClickListener, ComboView.OnExitLis
         try {
 
             if (animatorSet != null) {
-                animatorSet.e();
+                animatorSet.removeAllListeners();
                 animatorSet.cancel();
             }
             if (dismissListener != null) {
@@ -249,9 +249,9 @@ public class GiftComboPopup implements View.OnClickListener, ComboView.OnExitLis
 
         // The button for value 1 gets the larger ripple.
         playClickRipple(view, value == 1);
-        animatorSet = new b.l.a.c_2();
-        animatorSet.s(new a[]{b.l.a.j.Q(view, "scaleX", bounceScales).g(300), b.l.a.j.Q(view, "scaleY", bounceScales).g(300)});
-        animatorSet.i();
+        animatorSet = new AnimatorSet();
+        animatorSet.playTogether(new Animator[]{b.l.a.ObjectAnimator.ofFloat(view, "scaleX", bounceScales).setDuration(300), b.l.a.ObjectAnimator.ofFloat(view, "scaleY", bounceScales).setDuration(300)});
+        animatorSet.start();
         // Remembered so the next click can reset this view's scale.
         currentView = view;
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -1,6 +1,6 @@
 package com.obtara.easylive.live.view.refresh;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Gives the same start and end inset, in pixels, for every position.

@@ -2,8 +2,8 @@ package com.obtara.easylive.live.view.refresh;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.support.v4.view.y;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -22,8 +22,8 @@ public class HorizontalDividerDecoration extends BaseDividerDecoration {
     protected Rect getDividerBounds(int position, RecyclerView parent, View view) {
         Rect bounds = new Rect(0, 0, 0, 0);
         // Both offsets are added to every edge on their axis, so the divider moves with the view.
-        int translationY = (int) y.k(view);
-        int translationX = (int) y.j(view);
+        int translationY = (int) ViewCompat.getTranslationY(view);
+        int translationX = (int) ViewCompat.getTranslationX(view);
         final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
 
         bounds.top = parent.getPaddingTop() + sizeProvider.getStartInset(position, parent) + translationY;

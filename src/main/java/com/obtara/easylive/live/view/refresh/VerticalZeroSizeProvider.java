@@ -1,6 +1,6 @@
 package com.obtara.easylive.live.view.refresh;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Default provider: no start or end inset for any position.

@@ -1,6 +1,6 @@
 package com.obtara.easylive.special.live.view;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.net.manager.ELImageManager;

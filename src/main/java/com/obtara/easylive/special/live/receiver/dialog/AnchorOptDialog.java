@@ -1,7 +1,7 @@
 package com.obtara.easylive.special.live.receiver.dialog;
 
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 

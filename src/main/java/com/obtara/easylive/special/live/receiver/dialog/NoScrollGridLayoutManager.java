@@ -1,7 +1,7 @@
 package com.obtara.easylive.special.live.receiver.dialog;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Grid layout manager that never scrolls vertically, so every row must fit in the owning dialog's
