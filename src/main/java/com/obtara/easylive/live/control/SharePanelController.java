@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.i.g;
-import com.bumptech.glide.request.j.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tortavio.R;
 import com.tortavio.models.ElExtraData;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -31,7 +31,7 @@ import com.obtara.easylive.special.navigation.ShareManager;
 import com.obtara.easylive.special.util.BitmapSaver;
 import com.obtara.easylive.utils.AppContextHolder;
 import com.obtara.easylive.utils.EmptyUtils;
-import com.obtara.easylive.storage.local.prefs.PreferenceManager2;
+import com.obtara.easylive.base.app.util.PreferenceManager2;
 
 public class SharePanelController implements MiniPlayerView {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -237,12 +237,12 @@ public class SharePanelController implements MiniPlayerView {
                         bundle.putBundle("tag", extras);
                         bundle.putString("thumb_data_url", anchorUrl);
 
-                        ELImageManager.loadBitmap(AppContextHolder.getAppContext(), anchorUrl, new g<Bitmap>() {
+                        ELImageManager.loadBitmap(AppContextHolder.getAppContext(), anchorUrl, new SimpleTarget<Bitmap>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public void onResourceReady(Bitmap resource, d_2<? super Bitmap> transition) {
-                                if (PatchProxy.proxy(new Object[]{resource, transition}, this, changeQuickRedirect, false, 11344, new Class[]{Bitmap.class, d_2.class}, Void.TYPE).isSupported) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                if (PatchProxy.proxy(new Object[]{resource, transition}, this, changeQuickRedirect, false, 11344, new Class[]{Bitmap.class, Transition.class}, Void.TYPE).isSupported) {
                                     return;
                                 }
                                 // The avatar bitmap is written to the screenshot path before the

@@ -8,7 +8,7 @@ import com.tortavio.library.commonUtils.AQUtility;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.common.utils.ActivityStack;
+import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.common.utils.ObjectUtils;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
@@ -37,7 +37,7 @@ public class LiveSocketManager {
         return LiveSocketManager.instance;
     }
 
-    private de.tavendo.autobahn.d_2 connection;
+    private de.tavendo.autobahn.WebSocket connection;
     private int pingInterval;
     private boolean pingStarted;
     private final Object lock;
@@ -49,7 +49,7 @@ public class LiveSocketManager {
     public int sessionId;
 
     private LiveSocketManager() {
-        this.connection = new de.tavendo.autobahn.e_2();
+        this.connection = new de.tavendo.autobahn.WebSocketConnection();
         this.pingStarted = false;
         this.lock = new Object();
         this.wsUri = "";
@@ -84,7 +84,7 @@ public class LiveSocketManager {
         }
         if (this.connection != null) {
             log("-----closeByUser------");
-            connection.a(0);
+            connection.disconnect();
             this.connection = null;
         }
     }
@@ -109,13 +109,13 @@ public class LiveSocketManager {
         try {
             this.close();
             ready = false;
-            connection = new de.tavendo.autobahn.e_2();
+            connection = new de.tavendo.autobahn.WebSocketConnection();
             log("connect wsuri is init ok---");
-            connection.b(wsuri, new de.tavendo.autobahn.f() {
+            connection.connect(wsuri, new de.tavendo.autobahn.WebSocketConnectionHandler() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void a(byte[] array) {
+                public void onRawTextMessage(byte[] array) {
                     if (PatchProxy.proxy(new Object[]{array}, this, changeQuickRedirect, false, 15974, new Class[]{byte[].class}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -127,7 +127,7 @@ public class LiveSocketManager {
                 }
 
                 @Override
-                public void b(byte[] payload) {
+                public void onBinaryMessage(byte[] payload) {
                     if (PatchProxy.proxy(new Object[]{payload}, this, changeQuickRedirect, false, 15973, new Class[]{byte[].class}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -143,7 +143,7 @@ public class LiveSocketManager {
 
 
                 @Override
-                public void c(String s) {
+                public void onTextMessage(String s) {
                     if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 15972, new Class[]{String.class}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -214,7 +214,7 @@ public class LiveSocketManager {
         if (proxyResult.isSupported) {
             return (Boolean) proxyResult.result;
         }
-        de.tavendo.autobahn.d_2 current = connection;
+        de.tavendo.autobahn.WebSocket current = connection;
         return current != null && current.isConnected();
     }
 
@@ -230,7 +230,7 @@ public class LiveSocketManager {
         }
         log("---sendExitRoomMessage--");
         MultiUserLiveLogger.getInstance().log("---sendExitRoomMessage--",false);
-        this.connection.c(msg);
+        this.connection.sendTextMessage(msg);
     }
 
     public void sendPing() {
@@ -244,7 +244,7 @@ public class LiveSocketManager {
         try {
             log("sendPing");
 
-            connection.d();
+            connection.sendPing();
         } catch (Exception e) {
             startRetry();
             e.printStackTrace();
@@ -266,7 +266,7 @@ public class LiveSocketManager {
             return;
         }
         log("---sendTextMessage--txt:" + stringBuilder);
-        connection.c(stringBuilder);
+        connection.sendTextMessage(stringBuilder);
     }
 
     public void setListener(SocketListener listener) {

@@ -14,7 +14,7 @@ import com.tortavio.R
 import com.obtara.common.utils.DensityUtils
 import com.obtara.easylive.live.util.ResourceHelper
 import com.obtara.easylive.live.view.ELCommonHeadView
-import okhttp3.g0.b_2
+import okhttp3.internal.format
 
 class ELHeadLineResultShowView : ConstraintLayout {
     private lateinit var anchorHead: ELCommonHeadView
@@ -86,11 +86,11 @@ class ELHeadLineResultShowView : ConstraintLayout {
     }
 
     fun showResult(msg: ELHeadLineResultMsg) {
-        val contentStr: String = b_2.p(ResourceHelper.getString(R.string.el_head_line_room_result), msg.headLineEntranceModel.contributorName, msg.headLineEntranceModel.anchorName)
+        val contentStr: String = format(ResourceHelper.getString(R.string.el_head_line_room_result), msg.headLineEntranceModel.contributorName, msg.headLineEntranceModel.anchorName)
         anchorHead.setHeadPhotoWithoutDecor(msg.headLineEntranceModel.anchorHeadPhoto, "_100_100.jpg")
         viewerHead.setHeadPhotoWithoutDecor(msg.headLineEntranceModel.contributorHeadPhoto, "_100_100.jpg")
         contentTv.text = contentStr
-        val timeStr: String = b_2.p(ResourceHelper.getString(R.string.el_auth_dialog_count_down), msg.headLineEntranceModel.countDown)
+        val timeStr: String = format(ResourceHelper.getString(R.string.el_auth_dialog_count_down), msg.headLineEntranceModel.countDown)
         timeTv.text = timeStr
         // The width has to be measured before the layout width is set, because the scroll distance
         // and the scroll decision both depend on it.

@@ -29,9 +29,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.base.android.util.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.base.android.util.DirUtils;
-import com.obtara.easylive.base.android.util.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.playcontrol.MicManager;
@@ -55,10 +55,10 @@ import com.obtara.easylive.utils.PathUtils;
 import com.obtara.easylive.utils.ToastUtils;
 import com.obtara.easylive.utils.ValidateUtils;
 
-import e.l.a.c.o;
-import e.l.a.c.r;
-import e.l.a.c.y;
-import e.l.a.c.z;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import io.reactivex.Observable;
 
@@ -478,11 +478,11 @@ class ScreenRecordSharePanel implements SurfaceHolder.Callback, View.OnClickList
                         // Stored before the upload finishes because fetchShareWordAndShare sends
                         // it with the share-word request.
                         videoId = result.getVideoid();
-                        y uploadManager = new y();
-                        o completionHandler = new o() {
+                        UploadManager uploadManager = new UploadManager();
+                        UpCompletionHandler completionHandler = new UpCompletionHandler() {
                             @Override
-                            public void a(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
-                                if (responseInfo.m()) {
+                            public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {
+                                if (responseInfo.isOK()) {
                                     uploaded = true;
                                     fetchShareWordAndShare();
                                     KTVLog.i("qiniu", "Upload Success");
@@ -494,15 +494,15 @@ class ScreenRecordSharePanel implements SurfaceHolder.Callback, View.OnClickList
                                 }
                             }
                         };
-                        r progress = new r() {
+                        UpProgressHandler progress = new UpProgressHandler() {
                             @Override
-                            public void b(String key, double percent) {
+                            public void progress(String key, double percent) {
                                 // percent is a fraction, so 0.42 shows as 42%.
                                 host.getActivity().showLoadingDialog(host.getActivity().getString(R.string.el_screen_record_video_upload, (int) (percent * 100)) + "%");
                             }
                         };
-                        z uploadOption = new z(null, null, false, progress, null);
-                        uploadManager.e(ScreenRecordManager.getInstance().getRecordFile().getPath(), result.getVideoid() + ".mp4x", result.getSign(), completionHandler, uploadOption);
+                        UploadOptions uploadOption = new UploadOptions(null, null, false, progress, null);
+                        uploadManager.put(ScreenRecordManager.getInstance().getRecordFile().getPath(), result.getVideoid() + ".mp4x", result.getSign(), completionHandler, uploadOption);
                     }
                 }
             });

@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.api.LifecycleTransformers;
-import com.obtara.easylive.common.storage.DebugSwitch.PreferenceManager2;
+import com.obtara.easylive.base.app.util.PreferenceManager2;
 import com.obtara.easylive.global.AppConfigManager;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.anim.AnimDrawableWrapper;
@@ -98,7 +98,7 @@ public class IntermediaryTipController {
                 BubbleTextView textView = (BubbleTextView) popupView.findViewById(R.id.popup_bubble);
                 textView.setText(fragment.getString(R.string.el_bag_gift_invalid_pop));
                 invalidBagPopup = new BubblePopupWindow(popupView, textView);
-                invalidBagPopup.j(false);
+                invalidBagPopup.setCancelOnTouchOutside(false);
             }
             //在底部view布局完成后再显示
             fragment.getBottomView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -146,7 +146,7 @@ public class IntermediaryTipController {
             BubbleTextView textView = (BubbleTextView) popupView.findViewById(R.id.popup_bubble);
             textView.setText(fragment.getString(R.string.el_gift_box_bubble_pop));
             giftBoxPopup = new BubblePopupWindow(popupView, textView);
-            giftBoxPopup.j(true);
+            giftBoxPopup.setCancelOnTouchOutside(true);
         }
         if (isOnGlobalLayout) {
             //在底部view布局完成后再显示
@@ -198,7 +198,7 @@ public class IntermediaryTipController {
             BubbleTextView textView = (BubbleTextView) popupView.findViewById(R.id.popup_bubble);
             textView.setText(fragment.getContext().getString(R.string.el_audio_pk_btn_match_pop));
             matchPopup = new BubblePopupWindow(popupView, textView);
-            matchPopup.j(false);
+            matchPopup.setCancelOnTouchOutside(false);
         }
         matchPopup.showArrowTo(v, BubbleStyle.ArrowDirection.Down);
     }
@@ -223,7 +223,7 @@ public class IntermediaryTipController {
             BubbleTextView textView = (BubbleTextView) popupView.findViewById(R.id.popup_bubble);
             textView.setText(fragment.getString(R.string.el_receive_pk_invitation_bubble_pop));
             pkInvitationPopup = new BubblePopupWindow(popupView, textView);
-            pkInvitationPopup.j(false);
+            pkInvitationPopup.setCancelOnTouchOutside(false);
         }
         pkInvitationPopup.showArrowTo(v, BubbleStyle.ArrowDirection.Down);
         PreferenceUtils.putBooleanUnchecked("receive_pk_invitation_pop_bubble_showed" + CurrentUser.getUser().getUserId(), true);
@@ -247,7 +247,7 @@ public class IntermediaryTipController {
             BubbleTextView textView = (BubbleTextView) popupView.findViewById(R.id.popup_bubble);
             textView.setText(fragment.getString(R.string.el_wish_list_anchor_tips));
             wishListPopup = new BubblePopupWindow(popupView, textView);
-            wishListPopup.j(true);
+            wishListPopup.setCancelOnTouchOutside(true);
         }
         if (isOnGlobalLayout) {
             //在底部view布局完成后再显示
@@ -460,7 +460,7 @@ public class IntermediaryTipController {
             BubbleTextView textView = (BubbleTextView) popupView.findViewById(R.id.el_bottom_praise_tips_bubble_tv);
             textView.setText(bubbleConfig.getContent());
             praiseBubblePopup = new BubblePopupWindow(popupView, textView);
-            praiseBubblePopup.j(false);
+            praiseBubblePopup.setCancelOnTouchOutside(false);
         }
         //在底部view布局完成后再显示
         fragment.getBottomView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
