@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.obtara.easylive.base.ui.util.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 
 /**
  * Reports card exposure once scrolling stops, covering items that are completely visible in the

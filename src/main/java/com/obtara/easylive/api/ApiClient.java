@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.api.adapter.CallAdapterFactory;
 import com.obtara.easylive.api.interceptor.DeviceInfoInterceptor;
-import com.obtara.easylive.base.common.config.CommonFlags;
+import com.obtara.easylive.base.app.util.CommonFlags;
 import com.obtara.easylive.special.api.HostConfig;
 
 import java.util.logging.Level;

@@ -1,6 +1,6 @@
 package com.obtara.easylive.api;
 
-import com.obtara.easylive.base.common.util.DebugConfig;
+import com.obtara.easylive.base.app.util.DebugConfig;
 
 import java.io.IOException;
 import java.nio.charset.Charset;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tortavio.base.R;
 import com.obtara.easylive.base.app.util.ActivityStateChecker;
 import com.obtara.easylive.base.app.util.DebugConfig;
-import com.obtara.easylive.global.ActivityStack;
+import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.ELMessageEvent;

@@ -6,7 +6,7 @@ import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
 import com.obtara.easylive.api.interceptor.PlainHeaderInterceptor;
 import com.obtara.easylive.api.interceptor.ProtocolInterceptor;
 import com.obtara.easylive.api.interceptor.RequestSignInterceptor;
-import com.obtara.easylive.base.common.util.DebugConfig;
+import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.model.ELMessageEvent;
 import com.obtara.easylive.net.okhttp.CommonErrorInterceptor;
 import com.obtara.easylive.net.okhttp.ResponseErrorInterceptor;

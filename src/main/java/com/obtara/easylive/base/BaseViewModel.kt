@@ -2,7 +2,7 @@ package com.obtara.easylive.base
 
 import androidx.lifecycle.ViewModel
 
-import com.obtara.easylive.special.consumer.DisposableBag
+import com.obtara.easylive.special.rx.DisposableBag
 
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.easylive.base.app.utils.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 
 /**
  * 图片缩放的类，把图片缩放到跟屏幕等宽的比例

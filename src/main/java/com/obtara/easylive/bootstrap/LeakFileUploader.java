@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.easylive.api.ApiClient;
 import com.obtara.easylive.api.ApiSubscriber;
-import com.obtara.easylive.base.app.utils.CommonFlags;
+import com.obtara.easylive.base.app.util.CommonFlags;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.special.rx.IoScheduler;
 import com.obtara.easylive.special.rx.MainThreadScheduler;

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.R;
 import com.obtara.easylive.base.BaseActivity;
-import com.obtara.easylive.env.app.config.CommonFlags;
+import com.obtara.easylive.base.app.util.CommonFlags;
 import com.obtara.easylive.global.AppConfigManager;
 import com.obtara.easylive.model.NewUserGiftInfo;
 import com.obtara.easylive.pages.main.fragments.ElNewUserGiftDialogFragment;

@@ -52,7 +52,7 @@ public abstract class SafeObserver<T> implements Observer<T> {
         if (e != null) {
             // The toast appears only when the debug flag is on and the subscriber did not pass
             // showError.
-            if (!mShowError && com.obtara.easylive.config.debug.DebugSwitch.CommonFlags.isEnabled()) {
+            if (!mShowError && com.obtara.easylive.base.app.util.CommonFlags.isEnabled()) {
                 ToastUtils.showLongText("订阅异常, 可通过日志查看");
                 // Off the main thread, the toast is also posted to the main thread.
                 if (!IoHelper.isMainThread()) {

@@ -6,14 +6,14 @@ import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.LifecycleTransformers;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.model.ActivityConfigs;
 import com.obtara.easylive.model.ELMessageEvent;
 import com.obtara.easylive.model.ServerConfig;
 import com.obtara.easylive.special.endpoints.DebugConfigReset;
 import com.obtara.easylive.special.rx.IoScheduler;
 import com.obtara.easylive.special.rx.MainThreadScheduler;
-import com.obtara.easylive.storage.local.prefs.PreferenceManager2;
+import com.obtara.easylive.base.app.util.PreferenceManager2;
 import com.obtara.easylive.utils.AppContextHolder;
 import com.obtara.easylive.utils.NumberUtils;
 

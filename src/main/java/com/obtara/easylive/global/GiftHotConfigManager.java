@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.core.app.env.AppContext;
-import com.obtara.easylive.core.app.env.DebugSwitch;
+import com.obtara.easylive.base.app.util.DebugSwitch;
 import com.obtara.easylive.live.LuaScriptLoader;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.GiftHotItem;

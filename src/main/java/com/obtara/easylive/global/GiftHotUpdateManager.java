@@ -7,7 +7,7 @@ import com.google.gson.JsonSyntaxException;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.base.app.config.AppContextHolder;
-import com.obtara.easylive.base.app.config.DebugConfig;
+import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.live.LiveLuaAnimController;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.GiftHotItem;

@@ -3,7 +3,7 @@ package com.obtara.easylive.golden;
 import android.os.Handler;
 import android.view.View;
 
-import com.obtara.easylive.common.base.utils.KeyboardUtils;
+import com.obtara.easylive.base.app.util.KeyboardUtils;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 
 class CustomPayClickListener implements GoldPriceAdapter.CustomClickListener {

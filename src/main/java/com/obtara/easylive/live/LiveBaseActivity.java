@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.base.activity.util.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.network.NetworkUtils;
 import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
 import com.obtara.easylive.live.publish.PublishStudio;

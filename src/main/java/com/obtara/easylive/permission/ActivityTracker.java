@@ -113,6 +113,10 @@ public class ActivityTracker {
         }
     }
 
+    public static List<Activity> getActivities() {
+        return new ArrayList<>(activities);
+    }
+
     public static Activity getResumedActivity() {
         return resumedActivity;
     }

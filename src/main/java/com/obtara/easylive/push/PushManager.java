@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiClient;
 import com.obtara.easylive.api.ApiSubscriber;
-import com.obtara.easylive.common.preference.core.PreferenceManager2;
+import com.obtara.easylive.base.app.util.PreferenceManager2;
 import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.request.LiveStateManager;
 import com.obtara.easylive.live.util.KTVLog;

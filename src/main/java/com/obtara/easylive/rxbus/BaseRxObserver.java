@@ -2,7 +2,7 @@ package com.obtara.easylive.rxbus;
 
 import androidx.annotation.CallSuper;
 
-import com.obtara.easylive.global.app.config.DebugConfig;
+import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.utils.ThreadIoUtils;
 import com.obtara.easylive.utils.ToastUtils;

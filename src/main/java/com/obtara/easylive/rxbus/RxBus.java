@@ -9,7 +9,7 @@ import io.reactivex.subjects.Subject;
  */
 public class RxBus {
 
-  private final Subject<Object> subject = new SerializedSubject<>(PublishSubject.create());
+  private final Subject<Object> subject = PublishSubject.create().toSerialized();
 
   private RxBus() {}
 

@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import com.tortavio.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.obtara.easylive.utils.activity.check.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.controller.PasterController;
 import com.obtara.easylive.live.dispatch.MessageHandler;
 import com.obtara.easylive.live.view.sticker.StickerView;

@@ -2,7 +2,7 @@ package com.obtara.easylive.special;
 
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.base.ui.util.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.special.model.PaymentInfo;
 import com.obtara.easylive.special.network.ApiFactory;

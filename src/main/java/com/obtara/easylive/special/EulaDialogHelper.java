@@ -20,7 +20,7 @@ import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiManager2;
-import com.obtara.easylive.base.common.util.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 
 import java.lang.ref.WeakReference;
 

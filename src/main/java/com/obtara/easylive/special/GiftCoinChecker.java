@@ -8,7 +8,7 @@ import com.obtara.easylive.api.BaseCommonResponse;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.base.util.activity.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.sendgift.GiftPanelView;
 
 /**

@@ -5,7 +5,7 @@ import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.BaseCommonResponse;
 import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.base.ui.util.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.sendgift.GiftSendView;
 
 import io.reactivex.Observable;

@@ -19,7 +19,7 @@ import com.tortavio.easylive.songstudio.recording.camera.preview.VideoFilterPara
 import com.tortavio.karao.KaraokeHelperFactory;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.base.ui.util.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.DialogHelper;

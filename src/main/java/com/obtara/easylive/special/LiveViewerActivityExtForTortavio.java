@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.base.common.util.PreferenceHelper;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.global.LiveResultPoller;
 import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.live.LiveBaseActivity;

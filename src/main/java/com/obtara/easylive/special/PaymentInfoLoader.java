@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.LifecycleTransformers;
-import com.obtara.easylive.base.util.activity.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.special.api.ApiProvider;
 import com.obtara.easylive.special.global.CurrentUser;

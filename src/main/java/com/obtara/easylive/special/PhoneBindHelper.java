@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.base.ui.util.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.model.personal.BindPhoneInfo;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.rx.IoSchedulers;

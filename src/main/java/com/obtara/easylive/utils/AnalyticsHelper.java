@@ -7,7 +7,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
 import com.umeng.umcrash.UMCrash;
 import com.umeng.umcrash.UMCrashCallback;
-import com.obtara.easylive.base.app.common.DebugConfig;
+import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.live.util.KTVLog;
 
 import java.util.Map;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.tortavio.base.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.base.app.utils.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.util.KTVLog;
 
 /**

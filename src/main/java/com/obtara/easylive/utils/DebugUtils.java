@@ -2,7 +2,7 @@ package com.obtara.easylive.utils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.obtara.easylive.config.debug.DebugSwitch;
+import com.obtara.easylive.base.app.util.CommonFlags;
 import com.obtara.easylive.live.util.KTVLog;
 
 /**
@@ -15,7 +15,7 @@ public class DebugUtils {
         if (PatchProxy.proxy(new Object[]{log}, null, changeQuickRedirect, true, 20095, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if(DebugSwitch.CommonFlags.isLogEnabled()){
+        if(CommonFlags.isLogEnabled()){
             // All messages share the tag "el_test".
             KTVLog.commonLog("el_test", log);
         }

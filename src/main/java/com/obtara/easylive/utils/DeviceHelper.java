@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.easylive.common.base.util.PreferenceManager2;
+import com.obtara.easylive.base.app.util.PreferenceManager2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

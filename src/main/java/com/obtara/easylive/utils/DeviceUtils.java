@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.obtara.easylive.base.app.utils.PreferenceHelper;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

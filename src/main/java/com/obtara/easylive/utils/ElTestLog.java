@@ -1,6 +1,6 @@
 package com.obtara.easylive.utils;
 
-import com.obtara.easylive.devtools.app.config.DebugConfig;
+import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.live.util.KTVLog;
 
 public class ElTestLog {

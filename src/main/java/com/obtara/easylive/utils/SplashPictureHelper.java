@@ -1,6 +1,6 @@
 package com.obtara.easylive.utils;
 
-import com.obtara.easylive.base.app.common.PreferenceHelper;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.ServerConfig;
 import com.obtara.easylive.model.SplashSreenPic;

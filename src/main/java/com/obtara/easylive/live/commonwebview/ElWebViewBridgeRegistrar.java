@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.base.android.utils.PreferenceManager2;
+import com.obtara.easylive.base.app.util.PreferenceManager2;
 import com.obtara.easylive.live.util.LiveDialogs;
 import com.obtara.easylive.model.ElWebViewEventBus;
 import com.obtara.easylive.model.ElWebViewUserDefaults;

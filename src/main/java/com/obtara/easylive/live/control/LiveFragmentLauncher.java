@@ -11,7 +11,7 @@ import com.tortavio.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.easylive.base.utils.activity.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.publisher.fragment.LiveAnchorFragment;
 import com.obtara.easylive.live.publisher.fragment.LiveAudioAnchorFragment;

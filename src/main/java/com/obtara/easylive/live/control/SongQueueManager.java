@@ -6,7 +6,7 @@ import com.tortavio.util.AQUtility;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.live.song.control.PayPickSongQueue;
 import com.obtara.easylive.live.publisher.song.SongManager;
 import com.obtara.easylive.live.song.activitys.AnchorFansSongActivity;

@@ -13,7 +13,7 @@ import com.tortavio.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.easylive.base.android.utils.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.adapter.AnchorPropOptAdapter;
 import com.obtara.easylive.live.control.AudioEffectController;

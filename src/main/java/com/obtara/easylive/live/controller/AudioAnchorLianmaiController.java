@@ -26,7 +26,7 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.base.utils.DebugSwitch;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.adapter.AudioAnchorLianMaiListAdapter;
 import com.obtara.easylive.live.callback.UserJoinCallback;
@@ -280,7 +280,7 @@ public class AudioAnchorLianmaiController implements View.OnClickListener {
         }
         // Dialogs are not shown on an activity that is no longer valid, since showing a window
         // there would fail.
-        if (!DebugSwitch.ActivityChecker.isActivityValid(activity)) {
+        if (!ActivityChecker.isActivityValid(activity)) {
             return;
         }
         // The dialog is created lazily and kept, so its click listeners are wired only once.
@@ -299,7 +299,7 @@ public class AudioAnchorLianmaiController implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8687, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (!DebugSwitch.ActivityChecker.isActivityValid(activity)) {
+        if (!ActivityChecker.isActivityValid(activity)) {
             return;
         }
         // Lazily created and reused like the clear score dialog; closeLianmai and the cancel
@@ -407,7 +407,7 @@ public class AudioAnchorLianmaiController implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[]{sessionInfo}, this, changeQuickRedirect, false, 8672, new Class[]{SessionInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (!DebugSwitch.ActivityChecker.isActivityValid(activity)) {
+        if (!ActivityChecker.isActivityValid(activity)) {
             return;
         }
         // The sheet is built in the constructor but needs a session; every request method reads

@@ -8,7 +8,7 @@ import com.tortavio.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.adapter.AudioLiveRoomChatAdapter;
 import com.obtara.easylive.live.adapter.ELLiveRoomBaseChatAdapter;

@@ -24,9 +24,9 @@ import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.BaseCommonResponse;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.base.common.utils.PreferenceManager2;
-import com.obtara.easylive.base.common.utils.ScreenUtils;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.base.app.util.PreferenceManager2;
+import com.obtara.easylive.base.app.util.ScreenUtils;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.event.SafeObserver;
 import com.obtara.easylive.permission.ActivityTracker;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
@@ -135,7 +135,7 @@ public class LivePkController extends BaseController implements ControllerCallba
 
         // 收到开始匹配事件时触发随机PK匹配
         if (CurrentUser.isSelfUserId(sessionInfo.getAnchorid())){
-            RxBus.getInstance().toObservable(ELMessageEvent.class)
+            RxBus.getInstance().observeEvents(ELMessageEvent.class)
                     .compose(LifecycleTransformers.bindFragment(hostFragment))
                     .subscribe(new SafeObserver<ELMessageEvent>() {
                         @Override

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.tortavio.easylive.songstudio.player.ElTransparentPlayer;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.obtara.easylive.common.util.DebugSwitch.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.utils.DownloadHelper;
 import com.obtara.easylive.utils.Md5Util;

@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.common.storage.preference.PreferenceHelper;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.live.publish.AvatarPicker;
 import com.obtara.easylive.live.publisher.adapter.ELAudioPrepareBgAdapter;
 import com.obtara.easylive.live.publisher.fragment.LivePrepareBaseFragment;

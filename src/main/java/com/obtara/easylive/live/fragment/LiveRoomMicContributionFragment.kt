@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.tortavio.R
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.obtara.easylive.common.util.screen.ScreenUtils
+import com.obtara.easylive.base.app.util.ScreenUtils
 import com.obtara.easylive.model.SessionInfo
 import com.obtara.easylive.special.base.ELBaseDialogFragment
 

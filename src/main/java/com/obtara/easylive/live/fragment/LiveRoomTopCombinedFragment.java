@@ -26,7 +26,7 @@ import com.tortavio.databinding.ElLiveRoomTopCombinedViewBinding;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.common.util.display.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.publisher.fragment.GiftRecordFragment;
 import com.obtara.easylive.model.AnchorGuard;
 import com.obtara.easylive.model.SessionInfo;

@@ -20,7 +20,7 @@ import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.model.ElEventPanelGiftEvent;
 import com.obtara.easylive.model.ElGiftValidityResponse;
 import com.obtara.easylive.model.ElGiftWallLightDescInfo;

@@ -15,7 +15,7 @@ import com.obtara.common.utils.ParamBuilder
 import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.LifecycleTransformers
 import com.obtara.easylive.api.ResponseObserver
-import com.obtara.easylive.event.RxBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.live.util.RankIconProvider
 import com.obtara.easylive.live.view.ELCommonHeadView
 import com.obtara.easylive.model.ElEventPanelGiftEvent

@@ -12,7 +12,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.utils.DensityUtils;
-import com.obtara.easylive.base.ui.screen.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.utils.AppContextHolder;
 import com.obtara.easylive.utils.EmptyUtils;

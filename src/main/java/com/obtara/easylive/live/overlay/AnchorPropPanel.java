@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.tortavio.R;
-import com.obtara.easylive.base.ui.activity.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.adapter.AnchorPropOptAdapter;
 import com.obtara.easylive.live.publish.PublishStudio;

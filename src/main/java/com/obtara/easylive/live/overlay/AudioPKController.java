@@ -42,7 +42,7 @@ import com.obtara.easylive.special.live2.LivePkPresenter;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.utils.PrefsUtils;
 import com.obtara.easylive.utils.ValidateUtils;
-import com.obtara.easylive.app.ActivityStack;
+import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.rxbus.BaseRxObserver;
 import com.obtara.easylive.rxbus.RxBus;
 

@@ -14,7 +14,7 @@ import com.obtara.easylive.live.view.ELContendHeadlineView;
 import com.obtara.easylive.live.websocket.model.ContendHeadlineModel;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
-import com.obtara.easylive.special.consumer.DisposableBag;
+import com.obtara.easylive.special.rx.DisposableBag;
 import com.obtara.easylive.utils.AppUtil;
 import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.utils.ParseUtils;

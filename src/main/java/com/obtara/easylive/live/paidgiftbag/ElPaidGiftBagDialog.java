@@ -28,7 +28,7 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.view.refresh.VerticalDividerItemDecoration;
 import com.obtara.easylive.model.SessionInfo;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.base.common.util.PreferenceHelper;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.model.ContributionGiftEvent;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.tortavio.R;
 import com.tortavio.databinding.ElDialogInterruptPkBinding;
 import com.tortavio.databinding.ElDialogInterruptPkConfirmBinding;
-import com.obtara.easylive.base.common.utils.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.badge.DialogHelper;
 import com.obtara.easylive.live.badge.ResourceUtils;
 import com.obtara.easylive.model.SessionInfo;

@@ -15,7 +15,7 @@ import com.tortavio.databinding.ElDialogInterruptPkBinding;
 import com.tortavio.databinding.ElDialogInterruptPkConfirmBinding;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.base.common.utils.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.model.SessionInfo;

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.utils.DensityUtils;
-import com.obtara.easylive.core.utils.screen.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 
 /**
  * Sizes for the video windows in PK mode; every value doubles on large screens.

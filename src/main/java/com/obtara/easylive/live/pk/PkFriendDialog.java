@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.base.util.activity.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.pk.adapter.PkFriendAdapter;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.view.refresh.HorizontalDividerItemDecoration.HorizontalDividerBuilder;

@@ -1,6 +1,6 @@
 package com.obtara.easylive.live.pk;
 
-import com.obtara.easylive.base.common.utils.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.utils.DisplayUtil;
 
 /**

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.tortavio.R;
 import com.tortavio.databinding.ElPkModeMatchDialogBinding;
-import com.obtara.easylive.base.common.utils.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.special.global.UserSession;

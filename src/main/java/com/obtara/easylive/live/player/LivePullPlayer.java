@@ -14,7 +14,7 @@ import com.tortavio.easylive.songstudio.video.player.OnStoppedCallback;
 import com.google.gson.Gson;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.base.data.prefs.PreferenceHelper;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.receiver.player.exception.VideoException;

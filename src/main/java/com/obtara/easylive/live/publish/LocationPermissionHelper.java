@@ -23,7 +23,7 @@ import com.obtara.easylive.live.publisher.fragment.LivePrepareBaseFragment;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.model.UserLocation;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
-import com.obtara.easylive.special.consumer.DisposableBag;
+import com.obtara.easylive.special.rx.DisposableBag;
 import com.obtara.easylive.special.consumer.ResultCallback;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.util.ELMyLocationManager;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.common.utils.ActivityStack;
+import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.common.utils.ObjectUtils;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;

@@ -32,7 +32,7 @@ import com.obtara.easylive.api.BaseCommonResponse;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.base.ui.utils.KeyboardUtils2;
-import com.obtara.easylive.base.ui.utils.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.live.LiveIntroConfig;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;

@@ -26,9 +26,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.common.utils.DensityUtils;
 import com.obtara.common.utils.FileUtils;
 import com.obtara.easylive.api.LifecycleTransformers;
-import com.obtara.easylive.base.common.util.ActivityChecker;
-import com.obtara.easylive.base.common.util.PreferenceManager2;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.base.app.util.ActivityChecker;
+import com.obtara.easylive.base.app.util.PreferenceManager2;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.event.SafeObserver;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.util.KTVLog;
@@ -394,7 +394,7 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
             return;
         }
         // Bound to the activity, so stop events after destruction are not delivered.
-        RxBus.getInstance().toObservable(ElRecordScreenStopEvent.class)
+        RxBus.getInstance().observeEvents(ElRecordScreenStopEvent.class)
                 .compose(LifecycleTransformers.bindActivity(activity))
                 .subscribe(new SafeObserver() {
                     public static ChangeQuickRedirect changeQuickRedirect;

@@ -13,7 +13,7 @@ import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.ext.activity.util.ActivityUtil;
 import com.obtara.easylive.global.GiftHotConfigManager;
 import com.obtara.easylive.live.LiveBaseActivity;

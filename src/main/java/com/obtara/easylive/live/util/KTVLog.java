@@ -2,7 +2,7 @@ package com.obtara.easylive.live.util;
 
 import android.util.Log;
 
-import com.obtara.easylive.config.debug.DebugSwitch;
+import com.obtara.easylive.base.app.util.CommonFlags;
 import com.obtara.easylive.logfile.TempFileManager;
 import com.obtara.easylive.logging.core.AndroidLogAdapter;
 import com.obtara.easylive.logging.core.CsvFormatStrategyBuilder;
@@ -58,7 +58,7 @@ public class KTVLog {
         Logger2.clearLogAdapters();
 
         // logcat output only when the debug switch is on; the csv output is always added
-        if (DebugSwitch.CommonFlags.isDebug()) {
+        if (CommonFlags.isDebug()) {
             LogFormatStrategy lpfs = initPrettyFormatStrategy(false, 0, "Easylive");
             Logger2.addLogAdapter(new AndroidLogAdapter(lpfs));
         }

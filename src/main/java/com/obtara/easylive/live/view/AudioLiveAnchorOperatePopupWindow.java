@@ -16,7 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.utils.DensityUtils;
-import com.obtara.easylive.common.ui.DebugSwitch.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.util.ResourceHelper;
 import com.obtara.easylive.model.mc.MCUser;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.tortavio.R;
-import com.obtara.easylive.base.common.utils.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.websocket.model.ELNewStickerMsg;
 import com.obtara.easylive.model.ELNewStickerInfo;
 import com.obtara.easylive.net.manager.ELImageManager;

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.tortavio.R;
-import com.obtara.easylive.base.common.utils.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.websocket.model.ELNewStickerMsg;
 import com.obtara.easylive.model.ELNewStickerInfo;
 import com.obtara.easylive.net.manager.ELImageManager;

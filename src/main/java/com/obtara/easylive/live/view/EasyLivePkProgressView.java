@@ -33,7 +33,7 @@ import androidx.databinding.DataBindingUtil;
 import com.tortavio.R;
 import com.tortavio.databinding.ElViewPkProgressLayoutBinding;
 import com.tortavio.image.image.target.ImageTarget;
-import com.obtara.easylive.base.storage.prefs.PreferenceHelper;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.live.anim.AnimatedDrawableHelper;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.ChatSpanHelper;

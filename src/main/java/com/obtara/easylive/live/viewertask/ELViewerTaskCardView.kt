@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 import com.obtara.common.utils.TimeUtils2
-import com.obtara.easylive.event.RxBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.ext.gone
 import com.obtara.easylive.ext.visible
 import com.obtara.easylive.live.webp.AnimDrawableWrapper
@@ -109,7 +109,7 @@ class ELViewerTaskCardView @JvmOverloads constructor(context: Context, attrs: At
         }
         // Every update call resubscribes and overwrites this field without disposing the previous
         // subscription.
-        subscription = RxBus.getInstance().toObservable(ELViewerTaskEvent::class.java)
+        subscription = RxBus.getInstance().observeEvents(ELViewerTaskEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<ELViewerTaskEvent> {
                     override fun accept(t: ELViewerTaskEvent) {

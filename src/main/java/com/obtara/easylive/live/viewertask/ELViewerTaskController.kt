@@ -11,7 +11,7 @@ import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.LifecycleTransformers
 import com.obtara.easylive.api.NewResponse
 import com.obtara.easylive.api.ResponseObserver
-import com.obtara.easylive.event.RxBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.ext.ifClick
 import com.obtara.easylive.live.receiver.fragment.LiveMicViewerFragment
 import com.obtara.easylive.model.live.ELViewerTaskInfo
@@ -52,7 +52,7 @@ class ELViewerTaskController(private val cardView: ELViewerTaskCardView, private
      * Subscribed as soon as the controller is built, so task events are handled from construction
      * on. Disposed only in onDestroy, after the owner has registered this observer.
      */
-    private var eventSubscription: Disposable? = RxBus.getInstance().toObservable(ELViewerTaskEvent::class.java)
+    private var eventSubscription: Disposable? = RxBus.getInstance().observeEvents(ELViewerTaskEvent::class.java)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : Consumer<ELViewerTaskEvent> {
             override fun accept(t: ELViewerTaskEvent) {

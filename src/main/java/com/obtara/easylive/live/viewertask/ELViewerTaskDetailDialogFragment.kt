@@ -19,7 +19,7 @@ import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.ApiSubscriber
 import com.obtara.easylive.api.LifecycleTransformers
 import com.obtara.easylive.api.ResponseObserver
-import com.obtara.easylive.event.RxBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.extension.ViewUtils
 import com.obtara.easylive.live.LiveBaseActivity
 import com.obtara.easylive.model.ElEventPanelGiftEvent
@@ -136,7 +136,7 @@ class ELViewerTaskDetailDialogFragment : ELBaseDialogFragment() {
             // Subscribes to the shared task event stream only for a countdown task still in status
             // 0; the subscription lives until onDismiss disposes it. Calling this again overwrites
             // the stored handle, so only the latest one is disposed.
-            disposable = RxBus.getInstance().toObservable(ELViewerTaskEvent::class.java)
+            disposable = RxBus.getInstance().observeEvents(ELViewerTaskEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Countdown events arrive from elsewhere in the app; this dialog only mirrors

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.common.utils.DensityUtils;
-import com.obtara.easylive.base.ui.util.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.utils.EmptyUtils;
 

@@ -31,7 +31,7 @@ import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ApiManager;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.live.util.ResourceHelper;
 import com.obtara.easylive.live.view.ELCommonHeadView;
 import com.obtara.easylive.live.websocket.model.ElWishListTreasureBoxMsg;

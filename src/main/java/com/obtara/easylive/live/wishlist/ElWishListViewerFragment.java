@@ -20,8 +20,8 @@ import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.base.ui.utils.ScreenUtils;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.base.app.util.ScreenUtils;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.event.SafeObserver;
 import com.obtara.easylive.model.ElShowProfileSheetEvent;
 import com.obtara.easylive.model.SessionInfo;
@@ -144,7 +144,7 @@ public class ElWishListViewerFragment extends ELBaseDialogFragment {
 
         // The dialog closes when a profile sheet is requested, so the two do not stack; bindDialog
         // ties the subscription to this dialog's lifecycle.
-        RxBus.getInstance().toObservable(ElShowProfileSheetEvent.class)
+        RxBus.getInstance().observeEvents(ElShowProfileSheetEvent.class)
                 .compose(LifecycleTransformers.bindDialog(this))
                 .subscribe(new SafeObserver() {
                     // The bus delivers an untyped object, which is cast to the subscribed event

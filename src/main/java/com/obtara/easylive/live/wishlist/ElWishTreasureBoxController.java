@@ -10,7 +10,7 @@ import com.tortavio.library.commonUtils.KTVLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.easylive.api.LifecycleTransformers;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.event.SafeObserver;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.websocket.model.ElWishListTreasureBoxMsg;
@@ -47,7 +47,7 @@ public class ElWishTreasureBoxController {
         pendingQueue = new LinkedBlockingDeque<>();
         // Subscription is bound to the fragment lifecycle; every bus event clears isShowing, but
         // only "continueNextBox" pulls the next box.
-        RxBus.getInstance().toObservable(ElWishListBoxEvent.class)
+        RxBus.getInstance().observeEvents(ElWishListBoxEvent.class)
                 .compose(LifecycleTransformers.bindFragment(fragment))
                 .subscribe(new SafeObserver<ElWishListBoxEvent>() {
                     public static ChangeQuickRedirect changeQuickRedirect;

@@ -11,7 +11,7 @@ import com.tortavio.songstudio.Songstudio;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.event.SafeObserver;
 import com.obtara.easylive.global.GlobalFlags;
 import com.obtara.easylive.model.BaseUserInfo;
@@ -104,7 +104,7 @@ public class ShareManager {
 
         // Listens for the life of the process; the subscription is never disposed. Events are
         // handled on the main thread.
-        RxBus.getInstance().toObservable(ELMessageEvent.class).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SafeObserver<ELMessageEvent>() {
+        RxBus.getInstance().observeEvents(ELMessageEvent.class).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SafeObserver<ELMessageEvent>() {
             @Override
             public void onRxBusEvent(@NonNull ELMessageEvent eventMessage) {
                 if (PatchProxy.proxy(new Object[]{eventMessage}, this, changeQuickRedirect, false, 18700, new Class[]{ELMessageEvent.class}, Void.TYPE).isSupported) {

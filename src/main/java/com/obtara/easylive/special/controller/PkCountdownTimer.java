@@ -2,7 +2,7 @@ package com.obtara.easylive.special.controller;
 
 import android.os.CountDownTimer;
 
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.live.quickmessage.ELQuickMessageEvent;
 
 public class PkCountdownTimer {

@@ -4,7 +4,7 @@ import android.view.TextureView;
 import android.view.ViewGroup;
 
 import com.tortavio.songstudio.newplayer.TransparentPlayer;
-import com.obtara.easylive.common.ui.screen.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.badge.LiveLog;
 
 class PlayerCallback implements TransparentPlayer.OnPlayListener {

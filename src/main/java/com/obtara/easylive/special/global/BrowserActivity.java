@@ -39,7 +39,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.obtara.easylive.api.ApiParams;
 import com.obtara.easylive.base.android.utils.DeviceUtils;
-import com.obtara.easylive.base.android.utils.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.ActionItem;

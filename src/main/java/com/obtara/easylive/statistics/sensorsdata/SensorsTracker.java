@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.obtara.easylive.common.storage.pref.PreferenceManager2;
+import com.obtara.easylive.base.app.util.PreferenceManager2;
 import com.obtara.easylive.utils.DeviceInfoUtils;
 import com.obtara.easylive.utils.Md5Util;
 import com.obtara.easylive.utils.MapUtils;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.obtara.easylive.base.config.debug.DebugConfig;
+import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.weexsupport.WeexRenderHelper;
 import com.obtara.easylive.weexsupport.event.WeexEvent;
 import com.obtara.easylive.live.util.KTVLog;

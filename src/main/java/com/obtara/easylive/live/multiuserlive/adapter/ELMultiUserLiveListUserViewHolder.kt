@@ -5,7 +5,7 @@ import android.view.View
 import com.tortavio.R
 import com.tortavio.databinding.ElItemMultiMlUserBinding
 import com.tortavio.library.commonUtils.ResourcesUtil
-import com.obtara.easylive.event.RxBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.utils.ViewUtils
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveAgreeRequestEvent
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveInviteEvent
@@ -31,7 +31,7 @@ class ELMultiUserLiveListUserViewHolder(private val binding: ElItemMultiMlUserBi
      * Subscribed once per holder when it is built, not per bind. It listens for every
      * ELMultiUserLiveRequestFailedEvent on the bus and filters by the row currently bound.
      */
-    private val disposable: Disposable = RxBus.getInstance().toObservable(ELMultiUserLiveRequestFailedEvent::class.java)
+    private val disposable: Disposable = RxBus.getInstance().observeEvents(ELMultiUserLiveRequestFailedEvent::class.java)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(

@@ -9,7 +9,7 @@ import com.tortavio.databinding.ElDialogMultiAppliedBinding
 import com.tortavio.library.commonUtils.ResourcesUtil
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.obtara.easylive.event.RxBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.utils.setOnClick
 import com.obtara.easylive.live.LiveBaseActivity
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveAgreeRequestEvent

@@ -7,7 +7,7 @@ import android.widget.CompoundButton
 import com.tortavio.R
 import com.tortavio.databinding.ElDialogMultiSelfInfoBinding
 import com.obtara.common.utils.DensityUtils
-import com.obtara.easylive.event.RxBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.utils.ViewUtils
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveMainCloseMultiEvent
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveMuteSelfEvent

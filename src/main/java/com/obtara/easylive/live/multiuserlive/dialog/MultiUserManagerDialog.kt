@@ -2,7 +2,7 @@ package com.obtara.easylive.live.multiuserlive.dialog
 
 import com.tortavio.databinding.ElMultiOperateViewBinding
 import com.obtara.common.utils.DensityUtils
-import com.obtara.easylive.event.RxBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.extensions.gone
 import com.obtara.easylive.extensions.visible
 import com.obtara.easylive.live.LiveBaseActivity
@@ -59,7 +59,7 @@ class MultiUserManagerDialog(
     }
 
     private fun bindEvents(){
-        RxBus.getInstance().toObservable(ELMultiUserLiveOpenSettingEvent::class.java)
+        RxBus.getInstance().observeEvents(ELMultiUserLiveOpenSettingEvent::class.java)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<ELMultiUserLiveOpenSettingEvent>{
@@ -73,7 +73,7 @@ class MultiUserManagerDialog(
                 }
             }).bind()
 
-        RxBus.getInstance().toObservable(ELMultiUserLiveUpdateReadyDataEvent::class.java)
+        RxBus.getInstance().observeEvents(ELMultiUserLiveUpdateReadyDataEvent::class.java)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<ELMultiUserLiveUpdateReadyDataEvent>{
@@ -82,7 +82,7 @@ class MultiUserManagerDialog(
                 }
             }).bind()
 
-        RxBus.getInstance().toObservable(ELMultiUserLiveOpenIntroEvent::class.java)
+        RxBus.getInstance().observeEvents(ELMultiUserLiveOpenIntroEvent::class.java)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<ELMultiUserLiveOpenIntroEvent>{
@@ -91,7 +91,7 @@ class MultiUserManagerDialog(
                 }
             }).bind()
 
-        RxBus.getInstance().toObservable(ELMultiUserLiveSettingCloseEvent::class.java)
+        RxBus.getInstance().observeEvents(ELMultiUserLiveSettingCloseEvent::class.java)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<ELMultiUserLiveSettingCloseEvent>{
@@ -101,7 +101,7 @@ class MultiUserManagerDialog(
 
             }).bind()
 
-        RxBus.getInstance().toObservable(ELMultiUserLiveIntroCloseEvent::class.java)
+        RxBus.getInstance().observeEvents(ELMultiUserLiveIntroCloseEvent::class.java)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<ELMultiUserLiveIntroCloseEvent>{

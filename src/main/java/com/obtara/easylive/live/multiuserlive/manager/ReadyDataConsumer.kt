@@ -2,7 +2,7 @@ package com.obtara.easylive.live.multiuserlive.manager
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.obtara.easylive.event.RxBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveUpdateReadyDataEvent
 import com.obtara.easylive.live.multiuserlive.model.ELMultiMLUserInfo
 import io.reactivex.functions.Consumer

@@ -1,6 +1,6 @@
 package com.obtara.easylive.live.multiuserlive.manager
 
-import com.obtara.easylive.event.RxBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveRequestFailedEvent
 import com.obtara.easylive.utils.ToastUtils
 

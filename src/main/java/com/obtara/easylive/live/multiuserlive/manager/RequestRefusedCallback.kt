@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.obtara.easylive.api.NewResponse
 import com.obtara.easylive.api.ResponseObserver
-import com.obtara.easylive.event.RxBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveRequestFailedEvent
 
 /**

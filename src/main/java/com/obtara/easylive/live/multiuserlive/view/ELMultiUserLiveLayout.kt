@@ -8,7 +8,7 @@ import com.tortavio.R
 import com.tortavio.library.commonUtils.ResourcesUtil
 import com.obtara.common.utils.JsonUtil
 import com.obtara.easylive.api.LifecycleTransformers
-import com.obtara.easylive.event.RxBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.extensions.setClickAction
 import com.obtara.easylive.live.multiuserlive.MultiUserLiveLogger
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveUpdateMultiLayoutEvent
@@ -78,7 +78,7 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
         // Both subscriptions go through bindContext, so they follow the context's lifecycle. They
         // are also collected here so that onDetachedFromWindow can dispose them.
         disposables.add(
-            RxBus.getInstance().toObservable(ELMultiUserLiveUpdateMultiLayoutEvent::class.java)
+            RxBus.getInstance().observeEvents(ELMultiUserLiveUpdateMultiLayoutEvent::class.java)
                 .compose(LifecycleTransformers.bindContext<ELMultiUserLiveUpdateMultiLayoutEvent>(context))
                 .subscribe { t: ELMultiUserLiveUpdateMultiLayoutEvent ->
                     showAddIcon = t.showAddIcon
@@ -87,7 +87,7 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
                 }
         )
         disposables.add(
-            RxBus.getInstance().toObservable(ELMultiUserLiveUpdateMultiLayoutSpeakersEvent::class.java)
+            RxBus.getInstance().observeEvents(ELMultiUserLiveUpdateMultiLayoutSpeakersEvent::class.java)
                 .compose(LifecycleTransformers.bindContext<ELMultiUserLiveUpdateMultiLayoutSpeakersEvent>(context))
                 .subscribe { t: ELMultiUserLiveUpdateMultiLayoutSpeakersEvent ->
                     refreshSpeakers(t.ids)

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tortavio.R
 import com.tortavio.databinding.ElMultiOperateInviteBinding
-import com.obtara.easylive.event.RxBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.utils.ViewUtils
 import com.obtara.easylive.live.multiuserlive.adapter.ELMultiUserLiveListAdapter
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveRequestMainDataEvent
@@ -48,7 +48,7 @@ class ELMultiUserLiveManagerMainInviteView @JvmOverloads constructor(mContext: C
         // The subscription lives from construction until the view is detached, so both adapters
         // can be filled before the view is attached. Incoming pages other than 2 and 3 are ignored
         // here.
-        eventDisposable = RxBus.getInstance().toObservable(ELMultiUserLiveUpdateMainDataEvent::class.java).subscribeOn(Schedulers.io()).observeOn(
+        eventDisposable = RxBus.getInstance().observeEvents(ELMultiUserLiveUpdateMainDataEvent::class.java).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe { event ->
             val data = event.data

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.tortavio.databinding.ElMultiOperateApplyBinding
-import com.obtara.easylive.event.RxBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.live.multiuserlive.adapter.ELMultiUserLiveListAdapter
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveUpdateMainDataEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,7 +24,7 @@ class ELMultiUserLiveManagerMainRequestView @JvmOverloads constructor(mContext: 
             it.layoutManager = LinearLayoutManager(mContext)
         }
         // Only page 1 events are handled; pages 2 and 3 belong to the invite view on the same bus.
-        eventDisposable = RxBus.getInstance().toObservable(ELMultiUserLiveUpdateMainDataEvent::class.java).subscribeOn(Schedulers.io()).observeOn(
+        eventDisposable = RxBus.getInstance().observeEvents(ELMultiUserLiveUpdateMainDataEvent::class.java).subscribeOn(Schedulers.io()).observeOn(
             AndroidSchedulers.mainThread()
         ).subscribe { event ->
             val data = event.data

@@ -24,7 +24,7 @@ import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
-import com.obtara.easylive.base.activity.util.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
 import com.obtara.easylive.special.util.PermissionUtils;

@@ -15,7 +15,7 @@ import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.base.storage.prefs.PreferenceHelper;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.callback.BackPressFragment;
 import com.obtara.easylive.live.event.EventDispatcher;

@@ -22,7 +22,7 @@ import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.common.utils.helper.ActivityStateChecker;
-import com.obtara.easylive.common.utils.helper.PreferenceHelper;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.rxbus.BaseRxObserver;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.live.LiveBaseActivity;

@@ -15,7 +15,7 @@ import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.base.android.util.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.adapter.AdminListAdapter;
 import com.obtara.easylive.live.adapter.AdminOtherListAdapter;
 import com.obtara.easylive.live.util.AppResources;

@@ -18,7 +18,7 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.base.ui.util.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.adapter.AdminListAdapter;
 import com.obtara.easylive.live.adapter.AdminOtherListAdapter;
 import com.obtara.easylive.live.util.ResourceHelper;

@@ -18,7 +18,7 @@ import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.RxHelper;
-import com.obtara.easylive.base.common.utils.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.adapter.AnchorLianMaiListAdapter;
 import com.obtara.easylive.live.config.LiveCloudConfig;

@@ -20,7 +20,7 @@ import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.base.app.screen.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.adapter.ELAudioEffectAdapter;
 import com.obtara.easylive.live.publish.PublishStudio;
 import com.obtara.easylive.model.ELAudioEffectInfo;

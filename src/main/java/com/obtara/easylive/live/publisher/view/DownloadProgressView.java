@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.tortavio.R;
-import com.obtara.easylive.base.device.screen.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.utils.DisplayUtils;
 import com.obtara.easylive.utils.DrawableBitmapUtils;
 

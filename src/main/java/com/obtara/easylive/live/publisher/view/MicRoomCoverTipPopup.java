@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.common.utils.DensityUtils;
-import com.obtara.easylive.base.common.utils.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.model.SessionInfo;

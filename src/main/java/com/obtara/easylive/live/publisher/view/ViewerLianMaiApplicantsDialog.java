@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
-import com.obtara.easylive.common.util.display.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.adapter.ViewerLianMaiListAdapter;
 import com.obtara.easylive.live.listener.LiveDialogListener;
 import com.obtara.easylive.live.util.KTVLog;

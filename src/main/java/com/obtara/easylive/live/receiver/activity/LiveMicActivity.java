@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.common.debug.DebugSwitch;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.control.AudioEffectController;
 import com.obtara.easylive.live.controller.RoomStayTimeReporter;
@@ -188,7 +188,7 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
                 return;
             }
             LiveMicActivity activity = activityRef.get();
-            if (DebugSwitch.ActivityChecker.isActivityAlive(activity)) {
+            if (ActivityChecker.isActivityAlive(activity)) {
                 activity.countdownMicTimer();
             }
         }

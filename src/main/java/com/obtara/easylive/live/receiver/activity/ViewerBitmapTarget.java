@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.obtara.easylive.base.util.lifecycle.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 
 /**
  * Glide target that sets the viewer background.

@@ -11,7 +11,7 @@ import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.common.util.core.ActivityUtils;
-import com.obtara.easylive.common.util.core.PreferenceManager2;
+import com.obtara.easylive.base.app.util.PreferenceManager2;
 import com.obtara.easylive.global.GiftHotConfigManager;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.LiveBaseActivity;

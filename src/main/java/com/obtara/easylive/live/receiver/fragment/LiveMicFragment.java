@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.base.app.utils.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.global.CollectInfoReportKt;
 import com.obtara.easylive.global.GlobalFlags;
 import com.obtara.easylive.global.ReportJsonKt;

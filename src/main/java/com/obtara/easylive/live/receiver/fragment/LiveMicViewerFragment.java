@@ -13,7 +13,7 @@ import com.tortavio.R;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.base.storage.prefs.PreferenceHelper;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.callback.MicViewerCallback;
 import com.obtara.easylive.live.headlinesnotice.HeadlinesNoticeState;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tortavio.R;
-import com.obtara.easylive.base.common.util.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.playcontrol.PlayController;
 import com.obtara.easylive.live.player.LivePullPlayer;
 import com.obtara.easylive.live.pk.PkLayoutUtils;

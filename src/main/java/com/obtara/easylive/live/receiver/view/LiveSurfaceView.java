@@ -8,7 +8,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.widget.RelativeLayout;
 
-import com.obtara.easylive.base.common.util.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.player.LivePullPlayer;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.utils.DisplayUtil;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tortavio.R;
-import com.obtara.easylive.base.ui.display.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.replay.player.core.BasePlayer;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.special.live.player.factory.MediaPlayerFactory;

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tortavio.R;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.live.song.activitys.ViewerSongActivity;
 import com.obtara.easylive.live.song.fragments.AnchorSetSongListFragment;
 import com.obtara.easylive.live.song.fragments.AnchorSongAddFragment;

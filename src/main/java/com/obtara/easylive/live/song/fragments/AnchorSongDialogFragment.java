@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.common.utils.activity.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.ksong.entry.KSongHelper;
 import com.obtara.easylive.live.ksong.entry.KSongState;
 import com.obtara.easylive.live.song.model.ShowAnchorFansSongActivityEvent;

@@ -22,7 +22,7 @@ import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.base.ui.keyboard.KeyboardUtils;
+import com.obtara.easylive.base.app.util.KeyboardUtils;
 import com.obtara.easylive.live.song.viewmodel.ViewerSongSendViewModel;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;
 import com.obtara.easylive.utils.ParseUtils;

@@ -1,6 +1,6 @@
 package com.obtara.easylive.net.downloader.task;
 
-import com.obtara.easylive.common.debug.DebugSwitch;
+import com.obtara.easylive.utils.IoHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.net.downloader.base.BaseDownloadTask;
 import com.obtara.easylive.net.downloader.base.DownloadListener;
@@ -99,11 +99,11 @@ public class ZipDownloadTask extends BaseDownloadTask {
                         }
                         zipInputStream.closeEntry();
                         bufferedOutputStream.flush();
-                        DebugSwitch.Streams.closeQuietly(bufferedOutputStream);
+                        IoHelper.closeQuietly(bufferedOutputStream);
                     }
                 }
             } finally {
-                DebugSwitch.Streams.closeQuietly(zipInputStream);
+                IoHelper.closeQuietly(zipInputStream);
             }
         } catch (Exception e) {
             KTVLog.e("GiftDownloadTask", "Unzip exception" + e);

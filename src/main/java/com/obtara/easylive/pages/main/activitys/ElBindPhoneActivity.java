@@ -20,7 +20,7 @@ import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiClient;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.model.MainBindPhoneSuccessEvent;
 import com.obtara.easylive.pages.register.activitys.ELLoginActivity;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;

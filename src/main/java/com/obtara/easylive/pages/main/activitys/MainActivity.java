@@ -35,7 +35,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.app.ActivityStack;
+import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.badger.heartbeat.HeartbeatManager;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.base.app.util.PreferenceHelper;

@@ -21,7 +21,7 @@ import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
-import com.obtara.easylive.common.config.store.DebugConfig;
+import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.base.LazyLoadBaseFragment;
 import com.obtara.easylive.global.LiveResultPoller;
 import com.obtara.easylive.track.PageNameInfo;

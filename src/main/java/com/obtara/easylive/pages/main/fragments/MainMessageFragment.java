@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.core.config.debug.DebugConfig;
+import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.base.LazyLoadBaseFragment;
 import com.obtara.easylive.dao.NoticeMessage;
 import com.obtara.easylive.global.LiveResultPoller;

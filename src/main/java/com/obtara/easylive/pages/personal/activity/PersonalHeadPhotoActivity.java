@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.base.common.util.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.global.CollectInfoReportKt;
 import com.obtara.easylive.global.ReportJsonKt;
 import com.obtara.easylive.live.publish.AvatarPicker;

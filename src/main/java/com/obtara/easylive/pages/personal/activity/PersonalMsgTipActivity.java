@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.base.data.preference.PreferenceHelper;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.model.PushConfig;
 import com.obtara.easylive.ui.widget.ElUISwitchButton;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.tortavio.callback.CBRequestListener;
 import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiManager2;
-import com.obtara.easylive.common.utils.display.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.global.GlobalConfig;
 import com.obtara.easylive.live.badge.DialogHelper;
 import com.obtara.easylive.model.Forbidden;

@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.obtara.common.utils.ActivityStack
+import com.obtara.easylive.lifecycle.ActivityStack
 import com.obtara.easylive.social.SocialPlatform
 import com.obtara.easylive.social.WeiXinPlatform
 import com.obtara.easylive.social.WeiboPlatform

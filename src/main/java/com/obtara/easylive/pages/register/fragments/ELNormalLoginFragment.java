@@ -29,7 +29,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.common.base.utils.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.pagenode.PageNodeProvider;
 import com.obtara.easylive.pagenode.PageActionNode;
 import com.obtara.easylive.pages.register.activitys.ELLoginActivity;

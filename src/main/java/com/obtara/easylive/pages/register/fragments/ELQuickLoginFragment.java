@@ -26,7 +26,7 @@ import com.obtara.easylive.api.ApiProvider;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.base.LazyLoadBaseFragment;
-import com.obtara.easylive.common.base.utils.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.track.PageNodeProvider;
 import com.obtara.easylive.track.PageActionNode;
 import com.obtara.easylive.track.analytics.AnalyticsCenter;

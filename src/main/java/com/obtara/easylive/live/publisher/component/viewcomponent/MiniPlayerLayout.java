@@ -16,7 +16,7 @@ import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.base.app.device.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.publisher.view.lyrics.ELVerbatimLrcView;
 import com.obtara.easylive.live.util.AppResources;

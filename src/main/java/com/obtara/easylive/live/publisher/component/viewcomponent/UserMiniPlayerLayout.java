@@ -20,7 +20,7 @@ import com.tortavio.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.base.app.device.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.utils.ImageLoader;
 

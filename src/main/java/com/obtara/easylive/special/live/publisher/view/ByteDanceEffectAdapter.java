@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortavio.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-import com.obtara.easylive.env.debug.DebugSwitch;
+import com.obtara.easylive.base.app.util.CommonFlags;
 import com.obtara.easylive.live.util.ResourceHelper;
 import com.obtara.easylive.special.model.EffectButtonItem;
 import com.obtara.easylive.utils.AppContextHolder;
@@ -38,7 +38,7 @@ public class ByteDanceEffectAdapter extends RecyclerView.Adapter {
             // A full refresh is needed because both the old and the new selected rows change.
             notifyDataSetChanged();
         } else {
-            if (DebugSwitch.CommonFlags.isDebug()){
+            if (CommonFlags.isDebug()){
                 ToastUtils.showShortMessage("美颜越界");
             }
         }
