@@ -17,10 +17,10 @@ class LicenseCheckTask implements Runnable {
 
     @Override
     public void run() {
-        com.megvii.a.b livenessLicenseManager = new com.megvii.a.b(activity);
+        com.megvii.licensemanager.Manager livenessLicenseManager = new com.megvii.licensemanager.Manager(activity);
         LivenessLicenseManager manager = new LivenessLicenseManager(activity);
-        livenessLicenseManager.a(manager);
-        livenessLicenseManager.c(uuid);
+        livenessLicenseManager.registerLicenseManager(manager);
+        livenessLicenseManager.takeLicenseFromNetwork(uuid);
         long result = manager.checkCachedLicense();
         // Only a positive result counts as a valid license. Zero or below makes startLiveness show
         // an error toast.
