@@ -282,13 +282,13 @@ public class PersonalHeadPhotoActivity extends ObtaRaBaseActivity implements Vie
 		// initViews() assigns avatarView, which the shared element info below returns, so it runs
 		// first.
 		initViews();
-		com.hw.ycshareelement.b.f(this, new com.hw.ycshareelement.transition.e_2() {
+		com.hw.ycshareelement.YcShareElement.setEnterTransitions(this, new com.hw.ycshareelement.transition.IShareElements() {
 			@Override
-			public ShareElementInfo[] a() {
+			public ShareElementInfo[] getShareElements() {
 				return new ShareElementInfo[]{new ShareElementInfo<>(avatarView)};
 			}
 		});
-		com.hw.ycshareelement.b.i(this);
+		com.hw.ycshareelement.YcShareElement.postStartTransition(this);
 	}
 
 	/**

@@ -13,9 +13,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.tortavio.base.R
-import com.hw.ycshareelement.b
+import com.hw.ycshareelement.YcShareElement
 import com.hw.ycshareelement.transition.ShareElementInfo
-import com.hw.ycshareelement.transition.e_2
+import com.hw.ycshareelement.transition.IShareElements
 import com.obtara.easylive.api.ApiFactory
 import com.obtara.easylive.api.ApiTransformers
 import com.obtara.easylive.api.ResultObserver
@@ -292,7 +292,7 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
                             position
                         )
                         // shared element transition from the tapped photo
-                        val bundle = b.c(activity!!, e_2 {
+                        val bundle = YcShareElement.buildOptionsBundle(activity!!, IShareElements {
                             arrayOf(ShareElementInfo<Parcelable>(itemView))
                         })
                         ActivityCompat.startActivityForResult(activity!!, intent, 140, bundle)
