@@ -59,7 +59,7 @@ import com.obtara.easylive.live.ksong.dialog.KSongHelper;
 import com.obtara.easylive.live.link.callback.StopMicCallback;
 import com.obtara.easylive.live.message.LiveMessageListener;
 import com.obtara.easylive.live.playcontrol.FloatLayerBase;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.mic.control.QuickChatPopup;
 import com.obtara.easylive.live.overlay.AudienceListPresenter;
 import com.obtara.easylive.live.overlay.AudioPKController;
@@ -588,7 +588,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // Livetype 2 (the audio room type used elsewhere in this class) gets a 10 dp top offset;
         // every other type gets none.
         if (getSessionInfo() != null && getSessionInfo().getLivetype() == 2) {
-            return DisplayUtil.dip2px(10.0F);
+            return DisplayUtil.dpToPx(10.0F);
         }
         return 0;
     }
@@ -600,7 +600,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     protected void saveLiveMessages(LinkedList<LiveMessage> messageList) {
         // Messages are only handed to MicManager in live mode 1; mode 0 keeps nothing.
         if (getLiveMode() == 1) {
-            MicManager.getInstance().saveMessages(messageList);
+            LiveMicController.getInstance().setMessages(messageList);
         }
     }
 
@@ -637,7 +637,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         if (getLiveMode() == 0) {
             return getSessionInfo().getRemainingtime();
         }
-        return MicManager.getInstance().getMuteEndTime();
+        return LiveMicController.getInstance().getForbidTalkTime2();
     }
 
     /**
@@ -697,7 +697,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         if (chatRecyclerView != null && liveActivity != null && liveActivity.isSwitchedFromMic()) {
             // The position is the one onDestroy saved when the previous fragment was itself
             // switched from mic.
-            int lastPosition = MicManager.getInstance().getLastChatPosition();
+            int lastPosition = LiveMicController.getInstance().getLastChatPosition();
             //清除焦点，再scrollToPosition
             chatRecyclerView.clearFocus();
             chatRecyclerView.scrollToPosition(lastPosition);
@@ -818,7 +818,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // Non-mic viewers pull the chat layer 18 dp lower; anchors and mic viewers keep a zero
         // margin.
         if (isViewer && !(this instanceof LiveMicViewerFragment)) {
-            layoutParams.bottomMargin = -DisplayUtil.dip2px(18.0F);
+            layoutParams.bottomMargin = -DisplayUtil.dpToPx(18.0F);
         } else {
             layoutParams.bottomMargin = 0;
         }
@@ -830,7 +830,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         chatRecyclerView.addItemDecoration(
                 new HorizontalDividerItemDecoration.Builder(view.getContext())
                         .color(getResources().getColor(R.color.el_transparent))
-                        .size(DisplayUtil.dip2px(3.0F))
+                        .size(DisplayUtil.dpToPx(3.0F))
                         .build()
         );
         surfaceLayout = viewerLayerView.findViewById(R.id.live_room_surfaceview);
@@ -880,9 +880,9 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         hourRankView = view.findViewById(R.id.el_hour_rank_tv);
         hourRankView.setOnClickListener(this);
         Drawable hourRankDrawable = hourRankView.getResources().getDrawable(R.drawable.el_live_room_hour_rank_icon);
-        hourRankDrawable.setBounds(0, 0, DisplayUtil.dip2px(8.0F), DisplayUtil.dip2px(8.0F));
+        hourRankDrawable.setBounds(0, 0, DisplayUtil.dpToPx(8.0F), DisplayUtil.dpToPx(8.0F));
         hourRankView.setCompoundDrawables(null, null, hourRankDrawable, null);
-        hourRankView.setCompoundDrawablePadding(DisplayUtil.dip2px(4.0F));
+        hourRankView.setCompoundDrawablePadding(DisplayUtil.dpToPx(4.0F));
 
         // Must run before the lookups that use bottomLayout or operationView.
         initBottomLayout();
@@ -1262,7 +1262,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // Mic sessions also lock sliding in MicManager, so the lock and the activity flag stay in
         // step.
         if (getSessionInfo().isMicSessionType()) {
-            MicManager.getInstance().setSlideLocked(!enabled);
+            LiveMicController.getInstance().setSlideLocked(!enabled);
         }
     }
 
@@ -1344,7 +1344,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         liveActivity.setSlideDisabled(!isChatHide);
         liveActivity.setPagingEnabled(isChatHide);
         if (this instanceof LiveMicViewerFragment) {
-            MicManager.getInstance().setSlideLocked(!isChatHide);
+            LiveMicController.getInstance().setSlideLocked(!isChatHide);
         }
     }
 
@@ -1581,7 +1581,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             // is shown.
             if (!liveActivity.isFollowed()
                     && !UserSession.isCurrentAnchor(liveActivity.getSessionInfo().getAnchorid())
-                    && !MicManager.getInstance().isInMic()) {
+                    && !LiveMicController.getInstance().isOnMic()) {
                 showFanClubNotice();
                 showFollowGuide();
             } else {
@@ -1971,7 +1971,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // A new dialog is built for each message. The player listener below reads the field, so it
         // always shows the latest dialog.
         mysteryBoxDialog = ELMysteryBoxDialogFragment.newInstance(
-                getSessionInfo(), mysteryMsg, MicManager.getInstance().getMicInfo());
+                getSessionInfo(), mysteryMsg, LiveMicController.getInstance().getCurMicInfo());
         mysteryBoxDialog.setChipListener(new ELCompoundChipDialogFragment.OnCompoundListener() {
             @Override
             public void onCompound() {
@@ -2176,7 +2176,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // Saves the last visible chat row; initData restores it on the next fragment that is
         // switched from mic.
         if (liveActivity != null && liveActivity.isSwitchedFromMic() && chatRecyclerView != null) {
-            MicManager.getInstance().setLastChatPosition(((LinearLayoutManager) chatRecyclerView.getLayoutManager()).findLastVisibleItemPosition());
+            LiveMicController.getInstance().setLastChatPosition(((LinearLayoutManager) chatRecyclerView.getLayoutManager()).findLastVisibleItemPosition());
         }
 
         // Pending messages are removed before the handler is dropped, so nothing runs against this

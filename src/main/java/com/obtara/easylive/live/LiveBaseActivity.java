@@ -32,7 +32,7 @@ import com.obtara.easylive.network.NetworkUtils;
 import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
 import com.obtara.easylive.live.publish.PublishStudio;
 import com.obtara.easylive.live.publish.LiveFragmentFactory;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
@@ -504,7 +504,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
                 // The view is created if needed before being added. The close button is enabled
                 // for the current user, who is the mic user in mic sessions and the anchor
                 // otherwise.
-                LiveBaseActivity.this.multiLiveChildView.addToGroup(LiveBaseActivity.this.contentContainer, UserSession.isCurrentUser(LiveBaseActivity.this.getSessionInfo().isMicSessionType() ? MicManager.getInstance().getMicUserId() : LiveBaseActivity.this.getSessionInfo().getAnchorid()));
+                LiveBaseActivity.this.multiLiveChildView.addToGroup(LiveBaseActivity.this.contentContainer, UserSession.isCurrentUser(LiveBaseActivity.this.getSessionInfo().isMicSessionType() ? LiveMicController.getInstance().getCurLiveAnchorId() : LiveBaseActivity.this.getSessionInfo().getAnchorid()));
             }
 
             @Override

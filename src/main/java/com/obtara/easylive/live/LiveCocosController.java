@@ -27,8 +27,8 @@ import com.obtara.easylive.model.EasyLiveMessageGift;
 import com.obtara.easylive.model.LuckyEggGift;
 import com.obtara.easylive.net.downloader.base.BaseDownloadCallback;
 import com.obtara.easylive.net.manager.ELImageManager;
-import com.obtara.easylive.net.okhttp.GsonHelper;
-import com.obtara.easylive.common.ui.screen.ScreenUtils;
+import com.obtara.easylive.net.okhttp.HttpJsonHelper;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.permission.ActivityTracker;
 import com.obtara.easylive.special.global.CurrentUser;
 import com.obtara.easylive.utils.AppContextHolder;
@@ -295,7 +295,7 @@ public class LiveCocosController {
             jsonObject.put("headName", StorageDirs.md5Hex(senderHeadphoto));
             if (item instanceof EasyLiveMessageDrawGift) {
                 jsonObject.put("aspectratio", ((EasyLiveMessageDrawGift) item).aspectratio);
-                jsonObject.put("coordinate", new JSONArray(GsonHelper.toJson2(((EasyLiveMessageDrawGift) item).coordinate)));
+                jsonObject.put("coordinate", new JSONArray(HttpJsonHelper.toJson2(((EasyLiveMessageDrawGift) item).coordinate)));
             }
             // For show type 33, gift_image was set to the anchor's head photo URL in showGift, so
             // it is fetched as an image here.

@@ -13,7 +13,7 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.global.GiftHotUpdateManager;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.ChatSpanHelper;
 import com.obtara.easylive.live.util.KTVLog;
@@ -387,7 +387,7 @@ public class LiveLuaAnimController {
 		if (TextUtils.equals(String.valueOf(4), gift.getGiftid())) {
 			return;
 		}
-		if (restrictToTarget && !TextUtils.equals(String.valueOf(MicManager.getInstance().getMicUserId()), gift.getTargetId())) {
+		if (restrictToTarget && !TextUtils.equals(String.valueOf(LiveMicController.getInstance().getCurLiveAnchorId()), gift.getTargetId())) {
 			return;
 		}
 

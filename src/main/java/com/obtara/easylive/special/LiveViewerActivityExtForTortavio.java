@@ -22,7 +22,7 @@ import com.obtara.easylive.global.LiveResultPoller;
 import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.message.LiveMessageHandler;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
 import com.obtara.easylive.live.receiver.activity.LiveReplayActivity;
@@ -103,7 +103,7 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
             return;
         }
 
-        if (MicManager.getInstance().isInMic()) {
+        if (LiveMicController.getInstance().isOnMic()) {
             DialogHelper.showTipDialog(request.getContext(), request.getContext().getString(R.string.el_live_publisher_alert_living));
             return;
         }

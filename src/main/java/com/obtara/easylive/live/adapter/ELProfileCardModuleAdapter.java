@@ -14,7 +14,7 @@ import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.base.app.device.DeviceInfo;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.model.ELFanClubSimpleInfo;
 import com.obtara.easylive.model.SessionInfo;
@@ -239,7 +239,7 @@ public class ELProfileCardModuleAdapter extends RecyclerView.Adapter<ELProfileCa
 
             // On your own card the anchor comes from MicManager, which onClick checks first. On
             // other cards it comes from sessionInfo, which must be non-null.
-            WXELAngelActivity.start(itemView.getContext(), isSelf ? MicManager.getInstance().getCurrentAnchorId() : sessionInfo.getAnchorid(),
+            WXELAngelActivity.start(itemView.getContext(), isSelf ? LiveMicController.getInstance().getCurLiveAnchorId() : sessionInfo.getAnchorid(),
                     sessionInfo.getSessionid(), angelLevel, "用户资料卡");
         }
 
@@ -408,7 +408,7 @@ public class ELProfileCardModuleAdapter extends RecyclerView.Adapter<ELProfileCa
                             MapUtils.Pair2.of("roletype", isAnchorRole() ? "主播" : "用户")));
                     if (isSelf) {
                         //当前没有主播时给出提示
-                        if (MicManager.getInstance().hasNoAnchor()) {
+                        if (LiveMicController.getInstance().isLiveAnchorEmpty()) {
                             ToastUtils.showShortMessage(itemView.getContext().getString(R.string.el_no_anchor_now));
                         } else {
                             onAngelCardClick();

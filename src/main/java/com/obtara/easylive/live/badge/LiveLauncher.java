@@ -6,7 +6,7 @@ import com.tortavio.R;
 import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
 import com.obtara.easylive.live.receiver.activity.LiveReplayActivity;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
-import com.obtara.easylive.live.receiver.controller.LiveMicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.receiver.fragment.LiveMicFragment;
 import com.obtara.easylive.live.receiver.player.LivePlayer;
 import com.obtara.easylive.live.publisher.PublishStatus;
@@ -84,7 +84,7 @@ public final class LiveLauncher {
             return;
         }
         // 连麦中或正在直播时，提示不能进入其他直播间
-        if (LiveMicManager.getInstance().isOnMic()) {
+        if (LiveMicController.getInstance().isOnMic()) {
             String text = activity.getResources().getString(R.string.el_not_allowed_see_other_tip);
             ToastUtil.showLong(text);
 

@@ -77,7 +77,7 @@ public class QuickGiftSender {
         if (activity == null)
             return anchorId;
         else if(activity.isMultiMicMode()) {
-            anchorId = MicManager.getInstance().getSelectedUserId();
+            anchorId = LiveMicController.getInstance().getCurLiveAnchorId();
         }
         else if(activity.getSessionInfo() != null){
             anchorId = activity.getSessionInfo().getAnchorid();

@@ -34,7 +34,7 @@ import com.obtara.easylive.base.android.util.DirUtils;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
@@ -591,7 +591,7 @@ class ScreenRecordSharePanel implements SurfaceHolder.Callback, View.OnClickList
     private int resolveAnchorId() {
         int anchorId;
         if (host.getActivity().isInteractionEnabled()) {
-            anchorId = MicManager.getInstance().getHostId();
+            anchorId = LiveMicController.getInstance().getCurLiveAnchorId();
         } else {
             anchorId = host.getSessionInfo() != null ? (host.getSessionInfo().getAnchorid()) : 0;
         }

@@ -146,7 +146,7 @@ public class ELCompoundChipDialogFragment extends ELBaseDialogFragment implement
             knapsackIcon.setVisibility(View.GONE);
             // Shrinks the fixed layout height by 62dp to match the two hidden buttons; this
             // assumes the XML height is a fixed value, not wrap or match.
-            contentLayout.getLayoutParams().height = contentLayout.getLayoutParams().height - DensityUtils.dp2px(62.0F);
+            contentLayout.getLayoutParams().height = contentLayout.getLayoutParams().height - DensityUtils.dpToPx(62.0F);
         }
     }
 

@@ -458,8 +458,8 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         // Position is measured in window coordinates at show time.
         sendCountLayout.getLocationInWindow(loc);
         // The popup is placed 13 dp left of and 227 dp above the count selector's window position.
-        int xOffset = loc[0] - DensityUtils.dp2px(13.0F);
-        int yOffset = loc[1] - DensityUtils.dp2px(227.0F);
+        int xOffset = loc[0] - DensityUtils.dpToPx(13.0F);
+        int yOffset = loc[1] - DensityUtils.dpToPx(227.0F);
         quickChatPopup.showAtLocation(sendCountLayout, Gravity.NO_GRAVITY, xOffset, yOffset);
     }
 

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.view.ELMysteryBoxItemView;
 import com.obtara.easylive.live.websocket.model.ELMysteryBoxMsg;
@@ -73,7 +73,7 @@ public class ELMysteryBoxDialogFragment extends ELBaseDialogFragment implements 
      * differs from the id this dialog was opened with. A toast shows and true is returned.
      */
     private boolean isMicBlocked() {
-        if (sessionInfo.isMicSessionType() && (micAnchorId != MicManager.getInstance().getMicAnchorId() || MicManager.getInstance().getMicAnchorId() == 0)) {
+        if (sessionInfo.isMicSessionType() && (micAnchorId != LiveMicController.getInstance().getCurLiveAnchorId() || LiveMicController.getInstance().getCurLiveAnchorId() == 0)) {
             ToastUtils.showShortMessage(sendButton.getResources().getString(R.string.el_mystery_box_dialog_mic_toast));
             return true;
         }
@@ -180,7 +180,7 @@ public class ELMysteryBoxDialogFragment extends ELBaseDialogFragment implements 
      */
     public int getAnchorId() {
         if (sessionInfo.isMicSessionType()) {
-            return MicManager.getInstance().getMicAnchorId();
+            return LiveMicController.getInstance().getCurLiveAnchorId();
         } else {
             return sessionInfo.getAnchorid();
         }

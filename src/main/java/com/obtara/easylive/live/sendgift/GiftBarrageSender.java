@@ -13,7 +13,7 @@ import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.overlay.LiveActivityPresenter;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
@@ -212,7 +212,7 @@ public class GiftBarrageSender extends LiveActivityPresenter {
         // MicManager.
         if (activity.isInteractionEnabled()) {
             //连麦
-            anchorId = MicManager.getInstance().getAnchorId();
+            anchorId = LiveMicController.getInstance().getCurLiveAnchorId();
         } else {
             //非连麦的获取方式
             if (activity.getSessionInfo()!=null)

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.receiver.adapter.VideoRoomGift3Adapter;
@@ -173,7 +173,7 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
     }
 
     private void showCompoundDialog() {
-        compoundDialog = ELCompoundChipDialogFragment.newInstance(activity.getSessionInfo(), chipModel.getGift(), MicManager.getInstance().getHostId(), selectedGift);
+        compoundDialog = ELCompoundChipDialogFragment.newInstance(activity.getSessionInfo(), chipModel.getGift(), LiveMicController.getInstance().getCurLiveAnchorId(), selectedGift);
         compoundDialog.setCompoundChipListener(new ELCompoundChipDialogFragment.CompoundChipListener() {
             @Override
             public void onClose() {
@@ -996,8 +996,8 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
         // room and the viewer room keep theirs in different places.
         getActivity().getSessionInfo().setBaggiftnum(0);
         if (getActivity() instanceof LiveMicActivity) {
-            if (MicManager.getInstance().getMicRoomController() != null) {
-                MicManager.getInstance().getMicRoomController().refreshBagGiftRedPoint();
+            if (LiveMicController.getInstance().getLiveMicFragment() != null) {
+                LiveMicController.getInstance().getLiveMicFragment().refreshBagGiftRedPoint();
             }
         } else if (getActivity() instanceof LiveViewerActivity) {
             LiveViewerActivity hostActivity = (LiveViewerActivity) getActivity();
@@ -1025,7 +1025,7 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
             return anchorId;
         }
         if (getActivity().isInteractionEnabled()) {
-            anchorId = MicManager.getInstance().getHostId();
+            anchorId = LiveMicController.getInstance().getCurLiveAnchorId();
         } else if (getActivity().getSessionInfo() != null) {
             anchorId = getActivity().getSessionInfo().getAnchorid();
         }
@@ -1082,7 +1082,7 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
         } else if (viewId == R.id.el_tab_gameplay_gift_tv) {
             switchMode(MODE_GAMEPLAY);
             ELActionNodeReport.reportClick("礼物栏", "玩法tab", MapUtils.newHashMap(MapUtils.Pair2.of("anchorid", getActivity().getSessionInfo().isMicSessionType() ?
-                            MicManager.getInstance().getHostId() : getActivity().getSessionInfo().getAnchorid()),
+                            LiveMicController.getInstance().getCurLiveAnchorId() : getActivity().getSessionInfo().getAnchorid()),
                     MapUtils.Pair2.of("sessionid", getActivity().getSessionInfo().getSessionid()),
                     MapUtils.Pair2.of("livetype", getActivity().getSessionInfo().getLiveTypeString())));
         } else if (viewId == R.id.el_tab_knapsack_gift_tv) {
@@ -1158,7 +1158,7 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
         GiftSendState.getInstance().setGift(gift);
         showGiftDetail(gift);
         ELActionNodeReport.reportClick("礼物栏_玩法tab", "礼物", MapUtils.newHashMap(MapUtils.Pair2.of("anchorid", getActivity().getSessionInfo().isMicSessionType() ?
-                        MicManager.getInstance().getHostId() : getActivity().getSessionInfo().getAnchorid()),
+                        LiveMicController.getInstance().getCurLiveAnchorId() : getActivity().getSessionInfo().getAnchorid()),
                 MapUtils.Pair2.of("sessionid", getActivity().getSessionInfo().getSessionid()),
                 MapUtils.Pair2.of("livetype", getActivity().getSessionInfo().getLiveTypeString()),
                 MapUtils.Pair2.of("type", gift.getId())));

@@ -2,7 +2,7 @@ package com.obtara.easylive.live.sendgift;
 
 import com.obtara.easylive.global.GiftHotUpdateManager;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.overlay.LiveActivityPresenter;
 import com.obtara.easylive.live.receiver.view.ReadinessProvider;
 import com.obtara.easylive.live.util.KTVLog;
@@ -217,7 +217,7 @@ public class SendGiftPresenter extends LiveActivityPresenter implements GiftPopu
         // sessions the anchor id comes from MicManager; otherwise it comes from the session.
         KTVLog.v(TAG, "showPopWindow");
         ELActionNodeReport.reportShow("直播房间页", "礼物栏", MapUtils.newHashMap(
-                MapUtils.Pair2.of("anchorid", activity.getSessionInfo().isMicSessionType() ? MicManager.getInstance().getAnchorId() : activity.getSessionInfo().getAnchorid()),
+                MapUtils.Pair2.of("anchorid", activity.getSessionInfo().isMicSessionType() ? LiveMicController.getInstance().getCurLiveAnchorId() : activity.getSessionInfo().getAnchorid()),
                 MapUtils.Pair2.of("sessionid", activity.getSessionInfo().getSessionid()),
                 MapUtils.Pair2.of("livetype", activity.getSessionInfo().getLiveTypeString()))
         );

@@ -1,7 +1,7 @@
 package com.obtara.easylive.live.util;
 
 import com.tortavio.R;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.player.LivePullPlayer;
 import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
 import com.obtara.easylive.live.receiver.activity.LiveReplayActivity;
@@ -86,7 +86,7 @@ public final class LiveRoomRedirector {
 
         // These checks come before the debounce, so a redirect refused here does not update
         // lastRedirectTime.
-        if (MicManager.getInstance().isOnMic() || MicManager.getInstance().isApplyingMic()) {
+        if (LiveMicController.getInstance().isOnMic() || LiveMicController.getInstance().hasOwnMic()) {
             ToastUtils.showToast(redirectRequest.getContext().getResources().getString(R.string.el_not_allowed_see_other_tip));
             return;
         }

@@ -32,7 +32,7 @@ import com.obtara.easylive.live.fragment.ELProfileCardDialogFragment;
 import com.obtara.easylive.live.gift.helper.KSongHelper;
 import com.obtara.easylive.live.overlay.LiveChatMessageHandler;
 import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.receiver.fragment.LiveMicViewerFragment;
 import com.obtara.easylive.live.receiver.fragment.LiveViewerBaseFragment;
 import com.obtara.easylive.live.roomintroduction.RoomIntroDialogFragment;
@@ -47,9 +47,9 @@ import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.sdk.ShareCallback;
 import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.special.common.SchemeRouter;
-import com.obtara.easylive.special.consumer.DisposableBag;
-import com.obtara.easylive.special.consumer.IoSchedulers;
-import com.obtara.easylive.special.consumer.MainSchedulers;
+import com.obtara.easylive.special.rx.DisposableBag;
+import com.obtara.easylive.special.rx.IoSchedulers;
+import com.obtara.easylive.special.rx.MainSchedulers;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.live.sync.SyncListener;
 import com.obtara.easylive.special.live2.ReportHelper;
@@ -258,7 +258,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
         }
         // The fan club level badge appears for followers and for the anchor viewing their own
         // room, but never while the mic is open.
-        if ((liveActivity.isFollowed() || UserSession.isLoggedInUserId(liveActivity.getSessionInfo().getAnchorid())) && !MicManager.getInstance().isMicOpened()) {
+        if ((liveActivity.isFollowed() || UserSession.isLoggedInUserId(liveActivity.getSessionInfo().getAnchorid())) && !LiveMicController.getInstance().isOnMic()) {
             fanClubLevelView.setVisibility(View.VISIBLE);
             reportFansGroupShow();
         }

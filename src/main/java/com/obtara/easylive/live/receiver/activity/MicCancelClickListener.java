@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.live.receiver.controller.LiveMicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 
 /**
  * Cancel button: gives up the mic, then stops the countdown so no later tick repeats it.
@@ -19,7 +19,7 @@ class MicCancelClickListener implements DialogInterface.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
-        LiveMicManager.getInstance().giveUpMic();
+        LiveMicController.getInstance().giveUpMic();
         activity.onCountdownDismissed(dialog);
         SensorsDataAutoTrackHelper.trackDialog(dialog,which);
     }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.global.UserManager;
-import com.obtara.easylive.live.receiver.controller.LiveMicManager;
+import com.obtara.easylive.special.global.UserSession;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 
 /**
  * Confirm button: asks for the mic for the current user on the countdown's session, then stops the
@@ -21,7 +21,7 @@ class MicConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(DialogInterface dialog, int which) {
-        LiveMicManager.getInstance().controlMic(activity.sessionId, UserManager.getUser().getUserId());
+        LiveMicController.getInstance().controlMic(activity.sessionId, UserSession.getUser().getUserId());
         activity.onCountdownDismissed(dialog);
         SensorsDataAutoTrackHelper.trackDialog(dialog,which);
     }

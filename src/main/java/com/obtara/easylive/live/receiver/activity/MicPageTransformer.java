@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.badge.LiveLauncher;
-import com.obtara.easylive.live.receiver.controller.LiveMicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.receiver.view.AnchorGsView;
 
 /**
@@ -38,8 +38,8 @@ class MicPageTransformer implements ViewPager.PageTransformer {
                 activity.anchorGsView.addView(activity.layout, 0);
                 // Only mic-type sessions load into the manager's live view.
                 if (LiveMicActivity.sessionList.get(activity.currentPosition).isMicSessionType()) {
-                    LiveMicManager.getInstance().setSessionInfo(LiveMicActivity.sessionList.get(activity.currentPosition));
-                    LiveMicManager.getInstance().showLiveView();
+                    LiveMicController.getInstance().setSessionInfo(LiveMicActivity.sessionList.get(activity.currentPosition));
+                    LiveMicController.getInstance().showLiveView();
                 }
             }
 
@@ -50,9 +50,9 @@ class MicPageTransformer implements ViewPager.PageTransformer {
             } else {
                 LiveLauncher.launchListAt(activity, LiveMicActivity.sessionList, LiveBaseActivity.pageSource, activity.currentPosition, "", "");
             }
-        } else if (LiveMicManager.getInstance().getLiveMicFragment() != null) {
+        } else if (LiveMicController.getInstance().getLiveMicFragment() != null) {
             // All other frames tell the fragment the page is moving.
-            LiveMicManager.getInstance().getLiveMicFragment().onPageSwitched();
+            LiveMicController.getInstance().getLiveMicFragment().onPageSwitched();
         }
     }
 }

@@ -860,4 +860,33 @@ public class LiveMicController implements MessageDispatcher {
                 }.setShowError(true));
     }
 
+    private boolean slideLocked;
+    private boolean outOfMicList;
+    private int lastChatPosition;
+
+    public boolean isOnMic() {
+        return publishing;
+    }
+
+    public void setSlideLocked(boolean locked) {
+        this.slideLocked = locked;
+    }
+
+    public void setOutOfMicList(boolean outOfMicList) {
+        this.outOfMicList = outOfMicList;
+    }
+
+    public void setMicQueue(List<ContributionUserInfo> queue) {
+        if (micInfoList != null) {
+            micInfoList.micList = new ArrayList<>(queue);
+        }
+    }
+
+    public void setLastChatPosition(int position) {
+        this.lastChatPosition = position;
+    }
+
+    public int getLastChatPosition() {
+        return lastChatPosition;
+    }
 }

@@ -23,7 +23,7 @@ import com.obtara.easylive.global.ReportJsonKt;
 import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.base.BackPressFragment;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.playcontrol.PlayerPresenter;
 import com.obtara.easylive.live.player.LivePullPlayer;
 import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
@@ -153,23 +153,23 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
             onReceiveFinishMic(null);
             return;
         } else {
-            MicManager.getInstance().setSessionInfo(sessionInfo);
+            LiveMicController.getInstance().setSessionInfo(sessionInfo);
             // Out-of-list is the negation of isInMicList().
-            MicManager.getInstance().setOutOfMicList(!sessionInfo.isInMicList());
+            LiveMicController.getInstance().setOutOfMicList(!sessionInfo.isInMicList());
         }
 
         if (sessionInfo.curmicinfo != null && sessionInfo.curmicinfo.userinfo != null) {
             setBackgroundUrl(sessionInfo.curmicinfo.userinfo.getHeadPhoto());
-            MicManager.getInstance().setCurrentMic(sessionInfo.curmicinfo);
+            LiveMicController.getInstance().setCurMicInfo(sessionInfo.curmicinfo);
 
             if (sessionInfo.curmicinfo.isControlMic()) {
-                MicManager.getInstance().setControlMicUserId(sessionInfo.curmicinfo.userinfo.userId);
+                LiveMicController.getInstance().setCurLiveAnchorId(sessionInfo.curmicinfo.userinfo.userId);
             }
         } else {
             // No current mic holder: the anchor's photo becomes the background and the control-mic
             // user is cleared to 0.
             showDefaultBackground();
-            MicManager.getInstance().setControlMicUserId(0);
+            LiveMicController.getInstance().setCurLiveAnchorId(0);
 
         }
 
@@ -186,10 +186,10 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
                 // Control-mic holders start pushing at once with the session's rtmp. Others only
                 // prepare, passing autoswitch and the session id.
                 if (sessionInfo.curmicinfo.isControlMic()) {
-                    MicManager.getInstance().setPushRtmp(sessionInfo.getRtmp());
-                    MicManager.getInstance().startPush();
+                    LiveMicController.getInstance().setRtmp(sessionInfo.getRtmp());
+                    LiveMicController.getInstance().showPublishView();
                 } else {
-                    MicManager.getInstance().preparePush(sessionInfo.curmicinfo.autoswitch, sessionInfo.getSessionid());
+                    LiveMicController.getInstance().showControlMicDialog(sessionInfo.curmicinfo.autoswitch, sessionInfo.getSessionid());
                 }
                 // Returns before the pull-player reload and the viewer setup below, so none of
                 // those steps run when the current user holds the mic.
@@ -260,7 +260,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
     }
 
     private void syncSession(SessionInfo sessionInfo) {
-        MicManager.getInstance().setSessionInfo(sessionInfo);
+        LiveMicController.getInstance().setSessionInfo(sessionInfo);
     }
 
     private void setBackgroundUrl(String backViewUrl) {
@@ -387,7 +387,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
     @Override
     public void initData(Bundle savedInstanceState) {
         // Registers this fragment as the MicManager callback, whose events arrive in onNotify.
-        bindMicManager(MicManager.getInstance());
+        bindMicManager(LiveMicController.getInstance());
     }
 
     // 切换播放地址（重新拉流）
@@ -446,7 +446,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
 
     @Override
     public SessionInfo getSessionInfo() {
-        return MicManager.getInstance().getCurrentSession();
+        return LiveMicController.getInstance().getCurrentSession();
     }
 
     public void onReceiveChangeMic(ChangeMicMsg changeMicMsg) {
@@ -580,8 +580,8 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
         return true;
     }
 
-    public void bindMicManager(MicManager manager) {
-        manager.setCallback(this);
+    public void bindMicManager(LiveMicController manager) {
+        manager.setLiveMicFragment(this);
     }
 
 
@@ -615,7 +615,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
                 });
         // The ban time is recorded after the dialog is shown. With no activity or session, neither
         // happens.
-        MicManager.getInstance().setBanChatTime(disableMsg.banchattime);
+        LiveMicController.getInstance().setForbidTalkTime2(disableMsg.banchattime);
     }
 
     /**
@@ -627,7 +627,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
         if (isViewerFragmentAdded()) {
             viewerFragment.onFinishMic(finishMicModel);
         }
-        MicManager.getInstance().reset();
+        LiveMicController.getInstance().clearData();
     }
 
     /**
@@ -749,8 +749,8 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
             viewerFragment.showRedPacket(redPacketMsg, new RedPacketPopup.SessionInfoProvider() {
                 @Override
                 public SessionInfo provideSessionInfo() {
-                    KTVLog.e("RedPacket", "getSessionInfo  " + MicManager.getInstance().getCurrentSession());
-                    return MicManager.getInstance().getCurrentSession();
+                    KTVLog.e("RedPacket", "getSessionInfo  " + LiveMicController.getInstance().getCurrentSession());
+                    return LiveMicController.getInstance().getCurrentSession();
                 }
             });
         }

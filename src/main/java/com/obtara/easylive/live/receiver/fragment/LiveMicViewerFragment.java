@@ -17,8 +17,8 @@ import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.callback.MicViewerCallback;
 import com.obtara.easylive.live.headlinesnotice.HeadlinesNoticeState;
-import com.obtara.easylive.live.playcontrol.MicManager;
-import com.obtara.easylive.live.playcontrol.OnMicChangeListener;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
+import com.obtara.easylive.live.receiver.controller.ItemSelectListener;
 import com.obtara.easylive.live.publisher.view.EventBannerPopup;
 import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
 import com.obtara.easylive.live.util.DialogHelper;
@@ -73,7 +73,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
             if (UserSession.checkLogin()) {
                 return;
             }
-            MicManager.getInstance().applyMic();
+            LiveMicController.getInstance().waitForMic();
         }
     };
 
@@ -104,7 +104,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     private TextView followButton;
     private TextView waitRankText;
     private String anchorNickname;
-    private OnMicChangeListener micListener;
+    private ItemSelectListener micListener;
 
     private int countdownSeconds = 0;
 
@@ -144,17 +144,17 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
 
         handler = new MessageHandler(this);
 
-        micListener = new OnMicChangeListener(){
+        micListener = new ItemSelectListener(){
 
             @Override
-            public void onMicChanged(int micAction) {
+            public void onItemSelected(int micAction) {
                 refreshMicState();
             }
         };
 
         // This listener is removed again in onDestroyView. That keeps MicManager from calling into
         // a fragment whose views are gone.
-        MicManager.getInstance().addMicChangeListener(micListener);
+        LiveMicController.getInstance().addListener(micListener);
 
     }
 
@@ -198,7 +198,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
                     anchorInfoView.setTag(micInfo.userinfo.getUserId());
                 }
                 anchorInfoPresenter.setExpanded(false);
-                anchorInfoPresenter.loadAnchorInfo(MicManager.getInstance().getCurrentMicUserId(),
+                anchorInfoPresenter.loadAnchorInfo(LiveMicController.getInstance().getCurLiveAnchorId(),
                         getCurrentSession().isMicSessionType());
             }
         }
@@ -220,7 +220,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
 
     @Override
     protected void updateTitle() {
-        SessionInfo info = MicManager.getInstance().getSessionInfo();
+        SessionInfo info = LiveMicController.getInstance().getCurrentSession();
         if(info != null) {
             titleText.setText(info.getMicTitle());
         }
@@ -254,7 +254,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
                 updateTitleText();
             }
             anchorInfoPresenter.setExpanded(false);
-            anchorInfoPresenter.loadAnchorInfo(MicManager.getInstance().getCurrentMicUserId(),
+            anchorInfoPresenter.loadAnchorInfo(LiveMicController.getInstance().getCurLiveAnchorId(),
                     getCurrentSession().isMicSessionType());
         }
 
@@ -263,7 +263,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     @Override
     protected void openAngelPage() {
         // The angel page needs someone on the mic. Otherwise only a toast is shown.
-        if(MicManager.getInstance().isMicEmpty()){
+        if(LiveMicController.getInstance().isLiveAnchorEmpty()){
             ToastUtils.showShortMessage("当前麦上无人");
             return;
         }
@@ -273,7 +273,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
 
     @Override
     protected List<LiveMessage> getMessages() {
-        return MicManager.getInstance().getMessages();
+        return LiveMicController.getInstance().getMessages();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
             screenRecordDialog.closeRecording(false,false);
         }
         // Mic status 0 is also what an empty mic list sets in onMicListUpdated.
-        MicManager.getInstance().setMicStatus(0);
+        LiveMicController.getInstance().setMicState(0);
         anchorInfoPresenter.setExpanded(false);
         resetMyMic();
         hideMiniPlayer();
@@ -294,7 +294,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
 
     @Override
     protected int getMicId() {
-        return MicManager.getInstance().getCurrentMicUserId();
+        return LiveMicController.getInstance().getCurLiveAnchorId();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         AnalyticsHelper.onEvent(getActivity(),"排麦_关注");
         // The button only reflects follow changes for the user currently on the mic. Changes for
         // other anchors only run the base handling.
-        if (anchorId == MicManager.getInstance().getCurrentMicUserId()) {
+        if (anchorId == LiveMicController.getInstance().getCurLiveAnchorId()) {
             updateFollowButton(anchorFollowState == 1);
         }
     }
@@ -349,7 +349,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
 
     @Override
     protected void showSongPanel() {
-        if(MicManager.getInstance().isMicEmpty()){
+        if(LiveMicController.getInstance().isLiveAnchorEmpty()){
             ToastUtils.showShortResourceAlt(R.string.el_no_anchor_song_tip);
             return;
         }
@@ -385,7 +385,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     @Override
     public void onBackPressed() {
         // 排麦
-        if(MicManager.getInstance().isInMicQueue()){
+        if(LiveMicController.getInstance().hasOwnMic()){
             // While waiting in the mic queue, leaving needs confirmation. Confirming goes through
             // leaveRoom, which cancels the mic request first. The negative button only dismisses
             // the dialog.
@@ -408,7 +408,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     public void onCloseClicked() {
         // The close button goes through the same confirmation as back while queued, and leaves
         // directly otherwise.
-        if (MicManager.getInstance().isInMicQueue()) {
+        if (LiveMicController.getInstance().hasOwnMic()) {
             onBackPressed();
         } else {
             leaveRoom();
@@ -420,14 +420,14 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
      * neither has rank content, showGiftRank hides the layout.
      */
     private void refreshRankInfo() {
-        ChangeMicMsg changeMicMsg = MicManager.getInstance().getChangeMicMsg();
+        ChangeMicMsg changeMicMsg = LiveMicController.getInstance().getChangeMicMsg();
         String text = null;
         String url = null;
         if (changeMicMsg != null) {
             text = changeMicMsg.showrankcontent;
             url = changeMicMsg.showrankurl;
         } else {
-            SessionInfo info = MicManager.getInstance().getSessionInfo();
+            SessionInfo info = LiveMicController.getInstance().getCurrentSession();
             if(info != null){
                 MicInfo curmicinfo = info.curmicinfo;
                 if (curmicinfo != null) {
@@ -451,13 +451,13 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     @Override
     public void clearMicQueue() {
         // Replaces the queue with a new empty list and drops everything pending on mainHandler.
-        MicManager.getInstance().setMicQueue(new LinkedList<>());
+        LiveMicController.getInstance().setMicQueue(new LinkedList<>());
         mainHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     protected void checkAnchorOnline() {
-        if(MicManager.getInstance().isMicEmpty()){
+        if(LiveMicController.getInstance().isLiveAnchorEmpty()){
             ToastUtils.showShortResId(R.string.el_mic_no_anchor);
             return;
         }
@@ -476,7 +476,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        MicManager.getInstance().removeMicChangeListener(micListener);
+        LiveMicController.getInstance().removeListener(micListener);
     }
 
     // 每秒刷新一次排麦倒计时
@@ -504,10 +504,10 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     }
 
     private void refreshMicList(){
-        if(MicManager.getInstance() == null){
+        if(LiveMicController.getInstance() == null){
             return;
         }
-        MicInfoListModel listModel = MicManager.getInstance().getMicInfoList();
+        MicInfoListModel listModel = LiveMicController.getInstance().getMicInfoList();
         if(null != listModel && audienceListPresenter != null)
             audienceListPresenter.onReceiveAudienceList(listModel);
     }
@@ -521,14 +521,14 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         // empty or null list resets the mic status, countdown, wait text and gift rank, and leaves
         // the push button showing.
         if(listModel != null && ValidateUtils.isNotEmptyList(listModel.micList)){
-            if(MicManager.getInstance().isInMicQueue()){
+            if(LiveMicController.getInstance().hasOwnMic()){
                 showGiveUpButton();
             }else{
                 showPushButton();
             }
         }else{
             anchorNickname = null;
-            MicManager.getInstance().setMicStatus(0);
+            LiveMicController.getInstance().setMicState(0);
             resetCountdownUi();
             setWaitText(null);
             showGiftRank(null,null);
@@ -540,7 +540,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     public void leaveRoom() {
         // The mic request is cancelled before the base class leaves the room. The headlines state
         // is reset after that.
-        MicManager.getInstance().cancelMic();
+        LiveMicController.getInstance().cancelMic();
         super.leaveRoom();
         HeadlinesNoticeState.getInstance().reset();
     }
@@ -595,7 +595,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
 
     private void followAnchor(final boolean showSnackBar) {
         Observable<String> api = ApiFactory.getInstance().getAnchorApi().followUser(
-                String.valueOf(MicManager.getInstance().getCurrentMicUserId()),
+                String.valueOf(LiveMicController.getInstance().getCurLiveAnchorId()),
                 liveActivity.getSessionInfo().getSessionid(), LiveBaseActivity.primaryParam);
         ResultObserver<String> observer = new ResultObserver<String>() {
             @Override
@@ -607,7 +607,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
                     if(showSnackBar){
                         showFollowSnackBar();
                     }
-                    onAnchorFollowed(MicManager.getInstance().getCurrentMicUserId());
+                    onAnchorFollowed(LiveMicController.getInstance().getCurLiveAnchorId());
                 }
             }
         };
@@ -623,7 +623,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         }
         // The follow button is hidden when nobody is on the mic, and also when the anchor is
         // already followed.
-        if (MicManager.getInstance().isMicEmpty()) {
+        if (LiveMicController.getInstance().isLiveAnchorEmpty()) {
             followButton.setVisibility(View.GONE);
         } else if (isFollowed) {
             followButton.setVisibility(View.GONE);
@@ -634,7 +634,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
 
     private void updateTitleText() {
         // With nobody on the mic, the "no anchor" text is shown instead of the stored nickname.
-        anchorNameText.setText(MicManager.getInstance().isMicEmpty()?getResources().getString(R.string.el_mic_no_anchor):anchorNickname);
+        anchorNameText.setText(LiveMicController.getInstance().isLiveAnchorEmpty()?getResources().getString(R.string.el_mic_no_anchor):anchorNickname);
     }
 
     /**
@@ -720,7 +720,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
                         .OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        MicManager.getInstance().cancelMic();
+                        LiveMicController.getInstance().cancelMic();
                     }
                 }, new DialogInterface
                         .OnClickListener() {
