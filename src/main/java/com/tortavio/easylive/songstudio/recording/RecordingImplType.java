@@ -1,0 +1,6 @@
+package com.tortavio.easylive.songstudio.recording;
+
+public enum RecordingImplType {
+    ANDROID_PLATFORM,
+    NATIVE_OPENSL
+}

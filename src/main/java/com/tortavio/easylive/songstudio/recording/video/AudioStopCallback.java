@@ -1,0 +1,6 @@
+package com.tortavio.easylive.songstudio.recording.video;
+
+public interface AudioStopCallback {
+
+    void onStop();
+}
