@@ -303,7 +303,7 @@ public class ElBindPhoneActivity extends ObtaRaBaseActivity implements View.OnCl
             // the login screen opened.
             logout2();
             CurrentUser.logout();
-            ELLoginActivity.start(ElBindPhoneActivity.this, false);
+            ELLoginActivity.startWithOnlyFinish(ElBindPhoneActivity.this, false);
             finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -37,7 +37,7 @@ import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResultSubscriber;
 import com.obtara.easylive.common.storage.util.FileSizeUtils;
 import com.obtara.easylive.common.storage.util.SettingsStore;
-import com.obtara.easylive.eventbus.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.eventbus.RxBusSubscriber;
 import com.obtara.easylive.global.ConfigManager;
 import com.obtara.easylive.global.EventParamsBuilder;
@@ -51,11 +51,10 @@ import com.obtara.easylive.social.SocialAuthHelper;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.manager.UrlRouter;
-import com.obtara.easylive.special.manager.UserInfoManager;
 import com.obtara.easylive.special.util.PermissionUtils;
 import com.obtara.easylive.ui.widget.InfoLayout;
 import com.obtara.easylive.utils.AnalyticsUtils;
-import com.obtara.easylive.utils.DensityUtils;
+import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.utils.ExternalDirUtils;
 import com.obtara.easylive.utils.FileUtils;
 import com.obtara.easylive.utils.HandlerUtils;
@@ -86,7 +85,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
 
     /**
      * Comes from the "userinfo" intent extra. onCreate finishes the screen when it is null, so the
-     * other methods assume it is set. Edits to it are written back through UserInfoManager.save.
+     * other methods assume it is set. Edits to it are written back through UserSession.save.
      */
     private BaseUserInfo userInfo;
     private InfoLayout accountLayout;
@@ -117,7 +116,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         initViews();
         // RxBus events of this type are forwarded to onEvent. The stream is composed with
         // bindLifecycle(this), like the API calls in this class.
-        RxBus.getInstance().toObservable(ELMessageEvent.class).compose(ApiTransformers.bindLifecycle(this)).subscribe(new RxBusSubscriber<ELMessageEvent>() {
+        RxBus.getInstance().observeEvents(ELMessageEvent.class).compose(ApiTransformers.bindLifecycle(this)).subscribe(new RxBusSubscriber<ELMessageEvent>() {
             @Override
             public void onRxBusEvent(@NonNull ELMessageEvent event) {
                 if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 17287, new Class[]{ELMessageEvent.class}, Void.TYPE).isSupported) {
@@ -350,7 +349,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         if (requestCode == 666 && resultCode == Activity.RESULT_OK) {
             phoneLayout.setRightText(data.getStringExtra("newphone"));
             userInfo.setPhone(data.getStringExtra("newphone"));
-            UserInfoManager.save(userInfo);
+            UserSession.save(userInfo);
         }
     }
 
@@ -555,7 +554,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                 UserSession.clear();
                 AnalyticsUtils.onLogout();
                 dialog.dismiss();
-                ELLoginActivity.showLogin(PersonalSetActivity.this, false);
+                ELLoginActivity.startWithOnlyFinish(PersonalSetActivity.this, false);
                 finish();
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
@@ -629,7 +628,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                     ToastUtils.showShortRes(2131820913);
                     userInfo.setAccounttype1("tortavio");
                     accountLayout.setRightText(getString(StringUtils.isEmpty(userInfo.getAccounttype1()) ? 2131821590 : 2131821587));
-                    UserInfoManager.save(userInfo);
+                    UserSession.save(userInfo);
                 }
             }.setShowToast(true).setLoadingActivity(this));
         });
@@ -652,7 +651,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                 userInfo.setAccounttype1("");
                 ToastUtils.showShortRes(2131820914);
                 accountLayout.setRightText(getString(StringUtils.isEmpty(userInfo.getAccounttype1()) ? 2131821590 : 2131821587));
-                UserInfoManager.save(userInfo);
+                UserSession.save(userInfo);
             }
         }.setShowToast(true));
     }

@@ -20,6 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
+import com.obtara.easylive.global.LiveApplication;
 import com.obtara.easylive.pagenode.PageNameInfo;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.model.Forbidden;
@@ -32,7 +33,7 @@ import com.obtara.easylive.share.QqPlatform;
 import com.obtara.easylive.share.SinaPlatform;
 import com.obtara.easylive.share.SocialPlatform;
 import com.obtara.easylive.share.WeChatPlatform;
-import com.obtara.easylive.share.auth.AuthToken;
+import com.obtara.easylive.share.util.AuthToken;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.common.SchemeRouter;
 import com.obtara.easylive.special.manager.ShareManager;
@@ -97,7 +98,7 @@ public class ELLoginActivity extends ObtaRaBaseActivity {
                 accountType = AccountType.ACCOUNT_TYPE_WEIXIN;
                 SocialPlatform weiXinLogin = new WeChatPlatform();
                 weiXinLogin.setListener(loginCallback);
-                weiXinLogin.authorize(ELLoginActivity.this);
+                weiXinLogin.login(ELLoginActivity.this);
             } else if (id == R.id.login_in_qq) {
                 reportSnsLogin("QQ");
                 accountType = AccountType.ACCOUNT_TYPE_QQ;
@@ -105,7 +106,7 @@ public class ELLoginActivity extends ObtaRaBaseActivity {
                     qqLogin = new QqPlatform();
                 }
                 qqLogin.setListener(loginCallback);
-                qqLogin.authorize(ELLoginActivity.this);
+                qqLogin.login(ELLoginActivity.this);
             } else if (id == R.id.login_in_sina) {
                 // The Sina SDK must be initialised before login. Everything happens in onComplete,
                 // so a failed init ends silently with no toast and no login.
@@ -135,7 +136,7 @@ public class ELLoginActivity extends ObtaRaBaseActivity {
                             }
                             SocialPlatform sinaLogin = sinaShare;
                             sinaLogin.setListener(loginCallback);
-                            sinaLogin.authorize(ELLoginActivity.this);
+                            sinaLogin.login(ELLoginActivity.this);
                         } else {
                             ToastUtils.showShortResourceAlt(R.string.el_share_channel_sina_not_install);
                         }
@@ -316,8 +317,8 @@ public class ELLoginActivity extends ObtaRaBaseActivity {
             }
             // User data is saved before push is started and bound.
             ShareManager.getInstance().saveUserData(user.getUserdata());
-            PushManager.startPush();
-            PushManager.bindPushUser();
+            ((LiveApplication) getApplication()).initPush();
+            PushManager.syncDevicePushToken();
 
             if (!onlyFinish) {
                 finishLoginFlow();
@@ -359,7 +360,7 @@ public class ELLoginActivity extends ObtaRaBaseActivity {
     protected void dismissLoginProgress() {
         // Only the quick-login fragment is told to reset its state.
         if (currentFragment != null && currentFragment instanceof ELQuickLoginFragment) {
-            ((ELQuickLoginFragment) currentFragment).onErrorOrCancel();
+            ((ELQuickLoginFragment) currentFragment).onVerifyFailed();
         }
     }
 
