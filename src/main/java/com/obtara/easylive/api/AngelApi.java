@@ -2,7 +2,7 @@ package com.obtara.easylive.api;
 
 import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.special.api.HostConfig;
-import com.obtara.easylive.special.net.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import java.util.List;
 

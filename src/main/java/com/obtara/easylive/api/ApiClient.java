@@ -3,7 +3,8 @@ package com.obtara.easylive.api;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.easylive.api.adapter.CallAdapterFactory;
+import com.obtara.easylive.api.adapter.RxCallAdapterFactory;
+import com.obtara.easylive.special.network.ApiHosts;
 import com.obtara.easylive.api.interceptor.DeviceInfoInterceptor;
 import com.obtara.easylive.base.app.util.CommonFlags;
 import com.obtara.easylive.special.api.HostConfig;
@@ -111,10 +112,10 @@ public class ApiClient {
             // A dedicated Retrofit is built because leak reports go to a fixed host, not a base
             // URL from RetrofitFactory.
             Retrofit retrofit = new Retrofit.Builder()
-                    .addCallAdapterFactory(CallAdapterFactory.create())
+                    .addCallAdapterFactory(RxCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(builder.build())
-                    .baseUrl("http://report.example/android_upload_core.php/")
+                    .baseUrl(ApiHosts.reportUrl)
                     .build();
             leakReportApi = retrofit.create(LeakReportApi.class);
         }

@@ -2,7 +2,7 @@ package com.obtara.easylive.api;
 
 import com.obtara.easylive.model.BarrageResultModel;
 import com.obtara.easylive.special.endpoints.ApiUrls;
-import com.obtara.easylive.special.call.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

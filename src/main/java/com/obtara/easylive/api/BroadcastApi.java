@@ -4,7 +4,7 @@ import com.obtara.easylive.model.BarrageResultModel;
 import com.obtara.easylive.model.GiftHotUpdateConfig;
 import com.obtara.easylive.model.personal.BindPhoneInfo;
 import com.obtara.easylive.special.endpoints.ApiUrls;
-import com.obtara.easylive.special.net.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

@@ -1,6 +1,6 @@
 package com.obtara.easylive.api;
 
-import com.obtara.easylive.special.consumer.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

@@ -3,7 +3,7 @@ package com.obtara.easylive.api;
 import com.obtara.easylive.model.QiniuSign;
 import com.obtara.easylive.model.personal.ContributeRankResult;
 import com.obtara.easylive.special.endpoints.ApiUrls;
-import com.obtara.easylive.special.call.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

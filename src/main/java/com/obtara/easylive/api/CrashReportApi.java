@@ -1,7 +1,7 @@
 package com.obtara.easylive.api;
 
 import com.obtara.easylive.special.api.HostConfig;
-import com.obtara.easylive.special.net.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import okhttp3.MultipartBody;
 import retrofit2.http.Multipart;

@@ -3,7 +3,7 @@ package com.obtara.easylive.api;
 import com.obtara.easylive.model.auth.FaceAuthInfo;
 import com.obtara.easylive.model.auth.VerifyAuthResult;
 import com.obtara.easylive.special.config.ApiEndpoints;
-import com.obtara.easylive.special.consumer.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import okhttp3.MultipartBody;
 import retrofit2.http.GET;

@@ -2,7 +2,7 @@ package com.obtara.easylive.api;
 
 import com.obtara.easylive.model.ELSecondTabInfo;
 import com.obtara.easylive.special.api.HostConfig;
-import com.obtara.easylive.special.call.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 import com.obtara.easylive.special.model.FansGroupResponseData;
 import com.obtara.easylive.special.model.HomePageTabInfo;
 import com.obtara.easylive.special.model.MainHotTabFollowPageFollowResult;

@@ -4,7 +4,7 @@ import com.obtara.easylive.model.FreshRankResult;
 import com.obtara.easylive.model.auth.UploadPhotoResult;
 import com.obtara.easylive.special.model.user.GalleryListResult;
 import com.obtara.easylive.special.model.user.ShortVideoResponse;
-import com.obtara.easylive.special.rx.AbstractObservable;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import okhttp3.MultipartBody;
 import retrofit2.http.GET;
@@ -22,41 +22,41 @@ public interface GalleryApi {
     String baseUrl = ApiConfig.apiHost + "/api.php/";
 
     @GET("getgallery")
-    AbstractObservable<RetrofitResponse<GalleryListResult>> getGallery(@Query("targetuserid") int targetuserid, @Query("curuserid") int curuserid, @Query("start") int start, @Query("num") int num);//获取个人封面列表
+    ApiCall<RetrofitResponse<GalleryListResult>> getGallery(@Query("targetuserid") int targetuserid, @Query("curuserid") int curuserid, @Query("start") int start, @Query("num") int num);//获取个人封面列表
 
     @GET("illegalityreport")
-    AbstractObservable<RetrofitResponse<BaseCommonResponse>> reportIllegality(@Query("targetid") int targetid, @Query("type") int type, @Query("index") int index, @Query("reason") String reason);//违规举报
+    ApiCall<RetrofitResponse<BaseCommonResponse>> reportIllegality(@Query("targetid") int targetid, @Query("type") int type, @Query("index") int index, @Query("reason") String reason);//违规举报
 
     /**
      * Retrofit leaves a null longitude or latitude out of the query. cacheTime and cacheMode go
      * out as HTTP headers, not query values.
      */
     @GET("getnearbyinfo")
-    AbstractObservable<RetrofitResponse<FreshRankResult>> getNearbyInfo(@Query("longitude") Double longitude, @Query("latitude") Double latitude, @Header("cacheTime") long cacheTime, @Header("cacheMode") String cacheMode);
+    ApiCall<RetrofitResponse<FreshRankResult>> getNearbyInfo(@Query("longitude") Double longitude, @Query("latitude") Double latitude, @Header("cacheTime") long cacheTime, @Header("cacheMode") String cacheMode);
 
 
     /**
      * photoid and videoid are strings here, unlike the int ids elsewhere.
      */
     @GET("deletegallery")
-    AbstractObservable<RetrofitResponse<BaseCommonResponse>> deleteGalleryPhoto(@Query("photoid") String photoid);//删除个人封面
+    ApiCall<RetrofitResponse<BaseCommonResponse>> deleteGalleryPhoto(@Query("photoid") String photoid);//删除个人封面
 
     @Multipart
     @POST("uploadgallery")
-    AbstractObservable<RetrofitResponse<UploadPhotoResult>> uploadGalleryPhoto(@Part MultipartBody.Part filebody);//上传个人封面
+    ApiCall<RetrofitResponse<UploadPhotoResult>> uploadGalleryPhoto(@Part MultipartBody.Part filebody);//上传个人封面
 
     /*
      **********************短视频接口************************
      */
     @GET("getmyvideo")
-    AbstractObservable<RetrofitResponse<ShortVideoResponse>> getMyVideos(@Query("targetuserid") int targetuserid, @Query("curuserid") int curuserid, @Query("start") int start, @Query("num") int num);//获取个人短视频列表
+    ApiCall<RetrofitResponse<ShortVideoResponse>> getMyVideos(@Query("targetuserid") int targetuserid, @Query("curuserid") int curuserid, @Query("start") int start, @Query("num") int num);//获取个人短视频列表
 
     @GET("deletemyvideo")
-    AbstractObservable<RetrofitResponse<BaseCommonResponse>> deleteMyVideo(@Query("videoid") String videoid);//删除个人短视频
+    ApiCall<RetrofitResponse<BaseCommonResponse>> deleteMyVideo(@Query("videoid") String videoid);//删除个人短视频
 
     @GET("commendmyvideo")
-    AbstractObservable<RetrofitResponse<BaseCommonResponse>> recommendMyVideo(@Query("videoid") String videoid);//设置推荐短视频
+    ApiCall<RetrofitResponse<BaseCommonResponse>> recommendMyVideo(@Query("videoid") String videoid);//设置推荐短视频
 
     @GET("cancelcommendmyvideo")
-    AbstractObservable<RetrofitResponse<BaseCommonResponse>> cancelRecommendMyVideo(@Query("videoid") String videoid);//取消推荐短视频
+    ApiCall<RetrofitResponse<BaseCommonResponse>> cancelRecommendMyVideo(@Query("videoid") String videoid);//取消推荐短视频
 }

@@ -1,6 +1,6 @@
 package com.obtara.easylive.api;
 
-import com.obtara.easylive.special.call.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import okhttp3.MultipartBody;
 import retrofit2.http.Multipart;

@@ -32,7 +32,7 @@ import com.obtara.easylive.model.LiveGift;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.live.ELHotRecommendCard;
 import com.obtara.easylive.model.live.ELViewerTaskInfo;
-import com.obtara.easylive.special.network.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.obtara.easylive.model.RoomPermission;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.special.endpoints.ApiUrls;
-import com.obtara.easylive.special.call.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import java.util.List;
 

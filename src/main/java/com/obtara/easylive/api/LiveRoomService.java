@@ -33,7 +33,7 @@ import com.obtara.easylive.model.RoomPermission;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.special.config.ApiEndpoints;
-import com.obtara.easylive.special.consumer.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.obtara.easylive.api;
 
 import com.obtara.easylive.model.TokenAssistant;
-import com.obtara.easylive.special.net.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 import com.obtara.easylive.special.model.RegisterCode;
 import com.obtara.easylive.special.model.personal.TempUser;
 

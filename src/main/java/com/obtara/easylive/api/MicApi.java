@@ -4,7 +4,7 @@ import com.obtara.easylive.model.ELSummonFansInfo;
 import com.obtara.easylive.model.ELSummonFansResult;
 import com.obtara.easylive.model.WaitForMicInfo;
 import com.obtara.easylive.special.config.ApiEndpoints;
-import com.obtara.easylive.special.consumer.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;

@@ -2,7 +2,7 @@ package com.obtara.easylive.api;
 
 import com.obtara.easylive.model.mc.MCUserListResult;
 import com.obtara.easylive.special.config.ApiEndpoints;
-import com.obtara.easylive.special.consumer.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

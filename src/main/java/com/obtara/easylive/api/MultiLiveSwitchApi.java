@@ -1,7 +1,7 @@
 package com.obtara.easylive.api;
 
 import com.obtara.easylive.special.config.ApiUrls;
-import com.obtara.easylive.special.rx.AbstractObservable;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -14,14 +14,14 @@ public interface MultiLiveSwitchApi {
     String baseUrl = ApiUrls.newApi4;
 
     @GET("enablemultilive")
-    AbstractObservable<NewResponse<Object>> enableMultiLive(@Query("sessionid") int sessionId);//开始上麦
+    ApiCall<NewResponse<Object>> enableMultiLive(@Query("sessionid") int sessionId);//开始上麦
 
     @GET("disablemultilive")
-    AbstractObservable<NewResponse<Object>> disableMultiLive(@Query("sessionid") int sessionId);//结束上麦
+    ApiCall<NewResponse<Object>> disableMultiLive(@Query("sessionid") int sessionId);//结束上麦
 
     /**
      * Takes only the session id, like the two calls above.
      */
     @GET("cleanbeckoningvalue")
-    AbstractObservable<NewResponse<Object>> cleanBeckoningValue(@Query("sessionid") int sessionId);
+    ApiCall<NewResponse<Object>> cleanBeckoningValue(@Query("sessionid") int sessionId);
 }

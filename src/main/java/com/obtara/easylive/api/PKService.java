@@ -5,7 +5,7 @@ import com.obtara.easylive.model.PKMatchStatusResponse;
 import com.obtara.easylive.model.auth.CertInfo;
 import com.obtara.easylive.model.auth.VerifyAuthResult;
 import com.obtara.easylive.special.config.ApiEndpoints;
-import com.obtara.easylive.special.consumer.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import okhttp3.MultipartBody;
 import retrofit2.http.GET;

@@ -3,7 +3,7 @@ package com.obtara.easylive.api;
 import com.obtara.easylive.golden.FirstPaySuccessResult;
 import com.obtara.easylive.golden.bean.GoldCoinPriceAndPayType;
 import com.obtara.easylive.special.api.HostConfig;
-import com.obtara.easylive.special.net.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import java.util.Map;
 

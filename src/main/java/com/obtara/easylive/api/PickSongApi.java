@@ -17,7 +17,7 @@ import com.obtara.easylive.model.ELSongSearchInfo;
 import com.obtara.easylive.model.Gift3TryPlayResult;
 import com.obtara.easylive.model.LiveGift;
 import com.obtara.easylive.model.SessionInfo;
-import com.obtara.easylive.special.consumer.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import java.util.ArrayList;
 import java.util.List;

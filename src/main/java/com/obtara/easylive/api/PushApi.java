@@ -1,7 +1,7 @@
 package com.obtara.easylive.api;
 
 import com.obtara.easylive.special.api.HostConfig;
-import com.obtara.easylive.special.net.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 import com.obtara.easylive.special.model.PushConfig;
 
 import java.util.Map;

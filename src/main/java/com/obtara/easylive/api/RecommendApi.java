@@ -1,7 +1,7 @@
 package com.obtara.easylive.api;
 
 import com.obtara.easylive.model.SessionInfo;
-import com.obtara.easylive.special.call.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.obtara.easylive.model.RelationRankModel;
 import com.obtara.easylive.model.RelationshipInfo;
 import com.obtara.easylive.model.ServerConfig;
 import com.obtara.easylive.special.endpoints.ApiUrls;
-import com.obtara.easylive.special.net.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.obtara.easylive.api;
 import com.obtara.easylive.api.adapter.RxCallAdapterFactory;
 import com.obtara.easylive.api.converter.ResponseConverterFactory;
 import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
-import com.obtara.easylive.api.interceptor.PlainHeaderInterceptor;
+import com.obtara.easylive.api.interceptor.CommonHeaderInterceptor;
 import com.obtara.easylive.api.interceptor.ProtocolInterceptor;
 import com.obtara.easylive.api.interceptor.RequestSignInterceptor;
 import com.obtara.easylive.base.app.util.DebugConfig;
@@ -11,6 +11,7 @@ import com.obtara.easylive.model.ELMessageEvent;
 import com.obtara.easylive.net.okhttp.CommonErrorInterceptor;
 import com.obtara.easylive.net.okhttp.ResponseErrorInterceptor;
 import com.obtara.easylive.rxbus.RxBus;
+import com.obtara.easylive.special.network.ApiHosts;
 import com.obtara.easylive.utils.AppUtils2;
 
 import java.io.File;
@@ -29,24 +30,57 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitFactory {
 
+    /**
+     * The client most services use: PHP path rewrite, signing, common parameters, the response
+     * cache and the error checks (see createApiRetrofit).
+     */
+    public static Retrofit createRetrofit(String host) {
+        return createApiRetrofit(host);
+    }
+
+    /**
+     * Signed requests with the common headers, no response cache and no PHP path rewrite.
+     */
+    public static Retrofit createRetrofitWithoutCache(String host) {
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
+        okHttpClientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        okHttpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+        okHttpClientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+
+        LoggingInterceptor loggingInterceptor = new LoggingInterceptor("Retro");
+        loggingInterceptor.setLogLevel(DebugConfig.isDebug() ? 3 : 0);
+        loggingInterceptor.setLevel(Level.INFO);
+        okHttpClientBuilder.addInterceptor(new RequestSignInterceptor());
+        okHttpClientBuilder.addInterceptor(new CommonHeaderInterceptor());
+        okHttpClientBuilder.addInterceptor(new ResponseErrorInterceptor());
+        okHttpClientBuilder.addInterceptor(loggingInterceptor);
+
+        return new Retrofit.Builder().addCallAdapterFactory(RxCallAdapterFactory.create())
+                .addConverterFactory(ResponseConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(okHttpClientBuilder.build())
+                .baseUrl(host)
+                .build();
+    }
+
     public static Retrofit createApiRetrofit(String host) {
         OkHttpClient.Builder okHttpClientBuilder = createOkHttpClient().newBuilder();
         File file = new File(AppUtils2.getAppContext().getCacheDir(), "app_retrofit");
         okHttpClientBuilder.cache(new Cache(file, 100 * 1024 * 1024));
-        okHttpClientBuilder.e(15, TimeUnit.SECONDS);
-        okHttpClientBuilder.M().clear();
+        okHttpClientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        okHttpClientBuilder.interceptors().clear();
 
 
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor("Retro");
         loggingInterceptor.setLogLevel(DebugConfig.isDebug() ? 3 : 0);
         loggingInterceptor.setLevel(Level.INFO);
-        okHttpClientBuilder.a(new PhpRewriteInterceptor());
-        okHttpClientBuilder.a(new RequestSignInterceptor());
-        okHttpClientBuilder.a(new CacheAndCommonHeaderInterceptor(false));
-        okHttpClientBuilder.a(new ResponseErrorInterceptor());
-        okHttpClientBuilder.a(loggingInterceptor);
-        okHttpClientBuilder.a(new ProtocolInterceptor());
-        okHttpClientBuilder.a(chain -> {
+        okHttpClientBuilder.addInterceptor(new PhpRewriteInterceptor());
+        okHttpClientBuilder.addInterceptor(new RequestSignInterceptor());
+        okHttpClientBuilder.addInterceptor(new CacheAndCommonHeaderInterceptor(false));
+        okHttpClientBuilder.addInterceptor(new ResponseErrorInterceptor());
+        okHttpClientBuilder.addInterceptor(loggingInterceptor);
+        okHttpClientBuilder.addInterceptor(new ProtocolInterceptor());
+        okHttpClientBuilder.addInterceptor(chain -> {
             Request request = chain.request();
             Response response = chain.proceed(request);
 
@@ -78,11 +112,11 @@ public class RetrofitFactory {
         File file = new File(AppUtils2.getAppContext().getCacheDir(), "app_retrofit");
         Cache cache = new Cache(file, 100 * 1024 * 1024);
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
-        okHttpClientBuilder.e(30L,
+        okHttpClientBuilder.connectTimeout(30L,
                 TimeUnit.SECONDS);
-        okHttpClientBuilder.N(30L,
+        okHttpClientBuilder.readTimeout(30L,
                 TimeUnit.SECONDS);
-        okHttpClientBuilder.P(30L, TimeUnit.SECONDS);
+        okHttpClientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
         okHttpClientBuilder.cache(cache);
         return okHttpClientBuilder.build();
     }
@@ -91,17 +125,17 @@ public class RetrofitFactory {
         OkHttpClient.Builder okHttpClientBuilder = createOkHttpClient().newBuilder();
         File file = new File(AppUtils2.getAppContext().getCacheDir(), "app_retrofit");
         okHttpClientBuilder.cache(new Cache(file, 100 * 1024 * 1024));
-        okHttpClientBuilder.e(15, TimeUnit.SECONDS);
-        okHttpClientBuilder.M().clear();
+        okHttpClientBuilder.connectTimeout(15, TimeUnit.SECONDS);
+        okHttpClientBuilder.interceptors().clear();
 
 
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor("Retro");
         loggingInterceptor.setLogLevel(DebugConfig.isDebug() ? 3 : 0);
         loggingInterceptor.setLevel(Level.INFO);
-        okHttpClientBuilder.a(new PlainHeaderInterceptor());
-        okHttpClientBuilder.a(new CacheAndCommonHeaderInterceptor(true));
-        okHttpClientBuilder.a(new CommonErrorInterceptor());
-        okHttpClientBuilder.a(loggingInterceptor);
+        okHttpClientBuilder.addInterceptor(new CommonHeaderInterceptor());
+        okHttpClientBuilder.addInterceptor(new CacheAndCommonHeaderInterceptor(true));
+        okHttpClientBuilder.addInterceptor(new CommonErrorInterceptor());
+        okHttpClientBuilder.addInterceptor(loggingInterceptor);
 
         return new Retrofit.Builder().addCallAdapterFactory(RxCallAdapterFactory.create())
                 .addConverterFactory(ResponseConverterFactory.create())
@@ -113,19 +147,19 @@ public class RetrofitFactory {
 
     public static Retrofit createWsRetrofit() {
         OkHttpClient.Builder okHttpClientBuilder = createOkHttpClient().newBuilder();
-        okHttpClientBuilder.M().clear();
+        okHttpClientBuilder.interceptors().clear();
 
 
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor("WSRTMP");
         loggingInterceptor.setLogLevel(DebugConfig.isDebug() ? 3 : 0);
         loggingInterceptor.setLevel(Level.INFO);
-        okHttpClientBuilder.a(loggingInterceptor);
+        okHttpClientBuilder.addInterceptor(loggingInterceptor);
 
         return new Retrofit.Builder().addCallAdapterFactory(RxCallAdapterFactory.create())
                 .addConverterFactory(ResponseConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClientBuilder.build())
-                .baseUrl("http://wsdispatch.live.example/live/")
+                .baseUrl(ApiHosts.wsDispatchUrl)
                 .build();
     }
 }

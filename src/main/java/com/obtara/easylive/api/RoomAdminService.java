@@ -3,7 +3,7 @@ package com.obtara.easylive.api;
 import com.obtara.easylive.model.RoomAdminInfo;
 import com.obtara.easylive.model.personal.ContributionUserInfo;
 import com.obtara.easylive.special.config.ApiEndpoints;
-import com.obtara.easylive.special.consumer.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.obtara.easylive.model.RecommendModel;
 import com.obtara.easylive.model.Rtmp;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.config.ApiEndpoints;
-import com.obtara.easylive.special.consumer.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

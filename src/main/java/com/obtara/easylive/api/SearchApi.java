@@ -3,7 +3,7 @@ package com.obtara.easylive.api;
 import com.obtara.easylive.model.BannerEntity;
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.special.api.HostConfig;
-import com.obtara.easylive.special.call.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.obtara.easylive.api;
 import com.obtara.easylive.model.FreshRankResult;
 import com.obtara.easylive.model.Topic;
 import com.obtara.easylive.special.endpoints.ApiUrls;
-import com.obtara.easylive.special.net.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import java.util.List;
 

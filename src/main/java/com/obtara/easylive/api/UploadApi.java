@@ -4,7 +4,7 @@ import com.obtara.easylive.model.ELChangeLiveBgImageInfo;
 import com.obtara.easylive.model.ELPrepareUploadCoverInfo;
 import com.obtara.easylive.model.ELUploadBgImageInfo;
 import com.obtara.easylive.special.config.ApiEndpoints;
-import com.obtara.easylive.special.consumer.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import okhttp3.MultipartBody;
 import retrofit2.http.GET;

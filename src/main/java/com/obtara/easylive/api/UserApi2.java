@@ -2,7 +2,7 @@ package com.obtara.easylive.api;
 
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.model.hotfix.HotfixResult;
-import com.obtara.easylive.special.network.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

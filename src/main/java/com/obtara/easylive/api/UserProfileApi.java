@@ -2,7 +2,7 @@ package com.obtara.easylive.api;
 
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.special.config.ApiUrls;
-import com.obtara.easylive.special.rx.AbstractObservable;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import okhttp3.MultipartBody;
 import retrofit2.http.GET;
@@ -12,16 +12,16 @@ import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 /**
- * Paths resolve against ApiUrls.userProfileApi. Both calls return a RetrofitResponse envelope.
+ * Paths resolve against ApiUrls.api. Both calls return a RetrofitResponse envelope.
  */
 public interface UserProfileApi {
-    String baseUrl = ApiUrls.userProfileApi;
+    String baseUrl = ApiUrls.api;
 
     @GET("updateaudioroomintroduce")
-    AbstractObservable<RetrofitResponse<BaseCommonResponse>> updateAudioRoomIntroduce(@Query("anchorid") int anchorid,
+    ApiCall<RetrofitResponse<BaseCommonResponse>> updateAudioRoomIntroduce(@Query("anchorid") int anchorid,
             @Query("content") String content);
 
     @Multipart
     @POST("uploaduserphoto")
-    AbstractObservable<RetrofitResponse<SimpleUserInfo>> uploadUserPhoto(@Part MultipartBody.Part bodyParams);
+    ApiCall<RetrofitResponse<SimpleUserInfo>> uploadUserPhoto(@Part MultipartBody.Part bodyParams);
 }

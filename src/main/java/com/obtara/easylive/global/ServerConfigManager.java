@@ -3,14 +3,14 @@ package com.obtara.easylive.global;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.base.data.preference.PreferenceHelper;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.model.ActivityConfigs;
 import com.obtara.easylive.model.ELMessageEvent;
 import com.obtara.easylive.model.ServerConfig;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.special.config.DebugConfigHelper;
-import com.obtara.easylive.special.consumer.IoSchedulers;
-import com.obtara.easylive.special.consumer.MainSchedulers;
+import com.obtara.easylive.special.rx.IoSchedulers;
+import com.obtara.easylive.special.rx.MainSchedulers;
 import com.obtara.easylive.utils.AppUtils2;
 import com.obtara.easylive.utils.ParseUtils;
 

@@ -6,7 +6,7 @@ import com.tortavio.songstudio.util.TombstoneDirPathHelper;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.live.util.KTVLog;
-import com.obtara.easylive.special.consumer.IoSchedulers;
+import com.obtara.easylive.special.rx.IoSchedulers;
 import com.obtara.easylive.utils.ElNativeFilePathUtil;
 
 import java.io.File;

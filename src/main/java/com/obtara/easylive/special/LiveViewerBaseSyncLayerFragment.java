@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tortavio.R;
 import com.tortavio.library.commonUtils.preference.KTVPrefs;
-import com.tortavio.models.UserSessionManager;
+import com.obtara.easylive.special.global.UserSession;
 import com.google.gson.Gson;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ApiManager;
@@ -294,7 +294,7 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
 
 
     public void loadQuickMessagePool() {
-        if (UserSessionManager.getInstance().isVisitor()) {
+        if (UserSession.getInstance().isVisitor()) {
             return;
         }
         // Any livetype other than 1 requests pool type 2; livetype 1 requests type 1.

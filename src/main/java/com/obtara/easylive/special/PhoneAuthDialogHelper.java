@@ -30,8 +30,8 @@ import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.base.util.activity.ActivityChecker;
 import com.obtara.easylive.model.personal.BindPhoneInfo;
 import com.obtara.easylive.special.global.CurrentUser;
-import com.obtara.easylive.special.scheduler.IoScheduler;
-import com.obtara.easylive.special.scheduler.MainThreadScheduler;
+import com.obtara.easylive.special.rx.IoScheduler;
+import com.obtara.easylive.special.rx.MainThreadScheduler;
 import com.obtara.easylive.utils.StringUtils;
 import com.obtara.easylive.utils.ToastUtils;
 

@@ -17,7 +17,7 @@ import com.obtara.easylive.base.BaseActivity;
 import com.obtara.easylive.model.auth.UploadPhotoResult;
 import com.obtara.easylive.pages.personal.model.PhotoUploader;
 import com.obtara.easylive.pages.personal.views.PersonalActionListener;
-import com.obtara.easylive.special.callback.ConsumerCallback;
+import com.obtara.easylive.special.rx.ConsumerCallback;
 import com.obtara.easylive.special.util.PermissionHelper;
 import com.obtara.easylive.utils.EmptyUtils;
 import com.obtara.easylive.utils.IoHelper;

@@ -36,16 +36,16 @@ import com.obtara.easylive.activities.turntable.TurntableGiftReminderNotLuckyDia
 import com.obtara.easylive.activities.turntable.TurntableHelper;
 import com.obtara.easylive.api.ApiManager2;
 import com.obtara.easylive.api.EasyHttpSubscriber;
-import com.obtara.easylive.api.RxTransformers;
+import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.base.app.util.PreferenceManager2;
 import com.obtara.easylive.core.EventRegistry;
 import com.obtara.easylive.global.GlobalManager;
-import com.obtara.easylive.global.UserManager;
+import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.live.badge.LiveLog;
 import com.obtara.easylive.model.NewLotteryRecords;
 import com.obtara.easylive.model.TurnTableLotteryRule;
 import com.obtara.easylive.net.manager.ELImageManager;
-import com.obtara.easylive.net.okhttp.JsonParser;
+import com.obtara.easylive.net.okhttp.HttpJsonHelper;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;
 import com.obtara.easylive.special.gift.MoviePlayer;
 import com.obtara.easylive.special.rx.ApiCall;
@@ -355,7 +355,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 		ApiManager2.getInstance().getTurntableService().draw(getArguments().getInt("anchorid", 0),
 				getArguments().getInt("sessionid", 0), number,
 				(int) centerButton.getTag(R.id.el_turntable_center))
-				.compose(RxTransformers.bindDialogFragment(TurnTableDialogFragment.this))
+				.compose(ApiTransformers.bindDialogFragment(TurnTableDialogFragment.this))
 				.subscribe(new EasyHttpSubscriber<TurnTableDrawInfo>(){
 
 				@Override
@@ -386,7 +386,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 
 	private void loadLotteryPool(long number) {
 		ApiManager2.getInstance().getTurntableService().getLotteryPool()
-						.compose(RxTransformers.bindDialogFragment(this))
+						.compose(ApiTransformers.bindDialogFragment(this))
 						.subscribe(new EasyHttpSubscriber<TurnTableDrawInfo.Lottery>() {
 
 							@Override
@@ -687,7 +687,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 				// with "&", so the rank resource must already carry a query string.
 				SchemeRouter.route(getActivity(),
 						GlobalManager.getInstance().getConfig().getWeexResource().elTurntableRank + "&params="
-								+ URLEncoder.encode(JsonParser.toJson(map), Charset.defaultCharset().name()));
+								+ URLEncoder.encode(HttpJsonHelper.toJson(map), Charset.defaultCharset().name()));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -834,7 +834,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 	 */
     private void scheduleStarHide(int delay, AnimationDrawable animationDrawable, int finalStarIndex) {
         ApiCall.timer(delay, TimeUnit.MILLISECONDS)
-                .compose(RxTransformers.bindDialogFragment(this))
+                .compose(ApiTransformers.bindDialogFragment(this))
                 .doOnNext(tick -> {
                     LiveLog.e("setStar: " + finalStarIndex + " -> "
                             + "stars.get(finalStarIndex).setImageAlpha(0)");
@@ -857,7 +857,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 	 */
    	private void scheduleStarShow(AnimationDrawable animationDrawable, int delay, int finalStarIndex) {
 		ApiCall.timer(delay, TimeUnit.MILLISECONDS)
-				.compose(RxTransformers.bindDialogFragment(this))
+				.compose(ApiTransformers.bindDialogFragment(this))
 				.doOnNext(tick -> {
 					LiveLog.e("setStar: " + finalStarIndex + " -> " + "setImageAlpha(255) ");
 					starImages.get(finalStarIndex).setImageAlpha(255);
@@ -903,16 +903,16 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 	 * steps through the table, and past its end the tip hides.
 	 */
 	private void showFirstBubbleTip() {
-		if (PreferenceManager2.getInstance().getBoolean("show_bubble_tip_first" + UserManager.getCurrentUser().getUserId(), true)) {
+		if (PreferenceManager2.getInstance().getBoolean("show_bubble_tip_first" + UserSession.getCurrentUser().getUserId(), true)) {
 			showBubbleTip(0);
-			PreferenceManager2.getInstance().putBoolean("show_bubble_tip_first" + UserManager.getCurrentUser().getUserId(),
+			PreferenceManager2.getInstance().putBoolean("show_bubble_tip_first" + UserSession.getCurrentUser().getUserId(),
 					false);
 		}
 	}
 
 	private void showRule() {
                 ApiManager2.getInstance().getTurntableService().getRule()
-				.compose(RxTransformers.bindDialogFragment(TurnTableDialogFragment.this))
+				.compose(ApiTransformers.bindDialogFragment(TurnTableDialogFragment.this))
 				.subscribe(new EasyHttpSubscriber<TurnTableLotteryRule>(){
 					@Override
 					public void onSuccess(TurnTableLotteryRule turnTableLotteryRule) {
@@ -1022,7 +1022,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 		}
 
 		this.pollingSubscription = new CompositeDisposable2(ApiCall.interval(refreshInterval, refreshInterval, TimeUnit.MILLISECONDS)
-				.compose(RxTransformers.bindDialogFragment(TurnTableDialogFragment.this))
+				.compose(ApiTransformers.bindDialogFragment(TurnTableDialogFragment.this))
 				.doOnNext(tick -> {
 					TurnTableDialogFragment.this.loadGiftRecords();
 				})
@@ -1032,7 +1032,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 	private void loadGiftRecords() {
 		ApiManager2.getInstance().getTurntableService()
 						.getLotteryRecords(TurnTableDialogFragment.this.getArguments().getInt("sessionid", 0))
-						.compose(RxTransformers.bindDialogFragment(TurnTableDialogFragment.this))
+						.compose(ApiTransformers.bindDialogFragment(TurnTableDialogFragment.this))
 						.subscribe(new EasyHttpSubscriber<NewLotteryRecords>() {
 							@Override
 							public void onSuccess(NewLotteryRecords newLotteryRecords) {

@@ -3,7 +3,7 @@ package com.obtara.easylive.live.auth;
 import android.view.View;
 
 import com.obtara.easylive.api.ApiManager2;
-import com.obtara.easylive.api.RxTransformers;
+import com.obtara.easylive.api.ApiTransformers;
 
 /**
  * Opens manual verification. It first fetches the stored cert info so that CertInfoSubscriber can
@@ -20,7 +20,7 @@ class ManualAuthClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.showLoadingDialog();
         ApiManager2.getInstance().getCertApi().getCertInfo()
-                .compose(RxTransformers.bindActivity(activity))
+                .compose(ApiTransformers.bindActivity(activity))
                 .subscribe(new CertInfoSubscriber(this).withLoading(true));
     }
 }

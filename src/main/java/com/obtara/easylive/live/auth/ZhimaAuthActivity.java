@@ -34,7 +34,7 @@ import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.special.consumer.ResultCallback;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.special.network.ApiClient;
+import com.obtara.easylive.api.ApiClient;
 import com.obtara.easylive.special.util.PermissionUtils;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.FileUtils;

@@ -22,8 +22,8 @@ import com.obtara.easylive.live.util.LiveDialogs;
 import com.obtara.easylive.model.UserLocation;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.global.CurrentUser;
-import com.obtara.easylive.special.k.CompositeDisposable2;
-import com.obtara.easylive.special.k.ConsumerCallback;
+import com.obtara.easylive.special.rx.CompositeDisposable2;
+import com.obtara.easylive.special.rx.ConsumerCallback;
 import com.obtara.easylive.special.util.ELMyLocationManager;
 import com.obtara.easylive.special.util.PermissionHelper;
 

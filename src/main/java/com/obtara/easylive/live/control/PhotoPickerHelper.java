@@ -14,7 +14,7 @@ import com.obtara.easylive.cropimage.photo.PhotoCropper;
 import com.obtara.easylive.device.network.state.NetworkChecker;
 import com.obtara.easylive.special.PhotoUpMenu;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
-import com.obtara.easylive.special.callback.ConsumerCallback;
+import com.obtara.easylive.special.rx.ConsumerCallback;
 import com.obtara.easylive.special.util.PermissionHelper;
 import com.obtara.easylive.utils.StorageDirs;
 import com.obtara.easylive.utils.StringUtils;

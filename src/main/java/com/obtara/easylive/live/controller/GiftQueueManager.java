@@ -12,7 +12,7 @@ import com.obtara.easylive.model.EasyLiveMessageGift;
 import com.obtara.easylive.model.GiftHotItem;
 import com.obtara.easylive.model.GiftHotUpdateConfig;
 import com.obtara.easylive.net.downloader.base.BaseDownloadCallback;
-import com.obtara.easylive.net.okhttp.GsonHelper;
+import com.obtara.easylive.net.okhttp.HttpJsonHelper;
 import com.obtara.easylive.utils.EmptyUtils;
 import com.obtara.easylive.utils.StorageDirs;
 import com.obtara.easylive.utils.StringUtils;
@@ -148,7 +148,7 @@ public class GiftQueueManager {
                 String jsonContent = StorageDirs.readFileToString(configFile);
                 // A missing or blank file gives an empty config rather than null, so only a null
                 // returned by the parser skips playback.
-                return StringUtils.isBlank(jsonContent) ? new GiftHotUpdateConfig() : GsonHelper.fromJson2(jsonContent, GiftHotUpdateConfig.class);
+                return StringUtils.isBlank(jsonContent) ? new GiftHotUpdateConfig() : HttpJsonHelper.fromJson2(jsonContent, GiftHotUpdateConfig.class);
             } else {
                 return new GiftHotUpdateConfig();
             }

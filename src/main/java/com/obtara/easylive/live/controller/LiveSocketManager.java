@@ -120,7 +120,7 @@ import com.obtara.easylive.model.LiveMessage;
 import com.obtara.easylive.model.LuckyEggGift;
 import com.obtara.easylive.model.live.ELHotRecommendMsg;
 import com.obtara.easylive.model.live.ELViewerTaskInfo;
-import com.obtara.easylive.net.okhttp.GsonHelper;
+import com.obtara.easylive.net.okhttp.HttpJsonHelper;
 import com.obtara.easylive.special.global.CurrentUser;
 import com.obtara.easylive.tracking.LiveStatTracker;
 import com.obtara.easylive.utils.DeviceInfoUtils;
@@ -879,7 +879,7 @@ public class LiveSocketManager {
 		}
 		try {
 			JSONObject drawGiftObj = new JSONObject();
-			JSONArray coordinates = new JSONArray(GsonHelper.toJson2(coordinate));
+			JSONArray coordinates = new JSONArray(HttpJsonHelper.toJson2(coordinate));
 			drawGiftObj.put("coordinate", coordinates);
 			drawGiftObj.put("aspectratio", aspectratio);
 			drawGiftObj.put("gift_image", gift.getPaintImgurl());

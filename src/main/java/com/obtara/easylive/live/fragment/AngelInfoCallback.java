@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tortavio.R;
 import com.obtara.easylive.api.ApiCallback;
-import com.obtara.easylive.global.UserInfoManager;
+import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.live.badge.ResourceUtils;
 import com.obtara.easylive.model.AnchorAngelInfo;
 import com.obtara.easylive.model.AnchorGuard;
@@ -55,12 +55,12 @@ class AngelInfoCallback extends ApiCallback<AnchorAngelInfo> {
             // Every guard is checked. If the current user appears more than once, the last match
             // sets the level, period and text.
             for (AnchorGuard anchorGuard : guardList) {
-                if (UserInfoManager.getCurrentUser().getUserId() == anchorGuard.userid) {
+                if (UserSession.getCurrentUser().getUserId() == anchorGuard.userid) {
                     // 当前用户在天使列表中时，隐藏"开通天使"按钮，显示已开通信息
                     this.angelFragment.notOpenedButton.setVisibility(View.GONE);
                     this.angelFragment.openedButton.setVisibility(View.VISIBLE);
                     this.angelFragment.binding.setAngelLevelRes(ResourceUtils.getResId(this.angelFragment.getGuardIconRes(anchorGuard.angellevel)));
-                    this.angelFragment.binding.setBaseUserInfo(UserInfoManager.getCurrentUser());
+                    this.angelFragment.binding.setBaseUserInfo(UserSession.getCurrentUser());
                     this.angelFragment.periodText.setText(this.angelFragment.binding.getRoot().getResources().getString(R.string.el_angel_period, anchorGuard.remaindays));
                     // Exactly 3 remaining days or fewer shows the renew text instead of the
                     // privilege text.
@@ -85,7 +85,7 @@ class AngelInfoCallback extends ApiCallback<AnchorAngelInfo> {
 
         // This check runs after both branches, so in the anchor's own room both buttons always end
         // up hidden.
-        if (UserInfoManager.isCurrentUser(angelFragment.sessionInfo.getAnchorid())) {
+        if (UserSession.isCurrentUser(angelFragment.sessionInfo.getAnchorid())) {
             // 如果是主播自己的房间，则不显示开通天使和天使导流提示
             this.angelFragment.notOpenedButton.setVisibility(View.GONE);
             this.angelFragment.openedButton.setVisibility(View.GONE);

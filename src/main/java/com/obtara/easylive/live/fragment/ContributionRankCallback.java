@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tortavio.R;
 import com.obtara.easylive.api.ApiCallback;
-import com.obtara.easylive.global.UserInfoManager;
+import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.model.personal.ContributeRankResult;
 import com.obtara.easylive.utils.AppInitializer;
 import com.obtara.easylive.utils.ListUtils;
@@ -41,7 +41,7 @@ class ContributionRankCallback extends ApiCallback<ContributeRankResult> {
             contributionFragment.binding.liveEmptyContributionTv.setVisibility(View.GONE);
             contributionFragment.binding.elContributionPopBottomRl.setVisibility(View.VISIBLE);
             contributionFragment.binding.setSelfUserInfo(contributionFragment.rankResult.getSelf());
-            if (UserInfoManager.isCurrentUser(contributionFragment.sessionInfo.getAnchorid())) {
+            if (UserSession.isCurrentUser(contributionFragment.sessionInfo.getAnchorid())) {
                 contributionFragment.binding.elContributionPopBottomRl.setVisibility(View.GONE);
             }
             // A list index becomes a rank by adding 1, so index 0 shows "1". loadingFlag marks
@@ -71,7 +71,7 @@ class ContributionRankCallback extends ApiCallback<ContributeRankResult> {
             } else {
                 contributionFragment.binding.elContributionPopBottomDifferenceValueTv.setText(contributionFragment.binding.getRoot().getResources().getString(R.string.el_contribution_difference_text_1, StringUtil.formatWan(String.valueOf(diffCoins))));
             }
-            if(UserInfoManager.getCurrentUser().getUserId() == contributionFragment.sessionInfo.getAnchorid()){
+            if(UserSession.getCurrentUser().getUserId() == contributionFragment.sessionInfo.getAnchorid()){
                 // 如果是主播观看自己的页面，则隐藏底部栏
                 contributionFragment.binding.elContributionPopBottomRl.setVisibility(View.GONE);
             }
@@ -81,7 +81,7 @@ class ContributionRankCallback extends ApiCallback<ContributeRankResult> {
             contributionFragment.binding.liveContributionRv.setVisibility(View.GONE);
             contributionFragment.binding.elContributionPopBottomRl.setVisibility(View.GONE);
             contributionFragment.binding.liveEmptyContributionRl.setVisibility(View.VISIBLE);
-            if (UserInfoManager.isCurrentUser(contributionFragment.sessionInfo.getAnchorid())) {
+            if (UserSession.isCurrentUser(contributionFragment.sessionInfo.getAnchorid())) {
                 contributionFragment.binding.elContributionPopGiftSupportTv.setVisibility(View.GONE);
                 contributionFragment.binding.elContributionPopBottomRl.setVisibility(View.GONE);
             }

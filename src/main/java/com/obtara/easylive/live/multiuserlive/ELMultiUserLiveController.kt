@@ -24,7 +24,7 @@ import com.obtara.easylive.live.multiuserlive.view.ELMultiUserLiveEventHandleVie
 import com.obtara.easylive.model.Rtmp
 import com.obtara.easylive.model.mc.ChannelInfo
 import com.obtara.easylive.model.mc.MCUser
-import com.obtara.easylive.special.global.EasyliveUserManager
+import com.obtara.easylive.special.global.UserSession
 import com.obtara.easylive.utils.ToastUtils
 
 /**
@@ -366,7 +366,7 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
                 liveRole?.onResume()
                 // Joining the channel is the last step, after the role is resumed, so the
                 // presenter is active before any channel events come back.
-                rtcManager.joinChannel(agoraConfig.channelkey, agoraConfig.channelname, EasyliveUserManager.getSimpleUserInfo().cbanchorid)
+                rtcManager.joinChannel(agoraConfig.channelkey, agoraConfig.channelname, UserSession.getSimpleUserInfo().cbanchorid)
             }
 
         }) {
@@ -428,7 +428,7 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
                 liveRole = PendingPresenter(this@ELMultiUserLiveController)
                 liveRole?.onResume()
                 rtcManager.setAudienceRole()
-                rtcManager.joinChannel(agoraConfig.channelkey, agoraConfig.channelname, EasyliveUserManager.getSimpleUserInfo().cbanchorid)
+                rtcManager.joinChannel(agoraConfig.channelkey, agoraConfig.channelname, UserSession.getSimpleUserInfo().cbanchorid)
             }
 
         }) {
@@ -710,7 +710,7 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
         // Positive uids are users: tapping your own seat stops your link, tapping another user
         // saves a bundle for that user. Zero or negative values are treated as seat clicks.
         if (uid > 0) {
-            if (uid == EasyliveUserManager.getSimpleUserInfo().cbanchorid) {
+            if (uid == UserSession.getSimpleUserInfo().cbanchorid) {
                 liveRole?.onStop()
             } else {
                 // The bundle records whether this side currently holds the ReadyPresenter role, so

@@ -7,7 +7,7 @@ import com.obtara.easylive.live.publish.PublishStudio;
 import com.obtara.easylive.model.EasyLiveMessageGift;
 import com.obtara.easylive.model.GiftHotItem;
 import com.obtara.easylive.model.GiftHotUpdateConfig;
-import com.obtara.easylive.net.okhttp.JsonHelper;
+import com.obtara.easylive.net.okhttp.HttpJsonHelper;
 import com.obtara.easylive.utils.FileUtils;
 import com.obtara.easylive.utils.PathUtils;
 import com.obtara.easylive.utils.StringUtils;
@@ -106,7 +106,7 @@ public class GiftHotQueue {
             if (StringUtils.isBlank(configStr)) {
                 return new GiftHotUpdateConfig();
             }
-            return JsonHelper.fromJson(configStr, GiftHotUpdateConfig.class);
+            return HttpJsonHelper.fromJson(configStr, GiftHotUpdateConfig.class);
         }
         return new GiftHotUpdateConfig();
     }

@@ -33,7 +33,7 @@ import com.obtara.easylive.model.PKFriend;
 import com.obtara.easylive.model.PKMatchStatusResponse;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.mc.MCUser;
-import com.obtara.easylive.net.okhttp.JsonHelper;
+import com.obtara.easylive.net.okhttp.HttpJsonHelper;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.special.common.SchemeRouter;
 import com.obtara.easylive.special.global.UserSession;
@@ -231,7 +231,7 @@ public class PkModeController implements View.OnClickListener {
             // assumes the configured URL already has a query.
             HashMap<String, Object> params = new HashMap<>();
             params.put("anchorid", sessionInfo.getAnchorid());
-            String paramsJson = JsonHelper.toJson(params);
+            String paramsJson = HttpJsonHelper.toJson(params);
             SchemeRouter.handleUrl(activity, url + "&params=" + UrlEncodingHelper.encode(paramsJson, "utf-8"));
         }
         return null;

@@ -17,8 +17,8 @@ import com.obtara.easylive.event.RxBus;
 import com.obtara.easylive.event.SafeObserver;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.model.SessionInfo;
-import com.obtara.easylive.special.schedulers.IoScheduler;
-import com.obtara.easylive.special.schedulers.MainThreadScheduler;
+import com.obtara.easylive.special.rx.IoScheduler;
+import com.obtara.easylive.special.rx.MainThreadScheduler;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.tortavio.R;
-import com.obtara.easylive.api.RxTransformers;
+import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ApiManager2;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;
 
@@ -84,7 +84,7 @@ public class PKContributionListDialogFragment extends ELBaseDialogFragment {
     private void requestContributions() {
         // Reads the "sessionid" argument written by newInstance. A missing argument yields 0.
         ApiManager2.getInstance().getPkApi().getContributionList(getArguments().getInt("sessionid"))
-                .compose(RxTransformers.bindFragment(this))
+                .compose(ApiTransformers.bindFragment(this))
                 .subscribe(new ContributionListCallback(this));
     }
 

@@ -48,7 +48,7 @@ public class PkMatchDialogManager {
                     .inflate(LayoutInflater.from(activity), R.layout.el_pk_mode_match_dialog, null,
                             false);
             binding.setListener(listener);
-            binding.setHeaderPhoto(UserManager.getCurrentUser().getHeadPhoto());
+            binding.setHeaderPhoto(UserSession.getCurrentUser().getHeadPhoto());
 
             matchDialog = DialogHelper.createDialog(activity, binding.getRoot());
         }

@@ -31,7 +31,7 @@ import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.view.ui.RecordButton;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.ShareVideoConfig;
-import com.obtara.easylive.special.consumer.ConsumerCallback;
+import com.obtara.easylive.special.rx.ConsumerCallback;
 import com.obtara.easylive.special.util.ElPermissionDialog;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.AppUtil;

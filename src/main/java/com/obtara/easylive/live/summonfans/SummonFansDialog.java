@@ -27,7 +27,7 @@ import com.obtara.easylive.live.util.LiveDialogs;
 import com.obtara.easylive.live.util.ResourceHelper;
 import com.obtara.easylive.model.ELSummonFansResult;
 import com.obtara.easylive.model.SimpleUserInfo;
-import com.obtara.easylive.special.account.ShareManager;
+import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.global.CurrentUser;
 import com.obtara.easylive.special.navigation.SchemeRouter;

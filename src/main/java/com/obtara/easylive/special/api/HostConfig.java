@@ -1,14 +1,16 @@
 package com.obtara.easylive.special.api;
 
+import com.obtara.easylive.special.network.ApiHosts;
+
 /**
  * Host roots without a trailing slash; every base URL built from them appends its own path ending
- * in "/".
+ * in "/". They are the hosts of ApiHosts.
  */
 public class HostConfig {
 
-    public static String apiHost = "https://api.media-host.example";
-    public static String apisHost = "https://apis.media-host.example";
-    public static String marsUrl = "https://api.media-host.example/v2/mars/";
-    public static String proxyHost = "https://proxy.media-host.example";
-    public static String paymentHost = "https://payment.media-host.example";
+    public static String apiHost = ApiHosts.apiHost;
+    public static String apisHost = ApiHosts.apisHost;
+    public static String marsUrl = ApiHosts.marsHost;
+    public static String proxyHost = ApiHosts.proxyHost;
+    public static String paymentHost = ApiHosts.paymentHost;
 }

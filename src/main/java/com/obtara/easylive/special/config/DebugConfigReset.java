@@ -1,7 +1,7 @@
 package com.obtara.easylive.special.config;
 
 import com.obtara.easylive.global.GlobalManager;
-import com.obtara.easylive.global.UserManager;
+import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.model.ServerConfig;
 import com.obtara.easylive.utils.StorageUtils;
 import com.obtara.easylive.utils.ThreadFileUtils;
@@ -16,7 +16,7 @@ public class DebugConfigReset {
         // installs the result. Nothing changes if no config is read.
         new Thread(() -> {
             // Needs a current user to build the per-user config path.
-            ServerConfig config = (ServerConfig) ThreadFileUtils.readObjectFromFile(StorageUtils.getServerConfigPath(UserManager.getCurrentUser().getUserId()));
+            ServerConfig config = (ServerConfig) ThreadFileUtils.readObjectFromFile(StorageUtils.getServerConfigPath(UserSession.getCurrentUser().getUserId()));
             if (config != null) {
                 config.setIsrecordandroiddebugfile(0);
                 config.setIsuploaddebugfile(0);

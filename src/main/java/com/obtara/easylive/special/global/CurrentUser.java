@@ -2,14 +2,13 @@ package com.obtara.easylive.special.global;
 
 import android.text.TextUtils;
 
-import com.tortavio.models.UserSessionManager;
 import com.tortavio.utils.DesEncode;
 import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.base.common.file.FileCopier;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.global.AppConfigManager;
 import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.model.ELMessageEvent;
@@ -236,7 +235,7 @@ public class CurrentUser {
         SimpleUserInfo userInfo = (SimpleUserInfo) gson.fromJson(gson.toJson(baseUserInfo), SimpleUserInfo.class);
         saveUserInfo(userInfo);
         UmengAnalytics.onProfileSignIn(String.valueOf(userInfo.getUserId()));
-        UserSessionManager.getInstance().setVisitor(false);
+        UserSession.getInstance().setVisitor(false);
         RxBus.getInstance().post(new LoginSuccessEvent());
         AppConfigManager.getInstance().fetchServerConfig(null);
         AppConfigManager.getInstance().fetchActivityConfigs(null);

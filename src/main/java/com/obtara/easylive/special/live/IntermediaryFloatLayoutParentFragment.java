@@ -2,7 +2,7 @@ package com.obtara.easylive.special.live;
 
 import com.tortavio.R;
 import com.obtara.easylive.api.ApiManager2;
-import com.obtara.easylive.global.UserManager;
+import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.pk2.ContendHeadlineController;
 import com.obtara.easylive.live.song.activitys.SongedListActivity;
@@ -62,9 +62,9 @@ public abstract class IntermediaryFloatLayoutParentFragment extends Intermediary
         noticeDialog = new NoticeDialog(liveRoom, userID, isFollowed, isBlocked, getRole() == 1,
                 new UserCardActions(this));
         noticeDialog.setPkMode(pkController != null && pkController.isPking());
-        if (UserManager.isAdmin(getOwnerId())) {// this condition must before the next
+        if (UserSession.isAdmin(getOwnerId())) {// this condition must before the next
             userRole = 1;
-        } else if (chatHelper.isAdmin(String.valueOf(UserManager.getCurrentUser().getUserId()))) {
+        } else if (chatHelper.isAdmin(String.valueOf(UserSession.getCurrentUser().getUserId()))) {
             userRole = 2;
         } else {
             userRole = 3;
@@ -81,7 +81,7 @@ public abstract class IntermediaryFloatLayoutParentFragment extends Intermediary
     @Override
     public void onSongClick() {
         if (getLiveInfo() == null) return;
-        if (!UserManager.hasLogin()) {
+        if (!UserSession.hasLogin()) {
             showLoginDialog();
             return;
         }
@@ -96,7 +96,7 @@ public abstract class IntermediaryFloatLayoutParentFragment extends Intermediary
      * Does nothing when live info is missing. The result is handled by AttentionCallback.
      */
     public void requestFollow() {
-        if (!UserManager.isLoggedIn()) {
+        if (!UserSession.isLoggedIn()) {
             showLoginDialog();
             return;
         }
@@ -112,11 +112,11 @@ public abstract class IntermediaryFloatLayoutParentFragment extends Intermediary
      * must be non-null. ShareInfoCallback hides the progress in every outcome.
      */
     public void requestFollowState(final boolean isFollowed) {
-        if (!UserManager.hasLogin()) {
+        if (!UserSession.hasLogin()) {
             showLoginDialog();
             return;
         }
-        int followState = UserManager.isFollowing(getLiveInfo().getAnchorid()) ? 1 : 2;
+        int followState = UserSession.isFollowing(getLiveInfo().getAnchorid()) ? 1 : 2;
         showProgress();
         ApiManager2.getInstance().getRoomApi().sendFollowState(this, followState,
                 getLiveInfo().getSessionid(), getLiveInfo().getAnchorid(), getRole(), new ShareInfoCallback(this));
@@ -132,7 +132,7 @@ public abstract class IntermediaryFloatLayoutParentFragment extends Intermediary
             return;
         }
         // The award view and the chat line appear only when the award belongs to the current user.
-        if (msg.userid == UserManager.getCurrentUser().getUserId()) {
+        if (msg.userid == UserSession.getCurrentUser().getUserId()) {
             lotteryAwardView.showAward(msg.headphoto, msg.nickname, msg.level, msg.coins);
 
             if (chatHelper != null) {

@@ -32,7 +32,7 @@ import com.obtara.easylive.live.util.LiveRoomRedirector;
 import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.SimpleUserInfo;
-import com.obtara.easylive.net.okhttp.GsonHelper;
+import com.obtara.easylive.net.okhttp.HttpJsonHelper;
 import com.obtara.easylive.special.global.BrowserActivity;
 import com.obtara.easylive.special.global.CurrentUser;
 import com.obtara.easylive.special.model.personal.ShortVideo;
@@ -189,7 +189,7 @@ public class SchemeRouter {
             } else if ("elmyheadphoto".equals(action)) {
                 String userInfo = uri.getQueryParameter("userinfo");
                 if (!TextUtils.isEmpty(userInfo)) {
-                    SimpleUserInfo simpleUserInfo = GsonHelper.fromJson2(userInfo, SimpleUserInfo.class);
+                    SimpleUserInfo simpleUserInfo = HttpJsonHelper.fromJson2(userInfo, SimpleUserInfo.class);
                     ((b.b.a.a.c.a) null).d()
                             .b("/easylive/personal/headphoto")
                             .M("user_info", simpleUserInfo)
@@ -235,13 +235,13 @@ public class SchemeRouter {
                 switch (type) {
                     case 0:
                         UmengAnalytics.onEvent(activity, "个人主页_作品_小视频_点击小视频");
-                        ArrayList<ShortVideo> shortVideos = GsonHelper.fromJsonType(productList, new TypeToken<ArrayList<ShortVideo>>() {
+                        ArrayList<ShortVideo> shortVideos = HttpJsonHelper.fromJsonType(productList, new TypeToken<ArrayList<ShortVideo>>() {
                         }.getType());
                         activity.startActivity(ScreenRecordPlayerActivity.createIntent(activity, userId, index, shortVideos));
                         break;
                     case 1:
                         UmengAnalytics.onEvent(activity, "个人主页_作品_相册_点击查看照片");
-                        ArrayList<PhotoInfo> photoInfos = GsonHelper.fromJsonType(productList, new TypeToken<ArrayList<PhotoInfo>>() {
+                        ArrayList<PhotoInfo> photoInfos = HttpJsonHelper.fromJsonType(productList, new TypeToken<ArrayList<PhotoInfo>>() {
                         }.getType());
                         ((b.b.a.a.c.a) null).d().b("/easylive/personal/production/gallery")
                                 .K("index", index)
@@ -250,7 +250,7 @@ public class SchemeRouter {
                                 .B(activity);
                         break;
                     case 2:
-                        ArrayList<SessionInfo> sessionInfos = GsonHelper.fromJsonType(productList, new TypeToken<ArrayList<SessionInfo>>() {
+                        ArrayList<SessionInfo> sessionInfos = HttpJsonHelper.fromJsonType(productList, new TypeToken<ArrayList<SessionInfo>>() {
                         }.getType());
                         LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(activity, sessionInfos)
                                 .setIndex(index).build());

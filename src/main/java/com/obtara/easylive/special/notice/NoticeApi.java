@@ -4,7 +4,7 @@ import com.obtara.easylive.api.ApiConfig;
 import com.obtara.easylive.api.RetrofitFactory;
 import com.obtara.easylive.api.RetrofitResponse;
 import com.obtara.easylive.dao.NoticeMessage;
-import com.obtara.easylive.special.rx.AbstractObservable;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import java.util.List;
 
@@ -36,6 +36,6 @@ public class NoticeApi extends ApiConfig {
          */
         @Headers("resp_type: list")
         @GET("getusernotice")
-        AbstractObservable<RetrofitResponse<List<NoticeMessage>>> getUserNotice();
+        ApiCall<RetrofitResponse<List<NoticeMessage>>> getUserNotice();
     }
 }

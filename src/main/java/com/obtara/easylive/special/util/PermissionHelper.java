@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.base.BaseActivity;
 import com.obtara.easylive.live.util.LiveDialogs;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
-import com.obtara.easylive.special.k.ConsumerCallback;
+import com.obtara.easylive.special.rx.ConsumerCallback;
 
 import java.util.ArrayList;
 import java.util.List;

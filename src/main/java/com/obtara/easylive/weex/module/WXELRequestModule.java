@@ -12,7 +12,7 @@ import com.obtara.easylive.api.RetrofitFactory;
 import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
 import com.obtara.easylive.weexsupport.util.AppConfig;
 import com.obtara.easylive.special.rx.DisposableBag;
-import com.obtara.easylive.special.rx.ResultCallback;
+import com.obtara.easylive.special.consumer.ResultCallback;
 import com.obtara.easylive.utils.StringUtils;
 import com.obtara.easylive.utils.ValidateUtils;
 import com.obtara.easylive.utils.ToastUtils;

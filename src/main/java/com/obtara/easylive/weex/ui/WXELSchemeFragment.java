@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.tortavio.R;
 import com.tortavio.library.commonUtils.preference.KTVPrefs;
-import com.tortavio.models.UserSessionManager;
+import com.obtara.easylive.special.global.UserSession;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -145,7 +145,7 @@ public class WXELSchemeFragment extends WXELSchemeSyncLayerFragment implements V
             }
         }
         KTVLog.e("weexUrl2 " + weexUrl);
-        if (KTVPrefs.initDefault().getBoolean("config_live_moment_is_show_dot" + UserSessionManager
+        if (KTVPrefs.initDefault().getBoolean("config_live_moment_is_show_dot" + UserSession
                 .getCurrentUser().getUserId(), false)) {
             setDynamicRedDot("1");
         } else {

@@ -7,7 +7,7 @@ import com.obtara.easylive.live.multiuserlive.model.ELMultiUserLiveOperateListIn
 import com.obtara.easylive.live.multiuserlive.model.ELMultiUserLiveReadyInfo;
 import com.obtara.easylive.live.multiuserlive.model.ELMultiUserLiveSettingInfo;
 import com.obtara.easylive.model.mc.ChannelInfo;
-import com.obtara.easylive.special.k.ApiCall;
+import com.obtara.easylive.special.rx.ApiCall;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;

@@ -13,7 +13,7 @@ import com.tortavio.R
 import com.obtara.easylive.ext.ViewUtils
 import com.obtara.easylive.live.multiuserlive.view.ELMultiUserLiveLayout
 import com.obtara.easylive.live.request.LiveStateManager
-import com.obtara.easylive.special.global.EasyliveUserManager
+import com.obtara.easylive.special.global.UserSession
 import com.obtara.easylive.utils.ToastUtils
 
 class ELMultiUserLiveViewManager(private val context: Context, private val controller: Controller) {
@@ -90,10 +90,10 @@ class ELMultiUserLiveViewManager(private val context: Context, private val contr
     fun bindTextureView(textureView: TextureView) {
         val layout = this.layout?:return
         if (layout.textureWidth !=0 && layout.textureHeight != 0) {
-            layout.setTextureView(textureView, EasyliveUserManager.getSimpleUserInfo().cbanchorid)
+            layout.setTextureView(textureView, UserSession.getSimpleUserInfo().cbanchorid)
         } else {
             if(ViewCompat.isLaidOut(layout) && !layout.isLayoutRequested) {
-                layout.setTextureView(textureView, EasyliveUserManager.getSimpleUserInfo().cbanchorid)
+                layout.setTextureView(textureView, UserSession.getSimpleUserInfo().cbanchorid)
             } else {
                 layout.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(p0: View, p1: Int, p2: Int, p3: Int, p4: Int, p5: Int, p6: Int, p7: Int, p8: Int) {
@@ -102,7 +102,7 @@ class ELMultiUserLiveViewManager(private val context: Context, private val contr
                         p0.removeOnLayoutChangeListener(this)
                        // Reads the current layout field, not the captured one, so if the layout
                        // was removed before the pass, nothing is bound.
-                       this@ELMultiUserLiveViewManager.layout?.setTextureView(textureView, EasyliveUserManager.getSimpleUserInfo().cbanchorid)
+                       this@ELMultiUserLiveViewManager.layout?.setTextureView(textureView, UserSession.getSimpleUserInfo().cbanchorid)
                     }
                 })
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tortavio.R;
 import com.obtara.easylive.api.ApiManager2;
-import com.obtara.easylive.api.RxTransformers;
+import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.global.GlobalManager;
 import com.obtara.easylive.special.broadcast.SchemeRouter;
 import com.obtara.easylive.utils.ToastUtil;
@@ -52,7 +52,7 @@ class CoverActionHandler implements LiveAnchorChangeCoverActivity.CoverActionLis
             RequestBody filebody = RequestBody.create(MediaType.parse("image/jpg"), activity.coverFile);
             MultipartBody.Part fileBody = MultipartBody.Part.createFormData("imgdata", activity.coverFile.getName(), filebody );
             ApiManager2.getInstance().anchorApi().uploadCover(fileBody)
-                    .compose(RxTransformers.bindActivity(activity))
+                    .compose(ApiTransformers.bindActivity(activity))
                     .subscribe(new CoverSubmitCallback(this).setToastOnError(true));
         } else {
             ToastUtil.showShort("请上传头像后提交哦");

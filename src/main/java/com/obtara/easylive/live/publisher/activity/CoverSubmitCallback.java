@@ -3,7 +3,7 @@ package com.obtara.easylive.live.publisher.activity;
 import android.app.Activity;
 
 import com.obtara.easylive.api.ApiCallback;
-import com.obtara.easylive.global.UserManager;
+import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.model.SimpleUserInfo;
 
 /**
@@ -20,7 +20,7 @@ class CoverSubmitCallback extends ApiCallback<SimpleUserInfo> {
     @Override
     public void onSuccess(SimpleUserInfo userInfo) {
         activity.activity.hideProgressDialog();
-        UserManager.getInstance().updateHeadPhoto(userInfo.getHeadPhoto());
+        UserSession.getInstance().updateHeadPhoto(userInfo.getHeadPhoto());
         activity.activity.setResult(Activity.RESULT_OK);
         activity.activity.finish();
     }

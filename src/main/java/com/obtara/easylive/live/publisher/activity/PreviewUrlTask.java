@@ -3,7 +3,7 @@ package com.obtara.easylive.live.publisher.activity;
 import com.android.volley.toolbox.multipart.UrlEncodingHelper;
 import com.google.gson.Gson;
 import com.obtara.easylive.global.GlobalManager;
-import com.obtara.easylive.global.UserManager;
+import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.broadcast.SchemeRouter;
 import com.obtara.easylive.utils.ToastUtil;
 
@@ -41,9 +41,9 @@ class PreviewUrlTask implements Callable {
             String url = GlobalManager.getInstance().getConfig().getWeexResource().photoPreview + "&params=" + UrlEncodingHelper.encode(new Gson().toJson(param), "utf-8");
             SchemeRouter.route(activity.activity, url);
 
-        } else if (UserManager.getCurrentUser().getAnchorheadphoto() != null && !UserManager.getCurrentUser().getAnchorheadphoto().
+        } else if (UserSession.getCurrentUser().getAnchorheadphoto() != null && !UserSession.getCurrentUser().getAnchorheadphoto().
                 equals("http://img.example/photo/350/993bc341b80c876e.jpg")) {
-            param.put("imageUrl", UserManager.getCurrentUser().getAnchorheadphoto());
+            param.put("imageUrl", UserSession.getCurrentUser().getAnchorheadphoto());
             String url = GlobalManager.getInstance().getConfig().getWeexResource().photoPreview + "&params=" + UrlEncodingHelper.encode(new Gson().toJson(param), "utf-8");
             SchemeRouter.route(activity.activity, url);
 

@@ -101,7 +101,7 @@ import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.special.LiveAnchorSyncLayerFragment;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.live.view.ELBadgeView;
-import com.obtara.easylive.special.rx.AppSchedulers;
+import com.obtara.easylive.special.rx.IoSchedulers;
 import com.obtara.easylive.special.rx.SimpleObserver;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.utils.AnalyticsHelper;
@@ -1318,7 +1318,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                 // Publishing is paused and restarted one second later on the io scheduler after
                 // the channel is released. The timer is composed with bindToFragment.
                 this.sessionController.pausePublish();
-                Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(AppSchedulers.io()).compose(ApiTransformers.bindToFragment(this)).subscribe(new SimpleObserver<Long>() {
+                Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(IoSchedulers.io()).compose(ApiTransformers.bindToFragment(this)).subscribe(new SimpleObserver<Long>() {
                     @Override
                     public void onResult(Long tick) {
                         LiveAnchorFragment.this.sessionController.startPublish();

@@ -22,7 +22,7 @@ import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.special.base.ELBaseFragment;
 import com.obtara.easylive.special.common.storage.StorageLocator;
 import com.obtara.easylive.special.rx.DisposableBag;
-import com.obtara.easylive.special.rx.ResultCallback;
+import com.obtara.easylive.special.consumer.ResultCallback;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.ValidateUtils;
 

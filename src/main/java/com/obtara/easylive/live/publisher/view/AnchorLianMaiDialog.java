@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
-import com.obtara.easylive.api.RxHelper;
+import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.adapter.AnchorLianMaiListAdapter;
@@ -207,7 +207,7 @@ public class AnchorLianMaiDialog extends Dialog {
         // Binding to the activity drops the callback once the activity goes away.
         ApiManager.getInstance().getCommentApi()
                 .openLianMai(sessionInfo.getSessionid(), sessionInfo.getLivetype())
-                .compose(RxHelper.bindActivity(activity))
+                .compose(ApiTransformers.bindActivity(activity))
                 .subscribe(new ResponseObserver<Object>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -256,7 +256,7 @@ public class AnchorLianMaiDialog extends Dialog {
                         // current co-host links.
                         ApiManager.getInstance().getCommentApi()
                                 .closeLianMai(sessionInfo.getSessionid(), sessionInfo.getLivetype())
-                                .compose(RxHelper.bindActivity(activity))
+                                .compose(ApiTransformers.bindActivity(activity))
                                 .subscribe(new ResponseObserver<Object>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.tortavio.R;
 import com.obtara.easylive.api.ApiManager2;
-import com.obtara.easylive.api.RxTransformers;
+import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;
-import com.obtara.easylive.utils.UserSession;
+import com.obtara.easylive.special.global.UserSession;
 
 /**
  * Bottom sheet showing the party notice. In preview mode (type 2) it shows the unsaved draft
@@ -126,7 +126,7 @@ public class AudioPartyNoticeDialog extends ELBaseDialogFragment {
         // Looked up by anchor id only. The callback either fills the views or shows the empty
         // view.
         ApiManager2.getInstance().getAudioPartyApi().getAudioPartyNotice(anchorId)
-                .compose(RxTransformers.bindDialogFragment(this))
+                .compose(ApiTransformers.bindDialogFragment(this))
                 .subscribe(new AudioPartyNoticeLoadCallback(this));
     }
 }

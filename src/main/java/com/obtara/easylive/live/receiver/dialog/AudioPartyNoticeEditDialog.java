@@ -14,12 +14,12 @@ import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiManager2;
-import com.obtara.easylive.api.RxTransformers;
+import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;
 import com.obtara.easylive.special.broadcast.BroadcastSender;
 import com.obtara.easylive.utils.StringUtil;
 import com.obtara.easylive.utils.ToastUtil;
-import com.obtara.easylive.utils.UserSession;
+import com.obtara.easylive.special.global.UserSession;
 
 /**
  * Editor for the notice title and body. It saves to the server, or hands a draft to the notice
@@ -121,7 +121,7 @@ public class AudioPartyNoticeEditDialog extends ELBaseDialogFragment implements 
 
     private void loadNotice() {
         ApiManager2.getInstance().getAudioPartyApi().getAudioPartyNotice(anchorId)
-                .compose(RxTransformers.bindDialogFragment(this))
+                .compose(ApiTransformers.bindDialogFragment(this))
                 .subscribe(new AudioPartyNoticeEditLoadCallback(this));
     }
 
@@ -140,7 +140,7 @@ public class AudioPartyNoticeEditDialog extends ELBaseDialogFragment implements 
 
         // The API takes the body before the title.
         ApiManager2.getInstance().getAudioPartyApi().setAudioPartyNotice(anchorId, content, title)
-                .compose(RxTransformers.bindDialogFragment(this))
+                .compose(ApiTransformers.bindDialogFragment(this))
                 .subscribe(new AudioPartyNoticeSaveCallback(this));
     }
 

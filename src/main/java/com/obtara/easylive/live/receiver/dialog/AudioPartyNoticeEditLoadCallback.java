@@ -3,7 +3,7 @@ package com.obtara.easylive.live.receiver.dialog;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.model.AudioPartyNotice;
 import com.obtara.easylive.utils.ListUtils;
-import com.obtara.easylive.utils.UserSession;
+import com.obtara.easylive.special.global.UserSession;
 
 /**
  * Loads the saved notice into the editor and mirrors it into UserSession, so a preview before any

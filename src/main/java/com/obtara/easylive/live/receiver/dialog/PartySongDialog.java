@@ -15,7 +15,7 @@ import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiManager2;
-import com.obtara.easylive.api.RxTransformers;
+import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.live.receiver.adapter.PartySongAdapter;
 import com.obtara.easylive.live.song.activitys.SongActivity;
 import com.obtara.easylive.model.AudioPartyRoomSelectedSong;
@@ -112,7 +112,7 @@ public class PartySongDialog extends ELBaseDialogFragment implements View.OnClic
      */
     final void loadSongs() {
         ApiManager2.getInstance().getAudioPartyApi().getSelectedSongs(sessionInfo.getSessionid(), 0, 100)
-                .compose(RxTransformers.bindDialogFragment(this))
+                .compose(ApiTransformers.bindDialogFragment(this))
                 .subscribe(new PartySongLoadCallback(this));
 
     }
@@ -134,7 +134,7 @@ public class PartySongDialog extends ELBaseDialogFragment implements View.OnClic
         // Deletion is keyed by the session, the song's mic id and the anchor. The list reloads
         // only after the request succeeds.
         ApiManager2.getInstance().getAudioPartyApi().deleteSelectedSong(sessionInfo.getSessionid(), song.getMicid(), sessionInfo.getAnchorid())
-                .compose(RxTransformers.bindDialogFragment(this))
+                .compose(ApiTransformers.bindDialogFragment(this))
                 .subscribe(new PartySongDeleteCallback(this));
     }
 }

@@ -21,10 +21,10 @@ import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiManager2;
-import com.obtara.easylive.api.RxTransformers;
+import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.app.base.utils.ActivityUtils;
 import com.obtara.easylive.global.GlobalManager;
-import com.obtara.easylive.global.UserManager;
+import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.live.agora.publish.SongMixingPlayer;
 import com.obtara.easylive.live.effect.AudioEffectManager;
 import com.obtara.easylive.live.badge.LiveLog;
@@ -158,7 +158,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         mBossUsers.clear();
         hostUser = null;
         for (MCUser user : users) {
-            if (user.userid != 0 && !UserManager.isSelf(user.userid) && !UserManager.isOwner(user.userid)) {
+            if (user.userid != 0 && !UserSession.isSelf(user.userid) && !UserSession.isOwner(user.userid)) {
                 if (user.position == 0) {
                     hostUser = user;
                     continue;
@@ -179,7 +179,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         if (agoraEngine == null) {
             agoraEngine = new SongMixingPlayer(liveActivity, liveActivity.getChannelId(),
                     liveActivity.getInfoView().getPlayUrl(), channelInfo.channelkey, channelInfo.channelname
-                    , isCurrentAnchor() ? UserManager.getCurrentUser().getCbanchorid() : UserManager.getCurrentUser().userId);
+                    , isCurrentAnchor() ? UserSession.getCurrentUser().getCbanchorid() : UserSession.getCurrentUser().userId);
             agoraEngine.transcodingFps = channelInfo.transcodingfps;
             agoraEngine.transcodingRate = channelInfo.transcodingrate;
             agoraEngine.transcodingWidth = channelInfo.transcodingwidth;
@@ -191,7 +191,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
     final boolean isCurrentAnchor() {
-        return UserManager.isSelf(getSessionInfo().getAnchorid()) || UserManager.isOwner(getSessionInfo().getAnchorid());
+        return UserSession.isSelf(getSessionInfo().getAnchorid()) || UserSession.isOwner(getSessionInfo().getAnchorid());
     }
 
     @Override
@@ -256,7 +256,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     final void resetChatMode() {
         if (getSessionInfo() != null) {
             ApiManager2.getInstance().getLiveService().getPartyRoomInfo(getSessionInfo().getAnchorid())
-                    .compose(RxTransformers.bindActivity(liveActivity))
+                    .compose(ApiTransformers.bindActivity(liveActivity))
                     .subscribe(new RoomInfoCallback(this));
         }
     }
@@ -320,7 +320,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
      */
     protected void isChatInputShowing() {
         MLLeaveChannelMessage leaveChannelMessage = new MLLeaveChannelMessage();
-        leaveChannelMessage.userid = UserManager.getCurrentUser().userId;
+        leaveChannelMessage.userid = UserSession.getCurrentUser().userId;
         handleMultiAudioLeave(leaveChannelMessage);
     }
 
@@ -329,7 +329,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         logMessage("onReceiveMLLeaveChannel:" + msg.userid);
         handleMultiAudioLeave(msg);
         unregisterTextReceiver();
-        if (songPlayer != null && songPlayer.isShowing() && (UserManager.isSelf(msg.userid) || UserManager.isOwner(msg.userid))) {
+        if (songPlayer != null && songPlayer.isShowing() && (UserSession.isSelf(msg.userid) || UserSession.isOwner(msg.userid))) {
             isSelfSinging = false;
             songPlayer.hide();
         }
@@ -343,7 +343,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         // Only the local user's leave resets local state. That means re-enabling scrolling, hiding
         // effects, resetting audio effects, restoring the mic icon and stopping publishing. Any
         // other user's leave only updates the seat model below.
-        if (UserManager.isSelf(msg.userid) || UserManager.isOwner(msg.userid)) {
+        if (UserSession.isSelf(msg.userid) || UserSession.isOwner(msg.userid)) {
             liveActivity.setScrollEnabled(true);
             if (audioEffectView != null) {
                 audioEffectView.setVisibility(View.GONE);
@@ -410,8 +410,8 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         lastJoinTime = System.currentTimeMillis();
         // The join is treated as local when the id matches either the current user id or the login
         // user's anchor id, the same two identities used for the engine uid.
-        if (msg.userid == UserManager.getCurrentUser().getUserId()
-                || msg.userid == UserManager.getLoginUser().getCbanchorid()) {
+        if (msg.userid == UserSession.getCurrentUser().getUserId()
+                || msg.userid == UserSession.getLoginUser().getCbanchorid()) {
             onJoinedMic();
             if (audioEffectView != null) {
                 audioEffectView.setVisibility(View.VISIBLE);
@@ -468,10 +468,10 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
             micManager.updateMute(msg);
             // If the target is someone else, only the seat model changes. If the target is local,
             // the stored status and the engine mute follow it, with status 1 meaning muted.
-            if (!UserManager.isSelf(msg.targetid) && !UserManager.isOwner(msg.targetid)) {
+            if (!UserSession.isSelf(msg.targetid) && !UserSession.isOwner(msg.targetid)) {
                 logMessage("has been muted by anchor");
             } else {
-                UserManager.getCurrentUser().muteStatus = msg.status;
+                UserSession.getCurrentUser().muteStatus = msg.status;
                 muteLocalAudio(msg.status == 1);
                 if (anchorMicUserDialog != null) {
                     anchorMicUserDialog.setMuteStatus(msg.status);
@@ -496,7 +496,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
             // && binds tighter than ||, so this reads (self and not anchor) or (owner and anchor).
             // The local user counts as seated only under the identity that matches the role chosen
             // for the engine uid in updateChatMode.
-            if (UserManager.isSelf(user.userid) && !isCurrentAnchor() || UserManager.isOwner(user.userid) && isCurrentAnchor()) {
+            if (UserSession.isSelf(user.userid) && !isCurrentAnchor() || UserSession.isOwner(user.userid) && isCurrentAnchor()) {
                 return true;
             }
         }
@@ -537,7 +537,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         // View indices are 0-based and the server seat number is 1-based. Tapping index 0 asks for
         // seat 1, and index 3 asks for seat 4.
         ApiManager2.getInstance().getLiveService().requestSeat(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid(), seat + 1)
-                .compose(RxTransformers.bindFragment(this))
+                .compose(ApiTransformers.bindFragment(this))
                 .subscribe(new ApplyMicCallback(this));
     }
 
@@ -585,7 +585,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         // 1 - status flips the mute flag, so status 0 requests 1 and status 1 requests 0. The
         // callback gets the old status to compare against.
         ApiManager2.getInstance().getLiveService().muteMicUser(getSessionInfo().getAnchorid(), getSessionInfo().getSessionid(), mcUser.userid, 1 - status)
-                .compose(RxTransformers.bindFragment(this))
+                .compose(ApiTransformers.bindFragment(this))
                 .subscribe(new MicSwitchCallback(this, status, muteAgain));
 
     }
@@ -593,18 +593,18 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
 
     final void checkChatCooldown() {
         ApiManager2.getInstance().getLiveService().checkCooldown(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid())
-                .compose(RxTransformers.bindFragment(this))
+                .compose(ApiTransformers.bindFragment(this))
                 .subscribe(new OperationSuccessCallback(this));
     }
 
     final void kickOffMicUser(MCUser mcUser, boolean refresh) {
         ApiManager2.getInstance().getLiveService().kickOffMic(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid(), mcUser.userid)
-                .compose(RxTransformers.bindFragment(this))
+                .compose(ApiTransformers.bindFragment(this))
                 .subscribe(new KickOffMicCallback(this, refresh, mcUser));
     }
 
     public boolean isAnchorUser(int userId) {
-        return UserManager.isOwner(userId);
+        return UserSession.isOwner(userId);
     }
 
     @Override
@@ -667,10 +667,10 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         LiveLog.logEvent("party_sing", "onReceiveChangeSongMsg");
         // If the previous singer was the local user, their engine playback is stopped before the
         // new song is handled.
-        if (singerUserId > 0 && (UserManager.isSelf(singerUserId) || UserManager.isOwner(singerUserId))) {
+        if (singerUserId > 0 && (UserSession.isSelf(singerUserId) || UserSession.isOwner(singerUserId))) {
             agoraEngine.setRunning(false);
         }
-        if (ListUtils.isUsable(msg.userinfo) && (UserManager.isSelf(msg.userinfo.getUserId()) || UserManager.isOwner(msg.userinfo.getUserId()))) {
+        if (ListUtils.isUsable(msg.userinfo) && (UserSession.isSelf(msg.userinfo.getUserId()) || UserSession.isOwner(msg.userinfo.getUserId()))) {
             playSong(msg.songinfo);
             isSelfSinging = true;
         } else {
@@ -697,7 +697,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     final void finishSing() {
         LiveLog.logEvent("party_sing", "partyRoomFinishSing");
         ApiManager2.getInstance().getLiveService().finishSing(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid())
-                .compose(RxTransformers.bindFragment(this))
+                .compose(ApiTransformers.bindFragment(this))
                 .subscribe(new FinishSingCallback(this));
         // The player is hidden at once, without waiting for the server's answer.
         songPlayer.hide();
@@ -741,7 +741,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     @Override
     protected void showGiftPanel() {
         StatsUtils.onEvent(getActivity(), "live_gift");
-        if (!UserManager.isLoggedIn()) {
+        if (!UserSession.isLoggedIn()) {
             ToastUtil.showLong("未登录, 不能送礼");
         }
         if (giftPanel != null) {
@@ -887,7 +887,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
             return;
         }
         ApiManager2.getInstance().getLiveService().applyMic(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid())
-                .compose(RxTransformers.bindFragment(this))
+                .compose(ApiTransformers.bindFragment(this))
                 .subscribe(new SingSuccessCallback(this));
     }
 
@@ -897,7 +897,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
             return;
         }
         ApiManager2.getInstance().getLiveService().cancelMic(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid())
-                .compose(RxTransformers.bindFragment(this))
+                .compose(ApiTransformers.bindFragment(this))
                 .subscribe(new MuteStatusCallback(this));
     }
 
@@ -1046,7 +1046,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     @Override
     public void handleBackPressed() {
         // An owner leaving an active party is asked to confirm. Everyone else exits directly.
-        if (isAudioPartyActive() && UserManager.isOwner(getSessionInfo().getAnchorid())) {
+        if (isAudioPartyActive() && UserSession.isOwner(getSessionInfo().getAnchorid())) {
             AudioPartyQuitRoomDialog.newInstance().show(getChildFragmentManager(), "AudioPartyQuitRoomDialog");
         } else {
             requestExitParty();
@@ -1095,7 +1095,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
 
     private void requestFavorite() {
         ApiManager2.getInstance().getLiveService().favoriteRoom(getSessionInfo().getAnchorid(), getSessionInfo().getSessionid())
-                .compose(RxTransformers.bindFragment(this))
+                .compose(ApiTransformers.bindFragment(this))
                 .subscribe(new FavoriteRoomCallback(this));
     }
 
@@ -1109,7 +1109,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
 
     private void requestSelectSong(Song song) {
         ApiManager2.getInstance().getLiveService().selectSong(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid(), song.getSongId())
-                .compose(RxTransformers.bindFragment(this))
+                .compose(ApiTransformers.bindFragment(this))
                 .subscribe(new EmptyResultCallback(this));
     }
 
@@ -1146,7 +1146,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         for (int i = 0; i < hostUsers.size(); i++) {
             // Only isSelf is checked here, not isOwner. Host status therefore follows the plain
             // user id, while isCurrentAnchor accepts either identity.
-            if (UserManager.isSelf(hostUsers.get(i).userid)) {
+            if (UserSession.isSelf(hostUsers.get(i).userid)) {
                 return true;
             }
         }

@@ -13,7 +13,7 @@ import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor.Cache
 import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiCallback;
 import com.obtara.easylive.api.ApiManager;
-import com.obtara.easylive.api.RxTransformers;
+import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.live.badge.LiveBadgeUtils;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.live.view.refresh.SpaceItemDecoration;
@@ -101,12 +101,12 @@ public class AudioLivingGridViewActivity extends ObtaRaBaseActivity implements S
                 // cached copy when one exists.
                 ApiManager.getInstance().getApiService().getHotAudioLiveList(300, expireTime, (refresh ? CacheMode.NO_CACHE
                         : CacheMode.IF_NONE_CACHE_REQUEST).name())
-                        .compose(RxTransformers.applySchedulers(getTag()))
+                        .compose(ApiTransformers.applySchedulers(getTag()))
                         .subscribe(rankCallback);
             } else {
                 ApiManager.getInstance().getApiService().getAudioLiveList(300, expireTime, (refresh ? CacheMode.NO_CACHE
                         : CacheMode.IF_NONE_CACHE_REQUEST).name())
-                        .compose(RxTransformers.applySchedulers(getTag()))
+                        .compose(ApiTransformers.applySchedulers(getTag()))
                         .subscribe(rankCallback);
             }
 

@@ -12,7 +12,7 @@ import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor.Cache
 import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiCallback;
 import com.obtara.easylive.api.ApiManager;
-import com.obtara.easylive.api.RxTransformers;
+import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.live.badge.LiveBadgeUtils;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.live.view.refresh.SpaceItemDecoration;
@@ -93,7 +93,7 @@ public class LivingGridViewActivity extends ObtaRaBaseActivity implements SwipeR
             }
             // A forced refresh skips the cache. Otherwise the cache is used when present.
             ApiManager.getInstance().getApiService().getLivingList(300, expireTime, (refresh ? CacheMode.NO_CACHE : CacheMode.IF_NONE_CACHE_REQUEST).name())
-                    .compose(RxTransformers.applySchedulers(getTag()))
+                    .compose(ApiTransformers.applySchedulers(getTag()))
                     .subscribe(rankCallback);
         } else {
             if (requestCallback != null) {

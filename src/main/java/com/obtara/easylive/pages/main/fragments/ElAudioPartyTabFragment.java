@@ -13,7 +13,7 @@ import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor.Cache
 import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiManager2;
-import com.obtara.easylive.api.RxTransformers;
+import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.base.LazyLoadBaseFragment;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.model.SessionInfo;
@@ -142,7 +142,7 @@ public class ElAudioPartyTabFragment extends LazyLoadBaseFragment implements Swi
 
     private void fetchSessions() {
         ApiManager.getInstance().getRoomApi().getSessions(0, CacheMode.REQUEST_FAILED_READ_CACHE.name())
-                .compose(RxTransformers.bindFragment(this))
+                .compose(ApiTransformers.bindFragment(this))
                 .subscribe(new AudioPartySessionsSubscriber(this));
     }
 
@@ -158,7 +158,7 @@ public class ElAudioPartyTabFragment extends LazyLoadBaseFragment implements Swi
         if (requestLoad || sessionList == null) {
             ApiManager2.getInstance().getHomeApi().getAudioPartyList(60000L,
                     requestLoad ? CacheMode.NO_CACHE.name() : CacheMode.IF_NONE_CACHE_REQUEST.name())
-                    .compose(RxTransformers.bindFragment(this))
+                    .compose(ApiTransformers.bindFragment(this))
                     .subscribe(new AudioPartyListSubscriber(this).setShowErrorToast(true));
         }
     }
@@ -173,7 +173,7 @@ public class ElAudioPartyTabFragment extends LazyLoadBaseFragment implements Swi
         }
         pollDisposable = Observable
                 .interval(20000L, 20000L, TimeUnit.MILLISECONDS)
-                .compose(RxTransformers.bindFragment(this))
+                .compose(ApiTransformers.bindFragment(this))
                 .doOnNext(timestamp -> {
                     loadData(false);
                 })

@@ -29,7 +29,7 @@ import com.obtara.easylive.model.NewUserGiftInfo;
 import com.obtara.easylive.model.ShowNoticeDialogEvent;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;
-import com.obtara.easylive.special.global.UserSessionManager;
+import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.time.ELTimeUtils;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.utils.ToastUtils;
@@ -317,7 +317,7 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
         }
         configureDialogWindow();
         View inflate = layoutInflater.inflate(R.layout.el_dialog_new_user_gift, viewGroup);
-        ((TextView) inflate.findViewById(R.id.tv)).setText(Html.fromHtml(getString(com.tortavio.R.string.el_new_user_gift_title, UserSessionManager.getCurrentUser().nickName)));
+        ((TextView) inflate.findViewById(R.id.tv)).setText(Html.fromHtml(getString(com.tortavio.R.string.el_new_user_gift_title, UserSession.getCurrentUser().nickName)));
         ((ImageView) inflate.findViewById(R.id.iv_close)).setOnClickListener(this);
         TextView textView = (TextView) inflate.findViewById(R.id.first_tab);
         firstTabView = textView;

@@ -31,7 +31,7 @@ import com.obtara.easylive.live.search.activity.SearchUserActivity;
 import com.obtara.easylive.pages.main.adapters.HomePageFragmentPagerAdapter;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.rx.DisposableBag;
-import com.obtara.easylive.special.rx.ELSchedulers;
+import com.obtara.easylive.special.rx.IoSchedulers;
 import com.obtara.easylive.special.model.HomePageTabInfo;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.ui.widget.tablayout.TabLayout;
@@ -78,7 +78,7 @@ public class HomePageFragment extends LazyLoadBaseFragment implements TabLayout.
         searchTip.setVisibility(View.VISIBLE);
         PrefsUtils.putBooleanDirect("el_search_new_location_tips" + UserSession.getUserInfo().getUserId(), true);
         tipTimer = new DisposableBag(Observable.timer(3, TimeUnit.SECONDS)
-                .subscribeOn(ELSchedulers.io())
+                .subscribeOn(IoSchedulers.io())
                 .compose(ApiTransformers.bindToLifecycle(this))
                 .subscribe(aLong -> hideSearchTip(aLong)));
     }

@@ -19,7 +19,7 @@ import com.obtara.easylive.api.ApiProvider
 import com.obtara.easylive.api.ApiSubscriber
 import com.obtara.easylive.api.ApiTransformers
 import com.obtara.easylive.special.base.ObtaRaBaseActivity
-import com.obtara.easylive.special.global.EasyliveUserManager
+import com.obtara.easylive.special.global.UserSession
 import com.obtara.easylive.special.m.H5Launcher
 import com.obtara.easylive.utils.UserUtils
 import com.obtara.easylive.utils.ToastUtils
@@ -50,7 +50,7 @@ class ElVerifyPhoneActivity : ObtaRaBaseActivity(), View.OnClickListener {
 
         // Only a masked form of the number is shown. The full number is what the send and verify
         // requests use.
-        val phone = EasyliveUserManager.getCurrentUser().phone
+        val phone = UserSession.getCurrentUser().phone
         findViewById<TextView>(id.el_verify_phone_number_content).text = maskPhone(phone)
     }
 
@@ -117,7 +117,7 @@ class ElVerifyPhoneActivity : ObtaRaBaseActivity(), View.OnClickListener {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 17078, arrayOf<Class<*>>(), Void.TYPE).isSupported) {
             return
         }
-        ApiProvider.getInstance().userApi().sendVerifyCode(EasyliveUserManager.getCurrentUser().phone).compose(ApiTransformers.bindLifecycle(this)).subscribe(object : ApiSubscriber<Any>() {
+        ApiProvider.getInstance().userApi().sendVerifyCode(UserSession.getCurrentUser().phone).compose(ApiTransformers.bindLifecycle(this)).subscribe(object : ApiSubscriber<Any>() {
             override fun onSuccess(data: Any?) {
                 if (PatchProxy.proxy(arrayOf<Any?>(data), this, changeQuickRedirect, false, 17090, arrayOf<Class<*>>(Any::class.java), Void.TYPE).isSupported) {
                     return
@@ -173,7 +173,7 @@ class ElVerifyPhoneActivity : ObtaRaBaseActivity(), View.OnClickListener {
             return
         }
 
-        ApiProvider.getInstance().userApi().verifyCode(EasyliveUserManager.getCurrentUser().phone, code).compose(ApiTransformers.bindLifecycle(this)).subscribe(object : ApiSubscriber<Any>() {
+        ApiProvider.getInstance().userApi().verifyCode(UserSession.getCurrentUser().phone, code).compose(ApiTransformers.bindLifecycle(this)).subscribe(object : ApiSubscriber<Any>() {
             override fun onSuccess(data: Any?) {
                 if (PatchProxy.proxy(arrayOf<Any?>(data), this, changeQuickRedirect, false, 17092, arrayOf<Class<*>>(Any::class.java), Void.TYPE).isSupported) {
                     return

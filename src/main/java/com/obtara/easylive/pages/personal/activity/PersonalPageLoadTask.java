@@ -2,7 +2,7 @@ package com.obtara.easylive.pages.personal.activity;
 
 import com.obtara.easylive.R;
 import com.obtara.easylive.global.GlobalManager;
-import com.obtara.easylive.net.okhttp.JsonParser;
+import com.obtara.easylive.net.okhttp.HttpJsonHelper;
 import com.obtara.easylive.special.broadcast.SchemeRouter;
 
 import java.util.HashMap;
@@ -32,8 +32,8 @@ class PersonalPageLoadTask implements Callable {
         params.put("userid",userId);
         // Stored on the activity before being added under the tag "PersonalPageFragment".
         activity.fragment = SchemeRouter.createWeexFragment(GlobalManager.getInstance().getConfig().getWeexResource().elMyLive
-                + "&params=" + JsonParser.toJson(params),
-                "elMyLive", "&params=" + JsonParser.toJson(params), "");
+                + "&params=" + HttpJsonHelper.toJson(params),
+                "elMyLive", "&params=" + HttpJsonHelper.toJson(params), "");
         activity.getSupportFragmentManager().a().a(R.id.el_singleFragmentActivity_root, activity.fragment, "PersonalPageFragment").c();
         return null;
     }

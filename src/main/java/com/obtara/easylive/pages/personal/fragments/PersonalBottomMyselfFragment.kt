@@ -32,7 +32,7 @@ import com.obtara.easylive.pages.personal.model.PersonalPageViewModel
 import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.special.base.ELBaseFragment
 import com.obtara.easylive.special.common.SchemeRouter
-import com.obtara.easylive.special.consumer.ConsumerCallback
+import com.obtara.easylive.special.rx.ConsumerCallback
 import com.obtara.easylive.statistics.model.ELActionNodeReport
 import com.obtara.easylive.utils.AnalyticsHelper
 import com.obtara.easylive.utils.AppUtils2

@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiSubscriber;
-import com.obtara.easylive.api.ApiTransformer;
+import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.base.BaseActivity;
 import com.obtara.easylive.live.view.refresh.GridSpacingItemDecoration;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
@@ -32,8 +32,8 @@ import com.obtara.easylive.pages.personal.activity.GalleryViewActivity;
 import com.obtara.easylive.pages.personal.activity.PersonalProductionActivity;
 import com.obtara.easylive.pages.personal.views.PhotoUploadView;
 import com.obtara.easylive.special.base.ELBaseFragment;
-import com.obtara.easylive.special.global.GlobalUserManager;
-import com.obtara.easylive.special.http.ApiManager;
+import com.obtara.easylive.special.global.UserSession;
+import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.special.live.view.RefreshStyle;
 import com.obtara.easylive.special.model.user.GalleryListResult;
 import com.obtara.easylive.special.model.user.PhotoInfo;
@@ -109,7 +109,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
         if (PatchProxy.proxy(new Object[]{new Byte(isRefresh ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 17463, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ApiManager.getInstance().getUserService().getGalleryList(this.userId, GlobalUserManager.getCurrentUser().userId, isRefresh ? 0 : this.photoOffset, 21).compose(ApiTransformer.applyLifecycle(this)).subscribe(new ApiSubscriber() {
+        ApiManager.getInstance().getUserService().getGalleryList(this.userId, UserSession.getCurrentUser().userId, isRefresh ? 0 : this.photoOffset, 21).compose(ApiTransformers.applyLifecycle(this)).subscribe(new ApiSubscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -174,13 +174,13 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
         this.emptyView = rootView.findViewById(com.obtara.easylive.R.id.empty_view);
 
         ((TextView) emptyView.findViewById(com.obtara.easylive.R.id.empty_text))
-                .setText(GlobalUserManager.isSelf(userId)
+                .setText(UserSession.isSelf(userId)
                         ? com.obtara.easylive.R.string.el_no_photo_mine : com.obtara.easylive.R.string.el_no_photo_other);
 
         this.presenter = new PhotoUploadPresenterImpl(this);
         this.uploadButton = rootView.findViewById(com.obtara.easylive.R.id.upload_button);
         // Only the profile's owner sees the upload button.
-        this.uploadButton.setVisibility(GlobalUserManager.isSelf(userId) ? 0 : 8);
+        this.uploadButton.setVisibility(UserSession.isSelf(userId) ? 0 : 8);
         this.uploadButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -190,7 +190,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
                 if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 17469, new Class[]{View.class}, Void.TYPE).isSupported) {
                     AnalyticsUtils.onEvent(PersonalProductionGalleryFragment.this.getActivity(), "\u4e2a\u4eba\u4e3b\u9875_\u4f5c\u54c1_\u66f4\u591a_\u4e0a\u4f20\u7167\u7247");
                     // Users below level 5 get a toast instead of the photo picker.
-                    if (GlobalUserManager.getCurrentUser().getUserLevel() >= 5) {
+                    if (UserSession.getCurrentUser().getUserLevel() >= 5) {
                         // At most 9 photos per upload, limited by the remaining quota
                         int maxUploadCount = PersonalProductionGalleryFragment.this.maxCount - PersonalProductionGalleryFragment.this.total;
                         if (maxUploadCount > 9) {

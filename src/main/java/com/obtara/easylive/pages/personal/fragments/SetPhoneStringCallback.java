@@ -2,7 +2,7 @@ package com.obtara.easylive.pages.personal.fragments;
 
 import com.android.volley.error.VolleyError;
 import com.obtara.easylive.R;
-import com.obtara.easylive.global.UserManager;
+import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.net.callback.ApiCallback;
 import com.obtara.easylive.utils.ToastUtil;
 
@@ -22,7 +22,7 @@ class SetPhoneStringCallback extends ApiCallback<String> {
 			fragment.codeInput.setText("");
 		} else {
 			ToastUtil.showShort(R.string.el_personal_set_phone_succ);
-			UserManager.getInstance().setPhone(response);
+			UserSession.getInstance().setPhone(response);
 			fragment.showBoundPhone(response);
 		}
 	}

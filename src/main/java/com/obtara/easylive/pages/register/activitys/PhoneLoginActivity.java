@@ -27,7 +27,7 @@ import com.obtara.easylive.login.tracking.LoginTracker;
 import com.obtara.easylive.model.Forbidden;
 import com.obtara.easylive.push.PushManager;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
-import com.obtara.easylive.special.account.ShareManager;
+import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.special.model.RegisterCode;
 import com.obtara.easylive.special.model.personal.TempUser;
 import com.obtara.easylive.special.navigation.SchemeRouter;

@@ -3,7 +3,7 @@ package com.obtara.easylive.pages.register.activitys;
 import com.android.volley.error.NetworkError;
 import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiCallback;
-import com.obtara.easylive.api.RxTransformers;
+import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.model.Forbidden;
 import com.obtara.easylive.special.model.RegisterCode;
 import com.obtara.easylive.utils.ListUtils;
@@ -54,7 +54,7 @@ class RegisterCodeCallback extends ApiCallback<RegisterCode> {
         ToastUtil.showShortToast("验证码发送成功");
         Observable.interval(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .compose(RxTransformers.bindActivity(activity))
+                .compose(ApiTransformers.bindActivity(activity))
                 .subscribe(new CountdownObserver(this));
     }
 }

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiManager;
-import com.obtara.easylive.api.RxTransformers;
+import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.live.publisher.component.ActivityResultComponent;
 import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.net.manager.ELImageManager;
@@ -235,7 +235,7 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
             ApiManager.getInstance().getService()
                     .registerUserInfo(nickname, gender, accountType.getName(), "", "", "", token, userInfo.getOpenid(),
                             tempFileBody)
-                    .compose(RxTransformers.bindFragment(this))
+                    .compose(ApiTransformers.bindFragment(this))
                     .subscribe(new ProfileSubmitCallback(this));
         } else {
             String cbUserId = ("1".equals(registerCode.getCode()) && ListUtils.isValid(registerCode.getUserdata())) ?
@@ -245,7 +245,7 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
             ApiManager.getInstance().getService()
                     .registerUserInfo(nickname, gender, accountType.getName(), registerCode.getToken(),
                             registerCode.getPhone(), cbUserId, "", "", tempFileBody)
-                    .compose(RxTransformers.bindFragment(this))
+                    .compose(ApiTransformers.bindFragment(this))
                     .subscribe(new ProfileSubmitRetryCallback(this));
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.obtara.easylive.global.UserManager;
+import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.sdk.SdkClient;
 
 public class ELEasyLivePKParentView extends FrameLayout {
@@ -20,7 +20,7 @@ public class ELEasyLivePKParentView extends FrameLayout {
      * Starts the SDK login flow only when no user is logged in, and does nothing otherwise.
      */
     protected void ensureLoggedIn() {
-        if (!UserManager.isLoggedIn()) {
+        if (!UserSession.isLoggedIn()) {
             SdkClient.getInstance().login(getContext());
         }
     }

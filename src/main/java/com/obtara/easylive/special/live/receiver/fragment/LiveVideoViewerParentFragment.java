@@ -1,7 +1,7 @@
 package com.obtara.easylive.special.live.receiver.fragment;
 
 import com.tortavio.R;
-import com.obtara.easylive.global.UserManager;
+import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.live.receiver.fragment.LiveViewerBaseFragment;
 import com.obtara.easylive.model.live.AnchorOptItem;
 
@@ -12,7 +12,7 @@ public class LiveVideoViewerParentFragment extends LiveViewerBaseFragment {
      */
     protected void resetChatMode() {
         if (adminList != null) {
-            if (adminList.contains(String.valueOf(UserManager.getCurrentUser().getUserId()))) {
+            if (adminList.contains(String.valueOf(UserSession.getCurrentUser().getUserId()))) {
                 optItems.add(new AnchorOptItem(R.drawable.el_ic_live_room_opt_paster, R.string.el_live_room_opt_paster, clickListener));
             }
         }
