@@ -11,6 +11,9 @@ import com.obtara.easylive.bridge.PairMapBuilder
  * Implementations can be supplied via ARouter service provider: "/sensor_event_impl/login".
  */
 interface LoginTracker : MoreAnchorsProvider {
+    override fun init(context: Context?) {
+    }
+
     fun reportPageView(context: Context, pageName: String) {
         // Resolved on every call, so each event carries whichever provider is registered at that
         // moment.
@@ -43,12 +46,15 @@ interface LoginTracker : MoreAnchorsProvider {
     }
 
     companion object LoginTrackerProvider : MoreAnchorsProvider {
-        // Falls back to reflective instantiation when no registered implementation is found.
+        override fun init(context: Context?) {
+        }
+
+        // Falls back to the default implementation when no registered one is found.
         fun resolve(): LoginTracker {
             // Same lookup pattern as BusinessLine, but under its own route, so the two providers
             // are registered independently.
             val impl = ARouter.getInstance().build("/sensor_event_impl/login").navigation()
-            return impl as? LoginTracker ?: LoginTracker::class.java.newInstance()
+            return impl as? LoginTracker ?: DefaultLoginTracker()
         }
     }
 }

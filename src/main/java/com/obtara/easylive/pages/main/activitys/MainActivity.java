@@ -46,8 +46,8 @@ import com.obtara.easylive.global.GlobalResourceManager;
 import com.obtara.easylive.global.LiveApplication;
 import com.obtara.easylive.global.ReportJsonKt;
 import com.obtara.easylive.global.ServerConfigManager;
-import com.obtara.easylive.home.main.helper.LayoutHelper;
-import com.obtara.easylive.home.main.helper.LayoutConfig;
+import com.obtara.easylive.social.auth.SocialSyncHelper;
+import com.obtara.easylive.bootstrap.MainPopupHelper;
 import com.obtara.easylive.live.ksong.state.KSongState;
 import com.obtara.easylive.live.playcontrol.MicManager;
 import com.obtara.easylive.live.song.livedata.SongCollectionLiveData;
@@ -123,7 +123,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
 
     private TabLayout tabLayout;
     private View tipAnchorView;
-    private LayoutConfig mainHelper;
+    private MainPopupHelper mainHelper;
     private NoScrollViewPager viewPager;
     private MainActivityPagerAdapter pagerAdapter;
 
@@ -209,7 +209,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
     }
 
     private Void checkAppUpdate() throws Exception {
-        LayoutHelper.setup(this);
+        SocialSyncHelper.syncAccountFromActivity(this);
         UpdateManager.getInstance().checkUpdate(
                 this,
                 ServerConfigManager.getInstance().getServerConfig().getUpdateinfo());
@@ -267,7 +267,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
                     }
                 } else if (bundle.containsKey("com.obtara.easylive.push.MESSAGE")) {
                     Redirect redirect = (Redirect) bundle.getSerializable("com.obtara.easylive.push.MESSAGE");
-                    PushManager.handleRedirect(redirect, MainActivity.this);
+                    PushManager.handleClick(redirect, MainActivity.this);
                     return;
                 } else if (bundle.containsKey("bundle_ad_uri")) {
                     String uri = bundle.getString("bundle_ad_uri");
@@ -280,7 +280,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(dataString)) {
                 Uri data = Uri.parse(dataString);
                 if (TextUtils.isEmpty(data.getQueryParameter("ac"))) {
-                    PushManager.handleRedirect(Redirect.build(URLDecoder.decode(data.getQueryParameter("params"), "UTF-8")), MainActivity.this);
+                    PushManager.handleClick(Redirect.build(URLDecoder.decode(data.getQueryParameter("params"), "UTF-8")), MainActivity.this);
                 }
             }
         } catch (Exception ex) {
@@ -401,7 +401,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
 
     private void showLiveTip() {
         if (consumeFirstOpenFlag("first_open_app_for_start_live_tip")) {
-            mainHelper.showTip((ViewGroup) tipAnchorView);
+            mainHelper.showBubbleTip((ViewGroup) tipAnchorView);
             handler.sendEmptyMessageDelayed(MainHandler.DISMISS_LIVE_TIPS, 5000);
         }
     }
@@ -419,7 +419,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
         ServerConfigManager.getInstance().fetchActivityConfigs(new Callable<Void>() {
             @Override
             public Void call() {
-                mainHelper.refresh();
+                mainHelper.showNewUserGift();
                 return null;
             }
         });
@@ -454,7 +454,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
     }
 
     private void dismissLiveTip() {
-        mainHelper.dismissTip();
+        mainHelper.hideBubbleTip();
     }
 
     /**
@@ -531,7 +531,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
                     }
                 });
         setContentView(R.layout.el_layout_main, false);
-        mainHelper = new LayoutConfig(this);
+        mainHelper = new MainPopupHelper(this);
         isContainFragments = true;
         ImageView launch = findViewById(R.id.main_launch_live);
         launch.setOnClickListener(this);
@@ -617,7 +617,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
                 .subscribe(new BaseRxObserver<ShowNoticeDialogEvent>() {
                     @Override
                     public void onRxBusEvent(@NonNull ShowNoticeDialogEvent messageEvent) {
-                        mainHelper.showNoticeDialog();
+                        mainHelper.checkPushNotice();
                     }
                 });
         if (PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -682,7 +682,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
         super.onResume();
         clearSongCaches();
         handleViewIntent();
-        mainHelper.resume();
+        mainHelper.showEvaluateDialog();
         if (Build.BRAND.equalsIgnoreCase("OPPO") && !oppoMediaReady) {
             OppoKaraokeMediaHelper.getInstance(LiveApplication.getInstance()).init(LiveApplication.getInstance());
         }

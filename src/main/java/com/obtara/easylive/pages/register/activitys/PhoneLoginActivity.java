@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.common.utils.ActivityStack;
+import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiClient;
 import com.obtara.easylive.api.LifecycleTransformers;
@@ -124,7 +124,7 @@ public class PhoneLoginActivity extends ObtaRaBaseActivity implements View.OnCli
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17635, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        LoginTracker.PROVIDER.getInstance().reportPageView(this, "手机号登录页");
+        LoginTracker.LoginTrackerProvider.resolve().reportPageView(this, "手机号登录页");
     }
 
     private void validatePhoneAndSendCode() {
@@ -189,7 +189,7 @@ public class PhoneLoginActivity extends ObtaRaBaseActivity implements View.OnCli
                         // The user data is saved before the push token sync and before the flow
                         // closes, so later screens find the logged-in user.
                         ShareManager.getInstance().saveUserData(tempUser.getUserdata());
-                        LoginTracker.PROVIDER.getInstance().reportLoginStart(PhoneLoginActivity.this, "手机号登录页", "手机号");
+                        LoginTracker.LoginTrackerProvider.resolve().reportLoginStart(PhoneLoginActivity.this, "手机号登录页", "手机号");
 
                         PushManager.syncDevicePushToken();
 
