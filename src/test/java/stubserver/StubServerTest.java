@@ -1,0 +1,88 @@
+package stubserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+public class StubServerTest {
+
+    private StubServer server;
+    private final HttpClient http = HttpClient.newHttpClient();
+
+    @Before
+    public void setUp() {
+        server = StubServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private JsonObject get(String pathAndQuery) throws Exception {
+        HttpResponse<String> rsp = http.send(HttpRequest.newBuilder(URI.create(server.baseUrl() + pathAndQuery)).build(),
+                HttpResponse.BodyHandlers.ofString());
+        assertEquals(200, rsp.statusCode());
+        return JsonParser.parseString(rsp.body()).getAsJsonObject();
+    }
+
+    private String login(String phone) throws Exception {
+        get("v2/mars/account/login/getcode?phone=" + phone);
+        JsonObject rsp = get("v2/mars/account/login/login?type=phone&phone=" + phone + "&code=" + server.lastSmsCode(phone));
+        assertEquals(0, rsp.get("code").getAsInt());
+        return rsp.getAsJsonObject("data").getAsJsonObject("userdata").get("token").getAsString();
+    }
+
+    @Test
+    public void loginTokenIsAcceptedByTheProfileCall() throws Exception {
+        get("v2/mars/account/login/getcode?phone=13900000009");
+        assertEquals(5, get("v2/mars/account/login/login?type=phone&phone=13900000009&code=000000x").get("code").getAsInt());
+        assertEquals(2, get("v2/mars/user/user/getuserinfo").get("code").getAsInt());
+
+        String token = login("13900000009");
+        JsonObject me = get("v2/mars/user/user/getuserinfo?token=" + token);
+        assertEquals(0, me.get("code").getAsInt());
+        assertEquals("13900000009", me.getAsJsonObject("data").get("phone").getAsString());
+    }
+
+    @Test
+    public void giftDebitsCoinsAndIsRefusedBeyondTheBalance() throws Exception {
+        String anchor = login("13800000001");
+        String viewer = login("13800000002");
+        int session = get("api_room.php?ac=startmylivenew&title=t&livetype=1&token=" + anchor)
+                .getAsJsonObject("result").get("sessionid").getAsInt();
+
+        JsonObject sent = get("v2/mars/gift/giftv2/givegiftinroom?sessionid=" + session + "&giftid=3&giftnum=2&token=" + viewer);
+        assertEquals(0, sent.get("code").getAsInt());
+        assertEquals(5000 - 200, sent.getAsJsonObject("data").get("coins").getAsInt());
+
+        JsonObject refused = get("v2/mars/gift/giftv2/givegiftinroom?sessionid=" + session + "&giftid=5&giftnum=1&token=" + viewer);
+        assertEquals(110, refused.get("code").getAsInt());
+        assertEquals(4800, get("payment/paymentapi.php/getmypaymentinfo?token=" + viewer)
+                .getAsJsonObject("result").get("coins").getAsInt());
+    }
+
+    @Test
+    public void openedRoomIsListedUntilClosed() throws Exception {
+        String anchor = login("13800000003");
+        int session = get("api_room.php/startmylivenew?title=hello&livetype=1&token=" + anchor)
+                .getAsJsonObject("result").get("sessionid").getAsInt();
+        String list = "api_new.php?ac=getclassifiedrankbycatagory&catagory=1&num=20";
+        assertTrue(get(list).toString().contains("\"sessionid\":" + session));
+
+        get("api_room.php/endmylive?sessionid=" + session + "&token=" + anchor);
+        assertFalse(get(list).toString().contains("\"sessionid\":" + session));
+    }
+}

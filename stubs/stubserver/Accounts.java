@@ -1,0 +1,248 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Sign-in, profiles, relations, the start-up config calls and the coin account. */
+final class Accounts {
+
+    private Accounts() {
+    }
+
+    static void register(Routes r) {
+        // ---- sign-in ----
+        r.neu(c -> {
+            c.store.sendSmsCode(c.s("phone"));
+            return Routes.obj("phone", c.s("phone"));
+        }, "account/login/getcode");
+        r.neu(c -> {
+            c.store.sendSmsCode(c.s("phone"));
+            return null;
+        }, "government/phone/send", "government/collection/sendcode");
+        r.neu(c -> {
+            if (!"phone".equals(c.s("type"))) {
+                throw new Store.Fail(5, "LOGIN_TYPE_UNSUPPORTED", "sign-in with " + c.s("type") + " is not available");
+            }
+            Store.User u = c.store.login(c.s("phone"), c.s("code"));
+            StubServer.log("user " + u.id + " signed in with " + u.phone);
+            return Routes.obj("userdata", c.store.userJson(u, u));
+        }, "account/login/login");
+        r.neu(c -> {
+            Integer id = c.store.refreshTokens.get(c.s("refresh_token"));
+            if (id == null) {
+                throw new Store.Fail(2, "ACCESS_TOKEN_INVALID", "refresh token expired");
+            }
+            Store.User u = c.store.users.get(id);
+            c.store.issueToken(u);
+            JsonObject self = c.store.userJson(u, u);
+            return Routes.obj("token", self.get("token"), "tokenNew", self.get("tokenNew"));
+        }, "account/login/refreshtoken", "account/login/refreshtokenbyold");
+        r.neu(c -> {
+            c.store.logout(c.me());
+            return null;
+        }, "account/login/logout");
+        r.neu(c -> {
+            Store.User me = c.me();
+            c.store.checkSmsCode(c.s("phone"), c.s("code"));
+            me.phone = c.s("phone");
+            return null;
+        }, "government/phone/bind");
+        r.neu(c -> {
+            c.store.checkSmsCode(c.s("phone"), c.s("code"));
+            return null;
+        }, "government/collection/verificationcode");
+
+        // ---- profiles ----
+        r.neu(c -> {
+            Store.User viewer = c.meOrNull();
+            Store.User u = c.i("userid") > 0 ? c.store.user(c.i("userid")) : c.me();
+            return c.store.userJson(u, viewer);
+        }, "user/user/getuserinfo", "getuserinfo");
+        r.neu(c -> {
+            Store.User viewer = c.meOrNull();
+            Store.User u = c.i("userid") > 0 ? c.store.user(c.i("userid")) : c.me();
+            return c.store.userJson(u, viewer);
+        }, "getsimpleuserinfo");
+        r.old(c -> {
+            Store.User me = c.me();
+            String type = c.s("type");
+            if (!c.s("nickname").isEmpty() || "nickname".equals(type)) {
+                String name = c.s("nickname").trim();
+                if (name.isEmpty() || name.length() > 20) {
+                    throw new Store.Fail(5, "NICKNAME_INVALID", "nickname must be 1 to 20 characters");
+                }
+                me.nickname = name;
+            }
+            if (c.req.param("gender") != null || "gender".equals(type)) {
+                me.gender = c.i("gender") == 1 ? 1 : 0;
+            }
+            if (c.req.param("signature") != null || "signature".equals(type)) {
+                me.signature = c.s("signature");
+            }
+            if (!c.s("headphoto").isEmpty()) {
+                me.headphoto = c.s("headphoto");
+            }
+            return c.store.userJson(me, me);
+        }, "updateuserinfo", "edituserinfo", "user/user/updateuserinfo");
+        r.old(c -> {
+            Store.User me = c.me();
+            me.headphoto = "photo/" + me.id + "-" + c.store.nextId() + ".jpg";
+            return c.store.userJson(me, me);
+        }, "uploaduserphoto", "uploadheadphoto");
+        r.old(c -> {
+            String q = c.s("condition").isEmpty() ? c.s("keyword") : c.s("condition");
+            List<Store.User> found = new ArrayList<>();
+            for (Store.User u : c.store.users.values()) {
+                if (!q.isEmpty() && (u.nickname.contains(q) || String.valueOf(u.id).equals(q))) {
+                    found.add(u);
+                }
+            }
+            return Routes.users(c.store, found, c.meOrNull());
+        }, "searchuser");
+
+        // ---- relations ----
+        r.old(c -> {
+            Store.User me = c.me();
+            c.store.follow(me, c.store.user(Integer.parseInt(first(c, "follow", "userid", "targetuserid"))));
+            return "ok";
+        }, "followuser");
+        r.old(c -> {
+            c.me().follows.remove(Integer.parseInt(first(c, "follow", "userid", "targetuserid")));
+            return "ok";
+        }, "cancelfollow", "unfollowuser");
+        r.old(c -> {
+            Store.User me = c.me();
+            Store.User other = c.store.user(c.i("userid"));
+            boolean a = me.follows.contains(other.id);
+            boolean b = other.follows.contains(me.id);
+            return a && b ? 3 : a ? 1 : b ? 2 : 0;
+        }, "checkuserrelation", "getrelationstatus");
+        r.old(c -> {
+            Store.User u = c.userParam("userid", "targetuserid");
+            List<Store.User> list = new ArrayList<>();
+            for (int id : u.follows) {
+                list.add(c.store.users.get(id));
+            }
+            return Routes.page(Routes.users(c.store, list, c.meOrNull()), c.i("start", c.i("offset")), c.i("num", c.i("count", 0)));
+        }, "getfollowlist", "getfollowees", "getfollowuserlist");
+        r.old(c -> {
+            Store.User u = c.userParam("userid", "targetuserid");
+            return Routes.page(Routes.users(c.store, c.store.fansOf(u), c.meOrNull()), c.i("start", c.i("offset")), c.i("num", c.i("count", 0)));
+        }, "getfanslist", "getfollowers", "getfanuserlist");
+        r.old(c -> {
+            Store.User me = c.me();
+            c.store.user(c.i("userid")).follows.remove(me.id);
+            return "ok";
+        }, "removefan");
+        r.old(c -> {
+            Store.User me = c.me();
+            List<Store.User> list = new ArrayList<>();
+            for (int id : me.blacklist) {
+                list.add(c.store.users.get(id));
+            }
+            return Routes.page(Routes.users(c.store, list, me), c.i("start"), c.i("offset"));
+        }, "getblacklist");
+        r.old(c -> {
+            c.store.block(c.me(), c.store.user(c.i("userid")));
+            return "ok";
+        }, "addblacklist", "addblack");
+        r.old(c -> {
+            c.me().blacklist.remove(c.i("userid"));
+            return "ok";
+        }, "removeblack", "delblacklist");
+        r.neu(c -> {
+            Store.User me = c.me();
+            if (c.i("anchorid") > 0 && c.i("anchorid") != me.id) {
+                throw new Store.Fail(5, "NO_PERMISSION", "only the anchor can block in this room");
+            }
+            c.store.block(me, c.store.user(c.i("userid")));
+            return "ok";
+        }, "blacklist");
+        r.neu(c -> {
+            c.me().blacklist.remove(c.i("userid"));
+            return "ok";
+        }, "removeblacklist");
+
+        // ---- start-up config ----
+        r.old(c -> Routes.obj("privacyAgreementVersion", 1, "privacyAgreementChangeTime", "",
+                "pkconfig", Routes.obj("enabled", 1, "levellimit", 0),
+                "countrysafe", Routes.obj("selfcert", 0, "startliveneedgps", 0, "startliveneedphone", 0, "startlivezmxybind", 0),
+                "showusercnt", 1, "summonfans", 1, "lotteryenable", 0, "weexresource", new JsonObject(),
+                "updateinfo", Routes.obj("versioncode", 0, "mustupdate", "0", "updateurl", "", "updateinfo", "")),
+                "serverconfigs");
+        r.old(c -> {
+            Store.User me = c.meOrNull();
+            return Routes.obj("showreddot", false, "isteenmodeenabled", 0, "enableteenmode", 0,
+                    "checkin", Routes.obj("ischeckinenabled", false, "link", ""),
+                    "newcomer", Routes.obj("isnewcomer", me != null && me.sentCoins == 0 && me.follows.isEmpty()));
+        }, "activityconfigs");
+        r.neu(c -> Routes.obj("privacyAgreementVersion", 1), "getprivacyagreementversion");
+        r.neu(c -> Routes.obj("patch_version", "", "patch_url", "", "patch_md5", ""), "config/main/androidhotfix");
+        r.old(c -> Routes.obj("version", 0, "items", new JsonArray(), "md5", "", "effecturl", "", "luaurl", ""), "awesomegiftconfigs");
+        r.old(c -> Routes.obj("aboutpage", "", "authreward", ""), "customizedmsg");
+        r.old(c -> Routes.obj("enable", 1), "getlivestartpushconfig");
+        r.old(c -> "ok", "setlivestartpushconfig", "setpushdevicetoken", "pushclick", "pushcallback",
+                "uploaddata", "androidnativecrashreport", "uploaddebuglogfile", "jnileak", "addreport", "illegalityreport", "replayreport");
+        r.neu(c -> null, "room/room/sharereport", "government/collection/report", "config/recommend/set", "proxy/song/report");
+
+        // ---- coins and payment (the payment stand-in never confirms an order) ----
+        r.old(c -> Routes.obj("coins", c.me().coins, "text", "", "firstbloodaward", 0), "getmypaymentinfo");
+        r.old(c -> {
+            JsonArray prices = new JsonArray();
+            for (JsonElement e : c.store.rechargePrices) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.addProperty("text", p.get("goldcoin").getAsLong() + " coins");
+                prices.add(p);
+            }
+            return Routes.obj("pricelist", prices, "unit", "CNY", "payentries", payEntries(),
+                    "firstRecharge", Routes.obj("isShowGiftIcon", 0, "link", "", "text", ""));
+        }, "getgoldcoinpricewithoutitunesv3");
+        r.old(c -> order(c, "alipay"), "createalipayorderV2");
+        r.old(c -> order(c, "weixin"), "createweixinorderV2");
+        r.old(c -> {
+            Store.Order o = c.store.orders.get(c.s("orderid"));
+            if (o == null) {
+                throw new Store.Fail(5, "ORDER_NOT_EXIST", "no such order");
+            }
+            return Routes.obj("orderid", o.id, "status", o.status, "coins", c.store.users.get(o.userId).coins);
+        }, "getorderstatus", "checkorder");
+    }
+
+    private static JsonArray payEntries() {
+        JsonArray a = new JsonArray();
+        a.add(Routes.obj("id", 1));
+        a.add(Routes.obj("id", 2));
+        return a;
+    }
+
+    private static Object order(Routes.Call c, String type) {
+        Store.User me = c.me();
+        int money = c.i("money", c.i("amount"));
+        if (money <= 0 || money > 50000) {
+            throw new Store.Fail(5, "AMOUNT_INVALID", "invalid amount");
+        }
+        Store.Order o = new Store.Order();
+        o.id = "O" + c.store.nextId();
+        o.userId = me.id;
+        o.money = money;
+        o.coins = money * 100L;
+        o.payType = type;
+        c.store.orders.put(o.id, o);
+        StubServer.log("recharge order " + o.id + " for user " + me.id + ": " + money + " (unpaid)");
+        return Routes.obj("coins", me.coins, "result", Routes.obj("orderStr", "", "prepayid", o.id, "partnerid", "",
+                "noncestr", "", "timestamp", "", "package", "", "retcode", 0, "retmsg", "unpaid"));
+    }
+
+    private static String first(Routes.Call c, String... names) {
+        for (String n : names) {
+            if (!c.s(n).isEmpty()) {
+                return c.s(n);
+            }
+        }
+        throw new Store.Fail(5, "PARAM_ERROR", "missing " + names[0]);
+    }
+}

@@ -1,0 +1,246 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Home lists, rooms (open, enter, close), gifts, contribution and rank lists. */
+final class Live {
+
+    private Live() {
+    }
+
+    static void register(Routes r) {
+        // ---- home ----
+        r.neu(c -> {
+            JsonArray tabs = new JsonArray();
+            for (JsonElement e : c.store.categories) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.addProperty("statname", t.get("name").getAsString());
+                t.addProperty("desc", "");
+                tabs.add(t);
+            }
+            return tabs;
+        }, "getclassifiedcatagories", "gethometabs");
+        r.neu(c -> feed(c, c.i("catagory", c.i("category", 1)), c.i("num", 0)),
+                "getclassifiedrankbycatagory", "gethomelist", "gethotlist");
+        r.neu(c -> Routes.obj("list", Routes.sessions(c.store, followed(c), c.meOrNull())),
+                "getfollowpagedetails", "getfollowlivelist");
+        r.neu(c -> !followed(c).isEmpty(), "isfollowanchorliving", "getfollowreddot");
+        r.neu(c -> Routes.obj("tab", "hot", "title", "Hot", "feed", feed(c, 1, 0)), "getsecondtab");
+        r.neu(c -> Routes.sessions(c.store, others(c), c.meOrNull()), "poprecommend");
+        r.old(c -> Routes.obj("sessioninfos", Routes.sessions(c.store, others(c), c.meOrNull())),
+                "getrecommendlive", "getrecommendlist");
+        r.old(c -> new JsonArray(), "gettopbanner", "getbanners");
+        r.neu(c -> {
+            JsonArray a = new JsonArray();
+            a.add(Routes.obj("type", 1, "title", "Wealth", "cover", "", "schema", "xiaochangmars://?ac=elrankjump&ranktype=rich"));
+            a.add(Routes.obj("type", 2, "title", "Charm", "cover", "", "schema", "xiaochangmars://?ac=elrankjump&ranktype=charm"));
+            return a;
+        }, "getofficialrankcontent", "getofficialranklist");
+        r.neu(c -> null, "takenewusergift");
+
+        // ---- rooms ----
+        r.old(c -> {
+            Store.User me = c.me();
+            int livetype = c.i("livetype", 1);
+            Store.Room room = c.store.openRoom(me, c.s("title"), livetype, c.i("topicid"));
+            JsonObject s = c.store.sessionJson(room, me);
+            s.add("rtmp_url", Routes.obj("publish_url", "rtmp://127.0.0.1/live/" + room.sessionid,
+                    "subscribe_url", "", "isneedtryngb", 0, "uid", me.id));
+            return s;
+        }, "startmylivenew");
+        r.old(c -> {
+            Store.Room room = ownRoom(c);
+            room.ready = true;
+            return "ok";
+        }, "readymylive");
+        r.old(c -> {
+            Store.Room room = ownRoom(c);
+            c.store.closeRoom(room);
+            JsonObject s = c.store.sessionJson(room, c.me());
+            long secs = (System.currentTimeMillis() - room.startTime) / 1000;
+            s.addProperty("duration", String.valueOf(secs));
+            s.addProperty("giftcnt", Store.totalOf(room.contributions));
+            return s;
+        }, "endmylive");
+        r.old(c -> c.store.room(c.i("sessionid")).open ? 1 : 0, "getsessionstatus");
+        r.neu(c -> c.store.sessionJson(c.room(), c.meOrNull()),
+                "room/room/verifyroom", "getsimpleroominfo", "getsessioninfo", "room/room/getsessioninfo");
+        r.old(c -> c.store.sessionJson(c.room(), c.meOrNull()), "getlivesessioninfo", "getroominfo");
+        r.neu(c -> {
+            Store.Room room = c.room();
+            List<Store.User> list = new ArrayList<>();
+            for (int id : room.audience) {
+                list.add(c.store.users.get(id));
+            }
+            return Routes.page(Routes.users(c.store, list, null), c.i("offset"), c.i("num"));
+        }, "getonlineaudiencelist");
+        r.neu(c -> {
+            Store.User me = c.meOrNull();
+            Store.User anchor = c.store.user(c.i("anchorid"));
+            Store.User u = c.i("userid") > 0 ? c.store.user(c.i("userid")) : me;
+            boolean blocked = u != null && anchor.blacklist.contains(u.id);
+            return Routes.obj("follow", me != null && me.follows.contains(anchor.id) ? 1 : 0,
+                    "permission", Routes.obj("forbiddenWordsTime", 0, "kickOutTime", 0,
+                            "blackTime", blocked ? 1 : 0, "forbiddenWordsSeconds", 0, "kickOutTimeSeconds", 0));
+        }, "roompersonalpage");
+        r.neu(c -> Routes.obj("generalListHide", 0), "contributionlist");
+
+        // ---- gifts ----
+        r.neu(c -> Routes.obj("code", 0, "gifts", giftTabs(c.store)), "gift/giftv2/getroomoldgiftlist", "room/room/wish/giftlist");
+        r.neu(c -> giftTabs(c.store), "gift/giftv2/getmymixgiftcategory", "gift/giftv2/getmymixgiftfulllist");
+        r.neu(c -> {
+            JsonArray all = new JsonArray();
+            for (Store.Gift g : c.store.gifts.values()) {
+                all.add(giftJson(g));
+            }
+            return all;
+        }, "gift/giftv2/getmymixgiftlist");
+        r.neu(c -> {
+            Store.User me = c.me();
+            Store.Room room = c.store.room(c.i("sessionid"));
+            c.store.sendGift(me, room, c.i("giftid"), c.i("giftnum", 1), c.i("targetuserid"));
+            return Routes.obj("coins", me.coins);
+        }, "gift/giftv2/givegiftinroom", "sendgift");
+
+        // ---- contribution and rank lists, computed from the gifts sent ----
+        r.old(c -> {
+            Store.User anchor = c.store.user(c.i("userid"));
+            Map<Integer, Long> totals = c.store.totals(since(c.i("type")), true, anchor.id);
+            return rankResult(c, totals);
+        }, "getcontributorsrank");
+        r.old(c -> {
+            String type = c.s("ranktype");
+            boolean bySender = !(type.contains("charm") || type.contains("anchor") || type.contains("star"));
+            return rankList(c, c.store.totals(since(c.i("type")), bySender, null));
+        }, "getranklist");
+        r.neu(c -> {
+            Store.Room room = c.room();
+            return rankList(c, room.contributions);
+        }, "getpkroomcontributorrank", "getroomcontributorrank");
+    }
+
+    static JsonArray giftTabs(Store store) {
+        JsonArray tabs = new JsonArray();
+        for (JsonElement e : store.giftTabs) {
+            int cat = e.getAsJsonObject().get("category").getAsInt();
+            JsonArray list = new JsonArray();
+            for (Store.Gift g : store.gifts.values()) {
+                if (g.category == cat) {
+                    list.add(giftJson(g));
+                }
+            }
+            String name = e.getAsJsonObject().get("name").getAsString();
+            tabs.add(Routes.obj("category", cat, "name", name, "statname", name, "list", list));
+        }
+        return tabs;
+    }
+
+    static JsonObject giftJson(Store.Gift g) {
+        return Routes.obj("id", g.id, "giftId", g.id, "name", g.name, "coins", g.coins, "category", g.category,
+                "type", 1, "imgurl", "", "quantifier", "", "iscombo", 1, "showtype", 0, "status", 1);
+    }
+
+    private static JsonObject feed(Routes.Call c, int category, int num) {
+        List<Store.Room> list = new ArrayList<>();
+        for (Store.Room room : c.store.openRooms()) {
+            boolean in;
+            switch (category) {
+                case 1:
+                    in = true;
+                    break;
+                case 2:
+                    in = room.livetype == 2;
+                    break;
+                case 6:
+                    in = room.pkid != 0;
+                    break;
+                default:
+                    in = room.category == category;
+            }
+            if (in) {
+                list.add(room);
+            }
+        }
+        if (num > 0 && list.size() > num) {
+            list = list.subList(0, num);
+        }
+        JsonArray roots = new JsonArray();
+        roots.add(Routes.obj("type", "live", "positiontag", "", "list", Routes.sessions(c.store, list, c.meOrNull())));
+        return Routes.obj("category", category, "expire_time", 30, "sessioninfos", roots);
+    }
+
+    private static List<Store.Room> followed(Routes.Call c) {
+        Store.User me = c.me();
+        List<Store.Room> out = new ArrayList<>();
+        for (Store.Room room : c.store.openRooms()) {
+            if (me.follows.contains(room.anchorId)) {
+                out.add(room);
+            }
+        }
+        return out;
+    }
+
+    private static List<Store.Room> others(Routes.Call c) {
+        List<Store.Room> out = new ArrayList<>();
+        for (Store.Room room : c.store.openRooms()) {
+            if (room.sessionid != c.i("sessionid")) {
+                out.add(room);
+            }
+        }
+        return out;
+    }
+
+    private static Store.Room ownRoom(Routes.Call c) {
+        Store.User me = c.me();
+        Store.Room room = c.store.room(c.i("sessionid"));
+        if (room.anchorId != me.id) {
+            throw new Store.Fail(5, "NO_PERMISSION", "not your room");
+        }
+        return room;
+    }
+
+    /** type 0: today, 1: the last 7 days, anything else: all time. */
+    static long since(int type) {
+        long now = System.currentTimeMillis();
+        if (type == 0) {
+            return now - now % 86_400_000L;
+        }
+        return type == 1 ? now - 7 * 86_400_000L : 0;
+    }
+
+    private static JsonArray rankList(Routes.Call c, Map<Integer, Long> totals) {
+        JsonArray a = new JsonArray();
+        int rank = 1;
+        for (Map.Entry<Integer, Long> e : Store.ranked(totals)) {
+            JsonObject u = c.store.userJson(c.store.users.get(e.getKey()), c.meOrNull());
+            u.addProperty("rank", rank++);
+            u.addProperty("costcoins", e.getValue());
+            u.addProperty("score", String.valueOf(e.getValue()));
+            a.add(u);
+        }
+        return a;
+    }
+
+    private static JsonObject rankResult(Routes.Call c, Map<Integer, Long> totals) {
+        JsonArray list = rankList(c, totals);
+        Store.User me = c.meOrNull();
+        JsonObject self = null;
+        if (me != null) {
+            self = c.store.userJson(me, me);
+            self.addProperty("costcoins", totals.getOrDefault(me.id, 0L));
+            self.addProperty("rank", 0);
+            for (JsonElement e : list) {
+                if (e.getAsJsonObject().get("userid").getAsInt() == me.id) {
+                    self.addProperty("rank", e.getAsJsonObject().get("rank").getAsInt());
+                }
+            }
+        }
+        return Routes.obj("self", self, "userlist", list);
+    }
+}

@@ -1,0 +1,680 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/** The server's whole state, in memory, seeded from seed.json. Callers lock on the store. */
+public final class Store {
+
+    final Map<String, String> smsCodes = new HashMap<>();
+    final Map<Integer, User> users = new LinkedHashMap<>();
+    final Map<String, Integer> tokens = new HashMap<>();
+    final Map<String, Integer> refreshTokens = new HashMap<>();
+    final Map<Integer, Room> rooms = new LinkedHashMap<>();
+    final Map<Integer, Gift> gifts = new LinkedHashMap<>();
+    final JsonArray categories;
+    final JsonArray giftTabs;
+    final Map<Long, JsonObject> songs = new LinkedHashMap<>();
+    final JsonArray rechargePrices;
+    final List<GiftRecord> records = new ArrayList<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<Integer, Pk> pks = new HashMap<>();
+    String wsUrl = "";
+    private final SecureRandom random = new SecureRandom();
+    private int nextUserId = 10001;
+    private int nextSessionId = 20001;
+    private int nextId = 1;
+
+    static final class User {
+        int id;
+        String phone = "";
+        String nickname = "";
+        String headphoto = "";
+        String signature = "";
+        int gender;
+        long coins;
+        long sentCoins;
+        long receivedCoins;
+        final Set<Integer> follows = new LinkedHashSet<>();
+        final Set<Integer> blacklist = new LinkedHashSet<>();
+        final Map<Integer, Integer> giftWall = new LinkedHashMap<>();
+        final Set<Integer> fanClub = new LinkedHashSet<>();
+        String fanClubName = "";
+        final List<Long> songSheet = new ArrayList<>();
+        int songPrice = 100;
+        final Map<Integer, Integer> wishes = new LinkedHashMap<>();
+        int session;
+    }
+
+    static final class Gift {
+        int id;
+        String name;
+        int coins;
+        int category;
+    }
+
+    static final class Room {
+        int sessionid;
+        int anchorId;
+        String title = "";
+        int livetype;
+        int category;
+        boolean open = true;
+        boolean ready;
+        long startTime = System.currentTimeMillis();
+        final Set<RoomSocket> sockets = new LinkedHashSet<>();
+        final Set<Integer> audience = new LinkedHashSet<>();
+        final Map<Integer, Long> contributions = new HashMap<>();
+        final Map<Integer, Integer> wishProgress = new HashMap<>();
+        final List<SongOrder> songOrders = new ArrayList<>();
+        final Deque<Integer> micQueue = new ArrayDeque<>();
+        final List<Integer> interactionApplies = new ArrayList<>();
+        final List<Integer> guests = new ArrayList<>();
+        int pkid;
+        boolean pkMatching;
+    }
+
+    static final class SongOrder {
+        int payid;
+        long songid;
+        int userId;
+        int coins;
+        String status = "waiting";
+        long time = System.currentTimeMillis();
+    }
+
+    static final class GiftRecord {
+        int from;
+        int to;
+        int giftId;
+        int num;
+        long coins;
+        int sessionid;
+        long time = System.currentTimeMillis();
+    }
+
+    static final class Order {
+        String id;
+        int userId;
+        int money;
+        long coins;
+        String payType;
+        String status = "unpaid";
+    }
+
+    static final class Pk {
+        int pkid;
+        int sessionA;
+        int sessionB;
+        final Map<Integer, Long> scores = new HashMap<>();
+        long start = System.currentTimeMillis();
+        boolean ended;
+    }
+
+    static final class Fail extends RuntimeException {
+        final int code;
+        final String errorcode;
+
+        Fail(int code, String errorcode, String msg) {
+            super(msg);
+            this.code = code;
+            this.errorcode = errorcode;
+        }
+    }
+
+    private Store(JsonObject seed) {
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject o = e.getAsJsonObject();
+            User u = new User();
+            u.id = o.get("userid").getAsInt();
+            u.phone = o.get("phone").getAsString();
+            u.nickname = o.get("nickname").getAsString();
+            u.gender = o.get("gender").getAsInt();
+            u.signature = o.get("signature").getAsString();
+            u.coins = o.get("coins").getAsLong();
+            users.put(u.id, u);
+            nextUserId = Math.max(nextUserId, u.id + 1);
+        }
+        for (JsonElement e : seed.getAsJsonArray("gifts")) {
+            JsonObject o = e.getAsJsonObject();
+            Gift g = new Gift();
+            g.id = o.get("id").getAsInt();
+            g.name = o.get("name").getAsString();
+            g.coins = o.get("coins").getAsInt();
+            g.category = o.get("category").getAsInt();
+            gifts.put(g.id, g);
+        }
+        for (JsonElement e : seed.getAsJsonArray("songs")) {
+            songs.put(e.getAsJsonObject().get("songid").getAsLong(), e.getAsJsonObject());
+        }
+        categories = seed.getAsJsonArray("categories");
+        giftTabs = seed.getAsJsonArray("giftTabs");
+        rechargePrices = seed.getAsJsonArray("rechargePrices");
+    }
+
+    static Store load() {
+        String given = System.getProperty("stubserver.seed");
+        Path path = given != null ? Paths.get(given) : null;
+        Path dir = Paths.get("").toAbsolutePath();
+        while (path == null && dir != null) {
+            Path p = dir.resolve("stubs/stubserver/seed.json");
+            if (Files.exists(p)) {
+                path = p;
+            }
+            dir = dir.getParent();
+        }
+        if (path == null) {
+            throw new IllegalStateException("stubs/stubserver/seed.json not found (set -Dstubserver.seed)");
+        }
+        try {
+            return new Store(JsonParser.parseString(new String(Files.readAllBytes(path), StandardCharsets.UTF_8)).getAsJsonObject());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    int nextId() {
+        return nextId++;
+    }
+
+    // ---- accounts ----
+
+    String sendSmsCode(String phone) {
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            throw new Fail(5, "PHONE_INVALID", "invalid phone number");
+        }
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        smsCodes.put(phone, code);
+        StubServer.log("SMS code for " + phone + ": " + code);
+        return code;
+    }
+
+    void checkSmsCode(String phone, String code) {
+        String sent = smsCodes.get(phone);
+        if (sent == null || !sent.equals(code)) {
+            throw new Fail(5, "CODE_INVALID", "wrong verification code");
+        }
+        smsCodes.remove(phone);
+    }
+
+    User login(String phone, String code) {
+        checkSmsCode(phone, code);
+        User u = null;
+        for (User x : users.values()) {
+            if (phone.equals(x.phone)) {
+                u = x;
+            }
+        }
+        if (u == null) {
+            u = new User();
+            u.id = nextUserId++;
+            u.phone = phone;
+            u.nickname = "User" + phone.substring(phone.length() - 4);
+            users.put(u.id, u);
+        }
+        issueToken(u);
+        return u;
+    }
+
+    String tokenOf(User u) {
+        for (Map.Entry<String, Integer> e : tokens.entrySet()) {
+            if (e.getValue() == u.id) {
+                return e.getKey();
+            }
+        }
+        return "";
+    }
+
+    String refreshOf(User u) {
+        for (Map.Entry<String, Integer> e : refreshTokens.entrySet()) {
+            if (e.getValue() == u.id) {
+                return e.getKey();
+            }
+        }
+        return "";
+    }
+
+    void issueToken(User u) {
+        tokens.values().removeIf(id -> id == u.id);
+        refreshTokens.values().removeIf(id -> id == u.id);
+        tokens.put(UUID.randomUUID().toString().replace("-", ""), u.id);
+        refreshTokens.put(UUID.randomUUID().toString().replace("-", ""), u.id);
+    }
+
+    void logout(User u) {
+        tokens.values().removeIf(id -> id == u.id);
+        refreshTokens.values().removeIf(id -> id == u.id);
+    }
+
+    User userByToken(String token) {
+        Integer id = token == null ? null : tokens.get(token);
+        return id == null ? null : users.get(id);
+    }
+
+    User user(int id) {
+        User u = users.get(id);
+        if (u == null) {
+            throw new Fail(5, "USER_NOT_EXIST", "no such user: " + id);
+        }
+        return u;
+    }
+
+    List<User> fansOf(User u) {
+        List<User> out = new ArrayList<>();
+        for (User x : users.values()) {
+            if (x.follows.contains(u.id)) {
+                out.add(x);
+            }
+        }
+        return out;
+    }
+
+    void follow(User me, User target) {
+        if (me.id == target.id) {
+            throw new Fail(5, "FOLLOW_SELF", "you cannot follow yourself");
+        }
+        if (target.blacklist.contains(me.id)) {
+            throw new Fail(5, "IN_BLACKLIST", "this user has blocked you");
+        }
+        me.follows.add(target.id);
+    }
+
+    void block(User me, User target) {
+        me.blacklist.add(target.id);
+        me.follows.remove(target.id);
+        target.follows.remove(me.id);
+    }
+
+    // ---- rooms ----
+
+    Room openRoom(User anchor, String title, int livetype, int category) {
+        Room old = rooms.get(anchor.session);
+        if (old != null && old.open) {
+            closeRoom(old);
+        }
+        Room r = new Room();
+        r.sessionid = nextSessionId++;
+        r.anchorId = anchor.id;
+        r.title = title == null || title.isEmpty() ? anchor.nickname + "'s room" : title;
+        r.livetype = livetype;
+        r.category = category;
+        rooms.put(r.sessionid, r);
+        anchor.session = r.sessionid;
+        StubServer.log("room " + r.sessionid + " opened by " + anchor.id);
+        return r;
+    }
+
+    void closeRoom(Room r) {
+        if (!r.open) {
+            return;
+        }
+        r.open = false;
+        JsonObject m = new JsonObject();
+        m.addProperty("type", "systemmessage");
+        m.addProperty("sessionid", String.valueOf(r.sessionid));
+        m.addProperty("msgbody", "The live has ended");
+        broadcast(r, m);
+        Pk pk = pks.get(r.pkid);
+        if (pk != null && !pk.ended) {
+            endPk(pk);
+        }
+        StubServer.log("room " + r.sessionid + " closed");
+    }
+
+    Room room(int sessionid) {
+        Room r = rooms.get(sessionid);
+        if (r == null) {
+            throw new Fail(5, "SESSION_NOT_EXIST", "no such room: " + sessionid);
+        }
+        return r;
+    }
+
+    Room openRoomOf(User anchor) {
+        Room r = rooms.get(anchor.session);
+        return r != null && r.open ? r : null;
+    }
+
+    List<Room> openRooms() {
+        List<Room> out = new ArrayList<>();
+        for (Room r : rooms.values()) {
+            if (r.open) {
+                out.add(r);
+            }
+        }
+        out.sort(Comparator.comparingLong((Room r) -> -totalOf(r.contributions)).thenComparingInt(r -> -r.sessionid));
+        return out;
+    }
+
+    static long totalOf(Map<Integer, Long> m) {
+        long t = 0;
+        for (long v : m.values()) {
+            t += v;
+        }
+        return t;
+    }
+
+    // ---- socket ----
+
+    void joinSocket(Room r, RoomSocket s) {
+        r.sockets.add(s);
+        if (s.user != null) {
+            r.audience.add(s.user.id);
+            JsonObject arrive = new JsonObject();
+            arrive.addProperty("type", "arrive");
+            putUser(arrive, s.user);
+            arrive.addProperty("anchorid", r.anchorId);
+            arrive.addProperty("msgbody", s.user.nickname + " entered the room");
+            broadcast(r, arrive);
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("type", "audiencelist");
+        list.addProperty("audienceamount", r.sockets.size());
+        list.addProperty("start", 0);
+        JsonArray a = new JsonArray();
+        for (int id : r.audience) {
+            a.add(userJson(users.get(id), null));
+        }
+        list.add("audiencelist", a);
+        broadcast(r, list);
+    }
+
+    void leaveSocket(Room r, RoomSocket s) {
+        r.sockets.remove(s);
+        if (s.user != null) {
+            boolean still = false;
+            for (RoomSocket o : r.sockets) {
+                still |= o.user != null && o.user.id == s.user.id;
+            }
+            if (!still) {
+                r.audience.remove(s.user.id);
+            }
+        }
+    }
+
+    void broadcast(Room r, JsonObject message) {
+        for (RoomSocket s : new ArrayList<>(r.sockets)) {
+            s.send(message);
+        }
+    }
+
+    void chat(Room r, User u, String guestId, String body, String mention, String subtype) {
+        if (u == null) {
+            JsonObject err = new JsonObject();
+            err.addProperty("type", "errormessage");
+            err.addProperty("msg", "please log in to chat");
+            for (RoomSocket s : r.sockets) {
+                if (s.user == null && guestId != null && guestId.equals(s.guestId)) {
+                    s.send(err);
+                }
+            }
+            return;
+        }
+        if (body == null || body.trim().isEmpty()) {
+            return;
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("type", "publicchat");
+        putUser(m, u);
+        m.addProperty("msgbody", body);
+        m.addProperty("msg", body);
+        m.addProperty("subtype", subtype == null || subtype.isEmpty() ? "normal" : subtype);
+        if (mention != null && !mention.isEmpty()) {
+            m.addProperty("mentionname", mention);
+        }
+        m.addProperty("anchorid", String.valueOf(r.anchorId));
+        broadcast(r, m);
+    }
+
+    void systemMessage(Room r, String text) {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", "systemmessage");
+        m.addProperty("sessionid", String.valueOf(r.sessionid));
+        m.addProperty("msgbody", text);
+        broadcast(r, m);
+    }
+
+    static void putUser(JsonObject m, User u) {
+        m.addProperty("userid", String.valueOf(u.id));
+        m.addProperty("nickname", u.nickname);
+        m.addProperty("headphoto", u.headphoto);
+        m.addProperty("gender", u.gender);
+        m.addProperty("userlevel", level(u.sentCoins));
+    }
+
+    // ---- coins ----
+
+    void debit(User u, long coins) {
+        if (coins <= 0) {
+            throw new Fail(5, "PARAM_ERROR", "invalid amount");
+        }
+        if (u.coins < coins) {
+            throw new Fail(110, "COINS_NOT_ENOUGH", "not enough coins");
+        }
+        u.coins -= coins;
+    }
+
+    GiftRecord sendGift(User from, Room r, int giftId, int num, int targetId) {
+        if (!r.open) {
+            throw new Fail(5, "SESSION_CLOSED", "the room is not live");
+        }
+        Gift g = gifts.get(giftId);
+        if (g == null) {
+            throw new Fail(5, "GIFT_NOT_EXIST", "no such gift: " + giftId);
+        }
+        if (num <= 0) {
+            num = 1;
+        }
+        User to = users.get(targetId > 0 ? targetId : r.anchorId);
+        if (to == null) {
+            to = users.get(r.anchorId);
+        }
+        if (to.id == from.id) {
+            throw new Fail(5, "GIFT_SELF", "you cannot send a gift to yourself");
+        }
+        long cost = (long) g.coins * num;
+        debit(from, cost);
+        from.sentCoins += cost;
+        to.receivedCoins += cost;
+        to.giftWall.merge(g.id, num, Integer::sum);
+        r.contributions.merge(from.id, cost, Long::sum);
+        if (to.wishes.containsKey(g.id)) {
+            r.wishProgress.merge(g.id, num, Integer::sum);
+        }
+        GiftRecord rec = new GiftRecord();
+        rec.from = from.id;
+        rec.to = to.id;
+        rec.giftId = g.id;
+        rec.num = num;
+        rec.coins = cost;
+        rec.sessionid = r.sessionid;
+        records.add(rec);
+        JsonObject m = new JsonObject();
+        m.addProperty("type", "gift");
+        putUser(m, from);
+        m.addProperty("giftid", String.valueOf(g.id));
+        m.addProperty("giftname", g.name);
+        m.addProperty("amount", num);
+        m.addProperty("gift_image", "");
+        m.addProperty("quantifier", "");
+        m.addProperty("incrpopular", cost);
+        m.addProperty("anchorid", r.anchorId);
+        m.addProperty("targetuserid", String.valueOf(to.id));
+        m.addProperty("target_nickname", to.nickname);
+        m.addProperty("receivetime", rec.time);
+        broadcast(r, m);
+        Pk pk = pks.get(r.pkid);
+        if (pk != null && !pk.ended) {
+            pk.scores.merge(r.sessionid, cost, Long::sum);
+            JsonObject s = new JsonObject();
+            s.addProperty("type", "pkupdatescoremsg");
+            s.addProperty("pkid", pk.pkid);
+            s.addProperty("leftscore", pk.scores.getOrDefault(pk.sessionA, 0L));
+            s.addProperty("rightscore", pk.scores.getOrDefault(pk.sessionB, 0L));
+            broadcast(room(pk.sessionA), s);
+            broadcast(room(pk.sessionB), s);
+        }
+        StubServer.log("gift " + g.id + "x" + num + " from " + from.id + " to " + to.id + " in " + r.sessionid + " (" + cost + " coins)");
+        return rec;
+    }
+
+    /** Coins sent to (or by, when bySender) each user since the given time. */
+    Map<Integer, Long> totals(long since, boolean bySender, Integer onlyTo) {
+        Map<Integer, Long> m = new HashMap<>();
+        for (GiftRecord r : records) {
+            if (r.time >= since && (onlyTo == null || r.to == onlyTo)) {
+                m.merge(bySender ? r.from : r.to, r.coins, Long::sum);
+            }
+        }
+        return m;
+    }
+
+    static List<Map.Entry<Integer, Long>> ranked(Map<Integer, Long> m) {
+        List<Map.Entry<Integer, Long>> l = new ArrayList<>(m.entrySet());
+        l.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return l;
+    }
+
+    // ---- pk ----
+
+    Pk startPk(Room a, Room b) {
+        Pk pk = new Pk();
+        pk.pkid = nextId();
+        pk.sessionA = a.sessionid;
+        pk.sessionB = b.sessionid;
+        a.pkid = pk.pkid;
+        b.pkid = pk.pkid;
+        a.pkMatching = false;
+        b.pkMatching = false;
+        pks.put(pk.pkid, pk);
+        for (Room r : new Room[]{a, b}) {
+            Room other = r == a ? b : a;
+            JsonObject m = new JsonObject();
+            m.addProperty("type", "pkstartmsg");
+            m.addProperty("pkid", pk.pkid);
+            m.addProperty("sessionid", r.sessionid);
+            m.addProperty("othersessionid", other.sessionid);
+            m.addProperty("otheranchorid", other.anchorId);
+            m.addProperty("othernickname", users.get(other.anchorId).nickname);
+            broadcast(r, m);
+        }
+        StubServer.log("pk " + pk.pkid + " between " + a.sessionid + " and " + b.sessionid);
+        return pk;
+    }
+
+    void endPk(Pk pk) {
+        pk.ended = true;
+        long sa = pk.scores.getOrDefault(pk.sessionA, 0L);
+        long sb = pk.scores.getOrDefault(pk.sessionB, 0L);
+        for (int sid : new int[]{pk.sessionA, pk.sessionB}) {
+            Room r = rooms.get(sid);
+            if (r == null) {
+                continue;
+            }
+            r.pkid = 0;
+            JsonObject m = new JsonObject();
+            m.addProperty("type", "pkendmsg");
+            m.addProperty("pkid", pk.pkid);
+            m.addProperty("leftscore", sa);
+            m.addProperty("rightscore", sb);
+            m.addProperty("winner", sa == sb ? 0 : (sa > sb ? pk.sessionA : pk.sessionB));
+            broadcast(r, m);
+        }
+    }
+
+    // ---- JSON views ----
+
+    static int level(long coins) {
+        int lv = 1;
+        long need = 100;
+        while (coins >= need && lv < 100) {
+            lv++;
+            need *= 2;
+        }
+        return lv;
+    }
+
+    static JsonObject baseLevel(long exp) {
+        int lv = level(exp);
+        JsonObject o = new JsonObject();
+        o.addProperty("level", lv);
+        o.addProperty("experience", exp);
+        o.addProperty("curlevelexp", lv == 1 ? 0 : 100L << (lv - 2));
+        o.addProperty("nextlevelexp", 100L << (lv - 1));
+        o.addProperty("maxLevel", 100);
+        return o;
+    }
+
+    JsonObject userJson(User u, User viewer) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userid", u.id);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("headphoto", u.headphoto);
+        o.addProperty("gender", u.gender);
+        o.addProperty("signature", u.signature);
+        o.addProperty("fannum", fansOf(u).size());
+        o.addProperty("follownum", u.follows.size());
+        JsonObject li = new JsonObject();
+        li.add("userlevel", baseLevel(u.sentCoins));
+        li.add("anchorlevel", baseLevel(u.receivedCoins));
+        o.add("levelinfo", li);
+        Room live = openRoomOf(u);
+        o.addProperty("status", live != null ? 1 : 0);
+        o.addProperty("sessionid", live != null ? live.sessionid : 0);
+        if (viewer != null) {
+            o.addProperty("isfollow", viewer.follows.contains(u.id) ? 1 : 0);
+        }
+        if (viewer != null && viewer.id == u.id) {
+            o.addProperty("coins", u.coins);
+            o.addProperty("phone", u.phone.isEmpty() ? "false" : u.phone);
+            String token = tokenOf(u);
+            o.addProperty("token", token);
+            JsonObject tn = new JsonObject();
+            tn.addProperty("access", token);
+            tn.addProperty("refresh", refreshOf(u));
+            tn.addProperty("expire", 7 * 24 * 3600);
+            o.add("tokenNew", tn);
+        }
+        return o;
+    }
+
+    JsonObject sessionJson(Room r, User viewer) {
+        User anchor = users.get(r.anchorId);
+        JsonObject o = new JsonObject();
+        o.addProperty("sessionid", r.sessionid);
+        o.addProperty("anchorid", r.anchorId);
+        o.add("anchorinfo", userJson(anchor, viewer));
+        o.addProperty("title", r.title);
+        o.addProperty("status", r.open ? "1" : "0");
+        o.addProperty("starttime", String.valueOf(r.startTime / 1000));
+        o.addProperty("usercnt", r.audience.size());
+        o.addProperty("livetype", r.livetype);
+        o.addProperty("ws_url", wsUrl);
+        o.addProperty("playurl", "");
+        o.addProperty("showimg", anchor.headphoto);
+        o.addProperty("giftcnt", totalOf(r.contributions));
+        o.addProperty("pkid", r.pkid);
+        o.addProperty("isfollow", viewer != null && viewer.follows.contains(r.anchorId) ? 1 : 0);
+        o.addProperty("base_point", "");
+        return o;
+    }
+}
