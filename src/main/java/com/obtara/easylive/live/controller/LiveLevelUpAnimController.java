@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -154,8 +153,8 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		animatorIn.setDuration(duration);
 		animatorIn.addListener(new AnimatorListenerAdapter() {
 			@Override
-			public void onAnimationEnd(Animator animation) {
-				if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8978, new Class[]{Animator.class}, Void.TYPE).isSupported) {
+			public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+				if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8978, new Class[]{com.nineoldandroids.animation.Animator.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				super.onAnimationEnd(animation);
@@ -173,8 +172,8 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 						animatorOut.start();
 						animatorOut.addListener(new AnimatorListenerAdapter() {
 							             @Override
-							             public void onAnimationEnd(Animator animation) {
-								             if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8980, new Class[]{Animator.class}, Void.TYPE).isSupported) {
+							             public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+								             if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8980, new Class[]{com.nineoldandroids.animation.Animator.class}, Void.TYPE).isSupported) {
 									             return;
 								             }
 								             super.onAnimationEnd(animation);
@@ -256,14 +255,14 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		alphaTransition.setDuration(500);
 		// The card's upward slide and the frame's fade-in are started together, both over 500 ms.
 		animatorSet.playTogether(yTranslation, alphaTransition);
-		animatorSet.addListener(new Animator.AnimatorListener() {
+		animatorSet.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 			@Override
-			public void onAnimationStart(Animator animation) {
+			public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animator animation) {
-				if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8981, new Class[]{Animator.class}, Void.TYPE).isSupported) {
+			public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+				if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8981, new Class[]{com.nineoldandroids.animation.Animator.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				// Holds the angel card on screen for 3000 ms after the entry animation, then fades
@@ -277,25 +276,25 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 						ObjectAnimator animatorOut = ObjectAnimator.ofFloat(animView, "alpha", 1, 0.0f);
 						animatorOut.setDuration(500);
 						animatorOut.start();
-						animatorOut.addListener(new Animator.AnimatorListener() {
+						animatorOut.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
 							             @Override
-							             public void onAnimationStart(Animator animation) {
+							             public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 							             }
 
 							             @Override
-							             public void onAnimationEnd(Animator animation) {
-								             if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8983, new Class[]{Animator.class}, Void.TYPE).isSupported) {
+							             public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+								             if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8983, new Class[]{com.nineoldandroids.animation.Animator.class}, Void.TYPE).isSupported) {
 									             return;
 								             }
 								             container.removeView(animView);
 							             }
 
 							             @Override
-							             public void onAnimationCancel(Animator animation) {
+							             public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 							             }
 
 							             @Override
-							             public void onAnimationRepeat(Animator animation) {
+							             public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 							             }
 						             }
 
@@ -305,11 +304,11 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 			}
 
 			@Override
-			public void onAnimationCancel(Animator animation) {
+			public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator animation) {
+			public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 			}
 		}
 
@@ -335,8 +334,8 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		animatorSet.start();
 		animatorSet.addListener(new AnimatorListenerAdapter() {
 			@Override
-			public void onAnimationEnd(Animator animation) {
-				if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8987, new Class[]{Animator.class}, Void.TYPE).isSupported) {
+			public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+				if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8987, new Class[]{com.nineoldandroids.animation.Animator.class}, Void.TYPE).isSupported) {
 					return;
 				}
 				// This removes whatever dialog the field refers to when the animation ends.
@@ -483,9 +482,9 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		View view = LayoutInflater.from(ctx).inflate(R.layout.el_join_fans_animation_layout, null);
 		// -1 fills the container width minus the 70 dp side margins; -2 wraps the content height.
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-		layoutParams.topMargin = DensityUtils.dp2px(230.0f);
-		layoutParams.leftMargin = DensityUtils.dp2px(70.0f);
-		layoutParams.rightMargin = DensityUtils.dp2px(70.0f);
+		layoutParams.topMargin = DensityUtils.dpToPx(230.0f);
+		layoutParams.leftMargin = DensityUtils.dpToPx(70.0f);
+		layoutParams.rightMargin = DensityUtils.dpToPx(70.0f);
 		container.addView(view, layoutParams);
 		ImageView imgLeft = (ImageView) view.findViewById(R.id.fans_imageview_head_left);
 		ImageView imgRight = (ImageView) view.findViewById(R.id.fans_imageview_head_right);
@@ -532,7 +531,7 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		}
 		View rootView = createPkLevelUpView(message);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				DensityUtils.dp2px(220), DensityUtils.dp2px(170));
+				DensityUtils.dpToPx(220), DensityUtils.dpToPx(170));
 		params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 		container.addView(rootView, params);
 		fadeInAndOut(rootView, 1000);

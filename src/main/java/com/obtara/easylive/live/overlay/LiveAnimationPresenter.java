@@ -34,7 +34,6 @@ import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.special.live2.LiveOverlayPresenter;
 import com.obtara.easylive.utils.DisplayUtil;
 
-import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -138,7 +137,7 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
 
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 container.removeView(fanClubLevelUpView);
             }
         });
@@ -206,7 +205,7 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
         final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "alpha", 0f, 1.f).setDuration(duration);
         fadeIn.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 super.onAnimationEnd(animation);
                 container.postDelayed(new Runnable() {
                     @Override
@@ -215,7 +214,7 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
                         fadeOut.start();
                         fadeOut.addListener(new AnimatorListenerAdapter() {
                             @Override
-                            public void onAnimationEnd(Animator animation) {
+                            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                                 super.onAnimationEnd(animation);
                                 container.removeView(view);
                             }
@@ -267,14 +266,14 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
                 .setDuration(500L);
         ObjectAnimator animatorAlpha2 = ObjectAnimator.ofFloat(relativeLayout, "alpha", 0f, 1f).setDuration(500L);
         animatorSet.playTogether(animatorAlpha, animatorAlpha2);
-        animatorSet.addListener(new Animator.AnimatorListener() {
+        animatorSet.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animator animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 // The view is held for 3000 ms after the set ends before its alpha goes to 0.
                 // Removal waits for that step's end callback.
                 container.postDelayed(new Runnable() {
@@ -283,24 +282,24 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
                         ObjectAnimator animator = ObjectAnimator.ofFloat(animationView, "alpha",
                                 1.0f, 0.0f).setDuration(500L);
                         animator.start();
-                        animator.addListener(new Animator.AnimatorListener() {
+                        animator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
                             @Override
-                            public void onAnimationStart(Animator animation) {
+                            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
                             }
 
                             @Override
-                            public void onAnimationEnd(Animator animation) {
+                            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                                 container.removeView(animationView);
                             }
 
                             @Override
-                            public void onAnimationCancel(Animator animation) {
+                            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
                             }
 
                             @Override
-                            public void onAnimationRepeat(Animator animation) {
+                            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
                             }
                         });
@@ -309,12 +308,12 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
             }
 
             @Override
-            public void onAnimationCancel(Animator animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animator animation) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
             }
         });
