@@ -161,7 +161,7 @@ import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.model.live.AudioBgItem;
 import com.obtara.easylive.model.mc.MCUser;
 import com.obtara.easylive.model.mc.SeiRegion;
-import com.obtara.easylive.page.PageNameInfo;
+import com.obtara.easylive.report.PageNameInfo;
 import com.obtara.easylive.rxbus.BaseRxObserver;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.special.BaseWebSocketFragment;

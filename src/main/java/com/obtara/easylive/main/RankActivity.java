@@ -115,21 +115,21 @@ public class RankActivity extends ObtaRaBaseActivity {
         TabLayout tabLayout = (TabLayout) findViewById(R.id.activity_rank_tabs);
         tabLayout.setupWithViewPager(viewPager);
 
-        // Only the third callback does work. It logs the tab text under rankName and moves the
-        // pager to tab.d().
+        // Only onTabSelected does work. It logs the tab text under rankName and moves the
+        // pager to tab.getPosition().
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void J0(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void W0(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void u0(TabLayout.Tab tab) {
-                AnalyticsHelper.onEvent(RankActivity.this, rankName, tab.f().toString());
-                viewPager.setCurrentItem(tab.d());
+            public void onTabSelected(TabLayout.Tab tab) {
+                AnalyticsHelper.onEvent(RankActivity.this, rankName, tab.getText().toString());
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
 

@@ -236,7 +236,7 @@ public abstract class LivePrepareBaseSyncLayerFragment extends ELBaseFragment{
                 coverView,
                 url,
                 R.drawable.el_prepare_upload_img_default,
-                DisplayUtil.dip2px(3f),
+                DisplayUtil.dpToPx(3f),
                 "_200_200.jpg");
     }
 

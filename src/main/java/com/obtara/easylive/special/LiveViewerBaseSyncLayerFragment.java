@@ -21,8 +21,8 @@ import com.google.gson.Gson;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.LifecycleTransformers;
-import com.obtara.easylive.env.app.debug.CommonFlags;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.base.app.util.CommonFlags;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.event.SafeObserver;
 import com.obtara.easylive.global.AppConfigManager;
 import com.obtara.easylive.live.dispatch.MicLinkListener;
@@ -545,7 +545,7 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
             countdownTimer = new PkCountdownTimer();
         }
 
-        RxBus.getInstance().toObservable(ELQuickMessageEvent.class)
+        RxBus.getInstance().observeEvents(ELQuickMessageEvent.class)
                 .compose(LifecycleTransformers.bindFragment(this))
                 .subscribe(new SafeObserver<ELQuickMessageEvent>() {
                     @Override

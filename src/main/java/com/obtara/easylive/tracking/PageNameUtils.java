@@ -59,9 +59,9 @@ public final class PageNameUtils {
         if (result.isSupported) {
             return (String) result.result;
         }
-        // Recurses up getParent until it reaches the root, then names that root. A cycle in the
+        // Recurses up getParentNode until it reaches the root, then names that root. A cycle in the
         // parents would never end.
-        final PageNode mayParentNode = pageNode.getParent();
+        final PageNode mayParentNode = pageNode.getParentNode();
         if (mayParentNode != null) {
             return resolveRootNodeName(mayParentNode);
         }
@@ -74,12 +74,12 @@ public final class PageNameUtils {
         if (result.isSupported) {
             return (String) result.result;
         }
-        final String nodeName = pageNode.getName();
-        // An empty root name falls back along getPrevious. It returns null or "" only when no node
+        final String nodeName = pageNode.getPageName();
+        // An empty root name falls back along getChildNode. It returns null or "" only when no node
         // in that chain has a name.
-        if (TextUtils.isEmpty(nodeName) && pageNode.getPrevious() != null) {
+        if (TextUtils.isEmpty(nodeName) && pageNode.getChildNode() != null) {
             // 往上层找
-            return resolveNodeName(pageNode.getPrevious());
+            return resolveNodeName(pageNode.getChildNode());
         }
         return nodeName;
     }
@@ -94,7 +94,7 @@ public final class PageNameUtils {
             return (String) result.result;
         }
         if(context instanceof PageNodeProvider) {
-            // Walks the getPrevious chain, not getParent, and joins names starting from the
+            // Walks the getChildNode chain, not getParentNode, and joins names starting from the
             // current node. Example: nodes "b" then "a" give "b_a".
             PageNode node = ((PageNodeProvider) context).getPageNode();
 
@@ -103,7 +103,7 @@ public final class PageNameUtils {
                 boolean first = true;
 
                 while (node != null) {
-                    String name = node.getName();
+                    String name = node.getPageName();
                     // Empty names are skipped, so no doubled or leading "_" appears.
                     if (!TextUtils.isEmpty(name)) {
                         if (!first) {
@@ -113,7 +113,7 @@ public final class PageNameUtils {
                         first = false;
                     }
 
-                    node = node.getPrevious();
+                    node = node.getChildNode();
                 }
 
                 return buffer.toString();
@@ -158,8 +158,8 @@ public final class PageNameUtils {
         // Collected from the child upward, then polled from the tail, so the result reads from
         // root to child. Example: child "c", parent "p" gives "p_c".
         Deque<String> nderList = new LinkedList<>();
-        for (PageNode pageNode = provider.getPageNode(); pageNode != null;  pageNode = pageNode.getParent()) {
-            String pageNodeName = pageNode.getName();
+        for (PageNode pageNode = provider.getPageNode(); pageNode != null;  pageNode = pageNode.getParentNode()) {
+            String pageNodeName = pageNode.getPageName();
             if (!TextUtils.isEmpty(pageNodeName)) {
                 nderList.offerLast(pageNodeName);
             }
@@ -186,8 +186,8 @@ public final class PageNameUtils {
         final Map<String,Object> params = new HashMap<>();
         // putAll runs from the child toward the root, so on a duplicate key the ancestor's value
         // overwrites the child's.
-        for (PageNode pageNode = pageNodeProvider.getPageNode(); pageNode != null; pageNode = pageNode.getParent()) {
-            final Map<String, ?> nodeParams = pageNode.getParams();
+        for (PageNode pageNode = pageNodeProvider.getPageNode(); pageNode != null; pageNode = pageNode.getParentNode()) {
+            final Map<String, ?> nodeParams = pageNode.getPageExtraParams();
             if (nodeParams != null) {
                 params.putAll(nodeParams);
             }

@@ -42,8 +42,8 @@ public class AudioLiveAnchorPanel {
         // Skips adding when the view already has a parent, because adding a view that already has
         // a parent throws.
         if (container.getParent() == null) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getDimensionPixelSize(container.getContext(), R.dimen.el_audio_ml_height));
-            layoutParams.topMargin = DensityUtils.getDimensionPixelSize(container.getContext(), R.dimen.el_audio_ml_top_margin);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dimenToPx(container.getContext(), R.dimen.el_audio_ml_height));
+            layoutParams.topMargin = DensityUtils.dimenToPx(container.getContext(), R.dimen.el_audio_ml_top_margin);
             parent.addView(container, layoutParams);
         }
     }

@@ -69,11 +69,11 @@ public class ElViewerTaskRewardAdapter extends RecyclerView.Adapter {
       // Horizontal padding shrinks as the count grows: 96dp each side for one reward, 33dp for
       // two, 12dp for three or more, so few items still fill the row.
       if (getItemCount() == 1) {
-        rootView.setPadding(DensityUtils.dip2px(96.0F), 0, DensityUtils.dip2px(96.0F), 0);
+        rootView.setPadding(DensityUtils.dpToPx(96.0F), 0, DensityUtils.dpToPx(96.0F), 0);
       } else if (getItemCount() == 2){
-        rootView.setPadding(DensityUtils.dip2px(33.0F), 0, DensityUtils.dip2px(33.0F), 0);
+        rootView.setPadding(DensityUtils.dpToPx(33.0F), 0, DensityUtils.dpToPx(33.0F), 0);
       } else {
-        rootView.setPadding(DensityUtils.dip2px(12.0F), 0, DensityUtils.dip2px(12.0F), 0);
+        rootView.setPadding(DensityUtils.dpToPx(12.0F), 0, DensityUtils.dpToPx(12.0F), 0);
       }
 
       // The suffix passed here is the string "_200_200.jpg".

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.tortavio.R;
 import com.obtara.easylive.api.LifecycleTransformers;
-import com.obtara.easylive.base.debug.DebugSwitch;
+import com.obtara.easylive.base.app.util.PreferenceManager2;
 import com.obtara.easylive.global.AppConfigManager;
 import com.obtara.easylive.live.publisher.fragment.LivePrepareBaseFragment;
 import com.obtara.easylive.live.util.LiveDialogs;
@@ -102,7 +102,7 @@ public class LocationPermissionController {
         if (activity.getString(R.string.el_live_prepare_no_location).contentEquals(cityText.getText())) {
             // The flag is set before checking permission because startLocationUpdates returns
             // immediately while "live_open_location" is false.
-            DebugSwitch.PreferenceManager2.getInstance().putBoolean("live_open_location", true);
+            PreferenceManager2.getInstance().putBoolean("live_open_location", true);
             checkPermission();
         } else {
             showCloseLocationDialog();
@@ -152,7 +152,7 @@ public class LocationPermissionController {
     public void startLocationUpdates() {
         // Nothing starts unless the user has opted in through the label; the flag defaults to
         // false.
-        if (!DebugSwitch.PreferenceManager2.getInstance().getBoolean("live_open_location", false)) {
+        if (!PreferenceManager2.getInstance().getBoolean("live_open_location", false)) {
             return;
         }
         ELMyLocationManager locationManager = ELMyLocationManager.getInstance();
@@ -268,7 +268,7 @@ public class LocationPermissionController {
     private void onDisableLocationConfirm(DialogInterface dialog, int which) {
         // Clearing the flag stops future startLocationUpdates calls; running updates are not
         // stopped here.
-        DebugSwitch.PreferenceManager2.getInstance().putBoolean("live_open_location", false);
+        PreferenceManager2.getInstance().putBoolean("live_open_location", false);
         if (this.cityText != null) {
             this.cityText.setText(activity.getString(R.string.el_live_prepare_no_location));
         }

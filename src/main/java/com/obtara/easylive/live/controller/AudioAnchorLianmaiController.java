@@ -425,11 +425,11 @@ public class AudioAnchorLianmaiController implements View.OnClickListener {
         // isSupportMix is read as "linking is currently open": open shows the list and fetches
         // applicants, closed shows the placeholder and the open button.
         if (sessionInfo.isSupportMix()) {
-            params.height = DensityUtils.dip2px(300.0f);
+            params.height = DensityUtils.dpToPx(300.0f);
             showOpenState();
             loadApplicants();
         } else {
-            params.height = DensityUtils.dip2px(220.0f);
+            params.height = DensityUtils.dpToPx(220.0f);
             showClosedState();
         }
         sheetDialog.onWindowAttributesChanged(params);

@@ -687,9 +687,9 @@ public class LivePkController extends BaseController implements ControllerCallba
             punishTipView.setTextColor(ResourceHelper.getColor2(R.color.el_white));
             punishTipView.setTextSize(14);
 
-            punishTipParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(218), DensityUtils.dip2px(50));
+            punishTipParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(218), DensityUtils.dpToPx(50));
             punishTipParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-            punishTipParams.topMargin = DensityUtils.dip2px(225);
+            punishTipParams.topMargin = DensityUtils.dpToPx(225);
             punishTipView.setGravity(Gravity.CENTER);
         }
 
@@ -730,14 +730,14 @@ public class LivePkController extends BaseController implements ControllerCallba
             propTipView.setSingleLine();
             propTipView.setEllipsize(TextUtils.TruncateAt.END);
 
-            propTipParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(30));
+            propTipParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(30));
             propTipParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             propTipParams.addRule(RelativeLayout.BELOW, R.id.el_hour_rank_tv);
             // The negative top margin pulls the tip 6 dp up under the rank view.
-            propTipParams.topMargin = -DensityUtils.dip2px(6);
-            propTipParams.leftMargin = DensityUtils.dip2px(10);
-            propTipParams.rightMargin = DensityUtils.dip2px(10);
-            propTipView.setPadding(DensityUtils.dip2px(11), 0, DensityUtils.dip2px(11), 0);
+            propTipParams.topMargin = -DensityUtils.dpToPx(6);
+            propTipParams.leftMargin = DensityUtils.dpToPx(10);
+            propTipParams.rightMargin = DensityUtils.dpToPx(10);
+            propTipView.setPadding(DensityUtils.dpToPx(11), 0, DensityUtils.dpToPx(11), 0);
             propTipView.setGravity(Gravity.CENTER);
         }
 
@@ -844,14 +844,14 @@ public class LivePkController extends BaseController implements ControllerCallba
             // The height is 260 design units scaled from design width to half the screen, plus 66
             // dp. For example, with a design width of 375 and buttonWidth 540, that is 374 px + 66
             // dp.
-            int pkViewHeight = (int) (260.0F * 1.0f * buttonWidth / PKDimens.getDesignWidth()) + DensityUtils.dip2px(46) + DensityUtils.dip2px(20);
+            int pkViewHeight = (int) (260.0F * 1.0f * buttonWidth / PKDimens.getDesignWidth()) + DensityUtils.dpToPx(46) + DensityUtils.dpToPx(20);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pkViewHeight);
             // The top offset is 115 design units scaled the same way, plus the status bar height,
             // so the view clears the status bar.
             params.topMargin = (int) (buttonWidth * 1.0f * 115.0F / PKDimens.getDesignWidth()) + DeviceInfoUtils.getStatusBarHeight(activity);
             parentView.addView(pkView, params);
         } else if (parentView instanceof RelativeLayout) {
-            int pkViewHeight = (int) (260.0F * 1.0f * buttonWidth / PKDimens.getDesignWidth()) + DensityUtils.dip2px(46) + DensityUtils.dip2px(20);
+            int pkViewHeight = (int) (260.0F * 1.0f * buttonWidth / PKDimens.getDesignWidth()) + DensityUtils.dpToPx(46) + DensityUtils.dpToPx(20);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pkViewHeight);
             params.topMargin = (int) (buttonWidth * 1.0f * 115.0F / PKDimens.getDesignWidth()) + DeviceInfoUtils.getStatusBarHeight(activity);
             parentView.addView(pkView, params);

@@ -158,7 +158,7 @@ public class TreasureBoxController {
             message.setContentType(-2);
             chatPresenter.onMessage(message);
         }
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dip2px(290.0F), DensityUtils.dip2px(243.0F));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dpToPx(290.0F), DensityUtils.dpToPx(243.0F));
         params.gravity = Gravity.CENTER;
         // This view is removed in dismiss or onFinish before the next box adds it again; adding it
         // while it still has a parent would throw.
@@ -252,7 +252,7 @@ public class TreasureBoxController {
             return;
         }
         View resultView = createResultView(result, open);
-        FrameLayout.LayoutParams resultParams = new FrameLayout.LayoutParams(DensityUtils.dip2px(290.0F), DensityUtils.dip2px(243.0F));
+        FrameLayout.LayoutParams resultParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(290.0F), DensityUtils.dpToPx(243.0F));
         resultParams.gravity = Gravity.CENTER;
         container.addView(resultView, resultParams);
         ObjectAnimator animX = ObjectAnimator.ofFloat(resultView, "scaleX", 0.3f, 1.3f, 1f).setDuration(250);

@@ -43,7 +43,7 @@ public class LiveCountDownController implements CountDownController {
         countDownView.setmDownTimeImageList(countDownRes);
 
         // Fixed 140dp square, converted to pixels for the current screen density.
-        RelativeLayout.LayoutParams parm = new RelativeLayout.LayoutParams(DensityUtils.dip2px(140), DensityUtils.dip2px(140));
+        RelativeLayout.LayoutParams parm = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(140), DensityUtils.dpToPx(140));
         parm.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         ((ViewManager) liveAnchorFragment.s3()).addView(countDownView, parm);
         // Set on show, not on start, so isRunning is true while the overlay waits to be started.

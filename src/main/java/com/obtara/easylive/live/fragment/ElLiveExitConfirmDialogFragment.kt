@@ -215,7 +215,7 @@ class ElLiveExitConfirmDialogFragment : ELBaseDialogFragment(), View.OnClickList
             }
         }
         // A missing cover passes an empty URL rather than skipping the load.
-        ELImageManager.loadRoundedWithCache(context, session.liveCover?.coverUrl ?: "", card.findViewWithTag<ImageView>("feeds_headphoto"), DensityUtils.dp2px(8f), "_640_640.jpg", 0)
+        ELImageManager.loadRoundedWithCache(context, session.liveCover?.coverUrl ?: "", card.findViewWithTag<ImageView>("feeds_headphoto"), DensityUtils.dpToPx(8f), "_640_640.jpg", 0)
         if (!session.dynamicicon2.isNullOrBlank()) {
             val dynamicIcon = card.findViewWithTag<ImageView>("dynamic_icon")
             dynamicIcon.visibility = View.VISIBLE

@@ -55,8 +55,8 @@ public class ElViewerTaskRewardDialogFragment extends ELBaseDialogFragment imple
 
         // The fixed size is 290 by 220 dp, converted to pixels. At 3x density that is 870 by 660
         // px.
-        lp.width = DensityUtils.dip2px(290.0F);
-        lp.height = DensityUtils.dip2px(220.0F);
+        lp.width = DensityUtils.dpToPx(290.0F);
+        lp.height = DensityUtils.dpToPx(220.0F);
         dialogWindow.setDimAmount(0);
         dialogWindow.setAttributes(lp);
         getDialog().getWindow().setBackgroundDrawable(getResources().getDrawable(R.color.el_transparent));

@@ -103,7 +103,7 @@ public class ElGiftWallChangeSkinDialog extends ELBaseDialogFragment {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         // A fixed height of 440dp, pinned to the bottom. The same 440 is passed as a parameter to
         // the help page in ElGiftWallBar.openHelpPage.
-        params.height = DensityUtils.dip2px(440.0F);
+        params.height = DensityUtils.dpToPx(440.0F);
 
         window.setAttributes(params);
         getDialog().getWindow().setBackgroundDrawable(getResources().getDrawable(R.color.el_transparent));
@@ -157,7 +157,7 @@ public class ElGiftWallChangeSkinDialog extends ELBaseDialogFragment {
         // Fails fast if the fragment is detached, before the context is used to resolve the
         // spacing dimension.
         Objects.requireNonNull(context);
-        skinList.addItemDecoration(new GridSpacingItemDecoration(gridLayoutManager.getSpanCount(), DensityUtils.getDimensionPixelSize(context, R.dimen.el_live_feeds_new_padding), true, true, false));
+        skinList.addItemDecoration(new GridSpacingItemDecoration(gridLayoutManager.getSpanCount(), DensityUtils.dimenToPx(context, R.dimen.el_live_feeds_new_padding), true, true, false));
         skinAdapter = new ElGiftWallLightSkinAdapter();
         skinAdapter.setItemClickListener(new ElGiftWallLightSkinAdapter.SkinItemClickListener() {
             @Override

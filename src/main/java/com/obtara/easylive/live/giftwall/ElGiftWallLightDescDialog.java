@@ -250,7 +250,7 @@ public class ElGiftWallLightDescDialog extends ELBaseDialogFragment {
         lp.x = 0;
         lp.gravity = Gravity.BOTTOM;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        lp.height = DensityUtils.dp2px(440f);
+        lp.height = DensityUtils.dpToPx(440f);
         window.setAttributes(lp);
         getDialog().getWindow().setBackgroundDrawable(getResources().getDrawable(R.color.el_transparent));
         window.setDimAmount(0.0f);

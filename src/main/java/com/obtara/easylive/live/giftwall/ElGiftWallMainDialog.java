@@ -141,7 +141,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
         lp.x = 0;
         lp.gravity = Gravity.BOTTOM;
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        lp.height = DensityUtils.dip2px(440f);
+        lp.height = DensityUtils.dpToPx(440f);
         window.setAttributes(lp);
         this.getDialog().getWindow().setBackgroundDrawable(getResources().getDrawable(R.color.el_transparent));
         window.setDimAmount(0);

@@ -179,7 +179,7 @@ public class ElGiftWallNotLightDialog extends ELBaseDialogFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(gridLayoutManager.getSpanCount(),
-                DensityUtils.getDimensionPixelSize(Objects.requireNonNull(getContext()), R.dimen.el_live_feeds_new_padding), true, true, false));
+                DensityUtils.dimenToPx(Objects.requireNonNull(getContext()), R.dimen.el_live_feeds_new_padding), true, true, false));
         giftAdapter = new ElGiftWallNotLightAdapter(sessionInfo);
         giftAdapter.setClickListener(new ElGiftWallNotLightAdapter.GiftWallListener() {
             public static ChangeQuickRedirect changeQuickRedirect;

@@ -92,7 +92,7 @@ public class HeadlinesMarqueeController {
         ObjectAnimator slideIn = ObjectAnimator.ofFloat(view, "translationX",
                 ScreenUtils.getScreenWidth(),
                 (ScreenUtils.getScreenWidth() -
-                        DensityUtils.getDimensionPixelSize(AppContextHolder.getAppContext(), R.dimen.el_headlines_view_width)) >> 1);
+                        DensityUtils.dimenToPx(AppContextHolder.getAppContext(), R.dimen.el_headlines_view_width)) >> 1);
         slideIn.setDuration(1000);
         slideIn.setInterpolator(new AccelerateDecelerateInterpolator());
 
@@ -144,7 +144,7 @@ public class HeadlinesMarqueeController {
             return;
         }
         ObjectAnimator slideOut = ObjectAnimator.ofFloat(view, "translationX",   (ScreenUtils.getScreenWidth() -
-                DensityUtils.getDimensionPixelSize(AppContextHolder.getAppContext(), R.dimen.el_headlines_view_width)) >> 1,
+                DensityUtils.dimenToPx(AppContextHolder.getAppContext(), R.dimen.el_headlines_view_width)) >> 1,
                 -ScreenUtils.getScreenWidth());
 
         slideOut.setDuration(1000);

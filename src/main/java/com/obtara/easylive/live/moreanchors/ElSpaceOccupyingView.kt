@@ -48,7 +48,7 @@ class ElSpaceOccupyingView @JvmOverloads constructor(context: Context, attrs: At
         val emptyImage = ImageView(context).apply {
             setImageResource(R.drawable.el_emptypage_icon)
         }
-        val emptyImageParam = FrameLayout.LayoutParams(DensityUtils.dp2px(79f), DensityUtils.dp2px(74f))
+        val emptyImageParam = FrameLayout.LayoutParams(DensityUtils.dpToPx(79f), DensityUtils.dpToPx(74f))
         emptyImageParam.gravity = Gravity.CENTER
         addView(emptyImage, emptyImageParam)
 
@@ -67,7 +67,7 @@ class ElSpaceOccupyingView @JvmOverloads constructor(context: Context, attrs: At
         lpEmptyTv.gravity = Gravity.CENTER
         // Both views are centred, so this margin pushes the text below the icon rather than over
         // it.
-        lpEmptyTv.topMargin = DensityUtils.dp2px(64f)
+        lpEmptyTv.topMargin = DensityUtils.dpToPx(64f)
         addView(textView, lpEmptyTv)
     }
 
@@ -94,7 +94,7 @@ class ElSpaceOccupyingView @JvmOverloads constructor(context: Context, attrs: At
         lpEmptyTv.gravity = 17
         // The icon here wraps its drawable instead of using the fixed size in showEmpty, so the
         // offset differs from that method.
-        lpEmptyTv.topMargin = DensityUtils.dp2px(60f)
+        lpEmptyTv.topMargin = DensityUtils.dpToPx(60f)
         this.addView(contentTv, lpEmptyTv)
     }
 
@@ -105,7 +105,7 @@ class ElSpaceOccupyingView @JvmOverloads constructor(context: Context, attrs: At
         val loadImg = ImageView(this.context)
         // The animation is read from the app's assets folder via a file URL.
         ELImageManager.loadImageDefault(this.context, loadImg, "file:///android_asset/load_animation_1010.webp")
-        val lp = FrameLayout.LayoutParams(DensityUtils.dp2px(40f), DensityUtils.dp2px(40f))
+        val lp = FrameLayout.LayoutParams(DensityUtils.dpToPx(40f), DensityUtils.dpToPx(40f))
         lp.gravity = Gravity.CENTER
         this.addView(loadImg, lp)
 
@@ -116,7 +116,7 @@ class ElSpaceOccupyingView @JvmOverloads constructor(context: Context, attrs: At
         val lpEmptyTv = FrameLayout.LayoutParams(-2, -2)
         lpEmptyTv.gravity = 17
         // A smaller offset than the other states because the loading image is only 40dp tall.
-        lpEmptyTv.topMargin = DensityUtils.dp2px(50f)
+        lpEmptyTv.topMargin = DensityUtils.dpToPx(50f)
         this.addView(hintTv, lpEmptyTv)
     }
 

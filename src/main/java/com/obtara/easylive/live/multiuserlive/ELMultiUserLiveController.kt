@@ -8,7 +8,7 @@ import com.tortavio.easylive.songstudio.recorder.AudioDataCallback
 import com.tortavio.easylive.songstudio.recording.camera.preview.TortavioRecordingPreviewScheduler
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.obtara.easylive.helper.ViewUtils
+import com.obtara.easylive.utils.ViewUtils
 import com.obtara.easylive.live.LiveBaseActivity
 import com.obtara.easylive.live.multiuserlive.manager.ELMultiUserLiveDataManager
 import com.obtara.easylive.live.multiuserlive.manager.ELMultiUserLiveViewManager

@@ -395,19 +395,19 @@ public class CoHostPanel implements View.OnClickListener {
         // The adapter is set before setupWithViewPager so the tabs can read the page titles.
         pager.setAdapter(new SheetPagerAdapter());
         tabLayout.setupWithViewPager(pager);
-        // Only u0 moves the pager, to tab.d(); W0 and J0 do nothing.
-        tabLayout.a(new TabLayout.c_2() {
+        // Only onTabSelected moves the pager, to tab.getPosition(); the other two do nothing.
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void W0(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void J0(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void u0(TabLayout.f_2 tab) {
-                pager.setCurrentItem(tab.d());
+            public void onTabSelected(TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
 
         });

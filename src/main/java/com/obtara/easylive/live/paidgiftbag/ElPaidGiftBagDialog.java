@@ -81,7 +81,7 @@ public class ElPaidGiftBagDialog extends ELBaseDialogFragment implements View.On
         //x和y是dialog在手机屏幕显示的位置，xy非0时会偏离屏幕中心
         wmlp.x = 0;
         wmlp.gravity = Gravity.CENTER;
-        wmlp.width = DensityUtils.dip2px(291);
+        wmlp.width = DensityUtils.dpToPx(291);
         wmlp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wmlp);
         //去除背景

@@ -13,7 +13,7 @@ import com.obtara.common.utils.ObjectUtils;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.event.SafeObserver;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.model.SessionInfo;
@@ -48,7 +48,7 @@ public class PaidGiftBagController {
         // The "clear" and "start" events arrive on the bus, so other screens can hide the entry or
         // restart its countdown without holding this controller. The subscription ends with the
         // fragment.
-        RxBus.getInstance().toObservable(ElPaidGiftBagDTDismissEvent.class).compose(LifecycleTransformers.bindFragment(fragment)).subscribe(new SafeObserver<ElPaidGiftBagDTDismissEvent>() {
+        RxBus.getInstance().observeEvents(ElPaidGiftBagDTDismissEvent.class).compose(LifecycleTransformers.bindFragment(fragment)).subscribe(new SafeObserver<ElPaidGiftBagDTDismissEvent>() {
             @Override
             public void onRxBusEvent(@NonNull ElPaidGiftBagDTDismissEvent dismissEvent) {
                 if (PatchProxy.proxy(new Object[]{dismissEvent}, this, changeQuickRedirect, false, 10878, new Class[]{ElPaidGiftBagDTDismissEvent.class}, Void.TYPE).isSupported) {

@@ -95,7 +95,7 @@ public class InterruptPkDialog {
         if (interruptDialog == null) {
             interruptBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.el_dialog_interrupt_pk, null, false);
             interruptDialog = DialogUtils.createDialog(activity, interruptBinding.getRoot());
-            interruptDialog.getWindow().getAttributes().height = DensityUtils.dp2px(190.0f);
+            interruptDialog.getWindow().getAttributes().height = DensityUtils.dpToPx(190.0f);
         }
         // The listener is rebound on every show so the click uses this call's titleType rather
         // than one captured by an earlier show.
@@ -144,7 +144,7 @@ public class InterruptPkDialog {
             confirmDialog = DialogUtils.createConfirmDialog(activity, confirmBinding.getRoot());
             Window window = confirmDialog.getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
-            params.height = DensityUtils.dp2px(160.0f);
+            params.height = DensityUtils.dpToPx(160.0f);
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER;
             window.setAttributes(params);

@@ -53,7 +53,7 @@ public class PKDimens {
         }
         // The screen width is converted to dp, so wider than 580 dp counts as large whatever the
         // pixel density.
-        final int screenWidth = DensityUtils.px2dip(ScreenUtils.getScreenWidth());
+        final int screenWidth = DensityUtils.pxToDp(ScreenUtils.getScreenWidth());
         return screenWidth > 580;
     }
 }

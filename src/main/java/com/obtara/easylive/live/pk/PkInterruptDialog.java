@@ -91,8 +91,8 @@ public class PkInterruptDialog {
             WindowManager.LayoutParams attributes = window.getAttributes();
             // The window size is set on the attributes object only, with nothing applying it back
             // to the window afterward.
-            attributes.height = DensityUtils.dip2px(170);
-            attributes.width = DensityUtils.dip2px(278);
+            attributes.height = DensityUtils.dpToPx(170);
+            attributes.width = DensityUtils.dpToPx(278);
             attributes.gravity = Gravity.CENTER;
         }
 
@@ -122,15 +122,15 @@ public class PkInterruptDialog {
         // confirm text and spacing are set here instead of in the layout.
         binding.elTempTitle.setText(ResourceHelper.getString(R.string.el_pk_restart_pk_title));
         RelativeLayout.LayoutParams tempTitleParams = (RelativeLayout.LayoutParams) binding.elTempTitle.getLayoutParams();
-        tempTitleParams.topMargin = DensityUtils.dip2px(20);
-        tempTitleParams.bottomMargin = DensityUtils.dip2px(8);
+        tempTitleParams.topMargin = DensityUtils.dpToPx(20);
+        tempTitleParams.bottomMargin = DensityUtils.dpToPx(8);
         binding.elTempTitle.setLayoutParams(tempTitleParams);
 
         // show count down message
         binding.elRestartDowntimeTv.setVisibility(View.VISIBLE);
 
         RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams) binding.elButtonLl.getLayoutParams();
-        buttonParams.topMargin = DensityUtils.dip2px(12);
+        buttonParams.topMargin = DensityUtils.dpToPx(12);
         binding.elButtonLl.setLayoutParams(buttonParams);
         binding.elCancelTv.setText(ResourceHelper.getString(R.string.el_pk_restart_pk_cancel));
         binding.setConfirmText(ResourceHelper.getString(R.string.el_pk_restart_pk_ok));

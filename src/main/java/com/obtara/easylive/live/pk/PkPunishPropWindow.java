@@ -58,8 +58,8 @@ public class PkPunishPropWindow extends PopupWindow implements View.OnClickListe
         View mView = LayoutInflater.from(activity).inflate(R.layout.el_popwindow_pk_punish_prop, null);
         bindTitle(mView);
         setContentView(mView);
-        setWidth(DensityUtils.dp2px(305.0f));
-        setHeight(DensityUtils.dp2px(265.0f));
+        setWidth(DensityUtils.dpToPx(305.0f));
+        setHeight(DensityUtils.dpToPx(265.0f));
         setFocusable(false);
         setOutsideTouchable(false);
         setBackgroundDrawable(new BitmapDrawable());

@@ -230,7 +230,7 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
         viewById_List.getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.a(activity)
                 .k(activity.getResources().getColor(R.color.el_divider_all_color))
                 .p(R.dimen.divider_all_height)
-                .s(DensityUtils.dipToPx(30f), DensityUtils.dipToPx(30f)).r());
+                .s(DensityUtils.dpToPx(30f), DensityUtils.dpToPx(30f)).r());
         viewById_List.setSwipeEnable(false);
         viewById_List.setAdapter(myAdapter);
     }
@@ -246,7 +246,7 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
         rankList.getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.a(activity)
                 .k(activity.getResources().getColor(R.color.el_divider_all_color))
                 .p(R.dimen.divider_all_height)
-                .s(DensityUtils.dipToPx(10f), DensityUtils.dipToPx(10f))
+                .s(DensityUtils.dpToPx(10f), DensityUtils.dpToPx(10f))
                 .m()
                 .r());
 
@@ -282,7 +282,7 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
                 new Class[]{ELBaseFragment.class},void.class).isSupported)return;
         View contentView = getContentView();
         contentView.setMinimumWidth(ScreenUtils.getScreenWidth());
-        contentView.setMinimumHeight(DensityUtils.dipToPx(85f));
+        contentView.setMinimumHeight(DensityUtils.dpToPx(85f));
 
         titleTv = (TextView) contentView.findViewById(R.id.relationship_title_tv);
         // In anchor mode the title is fixed to the anchor title. Otherwise it starts as the first

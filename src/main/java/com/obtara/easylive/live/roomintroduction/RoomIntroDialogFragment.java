@@ -279,7 +279,7 @@ public class RoomIntroDialogFragment extends ELBaseDialogFragment implements Vie
         }
         // The image is the screen width minus 32dp, with height derived from the fixed ratio. For
         // example, a 984px width gives 984 / 2.243421 = 438px after truncation.
-        int width = ScreenUtils.getScreenWidth() - DensityUtils.dip2px(32f);
+        int width = ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(32f);
         int height = (int) (width / 2.243421F);
         GlideApp.with(showImage.getContext())
                 .load(R.drawable.el_room_intro_show_img).override(width, height)

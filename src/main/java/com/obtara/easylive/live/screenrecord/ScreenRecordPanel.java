@@ -165,7 +165,7 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
         // Animates the button from a circle, radius half its width, into a rounded square at 70%
         // size; stopRecording plays the reverse.
         recordButton.setFromCornerRadius(recordButton.getWidth() >> 1);
-        recordButton.setToCornerRadius(DensityUtils.dip2px(5.0F));
+        recordButton.setToCornerRadius(DensityUtils.dpToPx(5.0F));
         recordButton.setFromWidth(1f);
         recordButton.setToWidth(0.7f);
         recordButton.playAnimation();
@@ -478,7 +478,7 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
         this.progressBar.setVisibility(View.GONE);
         this.progressBar.setProgress(0);
 
-        recordButton.setFromCornerRadius(DensityUtils.dip2px(5.0F));
+        recordButton.setFromCornerRadius(DensityUtils.dpToPx(5.0F));
         recordButton.setToCornerRadius(recordButton.getWidth() >> 1);
         recordButton.setFromWidth(0.7f);
         recordButton.setToWidth(1f);

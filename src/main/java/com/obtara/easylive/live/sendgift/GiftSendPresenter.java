@@ -10,7 +10,7 @@ import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
-import com.obtara.easylive.base.activity.utils.ActivityChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.global.GiftHotUpdateManager;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.overlay.LiveMessageDispatcher;

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.LifecycleTransformers;
-import com.obtara.easylive.common.storage.DebugSwitch;
+import com.obtara.easylive.base.app.util.PreferenceManager2;
 import com.obtara.easylive.global.AppConfigManager;
 import com.obtara.easylive.live.util.LiveDialogs;
 import com.obtara.easylive.live.util.ResourceHelper;
@@ -259,7 +259,7 @@ public class SummonFansDialog {
 
         // The "new" badge is stored per account and defaults to shown until showBeckonDialog
         // clears it. It is never shown while the feature is off.
-        return isSummonFansEnabled() && DebugSwitch.PreferenceManager2.forUser(String.valueOf(CurrentUser.getUserInfo().getAccountid())).getBoolean("beckon_new_icon_visible", true);
+        return isSummonFansEnabled() && PreferenceManager2.forUser(String.valueOf(CurrentUser.getUserInfo().getAccountid())).getBoolean("beckon_new_icon_visible", true);
     }
 
     public static boolean isWishListRedPointVisible() {
@@ -270,7 +270,7 @@ public class SummonFansDialog {
 
         // The key is built from the user id, so each user on this device has an independent flag,
         // visible by default.
-        return DebugSwitch.PreferenceManager2.getDefault().getBoolean("el_wish_list_anchor_red_point" + CurrentUser.getUserInfo().getUserId(), true);
+        return PreferenceManager2.getDefault().getBoolean("el_wish_list_anchor_red_point" + CurrentUser.getUserInfo().getUserId(), true);
     }
 
     final void showBeckonDialog() {
@@ -280,7 +280,7 @@ public class SummonFansDialog {
 
         beckonDialog = createBeckonDialog(activity);
         // Once the dialog has been opened, the "new" badge is no longer shown.
-        DebugSwitch.PreferenceManager2.forUser(String.valueOf(CurrentUser.getUserInfo().getAccountid())).putBoolean("beckon_new_icon_visible", false);
+        PreferenceManager2.forUser(String.valueOf(CurrentUser.getUserInfo().getAccountid())).putBoolean("beckon_new_icon_visible", false);
     }
 
     public void dismissBeckonDialog() {

@@ -110,8 +110,8 @@ public class IntermediaryFloatController {
             Window window = dialog.getWindow();
             android.view.WindowManager.LayoutParams lp = window.getAttributes();
             window.setGravity(Gravity.CENTER);
-            lp.width = DensityUtils.dp2px(dialogWidthDp);
-            lp.height = DensityUtils.dp2px(dialogHeightDp);
+            lp.width = DensityUtils.dpToPx(dialogWidthDp);
+            lp.height = DensityUtils.dpToPx(dialogHeightDp);
             window.setAttributes(lp);
             dialog.show();
 

@@ -33,7 +33,7 @@ public class AudioLiveAnchorOperatePopupWindow extends PopupWindow {
         setContentView(binding.getRoot());
         // Sized to the full screen width and a fixed 240dp height.
         setWidth(ScreenUtils.getScreenWidth());
-        setHeight(DensityUtils.dp2px(240.0F));
+        setHeight(DensityUtils.dpToPx(240.0F));
         setFocusable(true);
         setOutsideTouchable(false);
         setBackgroundDrawable(new BitmapDrawable());

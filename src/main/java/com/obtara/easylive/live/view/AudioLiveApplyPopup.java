@@ -53,7 +53,7 @@ public class AudioLiveApplyPopup extends PopupWindow {
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Fixed 220dp height; the width fills the screen.
-        setHeight(DensityUtils.dip2px(220.0F));
+        setHeight(DensityUtils.dpToPx(220.0F));
         setFocusable(true);
         setOutsideTouchable(false);
 

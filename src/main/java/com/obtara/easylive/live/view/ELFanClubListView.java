@@ -80,7 +80,7 @@ public class ELFanClubListView extends ConstraintLayout implements View.OnClickL
             return;
 
         ViewGroup container = (ViewGroup) inflate(getContext(), R.layout.el_view_fan_club_list, this);
-        container.setPadding(0, DensityUtils.dp2px(26), 0, 0);
+        container.setPadding(0, DensityUtils.dpToPx(26), 0, 0);
         ImageView backView = findViewById(R.id.el_fan_club_list_return_iv);
         backView.setOnClickListener(this);
 

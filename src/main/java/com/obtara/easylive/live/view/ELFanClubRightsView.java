@@ -43,7 +43,7 @@ public class ELFanClubRightsView extends ConstraintLayout implements View.OnClic
         View view = ViewGroup.inflate(getContext(), R.layout.el_view_fan_club_rights, this);
         // The top padding of 26dp is set on the inflated view, which is this layout itself because
         // inflate attaches to this and returns the root.
-        view.setPadding(0, DensityUtils.dip2px(26.0F), 0, 0);
+        view.setPadding(0, DensityUtils.dpToPx(26.0F), 0, 0);
 
         ImageView returnIv = findViewById(R.id.el_fan_club_rights_return_iv);
         returnIv.setOnClickListener(this);

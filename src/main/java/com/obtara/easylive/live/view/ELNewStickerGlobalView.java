@@ -43,8 +43,8 @@ public class ELNewStickerGlobalView extends RelativeLayout {
     /**
      * Default sticker size in pixels, converted from dp once per instance.
      */
-    private final int defaultWidth = DensityUtils.dip2px(150.0F);
-    private final int defaultHeight = DensityUtils.dip2px(107.0F);
+    private final int defaultWidth = DensityUtils.dpToPx(150.0F);
+    private final int defaultHeight = DensityUtils.dpToPx(107.0F);
 
     /**
      * -1 means no window frame has been recorded yet, so the first global layout only stores a

@@ -20,7 +20,7 @@ import com.obtara.easylive.api.ApiSubscriber
 import com.obtara.easylive.api.LifecycleTransformers
 import com.obtara.easylive.api.ResponseObserver
 import com.obtara.easylive.rxbus.RxBus
-import com.obtara.easylive.extension.ViewUtils
+import com.obtara.easylive.utils.ViewUtils
 import com.obtara.easylive.live.LiveBaseActivity
 import com.obtara.easylive.model.ElEventPanelGiftEvent
 import com.obtara.easylive.model.live.ELViewerTaskInfo

@@ -61,7 +61,7 @@ public class ElWishListAnchorShowView extends ConstraintLayout implements View.O
         }
 
         // three gift views share the screen width minus side margins and the gaps between them
-        int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(16.0F) * 2 - DensityUtils.dp2px(8.0F) * 2) / 3;
+        int width = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(16.0F) * 2 - DensityUtils.dpToPx(8.0F) * 2) / 3;
         // Must run after inflation, because it edits the layout params the inflated layout already
         // assigned.
         ViewGroup.LayoutParams layoutParams = giftView.getLayoutParams();

@@ -76,7 +76,7 @@ public class ElWishListViewerFragment extends ELBaseDialogFragment {
 
         // Screen width minus 16dp padding on each side and two 8dp gaps, split three ways; for
         // example a 1080px screen at density 3 gives (1080 - 96 - 48) / 3 = 312px per view.
-        int width = (ScreenUtils.getScreenWidth() - DensityUtils.dp2px(16.0F) * 2 - DensityUtils.dp2px(8.0F) * 2) / 3;
+        int width = (ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(16.0F) * 2 - DensityUtils.dpToPx(8.0F) * 2) / 3;
         // The view must already have layout params from the inflated layout, or this would throw a
         // NullPointerException.
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();

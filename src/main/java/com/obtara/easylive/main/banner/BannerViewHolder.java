@@ -127,7 +127,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
             // applied.
             View itemView = LayoutInflater.from(context).inflate(R.layout.el_hot_item_small, null, false);
             adapter = new HotItemViewHolder(itemView);
-            int horizontalPadding = DisplayUtils.dip2px(context, padding);
+            int horizontalPadding = DisplayUtils.dp2px(context, padding);
             adapter.itemView.setPadding(horizontalPadding, horizontalPadding, horizontalPadding, horizontalPadding);
             adapter.setInBanner(true);
             adapter.setOnItemClickListener(new BannerItemClickAdapter(this));

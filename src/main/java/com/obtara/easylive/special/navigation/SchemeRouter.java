@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.obtara.common.utils.ActivityStack;
+import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.base.BaseActivity;

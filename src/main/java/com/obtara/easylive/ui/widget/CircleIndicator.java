@@ -45,13 +45,13 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         // used only when setImageRes has not supplied non-zero resources.
         dotDrawable = new GradientDrawable();
         dotDrawable.setColor(context.getResources().getColor(R.color.el_white_alpha_50));
-        dotDrawable.setCornerRadius(DensityUtils.dp2px(2.0F));
-        dotDrawable.setSize(DensityUtils.dp2px(4.0F),DensityUtils.dp2px(4.0F));
+        dotDrawable.setCornerRadius(DensityUtils.dpToPx(2.0F));
+        dotDrawable.setSize(DensityUtils.dpToPx(4.0F),DensityUtils.dpToPx(4.0F));
 
         selectedDotDrawable = new GradientDrawable();
         selectedDotDrawable.setColor(context.getResources().getColor(R.color.el_white));
-        selectedDotDrawable.setCornerRadius(DensityUtils.dp2px(2.0F));
-        selectedDotDrawable.setSize(DensityUtils.dp2px(4.0F),DensityUtils.dp2px(4.0F));
+        selectedDotDrawable.setCornerRadius(DensityUtils.dpToPx(2.0F));
+        selectedDotDrawable.setSize(DensityUtils.dpToPx(4.0F),DensityUtils.dpToPx(4.0F));
 
     }
 
@@ -66,7 +66,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         for (int i = 0; i < dots.length; i++) {
             dots[i] = new ImageView(getContext());
             LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            int maigin = DensityUtils.dp2px(2.0F);
+            int maigin = DensityUtils.dpToPx(2.0F);
             layoutParams.setMargins(maigin, 0, maigin, 0);
             this.addView(dots[i], layoutParams);
         }

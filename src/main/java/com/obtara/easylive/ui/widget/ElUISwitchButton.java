@@ -21,7 +21,7 @@ import com.tortavio.base.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.easylive.utils.DensityUtils;
+import com.obtara.common.utils.DensityUtils;
 
 /**
  * UI上用的开关按钮
@@ -96,8 +96,8 @@ public class ElUISwitchButton extends AppCompatCheckBox {
         super(context, attrs, defStyle);
         // These are the fallback bitmap size when bmWidth or bmHeight is missing or not positive.
         // They also set the target aspect ratio.
-        defaultWidth = DensityUtils.dip2px(46.0F);
-        defaultHeight = DensityUtils.dip2px(28.0F);
+        defaultWidth = DensityUtils.dpToPx(46.0F);
+        defaultHeight = DensityUtils.dpToPx(28.0F);
         initView(context, attrs);
     }
 

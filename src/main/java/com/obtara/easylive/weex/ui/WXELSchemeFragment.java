@@ -21,9 +21,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.api.LifecycleTransformers;
-import com.obtara.easylive.core.common.util.CommonFlags;
-import com.obtara.easylive.core.common.util.ScreenUtils;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.base.app.util.CommonFlags;
+import com.obtara.easylive.base.app.util.ScreenUtils;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.event.SafeObserver;
 import com.obtara.easylive.global.AppConfigManager;
 import com.obtara.easylive.live.util.KTVLog;
@@ -274,7 +274,7 @@ public class WXELSchemeFragment extends WXELSchemeSyncLayerFragment implements V
         rootView = inflater.inflate(R.layout.el_activity_weex_layout, container, false);
         containerView = (ViewGroup) rootView.findViewById(R.id.angel_weex_container);
         setContainer(containerView);
-        RxBus.getInstance().toObservable(ELMessageEvent.class)
+        RxBus.getInstance().observeEvents(ELMessageEvent.class)
                 .compose(LifecycleTransformers.bindFragment(WXELSchemeFragment.this))
                 .subscribe(new SafeObserver() {
                     @Override

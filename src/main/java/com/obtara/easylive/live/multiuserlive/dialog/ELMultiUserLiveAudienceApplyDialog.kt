@@ -5,7 +5,7 @@ import com.tortavio.R
 import com.tortavio.databinding.ElDialogMultiApplyBinding
 import com.obtara.common.utils.DensityUtils
 import com.obtara.easylive.rxbus.RxBus
-import com.obtara.easylive.extension.ViewUtils
+import com.obtara.easylive.utils.ViewUtils
 import com.obtara.easylive.live.LiveBaseActivity
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveApplyEvent
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveCancelApplyEvent

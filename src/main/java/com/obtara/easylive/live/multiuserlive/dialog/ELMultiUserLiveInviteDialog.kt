@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import com.tortavio.databinding.ElDialogMultiInviteBinding
 import com.obtara.common.utils.DensityUtils
 import com.obtara.easylive.rxbus.RxBus
-import com.obtara.easylive.extension.ViewUtils
+import com.obtara.easylive.utils.ViewUtils
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveAcceptInviteEvent
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveRefuseInviteEvent
 import com.obtara.easylive.live.multiuserlive.model.toInt

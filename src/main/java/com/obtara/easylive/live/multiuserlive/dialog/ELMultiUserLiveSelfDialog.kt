@@ -32,7 +32,7 @@ class ELMultiUserLiveSelfDialog(
         // If no sheet is created, dialog stays null and show() does nothing.
         dialog = LiveDialogs.createDimmedActionSheet(context, binding.root)?.also { dialog ->
             val layoutParams = dialog.window?.attributes
-            layoutParams?.height = DensityUtils.dp2px(263f)
+            layoutParams?.height = DensityUtils.dpToPx(263f)
             dialog.onWindowAttributesChanged(layoutParams)
         }
     }

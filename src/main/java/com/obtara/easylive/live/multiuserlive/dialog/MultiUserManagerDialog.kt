@@ -51,7 +51,7 @@ class MultiUserManagerDialog(
             val params = it.window?.attributes
             // 500dp is converted to pixels for the current screen density, so the sheet keeps the
             // same physical height on every device.
-            params?.height = DensityUtils.dip2px(500f)
+            params?.height = DensityUtils.dpToPx(500f)
             it.onWindowAttributesChanged(params)
         }
         // The sheet can be null; it is passed to setDialog as it is.

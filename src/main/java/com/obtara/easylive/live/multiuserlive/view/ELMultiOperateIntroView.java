@@ -13,7 +13,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.h.ViewUtils;
+import com.obtara.easylive.utils.ViewUtils;
 
 /**
  * Intro panel with a back button that hides the panel and then tells the listener.

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.tortavio.databinding.ElMultiOperateMainBinding
 import com.obtara.easylive.rxbus.RxBus
-import com.obtara.easylive.h.ViewUtils
+import com.obtara.easylive.utils.ViewUtils
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveMainCloseMultiEvent
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveOpenIntroEvent
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveOpenSettingEvent

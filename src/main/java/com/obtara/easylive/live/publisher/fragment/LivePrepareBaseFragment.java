@@ -22,7 +22,7 @@ import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.global.ServerConfigManager;
-import com.obtara.easylive.page.PageNameInfo;
+import com.obtara.easylive.report.PageNameInfo;
 import com.obtara.easylive.live.publish.AudioRecordProbe;
 import com.obtara.easylive.live.publish.AvatarPicker;
 import com.obtara.easylive.live.publish.LiveSessionManager;

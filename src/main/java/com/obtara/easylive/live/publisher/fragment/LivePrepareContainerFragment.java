@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tortavio.R;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.page.PageNameInfo;
+import com.obtara.easylive.report.PageNameInfo;
 import com.obtara.easylive.live.publish.LiveFragmentFactory;
 import com.obtara.easylive.model.LivePrepareTransEvent;
 import com.obtara.easylive.rxbus.RxBus;

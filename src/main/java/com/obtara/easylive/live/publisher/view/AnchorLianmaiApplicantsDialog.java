@@ -17,7 +17,7 @@ import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.base.app.screen.ScreenUtils;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.adapter.AnchorLianMaiListAdapter;
 import com.obtara.easylive.live.listener.UserRequestListener;

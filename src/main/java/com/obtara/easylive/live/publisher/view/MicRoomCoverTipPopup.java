@@ -66,7 +66,7 @@ public class MicRoomCoverTipPopup extends PopupWindow {
         // The inflated root has no parent, so these minimums are what keep the sheet full-width
         // and at least 85dp tall.
         contentView.setMinimumWidth(ScreenUtils.getScreenWidth());
-        contentView.setMinimumHeight(DensityUtils.dp2px(85f));
+        contentView.setMinimumHeight(DensityUtils.dpToPx(85f));
         bannerImage = contentView.findViewById(R.id.event_banner_img);
         titleText = contentView.findViewById(R.id.event_title_text);
         descText = contentView.findViewById(R.id.event_title_desc);

@@ -101,7 +101,7 @@ public class ViewerLianMaiApplicantsDialog extends Dialog implements View.OnClic
         pullToRefreshView.getRecyclerView()
                 .addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                         .color(activity.getResources().getColor(R.color.el_divider_all_color))
-                        .sizeResId(R.dimen.divider_all_height).margin(DensityUtils.dip2px(102f), 0).build());
+                        .sizeResId(R.dimen.divider_all_height).margin(DensityUtils.dpToPx(102f), 0).build());
 
         adapter = new ViewerLianMaiListAdapter(activity);
         pullToRefreshView.setAdapter(adapter);

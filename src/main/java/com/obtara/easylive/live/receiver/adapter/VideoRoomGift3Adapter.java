@@ -55,7 +55,7 @@ public class VideoRoomGift3Adapter extends RefreshAdapter {
 	 * redraw only this holder.
 	 */
 	private GiftViewHolder currentHolder;
-	private static final int itemSpacing = DensityUtils.dp2px(16.0F);
+	private static final int itemSpacing = DensityUtils.dpToPx(16.0F);
 
 	/**
 	 * Holds the adapter weakly, so pending delayed ticks do not keep a discarded adapter alive.
@@ -297,7 +297,7 @@ public class VideoRoomGift3Adapter extends RefreshAdapter {
 				ELImageManager.loadRoundedImage(cornerIconBg.getContext(),
 						gift.getCorner_imgUrl(),
 						cornerIconBg,
-						DensityUtils.dp2px(8.0F),
+						DensityUtils.dpToPx(8.0F),
 						".jpg",
 						0);
 
@@ -368,7 +368,7 @@ public class VideoRoomGift3Adapter extends RefreshAdapter {
 				ELImageManager.loadRoundedImage(cornerIconBg.getContext(),
 						gift.getCorner_imgUrl(),
 						cornerIconBg,
-						DensityUtils.dp2px(8.0F),
+						DensityUtils.dpToPx(8.0F),
 						".jpg", 0);
 
 				cornerText.setVisibility(View.VISIBLE);

@@ -246,7 +246,7 @@ public class AnchorOptDialog {
         WindowManager.LayoutParams params = this.dialog.getWindow().getAttributes();
         // Height is one grid height per visible group plus 25dp. For example, a 200px grid, 2
         // groups and 3x density give 400 + 75 = 475px.
-        params.height = (DensityUtils.getDimensionPixelSize(this.activity, R.dimen.el_anchor_opt_grid_height) * countVisibleGroups()) + DensityUtils.dp2px(25.0f);
+        params.height = (DensityUtils.dimenToPx(this.activity, R.dimen.el_anchor_opt_grid_height) * countVisibleGroups()) + DensityUtils.dpToPx(25.0f);
         this.dialog.onWindowAttributesChanged(params);
         // Refreshes the rows, because setOptions() may have changed the lists since the last show.
         this.fansAdapter.notifyDataSetChanged();

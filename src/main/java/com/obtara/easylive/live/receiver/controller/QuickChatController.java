@@ -103,10 +103,10 @@ public class QuickChatController {
                 this.adapter = new QuickChatAdapter();
                 pullToRefreshView.setAdapter(this.adapter);
                 this.popupWindow.setContentView(contentView);
-                this.popupWindow.setWidth(DensityUtils.dp2px(240.0f));
+                this.popupWindow.setWidth(DensityUtils.dpToPx(240.0f));
                 // Keep this height equal to the 218dp subtracted in show(), or the popup will no
                 // longer sit directly above the anchor.
-                this.popupWindow.setHeight(DensityUtils.dp2px(218.0f));
+                this.popupWindow.setHeight(DensityUtils.dpToPx(218.0f));
                 this.popupWindow.setOutsideTouchable(true);
                 this.popupWindow.setFocusable(true);
                 // A non-null background lets the outside-touch setting above dismiss the popup on
@@ -139,7 +139,7 @@ public class QuickChatController {
             anchorView.getLocationOnScreen(location);
             // Places the popup's top edge one popup height above the anchor. For example, an
             // anchor at y=1000px on a 2x screen gives 1000 - 436 = 564px.
-            this.popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.START, DensityUtils.getDimensionPixelSize(this.context, R.dimen.chat_layout_margin_left), location[1] - DensityUtils.dp2px(218.0f));
+            this.popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.START, DensityUtils.dimenToPx(this.context, R.dimen.chat_layout_margin_left), location[1] - DensityUtils.dpToPx(218.0f));
         }
     }
 

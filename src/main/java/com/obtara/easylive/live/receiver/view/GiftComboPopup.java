@@ -88,13 +88,13 @@ public class GiftComboPopup implements View.OnClickListener, ComboView.OnExitLis
             // the other six hide the ring and are fixed at 58dp.
             if (i > 0) {
                 progressBar.setVisibility(View.GONE);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dp2px(58), DensityUtils.dp2px(58));                       //固定大小
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(58), DensityUtils.dpToPx(58));                       //固定大小
                 comboView.addView(view, params);
             } else {
                 progressBar.setProgress(0);
                 textView.setTextSize(20);
                 view.requestFocus();
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dp2px(98), DensityUtils.dp2px(98));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(98), DensityUtils.dpToPx(98));
                 comboView.addView(view, params);
             }
 
@@ -111,14 +111,14 @@ public class GiftComboPopup implements View.OnClickListener, ComboView.OnExitLis
         }
         // These params are built but never attached; the container and window sizes are set
         // separately below.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dp2px(235f), DensityUtils.dp2px(255f));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(235f), DensityUtils.dpToPx(255f));
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         container = new FrameLayout(context);
         // The 235x255dp size here must agree with the window size set further down, or the combo
         // view gets clipped.
-        container.addView(comboView, new FrameLayout.LayoutParams(DensityUtils.dp2px(235f), DensityUtils.dp2px(255f)));
+        container.addView(comboView, new FrameLayout.LayoutParams(DensityUtils.dpToPx(235f), DensityUtils.dpToPx(255f)));
         comboView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -141,11 +141,11 @@ public class GiftComboPopup implements View.OnClickListener, ComboView.OnExitLis
         // outside can still reach the activity.
         windowLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         windowLayoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        windowLayoutParams.width = DensityUtils.dp2px(235);
-        windowLayoutParams.height = DensityUtils.dp2px(255);
+        windowLayoutParams.width = DensityUtils.dpToPx(235);
+        windowLayoutParams.height = DensityUtils.dpToPx(255);
         // Vertical margin is a fraction of the screen height: for example 25dp as 75px on a 1920px
         // screen gives about 0.039.
-        windowLayoutParams.verticalMargin = (DensityUtils.dp2px(25) - 0f) / (0f + ScreenUtils.getScreenHeight());
+        windowLayoutParams.verticalMargin = (DensityUtils.dpToPx(25) - 0f) / (0f + ScreenUtils.getScreenHeight());
         dialog.onWindowAttributesChanged(windowLayoutParams);
         dialog.setCanceledOnTouchOutside(true);    //触摸dialog之外的地方，取消dialog
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -176,7 +176,7 @@ public class GiftComboPopup implements View.OnClickListener, ComboView.OnExitLis
         // guard this line.
         dialog.getWindow().setDimAmount(0f);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(DensityUtils.dp2px(235), DensityUtils.dp2px(255));
+            dialog.getWindow().setLayout(DensityUtils.dpToPx(235), DensityUtils.dpToPx(255));
         }
         dialog.show();
         dialog.getWindow().getDecorView().requestFocus();
@@ -263,7 +263,7 @@ public class GiftComboPopup implements View.OnClickListener, ComboView.OnExitLis
         }
         // The ripple is a square whose side is this value; for example a 160dp side centred on a
         // button places it 80dp left of and above the centre.
-        int rippleRadius = isLargeRipple ? DensityUtils.dp2px(240) : DensityUtils.dp2px(160);
+        int rippleRadius = isLargeRipple ? DensityUtils.dpToPx(240) : DensityUtils.dpToPx(160);
         int centerX = view.getLeft() + view.getWidth() / 2;
         int centerY = view.getTop() + view.getHeight() / 2;
         final int left = centerX - rippleRadius / 2;

@@ -14,7 +14,7 @@ import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.page.PageNameInfo;
+import com.obtara.easylive.report.PageNameInfo;
 import com.obtara.easylive.live.ksong.entry.KSongHelper;
 import com.obtara.easylive.live.song.adapters.AnchorSongSetAdapter;
 import com.obtara.easylive.live.song.livedata.SongListLiveData;
@@ -95,7 +95,7 @@ public class AnchorSetSongListFragment extends ELBaseFragment implements View.On
     @Override
     public void initData(Bundle savedInstanceState) {
         initViewModel();
-        setPageNameInfo(new PageNameInfo("\u76f4\u64ad\u623f\u95f4\u9875_\u8bbe\u7f6e\u6b4c\u5355"));
+        setPageNode(new PageNameInfo("\u76f4\u64ad\u623f\u95f4\u9875_\u8bbe\u7f6e\u6b4c\u5355"));
     }
 
     public void initViewModel() {

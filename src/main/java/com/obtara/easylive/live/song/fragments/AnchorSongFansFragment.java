@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.page.PageNameInfo;
+import com.obtara.easylive.report.PageNameInfo;
 import com.obtara.easylive.live.publish.SongPlayerManager;
 import com.obtara.easylive.live.ksong.entry.KSongHelper;
 import com.obtara.easylive.live.song.adapters.AnchorSongFansAdapter;
@@ -95,7 +95,7 @@ public class AnchorSongFansFragment extends ELBaseFragment implements View.OnCli
     @Override
     public void initData(Bundle savedInstanceState) {
         initViewModel();
-        setPageNameInfo(new PageNameInfo("\u76f4\u64ad\u623f\u95f4\u9875_\u7c89\u4e1d\u70b9\u6b4c"));
+        setPageNode(new PageNameInfo("\u76f4\u64ad\u623f\u95f4\u9875_\u7c89\u4e1d\u70b9\u6b4c"));
     }
 
     public void initViewModel() {

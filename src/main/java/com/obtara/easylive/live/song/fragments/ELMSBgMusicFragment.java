@@ -22,8 +22,8 @@ import com.obtara.easylive.live.song.model.PayPickSongModel;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.model.ELMSCommonInfo;
 import com.obtara.easylive.model.Song;
-import com.obtara.easylive.pagereport.PageNameInfo;
-import com.obtara.easylive.pagereport.ReportPageHelper;
+import com.obtara.easylive.report.PageNameInfo;
+import com.obtara.easylive.report.ReportPageHelper;
 import com.obtara.easylive.special.base.ELBaseFragment;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.utils.MapUtils;
@@ -82,7 +82,7 @@ public class ELMSBgMusicFragment extends ELBaseFragment implements SwipeRefreshL
             }
         });
 
-        setPageNameInfo(new PageNameInfo("背景音乐tab"));
+        setPageNode(new PageNameInfo("背景音乐tab"));
     }
 
     @Override

@@ -190,7 +190,7 @@ public void initData(Bundle savedInstanceState) {
         tabLayout.addOnTabSelectedListener(this);
         // Tabs take their titles from the adapter's getPageTitle.
         tabLayout.setupWithViewPager(viewPager);
-        setPageNameInfo(new PageNameInfo("点歌台_点歌"));
+        setPageNode(new PageNameInfo("点歌台_点歌"));
         }
 
 /**

@@ -176,7 +176,7 @@ public void onChanged(Song song) {
         adapter.setSelectedSong(song);
         }
         });
-        setPageNameInfo(new PageNameInfo("收藏tab"));
+        setPageNode(new PageNameInfo("收藏tab"));
         }
 
 @Override

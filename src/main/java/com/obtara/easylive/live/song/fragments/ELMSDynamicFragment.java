@@ -141,7 +141,7 @@ public class ELMSDynamicFragment extends ELBaseFragment implements SwipeRefreshL
             }
         });
         // Page name is the tab name followed by "tab", for example "Pop" gives "Poptab".
-        setPageNameInfo(new PageNameInfo(tabName + "tab"));
+        setPageNode(new PageNameInfo(tabName + "tab"));
     }
 
     @Override

@@ -132,7 +132,7 @@ public class ELMSRecentSongFragment extends ELBaseFragment implements SwipeRefre
         });
 
         PageNameInfo pageNameInfo = new PageNameInfo("最近点唱tab");
-        setPageNameInfo(pageNameInfo);
+        setPageNode(pageNameInfo);
     }
 
     @Override

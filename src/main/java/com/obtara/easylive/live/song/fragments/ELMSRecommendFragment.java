@@ -136,7 +136,7 @@ public class ELMSRecommendFragment extends ELBaseFragment implements SwipeRefres
         });
 
         PageNameInfo pageNameInfo = new PageNameInfo("推荐tab");
-        setPageNameInfo(pageNameInfo);
+        setPageNode(pageNameInfo);
     }
 
     @Override

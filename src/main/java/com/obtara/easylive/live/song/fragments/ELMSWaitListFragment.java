@@ -92,7 +92,7 @@ public class ELMSWaitListFragment extends ELBaseFragment implements SwipeRefresh
             }
         });
         PageNameInfo pageNameInfo = new PageNameInfo("点歌台_待唱");
-        setPageNameInfo(pageNameInfo);
+        setPageNode(pageNameInfo);
     }
 
     /**

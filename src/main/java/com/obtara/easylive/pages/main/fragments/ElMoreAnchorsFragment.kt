@@ -134,7 +134,7 @@ class ElMoreAnchorsFragment : ELBaseDialogFragment() {
         rv.layoutManager = glm
         rv.adapter = adapter
         rv.addItemDecoration(ItemDecoration(2,
-                DensityUtils.getDimensionPixelSize(requireContext(), R.dimen.el_dimen_4_dip)))
+                DensityUtils.dimenToPx(requireContext(), R.dimen.el_dimen_4_dip)))
         var yOffset = 0
         rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -152,7 +152,7 @@ class ElMoreAnchorsFragment : ELBaseDialogFragment() {
         if (ViewCompat.isLaidOut(tv) && !tv.isLayoutRequested) {
             // Half of the title's bottom plus 10dip. For example, bottom 120px and 10dip = 30px
             // gives an inset of 75px.
-            listTopOffset = (tv.bottom + DensityUtils.getDimensionPixelSize(requireContext(),
+            listTopOffset = (tv.bottom + DensityUtils.dimenToPx(requireContext(),
                     R.dimen.el_dimen_10_dip)) / 2
         } else {
             tv.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -161,7 +161,7 @@ class ElMoreAnchorsFragment : ELBaseDialogFragment() {
                     // One-shot: the offset is taken from the first layout only, so later layout
                     // changes of the title do not move the list.
                     v.removeOnLayoutChangeListener(this)
-                    listTopOffset = (tv.bottom + DensityUtils.getDimensionPixelSize(
+                    listTopOffset = (tv.bottom + DensityUtils.dimenToPx(
                             requireContext(), R.dimen.el_dimen_10_dip)) / 2
                 }
             })
@@ -291,7 +291,7 @@ class ElMoreAnchorsFragment : ELBaseDialogFragment() {
                 // Zero means the title never reported a layout, so a 46dip fallback (half of
                 // 92dip) keeps the first row clear of the title.
                 if (topOffset == 0) {
-                    fragment.listTopOffset = (DensityUtils.getDimensionPixelSize(fragment.requireContext(),
+                    fragment.listTopOffset = (DensityUtils.dimenToPx(fragment.requireContext(),
                             R.dimen.el_dimen_92_dip)) / 2
                 }
                 return

@@ -27,7 +27,7 @@ import com.obtara.easylive.model.ELLiveResult;
 import com.obtara.easylive.pages.main.adapters.CommonLivingGirdViewAdapter;
 import com.obtara.easylive.report.PageActionNode;
 import com.obtara.easylive.special.model.HomePageTabInfo;
-import com.obtara.easylive.utils.DensityUtils;
+import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.utils.UserUtils;
 
 /**
@@ -147,7 +147,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
         // Two-column grid with 10 dp spacing between items.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         this.refreshView.setLayoutManager(gridLayoutManager);
-        this.refreshView.getRecyclerView().addItemDecoration(new GridSpacingItemDecoration(gridLayoutManager.getSpanCount(), DensityUtils.dp2px(10.0f), true, true, false));
+        this.refreshView.getRecyclerView().addItemDecoration(new GridSpacingItemDecoration(gridLayoutManager.getSpanCount(), DensityUtils.dpToPx(10.0f), true, true, false));
         this.refreshView.setOnRefreshListener(this);
         this.adapter = new CommonLivingGirdViewAdapter(getActivity());
         this.refreshView.setAdapter(this.adapter);

@@ -24,7 +24,7 @@ import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
 import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.base.LazyLoadBaseFragment;
 import com.obtara.easylive.global.LiveResultPoller;
-import com.obtara.easylive.track.PageNameInfo;
+import com.obtara.easylive.report.PageNameInfo;
 import com.obtara.easylive.live.view.refresh.GridSpacingItemDecoration;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.model.FollowPageDetailsItemData;
@@ -130,7 +130,7 @@ public class HomePageFollowFragment extends LazyLoadBaseFragment implements Swip
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setPageNameInfo(new PageNameInfo("关注tab"));
+        setPageNode(new PageNameInfo("关注tab"));
     }
 
     @Override

@@ -23,10 +23,10 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
-import com.obtara.easylive.common.config.store.PreferenceHelper;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.base.LazyLoadBaseFragment;
-import com.obtara.easylive.track.PageNameInfo;
-import com.obtara.easylive.track.ReportPageHelper;
+import com.obtara.easylive.report.PageNameInfo;
+import com.obtara.easylive.report.ReportPageHelper;
 import com.obtara.easylive.live.search.activity.SearchUserActivity;
 import com.obtara.easylive.pages.main.adapters.HomePageFragmentPagerAdapter;
 import com.obtara.easylive.special.global.UserSession;
@@ -278,7 +278,7 @@ public class HomePageFragment extends LazyLoadBaseFragment implements TabLayout.
         fetchTabInfos();
         initViewPager();
         setupTabLayoutPosition();
-        setPageNameInfo(new PageNameInfo("首页tab"));
+        setPageNode(new PageNameInfo("首页tab"));
         return view;
     }
 

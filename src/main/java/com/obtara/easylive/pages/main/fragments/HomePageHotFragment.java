@@ -102,7 +102,7 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
         Bundle bundle = getArguments();
         if(ValidateUtils.isNotNull(bundle)){
             this.tabInfo = (HomePageTabInfo) bundle.getSerializable("pagetype");
-            setPageNameInfo(new PageNameInfo(tabInfo.getName() + "tab"));
+            setPageNode(new PageNameInfo(tabInfo.getName() + "tab"));
         }
         observeLiveResults();
         View view = inflater.inflate(R.layout.el_fragment_home_page_hot, container, false);

@@ -84,7 +84,7 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
 
     @Override
     public void onLazyLoad(Bundle savedInstanceState) {
-        setPageNameInfo(new PageNameInfo("消息tab"));
+        setPageNode(new PageNameInfo("消息tab"));
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.obtara.easylive.special.live.view.RefreshStyle;
 import com.obtara.easylive.special.model.user.GalleryListResult;
 import com.obtara.easylive.special.model.user.PhotoInfo;
 import com.obtara.easylive.ui.widget.SquareImageView;
-import com.obtara.easylive.utils.DensityUtils;
+import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.utils.AnalyticsUtils;
 import com.obtara.easylive.utils.UserUtils;
 import com.obtara.easylive.utils.ToastUtils;
@@ -268,7 +268,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
         // Three columns with 2dp spacing. The decoration's column count must match the layout
         // manager's.
         this.refreshView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        this.refreshView.getRecyclerView().addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dip2px(2.0f), false, false));
+        this.refreshView.getRecyclerView().addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dpToPx(2.0f), false, false));
         this.refreshView.setOnRefreshListener(this);
         this.refreshView.setLoadMoreListener(this);
         this.refreshView.setRefreshStyle(RefreshStyle.DEFAULT);

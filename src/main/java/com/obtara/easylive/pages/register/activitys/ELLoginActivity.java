@@ -21,7 +21,7 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.global.LiveApplication;
-import com.obtara.easylive.pagenode.PageNameInfo;
+import com.obtara.easylive.report.PageNameInfo;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.model.Forbidden;
 import com.obtara.easylive.pages.register.fragments.ELNormalLoginFragment;

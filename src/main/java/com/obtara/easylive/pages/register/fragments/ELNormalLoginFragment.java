@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.pagenode.PageNodeProvider;
-import com.obtara.easylive.pagenode.PageActionNode;
+import com.obtara.easylive.report.PageActionNode;
 import com.obtara.easylive.pages.register.activitys.ELLoginActivity;
 import com.obtara.easylive.pages.register.views.TranslateImageView;
 import com.obtara.easylive.special.base.ELBaseFragment;

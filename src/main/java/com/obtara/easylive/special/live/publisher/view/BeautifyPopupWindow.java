@@ -436,20 +436,20 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 		ViewPager viewPager = contentView.findViewById(R.id.beautify_viewPager);
 		TabLayout tabLayout = contentView.findViewById(R.id.beautify_tabLayout);
 		tabLayout.setSelectedTabIndicatorColor(AppResources.getColor(R.color.el_white));
-		tabLayout.a(new TabLayout.c_2() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void J0(TabLayout.f_2 tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void u0(TabLayout.f_2 tab) {
+			public void onTabSelected(TabLayout.Tab tab) {
 				// tabTitles must stay in the same order as the pages added below.
-				ELActionNodeReport.reportClick("美颜_半屏页",tabTitles[tab.d()], MapUtils.singletonMap("source", source));
+				ELActionNodeReport.reportClick("美颜_半屏页",tabTitles[tab.getPosition()], MapUtils.singletonMap("source", source));
 			}
 
 			@Override
-			public void W0(TabLayout.f_2 tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
 			}
 		});
