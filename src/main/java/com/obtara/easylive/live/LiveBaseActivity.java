@@ -39,9 +39,9 @@ import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.receiver.player.exception.VideoException;
 import com.obtara.easylive.live.receiver.view.LiveInfoView;
 import com.obtara.easylive.live.screenrecord.ScreenRecordDialog;
-import com.obtara.easylive.live.socket.LiveMessageHandler2;
+import com.obtara.easylive.live.dispatch.SocketHandler;
 import com.obtara.easylive.live.socket.LiveSessionListener;
-import com.obtara.easylive.live.socket.SocketHolder;
+import com.obtara.easylive.live.dispatch.WebSocketManager;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
@@ -301,7 +301,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
         // non-empty.
         LiveMessageDispatcher.getInstance().setHandler(this.messageHandler);
         LiveMessageDispatcher.getInstance().setListener(this.socketCallback);
-        if (!SocketHolder.getInstance().isConnected() && !TextUtils.isEmpty(wsUrl)) {
+        if (!WebSocketManager.getInstance().isConnected() && !TextUtils.isEmpty(wsUrl)) {
             LiveMessageDispatcher.getInstance().loadUrlWithParams(this.reconnectFlag, wsUrl, anchorId, sessionId, basePoint);
         }
 
@@ -365,7 +365,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
     }
 
     public boolean isSocketConnected() {
-        return SocketHolder.getInstance().isConnected();
+        return WebSocketManager.getInstance().isConnected();
     }
 
     public boolean isFollowed() {
@@ -721,7 +721,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
         }
     }
 
-    class SocketCallback implements SocketHolder.SocketStateListener {
+    class SocketCallback implements WebSocketManager.SocketListener {
         WeakReference<LiveBaseActivity> activityRef;
 
         SocketCallback(LiveBaseActivity activity) {
@@ -733,7 +733,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
         }
 
         @Override
-        public void onSocketConnected() {
+        public void open() {
             ElTestLog.logDebug("ws_success");
             LiveBaseActivity activity = this.getActivity();
             if (!ActivityChecker.isAlive(activity)) {
@@ -749,7 +749,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
         }
 
         @Override
-        public void onSocketError(final int errorCode, final String errorMessage) {
+        public void onError(final int errorCode, final String errorMessage) {
             KTVLog.e(LiveBaseActivity.logTag, "ws connect web socket errorCode:" + errorCode + "     errorMessage:" + errorMessage);
             final LiveBaseActivity activity = this.getActivity();
             // 451 forces a socket reset and is reported to ShareManager. 452 means the user was
@@ -797,7 +797,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
         }
     }
 
-    public static class MessageHandler extends LiveMessageHandler2 {
+    public static class MessageHandler extends SocketHandler {
         WeakReference<LiveBaseActivity> activityRef;
 
         MessageHandler(LiveBaseActivity activity) {

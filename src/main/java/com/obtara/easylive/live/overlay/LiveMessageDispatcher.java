@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obtara.easylive.live.headlinesnotice.ELHeadlinesNoticeMsg;
 import com.obtara.easylive.live.song.model.PayPickSongModel;
-import com.obtara.easylive.live.socket.LiveMessageHandler2;
-import com.obtara.easylive.live.socket.SocketHolder;
+import com.obtara.easylive.live.dispatch.SocketHandler;
+import com.obtara.easylive.live.dispatch.WebSocketManager;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.websocket.model.AdminList;
 import com.obtara.easylive.live.websocket.model.AlertMsg;
@@ -114,7 +114,7 @@ import org.json.JSONObject;
 public class LiveMessageDispatcher {
     public static final String TAG = "q0";
     private static LiveMessageDispatcher instance = new LiveMessageDispatcher();
-    private LiveMessageHandler2 messageHandler;
+    private SocketHandler messageHandler;
     private String uuid;
 
     private LiveMessageDispatcher() {
@@ -662,7 +662,7 @@ public class LiveMessageDispatcher {
     }
 
     private void closeSocket() {
-        SocketHolder.getInstance().release();
+        WebSocketManager.getInstance().reset();
     }
 
     private void sendMessage(Message msg) {
@@ -677,7 +677,7 @@ public class LiveMessageDispatcher {
     public void sendShareMessage() {
         JsonObject json = new JsonObject();
         json.addProperty("type", "share");
-        SocketHolder.getInstance().send(json.toString());
+        WebSocketManager.getInstance().sendTextMessage(json.toString());
     }
 
     public void sendHeartbeat() {
@@ -686,7 +686,7 @@ public class LiveMessageDispatcher {
 
     public void sendCommand(int command) {
         disconnect();
-        SocketHolder.getInstance().reconnect(command);
+        WebSocketManager.getInstance().startPing(command);
     }
 
     public void reconnect(boolean emptyId) {
@@ -696,11 +696,11 @@ public class LiveMessageDispatcher {
             closeSocket();
         }
         disconnect();
-        SocketHolder.getInstance().close();
+        WebSocketManager.getInstance().close();
     }
 
     public void disconnect() {
-        SocketHolder.getInstance().disconnect();
+        WebSocketManager.getInstance().stopPing();
     }
 
     public void loadUrlWithParams(boolean reLoad, final String url, int ownerId, int sessionId, String resource) {
@@ -709,7 +709,7 @@ public class LiveMessageDispatcher {
             @Override
             public void run() {
                 try {
-                    SocketHolder.getInstance().connect(url + "?param=" + encodedParams);
+                    WebSocketManager.getInstance().connect(url + "?param=" + encodedParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -727,7 +727,7 @@ public class LiveMessageDispatcher {
         JsonObject json = new JsonObject();
         json.addProperty("type", "exitroom");
         json.addProperty("sessionid", sessionId);
-        SocketHolder.getInstance().sendExitMessage(json.toString());
+        WebSocketManager.getInstance().sendExitRoom(json.toString());
     }
 
     public void sendDisableMsg(String targetUserId) {
@@ -738,7 +738,7 @@ public class LiveMessageDispatcher {
         json.addProperty("targetuserid", targetUserId);
         json.addProperty("type", "disablemsg");
         json.addProperty("token", currentToken());
-        SocketHolder.getInstance().send(json.toString());
+        WebSocketManager.getInstance().sendTextMessage(json.toString());
     }
 
     public void sendJoinRoom(boolean reconnet, int sessionId, String fromRoomID, String resource, String resourceId) {
@@ -754,7 +754,7 @@ public class LiveMessageDispatcher {
         json.addProperty("resource", resource);
         json.addProperty("source", fromRoomID);
         json.addProperty("resourceParam", resourceId);
-        SocketHolder.getInstance().send(json.toString());
+        WebSocketManager.getInstance().sendTextMessage(json.toString());
 
 
     }
@@ -776,14 +776,14 @@ public class LiveMessageDispatcher {
         JsonObject json = new JsonObject();
         json.addProperty("type", "pause");
         json.addProperty("pauseid", pauseid);
-        SocketHolder.getInstance().send(json.toString());
+        WebSocketManager.getInstance().sendTextMessage(json.toString());
     }
 
     public void sendResume(int pauseid) {
         JsonObject json = new JsonObject();
         json.addProperty("type", "resume");
         json.addProperty("pauseid", pauseid);
-        SocketHolder.getInstance().send(json.toString());
+        WebSocketManager.getInstance().sendTextMessage(json.toString());
     }
 
     public void sendDrawGift(LiveGift gift, List<List<Float>> coordinate, float aspectRatio, int giftId, int target) {
@@ -797,7 +797,7 @@ public class LiveMessageDispatcher {
             json.put("sessionid", giftId);
             json.put("amount", coordinate.size());
             json.put("type", "drawgift");
-            SocketHolder.getInstance().send(json.toString());
+            WebSocketManager.getInstance().sendTextMessage(json.toString());
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -818,15 +818,15 @@ public class LiveMessageDispatcher {
         json.addProperty("category", category);
         json.addProperty("chattype", chattype);
         json.addProperty("targetuserid", targetId);
-        SocketHolder.getInstance().send(json.toString());
+        WebSocketManager.getInstance().sendTextMessage(json.toString());
     }
 
-    public void setHandler(LiveMessageHandler2 handler) {
+    public void setHandler(SocketHandler handler) {
         this.messageHandler = handler;
     }
 
-    public void setListener(SocketHolder.SocketStateListener listener) {
-        SocketHolder.getInstance().setListener(listener);
+    public void setListener(WebSocketManager.SocketListener listener) {
+        WebSocketManager.getInstance().setListener(listener);
     }
 
 }

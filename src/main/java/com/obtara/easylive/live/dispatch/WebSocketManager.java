@@ -14,7 +14,7 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.controller.SocketMessageController;
+import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
 import com.obtara.easylive.live.multiuserlive.MultiUserLiveLogger;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.websocket.model.ELErrorMsg;
@@ -26,15 +26,15 @@ import de.tavendo.autobahn.WebSocketException;
 
 import java.util.List;
 
-public class LiveSocketManager {
+public class WebSocketManager {
 
     private static final String TAG = "j";
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static LiveSocketManager instance = new LiveSocketManager();
+    private static WebSocketManager instance = new WebSocketManager();
     private SocketListener listener;
 
-    public static LiveSocketManager getInstance() {
-        return LiveSocketManager.instance;
+    public static WebSocketManager getInstance() {
+        return WebSocketManager.instance;
     }
 
     private de.tavendo.autobahn.WebSocket connection;
@@ -47,8 +47,9 @@ public class LiveSocketManager {
     protected PingTask pingTask;
     public boolean ready;
     public int sessionId;
+    private int userRole;
 
-    private LiveSocketManager() {
+    private WebSocketManager() {
         this.connection = new de.tavendo.autobahn.WebSocketConnection();
         this.pingStarted = false;
         this.lock = new Object();
@@ -138,7 +139,7 @@ public class LiveSocketManager {
 
                     String str = GzipStringUtil.gunzipToString(payload);
                     log("connect wsuri is onBinaryMessage:" + str);
-                    SocketMessageController.getInstance().dispatchMessageArray(str);
+                    LiveMessageDispatcher.getInstance().handleMessages(str);
                 }
 
 
@@ -153,7 +154,7 @@ public class LiveSocketManager {
                         stopRetry2();
                     }
 
-                    SocketMessageController.getInstance().dispatchMessageArray(s);
+                    LiveMessageDispatcher.getInstance().handleMessages(s);
                 }
 
                 @Override
@@ -317,8 +318,8 @@ public class LiveSocketManager {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15975, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            LiveSocketManager.this.sendPing();
-            IoHelper.getMainHandler().postDelayed(LiveSocketManager.this.pingTask, pingInterval * 1000);
+            WebSocketManager.this.sendPing();
+            IoHelper.getMainHandler().postDelayed(WebSocketManager.this.pingTask, pingInterval * 1000);
         }
     }
 
@@ -346,7 +347,7 @@ public class LiveSocketManager {
                 return;
             }
             try {
-                if (LiveSocketManager.this.sessionId == 0) {
+                if (WebSocketManager.this.sessionId == 0) {
                     KibanaReport.report("elwebsocket manager session id = 0");
                     return;
                 }
@@ -366,7 +367,7 @@ public class LiveSocketManager {
                     lastActivity = ActivityStack.getTopActivity();
                 }
                 // 请求检查接口
-                ApiManager.getInstance().getTaskApi().getSessionStatus(LiveSocketManager.this.sessionId)
+                ApiManager.getInstance().getTaskApi().getSessionStatus(WebSocketManager.this.sessionId)
                         .compose(LifecycleTransformers.bindContext(lastActivity))
                         .subscribe(new ApiSubscriber(){
 
@@ -386,8 +387,8 @@ public class LiveSocketManager {
                         }
 
                         if (status == 0) {
-                            if (LiveSocketManager.this.listener != null) {
-                                LiveSocketManager.this.listener.onError(6, "not live status");
+                            if (WebSocketManager.this.listener != null) {
+                                WebSocketManager.this.listener.onError(6, "not live status");
                             }
                             KibanaReport.report("elwebsocket manager retry request result not live status");
                             KTVLog.v(TAG, "live status not live !!!!!!!!!!!!!!!!!!!!!");
@@ -395,10 +396,10 @@ public class LiveSocketManager {
                             KTVLog.v(TAG, "live status in living:sessionStatus=" + status);
                             KibanaReport.report("elwebsocket manager retry request result in live status");
                             try {
-                                if (ObjectUtils.isEmpty(LiveSocketManager.this.wsUri)) {
+                                if (ObjectUtils.isEmpty(WebSocketManager.this.wsUri)) {
                                     return;
                                 }
-                                LiveSocketManager.this.connect(LiveSocketManager.this.wsUri);
+                                WebSocketManager.this.connect(WebSocketManager.this.wsUri);
                             } catch (Exception e) {
                                 KTVLog.v(TAG, "error retry connect" + e.getMessage());
                             }
@@ -429,5 +430,9 @@ public class LiveSocketManager {
         void onError(int code, String message);
 
         void open();
+    }
+
+    public void setUserRole(int userRole) {
+        this.userRole = userRole;
     }
 }
