@@ -1,5 +1,14 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /** Songs, wish lists, fan clubs, PK, mic applications and the gift wall. */
 final class Extras {
 
@@ -7,5 +16,482 @@ final class Extras {
     }
 
     static void register(Routes r) {
+        songs(r);
+        wishes(r);
+        fanClub(r);
+        pk(r);
+        mic(r);
+        giftWall(r);
+    }
+
+    // ---- songs: the anchor's sheet and price, viewers' paid requests ----
+
+    private static void songs(Routes r) {
+        r.neu(c -> sheet(c, anchor(c)), "picksong/picksong/getsonglist");
+        r.neu(c -> {
+            Store.User a = ownAnchor(c);
+            long id = song(c, c.s("songid")).get("songid").getAsLong();
+            if (!a.songSheet.contains(id)) {
+                a.songSheet.add(id);
+            }
+            return Routes.obj("dataint", a.songSheet.size());
+        }, "picksong/picksong/addsongtosheet");
+        r.neu(c -> {
+            Store.User a = ownAnchor(c);
+            a.songSheet.remove(Long.valueOf(c.s("songid")));
+            return Routes.obj("dataint", a.songSheet.size());
+        }, "picksong/picksong/deletesong");
+        r.neu(c -> Routes.obj("dataint", anchor(c).songSheet.size()), "picksong/picksong/adjustsongindex");
+        r.neu(c -> Routes.obj("price", anchor(c).songPrice), "picksong/picksong/getsongsheetprice");
+        r.neu(c -> {
+            int price = c.i("price");
+            if (price <= 0) {
+                throw new Store.Fail(5, "PRICE_INVALID", "the price must be positive");
+            }
+            ownAnchor(c).songPrice = price;
+            return null;
+        }, "picksong/picksong/setsongsheetprice");
+        r.neu(c -> {
+            Store.User a = anchor(c);
+            JsonArray sung = new JsonArray();
+            Store.Room room = c.store.rooms.get(a.session);
+            if (room != null) {
+                for (Store.SongOrder o : room.songOrders) {
+                    if ("done".equals(o.status)) {
+                        sung.add(orderJson(c.store, o));
+                    }
+                }
+            }
+            JsonArray hot = new JsonArray();
+            for (JsonObject s : c.store.songs.values()) {
+                hot.add(Routes.obj("songinfo", s, "coins", a.songPrice));
+            }
+            return Routes.obj("anchorSonglist", sheet(c, a), "anchorSangSonglist", sung, "hotSonglist", hot);
+        }, "picksong/picksong/getrecsonglist", "picksong/picksong/getanchorsparesonglist");
+        r.neu(c -> {
+            Store.User me = c.me();
+            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.User a = c.store.users.get(room.anchorId);
+            if (!room.open) {
+                throw new Store.Fail(5, "SESSION_CLOSED", "the room is not live");
+            }
+            long songid = song(c, c.s("songid")).get("songid").getAsLong();
+            int coins = Math.max(a.songPrice, c.i("coins"));
+            c.store.debit(me, coins);
+            me.sentCoins += coins;
+            a.receivedCoins += coins;
+            room.contributions.merge(me.id, (long) coins, Long::sum);
+            Store.GiftRecord rec = new Store.GiftRecord();
+            rec.from = me.id;
+            rec.to = a.id;
+            rec.coins = coins;
+            rec.sessionid = room.sessionid;
+            c.store.records.add(rec);
+            Store.SongOrder o = new Store.SongOrder();
+            o.payid = c.store.nextId();
+            o.songid = songid;
+            o.userId = me.id;
+            o.coins = coins;
+            room.songOrders.add(o);
+            JsonObject msg = orderJson(c.store, o);
+            msg.addProperty("type", "paypicksong");
+            c.store.broadcast(room, msg);
+            StubServer.log("song " + songid + " ordered by " + me.id + " in " + room.sessionid + " for " + coins);
+            return orderJson(c.store, o);
+        }, "picksong/picksong/paypicksong");
+        r.neu(c -> {
+            Store.Room room = c.room();
+            Store.User me = c.meOrNull();
+            JsonArray mine = new JsonArray();
+            JsonArray all = new JsonArray();
+            for (Store.SongOrder o : room.songOrders) {
+                if (!"done".equals(o.status)) {
+                    all.add(orderJson(c.store, o));
+                    if (me != null && o.userId == me.id) {
+                        mine.add(o.songid);
+                    }
+                }
+            }
+            return Routes.obj("mysong", mine, "list", Routes.page(all, c.i("start"), c.i("limit")));
+        }, "picksong/picksong/getpaypicksonglist");
+        r.neu(c -> {
+            int n = 0;
+            for (Store.SongOrder o : c.room().songOrders) {
+                n += "done".equals(o.status) ? 0 : 1;
+            }
+            return Routes.obj("num", n, "count", n);
+        }, "picksong/picksong/getpaypicksongnum");
+        r.neu(c -> singStep(c, "singing", "startsing"), "picksong/startsingsong");
+        r.neu(c -> singStep(c, "done", "endsing"), "picksong/finishsing");
+        r.neu(c -> null, "picksong/picksong/reportpaysongscore");
+    }
+
+    private static Object singStep(Routes.Call c, String status, String type) {
+        Store.Room room = c.store.room(c.i("sessionid"));
+        if (room.anchorId != c.me().id) {
+            throw new Store.Fail(5, "NO_PERMISSION", "only the anchor sings");
+        }
+        int payid = c.i("payid", c.i("singid"));
+        for (Store.SongOrder o : room.songOrders) {
+            if (o.payid == payid || (payid == 0 && String.valueOf(o.songid).equals(c.s("songid")) && !"done".equals(o.status))) {
+                o.status = status;
+                JsonObject msg = orderJson(c.store, o);
+                msg.addProperty("type", type);
+                c.store.broadcast(room, msg);
+                return orderJson(c.store, o);
+            }
+        }
+        throw new Store.Fail(5, "ORDER_NOT_EXIST", "no such song order");
+    }
+
+    private static JsonArray sheet(Routes.Call c, Store.User a) {
+        JsonArray list = new JsonArray();
+        for (long id : a.songSheet) {
+            list.add(Routes.obj("songinfo", c.store.songs.get(id), "coins", a.songPrice));
+        }
+        return list;
+    }
+
+    private static JsonObject song(Routes.Call c, String id) {
+        JsonObject s = id.isEmpty() ? null : c.store.songs.get(Long.valueOf(id));
+        if (s == null) {
+            throw new Store.Fail(5, "SONG_NOT_EXIST", "no such song: " + id);
+        }
+        return s;
+    }
+
+    private static JsonObject orderJson(Store store, Store.SongOrder o) {
+        Store.User u = store.users.get(o.userId);
+        return Routes.obj("payid", o.payid, "singid", String.valueOf(o.payid), "songinfo", store.songs.get(o.songid),
+                "coins", o.coins, "userinfo", store.userJson(u, null), "source", o.status,
+                "picktime", String.valueOf(o.time / 1000));
+    }
+
+    // ---- wish list: the anchor's gift goals, filled by the gifts sent in the live room ----
+
+    private static void wishes(Routes r) {
+        r.neu(c -> {
+            Store.User a = ownAnchor(c);
+            JsonArray list = JsonParser.parseString(c.s("wish").isEmpty() ? "[]" : c.s("wish")).getAsJsonArray();
+            a.wishes.clear();
+            Store.Room room = c.store.openRoomOf(a);
+            for (JsonElement e : list) {
+                JsonObject w = e.getAsJsonObject();
+                int giftId = w.get("giftId").getAsInt();
+                int num = w.get("num").getAsInt();
+                if (c.store.gifts.get(giftId) == null || num < 1 || num > 10000) {
+                    throw new Store.Fail(5, "WISH_INVALID", "a wish needs a gift and a count of 1 to 10000");
+                }
+                a.wishes.put(giftId, num);
+                if (room != null && w.has("reset") && w.get("reset").getAsInt() == 1) {
+                    room.wishProgress.remove(giftId);
+                }
+            }
+            if (room != null) {
+                JsonObject msg = wishJson(c.store, a);
+                msg.addProperty("type", "wish_list");
+                c.store.broadcast(room, msg);
+            }
+            return null;
+        }, "room/room/wish/set");
+        r.neu(c -> wishJson(c.store, anchor(c)), "room/room/wish/detail");
+    }
+
+    private static JsonObject wishJson(Store store, Store.User a) {
+        Store.Room room = store.openRoomOf(a);
+        JsonArray tasks = new JsonArray();
+        for (Map.Entry<Integer, Integer> e : a.wishes.entrySet()) {
+            Store.Gift g = store.gifts.get(e.getKey());
+            int done = room == null ? 0 : room.wishProgress.getOrDefault(g.id, 0);
+            tasks.add(Routes.obj("id", g.id, "giftId", g.id, "name", g.name, "img", "", "coins", g.coins,
+                    "num", e.getValue(), "completedNum", Math.min(done, e.getValue()), "iscombo", 1));
+        }
+        return Routes.obj("taskList", tasks, "isFirst", a.wishes.isEmpty() ? 1 : 0, "autoOpenStatus", 0,
+                "frequency", 0, "section", new JsonArray());
+    }
+
+    // ---- fan club ----
+
+    private static void fanClub(Routes r) {
+        r.neu(c -> {
+            Store.User me = c.me();
+            Store.User a = anchor(c);
+            if (a.id == me.id) {
+                throw new Store.Fail(5, "JOIN_SELF", "you cannot join your own fan club");
+            }
+            if (a.fanClub.add(me.id)) {
+                Store.Room room = c.store.openRoomOf(a);
+                if (room != null) {
+                    c.store.systemMessage(room, me.nickname + " joined the fan club");
+                }
+            }
+            return null;
+        }, "fansclub/joinfansclub");
+        r.neu(c -> {
+            Store.User a = anchor(c);
+            Store.User u = c.i("userid") > 0 ? c.store.user(c.i("userid")) : c.meOrNull();
+            boolean in = u != null && a.fanClub.contains(u.id);
+            return Routes.obj("fansName", a.fanClubName, "fansNum", a.fanClub.size(), "joinStatus", in ? 1 : 0,
+                    "fansLevel", fanLevel(c.store, a, u));
+        }, "fanssimpleinfo");
+        r.neu(c -> {
+            Store.User a = anchor(c);
+            Store.User me = c.meOrNull();
+            Map<Integer, Long> given = c.store.totals(0, true, a.id);
+            List<Integer> members = new ArrayList<>(a.fanClub);
+            members.sort((x, y) -> Long.compare(given.getOrDefault(y, 0L), given.getOrDefault(x, 0L)));
+            JsonArray list = new JsonArray();
+            JsonObject myself = null;
+            int rank = 1;
+            for (int id : members) {
+                JsonObject item = fanItem(c.store, a, c.store.users.get(id), given);
+                item.addProperty("rank", rank++);
+                list.add(item);
+                if (me != null && me.id == id) {
+                    myself = item;
+                }
+            }
+            int top = 0;
+            for (JsonElement e : list) {
+                top = Math.max(top, e.getAsJsonObject().get("level").getAsInt());
+            }
+            return Routes.obj("fansName", a.fanClubName, "fansNum", a.fanClub.size(), "list", list, "myself", myself, "topLevel", top);
+        }, "fans_list");
+        r.neu(c -> {
+            Store.User a = anchor(c);
+            Store.User me = c.meOrNull();
+            boolean in = me != null && a.fanClub.contains(me.id);
+            return Routes.obj("joinStatus", in ? 1 : 0, "userInfo", c.store.userJson(a, me),
+                    "fansInfo", Routes.obj("fansName", a.fanClubName, "fansNum", a.fanClub.size(), "level", fanLevel(c.store, a, me)));
+        }, "fans_detail", "anchor_fans_detail");
+        r.neu(c -> Routes.obj("name", anchor(c).fanClubName), "fans_club_get_name");
+        r.neu(c -> {
+            String name = c.s("name").trim();
+            if (name.isEmpty() || name.length() > 6) {
+                throw new Store.Fail(5, "NAME_INVALID", "the fan name must be 1 to 6 characters");
+            }
+            ownAnchor(c).fanClubName = name;
+            return null;
+        }, "fans_club_rename");
+    }
+
+    private static JsonObject fanLevel(Store store, Store.User a, Store.User u) {
+        long given = u == null ? 0 : store.totals(0, true, a.id).getOrDefault(u.id, 0L);
+        int level = u != null && a.fanClub.contains(u.id) ? Store.level(given) : 0;
+        return Routes.obj("level", level, "curExp", given, "curMaxExp", 100L << Math.max(0, level - 1));
+    }
+
+    private static JsonObject fanItem(Store store, Store.User a, Store.User u, Map<Integer, Long> given) {
+        JsonObject o = store.userJson(u, null);
+        o.addProperty("level", Store.level(given.getOrDefault(u.id, 0L)));
+        o.addProperty("exp", given.getOrDefault(u.id, 0L));
+        return o;
+    }
+
+    // ---- PK between two open rooms ----
+
+    private static void pk(Routes r) {
+        Routes.H hRequestpkmatch = c -> {
+            Store.Room mine = ownOpenRoom(c);
+            if (mine.pkid != 0) {
+                throw new Store.Fail(5, "IN_PK", "already in a PK");
+            }
+            for (Store.Room other : c.store.openRooms()) {
+                if (other != mine && other.pkMatching && other.pkid == 0) {
+                    Store.Pk pk = c.store.startPk(mine, other);
+                    return Routes.obj("status", 1, "pkid", pk.pkid, "targetanchorid", other.anchorId);
+                }
+            }
+            mine.pkMatching = true;
+            return Routes.obj("status", 0, "pkid", 0);
+        };
+        r.neu(hRequestpkmatch, "pkmatch");
+        r.old(hRequestpkmatch, "requestpkmatch");
+        Routes.H hCancelpkmatch = c -> {
+            ownOpenRoom(c).pkMatching = false;
+            return null;
+        };
+        r.neu(hCancelpkmatch, "pkcancelmatch");
+        r.old(hCancelpkmatch, "cancelpkmatch");
+        r.old(c -> {
+            Store.Room mine = ownOpenRoom(c);
+            return Routes.obj("status", mine.pkid != 0 ? 1 : mine.pkMatching ? 0 : -1, "pkid", mine.pkid);
+        }, "pkmatchstatus");
+        Routes.H hInviteforpk = c -> {
+            Store.Room mine = ownOpenRoom(c);
+            Store.User target = c.store.user(c.i("targetanchorid"));
+            Store.Room theirs = c.store.openRoomOf(target);
+            if (theirs == null || theirs.pkid != 0) {
+                throw new Store.Fail(5, "TARGET_UNAVAILABLE", "that anchor is not available for a PK");
+            }
+            JsonObject msg = Routes.obj("type", "pkinvitationupdate", "anchorid", mine.anchorId,
+                    "nickname", c.store.users.get(mine.anchorId).nickname, "sessionid", mine.sessionid, "status", 0);
+            c.store.broadcast(theirs, msg);
+            int now = (int) (System.currentTimeMillis() / 1000);
+            return Routes.obj("inviteStartTime", now, "inviteEndTime", now + 10, "time", 10);
+        };
+        r.neu(hInviteforpk, "pkinvite");
+        r.old(hInviteforpk, "inviteforpk");
+        Routes.H hAcceptpkinvitation = c -> {
+            Store.Room mine = ownOpenRoom(c);
+            Store.Room theirs = c.store.openRoomOf(c.store.user(c.i("targetanchorid")));
+            if (theirs == null || theirs.pkid != 0 || mine.pkid != 0) {
+                throw new Store.Fail(5, "TARGET_UNAVAILABLE", "that PK can no longer start");
+            }
+            if (c.i("status", 1) != 1) {
+                c.store.broadcast(theirs, Routes.obj("type", "pkinvitationupdate", "anchorid", mine.anchorId, "status", 2));
+                return null;
+            }
+            c.store.startPk(theirs, mine);
+            return null;
+        };
+        r.neu(hAcceptpkinvitation, "pkaccept");
+        r.old(hAcceptpkinvitation, "acceptpkinvitation");
+        Routes.H hEndpk = c -> {
+            Store.Room mine = ownOpenRoom(c);
+            Store.Pk pk = c.store.pks.get(mine.pkid);
+            if (pk == null) {
+                throw new Store.Fail(5, "NOT_IN_PK", "not in a PK");
+            }
+            c.store.endPk(pk);
+            return null;
+        };
+        r.neu(hEndpk, "pkend");
+        r.old(hEndpk, "endpk", "giveuppk");
+        r.old(c -> {
+            Store.Room room = c.room();
+            Store.Pk pk = c.store.pks.get(room.pkid);
+            if (pk == null) {
+                return Routes.obj("pkid", 0, "status", 0);
+            }
+            return Routes.obj("pkid", pk.pkid, "status", pk.ended ? 2 : 1,
+                    "leftsessionid", pk.sessionA, "rightsessionid", pk.sessionB,
+                    "leftscore", pk.scores.getOrDefault(pk.sessionA, 0L), "rightscore", pk.scores.getOrDefault(pk.sessionB, 0L),
+                    "passtime", (System.currentTimeMillis() - pk.start) / 1000);
+        }, "getpkstatus");
+    }
+
+    // ---- mic queue (audio rooms) and multi-guest applications ----
+
+    private static void mic(Routes r) {
+        r.old(c -> {
+            Store.User me = c.me();
+            Store.Room room = c.room();
+            if (!room.open) {
+                throw new Store.Fail(5, "SESSION_CLOSED", "the room is not live");
+            }
+            if (!room.micQueue.contains(me.id)) {
+                room.micQueue.add(me.id);
+            }
+            int index = new ArrayList<>(room.micQueue).indexOf(me.id);
+            return Routes.obj("micid", me.id, "index", index, "timetowait", index * 60, "debugcode", 0);
+        }, "waitformic");
+        r.old(c -> {
+            Store.User me = c.me();
+            Store.Room room = c.room();
+            int who = c.i("micid") > 0 && room.anchorId == me.id ? c.i("micid") : me.id;
+            room.micQueue.remove(who);
+            return "ok";
+        }, "cancelmic", "giveupmic", "finishmic");
+        r.neu(c -> {
+            Store.User me = c.me();
+            Store.User master = c.store.user(c.i("master_anchor_id"));
+            Store.Room room = c.store.openRoomOf(master);
+            if (room == null) {
+                throw new Store.Fail(5, "SESSION_CLOSED", "the room is not live");
+            }
+            if (!room.interactionApplies.contains(me.id) && !room.guests.contains(me.id)) {
+                room.interactionApplies.add(me.id);
+            }
+            JsonObject msg = Routes.obj("type", "interaction_apply", "user_id", me.id, "nickname", me.nickname,
+                    "session_id", room.sessionid);
+            c.store.broadcast(room, msg);
+            return Routes.obj("interactionId", room.sessionid);
+        }, "interaction/apply");
+        r.neu(c -> {
+            Store.User me = c.me();
+            for (Store.Room room : c.store.rooms.values()) {
+                room.interactionApplies.remove(Integer.valueOf(me.id));
+            }
+            return null;
+        }, "interaction/cancelapply");
+        r.neu(c -> answer(c, true), "interaction/agreeapply");
+        r.neu(c -> answer(c, false), "interaction/disagreeapply");
+        r.neu(c -> {
+            Store.User me = c.me();
+            Store.Room room = c.store.openRoomOf(c.i("anchor_id") > 0 ? c.store.user(c.i("anchor_id")) : me);
+            JsonArray list = new JsonArray();
+            if (room != null) {
+                for (int id : room.interactionApplies) {
+                    list.add(guestJson(c.store, room, id, 0));
+                }
+                for (int id : room.guests) {
+                    list.add(guestJson(c.store, room, id, 1));
+                }
+            }
+            return Routes.obj("list", list, "anchorList", new JsonArray(), "audienceList", list);
+        }, "interaction/applylist", "interaction/appliedlist", "interaction/haveapplylist");
+    }
+
+    private static Object answer(Routes.Call c, boolean agree) {
+        Store.Room room = ownOpenRoom(c);
+        int guest = c.i("guest_anchor_id");
+        if (!room.interactionApplies.remove(Integer.valueOf(guest))) {
+            throw new Store.Fail(5, "APPLY_NOT_EXIST", "no such application");
+        }
+        if (agree) {
+            room.guests.add(guest);
+        }
+        c.store.broadcast(room, Routes.obj("type", agree ? "interaction_agree_apply" : "interaction_disagree_apply",
+                "user_id", guest, "session_id", room.sessionid));
+        return null;
+    }
+
+    private static JsonObject guestJson(Store store, Store.Room room, int id, int status) {
+        Store.User u = store.users.get(id);
+        return Routes.obj("user_id", u.id, "nickname", u.nickname, "headphoto", u.headphoto, "status", status,
+                "session_id", room.sessionid, "interaction_id", room.sessionid, "userlevel", Store.level(u.sentCoins));
+    }
+
+    // ---- gift wall: the gifts an anchor has received ----
+
+    private static void giftWall(Routes r) {
+        r.neu(c -> {
+            Store.User a = anchor(c);
+            JsonArray lit = new JsonArray();
+            JsonArray dark = new JsonArray();
+            for (Store.Gift g : c.store.gifts.values()) {
+                int n = a.giftWall.getOrDefault(g.id, 0);
+                JsonObject item = Routes.obj("giftId", g.id, "giftName", g.name, "price", g.coins, "curNum", n,
+                        "giftWallLevel", n > 0 ? 1 : 0, "upNeedNum", Math.max(0, 1 - n), "giftPhotoUrl", "", "iconUrl", "");
+                (n > 0 ? lit : dark).add(item);
+            }
+            return Routes.obj("anchorInfo", c.store.userJson(a, c.meOrNull()), "skinUrl", "",
+                    "brightGiftInfo", Routes.obj("list", lit), "darkGiftInfo", Routes.obj("list", dark),
+                    "generalInfo", Routes.obj("allNum", c.store.gifts.size(), "brightNum", lit.size(), "darkNum", dark.size(),
+                            "levelNumList", new JsonArray()));
+        }, "gift/giftv2/getgiftwallinfo");
+    }
+
+    // ---- helpers ----
+
+    private static Store.User anchor(Routes.Call c) {
+        return c.i("anchorid") > 0 ? c.store.user(c.i("anchorid")) : c.me();
+    }
+
+    private static Store.User ownAnchor(Routes.Call c) {
+        Store.User me = c.me();
+        if (c.i("anchorid") > 0 && c.i("anchorid") != me.id) {
+            throw new Store.Fail(5, "NO_PERMISSION", "only the anchor may change this");
+        }
+        return me;
+    }
+
+    private static Store.Room ownOpenRoom(Routes.Call c) {
+        Store.Room room = c.store.openRoomOf(ownAnchor(c));
+        if (room == null) {
+            throw new Store.Fail(5, "SESSION_CLOSED", "you are not live");
+        }
+        return room;
     }
 }

@@ -132,6 +132,7 @@ public final class Store {
     }
 
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
         final String errorcode;
 
