@@ -82,7 +82,7 @@ public class ELLoginActivity extends ObtaRaBaseActivity {
             int id = v.getId();
             // Tortavio login needs the com.tortavio package installed; otherwise a download dialog
             // is offered.
-            if (id == R.id.login_in_tortavio) {
+            if (id == R.id.login_in_tortavio || id == R.id.login_cb_tortavio) {
                 reportSnsLogin("唱吧");
                 if (AppUtil.isPackageInstalled(ELLoginActivity.this, "com.tortavio")) {
                     accountType = AccountType.ACCOUNT_TYPE_TORTAVIO;
@@ -93,13 +93,13 @@ public class ELLoginActivity extends ObtaRaBaseActivity {
                 } else {
                     showDownloadDialog();
                 }
-            } else if (id == R.id.activity_login_tortavio || id == R.id.login_tortavio) {
+            } else if (id == R.id.activity_login_tortavio || id == R.id.login_tortavio || id == R.id.tv_wechat || id == R.id.ll_wechat) {
                 reportSnsLogin("微信");
                 accountType = AccountType.ACCOUNT_TYPE_WEIXIN;
                 SocialPlatform weiXinLogin = new WeChatPlatform();
                 weiXinLogin.setListener(loginCallback);
                 weiXinLogin.login(ELLoginActivity.this);
-            } else if (id == R.id.login_in_qq) {
+            } else if (id == R.id.login_in_qq || id == R.id.login_cb_qq) {
                 reportSnsLogin("QQ");
                 accountType = AccountType.ACCOUNT_TYPE_QQ;
                 if (qqLogin == null) {
@@ -107,7 +107,7 @@ public class ELLoginActivity extends ObtaRaBaseActivity {
                 }
                 qqLogin.setListener(loginCallback);
                 qqLogin.login(ELLoginActivity.this);
-            } else if (id == R.id.login_in_sina) {
+            } else if (id == R.id.login_in_sina || id == R.id.login_cb_weibo) {
                 // The Sina SDK must be initialised before login. Everything happens in onComplete,
                 // so a failed init ends silently with no toast and no login.
                 SinaPlatform.initSdk(getApplicationContext()).subscribe(new Observer<Object>() {
@@ -142,11 +142,11 @@ public class ELLoginActivity extends ObtaRaBaseActivity {
                         }
                     }
                 });
-            } else if (id == R.id.mobile_register || id == R.id.activity_register_phone) {
+            } else if (id == R.id.mobile_register || id == R.id.activity_register_phone || id == R.id.login_cb_phone) {
                 AnalyticsHelper.onEvent(ELLoginActivity.this, "前往火星按钮");
                 // Request code 100 is handled in onActivityResult.
                 startActivityForResult(new Intent(ELLoginActivity.this, PhoneLoginActivity.class), 100);
-            } else if (id == com.obtara.easylive.R.id.back_button) {
+            } else if (id == com.obtara.easylive.R.id.back_button || id == R.id.login_close_btn || id == R.id.login_cb_guest) {
                 if (!onlyFinish) {
                     finishLoginFlow();
                 }

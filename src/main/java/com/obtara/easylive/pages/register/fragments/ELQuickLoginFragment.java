@@ -28,7 +28,7 @@ import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.base.LazyLoadBaseFragment;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.track.PageNodeProvider;
-import com.obtara.easylive.track.PageActionNode;
+import com.obtara.easylive.report.PageActionNode;
 import com.obtara.easylive.track.analytics.AnalyticsCenter;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.net.okhttp.ActionException;
@@ -42,7 +42,7 @@ import com.obtara.easylive.special.model.AccountType;
 import com.obtara.easylive.special.model.personal.TempUser;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.ui.LoginItemView;
-import com.obtara.easylive.utils.DensityUtils;
+import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.utils.AnalyticsUtils;
 import com.obtara.easylive.utils.UserUtils;
 import com.obtara.easylive.utils.NumberUtils;
@@ -114,7 +114,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
                             if (socialHelper != null) {
                                 socialHelper.quitLoginPage();
                             }
-                            loginActivity.resetLoginState();
+                            loginActivity.showNormalLogin();
                             AnalyticsUtils.onEvent(getContext(), "onekey_login_failure");
 
                             return super.onError(t);
@@ -161,7 +161,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
             }
             // Unlike onCancel, an error keeps the login activity open and only resets its state
             // before closing the auth page.
-            loginActivity.resetLoginState();
+            loginActivity.showNormalLogin();
             if (socialHelper != null) {
                 socialHelper.quitLoginPage();
             }
@@ -281,7 +281,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
         layoutParams.removeRule(RelativeLayout.ABOVE);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
         // 66.5dp converted to pixels, about 133 px at density 2.0.
-        layoutParams.bottomMargin = DensityUtils.dip2px(66.5f);
+        layoutParams.bottomMargin = DensityUtils.dpToPx(66.5f);
         thirdPartyLoginLayout.setLayoutParams(layoutParams);
         // Every child is cast to LoginItemView, so a child of another type throws here. Each
         // item's label is cleared.
@@ -352,7 +352,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
         if (PatchProxy.proxy(new Object[]{tempUser}, this, changeQuickRedirect, false, 17682, new Class[]{TempUser.class}, Void.TYPE).isSupported) {
             return;
         }
-        loginActivity.onLoginSuccess(tempUser);
+        loginActivity.handleLoginUser(tempUser);
     }
 
     public void setupViews() {
