@@ -8,10 +8,12 @@ import com.obtara.easylive.live.receiver.activity.LiveReplayActivity;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.receiver.fragment.LiveMicFragment;
-import com.obtara.easylive.live.receiver.player.LivePlayer;
+import com.obtara.easylive.special.LiveViewerActivityExtForTortavio;
+import com.obtara.easylive.live.player.LivePullPlayer;
 import com.obtara.easylive.live.publisher.PublishStatus;
 import com.obtara.easylive.model.SessionInfo;
-import com.obtara.easylive.special.broadcast.SchemeRouter;
+import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
+import com.obtara.easylive.special.navigation.SchemeRouter;
 import com.obtara.easylive.utils.ListUtils;
 import com.obtara.easylive.utils.ToastUtil;
 
@@ -135,10 +137,10 @@ public final class LiveLauncher {
         if (sessionInfo.isLiveMode()) {
             // Both static players are paused before a new one is created, so the previous room
             // does not keep playing underneath.
-            LivePlayer mLivePlayer = LiveMicFragment.getPlayer();
+            LivePullPlayer mLivePlayer = LiveMicFragment.getPlayer();
 
             if (mLivePlayer != null) {
-                mLivePlayer.pause();
+                mLivePlayer.stopPlaybackSilently();
             } else {
                 LiveLog.log(TAG, "LiveMicActivity player is null ====================");
             }
@@ -146,20 +148,20 @@ public final class LiveLauncher {
             mLivePlayer = LiveViewerActivity.getPlayer();
 
             if (mLivePlayer != null) {
-                mLivePlayer.pause();
+                mLivePlayer.stopPlaybackSilently();
             } else {
                 LiveLog.log(TAG, "LiveViewerActivity player is null ====================");
             }
 
             // The new player is handed to LiveMicFragment without calling play. launchLive, by
             // contrast, starts playback before opening its activity.
-            mLivePlayer = LivePlayer.create(sessionInfo);
+            mLivePlayer = LivePullPlayer.createPlayer(sessionInfo);
 
             LiveMicFragment.setPlayer(mLivePlayer);
-            LiveMicActivity.launch(activity, sessionInfos, pos, viewpagerFragmentTag, categoryTag,  sourceTag,  clickTag);
+            LiveMicActivity.startLiveRoom(new ElRedirectLiveRoomRequest.Builder(activity, sessionInfos).setIndex(pos).setSource(sourceTag).setCategory(categoryTag).build());
         } else {
             // A mic session that is not in live mode opens the anchor's page instead.
-            SchemeRouter.openMyLive(activity, sessionInfo.getAnchorid());
+            SchemeRouter.openUserProfile(activity, sessionInfo.getAnchorid());
         }
     }
 
@@ -194,10 +196,10 @@ public final class LiveLauncher {
                 }
             }
 
-            LivePlayer livePlayer = LiveMicFragment.getPlayer();
+            LivePullPlayer livePlayer = LiveMicFragment.getPlayer();
 
             if (livePlayer != null) {
-                livePlayer.pause();
+                livePlayer.stopPlaybackSilently();
             } else {
                 LiveLog.log(TAG, "LiveMicActivity player is null ====================");
             }
@@ -205,23 +207,23 @@ public final class LiveLauncher {
             livePlayer = LiveViewerActivity.getPlayer();
 
             if (livePlayer != null) {
-                livePlayer.pause();
+                livePlayer.stopPlaybackSilently();
             } else {
                 LiveLog.log(TAG, "LiveViewerActivity player is null ====================");
             }
             // Playback of the RTMP stream starts before the viewer activity opens. The activity
             // then receives the already-started player through the static setter.
-            livePlayer = LivePlayer.create(sessionInfo);
-            livePlayer.play(sessionInfo.getRtmp());
+            livePlayer = LivePullPlayer.createPlayer(sessionInfo);
+            livePlayer.playWithRtmp(sessionInfo.getRtmp());
             LiveViewerActivity.setPlayer(livePlayer);
-            LiveViewerActivity.launch(activity, sessionInfos, pos, viewpagerFragmentTag, categoryTag,  sourceTag,  clickTag);
+            LiveViewerActivityExtForTortavio.redirectToLiveRoom(new ElRedirectLiveRoomRequest.Builder(activity, sessionInfos).setIndex(pos).setSource(sourceTag).setCategory(categoryTag).build());
         } else if ("notlive".equals(sessionInfo.getStatus())) {
-            LiveViewerActivity.launch(activity, sessionInfos, pos, viewpagerFragmentTag, categoryTag,  sourceTag,  clickTag);
+            LiveViewerActivityExtForTortavio.redirectToLiveRoom(new ElRedirectLiveRoomRequest.Builder(activity, sessionInfos).setIndex(pos).setSource(sourceTag).setCategory(categoryTag).build());
         } else {//已结束
             if (sessionInfo.isVideoMode()) {//回放
-                LiveReplayActivity.launch(activity, sessionInfos, pos, viewpagerFragmentTag, categoryTag);
+                LiveReplayActivity.openReplay(new ElRedirectLiveRoomRequest.Builder(activity, sessionInfos).setIndex(pos).setSource(viewpagerFragmentTag).setCategory(categoryTag).build());
             } else {//主播主页
-                SchemeRouter.openMyLive(activity, sessionInfo.getAnchorid());
+                SchemeRouter.openUserProfile(activity, sessionInfo.getAnchorid());
             }
         }
     }

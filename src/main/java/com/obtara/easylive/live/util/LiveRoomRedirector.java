@@ -11,7 +11,7 @@ import com.obtara.easylive.live.state.LiveStateChecker;
 import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.LiveViewerActivityExtForTortavio;
-import com.obtara.easylive.special.live.launch.LiveRoomLauncher;
+import com.obtara.easylive.special.navigation.SchemeRouter;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.ToastUtils;
 import com.obtara.easylive.utils.ValidateUtils;
@@ -54,17 +54,17 @@ public final class LiveRoomRedirector {
 
             // Starts pulling RTMP before the activity launches. The player is handed over through
             // the static setPlayer.
-            LivePullPlayer pullPlayer = LivePullPlayer.create(selectSession);
+            LivePullPlayer pullPlayer = LivePullPlayer.createPlayer(selectSession);
             pullPlayer.playWithRtmp(selectSession.getRtmp());
             LiveViewerActivity.setPlayer(pullPlayer);
-            LiveViewerActivityExtForTortavio.launch(redirectRequest);
+            LiveViewerActivityExtForTortavio.redirectToLiveRoom(redirectRequest);
 
         } else if ("notlive".equals(selectSession.getStatus())) {//不在直播状态
-            LiveViewerActivityExtForTortavio.launch(redirectRequest);
+            LiveViewerActivityExtForTortavio.redirectToLiveRoom(redirectRequest);
         } else if (selectSession.isVideoMode()) {
-            LiveReplayActivity.launch(redirectRequest);
+            LiveReplayActivity.openReplay(redirectRequest);
         } else {
-            LiveRoomLauncher.launch(redirectRequest.getContext(), selectSession);
+            SchemeRouter.openUserProfile(redirectRequest.getContext(), selectSession.getAnchorid());
         }
     }
 
@@ -129,12 +129,12 @@ public final class LiveRoomRedirector {
 
             // On the mic path the player is created and handed to LiveMicFragment, but
             // playWithRtmp is not called here.
-            LivePullPlayer pullPlayer = LivePullPlayer.create(selectSession);
+            LivePullPlayer pullPlayer = LivePullPlayer.createPlayer(selectSession);
             LiveMicFragment.setPlayer(pullPlayer);
-            LiveMicActivity.launch(redirectRequest);
+            LiveMicActivity.startLiveRoom(redirectRequest);
 
         } else {
-            LiveRoomLauncher.launch(redirectRequest.getContext(), selectSession);
+            SchemeRouter.openUserProfile(redirectRequest.getContext(), selectSession.getAnchorid());
         }
     }
 }

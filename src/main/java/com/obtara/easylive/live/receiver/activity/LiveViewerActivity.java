@@ -38,7 +38,7 @@ import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.handler.MessageHandlers;
 import com.obtara.easylive.live.headlinesnotice.HeadlinesNoticeState;
 import com.obtara.easylive.live.play.controller.LivePlayController;
-import com.obtara.easylive.live.play.player.LivePlayer;
+import com.obtara.easylive.live.player.LivePullPlayer;
 import com.obtara.easylive.live.receiver.adapter.AnchorSwitchAdapter;
 import com.obtara.easylive.live.receiver.adapter.ViewFloatLayerAdapter;
 import com.obtara.easylive.live.receiver.fragment.EmptyFloatLayerFragment;
@@ -103,7 +103,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
      * Static, so one player instance is shared across activity instances. initViews creates it
      * only when none exists.
      */
-    private static LivePlayer player;
+    private static LivePullPlayer player;
     private LivePlayController playController;
     private LiveTimeTracker liveTracker;
     private boolean firstEnter, transformPending = true;
@@ -184,7 +184,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
         }
     }
 
-    public static void setPlayer(LivePlayer pPlayer) {
+    public static void setPlayer(LivePullPlayer pPlayer) {
         player = pPlayer;
     }
 
@@ -251,7 +251,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
         }
     }
 
-    public static synchronized LivePlayer getPlayer() {
+    public static synchronized LivePullPlayer getPlayer() {
         return player;
     }
 
@@ -570,7 +570,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
             return;
         }
         if (player == null) {
-            player = LivePlayer.createPlayer(getSessionInfo());
+            player = LivePullPlayer.createPlayer(getSessionInfo());
         }
 
         playController.attach(this);

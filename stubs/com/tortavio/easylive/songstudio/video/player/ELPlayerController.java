@@ -1,0 +1,113 @@
+package com.tortavio.easylive.songstudio.video.player;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the native pull-stream player (decoder and renderer are native and absent here).
+ * A connect succeeds and nothing is drawn; stop reports empty statistics.
+ */
+public class ELPlayerController {
+    protected final List<Integer> mBlueLineList = new ArrayList<>();
+    protected final List<Integer> mRedLineList = new ArrayList<>();
+    private Context context;
+    private boolean useMediaCodec;
+    private boolean audioMute;
+    private boolean videoMute;
+    private String url;
+    private String recordPath;
+
+    public void setmContext(Context context) {
+        this.context = context;
+    }
+
+    public void setUseMediaCodec(boolean useMediaCodec) {
+        this.useMediaCodec = useMediaCodec;
+    }
+
+    public void setAudioMute(boolean mute) {
+        this.audioMute = mute;
+    }
+
+    public void setVideoMute(boolean mute) {
+        this.videoMute = mute;
+    }
+
+    public void init(String url, String headers, int[] analyzeDurations, int probeSize, boolean fpsProbe,
+                     float minBufferSeconds, float maxBufferSeconds, OnInitializedCallback callback) {
+        this.url = url;
+        if (callback != null) {
+            callback.onInitialized(url == null || url.isEmpty()
+                    ? OnInitializedCallback.OnInitialStatus.CONNECT_FAILED
+                    : OnInitializedCallback.OnInitialStatus.CONNECT_SUCESS);
+        }
+    }
+
+    public void retry(String url, String headers, int[] analyzeDurations, int probeSize, boolean fpsProbe,
+                      float minBufferSeconds, float maxBufferSeconds, OnInitializedCallback callback) {
+        init(url, headers, analyzeDurations, probeSize, fpsProbe, minBufferSeconds, maxBufferSeconds, callback);
+    }
+
+    public void stopPlay(OnStoppedCallback callback) {
+        url = null;
+        if (callback != null) {
+            callback.getstaticsData(System.currentTimeMillis(), 0f, 0f, 0f, 0, 0f,
+                    Collections.<Double>emptyList(), Collections.<Double>emptyList(), Collections.<Double>emptyList());
+            callback.onStopped();
+        }
+    }
+
+    public boolean isHWCodecAvaliableFromNative() {
+        return false;
+    }
+
+    public void decodeFrameError() {
+    }
+
+    public void onFirstNormalFrameDecode() {
+    }
+
+    public void fpsFramesStatisticsCallback(int framesPerSecond, int totalFramesInWindow) {
+    }
+
+    public void onCompletion() {
+    }
+
+    public void onFirstTextureDraw() {
+    }
+
+    public void seiDataCallback(byte[] bytes) {
+    }
+
+    public void videoDecodeException() {
+    }
+
+    public void viewStreamMetaCallback(int width, int height, float duration) {
+    }
+
+    public boolean isStarted() {
+        return url != null;
+    }
+
+    public void onApplicationBackGround() {
+        setVideoMute(true);
+    }
+
+    public void onApplicationInGround() {
+        setVideoMute(false);
+    }
+
+    public void endPkOverScreen() {
+    }
+
+    public void startScreenRecord(String path) {
+        this.recordPath = path;
+    }
+
+    public void stopScreenRecord() {
+        this.recordPath = null;
+    }
+}
