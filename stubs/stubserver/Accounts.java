@@ -33,11 +33,17 @@ final class Accounts {
         }, "account/login/login");
         r.neu(c -> {
             Integer id = c.store.refreshTokens.get(c.s("refresh_token"));
+            if (id == null && c.req.path.endsWith("refreshtokenbyold")) {
+                id = c.store.tokens.get(c.s("refresh_token"));
+            }
             if (id == null) {
                 throw new Store.Fail(2, "ACCESS_TOKEN_INVALID", "refresh token expired");
             }
             Store.User u = c.store.users.get(id);
-            c.store.issueToken(u);
+            if (c.i("userid") > 0 && c.i("userid") != u.id) {
+                throw new Store.Fail(2, "ACCESS_TOKEN_INVALID", "refresh token of another user");
+            }
+            c.store.refreshAccess(u);
             JsonObject self = c.store.userJson(u, u);
             return Routes.obj("token", self.get("token"), "tokenNew", self.get("tokenNew"));
         }, "account/login/refreshtoken", "account/login/refreshtokenbyold");

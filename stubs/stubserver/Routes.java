@@ -112,6 +112,7 @@ final class Routes {
         Accounts.register(this);
         Live.register(this);
         Extras.register(this);
+        RoomTools.register(this);
     }
 
     void neu(H h, String... keys) {

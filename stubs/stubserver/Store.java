@@ -29,6 +29,7 @@ public final class Store {
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<Integer, User> users = new LinkedHashMap<>();
     final Map<String, Integer> tokens = new HashMap<>();
+    final Map<String, Integer> accessTokens = new HashMap<>();
     final Map<String, Integer> refreshTokens = new HashMap<>();
     final Map<Integer, Room> rooms = new LinkedHashMap<>();
     final Map<Integer, Gift> gifts = new LinkedHashMap<>();
@@ -64,6 +65,13 @@ public final class Store {
         int songPrice = 100;
         final Map<Integer, Integer> wishes = new LinkedHashMap<>();
         int session;
+        String intro = "";
+        int introOn = 1;
+        final Set<Integer> admins = new LinkedHashSet<>();
+        final Map<Integer, Long> mutedUntil = new HashMap<>();
+        final Map<Integer, Long> kickedUntil = new HashMap<>();
+        final List<JsonObject> gallery = new ArrayList<>();
+        final List<JsonObject> notices = new ArrayList<>();
     }
 
     static final class Gift {
@@ -92,6 +100,7 @@ public final class Store {
         final List<Integer> guests = new ArrayList<>();
         int pkid;
         boolean pkMatching;
+        int summons;
     }
 
     static final class SongOrder {
@@ -237,38 +246,56 @@ public final class Store {
         return u;
     }
 
-    String tokenOf(User u) {
-        for (Map.Entry<String, Integer> e : tokens.entrySet()) {
+    private static String keyOf(Map<String, Integer> m, User u) {
+        for (Map.Entry<String, Integer> e : m.entrySet()) {
             if (e.getValue() == u.id) {
                 return e.getKey();
             }
         }
         return "";
+    }
+
+    String tokenOf(User u) {
+        return keyOf(tokens, u);
+    }
+
+    String accessOf(User u) {
+        return keyOf(accessTokens, u);
     }
 
     String refreshOf(User u) {
-        for (Map.Entry<String, Integer> e : refreshTokens.entrySet()) {
-            if (e.getValue() == u.id) {
-                return e.getKey();
-            }
-        }
-        return "";
+        return keyOf(refreshTokens, u);
     }
 
+    /** Sign-in gives a user token plus an access/refresh pair; a refresh replaces only the pair. */
     void issueToken(User u) {
         tokens.values().removeIf(id -> id == u.id);
+        tokens.put(newToken(), u.id);
+        refreshAccess(u);
+    }
+
+    void refreshAccess(User u) {
+        accessTokens.values().removeIf(id -> id == u.id);
         refreshTokens.values().removeIf(id -> id == u.id);
-        tokens.put(UUID.randomUUID().toString().replace("-", ""), u.id);
-        refreshTokens.put(UUID.randomUUID().toString().replace("-", ""), u.id);
+        accessTokens.put(newToken(), u.id);
+        refreshTokens.put(newToken(), u.id);
+    }
+
+    private static String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     void logout(User u) {
         tokens.values().removeIf(id -> id == u.id);
+        accessTokens.values().removeIf(id -> id == u.id);
         refreshTokens.values().removeIf(id -> id == u.id);
     }
 
     User userByToken(String token) {
-        Integer id = token == null ? null : tokens.get(token);
+        Integer id = token == null || token.isEmpty() ? null : tokens.get(token);
+        if (id == null && token != null) {
+            id = accessTokens.get(token);
+        }
         return id == null ? null : users.get(id);
     }
 
@@ -297,7 +324,28 @@ public final class Store {
         if (target.blacklist.contains(me.id)) {
             throw new Fail(5, "IN_BLACKLIST", "this user has blocked you");
         }
-        me.follows.add(target.id);
+        if (me.follows.add(target.id)) {
+            notice(target, me, me.nickname + " followed you");
+        }
+    }
+
+    void notice(User to, User from, String text) {
+        JsonObject n = new JsonObject();
+        n.addProperty("noticeid", nextId());
+        n.addProperty("userid", String.valueOf(to.id));
+        n.addProperty("senderid", String.valueOf(from.id));
+        n.addProperty("sendName", from.nickname);
+        n.addProperty("bigtypeid", 1);
+        n.addProperty("typeid", 1);
+        n.addProperty("title", from.nickname);
+        n.addProperty("content", text);
+        n.addProperty("addtime", System.currentTimeMillis() / 1000);
+        to.notices.add(n);
+    }
+
+    static boolean until(Map<Integer, Long> m, int userId) {
+        Long t = m.get(userId);
+        return t != null && t > System.currentTimeMillis();
     }
 
     void block(User me, User target) {
@@ -377,6 +425,13 @@ public final class Store {
     // ---- socket ----
 
     void joinSocket(Room r, RoomSocket s) {
+        if (s.user != null && until(users.get(r.anchorId).kickedUntil, s.user.id)) {
+            JsonObject err = new JsonObject();
+            err.addProperty("type", "errormessage");
+            err.addProperty("msg", "you were removed from this room");
+            s.send(err);
+            return;
+        }
         r.sockets.add(s);
         if (s.user != null) {
             r.audience.add(s.user.id);
@@ -431,6 +486,18 @@ public final class Store {
             return;
         }
         if (body == null || body.trim().isEmpty()) {
+            return;
+        }
+        if (until(users.get(r.anchorId).mutedUntil, u.id)) {
+            JsonObject d = new JsonObject();
+            d.addProperty("type", "disablemsg");
+            d.addProperty("targetuserid", String.valueOf(u.id));
+            d.addProperty("banchattime", (users.get(r.anchorId).mutedUntil.get(u.id) - System.currentTimeMillis()) / 1000);
+            for (RoomSocket s : r.sockets) {
+                if (s.user == u) {
+                    s.send(d);
+                }
+            }
             return;
         }
         JsonObject m = new JsonObject();
@@ -501,6 +568,7 @@ public final class Store {
         if (to.wishes.containsKey(g.id)) {
             r.wishProgress.merge(g.id, num, Integer::sum);
         }
+        notice(to, from, from.nickname + " sent you " + num + " x " + g.name);
         GiftRecord rec = new GiftRecord();
         rec.from = from.id;
         rec.to = to.id;
@@ -650,7 +718,7 @@ public final class Store {
             String token = tokenOf(u);
             o.addProperty("token", token);
             JsonObject tn = new JsonObject();
-            tn.addProperty("access", token);
+            tn.addProperty("access", accessOf(u));
             tn.addProperty("refresh", refreshOf(u));
             tn.addProperty("expire", 7 * 24 * 3600);
             o.add("tokenNew", tn);

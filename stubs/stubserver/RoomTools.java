@@ -1,0 +1,212 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Room side calls: intro, barrage, admins, mute and kick, share words, summons, gallery, notices. */
+final class RoomTools {
+
+    static final int BARRAGE_COINS = 10;
+    static final long MUTE_MILLIS = 10 * 60 * 1000L;
+    static final long KICK_MILLIS = 60 * 60 * 1000L;
+
+    private RoomTools() {
+    }
+
+    static void register(Routes r) {
+        r.neu(c -> Routes.obj("introduce", anchor(c).intro, "onoff", anchor(c).introOn), "getroomintroduce");
+        Routes.H setIntro = c -> {
+            Store.User a = c.me();
+            if (c.req.param("content") != null) {
+                if (c.s("content").length() > 200) {
+                    throw new Store.Fail(5, "TOO_LONG", "the introduction is limited to 200 characters");
+                }
+                a.intro = c.s("content");
+            }
+            if (c.req.param("onoff") != null) {
+                a.introOn = c.i("onoff") == 1 ? 1 : 0;
+            }
+            Store.Room room = c.store.openRoomOf(a);
+            if (room != null) {
+                c.store.broadcast(room, Routes.obj("type", "roomintroduce", "introduce", a.intro, "onoff", a.introOn));
+            }
+            return Routes.obj("code", 0, "msg", "ok");
+        };
+        r.neu(setIntro, "updateroomintroduce", "updateroomintroduceonoff");
+        r.old(setIntro, "updateaudioroomintroduce");
+        r.neu(c -> Routes.obj("hottitle", new JsonArray(), "backgroundphoto", new JsonArray(),
+                "livecover", Routes.obj("type", 0, "coverid", 0, "coverurl", c.me().headphoto),
+                "randtitle", new String[]{c.me().nickname + " is live"}), "getstartliveconfig");
+
+        Routes.H barrage = c -> {
+            Store.User me = c.me();
+            Store.Room room = c.store.room(c.i("sessionid"));
+            String body = c.s("msg_body").trim();
+            if (body.isEmpty()) {
+                throw new Store.Fail(5, "EMPTY", "the message is empty");
+            }
+            if (!room.open) {
+                throw new Store.Fail(5, "SESSION_CLOSED", "the room is not live");
+            }
+            c.store.debit(me, BARRAGE_COINS);
+            me.sentCoins += BARRAGE_COINS;
+            JsonObject m = Routes.obj("type", "sendbarrage", "msg_body", body, "sessionid", room.sessionid);
+            Store.putUser(m, me);
+            c.store.broadcast(room, m);
+            return Routes.obj("status", 1, "altertmsg", "");
+        };
+        r.old(barrage, "sendbarrage", "sendworldbroadcast");
+
+        // ---- admins, mute, kick (the anchor, or an admin of the anchor) ----
+        r.old(c -> {
+            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.User me = c.me();
+            if (room.anchorId != me.id) {
+                throw new Store.Fail(5, "NO_PERMISSION", "only the anchor sets admins");
+            }
+            if (me.admins.size() >= 10) {
+                throw new Store.Fail(5, "ADMIN_FULL", "at most 10 admins");
+            }
+            me.admins.add(c.store.user(c.i("userid")).id);
+            return "ok";
+        }, "setadmin");
+        r.old(c -> {
+            Store.Room room = c.store.room(c.i("sessionid"));
+            if (room.anchorId != c.me().id) {
+                throw new Store.Fail(5, "NO_PERMISSION", "only the anchor sets admins");
+            }
+            c.me().admins.remove(c.i("userid"));
+            return "ok";
+        }, "cancleadmin");
+        r.old(c -> {
+            Store.User a = anchor(c);
+            List<Store.User> list = new ArrayList<>();
+            for (int id : a.admins) {
+                list.add(c.store.users.get(id));
+            }
+            return Routes.obj("list", Routes.users(c.store, list, c.meOrNull()), "maxNum", 10);
+        }, "roomadminlist");
+        r.neu(c -> punish(c, true, true), "forbiddenwords");
+        r.neu(c -> punish(c, true, false), "cancelforbiddenwords");
+        r.neu(c -> punish(c, false, true), "kickout");
+        r.neu(c -> punish(c, false, false), "cancelkickout");
+
+        // ---- share, summons, quick messages ----
+        r.old(c -> {
+            Store.User a = anchor(c);
+            String url = "xiaochangmars://?ac=live&anchorid=" + a.id + "&sessionid=" + c.i("sessionid");
+            return Routes.obj("title", a.nickname + " is live", "desc", c.store.openRoomOf(a) != null ? c.store.openRoomOf(a).title : a.signature,
+                    "url", url, "url2", url, "cbItemIcon", a.headphoto);
+        }, "share", "sharevideo");
+        r.old(c -> Routes.obj("title", "Summon fans", "content", "", "desc", "Tell your followers you are live",
+                "remain", summonsLeft(c.store, c.me())), "getsummonfansinfo");
+        r.old(c -> {
+            Store.User me = c.me();
+            Store.Room room = c.store.openRoomOf(me);
+            if (room == null) {
+                throw new Store.Fail(5, "SESSION_CLOSED", "you are not live");
+            }
+            if (summonsLeft(c.store, me) <= 0) {
+                throw new Store.Fail(5, "NO_SUMMONS", "no summons left today");
+            }
+            for (Store.User fan : c.store.fansOf(me)) {
+                c.store.notice(fan, me, c.s("content").isEmpty() ? me.nickname + " is live now" : c.s("content"));
+            }
+            room.summons++;
+            return Routes.obj("code", 0, "desc", "sent", "remain", summonsLeft(c.store, me));
+        }, "summonfans");
+        r.neu(c -> {
+            Store.User a = anchor(c);
+            List<String> words = new ArrayList<>();
+            words.add("Hello " + a.nickname + "!");
+            words.add("Nice to meet you");
+            return words;
+        }, "geticebreakinglist");
+
+        // ---- gallery and notices ----
+        r.old(c -> {
+            Store.User u = c.store.user(c.i("targetuserid"));
+            JsonArray all = new JsonArray();
+            for (JsonObject p : u.gallery) {
+                all.add(p);
+            }
+            return Routes.obj("code", 0, "msg", "ok", "total", all.size(), "max", 30,
+                    "list", Routes.page(all, c.i("start"), c.i("num")));
+        }, "getgallery");
+        r.old(c -> {
+            Store.User me = c.me();
+            if (me.gallery.size() >= 30) {
+                throw new Store.Fail(5, "GALLERY_FULL", "at most 30 photos");
+            }
+            int id = c.store.nextId();
+            me.gallery.add(0, Routes.obj("id", String.valueOf(id), "url", "photo/" + me.id + "-" + id + ".jpg",
+                    "time", String.valueOf(System.currentTimeMillis() / 1000)));
+            return me.gallery.get(0);
+        }, "uploadgallery");
+        r.old(c -> {
+            Store.User me = c.me();
+            if (!me.gallery.removeIf(p -> p.get("id").getAsString().equals(c.s("photoid")))) {
+                throw new Store.Fail(5, "PHOTO_NOT_EXIST", "no such photo");
+            }
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "deletegallery");
+        r.old(c -> {
+            Store.User me = c.me();
+            JsonArray a = new JsonArray();
+            for (JsonObject n : me.notices) {
+                a.add(n);
+            }
+            me.notices.clear();
+            return a;
+        }, "getusernotice");
+    }
+
+    private static Object punish(Routes.Call c, boolean mute, boolean on) {
+        Store.User me = c.me();
+        Store.User a = anchor(c);
+        if (a.id != me.id && !a.admins.contains(me.id)) {
+            throw new Store.Fail(5, "NO_PERMISSION", "only the anchor or an admin can do this");
+        }
+        Store.User target = c.store.user(c.i("targetuserid"));
+        if (target.id == a.id) {
+            throw new Store.Fail(5, "NO_PERMISSION", "the anchor cannot be punished");
+        }
+        java.util.Map<Integer, Long> m = mute ? a.mutedUntil : a.kickedUntil;
+        long until = System.currentTimeMillis() + (mute ? MUTE_MILLIS : KICK_MILLIS);
+        if (on) {
+            m.put(target.id, until);
+        } else {
+            m.remove(target.id);
+        }
+        Store.Room room = c.store.openRoomOf(a);
+        if (room != null && on) {
+            JsonObject msg = mute
+                    ? Routes.obj("type", "disablemsg", "targetuserid", String.valueOf(target.id), "banchattime", MUTE_MILLIS / 1000)
+                    : Routes.obj("type", "punish", "userid", target.id, "subtype", "kickout", "text", "You were removed from the room");
+            c.store.broadcast(room, msg);
+            if (!mute) {
+                for (RoomSocket s : new ArrayList<>(room.sockets)) {
+                    if (s.user == target) {
+                        c.store.leaveSocket(room, s);
+                        s.room = null;
+                    }
+                }
+            }
+        }
+        long left = on ? (until - System.currentTimeMillis()) / 1000 : 0;
+        return Routes.obj("forbiddenWordsSeconds", mute ? left : 0, "kickOutTimeSeconds", mute ? 0 : left,
+                "forbiddenWordsTime", mute && on ? until / 1000 : 0, "kickOutTime", !mute && on ? until / 1000 : 0, "blackTime", 0);
+    }
+
+    private static int summonsLeft(Store store, Store.User u) {
+        Store.Room room = store.openRoomOf(u);
+        return Math.max(0, 3 - (room == null ? 0 : room.summons));
+    }
+
+    private static Store.User anchor(Routes.Call c) {
+        return c.i("anchorid") > 0 ? c.store.user(c.i("anchorid")) : c.me();
+    }
+}
