@@ -3,7 +3,7 @@ package com.obtara.easylive.api;
 import android.content.Context;
 
 import com.tortavio.base.R;
-import com.obtara.easylive.base.app.util.ActivityStateChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.live.util.DialogHelper;
@@ -44,7 +44,7 @@ public abstract class ResponseObserver<T> implements Observer<NewResponse<T>> {
      * Shows nothing when the current activity is not alive, so the message is dropped, not queued.
      */
     protected void showErrorMessage(String message) {
-        if (ActivityStateChecker.isAlive(ActivityStack.getCurrentActivity())) {
+        if (ActivityChecker.isAlive(ActivityStack.getCurrentActivity())) {
             DialogHelper.showSimpleAlert(ActivityStack.getCurrentActivity(), message);
         }
     }

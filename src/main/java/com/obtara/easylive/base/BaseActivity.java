@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import com.tortavio.base.R;
+import com.tortavio.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements PageNo
         // content is attached.
         getWindow().setBackgroundDrawableResource(R.drawable.el_transparent_background);
         super.onCreate(savedInstanceState);
-        StatusBarUtils.applyDefaultStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements PageNo
 
         super.onStop();
         // Stops image loads for this activity while it is not visible.
-        ELImageManager.pauseAllRequests(this);
+        ELImageManager.pauseRequestsRecursive2(this);
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortavio.weex.R;
-import com.obtara.easylive.base.app.activity.ActivityStateChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.golden.adapter.FirstPaySuccessAdapter;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
@@ -131,9 +131,9 @@ public class FirstPaySuccessDialogFragment extends ELBaseDialogFragment implemen
 		if (view.getId() == R.id.el_tv_i_known_it) {
 			ELActionNodeReport.reportClick("首充成功弹窗", "知道");
 			dismiss();
-			// Only pageType 1 closes the host activity, and only while ActivityStateChecker
+			// Only pageType 1 closes the host activity, and only while ActivityChecker
 			// reports it alive.
-			if (pageType == 1 && ActivityStateChecker.isAlive(getActivity())) {
+			if (pageType == 1 && ActivityChecker.isAlive(getActivity())) {
 				getActivity().finish();
 			}
 		}

@@ -30,7 +30,7 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.base.app.util.KeyboardUtils;
-import com.obtara.easylive.base.app.util.activity.ActivityStateChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.golden.bean.GoldCoinPriceAndPayType;
 import com.obtara.easylive.golden.pay.OrderUtil;
 import com.obtara.easylive.golden.pay.PayResultHelper;
@@ -108,7 +108,7 @@ public class PersonalGoldActivity extends ObtaRaBaseActivity implements View.OnC
                 return;
             }
             PersonalGoldActivity activity = activityRef.get();
-            if (!ActivityStateChecker.isActive(activity)) {
+            if (!ActivityChecker.isActive(activity)) {
                 return;
             }
 

@@ -23,7 +23,7 @@ import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.base.util.activity.ActivityStateChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.adapter.AudioAnchorLianMaiListAdapter;
 import com.obtara.easylive.live.listener.UserReadyListener;
@@ -148,7 +148,7 @@ public class CoHostPanel implements View.OnClickListener {
      * list. Mixing off gives a 220dp sheet with the placeholder.
      */
     public void showSheet(SessionInfo info){
-        if(!ActivityStateChecker.isActivityAlive(activity)){
+        if(!ActivityChecker.isActivityAlive(activity)){
             return;
         }
         if(info == null){
@@ -306,7 +306,7 @@ public class CoHostPanel implements View.OnClickListener {
     }
 
     private void showCloseDialog(){
-        if(!ActivityStateChecker.isActivityAlive(activity)){
+        if(!ActivityChecker.isActivityAlive(activity)){
             return;
         }
         // Built once; the same dialog and listeners are reused on later opens.
@@ -320,7 +320,7 @@ public class CoHostPanel implements View.OnClickListener {
     }
 
     private void showClearScoreDialog(){
-        if(!ActivityStateChecker.isActivityAlive(activity)){
+        if(!ActivityChecker.isActivityAlive(activity)){
             return;
         }
         if(clearScoreDialog == null){

@@ -24,18 +24,18 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.l.d.b;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.p;
-import com.bumptech.glide.n.j.g_2;
-import com.bumptech.glide.n.k.d_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.tortavio.image.image.GlideApp;
 import com.tortavio.image.image.GlideRequest;
 import com.tortavio.image.image.target.DrawableTarget;
 import com.tortavio.image.image.target.ImageTarget;
 import com.tortavio.image.image.transformations.BlurTransformation;
 import com.tortavio.image.image.transformations.RoundedCornersTransformation;
-import com.obtara.easylive.base.utils.activity.ActivityStateChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.ext.ninepatch.NinePatchChunk;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class ELImageManager {
             return;
         }
         GlideApp.with(context).asBitmap().format(DecodeFormat.PREFER_ARGB_8888).load(imageUrl).diskCacheStrategy(getDiskCacheStrategy(context))
-                .into(new g_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         if (callback != null) {
@@ -58,7 +58,7 @@ public class ELImageManager {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         String dummyKey = "";
                         NinePatchChunk.create9PatchDrawable(context, resource, dummyKey);
                         NinePatchDrawable result = NinePatchChunk.create9PatchDrawable(context, resource, null);
@@ -75,7 +75,7 @@ public class ELImageManager {
 
     /**
      * The URL is rewritten with urlSuffix first. Transformations run in list order, so the corners
-     * are cut from the output of h_2, with a margin of 0.
+     * are cut from the output of CenterCrop, with a margin of 0.
      */
     public static void loadRoundedImageWithCorners(
             Context context, ImageView imageView, String url, @DrawableRes int placeholderResId,
@@ -84,7 +84,7 @@ public class ELImageManager {
             return;
         }
         url = ELImageManager.buildImageUrl(url, urlSuffix);
-        MultiTransformation<Bitmap> requestOptions = new MultiTransformation<>(new h_2(),
+        MultiTransformation<Bitmap> requestOptions = new MultiTransformation<>(new CenterCrop(),
                 new RoundedCornersTransformation(roundingRadius, 0, cornerType));
         DrawableTarget drawableTarget = new DrawableTarget(imageView) {
             @Override
@@ -105,7 +105,7 @@ public class ELImageManager {
         if (ELImageManager.isContextInvalid(context)) {
             return;
         }
-        GlideApp.with(context).load(url).transition(b.i())
+        GlideApp.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade())
                 .circleCrop()
                 .placeholder(placeholderResId)
                 .into(imageView);
@@ -128,7 +128,7 @@ public class ELImageManager {
         ELImageManager.loadCircleImage(context.getApplicationContext(), imageView, ELImageManager.buildImageUrl(url, suffix));
     }
 
-    public static void loadCircleBitmap(Context context, String url, g_2<Bitmap> glideTarget) {
+    public static void loadCircleBitmap(Context context, String url, SimpleTarget<Bitmap> glideTarget) {
         if (ELImageManager.isContextInvalid(context)) {
             return;
         }
@@ -201,7 +201,7 @@ public class ELImageManager {
         if (isContextInvalid(context)) {
             return;
         }
-        GlideApp.get(context).b();
+        GlideApp.get(context).clearMemory();
     }
 
     /**
@@ -242,7 +242,7 @@ public class ELImageManager {
     }
 
     public static DiskCacheStrategy getDiskCacheStrategy(Context context) {
-        return DiskCacheStrategy.c;
+        return DiskCacheStrategy.DATA;
     }
 
     /**
@@ -263,15 +263,15 @@ public class ELImageManager {
 
     /**
      * Every loader guarded by this does nothing, silently, for a null context, for an Activity
-     * that ActivityStateChecker reports as not alive, or when called off the main thread. Post to
+     * that ActivityChecker reports as not alive, or when called off the main thread. Post to
      * the main looper before calling from a worker thread.
      */
-    private static boolean isContextInvalid(Context context) {
+    public static boolean isContextInvalid(Context context) {
         if (context == null) {
             return true;
         }
         if (context instanceof Activity) {
-            if (!ActivityStateChecker.isAlive((Activity) context)) {
+            if (!ActivityChecker.isAlive((Activity) context)) {
                 return true;
             }
         }
@@ -304,7 +304,7 @@ public class ELImageManager {
     }
 
     /**
-     * The two branches differ only in the transition(b.i()) call. The placeholder also serves as
+     * The two branches differ only in the transition(DrawableTransitionOptions.withCrossFade()) call. The placeholder also serves as
      * the error drawable and may be null.
      */
     public static void loadBlurImage(Context context, ImageView imageView, String url,
@@ -318,7 +318,7 @@ public class ELImageManager {
                     .placeholder(placeholder)
                     .error(placeholder)
                     .transform(new BlurTransformation(radius, sampling))
-                    .transition(b.i())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(imageView);
         } else {
             GlideApp.with(context).load(url)
@@ -386,7 +386,7 @@ public class ELImageManager {
         }
         GlideApp.with(context).load(buildImageUrl(url, urlSuffix)).placeholder(placeholderResId)
                 .error(placeholderResId)
-                .transition(b.i())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
 
@@ -398,7 +398,7 @@ public class ELImageManager {
                 .into(imageView);
     }
 
-    public static void loadBitmap(final Context context, String url, g_2<Bitmap> glideTarget) {
+    public static void loadBitmap(final Context context, String url, SimpleTarget<Bitmap> glideTarget) {
         if (isContextInvalid(context)) {
             return;
         }
@@ -455,7 +455,7 @@ public class ELImageManager {
         // enabled, which is the default.
         request = request.apply(options.buildRequestOptions());
         if (options.transition) {
-            request = request.transition(b.i());
+            request = request.transition(DrawableTransitionOptions.withCrossFade());
         }
         ImageTarget target = options.target;
         ImageView imageView = options.imageView;
@@ -467,7 +467,7 @@ public class ELImageManager {
         } else if (target != null) {
             // Forwards every lifecycle and load callback to the ImageTarget. Resource types are
             // unchecked, so the ImageTarget's type parameter must match the chosen requestType.
-            request.into(new g_2() {
+            request.into(new SimpleTarget() {
                 @Override
                 public void onStart() {
                     target.onStart();
@@ -494,7 +494,7 @@ public class ELImageManager {
                 }
 
                 @Override
-                public void onResourceReady(Object resource, d_2 glideAnimation) {
+                public void onResourceReady(Object resource, Transition glideAnimation) {
                     target.onResourceReady(resource);
                 }
 
@@ -511,7 +511,7 @@ public class ELImageManager {
 
     public static void loadHotItemImage(Context context, ImageView imageView, String url) {
         ELImageManager.loadImageWithPlaceholder(context, imageView, url,
-                com.tortavio.base.R.drawable.el_hot_item_default, ".jpg");
+                com.tortavio.R.drawable.el_hot_item_default, ".jpg");
     }
 
 
@@ -519,7 +519,7 @@ public class ELImageManager {
         // A color resource is passed where a drawable id is expected. Glide accepts it as the
         // placeholder and error resource.
         ELImageManager.loadImageWithPlaceholder(context, imageView, url,
-                com.tortavio.base.R.color.el_transparent, ".jpg");
+                com.tortavio.R.color.el_transparent, ".jpg");
     }
 
     public static void loadTarget(final Context context, String url, final ImageTarget target) {
@@ -539,21 +539,21 @@ public class ELImageManager {
         if (ELImageManager.isContextInvalid(context)) {
             return;
         }
-        g_2 glideTarget = new g_2() {
+        SimpleTarget glideTarget = new SimpleTarget() {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 target.onLoadFailed(errorDrawable);
             }
 
             @Override
-            public void onResourceReady(Object resource, @Nullable d_2 transition) {
+            public void onResourceReady(Object resource, @Nullable Transition transition) {
                 target.onResourceReady(resource);
             }
         };
         GlideApp.with(context).load(ELImageManager.buildImageUrl(url, urlSuffix))
                 .placeholder(placeholderResId)
                 .error(placeholderResId)
-                .transition(b.i())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(glideTarget);
     }
 
@@ -611,8 +611,8 @@ public class ELImageManager {
          * Options are applied in field order. For both placeholder and error, the Drawable is set
          * after the resource id, so it is the last one applied.
          */
-        public com.bumptech.glide.n.f_2 buildRequestOptions() {
-            com.bumptech.glide.n.f_2 requestOptions = new com.bumptech.glide.n.f_2();
+        public RequestOptions buildRequestOptions() {
+            RequestOptions requestOptions = new RequestOptions();
             if (format != null) {
                 requestOptions.format(format);
             }
@@ -660,10 +660,10 @@ public class ELImageManager {
             if (circleCrop) {
                 requestOptions.circleCrop();
             }
-            // p is only added for a positive blurRadius, after any custom transformation and
+            // The blur is only added for a positive blurRadius, after any custom transformation and
             // circleCrop.
             if (blurRadius > 0) {
-                requestOptions.transform(new p(blurRadius));
+                requestOptions.transform(new BlurTransformation(blurRadius, 1));
             }
             requestOptions.priority(Priority.HIGH);
             return requestOptions;

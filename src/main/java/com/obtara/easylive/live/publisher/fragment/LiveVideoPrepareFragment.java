@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.common.utils.helper.ActivityStateChecker;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.rxbus.BaseRxObserver;
 import com.obtara.easylive.rxbus.RxBus;
@@ -92,7 +92,7 @@ public class LiveVideoPrepareFragment extends LivePrepareBaseFragment implements
     if (getContext() != null) {
       LivePublishActivity.launch(getContext(), 1, sessionInfo, pkRemindTime, null, null);
     }
-    if (ActivityStateChecker.isActivityValid(getActivity())) {
+    if (ActivityChecker.isActivityValid(getActivity())) {
       getActivity().finish();
     }
   }

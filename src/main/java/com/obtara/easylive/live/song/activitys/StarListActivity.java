@@ -73,7 +73,7 @@ public class StarListActivity extends ObtaRaBaseActivity implements SwipeRefresh
     private void initViews() {
         getTitleBar().setVisibility(View.VISIBLE);
         getTitleBar().setSimpleMode(title);
-        getTitleBar().a(new StarListCloseListener(this));
+        getTitleBar().setOnCloseListener(new StarListCloseListener(this));
 
         emptyView = findViewById(R.id.empty_view);
         listView = (IndexableListView) findViewById(R.id.indexablelistview);
