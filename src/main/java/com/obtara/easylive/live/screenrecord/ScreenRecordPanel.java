@@ -98,7 +98,7 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
         initDialog();
         subscribeStopEvent();
 
-        com.qiniu.android.storage.f.a().c = false;
+        com.qiniu.android.storage.GlobalConfiguration.getInstance().isDnsOpen = false;
     }
 
     /**

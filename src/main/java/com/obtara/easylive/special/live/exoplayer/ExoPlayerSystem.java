@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.obtara.easylive.live.replay.player.api.Player;
@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -73,18 +73,17 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
 
 
         // 1.创建一个默认的 TrackSelector
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(bandwidthMeter);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
 
         // 2.创建ExoPlayer播放器
-        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), trackSelector);
+        player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context)).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
         // 3.设置监听
-        player.setVideoDebugListener(this);
-        player.setAudioDebugListener(this);
+        player.addAnalyticsListener(new com.obtara.easylive.special.live.player.media.ExoRendererEventForwarder(this, this));
         player.addListener(this);
     }
 
-    private HttpDataSource.Factory createHttpDataSourceFactory(TransferListener<? super DataSource> listener) {
+    private HttpDataSource.Factory createHttpDataSourceFactory(TransferListener listener) {
         // The user agent combines the "easylive" name with the app and library versions.
         String userAgent = Util.getUserAgent(context, "easylive");
         return new DefaultHttpDataSourceFactory(userAgent, listener);
@@ -99,7 +98,7 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
             }
@@ -201,14 +200,13 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
         KTVLog.d(TAG, "onAudioInputFormatChanged");
     }
 
-    @Override
     public void onAudioSessionId(int sessionId) {
         KTVLog.d(TAG, "onAudioSessionId");
 
     }
 
     @Override
-    public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    public void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
         KTVLog.d(TAG, "onAudioSinkUnderrun");
 
     }
@@ -319,7 +317,7 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
     }
 
     @Override
-    public void onRenderedFirstFrame(Surface surface) {
+    public void onRenderedFirstFrame(Object output, long renderTimeMs) {
         KTVLog.d(TAG, "onRenderedFirstFrame");
 
     }
@@ -379,6 +377,10 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
     }
 
     @Override
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
+    }
+
     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
         KTVLog.d(TAG, "onVideoSizeChanged width:" + width + "   height:" + height + "   unappliedRotationDegrees:" + unappliedRotationDegrees + "   pixelWidthHeightRatio:" + pixelWidthHeightRatio);

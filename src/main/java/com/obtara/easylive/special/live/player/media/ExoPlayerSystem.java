@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.decoder.DecoderCounters;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -69,17 +69,16 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
         // HTTP transfers and feeds the track selector.
         dataSourceFactory = createCacheDataSourceFactory(new DefaultDataSourceFactory(context, bandwidthMeter, createHttpDataSourceFactory(bandwidthMeter)),CacheManager2.getInstance().getCache());
 
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(bandwidthMeter);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
 
-        player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context), trackSelector);
-        player.setVideoDebugListener(this);
-        player.setAudioDebugListener(this);
+        player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context)).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
+        player.addAnalyticsListener(new com.obtara.easylive.special.live.player.media.ExoRendererEventForwarder(this, this));
         player.addListener(this);
     }
 
 
     private HttpDataSource.Factory createHttpDataSourceFactory(
-            TransferListener<? super DataSource> listener) {
+            TransferListener listener) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 18529, new Class[]{TransferListener.class}, HttpDataSource.Factory.class);
         if (result.isSupported) {
             return (HttpDataSource.Factory) result.result;
@@ -101,7 +100,7 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_SS:
             case C.TYPE_DASH:
             default:
@@ -246,7 +245,6 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
         KTVLog.d(tag, "onAudioInputFormatChanged");
     }
 
-    @Override
     public void onAudioSessionId(int audioSessionId) {
         if (PatchProxy.proxy(new Object[]{new Integer(audioSessionId)}, this, changeQuickRedirect, false, 18564, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
@@ -255,7 +253,7 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
     }
 
     @Override
-    public void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    public void onAudioUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
         if (PatchProxy.proxy(new Object[]{new Integer(bufferSize), new Long(bufferSizeMs), new Long(elapsedSinceLastFeedMs)}, this, changeQuickRedirect, false, 18567, new Class[]{Integer.TYPE, Long.TYPE, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -381,7 +379,7 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
     }
 
     @Override
-    public void onRenderedFirstFrame(Surface surface) {
+    public void onRenderedFirstFrame(Object output, long renderTimeMs) {
         if (PatchProxy.proxy(new Object[]{surface}, this, changeQuickRedirect, false, 18561, new Class[]{Surface.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -461,6 +459,10 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
     }
 
     @Override
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        onVideoSizeChanged(videoSize.width, videoSize.height, videoSize.unappliedRotationDegrees, videoSize.pixelWidthHeightRatio);
+    }
+
     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         if (PatchProxy.proxy(new Object[]{new Integer(width), new Integer(height), new Integer(unappliedRotationDegrees), new Float(pixelWidthHeightRatio)}, this, changeQuickRedirect, false, 18560, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
             return;
