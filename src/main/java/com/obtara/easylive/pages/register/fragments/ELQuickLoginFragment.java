@@ -35,8 +35,8 @@ import com.obtara.easylive.net.okhttp.ActionException;
 import com.obtara.easylive.pages.register.activitys.ELLoginActivity;
 import com.obtara.easylive.pages.register.activitys.oneclick.AuthUiConfigurator;
 import com.obtara.easylive.pages.register.views.TranslateImageView;
-import com.obtara.easylive.social.SocialPlatform;
-import com.obtara.easylive.social.SocialListener;
+import com.obtara.easylive.share.PlatformListener;
+import com.obtara.easylive.share.SocialPlatform;
 import com.obtara.easylive.social.SocialLoginHelper;
 import com.obtara.easylive.special.model.AccountType;
 import com.obtara.easylive.special.model.personal.TempUser;
@@ -69,7 +69,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
      */
     private boolean privacyChecked;
 
-    private SocialListener socialListener = new SocialListener() {
+    private PlatformListener socialListener = new PlatformListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
