@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.tortavio.R;
 import com.tortavio.image.image.target.ImageTarget;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.live.anim.AnimatedDrawableHelper;
+import com.obtara.easylive.live.animation.AnimatedDrawableHelper;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;
 

@@ -34,7 +34,7 @@ import com.tortavio.R;
 import com.tortavio.databinding.ElViewPkProgressLayoutBinding;
 import com.tortavio.image.image.target.ImageTarget;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
-import com.obtara.easylive.live.anim.AnimatedDrawableHelper;
+import com.obtara.easylive.live.animation.AnimatedDrawableHelper;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.ChatSpanHelper;
 import com.obtara.easylive.live.websocket.model.PKLevelupMsg;

@@ -22,7 +22,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.global.AppConfigManager;
-import com.obtara.easylive.live.anim.AnimDrawableWrapper;
+import com.obtara.easylive.live.animation.AnimatedDrawableHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.ElGiftBoxConfigIcon;
 import com.obtara.easylive.net.manager.ELImageManager;
@@ -102,7 +102,7 @@ public class ElPraisePostView extends RelativeLayout {
                                     progressBar.getContext().getResources().getColor(R.color.el_bottom_praise_progress_bar_dynamic_effect));
                             giftBackground.setBackground(giftBackground.getContext().getDrawable(R.drawable.el_live_bg_round_gift_icon));
 
-                            AnimDrawableWrapper animDrawableWrapper = new AnimDrawableWrapper(drawable);
+                            AnimatedDrawableHelper animDrawableWrapper = new AnimatedDrawableHelper(drawable);
                             giftIcon.setImageDrawable(animDrawableWrapper.getDrawable());
                             animDrawableWrapper.setLoopCount(-1); // 无限循环展示
 

@@ -16,7 +16,7 @@ import com.obtara.common.utils.TimeUtils2
 import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.ext.gone
 import com.obtara.easylive.ext.visible
-import com.obtara.easylive.live.webp.AnimDrawableWrapper
+import com.obtara.easylive.live.animation.AnimatedDrawableHelper
 import com.obtara.easylive.model.live.ELViewerTaskInfo
 import com.obtara.easylive.net.manager.ELImageManager
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -80,11 +80,11 @@ class ELViewerTaskCardView @JvmOverloads constructor(context: Context, attrs: At
                 }
                 // The wrapped drawable is stopped before being set so playback restarts cleanly
                 // with an endless loop count of -1.
-                val drawableWrapper = AnimDrawableWrapper(drawableAnim)
-                if (drawableWrapper.webpDrawable.isRunning) {
-                    drawableWrapper.webpDrawable.stop()
+                val drawableWrapper = AnimatedDrawableHelper(drawableAnim)
+                if (drawableWrapper.drawable.isRunning) {
+                    drawableWrapper.drawable.stop()
                 }
-                binding.elViewViewerTaskCardGift.setImageDrawable(drawableWrapper.webpDrawable)
+                binding.elViewViewerTaskCardGift.setImageDrawable(drawableWrapper.drawable)
                 drawableWrapper.setLoopCount(-1)
                 drawableWrapper.start()
             }

@@ -26,7 +26,7 @@ import com.obtara.easylive.global.ReportJsonKt;
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.anim.AnimatedDrawableHelper;
+import com.obtara.easylive.live.animation.AnimatedDrawableHelper;
 import com.obtara.easylive.live.fragment.ELFanClubDialogFragment;
 import com.obtara.easylive.live.fragment.ELProfileCardDialogFragment;
 import com.obtara.easylive.live.gift.helper.KSongHelper;

@@ -127,7 +127,7 @@ public class ReportHelper {
         DialogHelper.showListDialogWithTitle(activity, null, activity.getResources().getStringArray(R.array.el_mars_user_report),
                 null, new ActionDialog.ActionSheetListener() {
                     @Override
-                    public void onActionClick(ActionDialog actionDialog, int position) {
+                    public void onItemClick(ActionDialog actionDialog, int position) {
                         // Positions 0 to 3 send reasons 1 to 4 and position 4 sends 7. Position 5
                         // opens the text dialog, which sends 5. Any higher position sends position
                         // + 1.

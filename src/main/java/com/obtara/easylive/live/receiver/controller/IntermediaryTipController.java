@@ -21,7 +21,7 @@ import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.base.app.util.PreferenceManager2;
 import com.obtara.easylive.global.AppConfigManager;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
-import com.obtara.easylive.live.anim.AnimDrawableWrapper;
+import com.obtara.easylive.live.animation.AnimatedDrawableHelper;
 import com.obtara.easylive.model.ElGiftBoxConfigBubble;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.net.manager.ELImageManager;
@@ -399,7 +399,7 @@ public class IntermediaryTipController {
                         // A drawable that is still running is stopped first, so the start below
                         // replays from the beginning. The loop count is set after start, and the
                         // replay is capped at 2 loops.
-                        AnimDrawableWrapper animDrawableWrapper = new AnimDrawableWrapper(drawable);
+                        AnimatedDrawableHelper animDrawableWrapper = new AnimatedDrawableHelper(drawable);
                         if (animDrawableWrapper.getDrawable().isRunning()) {
                             animDrawableWrapper.getDrawable().stop();
                         }

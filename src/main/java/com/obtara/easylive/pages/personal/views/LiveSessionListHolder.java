@@ -101,7 +101,7 @@ public class LiveSessionListHolder {
     private void confirmShare(final SessionInfo sessionInfo) {
         ActionDialog.ActionSheetListener actionListener = new ActionDialog.ActionSheetListener() {
             @Override
-            public void onActionSelected(ActionDialog dialog, int actionIndex) {
+            public void onItemClick(ActionDialog dialog, int actionIndex) {
                 // The list has a single action, so index 0 is the share entry.
                 if (actionIndex == 0) {
                     requestShareWord(sessionInfo);
