@@ -27,7 +27,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.global.AnimationEndListener;
 import com.obtara.easylive.global.DayRankFirstAnimView;
-import com.obtara.easylive.live.util.LevelIconUtils;
+import com.obtara.easylive.live.util.LevelIconHelper;
 import com.obtara.easylive.live.view.AnchorLevelUpAnimView;
 import com.obtara.easylive.live.view.ELCommonHeadView;
 import com.obtara.easylive.live.view.UserHigherLevelUpAnimView;
@@ -105,7 +105,7 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		tvName.setText(Html.fromHtml(coloredName));
 		ImageView pkLevelIcon = (ImageView) rootView.findViewById(R.id.pk_levelup_pk_level_icon);
 		// The icon is chosen from the level carried in the message.
-		pkLevelIcon.setImageResource(LevelIconUtils.getPkLevelIcon(message.pklevel.getLevel()));
+		pkLevelIcon.setImageResource(LevelIconHelper.getPkLevelIcon(message.pklevel.getLevel()));
 
 		return rootView;
 	}
@@ -122,7 +122,7 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		TextView tvLeft = (TextView) view.findViewById(R.id.relationship_levelup_viewer_tv);
 		TextView tvRight = (TextView) view.findViewById(R.id.relationship_levelup_anchor_tv);
 
-		imageviewIcon.setImageResource(LevelIconUtils.getRelationshipTitleBigIcon(message.relationshiplevel));
+		imageviewIcon.setImageResource(LevelIconHelper.getRelationshipTitleBigIcon(message.relationshiplevel));
 		ELImageManager.loadImageWithSpec(ctx, imgLeft, message.headphoto, "_200_200.jpg");
 		ELImageManager.loadImageWithSpec(ctx, imgRight, message.anchorheadphoto, "_200_200.jpg");
 		String coloredLeft = String.format(
@@ -130,11 +130,11 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		// Produces "已成为" followed by the anchor's name and then "的" with the relationship level
 		// name, matching the spoken announcement built below.
 		String coloredRight = String.format("<font color='#ffffff'>已成为</font>" + "<font color='#ffc000'>%s</font>" + "<font color='#ffffff'>的%s</font>"
-				, message.anchornickname, LevelIconUtils.getRelationshipLevelName(ctx, message.relationshiplevel));
+				, message.anchornickname, LevelIconHelper.getRelationshipLevelName(ctx, message.relationshiplevel));
 		tvLeft.setText(Html.fromHtml(coloredLeft));
 		tvRight.setText(Html.fromHtml(coloredRight));
 
-		String announcement = "恭喜" + message.nickname + "已成为" + message.anchornickname + "的" + LevelIconUtils.getRelationshipLevelName(ctx, message.relationshiplevel);
+		String announcement = "恭喜" + message.nickname + "已成为" + message.anchornickname + "的" + LevelIconHelper.getRelationshipLevelName(ctx, message.relationshiplevel);
 		// The announcement is made when the view is built, before it is added to the container.
 		container.announceForAccessibility(announcement);
 

@@ -29,7 +29,7 @@ import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.adapter.MyRelationshipAdapter;
 import com.obtara.easylive.live.adapter.RelationshipRankAdapter;
-import com.obtara.easylive.live.util.LevelIconUtils;
+import com.obtara.easylive.live.util.LevelIconHelper;
 import com.obtara.easylive.live.util.ResourceHelper;
 import com.obtara.easylive.live.view.refresh.HorizontalDividerItemDecoration;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
@@ -102,9 +102,9 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
         ELImageManager.loadCircleWithPlaceholderAndSuffix(activity, anchorHeadIv, info.getAnchorheadphoto(),
                 R.drawable.el_default_header_small, "_200_200.jpg");
 
-        titleIv.setImageResource(LevelIconUtils.getRelationshipTitleIcon(info.getRelationshiplevel()));
+        titleIv.setImageResource(LevelIconHelper.getRelationshipTitleIcon(info.getRelationshiplevel()));
         titleTv2.setText(info.getRelationshipscore());
-        titleTv2.setTextColor(LevelIconUtils.getRelationshipColor(activity, info.getRelationshiplevel()));
+        titleTv2.setTextColor(LevelIconHelper.getRelationshipColor(activity, info.getRelationshiplevel()));
 
         // If the task list is absent, the task and reward texts keep their earlier values instead
         // of being cleared.

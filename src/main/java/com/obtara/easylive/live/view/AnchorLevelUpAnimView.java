@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tortavio.R;
 import com.obtara.easylive.global.AnimationEndListener;
-import com.obtara.easylive.live.util.LevelIconUtils;
+import com.obtara.easylive.live.util.LevelIconHelper;
 import com.obtara.easylive.live.websocket.model.LevelRelatedMessage;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.utils.TableInterpolator;
@@ -130,7 +130,7 @@ public class AnchorLevelUpAnimView extends FrameLayout {
         stringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.el_anchor_levelup_animation_name)), 4, stringBuilder.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         nameText.setText(stringBuilder);
         nameRightText.setText(R.string.el_anchor_levelup_animation_name_right_tx);
-        levelIcon.setImageResource(LevelIconUtils.getAnchorLevelIcon(message.curlevel));
+        levelIcon.setImageResource(LevelIconHelper.getAnchorLevelIcon(message.curlevel));
     }
 
 

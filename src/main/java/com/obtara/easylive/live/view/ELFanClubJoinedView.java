@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxy;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.live.adapter.ELFanClubTaskAdapter;
-import com.obtara.easylive.live.util.LevelIconUtils;
+import com.obtara.easylive.live.util.LevelIconHelper;
 import com.obtara.easylive.live.util.ResourceHelper;
 import com.obtara.easylive.model.ELFanClubInfo;
 import com.obtara.easylive.model.ELFanClubMemberListInfo;
@@ -217,7 +217,7 @@ public class ELFanClubJoinedView extends ConstraintLayout implements View.OnClic
         boolean validLevel = fanClubInfo.getJoinedInfo().getFansInfo().getLevel() >= 1
                 && fanClubInfo.getJoinedInfo().getFansInfo().getLevel() <= 16;
         if (validLevel) {
-            levelView.setImageBitmap(LevelIconUtils.createFansLevelBadge(levelView.getContext(), fanClubInfo.getFansInfo().getName(), fanClubInfo.getJoinedInfo().getFansInfo().getLevel(), fanClubInfo.getJoinedInfo().getFansInfo().getTopLevel()).getBitmap());
+            levelView.setImageBitmap(LevelIconHelper.createFanClubLevelBitmap(levelView.getContext(), fanClubInfo.getFansInfo().getName(), fanClubInfo.getJoinedInfo().getFansInfo().getLevel(), fanClubInfo.getJoinedInfo().getFansInfo().getTopLevel()).getBitmap());
         }
         descView.setText(fanClubInfo.getJoinedInfo().getFansInfo().getText());
         progressBarView.updateProgress(fanClubInfo.getJoinedInfo().getFansInfo());

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.live.adapter.ELFanClubListAdaptor;
-import com.obtara.easylive.live.util.LevelIconUtils;
+import com.obtara.easylive.live.util.LevelIconHelper;
 import com.obtara.easylive.live.util.RankIconProvider;
 import com.obtara.easylive.model.ELFanClubRankInfo;
 import com.obtara.easylive.model.SessionInfo;
@@ -146,7 +146,7 @@ public class ELFanClubListView extends ConstraintLayout implements View.OnClickL
                 && rankInfo.getMyself().getLevel() <= 16;
         // Same 1 to 16 range as the joined panel; any other level keeps the previous badge.
         if (validLevel) {
-            levelView.setImageBitmap(LevelIconUtils.createFansLevelBadge(levelView.getContext(),
+            levelView.setImageBitmap(LevelIconHelper.createFanClubLevelBitmap(levelView.getContext(),
                     rankInfo.getFansName(), rankInfo.getMyself().getLevel(),
                     rankInfo.getTopLevel()).getBitmap());
         }

@@ -22,7 +22,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.global.LevelUpMessageQueue;
-import com.obtara.easylive.live.util.LevelIconUtils;
+import com.obtara.easylive.live.util.LevelIconHelper;
 import com.obtara.easylive.live.websocket.model.LevelRelatedMessage;
 import com.obtara.easylive.utils.TableInterpolator;
 
@@ -219,7 +219,7 @@ public class UserLowerLevelUpAnimView extends FrameLayout {
         rankContentText.setText(sequence);
         // The icon comes from message.curlevel, not from the rank parameter, so the two can
         // differ.
-        rankIcon.setImageResource(LevelIconUtils.getUserLevelIcon(message.curlevel));
+        rankIcon.setImageResource(LevelIconHelper.getUserLevelIcon(message.curlevel));
         // The whole container grows and fades in from 0 to 1 over 500 ms. This 500 must match the
         // amount subtracted from effectTime in onAnimationEnd.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1).setDuration(500);

@@ -6,7 +6,7 @@ import android.view.ViewParent;
 
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.controller.GiftSendController;
-import com.obtara.easylive.live.action.LivePlayer;
+import com.obtara.easylive.live.player.LivePullPlayer;
 import com.obtara.easylive.live.receiver.fragment.LiveMicFragment;
 import com.obtara.easylive.live.receiver.view.LiveInfoView;
 import com.obtara.easylive.live.util.KTVLog;
@@ -21,7 +21,7 @@ import com.obtara.easylive.utils.EmptyUtils;
 public class LiveMicController2 extends GiftSendController {
 
     public static final String TAG = "r";
-    private LivePlayer player = null;
+    private LivePullPlayer player = null;
     private Rtmp rtmp;
     private LiveInfoView infoView;
 
@@ -37,7 +37,7 @@ public class LiveMicController2 extends GiftSendController {
         infoView = fragment.infoView;
 
         if (player != null) {
-            player.setInfoView(infoView);
+            player.setViewCallback(infoView);
             KTVLog.i(TAG, "use hard decode : " + player.isHWCodecAvaliableFromNative());
         }
     }
@@ -47,11 +47,11 @@ public class LiveMicController2 extends GiftSendController {
     }
 
     public boolean isInitializing() {
-        return player != null && player.isInitializing();
+        return player != null && player.isRestarting();
     }
 
     public boolean isPrepared() {
-        return player != null && player.isPrepared();
+        return player != null && player.isPlaying();
     }
 
 
@@ -63,7 +63,7 @@ public class LiveMicController2 extends GiftSendController {
         // the previous stream.
         if (player != null) {
             player.setSessionInfo(sessionInfo);
-            player.restart(rtmp);
+            player.restartWithRtmp(rtmp);
         }
     }
 
@@ -82,15 +82,15 @@ public class LiveMicController2 extends GiftSendController {
         // An empty subscribe url leaves the player untouched while still recording the stream.
         if (!TextUtils.isEmpty(rtmp.getSubscribeUrl())) {
             if (player != null) {
-                LivePlayer.applySessionInfo(player, activity.getSessionInfo());
+                LivePullPlayer.bindSessionInfo(player, activity.getSessionInfo());
                 // A running player is restarted on the new stream instead of started a second
                 // time.
                 if (player.isPlaying()) {
                     KTVLog.v(TAG, " restart: " + player);
-                    player.restart(rtmp);
+                    player.restartWithRtmp(rtmp);
                 } else {
                     KTVLog.v(TAG, " startVideo: " + player);
-                    player.startVideo(rtmp);
+                    player.playWithRtmp(rtmp);
                 }
             }
         }
@@ -100,7 +100,7 @@ public class LiveMicController2 extends GiftSendController {
     public void stopPlay() {
         KTVLog.v(TAG, " stop player:" + player);
         if (player != null) {
-            player.stop();
+            player.stopPlayback();
         }
     }
 
@@ -109,8 +109,8 @@ public class LiveMicController2 extends GiftSendController {
         // Detaches the info view from the shared player before removing it from its parent, so the
         // player keeps no reference to a destroyed view.
         if (player != null) {
-            player.stop();
-            player.setInfoView(null);
+            player.stopPlayback();
+            player.setViewCallback(null);
         }
 
         if (infoView != null) {

@@ -3,7 +3,7 @@ package com.obtara.easylive.live.receiver.controller;
 import android.text.TextUtils;
 
 import com.obtara.easylive.live.controller.GiftSendController;
-import com.obtara.easylive.live.action.LivePlayer;
+import com.obtara.easylive.live.player.LivePullPlayer;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.receiver.player.exception.VideoException;
 import com.obtara.easylive.live.util.KTVLog;
@@ -18,7 +18,7 @@ public class LiveViewerController extends GiftSendController {
 
     private static final String TAG = "s";
     private Rtmp rtmp;
-    private LivePlayer player = null;
+    private LivePullPlayer player = null;
     private int retryCount = 0;
 
     public LiveViewerController(LiveViewerActivity activity) {
@@ -63,7 +63,7 @@ public class LiveViewerController extends GiftSendController {
             player = LiveViewerActivity.getPlayer();
 
             if (player != null) {
-                player.setInfoView(activity.getLiveInfoView());
+                player.setViewCallback(activity.getLiveInfoView());
             }
             // Requires the activity to have session info.
             this.rtmp = activity.getSessionInfo().getRtmp();
@@ -75,11 +75,11 @@ public class LiveViewerController extends GiftSendController {
     }
 
     public boolean isInitializing() {
-        return player != null && player.isInitializing();
+        return player != null && player.isRestarting();
     }
 
     public boolean isPrepared() {
-        return player != null && player.isPrepared();
+        return player != null && player.isPlaying();
     }
 
     public void startPlay(Rtmp rtmp) {
@@ -88,11 +88,11 @@ public class LiveViewerController extends GiftSendController {
             this.rtmp = rtmp;
             checkRtmp();
             if (player != null) {
-                LivePlayer.applySessionInfo(player, activity.getSessionInfo());
+                LivePullPlayer.bindSessionInfo(player, activity.getSessionInfo());
                 if (player.isPlaying()) {
-                    player.restart(rtmp);
+                    player.restartWithRtmp(rtmp);
                 } else {
-                    player.startVideo(rtmp);
+                    player.playWithRtmp(rtmp);
                 }
             }
         } catch (VideoException e) {
@@ -104,7 +104,7 @@ public class LiveViewerController extends GiftSendController {
 
     public void stopPlay() {
         if (player != null) {
-            player.stop();
+            player.stopPlayback();
         }
     }
 
@@ -112,7 +112,7 @@ public class LiveViewerController extends GiftSendController {
     public void onDestroy() {
         // Only detaches the info view; the shared player is not stopped here.
         if (player != null) {
-            player.setInfoView(null);
+            player.setViewCallback(null);
         }
         super.onDestroy();
     }
