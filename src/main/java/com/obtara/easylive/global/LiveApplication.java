@@ -37,10 +37,10 @@ import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.badger.heartbeat.HeartbeatManager;
-import com.obtara.easylive.common.base.utils.ActivityChecker;
-import com.obtara.easylive.common.base.utils.DebugConfig;
-import com.obtara.easylive.common.base.utils.PreferenceHelper;
+import com.obtara.easylive.badger.heartbeat.HeartBeatManager;
+import com.obtara.easylive.base.app.util.ActivityChecker;
+import com.obtara.easylive.base.app.util.DebugConfig;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.dao.WXELNoticeModule;
 import com.obtara.easylive.lib.config.AppConfig;
 import com.obtara.easylive.live.setup.LiveSetup;
@@ -57,8 +57,8 @@ import com.obtara.easylive.share.QqPlatform;
 import com.obtara.easylive.share.WeChatPlatform;
 import com.obtara.easylive.platform.share.ShareCallbacks;
 import com.obtara.easylive.push.PushManager;
-import com.obtara.easylive.push.oppo.OppoPushHelper;
-import com.obtara.easylive.push.vivo.VivoPushHelper;
+import com.obtara.easylive.push.oppo.OppoPushManager;
+import com.obtara.easylive.push.vivo.VivoTokenManager;
 import com.obtara.easylive.rxbus.BaseRxObserver;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.sdk.ActivityResultListener;
@@ -66,7 +66,7 @@ import com.obtara.easylive.sdk.LoginListener;
 import com.obtara.easylive.sdk.ShareCallback;
 import com.obtara.easylive.social.share.activitys.ShareDialog;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
-import com.obtara.easylive.special.bridge.ShareManager;
+import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.special.global.NoticeManager;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.weex.module.WXELUserModule;
@@ -219,8 +219,8 @@ public class LiveApplication extends Application {
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
-                        OppoPushHelper.INSTANCE.register(getApplicationContext());
-                        VivoPushHelper.register(getApplicationContext());
+                        OppoPushManager.instance.register(getApplicationContext());
+                        VivoTokenManager.initPush(getApplicationContext());
                     }
                 })
                 .subscribe();
@@ -264,8 +264,8 @@ public class LiveApplication extends Application {
                 }
             });
             anrWatchDog.start();
-            e.b.a.a.c.a.i();
-            e.b.a.a.c.a.h();
+            com.alibaba.android.arouter.launcher.ARouter.openLog();
+            com.alibaba.android.arouter.launcher.ARouter.openDebug();
         }
 
         ShareManager.getInstance().init(this);
@@ -297,12 +297,12 @@ public class LiveApplication extends Application {
         ShareManager.getInstance().setLoginListener(new LoginListener() {
             @Override
             public void showLoginDialog() {
-                LoginDialogActivity.start(LiveApplication.this);
+                LoginDialogActivity.startLoginDialog(LiveApplication.this);
             }
 
             @Override
             public void startLogin(String from, String title, String desc) {
-                ELLoginActivity.start(LiveApplication.this, false, from, title, desc);
+                ELLoginActivity.startWithLinkInfo(LiveApplication.this, false, from, title, desc);
             }
         });
 
@@ -493,7 +493,7 @@ public class LiveApplication extends Application {
         if ("com.obtara.ServerConfig.Change.Event".equals(event.getEvent())) {
             ServerConfig serverConfig = (ServerConfig) event.getObj();
             if (serverConfig != null) {
-                HeartbeatManager.getInstance().updateInterval(serverConfig.getUserRemindInterval());
+                HeartBeatManager.getInstance().setHeartBeatInterval(serverConfig.getUserRemindInterval());
             }
             SplashPictureHelper.refresh(serverConfig);
             KTVLog.setIsPrintLog(FilterAdapter.getInstance().getServerConfig().isRecordAndroidDebugFile() || DebugConfig.isDebug());
@@ -507,8 +507,8 @@ public class LiveApplication extends Application {
             }.start();
         } else if ("com.obtara.easylive.status.Logout".equals(event.getEvent())) {
             // 登出事件的处理
-            HeartbeatManager.getInstance().stop();
-            PushManager.clearUser();
+            HeartBeatManager.getInstance().stopHeartBeat();
+            PushManager.resetPushFlags();
             LiveResultPoller.getInstance().stopPolling();
         }
     }
