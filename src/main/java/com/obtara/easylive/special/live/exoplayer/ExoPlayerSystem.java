@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
-import com.obtara.easylive.live.replay.player.api.Player;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
@@ -69,7 +69,7 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
         // HTTP loads go through the shared bandwidth meter, so its estimate reflects this player's
         // downloads.
         dataSourceFactory = createCacheDataSourceFactory(new DefaultDataSourceFactory(context, bandwidthMeter,
-                createHttpDataSourceFactory(bandwidthMeter)), ExoCacheManager.getInstance().getCache());
+                createHttpDataSourceFactory(bandwidthMeter)), com.obtara.easylive.special.live.player.media.CacheManager2.getInstance().getCache());
 
 
         // 1.创建一个默认的 TrackSelector
@@ -249,7 +249,7 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
                 Resources resources = context.getResources();
                 // A null decoder name means no usable decoder was found for the MIME type. A
                 // non-null one means a decoder was found but failed to instantiate.
-                if (decoderInitializationException.decoderName == null) {
+                if (decoderInitializationException.codecInfo == null) {
                     if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                         errorString = resources.getString(R.string.el_error_querying_decoders);
                     } else if (decoderInitializationException.secureDecoderRequired) {
@@ -266,7 +266,7 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
                     errorString =
                             resources.getString(
                                     R.string.el_error_instantiating_decoder,
-                                    decoderInitializationException.decoderName);
+                                    decoderInitializationException.codecInfo.name);
                 }
             }
             if (errorString != null) {

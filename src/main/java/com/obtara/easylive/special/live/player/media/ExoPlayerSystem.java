@@ -307,7 +307,7 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
                 // A null decoder name means no decoder was picked. The cause then picks the
                 // message: the decoder query failed, a secure decoder was needed, or no decoder
                 // handles the MIME type.
-                if (decoderInitializationException.decoderName == null) {
+                if (decoderInitializationException.codecInfo == null) {
                     if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                         errorString = resources.getString(R.string.el_error_querying_decoders);
                     } else if (decoderInitializationException.secureDecoderRequired) {
@@ -319,7 +319,7 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
                     }
                 } else {
                     errorString = resources.getString(R.string.el_error_instantiating_decoder,
-                            decoderInitializationException.decoderName);
+                            decoderInitializationException.codecInfo.name);
                 }
             }
             // Renderer errors that are not decoder initialization failures leave errorString null
@@ -380,7 +380,7 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
 
     @Override
     public void onRenderedFirstFrame(Object output, long renderTimeMs) {
-        if (PatchProxy.proxy(new Object[]{surface}, this, changeQuickRedirect, false, 18561, new Class[]{Surface.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{output, new Long(renderTimeMs)}, this, changeQuickRedirect, false, 18561, new Class[]{Object.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         KTVLog.d(tag, "onRenderedFirstFrame");
