@@ -20,6 +20,7 @@ final class Live {
             JsonArray tabs = new JsonArray();
             for (JsonElement e : c.store.categories) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
+                t.remove("rooms");
                 t.addProperty("statname", t.get("name").getAsString());
                 t.addProperty("desc", "");
                 tabs.add(t);
@@ -31,7 +32,7 @@ final class Live {
         r.neu(c -> Routes.obj("list", Routes.sessions(c.store, followed(c), c.meOrNull())),
                 "getfollowpagedetails", "getfollowlivelist");
         r.neu(c -> !followed(c).isEmpty(), "isfollowanchorliving", "getfollowreddot");
-        r.neu(c -> Routes.obj("tab", "hot", "title", "Hot", "feed", feed(c, 1, 0)), "getsecondtab");
+        r.neu(c -> Routes.obj("tab", "radio", "title", "Radio", "feed", feed(c, c.i("catagory", 3), c.i("num"))), "getsecondtab");
         r.neu(c -> Routes.sessions(c.store, others(c), c.meOrNull()), "poprecommend");
         r.old(c -> Routes.obj("sessioninfos", Routes.sessions(c.store, others(c), c.meOrNull())),
                 "getrecommendlive", "getrecommendlist");
@@ -97,7 +98,9 @@ final class Live {
         r.neu(c -> {
             JsonArray all = new JsonArray();
             for (Store.Gift g : c.store.gifts.values()) {
-                all.add(giftJson(g));
+                if (c.i("category") == 0 || g.category == c.i("category")) {
+                    all.add(giftJson(g));
+                }
             }
             return all;
         }, "gift/giftv2/getmymixgiftlist");
@@ -148,17 +151,26 @@ final class Live {
 
     private static JsonObject feed(Routes.Call c, int category, int num) {
         List<Store.Room> list = new ArrayList<>();
+        String kind = "topic";
+        for (JsonElement e : c.store.categories) {
+            if (e.getAsJsonObject().get("tabid").getAsInt() == category) {
+                kind = e.getAsJsonObject().get("rooms").getAsString();
+            }
+        }
         for (Store.Room room : c.store.openRooms()) {
             boolean in;
-            switch (category) {
-                case 1:
+            switch (kind) {
+                case "all":
                     in = true;
                     break;
-                case 2:
+                case "audio":
                     in = room.livetype == 2;
                     break;
-                case 6:
+                case "pk":
                     in = room.pkid != 0;
+                    break;
+                case "male":
+                    in = c.store.users.get(room.anchorId).gender == 1;
                     break;
                 default:
                     in = room.category == category;
