@@ -29,7 +29,7 @@ import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.agora.LiveStreamPublisher;
-import com.obtara.easylive.live.backpress.BackPressFragment;
+import com.obtara.easylive.live.fragment.BackPressFragment;
 import com.obtara.easylive.live.controller.base.BaseAudienceList;
 import com.obtara.easylive.live.controller.base.PKStateCallback;
 import com.obtara.easylive.live.pk.ELPkFirstWinTipDialog;
@@ -456,7 +456,7 @@ public class PkController extends BaseAudienceList implements PKStateCallback {
             //惩罚结束时间提示
             punishTipView = new TextView(activity);
             punishTipView.setBackgroundResource(R.drawable.el_corner_50_black);
-            punishTipView.setTextColor(AppResources.getColor(R.color.el_white));
+            punishTipView.setTextColor(AppResources.getColor2(R.color.el_white));
             punishTipView.setTextSize(14);
 
             tipLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(218),
@@ -478,7 +478,7 @@ public class PkController extends BaseAudienceList implements PKStateCallback {
             //主播昵称提示
             nicknameTipView = new TextView(activity);
             nicknameTipView.setBackgroundResource(R.drawable.el_corner_80_purple);
-            nicknameTipView.setTextColor(AppResources.getColor(R.color.el_white));
+            nicknameTipView.setTextColor(AppResources.getColor2(R.color.el_white));
             nicknameTipView.setTextSize(14);
             nicknameTipView.setSingleLine();
             nicknameTipView.setEllipsize(TextUtils.TruncateAt.END);

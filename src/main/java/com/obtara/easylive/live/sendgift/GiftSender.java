@@ -119,7 +119,7 @@ public class GiftSender extends GiftCoinChecker {
                          if (action != null) {
                              action.invoke();
                          }
-                         KTVLog.verboseWithTag("leown", "live_send_sucess----");
+                         KTVLog.v("leown", "live_send_sucess----");
                          // Recursion drives the queue: each success takes the next target from the
                          // front, so targets are sent one at a time in selection order, never in
                          // parallel. An empty queue returns null here and the chain stops.
@@ -186,7 +186,7 @@ public class GiftSender extends GiftCoinChecker {
                 // Only this case opens the broadcast confirm sheet; the strings passed are fixed
                 // tracking labels.
                 case 110: {
-                    KTVLog.verboseWithTag("leown", "live_send_failed_code == 2");
+                    KTVLog.v("leown", "live_send_failed_code == 2");
                     giftPanel.showBroadcastConfirm(true,
                             "直播_送礼_星币不足_halfscreen",
                             "直播_送礼_星币不足_halfscreen",
@@ -195,7 +195,7 @@ public class GiftSender extends GiftCoinChecker {
                 }
                 break;
                 case 112:
-                    KTVLog.verboseWithTag("leown", "live_send_failed_code == 5");
+                    KTVLog.v("leown", "live_send_failed_code == 5");
                     giftPanel.showSendErrorDialog(response.msg);
                     break;
                 case 123:
@@ -211,7 +211,7 @@ public class GiftSender extends GiftCoinChecker {
                         msg = response.msg;
                     }
                     ToastUtils.showShortText(msg);
-                    KTVLog.verboseWithTag("leown", "live_send_failed_msg:" + msg);
+                    KTVLog.v("leown", "live_send_failed_msg:" + msg);
                     break;
             }
         } catch (Exception e) {
@@ -466,7 +466,7 @@ public class GiftSender extends GiftCoinChecker {
         if (PatchProxy.proxy(new Object[]{gift}, this, changeQuickRedirect, false, 14094, new Class[]{LiveGift.class}, void.class).isSupported) {
             return;
         }
-        KTVLog.verboseWithTag(GiftPanelController.TAG, "live_send  giftid:" + gift.getId());
+        KTVLog.v(GiftPanelController.TAG, "live_send  giftid:" + gift.getId());
         // This gift id never reaches the send API; it only triggers a balance request.
         if (gift.getId() == 20257) {
             requestGiftBalance();
@@ -633,7 +633,7 @@ public class GiftSender extends GiftCoinChecker {
             joinFanClub();
             return;
         }
-        KTVLog.verboseWithTag(GiftPanelController.TAG, "live_bag_send: giftid:" + gift.getBaggiftid());
+        KTVLog.v(GiftPanelController.TAG, "live_bag_send: giftid:" + gift.getBaggiftid());
         if (!canSendGift()) {
             return;
         }
@@ -664,7 +664,7 @@ public class GiftSender extends GiftCoinChecker {
                     if (giftPanel.getActivity() == null || giftPanel.getActivity().isFinishing()) {
                         return;
                     }
-                    KTVLog.verboseWithTag("leown", "live_bag_send_sucess----");
+                    KTVLog.v("leown", "live_bag_send_sucess----");
                     giftPanel.hideGiftPanel();
                     refreshGiftList(gift.getBlindCategory());
                 }
@@ -707,7 +707,7 @@ public class GiftSender extends GiftCoinChecker {
                 void.class).isSupported) {
             return;
         }
-        KTVLog.verboseWithTag(GiftPanelController.TAG,
+        KTVLog.v(GiftPanelController.TAG,
                 "live_send   songid:0   giftid:" + gift.getId() + "     num:" + 1);
         if (!canSendGift()) {
             return;
@@ -739,7 +739,7 @@ public class GiftSender extends GiftCoinChecker {
                     if (giftPanel.getActivity() == null || giftPanel.getActivity().isFinishing()) {
                         return;
                     }
-                    KTVLog.verboseWithTag("leown", "live_send_sucess----");
+                    KTVLog.v("leown", "live_send_sucess----");
                     // The drawing is pushed over the socket only after the server accepts the
                     // gift, so a rejected send never shows a drawing.
                     LiveSocketManager.getInstance()
@@ -785,7 +785,7 @@ public class GiftSender extends GiftCoinChecker {
                 void.class).isSupported) {
             return;
         }
-        KTVLog.verboseWithTag(GiftPanelController.TAG,
+        KTVLog.v(GiftPanelController.TAG,
                 "live_send:   songid:   giftid:" + gift.getId() + "     num:" + target);
         if (!canSendGift()) {
             return;
@@ -823,7 +823,7 @@ public class GiftSender extends GiftCoinChecker {
                         setNeedTryPlayRefresh(true);
                         deductGiftCount(target);
                     }
-                    KTVLog.verboseWithTag("leown", "live_send_sucess----");
+                    KTVLog.v("leown", "live_send_sucess----");
                 }
 
                 @Override
@@ -1448,7 +1448,7 @@ public class GiftSender extends GiftCoinChecker {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14089, new Class[0], void.class).isSupported) {
             return;
         }
-        KTVLog.verboseWithTag(GiftPanelController.TAG,
+        KTVLog.v(GiftPanelController.TAG,
                 "点击send btn mCurSendGiftSinger： " + (giftPanel.getWorldBroadcastCount() == -1) +
                 "   mCurrentGift:" +
                 (getCurrentGift() == null));
@@ -1546,7 +1546,7 @@ public class GiftSender extends GiftCoinChecker {
         if (proxyResult.isSupported) {
             return proxyResult.result;
         }
-        KTVLog.verboseWithTag("leown", "live_send_sucess----");
+        KTVLog.v("leown", "live_send_sucess----");
         LiveSocketManager.getInstance()
                          .sendDrawGift(gift,
                                  points,
@@ -1572,7 +1572,7 @@ public class GiftSender extends GiftCoinChecker {
             setNeedTryPlayRefresh(true);
             deductGiftCount(target);
         }
-        KTVLog.verboseWithTag("leown", "live_send_sucess----");
+        KTVLog.v("leown", "live_send_sucess----");
         return null;
     }
 
@@ -1587,7 +1587,7 @@ public class GiftSender extends GiftCoinChecker {
         if (proxyResult.isSupported) {
             return proxyResult.result;
         }
-        KTVLog.verboseWithTag("leown", "live_bag_send_sucess----");
+        KTVLog.v("leown", "live_bag_send_sucess----");
         giftPanel.hideGiftPanel();
         refreshGiftList(gift.getBlindCategory());
         return null;

@@ -1,0 +1,5 @@
+package com.obtara.easylive.logging.core;
+
+public interface LogAdapter {
+    void log(int priority, String tag, String message);
+}
