@@ -1,5 +1,6 @@
 package com.obtara.easylive.bridge;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import androidx.fragment.app.Fragment;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -29,7 +30,7 @@ public interface MoreAnchorsBridge {
                 return (Fragment) result.result;
             }
             // Resolve the route and accept the result only if it is a fragment.
-            Object navigation = b.b.a.a.c.a.d().b(getPath()).A();
+            Object navigation = ARouter.getInstance().build(getPath()).navigation();
             // A route that is missing or resolves to a non-fragment yields null, so callers must
             // handle null.
             return navigation instanceof Fragment ? (Fragment) navigation : null;

@@ -8,8 +8,9 @@ import android.os.Bundle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import e.b.a.a.b.a;
-import e.b.a.a.b.b.b;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class SchemeFilterActivity extends Activity {
 
@@ -17,9 +18,9 @@ public class SchemeFilterActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Uri uri = getIntent().getData();
-        e.b.a.a.c.a.d().a(uri).C(this, new b() {
+        ARouter.getInstance().build(uri).navigation(this, new NavCallback() {
             @Override
-            public void d(a route) {
+            public void onArrival(Postcard route) {
                 finish();
             }
         });

@@ -762,9 +762,9 @@ public class LiveLuaAnimController {
 						cocosView.setTextureCache(PathUtils.md5Hex(url), ImageUtils.toPngBytes(bitmap));
 					}
 				}
-			}, new g.a.c_2() {
+			}, new org.reactivestreams.Subscriber() {
 				@Override
-				public void onSubscribe(g.a.d_2 d) {
+				public void onSubscribe(org.reactivestreams.Subscription d) {
 
 				}
 

@@ -1,5 +1,7 @@
 package com.obtara.easylive.special.common;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -129,11 +131,11 @@ public class SchemeRouter {
                 if (userId == 0) {
                     userId = UserSession.getUserInfo().userId;
                 }
-                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/fans");
-                routeResult.K("datamodel", 0);
-                routeResult.K("userid", userId);
-                routeResult.K("gender", gender);
-                routeResult.A();
+                Postcard routeResult = ARouter.getInstance().build("/easylive/personal/fans");
+                routeResult.withInt("datamodel", 0);
+                routeResult.withInt("userid", userId);
+                routeResult.withInt("gender", gender);
+                routeResult.navigation();
             } else if ("followee".equals(action)) {
                 //查看关注列表
                 String userIdString = uri.getQueryParameter("userid");
@@ -146,11 +148,11 @@ public class SchemeRouter {
                 if (gender == 0) {
                     gender = UserSession.getUserInfo().gender;
                 }
-                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/fans");
-                routeResult.K("datamodel", 1);
-                routeResult.K("userid", userId);
-                routeResult.K("gender", gender);
-                routeResult.A();
+                Postcard routeResult = ARouter.getInstance().build("/easylive/personal/fans");
+                routeResult.withInt("datamodel", 1);
+                routeResult.withInt("userid", userId);
+                routeResult.withInt("gender", gender);
+                routeResult.navigation();
             } else if ("webview".equals(action)) {
                 String _url = uri.getQueryParameter("url");
                 String str = URLDecoder.decode(_url);
@@ -172,27 +174,27 @@ public class SchemeRouter {
             } else if ("marsweex".equals(action)) {
                 String showModeString = uri.getQueryParameter("showmode");
                 int[] _animat = AppConfig.getShowModeAnims(showModeString);
-                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive_liblive/weex");
-                routeResult.O("weexUrl", url);
-                routeResult.P(_animat[0], _animat[1]);
-                routeResult.B(context);
+                Postcard routeResult = ARouter.getInstance().build("/easylive_liblive/weex");
+                routeResult.withString("weexUrl", url);
+                routeResult.withTransition(_animat[0], _animat[1]);
+                routeResult.navigation(context);
             } else if ("elmyheadphoto".equals(action)) {
                 String userInfoStr = uri.getQueryParameter("userinfo");
                 if (!TextUtils.isEmpty(userInfoStr)) {
                     SimpleUserInfo simpleUserInfo = HttpJsonHelper.fromJson(userInfoStr, SimpleUserInfo.class);
-                    e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/headphoto");
-                    routeResult.M("user_info", simpleUserInfo);
-                    routeResult.B(context);
+                    Postcard routeResult = ARouter.getInstance().build("/easylive/personal/headphoto");
+                    routeResult.withSerializable("user_info", simpleUserInfo);
+                    routeResult.navigation(context);
                 }
             } else if ("eleditpersonal".equals(action)) {
-                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/edit");
-                routeResult.M("user_info", UserSession.getUserInfo());
-                routeResult.B(context);
+                Postcard routeResult = ARouter.getInstance().build("/easylive/personal/edit");
+                routeResult.withSerializable("user_info", UserSession.getUserInfo());
+                routeResult.navigation(context);
             } else if ("elmyangel".equals(action)) {
                 String userId = uri.getQueryParameter("userid");
-                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/angel");
-                routeResult.K("userid", ParseUtils.parseInt(userId));
-                routeResult.B(context);
+                Postcard routeResult = ARouter.getInstance().build("/easylive/personal/angel");
+                routeResult.withInt("userid", ParseUtils.parseInt(userId));
+                routeResult.navigation(context);
             } else if ("elmycontributorrank".equals(action)) {
                 //打开贡献榜
                 Uri rankUri = uri.buildUpon()
@@ -204,19 +206,19 @@ public class SchemeRouter {
             } else if ("elmyrelation".equals(action)) {
                 //打开关系页面
                 String userId = uri.getQueryParameter("userid");
-                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/relation");
-                routeResult.K("userid", ParseUtils.parseInt(userId));
-                routeResult.B(context);
+                Postcard routeResult = ARouter.getInstance().build("/easylive/personal/relation");
+                routeResult.withInt("userid", ParseUtils.parseInt(userId));
+                routeResult.navigation(context);
             } else if ("elsetting".equals(action)) {
                 //打开设置界面
-                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/setting");
-                routeResult.M("userinfo", UserSession.getUserInfo());
-                routeResult.B(context);
+                Postcard routeResult = ARouter.getInstance().build("/easylive/personal/setting");
+                routeResult.withSerializable("userinfo", UserSession.getUserInfo());
+                routeResult.navigation(context);
             } else if ("elmylevel".equals(action)) {
                 //打开我的等级页面
-                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/level");
-                routeResult.M("userinfo", UserSession.getUserInfo());
-                routeResult.B(context);
+                Postcard routeResult = ARouter.getInstance().build("/easylive/personal/level");
+                routeResult.withSerializable("userinfo", UserSession.getUserInfo());
+                routeResult.navigation(context);
             } else if ("jumpspecificpage".equals(action)) {
                 //跳转指定页面
                 jumpSpecificPage(uri);
@@ -239,11 +241,11 @@ public class SchemeRouter {
                         AnalyticsHelper.onEvent(context, "个人主页_作品_相册_点击查看照片");
                         ArrayList<PhotoInfo> photoInfoList = (ArrayList<PhotoInfo>) HttpJsonHelper.fromJsonWithType(plist, new TypeToken<ArrayList<PhotoInfo>>() {
                         }.getType());
-                        e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/production/gallery");
-                        routeResult.K("index", index);
-                        routeResult.K("userId", uid);
-                        routeResult.M("photoInfos", photoInfoList);
-                        routeResult.B(context);
+                        Postcard routeResult = ARouter.getInstance().build("/easylive/personal/production/gallery");
+                        routeResult.withInt("index", index);
+                        routeResult.withInt("userId", uid);
+                        routeResult.withSerializable("photoInfos", photoInfoList);
+                        routeResult.navigation(context);
                         break;
                     case 2:
                         ArrayList<SessionInfo> sessionInfoList = (ArrayList<SessionInfo>) HttpJsonHelper.fromJsonWithType(plist, new TypeToken<ArrayList<SessionInfo>>() {
@@ -258,10 +260,10 @@ public class SchemeRouter {
                 String userId = uri.getQueryParameter("userid");
                 int index = ParseUtils.parseInt(indexStr);
                 int uid = ParseUtils.parseInt(userId);
-                e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal/production");
-                routeResult.K("index", index);
-                routeResult.K("userid", uid);
-                routeResult.B(context);
+                Postcard routeResult = ARouter.getInstance().build("/easylive/personal/production");
+                routeResult.withInt("index", index);
+                routeResult.withInt("userid", uid);
+                routeResult.navigation(context);
             } else if ("elrankjump".equals(action)) {
                 //排行榜
                 openRank(uri, true);
@@ -281,7 +283,7 @@ public class SchemeRouter {
                 String md5 = uri.getQueryParameter("md5");
                 UpdateManager.getInstance().checkTestUpdate(context, URLDecoder.decode(urlString), md5);
             } else if ("elsuggest".equals(action)) {
-                e.b.a.a.c.a.d().b("/easylive/personal/suggest").B(context);
+                ARouter.getInstance().build("/easylive/personal/suggest").navigation(context);
             } else if ("elplayrecord".equals(action)) {
                 //我的播放记录
                 Map<String, String> map = new HashMap<>();
@@ -357,45 +359,45 @@ public class SchemeRouter {
     }
 
     public static void openHalfGolden(Context context, String source, int from) {
-        e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/halfgolden");
-        routeResult.O("source", source);
-        routeResult.K("from", from);
-        routeResult.A();
+        Postcard routeResult = ARouter.getInstance().build("/easylive/halfgolden");
+        routeResult.withString("source", source);
+        routeResult.withInt("from", from);
+        routeResult.navigation();
     }
 
     public static void openLogin(boolean onlyfinish) {
-        e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/login");
-        routeResult.G("bundle_login_only_finish", onlyfinish);
-        routeResult.A();
+        Postcard routeResult = ARouter.getInstance().build("/easylive/login");
+        routeResult.withBoolean("bundle_login_only_finish", onlyfinish);
+        routeResult.navigation();
     }
 
     public static void openMain() {
-        e.b.a.a.c.a.d().b("/easylive/main").A();
+        ARouter.getInstance().build("/easylive/main").navigation();
     }
 
     /**
      * 打开首页指定 tab
      */
     public static void openMainTab(int mainIndex, int subIndex) {
-        e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/main");
-        routeResult.K("main_index", mainIndex);
-        routeResult.K("sub_index", subIndex);
-        routeResult.A();
+        Postcard routeResult = ARouter.getInstance().build("/easylive/main");
+        routeResult.withInt("main_index", mainIndex);
+        routeResult.withInt("sub_index", subIndex);
+        routeResult.navigation();
     }
 
     private static void openMainWithAd(String url) {
-        e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/main");
-        routeResult.O("bundle_ad_uri", url);
-        routeResult.A();
+        Postcard routeResult = ARouter.getInstance().build("/easylive/main");
+        routeResult.withString("bundle_ad_uri", url);
+        routeResult.navigation();
     }
 
     public static void openPersonal(Context context, int userId) {
         if (UserSession.isCurrentUserId(userId)) {
             return;
         }
-        e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b("/easylive/personal");
-        routeResult.K("userId", userId);
-        routeResult.B(context);
+        Postcard routeResult = ARouter.getInstance().build("/easylive/personal");
+        routeResult.withInt("userId", userId);
+        routeResult.navigation(context);
     }
 
 
@@ -411,16 +413,16 @@ public class SchemeRouter {
         int type = ParseUtils.parseInt(typeString);
 
         String path = isNormalRank ? "/easylive_liblive/ranknoraml" : "/easylive/rankfans";
-        e.b.a.a.b.a routeResult = e.b.a.a.c.a.d().b(path);
-        routeResult.O("rank_type", ranktype);
-        routeResult.O("rank_name", rankname);
-        routeResult.K("official_rank_content_type", type);
-        routeResult.K("rankuserid", ParseUtils.parseInt(rankUserId));
-        routeResult.K("hideType", ParseUtils.parseInt(hideType));
-        routeResult.A();
+        Postcard routeResult = ARouter.getInstance().build(path);
+        routeResult.withString("rank_type", ranktype);
+        routeResult.withString("rank_name", rankname);
+        routeResult.withInt("official_rank_content_type", type);
+        routeResult.withInt("rankuserid", ParseUtils.parseInt(rankUserId));
+        routeResult.withInt("hideType", ParseUtils.parseInt(hideType));
+        routeResult.navigation();
     }
 
     public static void openGolden(Context context, String url) {
-        e.b.a.a.c.a.d().b("/easylive/golden").A();
+        ARouter.getInstance().build("/easylive/golden").navigation();
     }
 }

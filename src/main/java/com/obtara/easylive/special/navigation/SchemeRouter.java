@@ -1,5 +1,6 @@
 package com.obtara.easylive.special.navigation;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -130,15 +131,15 @@ public class SchemeRouter {
                 int tempUserId = NumberUtils.parseInt(uri.getQueryParameter("userid"));
                 int userId = (tempUserId == 0) ? CurrentUser.getUserInfo().userId : tempUserId;
                 int sex = NumberUtils.parseInt(uri.getQueryParameter("gender"));
-                ((b.b.a.a.c.a) null).d().b("/easylive/personal/fans")
-                        .K("datamodel", 0).K("userid", userId).K("gender", sex).A();
+                ARouter.getInstance().build("/easylive/personal/fans")
+                        .withInt("datamodel", 0).withInt("userid", userId).withInt("gender", sex).navigation();
             } else if ("followee".equals(action)) {
                 int tempUserId = NumberUtils.parseInt(uri.getQueryParameter("userid"));
                 int userId = (tempUserId == 0) ? CurrentUser.getUserInfo().userId : tempUserId;
                 int tempSex = NumberUtils.parseInt(uri.getQueryParameter("gender"));
                 int sex = (tempSex == 0) ? CurrentUser.getUserInfo().gender : tempSex;
-                ((b.b.a.a.c.a) null).d().b("/easylive/personal/fans")
-                        .K("datamodel", 1).K("userid", userId).K("gender", sex).A();
+                ARouter.getInstance().build("/easylive/personal/fans")
+                        .withInt("datamodel", 1).withInt("userid", userId).withInt("gender", sex).navigation();
             } else if ("webview".equals(action)) {
                 String url = uri.getQueryParameter("url");
                 Uri urlUri = Uri.parse(url);
@@ -181,30 +182,30 @@ public class SchemeRouter {
                 String showmode = uri.getQueryParameter("showmode");
                 int[] size = ChatSettingsHelper.parseShowMode(showmode);
 
-                ((b.b.a.a.c.a) null)
-                        .d().b("/easylive_liblive/weex")
-                        .O("weexUrl", path)
-                        .P(size[0], size[1])
-                        .B(activity);
+                ARouter
+                        .getInstance().build("/easylive_liblive/weex")
+                        .withString("weexUrl", path)
+                        .withTransition(size[0], size[1])
+                        .navigation(activity);
             } else if ("elmyheadphoto".equals(action)) {
                 String userInfo = uri.getQueryParameter("userinfo");
                 if (!TextUtils.isEmpty(userInfo)) {
                     SimpleUserInfo simpleUserInfo = HttpJsonHelper.fromJson2(userInfo, SimpleUserInfo.class);
-                    ((b.b.a.a.c.a) null).d()
-                            .b("/easylive/personal/headphoto")
-                            .M("user_info", simpleUserInfo)
-                            .B(activity);
+                    ARouter.getInstance()
+                            .build("/easylive/personal/headphoto")
+                            .withSerializable("user_info", simpleUserInfo)
+                            .navigation(activity);
                 }
             } else if ("eleditpersonal".equals(action)) {
-                ((b.b.a.a.c.a) null).d()
-                        .b("/easylive/personal/edit")
-                        .M("user_info", CurrentUser.getUserInfo())
-                        .B(activity);
+                ARouter.getInstance()
+                        .build("/easylive/personal/edit")
+                        .withSerializable("user_info", CurrentUser.getUserInfo())
+                        .navigation(activity);
             } else if ("elmyangel".equals(action)) {
                 int userId = NumberUtils.parseInt(uri.getQueryParameter("userid"));
-                ((b.b.a.a.c.a) null).d().b("/easylive/personal/angel")
-                        .K("userid", userId)
-                        .B(activity);
+                ARouter.getInstance().build("/easylive/personal/angel")
+                        .withInt("userid", userId)
+                        .navigation(activity);
             } else if ("elmycontributorrank".equals(action)) {
                 openRank(uri.buildUpon()
                                 .appendQueryParameter("ranktype", "getcontributorsrank")
@@ -214,17 +215,17 @@ public class SchemeRouter {
                         , true);
             } else if ("elmyrelation".equals(action)) {
                 int userId = NumberUtils.parseInt(uri.getQueryParameter("userid"));
-                ((b.b.a.a.c.a) null).d().b("/easylive/personal/relation")
-                        .K("userid", userId)
-                        .B(activity);
+                ARouter.getInstance().build("/easylive/personal/relation")
+                        .withInt("userid", userId)
+                        .navigation(activity);
             } else if ("elsetting".equals(action)) {
-                ((b.b.a.a.c.a) null).d().b("/easylive/personal/setting")
-                        .M("userinfo", CurrentUser.getUserInfo())
-                        .B(activity);
+                ARouter.getInstance().build("/easylive/personal/setting")
+                        .withSerializable("userinfo", CurrentUser.getUserInfo())
+                        .navigation(activity);
             } else if ("elmylevel".equals(action)) {
-                ((b.b.a.a.c.a) null).d().b("/easylive/personal/level")
-                        .M("userinfo", CurrentUser.getUserInfo())
-                        .B(activity);
+                ARouter.getInstance().build("/easylive/personal/level")
+                        .withSerializable("userinfo", CurrentUser.getUserInfo())
+                        .navigation(activity);
             } else if ("jumpspecificpage".equals(action)) {
                 jumpToPage(uri);
             } else if ("elmyproductdetail".equals(action)) {
@@ -243,11 +244,11 @@ public class SchemeRouter {
                         UmengAnalytics.onEvent(activity, "个人主页_作品_相册_点击查看照片");
                         ArrayList<PhotoInfo> photoInfos = HttpJsonHelper.fromJsonType(productList, new TypeToken<ArrayList<PhotoInfo>>() {
                         }.getType());
-                        ((b.b.a.a.c.a) null).d().b("/easylive/personal/production/gallery")
-                                .K("index", index)
-                                .K("userId", userId)
-                                .M("photoInfos", photoInfos)
-                                .B(activity);
+                        ARouter.getInstance().build("/easylive/personal/production/gallery")
+                                .withInt("index", index)
+                                .withInt("userId", userId)
+                                .withSerializable("photoInfos", photoInfos)
+                                .navigation(activity);
                         break;
                     case 2:
                         ArrayList<SessionInfo> sessionInfos = HttpJsonHelper.fromJsonType(productList, new TypeToken<ArrayList<SessionInfo>>() {
@@ -259,10 +260,10 @@ public class SchemeRouter {
             } else if ("elmyproduct".equals(action)) {
                 int index = NumberUtils.parseInt(uri.getQueryParameter("index"));
                 int userId = NumberUtils.parseInt(uri.getQueryParameter("userid"));
-                ((b.b.a.a.c.a) null).d().b("/easylive/personal/production")
-                        .K("index", index)
-                        .K("userid", userId)
-                        .B(activity);
+                ARouter.getInstance().build("/easylive/personal/production")
+                        .withInt("index", index)
+                        .withInt("userid", userId)
+                        .navigation(activity);
             } else if ("elrankjump".equals(action)) {
                 openRank(uri, true);
             } else if ("fansgroup".equals(action)) {
@@ -292,7 +293,7 @@ public class SchemeRouter {
                 String md5 = uri.getQueryParameter("md5");
                 UpdateManager.getInstance().showUpdateFromUrl(activity, URLDecoder.decode(url), md5);
             } else if ("elsuggest".equals(action)) {
-                ((b.b.a.a.c.a) null).d().b("/easylive/personal/suggest").B(activity);
+                ARouter.getInstance().build("/easylive/personal/suggest").navigation(activity);
             } else if ("elplayrecord".equals(action)) {
                 HashMap<String, String> stringHashMap = new HashMap<>();
                 stringHashMap.put("userid", String.valueOf(CurrentUser.getUserInfo().userId));
@@ -388,14 +389,14 @@ public class SchemeRouter {
         int hideTypeInt = NumberUtils.parseInt(hideType);
         String pagePath = isNormalRank ? "/easylive_liblive/ranknoraml" : "/easylive/rankfans";
 
-        b.b.a.a.c.a.d()
-                .b(pagePath)
-                .O("rank_type", rankType)
-                .O("rank_name", rankName)
-                .K("official_rank_content_type", type)
-                .K("rankuserid", userId)
-                .K("hideType", hideTypeInt)
-                .A();
+        ARouter.getInstance()
+                .build(pagePath)
+                .withString("rank_type", rankType)
+                .withString("rank_name", rankName)
+                .withInt("official_rank_content_type", type)
+                .withInt("rankuserid", userId)
+                .withInt("hideType", hideTypeInt)
+                .navigation();
     }
 
     public static void routeWithCallback(Activity activity, String path) {
@@ -476,10 +477,10 @@ public class SchemeRouter {
         if (PatchProxy.proxy(new Object[]{context, source, new Integer(mode), sessionId}, null, changeQuickRedirect, true, 18864, new Class[]{Context.class, String.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        b.b.a.a.c.a.d().b("/easylive/halfgolden")
-                .O("source", source)
-                .K("from", mode)
-                .A();
+        ARouter.getInstance().build("/easylive/halfgolden")
+                .withString("source", source)
+                .withInt("from", mode)
+                .navigation();
     }
 
     /**
@@ -489,15 +490,15 @@ public class SchemeRouter {
         if (PatchProxy.proxy(new Object[]{activity, source, new Integer(mode), sessionId, sessionInfo, rechargePageTitle, giftsessionid, new Integer(chargeCoin)}, null, changeQuickRedirect, true, 18865, new Class[]{FragmentActivity.class, String.class, Integer.TYPE, String.class, SessionInfo.class, String.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        b.b.a.a.c.a
-                .d()
-                .b("/easylive/halfgolden")
-                .O("source", source)//充值来源
-                .O("rechargePage", rechargePageTitle)
-                .K("from", mode)
-                .L("chargecoin", chargeCoin)
-                .M("sessionInfo", sessionInfo)
-                .A();
+        ARouter
+                .getInstance()
+                .build("/easylive/halfgolden")
+                .withString("source", source)//充值来源
+                .withString("rechargePage", rechargePageTitle)
+                .withInt("from", mode)
+                .withLong("chargecoin", chargeCoin)
+                .withSerializable("sessionInfo", sessionInfo)
+                .navigation();
     }
 
     /**
@@ -507,9 +508,9 @@ public class SchemeRouter {
         if (PatchProxy.proxy(new Object[]{new Byte(loginOnlyFinish ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 18866, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        b.b.a.a.c.a.d().b("/easylive/login")
-                .G("bundle_login_only_finish", loginOnlyFinish)
-                .A();
+        ARouter.getInstance().build("/easylive/login")
+                .withBoolean("bundle_login_only_finish", loginOnlyFinish)
+                .navigation();
     }
 
     /**
@@ -519,7 +520,7 @@ public class SchemeRouter {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 18858, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        b.b.a.a.c.a.d().b("/easylive/main").A();
+        ARouter.getInstance().build("/easylive/main").navigation();
     }
 
     /**
@@ -532,14 +533,14 @@ public class SchemeRouter {
         if (PatchProxy.proxy(new Object[]{new Integer(index), new Integer(subIndex)}, null, changeQuickRedirect, true, 18859, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        b.b.a.a.c.a.d().b("/easylive/main").K("main_index", index).K("sub_index", subIndex).A();
+        ARouter.getInstance().build("/easylive/main").withInt("main_index", index).withInt("sub_index", subIndex).navigation();
     }
 
     private static void openAdMain(String adUrl) {
         if (PatchProxy.proxy(new Object[]{adUrl}, null, changeQuickRedirect, true, 18860, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        b.b.a.a.c.a.d().b("/easylive/main").O("bundle_ad_uri", adUrl).A();
+        ARouter.getInstance().build("/easylive/main").withString("bundle_ad_uri", adUrl).navigation();
     }
 
     public static void openUserProfile(Context context, int userId) {
@@ -547,7 +548,7 @@ public class SchemeRouter {
             return;
         }
         if (!CurrentUser.isCurrentUserId(userId)) {
-            b.b.a.a.c.a.d().b("/easylive/personal").K("userId", userId).B(context);
+            ARouter.getInstance().build("/easylive/personal").withInt("userId", userId).navigation(context);
         }
     }
 
@@ -555,11 +556,11 @@ public class SchemeRouter {
         if (PatchProxy.proxy(new Object[]{context, source, sessionInfo}, null, changeQuickRedirect, true, 18862, new Class[]{Context.class, String.class, SessionInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        b.b.a.a.c.a.d()
-                .b("/easylive/golden")
-                .O("source", source)
-                .M("sessionInfo", sessionInfo)
-                .A();
+        ARouter.getInstance()
+                .build("/easylive/golden")
+                .withString("source", source)
+                .withSerializable("sessionInfo", sessionInfo)
+                .navigation();
     }
 
     /**
