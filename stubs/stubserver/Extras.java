@@ -135,6 +135,11 @@ final class Extras {
         for (Store.SongOrder o : room.songOrders) {
             if (o.payid == payid || (payid == 0 && String.valueOf(o.songid).equals(c.s("songid")) && !"done".equals(o.status))) {
                 o.status = status;
+                if ("done".equals(status)) {
+                    Store.User anchor = c.store.users.get(room.anchorId);
+                    anchor.recentSongs.remove(Long.valueOf(o.songid));
+                    anchor.recentSongs.add(0, o.songid);
+                }
                 JsonObject msg = orderJson(c.store, o);
                 msg.addProperty("type", type);
                 c.store.broadcast(room, msg);
@@ -399,6 +404,9 @@ final class Extras {
             Store.Room room = c.store.openRoomOf(master);
             if (room == null) {
                 throw new Store.Fail(5, "SESSION_CLOSED", "the room is not live");
+            }
+            if (master.interactionRequested == 0) {
+                throw new Store.Fail(5, "APPLY_OFF", "this anchor takes no applications");
             }
             if (!room.interactionApplies.contains(me.id) && !room.guests.contains(me.id)) {
                 room.interactionApplies.add(me.id);

@@ -113,6 +113,7 @@ final class Routes {
         Live.register(this);
         Extras.register(this);
         RoomTools.register(this);
+        More.register(this);
     }
 
     void neu(H h, String... keys) {

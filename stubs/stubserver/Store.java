@@ -40,6 +40,8 @@ public final class Store {
     final List<GiftRecord> records = new ArrayList<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<Integer, Pk> pks = new HashMap<>();
+    final Map<Integer, RedPacket> redPackets = new HashMap<>();
+    final Map<String, Integer> searchCounts = new HashMap<>();
     String wsUrl = "";
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
@@ -72,6 +74,19 @@ public final class Store {
         final Map<Integer, Long> kickedUntil = new HashMap<>();
         final List<JsonObject> gallery = new ArrayList<>();
         final List<JsonObject> notices = new ArrayList<>();
+        final Set<Long> favSongs = new LinkedHashSet<>();
+        final List<Long> recentSongs = new ArrayList<>();
+        boolean acceptPk = true;
+        int interactionInvited = 1;
+        int interactionRequested = 1;
+    }
+
+    static final class RedPacket {
+        int id;
+        int senderId;
+        int sessionid;
+        final Deque<Integer> shares = new ArrayDeque<>();
+        final Map<Integer, Integer> opened = new LinkedHashMap<>();
     }
 
     static final class Gift {
@@ -98,6 +113,8 @@ public final class Store {
         final Deque<Integer> micQueue = new ArrayDeque<>();
         final List<Integer> interactionApplies = new ArrayList<>();
         final List<Integer> guests = new ArrayList<>();
+        final List<Integer> invited = new ArrayList<>();
+        boolean interactionOpen;
         int pkid;
         boolean pkMatching;
         int summons;

@@ -1,0 +1,392 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/** Music station and song search, red packets, PK pages, angels, relations, multi-guest live. */
+final class More {
+
+    static final int RED_PACKET_COINS = 100;
+    static final int RED_PACKET_SHARES = 5;
+
+    private More() {
+    }
+
+    static void register(Routes r) {
+        musicStation(r);
+        redPackets(r);
+        pkPages(r);
+        relations(r);
+        interaction(r);
+    }
+
+    // ---- music station: favourites, recently sung, search ----
+
+    private static void musicStation(Routes r) {
+        r.neu(c -> Routes.obj("list", songList(c.store, c.me().recentSongs), "start", 0), "picksong/picksong/choosesonglist");
+        r.neu(c -> {
+            List<Long> ids = new ArrayList<>(c.store.songs.keySet());
+            ids.removeAll(c.me().favSongs);
+            return Routes.obj("list", songList(c.store, ids));
+        }, "picksong/picksong/chooserecsonglist", "picksong/picksong/getbackgroudmusiclist");
+        r.neu(c -> Routes.obj("list", songList(c.store, new ArrayList<>(c.me().favSongs))),
+                "picksong/picksong/choosesongcollectionlist", "picksong/picksong/choosesongcollection");
+        r.neu(c -> {
+            Store.User me = c.me();
+            for (String id : c.s("songidStr").split(",")) {
+                if (!id.trim().isEmpty() && c.store.songs.containsKey(Long.valueOf(id.trim()))) {
+                    me.favSongs.add(Long.valueOf(id.trim()));
+                }
+            }
+            return null;
+        }, "picksong/picksong/choosesongadd", "collectorsing");
+        r.neu(c -> {
+            for (String id : c.s("songidStr").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    c.me().favSongs.remove(Long.valueOf(id.trim()));
+                }
+            }
+            return null;
+        }, "picksong/picksong/choosesongdelcollection");
+        r.neu(c -> {
+            JsonArray tabs = new JsonArray();
+            tabs.add(Routes.obj("id", 1, "type", 1, "name", "Recommended"));
+            tabs.add(Routes.obj("id", 2, "type", 2, "name", "Favourites"));
+            tabs.add(Routes.obj("id", 3, "type", 3, "name", "Recent"));
+            return Routes.obj("tabList", tabs);
+        }, "picksong/picksong/choosesongdetail");
+        r.neu(c -> Routes.obj("list", searchItems(c.store, new ArrayList<>(c.store.songs.keySet())), "start", 0),
+                "picksong/picksong/automusiclist");
+        r.neu(c -> {
+            String q = c.s("keyword").trim().toLowerCase(Locale.ROOT);
+            List<Long> found = new ArrayList<>();
+            for (JsonObject s : c.store.songs.values()) {
+                String text = (s.get("name").getAsString() + " " + s.get("artist").getAsString()).toLowerCase(Locale.ROOT);
+                if (!q.isEmpty() && text.contains(q)) {
+                    found.add(s.get("songid").getAsLong());
+                }
+            }
+            if (!q.isEmpty()) {
+                c.store.searchCounts.merge(q, 1, Integer::sum);
+            }
+            return Routes.obj("dataList", searchItems(c.store, found), "feedbackType", found.isEmpty() ? 1 : 0, "isPreview", false);
+        }, "picksong/picksong/searchsongbykeyword", "picksong/picksong/searchsongbykeywordnew");
+        r.neu(c -> {
+            List<Long> one = new ArrayList<>();
+            if (c.store.songs.containsKey((long) c.i("musicid"))) {
+                one.add((long) c.i("musicid"));
+            }
+            return Routes.obj("list", songList(c.store, one));
+        }, "picksong/picksong/searchsongsbymusicid");
+        r.neu(c -> {
+            JsonArray a = new JsonArray();
+            List<Map.Entry<String, Integer>> hot = new ArrayList<>(c.store.searchCounts.entrySet());
+            hot.sort((x, y) -> y.getValue() - x.getValue());
+            for (Map.Entry<String, Integer> e : hot) {
+                a.add(Routes.obj("name", e.getKey(), "click_times", e.getValue(), "fromsug", 0, "ishighlight", 0, "label", 0, "redirecturl", ""));
+            }
+            return Routes.page(a, c.i("start"), c.i("num"));
+        }, "picksong/picksong/gethotsearchkeywords");
+    }
+
+    static JsonArray songList(Store store, List<Long> ids) {
+        JsonArray a = new JsonArray();
+        int index = 0;
+        for (long id : ids) {
+            JsonObject s = store.songs.get(id);
+            if (s != null) {
+                JsonObject o = s.deepCopy();
+                o.addProperty("index", index++);
+                o.addProperty("valid", 1);
+                a.add(o);
+            }
+        }
+        return a;
+    }
+
+    private static JsonArray searchItems(Store store, List<Long> ids) {
+        JsonArray a = new JsonArray();
+        for (com.google.gson.JsonElement s : songList(store, ids)) {
+            a.add(Routes.obj("musicid", s.getAsJsonObject().get("songid"), "song", s, "otherSongList", new JsonArray(), "hasMore", false));
+        }
+        return a;
+    }
+
+    // ---- red packets: the sender pays, the room's viewers share it out ----
+
+    private static void redPackets(Routes r) {
+        r.neu(c -> {
+            Store.User me = c.me();
+            Store.Room room = c.store.room(c.i("sessionid"));
+            if (!room.open) {
+                throw new Store.Fail(5, "SESSION_CLOSED", "the room is not live");
+            }
+            c.store.debit(me, RED_PACKET_COINS);
+            me.sentCoins += RED_PACKET_COINS;
+            Store.RedPacket p = new Store.RedPacket();
+            p.id = c.store.nextId();
+            p.senderId = me.id;
+            p.sessionid = room.sessionid;
+            int left = RED_PACKET_COINS;
+            for (int i = RED_PACKET_SHARES; i > 1; i--) {
+                int share = 1 + (int) (Math.random() * (2 * left / i - 1));
+                p.shares.add(share);
+                left -= share;
+            }
+            p.shares.add(left);
+            c.store.redPackets.put(p.id, p);
+            JsonObject msg = Routes.obj("type", "redpacketmsgnew", "subtype", "send", "redpacketid", String.valueOf(p.id),
+                    "anchorid", room.anchorId, "sessionid", String.valueOf(room.sessionid), "coins", RED_PACKET_COINS);
+            Store.putUser(msg, me);
+            msg.addProperty("userid", me.id);
+            c.store.broadcast(room, msg);
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "sendredpacket");
+        r.neu(c -> {
+            Store.User me = c.me();
+            Store.RedPacket p = c.store.redPackets.get(c.i("redpacketid"));
+            if (p == null) {
+                throw new Store.Fail(5, "REDPACKET_NOT_EXIST", "no such red packet");
+            }
+            if (p.opened.containsKey(me.id)) {
+                throw new Store.Fail(5, "REDPACKET_OPENED", "you have opened this red packet");
+            }
+            if (p.shares.isEmpty()) {
+                throw new Store.Fail(5, "REDPACKET_EMPTY", "the red packet is empty");
+            }
+            int got = p.shares.poll();
+            p.opened.put(me.id, got);
+            me.coins += got;
+            Store.User sender = c.store.users.get(p.senderId);
+            return Routes.obj("coins", got, "sendname", sender.nickname, "headphoto", sender.headphoto, "senderid", String.valueOf(sender.id));
+        }, "openredpacket");
+    }
+
+    // ---- PK pages: friends and recommended anchors who are live ----
+
+    private static void pkPages(Routes r) {
+        Routes.H page = c -> {
+            Store.User me = c.me();
+            JsonArray friends = new JsonArray();
+            JsonArray others = new JsonArray();
+            for (Store.Room room : c.store.openRooms()) {
+                Store.User a = c.store.users.get(room.anchorId);
+                if (a.id == me.id || room.pkid != 0 || !a.acceptPk) {
+                    continue;
+                }
+                JsonObject item = Routes.obj("userid", a.id, "nickname", a.nickname, "headphoto", a.headphoto, "gender", a.gender,
+                        "popular", Store.totalOf(room.contributions), "visitorsNum", room.audience.size(), "isinvited", 0,
+                        "levelinfo", c.store.userJson(a, null).get("levelinfo"));
+                (me.follows.contains(a.id) && a.follows.contains(me.id) ? friends : others).add(item);
+            }
+            return Routes.obj("isAcceptPk", me.acceptPk ? 1 : 0,
+                    "friendList", Routes.obj("title", "Friends", "start", 0, "list", friends),
+                    "recommendList", Routes.obj("title", "Recommended", "start", 0, "list", others));
+        };
+        r.neu(page, "pkpage", "pkinvitepage");
+        r.neu(c -> {
+            c.me().acceptPk = c.i("status") == 1;
+            return null;
+        }, "pksetacceptstatus");
+        r.neu(c -> {
+            Store.User me = c.me();
+            Store.Room theirs = c.store.openRoomOf(c.store.user(c.i("targetanchorid")));
+            if (theirs != null) {
+                c.store.broadcast(theirs, Routes.obj("type", "pkinvitationupdate", "anchorid", me.id, "status", 3));
+            }
+            return null;
+        }, "pkcancelinvite", "pkrefuseagain");
+        r.neu(c -> {
+            Store.User a = c.store.user(c.i("targetAnchorid") > 0 ? c.i("targetAnchorid") : c.i("anchorid"));
+            Store.Room room = c.store.rooms.get(a.session);
+            JsonArray list = new JsonArray();
+            if (room != null) {
+                for (Map.Entry<Integer, Long> e : Store.ranked(room.contributions)) {
+                    Store.User u = c.store.users.get(e.getKey());
+                    list.add(Routes.obj("userid", u.id, "nickname", u.nickname, "headphoto", u.headphoto, "pkNum", e.getValue(),
+                            "levelinfo", c.store.userJson(u, null).get("levelinfo")));
+                }
+            }
+            return Routes.obj("start", 0, "list", list);
+        }, "pkuserlist");
+    }
+
+    // ---- angels, relations, official rank tabs ----
+
+    private static void relations(Routes r) {
+        r.neu(c -> new JsonArray(), "getanchorangellistV3");
+        r.old(c -> new JsonArray(), "getanchorangellist");
+        r.neu(c -> new JsonArray(), "getroomviplist");
+        r.old(c -> new JsonArray(), "getlivetopiclist");
+        r.old(c -> {
+            Store.User me = c.me();
+            Store.User a = c.store.user(c.i("anchorid"));
+            long score = c.store.totals(0, true, a.id).getOrDefault(me.id, 0L);
+            return Routes.obj("anchorheadphoto", a.headphoto, "relationshiplevel", String.valueOf(Store.level(score)),
+                    "relationshipscore", String.valueOf(score),
+                    "myrelationshiptasklist", Routes.obj("lefttitle", "", "righttitle", "", "list", new JsonArray()));
+        }, "getmyrelationshipinfo");
+        r.old(c -> {
+            Store.User a = c.store.user(c.i("anchorid"));
+            Store.User me = c.meOrNull();
+            Map<Integer, Long> given = c.store.totals(0, true, a.id);
+            JsonArray list = new JsonArray();
+            JsonObject self = null;
+            int rank = 1;
+            for (Map.Entry<Integer, Long> e : Store.ranked(given)) {
+                JsonObject u = c.store.userJson(c.store.users.get(e.getKey()), me);
+                u.addProperty("rs_level", Store.level(e.getValue()));
+                u.addProperty("rs_rank", String.valueOf(rank++));
+                u.addProperty("score", String.valueOf(e.getValue()));
+                list.add(u);
+                if (me != null && me.id == e.getKey()) {
+                    self = u;
+                }
+            }
+            return Routes.obj("list", list, "self", self);
+        }, "getrelationshipranklist");
+        r.neu(c -> {
+            JsonArray sub = new JsonArray();
+            sub.add(Routes.obj("name", "Today", "type", 0, "defaultshow", 1));
+            sub.add(Routes.obj("name", "This week", "type", 1, "defaultshow", 0));
+            sub.add(Routes.obj("name", "All time", "type", 2, "defaultshow", 0));
+            return Routes.obj("subrank", sub);
+        }, "getofficialrankcontentlink");
+    }
+
+    // ---- multi-guest live: the master anchor opens, invites or accepts guests ----
+
+    private static void interaction(Routes r) {
+        r.neu(c -> {
+            Store.Room room = ownRoom(c);
+            room.interactionOpen = true;
+            return null;
+        }, "interaction/open");
+        Routes.H close = c -> {
+            Store.Room room = ownRoom(c);
+            room.interactionOpen = false;
+            JsonArray left = guests(c.store, room);
+            room.guests.clear();
+            room.interactionApplies.clear();
+            room.invited.clear();
+            c.store.broadcast(room, Routes.obj("type", "interaction_close", "all_guest_anchor_info", left));
+            return Routes.obj("all_guest_anchor_info", left);
+        };
+        r.neu(close, "interaction/close");
+        r.neu(c -> {
+            Store.Room room = masterRoom(c);
+            Store.User me = c.me();
+            if (!room.guests.contains(me.id) && !room.invited.contains(me.id)) {
+                throw new Store.Fail(5, "NOT_INVITED", "you are not a guest of this room");
+            }
+            room.invited.remove(Integer.valueOf(me.id));
+            if (!room.guests.contains(me.id)) {
+                room.guests.add(me.id);
+            }
+            c.store.broadcast(room, Routes.obj("type", "interaction_join", "user_id", me.id, "session_id", room.sessionid));
+            return Routes.obj("all_guest_anchor_info", guests(c.store, room));
+        }, "interaction/join");
+        r.neu(c -> {
+            Store.Room room = c.store.openRoomOf(c.me());
+            return Routes.obj("interactionId", room == null ? 0 : room.sessionid);
+        }, "interaction/ready");
+        r.neu(c -> {
+            Store.Room room = ownRoom(c);
+            Store.User guest = c.store.user(c.i("guest_anchor_id"));
+            if (guest.interactionInvited == 0) {
+                throw new Store.Fail(5, "INVITE_OFF", "this user does not take invitations");
+            }
+            if (!room.invited.contains(guest.id)) {
+                room.invited.add(guest.id);
+            }
+            c.store.broadcast(room, Routes.obj("type", "interaction_invite", "user_id", guest.id, "session_id", room.sessionid,
+                    "master_anchor_id", room.anchorId));
+            return null;
+        }, "interaction/invite");
+        r.neu(c -> {
+            Store.Room room = masterRoom(c);
+            Store.User me = c.me();
+            if (!room.invited.remove(Integer.valueOf(me.id))) {
+                throw new Store.Fail(5, "NOT_INVITED", "no invitation to accept");
+            }
+            room.guests.add(me.id);
+            c.store.broadcast(room, Routes.obj("type", "interaction_join", "user_id", me.id, "session_id", room.sessionid));
+            return Routes.obj("interactionId", room.sessionid);
+        }, "interaction/acceptinvite");
+        r.neu(c -> {
+            Store.Room room = masterRoom(c);
+            room.invited.remove(Integer.valueOf(c.me().id));
+            return null;
+        }, "interaction/denyinvite");
+        Routes.H leave = c -> {
+            Store.Room room = masterRoom(c);
+            Store.User me = c.me();
+            int guest = c.i("guest_anchor_id") > 0 ? c.i("guest_anchor_id") : me.id;
+            if (guest != me.id && room.anchorId != me.id) {
+                throw new Store.Fail(5, "NO_PERMISSION", "only the master anchor removes guests");
+            }
+            room.guests.remove(Integer.valueOf(guest));
+            c.store.broadcast(room, Routes.obj("type", "interaction_leave", "user_id", guest, "session_id", room.sessionid));
+            return Routes.obj("all_guest_anchor_info", guests(c.store, room));
+        };
+        r.neu(leave, "interaction/kickoff", "interaction/offline");
+        r.neu(c -> {
+            Store.Room room = c.store.openRoomOf(c.i("anchor_id") > 0 ? c.store.user(c.i("anchor_id")) : c.me());
+            JsonArray list = new JsonArray();
+            if (room != null) {
+                for (int id : room.invited) {
+                    Store.User u = c.store.users.get(id);
+                    list.add(Routes.obj("user_id", u.id, "nickname", u.nickname, "headphoto", u.headphoto, "status", 0,
+                            "session_id", room.sessionid));
+                }
+            }
+            return Routes.obj("list", list);
+        }, "interaction/invitelist");
+        r.neu(c -> {
+            Store.User a = c.i("anchor_id") > 0 ? c.store.user(c.i("anchor_id")) : c.me();
+            return Routes.obj("invited_switch", a.interactionInvited, "requested_switch", a.interactionRequested);
+        }, "interaction/getconfig");
+        r.neu(c -> {
+            Store.User me = c.me();
+            if (c.req.param("invited_switch") != null) {
+                me.interactionInvited = c.i("invited_switch");
+            }
+            if (c.req.param("requested_switch") != null) {
+                me.interactionRequested = c.i("requested_switch");
+            }
+            return null;
+        }, "interaction/setconfig");
+    }
+
+    private static JsonArray guests(Store store, Store.Room room) {
+        JsonArray a = new JsonArray();
+        int seat = 1;
+        for (int id : room.guests) {
+            Store.User u = store.users.get(id);
+            a.add(Routes.obj("user_id", u.id, "nickname", u.nickname, "headphoto", u.headphoto, "status", 1,
+                    "seat_num", seat++, "session_id", room.sessionid, "userlevel", Store.level(u.sentCoins)));
+        }
+        return a;
+    }
+
+    private static Store.Room ownRoom(Routes.Call c) {
+        Store.Room room = c.store.openRoomOf(c.me());
+        if (room == null) {
+            throw new Store.Fail(5, "SESSION_CLOSED", "you are not live");
+        }
+        return room;
+    }
+
+    private static Store.Room masterRoom(Routes.Call c) {
+        Store.Room room = c.store.openRoomOf(c.store.user(c.i("master_anchor_id")));
+        if (room == null) {
+            throw new Store.Fail(5, "SESSION_CLOSED", "that anchor is not live");
+        }
+        return room;
+    }
+}
