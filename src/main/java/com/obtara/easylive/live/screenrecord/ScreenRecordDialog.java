@@ -21,8 +21,8 @@ import com.tortavio.songstudio.video.VideoMuxer;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.base.common.helper.ActivityChecker;
-import com.obtara.easylive.base.common.helper.PreferenceHelper;
+import com.obtara.easylive.base.app.util.ActivityChecker;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.rxbus.BaseRxObserver;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.live.LiveBaseActivity;
@@ -40,7 +40,7 @@ import com.obtara.easylive.utils.FileUtils;
 import com.obtara.easylive.utils.PathUtils;
 import com.obtara.easylive.utils.ToastUtils;
 
-import ext.lib.app.core.GlobalFlags;
+import com.obtara.easylive.global.GlobalFlags;
 
 import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
@@ -96,7 +96,7 @@ public class ScreenRecordDialog implements View.OnClickListener, ScreenRecordSha
         sharePanel = new ScreenRecordSharePanel(this);
         initDialog();
         subscribeStopEvent();
-        GlobalFlags.getInstance().enabled = false;
+        GlobalFlags.enabled = false;
     }
 
     private synchronized void toggleRecording() {

@@ -1,0 +1,4 @@
+package com.obtara.easylive.live.screenrecord;
+
+public class ElRecordScreenStopEvent {
+}
