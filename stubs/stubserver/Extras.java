@@ -329,7 +329,7 @@ final class Extras {
             if (theirs == null || theirs.pkid != 0) {
                 throw new Store.Fail(5, "TARGET_UNAVAILABLE", "that anchor is not available for a PK");
             }
-            JsonObject msg = Routes.obj("type", "pkinvitationupdate", "anchorid", mine.anchorId,
+            JsonObject msg = Routes.obj("type", "pkinvitationupdate", "userid", mine.anchorId, "anchorid", mine.anchorId,
                     "nickname", c.store.users.get(mine.anchorId).nickname, "sessionid", mine.sessionid, "status", 0);
             c.store.broadcast(theirs, msg);
             int now = (int) (System.currentTimeMillis() / 1000);
@@ -344,7 +344,7 @@ final class Extras {
                 throw new Store.Fail(5, "TARGET_UNAVAILABLE", "that PK can no longer start");
             }
             if (c.i("status", 1) != 1) {
-                c.store.broadcast(theirs, Routes.obj("type", "pkinvitationupdate", "anchorid", mine.anchorId, "status", 2));
+                c.store.broadcast(theirs, Routes.obj("type", "pkinvitationupdate", "userid", mine.anchorId, "status", 2));
                 return null;
             }
             c.store.startPk(theirs, mine);

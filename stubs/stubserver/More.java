@@ -197,7 +197,7 @@ final class More {
             Store.User me = c.me();
             Store.Room theirs = c.store.openRoomOf(c.store.user(c.i("targetanchorid")));
             if (theirs != null) {
-                c.store.broadcast(theirs, Routes.obj("type", "pkinvitationupdate", "anchorid", me.id, "status", 3));
+                c.store.broadcast(theirs, Routes.obj("type", "pkinvitationupdate", "userid", me.id, "status", 3));
             }
             return null;
         }, "pkcancelinvite", "pkrefuseagain");

@@ -611,11 +611,7 @@ public final class Store {
         Pk pk = pks.get(r.pkid);
         if (pk != null && !pk.ended) {
             pk.scores.merge(r.sessionid, cost, Long::sum);
-            JsonObject s = new JsonObject();
-            s.addProperty("type", "pkupdatescoremsg");
-            s.addProperty("pkid", pk.pkid);
-            s.addProperty("leftscore", pk.scores.getOrDefault(pk.sessionA, 0L));
-            s.addProperty("rightscore", pk.scores.getOrDefault(pk.sessionB, 0L));
+            JsonObject s = pkScoreMessage(pk);
             broadcast(room(pk.sessionA), s);
             broadcast(room(pk.sessionB), s);
         }
@@ -642,6 +638,50 @@ public final class Store {
 
     // ---- pk ----
 
+    static final int PK_SECONDS = 300;
+
+    JsonObject pkUser(Room r, Pk pk) {
+        User u = users.get(r.anchorId);
+        JsonObject o = new JsonObject();
+        o.addProperty("userid", u.id);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("headphoto", u.headphoto);
+        o.addProperty("gender", u.gender);
+        o.addProperty("score", pk.scores.getOrDefault(r.sessionid, 0L));
+        return o;
+    }
+
+    JsonObject pkScoreMessage(Pk pk) {
+        Room a = rooms.get(pk.sessionA);
+        Room b = rooms.get(pk.sessionB);
+        JsonObject m = new JsonObject();
+        m.addProperty("type", "pkupdatescoremsg");
+        m.addProperty("pkid", pk.pkid);
+        JsonObject score = new JsonObject();
+        JsonArray contributors = new JsonArray();
+        for (Room r : new Room[]{a, b}) {
+            score.addProperty(String.valueOf(r.anchorId), pk.scores.getOrDefault(r.sessionid, 0L));
+            JsonArray top = new JsonArray();
+            for (Map.Entry<Integer, Long> e : ranked(r.contributions)) {
+                if (top.size() < 3) {
+                    JsonObject u = new JsonObject();
+                    u.addProperty("userid", e.getKey());
+                    u.addProperty("nickname", users.get(e.getKey()).nickname);
+                    u.addProperty("headphoto", users.get(e.getKey()).headphoto);
+                    u.addProperty("score", e.getValue());
+                    top.add(u);
+                }
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("userid", r.anchorId);
+            c.add("list", top);
+            contributors.add(c);
+        }
+        m.add("pkscore", score);
+        m.add("contributor", contributors);
+        return m;
+    }
+
     Pk startPk(Room a, Room b) {
         Pk pk = new Pk();
         pk.pkid = nextId();
@@ -656,11 +696,22 @@ public final class Store {
             Room other = r == a ? b : a;
             JsonObject m = new JsonObject();
             m.addProperty("type", "pkstartmsg");
+            m.addProperty("userid", r.anchorId);
             m.addProperty("pkid", pk.pkid);
-            m.addProperty("sessionid", r.sessionid);
-            m.addProperty("othersessionid", other.sessionid);
-            m.addProperty("otheranchorid", other.anchorId);
-            m.addProperty("othernickname", users.get(other.anchorId).nickname);
+            m.addProperty("pattern", 1);
+            m.addProperty("stage", 1);
+            m.addProperty("startgap", 0);
+            m.addProperty("passtime", 0);
+            m.addProperty("pkduration", PK_SECONDS);
+            m.addProperty("duration", PK_SECONDS);
+            m.add("pkuserinfo", pkUser(r, pk));
+            m.add("targetuserinfo", pkUser(other, pk));
+            JsonArray both = new JsonArray();
+            both.add(pkUser(r, pk));
+            both.add(pkUser(other, pk));
+            m.add("userinfo", both);
+            m.add("contributorlist", new JsonArray());
+            m.addProperty("curRoomAnchorId", r.anchorId);
             broadcast(r, m);
         }
         StubServer.log("pk " + pk.pkid + " between " + a.sessionid + " and " + b.sessionid);
@@ -669,22 +720,29 @@ public final class Store {
 
     void endPk(Pk pk) {
         pk.ended = true;
+        Room a = rooms.get(pk.sessionA);
+        Room b = rooms.get(pk.sessionB);
         long sa = pk.scores.getOrDefault(pk.sessionA, 0L);
         long sb = pk.scores.getOrDefault(pk.sessionB, 0L);
-        for (int sid : new int[]{pk.sessionA, pk.sessionB}) {
-            Room r = rooms.get(sid);
-            if (r == null) {
-                continue;
-            }
+        Room winner = sa >= sb ? a : b;
+        Room loser = winner == a ? b : a;
+        JsonObject result = new JsonObject();
+        result.addProperty("winner", sa == sb ? 0 : winner.anchorId);
+        result.addProperty("loser", sa == sb ? 0 : loser.anchorId);
+        result.addProperty("winnerscore", Math.max(sa, sb));
+        result.addProperty("loserscore", Math.min(sa, sb));
+        for (Room r : new Room[]{a, b}) {
             r.pkid = 0;
             JsonObject m = new JsonObject();
             m.addProperty("type", "pkendmsg");
+            m.addProperty("userid", r.anchorId);
             m.addProperty("pkid", pk.pkid);
-            m.addProperty("leftscore", sa);
-            m.addProperty("rightscore", sb);
-            m.addProperty("winner", sa == sb ? 0 : (sa > sb ? pk.sessionA : pk.sessionB));
+            m.addProperty("bforce", 0);
+            m.addProperty("punishduration", 0);
+            m.add("pkresult", result);
             broadcast(r, m);
         }
+        StubServer.log("pk " + pk.pkid + " ended " + sa + ":" + sb);
     }
 
     // ---- JSON views ----
