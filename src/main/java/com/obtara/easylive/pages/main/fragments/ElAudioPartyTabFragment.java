@@ -57,15 +57,12 @@ public class ElAudioPartyTabFragment extends LazyLoadBaseFragment implements Swi
         return fragment;
     }
 
-
-
-    @Override
     protected boolean isReuseView() {
         return false;
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.el_fragment_recyclerview_with_title, container, false);
         if (getArguments() != null) {
             // This must run before initRecyclerView, because the adapter is built with source.
@@ -109,7 +106,7 @@ public class ElAudioPartyTabFragment extends LazyLoadBaseFragment implements Swi
     }
 
     @Override
-    public void onFragmentFirstVisible(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setPageNode(new PageNode("派对tab"));
         // The polling timer's first tick comes 20s later, so this immediate refresh fills the gap.
         onRefresh();
@@ -117,8 +114,8 @@ public class ElAudioPartyTabFragment extends LazyLoadBaseFragment implements Swi
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onUserVisible() {
+        super.onUserVisible();
         ELActionNodeReport.reportShow(PageNodeHelper.getPageName(this));
     }
 

@@ -53,7 +53,7 @@ public class ElAudioTabFragment extends LazyLoadBaseFragment implements SwipeRef
     private String source;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_el_app_tab, container, false);
         if (getArguments() != null) {
             // source must be read before initRefreshView, because the banner adapter is built with
@@ -94,7 +94,7 @@ public class ElAudioTabFragment extends LazyLoadBaseFragment implements SwipeRef
     }
 
     private void startAutoRefresh() {
-        // onVisible can run many times, so the old timer is disposed first and only one interval
+        // onUserVisible can run many times, so the old timer is disposed first and only one interval
         // ever runs.
         if (refreshDisposable != null) {
             refreshDisposable.dispose();
@@ -105,7 +105,7 @@ public class ElAudioTabFragment extends LazyLoadBaseFragment implements SwipeRef
         if (ValidateUtils.isNotNull(liveResult) && liveResult.getExpire_time() > 0) {
             time = liveResult.getExpire_time() * 1000;
         }
-        // The first tick comes after one full period, not at once. onVisible fetches directly to
+        // The first tick comes after one full period, not at once. onUserVisible fetches directly to
         // cover the start.
         refreshDisposable = Observable.interval(time, time, TimeUnit.MILLISECONDS)
                 .compose(ApiTransformers.bindToLifecycle(this))
@@ -132,22 +132,21 @@ public class ElAudioTabFragment extends LazyLoadBaseFragment implements SwipeRef
         }
     }
 
-    @Override
     protected boolean isLazyLoadEnabled() {
         return false;
     }
 
     @Override
-    public void onFirstLoad(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setPageNode(new PageNameInfo("电台tab"));
 
         onRefresh();
     }
 
     @Override
-    public void onInvisible() {
-        super.onInvisible();
-        // While hidden, the timer stops and the banners stop scrolling. onVisible restarts the
+    public void onUserInvisible() {
+        super.onUserInvisible();
+        // While hidden, the timer stops and the banners stop scrolling. onUserVisible restarts the
         // timer.
         if (refreshDisposable != null) {
             refreshDisposable.dispose();
@@ -164,8 +163,8 @@ public class ElAudioTabFragment extends LazyLoadBaseFragment implements SwipeRef
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         // Global polling is stopped while this tab shows, because this tab runs its own refresh
         // timer.
         LiveResultPoller.getInstance().stopPolling();

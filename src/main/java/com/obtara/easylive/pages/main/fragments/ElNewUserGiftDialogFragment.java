@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiProvider;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.event.ELEventBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.model.NewUserGiftInfo;
 import com.obtara.easylive.model.ShowNoticeDialogEvent;
 import com.obtara.easylive.net.manager.ELImageManager;
@@ -179,7 +179,7 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
                 // Allowing state loss avoids an exception when the response arrives after the
                 // state has been saved. The event is posted after dismissal, just as a close does.
                 ElNewUserGiftDialogFragment.this.dismissAllowingStateLoss();
-                ELEventBus.getInstance().post(new ShowNoticeDialogEvent());
+                RxBus.getInstance().post(new ShowNoticeDialogEvent());
             }
         }.setToastOnError(true));
     }
@@ -278,7 +278,7 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
         // dialog follows.
         if (id == R.id.iv_close) {
             dismiss();
-            ELEventBus.getInstance().post(new ShowNoticeDialogEvent());
+            RxBus.getInstance().post(new ShowNoticeDialogEvent());
         } else if (id == R.id.first_tab) {
             selectTab(0);
             updateReceiveButton(0);

@@ -151,7 +151,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
         this.refreshView.setOnRefreshListener(this);
         this.adapter = new CommonLivingGirdViewAdapter(getActivity());
         this.refreshView.setAdapter(this.adapter);
-        // tabInfo is read here, so onCreateContentView must assign it before calling this method.
+        // tabInfo is read here, so createContentView must assign it before calling this method.
         this.scrollListener = new ELLFSUtil(this.refreshView.getRecyclerView(), this.adapter, true, "首页tab_" + this.tabInfo.getName() + "tab", "房间");
         this.refreshView.getRecyclerView().addOnScrollListener(this.scrollListener);
         HomePageTabInfo homePageTabInfo = this.tabInfo;
@@ -161,7 +161,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
     }
 
     @Override // com.obtara.easylive.base.LazyLoadBaseFragment
-    public View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{layoutInflater, viewGroup, bundle}, this, changeQuickRedirect, false, 16936, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         if (proxy.isSupported) {
             return (View) proxy.result;
@@ -188,7 +188,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
     }
 
     @Override // com.obtara.easylive.base.LazyLoadBaseFragment
-    public void onLazyInit(Bundle bundle) {
+    public void initData(Bundle bundle) {
     }
 
     @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
@@ -202,11 +202,11 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
     }
 
     @Override // com.obtara.easylive.base.LazyLoadBaseFragment
-    public void onFragmentPause() {
+    public void onUserInvisible() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16942, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onFragmentPause();
+        super.onUserInvisible();
         Log.d("home_tab_log", this + "onFragmentPause");
         // Stops the carousels in laid-out holders only. Unbound positions return null and are
         // skipped.
@@ -219,11 +219,11 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
     }
 
     @Override // com.obtara.easylive.base.LazyLoadBaseFragment
-    public void onFragmentResume() {
+    public void onUserVisible() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16941, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        super.onFragmentResume();
+        super.onUserVisible();
         Log.d("home_tab_log", this + "onFragmentResume");
         // The current tab id is set before the load, and 0 is used when tabInfo is null.
         HomeLiveDataManager.getInstance().setCurrentTabId(UserUtils.isNull(this.tabInfo) ? 0 : this.tabInfo.getTabid());

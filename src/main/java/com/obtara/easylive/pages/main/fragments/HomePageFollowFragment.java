@@ -118,7 +118,7 @@ public class HomePageFollowFragment extends LazyLoadBaseFragment implements Swip
     };
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (ValidateUtils.isNotNull(bundle)) {
             tabInfo = (HomePageTabInfo) bundle.getSerializable("pagetype");
@@ -134,16 +134,16 @@ public class HomePageFollowFragment extends LazyLoadBaseFragment implements Swip
     }
 
     @Override
-    public void onFragmentInvisible() {
-        super.onFragmentInvisible();
+    public void onUserInvisible() {
+        super.onUserInvisible();
         if (refreshTimer != null) {
             refreshTimer.dispose();
         }
     }
 
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
+    public void onUserVisible() {
+        super.onUserVisible();
         LiveResultPoller.getInstance().stopPolling();
         if (PushSettingUtils.isNotificationEnabled(getContext()) || !UserSession.isLoggedIn()) {
             bannerLayout.setVisibility(View.GONE);

@@ -265,7 +265,7 @@ public class HomePageFragment extends LazyLoadBaseFragment implements TabLayout.
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.el_fragment_homepage, container, false);
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
         tabLayout = (TabLayout) view.findViewById(R.id.el_category_tabs);
@@ -282,7 +282,6 @@ public class HomePageFragment extends LazyLoadBaseFragment implements TabLayout.
         return view;
     }
 
-    @Override
     protected boolean isLazyLoadEnabled() {
         return false;
     }
@@ -292,12 +291,12 @@ public class HomePageFragment extends LazyLoadBaseFragment implements TabLayout.
     }
 
     @Override
-    public void onFragmentInvisible() {
+    public void onUserInvisible() {
 
     }
 
     @Override
-    public void onFragmentVisible() {
+    public void onUserVisible() {
         ELActionNodeReport.reportShow(ReportPageHelper.getPageName(this));
         if (searchButton != null && searchButton.getVisibility() == View.VISIBLE) {
             ELActionNodeReport.reportShow("首页", "搜索");

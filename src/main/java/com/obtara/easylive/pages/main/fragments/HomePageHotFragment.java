@@ -64,14 +64,14 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
      * in onCreateContentView.
      */
     @Override
-    public void onLazyLoad(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         loadBanners();
         loadRankList();
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onUserInvisible() {
+        super.onUserInvisible();
         Log.d("gyc_hh", this + "onFragmentPause");
         // Only laid-out positions return a holder, so off-screen carousels are skipped.
         for(int position = 0; position < hotAdapter.getItemCount(); position++){
@@ -86,8 +86,8 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onUserVisible() {
+        super.onUserVisible();
         //开始轮询刷新
         LiveResultPoller.getInstance().setCategory(ValidateUtils.isNull(tabInfo) ? 0: tabInfo.getTabid());
         // Pull-to-refresh passes true instead; both paths end in the live-result observer.
@@ -97,7 +97,7 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // tabInfo must be read before observeLiveResults and initRecyclerView, since both use it.
         Bundle bundle = getArguments();
         if(ValidateUtils.isNotNull(bundle)){

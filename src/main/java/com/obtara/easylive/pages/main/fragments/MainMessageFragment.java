@@ -76,26 +76,24 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
     }
 
     /** --------------------------------------------------------------- 中间分割线，上面是初始化时基本信息和状态更新，下面是进入时刷新更新各种状态 ---------------------------------------------------------------  */
-
-    @Override
     protected boolean isLazyLoadEnabled() {
         return false;
     }
 
     @Override
-    public void onLazyLoad(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setPageNode(new PageNameInfo("消息tab"));
     }
 
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onUserInvisible() {
+        super.onUserInvisible();
     }
 
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
-        // Live polling stops while this tab is shown; the hot tab restarts it in onFragmentResume.
+    public void onUserVisible() {
+        super.onUserVisible();
+        // Live polling stops while this tab is shown; the hot tab restarts it in onUserVisible.
         LiveResultPoller.getInstance().stopPolling();
         ELActionNodeReport.reportShow(ReportPageHelper.getFragmentPageName(this));
         // The broadcast reaches messageReceiver, which calls reloadMessages, so every resume
@@ -243,7 +241,7 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
     /** --------------------------------------------------------------- 中间分割线，上面是接口，下面是基本view初始化 ---------------------------------------------------------------  */
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.el_fragment_message_main, container, false);
         initViews(contentView);
         registerMessageReceiver();

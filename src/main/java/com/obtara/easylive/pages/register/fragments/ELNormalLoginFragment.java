@@ -86,18 +86,18 @@ public class ELNormalLoginFragment extends ELBaseFragment implements View.OnClic
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 17655, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         if (result.isSupported) {
             return (View) result.result;
         }
-        // The base-class rootView field must be set here because onContentViewCreated and the
+        // The base-class rootView field must be set here because initView and the
         // setup methods look views up through it.
         return rootView = inflater.inflate(2131493316, container, false);
     }
 
     @Override
-    public void onFragmentCreate(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 17656, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -113,7 +113,7 @@ public class ELNormalLoginFragment extends ELBaseFragment implements View.OnClic
     }
 
     @Override
-    public void onContentViewCreated(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 17658, new Class[]{View.class, Bundle.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -270,7 +270,7 @@ public class ELNormalLoginFragment extends ELBaseFragment implements View.OnClic
         } catch (OutOfMemoryError e) {
             translateImageView.setBackgroundColor(getResources().getColor(R.color.el_base_color_green));
         }
-        translateImageView.startTranslate();
+        translateImageView.startAnimation();
     }
 
     @SensorsDataInstrumented

@@ -323,7 +323,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
         }
     }
 
-    private void reportPageShow() {
+    private void reportOneTapPageShow() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17674, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -406,7 +406,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
             backgroundImageView.setBackgroundColor(getResources().getColor(R.color.el_base_color_green));
         }
 
-        backgroundImageView.startTranslate();
+        backgroundImageView.startAnimation();
     }
 
     @Override
@@ -423,13 +423,13 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
     }
 
     @Override
-    public void onLazyLoad(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 17672, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             return;
         }
 
         setPageNode(new PageActionNode("一键登录"));
-        reportPageShow();
+        reportOneTapPageShow();
     }
 
     @Override

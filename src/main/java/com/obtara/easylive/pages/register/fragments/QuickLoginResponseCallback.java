@@ -6,7 +6,7 @@ import com.android.volley.error.NetworkError;
 import com.android.volley.error.VolleyError;
 import com.obtara.easylive.R;
 import com.obtara.easylive.global.LiveApplication;
-import com.obtara.easylive.net.callback.VolleyCallback;
+import com.obtara.easylive.net.callback.ApiCallback;
 import com.obtara.easylive.special.model.personal.TempUser;
 import com.obtara.easylive.utils.ListUtils;
 import com.obtara.easylive.utils.ToastUtil;
@@ -15,7 +15,7 @@ import com.obtara.easylive.utils.UmengAnalytics;
 /**
  * Handles the server's answer to the third-party login made with the one-key token.
  */
-class QuickLoginResponseCallback extends VolleyCallback<TempUser> {
+class QuickLoginResponseCallback extends ApiCallback<TempUser> {
 
     final QuickLoginListener loginListener;
     final Object loginData;
