@@ -98,7 +98,7 @@ public class ContributionRankAdapter extends RefreshAdapter {
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
         if (ValidateUtils.isEmptyList(userList)) {
             return 0;
         }
@@ -110,7 +110,7 @@ public class ContributionRankAdapter extends RefreshAdapter {
      * 2) get the top layout.
      */
     @Override
-    public int getDataItemViewType(int position) {
+    public int getDataViewType(int position) {
         if (relationshipMode) {
             return 4;
         }
@@ -127,7 +127,7 @@ public class ContributionRankAdapter extends RefreshAdapter {
             return;
         }
         final int dataPosition = getDataPosition(position);
-        switch (getDataItemViewType(position)) {
+        switch (getDataViewType(position)) {
             case 2:
                 final TopRankHolder topHolder = (TopRankHolder) holder;
                 if (userList.size() > dataPosition) {

@@ -89,14 +89,14 @@ public class FollowLivingGridViewAdapter extends RefreshAdapter {
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
         // Adds the two header rows; with incomplete data the list is empty instead of showing bare
         // headers.
         return hasData() ? (getFollowCount() + recommendSessions.size() + 2) : 0;
     }
 
     @Override
-    public int getDataItemViewType(int position) {
+    public int getDataViewType(int position) {
         // 0 and 2 must match the types handled in onCreateDataViewHolder.
         return isHeaderPosition(position) ? 0 : 2;
     }

@@ -171,13 +171,13 @@ public class HomePageHotAdapter extends RefreshAdapter {
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
         // One data row per session root; the header is not counted here.
         return liveResult != null && liveResult.getSessioninfos() != null ? liveResult.getSessioninfos().size() : 0;
     }
 
     @Override
-    public int getDataItemViewType(int position) {
+    public int getDataViewType(int position) {
         // Indexed by root, so callers pass a data index: 4 is a carousel root, 3 any other.
         if(liveResult.getSessioninfos().get(position).isCarouselsType()){
             return 4;
@@ -275,9 +275,9 @@ public class HomePageHotAdapter extends RefreshAdapter {
             });
         } else {
             int dataIndex = getRealPosition(position);
-            // getDataItemViewType is indexed by root, so the data index is passed, not the adapter
+            // getDataViewType is indexed by root, so the data index is passed, not the adapter
             // position.
-            if (getDataItemViewType(dataIndex) == 4) {
+            if (getDataViewType(dataIndex) == 4) {
                 if (holder instanceof ELCarouselViewHolder) {
                     //先清空tags
                     for (int i = 0; i < liveResult.getSessioninfos().get(dataIndex).getList().size(); i++) {
@@ -289,7 +289,7 @@ public class HomePageHotAdapter extends RefreshAdapter {
                     }
                     ((ELCarouselViewHolder) holder).bindData(liveResult.getSessioninfos().get(dataIndex), dataIndex);
                 }
-            } else if (getDataItemViewType(dataIndex) == 3) {
+            } else if (getDataViewType(dataIndex) == 3) {
                 if (holder instanceof HotLiveViewHolder) {
                     // A non-carousel root is shown by its first session, looked up in the flat
                     // list for the click index.

@@ -49,7 +49,7 @@ public class PersonalPageAngelAdapter extends RefreshAdapter {
     }
 
     @Override
-    public int getDataItemViewType(int index) {
+    public int getDataViewType(int index) {
         return 0;
     }
 

@@ -85,7 +85,7 @@ public class PersonalPageFansAdapter extends RefreshAdapter {
     }
 
     @Override
-    public int getDataItemViewType(int position) {
+    public int getDataViewType(int position) {
         if (position == fans.size() - 1) {
             // the last item with userId -1 or -2 is the footer
             if (fans.get(fans.size() - 1).userId == -1 || fans.get(fans.size() - 1).userId == -2) {

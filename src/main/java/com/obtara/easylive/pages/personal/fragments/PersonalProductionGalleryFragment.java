@@ -217,7 +217,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public int getDataItemCount() {
+            public int getDataCount() {
                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17472, new Class[0], Integer.TYPE);
                 if (proxyResult.isSupported) {
                     return (Integer) proxyResult.result;

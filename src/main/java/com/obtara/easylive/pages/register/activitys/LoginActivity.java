@@ -23,7 +23,7 @@ import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.global.GlobalConfig;
 import com.obtara.easylive.live.badge.DialogHelper;
 import com.obtara.easylive.model.Forbidden;
-import com.obtara.easylive.net.callback.RequestCallback;
+import com.obtara.easylive.net.callback.ApiCallback;
 import com.obtara.easylive.pages.main.activitys.MainActivity;
 import com.obtara.easylive.pages.register.views.TranslateImageView;
 import com.obtara.easylive.push.PushManager;
@@ -193,7 +193,7 @@ public class LoginActivity extends ObtaRaBaseActivity implements View.OnClickLis
     /**
      * 授权登录成功后的回调方法
      */
-    protected void onLoginResult(RequestCallback callback, String tempToken, TempUser tempUser) {
+    protected void onLoginResult(ApiCallback callback, String tempToken, TempUser tempUser) {
         if (callback.hasError()) {
             return;
         } else {
