@@ -14,9 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.l.a.a;
-import b.l.a.c_2;
-import b.l.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import com.tortavio.R;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -48,15 +48,15 @@ public class CountdownDialog extends Dialog {
     private TextView rejection;
     private final SessionInfo sessionInfo;
     private final UserActionListener listener;
-    private j pulseScaleX;
-    private j pulseScaleY;
-    private j progressAnimator;
-    private j containerScaleXIn;
-    private j containerScaleYIn;
-    private j containerScaleXOut;
-    private j containerScaleYOut;
-    private j containerAlphaIn;
-    private j containerAlphaOut;
+    private ObjectAnimator pulseScaleX;
+    private ObjectAnimator pulseScaleY;
+    private ObjectAnimator progressAnimator;
+    private ObjectAnimator containerScaleXIn;
+    private ObjectAnimator containerScaleYIn;
+    private ObjectAnimator containerScaleXOut;
+    private ObjectAnimator containerScaleYOut;
+    private ObjectAnimator containerAlphaIn;
+    private ObjectAnimator containerAlphaOut;
 
     public CountdownDialog(Activity activity, SessionInfo sessionInfo, UserActionListener listener) {
         super(activity, R.style.ElTransparentBottomDialog);
@@ -233,23 +233,23 @@ public class CountdownDialog extends Dialog {
         timer.schedule(timerTask, 0, 1000);
 
         // The keyframes produce a repeating 0.9 to 1.1 pulse on the icon, spread over 8000 ms.
-        pulseScaleX = j.Q(video, "scaleX", 1f, 0.9f, 1f, 1.1f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f);
-        pulseScaleX.g(8000);
-        pulseScaleY = j.Q(video, "scaleY", 1f, 0.9f, 1f, 1.1f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f);
-        pulseScaleY.g(8000);
+        pulseScaleX = ObjectAnimator.ofFloat(video, "scaleX", 1f, 0.9f, 1f, 1.1f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f);
+        pulseScaleX.setDuration(8000);
+        pulseScaleY = ObjectAnimator.ofFloat(video, "scaleY", 1f, 0.9f, 1f, 1.1f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f, 0.9f, 1f, 1.05f, 1f);
+        pulseScaleY.setDuration(8000);
         // The progress ring fills from 0 to 1 over the same 8000 ms as the pulse.
-        progressAnimator = j.Q(progressBarCircle, "progress", 0, 1f);
-        progressAnimator.g(8000);
+        progressAnimator = ObjectAnimator.ofFloat(progressBarCircle, "progress", 0, 1f);
+        progressAnimator.setDuration(8000);
 
         // Separate in and out animators exist for each property because each animator has a fixed
         // start and end value.
-        containerScaleXIn = j.Q(container, "scaleX", 0f, 1f);
-        containerScaleYIn = j.Q(container, "scaleY", 0f, 1f);
-        containerScaleXOut = j.Q(container, "scaleX", 1f, 0f);
-        containerScaleYOut = j.Q(container, "scaleY", 1f, 0f);
+        containerScaleXIn = ObjectAnimator.ofFloat(container, "scaleX", 0f, 1f);
+        containerScaleYIn = ObjectAnimator.ofFloat(container, "scaleY", 0f, 1f);
+        containerScaleXOut = ObjectAnimator.ofFloat(container, "scaleX", 1f, 0f);
+        containerScaleYOut = ObjectAnimator.ofFloat(container, "scaleY", 1f, 0f);
 
-        containerAlphaIn = j.Q(container, "alpha", 0f, 1f);
-        containerAlphaOut = j.Q(container, "alpha", 1f, 0f);
+        containerAlphaIn = ObjectAnimator.ofFloat(container, "alpha", 0f, 1f);
+        containerAlphaOut = ObjectAnimator.ofFloat(container, "alpha", 1f, 0f);
 
         startAnimations(true);
     }
@@ -264,10 +264,10 @@ public class CountdownDialog extends Dialog {
         }
         // The container is made visible first so the scale-in animation can be seen.
         container.setVisibility(View.VISIBLE);
-        c_2 animatorSet = new c_2();
-        animatorSet.a(new a.a_2() {
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(a animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
@@ -275,22 +275,22 @@ public class CountdownDialog extends Dialog {
             // then the dialog closes. This can close the dialog before the timer reaches zero. In
             // that case no rejection is reported.
             @Override
-            public void onAnimationEnd(a animation) {
-                if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 12450, new Class[]{a.class}, Void.TYPE).isSupported) {
+            public void onAnimationEnd(Animator animation) {
+                if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 12450, new Class[]{Animator.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                c_2 outAnim = new c_2();
-                outAnim.s(containerScaleXOut, containerScaleYOut, containerAlphaOut);
-                outAnim.g(250);
-                outAnim.a(new a.a_2() {
+                AnimatorSet outAnim = new AnimatorSet();
+                outAnim.playTogether(containerScaleXOut, containerScaleYOut, containerAlphaOut);
+                outAnim.setDuration(250);
+                outAnim.addListener(new Animator.AnimatorListener() {
                     @Override
-                    public void onAnimationStart(a animation) {
+                    public void onAnimationStart(Animator animation) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd(a animation) {
-                        if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 12451, new Class[]{a.class}, Void.TYPE).isSupported) {
+                    public void onAnimationEnd(Animator animation) {
+                        if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 12451, new Class[]{Animator.class}, Void.TYPE).isSupported) {
                             return;
                         }
                         // The container is hidden before dismissal so the dialog does not show it
@@ -300,47 +300,47 @@ public class CountdownDialog extends Dialog {
                     }
 
                     @Override
-                    public void onAnimationCancel(a animation) {
+                    public void onAnimationCancel(Animator animation) {
 
                     }
 
                     @Override
-                    public void onAnimationRepeat(a animation) {
+                    public void onAnimationRepeat(Animator animation) {
 
                     }
                 });
-                outAnim.i();
+                outAnim.start();
             }
 
             @Override
-            public void onAnimationCancel(a animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(a animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
 
         if (hidden) {
-            c_2 animatorIn = new c_2();
+            AnimatorSet animatorIn = new AnimatorSet();
             // A linear interpolator keeps the progress ring moving at a constant rate, matching
             // the countdown.
-            animatorIn.h(new LinearInterpolator());
-            animatorIn.g(8000);
-            animatorIn.s(pulseScaleX, pulseScaleY, progressAnimator);
-            c_2 inAnim = new c_2();
-            inAnim.s(containerScaleXIn, containerScaleYIn, containerAlphaIn);
-            inAnim.g(250);
+            animatorIn.setInterpolator(new LinearInterpolator());
+            animatorIn.setDuration(8000);
+            animatorIn.playTogether(pulseScaleX, pulseScaleY, progressAnimator);
+            AnimatorSet inAnim = new AnimatorSet();
+            inAnim.playTogether(containerScaleXIn, containerScaleYIn, containerAlphaIn);
+            inAnim.setDuration(250);
             // The animations play in sequence: the entry animation first, then the 8-second pulse.
-            animatorSet.r(inAnim, animatorIn);
+            animatorSet.playSequentially(inAnim, animatorIn);
         } else {
-            animatorSet.h(new LinearInterpolator());
-            animatorSet.g(8000);
-            animatorSet.s(pulseScaleX, pulseScaleY, progressAnimator);
+            animatorSet.setInterpolator(new LinearInterpolator());
+            animatorSet.setDuration(8000);
+            animatorSet.playTogether(pulseScaleX, pulseScaleY, progressAnimator);
         }
-        animatorSet.i();
+        animatorSet.start();
     }
 
     @Override

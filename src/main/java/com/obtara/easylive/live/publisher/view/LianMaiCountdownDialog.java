@@ -21,9 +21,9 @@ import com.obtara.easylive.live.listener.UserRequestListener;
 import com.obtara.easylive.live.view.HoloCircularProgressBar;
 import com.obtara.easylive.model.SessionInfo;
 
-import e.j.a.a;
-import e.j.a.c_2;
-import e.j.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -45,15 +45,15 @@ public class LianMaiCountdownDialog extends Dialog {
     private TextView countdownText;
     private final UserRequestListener listener;
     private Timer timer;
-    private j scaleXIn;
-    private j scaleYIn;
-    private j alphaIn;
-    private j alphaOut;
-    private j scaleXOut;
-    private j scaleYOut;
-    private j scaleXPulse;
-    private j scaleYPulse;
-    private j progressAnimator;
+    private ObjectAnimator scaleXIn;
+    private ObjectAnimator scaleYIn;
+    private ObjectAnimator alphaIn;
+    private ObjectAnimator alphaOut;
+    private ObjectAnimator scaleXOut;
+    private ObjectAnimator scaleYOut;
+    private ObjectAnimator scaleXPulse;
+    private ObjectAnimator scaleYPulse;
+    private ObjectAnimator progressAnimator;
 
     public LianMaiCountdownDialog(Activity activity, SessionInfo sessionInfo, UserRequestListener listener) {
         super(activity, R.style.ElTransparentBottomDialog);
@@ -154,81 +154,81 @@ public class LianMaiCountdownDialog extends Dialog {
         int interval = 1 * 1000;
         // Each of the 25 pulse values starts and ends at 1f, so the icon is back at normal size
         // when the run ends.
-        scaleXPulse = j.Q(imageView, "scaleX", new float[]{1f, 0.9f, 1f, 1.1f, 1f, 0.9f, 1f, 1.05f, 1.0f,
+        scaleXPulse = ObjectAnimator.ofFloat(imageView, "scaleX", new float[]{1f, 0.9f, 1f, 1.1f, 1f, 0.9f, 1f, 1.05f, 1.0f,
                 0.9f, 1.0f, 1.05f, 1.0f, 0.9f, 1.0f, 1.05f, 1.0f, 0.9f, 1.0f, 1.05f, 1.0f, 0.9f, 1.0f, 1.05f,
                 1.0f});
         // interval * 8 = 8000, the same figure given to the pulse set in startAnimations.
-        scaleXPulse.S(interval * 8);
-        scaleYPulse = j.Q(imageView, "scaleY", new float[]{1f, 0.9f, 1f, 1.1f, 1f, 0.9f, 1f, 1.05f, 1.0f,
+        scaleXPulse.setDuration(interval * 8);
+        scaleYPulse = ObjectAnimator.ofFloat(imageView, "scaleY", new float[]{1f, 0.9f, 1f, 1.1f, 1f, 0.9f, 1f, 1.05f, 1.0f,
                 0.9f, 1.0f, 1.05f, 1.0f, 0.9f, 1.0f, 1.05f, 1.0f, 0.9f, 1.0f, 1.05f, 1.0f, 0.9f, 1.0f, 1.05f,
                 1.0f});
-        scaleYPulse.S(delayed + interval * 8);
-        progressAnimator = j.Q(progressBar, "progress", new float[]{0.0f, 1.0f});
-        progressAnimator.S(delayed + interval * 8);
-        scaleXIn = j.Q(countdownParent, "scaleX", new float[]{0f, 1.0f});
-        scaleYIn = j.Q(countdownParent, "scaleY", new float[]{0f, 1.0f});
-        scaleXOut = j.Q(countdownParent, "scaleX", new float[]{1f, 0.0f});
-        scaleYOut = j.Q(countdownParent, "scaleY", new float[]{1f, 0.0f});
-        alphaIn = j.Q(countdownParent, "alpha", new float[]{0f, 1.0f});
-        alphaOut = j.Q(countdownParent, "alpha", new float[]{1f, 0.0f});
+        scaleYPulse.setDuration(delayed + interval * 8);
+        progressAnimator = ObjectAnimator.ofFloat(progressBar, "progress", new float[]{0.0f, 1.0f});
+        progressAnimator.setDuration(delayed + interval * 8);
+        scaleXIn = ObjectAnimator.ofFloat(countdownParent, "scaleX", new float[]{0f, 1.0f});
+        scaleYIn = ObjectAnimator.ofFloat(countdownParent, "scaleY", new float[]{0f, 1.0f});
+        scaleXOut = ObjectAnimator.ofFloat(countdownParent, "scaleX", new float[]{1f, 0.0f});
+        scaleYOut = ObjectAnimator.ofFloat(countdownParent, "scaleY", new float[]{1f, 0.0f});
+        alphaIn = ObjectAnimator.ofFloat(countdownParent, "alpha", new float[]{0f, 1.0f});
+        alphaOut = ObjectAnimator.ofFloat(countdownParent, "alpha", new float[]{1f, 0.0f});
         startAnimations(true);
     }
 
     private void startAnimations(boolean isAppear) {
         countdownParent.setVisibility(View.VISIBLE);
-        c_2 animatorSet = new c_2();
+        AnimatorSet animatorSet = new AnimatorSet();
         // When the whole set ends, the Out animators run. Their end hides the badge and closes the
         // dialog, a second closing path beside the timer.
-        animatorSet.a(new a.a_2() {
-            public void onAnimationStart(a animator) {
+        animatorSet.addListener(new Animator.AnimatorListener() {
+            public void onAnimationStart(Animator animator) {
             }
 
-            public void onAnimationEnd(a animator) {
-                c_2 outAnimatorSet = new c_2();
-                outAnimatorSet.s(scaleXOut, scaleYOut, alphaOut);
-                outAnimatorSet.g(250L);
-                outAnimatorSet.a(new a.a_2() {
-                    public void onAnimationStart(a animator) {
+            public void onAnimationEnd(Animator animator) {
+                AnimatorSet outAnimatorSet = new AnimatorSet();
+                outAnimatorSet.playTogether(scaleXOut, scaleYOut, alphaOut);
+                outAnimatorSet.setDuration(250L);
+                outAnimatorSet.addListener(new Animator.AnimatorListener() {
+                    public void onAnimationStart(Animator animator) {
                     }
 
-                    public void onAnimationEnd(a animator) {
+                    public void onAnimationEnd(Animator animator) {
                         countdownParent.setVisibility(View.INVISIBLE);
                         cancelAndDismiss();
                     }
 
-                    public void onAnimationCancel(a animator) {
+                    public void onAnimationCancel(Animator animator) {
                     }
 
-                    public void onAnimationRepeat(a animator) {
+                    public void onAnimationRepeat(Animator animator) {
                     }
                 });
-                outAnimatorSet.i();
+                outAnimatorSet.start();
             }
 
-            public void onAnimationCancel(a animator) {
+            public void onAnimationCancel(Animator animator) {
             }
 
-            public void onAnimationRepeat(a animator) {
+            public void onAnimationRepeat(Animator animator) {
             }
         });
         // Appear mode runs the in-animators together with the pulse and progress set. Otherwise
         // only the pulse and progress set runs.
         if (isAppear) {
-            c_2 animatorSet1 = new c_2();
-            animatorSet1.h(new LinearInterpolator());
-            animatorSet1.g(8000L);
-            animatorSet1.s(scaleXPulse, scaleYPulse, progressAnimator);
-            c_2 animatorSet2 = new c_2();
-            animatorSet2.s(scaleXIn, scaleYIn, alphaIn);
-            animatorSet2.g(250L);
-            animatorSet.r(animatorSet2, animatorSet1);
+            AnimatorSet animatorSet1 = new AnimatorSet();
+            animatorSet1.setInterpolator(new LinearInterpolator());
+            animatorSet1.setDuration(8000L);
+            animatorSet1.playTogether(scaleXPulse, scaleYPulse, progressAnimator);
+            AnimatorSet animatorSet2 = new AnimatorSet();
+            animatorSet2.playTogether(scaleXIn, scaleYIn, alphaIn);
+            animatorSet2.setDuration(250L);
+            animatorSet.playSequentially(animatorSet2, animatorSet1);
         } else {
-            animatorSet.h(new LinearInterpolator());
-            animatorSet.g(8000L);
-            animatorSet.s(scaleXPulse, scaleYPulse, progressAnimator);
+            animatorSet.setInterpolator(new LinearInterpolator());
+            animatorSet.setDuration(8000L);
+            animatorSet.playTogether(scaleXPulse, scaleYPulse, progressAnimator);
         }
 
-        animatorSet.i();
+        animatorSet.start();
     }
 
     private TimerTask tickTask = new TimerTask() {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import e.j.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ public class ELVerticalScrollView extends RelativeLayout implements View.OnClick
      */
     private TopicAdapter adapter;
     private ScrollHandler handler = new ScrollHandler(this);
-    private List<j> inAnimators;
-    private List<j> outAnimators;
+    private List<ObjectAnimator> inAnimators;
+    private List<ObjectAnimator> outAnimators;
     private View currentView;
     /**
      * Index of the item bound to currentView and the one reported on click.
@@ -56,8 +56,8 @@ public class ELVerticalScrollView extends RelativeLayout implements View.OnClick
         if (outAnimators == null) {
             outAnimators = new ArrayList<>();
             for (int i = 0; i < getChildCount(); i++) {
-                j anim = j.Q(getChildAt(i), "translationY", 0.0F, -getHeight());
-                anim.S(250L);
+                ObjectAnimator anim = ObjectAnimator.ofFloat(getChildAt(i), "translationY", 0.0F, -getHeight());
+                anim.setDuration(250L);
                 outAnimators.add(anim);
             }
         }
@@ -67,8 +67,8 @@ public class ELVerticalScrollView extends RelativeLayout implements View.OnClick
         if (inAnimators == null) {
             inAnimators = new ArrayList<>();
             for (int i = 0; i < getChildCount(); i++) {
-                j anim = j.Q(getChildAt(i), "translationY", getHeight(), 0.0F);
-                anim.S(250L);
+                ObjectAnimator anim = ObjectAnimator.ofFloat(getChildAt(i), "translationY", getHeight(), 0.0F);
+                anim.setDuration(250L);
                 inAnimators.add(anim);
             }
         }
@@ -86,16 +86,16 @@ public class ELVerticalScrollView extends RelativeLayout implements View.OnClick
 
     private void playOutAnimators() {
         if (outAnimators != null) {
-            for (j anim : outAnimators) {
-                anim.i();
+            for (ObjectAnimator anim : outAnimators) {
+                anim.start();
             }
         }
     }
 
     private void playInAnimators() {
         if (inAnimators != null) {
-            for (j anim : inAnimators) {
-                anim.i();
+            for (ObjectAnimator anim : inAnimators) {
+                anim.start();
             }
         }
     }

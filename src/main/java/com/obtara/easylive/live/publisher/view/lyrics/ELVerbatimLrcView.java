@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.tortavio.R;
 import com.obtara.easylive.utils.DisplayUtil;
 
-import e.j.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -249,7 +249,7 @@ public class ELVerbatimLrcView extends RelativeLayout {
         private boolean finished;
 
         // animator
-        private n animator;
+        private ValueAnimator animator;
 
 
         public VerbatimScrolledLrcView(Context context, TextView timeView
@@ -700,7 +700,7 @@ public class ELVerbatimLrcView extends RelativeLayout {
                         // A running animator means the line is already moving, so no new scroll is
                         // started from this draw.
                         if (animator != null) {
-                            scrollable = !animator.E();
+                            scrollable = !animator.isRunning();
                         } else {
                             scrollable = true;
                         }
@@ -869,7 +869,7 @@ public class ELVerbatimLrcView extends RelativeLayout {
 
                         boolean scrollable = false;
                         if (animator != null) {
-                            scrollable = !animator.E();
+                            scrollable = !animator.isRunning();
                         } else {
                             scrollable = true;
                         }
@@ -1333,23 +1333,23 @@ public class ELVerbatimLrcView extends RelativeLayout {
 
         private void animateOffset(float start, float end, int duration, int delay) {
             if (animator == null) {
-                animator = n.G(start, end);
-                animator.u(animatorListener);
-                animator.h(new AccelerateDecelerateInterpolator());
+                animator = ValueAnimator.ofFloat(start, end);
+                animator.addUpdateListener(animatorListener);
+                animator.setInterpolator(new AccelerateDecelerateInterpolator());
             } else {
                 animator.cancel();
-                animator.J(start, end);
+                animator.setFloatValues(start, end);
             }
-            animator.I_2(duration);
-            animator.L(delay);
-            animator.i();
+            animator.setDuration(duration);
+            animator.setStartDelay(delay);
+            animator.start();
         }
-        n.g_2 animatorListener = new n.g_2() {
+        ValueAnimator.AnimatorUpdateListener animatorListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n anim) {
+            public void onAnimationUpdate(ValueAnimator anim) {
                 // Each update stores the animator's value, rounded, as horizontalOffset and
                 // redraws.
-                float val = (float) anim.B();
+                float val = (float) anim.getAnimatedValue();
                 horizontalOffset = roundFloat(val);
                 postInvalidate();
             }
