@@ -2,7 +2,7 @@ package com.obtara.easylive.live.pk;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -2,14 +2,14 @@ package com.obtara.easylive.live.pk;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.databinding.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import com.tortavio.R;
 import com.tortavio.databinding.ElPkModeMatchDialogBinding;
-import com.obtara.easylive.base.common.utils.ActivityChecker;
-import com.obtara.easylive.global.UserManager;
+import com.obtara.easylive.base.app.util.ActivityChecker;
+import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.live.badge.DialogHelper;
 import com.obtara.easylive.live.badge.LiveLog;
 

@@ -1,10 +1,18 @@
 package com.obtara.easylive.live.player;
 
+/**
+ * One step on the accompaniment (start, pause, resume, stop, switch), run in order by
+ * AccompanyActionQueue.
+ */
 public abstract class AccompanyAction {
-    protected final String actionName;
+    private final String name;
 
-    public AccompanyAction(String actionName) {
-        this.actionName = actionName;
+    protected AccompanyAction(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public abstract void execute();

@@ -1,18 +1,27 @@
 package com.obtara.easylive.live.player;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * Runs the enqueued actions one after another, in order, on one worker thread.
+ * Runs accompaniment steps one after another on the main thread, in the order they were queued.
  */
 public class AccompanyActionQueue {
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public void enqueue(final AccompanyAction action) {
         if (action == null) {
             return;
         }
-        executor.execute(action::execute);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                action.execute();
+            }
+        });
+    }
+
+    public void clear() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.event.SafeObserver;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.util.LiveDialogs;
@@ -514,7 +514,7 @@ public class ElWishListAnchorFragment extends ELBaseDialogFragment
 		// Opening a profile sheet closes this dialog; the subscription ends with the dialog
 		// lifecycle.
 		RxBus.getInstance()
-				.toObservable(ElShowProfileSheetEvent.class)
+				.observeEvents(ElShowProfileSheetEvent.class)
 				.compose(LifecycleTransformers.bindDialog(this))
 				.subscribe(new SafeObserver() {
 

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import com.cpiz.android.bubbleview.BubbleStyle
 import com.cpiz.android.bubbleview.BubbleTextView
-import com.cpiz.android.bubbleview.d_2
+import com.cpiz.android.bubbleview.BubblePopupWindow
 import com.tortavio.R
-import com.obtara.easylive.ext.ViewUtils
+import com.obtara.easylive.utils.ViewUtils
 import com.obtara.easylive.live.multiuserlive.view.ELMultiUserLiveLayout
 import com.obtara.easylive.live.request.LiveStateManager
 import com.obtara.easylive.special.global.UserSession
@@ -25,7 +25,7 @@ class ELMultiUserLiveViewManager(private val context: Context, private val contr
         fun onSeatMuteClick(mute: Boolean, seat: Int)
     }
 
-    private var bubblePopup: d_2? = null
+    private var bubblePopup: BubblePopupWindow? = null
     private var layout: ELMultiUserLiveLayout? = null
     var viewerIcon: View? = null
         set(value) {
@@ -122,9 +122,9 @@ class ELMultiUserLiveViewManager(private val context: Context, private val contr
         tvPopText.text = "有人申请连线啦"
         // Only one bubble is kept; the previous one is dismissed before its reference is replaced.
         bubblePopup?.dismiss()
-        val popup = d_2(contentView, tvPopText)
-        popup.j(false)
-        popup.k(anchorView, BubbleStyle.ArrowDirection.Down)
+        val popup = BubblePopupWindow(contentView, tvPopText)
+        popup.setCancelOnTouchOutside(false)
+        popup.showArrowTo(anchorView, BubbleStyle.ArrowDirection.Down)
         bubblePopup = popup
     }
 

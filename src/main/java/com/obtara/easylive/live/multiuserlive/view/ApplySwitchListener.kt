@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.obtara.easylive.event.ELEventBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLivePostSettingDataEvent
 
 /**
@@ -20,7 +20,7 @@ object ApplySwitchListener : CompoundButton.OnCheckedChangeListener {
       SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
       return
     }
-    ELEventBus.getDefault().post(ELMultiUserLivePostSettingDataEvent(isChecked, null, "setting view"))
+    RxBus.getDefault().post(ELMultiUserLivePostSettingDataEvent(isChecked, null, "setting view"))
     SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
   }
 

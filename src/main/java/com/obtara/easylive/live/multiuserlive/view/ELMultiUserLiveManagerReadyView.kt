@@ -9,7 +9,7 @@ import com.tortavio.databinding.ElMultiOperateReadyBinding
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.obtara.common.utils.ActivityUtils
-import com.obtara.easylive.event.ELEventBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.extension.onClick
 import com.obtara.easylive.live.multiuserlive.adapter.ELMultiUserLiveListAdapter
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveOpenIntroEvent
@@ -42,16 +42,16 @@ class ELMultiUserLiveManagerReadyView @JvmOverloads constructor(
 
   init {
     binding.elMultiReadyEnableTv.onClick{
-      ELEventBus.getDefault().post(ELMultiUserLiveReadyOpenMultiEvent("ReadyPage"))
+      RxBus.getDefault().post(ELMultiUserLiveReadyOpenMultiEvent("ReadyPage"))
     }
     // The adapter is built with the top activity rather than this view's context.
     adapter = ELMultiUserLiveListAdapter(ActivityUtils.getTopActivity())
     binding.elMulitReadyRv.adapter = adapter
     binding.elMultiIntro.onClick {
-      ELEventBus.getDefault().post(ELMultiUserLiveOpenIntroEvent("ReadyPage"))
+      RxBus.getDefault().post(ELMultiUserLiveOpenIntroEvent("ReadyPage"))
     }
     binding.elMultiSetting.onClick {
-      ELEventBus.getDefault().post(ELMultiUserLiveOpenSettingEvent("ReadyPage"))
+      RxBus.getDefault().post(ELMultiUserLiveOpenSettingEvent("ReadyPage"))
     }
     // Setting the layout manager after the adapter still takes effect, because the RecyclerView
     // waits for both before laying out.

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tortavio.databinding.ElMultiOperateSettingBinding
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.obtara.easylive.event.ELEventBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.extension.hide
 import com.obtara.easylive.extension.onClick
 import com.obtara.easylive.extension.show
@@ -74,8 +74,8 @@ class ELMultiUserLiveManagerSettingView @JvmOverloads constructor(
       )
     }
     // The subscription lives as long as this view and is disposed in onDetachedFromWindow.
-    disposable = ELEventBus.getDefault()
-      .toObservable(ELMultiUserLiveUpdateSettingDataEvent::class.java)
+    disposable = RxBus.getDefault()
+      .observeEvents(ELMultiUserLiveUpdateSettingDataEvent::class.java)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe {

@@ -5,7 +5,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import com.obtara.easylive.event.ELEventBus
+import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLivePostSettingDataEvent
 
 /**
@@ -20,7 +20,7 @@ object InviteSwitchListener : CompoundButton.OnCheckedChangeListener {
       SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
       return
     }
-    ELEventBus.getDefault().post(ELMultiUserLivePostSettingDataEvent(null, isChecked, "setting view"))
+    RxBus.getDefault().post(ELMultiUserLivePostSettingDataEvent(null, isChecked, "setting view"))
     SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
   }
 

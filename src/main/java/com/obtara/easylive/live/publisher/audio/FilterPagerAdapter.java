@@ -1,6 +1,6 @@
 package com.obtara.easylive.live.publisher.audio;
 
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

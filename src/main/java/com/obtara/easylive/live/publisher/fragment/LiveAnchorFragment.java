@@ -38,7 +38,7 @@ import com.obtara.easylive.live.agora.LiveStreamPublisher;
 import com.obtara.easylive.live.handler.LiveSessionListener;
 import com.obtara.easylive.live.handler.MultiLiveMessageHandler;
 import com.obtara.easylive.live.handler.RoomMessageHandler;
-import com.obtara.easylive.live.ksong.state.KSongHelper;
+import com.obtara.easylive.live.song.control.SongNavigator;
 import com.obtara.easylive.live.ksong.state.KSongState;
 import com.obtara.easylive.live.overlay.CoHostPanel;
 import com.obtara.easylive.live.overlay.GiftMessageCache;
@@ -441,7 +441,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         if (this.getActivity() != null) {
             this.onMoreOptionsShown();
             this.markSongSystemClicked();
-            KSongHelper.showSongListDialog(this, this.getSessionInfo(), this.songCount);
+            SongNavigator.showAnchorSongDialog(this, this.getSessionInfo(), this.songCount);
         }
     }
 
@@ -895,7 +895,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         RxBus.getDefault().observeEvents(ShowMusicStationDialogEvent.class).compose(ApiTransformers.bindToFragment(this)).subscribe(new BaseRxObserver<ShowMusicStationDialogEvent>() {
             @Override
             public void onRxBusEvent(@NonNull ShowMusicStationDialogEvent event) {
-                KSongHelper.showMusicStationDialog(LiveAnchorFragment.this.getActivity());
+                SongNavigator.showDefaultMusicStationDialog(LiveAnchorFragment.this.getActivity(), LiveAnchorFragment.this.getSessionInfo());
             }
         });
         RxBus.getDefault().observeEvents(ShowAnchorFansSongActivityEvent.class).compose(ApiTransformers.bindToFragment(this)).subscribe(new BaseRxObserver<ShowAnchorFansSongActivityEvent>() {

@@ -239,7 +239,7 @@ public class LiveAudioPrepareFragment extends LivePrepareBaseFragment {
                         return;
                     }
                     showLoadingDialog(getString(R.string.el_live_prepare_upload_bg_image));
-                    RequestBody descBody = RequestBody.create(MediaType.f("image/jpg"), file);
+                    RequestBody descBody = RequestBody.create(MediaType.parse("image/jpg"), file);
                     MultipartBody.Part partFile = MultipartBody.Part.createFormData("imgdata", file.getName(), descBody);
                     Observable<ELUploadBgImageInfo> observable =
                             ApiFactory.getInstance().getUploadService()

@@ -151,7 +151,7 @@ public abstract class LivePrepareBaseFragment extends LivePrepareBaseSyncLayerFr
                     }
                     LivePrepareBaseFragment.this.showLoading(getString(R.string.el_live_prepare_upload_cover_image));
                     RequestBody userPhoto = RequestBody.create(
-                            MediaType.f("image/jpg"), file);
+                            MediaType.parse("image/jpg"), file);
                     MultipartBody.Part photoRequestBody =
                             MultipartBody.Part.createFormData("imgdata", file.getName(), userPhoto);
                     // The upload is bound to this fragment's lifecycle. On success the returned

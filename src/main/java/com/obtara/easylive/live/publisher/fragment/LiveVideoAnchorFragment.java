@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.global.ServerConfigManager;
-import com.obtara.easylive.live.callback.BackPressFragment;
+import com.obtara.easylive.live.fragment.BackPressFragment;
 import com.obtara.easylive.live.event.EventDispatcher;
 import com.obtara.easylive.live.listener.ResultCallback;
 import com.obtara.easylive.live.listener.UserRequestListener;

@@ -1,6 +1,6 @@
 package com.obtara.easylive.live.publisher.song;
 
-import android.support.v4.util.LruCache;
+import androidx.collection.LruCache;
 
 import com.tortavio.taskqueue.TaskManager;
 import com.obtara.easylive.model.Song;

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aa;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -131,17 +131,17 @@ public class SongActivity extends ObtaRaBaseActivity implements SongAdapter.Song
     }
 
     /**
-     * The switch in a and the switch in getPageTitle must cover every position below getCount.
+     * The switch in getItem and the switch in getPageTitle must cover every position below getCount.
      * Each page also gets this activity as its select listener so picks end here.
      */
-    private class SongPagerAdapter extends aa {
+    private class SongPagerAdapter extends FragmentPagerAdapter {
 
         SongPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     RecommendSongFragment fragment = RecommendSongFragment.newInstance();

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.tortavio.R;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.live.router.song.KSongHelper;
+import com.obtara.easylive.live.song.control.SongNavigator;
 import com.obtara.easylive.live.song.livedata.SongPayListLiveData;
 import com.obtara.easylive.live.song.model.FinishSongActivityEvent;
 import com.obtara.easylive.live.song.model.PayPickSongModel;
@@ -96,7 +96,7 @@ public class ViewerSongActivity extends ObtaRaBaseActivity {
                 // When locating is requested and the category is 2 or 3, the page jumps to the
                 // located song and skips the list choice.
                 if (isNeedLocate && (bundleCategory == 2 || bundleCategory == 3)) {
-                    KSongHelper.showLocatedSong(ViewerSongActivity.this, false, songId,
+                    SongNavigator.showViewerSelectSongFragment(ViewerSongActivity.this, false, songId,
                             artist, bundleCategory);
                     return;
                 }
@@ -104,9 +104,9 @@ public class ViewerSongActivity extends ObtaRaBaseActivity {
                 // A null or empty pay-pick list opens the song list; otherwise the pay-pick list
                 // is shown.
                 if (ValidateUtils.isEmptyList(payPickSongModelList)) {
-                    KSongHelper.showSongList(ViewerSongActivity.this, false);
+                    SongNavigator.showViewerSelectSongFragment(ViewerSongActivity.this, false);
                 } else {
-                    KSongHelper.showPayPickList(ViewerSongActivity.this);
+                    SongNavigator.showPayedSongFragment(ViewerSongActivity.this);
                 }
             }
         });

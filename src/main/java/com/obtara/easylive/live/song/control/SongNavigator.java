@@ -42,7 +42,7 @@ public class SongNavigator {
         if (activity == null) {
             return;
         }
-        ELMusicStationDialogFragment.newInstance(tabIndex, searchKey, sessionInfo).show(activity.getSupportFragmentManager(), "ELMusicStationFragment");
+        ELMusicStationDialogFragment.newInstance(tabIndex, searchKey).show(activity.getSupportFragmentManager(), "ELMusicStationFragment");
     }
 
     public static void showViewerSelectSongFragment(FragmentActivity activity, boolean isFullScreen) {
@@ -143,7 +143,7 @@ public class SongNavigator {
     }
 
     public static void startViewerSongActivity(Context context, SessionInfo sessionInfo, int showCount, int tabType, String orderSongH5Url, int gid, int cid, boolean isFullScreen) {
-        ViewerSongActivity.launch(context, sessionInfo, showCount, tabType, orderSongH5Url, gid, cid, isFullScreen);
+        ViewerSongActivity.start(context, sessionInfo.getSessionid(), sessionInfo.getAnchorid(), "", 0, tabType, isFullScreen);
     }
 
     /**
@@ -151,7 +151,7 @@ public class SongNavigator {
      * reported only after show() has been called.
      */
     public static void showAnchorSongDialog(Fragment fragment, SessionInfo sessionInfo, int showCount) {
-        AnchorSongDialogFragment anchorSongDialogFragment = AnchorSongDialogFragment.newInstance(sessionInfo.getSessionid(), showCount, sessionInfo);
+        AnchorSongDialogFragment anchorSongDialogFragment = AnchorSongDialogFragment.newInstance(sessionInfo.getSessionid(), showCount);
         anchorSongDialogFragment.show(fragment.getFragmentManager(), AnchorSongDialogFragment.class.getSimpleName());
         ELActionNodeReport.reportClick("直播房间页", "点歌", MapUtils.singletonMap("is_anchor", 1));
     }

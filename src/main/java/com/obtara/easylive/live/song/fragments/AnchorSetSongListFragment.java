@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.report.PageNameInfo;
-import com.obtara.easylive.live.ksong.entry.KSongHelper;
+import com.obtara.easylive.live.song.control.SongNavigator;
 import com.obtara.easylive.live.song.adapters.AnchorSongSetAdapter;
 import com.obtara.easylive.live.song.livedata.SongListLiveData;
 import com.obtara.easylive.live.song.model.PayPickSongModel;
@@ -127,7 +127,7 @@ public class AnchorSetSongListFragment extends ELBaseFragment implements View.On
     public void onClick(View view) {
         // The header add button and the empty-view add button lead to the same screen.
         if (view.getId() == R.id.set_song_list_add_tv || view.getId() == R.id.el_anchor_set_song_list_empty_add_tv) {
-            KSongHelper.openSongAdd(getActivity());
+            SongNavigator.showAnchorSongAddFragment(getActivity());
         } else if (view.getId() == R.id.set_song_list_back_iv) {
             if (getActivity() == null) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -15,8 +15,8 @@ import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.base.app.util.ActivityChecker;
-import com.obtara.easylive.live.ksong.entry.KSongHelper;
-import com.obtara.easylive.live.ksong.entry.KSongState;
+import com.obtara.easylive.live.ksong.state.KSongState;
+import com.obtara.easylive.live.song.model.ShowMusicStationDialogEvent;
 import com.obtara.easylive.live.song.model.ShowAnchorFansSongActivityEvent;
 import com.obtara.easylive.live.song.model.ShowMiniPlayerEvent;
 import com.obtara.easylive.rxbus.RxBus;
@@ -124,7 +124,7 @@ public class AnchorSongDialogFragment extends ELBaseDialogFragment implements Vi
             if (ValidateUtils.isNotEmptyList(KSongState.getSongList())) {
                 RxBus.getDefault().post(new ShowMiniPlayerEvent());
             }
-            KSongHelper.openKSong(getActivity());
+            RxBus.getDefault().post(new ShowMusicStationDialogEvent());
             // The click is reported with is_anchor set to 1.
             ELActionNodeReport.reportClick("\u76f4\u64ad\u623f\u95f4\u9875", "k\u6b4c", MapUtils.singletonMap("is_anchor", 1));
         } else if (view.getId() == R.id.anchor_song_fans_iv || view.getId() == R.id.anchor_song_fans_tv) {

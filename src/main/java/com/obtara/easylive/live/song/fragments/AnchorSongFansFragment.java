@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.report.PageNameInfo;
 import com.obtara.easylive.live.publish.SongPlayerManager;
-import com.obtara.easylive.live.ksong.entry.KSongHelper;
+import com.obtara.easylive.live.song.control.SongNavigator;
 import com.obtara.easylive.live.song.adapters.AnchorSongFansAdapter;
 import com.obtara.easylive.live.song.model.PayPickSongModel;
 import com.obtara.easylive.live.song.model.ShowMusicStationDialogEvent;
@@ -156,7 +156,7 @@ public class AnchorSongFansFragment extends ELBaseFragment implements View.OnCli
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            KSongHelper.openSetSongList(getActivity());
+            SongNavigator.showAnchorSetSongList(getActivity());
         } else if (view.getId() == R.id.el_anchor_fans_song_modify_price_tv) {
             // The price dialog is shown with its class simple name as the tag.
             AnchorSongModifyDialogFragment.newInstance().show(getFragmentManager(), AnchorSongModifyDialogFragment.class.getSimpleName());

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.live.router.song.KSongHelper;
+import com.obtara.easylive.live.song.control.SongNavigator;
 import com.obtara.easylive.live.song.adapters.ViewerSongPayedAdapter;
 import com.obtara.easylive.live.song.model.PayPickSongModel;
 import com.obtara.easylive.live.song.viewmodel.ViewerSongViewModel;
@@ -81,7 +81,7 @@ public class ViewerPayedSongFragment extends ELBaseFragment implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.viewer_pay_song_list_select_tv) {
-			KSongHelper.showSelectSong(getActivity(), true);
+			SongNavigator.showViewerSelectSongFragment(getActivity(), true);
 		}
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
 	}

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.live.router.song.KSongHelper;
+import com.obtara.easylive.live.song.control.SongNavigator;
 import com.obtara.easylive.live.song.activitys.ELSongSearchActivity;
 import com.obtara.easylive.live.song.activitys.ViewerSongActivity;
 import com.obtara.easylive.live.song.activitys.ViewerSongSendActivity;
@@ -136,7 +136,7 @@ public class ViewerSelectSongFragment extends ELBaseFragment implements View.OnC
 		if (v.getId() == R.id.viewer_select_song_search_tv) {
 			ELSongSearchActivity.start(getActivity(), 0, songCount, viewModel.getUserId(), viewModel.getAnchorId());
 		} else if (v.getId() == R.id.viewer_select_song_back_iv) {
-			KSongHelper.goBack(getActivity());
+			SongNavigator.hideViewerSelectSongFragment(getActivity());
 		}
 		SensorsDataAutoTrackHelper.trackViewOnClick(v);
 	}
