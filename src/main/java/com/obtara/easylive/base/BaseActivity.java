@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.net.manager.ELImageManager;
-import com.obtara.easylive.toolbar.ToolBarHelper;
+import com.obtara.easylive.ui2.ToolBarHelper;
 import com.obtara.easylive.permission.ActivityTracker;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.tracking.PageNameUtils;
@@ -158,8 +158,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements PageNo
         // Wraps the layout in a toolbar container; the result depends on isToolBarVisible at this
         // moment.
         mToolBarHelper = new ToolBarHelper(this, layoutResID, isToolBarVisible);
-        toolbar = mToolBarHelper.getToolBar();
-        view = mToolBarHelper.getContentView();
+        toolbar = mToolBarHelper.getToolbar();
+        view = mToolBarHelper.getContainer();
         // Calls the View overload, not this method, so there is no recursion.
         setContentView(view);
         // toolbar must be set here before getTitleBar is used, which dereferences it.

@@ -18,7 +18,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import com.tortavio.base.R;
+import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.live.util.HeadPhotoLoader;
@@ -353,7 +353,7 @@ public class ElActivityPersonalMainPageBindingImpl extends ElActivityPersonalMai
         dirtyFlags |= hasPkExperience ? 0x100000L : 0x80000L;
         dirtyFlags |= isMale ? 0x40L : 0x20L;
         dirtyFlags |= hasVipid ? 0x1000L : 0x800L;
-        anchorLevelDrawable = AppResources.getDrawable(anchorLevelIconRes);
+        anchorLevelDrawable = AppResources.getDrawable2(anchorLevelIconRes);
         vNameVisibility = vNameEmpty ? 8 : 0;
         pkLevelVisibility = hasPkExperience ? 0 : 8;
         if (isMale) {
@@ -361,11 +361,11 @@ public class ElActivityPersonalMainPageBindingImpl extends ElActivityPersonalMai
         } else {
           genderDescription = this.genderIcon.getResources().getString(2131756153);
         }
-        genderDrawable = AppResources.getDrawable(genderIconRes);
+        genderDrawable = AppResources.getDrawable2(genderIconRes);
         vipLevelVisibility = hasVipid ? 0 : 8;
-        vipLevelDrawable = AppResources.getDrawable(nobleIconRes);
-        pkLevelDrawable = AppResources.getDrawable(pkLevelIconRes);
-        userLevelDrawable = AppResources.getDrawable(userLevelIconRes);
+        vipLevelDrawable = AppResources.getDrawable2(nobleIconRes);
+        pkLevelDrawable = AppResources.getDrawable2(pkLevelIconRes);
+        userLevelDrawable = AppResources.getDrawable2(userLevelIconRes);
       }
       // 0x18 = view model | everything.
       if ((dirtyFlags & 0x18L) != 0) {

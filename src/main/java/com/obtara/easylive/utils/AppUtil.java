@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.tortavio.base.R;
-import com.obtara.easylive.data.local.preference.PreferenceHelper;
+import com.tortavio.R;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.KTVLog;
 
@@ -219,7 +219,7 @@ public class AppUtil {
         if("douyin_default".equals(channel)){
             boolean failed = false;
             try {
-                channel = com.bytedance.hume.readapk.a.e(context);
+                channel = com.bytedance.hume.readapk.HumeSDK.getChannel(context);
                 if(TextUtils.isEmpty(channel)){
                     failed = true;
                 }

@@ -17,14 +17,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.tortavio.base.R;
+import com.tortavio.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.utils.StringResUtil;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.util.ResourceHelper;
-import com.obtara.easylive.storage.preference.core.PreferenceManager2;
+import com.obtara.easylive.base.app.util.PreferenceManager2;
 
 import java.io.File;
 import java.io.IOException;
@@ -255,7 +255,7 @@ public class DeviceInfoUtils {
             // exception becomes "douyin_failed", which is cached and stops further retries.
             if ("douyin_default".equals(channelSource)) {
                 try {
-                    channelSource = com.bytedance.hume.readapk.a.e(context);
+                    channelSource = com.bytedance.hume.readapk.HumeSDK.getChannel(context);
                     if (TextUtils.isEmpty(channelSource)) {
                         channelSource = "douyin_failed";
                     }

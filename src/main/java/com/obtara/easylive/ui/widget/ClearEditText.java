@@ -13,7 +13,7 @@ import android.view.animation.TranslateAnimation;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.tortavio.base.R;
+import com.tortavio.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -17,7 +17,7 @@ import android.view.ViewParent;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import com.tortavio.base.R;
+import com.tortavio.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

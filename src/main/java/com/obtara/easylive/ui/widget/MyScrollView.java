@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.tortavio.base.R;
+import com.tortavio.R;
 
 /**
  * A ScrollView that wraps one vertical content layout, reports scrolls and direction, and can let

@@ -22,7 +22,7 @@ import com.obtara.easylive.global.GlobalFlags;
 import com.obtara.easylive.global.ReportJsonKt;
 import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.base.BackPressFragment;
+import com.obtara.easylive.live.fragment.BackPressFragment;
 import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.playcontrol.PlayerPresenter;
 import com.obtara.easylive.live.player.LivePullPlayer;

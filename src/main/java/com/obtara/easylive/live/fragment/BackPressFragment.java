@@ -1,0 +1,8 @@
+package com.obtara.easylive.live.fragment;
+
+/**
+ * A fragment that handles the back key itself; the live activity hands it every back press.
+ */
+public interface BackPressFragment {
+    void onBackPressed();
+}
