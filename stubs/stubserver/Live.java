@@ -90,7 +90,7 @@ final class Live {
                     "permission", Routes.obj("forbiddenWordsTime", 0, "kickOutTime", 0,
                             "blackTime", blocked ? 1 : 0, "forbiddenWordsSeconds", 0, "kickOutTimeSeconds", 0));
         }, "roompersonalpage");
-        r.neu(c -> Routes.obj("generalListHide", 0), "contributionlist");
+        r.neu(c -> Routes.obj("generalListHide", c.room().rankHideType), "contributionlist");
 
         // ---- gifts ----
         r.neu(c -> Routes.obj("code", 0, "gifts", giftTabs(c.store)), "gift/giftv2/getroomoldgiftlist", "room/room/wish/giftlist");

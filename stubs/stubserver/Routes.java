@@ -114,17 +114,22 @@ final class Routes {
         Extras.register(this);
         RoomTools.register(this);
         More.register(this);
+        Anchor.register(this);
     }
 
     void neu(H h, String... keys) {
-        for (String k : keys) {
-            table.put(k, new Route(true, h));
-        }
+        add(true, h, keys);
     }
 
     void old(H h, String... keys) {
+        add(false, h, keys);
+    }
+
+    private void add(boolean newEnvelope, H h, String... keys) {
         for (String k : keys) {
-            table.put(k, new Route(false, h));
+            if (table.put(k, new Route(newEnvelope, h)) != null) {
+                throw new IllegalStateException("route registered twice: " + k);
+            }
         }
     }
 

@@ -77,6 +77,10 @@ public final class Store {
         final Set<Long> favSongs = new LinkedHashSet<>();
         final List<Long> recentSongs = new ArrayList<>();
         boolean acceptPk = true;
+        String cover = "";
+        String bgImage = "";
+        final List<JsonObject> bgImages = new ArrayList<>();
+        boolean certPending;
         int interactionInvited = 1;
         int interactionRequested = 1;
     }
@@ -118,6 +122,7 @@ public final class Store {
         int pkid;
         boolean pkMatching;
         int summons;
+        int rankHideType;
     }
 
     static final class SongOrder {
@@ -814,11 +819,16 @@ public final class Store {
         o.addProperty("livetype", r.livetype);
         o.addProperty("ws_url", wsUrl);
         o.addProperty("playurl", "");
-        o.addProperty("showimg", anchor.headphoto);
+        o.addProperty("showimg", anchor.cover.isEmpty() ? anchor.headphoto : anchor.cover);
         o.addProperty("giftcnt", totalOf(r.contributions));
         o.addProperty("pkid", r.pkid);
         o.addProperty("isfollow", viewer != null && viewer.follows.contains(r.anchorId) ? 1 : 0);
         o.addProperty("base_point", "");
+        o.addProperty("bgimage", anchor.bgImage);
+        o.addProperty("rankhidetype", r.rankHideType);
+        JsonObject cover = new JsonObject();
+        cover.addProperty("coverUrl", anchor.cover);
+        o.add("livecover", cover);
         return o;
     }
 }

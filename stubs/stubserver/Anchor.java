@@ -1,0 +1,211 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+
+/** Anchor settings (rank hiding, cover, backgrounds), gift wall details, the headline race, works, phone binding and real-name state. */
+final class Anchor {
+
+    private Anchor() {
+    }
+
+    static void register(Routes r) {
+        r.neu(c -> {
+            Store.Room room = c.store.room(c.i("sessionid"));
+            if (room.anchorId != c.me().id) {
+                throw new Store.Fail(5, "NO_PERMISSION", "not your room");
+            }
+            room.rankHideType = c.i("hidetype");
+            c.store.broadcast(room, Routes.obj("type", "hiderank", "hidetype", room.rankHideType));
+            return null;
+        }, "hiderank");
+        r.neu(c -> {
+            Store.User me = c.me();
+            me.cover = "cover/" + me.id + "-" + c.store.nextId() + ".jpg";
+            return Routes.obj("coverId", me.id, "coverUrl", me.cover);
+        }, "uploadlivecover");
+        r.neu(c -> {
+            Store.User me = c.me();
+            int id = c.store.nextId();
+            JsonObject img = Routes.obj("id", id, "type", 1, "status", 1, "smallimg", "bg/" + id + "-s.jpg", "bigimg", "bg/" + id + ".jpg");
+            me.bgImages.add(img);
+            return img;
+        }, "uploadbgimage");
+        r.neu(c -> {
+            Store.User me = c.me();
+            for (JsonObject img : me.bgImages) {
+                if (img.get("id").getAsInt() == c.i("imageid")) {
+                    me.bgImage = img.get("bigimg").getAsString();
+                    Store.Room room = c.store.openRoomOf(me);
+                    if (room != null) {
+                        c.store.broadcast(room, Routes.obj("type", "bgchange", "bgimage", me.bgImage));
+                    }
+                    return Routes.obj("bgimagediyid", c.i("imageid"), "bigimg", me.bgImage, "smallimg", img.get("smallimg"));
+                }
+            }
+            throw new Store.Fail(5, "IMAGE_NOT_EXIST", "no such background");
+        }, "changelivebgimage");
+        r.neu(c -> {
+            Store.User me = c.me();
+            if (!me.bgImages.removeIf(img -> img.get("id").getAsInt() == c.i("imageid"))) {
+                throw new Store.Fail(5, "IMAGE_NOT_EXIST", "no such background");
+            }
+            return null;
+        }, "dellivebgimage");
+
+        // ---- gift wall details ----
+        r.neu(c -> {
+            Store.User a = anchor(c);
+            JsonArray lit = wall(c.store, a, true);
+            return Routes.obj("allNum", c.store.gifts.size(), "brightNum", lit.size(), "giftList", lit, "skinUrl", "");
+        }, "gift/giftv2/getbrightgiftinfo");
+        r.neu(c -> {
+            JsonArray dark = wall(c.store, anchor(c), false);
+            return Routes.obj("num", dark.size(), "giftList", dark, "skinUrl", "");
+        }, "gift/giftv2/getdarkgiftinfo");
+        r.neu(c -> {
+            Store.User a = anchor(c);
+            Store.Gift g = c.store.gifts.get(c.i("giftid"));
+            if (g == null) {
+                throw new Store.Fail(5, "GIFT_NOT_EXIST", "no such gift");
+            }
+            Map<Integer, Long> counts = new java.util.HashMap<>();
+            for (Store.GiftRecord rec : c.store.records) {
+                if (rec.to == a.id && rec.giftId == g.id) {
+                    counts.merge(rec.from, (long) rec.num, Long::sum);
+                }
+            }
+            JsonArray rank = new JsonArray();
+            boolean first = true;
+            for (Map.Entry<Integer, Long> e : Store.ranked(counts)) {
+                Store.User u = c.store.users.get(e.getKey());
+                rank.add(Routes.obj("userid", String.valueOf(u.id), "nickname", u.nickname, "headphoto", u.headphoto,
+                        "count", e.getValue(), "isNaming", first ? 1 : 0));
+                first = false;
+            }
+            return Routes.obj("giftInfo", wallItem(a, g), "rank", rank, "cardUrl", "", "skinUrl", "");
+        }, "gift/giftv2/getgiftinfoandrank");
+
+        // ---- the headline race: anchors by today's gift income ----
+        Routes.H headline = c -> {
+            Store.User a = anchor(c);
+            Map<Integer, Long> income = c.store.totals(Live.since(0), false, null);
+            List<Map.Entry<Integer, Long>> ranked = Store.ranked(income);
+            JsonArray list = new JsonArray();
+            JsonObject self = null;
+            int rank = 1;
+            for (Map.Entry<Integer, Long> e : ranked) {
+                JsonObject anchorInfo = c.store.userJson(c.store.users.get(e.getKey()), null);
+                anchorInfo.addProperty("rank", rank);
+                anchorInfo.addProperty("score", e.getValue());
+                JsonObject top = null;
+                List<Map.Entry<Integer, Long>> senders = Store.ranked(c.store.totals(Live.since(0), true, e.getKey()));
+                if (!senders.isEmpty()) {
+                    top = c.store.userJson(c.store.users.get(senders.get(0).getKey()), null);
+                    top.addProperty("score", senders.get(0).getValue());
+                }
+                list.add(Routes.obj("anchor", anchorInfo, "contributor", top));
+                if (e.getKey() == a.id) {
+                    self = anchorInfo;
+                }
+                rank++;
+            }
+            if (self == null) {
+                self = c.store.userJson(a, null);
+                self.addProperty("rank", 0);
+                self.addProperty("score", 0);
+            }
+            boolean chief = !ranked.isEmpty() && ranked.get(0).getKey() == a.id;
+            return Routes.obj("ischief", chief ? 1 : 0, "list", list, "self", self);
+        };
+        r.neu(headline, "rank/toutiao/getrank", "gettoutiaorank");
+        r.neu(c -> {
+            Store.User a = anchor(c);
+            Map<Integer, Long> income = c.store.totals(Live.since(0), false, null);
+            long top = 0;
+            for (Map.Entry<Integer, Long> e : income.entrySet()) {
+                if (e.getKey() != a.id) {
+                    top = Math.max(top, e.getValue());
+                }
+            }
+            long need = Math.max(1, top - income.getOrDefault(a.id, 0L) + 1);
+            Store.Gift best = null;
+            for (Store.Gift g : c.store.gifts.values()) {
+                if (best == null || (g.coins <= need && g.coins > best.coins)) {
+                    best = g;
+                }
+            }
+            return Routes.obj("giftid", best.id, "giftnum", (int) ((need + best.coins - 1) / best.coins));
+        }, "rank/toutiao/rob");
+
+        // ---- works: the live room, past sessions, gallery ----
+        r.old(c -> {
+            Store.User u = c.store.user(c.i("targetuserid"));
+            Store.User viewer = c.meOrNull();
+            Store.Room live = c.store.openRoomOf(u);
+            JsonArray past = new JsonArray();
+            for (Store.Room room : c.store.rooms.values()) {
+                if (room.anchorId == u.id && !room.open) {
+                    past.add(c.store.sessionJson(room, viewer));
+                }
+            }
+            JsonArray gallery = new JsonArray();
+            for (JsonObject p : u.gallery) {
+                gallery.add(p);
+            }
+            return Routes.obj("live", live == null ? null : c.store.sessionJson(live, viewer), "playback", past,
+                    "gallery", gallery, "shortvideo", new JsonArray());
+        }, "getuserwork");
+        r.old(c -> Routes.obj("code", 0, "msg", "ok", "list", new JsonArray()), "getmyvideo");
+
+        // ---- phone binding (SMS code) and real-name state ----
+        r.old(c -> {
+            Store.User me = c.me();
+            if (!c.s("code").isEmpty()) {
+                c.store.checkSmsCode(c.s("phone"), c.s("code"));
+                return Routes.obj("phone", me.phone, "rephone", c.s("phone"), "status", 1);
+            }
+            c.store.sendSmsCode(c.s("phone"));
+            return Routes.obj("phone", me.phone, "rephone", c.s("phone"), "status", 0);
+        }, "preparebindphone");
+        r.old(c -> {
+            Store.User me = c.me();
+            c.store.checkSmsCode(c.s("phone"), c.s("code"));
+            me.phone = c.s("phone");
+            return "ok";
+        }, "firstbindphone");
+        Routes.H cert = c -> {
+            Store.User me = c.me();
+            return Routes.obj("code", 0, "msg", me.certPending ? "under review" : "not certified",
+                    "status", me.certPending ? 1 : 0, "iscanlive", 1, "name", "", "phone", me.phone, "certno", "");
+        };
+        r.old(cert, "getcertinfo");
+        r.old(c -> {
+            c.me().certPending = true;
+            return Routes.obj("code", 0, "msg", "submitted for review");
+        }, "uploadcertinfo");
+    }
+
+    private static JsonArray wall(Store store, Store.User a, boolean lit) {
+        JsonArray out = new JsonArray();
+        for (Store.Gift g : store.gifts.values()) {
+            if ((a.giftWall.getOrDefault(g.id, 0) > 0) == lit) {
+                out.add(wallItem(a, g));
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject wallItem(Store.User a, Store.Gift g) {
+        int n = a.giftWall.getOrDefault(g.id, 0);
+        return Routes.obj("giftId", g.id, "giftName", g.name, "price", g.coins, "curNum", n,
+                "giftWallLevel", n > 0 ? 1 : 0, "upNeedNum", Math.max(0, 1 - n), "giftPhotoUrl", "", "iconUrl", "");
+    }
+
+    private static Store.User anchor(Routes.Call c) {
+        return c.i("anchorid") > 0 ? c.store.user(c.i("anchorid")) : c.me();
+    }
+}
