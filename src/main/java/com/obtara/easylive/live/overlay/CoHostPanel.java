@@ -27,7 +27,7 @@ import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.adapter.AudioAnchorLianMaiListAdapter;
 import com.obtara.easylive.live.listener.UserReadyListener;
-import com.obtara.easylive.live.state.LiveStateChecker;
+import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.view.refresh.FlexibleDividerDecoration;
 import com.obtara.easylive.live.view.refresh.HorizontalDividerItemDecoration;

@@ -5,14 +5,14 @@ package com.obtara.easylive.live.player;
  * AccompanyActionQueue.
  */
 public abstract class AccompanyAction {
-    private final String name;
+    protected final String actionName;
 
     protected AccompanyAction(String name) {
-        this.name = name;
+        this.actionName = name;
     }
 
     public String getName() {
-        return name;
+        return actionName;
     }
 
     public abstract void execute();

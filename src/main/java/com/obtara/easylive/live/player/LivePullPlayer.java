@@ -844,7 +844,7 @@ public class LivePullPlayer extends ELPlayerController {
                  .observeOn(AndroidSchedulers.mainThread())
                  .subscribe(new ConsumerCallback<Integer>() {
                      @Override
-                     public void onResult(Integer integer) {
+                     public void onValue(Integer integer) {
                         // Lyrics and volume are independent here; both can fire from one payload.
                         if (jsonData.containsKey("lyrics_data")
                                 && lyricsListener != null) {

@@ -193,7 +193,7 @@ public class ScreenRecordDialog implements View.OnClickListener, ScreenRecordSha
                 .compose(ApiTransformers.composeOnMain(activity))
                 .subscribe(new ConsumerCallback<Integer>() {
                     @Override
-                    public void onResult(Integer integer) {
+                    public void onValue(Integer integer) {
 
                         if (success) {
                             activity.hideLoadingDialog();
@@ -272,7 +272,7 @@ public class ScreenRecordDialog implements View.OnClickListener, ScreenRecordSha
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new ConsumerCallback<Long>() {
                     @Override
-                    public void onResult(Long aLong) {
+                    public void onValue(Long aLong) {
                         // A failed merge is retried once. Success needs result 0 and an output
                         // file that exists and is not empty. Temp files are cleared after either
                         // outcome.

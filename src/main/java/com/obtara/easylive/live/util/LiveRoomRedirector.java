@@ -7,7 +7,7 @@ import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
 import com.obtara.easylive.live.receiver.activity.LiveReplayActivity;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.receiver.fragment.LiveMicFragment;
-import com.obtara.easylive.live.state.LiveStateChecker;
+import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.LiveViewerActivityExtForTortavio;

@@ -18,7 +18,7 @@ class AttentionCallback extends ApiCallback<String> {
 
         // onFollowSuccess uses the room and the live info, so the result is dropped if either of
         // them, or the attention view, is gone.
-        if (host.liveRoom != null && host.attentionView != null && host.getLiveInfo() != null) {
+        if (host.getLiveActivity() != null && host.attentionView != null && host.getSessionInfo() != null) {
             host.onFollowSuccess();
         }
     }

@@ -20,7 +20,7 @@ class FollowCallback extends ApiCallback<String> {
     @Override
     public void onResult(String item, VolleyError error) {
         // On error, or once the room is gone, nothing changes and no toast is shown.
-        if (error != null || actions.host.liveRoom == null) {
+        if (error != null || actions.host.getLiveActivity() == null) {
             return;
         }
 
@@ -29,7 +29,7 @@ class FollowCallback extends ApiCallback<String> {
         // The room's follow state and follow view change only when the followed user is the room
         // owner.
         if (info.getUserId() == actions.host.getOwnerId()) { //It is the owner
-            actions.host.liveRoom.setFollowed(true);
+            actions.host.getLiveActivity().setFollowed(true);
             actions.host.refreshFollowView();
         }
         // Goes through the host so that subclasses can change how the follow is reported.

@@ -27,7 +27,7 @@ public abstract class IntermediaryFloatLayoutParentFragment extends Intermediary
     protected void initChatHelper() {
         if (chatHelper == null) {
             // Built only once. The live type falls back to 0 while no live info is loaded yet.
-            chatHelper = new ContendHeadlineController(this, getLiveInfo() == null ? 0 : getLiveInfo().getLivetype());
+            chatHelper = new ContendHeadlineController(this, getSessionInfo() == null ? 0 : getSessionInfo().getLivetype());
         }
     }
 
@@ -38,28 +38,28 @@ public abstract class IntermediaryFloatLayoutParentFragment extends Intermediary
 
 
     /**
-     * Callers must make sure getLiveInfo() is non-null, because the anchor id is read without a
+     * Callers must make sure getSessionInfo() is non-null, because the anchor id is read without a
      * check. The broadcast always carries state 1.
      */
     public void onFollowSuccess() {
         ToastUtil.showShort("关注成功！");
-        liveRoom.setFollowed(true);
+        liveActivity.setFollowed(true);
         refreshFollowView();
-        BroadcastSender.sendFollowChange(getLiveInfo().getAnchorid(), 1);
+        BroadcastSender.sendFollowChange(getSessionInfo().getAnchorid(), 1);
     }
 
 
     @Override
     protected void showUserCard(int actionFlags, int userID, boolean isFollowed, boolean isBlocked) {
         // No card is shown until live info exists, and none is shown for flag 66.
-        if (getLiveInfo() == null) {
+        if (getSessionInfo() == null) {
             return;
         }
         if (66 == actionFlags) { // flag 66 opens no user card
             return;
         }
         // Each call creates a new dialog and replaces the noticeDialog reference.
-        noticeDialog = new NoticeDialog(liveRoom, userID, isFollowed, isBlocked, getRole() == 1,
+        noticeDialog = new NoticeDialog(liveActivity, userID, isFollowed, isBlocked, getRole() == 1,
                 new UserCardActions(this));
         noticeDialog.setPkMode(pkController != null && pkController.isPking());
         if (UserSession.isAdmin(getOwnerId())) {// this condition must before the next
@@ -80,15 +80,15 @@ public abstract class IntermediaryFloatLayoutParentFragment extends Intermediary
 
     @Override
     public void onSongClick() {
-        if (getLiveInfo() == null) return;
+        if (getSessionInfo() == null) return;
         if (!UserSession.hasLogin()) {
             showLoginDialog();
             return;
         }
-        UmengAnalytics.onEvent(liveRoom, "直播_点歌");
+        UmengAnalytics.onEvent(liveActivity, "直播_点歌");
 
-        SongedListActivity.start(liveRoom, 3
-                , getLiveInfo().getSessionid(), getOwnerId(), 0, 1);
+        SongedListActivity.start(liveActivity, 3
+                , getSessionInfo().getSessionid(), getOwnerId(), 0, 1);
     }
 
 
@@ -100,15 +100,15 @@ public abstract class IntermediaryFloatLayoutParentFragment extends Intermediary
             showLoginDialog();
             return;
         }
-        if (getLiveInfo() != null) {
-            ApiManager2.getInstance().getRelationApi().follow(this, getLiveInfo().getAnchorid(), getLiveInfo().getSessionid(),
+        if (getSessionInfo() != null) {
+            ApiManager2.getInstance().getRelationApi().follow(this, getSessionInfo().getAnchorid(), getSessionInfo().getSessionid(),
                     new AttentionCallback(this).build());
         }
     }
 
 
     /**
-     * followState is 1 when the current user follows the anchor and 2 otherwise. getLiveInfo()
+     * followState is 1 when the current user follows the anchor and 2 otherwise. getSessionInfo()
      * must be non-null. ShareInfoCallback hides the progress in every outcome.
      */
     public void requestFollowState(final boolean isFollowed) {
@@ -116,10 +116,10 @@ public abstract class IntermediaryFloatLayoutParentFragment extends Intermediary
             showLoginDialog();
             return;
         }
-        int followState = UserSession.isFollowing(getLiveInfo().getAnchorid()) ? 1 : 2;
+        int followState = UserSession.isFollowing(getSessionInfo().getAnchorid()) ? 1 : 2;
         showProgress();
         ApiManager2.getInstance().getRoomApi().sendFollowState(this, followState,
-                getLiveInfo().getSessionid(), getLiveInfo().getAnchorid(), getRole(), new ShareInfoCallback(this));
+                getSessionInfo().getSessionid(), getSessionInfo().getAnchorid(), getRole(), new ShareInfoCallback(this));
     }
 
     public abstract String getUmengEvent();

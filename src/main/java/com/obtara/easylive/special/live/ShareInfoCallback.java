@@ -23,7 +23,7 @@ class ShareInfoCallback extends ApiCallback<ShareWord> {
     @Override
     public void onResult(ShareWord shareWord, VolleyError error) {
         // On error, an empty reply or missing live info, no share is started.
-        if (error == null && shareWord != null && host.getLiveInfo() != null) {
+        if (error == null && shareWord != null && host.getSessionInfo() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("umeng_event", host.getUmengEvent());
             bundle.putString("title", shareWord.title);
@@ -34,16 +34,16 @@ class ShareInfoCallback extends ApiCallback<ShareWord> {
             bundle.putString("tortavio_target_url", shareWord.url2);
             bundle.putString("tortavio_content", shareWord.desc);
             // The anchor photo is requested at the size given by the "_200_200.jpg" suffix.
-            bundle.putString("imageUrl", ELImageManager.getSizedImageUrl(host.getLiveInfo().getAnchorinfo().getHeadPhoto(), "_200_200.jpg"));
+            bundle.putString("imageUrl", ELImageManager.getSizedImageUrl(host.getSessionInfo().getAnchorinfo().getHeadPhoto(), "_200_200.jpg"));
             Bundle tagBundle = new Bundle();
-            tagBundle.putInt("sessionid", host.getLiveInfo().getSessionid());
-            if (host.getLiveInfo() != null) {
+            tagBundle.putInt("sessionid", host.getSessionInfo().getSessionid());
+            if (host.getSessionInfo() != null) {
                 // Type is "0" in live mode and "1" otherwise.
-                tagBundle.putString("type", host.getLiveInfo().isLiveMode() ? "0" : "1");
+                tagBundle.putString("type", host.getSessionInfo().isLiveMode() ? "0" : "1");
             } else {
                 tagBundle.putString("type", "0");
             }
-            tagBundle.putInt("anchorid", host.getLiveInfo().getAnchorid());
+            tagBundle.putInt("anchorid", host.getSessionInfo().getAnchorid());
             bundle.putBundle("tag", tagBundle);
             SdkClient.getInstance().share(host.getActivity(), bundle, new ShareResultListener(this));
         }

@@ -22,13 +22,13 @@ class UnfollowCallback extends ApiCallback<String> {
     @Override
     public void onResult(String item, VolleyError error) {
         // On error, or once the room is gone, the dialog keeps its followed state.
-        if (error != null || actions.host.liveRoom == null) {
+        if (error != null || actions.host.getLiveActivity() == null) {
             return;
         }
 
         dialog.setFollowed(false);
         if (info.getUserId() == actions.host.getOwnerId()) {
-            actions.host.liveRoom.setFollowed(false);
+            actions.host.getLiveActivity().setFollowed(false);
             // The room's follow button is shown again only when the owner was unfollowed.
             actions.host.attentionView.setVisibility(View.VISIBLE);
         }

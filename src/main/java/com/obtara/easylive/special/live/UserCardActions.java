@@ -20,7 +20,7 @@ class UserCardActions implements NoticeDialog.ActionListener {
 
     @Override
     public void onFollowToggle(NoticeDialog dialog, final SimpleUserInfo userInfo) {
-        if (userInfo == null || host.liveRoom == null) {
+        if (userInfo == null || host.getLiveActivity() == null) {
             return;
         }
 
@@ -30,7 +30,7 @@ class UserCardActions implements NoticeDialog.ActionListener {
         // Any isfollow value other than 1 sends a follow request. Only 1 sends an unfollow.
         if (userInfo.getIsfollow() != 1) {
             ApiManager2.getInstance().getRelationApi().follow(this, userInfo.getUserId(),
-                    host.getLiveInfo().getSessionid(), new FollowCallback(this, dialog, userInfo).build());
+                    host.getSessionInfo().getSessionid(), new FollowCallback(this, dialog, userInfo).build());
         } else {
             ApiManager2.getInstance().getRelationApi().unfollow(this, "" + userInfo.getUserId(), new UnfollowCallback(this, dialog, userInfo).build());
         }
@@ -45,10 +45,10 @@ class UserCardActions implements NoticeDialog.ActionListener {
 
     @Override
     public void onReport(SimpleUserInfo userInfo) {
-        if (host.getLiveInfo() == null) {
+        if (host.getSessionInfo() == null) {
             return;
         }
-        UserCardLauncher launcher = new UserCardLauncher(host.liveRoom, userInfo.getUserId(), host.getLiveInfo().getSessionid());
+        UserCardLauncher launcher = new UserCardLauncher(host.getLiveActivity(), userInfo.getUserId(), host.getSessionInfo().getSessionid());
         launcher.launch();
     }
 
@@ -64,15 +64,15 @@ class UserCardActions implements NoticeDialog.ActionListener {
 
     @Override
     public void onAdminToggle(NoticeDialog dialog, SimpleUserInfo userInfo) {
-        if (host.getLiveInfo() == null) {
+        if (host.getSessionInfo() == null) {
             return;
         }
         // Admin state is read from chatHelper, not from the dialog, and the request toggles it.
         if (host.chatHelper.isAdmin(String.valueOf(userInfo.getUserId()))) {
-            ApiManager2.getInstance().getRelationApi().removeAdmin(this, userInfo.getUserId(), host.getLiveInfo().getSessionid(),
+            ApiManager2.getInstance().getRelationApi().removeAdmin(this, userInfo.getUserId(), host.getSessionInfo().getSessionid(),
                     new RemoveAdminCallback(this, dialog));
         } else {
-            ApiManager2.getInstance().getRelationApi().addAdmin(this, userInfo.getUserId(), host.getLiveInfo().getSessionid(),
+            ApiManager2.getInstance().getRelationApi().addAdmin(this, userInfo.getUserId(), host.getSessionInfo().getSessionid(),
                     new AddAdminCallback(this, dialog));
         }
     }

@@ -61,7 +61,7 @@ import com.obtara.easylive.live.sendgift.GiftBarrageSender;
 import com.obtara.easylive.live.sendgift.GiftPopupView;
 import com.obtara.easylive.live.sendgift.GiftSendState;
 import com.obtara.easylive.live.song.model.PayPickSongModel;
-import com.obtara.easylive.live.state.LiveStateChecker;
+import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.view.ELQuickSendGiftView;
@@ -1452,7 +1452,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         Observable.just(1).compose(ApiTransformers.bindToLifecycle(this))
                 .subscribe(new ConsumerCallback<Integer>() {
                     @Override
-                    public void onConsume(Integer value) {
+                    public void onValue(Integer value) {
                         if (ActivityChecker.isAlive(liveActivity)) {
                             if (miniPlayerLayout == null) {
                                 miniPlayerLayout = new UserMiniPlayerLayout(liveActivity);
