@@ -133,6 +133,16 @@ final class Routes {
         }
     }
 
+    /** Every served key with its envelope, sorted: "new  account/login/login", "old  followuser". */
+    List<String> list() {
+        List<String> out = new java.util.ArrayList<>();
+        for (Map.Entry<String, Route> e : table.entrySet()) {
+            out.add((e.getValue().newEnvelope ? "new  " : "old  ") + e.getKey());
+        }
+        java.util.Collections.sort(out, java.util.Comparator.comparing(x -> x.substring(5)));
+        return out;
+    }
+
     static String key(StubServer.Req req) {
         String path = req.path;
         int php = path.indexOf(".php");
