@@ -1,5 +1,7 @@
 package com.obtara.easylive.model;
 
+import com.obtara.easylive.live.websocket.model.ErrorModel;
+
 import java.io.Serializable;
 
 /**

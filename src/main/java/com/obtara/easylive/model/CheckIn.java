@@ -1,12 +1,12 @@
 package com.obtara.easylive.model;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class CheckIn implements Serializable {
 
-    @c_2("ischeckinenabled")
+    @SerializedName("ischeckinenabled")
     private boolean ischeckinenabled;
     private String  link;
 

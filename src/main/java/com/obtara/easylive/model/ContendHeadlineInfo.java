@@ -1,6 +1,6 @@
 package com.obtara.easylive.model;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,11 +14,11 @@ public class ContendHeadlineInfo implements Serializable {
     /**
      * An int rather than a boolean. It stays 0 unless filled.
      */
-    @c_2("ischief")
+    @SerializedName("ischief")
     private int isChief;
-    @c_2("list")
+    @SerializedName("list")
     private ArrayList<ContendHeadlineListInfo> list;
-    @c_2("self")
+    @SerializedName("self")
     private ContendHeadlineUserInfo self;
 
     public int getIsChief() {

@@ -1,6 +1,6 @@
 package com.obtara.easylive.model;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,9 +10,9 @@ import java.io.Serializable;
 public class ContendHeadlineListInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    @c_2("anchor")
+    @SerializedName("anchor")
     private ContendHeadlineUserInfo anchor;
-    @c_2("contributor")
+    @SerializedName("contributor")
     private ContendHeadlineUserInfo contributor;
 
     public ContendHeadlineUserInfo getAnchor() {

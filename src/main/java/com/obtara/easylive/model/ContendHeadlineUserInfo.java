@@ -1,6 +1,6 @@
 package com.obtara.easylive.model;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,10 +10,10 @@ import java.io.Serializable;
 public class ContendHeadlineUserInfo extends SimpleUserInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    @c_2("content")
+    @SerializedName("content")
     private String content;
     private int rank;
-    @c_2("score")
+    @SerializedName("score")
     private long score;
 
     public String getContent() {

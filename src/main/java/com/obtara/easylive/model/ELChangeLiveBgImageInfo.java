@@ -1,6 +1,6 @@
 package com.obtara.easylive.model;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,11 +10,11 @@ import java.io.Serializable;
 public class ELChangeLiveBgImageInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    @c_2("bgimagediyid")
+    @SerializedName("bgimagediyid")
     private int    bgImageDiyId;
-    @c_2("bigimg")
+    @SerializedName("bigimg")
     private String bigImg;
-    @c_2("smallimg")
+    @SerializedName("smallimg")
     private String smallImg;
 
     public int getBgImageDiyId() {

@@ -1,6 +1,6 @@
 package com.obtara.easylive.model;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,11 +12,11 @@ public class ELEggMissionAward implements Serializable {
 
     private static final long serialVersionUID = -2929652005612645351L;
     private int    amount;
-    @c_2("giftid")
+    @SerializedName("giftid")
     private int    giftId;
-    @c_2("giftimage")
+    @SerializedName("giftimage")
     private String giftImage;
-    @c_2("giftname")
+    @SerializedName("giftname")
     private String giftName;
     private String quantifier;
 

@@ -1,6 +1,6 @@
 package com.obtara.easylive.model;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public class ELFanClubBottomInfo implements Serializable {
      * The field name differs from its key "curExpBarPercentage". The percent is stored rather than
      * derived, so curExp 30 of curMaxExp 120 would be 25 only if the source sends 25.
      */
-    @c_2("curExpBarPercentage")
+    @SerializedName("curExpBarPercentage")
     private int progressBarPercent;
     private String  text;
     private int     topLevel;

@@ -1,6 +1,6 @@
 package com.obtara.easylive.model;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -22,7 +22,7 @@ public class ELFanClubInfo implements Serializable {
     /**
      * The field name differs from its key "joinInfo", so search by the key.
      */
-    @c_2("joinInfo")
+    @SerializedName("joinInfo")
     private ELFanClubJoinedInfo   joinedInfo;
     private ELFanClubNotJoinInfo  notJoinInfo;
     private SimpleUserInfo        userInfo;

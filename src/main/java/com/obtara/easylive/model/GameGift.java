@@ -1,6 +1,6 @@
 package com.obtara.easylive.model;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -26,7 +26,7 @@ public class GameGift implements Serializable {
     public static final int GAME_GIFT_TYPE_HEAD_PHOTO_FRAME = 103; // 头像框
     public static final int GAME_GIFT_TYPE_DEBRIS = 104; // 碎片
 
-    @c_2("imgurl")
+    @SerializedName("imgurl")
     private String imgUrl;
     private int category;
     private int coins;

@@ -1,6 +1,6 @@
 package com.obtara.easylive.model;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,11 +9,11 @@ import java.io.Serializable;
  */
 public class LevelInfo implements Serializable {
     private static final long serialVersionUID = -2064637465950615778L;
-    @c_2("userlevel")
+    @SerializedName("userlevel")
     private BaseLevel userlevel;
-    @c_2("anchorlevel")
+    @SerializedName("anchorlevel")
     private BaseLevel anchorlevel;
-    @c_2("pklevel")
+    @SerializedName("pklevel")
     private BaseLevel pklevel;
 
     /**

@@ -1,6 +1,6 @@
 package com.obtara.easylive.model;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,9 +10,9 @@ public class LiveCoverInfo implements Serializable {
      * Fixed at 1; changing it makes previously serialized instances fail to deserialize.
      */
     private static final long serialVersionUID = 1L;
-    @c_2("coverid")
+    @SerializedName("coverid")
     private int coverId;
-    @c_2("coverurl")
+    @SerializedName("coverurl")
     private String coverUrl;
     /**
      * type is stored as given; no constants for it are defined here.

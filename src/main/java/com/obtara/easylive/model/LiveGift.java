@@ -1,6 +1,6 @@
 package com.obtara.easylive.model;
 
-import com.google.gson.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -33,12 +33,12 @@ public class LiveGift extends GiftType implements Serializable {
     public static final int ANGEL_ID = 20101; // 背包天使id
 
     // 道具id
-    @c_2("giftid")
+    @SerializedName("giftid")
     private int giftId;
     // 背包道具id
     private int baggiftid;
     // 达到这个等级 才可送该道具
-    @c_2("needlevel")
+    @SerializedName("needlevel")
     private int needLevel;
     // 点击礼物刷新按钮， 礼物出现间隔
     private int intervalTime;
@@ -66,19 +66,19 @@ public class LiveGift extends GiftType implements Serializable {
     private int iscombo;
 
     private int num;
-    @c_2("remainshow")
+    @SerializedName("remainshow")
     private String remainShow;
 
-    @c_2("remaindays")
+    @SerializedName("remaindays")
     private int remainDays;
     // 完整图片
-    @c_2("giftimgurl")
+    @SerializedName("giftimgurl")
     private String giftImgUrl;
     /**
      * Part of bag-gift equality and hash. Changing it on a bag gift held in a HashSet, or used as
      * a HashMap key, makes it unfindable.
      */
-    @c_2("giftnum")
+    @SerializedName("giftnum")
     private int giftNum;
 
     // 经验值
@@ -94,25 +94,25 @@ public class LiveGift extends GiftType implements Serializable {
     /**
      * 道具融合相关
      **/
-    @c_2("discount_imgurl")
+    @SerializedName("discount_imgurl")
     private String discount_imgUrl;
-    @c_2("isactive")
+    @SerializedName("isactive")
     private int isActive;
     // 需要的道具数量
-    @c_2("neednum")
+    @SerializedName("neednum")
     private int needNum;
-    @c_2("requireone")
+    @SerializedName("requireone")
     private int requireOne;
-    @c_2("canpaint")
+    @SerializedName("canpaint")
     public int canpaint;  // 这个字段是判断是否可以融合的， 1 :可以 0 : 不可以
     // 道具融合活动结束时间
-    @c_2("endtime")
+    @SerializedName("endtime")
     private String endTime;
     // 道具融合活动开始时间
-    @c_2("starttime")
+    @SerializedName("starttime")
     private String startTime;
     // 道具融合所需的最低版本
-    @c_2("needversion")
+    @SerializedName("needversion")
     private String needVersion;
     private String desc;
     /**
@@ -125,14 +125,14 @@ public class LiveGift extends GiftType implements Serializable {
 
     private int status;
     private String img_url;
-    @c_2("angel_imgurl")
+    @SerializedName("angel_imgurl")
     private String angel_imgUrl;
     private String mp4url;
-    @c_2("cbneedversion")
+    @SerializedName("cbneedversion")
     private String cbNeedVersion;
-    @c_2("blindbox")
+    @SerializedName("blindbox")
     private int blindBox;
-    @c_2("viplevel")
+    @SerializedName("viplevel")
     private int vipLevel;
 
     private int trial;

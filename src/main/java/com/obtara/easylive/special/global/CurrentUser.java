@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.easylive.base.common.file.FileCopier;
+import com.obtara.easylive.base.app.util.FileCopier;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.global.AppConfigManager;
 import com.obtara.easylive.model.BaseUserInfo;

@@ -81,7 +81,7 @@ public class WXELRequestModule extends WXModule {
         // The subscription is kept in disposables so that onActivityDestroy disposes it.
         disposables.add(wxRequestApi.getUrlJson(url, paramsMap, maxAge == 0 ? CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE.name() : CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name(), maxAge * 1000)
                 .compose(ApiTransformers.bindToContext(mWXSDKInstance.getUIContext()))
-                .subscribe(new ResultCallback<m>() {
+                .subscribe(new ResultCallback<JsonElement>() {
                                @Override
                                public void onResult(m jsonResult) {
                                    // A null result is dropped without calling back. Errors below

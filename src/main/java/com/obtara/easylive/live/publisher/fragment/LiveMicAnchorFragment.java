@@ -559,9 +559,9 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     public void onLiveReported() {
         super.onLiveReported();
         if (UserSession.getUserInfo() != null) {
-            MicManager.getInstance().setUserId(UserSession.getUserInfo().getUserId());
-            MicManager.getInstance().setTortavioUserId(UserSession.getUserInfo().getCbuserid());
-            MicManager.getInstance().setUserInfo(UserSession.getUserInfo());
+            LiveMicController.getInstance().setUserId(UserSession.getUserInfo().getUserId());
+            LiveMicController.getInstance().setTortavioUserId(UserSession.getUserInfo().getCbuserid());
+            LiveMicController.getInstance().setUserInfo(UserSession.getUserInfo());
         }
         KTVLog.v(TAG, " check hasSendReadyMsg:" + hasSentReadyMsg);
         // The ready message goes out at most once per session. The flag is reset by

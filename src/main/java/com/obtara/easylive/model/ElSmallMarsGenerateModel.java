@@ -1,0 +1,6 @@
+package com.obtara.easylive.model;
+
+import java.io.Serializable;
+
+public class ElSmallMarsGenerateModel implements Serializable {
+}

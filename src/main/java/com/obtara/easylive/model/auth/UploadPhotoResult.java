@@ -1,0 +1,6 @@
+package com.obtara.easylive.model.auth;
+
+import java.io.Serializable;
+
+public class UploadPhotoResult implements Serializable {
+}
