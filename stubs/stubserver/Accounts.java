@@ -190,6 +190,7 @@ final class Accounts {
         r.neu(c -> Routes.obj("patch_version", "", "patch_url", "", "patch_md5", ""), "config/main/androidhotfix");
         r.old(c -> Routes.obj("version", 0, "items", new JsonArray(), "md5", "", "effecturl", "", "luaurl", ""), "awesomegiftconfigs");
         r.old(c -> Routes.obj("aboutpage", "", "authreward", ""), "customizedmsg");
+        r.old(c -> "0", "getanchorangellevel");
         r.old(c -> Routes.obj("enable", 1), "getlivestartpushconfig");
         r.old(c -> "ok", "setlivestartpushconfig", "setpushdevicetoken", "pushclick", "pushcallback",
                 "uploaddata", "androidnativecrashreport", "uploaddebuglogfile", "jnileak", "addreport", "illegalityreport", "replayreport");

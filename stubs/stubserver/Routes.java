@@ -165,6 +165,9 @@ final class Routes {
         String key = key(req);
         Route route = table.get(key);
         if (route == null) {
+            route = byLastSegment(key);
+        }
+        if (route == null) {
             StubServer.log("404 " + req.method + " " + req.path + (req.query.containsKey("ac") ? "?ac=" + req.query.get("ac") : ""));
             return new StubServer.Resp(404, "{\"error\":\"not found\"}");
         }
@@ -206,6 +209,21 @@ final class Routes {
             }
         }
         return new StubServer.Resp(200, env.toString());
+    }
+
+    /** A module path's last segment ("verifyroom" for "room/room/verifyroom") when only one path ends so. */
+    private Route byLastSegment(String key) {
+        String tail = key.substring(key.lastIndexOf('/') + 1);
+        Route found = null;
+        for (Map.Entry<String, Route> e : table.entrySet()) {
+            if (e.getKey().endsWith("/" + tail)) {
+                if (found != null) {
+                    return null;
+                }
+                found = e.getValue();
+            }
+        }
+        return found;
     }
 
     // ---- shared JSON helpers ----
