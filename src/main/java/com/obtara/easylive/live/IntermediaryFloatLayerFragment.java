@@ -801,7 +801,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     @Override
     @SuppressLint("InflateParams")
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent and kept in rootView, which the ViewStub lookups below depend
         // on.
         return rootView = inflater.inflate(R.layout.el_fragment_live_float_view_layer, null, false);
@@ -2219,12 +2219,12 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     }
 
     @Override
-    protected StickerView getAdminStickerView() {
+    public StickerView getAdminStickerView() {
         return adminStickerView;
     }
 
     @Override
-    protected StickerView getViewerStickerView() {
+    public StickerView getViewerStickerView() {
         return viewerStickerView;
     }
 

@@ -571,7 +571,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.audioManager = (AudioManager) this.getSystemService("audio");
         this.getWindow().setBackgroundDrawableResource(R.drawable.transparent);
@@ -610,13 +610,13 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         this.audioManager.abandonAudioFocus(this.audioFocusListener);
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         this.requestAudioFocus();
     }

@@ -317,7 +317,7 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Start time is recorded under the same preference check as the total in finish.
         if (!PrefsUtils.getBoolean("market_evaluate_dialog")) {
@@ -337,7 +337,7 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // The subscription is tied to the activity lifecycle through bindActivity.
         RxBus.getDefault().observeEvents(ELMessageEvent.class)

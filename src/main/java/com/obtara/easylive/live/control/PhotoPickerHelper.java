@@ -11,7 +11,7 @@ import com.tortavio.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.easylive.cropimage.photo.PhotoCropper;
-import com.obtara.easylive.device.network.state.NetworkChecker;
+import com.obtara.easylive.network.NetworkMonitor;
 import com.obtara.easylive.special.PhotoUpMenu;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.rx.ConsumerCallback;
@@ -213,7 +213,7 @@ public class PhotoPickerHelper extends PhotoUpMenu {
         }
 
         // The camera opens only when the network is available; otherwise nothing happens.
-        if (NetworkChecker.isNetworkAvailable()) {
+        if (NetworkMonitor.isConnected()) {
             if(cancelCallback!=null){
                 // cancelCallback runs before the camera is launched.
                 cancelCallback.onCancel();

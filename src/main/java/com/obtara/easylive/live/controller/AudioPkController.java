@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.event.RxBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.event.SafeObserver;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.controller.base.ControllerCallback;
@@ -190,7 +190,7 @@ public class AudioPkController extends AudioPkPresenter implements ControllerCal
             return;
         }
         RxBus.getInstance()
-                .toObservable(ELAudioPKEvent.class)
+                .observeEvents(ELAudioPKEvent.class)
                 .compose(LifecycleTransformers.bindFragment(fragment))
                 .subscribe(new SafeObserver<ELAudioPKEvent>() {
                     @Override

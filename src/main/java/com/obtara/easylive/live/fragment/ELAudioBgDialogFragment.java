@@ -162,7 +162,7 @@ public class ELAudioBgDialogFragment extends ELBaseDialogFragment {
                 }
 
                 showLoadingDialog(getString(R.string.el_live_prepare_upload_bg_image));
-                RequestBody requestBody = RequestBody.create(MediaType.f("image/jpg"),
+                RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"),
                         croppedFile);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("imgdata", croppedFile.getName(), requestBody);
                 Observable<ELUploadBgImageInfo> uploadObservable = ApiFactory.getInstance().getUploadApi()

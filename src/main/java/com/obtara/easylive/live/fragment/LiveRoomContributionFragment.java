@@ -54,7 +54,7 @@ public class LiveRoomContributionFragment extends ELBaseFragment implements TabL
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ElContributionPopLayoutBinding binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.el_contribution_pop_layout, null, false);
 
         binding.elLiveRoomContributionVp.setAdapter(pagerAdapter);

@@ -72,7 +72,7 @@ public class LiveRoomContributionInnerFragment extends ELBaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.el_contribution_inner_pop_layout, null, false);
         // A grid with one span lays items out as a single vertical column.
         binding.liveContributionRv.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false));

@@ -60,7 +60,7 @@ public class LiveRoomNobleFragment extends ELBaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.el_noble_pop_layout, null, false);
         binding.liveNobleRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         binding.liveNobleRv.setAdapter(new NobleAdapter());

@@ -58,7 +58,7 @@ public class LiveRoomOnlineAudienceFragment extends ELBaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.el_online_audience_pop_layout, null, false);
         binding.liveOnlineAudienceRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         binding.liveOnlineAudienceRv.setAdapter(new AudienceAdapter());

@@ -88,7 +88,7 @@ class ELHeadLineRoomResidentView : ConstraintLayout {
     inner class Countdown(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
         override fun onTick(millisUntilFinished: Long) {
             // Rounds down to whole seconds, e.g. 4999 ms left shows 4.
-            timerTv.text = okhttp3.g0.b_2.p(ResourceHelper.getString(R.string.el_auth_dialog_count_down), floor((millisUntilFinished / 1000.0f).toDouble()).toInt())
+            timerTv.text = okhttp3.internal.format(ResourceHelper.getString(R.string.el_auth_dialog_count_down), floor((millisUntilFinished / 1000.0f).toDouble()).toInt())
         }
 
         override fun onFinish() {

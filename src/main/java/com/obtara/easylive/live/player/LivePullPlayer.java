@@ -26,7 +26,7 @@ import com.obtara.easylive.model.Rtmp;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.mc.SeiData;
 import com.obtara.easylive.model.mc.SeiRegion;
-import com.obtara.easylive.network.NetworkChecker;
+import com.obtara.easylive.network.NetworkMonitor;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.rx.ConsumerCallback;
 import com.obtara.easylive.special.rx.IoSchedulers;
@@ -582,7 +582,7 @@ public class LivePullPlayer extends ELPlayerController {
                     return;
                 }
                 // With no network the play ends silently, with no retry and no report.
-                if (!NetworkChecker.isNetworkAvailable()) {
+                if (!NetworkMonitor.isConnected()) {
                     return;
                 }
 
@@ -646,7 +646,7 @@ public class LivePullPlayer extends ELPlayerController {
                     throw new VideoException(1, "url null");
                 }
                 KTVLog.v(TAG, "action:" + actionName + "  rtmp->" + url);
-                if (!NetworkChecker.isNetworkAvailable()) {
+                if (!NetworkMonitor.isConnected()) {
                     return;
                 }
                 KTVLog.v(TAG, "action:" + actionName + "  init");

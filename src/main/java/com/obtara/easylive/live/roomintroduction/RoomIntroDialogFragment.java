@@ -31,7 +31,7 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.BaseCommonResponse;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.base.ui.utils.KeyboardUtils2;
+import com.obtara.easylive.base.app.util.KeyboardUtils;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.live.LiveIntroConfig;
@@ -188,9 +188,9 @@ public class RoomIntroDialogFragment extends ELBaseDialogFragment implements Vie
                     // This sends the new switch state (1 on, 0 off) without dismissing. It also
                     // runs when applyIntroInfo sets the switch to match the loaded state.
                     saveLiveType(switchButton.isChecked() ? 1 : 0, false);
-                    KeyboardUtils2.showKeyboard(introEditText);
+                    KeyboardUtils.showKeyboard(introEditText);
                 } else {
-                    KeyboardUtils2.hideKeyboard(introEditText);
+                    KeyboardUtils.hideKeyboard(introEditText);
                     setIntroViewsVisibility(View.VISIBLE, View.GONE);
                     saveLiveType(switchButton.isChecked() ? 1 : 0, false);
                 }
@@ -258,7 +258,7 @@ public class RoomIntroDialogFragment extends ELBaseDialogFragment implements Vie
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13748, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    KeyboardUtils2.showKeyboard(introEditText);
+                    KeyboardUtils.showKeyboard(introEditText);
                 }
             });
         } else {

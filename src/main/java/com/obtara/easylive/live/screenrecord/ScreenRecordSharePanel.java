@@ -30,7 +30,7 @@ import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.base.app.util.ActivityChecker;
-import com.obtara.easylive.base.android.util.DirUtils;
+import com.obtara.easylive.base.app.util.DirUtils;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.LiveBaseActivity;

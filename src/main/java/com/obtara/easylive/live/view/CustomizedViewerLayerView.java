@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.easylive.common.input.util.KeyboardUtils2;
+import com.obtara.easylive.base.app.util.KeyboardUtils;
 import com.obtara.easylive.ui.widget.AtEmotionEditText;
 import com.obtara.easylive.utils.AppContextHolder;
 
@@ -140,7 +140,7 @@ public class CustomizedViewerLayerView extends RelativeLayout {
 
         //处理软键盘与编辑栏的隐藏
         if (isTouchOutsideEditLayout(ev)) {
-            KeyboardUtils2.hideKeyboard(editText);
+            KeyboardUtils.hideKeyboard(editText);
             // Cleared here so later taps go to children until the owner calls
             // setKeyBoardDisplaying(true) again.
             keyBoardDisplaying = false;

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tortavio.R;
 import com.obtara.common.utils.DensityUtils;
-import com.obtara.easylive.support.input.utils.KeyboardUtils2;
+import com.obtara.easylive.base.app.util.KeyboardUtils;
 import com.obtara.easylive.live.websocket.model.ELNewStickerMsg;
 import com.obtara.easylive.model.ELNewStickerInfo;
 import com.obtara.easylive.utils.ToastUtils;
@@ -85,7 +85,7 @@ public class ELNewStickerGlobalView extends RelativeLayout {
                 int state) {
             stickerLayer.setVisibility(GONE);
             viewChangeListener.onStickerChanged(stickerId, text, pointX, pointY, state);
-            KeyboardUtils2.hideKeyboard(textStickerEditText);
+            KeyboardUtils.hideKeyboard(textStickerEditText);
         }
 
         @Override
@@ -211,7 +211,7 @@ public class ELNewStickerGlobalView extends RelativeLayout {
      * listener check these flags to decide whether a commit is still pending.
      */
     private void hideKeyboardAndClearFocus() {
-        KeyboardUtils2.hideKeyboard(textStickerEditText);
+        KeyboardUtils.hideKeyboard(textStickerEditText);
         textStickerEditText.setFocusable(false);
         textStickerEditText.setFocusableInTouchMode(false);
         textStickerEditText.clearFocus();

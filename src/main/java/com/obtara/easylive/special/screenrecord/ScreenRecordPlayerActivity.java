@@ -243,7 +243,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         startIndex = getIntent().getIntExtra("index", 0);
         // Without the extra, userId defaults to the signed-in user, which makes the more menu
@@ -340,7 +340,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Resumes with a 300 ms delay, and only if not already playing. resumePlayerIfPaused acts
         // only on a paused player, so a stopped one is left alone.
@@ -388,7 +388,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         pausePlayer();
     }
@@ -521,7 +521,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
         }
 
         @Override
-        protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             video = (ShortVideo) getArguments().getSerializable("mShortVideo");
             return inflater.inflate(R.layout.el_fragment_screen_record_list_play, container, false);
         }

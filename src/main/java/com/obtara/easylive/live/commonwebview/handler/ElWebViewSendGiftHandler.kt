@@ -3,7 +3,7 @@ package com.obtara.easylive.live.commonwebview.handler
 import androidx.annotation.Keep
 import com.tortavio.webview.jsbridge.BridgeHandler
 import com.tortavio.webview.jsbridge.CallBackFunction
-import com.obtara.common.utils.ActivityUtils
+import com.obtara.easylive.lifecycle.ActivityStack
 import com.obtara.common.utils.GsonUtils
 import com.obtara.easylive.api.EasyliveApi
 import com.obtara.easylive.api.LifecycleTransformers
@@ -146,7 +146,7 @@ class ElWebViewSendGiftHandler(private val sessionInfo: SessionInfo? = null) : B
                 request.isanchor ?: 0,
                 ""
             )
-            .compose(LifecycleTransformers.bindContext(ActivityUtils.getTopActivity()))
+            .compose(LifecycleTransformers.bindContext(ActivityStack.getTopActivity()))
     }
 
     private fun <T> toJson(response: NewResponse<T>): String {

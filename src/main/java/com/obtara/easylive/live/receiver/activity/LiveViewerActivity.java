@@ -1015,7 +1015,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(R.color.el_transparent);
         ActivityStack.add(this);

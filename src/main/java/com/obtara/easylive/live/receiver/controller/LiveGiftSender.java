@@ -10,7 +10,7 @@ import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ApiManager;
-import com.obtara.easylive.common.util.core.ActivityUtils;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.base.app.util.PreferenceManager2;
 import com.obtara.easylive.global.GiftHotConfigManager;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
@@ -48,7 +48,7 @@ public class LiveGiftSender {
     }
 
     private boolean canSendGift() {
-        if (!ActivityUtils.isActivityValid(this.activity)) {
+        if (!ActivityChecker.isActivityValid(this.activity)) {
             return false;
         }
 
@@ -297,7 +297,7 @@ public class LiveGiftSender {
     }
 
     public void showBuyAngelDialog(String errorMsg) {
-        if (!ActivityUtils.isActivityValid(this.activity)) {
+        if (!ActivityChecker.isActivityValid(this.activity)) {
             return;
         }
 

@@ -18,7 +18,7 @@ class AudioPartyNoticeEditLoadCallback extends ApiSubscriber<AudioPartyNotice> {
     }
 
     @Override
-    protected void onSuccess(AudioPartyNotice notice) {
+    public void onSuccess(AudioPartyNotice notice) {
         if (ListUtils.isNotEmpty(notice)) {
             this.dialog.titleEdit.setText(notice.getNoticetitle());
             this.dialog.titleEdit.setSelection(this.dialog.titleEdit.getText().toString().length());

@@ -15,7 +15,7 @@ class AudioPartyNoticeLoadCallback extends ApiSubscriber<AudioPartyNotice> {
     }
 
     @Override
-    protected void onSuccess(AudioPartyNotice notice) {
+    public void onSuccess(AudioPartyNotice notice) {
         // Shows the empty view when there is no notice or its body is empty; a title alone counts
         // as empty. In that case the title and body views are left untouched.
         if (ListUtils.isEmpty(notice) || StringUtil.isEmpty(notice.getNotice())) {

@@ -14,7 +14,7 @@ class AudioPartyNoticeSaveCallback extends ApiSubscriber<Object> {
     }
 
     @Override
-    protected void onSuccess(Object o) {
+    public void onSuccess(Object o) {
         this.dialog.dismiss();
         ToastUtil.showLong((CharSequence) "设置成功！");
     }

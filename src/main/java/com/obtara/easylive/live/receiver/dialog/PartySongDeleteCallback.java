@@ -13,7 +13,7 @@ class PartySongDeleteCallback extends ApiSubscriber<Object> {
     }
 
     @Override
-    protected void onSuccess(Object o) {
+    public void onSuccess(Object o) {
         // 删除歌曲成功后刷新列表
         this.dialog.loadSongs();
     }

@@ -20,7 +20,7 @@ class PartySongLoadCallback extends ApiSubscriber<List<AudioPartyRoomSelectedSon
     }
 
     @Override
-    protected void onSuccess(List<AudioPartyRoomSelectedSong> songsResult) {
+    public void onSuccess(List<AudioPartyRoomSelectedSong> songsResult) {
         if (ListUtils.isEmpty(songsResult) || songsResult.size() < 1) {
             this.dialog.emptyView.setVisibility(View.VISIBLE);
             this.dialog.songList.setVisibility(View.INVISIBLE);

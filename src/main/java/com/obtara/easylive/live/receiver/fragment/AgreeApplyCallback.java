@@ -14,7 +14,7 @@ class AgreeApplyCallback extends ApiSubscriber<Object> {
     }
 
     @Override
-    protected void onSuccess(Object obj) {
+    public void onSuccess(Object obj) {
         ToastUtil.showLong("同意申请");
     }
 

@@ -14,7 +14,7 @@ class CancelApplyCallback extends ApiSubscriber<Object> {
     }
 
     @Override
-    protected void onSuccess(Object obj) {
+    public void onSuccess(Object obj) {
         ToastUtil.showLong("取消申请成功");
     }
 

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiManager2;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.app.base.utils.ActivityUtils;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.global.GlobalManager;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.live.agora.publish.SongMixingPlayer;
@@ -712,7 +712,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
 
     protected void playSong(Song song) {
         // Nothing plays once the activity is no longer valid.
-        if (!ActivityUtils.isValid(liveActivity)) {
+        if (!ActivityChecker.isValid(liveActivity)) {
             return;
         }
         if (songPlayer == null) {
@@ -758,7 +758,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         if (getSessionInfo() == null || hostSettingView == null) {
             return;
         }
-        if (!ActivityUtils.isValid(liveActivity)) {
+        if (!ActivityChecker.isValid(liveActivity)) {
             return;
         }
         if (66 == targetUserId) {

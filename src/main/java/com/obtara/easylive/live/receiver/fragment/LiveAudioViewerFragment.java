@@ -17,7 +17,7 @@ import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
-import com.obtara.easylive.network.NetworkChecker;
+import com.obtara.easylive.network.NetworkMonitor;
 import com.obtara.easylive.live.overlay.AudioPKController;
 import com.obtara.easylive.live.overlay.presenter.PKStateCallback;
 import com.obtara.easylive.live.listener.LiveViewerListener;
@@ -429,7 +429,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         return pkPresenter;
     }
 
-    protected void setPkVisible(boolean b){
+    public void setPkVisible(boolean b){
         pkContainer.setVisibility(b?View.GONE:View.VISIBLE);
     }
 
@@ -448,7 +448,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     protected void onMicButtonClick() {
         if (!UserSession.isLogin()) {
             showLoginDialog();
-        } else if (!NetworkChecker.isNetworkAvailable()) {
+        } else if (!NetworkMonitor.isConnected()) {
             ToastUtils.showLongResource(R.string.el_net_error);
         } else {
             if (getActivity() == null) return;

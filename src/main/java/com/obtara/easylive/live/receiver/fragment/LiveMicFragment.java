@@ -349,7 +349,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         // Without an attached activity and a session with anchor info, nothing below runs. The
         // player, presenter, pager and viewer then stay unset, which is why later calls check for

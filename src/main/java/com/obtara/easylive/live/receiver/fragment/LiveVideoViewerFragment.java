@@ -70,7 +70,7 @@ import com.obtara.easylive.model.live.ELRoomMoreOptItem;
 import com.obtara.easylive.model.mc.MCUser;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.net.okhttp.HttpJsonHelper;
-import com.obtara.easylive.network.NetworkChecker;
+import com.obtara.easylive.network.NetworkMonitor;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.live.mic.panel.LianmaiPanelLauncher;
 import com.obtara.easylive.special.live.receiver.fragment.LiveVideoViewerSyncLayerFragment;
@@ -801,7 +801,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
             gotoLogin();
             return;
         }
-        if (!NetworkChecker.isAvailable()) { // 没有网络连接
+        if (!NetworkMonitor.isConnected()) { // 没有网络连接
             ToastUtils.showLongResource(R.string.el_net_error);
             return;
         }

@@ -1938,7 +1938,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     @Override
-    protected PraisePostView getPraisePostView() {
+    public PraisePostView getPraisePostView() {
         return praisePostView;
     }
 
@@ -2000,7 +2000,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     @SuppressLint("InflateParams")
-    protected void showMoreOptions() {
+    public void showMoreOptions() {
         if (liveActivity == null) {
             return;
         }

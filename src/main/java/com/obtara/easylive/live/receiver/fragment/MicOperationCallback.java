@@ -19,7 +19,7 @@ class MicOperationCallback extends ApiSubscriber<Object> {
     }
 
     @Override
-    protected void onSuccess(Object obj) {
+    public void onSuccess(Object obj) {
         ToastUtil.showLong("操作成功");
         // The helper's copy of the user is updated only when notifyOthers is false and the helper
         // exists.

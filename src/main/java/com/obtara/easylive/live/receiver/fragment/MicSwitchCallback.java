@@ -22,7 +22,7 @@ class MicSwitchCallback extends ApiSubscriber<Object> {
     }
 
     @Override
-    protected void onSuccess(Object obj) {
+    public void onSuccess(Object obj) {
         if (state == 0) {
             ToastUtil.showLong("闭麦成功");
         } else {

@@ -14,7 +14,7 @@ class OperationSuccessCallback extends ApiSubscriber<Object> {
     }
 
     @Override
-    protected void onSuccess(Object obj) {
+    public void onSuccess(Object obj) {
         ToastUtil.showLong("操作成功");
     }
 

@@ -18,7 +18,7 @@ class RejectApplyCallback extends ApiSubscriber<Object> {
     }
 
     @Override
-    protected void onSuccess(Object obj) {
+    public void onSuccess(Object obj) {
         ToastUtil.showLong("拒绝申请");
         if (owner.fragment.micConnectHelper != null) {
             owner.fragment.micConnectHelper.removeApplicant(applicant.userid);
