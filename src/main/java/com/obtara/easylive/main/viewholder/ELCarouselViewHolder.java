@@ -137,10 +137,10 @@ public class ELCarouselViewHolder extends RecyclerView.ViewHolder {
             holder = new HotLiveViewHolder(view);
             int padding = DisplayUtil.dpToPx(ELCarouselViewHolder.this.line);
             holder.itemView.setPadding(padding, padding, padding, padding);
-            holder.setSmallMode(true);
-            holder.setOnItemClickListener(new HotLiveViewHolder.OnItemClickListener() {
+            holder.setSuppressReport(true);
+            holder.setClickListener(new HotLiveViewHolder.OnCardClickListener() {
                 @Override
-                public void onItemClick(View v, SessionInfo data, int position) {
+                public void onCardClick(View v, SessionInfo data, int position) {
                     if (isRapidClick()) return;
                     // Here line is this page holder's own field, which is the value bindData
                     // passed in.
@@ -158,7 +158,7 @@ public class ELCarouselViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public void updateView(Context context, int position, SessionInfo data) {
-            holder.bindData(data, position, "_640_640.jpg");
+            holder.bind(data, position, "_640_640.jpg");
         }
     }
 

@@ -105,8 +105,8 @@ public class AudioLiveGridBannerAdapter extends RefreshAdapter {
                             tempIndex = liveResult.getSessioninfos().indexOf(sessionInfoRoot);
                         }
                     }
-                    holder.setGridStyle(true);
-                    holder.setData(sessionInfos.get(realIndex), realIndex, "_640_640.jpg", tempIndex);
+                    holder.setUseAltLine(true);
+                    holder.bindWithAltLine(sessionInfos.get(realIndex), realIndex, "_640_640.jpg", tempIndex);
                 }
                 break;
 
@@ -134,9 +134,9 @@ public class AudioLiveGridBannerAdapter extends RefreshAdapter {
     public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup viewGroup, int type) {
         switch (type) {
             case 2: {
-                View view = LayoutInflater.from(activity).inflate(R.layout.el_hot_item_small, viewGroup, false);
+                View view = LayoutInflater.from(context).inflate(R.layout.el_hot_item_small, viewGroup, false);
                 HotLiveViewHolder holder = new HotLiveViewHolder(view);
-                holder.setOnItemClickListener(itemClickListener);
+                holder.setClickListener(itemClickListener);
                 return holder;
             }
 
@@ -148,7 +148,7 @@ public class AudioLiveGridBannerAdapter extends RefreshAdapter {
                     public void onItemClick(View view, SessionInfo sessionInfo) {
                         // A carousel tap gives a session rather than an index, so its flat index
                         // is looked up by id.
-                        LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(activity, sessionInfos)
+                        LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(context, sessionInfos)
                                 .setIndex(findSessionIndex(sessionInfo))
                                 .setSource(source).setCategory("3").build());
                     }
@@ -159,11 +159,11 @@ public class AudioLiveGridBannerAdapter extends RefreshAdapter {
         }
     }
 
-    private final HotLiveViewHolder.OnItemClickListener itemClickListener = new HotLiveViewHolder.OnItemClickListener() {
+    private final HotLiveViewHolder.OnCardClickListener itemClickListener = new HotLiveViewHolder.OnCardClickListener() {
 
         @Override
-        public void onItemClick(View view, SessionInfo sessionInfo, int position) {
-            LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(activity, sessionInfos)
+        public void onCardClick(View view, SessionInfo sessionInfo, int position) {
+            LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(context, sessionInfos)
                     .setIndex(position)
                     .setSource(source).setCategory("3").build());
             ELActionNodeReport.reportClick("电台", "");

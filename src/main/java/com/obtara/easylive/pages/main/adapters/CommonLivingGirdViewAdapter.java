@@ -109,8 +109,8 @@ public class CommonLivingGirdViewAdapter extends RefreshAdapter {
                         tempIndex = liveResult.getSessioninfos().indexOf(sessionInfoRoot);
                     }
                 }
-                holder.setGridStyle(true);
-                holder.setData(sessionInfos.get(realIndex), realIndex, "_640_640.jpg", tempIndex);
+                holder.setUseAltLine(true);
+                holder.bindWithAltLine(sessionInfos.get(realIndex), realIndex, "_640_640.jpg", tempIndex);
 
             }
         }
@@ -121,9 +121,9 @@ public class CommonLivingGirdViewAdapter extends RefreshAdapter {
     public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup viewGroup, int type) {
         switch (type) {
             case 3: {
-                View view = LayoutInflater.from(activity).inflate(R.layout.el_hot_item_small, viewGroup, false);
+                View view = LayoutInflater.from(context).inflate(R.layout.el_hot_item_small, viewGroup, false);
                 HotLiveViewHolder holder = new HotLiveViewHolder(view);
-                holder.setOnItemClickListener(itemClickListener);
+                holder.setClickListener(itemClickListener);
                 return holder;
             }
 
@@ -135,7 +135,7 @@ public class CommonLivingGirdViewAdapter extends RefreshAdapter {
                     public void onItemClick(View view, SessionInfo sessionInfo) {
                         // Carousel taps open the room with only the list and index; no source or
                         // category is set.
-                        LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(activity, sessionInfos)
+                        LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(context, sessionInfos)
                                 .setIndex(findSessionIndex(sessionInfo))
                                 .build());
                     }
@@ -146,13 +146,13 @@ public class CommonLivingGirdViewAdapter extends RefreshAdapter {
         }
     }
 
-    private HotLiveViewHolder.OnItemClickListener itemClickListener = new HotLiveViewHolder.OnItemClickListener() {
+    private HotLiveViewHolder.OnCardClickListener itemClickListener = new HotLiveViewHolder.OnCardClickListener() {
 
         @Override
-        public void onItemClick(View view, SessionInfo sessionInfo, int position) {
+        public void onCardClick(View view, SessionInfo sessionInfo, int position) {
             // Grid taps pass the source and category set by applyTabInfo. Both are null until that
             // method is called.
-            LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(activity, sessionInfos)
+            LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(context, sessionInfos)
                     .setIndex(position)
                     .setSource(source).setCategory(category).build());
 
@@ -165,7 +165,7 @@ public class CommonLivingGirdViewAdapter extends RefreshAdapter {
      */
     public ELMainSessionInfoRoot getSessionRootAt(int position) {
 
-        int adjustPosition = getDataPosition(position);
+        int adjustPosition = getRealPosition(position);
         if (adjustPosition >= 0 && adjustPosition < liveResult.getSessioninfos().size()) {
             return liveResult.getSessioninfos().get(adjustPosition);
         }

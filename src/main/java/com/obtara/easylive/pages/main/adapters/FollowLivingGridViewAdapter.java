@@ -37,9 +37,9 @@ public class FollowLivingGridViewAdapter extends RefreshAdapter {
     private List<SessionInfo> recommendSessions = new ArrayList<>();
     private List<FollowPageDetailsItemData> sectionData;
     private String tabName;
-    private HotLiveViewHolder.OnItemClickListener clickListener = new HotLiveViewHolder.OnItemClickListener() {
+    private HotLiveViewHolder.OnCardClickListener clickListener = new HotLiveViewHolder.OnCardClickListener() {
         @Override
-        public void onItemClick(View view, SessionInfo sessionInfo, int position) {
+        public void onCardClick(View view, SessionInfo sessionInfo, int position) {
             // position is the adapter position handed to bindData, so the list and its start index
             // are both derived from the row layout above.
             LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(context,
@@ -121,7 +121,7 @@ public class FollowLivingGridViewAdapter extends RefreshAdapter {
             section.bindSection(position == 0, sectionData);
         } else if (holder instanceof HotLiveViewHolder) {
             HotLiveViewHolder liveViewHolder = (HotLiveViewHolder) holder;
-            liveViewHolder.bindData((isFollowPosition(position) ? followSessions : recommendSessions).get(toDataIndex(position)), position, "_640_640.jpg");
+            liveViewHolder.bind((isFollowPosition(position) ? followSessions : recommendSessions).get(toDataIndex(position)), position, "_640_640.jpg");
         }
     }
 
@@ -134,8 +134,8 @@ public class FollowLivingGridViewAdapter extends RefreshAdapter {
         }else if (viewType == 2){
             View view = LayoutInflater.from(context).inflate(R.layout.el_hot_item_small, parent, false);
             HotLiveViewHolder hotLiveViewHolder = new HotLiveViewHolder(view);
-            hotLiveViewHolder.setShowTag(false);
-            hotLiveViewHolder.setOnItemClickListener(clickListener);
+            hotLiveViewHolder.setReportEnabled(false);
+            hotLiveViewHolder.setClickListener(clickListener);
             return hotLiveViewHolder;
         }else {
             return super.onCreateViewHolder(parent, viewType);

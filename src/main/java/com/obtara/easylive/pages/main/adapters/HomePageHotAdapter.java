@@ -70,11 +70,11 @@ public class HomePageHotAdapter extends RefreshAdapter {
     private boolean bannerReported;
     private boolean reportEnabled = true;
     private OnHeaderClickListener headerClickListener;
-    private HotLiveViewHolder.OnItemClickListener itemClickListener = new HotLiveViewHolder.OnItemClickListener() {
+    private HotLiveViewHolder.OnCardClickListener itemClickListener = new HotLiveViewHolder.OnCardClickListener() {
         @Override
-        public void onItemClick(View view, SessionInfo sessionInfo, int position) {
+        public void onCardClick(View view, SessionInfo sessionInfo, int position) {
             // position is used directly as an index into the flat sessions list;
-            // onBindDataViewHolder passes sessionIndex into bindGroupData for this.
+            // onBindDataViewHolder passes sessionIndex into bindWithAltLine for this.
             LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(context, sessions)
                     .setIndex(position)
                     .setSource(sourceName)
@@ -188,7 +188,7 @@ public class HomePageHotAdapter extends RefreshAdapter {
 
     @Override
     public long getItemId(int position) {
-        if (isHeader(position)) {
+        if (isHeaderPosition(position)) {
             return 0;
         } else {
             int dataIndex = getRealPosition(position);
@@ -199,7 +199,7 @@ public class HomePageHotAdapter extends RefreshAdapter {
     @Override
     public void onBindDataViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Header row: banner carousel plus official rank entries.
-        if (isHeader(position)) {
+        if (isHeaderPosition(position)) {
             //只有bannerReported为false的时候才进行上报
             if (!bannerReported && reportEnabled) {
                 ELActionNodeReport.reportShow("首页tab_热门tab", "banner", MapUtils.singletonMap("order", position));
@@ -304,8 +304,8 @@ public class HomePageHotAdapter extends RefreshAdapter {
                             groupPos = liveResult.getSessioninfos().indexOf(elMainSessionInfoRoot);
                         }
                     }
-                    ((HotLiveViewHolder) holder).setHotStyle(true);
-                    ((HotLiveViewHolder) holder).bindGroupData(sessions.get(sessionIndex), sessionIndex, "_640_640.jpg",groupPos);
+                    ((HotLiveViewHolder) holder).setUseAltLine(true);
+                    ((HotLiveViewHolder) holder).bindWithAltLine(sessions.get(sessionIndex), sessionIndex, "_640_640.jpg",groupPos);
 
                 }
             }
@@ -322,7 +322,7 @@ public class HomePageHotAdapter extends RefreshAdapter {
         } else if (viewType == 3) {//小房间的样式
             View view = LayoutInflater.from(context).inflate(R.layout.el_hot_item_small, parent, false);
             HotLiveViewHolder hotLiveViewHolder = new HotLiveViewHolder(view);
-            hotLiveViewHolder.setOnItemClickListener(itemClickListener);
+            hotLiveViewHolder.setClickListener(itemClickListener);
             return hotLiveViewHolder;
 
         }else if (viewType == 4){

@@ -69,7 +69,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16948, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
-                        if (HomePageCommonFragment.this.isFragmentVisible()) {
+                        if (HomePageCommonFragment.this.isUserVisible()) {
                             // 0 is RecyclerView.SCROLL_STATE_IDLE. The report is skipped if the
                             // tab is no longer visible by then.
                             HomePageCommonFragment.this.scrollListener.onScrollStateChanged(HomePageCommonFragment.this.refreshView.getRecyclerView(), 0);
@@ -96,7 +96,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
                 if (HomePageCommonFragment.this.tabInfo.getTabid() == eLLiveResult.getCategory()) {
                     eLLiveResult.updateExpireTime();
                     HomePageCommonFragment.this.liveResult = eLLiveResult;
-                    HomePageCommonFragment.this.scrollListener.setRefreshed(true);
+                    HomePageCommonFragment.this.scrollListener.setReportPending(true);
                     HomePageCommonFragment.this.refreshView.setOnRefreshComplete();
                     // Must be registered before setLiveResult, so the change it causes reaches the
                     // observer.
@@ -107,7 +107,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
                     for (int i = 0; i < HomePageCommonFragment.this.adapter.getItemCount(); i++) {
                         RecyclerView.ViewHolder findViewHolderForLayoutPosition = HomePageCommonFragment.this.refreshView.getRecyclerView().findViewHolderForLayoutPosition(i);
                         if (findViewHolderForLayoutPosition instanceof ELCarouselViewHolder) {
-                            ((ELCarouselViewHolder) findViewHolderForLayoutPosition).bannerView.startAutoScroll(3000L);
+                            ((ELCarouselViewHolder) findViewHolderForLayoutPosition).banner.startAutoScroll(3000L);
                         }
                     }
                 }
@@ -156,7 +156,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
         this.refreshView.getRecyclerView().addOnScrollListener(this.scrollListener);
         HomePageTabInfo homePageTabInfo = this.tabInfo;
         if (homePageTabInfo != null) {
-            this.adapter.setReportInfo("home_live_click", homePageTabInfo);
+            this.adapter.applyTabInfo("home_live_click", homePageTabInfo);
         }
     }
 
@@ -213,7 +213,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
         for (int i = 0; i < this.adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder findViewHolderForLayoutPosition = this.refreshView.getRecyclerView().findViewHolderForLayoutPosition(i);
             if (findViewHolderForLayoutPosition instanceof ELCarouselViewHolder) {
-                ((ELCarouselViewHolder) findViewHolderForLayoutPosition).bannerView.stopAutoScroll();
+                ((ELCarouselViewHolder) findViewHolderForLayoutPosition).banner.stopAutoScroll();
             }
         }
     }

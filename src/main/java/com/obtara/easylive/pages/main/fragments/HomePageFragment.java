@@ -343,7 +343,7 @@ public class HomePageFragment extends LazyLoadBaseFragment implements TabLayout.
             return;
         }
         ELActionNodeReport.reportClick("首页", "搜索");
-        SearchUserActivity.start(activity);
+        SearchUserActivity.launch(activity);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -132,7 +132,7 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
         currentPosition = startPosition;
         updateAutoPlay();
         //尝试埋点
-        if(hotAdapter.isHeaderPosition(currentPosition) && isFragmentVisible() && !bannerLoaded) {
+        if(hotAdapter.isHeaderPosition(currentPosition) && isUserVisible() && !bannerLoaded) {
             //上报顶部banner
             RecyclerView.ViewHolder holder = refreshView.getRecyclerView().findViewHolderForAdapterPosition(0);
             if (holder instanceof HomePageHotAdapter.BannerHeaderViewHolder) {
@@ -161,7 +161,7 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
                     public void run() {
                         // Visibility is checked when the runnable runs, because the tab may be
                         // hidden during the delay.
-                        if(isFragmentVisible()){
+                        if(isUserVisible()){
                             scrollHelper.onScrollStateChanged(refreshView.getRecyclerView(), RecyclerView.SCROLL_STATE_IDLE);
                         }
                     }
@@ -273,7 +273,7 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
      */
     private void updateAutoPlay(){
         if(hotAdapter != null) {
-            hotAdapter.setReportEnabled(hotAdapter.isHeaderPosition(currentPosition) && isFragmentVisible());
+            hotAdapter.setReportEnabled(hotAdapter.isHeaderPosition(currentPosition) && isUserVisible());
         }
     }
 

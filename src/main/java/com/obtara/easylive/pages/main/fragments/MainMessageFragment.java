@@ -292,7 +292,7 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
         // Must match the action checked in messageReceiver.
         filter.addAction("com.obtara.easylive.broadcastuser_reminds");
         // Registered when the view is created and unregistered in onDestroyView.
-        BroadcastSender.registerReceiver(messageReceiver, filter);
+        BroadcastSender.registerReceiver2(messageReceiver, filter);
     }
 
     private void applyUserInfo(List<ChatNoticeMessage> chatMessages) {
@@ -338,7 +338,7 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
      * 注销广播接收器
      */
     private void unregisterMessageReceiver() {
-        BroadcastSender.unregisterReceiver(messageReceiver);
+        BroadcastSender.unregisterReceiver2(messageReceiver);
     }
 
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {

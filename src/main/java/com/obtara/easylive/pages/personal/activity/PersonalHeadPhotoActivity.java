@@ -144,7 +144,7 @@ public class PersonalHeadPhotoActivity extends ObtaRaBaseActivity implements Vie
 			public void onFileSelected(final File file) {
 				showLoadingDialog();
 				MultipartBody.Part body = MultipartBody.Part.createFormData("imgdata", file.getName(), RequestBody.create(
-						MediaType.f("application/octet-stream"), file));
+						MediaType.parse("application/octet-stream"), file));
 				ApiManager.getInstance()
 						.getUserApi()
 						.uploadHeadPhoto(body)

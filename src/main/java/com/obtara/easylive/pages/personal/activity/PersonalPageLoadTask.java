@@ -34,7 +34,7 @@ class PersonalPageLoadTask implements Callable {
         activity.fragment = SchemeRouter.createWeexFragment(GlobalManager.getInstance().getConfig().getWeexResource().elMyLive
                 + "&params=" + HttpJsonHelper.toJson(params),
                 "elMyLive", "&params=" + HttpJsonHelper.toJson(params), "");
-        activity.getSupportFragmentManager().a().a(R.id.el_singleFragmentActivity_root, activity.fragment, "PersonalPageFragment").c();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.el_singleFragmentActivity_root, activity.fragment, "PersonalPageFragment").commit();
         return null;
     }
 }

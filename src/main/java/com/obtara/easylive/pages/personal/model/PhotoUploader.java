@@ -29,7 +29,7 @@ public class PhotoUploader {
         // The form field name "imagedata" and the file's own name are what the server receives;
         // the body is streamed from the file as raw octet-stream.
         MultipartBody.Part imageFile = MultipartBody.Part.createFormData("imagedata", file.getName(),
-                RequestBody.create(MediaType.f("application/octet-stream"), file));
+                RequestBody.create(MediaType.parse("application/octet-stream"), file));
         // Results are delivered on the Android main thread, so subscribers may touch views
         // directly.
         return ApiProvider.getInstance().getUserContentApi().uploadPhoto(

@@ -37,8 +37,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ag;
-import okhttp3.ah;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public class StepUserinfoFragment extends ELBaseFragment implements View.OnClickListener {
     ImageView avatarView;
@@ -228,10 +229,10 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
             }
         }
         showLoading();
-        ah.b tempFileBody;
+        MultipartBody.Part tempFileBody;
         if (registerCode == null) {
-            ah requestBody = ah.create(ag.a("application/octet-stream"), tempFile);
-            tempFileBody = ah.b.a("", tempFile.getName(), requestBody);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), tempFile);
+            tempFileBody = MultipartBody.Part.createFormData("", tempFile.getName(), requestBody);
             ApiManager.getInstance().getService()
                     .registerUserInfo(nickname, gender, accountType.getName(), "", "", "", token, userInfo.getOpenid(),
                             tempFileBody)
@@ -240,8 +241,8 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
         } else {
             String cbUserId = ("1".equals(registerCode.getCode()) && ListUtils.isValid(registerCode.getUserdata())) ?
                     registerCode.getUserdata().getCbuserid() : "";
-            ah requestBody = ah.create(ag.a("application/octet-stream"), tempFile);
-            tempFileBody = ah.b.a("", tempFile.getName(), requestBody);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), tempFile);
+            tempFileBody = MultipartBody.Part.createFormData("", tempFile.getName(), requestBody);
             ApiManager.getInstance().getService()
                     .registerUserInfo(nickname, gender, accountType.getName(), registerCode.getToken(),
                             registerCode.getPhone(), cbUserId, "", "", tempFileBody)
