@@ -190,7 +190,7 @@ public class AudioAnchorLianmaiController implements View.OnClickListener {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onResult(Object o) {
+                    public void onSuccess(Object o) {
                         if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 8691, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }

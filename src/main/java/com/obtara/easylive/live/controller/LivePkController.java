@@ -261,7 +261,7 @@ public class LivePkController extends BaseController implements ControllerCallba
                     .compose(LifecycleTransformers.bindFragment(this.hostFragment))
                     .subscribe(new ResponseObserver<Object>() {
                         @Override
-                        public void onResult(Object result) {
+                        public void onSuccess(Object result) {
                         }
                     }.setNetworkErrorToast(true));
         }
@@ -810,7 +810,7 @@ public class LivePkController extends BaseController implements ControllerCallba
                         .compose(LifecycleTransformers.bindFragment(hostFragment))
                         .subscribe(new ResponseObserver<Object>() {
                             @Override
-                            public void onResult(Object result) {
+                            public void onSuccess(Object result) {
                             }
                         }.setNetworkErrorToast(true));
             }
@@ -827,7 +827,7 @@ public class LivePkController extends BaseController implements ControllerCallba
                             .compose(LifecycleTransformers.bindFragment(hostFragment))
                             .subscribe(new ResponseObserver<Object>() {
                                 @Override
-                                public void onResult(Object result) {
+                                public void onSuccess(Object result) {
                                 }
                             }.setNetworkErrorToast(true));
                 }
@@ -1015,7 +1015,7 @@ public class LivePkController extends BaseController implements ControllerCallba
                 .compose(LifecycleTransformers.bindFragment(hostFragment))
                 .subscribe(new ResponseObserver<Object>() {
                     @Override
-                    public void onResult(Object result) {
+                    public void onSuccess(Object result) {
                     }
                 });
     }

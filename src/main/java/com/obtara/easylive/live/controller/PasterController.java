@@ -255,7 +255,7 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
                 .compose(LifecycleTransformers.bindContext(activity))
                 .subscribe(new ApiSubscriber<List<StickerInfo>>() {
                     @Override
-                    public void onResult(List<StickerInfo> holders) {
+                    public void onSuccess(List<StickerInfo> holders) {
                         onPasterListLoaded(holders);
                     }
                 });
@@ -318,7 +318,7 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
                         - NavigationBarUtil.getNavigationBarHeight(activity)))
                 .compose(LifecycleTransformers.bindContext(activity)).subscribe(new ApiSubscriber<Object>() {
             @Override
-            public void onResult(Object obj) {
+            public void onSuccess(Object obj) {
             }
         }.silent());
     }

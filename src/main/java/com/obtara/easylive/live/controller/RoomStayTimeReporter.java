@@ -99,7 +99,7 @@ public class RoomStayTimeReporter {
                                 onResult((String) o);
                             }
 
-                            public void onResult(String stringObjectServiceResult) {
+                            public void onSuccess(String stringObjectServiceResult) {
                             }
 
                         });

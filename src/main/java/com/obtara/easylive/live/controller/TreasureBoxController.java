@@ -223,7 +223,7 @@ public class TreasureBoxController {
                     }
 
                     @Override
-                    public boolean isResponseHandled(NewResponse response) {
+                    public boolean handleBusinessResponse(NewResponse response) {
                         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 9087, new Class[]{NewResponse.class}, Boolean.TYPE);
                         if (proxy.isSupported) {
                             return (boolean) proxy.result;

@@ -200,7 +200,7 @@ public class ElPaidGiftBagDialog extends ELBaseDialogFragment implements View.On
                     }
 
                     @Override
-                    public boolean isResponseHandled(NewResponse<Object> t) {
+                    public boolean handleBusinessResponse(NewResponse<Object> t) {
                         PatchProxyResult result = PatchProxy.proxy(new Object[]{t}, this, changeQuickRedirect, false, 10903, new Class[]{NewResponse.class}, Boolean.TYPE);
                         if (result.isSupported) {
                             return (Boolean) result.result;

@@ -142,7 +142,7 @@ public class BarrageSendController extends GiftSendController {
         // at call time. The lifecycle binding drops the reply once the activity ends.
         ApiManager.getInstance().getBannerApi().postWorldBroadcast(getAnchorId(), specialEffectId, toSendBarrageText, getWorldBroadcastStatus(), activity.getSessionInfo().getLivetype()).compose(LifecycleTransformers.bindActivity(activity)).subscribe(new ApiSubscriber() {
             @Override
-            public void onResult(Object result) {
+            public void onSuccess(Object result) {
                 if (PatchProxy.proxy(new Object[]{result}, this, BarrageSendController.changeQuickRedirect, false, 13963, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -213,7 +213,7 @@ public class BarrageSendController extends GiftSendController {
                 .compose(LifecycleTransformers.bindActivity(activity)).subscribe(new ApiSubscriber() {
 
             @Override
-            public void onResult(Object result) {
+            public void onSuccess(Object result) {
                 if (PatchProxy.proxy(new Object[]{result}, this, BarrageSendController.changeQuickRedirect, false, 13961, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }

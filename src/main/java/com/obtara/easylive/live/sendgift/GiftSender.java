@@ -136,7 +136,7 @@ public class GiftSender extends GiftCoinChecker {
                      }
 
                      @Override
-                     public boolean isResponseHandled(NewResponse<Object> response) {
+                     public boolean handleBusinessResponse(NewResponse<Object> response) {
                          PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{response},
                                  this,
                                  changeQuickRedirect,
@@ -593,7 +593,7 @@ public class GiftSender extends GiftCoinChecker {
                       }
 
                       @Override
-                      public boolean isResponseHandled(NewResponse<Object> response) {
+                      public boolean handleBusinessResponse(NewResponse<Object> response) {
                           PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{response},
                                   this,
                                   changeQuickRedirect,
@@ -670,7 +670,7 @@ public class GiftSender extends GiftCoinChecker {
                 }
 
                 @Override
-                public boolean isResponseHandled(NewResponse<Object> response) {
+                public boolean handleBusinessResponse(NewResponse<Object> response) {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{response},
                             this,
                             changeQuickRedirect,
@@ -751,7 +751,7 @@ public class GiftSender extends GiftCoinChecker {
                 }
 
                 @Override
-                public boolean isResponseHandled(NewResponse<Object> response) {
+                public boolean handleBusinessResponse(NewResponse<Object> response) {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{response},
                             this,
                             changeQuickRedirect,
@@ -827,7 +827,7 @@ public class GiftSender extends GiftCoinChecker {
                 }
 
                 @Override
-                public boolean isResponseHandled(NewResponse<Object> response) {
+                public boolean handleBusinessResponse(NewResponse<Object> response) {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{response},
                             this,
                             changeQuickRedirect,

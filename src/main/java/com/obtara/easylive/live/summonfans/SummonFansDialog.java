@@ -182,7 +182,7 @@ public class SummonFansDialog {
                                     }
 
                                     @Override
-                                    public void onResult(Object o) {
+                                    public void onSuccess(Object o) {
                                         if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 8629, new Class[]{Object.class}, Void.TYPE).isSupported) {
                                             return;
                                         }

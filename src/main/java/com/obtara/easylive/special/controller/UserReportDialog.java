@@ -55,7 +55,7 @@ public class UserReportDialog {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onResult(Object o) {
+                    public void onSuccess(Object o) {
                         if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 18210, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }

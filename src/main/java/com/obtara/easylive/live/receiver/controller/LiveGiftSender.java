@@ -229,7 +229,7 @@ public class LiveGiftSender {
             }
 
             @Override
-            public boolean isResponseHandled(NewResponse<Object> response) {
+            public boolean handleBusinessResponse(NewResponse<Object> response) {
                 try {
                     // Code 110 means insufficient balance and opens recharge; 112 offers buying an
                     // angel; anything else shows the server message or a generic error.
