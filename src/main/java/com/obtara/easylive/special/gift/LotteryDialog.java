@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tortavio.R;
-import com.obtara.easylive.live.badge.DialogHelper;
+import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.utils.DisplayUtils;
 import com.obtara.easylive.utils.ThreadFileUtils;
@@ -59,7 +59,7 @@ public class LotteryDialog {
         spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.el_chat_at)), 2, 2 + userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         lotteryContent.setText(spannableStringBuilder);
 
-        final Dialog dialog = DialogHelper.createDialog(context, view, false);
+        final Dialog dialog = DialogHelper.createCenterDialog(context, view, false);
         Window window = dialog.getWindow();
         // No dimming behind the dialog.
         window.setDimAmount(0f);

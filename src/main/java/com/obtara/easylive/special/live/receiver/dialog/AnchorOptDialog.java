@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import com.tortavio.R;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.adapter.AnchorOptAdapter;
-import com.obtara.easylive.live.badge.DialogHelper;
+import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.model.live.AnchorOptItem;
 import com.obtara.easylive.utils.DisplayUtils;
 
@@ -63,7 +63,7 @@ public class AnchorOptDialog {
         recyclerView.setAdapter(adapter);
         adapter.setData(items);
 
-        dialog = DialogHelper.createDialog(fragment.getActivity(), view);
+        dialog = DialogHelper.createBottomSheetDialog(fragment.getActivity(), view);
     }
 
     public void dismiss() {
