@@ -98,16 +98,16 @@ public class ApiClient {
             OkHttpClient.Builder builder = RetrofitFactory.createOkHttpClient().newBuilder();
             // All inherited interceptors are cleared so only the three added below run for leak
             // uploads.
-            builder.K().clear();//去除所有拦截器
+            builder.interceptors().clear();//去除所有拦截器
             LoggingInterceptor loggingInterceptor = new LoggingInterceptor("Retro");
             // Debug level 3 in debug builds, 0 otherwise.
             loggingInterceptor.setDebugLevel(CommonFlags.isDebug() ? 3 : 0);
             loggingInterceptor.setLevel(Level.INFO);
             // Interceptors run in the order added, so logging comes last and sees the request
             // after path and device info changes.
-            builder.a(new PhpPathInterceptor())
-                    .a(new DeviceInfoInterceptor())
-                    .a(loggingInterceptor);
+            builder.addInterceptor(new PhpPathInterceptor())
+                    .addInterceptor(new DeviceInfoInterceptor())
+                    .addInterceptor(loggingInterceptor);
 
             // A dedicated Retrofit is built because leak reports go to a fixed host, not a base
             // URL from RetrofitFactory.

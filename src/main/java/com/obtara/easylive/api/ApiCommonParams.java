@@ -118,18 +118,18 @@ public class ApiCommonParams {
         return getCommonQueryString();
     }
 
-    public static void addHeaders(@NonNull okhttp3.b0.a builder) {
-        builder.a("M-SC", "0")
-                .a("M-PT", "1")
-                .a("M-VR", DeviceInfoUtils.getVersionName())
-                .a("M-CH", DeviceInfoUtils.getEncodedChannelSource(AppContextHolder.getContext()))
-                .a("M-TS", String.valueOf(System.currentTimeMillis()))
-                .a("M-UID", isLoggedIn() ? String.valueOf(getUserId()) : "")
-                .a("M-TK", isLoggedIn() ? getTokenSecret() : "")
-                .a("M-CBUID", "")
-                .a("M-CBTK", "")
-                .a("M-EP", getEncryptedDeviceInfo())
-                .a("M-BU", "");
+    public static void addHeaders(@NonNull okhttp3.Request.Builder builder) {
+        builder.addHeader("M-SC", "0")
+                .addHeader("M-PT", "1")
+                .addHeader("M-VR", DeviceInfoUtils.getVersionName())
+                .addHeader("M-CH", DeviceInfoUtils.getEncodedChannelSource(AppContextHolder.getContext()))
+                .addHeader("M-TS", String.valueOf(System.currentTimeMillis()))
+                .addHeader("M-UID", isLoggedIn() ? String.valueOf(getUserId()) : "")
+                .addHeader("M-TK", isLoggedIn() ? getTokenSecret() : "")
+                .addHeader("M-CBUID", "")
+                .addHeader("M-CBTK", "")
+                .addHeader("M-EP", getEncryptedDeviceInfo())
+                .addHeader("M-BU", "");
     }
 
     public static String getTokenSecret() {

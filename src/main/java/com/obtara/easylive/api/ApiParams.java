@@ -30,17 +30,17 @@ public class ApiParams {
      * Adds the common M-* headers sent with every request.
      */
     public static void addCommonHeaders(@NonNull Request.Builder builder) {
-        builder.a("M-SC", "0");
-        builder.a("M-PT", "1");
-        builder.a("M-VR", AppUtil.getVersionName());
-        builder.a("M-CH", AppUtil.getEncodedChannel(AppUtils2.getAppContext()));
-        builder.a("M-TS", String.valueOf(System.currentTimeMillis()));
-        builder.a("M-UID", isLoggedIn() ? String.valueOf(getUserId()) : "");
-        builder.a("M-TK", isLoggedIn() ? getUserSession() : "");
-        builder.a("M-CBUID", "");
-        builder.a("M-CBTK", "");
-        builder.a("M-EP", getEncryptedDeviceInfo());
-        builder.a("M-BU", "");
+        builder.addHeader("M-SC", "0");
+        builder.addHeader("M-PT", "1");
+        builder.addHeader("M-VR", AppUtil.getVersionName());
+        builder.addHeader("M-CH", AppUtil.getEncodedChannel(AppUtils2.getAppContext()));
+        builder.addHeader("M-TS", String.valueOf(System.currentTimeMillis()));
+        builder.addHeader("M-UID", isLoggedIn() ? String.valueOf(getUserId()) : "");
+        builder.addHeader("M-TK", isLoggedIn() ? getUserSession() : "");
+        builder.addHeader("M-CBUID", "");
+        builder.addHeader("M-CBTK", "");
+        builder.addHeader("M-EP", getEncryptedDeviceInfo());
+        builder.addHeader("M-BU", "");
     }
 
     public static String getCommonQuery() {

@@ -20,7 +20,7 @@ public interface DynamicUrlApi {
    * Same request as getUrlObject; only the response type differs.
    */
   @GET
-  ApiCall<com.google.gson.m> getUrlJson(@Url String url, @QueryMap Map<String, String> params,
+  ApiCall<com.google.gson.JsonElement> getUrlJson(@Url String url, @QueryMap Map<String, String> params,
       @Header("cacheMode") String cacheMode,
       @Header("cacheTime") int cacheTime);
 

@@ -20,7 +20,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.g0.d.e_2;
+import okhttp3.internal.http.HttpHeaders;
 import okio.Buffer;
 
 /**
@@ -64,11 +64,11 @@ public class HttpLoggingInterceptor implements Interceptor {
         // and swallowed, so body logging never breaks the call.
         try {
             //复制request，并将请求体写入缓冲区
-            Request copy = request.i().b();
+            Request copy = request.newBuilder().build();
             Buffer buffer = new Buffer();
-            copy.a().writeTo(buffer);
+            copy.body().writeTo(buffer);
             Charset charset = UTF8;
-            MediaType contentType = copy.a().contentType();
+            MediaType contentType = copy.body().contentType();
             if (contentType != null) {
                 // A charset named in the content type wins. UTF-8 is used only when it names none.
                 charset = contentType.charset(UTF8);
@@ -96,10 +96,10 @@ public class HttpLoggingInterceptor implements Interceptor {
         if (contentType == null) {
             return false;
         }
-        if (contentType.h() != null && contentType.h().equals("text")) {
+        if (contentType.type() != null && contentType.type().equals("text")) {
             return true;
         }
-        String subtype = contentType.g();
+        String subtype = contentType.subtype();
         if (subtype != null) {
             subtype = subtype.toLowerCase();
             if (subtype.contains("x-www-form-urlencoded") ||
@@ -131,19 +131,19 @@ public class HttpLoggingInterceptor implements Interceptor {
         // value, e.g. 1, prints just the request line.
         boolean isLogBody = level == 3;
         boolean isLogHeaders = level == 2 || level == 3;
-        RequestBody requestBody = request.a();
+        RequestBody requestBody = request.body();
         boolean hasRequestBody = requestBody != null;
         // With no connection, the line reports HTTP/1.1.
-        Protocol protocol = connection != null ? connection.a() : Protocol.HTTP_1_1;
+        Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;
 
         try {
-            log("REQUEST■ " + requestID + " ■--> " + request.h() + ' ' + request.k() + ' ' + protocol);
+            log("REQUEST■ " + requestID + " ■--> " + request.method() + ' ' + request.url() + ' ' + protocol);
 
             if (isLogHeaders) {
                 //单条打印header
-                Headers headers = request.f();
+                Headers headers = request.headers();
                 for (int i = 0, count = headers.size(); i < count; i++) {
-                    log("\tREQUEST■ " + requestID + " ■-->" + headers.c(i) + ": " + headers.h(i));
+                    log("\tREQUEST■ " + requestID + " ■-->" + headers.name(i) + ": " + headers.value(i));
                 }
 
                 // A blank line separates the headers from the body.
@@ -163,7 +163,7 @@ public class HttpLoggingInterceptor implements Interceptor {
         } finally {
             // The END line is written on every path, even after an exception, so each request
             // block is closed.
-            log("REQUEST■ " + requestID + " ■--> END " + request.h());
+            log("REQUEST■ " + requestID + " ■--> END " + request.method());
         }
     }
 
@@ -188,36 +188,36 @@ public class HttpLoggingInterceptor implements Interceptor {
         }
 
 
-        Response nResponse = response.K().c();
-        ResponseBody responseBody = nResponse.d();
+        Response nResponse = response.newBuilder().build();
+        ResponseBody responseBody = nResponse.body();
         boolean isLogBody = level == 3;
         // Same level rule as the request side.
         boolean isLogHeaders = level == 2
                 || level == 3;
         try {
-            log("REQUEST■ " + requestID + " ■<-- " + nResponse.p() + ' ' + nResponse.H() + ' '
-                    + nResponse.Q().k() + " (" + tookMs + "ms）");
+            log("REQUEST■ " + requestID + " ■<-- " + nResponse.code() + ' ' + nResponse.message() + ' '
+                    + nResponse.request().url() + " (" + tookMs + "ms）");
 
             //单条打印header
             if (isLogHeaders) {
-                Headers headers = nResponse.E();
+                Headers headers = nResponse.headers();
                 for (int i = 0, count = headers.size(); i < count; i++) {
-                    log("\tREQUEST■ " + requestID + " ■<--" + headers.c(i) + ": " + headers.h(i));
+                    log("\tREQUEST■ " + requestID + " ■<--" + headers.name(i) + ": " + headers.value(i));
                 }
 
                 log(" ");
-                if (isLogBody && e_2.a(nResponse)) {
+                if (isLogBody && HttpHeaders.hasBody(nResponse)) {
                     if ((isPlaintext(responseBody.contentType()))) {
                         // Reading the bytes consumes the body. That is why the response returned
                         // below carries a new body with the same bytes and content type.
                         byte[] itemBytes = responseBody.bytes();
                         log("REQUEST■ " + requestID + " ■<--\tbody:"
                                 + new String(itemBytes) + "\t url:" +
-                                nResponse.Q().k());
+                                nResponse.request().url());
                         ResponseBody smallResponse = ResponseBody.create(responseBody.contentType(), itemBytes);
                         // The finally block still runs, so END HTTP is logged before this rebuilt
                         // response is returned.
-                        return response.K().body(smallResponse).c();
+                        return response.newBuilder().body(smallResponse).build();
                     } else {
                         log("REQUEST■ " + requestID + " ■<--\tbody: maybe [file part] , too large too print , ignored!");
                     }
@@ -278,7 +278,7 @@ public class HttpLoggingInterceptor implements Interceptor {
             return chain.proceed(request);
         }
 
-        logRequest(request, chain.b(), requestID);
+        logRequest(request, chain.connection(), requestID);
 
         // Timing starts after the request is logged, so tookMs covers only proceed.
         long startNS = System.nanoTime();

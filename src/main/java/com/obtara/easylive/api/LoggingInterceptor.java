@@ -17,7 +17,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.h0.e.e_2;
+import okhttp3.internal.http.HttpHeaders;
 import okio.Buffer;
 
 /**
@@ -59,10 +59,10 @@ public class LoggingInterceptor implements Interceptor {
         // html text/html
         // xml  text/xml
         // plain text
-        if(contentType.h() != null && contentType.h().equals("text")) {
+        if(contentType.type() != null && contentType.type().equals("text")) {
             return true;
         }
-        String subType = contentType.g();
+        String subType = contentType.subtype();
         if(subType != null) {
             subType = subType.toLowerCase();
             if(subType.contains("x-www-form-urlencoded") ||
@@ -90,8 +90,8 @@ public class LoggingInterceptor implements Interceptor {
             if (logHeaders) {
                 Headers headers = t.headers();
                 for (int i2 = 0, count = headers.size(); i2 < count; i2++) {
-                    String name = headers.c(i2);
-                    log("\tREQUEST\u25a0 " + i + " \u25a0-->" + name + ": " + headers.h(i2));
+                    String name = headers.name(i2);
+                    log("\tREQUEST\u25a0 " + i + " \u25a0-->" + name + ": " + headers.value(i2));
                 }
                 log(" ");
                 if (logBody && hasRequestBody) {
@@ -128,11 +128,11 @@ public class LoggingInterceptor implements Interceptor {
             if (logHeaders) {
                 Headers headers = clone.headers();
                 for (int i2 = 0, count = headers.size(); i2 < count; i2++) {
-                    String name = headers.c(i2);
-                    log("\tREQUEST\u25a0 " + i + " \u25a0<--" + name + ": " + headers.h(i2));
+                    String name = headers.name(i2);
+                    log("\tREQUEST\u25a0 " + i + " \u25a0<--" + name + ": " + headers.value(i2));
                 }
                 log(" ");
-                if (logBody && e_2.a(clone)) {
+                if (logBody && HttpHeaders.hasBody(clone)) {
                     MediaType contentType = responseBody.contentType();
                     if (isPlainTextBody(contentType)) {
                         byte[] bytes = responseBody.bytes();

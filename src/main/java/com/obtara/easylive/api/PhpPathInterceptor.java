@@ -17,7 +17,7 @@ public class PhpPathInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response oldResponse;
-        String requestUrl = chain.request().k().toString();
+        String requestUrl = chain.request().url().toString();
 
         if (requestUrl.contains(".php/")) {
             int phpPos = requestUrl.indexOf(".php") + 4;// .php之后的位置
@@ -48,10 +48,10 @@ public class PhpPathInterceptor implements Interceptor {
 
             String temp = oldUrl + "?ac=" + acName + param;//新url
 
-            HttpUrl newUrl = HttpUrl.m(temp);
+            HttpUrl newUrl = HttpUrl.parse(temp);
 
             // Only the URL is replaced; method, headers and body come from the original request.
-            oldResponse = chain.proceed(chain.request().i().url(newUrl).b());
+            oldResponse = chain.proceed(chain.request().newBuilder().url(newUrl).build());
 
         } else {
             oldResponse = chain.proceed(chain.request());

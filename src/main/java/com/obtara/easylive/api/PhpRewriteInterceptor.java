@@ -44,7 +44,7 @@ public class PhpRewriteInterceptor implements Interceptor {
 
             String ac_new = "ac=" + ac;
             String urlnew = prefix + "?" + ac_new + nparam;
-            HttpUrl nurl = HttpUrl.m(urlnew);
+            HttpUrl nurl = HttpUrl.parse(urlnew);
             Request.Builder requestBuilder = chain.request().newBuilder();
             requestBuilder.url(nurl);
             Response response = chain.proceed(requestBuilder.build());

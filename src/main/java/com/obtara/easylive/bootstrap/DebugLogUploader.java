@@ -49,7 +49,7 @@ public class DebugLogUploader {
         })).start();
         if (AppConfigManager.getInstance().getServerConfig().isUploadDebugFile()) {
             for (File file : TempFileManager.getFiles()) {
-                MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.f("application/octet-stream"), file));
+                MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
                 // One request per file, each delayed 3 seconds and cancelled with the activity's
                 // lifecycle.
                 ApiClient.getInstance().getMultiLiveApi().uploadFile(0, filePart).delay(3L, TimeUnit.SECONDS).compose(LifecycleTransformers.bindActivity(activity)).subscribe(new ApiSubscriber() {

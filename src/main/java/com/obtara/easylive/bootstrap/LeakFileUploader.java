@@ -58,7 +58,7 @@ public class LeakFileUploader {
                 MultipartBody.Builder builder = (new MultipartBody.Builder()).setType(MultipartBody.FORM);
 
                 for (File file : selectedFiles) {
-                    RequestBody fileBody = RequestBody.create(MediaType.f("application/octet-stream"), file);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                     // '#' is stripped from each part's file name.
                     builder.addFormDataPart("leakfiles[]", file.getName().replace("#", ""), fileBody);
                 }

@@ -44,7 +44,7 @@ public class TombstoneReporter {
                             KTVLog.d(TAG, "aTombFile" + aTombFile.getName() + " is uploading.");
                             final File tombFile = aTombFile;
                             MultipartBody.Part crashfileBody = MultipartBody.Part.createFormData("crashfile", tombFile.getName(),
-                                    RequestBody.create(MediaType.f("application/octet-stream"), tombFile));
+                                    RequestBody.create(MediaType.parse("application/octet-stream"), tombFile));
                             // The upload is asynchronous. The loop does not wait for it, only for
                             // the sleep.
                             ApiManager.getInstance().getCrashApi().uploadCrashFile(TombstoneDirPathHelper.getVersionNum(), crashfileBody)

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.bumptech.glide.request.i.g;
-import com.bumptech.glide.request.j.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.easylive.live.util.KTVLog;
@@ -16,7 +16,7 @@ import com.obtara.easylive.net.manager.ELImageManager;
  * Glide target that turns the downloaded image into a circular bitmap and shows the image
  * notification.
  */
-public class ImageTarget2 extends g<Bitmap> {
+public class ImageTarget2 extends SimpleTarget<Bitmap> {
     public static ChangeQuickRedirect changeQuickRedirect;
     final ImageTask imageTask;
 
@@ -25,8 +25,8 @@ public class ImageTarget2 extends g<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, d_2<? super Bitmap> transition) {
-        if (PatchProxy.proxy(new Object[]{resource, transition}, this, changeQuickRedirect, false, 17743, new Class[]{Bitmap.class, d_2.class}, Void.TYPE).isSupported) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        if (PatchProxy.proxy(new Object[]{resource, transition}, this, changeQuickRedirect, false, 17743, new Class[]{Bitmap.class, Transition.class}, Void.TYPE).isSupported) {
             return;
         }
         // A null bitmap only logs the image URL; the message then shows no notification.

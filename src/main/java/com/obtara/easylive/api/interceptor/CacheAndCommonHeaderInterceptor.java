@@ -34,7 +34,7 @@ import okhttp3.ResponseBody;
  */
 public class CacheAndCommonHeaderInterceptor implements Interceptor {
 
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.f("application/json;charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json;charset=utf-8");
 
     private static final TimeZone GMT_ZONE = TimeZone.getTimeZone("GMT");
 
@@ -90,7 +90,7 @@ public class CacheAndCommonHeaderInterceptor implements Interceptor {
             Map<String, String> headers = ApiCommonParams.getCommonParams();
             HttpUrl.Builder hb = chain.request().url().newBuilder();
             for (String key : headers.keySet()) {
-                hb.b(key, headers.get(key));
+                hb.addQueryParameter(key, headers.get(key));
             }
             request = request.url(hb.build());
         }
@@ -200,10 +200,10 @@ public class CacheAndCommonHeaderInterceptor implements Interceptor {
             if (cacheEntity != null && cacheMode == CacheMode.DEFAULT && cacheEntity.getResponseHeaders() != null) {
                 HttpHeaders httpHeaders = cacheEntity.getResponseHeaders();
                 String eTag = httpHeaders.get("ETag");
-                if (eTag != null) request.d("If-None-Match", eTag).build();
+                if (eTag != null) request.header("If-None-Match", eTag).build();
                 // A missing or unparsable Last-Modified gives 0, so no If-Modified-Since is added.
                 long lastModified = parseDateSafely(httpHeaders.get("Last-Modified"));
-                if (lastModified > 0) request.d("If-Modified-Since", formatHttpDate(lastModified)).build();
+                if (lastModified > 0) request.header("If-Modified-Since", formatHttpDate(lastModified)).build();
             }
             return cacheEntity;
         }

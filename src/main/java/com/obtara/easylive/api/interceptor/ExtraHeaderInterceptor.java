@@ -19,8 +19,8 @@ public class ExtraHeaderInterceptor implements Interceptor {
         Request.Builder requestBuilder = chain.request().newBuilder();
         // Uses add, so these headers are appended next to any existing values instead of replacing
         // them.
-        requestBuilder.a("sencp", ApiCommonParams.getEncryptedDeviceInfo());
-        requestBuilder.a("User-Agent", DeviceInfoUtils.getUserAgent());
+        requestBuilder.addHeader("sencp", ApiCommonParams.getEncryptedDeviceInfo());
+        requestBuilder.addHeader("User-Agent", DeviceInfoUtils.getUserAgent());
         return chain.proceed(requestBuilder.build());
     }
 }

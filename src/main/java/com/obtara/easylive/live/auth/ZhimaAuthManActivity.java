@@ -190,7 +190,7 @@ public class ZhimaAuthManActivity extends ObtaRaBaseActivity {
             }
             File file = new File(path);
             if (file.exists()) {
-                RequestBody requestBody = RequestBody.create(MediaType.f("image/jpg"), file);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), file);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("imgdata", file.getName(), requestBody);
 
                 Observable observable = ApiFactory.getInstance().getFansApi().submitManualAuth(

@@ -45,7 +45,7 @@ public class ELActionNodeReport extends BaseSensorEvent {
 
     static {
         GsonBuilder builder = new GsonBuilder();
-        builder.c();
+        builder.excludeFieldsWithoutExposeAnnotation();
         sExposeGson = builder.create();
     }
 

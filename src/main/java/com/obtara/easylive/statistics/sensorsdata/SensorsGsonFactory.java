@@ -13,11 +13,11 @@ class SensorsGsonFactory {
     static {
         GsonBuilder builder = new GsonBuilder();
 
-        builder.d(new ExclusionStrategy() {
+        builder.setExclusionStrategies(new ExclusionStrategy() {
 
             @Override
             public boolean shouldSkipField(FieldAttributes f) {
-                return ValidateUtils.isEqual(f.a(), "eventName");
+                return ValidateUtils.isEqual(f.getName(), "eventName");
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.obtara.easylive.weex.module;
 import com.alibaba.fastjson.JSON;
 import com.tortavio.R;
 import com.tortavio.weex.models.WXRequestOption;
-import com.google.gson.m;
+import com.google.gson.JsonElement;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.DynamicUrlApi;
 import com.obtara.easylive.api.NewResponse;
@@ -83,7 +83,7 @@ public class WXELRequestModule extends WXModule {
                 .compose(ApiTransformers.bindToContext(mWXSDKInstance.getUIContext()))
                 .subscribe(new ResultCallback<JsonElement>() {
                                @Override
-                               public void onResult(m jsonResult) {
+                               public void onResult(JsonElement jsonResult) {
                                    // A null result is dropped without calling back. Errors below
                                    // only print and toast, so the JS side gets no reply on
                                    // failure.

@@ -3,7 +3,7 @@ package com.obtara.easylive.net.downloader.base;
 import android.text.TextUtils;
 
 import com.obtara.easylive.api.RetrofitFactory;
-import com.obtara.easylive.common.file.util.DirUtils;
+import com.obtara.easylive.base.app.util.DirUtils;
 import com.obtara.easylive.utils.FileUtils;
 import com.obtara.easylive.utils.StringUtils;
 import com.obtara.easylive.utils.ToastUtils;
@@ -190,10 +190,10 @@ public abstract class AbstractFileDownloader<T extends DownloadRequest> implemen
         // A non-empty cache resumes with a range header. For example, 1024 cached bytes gives
         // "bytes=1024-".
         if (cacheFile.length() > 0) {
-            newBuilder.a("Range", "bytes=" + cacheFile.length() + "-");
+            newBuilder.addHeader("Range", "bytes=" + cacheFile.length() + "-");
         }
-        newBuilder.l(url);
-        newBuilder.k(url);
+        newBuilder.tag(url);
+        newBuilder.url(url);
         Call call = okHttpClient.newCall(newBuilder.build());
         return call;
     }
