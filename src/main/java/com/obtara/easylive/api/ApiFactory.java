@@ -12,19 +12,19 @@ import retrofit2.Retrofit;
 public class ApiFactory extends ApiHosts {
 
     private static ApiFactory instance;
-    private CoverService coverApi;
-    private GiftService giftApi;
+    private BroadcastApi coverApi;
+    private ShareApi giftApi;
     private PickSongApi pickSongApi;
     private UserApi userApi;
     private FaceAuthApi faceAuthApi;
     private LiveRoomExtraService orderApi;
-    private GameService gameApi;
+    private PkPunishPropApi gameApi;
     private MicApi wealthApi;
     private MultiLiveToggleService noticeApi;
     private MicService micApi;
-    private RoomInfoService roomInfoApi;
-    private BannerService bannerApi;
-    private FollowService anchorApi;
+    private TopicRankApi roomInfoApi;
+    private BarrageApi bannerApi;
+    private RelationApi anchorApi;
     private PKService fansApi;
     private RoomAdminService replayApi;
     private LiveRoomService rankApi;
@@ -36,8 +36,8 @@ public class ApiFactory extends ApiHosts {
      */
     private MultiLiveService mainApi;
     private MultiLiveService extraApi;
-    private VipService vipApi;
-    private ShareService shareApi;
+    private AdminApi vipApi;
+    private StatsUploadApi shareApi;
     private RoomApi roomApi;
     private ChannelApi channelApi;
     private LiveRoomConfigService commentApi;
@@ -59,18 +59,18 @@ public class ApiFactory extends ApiHosts {
      * The synchronized instance method runs the null check and the assignment under one lock, so
      * concurrent first calls cache a single proxy.
      */
-    public synchronized CoverService getCoverApi() {
+    public synchronized BroadcastApi getCoverApi() {
         if (coverApi == null) {
-            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(CoverService.baseUrl);
-            coverApi = configRetrofit.create(CoverService.class);
+            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(BroadcastApi.BROADCAST_URL);
+            coverApi = configRetrofit.create(BroadcastApi.class);
         }
         return coverApi;
     }
 
-    public synchronized GiftService getGiftApi() {
+    public synchronized ShareApi getGiftApi() {
         if (giftApi == null) {
-            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(GiftService.baseUrl);
-            giftApi = configRetrofit.create(GiftService.class);
+            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(ShareApi.SHARE_URL);
+            giftApi = configRetrofit.create(ShareApi.class);
         }
         return giftApi;
     }
@@ -109,10 +109,10 @@ public class ApiFactory extends ApiHosts {
         return orderApi;
     }
 
-    public synchronized GameService getGameApi() {
+    public synchronized PkPunishPropApi getGameApi() {
         if (gameApi == null) {
-            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(GameService.baseUrl);
-            gameApi = configRetrofit.create(GameService.class);
+            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(PkPunishPropApi.pkPunishPropBaseUrl);
+            gameApi = configRetrofit.create(PkPunishPropApi.class);
         }
         return gameApi;
     }
@@ -147,26 +147,26 @@ public class ApiFactory extends ApiHosts {
     }
 
 
-    public synchronized RoomInfoService getRoomInfoApi() {
+    public synchronized TopicRankApi getRoomInfoApi() {
         if (roomInfoApi == null) {
-            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(RoomInfoService.baseUrl);
-            roomInfoApi = configRetrofit.create(RoomInfoService.class);
+            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(TopicRankApi.LIVE_URL);
+            roomInfoApi = configRetrofit.create(TopicRankApi.class);
         }
         return roomInfoApi;
     }
 
-    public VipService getVipApi() {
+    public AdminApi getVipApi() {
         if (vipApi == null) {
-            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(VipService.baseUrl);
-            vipApi = configRetrofit.create(VipService.class);
+            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(AdminApi.ADMIN_URL);
+            vipApi = configRetrofit.create(AdminApi.class);
         }
         return vipApi;
     }
 
-    public ShareService getShareApi() {
+    public StatsUploadApi getShareApi() {
         if (shareApi == null) {
-            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(ShareService.baseUrl);
-            shareApi = configRetrofit.create(ShareService.class);
+            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(StatsUploadApi.STATS_URL);
+            shareApi = configRetrofit.create(StatsUploadApi.class);
         }
         return shareApi;
     }
@@ -189,10 +189,10 @@ public class ApiFactory extends ApiHosts {
         return channelApi;
     }
 
-    public BannerService getBannerApi() {
+    public BarrageApi getBannerApi() {
         if (bannerApi == null) {
-            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(BannerService.baseUrl);
-            bannerApi = configRetrofit.create(BannerService.class);
+            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(BarrageApi.barrageBaseUrl);
+            bannerApi = configRetrofit.create(BarrageApi.class);
         }
         return bannerApi;
     }
@@ -258,10 +258,10 @@ public class ApiFactory extends ApiHosts {
         return replayApi;
     }
 
-    public synchronized FollowService getAnchorApi() {
+    public synchronized RelationApi getAnchorApi() {
         if (anchorApi == null) {
-            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(FollowService.baseUrl);
-            anchorApi = configRetrofit.create(FollowService.class);
+            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(RelationApi.RELATION_URL);
+            anchorApi = configRetrofit.create(RelationApi.class);
         }
         return anchorApi;
     }

@@ -207,7 +207,7 @@ public class GiftHotUpdateManager {
         // 5. A null result does nothing, and the listener stays set.
         KTVLog.commonLog(TAG, "getUpdateConfig 获取配置文件");
         ApiFactory.getInstance().getCoverApi()
-                .getGiftHotUpdateConfig(DebugConfig.isDebug() ? 1 : 0)
+                .getAwesomeGiftConfigs(DebugConfig.isDebug() ? 1 : 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<GiftHotUpdateConfig>(){

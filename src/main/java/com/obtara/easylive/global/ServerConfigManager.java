@@ -104,7 +104,7 @@ public class ServerConfigManager {
 
     public void fetchServerConfig(final Callable<Void> callback) {
 
-        Observable<ServerConfig> serverConfigObservable = ApiFactory.getInstance().getAnchorApi().getServerConfig()
+        Observable<ServerConfig> serverConfigObservable = ApiFactory.getInstance().getAnchorApi().getServerConfigs()
                 .subscribeOn(IoSchedulers.get())
                 .observeOn(MainSchedulers.get());
 

@@ -149,7 +149,7 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
      */
     protected void verifyRoom() {
         ElTestLog.log("verifyroom_start");
-        ApiFactory.getInstance().getAnchorApi()
+        ApiFactory.getInstance().getPickSongApi()
                 .verifyRoom(
                         getSessionInfo().getAnchorid(),
                         getSessionInfo().getSessionid(),

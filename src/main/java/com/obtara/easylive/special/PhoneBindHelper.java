@@ -142,7 +142,7 @@ public class PhoneBindHelper {
 						return;
 					}
 
-					Observable<String> observable = ApiFactory.getInstance().getCoverApi().bindPhone(phone, code)
+					Observable<String> observable = ApiFactory.getInstance().getCoverApi().bindFirstPhone(phone, code)
 							.compose(ApiTransformers.forActivity(BindPhoneDialog.this.getActivity()));
 
 					ResultObserver<String> resultObserver = new ResultObserver<String>() {
@@ -199,7 +199,7 @@ public class PhoneBindHelper {
 			getCodeView.setClickable(false);
 
 			Observable<BindPhoneInfo> observable = ApiFactory.getInstance().getCoverApi()
-					.requestBindCode(phone)
+					.preparePhoneBind(phone)
 					.subscribeOn(IoSchedulers.get())
 					.observeOn(MainSchedulers.get());
 

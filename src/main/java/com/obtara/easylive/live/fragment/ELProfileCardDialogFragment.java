@@ -390,7 +390,7 @@ public class ELProfileCardDialogFragment extends ELBaseDialogFragment implements
     }
 
     private void loadFollowStatus(int userId) {
-        ApiFactory.getInstance().getAnchorApi().getFollowStatus(userId)
+        ApiFactory.getInstance().getAnchorApi().checkUserRelation(userId)
                 .compose(ApiTransformers.bind(this))
                 .subscribe(new ResultObserver<Integer>() {
                     @Override
@@ -412,7 +412,7 @@ public class ELProfileCardDialogFragment extends ELBaseDialogFragment implements
      * userInfo.
      */
     private void loadAngelLevel() {
-        ApiFactory.getInstance().getCoverApi().getAngelLevel(currentAnchorId, targetUserId)
+        ApiFactory.getInstance().getCoverApi().getAnchorAngelLevel(currentAnchorId, targetUserId)
                 .compose(ApiTransformers.<String>bind(this))
                 .subscribe(new ResultObserver<String>() {
                     @Override

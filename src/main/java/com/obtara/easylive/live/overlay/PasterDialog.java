@@ -189,7 +189,7 @@ public class PasterDialog implements PasterAdapter.OnItemClickListener,
      */
     private void loadPasters() {
         ApiFactory.getInstance().getAnchorApi()
-                .getPasterList(CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name(), 300000)
+                .getVideoToyList(CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name(), 300000)
                 .compose(ApiTransformers.forActivity(activity))
                 .subscribe(new ResultObserver<List<StickerInfo>>() {
                     @Override

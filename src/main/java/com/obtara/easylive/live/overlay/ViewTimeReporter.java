@@ -81,7 +81,7 @@ public class ViewTimeReporter {
                 // This also flushes the fan-club duration up to now. It does nothing once
                 // stopReporting has run.
                 reportViewDuration();
-                Observable<String> observable = ApiFactory.getInstance().getShareApi().reportRoomStayTime(
+                Observable<String> observable = ApiFactory.getInstance().getShareApi().uploadRoomKeepTime(
                         record.getSessionId(), record.getLiveType(), (int) record.getLiveKeepTime() / 1000, (int) record.getBgKeepTime() / 1000, record.getAnchorId(), "roomstaytimereport", LiveBaseActivity.primaryParam);
 
                 observable

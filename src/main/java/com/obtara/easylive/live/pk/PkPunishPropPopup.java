@@ -125,7 +125,7 @@ public class PkPunishPropPopup extends PopupWindow
         // selectedProp must not be -1 and must be a valid index into props.
         Observable<BaseCommonResponse> observable = ApiFactory.getInstance()
                                                         .getGameApi()
-                                                        .usePunishProp(pkId, props.get(selectedProp).propid)
+                                                        .usePkPunishProp(pkId, props.get(selectedProp).propid)
                                                         .compose(ApiTransformers.bindToLifecycle(activity));
         ResultObserver<BaseCommonResponse> observer = new ResultObserver<BaseCommonResponse>() {
             @Override

@@ -796,7 +796,7 @@ public class PublishStudio extends LivePublishStudio {
 
 			ApiFactory.getInstance()
 				.getShareApi()
-				.reportAdaptiveBitrate(getAnchorId(), getSessionId(),
+				.uploadCdnName(getAnchorId(), getSessionId(),
 					ip,
 					isNgbActive() ? "WS_NGB" : getRtmp().getPublishUrl(),
 					"pubadaptivebitrate",
@@ -857,7 +857,7 @@ public class PublishStudio extends LivePublishStudio {
 			String param = new Gson().toJson(statsParams);
 			ApiFactory.getInstance()
 				.getShareApi()
-				.reportPublishCdn(param, downloadAvgKbps, downloadAvgKbps, getSessionId(), getAutoBalanceBitRate(),
+				.uploadPushData(param, downloadAvgKbps, downloadAvgKbps, getSessionId(), getAutoBalanceBitRate(),
 					"publishcdnreport", LiveBaseActivity.secondaryParam)
 				.compose(ApiTransformers.bindLiveActivity(( LiveBaseActivity ) activity))
 				.subscribe(new ResultObserver<String>() {
@@ -886,7 +886,7 @@ public class PublishStudio extends LivePublishStudio {
 			// Sent after a random delay of 0 to 4 whole seconds (nextInt(5)).
 			ApiFactory.getInstance()
 				.getShareApi()
-				.reportPublishFail(getAnchorId(), getSessionId(),
+				.uploadCdnDetail(getAnchorId(), getSessionId(),
 					ip,
 					isNgbActive() ? "WS_NGB" : getRtmp().getPublishUrl(),
 					"pubfailreport",
@@ -925,7 +925,7 @@ public class PublishStudio extends LivePublishStudio {
 
 			ApiFactory.getInstance()
 				.getShareApi()
-				.reportPublishTimeout(getAnchorId(), getSessionId(), ip,
+				.uploadCdnInfo(getAnchorId(), getSessionId(), ip,
 					isNgbActive() ? "WS_NGB" : getRtmp().getPublishUrl(),
 					"pubtimeout",
 					LiveBaseActivity.secondaryParam)
@@ -1624,7 +1624,7 @@ public class PublishStudio extends LivePublishStudio {
 
 			ApiFactory.getInstance()
 				.getShareApi()
-				.reportBitrateMonitor(param, getSessionId(),getAutoBalanceBitRate(),
+				.uploadBitrateData(param, getSessionId(),getAutoBalanceBitRate(),
 					"bitratemonitor",
 					LiveBaseActivity.secondaryParam)
 				.subscribeOn(IoSchedulers.io())

@@ -405,7 +405,7 @@ class ScreenRecordSharePanel implements SurfaceHolder.Callback, View.OnClickList
      * Share text is requested for the uploaded videoId, with the platform name lowercased.
      */
     private void fetchShareWordAndShare(){
-        Observable observable = ApiFactory.getInstance().getGiftApi().getShareWord(videoId,resolveAnchorId(),
+        Observable observable = ApiFactory.getInstance().getGiftApi().shareVideo(videoId,resolveAnchorId(),
                                 host.getSessionInfo().getSessionid(),
                                 shareType.getName().toLowerCase())
                 .compose(ApiTransformers.bindActivity(host.getActivity()));

@@ -337,7 +337,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
 
     protected void setSeatState(final int category, int postId, int status) {
         if (giftPresenter.getActivity() == null) return;
-        Observable<NewResponse<Object>> setSeatState = ApiFactory.getInstance().getBannerApi().setSeatState(postId, status)
+        Observable<NewResponse<Object>> setSeatState = ApiFactory.getInstance().getBannerApi().activeMySeat(postId, status)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResultObserver<Object> responseObserver = new ResultObserver<Object>() {

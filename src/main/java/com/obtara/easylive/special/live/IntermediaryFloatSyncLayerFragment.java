@@ -490,7 +490,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
         // Type 1 means the anchor is sharing their own room; type 2 means a viewer is sharing.
         final int type = UserSession.isCurrentUserId(getSessionInfo().getAnchorid()) ? 1 : 2;
         showLoadingDialog();
-        ApiFactory.getInstance().getGiftApi().getShareWord(type, getSessionInfo().getSessionid(),getSessionInfo().getAnchorid(), getLiveMode())
+        ApiFactory.getInstance().getGiftApi().share(type, getSessionInfo().getSessionid(),getSessionInfo().getAnchorid(), getLiveMode())
                 .compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this))
                 .subscribe(new ResultObserver<ShareWord>() {
                     @Override
@@ -596,7 +596,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                     // The follow request is not bound to the fragment lifecycle, so its callback
                     // can arrive after teardown. That is why the callback checks for a null
                     // activity.
-                    Observable observable = ApiFactory.getInstance().getAnchorApi().followAnchor(String.valueOf(userInfo.getUserId()), getSessionInfo().getSessionid(), LiveBaseActivity.primaryParam)
+                    Observable observable = ApiFactory.getInstance().getAnchorApi().followUser(String.valueOf(userInfo.getUserId()), getSessionInfo().getSessionid(), LiveBaseActivity.primaryParam)
                             .subscribeOn(IoSchedulers.getScheduler()).observeOn(MainSchedulers.getScheduler());
                     ResultObserver<String> observer = new ResultObserver<String>() {
                         @Override
@@ -624,7 +624,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                 } else {
                     // The unfollow request is bound to the fragment lifecycle, unlike the follow
                     // request above.
-                    Observable observable = ApiFactory.getInstance().getAnchorApi().unfollowAnchor(String.valueOf(userInfo.getUserId()), null)
+                    Observable observable = ApiFactory.getInstance().getAnchorApi().cancelFollow(String.valueOf(userInfo.getUserId()), null)
                             .compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
                     ResultObserver<String> observer = new ResultObserver<String>() {
                         @Override
@@ -726,7 +726,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                 // Admin status is read from the chat handler's current admin set, so the toggle
                 // direction follows what the room last reported.
                 if (chatHandler.isAdminUser(String.valueOf(userInfo.getUserId()))) {
-                    Observable observable = ApiFactory.getInstance().getVipApi().removeAdmin(
+                    Observable observable = ApiFactory.getInstance().getVipApi().cancelAdmin(
                             userInfo.getUserId(), getSessionInfo().getSessionid())
                             .compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
                     ResultObserver<String> observer = new ResultObserver<String>() {
@@ -739,7 +739,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                     observer.enableErrorToast();
                     observable.subscribe(observer);
                 } else {
-                    Observable observable = ApiFactory.getInstance().getVipApi().addAdmin(userInfo.getUserId(), getSessionInfo().getSessionid())
+                    Observable observable = ApiFactory.getInstance().getVipApi().setAdmin(userInfo.getUserId(), getSessionInfo().getSessionid())
                             .compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
                     ResultObserver<String> observer = new ResultObserver<String>() {
                         @Override
@@ -832,7 +832,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
             return;
         }
         if (getSessionInfo() != null) {
-            Observable observable = ApiFactory.getInstance().getAnchorApi().followAnchor(String.valueOf(getSessionInfo().getAnchorid()),
+            Observable observable = ApiFactory.getInstance().getAnchorApi().followUser(String.valueOf(getSessionInfo().getAnchorid()),
                     getSessionInfo().getSessionid(), LiveBaseActivity.primaryParam).subscribeOn(IoSchedulers.getScheduler()).observeOn(MainSchedulers.getScheduler());
             ResultObserver<String> observer = new ResultObserver<String>() {
                 @Override

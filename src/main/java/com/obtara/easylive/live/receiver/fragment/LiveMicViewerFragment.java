@@ -651,7 +651,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     }
 
     private void refreshFollowState(int userId) {
-        ApiFactory.getInstance().getAnchorApi().getFollowState(userId)
+        ApiFactory.getInstance().getAnchorApi().checkUserRelation(userId)
                 .compose(ApiTransformers.bindToLifecycle(this))
                 .subscribe(new ResultObserver<Integer>() {
                     @Override

@@ -93,7 +93,7 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
     }
 
     private void loadFollowState(int anchorId) {
-        ApiFactory.getInstance().getAnchorApi().getFollowState(anchorId)
+        ApiFactory.getInstance().getAnchorApi().checkUserRelation(anchorId)
                 .compose(ApiTransformers.<Integer>bindLifecycle(LiveReplayFragment.this))
                 .subscribe(new ResultObserver<Integer>() {
                     @Override

@@ -171,7 +171,7 @@ public class HomePageFollowFragment extends LazyLoadBaseFragment implements Swip
     private void loadRecommend() {
 
         //推荐直播间
-        ApiFactory.getInstance().getRoomInfoApi().getRecommendList(10, 0, CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE.name())
+        ApiFactory.getInstance().getRoomInfoApi().getFreshRank(10, 0, CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE.name())
                 .compose(ApiTransformers.bindToLifecycle(this))
                 .subscribe(recommendCallback);
 

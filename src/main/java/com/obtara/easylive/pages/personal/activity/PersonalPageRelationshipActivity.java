@@ -53,7 +53,7 @@ public class PersonalPageRelationshipActivity extends ObtaRaBaseActivity {
 
     private void loadRelationRank() {
         Observable<RelationRankModel> observable = ApiFactory.getInstance().getAnchorApi()
-                .getRelationRank(userId)
+                .getRelationshipRankList(userId)
                 .compose(ApiTransformers.<RelationRankModel>applyContext(this));
         ResultObserver<RelationRankModel> observer = new ResultObserver<RelationRankModel>() {
 

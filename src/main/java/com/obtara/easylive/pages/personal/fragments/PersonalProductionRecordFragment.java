@@ -83,7 +83,7 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
     }
 
     private void checkBlackList() {
-        ApiFactory.getInstance().getAnchorApi().getRelation(userId)
+        ApiFactory.getInstance().getAnchorApi().checkUserRelation(userId)
                 .compose(ApiTransformers.bindLifecycle(this))
                 .subscribe(new ResultObserver<Integer>() {
                     @Override
@@ -282,7 +282,7 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
         // A null item sends no request.
         if (item != null) {
             int sessionid = item.getSessionid();
-            ApiFactory.getInstance().getShareApi().getShareWord(2, sessionid, item.getAnchorid(), 0)
+            ApiFactory.getInstance().getGiftApi().share(2, sessionid, item.getAnchorid(), 0)
                     .compose(ApiTransformers.bindLifecycle(this))
                     .subscribe(new ResultObserver<ShareWord>() {
                         @Override

@@ -119,7 +119,7 @@ public class LiveSessionListHolder {
         if (sessionInfo != null) {
             final int sessionid = sessionInfo.getSessionid();
             ApiFactory.getInstance().getGiftApi()
-                    .getShareWord(2, sessionid, sessionInfo.getAnchorid(), 0).compose(ApiTransformers.activityTransformer(activity)).subscribe(new ResultObserver<ShareWord>() {
+                    .share(2, sessionid, sessionInfo.getAnchorid(), 0).compose(ApiTransformers.activityTransformer(activity)).subscribe(new ResultObserver<ShareWord>() {
                 @Override
                 public void onSuccess(ShareWord word) {
                     Bundle bundle = new Bundle();
