@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.adapter.LiveAudienceAdapter;
-import com.obtara.easylive.live.overlay.base.BaseAudienceList;
+import com.obtara.easylive.live.controller.base.BaseController;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.view.AudienceItemView;
 import com.obtara.easylive.live.view.HorizontalListView;
@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public class AudienceListPresenter extends BaseAudienceList implements LiveAudienceAdapter.AudienceClickListener {
+public class AudienceListPresenter extends BaseController implements LiveAudienceAdapter.AudienceClickListener {
     public static final String TAG = "h0";
     /**
      * Insertion ordered and duplicate free by equals. Onscreen order follows arrival order, and

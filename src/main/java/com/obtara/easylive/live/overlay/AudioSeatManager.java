@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.adapter.AudioLiveAnchorAdapter;
-import com.obtara.easylive.live.overlay.base.BaseAudienceList;
+import com.obtara.easylive.live.controller.base.BaseController;
 import com.obtara.easylive.live.websocket.model.BeckoningMessage;
 import com.obtara.easylive.live.websocket.model.MLMuteMessage;
 import com.obtara.easylive.model.EasyLiveMessageGift;
@@ -20,7 +20,7 @@ import java.util.List;
  * Fixed grid of eight audio seats. MCUser.position is 1-based, so list index = position - 1
  * (position 1 goes to index 0).
  */
-public class AudioSeatManager extends BaseAudienceList implements SeatManager {
+public class AudioSeatManager extends BaseController implements SeatManager {
 
     protected SeatFloatLayer floatLayer;
     /**

@@ -2,7 +2,7 @@ package com.obtara.easylive.live.overlay;
 
 import com.tortavio.R;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.overlay.base.BaseAudienceList;
+import com.obtara.easylive.live.controller.base.BaseController;
 import com.obtara.easylive.special.common.SchemeRouter;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.ToastUtils;
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Keeps the activity behind a weak reference. showCharge reads it again so it does not act on an
  * activity that has been collected.
  */
-public class LiveActivityPresenter extends BaseAudienceList {
+public class LiveActivityPresenter extends BaseController {
 
     protected WeakReference<LiveBaseActivity> activityRef;
     /**

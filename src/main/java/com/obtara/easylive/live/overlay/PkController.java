@@ -30,7 +30,7 @@ import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.agora.LiveStreamPublisher;
 import com.obtara.easylive.live.fragment.BackPressFragment;
-import com.obtara.easylive.live.controller.base.BaseAudienceList;
+import com.obtara.easylive.live.controller.base.BaseController;
 import com.obtara.easylive.live.controller.base.PKStateCallback;
 import com.obtara.easylive.live.pk.ELPkFirstWinTipDialog;
 import com.obtara.easylive.live.pk.ELVideoPKContributionListDialog;
@@ -71,7 +71,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-public class PkController extends BaseAudienceList implements PKStateCallback {
+public class PkController extends BaseController implements PKStateCallback {
     private final IntermediaryFloatLayerFragment fragment;
     private final SessionInfo sessionInfo;
     private final LiveBaseActivity activity;

@@ -1,11 +1,11 @@
 package com.obtara.easylive.live.overlay;
 
-import com.obtara.easylive.live.overlay.base.BaseAudienceList;
+import com.obtara.easylive.live.controller.base.BaseController;
 
 /**
- * Extends BaseAudienceList but does not implement SeatManager.
+ * Extends BaseController but does not implement SeatManager.
  */
-public class PlaceholderSeatManager extends BaseAudienceList{
+public class PlaceholderSeatManager extends BaseController{
 
     public void onUnsupported() {
         throw null;

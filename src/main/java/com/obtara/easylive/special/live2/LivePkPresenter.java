@@ -6,7 +6,7 @@ import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.global.CollectInfoReportKt;
 import com.obtara.easylive.global.ReportJsonKt;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.overlay.controller.BaseAudienceList;
+import com.obtara.easylive.live.controller.base.BaseController;
 import com.obtara.easylive.live.pk.audiopk.ELAudioPkPanelView;
 import com.obtara.easylive.live.websocket.model.ELAudioPKInfo;
 import com.obtara.easylive.model.SessionInfo;
@@ -20,7 +20,7 @@ import io.reactivex.Observable;
 /**
  * Holds PK state for one room. Subclasses must supply startCountdown and updateFollowState.
  */
-public class LivePkPresenter extends BaseAudienceList implements ELAudioPkPanelView.FoldingStatusListener {
+public class LivePkPresenter extends BaseController implements ELAudioPkPanelView.FoldingStatusListener {
     protected ELAudioPKInfo pkInfo;
     protected ELAudioPkPanelView panelView;
     protected SessionInfo sessionInfo;
