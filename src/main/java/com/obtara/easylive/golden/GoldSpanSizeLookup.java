@@ -1,6 +1,6 @@
 package com.obtara.easylive.golden;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 class GoldSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 

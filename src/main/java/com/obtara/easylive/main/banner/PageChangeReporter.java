@@ -1,6 +1,6 @@
 package com.obtara.easylive.main.banner;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.SparseBooleanArray;
 
 import com.obtara.easylive.model.SessionInfo;

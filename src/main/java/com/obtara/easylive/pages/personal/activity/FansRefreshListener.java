@@ -1,6 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 class FansRefreshListener implements SwipeRefreshLayout.b {
     final PersonalPageFansActivity activity;

@@ -1,6 +1,6 @@
 package com.obtara.easylive.pages.personal.views;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 class FlingScrollListener extends RecyclerView.OnScrollListener {
     final FlingBehavior behavior;

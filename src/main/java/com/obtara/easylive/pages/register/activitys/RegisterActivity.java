@@ -2,9 +2,9 @@ package com.obtara.easylive.pages.register.activitys;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.obtara.easylive.R;
 import com.obtara.easylive.pages.register.fragments.StepUserinfoFragment;
