@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Provider contract; the nested Helper offers a default attach hook that callers may invoke
  * without effect.
  */
-public interface MoreAnchorsProvider extends b.b.a.a.b.e.d_2 {
+public interface MoreAnchorsProvider extends com.alibaba.android.arouter.facade.template.IProvider {
     final class Helper {
         public static ChangeQuickRedirect changeQuickRedirect;
 

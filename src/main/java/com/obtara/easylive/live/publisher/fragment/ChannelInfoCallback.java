@@ -14,7 +14,7 @@ import com.obtara.easylive.live.util.LiveDialogs;
 import com.obtara.easylive.model.mc.ChannelInfoResult;
 import com.obtara.easylive.utils.EmptyUtils;
 
-import kotlin.p;
+import kotlin.Unit;
 
 /**
  * 连麦详情接口回调
@@ -71,7 +71,7 @@ public class ChannelInfoCallback extends ApiSubscriber {
                 }
                 fragment.connectRequester.retryConnect(fragment.getSessionInfo3().getSessionid(),
                         fragment.getSessionInfo3().getAnchorid(),
-                        fragment.connectUser.userid, fragment, response -> handleResponse(response), connectRetryData -> p.a);
+                        fragment.connectUser.userid, fragment, response -> handleResponse(response), connectRetryData -> Unit.INSTANCE);
                 // The message is shown right away and onFail is reported without waiting for the
                 // retry to finish.
                 if (!TextUtils.isEmpty(result.msg)) {
@@ -94,12 +94,12 @@ public class ChannelInfoCallback extends ApiSubscriber {
      * value except when a patch supplies the result, so callers must not rely on a non-null
      * return.
      */
-    private p handleResponse(BaseCommonResponse response) {
+    private Unit handleResponse(BaseCommonResponse response) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{response}, this,
                 changeQuickRedirect, false, 11786, new Class[]{BaseCommonResponse.class},
-                p.class);
+                Unit.class);
         if (proxy.isSupported) {
-            return (p) proxy.result;
+            return (Unit) proxy.result;
         }
         // Skips the dialog once the activity is destroyed, since a dialog cannot be shown on a
         // finished activity.
