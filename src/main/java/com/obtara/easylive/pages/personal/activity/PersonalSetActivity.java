@@ -50,7 +50,7 @@ import com.obtara.easylive.pages.register.activitys.ELLoginActivity;
 import com.obtara.easylive.social.SocialAuthHelper;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.special.manager.UrlRouter;
+import com.obtara.easylive.special.common.SchemeRouter;
 import com.obtara.easylive.special.util.PermissionUtils;
 import com.obtara.easylive.ui.widget.InfoLayout;
 import com.obtara.easylive.utils.AnalyticsUtils;
@@ -311,7 +311,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
-                UrlRouter.open(PersonalSetActivity.this, getString(R.string.el_personal_recommendation_url));
+                SchemeRouter.handleUrl(PersonalSetActivity.this, getString(R.string.el_personal_recommendation_url));
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
 
@@ -381,12 +381,12 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                         return (Void) result.result;
                     }
                     final String url = TextUtils.isEmpty(UserSession.getCurrentUser().getPhone()) ? ConfigManager.getInstance().getConfig().getWeexResource().bindPhoneBind : ConfigManager.getInstance().getConfig().getWeexResource().bindPhoneChange;
-                    UrlRouter.open(PersonalSetActivity.this, url);
+                    SchemeRouter.handleUrl(PersonalSetActivity.this, url);
                     return null;
                 }
             });
         } else if (viewId == R.id.el_setting_certify_layout) {
-            UrlRouter.open(this, "https://live.example/tianwen/site/marsapp/certification/index/main?refsrc=livepersonalcard");
+            SchemeRouter.handleUrl(this, "https://live.example/tianwen/site/marsapp/certification/index/main?refsrc=livepersonalcard");
         } else if (viewId == R.id.el_setting_youth_mode_layout) {
             AnalyticsUtils.onEvent(this, "设置_青少年模式");
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -394,7 +394,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             // The height parameter is the screen height in dp: heightPixels divided by density,
             // truncated. For example, 2340 px at density 3.0 gives 780.
-            UrlRouter.open(this, "xiaochangmars://?ac=marsweex&url=http://img.example/photo/banner/young_confirm20230317.js&suburl=young_confirm.js&showmode=showBottom&height=" + (int) (displayMetrics.heightPixels / displayMetrics.density));
+            SchemeRouter.handleUrl(this, "xiaochangmars://?ac=marsweex&url=http://img.example/photo/banner/young_confirm20230317.js&suburl=young_confirm.js&showmode=showBottom&height=" + (int) (displayMetrics.heightPixels / displayMetrics.density));
         } else if (viewId == R.id.el_setting_userid_layout) {
             AnalyticsUtils.onEvent(this, "设置_复制ID");
             StringUtils.copyToClipboard(String.valueOf(userInfo.getUserId()), this);
@@ -438,10 +438,10 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                     });
         } else if (viewId == R.id.el_setting_suggest_layout) {
             AnalyticsUtils.onEvent(this, "设置_意见反馈按钮");
-            PersonalSuggestActivity.showSuggest(this);
+            PersonalSuggestActivity.start(this);
         } else if (viewId == R.id.el_setting_msgtip_layout) {
             AnalyticsUtils.onEvent(this, "设置_消息提醒按钮");
-            PersonalMsgTipActivity.showMsgTip(this);
+            PersonalMsgTipActivity.launch(this);
         } else if (viewId == R.id.el_setting_logout_layout) {
             AnalyticsUtils.onEvent(this, "设置_退出登录");
             showLogoutDialog();
@@ -458,27 +458,27 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
             }
         } else if (viewId == R.id.el_setting_about_layout) {
             AnalyticsUtils.onEvent(this, "设置_关于火星");
-            PersonalAboutUsActivity.showAboutUs(this);
+            PersonalAboutUsActivity.start(this);
         } else if (viewId == R.id.el_setting_blacklist_mgr_layout) {
             AnalyticsUtils.onEvent(this, "设置_黑名单管理");
-            PersonalPageFansActivity.showFansPage(this, 2, UserSession.getCurrentUser().getUserId(),
+            PersonalPageFansActivity.launch(this, 2, UserSession.getCurrentUser().getUserId(),
                     UserSession.getCurrentUser().getGender());
         } else if (viewId == R.id.el_setting_exchange) {
-            UrlRouter.open(this, getString(R.string.el_personal_user_exchange_url));
+            SchemeRouter.handleUrl(this, getString(R.string.el_personal_user_exchange_url));
         } else if (viewId == R.id.el_setting_network_test_layout) {
-            PersonalTestNetworkActivity.showTestNetwork(this);
+            PersonalTestNetworkActivity.start(this);
         } else if (viewId == R.id.el_setting_protocol_layout) {//青少年保护协议
-            UrlRouter.open(this, getString(R.string.el_youth__protocol_agreement_url));
+            SchemeRouter.handleUrl(this, getString(R.string.el_youth__protocol_agreement_url));
         } else if (viewId == R.id.el_setting_user_agreement_layout) {
-            UrlRouter.open(this, getString(2131821027));
+            SchemeRouter.handleUrl(this, getString(2131821027));
         } else if (viewId == R.id.el_setting_shareAndUse_layout) {
-            UrlRouter.open(this, getString(R.string.el_secret_url));
+            SchemeRouter.handleUrl(this, getString(R.string.el_secret_url));
         } else if (viewId == R.id.el_setting_recharage_record) {//申请注销
-            UrlRouter.open(this, getString(R.string.el_close_account_url));
+            SchemeRouter.handleUrl(this, getString(R.string.el_close_account_url));
         } else if (viewId == R.id.el_setting_bind_phone_layout) {
             checkPhoneBound();
         } else if (viewId == R.id.el_setting_personal_info) {//信息收集与使用卡
-            UrlRouter.open(this, getString(R.string.el_info_share_and_use_url));
+            SchemeRouter.handleUrl(this, getString(R.string.el_info_share_and_use_url));
         }
         // Reached by every branch, including ids not listed above, so each tap is tracked exactly
         // once.
@@ -625,7 +625,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                     if (PatchProxy.proxy(new Object[]{setAuthToInfo}, this, changeQuickRedirect, false, 17303, new Class[]{String.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    ToastUtils.showShortRes(2131820913);
+                    ToastUtils.showShortResId(2131820913);
                     userInfo.setAccounttype1("tortavio");
                     accountLayout.setRightText(getString(StringUtils.isEmpty(userInfo.getAccounttype1()) ? 2131821590 : 2131821587));
                     UserSession.save(userInfo);
@@ -649,7 +649,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                     return;
                 }
                 userInfo.setAccounttype1("");
-                ToastUtils.showShortRes(2131820914);
+                ToastUtils.showShortResId(2131820914);
                 accountLayout.setRightText(getString(StringUtils.isEmpty(userInfo.getAccounttype1()) ? 2131821590 : 2131821587));
                 UserSession.save(userInfo);
             }
@@ -697,7 +697,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                                     // that point.
                                     if (TextUtils.isEmpty(UserSession.getCurrentUser().getPhone())) {
                                         final String url = ConfigManager.getInstance().getConfig().getWeexResource().bindPhoneBind;
-                                        UrlRouter.open(PersonalSetActivity.this, url);
+                                        SchemeRouter.handleUrl(PersonalSetActivity.this, url);
                                     }
                                     return null;
                                 }
