@@ -179,11 +179,11 @@ public abstract class ApiSubscriber<T> implements Observer {
         onErrorReceived(e);
         if (e instanceof ConnectException || e instanceof UnknownHostException) {
             if (this.showToast) {
-                ToastUtils.showLongRes(R.string.error_network_simple);
+                ToastUtils.showLongResource(R.string.error_network_simple);
             }
         } else if (e instanceof ActionException) {
             if (this.showToast) {
-                ToastUtils.showLongText(e.getMessage());
+                ToastUtils.showLong(e.getMessage());
             }
         }
     }

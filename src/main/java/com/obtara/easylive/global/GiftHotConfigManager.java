@@ -383,7 +383,7 @@ public class GiftHotConfigManager {
                     return;
                 }
                 KTVLog.i(GiftHotConfigManager.TAG, "loadLua onSuccessResponse");
-                if (!TextUtils.equals(Md5Util.md5File(new File(targetFilePath)), config2.getMd5()) && !skipCheck) {
+                if (!TextUtils.equals(Md5Util.fileMd5(new File(targetFilePath)), config2.getMd5()) && !skipCheck) {
                     if (GiftHotConfigManager.this.callback != null) {
                         GiftHotConfigManager.this.callback.onErrorResponse(10);
                         GiftHotConfigManager.this.callback = null;

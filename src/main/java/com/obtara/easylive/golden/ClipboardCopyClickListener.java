@@ -23,7 +23,7 @@ public class ClipboardCopyClickListener implements View.OnClickListener {
         // The toast is shown only when the clipboard service is available.
         if (clip != null) {
             clip.setText("示例助手");
-            ToastUtils.showShortRes(R.string.el_personal_gold_copy_success_tip);
+            ToastUtils.showShortResId(R.string.el_personal_gold_copy_success_tip);
         }
     }
 }

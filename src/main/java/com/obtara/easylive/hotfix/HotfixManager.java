@@ -55,17 +55,17 @@ public class HotfixManager {
     }
     /** 返回补丁文件 */
     private File getJarFile(String patchUrl){
-        return new File(getPatchDir(), Md5Util.md5HexOfString(patchUrl) + ".jar");
+        return new File(getPatchDir(), Md5Util.md5HexString(patchUrl) + ".jar");
     }
 
     /** 返回补丁路径 */
     private String getPatchPath(String patchUrl){
-        return new File(getPatchDir(), Md5Util.md5HexOfString(patchUrl)).getAbsolutePath();
+        return new File(getPatchDir(), Md5Util.md5HexString(patchUrl)).getAbsolutePath();
     }
 
     /** 返回缓存文件 */
     private File getCacheFile(String patchUrl){
-        return new File(getPatchDir(), Md5Util.md5HexOfString(patchUrl) + ".cache");
+        return new File(getPatchDir(), Md5Util.md5HexString(patchUrl) + ".cache");
     }
 
     /** 是否已经应用过这个补丁 */
@@ -144,7 +144,7 @@ public class HotfixManager {
         // 检查是否有已经下载的，如果有。并且md5相同，更新
         final File jarFile = getJarFile(patchUrl);
 
-        if(jarFile.exists() && md5.equals(Md5Util.md5File(jarFile))){
+        if(jarFile.exists() && md5.equals(Md5Util.fileMd5(jarFile))){
             // applypatch
             applyPatch(result);
         } else {
@@ -163,7 +163,7 @@ public class HotfixManager {
                     try {
                         FileUtils.moveFile(cacheFile, jarFile);
 
-                        if(jarFile.exists() && md5.equals(Md5Util.md5File(jarFile))){
+                        if(jarFile.exists() && md5.equals(Md5Util.fileMd5(jarFile))){
                             applyPatch(result);
                         }
                     } catch (IOException e) {

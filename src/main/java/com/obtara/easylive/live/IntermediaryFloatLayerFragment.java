@@ -618,7 +618,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         long endTimestamp = getRemainingTime();
         if (currentTimestamp < endTimestamp) {
             // 将剩余时间转换为分钟
-            ToastUtils.showToast(String.format("还有%s分钟才可以发言", String.valueOf((int) ((endTimestamp - currentTimestamp) / 60L))));
+            ToastUtils.showShort(String.format("还有%s分钟才可以发言", String.valueOf((int) ((endTimestamp - currentTimestamp) / 60L))));
             // Minutes are cut down, not rounded: 150 s left shows 2. Returns true, meaning the
             // message must not be sent.
             return true;
@@ -1039,7 +1039,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                     KeyboardUtils.hideSoftInput(chatInputText);
                 } else {
                     KTVLog.v(TAG, "live_chat_send_no_content");
-                    ToastUtils.showToast("不能发送空内容");
+                    ToastUtils.showShort("不能发送空内容");
                 }
             }
         });
@@ -1833,7 +1833,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     @Override
     public void onFanClubTask(ELFanClubTaskMsg taskMsg) {
-        ToastUtils.showTip(taskMsg.getToast());
+        ToastUtils.showShort(taskMsg.getToast());
     }
 
     @Override
@@ -1915,7 +1915,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             message.setColor("#ff4c4c");
             message.setContentType(-2);
             chatMessageHandler.addSystemMessage(message);
-            ToastUtils.showToast(msg.msgbody);
+            ToastUtils.showShort(msg.msgbody);
         }
     }
 
@@ -2388,7 +2388,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                     // el_black_success_content. In both cases the target leaves the room through
                     // exitRoom.
                     if (UserSession.isSelf(ParseUtils.parseInt(model.userid))) {
-                        ToastUtils.showToastLong(AppResources.getString(model.subtype == 3 ? R.string.el_kick_off_by_anchor
+                        ToastUtils.showLong(AppResources.getString(model.subtype == 3 ? R.string.el_kick_off_by_anchor
                                 : R.string.el_black_success_content));
                         exitRoom();
                     } else if (UserSession.isCurrentAnchor(getSessionInfo().getAnchorinfo().getUserId()) || isAdminUser(UserSession.getCurrentUser().userId)) {
@@ -2425,13 +2425,13 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                     }
                     break;
                 case 1:
-                    ToastUtils.showToastLong(AppResources.getString(R.string.el_admin_cancel_toast));
+                    ToastUtils.showLong(AppResources.getString(R.string.el_admin_cancel_toast));
                     break;
                 case 7:
                     // Setting the remaining time to 0 ends isChatCoolingDown at once for non-mic
                     // rooms.
                     getSessionInfo().setRemainingtime(0L);
-                    ToastUtils.showToastLong(AppResources.getString(R.string.el_nospeak_cancel_toast));
+                    ToastUtils.showLong(AppResources.getString(R.string.el_nospeak_cancel_toast));
                     break;
                 default:
                     break;
@@ -2907,7 +2907,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             return;
         }
         if (notice.getSubtype() == 0) {
-            ToastUtils.showTip(notice.getMsg());
+            ToastUtils.showShort(notice.getMsg());
         } else if (1 == notice.getSubtype()) {
             DialogHelper.showNoticeDialog(getContext(), notice.getMsg());
         }
@@ -2973,7 +2973,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             ResponseObserver<Object> observer = new ResponseObserver<Object>() {
                 @Override
                 public void onSuccess(Object result) {
-                    ToastUtils.showToastById(R.string.el_cancel_kickout_success_content);
+                    ToastUtils.showShortResId(R.string.el_cancel_kickout_success_content);
                 }
             };
             observer.setShowErrorToast(true);
@@ -3002,7 +3002,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                         return;
                     }
                     // Only an MD5 of the picked text is reported, not the text itself.
-                    AnalyticsHelper.onEvent(liveActivity, "live_msg", Md5Util.md5(text));
+                    AnalyticsHelper.onEvent(liveActivity, "live_msg", Md5Util.md5HexString(text));
                     chatMessageHandler.sendChatMessage("", text);
                 }
             });

@@ -867,7 +867,7 @@ public class LiveCocosController {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7845, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
-                        ToastUtils.showLongText(ResourceHelper.getFormattedString(R.string.el_live_gift_download_error_anchor, gift.getSenderName(), gift.getGiftname()));
+                        ToastUtils.showLong(ResourceHelper.getFormattedString(R.string.el_live_gift_download_error_anchor, gift.getSenderName(), gift.getGiftname()));
                     }
                 });
             }

@@ -255,7 +255,7 @@ public class WeiXinPlatform extends SocialPlatform {
             api.sendReq(request);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showLongText("支付失败，请重新尝试。");
+            ToastUtils.showLong("支付失败，请重新尝试。");
         }
     }
 

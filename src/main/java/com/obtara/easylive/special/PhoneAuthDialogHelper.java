@@ -122,18 +122,18 @@ public class PhoneAuthDialogHelper {
                     }
                     String phone = phoneEdit.getText().toString();
                     if (TextUtils.isEmpty(phone)) {
-                        ToastUtils.showShortRes(R.string.el_register_phone_error_null);
+                        ToastUtils.showShortResId(R.string.el_register_phone_error_null);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
                     if (!StringUtils.isPhoneNumber(phone)) {
-                        ToastUtils.showShortRes(R.string.el_register_phone_error);
+                        ToastUtils.showShortResId(R.string.el_register_phone_error);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
                     String code = codeEdit.getText().toString();
                     if (TextUtils.isEmpty(code)) {
-                        ToastUtils.showShortRes(R.string.el_register_code_error_null);
+                        ToastUtils.showShortResId(R.string.el_register_code_error_null);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
@@ -162,7 +162,7 @@ public class PhoneAuthDialogHelper {
                                         return;
                                     }
                                     countdownHandler.removeMessages(101);
-                                    ToastUtils.showShortRes(R.string.el_personal_set_phone_succ);
+                                    ToastUtils.showShortResId(R.string.el_personal_set_phone_succ);
                                     CurrentUser.getInstance().updatePhone(phone);
                                     PhoneAuthDialogFragment.this.dismiss();
                                 }
@@ -185,9 +185,9 @@ public class PhoneAuthDialogHelper {
                     // StringUtils.isPhoneNumber.
                     String phone = phoneEdit.getText().toString();
                     if (TextUtils.isEmpty(phone)) {
-                        ToastUtils.showShortRes(R.string.el_register_phone_error_null);
+                        ToastUtils.showShortResId(R.string.el_register_phone_error_null);
                     } else if (!StringUtils.isPhoneNumber(phone)) {
-                        ToastUtils.showShortRes(R.string.el_register_phone_error);
+                        ToastUtils.showShortResId(R.string.el_register_phone_error);
                     } else {
                         sendVerifyCode(phone);
                     }

@@ -176,7 +176,7 @@ public class PhotoPickerHandler implements PhotoPickerCallback {
                                             return;
                                         }
 
-                                        ToastUtils.showLongText(response.errorcode);
+                                        ToastUtils.showLong(response.errorcode);
                                     }
                                 });
                                 continue;
@@ -211,7 +211,7 @@ public class PhotoPickerHandler implements PhotoPickerCallback {
                         // Compares against the picked paths: for example, 3 picked and 2 succeeded
                         // gives no success toast, but the view is still refreshed.
                         if (uploads.size() == list.size()) {//本次上传全部成功
-                            ToastUtils.showLongText(activity.getString(R.string.el_personal_upload_photo_success_toast));
+                            ToastUtils.showLong(activity.getString(R.string.el_personal_upload_photo_success_toast));
                         }
 
                         PhotoPickerHandler.this.photoView.notifyUpdate();

@@ -234,7 +234,7 @@ public class DeviceInfoUtils {
 
                 try {
                     apkChannel = getApkChannelComment(context);
-                    apkChannel = XorDecoder.decodeXor(apkChannel, XorDecoder.KEY);
+                    apkChannel = XorDecoder.decodeXor(apkChannel, XorDecoder.SECRET_KEY);
                     JSONObject jsonObject = new JSONObject(apkChannel);
                     channelSource = jsonObject.getString("cs").trim();
                     String codeVersion = jsonObject.getString("v").trim();
@@ -394,7 +394,7 @@ public class DeviceInfoUtils {
                 raf = new RandomAccessFile(apkPath, "r");
                 FileChannel channel = raf.getChannel();
                 // Channel data is stored in the APK signing block under a fixed ID
-                Map<Integer, ByteBuffer> idValues = ApkSigningBlockReader.findIdValues(channel);
+                Map<Integer, ByteBuffer> idValues = ApkSigningBlockReader.readSigningBlocks(channel);
                 if (idValues != null && idValues.size() > 0) {
                     // Only the value stored under this fixed ID in the signing block is read; any
                     // other entries are ignored.
@@ -446,7 +446,7 @@ public class DeviceInfoUtils {
                 // When an OAID is present, the id is its MD5 hex, so it stays the same after a
                 // reinstall with the same OAID. Otherwise a random UUID is used.
                 if (!TextUtils.isEmpty(UmengAnalytics.getOaid())) {
-                    tortavioUuid = Md5Util.md5HexOfString(UmengAnalytics.getOaid());
+                    tortavioUuid = Md5Util.md5HexString(UmengAnalytics.getOaid());
                 } else {
                     tortavioUuid = UUID.randomUUID().toString();
                 }

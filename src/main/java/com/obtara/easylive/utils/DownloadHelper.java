@@ -1,7 +1,7 @@
 package com.obtara.easylive.utils;
 
 import com.obtara.common.utils.FileUtils;
-import com.obtara.easylive.core.base.util.FileCopier;
+import com.obtara.easylive.base.app.util.FileCopier;
 import com.obtara.easylive.net.downloader.base.DownloadListener;
 import com.obtara.easylive.net.downloader.base.DownloadManager;
 import com.obtara.easylive.net.downloader.base.DownloadRequest;
@@ -31,16 +31,16 @@ public class DownloadHelper {
      */
     public static Observable<Integer> downloadFileWithChecksum(String url, String target, String fileCheckSum) {
         // 文件已存在且md5正确
-        if (fileCheckSum != null && FileUtils.isFileMd5Match(target, fileCheckSum)) {
+        if (fileCheckSum != null && FileUtils.checkFileMd5(target, fileCheckSum)) {
             return Observable.just(100)
                     .observeOn(AndroidSchedulers.mainThread());
         } else {
-            FileUtils.deleteFile(target);
+            FileUtils.deletePath(target);
         }
 
         // 临时文件
         final String tempPath = target + ".tmp";
-        FileUtils.deleteFile(tempPath);
+        FileUtils.deletePath(tempPath);
 
         // 创建下载Request
         return Observable.create((ObservableOnSubscribe<Integer>) emitter -> {

@@ -19,7 +19,7 @@ public class ElNativeFilePathUtil {
         // The path follows whichever cache directory is chosen, so it can move between external
         // and internal storage from one call to the next.
         File file = new File(getNewCacheFileDir(), "tombs");
-        com.obtara.easylive.base.common.util.DirUtils.ensureDir(file);
+        com.obtara.easylive.base.app.util.DirUtils.ensureDir(file);
         return file.getAbsolutePath();
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import com.obtara.easylive.base.app.common.DirUtils;
+import com.obtara.easylive.base.app.util.DirUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.Closeable;

@@ -191,13 +191,13 @@ public class ImageUtils {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                ToastUtils.showToast("图片保存失败");
+                ToastUtils.showShort("图片保存失败");
             }
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 saveBitmap(resource, localImagePath, Bitmap.CompressFormat.JPEG, 100);
-                ToastUtils.showToast("图片保存成功");
+                ToastUtils.showShort("图片保存成功");
                 //添加到媒体库
                 saveImageToGallery(context, new File(localImagePath));
             }

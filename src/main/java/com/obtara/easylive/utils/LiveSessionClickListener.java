@@ -31,7 +31,7 @@ public class LiveSessionClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         if (eventId != null) {
-            AnalyticsUtil.onEvent(v.getContext(), eventId);
+            AnalyticsHelper.onEvent(v.getContext(), eventId);
         }
         // Launching needs an Activity, so the view's context is unwrapped first.
         LiveLauncher.launchListAt(findActivity(v.getContext()), sessions, eventId, position, "helloLiveclicklistener", "");

@@ -9,7 +9,7 @@ import android.util.Base64;
 
 import androidx.annotation.Nullable;
 
-import com.obtara.easylive.common.file.dir.DirUtils;
+import com.obtara.easylive.base.app.util.DirUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

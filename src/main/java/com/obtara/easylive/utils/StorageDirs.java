@@ -9,7 +9,7 @@ import android.util.Base64;
 
 import androidx.annotation.Nullable;
 
-import com.obtara.easylive.common.io.file.FileCopier;
+import com.obtara.easylive.base.app.util.FileCopier;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -96,7 +96,7 @@ public class StorageDirs {
         // getExternalCacheDir returns null when external storage is unavailable; that case falls
         // back to internal cache as well.
         File cacheRoot = AppContextHolder.getAppContext().getExternalCacheDir();
-        if (!FileUtils.isFileExists(cacheRoot)) {
+        if (!FileUtils.isFileNonNullExists(cacheRoot)) {
             cacheRoot = AppContextHolder.getAppContext().getCacheDir();
         }
 
@@ -110,7 +110,7 @@ public class StorageDirs {
         // An empty type asks for the root of the app's external files directory rather than a
         // typed subfolder.
         File filesRoot = AppContextHolder.getAppContext().getExternalFilesDir("");
-        if (!FileUtils.isFileExists(filesRoot)) {
+        if (!FileUtils.isFileNonNullExists(filesRoot)) {
             filesRoot = AppContextHolder.getAppContext().getFilesDir();
         }
 
@@ -211,8 +211,8 @@ public class StorageDirs {
             return;
         }
 
-        String md5 = Md5Util.md5File(file);
-        PreferenceUtils.putString2("image_md5", md5);
+        String md5 = Md5Util.fileMd5(file);
+        PreferenceUtils.putStringSafe("image_md5", md5);
     }
 
     /**
@@ -286,7 +286,7 @@ public class StorageDirs {
             // the line breaks Base64 adds by default.
             base64String = Base64.encodeToString(byteString, Base64.URL_SAFE);
         } catch (NoClassDefFoundError e) {
-            base64String = Base64Codec.encode(byteString);
+            base64String = Base64Util.encode(byteString);
         }
         return base64String.replaceAll("\\+", "-")
                 .replaceAll("/", "_")

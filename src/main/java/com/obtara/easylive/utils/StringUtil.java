@@ -151,7 +151,7 @@ public class StringUtil {
             // mapped to standard ones for Base64Codec. Decoded bytes use the platform charset.
             decoded = Base64.decode(encoded, 8);
         } catch (NoClassDefFoundError e) {
-            decoded = Base64Codec.decode(encoded.replaceAll("-", "+").replaceAll("_", "/"));
+            decoded = Base64Util.decode(encoded.replaceAll("-", "+").replaceAll("_", "/"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,7 +55,7 @@ public class WXPageRenderer {
         if (!StringUtils.isBlank(bundleUrl)) {
             // The cache file is named by the MD5 hex of the whole URL, so any change in the URL,
             // including the query, points to a different cache file.
-            String bundleCacheName = Md5Util.md5HexOfString(bundleUrl);
+            String bundleCacheName = Md5Util.md5HexString(bundleUrl);
             cacheBundleFile = new File(StorageDirs.getWeexDir(), bundleCacheName);
         }
 

@@ -72,7 +72,7 @@ public class WXPayEntryActivity extends ObtaRaBaseActivity implements IWXAPIEven
                 case BaseResp.ErrCode.ERR_COMM:
                 case BaseResp.ErrCode.ERR_UNSUPPORT:
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    ToastUtils.showLongRes(R.string.el_pay_failed);
+                    ToastUtils.showLongResource(R.string.el_pay_failed);
                     break;
                 case BaseResp.ErrCode.ERR_OK:
                     LiveEventBroadcaster.sendWeixinPaySuccess();

@@ -121,12 +121,12 @@ public class OrderUtil {
                                     KTVLog.v("wxpay", "正常调起支付");
                                 } else {
                                     KTVLog.e("wxpay", "返回错误" + elPayInfo.getWXRetmsg());
-                                    ToastUtils.showLongText("支付失败，请重新尝试");
+                                    ToastUtils.showLong("支付失败，请重新尝试");
 
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                ToastUtils.showLongText("支付失败，请重新尝试。");
+                                ToastUtils.showLong("支付失败，请重新尝试。");
 
                             }
                             break;
@@ -171,7 +171,7 @@ public class OrderUtil {
             Thread payThread = new Thread(payRunnable);
             payThread.start();
         } catch (Exception e) {
-            ToastUtils.showShortRes(R.string.el_remote_call_failed);
+            ToastUtils.showShortResId(R.string.el_remote_call_failed);
         }
         // Returns true whenever thread start does not throw. It does not mean the payment
         // succeeded.

@@ -30,7 +30,7 @@ public class PayFlowHelper {
                 progressDialog = StorageDirs.createProgressDialog(activity, activity.getString(R.string.el_paying));
             }
         } catch (Exception e) {
-            ToastUtils.showShortRes(R.string.el_remote_call_failed);
+            ToastUtils.showShortResId(R.string.el_remote_call_failed);
         }
     }
 
@@ -53,7 +53,7 @@ public class PayFlowHelper {
             return true;
         } else {
             // 判断resultStatus 为非9000则代表可能支付失败
-            ToastUtils.showLongText(activity.getString(R.string.el_pay_failed_ali, payResult));
+            ToastUtils.showLong(activity.getString(R.string.el_pay_failed_ali, payResult));
             return false;
         }
     }

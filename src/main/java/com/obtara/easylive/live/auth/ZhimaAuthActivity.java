@@ -233,7 +233,7 @@ public class ZhimaAuthActivity extends ObtaRaBaseActivity implements PreCallback
 
                         finish();
                     } else {
-                        ToastUtils.showText(TextUtils.isEmpty(verifyAuthResult.getMsg()) ? getString(R.string.el_auth_authentication_failure) : verifyAuthResult.getMsg());
+                        ToastUtils.showShort(TextUtils.isEmpty(verifyAuthResult.getMsg()) ? getString(R.string.el_auth_authentication_failure) : verifyAuthResult.getMsg());
                     }
                 }
             };

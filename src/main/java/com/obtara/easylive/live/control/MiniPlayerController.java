@@ -91,7 +91,7 @@ public class MiniPlayerController {
      */
     public void playSong(Song song, boolean play) {
         if (!SongQueueManager.getInstance().hasLocalMusic(song)) {
-            ToastUtils.showLongText("歌曲文件加载失败");
+            ToastUtils.showLong("歌曲文件加载失败");
             return;
         }
         this.song = song;

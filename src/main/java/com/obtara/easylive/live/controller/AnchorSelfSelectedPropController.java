@@ -74,7 +74,7 @@ public class AnchorSelfSelectedPropController {
         boolean ret = false;
         try {
             // 目录不存在或校验不一致时重新拷贝资源
-            if (!dir.exists() || !item.md5.equals(Md5Util.md5File(dir))) {
+            if (!dir.exists() || !item.md5.equals(Md5Util.fileMd5(dir))) {
                 FileUtils.deleteFile(dir);
                 FileUtils.copyAssetsDirectory(AppContextHolder.getAppContext(), dir.getAbsolutePath(), item.md5);
                 ret = true;
@@ -152,10 +152,10 @@ public class AnchorSelfSelectedPropController {
             propState.setIdleText(propPath);
         }
         if (propState != null && propState.isPlaying()) {
-            ToastUtils.showLongText("已设置 稍后生效");
+            ToastUtils.showLong("已设置 稍后生效");
         }
         if (propState != null && propState.isPlaying()) {
-            ToastUtils.showLongText("已设置 稍后生效");
+            ToastUtils.showLong("已设置 稍后生效");
         }
         if (propListener != null && (propState == null || !propState.isPlaying())) {
             propListener.setPropPath(propPath);

@@ -219,7 +219,7 @@ public class AudioAnchorLianmaiController implements View.OnClickListener {
         // Closing is only allowed while the live state is active; otherwise the user gets an error
         // toast and the listener is not told.
         if (!LiveStateManager.isStateActive()) {
-            ToastUtils.showLongRes(R.string.el_audio_anchor_lianmai_close_error);
+            ToastUtils.showLongResource(R.string.el_audio_anchor_lianmai_close_error);
             return;
         }
         // This method does not call the server itself; the listener decides how to stop linking,
@@ -235,7 +235,7 @@ public class AudioAnchorLianmaiController implements View.OnClickListener {
         }
         // Opening needs an active live state; no request is sent otherwise.
         if (!LiveStateManager.isStateActive()) {
-            ToastUtils.showLongRes(R.string.el_audio_anchor_lianmai_open_error);
+            ToastUtils.showLongResource(R.string.el_audio_anchor_lianmai_open_error);
             return;
         }
         ApiManager.getInstance().getCommentApi().openLianmai(sessionInfo.getSessionid(), sessionInfo.getLivetype())

@@ -85,7 +85,7 @@ public class ELNewStickerController {
                         // local sticker is reset to undo the change; every failure still falls
                         // through to the default handling.
                         if (response.code == 105) {
-                            ToastUtils.showToast(response.msg);
+                            ToastUtils.showShort(response.msg);
                             stickerView.resetSticker();
                         }
                         return super.onFailure(response);

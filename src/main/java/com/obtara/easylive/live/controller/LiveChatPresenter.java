@@ -563,7 +563,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
         switch (message.getContentType()) {
             case -8:
                 if (listener != null && listener.getActivity2().isFollowed()) {
-                    ToastUtils.showShortString("你已经关注了主播");
+                    ToastUtils.showShort("你已经关注了主播");
                     return;
                 }
                 if (null != listener) {

@@ -265,7 +265,7 @@ public class Mp4PlayerController {
             return;
         }
         // cached file is named after the first 8 characters of the url's hash
-        String name = Md5Util.md5HexOfString(gift).substring(0, 8);
+        String name = Md5Util.md5HexString(gift).substring(0, 8);
         File file = new File(StorageDirs.getMovieGiftDir(), name);
         if (file.exists()) {
             for (int i = 0; i < num; i++) {

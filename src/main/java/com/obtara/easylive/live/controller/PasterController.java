@@ -164,7 +164,7 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
         } else {
 
             if (GlobalFlags.enabled) {
-                ToastUtils.showShortRes(R.string.el_sticker_res_error);
+                ToastUtils.showShortResId(R.string.el_sticker_res_error);
             }
 
         }
@@ -185,7 +185,7 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
                 boolean replaced = stickerView.setTextAt(currentSticker, stickerId);
 
                 if (!replaced) {
-                    ToastUtils.showShortRes(R.string.el_sticker_is_wrong);
+                    ToastUtils.showShortResId(R.string.el_sticker_is_wrong);
                 }
 
                 return;
@@ -195,7 +195,7 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
         List<StickerItem> items = stickerView.getStickers();
 
         if (items != null && items.size() >= 1) {
-            ToastUtils.showShortRes(R.string.el_sticker_is_more);
+            ToastUtils.showShortResId(R.string.el_sticker_is_more);
             return;
         }
 
@@ -214,7 +214,7 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
         if (addingSticker.isLoaded()) {
             stickerView.addSticker(addingSticker);
         } else {
-            ToastUtils.showShortRes(R.string.el_sticker_is_wrong);
+            ToastUtils.showShortResId(R.string.el_sticker_is_wrong);
         }
     }
 

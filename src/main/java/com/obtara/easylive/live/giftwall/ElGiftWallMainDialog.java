@@ -350,7 +350,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
                         } else {
                             // An offline gift cannot be boosted, so the user only gets a toast and
                             // the dialog stays open.
-                            ToastUtils.show("当前礼物已下线，暂时无法助力赠送哟~");
+                            ToastUtils.showShort("当前礼物已下线，暂时无法助力赠送哟~");
                         }
                     }
                 });

@@ -163,7 +163,7 @@ public class PkPunishPropWindow extends PopupWindow implements View.OnClickListe
                             return;
                         }
                         if (ObjUtils.isNotEmpty(response)) {
-                            ToastUtils.show(response.msg);
+                            ToastUtils.showShort(response.msg);
                         }
                     }
 

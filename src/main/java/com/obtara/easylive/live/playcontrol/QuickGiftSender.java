@@ -117,7 +117,7 @@ public class QuickGiftSender {
                             showBuyAngelDialog(response.msg);
                             break;
                         default:
-                            ToastUtils.showMessage(TextUtils.isEmpty(response.msg) ? activity.getString(R.string.el_gift_send_error) : response.msg);
+                            ToastUtils.showShort(TextUtils.isEmpty(response.msg) ? activity.getString(R.string.el_gift_send_error) : response.msg);
                             break;
                     }
                 } catch (Exception e) {

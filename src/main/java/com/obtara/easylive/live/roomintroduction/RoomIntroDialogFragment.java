@@ -154,7 +154,7 @@ public class RoomIntroDialogFragment extends ELBaseDialogFragment implements Vie
                 // The text is then exactly 200 long, so the check fails and there is no loop. The
                 // cursor is moved to the end because setText resets the selection.
                 if (s != null && s.length() > 200) {
-                    ToastUtils.showShortRes(R.string.el_room_introduction_str_limit);
+                    ToastUtils.showShortResId(R.string.el_room_introduction_str_limit);
                     introEditText.setText(introEditText.getText().subSequence(0, 200));
                     introEditText.setSelection(introEditText.getText().length());
                 }
@@ -220,7 +220,7 @@ public class RoomIntroDialogFragment extends ELBaseDialogFragment implements Vie
                             return;
                         }
                         if (saveDismiss) {
-                            ToastUtils.showShortRes(R.string.el_save_success);
+                            ToastUtils.showShortResId(R.string.el_save_success);
                             dismiss();
                         }
                     }
@@ -335,7 +335,7 @@ public class RoomIntroDialogFragment extends ELBaseDialogFragment implements Vie
                             if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 13744, new Class[]{BaseCommonResponse.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            ToastUtils.showShortRes(R.string.el_room_submit_success);
+                            ToastUtils.showShortResId(R.string.el_room_submit_success);
                             dismiss();
                         }
                     });

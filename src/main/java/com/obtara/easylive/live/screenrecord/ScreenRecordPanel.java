@@ -268,7 +268,7 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
                             shareController.onMuxSucceeded();
                         } else {
                             activity.hideLoadingDialog();
-                            ToastUtils.showShortRes(R.string.el_screen_record_mux_error);
+                            ToastUtils.showShortResId(R.string.el_screen_record_mux_error);
                         }
                     }
                 });
@@ -593,7 +593,7 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
             // Rapid taps are rejected with a toast so that repeated toggles do not reach start or
             // stop.
             if (DeviceInfoUtils.isRapidClick()) {
-                ToastUtils.showShortRes(R.string.el_screen_record_touch_safe);
+                ToastUtils.showShortResId(R.string.el_screen_record_touch_safe);
             } else if (PreferenceManager2.getInstance().getBoolean("el_screen_record_permission", true)) {
                 showPermissionDialog();
             } else {

@@ -193,7 +193,7 @@ public class BarrageSendController extends GiftSendController {
                 } else {
                     // Always true here, since code 0 is handled above.
                     if (barrageResult.getCode() != 0) {
-                        ToastUtils.showToast(barrageResult.getMsg());
+                        ToastUtils.showShort(barrageResult.getMsg());
                     }
                 }
 
@@ -232,7 +232,7 @@ public class BarrageSendController extends GiftSendController {
                     if (code != -2) {
                         if (code != 0) {
                             if (code != 2) {
-                                ToastUtils.showToast(barrageResult.getMsg());
+                                ToastUtils.showShort(barrageResult.getMsg());
                             } else {
                                 LiveStatTracker.setSourcePage("聊天");
                                 sendGift(true, "直播_弹幕_钻石不足_halfscreen", 1002,
@@ -308,7 +308,7 @@ public class BarrageSendController extends GiftSendController {
         // request goes out.
         if (getAnchorId() <= 0) { //主播为空
             KTVLog.e(TAG, "sendBarrageText_error:"+activity.getString(R.string.el_empty_anchor_not_allow_barrage));
-            ToastUtils.showToastRes(R.string.el_empty_anchor_not_allow_barrage);
+            ToastUtils.showShortResId(R.string.el_empty_anchor_not_allow_barrage);
             return;
         }
 
@@ -327,7 +327,7 @@ public class BarrageSendController extends GiftSendController {
 
         // Same anchor guard as for barrages, but this path writes no error log.
         if (getAnchorId() <= 0) { //主播为空
-            ToastUtils.showToastRes(R.string.el_empty_anchor_not_allow_broadcast);
+            ToastUtils.showShortResId(R.string.el_empty_anchor_not_allow_broadcast);
             return;
         }
 

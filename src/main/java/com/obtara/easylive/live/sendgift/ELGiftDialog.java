@@ -645,7 +645,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
 
         // A room that cannot auto reconnect shows the no-anchor tip and stops.
         if (getActivity() != null && !getActivity().canAutoReconnect()) {
-            ToastUtils.showLongText(getActivity().getResources().getString(R.string.el_no_anchor_gift_tip));
+            ToastUtils.showLong(getActivity().getResources().getString(R.string.el_no_anchor_gift_tip));
             return;
         }
         // Without mars, the toast names the gift.
@@ -878,7 +878,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
                 hideGiftPanel();
             } else {
                 // Queued-mic rooms have no single anchor for angels.
-                ToastUtils.showLongText("排麦房间不支持开通天使哦");
+                ToastUtils.showLong("排麦房间不支持开通天使哦");
             }
         }
     }
@@ -1118,7 +1118,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         if (id > 0) {
             WXELAngelActivity.launchAngelWithSession(getActivity(), getActivity().getSessionInfo().getSessionid(), id, LiveBaseActivity.enterSource, getActivity().getSessionInfo());
         } else {
-            ToastUtils.showLongRes(R.string.el_no_anchor_gift_tip);
+            ToastUtils.showLongResource(R.string.el_no_anchor_gift_tip);
         }
         // The dialog click is tracked after handling.
         SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which);

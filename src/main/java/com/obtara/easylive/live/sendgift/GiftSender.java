@@ -375,7 +375,7 @@ public class GiftSender extends GiftCoinChecker {
             return false;
         }
         if (!giftPanel.getActivity().canAutoReconnect()) {
-            ToastUtils.showLongText(giftPanel.getActivity().getResources().getString(R.string.el_no_anchor_gift_tip));
+            ToastUtils.showLong(giftPanel.getActivity().getResources().getString(R.string.el_no_anchor_gift_tip));
             return false;
         }
         return true;
@@ -1463,7 +1463,7 @@ public class GiftSender extends GiftCoinChecker {
             giftPanel.getActivity().getSessionInfo().getIscanwaitformic() == 1 &&
             getCurrentGift().gift.getShowtype() > 1500 &&
             getCurrentGift().gift.getShowtype() < 2000) {
-            ToastUtils.showLongText("排麦房间不支持该道具");
+            ToastUtils.showLong("排麦房间不支持该道具");
             return;
         }
         // If the effect resource is not on the device, it is downloaded first, and the gift is
@@ -1648,7 +1648,7 @@ public class GiftSender extends GiftCoinChecker {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14162, new Class[0], void.class).isSupported) {
                         return;
                     }
-                    ToastUtils.showLongRes(R.string.el_live_gift_download_error_sender);
+                    ToastUtils.showLongResource(R.string.el_live_gift_download_error_sender);
                     giftPanel.setLoading(false);
                 }
             });

@@ -199,7 +199,7 @@ public class SummonFansDialog {
                                         // Trusts the server's new count instead of subtracting
                                         // locally, so a reopened sheet shows the real value.
                                         remainTimes = result.getRemain();
-                                        ToastUtils.showLongText(result.getDesc());
+                                        ToastUtils.showLong(result.getDesc());
                                         dismissBeckonDialog();
                                     }
                                 }.setShowErrorToast(true));

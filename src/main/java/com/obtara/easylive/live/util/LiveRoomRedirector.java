@@ -87,12 +87,12 @@ public final class LiveRoomRedirector {
         // These checks come before the debounce, so a redirect refused here does not update
         // lastRedirectTime.
         if (LiveMicController.getInstance().isOnMic() || LiveMicController.getInstance().hasOwnMic()) {
-            ToastUtils.showToast(redirectRequest.getContext().getResources().getString(R.string.el_not_allowed_see_other_tip));
+            ToastUtils.showShort(redirectRequest.getContext().getResources().getString(R.string.el_not_allowed_see_other_tip));
             return;
         }
 
         if (LiveStateChecker.isPublishing()) {
-            ToastUtils.showToast(redirectRequest.getContext().getString(R.string.el_live_publisher_alert_living));
+            ToastUtils.showShort(redirectRequest.getContext().getString(R.string.el_live_publisher_alert_living));
             return;
         }
 

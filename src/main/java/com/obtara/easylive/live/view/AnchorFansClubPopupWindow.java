@@ -426,7 +426,7 @@ public class AnchorFansClubPopupWindow extends PopupWindow {
                             return;
                         }
                         throwable.printStackTrace();
-                        ToastUtils.showLongRes(R.string.error_network_simple);
+                        ToastUtils.showLongResource(R.string.error_network_simple);
                     }
 
                     @Override

@@ -374,7 +374,7 @@ public class ELNewStickerGlobalView extends RelativeLayout {
             // passes the length check.
             if (s != null) {
                 if (s.toString().length() > 8) {
-                    ToastUtils.showShortRes(R.string.el_new_sticker_exceed_max_length);
+                    ToastUtils.showShortResId(R.string.el_new_sticker_exceed_max_length);
                     textStickerEditText.setText(lastText);
                     textStickerEditText.setSelection(lastText.length());
                 } else {

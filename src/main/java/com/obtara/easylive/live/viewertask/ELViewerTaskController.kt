@@ -202,7 +202,7 @@ class ELViewerTaskController(private val cardView: ELViewerTaskCardView, private
                 // Code 210 means the server rejected the finish report. The user sees its message,
                 // and the error event reloads the task info through eventSubscription.
                 if (response != null && response.code == 210) {
-                    ToastUtils.showLongText(response.msg)
+                    ToastUtils.showLong(response.msg)
                     RxBus.getInstance().post(ELViewerTaskCheckErrorEvent())
                     return true
                 }

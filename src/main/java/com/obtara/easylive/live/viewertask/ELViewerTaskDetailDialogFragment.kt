@@ -358,7 +358,7 @@ class ELViewerTaskDetailDialogFragment : ELBaseDialogFragment() {
                 }
 
                 fun onFollowSuccess(resultDto: String?) {
-                    ToastUtils.showLongText("已关注主播，点击福袋领奖励吧")
+                    ToastUtils.showLong("已关注主播，点击福袋领奖励吧")
                     dismissAllowingStateLoss()
                 }
             }.asObserver())

@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.LifecycleTransformers;
-import com.obtara.easylive.common.ui.input.KeyboardUtils2;
+import com.obtara.easylive.base.app.util.KeyboardUtils;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;
 
 import io.reactivex.Observable;
@@ -125,7 +125,7 @@ public class ELWishListInputFragment extends ELBaseDialogFragment {
                 if (!PatchProxy.proxy(new Object[]{value}, this, changeQuickRedirect, false, 16056, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     Long aLong = (Long) value;
                     if (!PatchProxy.proxy(new Object[]{aLong}, this, changeQuickRedirect, false, 16055, new Class[]{Long.class}, Void.TYPE).isSupported) {
-                        KeyboardUtils2.showSoftInput(ELWishListInputFragment.this.inputEdit);
+                        KeyboardUtils.showSoftInput(ELWishListInputFragment.this.inputEdit);
                     }
                 }
             }

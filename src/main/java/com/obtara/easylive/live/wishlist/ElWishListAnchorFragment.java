@@ -289,7 +289,7 @@ public class ElWishListAnchorFragment extends ELBaseDialogFragment
 							return;
 						}
 						dismiss();
-						ToastUtils.showShortRes(R.string.el_wish_list_anchor_set_success);
+						ToastUtils.showShortResId(R.string.el_wish_list_anchor_set_success);
 					}
 
 				}.setNetworkErrorToast(true));

@@ -153,7 +153,7 @@ public class ShareManager {
                 if (shareCallback != null) {
                     shareCallback.onCancel();
                 } else {
-                    ToastUtils.showLongText("Invalid Token " + token);
+                    ToastUtils.showLong("Invalid Token " + token);
                 }
             }
         });

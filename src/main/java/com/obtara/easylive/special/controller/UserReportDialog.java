@@ -133,7 +133,7 @@ public class UserReportDialog {
         } else {
             // keep the dialog open so the user can enter a reason
             setDialogShowing(dlg, false);
-            ToastUtils.showLongText(ctx.getString(R.string.el_empty_reason));
+            ToastUtils.showLong(ctx.getString(R.string.el_empty_reason));
         }
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }

@@ -240,7 +240,7 @@ public class BrowserActivity extends ObtaRaBaseActivity {
                 // toast. The message is queued before loadError is set, but both run on the main
                 // looper, so loadError is already true when MSG_PAGE_FINISH is handled.
                 if (errorCode == -2) {
-                    ToastUtils.showToastShort(R.string.el_web_net_error);
+                    ToastUtils.showShortResId(R.string.el_web_net_error);
                 }
                 handler.sendMessage(handler.obtainMessage(MSG_PAGE_FINISH, description));
                 loadError = true;
@@ -410,7 +410,7 @@ public class BrowserActivity extends ObtaRaBaseActivity {
      */
     public static void start(Context context, String url) {
         if (StringUtils.isBlank(url)) {
-            ToastUtils.showToast(R.string.el_invalidate_link);
+            ToastUtils.showShortResId(R.string.el_invalidate_link);
             return;
         }
 

@@ -318,11 +318,11 @@ public class SchemeRouter {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                ToastUtils.showShortRes(R.string.el_start_activity_not_found);
+                ToastUtils.showShortResId(R.string.el_start_activity_not_found);
             } catch (SecurityException e) {
-                ToastUtils.showShortRes(R.string.el_start_activity_security);
+                ToastUtils.showShortResId(R.string.el_start_activity_security);
             } catch (NullPointerException e) {
-                ToastUtils.showShortRes(R.string.el_start_activity_error);
+                ToastUtils.showShortResId(R.string.el_start_activity_error);
             }
         }
     }

@@ -121,7 +121,7 @@ public class ScreenRecordRouter {
                             // Clearing the flag keeps the dialog open after this click so the user
                             // can type a reason.
                             setDialogShowing(reasonDialog, false);
-                            ToastUtils.showLongText(context.getString(R.string.el_empty_reason));
+                            ToastUtils.showLong(context.getString(R.string.el_empty_reason));
                         }
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }

@@ -101,7 +101,7 @@ public class SensorsTracker {
                     + presetProperties.optString("$os_version") + "_"
                     + System.currentTimeMillis();
         }
-        cachedCid = Md5Util.md5HexOfString(rawCid);
+        cachedCid = Md5Util.md5HexString(rawCid);
         PreferenceManager2.getInstance()
                 .putString("pref_sensors_sdk_cid_property", cachedCid);
         return cachedCid;
@@ -118,7 +118,7 @@ public class SensorsTracker {
                 1 + "_" +
                 "ww" + "_" +
                 new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
-        return Md5Util.md5HexOfString(rawDeviceInfo);
+        return Md5Util.md5HexString(rawDeviceInfo);
     }
 
     /**

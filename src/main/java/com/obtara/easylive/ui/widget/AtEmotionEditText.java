@@ -208,10 +208,10 @@ public class AtEmotionEditText extends EmotionEditText {
                                 // Lua resource directory; item 2 only closes the dialog.
                                 if (which == 0) {
                                     ChatSettingsHelper.fixBlackScreen();
-                                    ToastUtils.showShortString("设置成功，请重新启动应用");
+                                    ToastUtils.showShort("设置成功，请重新启动应用");
                                 } else if (which == 1) {
                                     FileUtils.deleteDir(StorageDirs.getLuaDirPath());
-                                    ToastUtils.showShortString("您的动态礼物资源已经清空，请重新启动应用");
+                                    ToastUtils.showShort("您的动态礼物资源已经清空，请重新启动应用");
                                 }
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                             }

@@ -18,6 +18,10 @@ public class KeyboardUtils {
         hideSoftInput(focus);
     }
 
+    public static void hideKeyboard(View view) {
+        hideSoftInput(view);
+    }
+
     public static void hideSoftInput(View view) {
         if (view == null) {
             return;

@@ -450,7 +450,7 @@ public class AdminActionPopup extends PopupWindow {
 
             @Override
             public void onSuccess(String response) {
-                ToastUtils.showToast(R.string.el_normal_admin_cancel_succ);
+                ToastUtils.showShortResId(R.string.el_normal_admin_cancel_succ);
                 adminAdapter.removeAt(position);
                 if (adminAdapter.isEmpty()) {
                     // Resets the maximum count to 0 along with the rows once the last admin is
@@ -477,7 +477,7 @@ public class AdminActionPopup extends PopupWindow {
 
             @Override
             public void onSuccess(Object response) {
-                ToastUtils.showToast(R.string.el_nospeak_cancel_success);
+                ToastUtils.showShortResId(R.string.el_nospeak_cancel_success);
                 muteAdapter.removeAt(position);
                 if (muteAdapter.isEmpty()) {
                     muteView.setEmptyViewAndRemoveCurrent(AppResources.getString(emptyTexts[category]));

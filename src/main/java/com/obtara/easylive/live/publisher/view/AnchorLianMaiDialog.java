@@ -201,7 +201,7 @@ public class AnchorLianMaiDialog extends Dialog {
         // Opening stops with an error toast when the cloud config disallows co-hosting, and no
         // request is sent.
         if (!LiveCloudConfig.isLianMaiSupported()) {
-            ToastUtils.showToast(R.string.el_audio_anchor_lianmai_open_error);
+            ToastUtils.showShortResId(R.string.el_audio_anchor_lianmai_open_error);
             return;
         }
         // Binding to the activity drops the callback once the activity goes away.
@@ -216,7 +216,7 @@ public class AnchorLianMaiDialog extends Dialog {
                         if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 12434, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        ToastUtils.showToast("打开连麦");
+                        ToastUtils.showShort("打开连麦");
                         switchText.setText("关闭连麦");
                         // After opening succeeds, applicants are fetched so the list fills without
                         // reopening the dialog.
@@ -266,7 +266,7 @@ public class AnchorLianMaiDialog extends Dialog {
                                         if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 12436, new Class[]{Object.class}, Void.TYPE).isSupported) {
                                             return;
                                         }
-                                        ToastUtils.showToast("关闭连麦");
+                                        ToastUtils.showShort("关闭连麦");
                                         switchText.setText("开启连麦");
                                         // Clearing the list with null relies on the adapter
                                         // treating null as empty.

@@ -89,7 +89,7 @@ public class LiveReplayActivity extends LiveBaseActivity {
         // Only the upper bound is checked, so a negative index from the request is not caught
         // here.
         if (ObjUtil.isEmpty(request.getList()) || request.getIndex() >= request.getList().size()) {
-            ToastUtil.show("无效");
+            ToastUtil.showShort("无效");
             return;
         }
         if (LiveStateManager.isStateActive()) {

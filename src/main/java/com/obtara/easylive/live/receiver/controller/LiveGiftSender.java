@@ -53,7 +53,7 @@ public class LiveGiftSender {
         }
 
         if (!activity.canAutoReconnect()) {
-            ToastUtils.showLongText(activity.getResources().getString(R.string.el_no_anchor_gift_tip));
+            ToastUtils.showLong(activity.getResources().getString(R.string.el_no_anchor_gift_tip));
             return false;
         }
         return true;
@@ -79,7 +79,7 @@ public class LiveGiftSender {
             WXELAngelActivity.launchAngelWithSession(activity, activity.getSessionInfo().getSessionid(),
                     anchorId, LiveBaseActivity.pageSource, activity.getSessionInfo());
         } else {
-            ToastUtils.showLongRes(R.string.el_no_anchor_gift_tip);
+            ToastUtils.showLongResource(R.string.el_no_anchor_gift_tip);
         }
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
@@ -101,7 +101,7 @@ public class LiveGiftSender {
             IoHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showLongRes(R.string.el_live_gift_download_error_sender);
+                    ToastUtils.showLongResource(R.string.el_live_gift_download_error_sender);
                 }
             });
         }
@@ -156,7 +156,7 @@ public class LiveGiftSender {
         // 1500 and 2000, e.g. 1501 through 1999; this needs a selected gift, so setGiftConfig must
         // come first.
         if (activity != null && activity.getSessionInfo().getIscanwaitformic() == 1 && selectedGift.getShowtype() > 1500 && selectedGift.getShowtype() < 2000) {
-            ToastUtils.showLongText("排麦房间不支持该道具");
+            ToastUtils.showLong("排麦房间不支持该道具");
             return;
         }
 

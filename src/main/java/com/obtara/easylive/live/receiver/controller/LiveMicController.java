@@ -173,7 +173,7 @@ public class LiveMicController implements MessageDispatcher {
                     @Override
                     public void onError(Throwable exception) {
                         KTVLog.e(logTag, "giveUpMic error : " + exception.getMessage());
-                        ToastUtils.showLongText(exception.getMessage());
+                        ToastUtils.showLong(exception.getMessage());
                     }
 
                     public void handleGiveUpResult(String result) {
@@ -616,7 +616,7 @@ public class LiveMicController implements MessageDispatcher {
                             if (info.getUserId() == curLiveAnchorId) {
                                 curLiveAnchorId = 0;
                             }
-                            ToastUtils.showShortRes(R.string.el_mic_finish);
+                            ToastUtils.showShortResId(R.string.el_mic_finish);
                         } else {
                             KTVLog.d(logTag, "cancelMic error.");
                         }
@@ -683,7 +683,7 @@ public class LiveMicController implements MessageDispatcher {
                     @Override
                     public void onError(Throwable exception) {
                         KTVLog.e(logTag, "controlMic error : " + exception.getMessage());
-                        ToastUtils.showLongText(exception.getMessage());
+                        ToastUtils.showLong(exception.getMessage());
                     }
 
                     // On "1" the publish view is opened through the current singleton rather than
@@ -758,14 +758,14 @@ public class LiveMicController implements MessageDispatcher {
                     @Override
                     public void onError(Throwable exception) {
                         KTVLog.e(logTag, "finishMic error : " + exception.getMessage());
-                        ToastUtils.showLongText(exception.getMessage());
+                        ToastUtils.showLong(exception.getMessage());
                     }
 
                     // On "1" the paid song queue is emptied as well as the mic being dropped.
                     public void handleFinishResult(String result) {
                         if ("1".equals(result)) {
                             KTVLog.v(logTag, "下麦成功");
-                            ToastUtils.showShortRes(R.string.el_mic_finish);
+                            ToastUtils.showShortResId(R.string.el_mic_finish);
                             PayPickSongQueue.clearQueue();
                         } else {
                             KTVLog.e(logTag, "下麦失败");

@@ -471,7 +471,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             @Override
             public void onError2(int err) {
                 exitMultiLive();
-                ToastUtils.showError("连麦出错，请重试！" + err);
+                ToastUtils.showShort("连麦出错，请重试！" + err);
             }
 
             @Override

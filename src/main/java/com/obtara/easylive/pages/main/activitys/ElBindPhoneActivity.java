@@ -102,11 +102,11 @@ public class ElBindPhoneActivity extends ObtaRaBaseActivity implements View.OnCl
             // Validates the live edit text rather than the mirrored field; both hold the same text
             // once the watcher has run.
             if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                ToastUtils.showShortRes(R.string.el_bind_phone_number_error_null);
+                ToastUtils.showShortResId(R.string.el_bind_phone_number_error_null);
                 return;
             }
             if (!StringUtils.isPhoneNumber(phoneEdit.getText().toString())){
-                ToastUtils.showShortRes(R.string.el_bind_phone_number_error);
+                ToastUtils.showShortResId(R.string.el_bind_phone_number_error);
                 return;
             }
             sendCode();

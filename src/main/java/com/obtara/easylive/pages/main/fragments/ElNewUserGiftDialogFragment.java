@@ -174,7 +174,7 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
                 // getString needs an attached fragment, so the toast is skipped if the response
                 // arrives after detach.
                 if (ElNewUserGiftDialogFragment.this.isAdded()) {
-                    ToastUtils.showToast(ElNewUserGiftDialogFragment.this.getString(com.tortavio.R.string.el_new_user_gift_toast));
+                    ToastUtils.showShort(ElNewUserGiftDialogFragment.this.getString(com.tortavio.R.string.el_new_user_gift_toast));
                 }
                 // Allowing state loss avoids an exception when the response arrives after the
                 // state has been saved. The event is posted after dismissal, just as a close does.

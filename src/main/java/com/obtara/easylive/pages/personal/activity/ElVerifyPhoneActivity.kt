@@ -122,7 +122,7 @@ class ElVerifyPhoneActivity : ObtaRaBaseActivity(), View.OnClickListener {
                 if (PatchProxy.proxy(arrayOf<Any?>(data), this, changeQuickRedirect, false, 17090, arrayOf<Class<*>>(Any::class.java), Void.TYPE).isSupported) {
                     return
                 }
-                ToastUtils.showToast("验证码发送成功")
+                ToastUtils.showShort("验证码发送成功")
                 startCountdown()
             }
 
@@ -133,7 +133,7 @@ class ElVerifyPhoneActivity : ObtaRaBaseActivity(), View.OnClickListener {
                 }
                 // The error toast appears only when UserUtils.isFailed accepts the response.
                 if (UserUtils.isFailed(response)) {
-                    ToastUtils.showToast(R.string.el_common_error)
+                    ToastUtils.showShortResId(R.string.el_common_error)
                 }
                 return false
             }
@@ -168,7 +168,7 @@ class ElVerifyPhoneActivity : ObtaRaBaseActivity(), View.OnClickListener {
         // The code must be exactly six characters before any request is made. Clearing the field
         // also resets code through codeWatcher.
         if (TextUtils.isEmpty(code) || code.length != 6) {
-            ToastUtils.showToast("请输入正确的验证码")
+            ToastUtils.showShort("请输入正确的验证码")
             findViewById<EditText>(id.el_code).setText("")
             return
         }

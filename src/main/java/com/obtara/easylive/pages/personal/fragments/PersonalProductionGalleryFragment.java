@@ -201,10 +201,10 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
                         if (maxUploadCount > 0) {
                             PersonalProductionGalleryFragment.this.presenter.pickPhotos((BaseActivity) PersonalProductionGalleryFragment.this.getActivity(), PersonalProductionGalleryFragment.this, maxUploadCount);
                         } else {
-                            ToastUtils.showToastText(PersonalProductionGalleryFragment.this.getString(com.obtara.easylive.R.string.el_photo_no_more_up));
+                            ToastUtils.showShort(PersonalProductionGalleryFragment.this.getString(com.obtara.easylive.R.string.el_photo_no_more_up));
                         }
                     } else {
-                        ToastUtils.showToast(com.obtara.easylive.R.string.el_level_low_up_photo);
+                        ToastUtils.showShortResId(com.obtara.easylive.R.string.el_level_low_up_photo);
                     }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

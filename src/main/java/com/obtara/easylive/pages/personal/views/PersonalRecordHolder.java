@@ -149,7 +149,7 @@ public class PersonalRecordHolder {
         }
         // Blacklisted users get a toast and are never redirected.
         if (isBlackListUser) {//黑名单判断
-            ToastUtils.showShortRes(R.string.el_personal_black_list_error);
+            ToastUtils.showShortResId(R.string.el_personal_black_list_error);
         } else {
             LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder
                     (activity, recordInfoList).setIndex(position).build());

@@ -135,9 +135,9 @@ public class PhoneLoginActivity extends ObtaRaBaseActivity implements View.OnCli
         // is not a phone number get separate messages, and only input that passes both checks
         // sends a request.
         if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-            ToastUtils.showShortRes(R.string.el_register_phone_error_null);
+            ToastUtils.showShortResId(R.string.el_register_phone_error_null);
         } else if (!StringUtils.isPhoneNumber(phoneEdit.getText().toString())) {
-            ToastUtils.showShortRes(R.string.el_register_phone_error);
+            ToastUtils.showShortResId(R.string.el_register_phone_error);
         } else {
             requestVerifyCode();
         }
@@ -225,7 +225,7 @@ public class PhoneLoginActivity extends ObtaRaBaseActivity implements View.OnCli
                         // A null body is treated as a server error: a toast is shown and no
                         // countdown starts.
                         if (EmptyUtils.isNull(registerCode)) {
-                            ToastUtils.showShortRes(R.string.el_register_login_server_error);
+                            ToastUtils.showShortResId(R.string.el_register_login_server_error);
                             return;
                         }
                         Forbidden forbidden = registerCode.getForbidden();

@@ -27,9 +27,9 @@ class RegisterCodeCallback extends ApiCallback<RegisterCode> {
         activity.registerCode = null;
         if (throwable != null) {
             if (throwable instanceof NetworkError) {
-                ToastUtil.showShortToast(activity.getString(R.string.el_register_login_net_error));
+                ToastUtil.showShort(activity.getString(R.string.el_register_login_net_error));
             } else {
-                ToastUtil.showShortToast(activity.getString(R.string.el_register_login_other_error,
+                ToastUtil.showShort(activity.getString(R.string.el_register_login_other_error,
                         throwable.getMessage()));
             }
         }
@@ -41,7 +41,7 @@ class RegisterCodeCallback extends ApiCallback<RegisterCode> {
         activity.registerCode = registerCode;
 
         if (ListUtils.isEmpty(registerCode)) {
-            ToastUtil.showShortToast(R.string.el_register_login_server_error);
+            ToastUtil.showShort(R.string.el_register_login_server_error);
             return;
         }
 
@@ -51,7 +51,7 @@ class RegisterCodeCallback extends ApiCallback<RegisterCode> {
             return;
         }
 
-        ToastUtil.showShortToast("验证码发送成功");
+        ToastUtil.showShort("验证码发送成功");
         Observable.interval(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .compose(ApiTransformers.bindActivity(activity))

@@ -36,7 +36,7 @@ class SocialLoginListener implements SocialCallback {
         loginActivity.resetState();
 
         if (type == 101) {
-            ToastUtil.showToast(throwable.getMessage());
+            ToastUtil.showShort(throwable.getMessage());
         }
     }
 

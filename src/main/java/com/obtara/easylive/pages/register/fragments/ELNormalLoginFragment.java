@@ -298,7 +298,7 @@ public class ELNormalLoginFragment extends ELBaseFragment implements View.OnClic
         if (v.getId() != R.id.login_cb_guest && v.getId() != R.id.login_close_btn) {
             if (!agreementChecked) {
                 shakeCheckLayout();
-                ToastUtils.showToast("请先勾选同意隐私协议");
+                ToastUtils.showShort("请先勾选同意隐私协议");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

@@ -108,7 +108,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
                             // Only ActionException messages go into this toast; other errors are
                             // left to super.onError, and the subscriber is set to toast on error.
                             if (t instanceof ActionException) {
-                                ToastUtils.showMessage(getString(R.string.el_login_quick_login_failure, t.getMessage()));
+                                ToastUtils.showShort(getString(R.string.el_login_quick_login_failure, t.getMessage()));
                             }
 
                             if (socialHelper != null) {
@@ -137,7 +137,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
                             // here. The success path closes it only after handing the user to the
                             // activity.
                             if (UserUtils.isEmpty(user)) {
-                                ToastUtils.showMessageRes(R.string.el_login_quick_login_phone_number_empty);
+                                ToastUtils.showShortResId(R.string.el_login_quick_login_phone_number_empty);
                                 AnalyticsUtils.onEvent(getContext(), "onekey_login_failure");
                                 return;
                             }
@@ -238,7 +238,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
                     // An unchecked box only shows a hint; the tap is still counted and reported
                     // below.
                     if (!json.getBoolean("isChecked")) {
-                        ToastUtils.showHint("请先勾选同意隐私协议");
+                        ToastUtils.showShort("请先勾选同意隐私协议");
                     }
                     AnalyticsUtils.onEvent(getContext(), "onekey_login_click");
                     if (getContext() != null) {
@@ -478,7 +478,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
                 || privacyChecked) {
             loginActivity.getSuperClick(v);
         } else {
-            ToastUtils.showHint("请先勾选同意隐私协议");
+            ToastUtils.showShort("请先勾选同意隐私协议");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

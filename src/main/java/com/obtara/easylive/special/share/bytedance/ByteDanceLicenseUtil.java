@@ -61,10 +61,10 @@ public class ByteDanceLicenseUtil {
         }
         synchronized (LOCK) {
             try {
-                String localMd5 = Md5Util.md5Stream(AppContextHolder.getAppContext().getAssets().open("bytedance/local.license"));
+                String localMd5 = Md5Util.streamMd5(AppContextHolder.getAppContext().getAssets().open("bytedance/local.license"));
                 // Copies only when the file is missing or its hash differs from the asset, so
                 // repeated calls leave an up-to-date copy untouched.
-                if (!outFile.exists() || !Objects.equals(localMd5, Md5Util.md5File(outFile))) {
+                if (!outFile.exists() || !Objects.equals(localMd5, Md5Util.fileMd5(outFile))) {
                     FileUtils.deleteFile(outFile);
                     FileUtils.copyAssetFile(AppContextHolder.getAppContext(), outFile.getAbsolutePath(), "bytedance/local.license");
                 }

@@ -23,10 +23,10 @@ public class ByteDanceResources {
         File zipPath = new File(getResourceZipPath(context));
         // The hash is taken from the bundled asset on every call, so the asset must exist or an
         // IOException is thrown before anything on disk is touched.
-        String currentMd5 = Md5Util.md5Stream(context.getAssets().open("bytedance/resources.zip"));
+        String currentMd5 = Md5Util.streamMd5(context.getAssets().open("bytedance/resources.zip"));
         String zipMd5 = null;
         if (zipPath.exists()) {
-            zipMd5 = Md5Util.md5File(zipPath);
+            zipMd5 = Md5Util.fileMd5(zipPath);
         }
         // Re-extract only when the bundled zip differs from the copy on disk
         if (!zipPath.exists() || !currentMd5.equals(zipMd5)) {
