@@ -455,7 +455,7 @@ public final class Store {
             return;
         }
         r.sockets.add(s);
-        if (s.user != null) {
+        if (s.user != null && s.user.id != r.anchorId) {
             r.audience.add(s.user.id);
             JsonObject arrive = new JsonObject();
             arrive.addProperty("type", "arrive");
