@@ -228,7 +228,8 @@ final class Accounts {
 
     private static Object order(Routes.Call c, String type) {
         Store.User me = c.me();
-        int money = c.i("money", c.i("amount"));
+        long coins = c.i("goldcoin");
+        int money = coins > 0 ? (int) ((coins + 99) / 100) : c.i("money", c.i("amount"));
         if (money <= 0 || money > 50000) {
             throw new Store.Fail(5, "AMOUNT_INVALID", "invalid amount");
         }
@@ -236,7 +237,7 @@ final class Accounts {
         o.id = "O" + c.store.nextId();
         o.userId = me.id;
         o.money = money;
-        o.coins = money * 100L;
+        o.coins = coins > 0 ? coins : money * 100L;
         o.payType = type;
         c.store.orders.put(o.id, o);
         StubServer.log("recharge order " + o.id + " for user " + me.id + ": " + money + " (unpaid)");
