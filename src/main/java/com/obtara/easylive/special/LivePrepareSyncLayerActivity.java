@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.obtara.easylive.global.LiveResultPoller;
 import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.publish.LiveFragmentFactory;
+import com.obtara.easylive.live.control.LiveFragmentLauncher;
 import com.obtara.easylive.live.publish.LiveSessionManager;
 import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
 import com.obtara.easylive.live.receiver.activity.LiveReplayActivity;
@@ -30,7 +30,7 @@ public abstract class LivePrepareSyncLayerActivity extends LiveBaseActivity {
         int liveType = getIntent().getIntExtra("extra_live_type", 1);
         LiveSessionManager.getInstance().bind(this);
         // 开播
-        LiveFragmentFactory.startLive(liveType, this);
+        LiveFragmentLauncher.showPrepareContainerFragment(liveType, this);
     }
 
     @Override

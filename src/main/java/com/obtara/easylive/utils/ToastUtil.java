@@ -31,7 +31,7 @@ public class ToastUtil {
         // Null or empty text shows nothing. The toast itself is created and shown on the main
         // thread.
         if (!TextUtils.isEmpty(charSequence)) {
-            ThreadFileUtils.postOnMainThread(new ToastRunnable(context, charSequence, i));
+            IoHelper.runOnMainThread(new ToastRunnable(context, charSequence, i));
         }
     }
 

@@ -36,14 +36,14 @@ public class PasterAdapter extends RefreshAdapter {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         PasterViewHolder pasterViewHolder = (PasterViewHolder) holder;
         // Adapter positions are converted to indices into items before binding.
         pasterViewHolder.bind(getRealPosition(position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.el_paster_item, null);
         PasterViewHolder pasterViewHolder = new PasterViewHolder(inflate);
         return pasterViewHolder;

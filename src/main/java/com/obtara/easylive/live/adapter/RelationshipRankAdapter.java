@@ -43,7 +43,7 @@ public class RelationshipRankAdapter extends RefreshAdapter {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isHeaderPosition(position)) {
             RelationshipViewHolder rankViewHolder = (RelationshipViewHolder) holder;
             rankViewHolder.bind(position);
@@ -54,7 +54,7 @@ public class RelationshipRankAdapter extends RefreshAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup viewGroup, int i) {
         // Only view types 0 and 2 get a holder, and both use the same row layout.
         switch (i) {
             case 0:

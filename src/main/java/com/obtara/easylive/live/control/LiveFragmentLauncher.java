@@ -17,6 +17,7 @@ import com.obtara.easylive.live.publisher.fragment.LiveAnchorFragment;
 import com.obtara.easylive.live.publisher.fragment.LiveAudioAnchorFragment;
 import com.obtara.easylive.live.publisher.fragment.LiveAudioPrepareFragment;
 import com.obtara.easylive.live.publisher.fragment.LiveMicAnchorFragment;
+import com.obtara.easylive.live.publisher.fragment.LivePermissionRequestFragment;
 import com.obtara.easylive.live.publisher.fragment.LivePrepareBaseFragment;
 import com.obtara.easylive.live.publisher.fragment.LivePrepareContainerFragment;
 import com.obtara.easylive.live.publisher.fragment.LivePublishCompleteFragment;
@@ -123,6 +124,22 @@ public class LiveFragmentLauncher {
             // the change may be lost if the activity is later restored.
             fragmentTransaction.commitAllowingStateLoss();
         }
+    }
+
+    /**
+     * Lays the permission guide over the prepare screen; the camera row shows only when needCamera.
+     */
+    public static void showPermissionFragment(boolean needCamera, FragmentActivity activity) {
+        if (!ActivityChecker.isValid(activity)) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("needCamera", needCamera);
+        LivePermissionRequestFragment fragment = new LivePermissionRequestFragment();
+        fragment.setArguments(bundle);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(R.id.live_prepare_container, fragment, "live_permission_request")
+                .commitAllowingStateLoss();
     }
 
     /**

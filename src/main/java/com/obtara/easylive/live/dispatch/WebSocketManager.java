@@ -407,7 +407,7 @@ public class WebSocketManager {
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onErrorReceived(Throwable e) {
                         if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 15979, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -416,7 +416,7 @@ public class WebSocketManager {
                         }
                         KTVLog.v(TAG, "request status error");
                         KibanaReport.report("elwebsocket manager retry request status ac failed");
-                        super.onFailure(e);
+                        super.onErrorReceived(e);
                     }
                 });
 

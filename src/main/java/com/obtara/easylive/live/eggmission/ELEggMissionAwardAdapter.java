@@ -31,18 +31,18 @@ public class ELEggMissionAwardAdapter extends RefreshAdapter {
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getDataCount() {
         return ValidateUtils.isEmptyList(awards) ? 0 : awards.size();
     }
 
     @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         AwardViewHolder awardViewHolder = (AwardViewHolder) holder;
         awardViewHolder.bind(awards.get(position));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.el_egg_mission_award_item_layout, parent, false);
         return new AwardViewHolder(view);
     }

@@ -209,7 +209,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
         }
 
         @Override
-        public int getItemViewType2(int position) {
+        public int getDataViewType(int position) {
             // 3 is a section title and 4 a user row.
             if (isTitlePosition(position)) {
                 return 3;
@@ -227,7 +227,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
         }
 
         @Override
-        public int getContentItemCount() {
+        public int getDataCount() {
             // No model yet means an empty list, so the other helpers may assume pageModel is set.
             if (null == pageModel) {
                 return 0;
@@ -251,7 +251,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.el_pk_switch_item_layout, parent, false);
                 return new PkSwitchViewHolder(v);
@@ -267,7 +267,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (getItemViewType(position) == 0) {
                 if (null != pageModel) {
                     ((PkSwitchViewHolder) holder).setSwitchChecked(pageModel.getIsAcceptPk());

@@ -1,6 +1,6 @@
 package com.obtara.easylive.live.newrunway;
 
-import com.obtara.easylive.utils.ThreadFileUtils;
+import com.obtara.easylive.utils.IoHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -20,7 +20,7 @@ class RunWayTickConsumer implements Consumer {
     public void onTick(Long tick) {
         // The tick count is unused. Each tick posts a task to the main thread that changes the
         // description.
-        ThreadFileUtils.postOnMainThread(new RunWayTickTask(this));
+        IoHelper.runOnMainThread(new RunWayTickTask(this));
     }
 
 }

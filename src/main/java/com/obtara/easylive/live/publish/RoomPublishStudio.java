@@ -15,7 +15,7 @@ import com.obtara.easylive.global.GlobalFlags;
 import com.obtara.easylive.global.ReportJsonKt;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
@@ -277,9 +277,9 @@ public class RoomPublishStudio extends PublishStudio {
 
     @Override
     public void checkSessionStatus() {
-        // The session is refreshed from MicManager first; with no session there is nothing to
+        // The session is refreshed from LiveMicController first; with no session there is nothing to
         // verify.
-        setSessionInfo(MicManager.getInstance().getSessionInfo());
+        setSessionInfo(LiveMicController.getInstance().getCurrentSession());
         if (sessionInfo == null) {
             return;
         }
@@ -305,7 +305,7 @@ public class RoomPublishStudio extends PublishStudio {
     }
 
     /**
-     * Copies the server's current-mic state into MicManager. If this user still holds the mic, it
+     * Copies the server's current-mic state into LiveMicController. If this user still holds the mic, it
      * reconnects a closed socket, drops any dialog and restarts publishing with restartPending
      * set. Any other outcome, including a null response or missing mic or user info, switches to
      * pulling the stream and reports entering the room.
@@ -313,12 +313,12 @@ public class RoomPublishStudio extends PublishStudio {
     private void handleVerifyResult(SessionInfo sessionInfo) {
         KTVLog.v("RoomPublishStudio", " handleVerifyResult");
         if (sessionInfo != null && sessionInfo.curmicinfo != null && sessionInfo.curmicinfo.userinfo != null) {
-            MicManager.getInstance().updateSessionInfo(sessionInfo);
-            MicManager.getInstance().updateCurMicInfo(sessionInfo.curmicinfo);
+            LiveMicController.getInstance().setSessionInfo(sessionInfo);
+            LiveMicController.getInstance().setCurMicInfo(sessionInfo.curmicinfo);
             if (sessionInfo.curmicinfo.isControlMic()) {
-                MicManager.getInstance().setControlMicUserId(sessionInfo.curmicinfo.userinfo.userId);
-                MicManager.getInstance().setControlMicCbUserId(sessionInfo.curmicinfo.userinfo.getCbuserid());
-                MicManager.getInstance().setControlMicUserInfo(sessionInfo.curmicinfo.userinfo);
+                LiveMicController.getInstance().setControlMicUserId(sessionInfo.curmicinfo.userinfo.userId);
+                LiveMicController.getInstance().setControlMicCbUserId(sessionInfo.curmicinfo.userinfo.getCbuserid());
+                LiveMicController.getInstance().setControlMicUserInfo(sessionInfo.curmicinfo.userinfo);
             }
             if (UserSession.isCurrentUserId(sessionInfo.curmicinfo.userinfo.userId)) {
                 KTVLog.v("RoomPublishStudio", "handleVerifyResult 继续推流");
@@ -344,7 +344,7 @@ public class RoomPublishStudio extends PublishStudio {
             }
         }
         KTVLog.v("RoomPublishStudio", "handleVerifyResult 已经不是自己在麦，切换到拉流");
-        MicManager.getInstance().switchToPullStream();
+        LiveMicController.getInstance().showLiveView();
         CollectInfoReportKt.report(activity,
                 ReportJsonKt.build("enter_room", UserSession.getUserInfo().userId, System.currentTimeMillis()));
     }
@@ -359,7 +359,7 @@ public class RoomPublishStudio extends PublishStudio {
                     // runs only for the first. The dismiss listener clears the field so a later
                     // failure can alert again.
                     if (loadingDialog == null) {
-                        MicManager.getInstance().stopMicSession();
+                        LiveMicController.getInstance().stopLiveStream();
                         loadingDialog = DialogHelper.showConfirmDialog(activity, message,
                                 "", "确定", false, new DialogInterface.OnClickListener() {
                                     @Override

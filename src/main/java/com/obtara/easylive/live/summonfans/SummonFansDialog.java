@@ -170,7 +170,7 @@ public class SummonFansDialog {
                                 .compose(LifecycleTransformers.bindActivity(SummonFansDialog.this.activity))
                                 .subscribe(new ApiSubscriber() {
                                     @Override
-                                    public void onFailure(Throwable e) {
+                                    public void onErrorReceived(Throwable e) {
                                         if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 8628, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                                             return;
                                         }

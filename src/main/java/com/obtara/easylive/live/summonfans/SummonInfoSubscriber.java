@@ -18,7 +18,7 @@ public class SummonInfoSubscriber extends ApiSubscriber {
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void onErrorReceived(Throwable e) {
         if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 8617, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -28,7 +28,7 @@ public class SummonInfoSubscriber extends ApiSubscriber {
     }
 
     @Override
-    public void onResult(Object data) {
+    public void onSuccess(Object data) {
         if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 8618, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }

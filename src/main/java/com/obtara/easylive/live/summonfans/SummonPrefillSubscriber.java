@@ -23,7 +23,7 @@ public class SummonPrefillSubscriber extends ApiSubscriber {
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void onErrorReceived(Throwable e) {
         if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 8621, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -32,7 +32,7 @@ public class SummonPrefillSubscriber extends ApiSubscriber {
     }
 
     @Override
-    public void onResult(Object data) {
+    public void onSuccess(Object data) {
         if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 8622, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }

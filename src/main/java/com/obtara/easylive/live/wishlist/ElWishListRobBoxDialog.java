@@ -41,7 +41,7 @@ import com.obtara.easylive.special.base.ELBaseDialogFragment;
 import com.obtara.easylive.special.global.CurrentUser;
 import com.obtara.easylive.special.rx.CompositeDisposable2;
 import com.obtara.easylive.statistics.model.StatisticsReporter;
-import com.obtara.easylive.studio.StudioTypeUtils;
+import com.obtara.easylive.tracking.LiveStatTracker;
 import com.obtara.easylive.utils.DeviceInfoUtils;
 import com.obtara.easylive.utils.MapUtils;
 
@@ -201,7 +201,7 @@ public class ElWishListRobBoxDialog extends ELBaseDialogFragment implements View
                 "wish_click", "",
                 MapUtils.mapOfEntries(
                         MapUtils.KeyValueEntry.newEntry("studio_id", String.valueOf(sessionInfo.getSessionid())),
-                        MapUtils.KeyValueEntry.newEntry("studio_type", StudioTypeUtils.getStudioType(sessionInfo)),
+                        MapUtils.KeyValueEntry.newEntry("studio_type", LiveStatTracker.getStudioType(sessionInfo)),
                         MapUtils.KeyValueEntry.newEntry("screen_name", "心愿宝箱"),
                         MapUtils.KeyValueEntry.newEntry("element_content", "抢心愿宝箱按钮")
                 )

@@ -118,7 +118,7 @@ public class ELCarouselViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * One instance per banner page. updateView uses the holder built in createView, so createView
+     * One instance per banner page. updateUI uses the holder built in createView, so createView
      * must run first.
      */
     private class BannerItemHolder implements ItemHolder<SessionInfo> {
@@ -157,7 +157,7 @@ public class ELCarouselViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void updateView(Context context, int position, SessionInfo data) {
+        public void updateUI(Context context, int position, SessionInfo data) {
             holder.bind(data, position, "_640_640.jpg");
         }
     }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.easylive.R;
-import com.obtara.easylive.base.util.common.FileCopier;
-import com.obtara.easylive.base.util.common.NetworkChecker;
+import com.obtara.easylive.base.app.util.FileCopier;
+import com.obtara.easylive.network.NetworkMonitor;
 import com.obtara.easylive.model.HXShareType;
 import com.obtara.easylive.social.QqShareHandler;
 import com.obtara.easylive.social.util.ShareUrlBuilder;
@@ -58,7 +58,7 @@ public class QzoneShareChannel extends ShareChannel {
             // A local image is used only when the path is non-empty, the file exists and the
             // network is connected. Otherwise any imageLocalUrl key stays in the bundle, and only
             // imageUrl is read below.
-            if (this.extras.containsKey("imageLocalUrl") && !TextUtils.isEmpty(this.localImagePath = this.extras.getString("imageLocalUrl")) && new File(this.localImagePath).exists() && NetworkChecker.isConnected()) {
+            if (this.extras.containsKey("imageLocalUrl") && !TextUtils.isEmpty(this.localImagePath = this.extras.getString("imageLocalUrl")) && new File(this.localImagePath).exists() && NetworkMonitor.isConnected()) {
                 this.hasLocalImage = true;
                 // The image is copied to a temp file named by the current millis, for example
                 // tmp/1700000000000.jpg. The path is also stored in BitmapSaver.pendingImagePath.

@@ -4,7 +4,7 @@ import com.obtara.easylive.global.GlobalManager;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.model.ServerConfig;
 import com.obtara.easylive.utils.StorageUtils;
-import com.obtara.easylive.utils.ThreadFileUtils;
+import com.obtara.easylive.utils.IoHelper;
 
 /**
  * 重置调试开关
@@ -16,7 +16,7 @@ public class DebugConfigReset {
         // installs the result. Nothing changes if no config is read.
         new Thread(() -> {
             // Needs a current user to build the per-user config path.
-            ServerConfig config = (ServerConfig) ThreadFileUtils.readObjectFromFile(StorageUtils.getServerConfigPath(UserSession.getCurrentUser().getUserId()));
+            ServerConfig config = (ServerConfig) IoHelper.readObject(StorageUtils.getServerConfigPath(UserSession.getCurrentUser().getUserId()));
             if (config != null) {
                 config.setIsrecordandroiddebugfile(0);
                 config.setIsuploaddebugfile(0);

@@ -19,7 +19,7 @@ import com.tortavio.R;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.utils.DisplayUtils;
-import com.obtara.easylive.utils.ThreadFileUtils;
+import com.obtara.easylive.utils.IoHelper;
 
 /**
  * 抽奖小奖提示弹窗
@@ -64,6 +64,6 @@ public class LotteryDialog {
         // No dimming behind the dialog.
         window.setDimAmount(0f);
         dialog.show();
-        ThreadFileUtils.postOnMainThreadDelayed(new DismissTask(this, dialog), 3000L);
+        IoHelper.runOnMainThreadDelayed(new DismissTask(this, dialog), 3000L);
     }
 }

@@ -10,7 +10,7 @@ import com.obtara.easylive.utils.DownloadHelper;
 import com.obtara.easylive.utils.Md5Util;
 import com.obtara.easylive.utils.StorageUtils;
 import com.obtara.easylive.utils.StringUtil;
-import com.obtara.easylive.utils.ThreadFileUtils;
+import com.obtara.easylive.utils.IoHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class MoviePlayer {
 
     private void initPlayer(Runnable onReady) {
         LiveLog.log("initPlayer " + this + "   " + playId + "        isPlayEnd " + playEnded);
-        ThreadFileUtils.postOnMainThread(new PlayerInitTask(this, onReady));
+        IoHelper.runOnMainThread(new PlayerInitTask(this, onReady));
 
     }
 
@@ -67,7 +67,7 @@ public class MoviePlayer {
         }
         // Files are cached under the first 8 characters of the URL's MD5, so the same URL reuses
         // the earlier download.
-        String fileName = Md5Util.getMd5(url);
+        String fileName = Md5Util.md5HexString(url);
         fileName = fileName.substring(0, 8);
         File localFile = new File(StorageUtils.getGiftDir(), fileName);
         // A cached file is queued count times. Otherwise it is downloaded first and queued count

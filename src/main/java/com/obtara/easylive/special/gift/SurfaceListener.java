@@ -4,7 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.TextureView;
 
-import com.obtara.easylive.utils.ThreadFileUtils;
+import com.obtara.easylive.utils.IoHelper;
 
 class SurfaceListener implements TextureView.SurfaceTextureListener {
     final PlayerInitTask owner;
@@ -19,7 +19,7 @@ class SurfaceListener implements TextureView.SurfaceTextureListener {
         // once rendering has a target.
         owner.owner.surface = new Surface(surface);
         owner.owner.player.setSurface(owner.owner.surface);
-        ThreadFileUtils.postOnMainThread(owner.onReady);
+        IoHelper.runOnMainThread(owner.onReady);
     }
 
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface,

@@ -13,7 +13,7 @@ import com.tortavio.R
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
-import com.obtara.common.utils.ActivityUtils
+import com.obtara.easylive.lifecycle.ActivityStack
 import com.obtara.common.utils.JsonUtil
 import com.obtara.common.utils.StringUtils
 import com.obtara.easylive.api.ApiSubscriber
@@ -64,13 +64,13 @@ class WXIMModule : WXModule() {
         // The subscription is bound to the top activity, so it is cancelled when that activity is
         // destroyed. The cast throws if the top activity is not an RxAppCompatActivity.
         EasyliveApi.getInstance().userApi.reportUser(userId, 0, type, otherReason)
-                .compose(LifecycleTransformers.bindActivity(ActivityUtils.getTopActivity() as RxAppCompatActivity))
+                .compose(LifecycleTransformers.bindActivity(ActivityStack.getTopActivity() as RxAppCompatActivity))
                 .subscribe(object : ApiSubscriber<String?>() {
                     fun onReportSuccess(s: String?) {
                         if (PatchProxy.proxy(arrayOf<Any?>(s), this, changeQuickRedirect, false, 20353, arrayOf<Class<*>?>(String::class.java), Void.TYPE).isSupported) {
                             return
                         }
-                        ToastUtils.showLongText("举报成功")
+                        ToastUtils.showLong("举报成功")
                         // A null server body falls back to the local success text, so msg is never
                         // null.
                         callback?.invoke(IMMoreDialogCallback(s
@@ -84,9 +84,9 @@ class WXIMModule : WXModule() {
                         // Only network and ActionException errors show a toast. Other errors reach
                         // the callback silently.
                         if (e is ConnectException || e is UnknownHostException) {
-                            ToastUtils.showLongRes(com.tortavio.base.R.string.error_network_simple)
+                            ToastUtils.showLongResource(com.tortavio.base.R.string.error_network_simple)
                         } else if (e is ActionException) {
-                            ToastUtils.showLongText(e.message)
+                            ToastUtils.showLong(e.message)
                         }
                         // On error, the exception message fills both msg and errorcode, so JS
                         // cannot tell the two fields apart. A null message gives empty strings for
@@ -104,14 +104,14 @@ class WXIMModule : WXModule() {
                         }
                         onReportSuccess(o)
                     }
-                }.withLoading(ActivityUtils.getTopActivity(), true))
+                }.withLoading(ActivityStack.getTopActivity(), true))
     }
 
     private fun showReport(userId: Int, callback: JSCallback?) {
         if (PatchProxy.proxy(arrayOf<Any?>(userId, callback), this, changeQuickRedirect, false, 20307, arrayOf<Class<*>?>(Int::class.javaPrimitiveType, JSCallback::class.java), Void.TYPE).isSupported) {
             return
         }
-        LiveDialogs.showListDialog(ActivityUtils.getTopActivity(), null, StringUtils.getStringArray(R.array.el_mars_user_report), null,
+        LiveDialogs.showListDialog(ActivityStack.getTopActivity(), null, StringUtils.getStringArray(R.array.el_mars_user_report), null,
                 object : ActionSheetDialog.SimpleActionSheetListener() {
                     override fun onItemClick(actionSheet: ActionSheetDialog, which: Int) {
                         if (PatchProxy.proxy(arrayOf<Any>(actionSheet, java.lang.Integer.valueOf(which)), this, changeQuickRedirect, false, 20361, arrayOf<Class<*>?>(ActionSheetDialog::class.java, Int::class.javaPrimitiveType), Void.TYPE).isSupported) {
@@ -121,7 +121,7 @@ class WXIMModule : WXModule() {
                             // Item 5 is the free-text reason. It opens an input dialog instead of
                             // reporting at once.
                             5 -> // 其他
-                                showEditDialog(ActivityUtils.getTopActivity(), StringUtils.getString(R.string.el_reason_title), userId, callback)
+                                showEditDialog(ActivityStack.getTopActivity(), StringUtils.getString(R.string.el_reason_title), userId, callback)
                             // Item 4 maps to report type 7, not which + 1. Items 0 to 3 map to
                             // types 1 to 4. Type 5 is used only for the free-text reason and type
                             // 6 is never sent from here.
@@ -164,7 +164,7 @@ class WXIMModule : WXModule() {
                         otherReasonDialog?.apply {
                             setDialogCloseable(this, false)
                         }
-                        ToastUtils.showLongText(context.getString(R.string.el_empty_reason))
+                        ToastUtils.showLong(context.getString(R.string.el_empty_reason))
                     }
                 }, DialogInterface.OnClickListener { dialog, which ->
             otherReasonDialog?.apply {
@@ -184,13 +184,13 @@ class WXIMModule : WXModule() {
         // removes them from the blacklist.
         if (isBlack) {
             EasyliveApi.getInstance().historyApi.removeFromBlackList(0, userId)
-                    .compose(LifecycleTransformers.bindActivity(ActivityUtils.getTopActivity() as RxAppCompatActivity))
+                    .compose(LifecycleTransformers.bindActivity(ActivityStack.getTopActivity() as RxAppCompatActivity))
                     .subscribe(object : ResponseObserver<String?>() {
                         fun onUnblackSuccess(s: String?) {
                             if (PatchProxy.proxy(arrayOf<Any?>(s), this, changeQuickRedirect, false, 20347, arrayOf<Class<*>?>(String::class.java), Void.TYPE).isSupported) {
                                 return
                             }
-                            ToastUtils.showLongText("解除拉黑成功")
+                            ToastUtils.showLong("解除拉黑成功")
                             callback?.invoke(IMMoreDialogCallback(s
                                     ?: "解除拉黑成功", IMMoreDialogCallback.Companion.CODE_CALLBACK_SUCCESS, IMMoreDialogCallback.Companion.ACION_CALLBACK_BLACK))
                         }
@@ -217,16 +217,16 @@ class WXIMModule : WXModule() {
                             }
                             return true
                         }
-                    }.setNetworkErrorToast(true).withLoading(ActivityUtils.getTopActivity(), true))
+                    }.setNetworkErrorToast(true).withLoading(ActivityStack.getTopActivity(), true))
         } else {
             EasyliveApi.getInstance().historyApi.addToBlackList(0, userId)
-                    .compose(LifecycleTransformers.bindActivity(ActivityUtils.getTopActivity() as RxAppCompatActivity))
+                    .compose(LifecycleTransformers.bindActivity(ActivityStack.getTopActivity() as RxAppCompatActivity))
                     .subscribe(object : ResponseObserver<String?>() {
                         fun onBlackSuccess(s: String?) {
                             if (PatchProxy.proxy(arrayOf<Any?>(s), this, changeQuickRedirect, false, 20350, arrayOf<Class<*>?>(String::class.java), Void.TYPE).isSupported) {
                                 return
                             }
-                            ToastUtils.showLongText("拉黑成功")
+                            ToastUtils.showLong("拉黑成功")
                             callback?.invoke(IMMoreDialogCallback(s
                                     ?: "拉黑成功", IMMoreDialogCallback.Companion.CODE_CALLBACK_SUCCESS, IMMoreDialogCallback.Companion.ACION_CALLBACK_BLACK))
                         }
@@ -250,7 +250,7 @@ class WXIMModule : WXModule() {
                             }
                             return true
                         }
-                    }.setNetworkErrorToast(true).withLoading(ActivityUtils.getTopActivity(), true))
+                    }.setNetworkErrorToast(true).withLoading(ActivityStack.getTopActivity(), true))
         }
     }
 
@@ -261,7 +261,7 @@ class WXIMModule : WXModule() {
 
         // The prompt and confirm label flip with the current state. Only the confirm button sends
         // the request; cancel just dismisses.
-        LiveDialogs.showTwoButtonDialog(ActivityUtils.getTopActivity(),
+        LiveDialogs.showTwoButtonDialog(ActivityStack.getTopActivity(),
                 if (isBlack) "是否将对方移出黑名单？" else "是否将对方拉入黑名单？", "",
                 if (isBlack) "解除拉黑" else "拉黑",
                 "取消", DialogInterface.OnClickListener { dialog, which ->
@@ -320,7 +320,7 @@ class WXIMModule : WXModule() {
 
         val repotStr = "举报"
         val stringArray = arrayOf(blackStr, repotStr)
-        LiveDialogs.showListDialogNoTitle(ActivityUtils.getTopActivity(),
+        LiveDialogs.showListDialogNoTitle(ActivityStack.getTopActivity(),
                 stringArray, object : ActionSheetDialog.SimpleActionSheetListener() {
             override fun onItemClick(actionSheet: ActionSheetDialog?, which: Int) {
                 if (PatchProxy.proxy(arrayOf<Any?>(actionSheet, java.lang.Integer.valueOf(which)), this, changeQuickRedirect, false, 20360, arrayOf<Class<*>?>(ActionSheetDialog::class.java, Int::class.javaPrimitiveType), Void.TYPE).isSupported) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.tortavio.databinding.ElMultiOperateReadyBinding
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.obtara.common.utils.ActivityUtils
+import com.obtara.easylive.lifecycle.ActivityStack
 import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.extension.onClick
 import com.obtara.easylive.live.multiuserlive.adapter.ELMultiUserLiveListAdapter
@@ -45,7 +45,7 @@ class ELMultiUserLiveManagerReadyView @JvmOverloads constructor(
       RxBus.getDefault().post(ELMultiUserLiveReadyOpenMultiEvent("ReadyPage"))
     }
     // The adapter is built with the top activity rather than this view's context.
-    adapter = ELMultiUserLiveListAdapter(ActivityUtils.getTopActivity())
+    adapter = ELMultiUserLiveListAdapter(ActivityStack.getTopActivity())
     binding.elMulitReadyRv.adapter = adapter
     binding.elMultiIntro.onClick {
       RxBus.getDefault().post(ELMultiUserLiveOpenIntroEvent("ReadyPage"))

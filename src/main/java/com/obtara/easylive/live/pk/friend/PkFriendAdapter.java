@@ -25,9 +25,9 @@ import java.util.List;
 public class PkFriendAdapter extends LoadMoreAdapter {
 
     private List<PKFriend> friends = new ArrayList<>();
-    private final PkFriendDialog.PkFriendPickListener listener;
+    private final PkFriendDialog.PkFriendListener listener;
 
-    public PkFriendAdapter(Activity activity, PkFriendDialog.PkFriendPickListener listener) {
+    public PkFriendAdapter(Activity activity, PkFriendDialog.PkFriendListener listener) {
         super(activity);
         this.listener = listener;
     }

@@ -354,7 +354,7 @@ public abstract class AgoraLiveBase {
 			rtcEngine.enableAudioVolumeIndication(audioVolumeInterval, audioVolumeSmooth, false);
 		}
 		rtcEngine.setParameters("{\"che.video.android_codec_parameter_exynos\":true}");
-		com.tortavio.library.commonUtils.KTVLog.d("声网RtcEngine", "私有参数： {\"che.video.android_codec_parameter_exynos\":true}");
+		KTVLog.d("声网RtcEngine", "私有参数： {\"che.video.android_codec_parameter_exynos\":true}");
 	}
 	
 	public boolean isAgoraEnabled() {

@@ -125,7 +125,7 @@ public class CameraLivePublisher extends AgoraLiveBase {
             // 1024 samples per call, independent of PublishConfig.
             this.rtcEngine.setAudioProfile(3, 0);
             this.rtcEngine.setParameters("{\"che.audio.set_preferred_audio_device_frequency\": 44100}");
-            com.tortavio.library.commonUtils.KTVLog.d("声网RtcEngine", "私有参数： {\"che.audio.set_preferred_audio_device_frequency\": 44100}");
+            KTVLog.d("声网RtcEngine", "私有参数： {\"che.audio.set_preferred_audio_device_frequency\": 44100}");
             this.rtcEngine.setMixedAudioFrameParameters(44100, 2, 1024);
 
             // When not pushing, the publisher stays in the channel but sends no local video.

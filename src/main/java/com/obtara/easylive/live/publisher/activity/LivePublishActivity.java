@@ -11,7 +11,7 @@ import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
-import com.obtara.easylive.live.publish.LiveFragmentFactory;
+import com.obtara.easylive.live.control.LiveFragmentLauncher;
 import com.obtara.easylive.live.publish.PublishStudio;
 import com.obtara.easylive.live.publish.SongPlayerManager;
 import com.obtara.easylive.live.screenrecord.ScreenRecordDialog;
@@ -143,7 +143,7 @@ public class LivePublishActivity extends LiveBaseActivity implements PublisherPr
         if (bundle == null) {
             sessionInfo = (SessionInfo) getIntent().getSerializableExtra("EXTRA_LIVE_SESSION_INFO");
             livePresenter.setSessionInfo(sessionInfo);
-            liveFragment = LiveFragmentFactory.addLiveFragment(this, liveType, pkRemindTimeInfo, audioBgItems, selectedAudioBg);
+            liveFragment = LiveFragmentLauncher.showAnchorFragment(this, liveType, pkRemindTimeInfo, audioBgItems, selectedAudioBg);
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }

@@ -44,7 +44,7 @@ import com.obtara.easylive.live.overlay.CoHostPanel;
 import com.obtara.easylive.live.overlay.GiftMessageCache;
 import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
 import com.obtara.easylive.live.publish.LiveStateChecker;
-import com.obtara.easylive.live.publish.LiveFragmentFactory;
+import com.obtara.easylive.live.control.LiveFragmentLauncher;
 import com.obtara.easylive.live.publish.core.MiniPlayerController;
 import com.obtara.easylive.live.publish.PublishStudio;
 import com.obtara.easylive.live.publish.SongPlayerManager;
@@ -526,7 +526,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         KSongState.clear();
         SongPlayerManager.getInstance().release();
         LiveMessageDispatcher.getInstance().reconnect(true);
-        LiveFragmentFactory.showLiveEndPage(this.hostActivity, this.getSessionInfo());
+        LiveFragmentLauncher.showPublishCompleteFragment(this.hostActivity, this.getSessionInfo());
         RxBus.getDefault().post(new ELMessageEvent("closeWhenLiveFinished", new HashMap<>()));
     }
 

@@ -23,7 +23,7 @@ import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.adapter.TabSelectedListener;
 import com.obtara.easylive.live.publish.AvatarPicker;
-import com.obtara.easylive.live.publish.LiveFragmentFactory;
+import com.obtara.easylive.live.control.LiveFragmentLauncher;
 import com.obtara.easylive.live.publish.LiveSessionManager;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.publisher.adapter.ELAudioPrepareBgAdapter;
@@ -298,7 +298,7 @@ public class LiveAudioPrepareFragment extends LivePrepareBaseFragment {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
                 || showLocationUseTip) {
             PreferenceHelper.getInstance().putBoolean("first_show_location_anchor" + AppUtil.getUserId(), false);
-            LiveFragmentFactory.showPermissionFragment(false, getActivity());
+            LiveFragmentLauncher.showPermissionFragment(false, getActivity());
         }
     }
 

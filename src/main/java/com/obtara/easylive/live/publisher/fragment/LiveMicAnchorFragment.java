@@ -15,7 +15,7 @@ import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.publisher.view.EventBannerPopup;
 import com.obtara.easylive.live.ksong.state.KSongState;
 import com.obtara.easylive.live.viewer.MicViewerCallback;
@@ -96,7 +96,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
      * mic is a control mic; otherwise remainTime keeps its previous value.
      */
     private void updateAutoSwitch() {
-        MicInfo micinfo = MicManager.getInstance().getMicInfo();
+        MicInfo micinfo = LiveMicController.getInstance().getCurMicInfo();
         if (micinfo != null && micinfo.userinfo != null && micinfo.userinfo.getUserId() == UserSession.getUserInfo().getUserId()) {
             if (micinfo.isControlMic()) {
                 remainTime = micinfo.autoswitch;
@@ -154,7 +154,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // Confirming cancels the mic; the cancel button only records the tracking
                         // event.
-                        MicManager.getInstance().cancelMic();
+                        LiveMicController.getInstance().cancelMic();
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
 
@@ -173,7 +173,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
      * If both are empty, the entry is hidden.
      */
     private void refreshShowRankInfo() {
-        ChangeMicMsg msg = MicManager.getInstance().getChangeMicMsg();
+        ChangeMicMsg msg = LiveMicController.getInstance().getChangeMicMsg();
         String showRankContent = null;
         String showRankUrl= null;
         if (msg != null && msg.userid == UserSession.getUserInfo().getUserId()) {
@@ -181,7 +181,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
             showRankUrl = msg.showrankurl;
         }
         if(TextUtils.isEmpty(showRankContent)) {
-            SessionInfo sessionInfo = MicManager.getInstance().getSessionInfo();
+            SessionInfo sessionInfo = LiveMicController.getInstance().getCurrentSession();
             if(sessionInfo!=null && sessionInfo.curmicinfo!=null &&
                     sessionInfo.curmicinfo.userinfo!=null && UserSession.isCurrentUserId(sessionInfo.curmicinfo.userinfo.userId)) {
                 showRankContent = sessionInfo.curmicinfo.showrankcontent;
@@ -192,13 +192,13 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     }
 
     private void refreshMicAndAudience() {
-        if(MicManager.getInstance()==null)
+        if(LiveMicController.getInstance()==null)
             return;
-        MicInfoListModel micinfo = MicManager.getInstance().getMicInfoList();
+        MicInfoListModel micinfo = LiveMicController.getInstance().getMicInfoList();
         if (micinfo != null && audienceListPresenter != null) {
             audienceListPresenter.updateMicList(micinfo);
         }
-        AudienceListModel audienceinfo = MicManager.getInstance().getAudienceList();
+        AudienceListModel audienceinfo = LiveMicController.getInstance().getAudienceList();
         if (audienceinfo != null) {
             updatePopularCount(audienceinfo.audienceamount);
         }
@@ -235,7 +235,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
             showLiveTimeRemain(false);
             // Reaching zero gives up the mic; no later tick is scheduled, so this runs once per
             // countdown.
-            MicManager.getInstance().cancelMic();
+            LiveMicController.getInstance().cancelMic();
             return;
         }
         // The large digit overlay only appears for the last ten seconds; above that only the
@@ -286,7 +286,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
         refreshMicAndAudience();
         refreshShowRankInfo();
 
-        SessionInfo sessionInfo = MicManager.getInstance().getSessionInfo();
+        SessionInfo sessionInfo = LiveMicController.getInstance().getCurrentSession();
         if (sessionInfo != null) {
             refreshShowRankInfo();
             if(micAnchorNicknameView!=null && sessionInfo.curmicinfo!=null && sessionInfo.curmicinfo.userinfo!=null) {
@@ -318,7 +318,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
 
     @Override
     protected void updateAnchorName() {
-        SessionInfo sessionInfo = MicManager.getInstance().getSessionInfo();
+        SessionInfo sessionInfo = LiveMicController.getInstance().getCurrentSession();
         if (sessionInfo != null) {
             micTitleView.setText(sessionInfo.getMicTitle());
         }
@@ -326,7 +326,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
 
     @Override
     public void addPopularValue(long value, EasyLiveMessageGift giftMessage) {
-        ChangeMicMsg micMsg = MicManager.getInstance().getChangeMicMsg();
+        ChangeMicMsg micMsg = LiveMicController.getInstance().getChangeMicMsg();
         if (micMsg != null && micAnchorNicknameView != null) {
             // The nickname from the mic-change message is only used while no name has been
             // rendered yet.
@@ -344,8 +344,8 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     @Override
     public void onReceiveChangePubAddr(ChangePublishAddrModel changePublishAddrModel) {
         KTVLog.v(TAG, " onReceiveChangePubAddr:" + changePublishAddrModel.autoswitch);
-        MicManager.getInstance().setUserId(changePublishAddrModel.userid);
-        MicManager.getInstance().setTortavioUserId(changePublishAddrModel.changbauserid);
+        LiveMicController.getInstance().setUserId(changePublishAddrModel.userid);
+        LiveMicController.getInstance().setTortavioUserId(changePublishAddrModel.changbauserid);
         // The new publish address carries a fresh auto-switch time, so the countdown restarts from
         // it.
         remainTime = changePublishAddrModel.autoswitch;
@@ -356,12 +356,12 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
         // The mic controller is disabled and refreshed for the current room mode once this user
         // becomes the anchor.
         micController.setEnabled(false);
-        micController.refresh(MicManager.getInstance().getRoomMode(), getSessionController().isMicSessionType());
+        micController.refresh(LiveMicController.getInstance().getRoomMode(), getSessionController().isMicSessionType());
     }
 
     @Override
     protected List<LiveMessage> getInitialMessages() {
-        return MicManager.getInstance().getMessageList();
+        return LiveMicController.getInstance().getMessages();
     }
 
     @Override
@@ -389,16 +389,16 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
         KSongState.reset();
         sessionController.stopPublish();
         sessionController.stopPreview();
-        // MicManager is only told the mic finished while the fragment is still attached.
+        // LiveMicController is only told the mic finished while the fragment is still attached.
         if (isAdded()) {
-            MicManager.getInstance().onMicFinished();
+            LiveMicController.getInstance().finishMic();
         }
         super.onReceiveFinishMic(finishMyMic);
     }
 
     @Override
     protected int getRoomMode() {
-        return MicManager.getInstance().getRoomMode();
+        return LiveMicController.getInstance().getRoomMode();
     }
 
     @Override
@@ -512,7 +512,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     @Override
     public void onReceiveFinishMicModel(FinishMicModel model) {
         // The mic session and stream id are cleared before the base class handles the finish.
-        MicManager.getInstance().clearMicSession();
+        LiveMicController.getInstance().clearData();
         sessionController.setStreamId("");
         super.onReceiveFinishMicModel(model);
     }
@@ -571,7 +571,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
             // remainTime is refreshed from the mic info before the ready message is sent.
             updateAutoSwitch();
             hasSentReadyMsg = true;
-            MicManager.getInstance().sendReadyMsg();
+            LiveMicController.getInstance().readyMyMic();
         }
     }
 
@@ -635,7 +635,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
             showRedPacketDialog(message, new RedPacketPopup.SessionInfoProvider() {
                 @Override
                 public SessionInfo getSessionInfo() {
-                    return MicManager.getInstance().getSessionInfo();
+                    return LiveMicController.getInstance().getCurrentSession();
                 }
             });
         }
@@ -648,10 +648,10 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
         super.initSessionController();
         // This fragment becomes the mic listener before the controller is prepared and given the
         // session info and stream address.
-        MicManager.getInstance().setMicListener(this);
+        LiveMicController.getInstance().setAnchorFragment(this);
         sessionController.prepare();
-        sessionController.setSessionInfo(MicManager.getInstance().getSessionInfo());
-        Rtmp rtmp = MicManager.getInstance().getRtmp();
+        sessionController.setSessionInfo(LiveMicController.getInstance().getCurrentSession());
+        Rtmp rtmp = LiveMicController.getInstance().getRtmp2();
         sessionController.setRtmp(rtmp);
         // A new session controller means the ready message has to be sent again.
         hasSentReadyMsg = false;
@@ -677,7 +677,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     @Override
     public void exitLive() {
         // The mic is cancelled and the message channel reconnected before the activity is closed.
-        MicManager.getInstance().cancelMic();
+        LiveMicController.getInstance().cancelMic();
         LiveMessageDispatcher.getInstance().reconnect(true);
         if(getActivity()!=null) {
             getActivity().finish();

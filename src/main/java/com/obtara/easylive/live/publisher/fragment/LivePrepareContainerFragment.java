@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.tortavio.R;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.report.PageNameInfo;
-import com.obtara.easylive.live.publish.LiveFragmentFactory;
+import com.obtara.easylive.live.control.LiveFragmentLauncher;
 import com.obtara.easylive.model.LivePrepareTransEvent;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.special.base.ELBaseFragment;
@@ -86,12 +86,12 @@ public class LivePrepareContainerFragment extends ELBaseFragment {
                     public void onResult(LivePrepareTransEvent livePrepareTransEvent) {
                         if (livePrepareTransEvent != null && isAdded()) {
                             liveType = livePrepareTransEvent.getLiveType();
-                            LiveFragmentFactory.showFragment(liveType, getChildFragmentManager());
+                            LiveFragmentLauncher.showPrepareFragment(liveType, getChildFragmentManager());
                         }
                     }
                 }));
 
-        LiveFragmentFactory.showFragment(liveType, getChildFragmentManager());
+        LiveFragmentLauncher.showPrepareFragment(liveType, getChildFragmentManager());
     }
 
     @Override

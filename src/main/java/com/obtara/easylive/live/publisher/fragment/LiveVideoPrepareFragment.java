@@ -28,7 +28,7 @@ import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.adapter.TabSelectedListener;
 import com.obtara.easylive.live.publish.AvatarPicker;
-import com.obtara.easylive.live.publish.LiveFragmentFactory;
+import com.obtara.easylive.live.control.LiveFragmentLauncher;
 import com.obtara.easylive.live.publish.LiveSessionManager;
 import com.obtara.easylive.live.pk.PkStateHolder;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
@@ -127,7 +127,7 @@ public class LiveVideoPrepareFragment extends LivePrepareBaseFragment implements
       // The flag is cleared whenever the guide is shown, even if only audio or camera was missing.
       // After that, location alone no longer brings the guide back for this version.
       PreferenceHelper.getInstance().putBoolean("first_show_location_anchor" + String.valueOf(AppUtil.getVersionCode()), false);
-      LiveFragmentFactory.showPermissionGuide(true, getActivity());
+      LiveFragmentLauncher.showPermissionFragment(true, getActivity());
     }
     // The preview is initialised before it is started.
     LiveSessionManager.getInstance().initPreview();

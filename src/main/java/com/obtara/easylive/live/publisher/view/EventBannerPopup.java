@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.utils.DisplayUtil;
@@ -74,8 +74,8 @@ public class EventBannerPopup extends PopupWindow {
 
     private void fillContent() {
         // Without session info the views keep whatever they showed before.
-        if (null != MicManager.getInstance().getSessionInfo()) {
-            SessionInfo info = MicManager.getInstance().getSessionInfo();
+        if (null != LiveMicController.getInstance().getCurrentSession()) {
+            SessionInfo info = LiveMicController.getInstance().getCurrentSession();
             ELImageManager.loadHotItemImage(this.activity, this.bannerImage, info.getShowimg());
             this.descText.setText(info.getRemark());
             this.titleText.setText(info.getMicTitle());

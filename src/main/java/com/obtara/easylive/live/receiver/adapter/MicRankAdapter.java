@@ -40,7 +40,7 @@ public class MicRankAdapter extends RefreshAdapter {
 	 * A null or empty list counts as zero rows rather than throwing.
 	 */
 	@Override
-	public int getDataItemCount() {
+	public int getDataCount() {
 		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12756, new Class[0], int.class);
 		if (result.isSupported) {
 			return (Integer) result.result;

@@ -2,7 +2,7 @@ package com.obtara.easylive.live.receiver.fragment;
 
 import com.obtara.easylive.live.agora.AgoraEventListenerAdapter;
 import com.obtara.easylive.model.mc.SeiData;
-import com.obtara.easylive.utils.ThreadFileUtils;
+import com.obtara.easylive.utils.IoHelper;
 
 /**
  * View work is posted to the main thread instead of being done inside the callback.
@@ -17,7 +17,7 @@ class AudioViewerSeiListener extends AgoraEventListenerAdapter {
 
     @Override
     public void onSeiData(SeiData seiData) {
-        ThreadFileUtils.postOnMainThread(new SeiVolumeRunnable(this, seiData));
+        IoHelper.runOnMainThread(new SeiVolumeRunnable(this, seiData));
     }
 
     @Override
@@ -33,7 +33,7 @@ class AudioViewerSeiListener extends AgoraEventListenerAdapter {
             return;
         }
 
-        ThreadFileUtils.postOnMainThread(new LyricDisplayRunnable(this, message));
+        IoHelper.runOnMainThread(new LyricDisplayRunnable(this, message));
     }
 
 }

@@ -1,7 +1,7 @@
 package com.obtara.easylive.live.song.fragments;
 
 import com.obtara.easylive.live.song.cache.SongCache;
-import com.obtara.easylive.utils.ThreadFileUtils;
+import com.obtara.easylive.utils.IoHelper;
 
 /**
  * Reads the cache off the main thread, then posts the adapter update back to the main thread.
@@ -17,6 +17,6 @@ class SongLoader implements Runnable {
     public void run() {
         // May store null when loading fails.
         this.fragment.songs = SongCache.loadSongs();
-        ThreadFileUtils.postOnMainThread(new SongsUpdateTask(this));
+        IoHelper.runOnMainThread(new SongsUpdateTask(this));
     }
 }

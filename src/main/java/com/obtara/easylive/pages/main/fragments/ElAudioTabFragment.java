@@ -155,7 +155,7 @@ public class ElAudioTabFragment extends LazyLoadBaseFragment implements SwipeRef
             for (int i = 0; i < bannerAdapter.getItemCount(); i++) {
                 RecyclerView.ViewHolder holder = refreshView.getRecyclerView().findViewHolderForLayoutPosition(i);
                 if (holder instanceof ELCarouselViewHolder) {
-                    ((ELCarouselViewHolder) holder).banner.stopAutoPlay();
+                    ((ELCarouselViewHolder) holder).banner.stopTurning();
                 }
             }
         }
@@ -218,7 +218,7 @@ public class ElAudioTabFragment extends LazyLoadBaseFragment implements SwipeRef
                         for (int i = 0; i < bannerAdapter.getItemCount(); i++) {
                             RecyclerView.ViewHolder holder = refreshView.getRecyclerView().findViewHolderForLayoutPosition(i);
                             if (holder instanceof ELCarouselViewHolder) {
-                                ((ELCarouselViewHolder) holder).banner.startAutoPlay(3000L);
+                                ((ELCarouselViewHolder) holder).banner.startTurning(3000L);
                             }
                         }
                     }

@@ -107,7 +107,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
                     for (int i = 0; i < HomePageCommonFragment.this.adapter.getItemCount(); i++) {
                         RecyclerView.ViewHolder findViewHolderForLayoutPosition = HomePageCommonFragment.this.refreshView.getRecyclerView().findViewHolderForLayoutPosition(i);
                         if (findViewHolderForLayoutPosition instanceof ELCarouselViewHolder) {
-                            ((ELCarouselViewHolder) findViewHolderForLayoutPosition).banner.startAutoScroll(3000L);
+                            ((ELCarouselViewHolder) findViewHolderForLayoutPosition).banner.startTurning(3000L);
                         }
                     }
                 }
@@ -213,7 +213,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
         for (int i = 0; i < this.adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder findViewHolderForLayoutPosition = this.refreshView.getRecyclerView().findViewHolderForLayoutPosition(i);
             if (findViewHolderForLayoutPosition instanceof ELCarouselViewHolder) {
-                ((ELCarouselViewHolder) findViewHolderForLayoutPosition).banner.stopAutoScroll();
+                ((ELCarouselViewHolder) findViewHolderForLayoutPosition).banner.stopTurning();
             }
         }
     }

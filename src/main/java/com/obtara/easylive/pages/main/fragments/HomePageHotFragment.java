@@ -78,7 +78,7 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
             RecyclerView.ViewHolder holder = refreshView.getRecyclerView().findViewHolderForAdapterPosition(position);
             if(holder instanceof ELCarouselViewHolder){
                 //fragment暂停播放banner
-                ((ELCarouselViewHolder) holder).banner.stopAutoPlay();
+                ((ELCarouselViewHolder) holder).banner.stopTurning();
             }
         }
         // Recomputes the report flag after the base pause has run.
@@ -258,7 +258,7 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
                             RecyclerView.ViewHolder holder = refreshView.getRecyclerView().findViewHolderForLayoutPosition(position);
                             if(holder instanceof ELCarouselViewHolder){
                                 //刷新数据开始播放banner
-                                ((ELCarouselViewHolder) holder).banner.startAutoPlay(3000L);
+                                ((ELCarouselViewHolder) holder).banner.startTurning(3000L);
                             }
                         }
                     }

@@ -3,7 +3,7 @@ package com.obtara.easylive.pages.register.activitys;
 import com.tortavio.aidl.AccessToken;
 import com.tortavio.callback.CBRequestListener;
 import com.obtara.easylive.R;
-import com.obtara.easylive.utils.ThreadFileUtils;
+import com.obtara.easylive.utils.ThreadUtils;
 import com.obtara.easylive.utils.ToastUtil;
 
 class TortavioLoginListener implements CBRequestListener {
@@ -15,19 +15,19 @@ class TortavioLoginListener implements CBRequestListener {
 
     @Override
     public void onCancel(String s) {
-        ToastUtil.showToast(s);
+        ToastUtil.showShort(s);
     }
 
     @Override
     public void onComplete(Object o) {
         if (o instanceof AccessToken) {
             AccessToken token = (AccessToken) o;
-            ThreadFileUtils.execute(new AccessTokenTask(this, token));
+            ThreadUtils.executeCached(new AccessTokenTask(this, token));
         }
     }
 
     @Override
     public void onError(String s) {
-        ToastUtil.showToast(loginActivity.getString(R.string.el_login_tortavio_error, s));
+        ToastUtil.showShort(loginActivity.getString(R.string.el_login_tortavio_error, s));
     }
 }
