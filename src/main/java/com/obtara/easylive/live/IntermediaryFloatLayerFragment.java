@@ -449,7 +449,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                 // 310 is only sent by initContendHeadline after it has created
                 // contendHeadlineController, so the controller is non-null here.
                 case 310: {
-                    fragment.contendHeadlineController.updateRank(fragment.getSessionInfo().getContendHeadlineRank());
+                    fragment.contendHeadlineController.showRank(fragment.getSessionInfo().getContendHeadlineRank());
                     break;
                 }
                 default:
@@ -545,7 +545,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             // The chat handler is only told about idle states, not about each scroll step.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (chatMessageHandler != null) {
-                    chatMessageHandler.onScrollIdle();
+                    chatMessageHandler.refreshMessages();
                 }
             }
         }
@@ -688,7 +688,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         chatRecyclerView.setAdapter(chatMessageHandler.getAdapter());
         List<LiveMessage> initialMessageList = getInitialMessages();
         if (!ValidateUtils.isEmptyList(initialMessageList)) {
-            chatMessageHandler.addMessages(initialMessageList);
+            chatMessageHandler.setData(initialMessageList);
         }
         if (treasureBoxController == null) {
             treasureBoxController = new TreasureBoxFloatController(this, surfaceLayout, chatMessageHandler);
@@ -743,7 +743,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                         // as plain chat with no @ name, close the keyboard and input, and hide the
                         // quick message strip.
                         if (elQuickMessageEvent.getCode() == 1001 || elQuickMessageEvent.getCode() == 1004) {
-                            chatMessageHandler.sendChatMessage("", elQuickMessageEvent.getMessage());
+                            chatMessageHandler.sendPublicChat("", elQuickMessageEvent.getMessage());
                             KeyboardUtils.hideKeyboard(liveActivity);
                             closeChatInput();
                             if (quickMessageView != null) {
@@ -837,7 +837,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // The Lua controller gets the shared handler, so its posts go through FragmentHandler and
         // obey its finishing checks.
         luaAnimController = new LiveLuaAnimController(this, surfaceLayout, handler);
-        luaAnimController.setAnimCallback(this);
+        luaAnimController.setCocosCallback(this);
 
         chatRecyclerView.addOnScrollListener(scrollListener);
         chatRecyclerView.setOnFlingListener(flingListener);
@@ -1028,7 +1028,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                     if (chatMode == 1) {
                         giftBarrageSender.sendBarrage(content, getSessionInfo().getSessionid()); //发送普通弹幕消息
                     } else if (chatMode == 0) {
-                        chatMessageHandler.sendChatMessage(chatInputText.getAtName(), content); //发送普通聊天消息
+                        chatMessageHandler.sendPublicChat(chatInputText.getAtName(), content); //发送普通聊天消息
                     } else {
                         giftBarrageSender.sendWorldBroadcast(content, getSessionInfo().getSessionid()); //发送世界广播消息
                     }
@@ -1167,7 +1167,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // refreshAnchorInfo.
         newStickerController = new NewStickerController(liveActivity,
                 getSessionInfo().getSessionid(), getAnchorId(), newStickerGlobalView);
-        newStickerController.showPanel(getChildFragmentManager(), getSessionInfo().isVideoLiveType());
+        newStickerController.showDialog(getChildFragmentManager(), getSessionInfo().isVideoLiveType());
     }
 
     public void onAnchorEntryClick() {
@@ -1455,13 +1455,13 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             // The dialog and its callbacks are created once and reused for later shows.
             screenRecordDialog.setRecordCallback(sessionDialogListener);
         }
-        screenRecordDialog.showPanel();
+        screenRecordDialog.show();
 
     }
 
     public void stopRecordIfRunning() {
         if (screenRecordDialog != null && screenRecordDialog.isRecording()) {
-            screenRecordDialog.stopRecord(false, false);
+            screenRecordDialog.stopRecording(false, false);
         }
     }
 
@@ -1768,7 +1768,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // The chat line is added even when paused; only the animation below needs the fragment
         // resumed.
         if (chatMessageHandler != null) {
-            chatMessageHandler.addArriveMessage(msg);
+            chatMessageHandler.onArriveMessage(msg);
         }
 
         if (luaAnimController == null) {
@@ -1784,7 +1784,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             playEffectAnim(msg.seatMp4url, 1);
             msg.seatShowType = 0;
         }
-        luaAnimController.playArrive(msg);
+        luaAnimController.showArrival(msg);
     }
 
     @Override
@@ -1802,7 +1802,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         if (mp4GiftController == null) {
             mp4GiftController = new Mp4GiftController(giftTextureContainer);
         }
-        mp4GiftController.play(url, count);
+        mp4GiftController.playMovieGift(url, count);
     }
 
     @Override
@@ -1828,7 +1828,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         systemMessage.setMsgbody(treasureBoxMessage.msgbody);
         systemMessage.setColor(treasureBoxMessage.color);
         systemMessage.setContentType(-2);
-        chatMessageHandler.addSystemMessage(systemMessage);
+        chatMessageHandler.onLiveMessage(systemMessage);
     }
 
     @Override
@@ -1892,7 +1892,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         if (worldWildMessage.subtype == 2) {
             ELActionNodeReport.reportShow("直播房间页", "世界广播");
             getRootView().announceForAccessibility("世界广播，" + worldWildMessage.msgbody);
-            luaAnimController.playWorldMessage(worldWildMessage);
+            luaAnimController.showWorldWildMessage(worldWildMessage);
         } else if (worldWildMessage.subtype == 3) {
             // Popularity only counts when the message names this session.
             if (ValidateUtils.isNotEmpty(worldWildMessage.sessionid) && getSessionInfo().getSessionid() == ParseUtils.parseInt(worldWildMessage.sessionid)) {
@@ -1900,9 +1900,9 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             }
             showBroadcastMessage(worldWildMessage.msgbody);
         } else if (worldWildMessage.subtype == 4) {
-            luaAnimController.playLottery("", "", worldWildMessage.msgbody, "", worldWildMessage.duration);
+            luaAnimController.showTopAd("", "", worldWildMessage.msgbody, "", worldWildMessage.duration);
             if (chatMessageHandler != null) {
-                chatMessageHandler.addSystemMessage(toSystemMessage(getString(R.string.el_lottery_big_award_msg_chat, worldWildMessage.msgbody)));
+                chatMessageHandler.onLiveMessage(toSystemMessage(getString(R.string.el_lottery_big_award_msg_chat, worldWildMessage.msgbody)));
             }
         }
     }
@@ -1914,7 +1914,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             message.setMsgbody(msg.msgbody);
             message.setColor("#ff4c4c");
             message.setContentType(-2);
-            chatMessageHandler.addSystemMessage(message);
+            chatMessageHandler.onLiveMessage(message);
             ToastUtils.showShort(msg.msgbody);
         }
     }
@@ -1925,7 +1925,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             return;
         }
         if (contendHeadlineController != null) {
-            contendHeadlineController.update(model, getSessionInfo().getAnchorid());
+            contendHeadlineController.onHeadline(model, getSessionInfo().getAnchorid());
         }
     }
 
@@ -1951,7 +1951,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                     getSessionInfo().getSessionid(),
                     getAnchorId(),
                     newStickerGlobalView);
-            newStickerController.showNewSticker(newStickerMsg);
+            newStickerController.showReceivedSticker(newStickerMsg);
         }
     }
 
@@ -2050,13 +2050,13 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     private void showLuckyEgg(LuckyEggGift giftMessage) {
         if (luaAnimController != null) {
-            luaAnimController.playLuckyEgg(giftMessage);
+            luaAnimController.showLuckyEgg(giftMessage);
         }
     }
 
     protected void notifyAudienceChanged(int mode) {
         if (luaAnimController != null) {
-            luaAnimController.setLiveMode(mode);
+            luaAnimController.setScreenModeAndApply(mode);
         }
     }
 
@@ -2080,7 +2080,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         }
 
         if (screenRecordDialog != null) {
-            screenRecordDialog.finishRecord(false, false);
+            screenRecordDialog.closeRecording(false, false);
         }
 
         if (luaAnimController != null) {
@@ -2095,7 +2095,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             // Mic rooms keep their chat for MicManager unless the activity is finishing.
             if (getLiveMode() == 1 &&
                     getActivity() != null && !getActivity().isFinishing()) {
-                saveLiveMessages(chatMessageHandler.getMessageList());
+                saveLiveMessages(chatMessageHandler.getMessages());
             }
 
             // Set to null so later websocket callbacks, which all check it, do nothing.
@@ -2107,10 +2107,10 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         }
         hideTopEntries();
         if (mp4GiftController != null) {
-            mp4GiftController.release();
+            mp4GiftController.stop();
         }
         if (contendHeadlineController != null) {
-            contendHeadlineController.destroy();
+            contendHeadlineController.cancelTimer();
         }
         if (fanClubPopup != null) {
             fanClubPopup.dismiss();
@@ -2134,7 +2134,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             ThreadIoUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    chatMessageHandler.onLevelRelated(message);
+                    chatMessageHandler.onLevelRelatedMessage(message);
                 }
             });
         }
@@ -2196,7 +2196,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // Clears a shared singleton, so cached gift messages do not carry into the next fragment.
         GiftMessageCache.getInstance().clear();
         if (mp4GiftController != null) {
-            mp4GiftController.release();
+            mp4GiftController.stop();
         }
         if (fanClubPopup != null) {
             fanClubPopup.dismiss();
@@ -2209,7 +2209,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // Request code 101 is the screen-record permission result and is the only one forwarded to
         // the dialog.
         if (screenRecordDialog != null && 101 == requestCode) {
-            screenRecordDialog.handleActivityResult(requestCode, resultCode, data);
+            screenRecordDialog.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -2287,25 +2287,25 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     public void onResume() {
         super.onResume();
         if (luaAnimController != null) {
-            luaAnimController.resume();
+            luaAnimController.resumeGlView();
         }
     }
 
     public void clearLuaAnim() {
         if (luaAnimController != null) {
-            luaAnimController.clearAnim();
+            luaAnimController.clearRunway();
         }
     }
 
     public void destroyLuaAnim() {
         if (luaAnimController != null) {
-            luaAnimController.release();
+            luaAnimController.destroy();
         }
     }
 
     public void resetLuaAnim() {
         if (luaAnimController != null) {
-            luaAnimController.reset();
+            luaAnimController.clearRunway();
         }
     }
 
@@ -2376,11 +2376,11 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             switch (model.subtype) {
                 case 1:
                     if (UserSession.isCurrentAnchor(getSessionInfo().getAnchorinfo().getUserId()) || UserSession.isSelf(ParseUtils.parseInt(model.userid))) {
-                        chatMessageHandler.addRoleMessage(model);
+                        chatMessageHandler.onUserSpecialMessage(model);
                     }
                     break;
                 case 2:
-                    chatMessageHandler.addRoleMessage(model);
+                    chatMessageHandler.onUserSpecialMessage(model);
                     break;
                 case 3:
                 case 5:
@@ -2392,12 +2392,12 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                                 : R.string.el_black_success_content));
                         exitRoom();
                     } else if (UserSession.isCurrentAnchor(getSessionInfo().getAnchorinfo().getUserId()) || isAdminUser(UserSession.getCurrentUser().userId)) {
-                        chatMessageHandler.addRoleMessage(model);
+                        chatMessageHandler.onUserSpecialMessage(model);
                     }
                     break;
                 case 4:
                     if (UserSession.isCurrentAnchor(getSessionInfo().getAnchorinfo().getUserId()) || UserSession.isSelf(ParseUtils.parseInt(model.userid)) || isAdminUser(UserSession.getCurrentUser().userId)) {
-                        chatMessageHandler.addRoleMessage(model);
+                        chatMessageHandler.onUserSpecialMessage(model);
                     }
                     break;
                 default:
@@ -2458,14 +2458,14 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             if (isFragmentPaused()) {
                 return;
             }
-            luaAnimController.playHotRankCard(generalAnimMessage); // 上热门
+            luaAnimController.showHotCard(generalAnimMessage); // 上热门
         } else if (TextUtils.equals("joinfansgroup", generalAnimMessage.subtype)) {
             String anchorHeadPhoto = null;
             if (getSessionInfo() != null && getSessionInfo().getAnchorinfo() != null) {
                 anchorHeadPhoto = getSessionInfo().getAnchorinfo().getHeadPhoto();
             }
             if (liveAnimationPresenter != null) {
-                liveAnimationPresenter.showJoinFansGroup(
+                liveAnimationPresenter.showJoinFans(
                         generalAnimMessage.headphoto,
                         anchorHeadPhoto,
                         generalAnimMessage.nickname,
@@ -2478,12 +2478,12 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             // Fan club V2 animates only from level 5 up, and it never adds a chat line (see
             // below).
             if (generalAnimMessage.fansLevel >= 5) {
-                liveAnimationPresenter.showFansClub(generalAnimMessage);
+                liveAnimationPresenter.showFanClubLevelUp(generalAnimMessage);
             }
         }
         // Every other subtype, known or not, also adds a system chat line.
         if (chatMessageHandler != null && !TextUtils.equals("fansClubV2", generalAnimMessage.subtype)) {
-            chatMessageHandler.addSystemMessage(toLiveMessage(generalAnimMessage));
+            chatMessageHandler.onLiveMessage(toLiveMessage(generalAnimMessage));
         }
     }
 
@@ -2516,7 +2516,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     protected void addToLiverList(EasyLiveMessageGift giftMessage) {
         // Only gifts with an empty liver list reach the chat handler here.
         if (ValidateUtils.isEmptyList(giftMessage.getLiverlist())) {
-            chatMessageHandler.addLiverGift(giftMessage);
+            chatMessageHandler.onGiftMessage(giftMessage);
         }
     }
 
@@ -2537,7 +2537,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         dismissHelper.dismissAll();
 
         if (contendHeadlineController != null) {
-            contendHeadlineController.dismiss();
+            contendHeadlineController.dismissDialog();
         }
         KSongHelper.dismissAll();
         if (blindBoxPlayer != null) {
@@ -2767,7 +2767,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // Egg gifts and non-animated gifts show a banner. An egg gift still goes on to the MP4 or
         // Lua gift below.
         if (luaAnimController != null && (giftMessage.isEggGift() || !playAnimation)) {
-            luaAnimController.showGiftBanner(giftMessage);
+            luaAnimController.showCombo(giftMessage);
         }
 
         // A gift with an MP4 plays it amount times instead of the Lua gift animation.
@@ -2783,7 +2783,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             return;
         }
         if (luaAnimController != null) {
-            luaAnimController.playGift(giftMessage, playAnimation);
+            luaAnimController.showGift(giftMessage, playAnimation);
         }
     }
 
@@ -2802,7 +2802,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             return;
         }
         if (chatMessageHandler != null) {
-            chatMessageHandler.addSystemModel(messageModel);
+            chatMessageHandler.onSystemMessage(messageModel);
         }
     }
 
@@ -2810,7 +2810,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     public void onAdminList(AdminList model) {
         adminList = model;
         if (chatMessageHandler != null) {
-            chatMessageHandler.setAdminList(model);
+            chatMessageHandler.updateAdminList(model);
         }
     }
 
@@ -2829,15 +2829,15 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     @Override
     public void onUserInfoUpdate(WSBaseUserInfo model) {
         if (chatMessageHandler != null) {
-            chatMessageHandler.setIsAnchor(UserSession.isCurrentAnchor(model.anchorid));
-            chatMessageHandler.updateUserInfo(model);
+            chatMessageHandler.setAnchorState(UserSession.isCurrentAnchor(model.anchorid));
+            chatMessageHandler.onUserSpecialMessage(model);
         }
     }
 
     @Override
     public void onUserEnter(WSBaseUserInfo model) {
         if (chatMessageHandler != null) {
-            chatMessageHandler.addEnterMessage(model);
+            chatMessageHandler.onUserNoticeMessage(model);
         }
     }
 
@@ -2881,7 +2881,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
         msgModel.anchorId = getAnchorId();
         if (chatMessageHandler != null) {
-            chatMessageHandler.addRoomIntro(msgModel);
+            chatMessageHandler.onRoomIntroMessage(msgModel);
         }
     }
 
@@ -2897,7 +2897,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             liveAnimationPresenter.showRelationshipLevelup(levelMessage);
         }
         if (chatMessageHandler != null) {
-            chatMessageHandler.addRelationshipLevelup(levelMessage);
+            chatMessageHandler.onRelationshipLevelup(levelMessage);
         }
     }
 
@@ -2937,13 +2937,13 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     public void addRedPacketMessage(RedPacketMsg msg) {
         if (chatMessageHandler != null) {
-            chatMessageHandler.addRedPacket(msg);
+            chatMessageHandler.onRedPacketMessage(msg);
         }
     }
 
     public void addChatNotice(String text) {
         if (chatMessageHandler != null) {
-            chatMessageHandler.addTextTip(text);
+            chatMessageHandler.onSystemNotice(text);
         }
     }
 
@@ -3003,7 +3003,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                     }
                     // Only an MD5 of the picked text is reported, not the text itself.
                     AnalyticsHelper.onEvent(liveActivity, "live_msg", Md5Util.md5HexString(text));
-                    chatMessageHandler.sendChatMessage("", text);
+                    chatMessageHandler.sendPublicChat("", text);
                 }
             });
         }
@@ -3122,7 +3122,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     @Override
     public void onSendBarrage(SendBarrageModel msg) {
         if (luaAnimController != null) {
-            luaAnimController.playBarrage(msg);
+            luaAnimController.showBarrage(msg);
             ELActionNodeReport.reportShow("直播房间页", "弹幕");
         }
     }
@@ -3422,7 +3422,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             return;
         }
         if (chatMessageHandler != null) {
-            chatMessageHandler.addPayPickSong(info);
+            chatMessageHandler.onPayPickSongMessage(info);
         }
     }
 
@@ -3444,13 +3444,13 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     public void onEventPanel(ElEventPanelMsg msg) {
         // Messages that arrive before the controller is ready are dropped, not queued.
         if (eventPanelController.isReady()) {
-            eventPanelController.show(msg);
+            eventPanelController.showMessage(msg);
         }
     }
 
     private void showBroadcastMessage(String msgBody) {
         if (liveAnimationPresenter != null) {
-            liveAnimationPresenter.showBroadcast(msgBody);
+            liveAnimationPresenter.showNoticeText(msgBody);
         }
     }
 
@@ -3474,7 +3474,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         }
 
         if (liveAnimationPresenter != null) {
-            liveAnimationPresenter.showAngelGift(giftMessage.getAngellevel(), giftMessage.getGiftname(), giftMessage.getSenderHeadPhoto(), giftMessage.getSenderName(), giftMessage.getAnchorheadphoto(), giftMessage.getAnchornickname());
+            liveAnimationPresenter.showAngelAnimation(giftMessage.getAngellevel(), giftMessage.getGiftname(), giftMessage.getSenderHeadPhoto(), giftMessage.getSenderName(), giftMessage.getAnchorheadphoto(), giftMessage.getAnchornickname());
         }
     }
 
@@ -3519,7 +3519,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         }
         contendHeadlineController.setSessionInfo(getSessionInfo());
         // start runs on every call. The click listener is replaced rather than added.
-        contendHeadlineController.start();
+        contendHeadlineController.startIntro();
         contendHeadlineView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
