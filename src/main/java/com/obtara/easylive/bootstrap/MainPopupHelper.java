@@ -169,7 +169,7 @@ public class MainPopupHelper {
             return;
         }
         ELActionNodeReport.reportShow("开播通知提醒弹窗",
-                MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("type", "首页")));
+                MapUtils.newHashMap(MapUtils.Pair2.of("type", "首页")));
         View view = LayoutInflater.from(activity).inflate(R.layout.el_view_push_notice_dialog, null);
         view.findViewById(R.id.push_notice_open_tv).setOnClickListener(v -> onOpenNoticeClick(v));
         view.findViewById(R.id.push_notice_close_iv).setOnClickListener(new View.OnClickListener() {
@@ -211,7 +211,7 @@ public class MainPopupHelper {
             return;
         }
         ELActionNodeReport.reportClick("开播通知提醒弹窗", "现在开启",
-                MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("type", "首页")));
+                MapUtils.newHashMap(MapUtils.Pair2.of("type", "首页")));
         PushActivityHelper.setupActivity(activity);
         // Stores the app version plus ":1" under the tip key, so the record is tied to the current
         // app version.

@@ -479,12 +479,12 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
                         case WEIXIN:
                             startPay("微信", 100 * coins, OrderUtil.OrderType.WEIXIN);
                             KeyboardUtils.hideKeyboard(ELHalfGoldActivity.this);
-                            ELActionNodeReport.reportClick("充值页_自定义", "立即支付", MapUtils.newHashMap(MapUtils.Pair.of("coin", coins)));
+                            ELActionNodeReport.reportClick("充值页_自定义", "立即支付", MapUtils.newHashMap(MapUtils.Pair2.of("coin", coins)));
                             break;
                         case ALIPAY_EXPRESS:
                             startPay("支付宝", 100 * coins, OrderUtil.OrderType.ALIPAY_EXPRESS);
                             KeyboardUtils.hideKeyboard(ELHalfGoldActivity.this);
-                            ELActionNodeReport.reportClick("充值页_自定义", "立即支付", MapUtils.newHashMap(MapUtils.Pair.of("coin", coins)));
+                            ELActionNodeReport.reportClick("充值页_自定义", "立即支付", MapUtils.newHashMap(MapUtils.Pair2.of("coin", coins)));
                             break;
                         default:
                             break;
@@ -502,11 +502,11 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
                 switch (payType) {
                     case WEIXIN:
                         startPay("微信", selectedPrice.getCoins(), OrderUtil.OrderType.WEIXIN);
-                        ELActionNodeReport.reportClick("充值页", "立即支付", MapUtils.newHashMap(MapUtils.Pair.of("coin", selectedPrice.getMoney())));
+                        ELActionNodeReport.reportClick("充值页", "立即支付", MapUtils.newHashMap(MapUtils.Pair2.of("coin", selectedPrice.getMoney())));
                         break;
                     case ALIPAY_EXPRESS:
                         startPay("支付宝", selectedPrice.getCoins(), OrderUtil.OrderType.ALIPAY_EXPRESS);
-                        ELActionNodeReport.reportClick("充值页", "立即支付", MapUtils.newHashMap(MapUtils.Pair.of("coin", selectedPrice.getMoney())));
+                        ELActionNodeReport.reportClick("充值页", "立即支付", MapUtils.newHashMap(MapUtils.Pair2.of("coin", selectedPrice.getMoney())));
                         break;
                     default:
                         break;
@@ -567,7 +567,7 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        ELActionNodeReport.reportShow("半屏充值页", MapUtils.newHashMap(MapUtils.Pair.of("source", source)));
+        ELActionNodeReport.reportShow("半屏充值页", MapUtils.newHashMap(MapUtils.Pair2.of("source", source)));
         // The balance is reloaded on every resume, including the return from a payment screen.
         refreshBalance();
     }

@@ -707,7 +707,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         refreshAnchorInfo();
         // Registers this fragment with the activity only after the chat and presenters above
         // exist.
-        liveActivity.setFloatLayerFragment(this);
+        liveActivity.bindFloatLayer(this);
         // All three subscriptions are tied to this fragment's lifecycle, so they end with it and
         // are not piled up.
         RxBus.getDefault().observeEvents(ELMessageEvent.class)
@@ -731,8 +731,8 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                 });
         if (getSessionInfo() != null) {
             setPageNode(new PageNameInfo("直播房间页", MapUtils.newHashMap(
-                    MapUtils.Pair.of("anchorid", Integer.valueOf(getSessionInfo().getAnchorid())),
-                    MapUtils.Pair.of("livetype", Integer.valueOf(getSessionInfo().getLivetype())))));
+                    MapUtils.Pair2.of("anchorid", Integer.valueOf(getSessionInfo().getAnchorid())),
+                    MapUtils.Pair2.of("livetype", Integer.valueOf(getSessionInfo().getLivetype())))));
         }
         RxBus.getDefault().observeEvents(ELQuickMessageEvent.class)
                 .compose(ApiTransformers.bindLifecycle(this))
@@ -973,14 +973,14 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         if (ValidateUtils.isEmpty(liveActivity)) {
             return;
         }
-        if (liveActivity.isFanClubJoined()) {
+        if (liveActivity.hasFanClubFlag()) {
             ELActionNodeReport.reportShow("直播房间页", "粉丝团", MapUtils.newHashMap(
-                    MapUtils.Pair.of("type", "已加入粉丝团"),
-                    MapUtils.Pair.of("source", "顶部粉丝团")));
+                    MapUtils.Pair2.of("type", "已加入粉丝团"),
+                    MapUtils.Pair2.of("source", "顶部粉丝团")));
         } else {
             ELActionNodeReport.reportShow("直播房间页", "粉丝团", MapUtils.newHashMap(
-                    MapUtils.Pair.of("type", "未加入粉丝团"),
-                    MapUtils.Pair.of("source", "顶部粉丝团")));
+                    MapUtils.Pair2.of("type", "未加入粉丝团"),
+                    MapUtils.Pair2.of("source", "顶部粉丝团")));
         }
     }
 
@@ -1090,8 +1090,8 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             }
             if (ValidateUtils.isNotEmpty(getSessionInfo())) {
                 ELActionNodeReport.reportClick(getPageNode().getPageName(), "顶部守护天使入口", MapUtils.newHashMap(
-                        MapUtils.Pair.of("sessionid", getSessionInfo().getSessionid()),
-                        MapUtils.Pair.of("anchorid", getSessionInfo().getAnchorid())));
+                        MapUtils.Pair2.of("sessionid", getSessionInfo().getSessionid()),
+                        MapUtils.Pair2.of("anchorid", getSessionInfo().getAnchorid())));
             }
         } else if (v == audienceCountView) {
             if (UserSession.isFastClick()) {
@@ -1478,7 +1478,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             panelShowing = false;
 
             if (liveActivity != null) {
-                liveActivity.startScreenRecord(screenRecordDialog);
+                liveActivity.onScreenRecordChanged(screenRecordDialog);
             }
 
         }
@@ -1486,7 +1486,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         @Override
         public void onRecordStop() {
             if (liveActivity != null) {
-                liveActivity.stopScreenRecord();
+                liveActivity.onScreenRecordStopped();
             }
         }
 

@@ -105,7 +105,7 @@ public abstract class LiveAnchorSyncLayerFragment extends IntermediaryFloatSyncL
             AnalyticsHelper.onEvent(hostContext, "直播_小道具", "主播");
             ELActionNodeReport.reportClick(
                     getPageNode().getNodeName(),
-                    "更多_音效动画", MapUtils.map(
+                    "更多_音效动画", MapUtils.newHashMap(
                             MapUtils.Pair2.of("anchorid", getSessionInfo().getAnchorid()),
                             MapUtils.Pair2.of("sessionid", getSessionInfo().getSessionid()),
                             MapUtils.Pair2.of("type", getSessionInfo().getAnchorid() != UserSession.getUserInfo().getUserId() ? "房管" : "主播"),
@@ -132,7 +132,7 @@ public abstract class LiveAnchorSyncLayerFragment extends IntermediaryFloatSyncL
             }
             ELActionNodeReport.reportClick(
                     getPageNode().getNodeName(),
-                    "更多_贴纸", MapUtils.map(
+                    "更多_贴纸", MapUtils.newHashMap(
                             MapUtils.Pair2.of("anchorid", getSessionInfo().getAnchorid()),
                             MapUtils.Pair2.of("sessionid", getSessionInfo().getSessionid()),
                             MapUtils.Pair2.of("livetype", getSessionInfo().isVideoLiveType() ? "视频" : "音频")

@@ -124,11 +124,11 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
             } else {
                 UmengAnalytics.onEvent(liveActivity, "\u76f4\u64ad_\u5c0f\u9053\u5177", "\u7ba1\u7406\u5458");
                 ELActionNodeReport.reportClick(getPageNode().getPageName(), "\u66f4\u591a_\u97f3\u6548\u52a8\u753b",
-                        MapUtils.mapOfEntries(
-                                MapUtils.KeyValueEntry.newEntry("anchorid", getSessionInfo3().getAnchorid()),
-                                MapUtils.KeyValueEntry.newEntry("sessionid", getSessionInfo3().getSessionid()),
-                                MapUtils.KeyValueEntry.newEntry("type", getSessionInfo3().getAnchorid() == CurrentUser.getUserInfo().getUserId() ? "\u4e3b\u64ad" : "\u623f\u7ba1"),
-                                MapUtils.KeyValueEntry.newEntry("livetype", getSessionInfo3().isVideoLiveType() ? "\u89c6\u9891" : "\u97f3\u9891")
+                        MapUtils.newHashMap(
+                                MapUtils.Pair2.of("anchorid", getSessionInfo3().getAnchorid()),
+                                MapUtils.Pair2.of("sessionid", getSessionInfo3().getSessionid()),
+                                MapUtils.Pair2.of("type", getSessionInfo3().getAnchorid() == CurrentUser.getUserInfo().getUserId() ? "\u4e3b\u64ad" : "\u623f\u7ba1"),
+                                MapUtils.Pair2.of("livetype", getSessionInfo3().isVideoLiveType() ? "\u89c6\u9891" : "\u97f3\u9891")
                         )
                 );
                 setupStickerView();

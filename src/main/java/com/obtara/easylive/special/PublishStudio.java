@@ -480,10 +480,10 @@ public class PublishStudio implements EffectConfig {
             // Each report is sent only if its summary is not blank, so a list with no beauty
             // entries sends no beauty event.
             if (StringUtils.isNotBlank(beautyStatistic)) {
-                ELActionNodeReport.reportClick("美颜_半屏页", "美颜", MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("beauty", beautyStatistic), MapUtils.KeyValueEntry.newEntry("source", beautySource)));
+                ELActionNodeReport.reportClick("美颜_半屏页", "美颜", MapUtils.newHashMap(MapUtils.Pair2.of("beauty", beautyStatistic), MapUtils.Pair2.of("source", beautySource)));
             }
             if (StringUtils.isNotBlank(styleMakeupStatistic)) {
-                ELActionNodeReport.reportClick("美颜_半屏页", "风格妆", MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("stylemakeup", styleMakeupStatistic), MapUtils.KeyValueEntry.newEntry("source", beautySource)));
+                ELActionNodeReport.reportClick("美颜_半屏页", "风格妆", MapUtils.newHashMap(MapUtils.Pair2.of("stylemakeup", styleMakeupStatistic), MapUtils.Pair2.of("source", beautySource)));
             }
 
         }
@@ -493,9 +493,9 @@ public class PublishStudio implements EffectConfig {
         if (videoFilterParam != null && videoFilterParam.getVidoeFilterParams() != null) {
             ELVidoeEffectParams vp = videoFilterParam.getVidoeFilterParams();
             if (!"无".equals(vp.name)) {
-                ELActionNodeReport.reportClick("美颜_半屏页", "滤镜", MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("filter", activity.getString(R.string.el_beauty_statistic_place_holder, vp.name, 100 * vp.intensity)),
-                        MapUtils.KeyValueEntry.newEntry("source", beautySource)));
+                ELActionNodeReport.reportClick("美颜_半屏页", "滤镜", MapUtils.newHashMap(
+                        MapUtils.Pair2.of("filter", activity.getString(R.string.el_beauty_statistic_place_holder, vp.name, 100 * vp.intensity)),
+                        MapUtils.Pair2.of("source", beautySource)));
             }
         }
     }

@@ -88,15 +88,15 @@ public class LiveStatTracker {
             return;
         }
         StatisticsReporter.logEvent("enter_studio_live", "",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("studio_id",String.valueOf(sessionInfo.getSessionid())),
-                        MapUtils.KeyValueEntry.newEntry("studio_type",getStudioType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("refer_page",""),
-                        MapUtils.KeyValueEntry.newEntry("enter_source",getEnterSource(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("is_first_time",getFirstTimeInStudio()),
-                        MapUtils.KeyValueEntry.newEntry("anchor_id",getAnchorId(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("live_broadcast_type",getLiveBroadcastType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("is_success",isSuccess?1:0)
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
+                        MapUtils.Pair2.of("studio_type",getStudioType(sessionInfo)),
+                        MapUtils.Pair2.of("refer_page",""),
+                        MapUtils.Pair2.of("enter_source",getEnterSource(sessionInfo)),
+                        MapUtils.Pair2.of("is_first_time",getFirstTimeInStudio()),
+                        MapUtils.Pair2.of("anchor_id",getAnchorId(sessionInfo)),
+                        MapUtils.Pair2.of("live_broadcast_type",getLiveBroadcastType(sessionInfo)),
+                        MapUtils.Pair2.of("is_success",isSuccess?1:0)
                 ));
         // Only a successful entry starts the studio timer. A quit after a failed entry therefore
         // reports a duration of 0, or the duration of an earlier entry that was never cleared.
@@ -115,11 +115,11 @@ public class LiveStatTracker {
             return;
         }
         StatisticsReporter.logEvent("start_broadcast_live", "",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("studio_id",String.valueOf(sessionInfo.getSessionid())),
-                        MapUtils.KeyValueEntry.newEntry("anchor_id",getAnchorId(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("live_broadcast_type",getLiveBroadcastType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("is_first_time",getFirstTimeBroadcast())
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
+                        MapUtils.Pair2.of("anchor_id",getAnchorId(sessionInfo)),
+                        MapUtils.Pair2.of("live_broadcast_type",getLiveBroadcastType(sessionInfo)),
+                        MapUtils.Pair2.of("is_first_time",getFirstTimeBroadcast())
                 ));
         // The timer is set after the event is logged. getBroadcastDuration measures from here
         // until reportEndBroadcast clears it.
@@ -141,17 +141,17 @@ public class LiveStatTracker {
         // The duration is read before enterStudioTime is cleared below. Reversing the order would
         // always report 0.
         StatisticsReporter.logEvent("quit_studio_live", "",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("studio_id",String.valueOf(sessionInfo.getSessionid())),
-                        MapUtils.KeyValueEntry.newEntry("studio_type",getStudioType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("refer_page",""),
-                        MapUtils.KeyValueEntry.newEntry("enter_source",getEnterSource(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("is_first_time",getFirstTimeInStudio()),
-                        MapUtils.KeyValueEntry.newEntry("duration",getStudioDuration()),
-                        MapUtils.KeyValueEntry.newEntry("quit_way",quitWay),
-                        MapUtils.KeyValueEntry.newEntry("anchor_id",getAnchorId(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("live_broadcast_type",getLiveBroadcastType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("quit_type",quitType)
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
+                        MapUtils.Pair2.of("studio_type",getStudioType(sessionInfo)),
+                        MapUtils.Pair2.of("refer_page",""),
+                        MapUtils.Pair2.of("enter_source",getEnterSource(sessionInfo)),
+                        MapUtils.Pair2.of("is_first_time",getFirstTimeInStudio()),
+                        MapUtils.Pair2.of("duration",getStudioDuration()),
+                        MapUtils.Pair2.of("quit_way",quitWay),
+                        MapUtils.Pair2.of("anchor_id",getAnchorId(sessionInfo)),
+                        MapUtils.Pair2.of("live_broadcast_type",getLiveBroadcastType(sessionInfo)),
+                        MapUtils.Pair2.of("quit_type",quitType)
                 ));
         // Clearing the timer means a second quit without a new successful entry reports a duration
         // of 0.
@@ -226,21 +226,21 @@ public class LiveStatTracker {
             return;
         }
         StatisticsReporter.logEvent("follow", "",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("follow_page","直播间"),
-                        MapUtils.KeyValueEntry.newEntry("follow_position",getFollowPosition()),
-                        MapUtils.KeyValueEntry.newEntry("refer_page",""),
-                        MapUtils.KeyValueEntry.newEntry("is_new", CurrentUser.getUserInfo().isCbNewUser()),
-                        MapUtils.KeyValueEntry.newEntry("enter_source",getEnterSource(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("followed_id",String.valueOf(id)),
-                        MapUtils.KeyValueEntry.newEntry("followed_person_nick_name",nickName),
-                        MapUtils.KeyValueEntry.newEntry("operation_type",operationType),
-                        MapUtils.KeyValueEntry.newEntry("studio_id",String.valueOf(sessionInfo.getSessionid())),
-                        MapUtils.KeyValueEntry.newEntry("extended_parameter_2",sessionInfo.getRealTitle()),
-                        MapUtils.KeyValueEntry.newEntry("extended_parameter_3",getLiveBroadcastType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("anchor_id",getAnchorId(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("live_broadcast_type",getLiveBroadcastType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("studio_type",getBasicStudioType(sessionInfo))
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("follow_page","直播间"),
+                        MapUtils.Pair2.of("follow_position",getFollowPosition()),
+                        MapUtils.Pair2.of("refer_page",""),
+                        MapUtils.Pair2.of("is_new", CurrentUser.getUserInfo().isCbNewUser()),
+                        MapUtils.Pair2.of("enter_source",getEnterSource(sessionInfo)),
+                        MapUtils.Pair2.of("followed_id",String.valueOf(id)),
+                        MapUtils.Pair2.of("followed_person_nick_name",nickName),
+                        MapUtils.Pair2.of("operation_type",operationType),
+                        MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
+                        MapUtils.Pair2.of("extended_parameter_2",sessionInfo.getRealTitle()),
+                        MapUtils.Pair2.of("extended_parameter_3",getLiveBroadcastType(sessionInfo)),
+                        MapUtils.Pair2.of("anchor_id",getAnchorId(sessionInfo)),
+                        MapUtils.Pair2.of("live_broadcast_type",getLiveBroadcastType(sessionInfo)),
+                        MapUtils.Pair2.of("studio_type",getBasicStudioType(sessionInfo))
                 ));
 
     }
@@ -259,11 +259,11 @@ public class LiveStatTracker {
             return;
         }
         StatisticsReporter.logEvent("status_change_start_live", "",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("studio_id",String.valueOf(sessionInfo.getSessionid())),
-                        MapUtils.KeyValueEntry.newEntry("function_name",functionName),
-                        MapUtils.KeyValueEntry.newEntry("studio_type",getStudioType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("status_change_type", statusChangeType)
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
+                        MapUtils.Pair2.of("function_name",functionName),
+                        MapUtils.Pair2.of("studio_type",getStudioType(sessionInfo)),
+                        MapUtils.Pair2.of("status_change_type", statusChangeType)
                 ));
 
         //保存时间，以便上报直播时长，连麦时长
@@ -288,14 +288,14 @@ public class LiveStatTracker {
         }
 
         StatisticsReporter.logEvent("end_broadcast_live", "",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("studio_id",String.valueOf(sessionInfo.getSessionid())),
-                        MapUtils.KeyValueEntry.newEntry("is_first_time", getFirstTimeBroadcast()),
-                        MapUtils.KeyValueEntry.newEntry("growth_fan",growthFan),
-                        MapUtils.KeyValueEntry.newEntry("peak_population",String.valueOf(peakPopulation)),
-                        MapUtils.KeyValueEntry.newEntry("anchor_id",getAnchorId(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("live_broadcast_type",getLiveBroadcastType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("broadcast_duration",getBroadcastDuration())
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
+                        MapUtils.Pair2.of("is_first_time", getFirstTimeBroadcast()),
+                        MapUtils.Pair2.of("growth_fan",growthFan),
+                        MapUtils.Pair2.of("peak_population",String.valueOf(peakPopulation)),
+                        MapUtils.Pair2.of("anchor_id",getAnchorId(sessionInfo)),
+                        MapUtils.Pair2.of("live_broadcast_type",getLiveBroadcastType(sessionInfo)),
+                        MapUtils.Pair2.of("broadcast_duration",getBroadcastDuration())
                 ));
 
         // Cleared only after the duration is logged, so the end event carries the full broadcast
@@ -316,11 +316,11 @@ public class LiveStatTracker {
         }
 
         StatisticsReporter.logEvent("status_change_end_live", "",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("studio_id",String.valueOf(sessionInfo.getSessionid())),
-                        MapUtils.KeyValueEntry.newEntry("function_name",functionName),
-                        MapUtils.KeyValueEntry.newEntry("status_change_type", statusChangeType),
-                        MapUtils.KeyValueEntry.newEntry("duration","连麦".equals(functionName)? getConnectDuration(): getLiveDuration(sessionInfo))
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
+                        MapUtils.Pair2.of("function_name",functionName),
+                        MapUtils.Pair2.of("status_change_type", statusChangeType),
+                        MapUtils.Pair2.of("duration","连麦".equals(functionName)? getConnectDuration(): getLiveDuration(sessionInfo))
                 ));
         // Clears the timer the duration was just read from, so a repeated end event reports 0.
         if ("连麦".equals(functionName)) {
@@ -347,17 +347,17 @@ public class LiveStatTracker {
             return;
         }
         StatisticsReporter.logEvent("studio_click_live", "",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("studio_id",String.valueOf(sessionInfo.getSessionid())),
-                        MapUtils.KeyValueEntry.newEntry("studio_type",getStudioType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("exposure_index",exposureIndex),
-                        MapUtils.KeyValueEntry.newEntry("carousel_order",carouselOrder),
-                        MapUtils.KeyValueEntry.newEntry("card_type",cardType),
-                        MapUtils.KeyValueEntry.newEntry("current_room_number",sessionInfo.getUsercnt_inner()),
-                        MapUtils.KeyValueEntry.newEntry("is_sing",sessionInfo.getIsSingSong()?1:0),
-                        MapUtils.KeyValueEntry.newEntry("refer_page",""),
-                        MapUtils.KeyValueEntry.newEntry("is_hot_card",isHotCard ? 1 : 0),
-                        MapUtils.KeyValueEntry.newEntry("enter_source",enterSource)
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
+                        MapUtils.Pair2.of("studio_type",getStudioType(sessionInfo)),
+                        MapUtils.Pair2.of("exposure_index",exposureIndex),
+                        MapUtils.Pair2.of("carousel_order",carouselOrder),
+                        MapUtils.Pair2.of("card_type",cardType),
+                        MapUtils.Pair2.of("current_room_number",sessionInfo.getUsercnt_inner()),
+                        MapUtils.Pair2.of("is_sing",sessionInfo.getIsSingSong()?1:0),
+                        MapUtils.Pair2.of("refer_page",""),
+                        MapUtils.Pair2.of("is_hot_card",isHotCard ? 1 : 0),
+                        MapUtils.Pair2.of("enter_source",enterSource)
                         ));
     }
 
@@ -376,17 +376,17 @@ public class LiveStatTracker {
             return;
         }
         StatisticsReporter.logEvent("studio_exposure_live", "",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("studio_id",String.valueOf(sessionInfo.getSessionid())),
-                        MapUtils.KeyValueEntry.newEntry("studio_type",getStudioType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("exposure_index",exposureIndex),
-                        MapUtils.KeyValueEntry.newEntry("carousel_order",carouselOrder),
-                        MapUtils.KeyValueEntry.newEntry("card_type",cardType),
-                        MapUtils.KeyValueEntry.newEntry("current_room_number",sessionInfo.getUsercnt_inner()),
-                        MapUtils.KeyValueEntry.newEntry("is_sing",sessionInfo.getIsSingSong()?1:0),
-                        MapUtils.KeyValueEntry.newEntry("refer_page",""),
-                        MapUtils.KeyValueEntry.newEntry("is_hot_card",isHotCard ? 1 : 0),
-                        MapUtils.KeyValueEntry.newEntry("enter_source",enterSource)
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
+                        MapUtils.Pair2.of("studio_type",getStudioType(sessionInfo)),
+                        MapUtils.Pair2.of("exposure_index",exposureIndex),
+                        MapUtils.Pair2.of("carousel_order",carouselOrder),
+                        MapUtils.Pair2.of("card_type",cardType),
+                        MapUtils.Pair2.of("current_room_number",sessionInfo.getUsercnt_inner()),
+                        MapUtils.Pair2.of("is_sing",sessionInfo.getIsSingSong()?1:0),
+                        MapUtils.Pair2.of("refer_page",""),
+                        MapUtils.Pair2.of("is_hot_card",isHotCard ? 1 : 0),
+                        MapUtils.Pair2.of("enter_source",enterSource)
                         ));
     }
 
@@ -403,15 +403,15 @@ public class LiveStatTracker {
         // This event goes through StatisticsReporter.reportEvent, while the other events here use
         // logEvent. is_success is always 1.
         StatisticsReporter.reportEvent("live_pendant_click", "",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("studio_id",String.valueOf(sessionInfo.getSessionid())),
-                        MapUtils.KeyValueEntry.newEntry("studio_type",getStudioType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("pendant_state", pendantState),
-                        MapUtils.KeyValueEntry.newEntry("enter_source", getEnterSource(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("is_first_time", getFirstTimeInStudio()),
-                        MapUtils.KeyValueEntry.newEntry("is_success",1),
-                        MapUtils.KeyValueEntry.newEntry("live_broadcast_type",getLiveBroadcastType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("anchor_id",getAnchorId(sessionInfo))
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
+                        MapUtils.Pair2.of("studio_type",getStudioType(sessionInfo)),
+                        MapUtils.Pair2.of("pendant_state", pendantState),
+                        MapUtils.Pair2.of("enter_source", getEnterSource(sessionInfo)),
+                        MapUtils.Pair2.of("is_first_time", getFirstTimeInStudio()),
+                        MapUtils.Pair2.of("is_success",1),
+                        MapUtils.Pair2.of("live_broadcast_type",getLiveBroadcastType(sessionInfo)),
+                        MapUtils.Pair2.of("anchor_id",getAnchorId(sessionInfo))
                 ));
     }
 
@@ -425,12 +425,12 @@ public class LiveStatTracker {
             return;
         }
         StatisticsReporter.logEvent("broadcast_chat_live", "",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("studio_id",String.valueOf(sessionInfo.getSessionid())),
-                        MapUtils.KeyValueEntry.newEntry("studio_type",getStudioType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("refer_page",""),
-                        MapUtils.KeyValueEntry.newEntry("enter_source", getEnterSource(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("chat_type", chatType)
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
+                        MapUtils.Pair2.of("studio_type",getStudioType(sessionInfo)),
+                        MapUtils.Pair2.of("refer_page",""),
+                        MapUtils.Pair2.of("enter_source", getEnterSource(sessionInfo)),
+                        MapUtils.Pair2.of("chat_type", chatType)
                         ));
     }
 
@@ -465,17 +465,17 @@ public class LiveStatTracker {
             return (String) proxy.result;
         }
 
-        return JsonUtil.toJson(MapUtils.mapOfEntries(
-                MapUtils.KeyValueEntry.newEntry("recharge_page", rechargePage),
-                MapUtils.KeyValueEntry.newEntry("recharge_uid", String.valueOf(CurrentUser.getUserInfo().getUserId())),
-                MapUtils.KeyValueEntry.newEntry("enter_source", enterSource != null ? enterSource: ""),
-                        MapUtils.KeyValueEntry.newEntry("recharge_money", rechargeMoney),
-                        MapUtils.KeyValueEntry.newEntry("is_success",1),
-                        MapUtils.KeyValueEntry.newEntry("is_first_time",isFirstTime),
-                        MapUtils.KeyValueEntry.newEntry("anchor_id",sessionInfo != null ? getAnchorId(sessionInfo) : ""),
-                        MapUtils.KeyValueEntry.newEntry("live_broadcast_type",sessionInfo != null ?  getLiveBroadcastType(sessionInfo) : ""),
-                        MapUtils.KeyValueEntry.newEntry("studio_type",  sessionInfo != null ? getStudioType(sessionInfo) : ""),
-                        MapUtils.KeyValueEntry.newEntry("studio_id",sessionInfo != null ?String.valueOf(sessionInfo.getSessionid()) : "")
+        return JsonUtil.toJson(MapUtils.newHashMap(
+                MapUtils.Pair2.of("recharge_page", rechargePage),
+                MapUtils.Pair2.of("recharge_uid", String.valueOf(CurrentUser.getUserInfo().getUserId())),
+                MapUtils.Pair2.of("enter_source", enterSource != null ? enterSource: ""),
+                        MapUtils.Pair2.of("recharge_money", rechargeMoney),
+                        MapUtils.Pair2.of("is_success",1),
+                        MapUtils.Pair2.of("is_first_time",isFirstTime),
+                        MapUtils.Pair2.of("anchor_id",sessionInfo != null ? getAnchorId(sessionInfo) : ""),
+                        MapUtils.Pair2.of("live_broadcast_type",sessionInfo != null ?  getLiveBroadcastType(sessionInfo) : ""),
+                        MapUtils.Pair2.of("studio_type",  sessionInfo != null ? getStudioType(sessionInfo) : ""),
+                        MapUtils.Pair2.of("studio_id",sessionInfo != null ?String.valueOf(sessionInfo.getSessionid()) : "")
                 ));
     }
 

@@ -31,16 +31,16 @@ public class DownloadHelper {
      */
     public static Observable<Integer> downloadFileWithChecksum(String url, String target, String fileCheckSum) {
         // 文件已存在且md5正确
-        if (fileCheckSum != null && FileUtils.checkFileMd5(target, fileCheckSum)) {
+        if (fileCheckSum != null && FileUtils.verifyFileMd5(target, fileCheckSum)) {
             return Observable.just(100)
                     .observeOn(AndroidSchedulers.mainThread());
         } else {
-            FileUtils.deletePath(target);
+            FileUtils.deleteFileByPath(target);
         }
 
         // 临时文件
         final String tempPath = target + ".tmp";
-        FileUtils.deletePath(tempPath);
+        FileUtils.deleteFileByPath(tempPath);
 
         // 创建下载Request
         return Observable.create((ObservableOnSubscribe<Integer>) emitter -> {

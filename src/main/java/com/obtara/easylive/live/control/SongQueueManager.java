@@ -138,8 +138,8 @@ public class SongQueueManager {
                         advanceQueue();
                         ToastUtils.showShortMessage("请检查网络后重试");
                         ELActionNodeReport.reportClick( "直播房间页", "点唱_下载",
-                                MapUtils.mapOfEntries(MapUtils.KeyValueEntry.create("type", "下载失败"),
-                                        MapUtils.KeyValueEntry.create("is_anchor", 1)));
+                                MapUtils.newHashMap(MapUtils.Pair2.of("type", "下载失败"),
+                                        MapUtils.Pair2.of("is_anchor", 1)));
                     }
                 });
             }
@@ -168,8 +168,8 @@ public class SongQueueManager {
                         finishSong(song);
                         advanceQueue();
                         ELActionNodeReport.reportClick( "直播房间页", "点唱_下载",
-                                MapUtils.mapOfEntries(MapUtils.KeyValueEntry.create("type", "下载成功"),
-                                        MapUtils.KeyValueEntry.create("is_anchor", 1)));
+                                MapUtils.newHashMap(MapUtils.Pair2.of("type", "下载成功"),
+                                        MapUtils.Pair2.of("is_anchor", 1)));
                         if (response == null) {
                             KTVLog.e(SongQueueManager.TAG, "downloadAccompany error null result");
                         }

@@ -125,10 +125,10 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
             dismissDialog();
             // 点击音效动画
             ELActionNodeReport.reportClick("更多_音效动画", "音效动画",
-                    MapUtils.mapOfEntries(MapUtils.Entry.newEntry("anchorid", anchorId), MapUtils.Entry.newEntry("sessionid", sessionId),
-                            MapUtils.Entry.newEntry("name", selectedPaster.title),
-                            MapUtils.Entry.newEntry("type", (anchorId == CurrentUser.getInstance().getUserId() ? "主播" : "房管")),
-                            MapUtils.Entry.newEntry("livetype", isVideo ? "视频" : "音频")));
+                    MapUtils.newHashMap(MapUtils.Pair2.of("anchorid", anchorId), MapUtils.Pair2.of("sessionid", sessionId),
+                            MapUtils.Pair2.of("name", selectedPaster.title),
+                            MapUtils.Pair2.of("type", (anchorId == CurrentUser.getInstance().getUserId() ? "主播" : "房管")),
+                            MapUtils.Pair2.of("livetype", isVideo ? "视频" : "音频")));
 
         }
     }

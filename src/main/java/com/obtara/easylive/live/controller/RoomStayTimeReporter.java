@@ -64,13 +64,13 @@ public class RoomStayTimeReporter {
             ELActionNodeReport.reportClick(
                     "直播房间页",
                     "退出房间",
-                    MapUtils.mapOfEntries(
-                            MapUtils.KeyValueEntry.newEntry("anchorid", record.getAnchorId()),
-                            MapUtils.KeyValueEntry.newEntry("sessionid", record.getSessionId()),
-                            MapUtils.KeyValueEntry.newEntry("type", "roomstaytimereport"),
-                            MapUtils.KeyValueEntry.newEntry("livetype", record.getLiveType()),
-                            MapUtils.KeyValueEntry.newEntry("livekeeptime", (int) record.getLiveKeepTime() / 1000),
-                            MapUtils.KeyValueEntry.newEntry("bgkeeptime", (int) record.getBgKeepTime() / 1000)
+                    MapUtils.newHashMap(
+                            MapUtils.Pair2.of("anchorid", record.getAnchorId()),
+                            MapUtils.Pair2.of("sessionid", record.getSessionId()),
+                            MapUtils.Pair2.of("type", "roomstaytimereport"),
+                            MapUtils.Pair2.of("livetype", record.getLiveType()),
+                            MapUtils.Pair2.of("livekeeptime", (int) record.getLiveKeepTime() / 1000),
+                            MapUtils.Pair2.of("bgkeeptime", (int) record.getBgKeepTime() / 1000)
                     ));
             try {
                 // The watch time so far is sent before the exit report, which also resets

@@ -113,8 +113,8 @@ public class ELAudioPKStatusDialogFragment extends ELBaseDialogFragment implemen
         if (!isPking) {
             ELActionNodeReport.reportShow("随机匹配等待页", "界面展示",
                     MapUtils.newHashMap(
-                            MapUtils.Entry.of("anchorid", sessionInfo.getAnchorid()),
-                            MapUtils.Entry.of("sessionid", sessionInfo.getSessionid())));
+                            MapUtils.Pair2.of("anchorid", sessionInfo.getAnchorid()),
+                            MapUtils.Pair2.of("sessionid", sessionInfo.getSessionid())));
         }
     }
 

@@ -116,14 +116,14 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
                     activity.setFanClubFlag(false);
                     notJoinView.setVisibility(View.VISIBLE);
                     //未加团页
-                    ELActionNodeReport.reportShow("未加入粉丝团页", "界面展示", MapUtils.of("source", source));
+                    ELActionNodeReport.reportShow("未加入粉丝团页", "界面展示", MapUtils.singletonMap("source", source));
                     joinedView.setVisibility(View.GONE);
                     notJoinView.setData(sessionInfo, fanClubInfo);
                 } else if (entity.getJoinStatus() == 1) {
                     activity.setFanClubFlag(true);
                     notJoinView.setVisibility(View.GONE);
                     joinedView.setVisibility(View.VISIBLE);
-                    ELActionNodeReport.reportShow("已加入粉丝团页", "界面展示", MapUtils.of("source", source));
+                    ELActionNodeReport.reportShow("已加入粉丝团页", "界面展示", MapUtils.singletonMap("source", source));
                     joinedView.setData(sessionInfo, fanClubInfo);
                     // Shows the task toast at most once per calendar day for each anchor, keyed by
                     // the anchor's user id. With no stored time the default 0 is never today, so
@@ -220,7 +220,7 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
         ResponseObserver<Object> observer = new ResponseObserver<Object>() {
             @Override
             protected void onSuccess(Object entity) {
-                ELActionNodeReport.reportClick("未加入粉丝团页", "加入粉丝团", MapUtils.of("source", source));
+                ELActionNodeReport.reportClick("未加入粉丝团页", "加入粉丝团", MapUtils.singletonMap("source", source));
                 // Disposes a pending timer so that repeated successes do not stack follow-ups.
                 if (timerDisposable != null) {
                     timerDisposable.dispose();
@@ -241,7 +241,7 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
                                     actionListener.onJoinSuccess(1, 1, 1);
                                     actionListener.onRefreshNeeded();
                                     if("更多_粉丝团".equals(source)){
-                                        ELActionNodeReport.reportClick("直播房间页", "关注", MapUtils.of("source", "更多_加粉团自动关注"));
+                                        ELActionNodeReport.reportClick("直播房间页", "关注", MapUtils.singletonMap("source", "更多_加粉团自动关注"));
                                     }
                                 }
                             }
@@ -356,7 +356,7 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
                 loadJoinInfo();
                 rightsView.setVisibility(View.GONE);
                 joinedView.setVisibility(View.VISIBLE);
-                ELActionNodeReport.reportShow("已加入粉丝团页", "界面展示", MapUtils.of("source", source));
+                ELActionNodeReport.reportShow("已加入粉丝团页", "界面展示", MapUtils.singletonMap("source", source));
                 notJoinView.setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);
             }
@@ -373,14 +373,14 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
                 if (activity.hasFanClubFlag()) {
                     listView.setVisibility(View.GONE);
                     joinedView.setVisibility(View.VISIBLE);
-                    ELActionNodeReport.reportShow("已加入粉丝团页", "界面展示", MapUtils.of("source", source));
+                    ELActionNodeReport.reportShow("已加入粉丝团页", "界面展示", MapUtils.singletonMap("source", source));
                     notJoinView.setVisibility(View.GONE);
                     rightsView.setVisibility(View.GONE);
                 } else {
                     listView.setVisibility(View.GONE);
                     notJoinView.setVisibility(View.VISIBLE);
                     //未加团页
-                    ELActionNodeReport.reportShow("未加入粉丝团页", "界面展示", MapUtils.of("source", source));
+                    ELActionNodeReport.reportShow("未加入粉丝团页", "界面展示", MapUtils.singletonMap("source", source));
                     joinedView.setVisibility(View.GONE);
                     rightsView.setVisibility(View.GONE);
                 }

@@ -107,10 +107,10 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
                 // Both branches report the same click; only the type differs, by the same anchor
                 // id parity as initData.
                 ELActionNodeReport.reportClick("发起pktab", "随机匹配",
-                        MapUtils.of("type", "random_origin"));
+                        MapUtils.singletonMap("type", "random_origin"));
             } else {
                 ELActionNodeReport.reportClick("发起pktab", "随机匹配",
-                        MapUtils.of("type", "random_picture"));
+                        MapUtils.singletonMap("type", "random_picture"));
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -336,7 +336,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
                     requestInvitationSwitch(isChecked);
                     if (!ignoreCheckChange) {
                         ELActionNodeReport.reportClick("发起pktab", "是否接受PK邀请",
-                                MapUtils.of("type", isChecked ? "开启" : "关闭"));
+                                MapUtils.singletonMap("type", isChecked ? "开启" : "关闭"));
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
                 }

@@ -318,11 +318,11 @@ public class ElGiftWallLightDescDialog extends ELBaseDialogFragment {
                 // 点赠送数据检测
                 checkOnlineAndGive(info);
                 StatisticsReporter.reportClick("grab_title_click_live", "",
-                    MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("gift_type", info.getGiftTypeName()),
-                        MapUtils.KeyValueEntry.newEntry("gift_id", String.valueOf(info.getGiftId())),
-                        MapUtils.KeyValueEntry.newEntry("gift_lighting_status", info.getGiftLightLevelName())));
+                    MapUtils.newHashMap(
+                        MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
+                        MapUtils.Pair2.of("gift_type", info.getGiftTypeName()),
+                        MapUtils.Pair2.of("gift_id", String.valueOf(info.getGiftId())),
+                        MapUtils.Pair2.of("gift_lighting_status", info.getGiftLightLevelName())));
             }
         });
         rankRecyclerView = view.findViewById(R.id.el_gift_wall_light_desc_list);
@@ -424,13 +424,13 @@ public class ElGiftWallLightDescDialog extends ELBaseDialogFragment {
             return;
         }
         StatisticsReporter.reportShow("gift_wall_details_page_view_live", "",
-            MapUtils.mapOfEntries(
-                MapUtils.KeyValueEntry.newEntry("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                MapUtils.KeyValueEntry.newEntry("user_identity",
+            MapUtils.newHashMap(
+                MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
+                MapUtils.Pair2.of("user_identity",
                     CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
-                MapUtils.KeyValueEntry.newEntry("gift_type", descInfo.getGiftInfo().getGiftTypeName()),
-                MapUtils.KeyValueEntry.newEntry("gift_id", String.valueOf(descInfo.getGiftInfo().getGiftId())),
-                MapUtils.KeyValueEntry.newEntry("gift_lighting_status", descInfo.getGiftInfo().getGiftLightLevelName())));
+                MapUtils.Pair2.of("gift_type", descInfo.getGiftInfo().getGiftTypeName()),
+                MapUtils.Pair2.of("gift_id", String.valueOf(descInfo.getGiftInfo().getGiftId())),
+                MapUtils.Pair2.of("gift_lighting_status", descInfo.getGiftInfo().getGiftLightLevelName())));
     }
 
     /**

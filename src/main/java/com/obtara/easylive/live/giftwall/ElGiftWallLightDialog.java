@@ -122,10 +122,10 @@ public class ElGiftWallLightDialog extends ELBaseDialogFragment {
         super.onResume();
         // Reported on every resume, so the page view is counted again after returning from a child
         // dialog. The identity value labels the viewer as either the anchor or an audience member.
-        StatisticsReporter.reportShow("gift_wall_more_page_view_live", "", MapUtils.mapOfEntries(
-                MapUtils.Entries.newEntry("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                MapUtils.Entries.newEntry("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
-                MapUtils.Entries.newEntry("title", "已点亮")
+        StatisticsReporter.reportShow("gift_wall_more_page_view_live", "", MapUtils.newHashMap(
+                MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
+                MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
+                MapUtils.Pair2.of("title", "已点亮")
         ));
     }
 
@@ -228,13 +228,13 @@ public class ElGiftWallLightDialog extends ELBaseDialogFragment {
                 // Opens the detail sheet for the tapped gift and then records the click, tagged as
                 // coming from the expanded wall.
                 ElGiftWallLightDescDialog.newInstance(sessionInfo, info.getGiftId()).show(getChildFragmentManager(), "ElGiftWallLightDescDialog");
-                StatisticsReporter.reportClick("gift_icon_click_live", "", MapUtils.mapOfEntries(
-                        MapUtils.Entries.newEntry("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                        MapUtils.Entries.newEntry("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
-                        MapUtils.Entries.newEntry("gift_type", info.getGiftTypeName()),
-                        MapUtils.Entries.newEntry("gift_id", String.valueOf(info.getGiftId())),
-                        MapUtils.Entries.newEntry("gift_lighting_status", info.getGiftLightLevelName()),
-                        MapUtils.Entries.newEntry("gift_icon_page", "礼物墙-展开更多")
+                StatisticsReporter.reportClick("gift_icon_click_live", "", MapUtils.newHashMap(
+                        MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
+                        MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
+                        MapUtils.Pair2.of("gift_type", info.getGiftTypeName()),
+                        MapUtils.Pair2.of("gift_id", String.valueOf(info.getGiftId())),
+                        MapUtils.Pair2.of("gift_lighting_status", info.getGiftLightLevelName()),
+                        MapUtils.Pair2.of("gift_icon_page", "礼物墙-展开更多")
                 ));
             }
 
@@ -247,8 +247,8 @@ public class ElGiftWallLightDialog extends ELBaseDialogFragment {
                 // Sends the new order to the server. On success requestGift reloads the whole
                 // page, so the grid settles on the server's order.
                 requestGift(toPosition, fromPosition);
-                StatisticsReporter.reportShow("change_icon_sequence_live", "", MapUtils.mapOfEntries(
-                        MapUtils.Entries.newEntry("anchor_id", LiveStatTracker.getAnchorId(sessionInfo))
+                StatisticsReporter.reportShow("change_icon_sequence_live", "", MapUtils.newHashMap(
+                        MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo))
                 ));
             }
 

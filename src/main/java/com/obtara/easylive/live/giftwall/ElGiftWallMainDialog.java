@@ -245,13 +245,13 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
 
                 StatisticsReporter.reportClick("gift_icon_click_live",
                         "",
-                        MapUtils.mapOfEntries(
-                                MapUtils.KeyValueEntry.newEntry("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                                MapUtils.KeyValueEntry.newEntry("user_identity", CurrentUser.isCurrentUser(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
-                                MapUtils.KeyValueEntry.newEntry("gift_type", info.getGiftTypeName()),
-                                MapUtils.KeyValueEntry.newEntry("gift_id", String.valueOf(info.getGiftId())),
-                                MapUtils.KeyValueEntry.newEntry("gift_lighting_status", info.getGiftLightLevelName()),
-                                MapUtils.KeyValueEntry.newEntry("gift_icon_page", "礼物墙主界面")));
+                        MapUtils.newHashMap(
+                                MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
+                                MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUser(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
+                                MapUtils.Pair2.of("gift_type", info.getGiftTypeName()),
+                                MapUtils.Pair2.of("gift_id", String.valueOf(info.getGiftId())),
+                                MapUtils.Pair2.of("gift_lighting_status", info.getGiftLightLevelName()),
+                                MapUtils.Pair2.of("gift_icon_page", "礼物墙主界面")));
             }
 
             @Override
@@ -285,13 +285,13 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
                 notLightDescDialog.show(getChildFragmentManager(), "ElGiftWallNotLightDescDialog");
                 StatisticsReporter.reportClick("gift_icon_click_live",
                         "",
-                        MapUtils.mapOfEntries(
-                                MapUtils.KeyValueEntry.newEntry("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                                MapUtils.KeyValueEntry.newEntry("user_identity", CurrentUser.isCurrentUser(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
-                                MapUtils.KeyValueEntry.newEntry("gift_type", info.getGiftTypeName()),
-                                MapUtils.KeyValueEntry.newEntry("gift_id", String.valueOf(info.getGiftId())),
-                                MapUtils.KeyValueEntry.newEntry("gift_lighting_status", info.getGiftLightLevelName()),
-                                MapUtils.KeyValueEntry.newEntry("gift_icon_page", "礼物墙主界面")));
+                        MapUtils.newHashMap(
+                                MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
+                                MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUser(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
+                                MapUtils.Pair2.of("gift_type", info.getGiftTypeName()),
+                                MapUtils.Pair2.of("gift_id", String.valueOf(info.getGiftId())),
+                                MapUtils.Pair2.of("gift_lighting_status", info.getGiftLightLevelName()),
+                                MapUtils.Pair2.of("gift_icon_page", "礼物墙主界面")));
             }
 
             @Override
@@ -304,11 +304,11 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
                 // sent at once, whatever that check returns.
                 requestGift(gift.getGiftId());
                 StatisticsReporter.reportClick("help_lighting_click_live", "",
-                        MapUtils.mapOfEntries(
-                                MapUtils.KeyValueEntry.newEntry("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                                MapUtils.KeyValueEntry.newEntry("gift_type", gift.getGiftTypeName()),
-                                MapUtils.KeyValueEntry.newEntry("gift_id", String.valueOf(gift.getGiftId())),
-                                MapUtils.KeyValueEntry.newEntry("help_lighting_page", "礼物墙主界面")));
+                        MapUtils.newHashMap(
+                                MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
+                                MapUtils.Pair2.of("gift_type", gift.getGiftTypeName()),
+                                MapUtils.Pair2.of("gift_id", String.valueOf(gift.getGiftId())),
+                                MapUtils.Pair2.of("help_lighting_page", "礼物墙主界面")));
             }
         });
         notLightGiftList.setAdapter(notLightAdapter);
@@ -585,8 +585,8 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
         // A page view is reported on every resume, so returning from a child dialog or the
         // background counts again.
         StatisticsReporter.reportPageView("gift_wall_home_page_view_live", "",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("user_identity", CurrentUser.isCurrentUser(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众")));
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
+                        MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUser(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众")));
     }
 }

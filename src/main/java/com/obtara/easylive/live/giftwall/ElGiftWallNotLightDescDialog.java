@@ -162,11 +162,11 @@ public class ElGiftWallNotLightDescDialog extends ELBaseDialogFragment {
                 checkGiftOnlineAndSend(giftWallLightInfo);
                 //助力点亮 当前礼物 点亮详情页 埋点
                 StatisticsReporter.reportClick("help_lighting_click_live", "",
-                        MapUtils.mapOfEntries(
-                                MapUtils.KeyValueEntry.newEntry("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                                MapUtils.KeyValueEntry.newEntry("gift_type", giftWallLightInfo.getGiftTypeName()),
-                                MapUtils.KeyValueEntry.newEntry("gift_id", String.valueOf(giftWallLightInfo.getGiftId())),
-                                MapUtils.KeyValueEntry.newEntry("help_lighting_page", "礼物详情页")
+                        MapUtils.newHashMap(
+                                MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
+                                MapUtils.Pair2.of("gift_type", giftWallLightInfo.getGiftTypeName()),
+                                MapUtils.Pair2.of("gift_id", String.valueOf(giftWallLightInfo.getGiftId())),
+                                MapUtils.Pair2.of("help_lighting_page", "礼物详情页")
                         ));
             }
         });
@@ -225,12 +225,12 @@ public class ElGiftWallNotLightDescDialog extends ELBaseDialogFragment {
                 "gift_wall_details_page_view_live",
                 "",
                 // custom_items
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
-                        MapUtils.KeyValueEntry.newEntry("gift_type", lightDescInfo.getGiftInfo().getGiftTypeName()),
-                        MapUtils.KeyValueEntry.newEntry("gift_id", String.valueOf(lightDescInfo.getGiftInfo().getGiftId())),
-                        MapUtils.KeyValueEntry.newEntry("gift_lighting_status", lightDescInfo.getGiftInfo().getGiftLightLevelName())
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
+                        MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
+                        MapUtils.Pair2.of("gift_type", lightDescInfo.getGiftInfo().getGiftTypeName()),
+                        MapUtils.Pair2.of("gift_id", String.valueOf(lightDescInfo.getGiftInfo().getGiftId())),
+                        MapUtils.Pair2.of("gift_lighting_status", lightDescInfo.getGiftInfo().getGiftLightLevelName())
                 )
         );
     }

@@ -193,11 +193,11 @@ public class ElGiftWallNotLightDialog extends ELBaseDialogFragment {
                 // handleGiftClick runs only if the server reports it as still online.
                 checkGiftOnline(info);
                 StatisticsReporter.reportClick("help_lighting_click_live", "",
-                        MapUtils.mapOfEntries(
-                                MapUtils.KeyValueEntry.newEntry("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                                MapUtils.KeyValueEntry.newEntry("gift_type", info.getGiftTypeName()),
-                                MapUtils.KeyValueEntry.newEntry("gift_id", String.valueOf(info.getGiftId())),
-                                MapUtils.KeyValueEntry.newEntry("help_lighting_page", "礼物墙-展开更多")));
+                        MapUtils.newHashMap(
+                                MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
+                                MapUtils.Pair2.of("gift_type", info.getGiftTypeName()),
+                                MapUtils.Pair2.of("gift_id", String.valueOf(info.getGiftId())),
+                                MapUtils.Pair2.of("help_lighting_page", "礼物墙-展开更多")));
             }
 
             @Override
@@ -211,13 +211,13 @@ public class ElGiftWallNotLightDialog extends ELBaseDialogFragment {
                         = ElGiftWallNotLightDescDialog.newInstance(sessionInfo, item.getGiftId());
                 descDialogFragment.show(getChildFragmentManager(), "ElGiftWallNotLightDescDialog");
                 StatisticsReporter.reportClick("gift_icon_click_live", "",
-                        MapUtils.mapOfEntries(
-                                MapUtils.KeyValueEntry.newEntry("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                                MapUtils.KeyValueEntry.newEntry("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
-                                MapUtils.KeyValueEntry.newEntry("gift_type", item.getGiftTypeName()),
-                                MapUtils.KeyValueEntry.newEntry("gift_id", String.valueOf(item.getGiftId())),
-                                MapUtils.KeyValueEntry.newEntry("gift_lighting_status", item.getGiftLightLevelName()),
-                                MapUtils.KeyValueEntry.newEntry("gift_icon_page", "礼物墙-展开更多")));
+                        MapUtils.newHashMap(
+                                MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
+                                MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
+                                MapUtils.Pair2.of("gift_type", item.getGiftTypeName()),
+                                MapUtils.Pair2.of("gift_id", String.valueOf(item.getGiftId())),
+                                MapUtils.Pair2.of("gift_lighting_status", item.getGiftLightLevelName()),
+                                MapUtils.Pair2.of("gift_icon_page", "礼物墙-展开更多")));
             }
         });
         recyclerView.setAdapter(giftAdapter);
@@ -417,10 +417,10 @@ public class ElGiftWallNotLightDialog extends ELBaseDialogFragment {
         // A show event is reported on every resume, not only the first one, so returning from a
         // child dialog or another screen counts again.
         StatisticsReporter.reportShow("gift_wall_more_page_view_live", "",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
-                        MapUtils.KeyValueEntry.newEntry("title", "未点亮")));
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
+                        MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
+                        MapUtils.Pair2.of("title", "未点亮")));
     }
 
 }

@@ -114,7 +114,7 @@ class ELHeadLineDialogFragment : ELBaseDialogFragment() {
         headLineBtn.setOnClickListener {
             requestGrabHeadLine()
             StatisticsReporter.reportClick("grab_headline_click", "",
-                    *MapUtils.paramsOf("button_source", "心动头条主界面"))
+                    *MapUtils.singletonMap("button_source", "心动头条主界面"))
         }
     }
 

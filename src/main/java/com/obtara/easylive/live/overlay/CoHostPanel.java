@@ -207,7 +207,7 @@ public class CoHostPanel implements View.OnClickListener {
                 .subscribe(new ResponseObserver<Object>() {
                     @Override
                     protected void onSuccess(Object o) {
-                        ELActionNodeReport.reportClick("直播房间页_连麦申请", "连麦", MapUtils.mapOf("type", 2));
+                        ELActionNodeReport.reportClick("直播房间页_连麦申请", "连麦", MapUtils.singletonMap("type", 2));
                     }
                 });
     }
@@ -228,7 +228,7 @@ public class CoHostPanel implements View.OnClickListener {
                     @Override
                     protected void onSuccess(Object o) {
                         ELActionNodeReport.reportClick("直播房间页_连麦申请",
-                                "连麦", MapUtils.mapOf("type", 1));
+                                "连麦", MapUtils.singletonMap("type", 1));
                     }
                 });
     }

@@ -313,16 +313,16 @@ public class ElPaidGiftBagDialog extends ELBaseDialogFragment implements View.On
             return;
         }
         super.onResume();
-        StatisticsReporter.reportShow("small_giftbag_view_live", "", MapUtils.mapOfEntries(
-                MapUtils.KeyValueEntry.newEntry("screen_name", "1钻小额付费礼包"),
+        StatisticsReporter.reportShow("small_giftbag_view_live", "", MapUtils.newHashMap(
+                MapUtils.Pair2.of("screen_name", "1钻小额付费礼包"),
                 //统一的主播ID
-                MapUtils.KeyValueEntry.newEntry("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
+                MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
                 //统一的直播间类型
-                MapUtils.KeyValueEntry.newEntry("live_broadcast_type", LiveStatTracker.getLiveBroadcastType(sessionInfo)),
+                MapUtils.Pair2.of("live_broadcast_type", LiveStatTracker.getLiveBroadcastType(sessionInfo)),
                 //统一的直播ID
-                MapUtils.KeyValueEntry.newEntry("studio_id", String.valueOf(sessionInfo.getSessionid())),
+                MapUtils.Pair2.of("studio_id", String.valueOf(sessionInfo.getSessionid())),
                 //统一的直播间归属
-                MapUtils.KeyValueEntry.newEntry("studio_type", LiveStatTracker.getBasicStudioType(sessionInfo))
+                MapUtils.Pair2.of("studio_type", LiveStatTracker.getBasicStudioType(sessionInfo))
         ));
     }
 

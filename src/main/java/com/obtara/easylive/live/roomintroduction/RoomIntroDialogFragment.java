@@ -176,7 +176,7 @@ public class RoomIntroDialogFragment extends ELBaseDialogFragment implements Vie
                 if (firstSwitchChange) {
                     firstSwitchChange = false;
                 } else {
-                    ELActionNodeReport.reportClick("直播房间页", "房间介绍按钮", MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("type", isChecked ? 1 : 0)));
+                    ELActionNodeReport.reportClick("直播房间页", "房间介绍按钮", MapUtils.newHashMap(MapUtils.Pair2.of("type", isChecked ? 1 : 0)));
                 }
                 if (isChecked) {
                     setIntroViewsVisibility(View.GONE, View.VISIBLE);
@@ -298,12 +298,12 @@ public class RoomIntroDialogFragment extends ELBaseDialogFragment implements Vie
         // not be null, because its fields are read for the show report.
         this.show(fm, RoomIntroDialogFragment.class.getSimpleName());
         ELActionNodeReport.reportShow("直播房间页", "更多-房间介绍",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("anchorid", sessionInfo.getAnchorid()),
-                        MapUtils.KeyValueEntry.newEntry("sessionid", sessionInfo.getSessionid()),
-                        MapUtils.KeyValueEntry.newEntry("source", isFromMore ? "更多编辑" : "公屏处编辑"),
-                        MapUtils.KeyValueEntry.newEntry("livetype", sessionInfo.getLivetype() == 1 ? "视频" : "音频"),
-                        MapUtils.KeyValueEntry.newEntry("type", PreferenceUtils.getBoolean("ROOM_INTRO_SWITCH", false) ? 1 : 0)));
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("anchorid", sessionInfo.getAnchorid()),
+                        MapUtils.Pair2.of("sessionid", sessionInfo.getSessionid()),
+                        MapUtils.Pair2.of("source", isFromMore ? "更多编辑" : "公屏处编辑"),
+                        MapUtils.Pair2.of("livetype", sessionInfo.getLivetype() == 1 ? "视频" : "音频"),
+                        MapUtils.Pair2.of("type", PreferenceUtils.getBoolean("ROOM_INTRO_SWITCH", false) ? 1 : 0)));
     }
 
     @Override

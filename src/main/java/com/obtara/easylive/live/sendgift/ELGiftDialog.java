@@ -223,13 +223,13 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         } else {
             // The banner show report includes a clickable flag and the pending gift id, or 0.
             StatisticsReporter.reportShowWithContext(getContext(), "show_giftbox_banner_live",
-                    MapUtils.mapOfEntries(
-                            MapUtils.KeyValueEntry.newEntry("studio_id", String.valueOf(liveActivity.getSessionInfo().getSessionid())),
-                            MapUtils.KeyValueEntry.newEntry("live_broadcast_type", LiveStatTracker.getLiveBroadcastType(liveActivity.getSessionInfo())),
-                            MapUtils.KeyValueEntry.newEntry("anchor_id", LiveStatTracker.getAnchorId(liveActivity.getSessionInfo())),
-                            MapUtils.KeyValueEntry.newEntry("is_new", AppConfigManager.getInstance().getServerConfig().getIsNewUser()),
-                            MapUtils.KeyValueEntry.newEntry("giftbox_banner_type", (StringUtils.isNotBlank(gift.getActivity_url()) ? "可点击" : "不可点击")),
-                            MapUtils.KeyValueEntry.newEntry("giftid", (GiftSendManager.getInstance().getPendingItemTarget() == null || GiftSendManager.getInstance().getPendingItemTarget().gift == null) ? "0" : GiftSendManager.getInstance().getPendingItemTarget().gift.getId())
+                    MapUtils.newHashMap(
+                            MapUtils.Pair2.of("studio_id", String.valueOf(liveActivity.getSessionInfo().getSessionid())),
+                            MapUtils.Pair2.of("live_broadcast_type", LiveStatTracker.getLiveBroadcastType(liveActivity.getSessionInfo())),
+                            MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(liveActivity.getSessionInfo())),
+                            MapUtils.Pair2.of("is_new", AppConfigManager.getInstance().getServerConfig().getIsNewUser()),
+                            MapUtils.Pair2.of("giftbox_banner_type", (StringUtils.isNotBlank(gift.getActivity_url()) ? "可点击" : "不可点击")),
+                            MapUtils.Pair2.of("giftid", (GiftSendManager.getInstance().getPendingItemTarget() == null || GiftSendManager.getInstance().getPendingItemTarget().gift == null) ? "0" : GiftSendManager.getInstance().getPendingItemTarget().gift.getId())
                     ));
             guideHolderView.setVisibility(View.VISIBLE);
             // The image loads into the banner view before it is shown.
@@ -1166,13 +1166,13 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
             // A new selection clears the skip flag.
             GiftSendManager.getInstance().setSkipFlag(false);
             ELActionNodeReport.reportClick("礼物栏_" + currentTabTag, "礼物",
-                    MapUtils.mapOfEntries(
-                            MapUtils.KeyValueEntry.newEntry("anchorid", getAnchorId()),
-                            MapUtils.KeyValueEntry.newEntry("sessionid", getActivity().getSessionInfo().getSessionid()),
-                            MapUtils.KeyValueEntry.newEntry("livetype", getActivity().getSessionInfo().getLiveTypeName()),
-                            MapUtils.KeyValueEntry.newEntry("type", gift.getId()),
-                            MapUtils.KeyValueEntry.newEntry("page", tabIndex + 1),
-                            MapUtils.KeyValueEntry.newEntry("line", itemIndex)
+                    MapUtils.newHashMap(
+                            MapUtils.Pair2.of("anchorid", getAnchorId()),
+                            MapUtils.Pair2.of("sessionid", getActivity().getSessionInfo().getSessionid()),
+                            MapUtils.Pair2.of("livetype", getActivity().getSessionInfo().getLiveTypeName()),
+                            MapUtils.Pair2.of("type", gift.getId()),
+                            MapUtils.Pair2.of("page", tabIndex + 1),
+                            MapUtils.Pair2.of("line", itemIndex)
                     ));
             // The previous gift is unmarked, with logs if it or its adapter is missing.
             if (getItemSelection() != null) {
@@ -1300,26 +1300,26 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         currentTabTag = text;
         // Reported once per distinct tab text.
         ELActionNodeReport.reportClick("礼物栏", currentTabTag,
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("anchorid", getAnchorId()),
-                        MapUtils.KeyValueEntry.newEntry("sessionid", getActivity().getSessionInfo().getSessionid()),
-                        MapUtils.KeyValueEntry.newEntry("livetype", getActivity().getSessionInfo().getLiveTypeName())
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("anchorid", getAnchorId()),
+                        MapUtils.Pair2.of("sessionid", getActivity().getSessionInfo().getSessionid()),
+                        MapUtils.Pair2.of("livetype", getActivity().getSessionInfo().getLiveTypeName())
                 ));
         // The fan club tab also reports membership state on selection.
         if (getActivity() != null && tab.getText() != null && "粉丝团".equals(tab.getText().toString())) {
             if (getActivity().isFanClubMember()) {
                 // 上报已加入粉丝团
                 ELActionNodeReport.reportShow("直播房间页", "粉丝团",
-                        MapUtils.mapOfEntries(
-                                MapUtils.KeyValueEntry.newEntry("type", "已加入粉丝团"),
-                                MapUtils.KeyValueEntry.newEntry("source", "粉丝团礼物")
+                        MapUtils.newHashMap(
+                                MapUtils.Pair2.of("type", "已加入粉丝团"),
+                                MapUtils.Pair2.of("source", "粉丝团礼物")
                         ));
             } else {
                 // 上报未加入粉丝团
                 ELActionNodeReport.reportShow("直播房间页", "粉丝团",
-                        MapUtils.mapOfEntries(
-                                MapUtils.KeyValueEntry.newEntry("type", "未加入粉丝团"),
-                                MapUtils.KeyValueEntry.newEntry("source", "粉丝团礼物")
+                        MapUtils.newHashMap(
+                                MapUtils.Pair2.of("type", "未加入粉丝团"),
+                                MapUtils.Pair2.of("source", "粉丝团礼物")
                         ));
             }
         }
@@ -1856,10 +1856,10 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
                 refreshSendPanelState();
                 ELActionNodeReport.reportClick("礼物栏",
                         "玩法tab",
-                        MapUtils.mapOfEntries(
-                                MapUtils.KeyValueEntry.newEntry("anchorid", (getActivity().getSessionInfo().isMicSessionType() ? LiveMicController.getInstance().getCurLiveAnchorId() : getActivity().getSessionInfo().getAnchorid())),
-                                MapUtils.KeyValueEntry.newEntry("sessionid", getActivity().getSessionInfo().getSessionid()),
-                                MapUtils.KeyValueEntry.newEntry("livetype", getActivity().getSessionInfo().getLiveTypeString())
+                        MapUtils.newHashMap(
+                                MapUtils.Pair2.of("anchorid", (getActivity().getSessionInfo().isMicSessionType() ? LiveMicController.getInstance().getCurLiveAnchorId() : getActivity().getSessionInfo().getAnchorid())),
+                                MapUtils.Pair2.of("sessionid", getActivity().getSessionInfo().getSessionid()),
+                                MapUtils.Pair2.of("livetype", getActivity().getSessionInfo().getLiveTypeString())
                         ));
             } else if (v.getId() == R.id.el_tab_knapsack_gift_tv) {
                 // Knapsack tab taps within 1000 ms of the last one are dropped.
@@ -1895,12 +1895,12 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
                     }
                     LiveGift gift = GiftSendManager.getInstance().getPendingItemTarget().gift;
                     StatisticsReporter.reportClickWithContext(getContext(), "click_giftbox_banner_live",
-                            MapUtils.mapOfEntries(
-                                    MapUtils.KeyValueEntry.newEntry("studio_id", String.valueOf(liveActivity.getSessionInfo().getSessionid())),
-                                    MapUtils.KeyValueEntry.newEntry("live_broadcast_type", LiveStatTracker.getLiveBroadcastType(liveActivity.getSessionInfo())),
-                                    MapUtils.KeyValueEntry.newEntry("anchor_id", LiveStatTracker.getAnchorId(liveActivity.getSessionInfo())),
-                                    MapUtils.KeyValueEntry.newEntry("is_new", AppConfigManager.getInstance().getServerConfig().getIsNewUser()),
-                                    MapUtils.KeyValueEntry.newEntry("giftid", gift.getId())
+                            MapUtils.newHashMap(
+                                    MapUtils.Pair2.of("studio_id", String.valueOf(liveActivity.getSessionInfo().getSessionid())),
+                                    MapUtils.Pair2.of("live_broadcast_type", LiveStatTracker.getLiveBroadcastType(liveActivity.getSessionInfo())),
+                                    MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(liveActivity.getSessionInfo())),
+                                    MapUtils.Pair2.of("is_new", AppConfigManager.getInstance().getServerConfig().getIsNewUser()),
+                                    MapUtils.Pair2.of("giftid", gift.getId())
                             ));
                     // Only banners with a non-blank activity url navigate. The click is reported
                     // either way.
@@ -1922,7 +1922,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
             }
             // The first-charge icon adds its own analytics event before recharge opens.
             if (v.getId() == R.id.live_room_first_charge_tip_iv) {
-                SensorsEventReport.reportClick("Gift_box_first_recharge_click", "", MapUtils.mapOf("business_line", "live"));
+                SensorsEventReport.reportClick("Gift_box_first_recharge_click", "", MapUtils.singletonMap("business_line", "live"));
             }
             // The position and from codes are the same string, chosen by first-charge state.
             host.openRechargePage(
@@ -1935,9 +1935,9 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
             // The report page and element differ between first charge and normal recharge.
             ELActionNodeReport.reportClick(isFirstCharge ? "半屏充值页" : "直播房间页_送礼页",
                     isFirstCharge ? "首充送豪礼" : "充值",
-                    MapUtils.mapOfEntries(
-                            MapUtils.KeyValueEntry.newEntry("anchorid", getAnchorId()),
-                            MapUtils.KeyValueEntry.newEntry("sessionid", getActivity().getSessionInfo().getSessionid())
+                    MapUtils.newHashMap(
+                            MapUtils.Pair2.of("anchorid", getAnchorId()),
+                            MapUtils.Pair2.of("sessionid", getActivity().getSessionInfo().getSessionid())
                     )
             );
             // Close after opening recharge.
@@ -2095,11 +2095,11 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         // The click report includes the gift id.
         ELActionNodeReport.reportClick("礼物栏_玩法tab",
                 "礼物",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("anchorid", (getActivity().getSessionInfo().isMicSessionType() ? LiveMicController.getInstance().getCurLiveAnchorId() : getActivity().getSessionInfo().getAnchorid())),
-                        MapUtils.KeyValueEntry.newEntry("sessionid", getActivity().getSessionInfo().getSessionid()),
-                        MapUtils.KeyValueEntry.newEntry("livetype", getActivity().getSessionInfo().getLiveTypeString()),
-                        MapUtils.KeyValueEntry.newEntry("type", gift.getId())
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("anchorid", (getActivity().getSessionInfo().isMicSessionType() ? LiveMicController.getInstance().getCurLiveAnchorId() : getActivity().getSessionInfo().getAnchorid())),
+                        MapUtils.Pair2.of("sessionid", getActivity().getSessionInfo().getSessionid()),
+                        MapUtils.Pair2.of("livetype", getActivity().getSessionInfo().getLiveTypeString()),
+                        MapUtils.Pair2.of("type", gift.getId())
                 ));
     }
 

@@ -539,14 +539,14 @@ public class ElWishListAnchorFragment extends ELBaseDialogFragment
 				});
 
 		// sessionInfo must be non-null here, so newInstance must have been given a session.
-		StatisticsReporter.reportShow("wish_view", "", MapUtils.mapOfEntries(
+		StatisticsReporter.reportShow("wish_view", "", MapUtils.newHashMap(
 
-				MapUtils.KeyValueEntry.newEntry("studio_id", String.valueOf(sessionInfo
+				MapUtils.Pair2.of("studio_id", String.valueOf(sessionInfo
 						.getSessionid())),
-				MapUtils.KeyValueEntry.newEntry("studio_type",
+				MapUtils.Pair2.of("studio_type",
 						LiveStatTracker.getStudioType(sessionInfo)),
-				MapUtils.KeyValueEntry.newEntry("screen_name", "心愿单详情"),
-				MapUtils.KeyValueEntry.newEntry("is_anchor", "是")
+				MapUtils.Pair2.of("screen_name", "心愿单详情"),
+				MapUtils.Pair2.of("is_anchor", "是")
 
 		));
 	}

@@ -199,11 +199,11 @@ public class ElWishListRobBoxDialog extends ELBaseDialogFragment implements View
         }
         StatisticsReporter.reportClick(
                 "wish_click", "",
-                MapUtils.mapOfEntries(
-                        MapUtils.KeyValueEntry.newEntry("studio_id", String.valueOf(sessionInfo.getSessionid())),
-                        MapUtils.KeyValueEntry.newEntry("studio_type", LiveStatTracker.getStudioType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("screen_name", "心愿宝箱"),
-                        MapUtils.KeyValueEntry.newEntry("element_content", "抢心愿宝箱按钮")
+                MapUtils.newHashMap(
+                        MapUtils.Pair2.of("studio_id", String.valueOf(sessionInfo.getSessionid())),
+                        MapUtils.Pair2.of("studio_type", LiveStatTracker.getStudioType(sessionInfo)),
+                        MapUtils.Pair2.of("screen_name", "心愿宝箱"),
+                        MapUtils.Pair2.of("element_content", "抢心愿宝箱按钮")
                 )
         );
         // Uses the real anchor id rather than the session id, together with the current user's id

@@ -169,10 +169,10 @@ public class ElWishListViewerFragment extends ELBaseDialogFragment {
 
         // The show event is reported once per creation, with the viewer marked as not the anchor.
         StatisticsReporter.reportShow("wish_view", "",
-                MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("studio_id", String.valueOf(sessionInfo.getSessionid())),
-                        MapUtils.KeyValueEntry.newEntry("studio_type", LiveStatTracker.getStudioType(sessionInfo)),
-                        MapUtils.KeyValueEntry.newEntry("screen_name", "心愿单详情"),
-                        MapUtils.KeyValueEntry.newEntry("is_anchor", "否")));
+                MapUtils.newHashMap(MapUtils.Pair2.of("studio_id", String.valueOf(sessionInfo.getSessionid())),
+                        MapUtils.Pair2.of("studio_type", LiveStatTracker.getStudioType(sessionInfo)),
+                        MapUtils.Pair2.of("screen_name", "心愿单详情"),
+                        MapUtils.Pair2.of("is_anchor", "否")));
     }
 
     @Override

@@ -112,10 +112,10 @@ public class ElWishTreasureBoxController {
             return;
         }
 
-        StatisticsReporter.reportShow("wish_view", "", MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("studio_id", String
+        StatisticsReporter.reportShow("wish_view", "", MapUtils.newHashMap(MapUtils.Pair2.of("studio_id", String
                         .valueOf(fragment.getSessionInfo3().getSessionid())),
-                MapUtils.KeyValueEntry.newEntry("studio_type", LiveStatTracker.getStudioType(fragment.getSessionInfo3())),
-                MapUtils.KeyValueEntry.newEntry("screen_name", "主页心愿宝箱")));
+                MapUtils.Pair2.of("studio_type", LiveStatTracker.getStudioType(fragment.getSessionInfo3())),
+                MapUtils.Pair2.of("screen_name", "主页心愿宝箱")));
 
         boxView.setVisibility(View.GONE);
         boxVisible = false;

@@ -43,7 +43,7 @@ public class LiveMessageReporter {
                     ELActionNodeReport.reportShow("直播房间页", "立即点歌");
                 } else if (isAnchor || isManager) {
                     //欢迎ta
-                    ELActionNodeReport.reportShow("直播房间页", "欢迎ta", MapUtils.mapOf("type", isAnchor ? "主播" : "管理员"));
+                    ELActionNodeReport.reportShow("直播房间页", "欢迎ta", MapUtils.singletonMap("type", isAnchor ? "主播" : "管理员"));
                 }
             } else if (2 == message.getResourceParam().getCategory()) {
                 // In this category the anchor gets "添加歌曲" rather than "欢迎ta", and only a manager
@@ -56,7 +56,7 @@ public class LiveMessageReporter {
                     ELActionNodeReport.reportShow("直播房间页", "添加歌曲");
                 } else if (isManager) {
                     //欢迎ta
-                    ELActionNodeReport.reportShow("直播房间页", "欢迎ta", MapUtils.mapOf("type", "管理员"));
+                    ELActionNodeReport.reportShow("直播房间页", "欢迎ta", MapUtils.singletonMap("type", "管理员"));
                 }
             } else if (3 == message.getResourceParam().getCategory()) {
                 // Category 3 is the only one with a fallback for ordinary viewers, "我也点歌". Every
@@ -69,7 +69,7 @@ public class LiveMessageReporter {
                     ELActionNodeReport.reportShow("直播房间页", "为ta唱");
                 } else if (isManager) {
                     //欢迎ta
-                    ELActionNodeReport.reportShow("直播房间页", "欢迎ta", MapUtils.mapOf("type", "管理员"));
+                    ELActionNodeReport.reportShow("直播房间页", "欢迎ta", MapUtils.singletonMap("type", "管理员"));
                 } else {
                     //我也点歌
                     ELActionNodeReport.reportShow("直播房间页", "我也点歌");
@@ -84,7 +84,7 @@ public class LiveMessageReporter {
                     ELActionNodeReport.reportShow("直播房间页", "为ta唱");
                 } else if (isManager) {
                     //欢迎ta
-                    ELActionNodeReport.reportShow("直播房间页", "欢迎ta", MapUtils.mapOf("type", "管理员"));
+                    ELActionNodeReport.reportShow("直播房间页", "欢迎ta", MapUtils.singletonMap("type", "管理员"));
                 }
             }
         } else {
@@ -95,7 +95,7 @@ public class LiveMessageReporter {
                 ELActionNodeReport.reportShow("直播房间页", "欢迎点歌");
             } else if (isManager || isAnchor) {
                 //欢迎ta
-                ELActionNodeReport.reportShow("直播房间页", "欢迎ta", MapUtils.mapOf("type", isAnchor ? "主播" : "管理员"));
+                ELActionNodeReport.reportShow("直播房间页", "欢迎ta", MapUtils.singletonMap("type", isAnchor ? "主播" : "管理员"));
             }
         }
     }
@@ -139,7 +139,7 @@ public class LiveMessageReporter {
                     ELActionNodeReport.reportClick("直播房间页", "立即点歌");
                 } else if (isAnchor || isManager) {
                     //欢迎ta
-                    ELActionNodeReport.reportClick("直播房间页", "欢迎ta", MapUtils.mapOf("type", isAnchor ? "主播" : "管理员"));
+                    ELActionNodeReport.reportClick("直播房间页", "欢迎ta", MapUtils.singletonMap("type", isAnchor ? "主播" : "管理员"));
                 }
             } else if (2 == message.getResourceParam().getCategory()) {
                 if (CurrentUser.isCurrentUserId(NumberUtils.parseInt(message.getSenderId())) && 0 != message.getAnchorid()) {
@@ -150,7 +150,7 @@ public class LiveMessageReporter {
                     ELActionNodeReport.reportClick("直播房间页", "添加歌曲");
                 } else if (isManager) {
                     //欢迎ta
-                    ELActionNodeReport.reportClick("直播房间页", "欢迎ta", MapUtils.mapOf("type", "管理员"));
+                    ELActionNodeReport.reportClick("直播房间页", "欢迎ta", MapUtils.singletonMap("type", "管理员"));
                 }
             } else if (3 == message.getResourceParam().getCategory()) {
                 if (CurrentUser.isCurrentUserId(NumberUtils.parseInt(message.getSenderId())) && 0 != message.getAnchorid()) {
@@ -161,7 +161,7 @@ public class LiveMessageReporter {
                     ELActionNodeReport.reportClick("直播房间页", "为ta唱");
                 } else if (isManager) {
                     //欢迎ta
-                    ELActionNodeReport.reportClick("直播房间页", "欢迎ta", MapUtils.mapOf("type", "管理员"));
+                    ELActionNodeReport.reportClick("直播房间页", "欢迎ta", MapUtils.singletonMap("type", "管理员"));
                 } else {
                     //我也点歌
                     ELActionNodeReport.reportClick("直播房间页", "我也点歌");
@@ -175,7 +175,7 @@ public class LiveMessageReporter {
                     ELActionNodeReport.reportClick("直播房间页", "为ta唱");
                 } else if (isManager) {
                     //欢迎ta
-                    ELActionNodeReport.reportClick("直播房间页", "欢迎ta", MapUtils.mapOf("type", "管理员"));
+                    ELActionNodeReport.reportClick("直播房间页", "欢迎ta", MapUtils.singletonMap("type", "管理员"));
                 }
             }
         } else {
@@ -187,7 +187,7 @@ public class LiveMessageReporter {
                 ELActionNodeReport.reportClick("直播房间页", "欢迎点歌");
             } else if (isManager || isAnchor) {
                 //欢迎ta
-                ELActionNodeReport.reportClick("直播房间页", "欢迎ta", MapUtils.mapOf("type", isAnchor ? "主播" : "管理员"));
+                ELActionNodeReport.reportClick("直播房间页", "欢迎ta", MapUtils.singletonMap("type", isAnchor ? "主播" : "管理员"));
             }
         }
     }

@@ -67,13 +67,13 @@ public class SensorsTracker {
      * Rebuilt for every event, so ltime and userid reflect the moment of tracking.
      */
     private static Map<String, ?> buildCommonProperties(Context context) {
-        return MapUtils.buildMapFromEntries(
-                MapUtils.KeyValueEntry.newEntry("userid", userId),
-                MapUtils.KeyValueEntry.newEntry("startid", getCid() + "-" + sessionStartTime),
-                MapUtils.KeyValueEntry.newEntry("ltime", System.currentTimeMillis()),
-                MapUtils.KeyValueEntry.newEntry("did", buildDeviceInfo(context)),
-                MapUtils.KeyValueEntry.newEntry("business_line", "mars"), // hardcode , 标识数据来自mars渠道
-                MapUtils.KeyValueEntry.newEntry("abgroup", abGroup)
+        return MapUtils.newHashMap(
+                MapUtils.Pair2.of("userid", userId),
+                MapUtils.Pair2.of("startid", getCid() + "-" + sessionStartTime),
+                MapUtils.Pair2.of("ltime", System.currentTimeMillis()),
+                MapUtils.Pair2.of("did", buildDeviceInfo(context)),
+                MapUtils.Pair2.of("business_line", "mars"), // hardcode , 标识数据来自mars渠道
+                MapUtils.Pair2.of("abgroup", abGroup)
         );
     }
 
@@ -144,11 +144,11 @@ public class SensorsTracker {
         Observable
                 .create((ObservableOnSubscribe<Map<String, ?>>) emitter -> {
                     try {
-                        Map<String, ?> data = MapUtils.buildMapFromEntries(
-                                MapUtils.KeyValueEntry.newEntry("channelsrc", DeviceInfoUtils.getChannelSource(context)),
-                                MapUtils.KeyValueEntry.newEntry("appname", 2),
-                                MapUtils.KeyValueEntry.newEntry("cid", getCid()),
-                                MapUtils.KeyValueEntry.newEntry("uuid", DeviceInfoUtils.getDeviceId())
+                        Map<String, ?> data = MapUtils.newHashMap(
+                                MapUtils.Pair2.of("channelsrc", DeviceInfoUtils.getChannelSource(context)),
+                                MapUtils.Pair2.of("appname", 2),
+                                MapUtils.Pair2.of("cid", getCid()),
+                                MapUtils.Pair2.of("uuid", DeviceInfoUtils.getDeviceId())
                         );
                         emitter.onNext(data);
                         emitter.onComplete();

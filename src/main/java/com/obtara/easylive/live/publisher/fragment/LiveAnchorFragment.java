@@ -757,7 +757,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     @Override
     public void onAudioEffectClick() {
         // The song id is reported as -1 when no song is loaded.
-        ELActionNodeReport.reportClick("直播房间页", "播放器", MapUtils.newHashMap(MapUtils.Pair.of("is_anchor", 1), MapUtils.Pair.of("type", "调音台"), MapUtils.Pair.of("songid", this.sessionController.getCurrentSong() == null ? -1L : this.sessionController.getCurrentSong().getSongId())));
+        ELActionNodeReport.reportClick("直播房间页", "播放器", MapUtils.newHashMap(MapUtils.Pair2.of("is_anchor", 1), MapUtils.Pair2.of("type", "调音台"), MapUtils.Pair2.of("songid", this.sessionController.getCurrentSong() == null ? -1L : this.sessionController.getCurrentSong().getSongId())));
         if (this.songControlView == null) {
             this.songControlView = new AudioEffectDialog(this.getActivity(), this.sessionController);
             this.publishParams = new AudioEffectDialog.EffectState();
@@ -993,7 +993,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     @Override
     public void onPlayPause() {
-        ELActionNodeReport.reportClick("直播房间页", "播放器", MapUtils.newHashMap(MapUtils.Pair.of("is_anchor", 1), MapUtils.Pair.of("type", "暂停"), MapUtils.Pair.of("songid", this.sessionController.getCurrentSong().getSongId())));
+        ELActionNodeReport.reportClick("直播房间页", "播放器", MapUtils.newHashMap(MapUtils.Pair2.of("is_anchor", 1), MapUtils.Pair2.of("type", "暂停"), MapUtils.Pair2.of("songid", this.sessionController.getCurrentSong().getSongId())));
         this.sessionController.dispatchAccompanyAction(2);
     }
 
@@ -1094,7 +1094,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     @Override
     public void onClose() {
-        ELActionNodeReport.reportClick("直播房间页", "播放器", MapUtils.newHashMap(MapUtils.Pair.of("is_anchor", 1), MapUtils.Pair.of("type", "关闭"), MapUtils.Pair.of("songid", this.sessionController.getCurrentSong().getSongId())));
+        ELActionNodeReport.reportClick("直播房间页", "播放器", MapUtils.newHashMap(MapUtils.Pair2.of("is_anchor", 1), MapUtils.Pair2.of("type", "关闭"), MapUtils.Pair2.of("songid", this.sessionController.getCurrentSong().getSongId())));
         this.sendLyricsState("el_end");
         PayPickSongModel next = KSongState.getNextSong();
         // Turning off auto-play on the next song before advancing keeps the song-list observer
@@ -1514,7 +1514,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     @Override
     public void onAccompanyStart() {
-        ELActionNodeReport.reportClick("直播房间页", "播放器", MapUtils.newHashMap(MapUtils.Pair.of("is_anchor", 1), MapUtils.Pair.of("type", "播放"), MapUtils.Pair.of("songid", this.sessionController.getCurrentSong().getSongId())));
+        ELActionNodeReport.reportClick("直播房间页", "播放器", MapUtils.newHashMap(MapUtils.Pair2.of("is_anchor", 1), MapUtils.Pair2.of("type", "播放"), MapUtils.Pair2.of("songid", this.sessionController.getCurrentSong().getSongId())));
         KSongState.markResumed();
         this.sessionController.dispatchAccompanyAction(3);
     }
@@ -1706,9 +1706,9 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             builder.setListenerWrapper(this.fansClubClickListener);
             this.moreOptionsList.add(builder.build());
             if (this.hostActivity.isFanClubJoined()) {
-                ELActionNodeReport.reportShow("直播房间页", "粉丝团", MapUtils.newHashMap(MapUtils.Pair.of("type", "已加入粉丝团"), MapUtils.Pair.of("source", "更多_粉丝团")));
+                ELActionNodeReport.reportShow("直播房间页", "粉丝团", MapUtils.newHashMap(MapUtils.Pair2.of("type", "已加入粉丝团"), MapUtils.Pair2.of("source", "更多_粉丝团")));
             } else {
-                ELActionNodeReport.reportShow("直播房间页", "粉丝团", MapUtils.newHashMap(MapUtils.Pair.of("type", "未加入粉丝团"), MapUtils.Pair.of("source", "更多_粉丝团")));
+                ELActionNodeReport.reportShow("直播房间页", "粉丝团", MapUtils.newHashMap(MapUtils.Pair2.of("type", "未加入粉丝团"), MapUtils.Pair2.of("source", "更多_粉丝团")));
             }
 
             ELRoomMoreOptItem.Builder relationshipBuilder = new ELRoomMoreOptItem.Builder();
@@ -1743,7 +1743,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         // The close path passes cancelCurrent = true and sends its own "关闭" report, so "下一首" is
         // reported only for a plain next.
         if (!cancelCurrent) {
-            ELActionNodeReport.reportClick("直播房间页", "播放器", MapUtils.newHashMap(MapUtils.Pair.of("is_anchor", 1), MapUtils.Pair.of("type", "下一首"), MapUtils.Pair.of("songid", this.sessionController.getCurrentSong().getSongId())));
+            ELActionNodeReport.reportClick("直播房间页", "播放器", MapUtils.newHashMap(MapUtils.Pair2.of("is_anchor", 1), MapUtils.Pair2.of("type", "下一首"), MapUtils.Pair2.of("songid", this.sessionController.getCurrentSong().getSongId())));
         }
 
         this.forwardNextSong(autoComplete, cancelCurrent);

@@ -143,7 +143,7 @@ public class AdminActionSheetNew extends PopupWindow {
                     return;
                 }
                 // The report records which role performed the action.
-                ELActionNodeReport.reportClick("管理_管理员tab", "取消管理员", MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("type", anchorMode ? "主播":"管理员")));
+                ELActionNodeReport.reportClick("管理_管理员tab", "取消管理员", MapUtils.newHashMap(MapUtils.Pair2.of("type", anchorMode ? "主播":"管理员")));
                 cancelAdmin(admin, position);
             }
         });
@@ -173,7 +173,7 @@ public class AdminActionSheetNew extends PopupWindow {
                 if (PatchProxy.proxy(new Object[]{info, new Integer(position), new Integer(type)}, this, changeQuickRedirect, false, 12322, new Class[]{SimpleUserInfo.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                ELActionNodeReport.reportClick("管理_拉黑tab", "移出", MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("type", anchorMode ? "主播":"管理员")));
+                ELActionNodeReport.reportClick("管理_拉黑tab", "移出", MapUtils.newHashMap(MapUtils.Pair2.of("type", anchorMode ? "主播":"管理员")));
                 // Acts only on rows tagged as blacklist entries (type 3), so an adapter shared
                 // with other list types can't trigger the wrong removal.
                 if (type == 3) {
@@ -245,7 +245,7 @@ public class AdminActionSheetNew extends PopupWindow {
                 if (PatchProxy.proxy(new Object[]{info, new Integer(position), new Integer(type)}, this, changeQuickRedirect, false, 12337, new Class[]{SimpleUserInfo.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                ELActionNodeReport.reportClick("管理_禁言tab", "取消禁言", MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("type", anchorMode ? "主播":"管理员")));
+                ELActionNodeReport.reportClick("管理_禁言tab", "取消禁言", MapUtils.newHashMap(MapUtils.Pair2.of("type", anchorMode ? "主播":"管理员")));
                 // Only rows of type 1 (muted) can be unmuted from this page.
                 if (type == 1) {
                     cancelNospeak(info.getUserId(), position, type);
@@ -299,7 +299,7 @@ public class AdminActionSheetNew extends PopupWindow {
                 if (PatchProxy.proxy(new Object[]{info, new Integer(position), new Integer(type)}, this, changeQuickRedirect, false, 12340, new Class[]{SimpleUserInfo.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                ELActionNodeReport.reportClick("管理_踢人tab", "移出", MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("type", anchorMode ? "主播":"管理员")));
+                ELActionNodeReport.reportClick("管理_踢人tab", "移出", MapUtils.newHashMap(MapUtils.Pair2.of("type", anchorMode ? "主播":"管理员")));
                 // Only rows of type 2 (kicked) can be let back in from this page.
                 if (type == 2) {
                     removeFromKick(info.getUserId(), position, type);
@@ -364,13 +364,13 @@ public class AdminActionSheetNew extends PopupWindow {
                 }
                 switch (index) {
                     case 0: {
-                        ELActionNodeReport.reportShow("管理_管理员tab", "界面展示", MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("type", AdminActionSheetNew.this.anchorMode ? "主播":"管理员")));
+                        ELActionNodeReport.reportShow("管理_管理员tab", "界面展示", MapUtils.newHashMap(MapUtils.Pair2.of("type", AdminActionSheetNew.this.anchorMode ? "主播":"管理员")));
                         loadAdmins();
                         break;
                     }
 
                     case 1: {
-                        ELActionNodeReport.reportShow("管理_禁言tab", "界面展示", MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("type", AdminActionSheetNew.this.anchorMode ? "主播":"管理员")));
+                        ELActionNodeReport.reportShow("管理_禁言tab", "界面展示", MapUtils.newHashMap(MapUtils.Pair2.of("type", AdminActionSheetNew.this.anchorMode ? "主播":"管理员")));
                         // Showing a tab always starts that list over from offset 0 as a refresh.
                         nospeakStart = 0;
                         loadOtherAdmins(true, nospeakStart, index);
@@ -378,14 +378,14 @@ public class AdminActionSheetNew extends PopupWindow {
                     }
 
                     case 2: {
-                        ELActionNodeReport.reportShow("管理_踢人tab", "界面展示", MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("type", AdminActionSheetNew.this.anchorMode ? "主播":"管理员")));
+                        ELActionNodeReport.reportShow("管理_踢人tab", "界面展示", MapUtils.newHashMap(MapUtils.Pair2.of("type", AdminActionSheetNew.this.anchorMode ? "主播":"管理员")));
                         kickStart = 0;
                         loadOtherAdmins(true, kickStart, index);
                         break;
                     }
 
                     case 3: {
-                        ELActionNodeReport.reportShow("管理_拉黑tab", "界面展示", MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("type", AdminActionSheetNew.this.anchorMode ? "主播":"管理员")));
+                        ELActionNodeReport.reportShow("管理_拉黑tab", "界面展示", MapUtils.newHashMap(MapUtils.Pair2.of("type", AdminActionSheetNew.this.anchorMode ? "主播":"管理员")));
                         blackStart = 0;
                         loadOtherAdmins(true, blackStart, index);
                         break;
@@ -660,9 +660,9 @@ public class AdminActionSheetNew extends PopupWindow {
         tabLayout.getTabAt(0).select();
         if (anchorMode) {
             loadAdmins();
-            ELActionNodeReport.reportShow("管理_管理员tab", "界面展示", MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("type", anchorMode ? "主播":"管理员")));
+            ELActionNodeReport.reportShow("管理_管理员tab", "界面展示", MapUtils.newHashMap(MapUtils.Pair2.of("type", anchorMode ? "主播":"管理员")));
         } else {
-            ELActionNodeReport.reportShow("管理_禁言tab", "界面展示", MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("type", anchorMode ? "主播":"管理员")));
+            ELActionNodeReport.reportShow("管理_禁言tab", "界面展示", MapUtils.newHashMap(MapUtils.Pair2.of("type", anchorMode ? "主播":"管理员")));
             // After tab 0 is selected the position is 0, so admin mode requests list type 1, the
             // muted list.
             loadOtherAdmins(true, 0, tabLayout.getSelectedTabPosition() + 1);

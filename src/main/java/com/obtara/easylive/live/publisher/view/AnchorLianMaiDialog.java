@@ -221,7 +221,7 @@ public class AnchorLianMaiDialog extends Dialog {
                         // After opening succeeds, applicants are fetched so the list fills without
                         // reopening the dialog.
                         loadApplicants();
-                        ELActionNodeReport.reportClick("直播房间页_连麦申请", "连麦", MapUtils.of("type", 1));
+                        ELActionNodeReport.reportClick("直播房间页_连麦申请", "连麦", MapUtils.singletonMap("type", 1));
                     }
                 });
     }
@@ -235,7 +235,7 @@ public class AnchorLianMaiDialog extends Dialog {
         }
         // The click is reported with type 2 before confirmation, so it is counted even if the user
         // cancels; opening reports type 1 only on success.
-        ELActionNodeReport.reportClick("直播房间页_连麦申请", "连麦", MapUtils.of("type", 2));
+        ELActionNodeReport.reportClick("直播房间页_连麦申请", "连麦", MapUtils.singletonMap("type", 2));
         // The final false argument is passed straight to the confirm dialog helper.
         DialogUtils.showConfirmDialog(activity,
                 "关闭后将断开当前所有连麦，并且关闭连麦申请入口",

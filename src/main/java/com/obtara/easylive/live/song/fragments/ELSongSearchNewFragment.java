@@ -86,7 +86,7 @@ public class ELSongSearchNewFragment extends ELBaseFragment implements View.OnCl
                 refreshHistory();
                 ToastUtils.showShortResId(R.string.el_song_search_clear_history_success);
                 if (origin == 1) {
-                    ELActionNodeReport.reportClick("点歌台_点歌_搜索歌曲", "删除", MapUtils.singleEntryMap("is_anchor", 1));
+                    ELActionNodeReport.reportClick("点歌台_点歌_搜索歌曲", "删除", MapUtils.singletonMap("is_anchor", 1));
                 }
             }
         });

@@ -320,20 +320,20 @@ public class ELSongSearchSongItemView extends ConstraintLayout implements View.O
                     ELActionNodeReport.reportClick(
                             PageNameUtils.getFullPageName(chooseView.getContext()),
                             "伴奏_点唱",
-                            MapUtils.mapOfEntries(
-                                    MapUtils.KeyValueEntry.newEntry("is_download", SongQueueManager.getInstance().hasLocalMusic(song) ? "已下载" : "未下载"),
-                                    MapUtils.KeyValueEntry.newEntry("is_anchor", 1),
-                                    MapUtils.KeyValueEntry.newEntry("songid", song.getSongId()),
-                                    MapUtils.KeyValueEntry.newEntry("source", source)
+                            MapUtils.newHashMap(
+                                    MapUtils.Pair2.of("is_download", SongQueueManager.getInstance().hasLocalMusic(song) ? "已下载" : "未下载"),
+                                    MapUtils.Pair2.of("is_anchor", 1),
+                                    MapUtils.Pair2.of("songid", song.getSongId()),
+                                    MapUtils.Pair2.of("source", source)
                             )
                     );
                 } else {
                     ELActionNodeReport.reportClick("点歌台_点歌_搜索歌曲", "伴奏_点唱",
-                            MapUtils.mapOfEntries(
-                                    MapUtils.KeyValueEntry.newEntry("is_download", SongQueueManager.getInstance().hasLocalMusic(song) ? "已下载" : "未下载"),
-                                    MapUtils.KeyValueEntry.newEntry("is_anchor", 1),
-                                    MapUtils.KeyValueEntry.newEntry("songid", song.getSongId()),
-                                    MapUtils.KeyValueEntry.newEntry("source", source)
+                            MapUtils.newHashMap(
+                                    MapUtils.Pair2.of("is_download", SongQueueManager.getInstance().hasLocalMusic(song) ? "已下载" : "未下载"),
+                                    MapUtils.Pair2.of("is_anchor", 1),
+                                    MapUtils.Pair2.of("songid", song.getSongId()),
+                                    MapUtils.Pair2.of("source", source)
                             )
                     );
                 }
@@ -363,16 +363,16 @@ public class ELSongSearchSongItemView extends ConstraintLayout implements View.O
                     ELActionNodeReport.reportClick(
                             PageNameUtils.getFullPageName(collectionView.getContext()),
                             "伴奏_收藏",
-                            MapUtils.mapOfEntries(
-                                    MapUtils.KeyValueEntry.newEntry("is_anchor", 1),
-                                    MapUtils.KeyValueEntry.newEntry("songid", song.getSongId())
+                            MapUtils.newHashMap(
+                                    MapUtils.Pair2.of("is_anchor", 1),
+                                    MapUtils.Pair2.of("songid", song.getSongId())
                             )
                     );
                 } else {
                     ELActionNodeReport.reportClick("点歌台_点歌_搜索歌曲", "伴奏_收藏",
-                            MapUtils.mapOfEntries(
-                                    MapUtils.KeyValueEntry.newEntry("is_anchor", 1),
-                                    MapUtils.KeyValueEntry.newEntry("songid", song.getSongId())
+                            MapUtils.newHashMap(
+                                    MapUtils.Pair2.of("is_anchor", 1),
+                                    MapUtils.Pair2.of("songid", song.getSongId())
                             )
                     );
                 }

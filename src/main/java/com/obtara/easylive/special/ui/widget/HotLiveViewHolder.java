@@ -209,7 +209,7 @@ public class HotLiveViewHolder extends RecyclerView.ViewHolder implements View.O
             int lineCount = useAltLine ? altLine : position;
             // 数据采集-- 卡片点击
             if (reportEnabled && !suppressReport) {
-                ELActionNodeReport.reportClick(PageNameUtils.getViewPageName(v), "房间", MapUtils.mapOfEntries(MapUtils.KeyValueEntry.newEntry("cardtype", "normal"), MapUtils.KeyValueEntry.newEntry("sessionid", sessionInfo.getSessionid()), MapUtils.KeyValueEntry.newEntry("anchorid", sessionInfo.getAnchorid()), MapUtils.KeyValueEntry.newEntry("line", lineCount), MapUtils.KeyValueEntry.newEntry("livetype", sessionInfo.getLiveTypeName())));
+                ELActionNodeReport.reportClick(PageNameUtils.getViewPageName(v), "房间", MapUtils.newHashMap(MapUtils.Pair2.of("cardtype", "normal"), MapUtils.Pair2.of("sessionid", sessionInfo.getSessionid()), MapUtils.Pair2.of("anchorid", sessionInfo.getAnchorid()), MapUtils.Pair2.of("line", lineCount), MapUtils.Pair2.of("livetype", sessionInfo.getLiveTypeName())));
 
                 LiveStatTracker.reportStudioClick(sessionInfo, position, 0, "normal", sessionInfo.isHotCard(), "");
             }

@@ -199,7 +199,7 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 			@Override
 			public void onItemClick(final EffectButtonItem item, final int index) {
 				filterAdapter.setItems(filterItems,index);
-				ELActionNodeReport.reportClick("美颜_半屏页","滤镜", MapUtils.newHashMap(MapUtils.Pair.of("source",source),MapUtils.Pair.of("type", AppResources.getString(item.getName()))));
+				ELActionNodeReport.reportClick("美颜_半屏页","滤镜", MapUtils.newHashMap(MapUtils.Pair2.of("source",source),MapUtils.Pair2.of("type", AppResources.getString(item.getName()))));
 				AnalyticsHelper.onEvent(AppContextUtils.getAppContext(), "主播开播页_切换滤镜", AppResources.getString(item.getName()));
 				ComposerNode node = item.getComposerNode();
 				// This must be set before filterBar.setProgress below. The bar's listener writes
@@ -311,7 +311,7 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 		bodyAdapter.setOnItemClickListener(new ByteDanceEffectAdapter.OnEffectItemClickListener() {
 			@Override
 			public void onItemClick(EffectButtonItem item, int index) {
-				ELActionNodeReport.reportClick("美颜_半屏页","美颜", MapUtils.newHashMap(MapUtils.Pair.of("source",source),MapUtils.Pair.of("type",AppResources.getString(item.getName()))));
+				ELActionNodeReport.reportClick("美颜_半屏页","美颜", MapUtils.newHashMap(MapUtils.Pair2.of("source",source),MapUtils.Pair2.of("type",AppResources.getString(item.getName()))));
 				ComposerNode node = item.getComposerNode();
 				// This is assigned before setProgress so the bar's write goes to the newly clicked
 				// item.
@@ -338,7 +338,7 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 		styleAdapter.setOnItemClickListener(new ByteDanceEffectAdapter.OnEffectItemClickListener() {
 			@Override
 			public void onItemClick(EffectButtonItem item, final int index) {
-				ELActionNodeReport.reportClick("美颜_半屏页","风格妆", MapUtils.newHashMap(MapUtils.Pair.of("source",source),MapUtils.Pair.of("type",AppResources.getString(item.getName()))));
+				ELActionNodeReport.reportClick("美颜_半屏页","风格妆", MapUtils.newHashMap(MapUtils.Pair2.of("source",source),MapUtils.Pair2.of("type",AppResources.getString(item.getName()))));
 				ComposerNode node = item.getComposerNode();
 				currentStyleId = node.getId();
 				BeautifyEffectManager.getInstance().setEffectValue(BeautifyEffectManager.getInstance().styleMap,458752, node.getId());
