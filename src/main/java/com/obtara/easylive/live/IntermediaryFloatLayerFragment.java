@@ -222,6 +222,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     private static final String TAG = IntermediaryFloatLayerFragment.class.getSimpleName();
 
     protected LiveBaseActivity liveActivity;
+    protected PasterDialog pasterDialog;
     /**
      * Created with the fragment. onDestroy removes its pending messages and sets it to null, so
      * code that posts after destruction must check it first.
@@ -1266,6 +1267,16 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         }
     }
 
+    public void exitRoom() {
+        if (liveActivity != null) {
+            liveActivity.finish();
+        }
+    }
+
+    protected void closeLiveRoom() {
+        exitRoom();
+    }
+
     @Override
     public LiveBaseActivity getLiveActivity() {
         return liveActivity;
@@ -2075,7 +2086,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         }
         dismissAllPopups();
         if (pasterDialog != null) {
-            pasterDialog.release();
+            pasterDialog.dismissAndReport();
             pasterDialog = null;
         }
 
@@ -2186,7 +2197,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             handler = null;
         }
         if (pasterDialog != null) {
-            pasterDialog.release();
+            pasterDialog.dismissAndReport();
             pasterDialog = null;
         }
 
@@ -3149,7 +3160,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             pasterDialog = new PasterDialog(liveActivity, getSessionInfo().getSessionid(), getAnchorId(),
                     getViewerStickerView(), getAdminStickerView(), getSessionInfo().isVideoLiveType());
         }
-        pasterDialog.play(toy);
+        pasterDialog.showToy(toy);
     }
 
     protected void refreshFanClubFollow() {

@@ -30,6 +30,7 @@ import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.network.NetworkUtils;
 import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
+import com.obtara.easylive.pages.main.activitys.LoginDialogActivity;
 import com.obtara.easylive.live.publish.PublishStudio;
 import com.obtara.easylive.live.publish.LiveFragmentFactory;
 import com.obtara.easylive.live.receiver.controller.LiveMicController;
@@ -83,6 +84,8 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
     public boolean reconnectFlag;
     private AudioManager audioManager;
     private boolean isFollowed = true;
+    private boolean slideDisabled;
+    private boolean switchedFromMic;
     private boolean hasFanClub = false;
     protected ActivityHandler activityHandler = new ActivityHandler(this);
     private MessageHandler messageHandler = new MessageHandler(this);
@@ -335,6 +338,10 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
         this.finish();
     }
 
+    public void closeLiveRoom() {
+        exitActivity();
+    }
+
     protected void initIntentData(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             // Fresh start only: any socket left from a previous room is released before this
@@ -434,6 +441,21 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
 
     public void setReconnectFlag(boolean reconnectFlag) {
         this.reconnectFlag = reconnectFlag;
+    }
+
+    public void setPagingEnabled(boolean enabled) {
+    }
+
+    public void setSlideDisabled(boolean disabled) {
+        this.slideDisabled = disabled;
+    }
+
+    public boolean isSwitchedFromMic() {
+        return switchedFromMic;
+    }
+
+    public void showLoginDialog() {
+        LoginDialogActivity.startLoginDialog(this);
     }
 
     public void setFollowed(boolean followed) {

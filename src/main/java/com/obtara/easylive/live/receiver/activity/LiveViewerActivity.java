@@ -923,6 +923,13 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
     }
 
     @Override
+    public void setPagingEnabled(boolean enabled) {
+        if (verticalViewPager != null) {
+            verticalViewPager.setPagingEnabled(enabled);
+        }
+    }
+
+    @Override
     public void onNetworkStateChanged(boolean state) {
         if (noScrollPager != null) {
             noScrollPager.setNoScroll(state);
