@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxy
 import com.obtara.common.utils.DensityUtils
 import com.obtara.common.utils.StringUtils
 import com.obtara.easylive.R
-import com.obtara.easylive.api.EasyliveApi
+import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.LifecycleTransformers
 import com.obtara.easylive.api.ResponseObserver
 import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor
@@ -185,7 +185,7 @@ class ElMoreAnchorsFragment : ELBaseDialogFragment() {
         // The result is bound to the application context, not to this fragment. The observer can
         // therefore still run after the dialog is dismissed, and it calls requireContext on the
         // fragment.
-        EasyliveApi.getInstance().historyApi.getHotLiveList(300, 2,
+        ApiManager.getInstance().historyApi.getHotLiveList(300, 2,
                 60000L,
                 CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name).compose(
                 LifecycleTransformers.bindContext(AppContextHolder.getAppContext())).subscribe(
