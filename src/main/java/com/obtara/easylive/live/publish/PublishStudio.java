@@ -508,7 +508,7 @@ public class PublishStudio extends LivePublishStudio {
 	}
 
 	public ViewGroup getPreviewContainer() {
-		return previewContainer;
+		return previewParent;
 	}
 
 	/**
@@ -807,7 +807,7 @@ public class PublishStudio extends LivePublishStudio {
 					@Override
 					public void handleError(Throwable e) {
 						super.handleError(e);
-						AnalyticsHelper.onEvent(AppUtils2.getContext(), "推流上报解析出错", "TimeoutReport_" + e);
+						AnalyticsHelper.onEvent(AppUtils2.getAppContext(), "推流上报解析出错", "TimeoutReport_" + e);
 					}
 
 					@Override
@@ -898,7 +898,7 @@ public class PublishStudio extends LivePublishStudio {
 					@Override
 					public void handleError(Throwable e) {
 						super.handleError(e);
-						AnalyticsHelper.onEvent(AppUtils2.getContext(), "推流上报解析出错", "ConnectRTMPServerFailedReport_" + e);
+						AnalyticsHelper.onEvent(AppUtils2.getAppContext(), "推流上报解析出错", "ConnectRTMPServerFailedReport_" + e);
 					}
 
 					@Override
@@ -935,7 +935,7 @@ public class PublishStudio extends LivePublishStudio {
 					@Override
 					public void handleError(Throwable e) {
 						super.handleError(e);
-						AnalyticsHelper.onEvent(AppUtils2.getContext(), "推流上报解析出错", "TimeoutReport_" + e);
+						AnalyticsHelper.onEvent(AppUtils2.getAppContext(), "推流上报解析出错", "TimeoutReport_" + e);
 					}
 
 					@Override
@@ -1992,8 +1992,8 @@ public class PublishStudio extends LivePublishStudio {
 	 */
 
 	public void releaseStudio() {
-		if (previewContainer != null) {
-			previewContainer.removeAllViews();
+		if (previewParent != null) {
+			previewParent.removeAllViews();
 		}
 		if (previewScheduler != null) {
 			previewScheduler.stop();
@@ -2024,7 +2024,7 @@ public class PublishStudio extends LivePublishStudio {
 	 */
 	public void initSideTone( boolean open ) {
 		if (hasExternalKaraokeModel()) {
-			karaokeHelper = KaraokeHelperFactory.create(AppUtils2.getContext().getApplicationContext());
+			karaokeHelper = KaraokeHelperFactory.create(AppUtils2.getAppContext().getApplicationContext());
 			if (karaokeHelper != null) {
 				if (open){
 				  karaokeHelper.openSideTone(open, 0, EchoEnum.NONE.getValue());

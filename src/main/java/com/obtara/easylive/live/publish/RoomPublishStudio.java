@@ -226,8 +226,8 @@ public class RoomPublishStudio extends PublishStudio {
                 if (lowQuality && activity != null) {
                     ToastUtils.showLongResource(R.string.el_video_quality_low);
                 }
-                if (publisher != null) {
-                    publisher.adaptiveVideoQuality(readBitrate, videoBitrate,
+                if (previewScheduler != null) {
+                    previewScheduler.adaptiveVideoQuality(readBitrate, videoBitrate,
                             videoFps);
                 }
             }
@@ -243,9 +243,9 @@ public class RoomPublishStudio extends PublishStudio {
                 onPublishTimeOut(-1);
                 return;
             }
-            if (publisher != null) {
+            if (previewScheduler != null) {
                 // The callback values are scaled by 1024, so 500 becomes 512000.
-                publisher.hotConfigQuality(maxBitrate * 1024, avgBitrate * 1024,
+                previewScheduler.hotConfigQuality(maxBitrate * 1024, avgBitrate * 1024,
                         fps);
             }
         }

@@ -1,14 +1,14 @@
 package com.obtara.easylive.live.publisher.activity;
 
 import com.obtara.easylive.event.EventBus;
-import com.obtara.easylive.live.publisher.component.ActivityResultComponent;
+import com.obtara.easylive.live.publish.AvatarPicker;
 import com.obtara.easylive.model.ELMessageEvent;
 
 /**
  * Camera taps are not handled here. An "onClickCamera" event with an empty payload is posted on
  * the app's EventBus instead.
  */
-class CameraClickCallback implements ActivityResultComponent.ComponentEventCallback {
+class CameraClickCallback implements AvatarPicker.OnCameraClickListener {
 
     final LiveAnchorChangeCoverActivity activity;
 

@@ -2,7 +2,7 @@ package com.obtara.easylive.live.publisher.activity;
 
 import com.tortavio.R;
 import com.obtara.easylive.live.badge.LiveBadgeUtils;
-import com.obtara.easylive.live.publisher.component.ActivityResultComponent;
+import com.obtara.easylive.live.publish.AvatarPicker;
 import com.obtara.easylive.net.manager.ELImageManager;
 
 import java.io.File;
@@ -11,7 +11,7 @@ import java.io.File;
  * Keeps the picked file for submit and preview, and shows it at once with the same 8 dp rounding
  * as the stored cover.
  */
-class CoverFileCallback implements ActivityResultComponent.CoverSelectorFileCallback {
+class CoverFileCallback implements AvatarPicker.OnFileSelectedListener {
 
     final LiveAnchorChangeCoverActivity activity;
 
@@ -20,7 +20,7 @@ class CoverFileCallback implements ActivityResultComponent.CoverSelectorFileCall
     }
 
     @Override
-    public void onCoverSelected(File file) {
+    public void onFileSelected(File file) {
         activity.coverFile = file;
         ELImageManager.loadRoundImage(activity, activity.binding.elAnchorChangeCoverCover,
                 file.getAbsolutePath(), R.drawable.el_anchor_cover_null_bg, LiveBadgeUtils.dpToPx(activity, 8.0F), ".jpg");

@@ -46,10 +46,10 @@ import okhttp3.RequestBody;
  */
 public class LiveAnchorChangeCoverActivity extends ObtaRaBaseActivity {
 
-    private ElActivityAnchorChangeCoverBinding binding;
+    ElActivityAnchorChangeCoverBinding binding;
     private String liveType;
     private String coverImgUrl;
-    private File coverFile;
+    File coverFile;
     protected AvatarPicker coverHelper;
 
     public static String EXTRA_LIVE_TYPE = "live_type";

@@ -1,6 +1,6 @@
 package com.obtara.easylive.live.publisher.activity;
 
-import com.obtara.easylive.live.publisher.component.LivePublisher;
+import com.obtara.easylive.live.publish.PublishStudio;
 
 /**
  * LivePublishActivity returns its own publisher; LivePrepareActivity returns a new one on each
@@ -8,5 +8,5 @@ import com.obtara.easylive.live.publisher.component.LivePublisher;
  */
 public interface PublishComponentProvider {
 
-    LivePublisher getPublishComponent();
+    PublishStudio getPublishComponent();
 }

@@ -321,10 +321,10 @@ public class LiveAudioPrepareFragment extends LivePrepareBaseFragment {
             }
         }
         LiveSessionManager.getInstance().createSession(this, city,
-                infoComponent.getTitle(),
+                previewHelper.getTitle(),
                 UserSession.getLocation().getLongitude(),
                 UserSession.getLocation().getLatitude(),
-                infoComponent.getLabel(),
+                previewHelper.getTopicId(),
                 2,
                 bgKey,
                 selectedBgItem.getId(),

@@ -28,7 +28,7 @@ import com.obtara.easylive.live.publish.AvatarPicker;
 import com.obtara.easylive.live.publish.LiveSessionManager;
 import com.obtara.easylive.live.publish.LocationPermissionHelper;
 import com.obtara.easylive.live.publish.LivePrepareMiniPlayerView;
-import com.obtara.easylive.live.publish.LivePreviewHelper;
+import com.obtara.easylive.live.control.TopicTitleController;
 import com.obtara.easylive.live.publisher.activity.LiveAnchorChangeCoverActivity;
 import com.obtara.easylive.live.publisher.activity.PublisherProvider;
 import com.obtara.easylive.live.publisher.component.viewcomponent.MiniPlayerView;
@@ -84,10 +84,10 @@ public abstract class LivePrepareBaseFragment extends LivePrepareBaseSyncLayerFr
     protected int liveType = 0;
     protected AvatarPicker coverUploadHelper;
     protected AvatarPicker photoHelper;
-    protected LivePreviewHelper previewHelper = new LivePreviewHelper();
+    protected TopicTitleController previewHelper = new TopicTitleController();
     protected String[] previewTitles;
     protected LocationPermissionHelper locationPresenter;
-    protected MiniPlayerView coverComponent;
+    protected LivePrepareMiniPlayerView coverComponent;
     protected String coverUrl;
     protected SessionInfo sessionInfo;
     protected ELPrepareConfigInfo prepareConfig;
@@ -132,7 +132,7 @@ public abstract class LivePrepareBaseFragment extends LivePrepareBaseSyncLayerFr
 
         permissionHelper.bindViews(rootView.findViewById(R.id.tipLy), (TextView) rootView.findViewById(R.id.audioPermission));
 
-        previewHelper.init(rootView, this);
+        previewHelper.bindViews(rootView, this);
         initCoverViews(rootView);
         initCloseButton(rootView);
         initPublishButton(rootView);
@@ -302,7 +302,7 @@ public abstract class LivePrepareBaseFragment extends LivePrepareBaseSyncLayerFr
         }
 
         // Starts only when the preview is ready. A null or empty city is passed as "".
-        if (previewHelper.checkReady()) {
+        if (previewHelper.trimTitle()) {
             String location = UserSession.getLocation().getCity();
             startLiveWithCity(TextUtils.isEmpty(location) ? "" : location);
 
@@ -432,7 +432,7 @@ public abstract class LivePrepareBaseFragment extends LivePrepareBaseSyncLayerFr
     }
 
     public void refreshPreview() {
-        previewHelper.refresh();
+        previewHelper.loadTopics();
     }
 
 }

@@ -234,7 +234,7 @@ public class LiveVideoPrepareFragment extends LivePrepareBaseFragment implements
       @Override
       public void onPicked() {
         // The preview is released only when a publisher exists.
-        if (publisher != null) {
+        if (presenter != null) {
           LiveSessionManager.getInstance().releasePreview();
         }
       }
@@ -252,8 +252,8 @@ public class LiveVideoPrepareFragment extends LivePrepareBaseFragment implements
 
   @Override
   protected void startLiveWithCity(String address) {
-    LiveSessionManager.getInstance().startLive(this, address, prepareComponent.getTitle(), UserSession.getLocation().getLongitude(),
-            UserSession.getLocation().getLatitude(), prepareComponent.getCover(), getSavedPreSelection(), PkStateHolder.getState(), LiveBaseActivity.secondaryParam, new LiveSessionManager.OnSessionListener() {
+    LiveSessionManager.getInstance().startLive(this, address, previewHelper.getTitle(), UserSession.getLocation().getLongitude(),
+            UserSession.getLocation().getLatitude(), previewHelper.getTopicId(), getSavedPreSelection(), PkStateHolder.getState(), LiveBaseActivity.secondaryParam, new LiveSessionManager.OnSessionListener() {
               @Override
               public void onSessionCreated(SessionInfo sessionInfo) {
                 LiveBaseActivity activity = (LiveBaseActivity) getActivity();
@@ -360,8 +360,8 @@ public class LiveVideoPrepareFragment extends LivePrepareBaseFragment implements
 
   public void onMessageEvent(ELMessageEvent event) {
     if ("onClickCamera".equals(event.getEvent())) {
-      if (publisher != null) {
-        publisher.switchCamera();
+      if (presenter != null) {
+        presenter.switchCamera();
       }
     }
   }
