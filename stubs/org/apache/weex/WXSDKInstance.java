@@ -86,6 +86,9 @@ public class WXSDKInstance {
     public void onActivityCreate() {
     }
 
+    public void onActivityStart() {
+    }
+
     public void onActivityResume() {
     }
 

@@ -3,13 +3,15 @@ package com.sensorsdata.analytics.android.sdk;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
+import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
 /**
  * Stand-in for the Sensors Analytics SDK's old-path SensorsDataAutoTrackHelper: hands on to the served
- * com.sensorsdata.analytics.android.autotrack.aop helpers.
+ * com.sensorsdata.analytics.android.autotrack.aop helpers and the JS bridge hook, then loads as the WebView would.
  */
 public class SensorsDataAutoTrackHelper {
 
@@ -39,5 +41,23 @@ public class SensorsDataAutoTrackHelper {
 
     public static void trackOnHiddenChanged(Object object, boolean hidden) {
         FragmentTrackHelper.trackOnHiddenChanged(object, hidden);
+    }
+
+    public static void loadUrl2(Object webView, String url) {
+        if (webView instanceof View) {
+            JSHookAop.loadUrl((View) webView, url);
+        }
+        if (webView instanceof WebView) {
+            ((WebView) webView).loadUrl(url);
+        }
+    }
+
+    public static void loadData2(Object webView, String data, String mimeType, String encoding) {
+        if (webView instanceof View) {
+            JSHookAop.loadData((View) webView, data, mimeType, encoding);
+        }
+        if (webView instanceof WebView) {
+            ((WebView) webView).loadData(data, mimeType, encoding);
+        }
     }
 }
