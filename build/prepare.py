@@ -154,6 +154,24 @@ def unpack_aars():
     return packages, resdirs
 
 
+def r_packages():
+    """The packages the code reads R from: imported ones, and a file's own package where it names R bare."""
+    found = set()
+    uses = re.compile(r"(?<![\w.])R\.(id|layout|string|color|drawable|dimen|style|styleable|attr|anim|array|mipmap|raw|xml|integer|bool|plurals|font|animator|menu)\.")
+    for root in ("src/main/java", "stubs"):
+        for d, _, files in os.walk(os.path.join(BASE, root)):
+            for f in files:
+                if not f.endswith((".java", ".kt")):
+                    continue
+                with open(os.path.join(d, f), encoding="utf-8", errors="replace") as fh:
+                    text = fh.read()
+                found.update(m.group(1) for m in re.finditer(r"^import ([\w.]+)\.R(?:\.\w+)?;?\s*$", text, re.M))
+                pkg = re.search(r"^package ([\w.]+)", text, re.M)
+                if pkg and uses.search(text) and not re.search(r"^import [\w.]+\.R;?\s*$", text, re.M):
+                    found.add(pkg.group(1))
+    return sorted(found)
+
+
 def link(packages, resdirs):
     manifest = os.path.join(BASE, "src/main/AndroidManifest.xml")
     res = os.path.join(BASE, "src/main/res")
@@ -161,7 +179,7 @@ def link(packages, resdirs):
     gen = os.path.join(OUT, "generated-r")
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
-    extra = ["com.obtara.easylive"] + [p for p in packages if p != "com.tortavio"]
+    extra = [p for p in ["com.obtara.easylive"] + packages + r_packages() if p != "com.tortavio"]
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", manifest, "-I", FRAMEWORK, "-J", gen, "-F", os.path.join(OUT, "resources.ap_"),
            "--extra-packages", ":".join(sorted(set(extra)))]
