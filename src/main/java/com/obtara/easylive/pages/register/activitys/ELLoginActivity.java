@@ -36,7 +36,7 @@ import com.obtara.easylive.share.WeChatPlatform;
 import com.obtara.easylive.share.util.AuthToken;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.common.SchemeRouter;
-import com.obtara.easylive.special.manager.ShareManager;
+import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.special.model.AccountType;
 import com.obtara.easylive.special.model.personal.TempUser;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.umverify.UMVerifyHelper;
 import com.umeng.umverify.view.UMAbstractPnsViewDelegate;
 import com.umeng.umverify.view.UMAuthRegisterXmlConfig;
-import com.obtara.easylive.api.ApiProvider;
+import com.obtara.easylive.special.api.ApiProvider;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.base.LazyLoadBaseFragment;
@@ -98,15 +98,14 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public boolean onError(Throwable t) {
-                            PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{t}, this, changeQuickRedirect, false, 17695, new Class[]{Throwable.class}, Boolean.TYPE);
-                            if (proxyResult.isSupported) {
-                                return (boolean) proxyResult.result;
+                        public void onErrorReceived(Throwable t) {
+                            if (PatchProxy.proxy(new Object[]{t}, this, changeQuickRedirect, false, 17695, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
+                                return;
                             }
 
-                            hideLoadingDialog();
+                            dismissLoadingDialog();
                             // Only ActionException messages go into this toast; other errors are
-                            // left to super.onError, and the subscriber is set to toast on error.
+                            // left to the base subscriber, which is set to toast on error.
                             if (t instanceof ActionException) {
                                 ToastUtils.showShort(getString(R.string.el_login_quick_login_failure, t.getMessage()));
                             }
@@ -117,7 +116,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
                             loginActivity.showNormalLogin();
                             AnalyticsUtils.onEvent(getContext(), "onekey_login_failure");
 
-                            return super.onError(t);
+                            super.onErrorReceived(t);
                         }
 
                         @Override
@@ -132,7 +131,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
                             if (PatchProxy.proxy(new Object[]{user}, this, changeQuickRedirect, false, 17694, new Class[]{TempUser.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            hideLoadingDialog();
+                            dismissLoadingDialog();
                             // An empty user counts as failure, and the auth page is left open
                             // here. The success path closes it only after handing the user to the
                             // activity.
@@ -148,7 +147,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
                                 socialHelper.quitLoginPage();
                             }
                         }
-                    }.setToastOnError(true));
+                    }.setShowToast(true));
         }
 
         @Override
