@@ -6,6 +6,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import com.obtara.easylive.utils.StringUtil;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -18,13 +20,13 @@ public final class FileUtils {
     private static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
     /**
-     * A path FilePathChecker rejects gives false. An empty md5 counts as a match without reading
+     * A path that does not exist gives false. An empty md5 counts as a match without reading
      * the file, so such callers get only the path check. A null digest never equals a non-empty
      * md5.
      */
     public static boolean verifyFileMd5(String filePath, String md5) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{filePath, md5}, null, changeQuickRedirect, true, 4765, new Class[]{String.class, String.class}, Boolean.TYPE);
-        return patchProxyResult.isSupported ? ((Boolean) patchProxyResult.result).booleanValue() : !FilePathChecker.isValidPath(filePath) ? false : TextUtils.isEmpty(md5) ? true : TextUtils.equals(md5, Md5Util.md5OfFile(new File(filePath)));
+        return patchProxyResult.isSupported ? ((Boolean) patchProxyResult.result).booleanValue() : !pathExists(filePath) ? false : TextUtils.isEmpty(md5) ? true : TextUtils.equals(md5, Md5Util.md5OfFile(new File(filePath)));
     }
 
     public static boolean ensureDirectory(File file) {
@@ -147,7 +149,7 @@ public final class FileUtils {
         if (PatchProxy.proxy(new Object[]{srcFile, descFile}, null, changeQuickRedirect, true, 4761, new Class[]{File.class, File.class}, Void.TYPE).isSupported || srcFile.renameTo(descFile)) {
             return;
         }
-        org.apache.commons.io.FileUtils.copyFile(srcFile, descFile);
+        java.nio.file.Files.copy(srcFile.toPath(), descFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         deleteFile(srcFile);
     }
 }

@@ -2,7 +2,6 @@ package com.obtara.common.utils;
 
 import androidx.annotation.NonNull;
 
-import com.tortavio.library.commonUtils.ObjUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -22,7 +21,7 @@ public class ParamBuilder {
         if (patchProxyResult.isSupported) {
             return (HashMap) patchProxyResult.result;
         }
-        HashMap<K, V> map = new HashMap<>(ObjUtil.getSize(mapArr));
+        HashMap<K, V> map = new HashMap<>(mapArr == null ? 0 : mapArr.length);
         for (Map<K, ? extends V> map2 : mapArr) {
             if (map2 != null) {
                 map.putAll(map2);

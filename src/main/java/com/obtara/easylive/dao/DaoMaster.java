@@ -22,7 +22,7 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         NoticeMessageDao.dropTable(db, ifExists);
     }
     
-    public static abstract class DatabaseOpenHelper extends com.obtara.easylive.dao.DatabaseOpenHelper {
+    public static abstract class DatabaseOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public DatabaseOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             // Schema version 3. It must equal the version passed in the DaoMaster constructor, or
             // version checks will disagree.
@@ -63,6 +63,10 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     public DaoSession newSession() {
         // With Session scope, the same row loaded twice in one session returns the same object.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
     
 }

@@ -314,4 +314,32 @@ public class NoticeMessageDao extends org.greenrobot.greendao.AbstractDao<Notice
         // Only column 0 is read; a NULL there gives a null key.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
+
+    @Override
+    public void readEntity(Cursor cursor, NoticeMessage entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBigtypeid(cursor.getInt(offset + 2));
+        entity.setTypeid(cursor.getInt(offset + 3));
+        entity.setTitle(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setIcon(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setContent(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setClickurl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setExtra(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setAddtime(cursor.getLong(offset + 9));
+        entity.setImg(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setNoticeid(cursor.getLong(offset + 11));
+        entity.setReadstatus(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setColumnStr1(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setColumnStr2(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setColumnInt1(cursor.getInt(offset + 15));
+        entity.setColumnInt2(cursor.getInt(offset + 16));
+        entity.setSendName(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setSenderid(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+    }
+
+    @Override
+    public boolean hasKey(NoticeMessage entity) {
+        return entity.getId() != null;
+    }
 }

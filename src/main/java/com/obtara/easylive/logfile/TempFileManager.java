@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.utils.EmptyUtils;
-import com.obtara.easylive.utils.FileUtils;
+import com.obtara.common.utils.FileUtils;
 import com.obtara.easylive.utils.StorageDirs;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class TempFileManager {
         // be visited.
         for (int i = files.size() - 1; i >= 0; i--) {
             final File file = files.get(i);
-            if (FileUtils.isFileExists(file)){
+            if (FileUtils.fileExists(file)){
                 long ts = file.lastModified();
                 // older than five days
                 if (System.currentTimeMillis() - ts > 432000000){

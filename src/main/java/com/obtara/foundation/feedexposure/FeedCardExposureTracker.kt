@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
-import com.tortavio.library.commonUtils.AQUtility
+import com.obtara.easylive.utils.IoHelper
 import com.obtara.foundation.viewpagerhelper.FragmentVisibilityChecker
 import com.obtara.foundation.viewpagerhelper.PageSelectedFrom
 import com.obtara.foundation.viewpagerhelper.ViewPagerPositionHelper
@@ -104,7 +104,7 @@ class FeedCardExposureTracker {
             // is in place.
             recyclerView.adapter = PlaceholderAdapter(object : UnregisterObserver {
                 override fun unregisterObserver(observer: RecyclerView.AdapterDataObserver) {
-                    AQUtility.post {
+                    IoHelper.getMainHandler().post {
                         exposeCurrentItems(recyclerView, refreshExposure)
                     }
                 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
-import com.tortavio.library.commonUtils.AQUtility;
+import com.obtara.easylive.utils.IoHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -208,7 +208,7 @@ public class ViewPagerVisibilityHelper {
             // state mid-callback.
             if (f.getUserVisibleHint()) {
                 // 延后处理
-                AQUtility.post(() -> dispatchVisibility(f));
+                IoHelper.getMainHandler().post(() -> dispatchVisibility(f));
             }
         }
 
@@ -292,7 +292,7 @@ public class ViewPagerVisibilityHelper {
                                     if (fragment.getUserVisibleHint()) {
                                         task.run();
                                     } else {
-                                        AQUtility.post(task);
+                                        IoHelper.getMainHandler().post(task);
                                     }
 
                                     visibleNow = true;

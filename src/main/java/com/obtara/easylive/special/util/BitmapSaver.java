@@ -26,6 +26,6 @@ public class BitmapSaver {
         if (PATH == null) {
             return;
         }
-        ImageUtils.saveBitmapToFile(screenShot, PATH, Bitmap.CompressFormat.JPEG, 90);
+        ImageUtils.saveBitmap(screenShot, PATH, Bitmap.CompressFormat.JPEG, 90);
     }
 }

@@ -77,8 +77,8 @@ public class ElPermissionDialog extends ELBaseDialogFragment {
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    public void onViewReady(View view, Bundle savedInstanceState) {
+        super.onViewReady(view, savedInstanceState);
         bindViews(view);
         // The user must pick agree or refuse, and back press cannot close the dialog.
         setCancelable(false);

@@ -152,7 +152,7 @@ public class PermissionHelper {
             requestPermissions(activity, permissions, requestCode, callback);
         } else {
             final ElPermissionDialog dialog = ElPermissionDialog.newInstance(message);
-            dialog.setListener(new ElPermissionDialog.PermissionDialogListener() {
+            dialog.setPermissionListener(new ElPermissionDialog.OnPermissionActionListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -67,7 +67,7 @@ public class PermissionUtils {
             needRequest.toArray(data);
             ActivityCompat.requestPermissions(activity, data, requestCode);
             if (activity instanceof ObtaRaBaseActivity) {
-                ((ObtaRaBaseActivity) activity).setPermissionCallback(requestCode, callback);
+                ((ObtaRaBaseActivity) activity).registerPermissionCallback(requestCode, callback);
             }
         } else {
             // When nothing is missing, the callback runs at once on the caller's thread, so it
@@ -219,7 +219,7 @@ public class PermissionUtils {
     /**
      * 权限回调
      */
-    public interface PermissionCallback {
+    public interface PermissionCallback extends PermissionHelper.PermissionCallback {
         //授权成功
         void onPermissionsGranted(int requestCode, List<String> perms);
 

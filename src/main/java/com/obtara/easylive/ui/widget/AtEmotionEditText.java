@@ -15,11 +15,11 @@ import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.common.utils.FileUtils;
-import com.obtara.easylive.setting.helper.ChatSettingsHelper;
+import com.obtara.easylive.weexcache.util.ChatSettingsHelper;
 import com.obtara.easylive.utils.StorageDirs;
 import com.obtara.easylive.utils.StringUtils;
 import com.obtara.easylive.utils.ToastUtils;
-import com.obtara.easylive.utils.UiThreadHelper;
+import com.obtara.easylive.utils.IoHelper;
 
 /**
  * Edit text that can carry an @ prefix at the start of the text. The invariant is that
@@ -55,7 +55,7 @@ public class AtEmotionEditText extends EmotionEditText {
                 // setText is posted rather than called directly, because changing the text from
                 // inside onTextChanged would re-enter this watcher while the edit is still
                 // running.
-                UiThreadHelper.runOnUiThread(new Runnable() {
+                IoHelper.runOnMainThread(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -10,7 +10,7 @@ import androidx.annotation.DrawableRes;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tortavio.R;
-import com.tortavio.util.AQUtility;
+import com.obtara.easylive.utils.IoHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -91,7 +91,7 @@ public class CircleIndicator extends LinearLayout implements ViewPager.OnPageCha
         }
         // The work is posted so that it runs after the pager has applied the new page and adapter
         // count.
-        AQUtility.post(new Runnable() {
+        IoHelper.getMainHandler().post(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

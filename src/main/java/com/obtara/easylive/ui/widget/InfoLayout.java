@@ -156,7 +156,7 @@ public class InfoLayout extends RelativeLayout {
         rightImage.setLayoutParams(layoutParams);
         // The URL gets the suffix "_100_100.jpg" and loads as a circle, showing el_default_header
         // until it arrives.
-        ELImageManager.loadCircleWithPlaceholderAndSuffix(mContext, rightImage, url, R.drawable.el_default_header, "_100_100.jpg");
+        ELImageManager.loadImageWithPlaceholderAndSuffix(mContext, rightImage, url, R.drawable.el_default_header, "_100_100.jpg");
     }
 
     public TextView getLeftDescTv(){
