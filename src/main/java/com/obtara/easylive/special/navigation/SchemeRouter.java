@@ -51,7 +51,7 @@ import com.obtara.easylive.utils.PreferenceUtils;
 import com.obtara.easylive.utils.StringUtils;
 import com.obtara.easylive.utils.ToastUtils;
 import com.obtara.easylive.utils.UmengAnalytics;
-import com.obtara.easylive.weex.util.ChatSettingsHelper;
+import com.obtara.easylive.weexcache.util.ChatSettingsHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

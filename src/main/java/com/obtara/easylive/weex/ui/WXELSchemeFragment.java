@@ -32,7 +32,7 @@ import com.obtara.easylive.special.weex.fragment.WXELSchemeSyncLayerFragment;
 import com.obtara.easylive.tracking.PageNode;
 import com.obtara.easylive.utils.EmptyUtils;
 import com.obtara.easylive.utils.NumberUtils;
-import com.obtara.easylive.weexsupport.helper.ChatSettingsHelper;
+import com.obtara.easylive.weexcache.util.ChatSettingsHelper;
 
 import io.reactivex.annotations.NonNull;
 
