@@ -52,7 +52,7 @@ import com.obtara.easylive.live.ksong.state.KSongState;
 import com.obtara.easylive.live.playcontrol.MicManager;
 import com.obtara.easylive.live.song.livedata.SongCollectionLiveData;
 import com.obtara.easylive.live.song.livedata.SongListLiveData;
-import com.obtara.easylive.live.state.LiveStateChecker;
+import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.ELMessageEvent;
 import com.obtara.easylive.model.ShowNoticeDialogEvent;
@@ -71,7 +71,7 @@ import com.obtara.easylive.special.global.NoticeManager;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.special.common.SchemeRouter;
-import com.obtara.easylive.special.helper.thirdparty.DouyinSdkCopier;
+import com.obtara.easylive.special.share.bytedance.ByteDanceResources;
 import com.obtara.easylive.special.helper.thirdparty.StorageLocator;
 import com.obtara.easylive.special.live.view.ELBadgeView;
 import com.obtara.easylive.special.share.ShareHelper;
@@ -240,7 +240,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
                     @Override
                     public void accept(String s) throws Exception {
                         try {
-                            DouyinSdkCopier.copy(MainActivity.this);
+                            ByteDanceResources.extractResources(MainActivity.this);
                         } catch (IOException e) {
                             KTVLog.e("MainActivity", "onCreateAsync: 拷贝抖音sdk资源失败");
                             e.printStackTrace();
@@ -291,8 +291,8 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
     private void clearSongCaches() {
         LiveStateChecker.reset();
         KSongState.clear();
-        SongCollectionLiveData.getInstance().refresh();
-        SongListLiveData.getInstance().refresh();
+        SongCollectionLiveData.getInstance().clear();
+        SongListLiveData.getInstance().clear();
     }
 
     private void refreshTokenIfNeeded() {
@@ -608,7 +608,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
             OppoPushHelper.instance.init(this);
         }
         if (PrefsUtils.getBoolean("reloadweex", true)) {
-            WXSDKInstance instance = new WXSDKInstance(AppUtils2.getContext().getApplicationContext());
+            WXSDKInstance instance = new WXSDKInstance(AppUtils2.getAppContext().getApplicationContext());
             instance.reloadPage(false);
         }
         copyDouyinSdkAsync();
