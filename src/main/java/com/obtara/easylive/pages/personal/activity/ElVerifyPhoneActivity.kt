@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.obtara.easylive.R.id
 import com.obtara.easylive.api.NewResponse
-import com.obtara.easylive.api.ApiProvider
+import com.obtara.easylive.special.api.ApiProvider
 import com.obtara.easylive.api.ApiSubscriber
 import com.obtara.easylive.api.ApiTransformers
 import com.obtara.easylive.special.base.ObtaRaBaseActivity

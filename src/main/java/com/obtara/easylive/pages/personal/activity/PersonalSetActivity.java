@@ -30,7 +30,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.obtara.easylive.api.ApiManager;
-import com.obtara.easylive.api.ApiProvider;
+import com.obtara.easylive.special.api.ApiProvider;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.NewResponse;

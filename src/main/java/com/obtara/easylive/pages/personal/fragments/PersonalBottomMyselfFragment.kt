@@ -63,9 +63,9 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {}
+    override fun initData(savedInstanceState: Bundle?) {}
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -162,7 +162,7 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
         viewModel.getUserWorkFromNet()
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -314,7 +314,7 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
     }
 
 
-    override fun onInitView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
     }
 
     fun clearCache() {

@@ -14,7 +14,7 @@ import com.tortavio.weex.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.obtara.easylive.api.ApiTransformers
-import com.obtara.easylive.api.EasyliveApi
+import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.ResponseObserver
 import com.obtara.easylive.api.ResultObserver
 import com.obtara.easylive.base.LazyLoadBaseFragment
@@ -54,12 +54,12 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
     private lateinit var databinding: ElActivityPersonalMainPageBinding
     private var viewModel: PersonalPageViewModel = PersonalPageViewModel()
 
-    override fun onLazyInit(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
 
     }
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun onUserVisible() {
+        super.onUserVisible()
         // Result polling is stopped before this page loads its user info.
         LiveResultPoller.getInstance().stopPolling()
         viewModel.getUserInfoFromNet()
@@ -92,7 +92,7 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
                     // Only isfollow == 0 follows. Any other value, or a missing userInfo, takes
                     // the unfollow path.
                     if (databinding.viewModel?.userInfo?.value?.isfollow == 0) {
-                        EasyliveApi.getInstance().anchorApi
+                        ApiManager.getInstance().anchorApi
                             .followUser(databinding.viewModel?.userId.toString(), 0, LiveBaseActivity.primaryParam)
                             .compose(ApiTransformers.bindLifecycle(this))
                             .subscribe(object : ResultObserver<String>() {
@@ -120,7 +120,7 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
                                 }
                             }.apply { beforeSubscribe() })
                     } else {
-                        EasyliveApi.getInstance().anchorApi
+                        ApiManager.getInstance().anchorApi
                             .unfollowUser(databinding.viewModel?.userId.toString(), null)
                             .compose(ApiTransformers.bindLifecycle(this))
                             .subscribe(object : ResultObserver<String>() {
@@ -157,7 +157,7 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
                     )
                 }
                 R.id.tv_children_list -> {
-                    EasyliveApi.getInstance().rankApi
+                    ApiManager.getInstance().rankApi
                         .fetchContributionList(databinding.viewModel!!.userId)
                         .compose(ApiTransformers.bindLifecycle(this))
                         .subscribe(object : ResponseObserver<ELRankHideResult>() {
@@ -179,43 +179,43 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
         // Viewing your own page hides this toolbar. Other users' pages get a transparent toolbar
         // laid over the header.
         if (UserSession.isCurrentUserId(databinding.viewModel?.userId ?: 0)) {
-            databinding.elPersonalHeadviewToolbar.visibility = View.GONE
+            databinding.toolbar.visibility = View.GONE
         } else {
-            databinding.elPersonalHeadviewTitlebar.setBackIcon(R.drawable.el_backbtn_white)
-            databinding.elPersonalHeadviewTitlebar.setTitleText("")
-            var params = databinding.elPersonalHeadviewToolbar.layoutParams as ViewGroup.MarginLayoutParams
+            databinding.titleBar.setBackIcon(R.drawable.el_backbtn_white)
+            databinding.titleBar.setTitleText("")
+            var params = databinding.toolbar.layoutParams as ViewGroup.MarginLayoutParams
             // The height is the status bar plus the title bar, e.g. 63px + 144px = 207px. The top
             // padding below equals the status bar so the title sits beneath it.
             params.height = (AppUtil.getStatusBarHeight(
                 activity
             )
-                    + databinding.elPersonalHeadviewToolbar.resources.getDimension(com.tortavio.R.dimen.el_title_bar_height)).toInt()
-            databinding.elPersonalHeadviewToolbar.layoutParams = params
-            databinding.elPersonalHeadviewToolbar.setPadding(0, AppUtil.getStatusBarHeight(
+                    + databinding.toolbar.resources.getDimension(com.tortavio.R.dimen.el_title_bar_height)).toInt()
+            databinding.toolbar.layoutParams = params
+            databinding.toolbar.setPadding(0, AppUtil.getStatusBarHeight(
                 activity
             ), 0, 0)
-            databinding.elPersonalCollapsingToolbarLayout.contentScrim = null
+            databinding.collapsingToolbar.contentScrim = null
             databinding.appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
                 override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                     //向上偏移越多，verticalOffset越小
                     if (verticalOffset == 0) {
                         return
                     } else if (appBarLayout.height +
-                        verticalOffset >= databinding.elPersonalHeadviewToolbar.height +
+                        verticalOffset >= databinding.toolbar.height +
                         DisplayUtil.dpToPx(10f)
                     ) {
                         // The title-text checks make each switch happen once per crossing rather
                         // than on every offset tick.
-                        if (StringUtils.isNotBlank(databinding.elPersonalHeadviewTitlebar.title.text.trim().toString())) {
-                            databinding.elPersonalCollapsingToolbarLayout.setContentScrim(null)
-                            databinding.elPersonalHeadviewTitlebar.setTitleText(" ")
-                            databinding.elPersonalHeadviewTitlebar.setBackIcon(R.drawable.el_backbtn_white)
+                        if (StringUtils.isNotBlank(databinding.titleBar.title.text.trim().toString())) {
+                            databinding.collapsingToolbar.setContentScrim(null)
+                            databinding.titleBar.setTitleText(" ")
+                            databinding.titleBar.setBackIcon(R.drawable.el_backbtn_white)
                         }
                     } else {
-                        if (StringUtils.isBlank(databinding.elPersonalHeadviewTitlebar.title.text.toString())) {
-                            databinding.elPersonalCollapsingToolbarLayout.setContentScrimResource(com.tortavio.base.R.color.el_white)
-                            databinding.elPersonalHeadviewTitlebar.setTitleText(databinding.viewModel?.userInfo?.value?.nickName)
-                            databinding.elPersonalHeadviewTitlebar.setBackIcon(R.drawable.el_backbtn_black)
+                        if (StringUtils.isBlank(databinding.titleBar.title.text.toString())) {
+                            databinding.collapsingToolbar.setContentScrimResource(com.tortavio.base.R.color.el_white)
+                            databinding.titleBar.setTitleText(databinding.viewModel?.userInfo?.value?.nickName)
+                            databinding.titleBar.setBackIcon(R.drawable.el_backbtn_black)
                         }
                     }
                 }
@@ -237,8 +237,8 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
         )
     }
 
-    override fun onCreateContentView(
-        inflater: LayoutInflater?,
+    override fun createContentView(
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {

@@ -29,7 +29,7 @@ import com.obtara.easylive.base.LazyLoadBaseFragment;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.track.PageNodeProvider;
 import com.obtara.easylive.report.PageActionNode;
-import com.obtara.easylive.track.analytics.AnalyticsCenter;
+import com.obtara.easylive.login.tracking.LoginTracker;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.net.okhttp.ActionException;
 import com.obtara.easylive.pages.register.activitys.ELLoginActivity;
@@ -241,7 +241,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
                     }
                     AnalyticsUtils.onEvent(getContext(), "onekey_login_click");
                     if (getContext() != null) {
-                        AnalyticsCenter.Companion.getInstance().trackClick(getContext(), "手机号登录页", "手机号");
+                        LoginTracker.LoginTrackerProvider.resolve().reportLoginStart(getContext(), "手机号登录页", "手机号");
                     }
                     ELActionNodeReport.reportClick(PageNodeProvider.getPageNode(getContext()), "一键登录");
                     break;
@@ -328,7 +328,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
         }
 
         if (getContext() != null) {
-            AnalyticsCenter.Companion.getInstance().trackPageView(getContext(), "一键登录页");
+            LoginTracker.LoginTrackerProvider.resolve().reportPageView(getContext(), "一键登录页");
         }
     }
 
