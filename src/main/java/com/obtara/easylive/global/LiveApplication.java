@@ -55,7 +55,6 @@ import com.obtara.easylive.pages.register.activitys.ELLoginActivity;
 import com.obtara.easylive.share.AccessTokenRequester;
 import com.obtara.easylive.share.QqPlatform;
 import com.obtara.easylive.share.WeChatPlatform;
-import com.obtara.easylive.platform.share.ShareCallbacks;
 import com.obtara.easylive.push.PushManager;
 import com.obtara.easylive.push.oppo.OppoPushManager;
 import com.obtara.easylive.push.vivo.VivoTokenManager;
@@ -63,8 +62,8 @@ import com.obtara.easylive.rxbus.BaseRxObserver;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.sdk.ActivityResultListener;
 import com.obtara.easylive.sdk.LoginListener;
-import com.obtara.easylive.sdk.ShareCallback;
-import com.obtara.easylive.social.share.activitys.ShareDialog;
+import com.obtara.easylive.sdk.SdkCallback;
+import com.obtara.easylive.social.share.activitys.ShareDialogHelper;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.special.global.NoticeManager;
@@ -308,53 +307,53 @@ public class LiveApplication extends Application {
 
         ShareManager.getInstance().setShareListener(new ShareManager.ShareListener() {
             @Override
-            public void share(Activity activity, HXShareType type, Bundle data, ShareCallback<HXShareType> callback) {
-                ShareCallbacks.share(type, activity, data, data.getBundle("tag"), new ShareCallbacks.ShareResultListener() {
+            public void onShare(Activity activity, HXShareType type, Bundle data, SdkCallback<HXShareType> callback) {
+                com.obtara.easylive.social.share.ShareManager.start(type, activity, data, data.getBundle("tag"), new com.obtara.easylive.social.share.ShareManager.ShareCallback() {
                     @Override
-                    public void onShareSuccess(HXShareType type) {
+                    public void onShareComplete(HXShareType type) {
                         ToastUtils.showShort("");
                         callback.onSuccess(type);
                     }
 
                     @Override
-                    public void onShareFailed(HXShareType type) {
+                    public void onShareCancel(HXShareType type) {
                         ToastUtils.showShort("");
-                        callback.onFailed(-1, "");
+                        callback.onError(-1, "");
                     }
                 });
             }
 
             @Override
-            public void onShareEvent(Activity activity, ShareCallback<HXShareType> callback) {
+            public void onShareEvent(Activity activity, SdkCallback<HXShareType> callback) {
                 if (!ActivityChecker.isActivityValid(activity)) {
                     return;
                 }
-                ShareDialog shareDialog = new ShareDialog(activity);
-                shareDialog.show(activity, FilterAdapter.getInstance().getServerConfig().isCanTortavioShare(), new ShareDialog.OnShareSelectListener() {
+                ShareDialogHelper shareDialog = new ShareDialogHelper(activity);
+                shareDialog.showShareDialogWithListener(activity, AppConfigManager.getInstance().getServerConfig().isCanTortavioShare(), new ShareDialogHelper.ShareTypeListener() {
                     @Override
-                    public void onSelected(HXShareType utmSource) {
+                    public void onShareTypeSelected(HXShareType utmSource) {
                         callback.onSuccess(utmSource);
                     }
                 });
             }
 
             @Override
-            public void onShareEvent(Activity activity, Bundle shareData, ShareCallback<HXShareType> callback) {
+            public void onShareEvent(Activity activity, Bundle shareData, SdkCallback<HXShareType> callback) {
                 if (!ActivityChecker.isActivityValid(activity)) {
                     return;
                 }
-                ShareDialog shareDialog = new ShareDialog(activity);
-                shareDialog.showWithData(activity, shareData, shareData.getBundle("tag"), FilterAdapter.getInstance().getServerConfig().isCanTortavioShare(), new ShareCallbacks.ShareResultListener() {
+                ShareDialogHelper shareDialog = new ShareDialogHelper(activity);
+                shareDialog.showShareDialog(activity, shareData, shareData.getBundle("tag"), AppConfigManager.getInstance().getServerConfig().isCanTortavioShare(), new com.obtara.easylive.social.share.ShareManager.ShareCallback() {
                     @Override
-                    public void onShareSuccess(HXShareType type) {
+                    public void onShareComplete(HXShareType type) {
                         ToastUtils.showShort("");
                         callback.onSuccess(type);
                     }
 
                     @Override
-                    public void onShareFailed(HXShareType type) {
+                    public void onShareCancel(HXShareType type) {
                         ToastUtils.showShort("");
-                        callback.onFailed(-1, "");
+                        callback.onError(-1, "");
                     }
                 });
             }
@@ -391,7 +390,7 @@ public class LiveApplication extends Application {
     /**
      * 弹出登录提示
      */
-    private void showLoginPrompt(final Activity activity, String msg, final ShareCallback callback) {
+    private void showLoginPrompt(final Activity activity, String msg, final SdkCallback callback) {
         if (activity == null) {
             return;
         }
@@ -431,7 +430,7 @@ public class LiveApplication extends Application {
                                         }
 
                                         if (null != callback) {
-                                            callback.onFailed(-1, throwable.getMessage());
+                                            callback.onError(-1, throwable.getMessage());
                                         }
                                     }
 
@@ -496,7 +495,7 @@ public class LiveApplication extends Application {
                 HeartBeatManager.getInstance().setHeartBeatInterval(serverConfig.getUserRemindInterval());
             }
             SplashPictureHelper.refresh(serverConfig);
-            KTVLog.setIsPrintLog(FilterAdapter.getInstance().getServerConfig().isRecordAndroidDebugFile() || DebugConfig.isDebug());
+            KTVLog.setIsPrintLog(AppConfigManager.getInstance().getServerConfig().isRecordAndroidDebugFile() || DebugConfig.isDebug());
 
             new Thread() {
                 public void run() {

@@ -21,7 +21,7 @@ import com.obtara.easylive.golden.FirstPaySuccessResult;
 import com.obtara.easylive.golden.PaySuccessCallback;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.SessionInfo;
-import com.obtara.easylive.special.share.ShareManager;
+import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.tracking.LiveStatTracker;
 import com.obtara.easylive.utils.EmptyUtils;
 import com.obtara.easylive.utils.ToastUtils;

@@ -19,6 +19,7 @@ import com.obtara.easylive.model.ELMessageEvent;
 import com.obtara.easylive.model.HXShareType;
 import com.obtara.easylive.sdk.ActivityResultListener;
 import com.obtara.easylive.sdk.ErrorCallback;
+import com.obtara.easylive.sdk.LoginListener;
 import com.obtara.easylive.sdk.SdkAuthorizer;
 import com.obtara.easylive.sdk.SdkCallback;
 import com.obtara.easylive.sdk.SdkLauncher;
@@ -55,6 +56,9 @@ public class ShareManager {
     ActivityResultListener activityResultListener;
     ShareListener shareListener;
     ErrorCallback userSessionListener;
+    LoginListener loginListener;
+    LoginPromptListener loginPromptListener;
+    PayListener payListener;
 
     public static ShareManager getInstance() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 18685, new Class[0], ShareManager.class);
@@ -294,6 +298,32 @@ public class ShareManager {
 
     public void setShareListener(ShareListener listener) {
         this.shareListener = listener;
+    }
+
+    public void setLoginListener(LoginListener listener) {
+        this.loginListener = listener;
+    }
+
+    public void setLoginPromptListener(LoginPromptListener listener) {
+        this.loginPromptListener = listener;
+    }
+
+    public void setPayListener(PayListener listener) {
+        this.payListener = listener;
+    }
+
+    public void startWeixinPay(Activity activity, Bundle data) {
+        if (payListener != null) {
+            payListener.pay(activity, data);
+        }
+    }
+
+    public interface LoginPromptListener {
+        void onLoginPrompt(Activity activity, String title, SdkCallback callback);
+    }
+
+    public interface PayListener {
+        void pay(Activity activity, Bundle data);
     }
 
     /**
