@@ -273,7 +273,7 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
     protected void redirectToRoom() {
 
         // 依据焦点转移到那个直播间
-        LiveRoomRedirector.redirect(new ElRedirectLiveRoomRequest.Builder(this, LiveBaseActivity.sessionInfoList)
+        LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(this, LiveBaseActivity.sessionInfoList)
                 .setIndex(curPosition)
                 .setSource(LiveBaseActivity.primaryParam)
                 .setCategory(LiveBaseActivity.sessionHostTag)

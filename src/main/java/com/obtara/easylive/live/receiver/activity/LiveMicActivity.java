@@ -312,6 +312,10 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
         LiveMicController.getInstance().setFragmentsVisible(isFocused);
     }
 
+    public boolean isOnMic() {
+        return LiveMicController.getInstance().isOnMic();
+    }
+
     @Override
     public void closeLiveRoom() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12632, new Class[0], Void.TYPE).isSupported) {
