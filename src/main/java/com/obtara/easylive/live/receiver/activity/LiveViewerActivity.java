@@ -219,7 +219,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
     private void showCompleteFragment() {
         if (!ActivityChecker.isAlive(this)) return;
         if (isViewerFragmentAdded()) {
-            viewerFragment.onLiveComplete();
+            viewerFragment.onLiveFinished();
         }
         if (firstEnter) {
             liveTracker.addWatchDuration(liveTracker.getDuration(1));
@@ -282,7 +282,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
             getSessionInfo().setCommonpullConfigs(model.commonpullConfigs);
         }
         if (ActivityStack.isAppForeground()) {
-            if (!(isViewerFragmentAdded() && viewerFragment.isMicConnected())) {
+            if (!(isViewerFragmentAdded() && viewerFragment.isAgoraChannelActive())) {
                 ToastUtils.showLong(model.msg_body);
                 ThreadIoUtils.runOnMainThreadDelayed(new Runnable() {
                     @Override
@@ -702,7 +702,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
     @Override
     public void onEggMissionAward(ELMustReceiveEggMissionAward eggMissionAward) {
         if (isViewerFragmentAdded()) {
-            viewerFragment.onEggMissionAward(eggMissionAward);
+            viewerFragment.showEggMissionAward(eggMissionAward);
         }
     }
 
@@ -809,7 +809,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
     public void onPKPunish(PKPunishPropMsg punishModel) {
 
         if (isViewerFragmentAdded()) {
-            viewerFragment.onPKPunish(punishModel);
+            viewerFragment.onPkPunish(punishModel);
         }
     }
 
@@ -875,7 +875,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
                     return true;
                 }
                 if (isViewerFragmentAdded()) {
-                    viewerFragment.dispatchMessage(what, msg);
+                    viewerFragment.handleEvent(what, msg);
                 }
                 return true;
             }
