@@ -52,9 +52,9 @@ public class RegisterActivity extends ObtaRaBaseActivity {
             arguments.putSerializable("ssouserinfo", getIntent().getSerializableExtra("ssouserinfo"));
             currentFragment.setArguments(arguments);
         }
-        FragmentTransaction t = fragmentManager.a();
-        t.b(R.id.fragment_content, currentFragment);
-        t.d();
+        FragmentTransaction t = fragmentManager.beginTransaction();
+        t.replace(R.id.fragment_content, currentFragment);
+        t.commitAllowingStateLoss();
     }
 
     @Override
