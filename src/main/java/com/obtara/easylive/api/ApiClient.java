@@ -1,5 +1,6 @@
 package com.obtara.easylive.api;
 
+import com.obtara.easylive.special.network.MainApi;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -56,7 +57,7 @@ public class ApiClient {
             return (RoomApi) proxyResult.result;
         }
         if (roomApi == null) {
-            roomApi = RetrofitFactory.createRetrofit(RoomApi.roomBaseUrl).create(RoomApi.class);
+            roomApi = RetrofitFactory.createRetrofit(RoomApi.liveBaseUrl).create(RoomApi.class);
         }
         return roomApi;
     }
@@ -101,7 +102,7 @@ public class ApiClient {
             builder.interceptors().clear();//去除所有拦截器
             LoggingInterceptor loggingInterceptor = new LoggingInterceptor("Retro");
             // Debug level 3 in debug builds, 0 otherwise.
-            loggingInterceptor.setDebugLevel(CommonFlags.isDebug() ? 3 : 0);
+            loggingInterceptor.setLogLevel(CommonFlags.isDebug() ? 3 : 0);
             loggingInterceptor.setLevel(Level.INFO);
             // Interceptors run in the order added, so logging comes last and sees the request
             // after path and device info changes.
@@ -165,7 +166,7 @@ public class ApiClient {
             return (UserApi) proxyResult.result;
         }
         if (pkApi == null) {
-            pkApi = RetrofitFactory.createRetrofit(UserApi.USER_URL)
+            pkApi = RetrofitFactory.createLiveRetrofit(ApiHosts.marsHost)
                     .create(UserApi.class);
         }
         return pkApi;
@@ -222,5 +223,14 @@ public class ApiClient {
                     .create(LoginApi.class);
         }
         return reportApi;
+    }
+
+    private MainApi mainApi;
+
+    public synchronized MainApi getMainApi() {
+        if (mainApi == null) {
+            mainApi = RetrofitFactory.createRetrofit(MainApi.baseUrl).create(MainApi.class);
+        }
+        return mainApi;
     }
 }

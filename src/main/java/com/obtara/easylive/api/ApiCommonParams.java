@@ -47,7 +47,7 @@ public class ApiCommonParams {
     public static Map<String, String> getDeviceParams() {
         Map<String, String> params = new HashMap<>();
         params.put("version", DeviceInfoUtils.getVersionName());
-        params.put("channelsrc", DeviceInfoUtils.getChannelSource(AppContextHolder.getContext()));
+        params.put("channelsrc", DeviceInfoUtils.getChannelSource(AppContextHolder.getAppContext()));
         params.put("bless", "1");
         params.put("device", Build.BRAND);
         params.put("systemversion", Build.VERSION.RELEASE);
@@ -65,7 +65,7 @@ public class ApiCommonParams {
         userParams.put("n4", UmengAnalytics.getOaid());
         userParams.put("appVersion", DeviceInfoUtils.getVersionName());
         userParams.put("systemVersion", Build.VERSION.RELEASE);
-        userParams.put("channel", DeviceInfoUtils.getChannelSource(AppContextHolder.getContext()));
+        userParams.put("channel", DeviceInfoUtils.getChannelSource(AppContextHolder.getAppContext()));
         userParams.put("device", Build.BRAND);
         userParams.put("uuid", DeviceInfoUtils.getUuid());
         return userParams;
@@ -79,13 +79,13 @@ public class ApiCommonParams {
         }
         Map<String, String> deviceInfo = new HashMap<>();
         deviceInfo.put("n1", DeviceInfoUtils.getUuid());
-        deviceInfo.put("deviceid", DeviceInfoUtils.getPlatformId(AppContextHolder.getContext()));
+        deviceInfo.put("deviceid", DeviceInfoUtils.getPlatformId(AppContextHolder.getAppContext()));
         deviceInfo.put("device", Build.BRAND);
         deviceInfo.put("model", Build.MODEL);
         deviceInfo.put("oaid", UmengAnalytics.getOaid());
         // The imei is added only for these markets and only when a device id is available, so the
         // JSON shape differs between installs.
-        if(DeviceInfoUtils.isOppoOrVivoMarket(AppContextHolder.getContext())&&StringUtils.isNotBlank(DeviceInfoUtils.getDeviceId())){
+        if(DeviceInfoUtils.isOppoOrVivoMarket(AppContextHolder.getAppContext())&&StringUtils.isNotBlank(DeviceInfoUtils.getDeviceId())){
             deviceInfo.put("imei", DeviceInfoUtils.getDeviceId());
         }
         JSONObject jsonObject = new JSONObject(deviceInfo);
@@ -122,7 +122,7 @@ public class ApiCommonParams {
         builder.addHeader("M-SC", "0")
                 .addHeader("M-PT", "1")
                 .addHeader("M-VR", DeviceInfoUtils.getVersionName())
-                .addHeader("M-CH", DeviceInfoUtils.getEncodedChannelSource(AppContextHolder.getContext()))
+                .addHeader("M-CH", DeviceInfoUtils.getEncodedChannelSource(AppContextHolder.getAppContext()))
                 .addHeader("M-TS", String.valueOf(System.currentTimeMillis()))
                 .addHeader("M-UID", isLoggedIn() ? String.valueOf(getUserId()) : "")
                 .addHeader("M-TK", isLoggedIn() ? getTokenSecret() : "")

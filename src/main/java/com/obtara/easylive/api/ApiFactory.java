@@ -1,5 +1,6 @@
 package com.obtara.easylive.api;
 
+import com.obtara.easylive.special.network.NewApi;
 import com.obtara.easylive.special.network.ApiHosts;
 
 import retrofit2.Retrofit;
@@ -291,5 +292,68 @@ public class ApiFactory extends ApiHosts {
             mainApi = configRetrofit.create(MultiLiveService.class);
         }
         return mainApi;
+    }
+
+    private com.obtara.easylive.special.api.PaymentApi paymentApi;
+
+    public synchronized com.obtara.easylive.special.api.PaymentApi getPaymentApi() {
+        if (paymentApi == null) {
+            paymentApi = RetrofitFactory.createApiRetrofit(com.obtara.easylive.special.api.PaymentApi.baseUrl).create(com.obtara.easylive.special.api.PaymentApi.class);
+        }
+        return paymentApi;
+    }
+
+    private LiveRoomApi liveApi;
+
+    public synchronized LiveRoomApi getLiveApi() {
+        if (liveApi == null) {
+            liveApi = RetrofitFactory.createApiRetrofit(LiveRoomApi.baseUrl).create(LiveRoomApi.class);
+        }
+        return liveApi;
+    }
+
+    private NewApi newApi;
+
+    public synchronized NewApi getNewApi() {
+        if (newApi == null) {
+            newApi = RetrofitFactory.createApiRetrofit(NewApi.baseUrl).create(NewApi.class);
+        }
+        return newApi;
+    }
+
+    private TopicRankApi liveService;
+
+    public synchronized TopicRankApi getLiveService() {
+        if (liveService == null) {
+            liveService = RetrofitFactory.createApiRetrofit(TopicRankApi.LIVE_URL).create(TopicRankApi.class);
+        }
+        return liveService;
+    }
+
+    private UploadApi uploadService;
+
+    public synchronized UploadApi getUploadService() {
+        if (uploadService == null) {
+            uploadService = RetrofitFactory.createApiRetrofit(UploadApi.uploadUrl).create(UploadApi.class);
+        }
+        return uploadService;
+    }
+
+    private LiveRoomConfigService prepareService;
+
+    public synchronized LiveRoomConfigService getPrepareService() {
+        if (prepareService == null) {
+            prepareService = RetrofitFactory.createApiRetrofit(LiveRoomConfigService.liveConfigUrl).create(LiveRoomConfigService.class);
+        }
+        return prepareService;
+    }
+
+    private TopicRankApi apiService;
+
+    public synchronized TopicRankApi getApiService() {
+        if (apiService == null) {
+            apiService = RetrofitFactory.createApiRetrofit(TopicRankApi.LIVE_URL).create(TopicRankApi.class);
+        }
+        return apiService;
     }
 }

@@ -186,7 +186,7 @@ public class ApiManager extends HostConfig {
         }
 
         if (userInfoApi == null) {
-            userInfoApi = RetrofitFactory.createRetrofit(FaceAuthApi.faceAuthBaseUrl)
+            userInfoApi = RetrofitFactory.createRetrofit(FaceAuthApi.faceAuthUrl)
                     .create(FaceAuthApi.class);
         }
         return userInfoApi;
@@ -376,8 +376,8 @@ public class ApiManager extends HostConfig {
     }
 
     /**
-     * MultiLiveApi is cached in two separate fields. This one uses multiLiveAltUrl, and getLogApi
-     * uses multiLiveBaseUrl, so the two getters return different proxies.
+     * MultiLiveApi is cached in two separate fields, this one and getLogApi's, so the two getters
+     * return different proxies of the same base URL.
      */
     public synchronized MultiLiveApi getMessageApi() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6528,
@@ -387,7 +387,7 @@ public class ApiManager extends HostConfig {
         }
 
         if (followListApi == null) {
-            followListApi = RetrofitFactory.createRetrofit(MultiLiveApi.multiLiveAltUrl)
+            followListApi = RetrofitFactory.createRetrofit(MultiLiveApi.baseUrl)
                     .create(MultiLiveApi.class);
         }
         return followListApi;
@@ -448,7 +448,7 @@ public class ApiManager extends HostConfig {
     }
 
     /**
-     * Second MultiLiveApi proxy, bound to multiLiveBaseUrl. See getMessageApi.
+     * Second MultiLiveApi proxy. See getMessageApi.
      */
     public synchronized MultiLiveApi getLogApi() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6530,
@@ -458,7 +458,7 @@ public class ApiManager extends HostConfig {
         }
 
         if (followApi == null) {
-            followApi = RetrofitFactory.createRetrofit(MultiLiveApi.multiLiveBaseUrl)
+            followApi = RetrofitFactory.createRetrofit(MultiLiveApi.baseUrl)
                     .create(MultiLiveApi.class);
         }
         return followApi;
@@ -501,5 +501,140 @@ public class ApiManager extends HostConfig {
                     .create(RoomAdminApi.class);
         }
         return voteApi;
+    }
+
+    private SearchApi searchService;
+
+    public synchronized SearchApi getSearchService() {
+        if (searchService == null) {
+            searchService = RetrofitFactory.createRetrofit(SearchApi.searchBaseUrl).create(SearchApi.class);
+        }
+        return searchService;
+    }
+
+    private CrashReportApi crashApi;
+
+    public synchronized CrashReportApi getCrashApi() {
+        if (crashApi == null) {
+            crashApi = RetrofitFactory.createRetrofit(CrashReportApi.LOG_URL).create(CrashReportApi.class);
+        }
+        return crashApi;
+    }
+
+    private PushApi pushApi;
+
+    public synchronized PushApi getPushApi() {
+        if (pushApi == null) {
+            pushApi = RetrofitFactory.createRetrofit(PushApi.PUSH_URL).create(PushApi.class);
+        }
+        return pushApi;
+    }
+
+    private PaymentApi goldApi;
+
+    public synchronized PaymentApi getGoldApi() {
+        if (goldApi == null) {
+            goldApi = RetrofitFactory.createRetrofit(PaymentApi.PAYMENT_URL).create(PaymentApi.class);
+        }
+        return goldApi;
+    }
+
+    private GalleryApi userService;
+
+    public synchronized GalleryApi getUserService() {
+        if (userService == null) {
+            userService = RetrofitFactory.createRetrofit(GalleryApi.baseUrl).create(GalleryApi.class);
+        }
+        return userService;
+    }
+
+    private AngelApi angelApi;
+
+    public synchronized AngelApi getAngelApi() {
+        if (angelApi == null) {
+            angelApi = RetrofitFactory.createRetrofit(AngelApi.ANGEL_URL).create(AngelApi.class);
+        }
+        return angelApi;
+    }
+
+    private AccountApi accountApi;
+
+    public synchronized AccountApi getApi() {
+        if (accountApi == null) {
+            accountApi = RetrofitFactory.createRetrofit(AccountApi.baseUrl).create(AccountApi.class);
+        }
+        return accountApi;
+    }
+
+    private LoginService loginService;
+
+    public synchronized LoginService getService() {
+        if (loginService == null) {
+            loginService = RetrofitFactory.createRetrofit(LoginService.baseUrl).create(LoginService.class);
+        }
+        return loginService;
+    }
+
+    private LiveListApi liveListApi;
+
+    public synchronized LiveListApi getApiService() {
+        if (liveListApi == null) {
+            liveListApi = RetrofitFactory.createRetrofit(LiveListApi.baseUrl).create(LiveListApi.class);
+        }
+        return liveListApi;
+    }
+
+    private HomeApi homeApi;
+
+    public synchronized HomeApi getHomeApi() {
+        if (homeApi == null) {
+            homeApi = RetrofitFactory.createRetrofit(HomeApi.baseUrl).create(HomeApi.class);
+        }
+        return homeApi;
+    }
+
+    private LiveTabApi liveTabApi;
+
+    public synchronized LiveTabApi getLiveService() {
+        if (liveTabApi == null) {
+            liveTabApi = RetrofitFactory.createRetrofit(LiveTabApi.baseUrl).create(LiveTabApi.class);
+        }
+        return liveTabApi;
+    }
+
+    private FansApi fansApi;
+
+    public synchronized FansApi getRelationApi() {
+        if (fansApi == null) {
+            fansApi = RetrofitFactory.createRetrofit(FansApi.baseUrl).create(FansApi.class);
+        }
+        return fansApi;
+    }
+
+    private SessionApi sessionApi;
+
+    public synchronized SessionApi getSessionApi() {
+        if (sessionApi == null) {
+            sessionApi = RetrofitFactory.createRetrofit(SessionApi.baseUrl).create(SessionApi.class);
+        }
+        return sessionApi;
+    }
+
+    private SettingApi settingService;
+
+    public synchronized SettingApi getSettingService() {
+        if (settingService == null) {
+            settingService = RetrofitFactory.createRetrofit(SettingApi.baseUrl).create(SettingApi.class);
+        }
+        return settingService;
+    }
+
+    private HomeRankApi homeRankApi;
+
+    public synchronized HomeRankApi getMainApi() {
+        if (homeRankApi == null) {
+            homeRankApi = RetrofitFactory.createRetrofit(HomeRankApi.baseUrl).create(HomeRankApi.class);
+        }
+        return homeRankApi;
     }
 }

@@ -12,7 +12,7 @@ public class IgnoreResultObserver extends ResponseObserver<Object> {
      * Final so subclasses cannot start consuming the result.
      */
     @Override
-    public final void onNext2(Object o) {
+    protected final void onSuccess(Object o) {
         // the result is ignored
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.tortavio.R
 import com.tortavio.webview.CommonWebViewUtils
 import com.obtara.common.utils.ParamBuilder
-import com.obtara.easylive.api.EasyliveApi
+import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.LifecycleTransformers
 import com.obtara.easylive.api.NewResponse
 import com.obtara.easylive.api.ResponseObserver
@@ -79,7 +79,7 @@ class ELHotRecommendFragment : ELBaseDialogFragment(), View.OnClickListener {
     }
 
     private fun loadHotCard() {
-        val api = EasyliveApi.getInstance().elRetrofitV2LiveApi
+        val api = ApiManager.getInstance().chatApi
         // bindDialog ties the request to this dialog's lifecycle, so the views touched in showCard
         // are set by onViewReady before the result is applied.
         api.hotBuyDetail.compose(LifecycleTransformers.bindDialog<ELHotRecommendCard>(this)).subscribe(object : ResponseObserver<ELHotRecommendCard>() {
@@ -152,7 +152,7 @@ class ELHotRecommendFragment : ELBaseDialogFragment(), View.OnClickListener {
     private fun purchaseCard() {
         // giftId and price stay 0 until loadHotCard succeeds, so a tap on buy before then sends
         // gift id 0.
-        EasyliveApi.getInstance().elRetrofitV2LiveApi.giveGiftInRoom(mSessionInfo.sessionid, 1, giftId, 1, 0,
+        ApiManager.getInstance().chatApi.giveGiftInRoom(mSessionInfo.sessionid, 1, giftId, 1, 0,
                 0, mSessionInfo.anchorid, 0, "", 0, "", 0, mSessionInfo.pkid,
                 LiveBaseActivity.pageSource, 0, resolveAnchorFlag(mSessionInfo.realAnchorId),
                 "android").compose(LifecycleTransformers.bindSupportFragment<Any>(this))

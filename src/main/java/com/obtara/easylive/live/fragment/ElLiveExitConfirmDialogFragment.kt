@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.obtara.common.utils.DensityUtils
 import com.obtara.common.utils.StringResUtil
-import com.obtara.easylive.api.EasyliveApi
+import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.LifecycleTransformers
 import com.obtara.easylive.api.ResponseObserver
 import com.obtara.easylive.global.ELConfigController
@@ -167,7 +167,7 @@ class ElLiveExitConfirmDialogFragment : ELBaseDialogFragment(), View.OnClickList
             return
         }
         currentSessionId.let {
-            EasyliveApi.getInstance().getRecommendApi()
+            ApiManager.getInstance().getRecommendApi()
                     .getRecommendSessions(it.toString())
                     .compose(LifecycleTransformers.bindDialog(this))
                     .subscribe(object : ResponseObserver<List<SessionInfo>>() {

@@ -6,7 +6,7 @@ import com.meituan.robust.PatchProxy
 import com.trello.rxlifecycle2.components.support.RxFragment
 import com.obtara.easylive.api.ApiSubscriber
 import com.obtara.easylive.api.BaseCommonResponse
-import com.obtara.easylive.api.EasyliveApi
+import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.LifecycleTransformers
 import java.net.ConnectException
 import java.net.UnknownHostException
@@ -32,7 +32,7 @@ class ConnectRetryRequester {
         if (PatchProxy.proxy(arrayOf(firstId, secondId, thirdId, fragment, success, fail), this, patchRedirect, false, 11167, arrayOf(Integer.TYPE, Integer.TYPE, Integer.TYPE, RxFragment::class.java, Function1::class.java, Function0::class.java), Void.TYPE).isSupported) {
             return
         }
-        EasyliveApi.getInstance().getMessageApi().linkMicReady(firstId, secondId, thirdId).compose(LifecycleTransformers.bindFragment(fragment)).subscribe(object : ApiSubscriber<BaseCommonResponse>() {
+        ApiManager.getInstance().getMessageApi().linkMicReady(firstId, secondId, thirdId).compose(LifecycleTransformers.bindFragment(fragment)).subscribe(object : ApiSubscriber<BaseCommonResponse>() {
             fun onResponse(response: BaseCommonResponse?) {
                 val patchRedirect = changeQuickRedirect
                 if (PatchProxy.proxy(arrayOf(response), this, patchRedirect, false, 11169, arrayOf(BaseCommonResponse::class.java), Void.TYPE).isSupported) {

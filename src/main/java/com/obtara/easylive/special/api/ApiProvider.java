@@ -1,5 +1,10 @@
 package com.obtara.easylive.special.api;
 
+import com.obtara.easylive.api.AccountBindApi;
+import com.obtara.easylive.api.LoginApi;
+import com.obtara.easylive.api.NewUserGiftApi;
+import com.obtara.easylive.api.PhoneVerifyApi;
+import com.obtara.easylive.api.QuickLoginApi;
 import com.obtara.easylive.api.RetrofitFactory;
 
 import retrofit2.Retrofit;
@@ -53,5 +58,50 @@ public class ApiProvider {
             paymentApi = retrofit.create(PaymentApi.class);
         }
         return paymentApi;
+    }
+
+    private LoginApi loginApi;
+
+    public synchronized LoginApi getUserService() {
+        if (loginApi == null) {
+            loginApi = RetrofitFactory.createRetrofitWithoutCache(HostConfig.marsUrl).create(LoginApi.class);
+        }
+        return loginApi;
+    }
+
+    private QuickLoginApi quickLoginApi;
+
+    public synchronized QuickLoginApi getLoginApi() {
+        if (quickLoginApi == null) {
+            quickLoginApi = RetrofitFactory.createRetrofit(QuickLoginApi.baseUrl).create(QuickLoginApi.class);
+        }
+        return quickLoginApi;
+    }
+
+    private PhoneVerifyApi phoneVerifyApi;
+
+    public synchronized PhoneVerifyApi userApi() {
+        if (phoneVerifyApi == null) {
+            phoneVerifyApi = RetrofitFactory.createRetrofit(PhoneVerifyApi.baseUrl).create(PhoneVerifyApi.class);
+        }
+        return phoneVerifyApi;
+    }
+
+    private AccountBindApi accountBindApi;
+
+    public synchronized AccountBindApi getAccountService() {
+        if (accountBindApi == null) {
+            accountBindApi = RetrofitFactory.createRetrofit(AccountBindApi.baseUrl).create(AccountBindApi.class);
+        }
+        return accountBindApi;
+    }
+
+    private NewUserGiftApi newUserGiftApi;
+
+    public synchronized NewUserGiftApi getApiService() {
+        if (newUserGiftApi == null) {
+            newUserGiftApi = RetrofitFactory.createRetrofit(NewUserGiftApi.baseUrl).create(NewUserGiftApi.class);
+        }
+        return newUserGiftApi;
     }
 }

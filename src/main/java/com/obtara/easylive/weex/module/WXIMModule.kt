@@ -17,7 +17,7 @@ import com.obtara.easylive.lifecycle.ActivityStack
 import com.obtara.common.utils.JsonUtil
 import com.obtara.common.utils.StringUtils
 import com.obtara.easylive.api.ApiSubscriber
-import com.obtara.easylive.api.EasyliveApi
+import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.LifecycleTransformers
 import com.obtara.easylive.api.NewResponse
 import com.obtara.easylive.api.ResponseObserver
@@ -63,7 +63,7 @@ class WXIMModule : WXModule() {
         }
         // The subscription is bound to the top activity, so it is cancelled when that activity is
         // destroyed. The cast throws if the top activity is not an RxAppCompatActivity.
-        EasyliveApi.getInstance().userApi.reportUser(userId, 0, type, otherReason)
+        ApiManager.getInstance().userApi.reportUser(userId, 0, type, otherReason)
                 .compose(LifecycleTransformers.bindActivity(ActivityStack.getTopActivity() as RxAppCompatActivity))
                 .subscribe(object : ApiSubscriber<String?>() {
                     fun onReportSuccess(s: String?) {
@@ -183,7 +183,7 @@ class WXIMModule : WXModule() {
         // isBlack is the current state, so true means the user is already blocked and the request
         // removes them from the blacklist.
         if (isBlack) {
-            EasyliveApi.getInstance().historyApi.removeFromBlackList(0, userId)
+            ApiManager.getInstance().historyApi.removeFromBlackList(0, userId)
                     .compose(LifecycleTransformers.bindActivity(ActivityStack.getTopActivity() as RxAppCompatActivity))
                     .subscribe(object : ResponseObserver<String?>() {
                         fun onUnblackSuccess(s: String?) {
@@ -219,7 +219,7 @@ class WXIMModule : WXModule() {
                         }
                     }.setNetworkErrorToast(true).withLoading(ActivityStack.getTopActivity(), true))
         } else {
-            EasyliveApi.getInstance().historyApi.addToBlackList(0, userId)
+            ApiManager.getInstance().historyApi.addToBlackList(0, userId)
                     .compose(LifecycleTransformers.bindActivity(ActivityStack.getTopActivity() as RxAppCompatActivity))
                     .subscribe(object : ResponseObserver<String?>() {
                         fun onBlackSuccess(s: String?) {

@@ -5,7 +5,7 @@ import com.tortavio.webview.jsbridge.BridgeHandler
 import com.tortavio.webview.jsbridge.CallBackFunction
 import com.obtara.easylive.lifecycle.ActivityStack
 import com.obtara.common.utils.GsonUtils
-import com.obtara.easylive.api.EasyliveApi
+import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.LifecycleTransformers
 import com.obtara.easylive.api.NewResponse
 import com.obtara.easylive.api.ResponseObserver
@@ -127,7 +127,7 @@ class ElWebViewSendGiftHandler(private val sessionInfo: SessionInfo? = null) : B
     }
 
     private fun buildObservable(request: GiftRequestModel): Observable<NewResponse<Any>> {
-        return EasyliveApi.getInstance().chatApi
+        return ApiManager.getInstance().chatApi
             .giveGiftInRoom(request.sessionid ?: 0,
                 request.gifttype ?: 0,
                 request.giftid ?: 0,

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.obtara.easylive.api.ApiSubscriber
-import com.obtara.easylive.api.EasyliveApi
+import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.LifecycleTransformers
 import com.obtara.easylive.api.ResponseObserver
 import com.obtara.easylive.live.controller.LiveSocketManager
@@ -125,7 +125,7 @@ class LivePublishCompleteFragment : ELBaseFragment() {
             mHeadPhoto.setHeadPhotoWithoutDecor(getHeadPhotoUrl(sessionInfo!!), "_200_200.jpg")
             // Stats are requested by session id; the result is bound to the fragment lifecycle so
             // callbacks stop once the fragment is destroyed.
-            EasyliveApi.getInstance().taskApi.getLiveSessionInfo(liveId).compose(LifecycleTransformers.bindFragment<Any>(this)).subscribe(object : ApiSubscriber<SessionInfo>() {
+            ApiManager.getInstance().taskApi.getLiveSessionInfo(liveId).compose(LifecycleTransformers.bindFragment<Any>(this)).subscribe(object : ApiSubscriber<SessionInfo>() {
                 fun onResponse(info: SessionInfo?) {
                     val patchRedirect = changeQuickRedirect
                     if (PatchProxy.proxy(arrayOf(info), this, patchRedirect, false, 12064, arrayOf(SessionInfo::class.java), Void.TYPE).isSupported) {
@@ -145,7 +145,7 @@ class LivePublishCompleteFragment : ELBaseFragment() {
                     if (PatchProxy.proxy(arrayOf(e), this, patchRedirect, false, 12066, arrayOf(Throwable::class.java), Void.TYPE).isSupported) {
                         return
                     }
-                    EasyliveApi.getInstance().historyApi.getSimpleRoomInfo(sessionInfo!!.anchorid, sessionInfo!!.sessionid).compose(LifecycleTransformers.bindFragment<Any>(this@LivePublishCompleteFragment)).subscribe(object : ResponseObserver<SessionInfo>() {
+                    ApiManager.getInstance().historyApi.getSimpleRoomInfo(sessionInfo!!.anchorid, sessionInfo!!.sessionid).compose(LifecycleTransformers.bindFragment<Any>(this@LivePublishCompleteFragment)).subscribe(object : ResponseObserver<SessionInfo>() {
                         fun handleSessionInfo(info: SessionInfo?) {
                             val patchRedirect = changeQuickRedirect
                             if (PatchProxy.proxy(arrayOf(info), this, patchRedirect, false, 12067, arrayOf(SessionInfo::class.java), Void.TYPE).isSupported) {
