@@ -480,7 +480,7 @@ public class LiveApplication extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ELImageManager.clearMemoryCache(this);
+        ELImageManager.clearCache(this);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class ViewerCompleteFragment extends ELBaseFragment implements View.OnCli
         }
         SessionInfo sessionInfo = ((LiveBaseActivity) activity).getSessionInfo();
         if (sessionInfo != null && sessionInfo.getAnchorinfo() != null) {
-            ELImageManager.loadAvatar(AppContextHolder.getAppContext(), anchorAvatarImage, sessionInfo.getAnchorinfo().getHeadPhoto(), "_100_100.jpg");
+            ELImageManager.loadCircleImageWithSuffix(AppContextHolder.getAppContext(), anchorAvatarImage, sessionInfo.getAnchorinfo().getHeadPhoto(), "_100_100.jpg");
         }
     }
 

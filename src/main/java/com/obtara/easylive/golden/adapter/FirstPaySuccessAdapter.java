@@ -34,7 +34,7 @@ public class FirstPaySuccessAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(@NonNull ViewHolder holder, int position) {
         FirstPaySuccessGiftInfo giftInfo = giftInfos.get(position);
-        ELImageManager.loadImageWithSuffixPlain(holder.imageView.getContext(), holder.imageView, giftInfo.getImg(), ".jpg");
+        ELImageManager.loadImageWithSuffix(holder.imageView.getContext(), holder.imageView, giftInfo.getImg(), ".jpg");
         holder.nameView.setText(giftInfo.getName());
         holder.descView.setText(giftInfo.getDesc());
     }

@@ -100,7 +100,7 @@ class ELAnchorTaskCardLayout @JvmOverloads constructor(
         val startDuration = msg.safeStartDuration
         progressTextView?.text = "$startDuration"
         giftImageView?.let {
-            ELImageManager.loadDrawableRes(context, it, R.drawable.ic_anchor_task_bag)
+            ELImageManager.loadResourceImage(context, it, R.drawable.ic_anchor_task_bag)
         }
         setBackgroundResource(R.drawable.el_anchor_task_card_push_bg)
 
@@ -151,7 +151,7 @@ class ELAnchorTaskCardLayout @JvmOverloads constructor(
             it.layoutParams = layoutParams
         }
         giftImageView?.let {
-            ELImageManager.loadImageDefault(context, it, msg.gift?.image)
+            ELImageManager.loadImage(context, it, msg.gift?.image)
         }
         setBackgroundResource(R.drawable.el_anchor_task_card_update_bg)
     }

@@ -375,7 +375,7 @@ public class ContendHeadlineDialogFragment extends ELBaseDialogFragment implemen
             if (rank <= 3) {
                 holder.rankIv.setVisibility(View.VISIBLE);
                 holder.rankTv.setVisibility(View.GONE);
-                ELImageManager.loadImageResource(getContext(), holder.rankIv, RelationshipRankIcons.getRelationshipRankIcon(rank));
+                ELImageManager.loadResourceImage(getContext(), holder.rankIv, RelationshipRankIcons.getRelationshipRankIcon(rank));
             } else {
                 holder.rankIv.setVisibility(View.GONE);
                 holder.rankTv.setVisibility(View.VISIBLE);

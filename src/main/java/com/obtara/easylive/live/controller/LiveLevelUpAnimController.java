@@ -123,8 +123,8 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		TextView tvRight = (TextView) view.findViewById(R.id.relationship_levelup_anchor_tv);
 
 		imageviewIcon.setImageResource(LevelIconHelper.getRelationshipTitleBigIcon(message.relationshiplevel));
-		ELImageManager.loadImageWithSpec(ctx, imgLeft, message.headphoto, "_200_200.jpg");
-		ELImageManager.loadImageWithSpec(ctx, imgRight, message.anchorheadphoto, "_200_200.jpg");
+		ELImageManager.loadImageWithSuffix(ctx, imgLeft, message.headphoto, "_200_200.jpg");
+		ELImageManager.loadImageWithSuffix(ctx, imgRight, message.anchorheadphoto, "_200_200.jpg");
 		String coloredLeft = String.format(
 				"<font color='#ffffff'>恭喜</font>" + "<font color='#ffc000'>%s</font>", message.nickname);
 		// Produces "已成为" followed by the anchor's name and then "的" with the relationship level
@@ -235,8 +235,8 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		ImageView imgLeft = (ImageView) view.findViewById(R.id.imageview_head_left);
 		ImageView imgRight = (ImageView) view.findViewById(R.id.imageview_head_right);
 
-		ELImageManager.loadImageWithDefault(ctx.getApplicationContext(), imgLeft, headimage, R.drawable.el_default_header_small, "_200_200.jpg");
-		ELImageManager.loadImageWithDefault(ctx.getApplicationContext(), imgRight, anchorheadimage, R.drawable.el_default_header_small, "_200_200.jpg");
+		ELImageManager.loadImageWithPlaceholder(ctx.getApplicationContext(), imgLeft, headimage, R.drawable.el_default_header_small, "_200_200.jpg");
+		ELImageManager.loadImageWithPlaceholder(ctx.getApplicationContext(), imgRight, anchorheadimage, R.drawable.el_default_header_small, "_200_200.jpg");
 
 
 		TextView tvLeft = (TextView) view.findViewById(R.id.textview_animation_tips1);
@@ -489,8 +489,8 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		ImageView imgLeft = (ImageView) view.findViewById(R.id.fans_imageview_head_left);
 		ImageView imgRight = (ImageView) view.findViewById(R.id.fans_imageview_head_right);
 
-		ELImageManager.loadImageWithDefault(ctx.getApplicationContext(), imgLeft, headimage, R.drawable.el_default_header_small, "_200_200.jpg");
-		ELImageManager.loadImageWithDefault(ctx.getApplicationContext(), imgRight, anchorheadimage, R.drawable.el_default_header_small, "_200_200.jpg");
+		ELImageManager.loadImageWithPlaceholder(ctx.getApplicationContext(), imgLeft, headimage, R.drawable.el_default_header_small, "_200_200.jpg");
+		ELImageManager.loadImageWithPlaceholder(ctx.getApplicationContext(), imgRight, anchorheadimage, R.drawable.el_default_header_small, "_200_200.jpg");
 		TextView textView = (TextView) view.findViewById(R.id.fans_animation_content);
 
 		SpannableStringBuilder builder = new SpannableStringBuilder(nickname);

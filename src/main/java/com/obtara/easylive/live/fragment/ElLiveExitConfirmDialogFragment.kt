@@ -211,7 +211,7 @@ class ElLiveExitConfirmDialogFragment : ELBaseDialogFragment(), View.OnClickList
         session.taginfo?.let {
             // A tagVisibility of 0 hides the tag image even when an image URL is present.
             if (!it.image.isNullOrBlank() && session.tagVisibility != 0) {
-                ELImageManager.loadImageWithSuffixPlain(context, card.findViewWithTag<ImageView>("feeds_tag"), it.image, "_100_100.jpg")
+                ELImageManager.loadImageWithSuffix(context, card.findViewWithTag<ImageView>("feeds_tag"), it.image, "_100_100.jpg")
             }
         }
         // A missing cover passes an empty URL rather than skipping the load.
@@ -219,14 +219,14 @@ class ElLiveExitConfirmDialogFragment : ELBaseDialogFragment(), View.OnClickList
         if (!session.dynamicicon2.isNullOrBlank()) {
             val dynamicIcon = card.findViewWithTag<ImageView>("dynamic_icon")
             dynamicIcon.visibility = View.VISIBLE
-            ELImageManager.loadImageWithSuffixPlain(context, dynamicIcon, session.dynamicicon2, "_100_100.jpg")
+            ELImageManager.loadImageWithSuffix(context, dynamicIcon, session.dynamicicon2, "_100_100.jpg")
         }
         val audioTagView = card.findViewWithTag<ImageView>("audio_tag")
         // The audio tag is hidden explicitly in the else branch, unlike the user count and dynamic
         // icon, which are only ever turned visible.
         if (session.audioTag == 1) {
             audioTagView.visibility = View.VISIBLE
-            ELImageManager.loadDrawableRes(context, audioTagView, R.drawable.el_live_room_audio_tag_wave)
+            ELImageManager.loadResourceImage(context, audioTagView, R.drawable.el_live_room_audio_tag_wave)
         } else {
             audioTagView.visibility = View.GONE
         }

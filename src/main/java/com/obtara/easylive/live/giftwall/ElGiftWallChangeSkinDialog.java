@@ -255,7 +255,7 @@ public class ElGiftWallChangeSkinDialog extends ELBaseDialogFragment {
                 rootLayout.setBackground(resource);
             }
         };
-        ELImageManager.loadWithTarget(getContext(), pageInfo.getSkinUrl(), imageTarget, ".jpg", R.drawable.el_gift_wall_bg);
+        ELImageManager.loadTargetWithPlaceholder(getContext(), pageInfo.getSkinUrl(), imageTarget, ".jpg", R.drawable.el_gift_wall_bg);
 
         skinAdapter.setSkinList(pageInfo.getList());
     }

@@ -375,7 +375,7 @@ public class ElGiftWallLightDescDialog extends ELBaseDialogFragment {
                 }
                 // The bundled gift-wall background is passed as the fallback drawable. The loaded
                 // image replaces the root layout background once it is ready.
-                ELImageManager.loadDrawable(getContext(), skinInfo.getBigSkinUrl(), new ImageTarget<Drawable>() {
+                ELImageManager.loadTargetWithPlaceholder(getContext(), skinInfo.getBigSkinUrl(), new ImageTarget<Drawable>() {
 
                     @Override
                     public void onResourceReady(Drawable resource) {
@@ -446,7 +446,7 @@ public class ElGiftWallLightDescDialog extends ELBaseDialogFragment {
         giftDescView.bindGiftInfo(descInfo, sessionInfo.getRealAnchorId());
         rankAdapter.setRankList(descInfo.getRank());
         // 设置背景
-        ELImageManager.loadDrawable(getContext(), descInfo.getSkinUrl(), new ImageTarget<Drawable>() {
+        ELImageManager.loadTargetWithPlaceholder(getContext(), descInfo.getSkinUrl(), new ImageTarget<Drawable>() {
 
             @Override
             public void onResourceReady(Drawable resource) {

@@ -292,7 +292,7 @@ public class ElGiftWallLightDialog extends ELBaseDialogFragment {
                     PatchProxy.accessDispatchVoid(new Object[]{info}, this, changeQuickRedirect, false, 9687, new Class[]{ElGiftWallSkinInfo.class}, Void.TYPE);
                     return;
                 }
-                ELImageManager.loadWithTarget(getContext(), info.getBigSkinUrl(), new ImageTarget<Drawable>() {
+                ELImageManager.loadTargetWithPlaceholder(getContext(), info.getBigSkinUrl(), new ImageTarget<Drawable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -398,7 +398,7 @@ public class ElGiftWallLightDialog extends ELBaseDialogFragment {
         adapter.setGifts(pageInfo.getGiftList());
         // Uses the same fallback background as the skin observer. A later skin change overrides
         // it.
-        ELImageManager.loadWithTarget(getContext(), pageInfo.getSkinUrl(), new ImageTarget<Drawable>() {
+        ELImageManager.loadTargetWithPlaceholder(getContext(), pageInfo.getSkinUrl(), new ImageTarget<Drawable>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

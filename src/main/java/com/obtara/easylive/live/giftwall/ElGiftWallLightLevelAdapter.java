@@ -86,7 +86,7 @@ public class ElGiftWallLightLevelAdapter extends RecyclerView.Adapter {
                 PatchProxy.accessDispatchVoid(new Object[]{info}, this, changeQuickRedirect, false, 9697, new Class[]{ElGiftWallLevelInfo.class}, Void.TYPE);
                 return;
             }
-            ELImageManager.loadImageWithSuffixPlain(icon.getContext(), icon, info.getIconUrl(), "_100_100.jpg");
+            ELImageManager.loadImageWithSuffix(icon.getContext(), icon, info.getIconUrl(), "_100_100.jpg");
             // The count is prefixed with "x", so a count of 3 reads "x3".
             num.setText("x"+info.getNum());
         }

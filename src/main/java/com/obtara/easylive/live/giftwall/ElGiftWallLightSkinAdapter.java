@@ -132,7 +132,7 @@ public class ElGiftWallLightSkinAdapter extends RecyclerView.Adapter {
             selectedBg.setVisibility(skinInfo.isWearing() ? View.VISIBLE : View.GONE);
             nameText.setText(skinInfo.getSkinName());
             // The trailing 0, 8 and ".jpg" are passed as they stand to ELImageManager.C.
-            ELImageManager.C(iconView.getContext(), iconView, skinInfo.getSkinUrl(), 0, 8, ".jpg");
+            ELImageManager.loadRoundedImage(iconView.getContext(), iconView, skinInfo.getSkinUrl(), 0, 8, ".jpg");
             // Expire of 0 or below hides the time label; a value of 0 still builds the text, but
             // it stays hidden.
             timeText.setVisibility(skinInfo.getExpire() > 0 ? View.VISIBLE : View.GONE);

@@ -81,9 +81,9 @@ public class ElGiftWallLightView extends ConstraintLayout implements View.OnClic
         }
         // The three images load independently; an empty URL is passed straight to
         // ELImageManager.p.
-        ELImageManager.p(getContext(), backgroundView, giftInfo.getBackgroundUrl());
-        ELImageManager.p(getContext(), giftImage, giftInfo.getGiftPhotoUrl());
-        ELImageManager.p(getContext(), levelIcon, giftInfo.getLevelIconUrl());
+        ELImageManager.loadImage(getContext(), backgroundView, giftInfo.getBackgroundUrl());
+        ELImageManager.loadImage(getContext(), giftImage, giftInfo.getGiftPhotoUrl());
+        ELImageManager.loadImage(getContext(), levelIcon, giftInfo.getLevelIconUrl());
         // An empty or null naming head photo means no one has named the gift; only the "no naming"
         // text shows.
         if (TextUtils.isEmpty(giftInfo.getNamingUserHeadPhoto())) {

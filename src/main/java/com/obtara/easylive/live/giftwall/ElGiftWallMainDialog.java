@@ -431,7 +431,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
                 rootScroll.setBackground(resource);
             }
         }, ".jpg", R.drawable.el_gift_wall_bg);
-        ELImageManager.loadNinePatchImage(getContext(), mainInfo.getGeneralInfo().getLevelBackgroundSkinUrl(), new ELImageManager.NinePatchCallback() {
+        ELImageManager.loadNinePatch(getContext(), mainInfo.getGeneralInfo().getLevelBackgroundSkinUrl(), new ELImageManager.NinePatchCallback() {
             @Override
             public void onLoaded(NinePatchDrawable drawable) {
                 if (PatchProxy.proxy(new Object[]{drawable}, this, changeQuickRedirect, false, 9742, new Class[]{NinePatchDrawable.class}, Void.TYPE).isSupported) {
@@ -485,7 +485,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
                         rootScroll.setBackground(resource);
                     }
                 }, ".jpg", R.drawable.el_gift_wall_bg);
-                ELImageManager.loadNinePatchImage(getContext(), info.getLevelBackgroundSkinUrl(), new ELImageManager.NinePatchCallback() {
+                ELImageManager.loadNinePatch(getContext(), info.getLevelBackgroundSkinUrl(), new ELImageManager.NinePatchCallback() {
                     @Override
                     public void onLoaded(NinePatchDrawable drawable) {
                         if (PatchProxy.proxy(new Object[]{drawable}, this, changeQuickRedirect, false, 9748, new Class[]{NinePatchDrawable.class}, Void.TYPE).isSupported) {

@@ -191,7 +191,7 @@ public class ElGiftWallNotLightDescDialog extends ELBaseDialogFragment {
              * 加载皮肤
              */
             private void applySkin(ElGiftWallSkinInfo skinInfo) {
-                ELImageManager.loadWithTarget(getContext(), skinInfo.getBigSkinUrl(), new ImageTarget<Drawable>() {
+                ELImageManager.loadTargetWithPlaceholder(getContext(), skinInfo.getBigSkinUrl(), new ImageTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable drawable) {
                         rootLayout.setBackground(drawable);
@@ -270,7 +270,7 @@ public class ElGiftWallNotLightDescDialog extends ELBaseDialogFragment {
         giftAreaView.bindLightDesc(lightDescInfo, sessionInfo.getRealAnchorId());
 
         //背景
-        ELImageManager.loadWithTarget(getContext(), lightDescInfo.getSkinUrl(), new ImageTarget<Drawable>() {
+        ELImageManager.loadTargetWithPlaceholder(getContext(), lightDescInfo.getSkinUrl(), new ImageTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable drawable) {
                 rootLayout.setBackground(drawable);

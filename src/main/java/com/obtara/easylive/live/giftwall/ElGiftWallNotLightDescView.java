@@ -63,7 +63,7 @@ public class ElGiftWallNotLightDescView extends ConstraintLayout implements View
         helpButton.setVisibility(CurrentUser.isCurrentUserId(anchorId) ? View.GONE : View.VISIBLE);
 
         // The suffix requests the 100x100 variant of the photo.
-        ELImageManager.loadImageWithSuffixPlain(getContext(), iconView, lightDesc.getGiftInfo().getGiftPhotoUrl(), "_100_100.jpg");
+        ELImageManager.loadImageWithSuffix(getContext(), iconView, lightDesc.getGiftInfo().getGiftPhotoUrl(), "_100_100.jpg");
         coinsView.setText(getContext().getString(R.string.el_gift_wall_coins, lightDesc.getGiftInfo().getPrice()));
     }
 

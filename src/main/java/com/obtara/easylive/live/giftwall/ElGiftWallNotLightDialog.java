@@ -332,7 +332,7 @@ public class ElGiftWallNotLightDialog extends ELBaseDialogFragment {
                 }
                 // The skin image is loaded asynchronously. el_gift_wall_bg is passed as the
                 // placeholder, and a ready image replaces the root background.
-                ELImageManager.loadWithTarget(getContext(), elGiftWallSkinInfo.getBigSkinUrl(), new ImageTarget() {
+                ELImageManager.loadTargetWithPlaceholder(getContext(), elGiftWallSkinInfo.getBigSkinUrl(), new ImageTarget() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -388,7 +388,7 @@ public class ElGiftWallNotLightDialog extends ELBaseDialogFragment {
         giftAdapter.setItemList(pageInfo.getGiftList());
         // The page-level skin URL also sets the background. Whichever load finishes last, this one
         // or the skin LiveData's, decides the image shown.
-        ELImageManager.loadWithTarget(getContext(), pageInfo.getSkinUrl(), new ImageTarget() {
+        ELImageManager.loadTargetWithPlaceholder(getContext(), pageInfo.getSkinUrl(), new ImageTarget() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

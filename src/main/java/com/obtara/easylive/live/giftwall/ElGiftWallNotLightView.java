@@ -67,7 +67,7 @@ public class ElGiftWallNotLightView extends ConstraintLayout implements View.OnC
         }
         giftInfo = info;
         // The "_100_100.jpg" suffix is appended to the photo URL to request that sized image.
-        ELImageManager.loadImageWithSuffixPlain(getContext(), giftImage, info.getGiftPhotoUrl(), "_100_100.jpg");
+        ELImageManager.loadImageWithSuffix(getContext(), giftImage, info.getGiftPhotoUrl(), "_100_100.jpg");
         giftNameText.setText(info.getGiftName());
         // The anchor keeps the anchor button's space as INVISIBLE but removes the viewer button as
         // GONE. Viewers get the opposite.

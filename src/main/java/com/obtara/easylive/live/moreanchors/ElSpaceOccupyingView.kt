@@ -104,7 +104,7 @@ class ElSpaceOccupyingView @JvmOverloads constructor(context: Context, attrs: At
 
         val loadImg = ImageView(this.context)
         // The animation is read from the app's assets folder via a file URL.
-        ELImageManager.loadImageDefault(this.context, loadImg, "file:///android_asset/load_animation_1010.webp")
+        ELImageManager.loadImage(this.context, loadImg, "file:///android_asset/load_animation_1010.webp")
         val lp = FrameLayout.LayoutParams(DensityUtils.dpToPx(40f), DensityUtils.dpToPx(40f))
         lp.gravity = Gravity.CENTER
         this.addView(loadImg, lp)

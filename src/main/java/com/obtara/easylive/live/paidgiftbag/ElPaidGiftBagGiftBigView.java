@@ -54,7 +54,7 @@ public class ElPaidGiftBagGiftBigView extends RelativeLayout {
 
         // The size suffix is added to the image URL, so the server image must exist at the 100x100
         // variant.
-        ELImageManager.loadImageWithSuffixPlain(getContext(), iconView, gift.getImgUrl(), "_100_100.jpg");
+        ELImageManager.loadImageWithSuffix(getContext(), iconView, gift.getImgUrl(), "_100_100.jpg");
         tagView.setText(typeName(gift.getType()));
         nameView.setText(gift.getName());
         nameQualityView.setText(qualityText(gift));

@@ -53,7 +53,7 @@ public class ElPaidGiftBagGiftView extends RelativeLayout {
         }
 
         // The 100x100 suffix is appended to the image URL.
-        ELImageManager.loadImageWithSuffixPlain(getContext(), iconView, gift.getImgUrl(), "_100_100.jpg");
+        ELImageManager.loadImageWithSuffix(getContext(), iconView, gift.getImgUrl(), "_100_100.jpg");
         tagView.setText(typeName(gift.getType()));
         nameView.setText(gift.getName());
         nameQualityView.setText(qualityText(gift));

@@ -97,9 +97,9 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
         if(EmptyUtils.isNull(info)) {
             return;
         }
-        ELImageManager.loadCircleWithPlaceholderAndSuffix(activity, myHeadIv, CurrentUser.getUserInfo().getHeadPhoto(),
+        ELImageManager.loadImageWithPlaceholderAndSuffix(activity, myHeadIv, CurrentUser.getUserInfo().getHeadPhoto(),
                 R.drawable.el_default_header_small, "_200_200.jpg");
-        ELImageManager.loadCircleWithPlaceholderAndSuffix(activity, anchorHeadIv, info.getAnchorheadphoto(),
+        ELImageManager.loadImageWithPlaceholderAndSuffix(activity, anchorHeadIv, info.getAnchorheadphoto(),
                 R.drawable.el_default_header_small, "_200_200.jpg");
 
         titleIv.setImageResource(LevelIconHelper.getRelationshipTitleIcon(info.getRelationshiplevel()));

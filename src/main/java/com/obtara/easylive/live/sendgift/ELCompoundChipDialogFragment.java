@@ -118,7 +118,7 @@ public class ELCompoundChipDialogFragment extends ELBaseDialogFragment implement
         // description. Any other category leaves the image and count unset.
         switch (liveGift.getBlindCategory()) {
             case 5:
-                ELImageManager.loadImageDefault(giftImage.getContext(), giftImage, liveGift.getImgurl());
+                ELImageManager.loadImage(giftImage.getContext(), giftImage, liveGift.getImgurl());
                 giftCountText.setText(giftCountText.getResources().getString(R.string.el_mystery_box_dialog_count, liveGift.getGiftNum()));
                 giftDescText.setText(giftDescText.getResources().getString(R.string.el_mystery_box_dialog_desc, liveGift.getCoins()));
                 break;
@@ -126,12 +126,12 @@ public class ELCompoundChipDialogFragment extends ELBaseDialogFragment implement
             case 101:
             case 103:
             case 104:
-                ELImageManager.loadImageDefault(giftImage.getContext(), giftImage, liveGift.getUrl());
+                ELImageManager.loadImage(giftImage.getContext(), giftImage, liveGift.getUrl());
                 giftCountText.setText(giftCountText.getResources().getString(R.string.el_mystery_box_dialog_count, liveGift.getNum()));
                 giftDescText.setText("");
                 break;
             case 102:
-                ELImageManager.loadImageDefault(giftImage.getContext(), giftImage, liveGift.getImg_url());
+                ELImageManager.loadImage(giftImage.getContext(), giftImage, liveGift.getImg_url());
                 giftCountText.setText(giftCountText.getResources().getString(R.string.el_mystery_box_dialog_count, liveGift.getNum()));
                 giftDescText.setText("");
                 break;

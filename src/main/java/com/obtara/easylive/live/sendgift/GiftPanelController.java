@@ -124,7 +124,7 @@ public class GiftPanelController extends GiftSendController implements GiftPanel
         }
         // Users are round-tripped through JSON to give the manager its own MCUser list. The pair
         // is replaced even when all arguments are null, as in reloadGiftPanel.
-        GiftSendManager.getInstance().setUserPair(new Pair<>(userInfo, (List) JsonUtil.e(JsonUtil.j(users), JsonUtil.g(MCUser.class))));
+        GiftSendManager.getInstance().setUserPair(new Pair<>(userInfo, (List) JsonUtil.fromJson(JsonUtil.toJson(users), com.google.gson.reflect.TypeToken.getParameterized(List.class, MCUser.class).getType())));
         if (giftDialog == null) {
             giftDialog = new ELGiftDialog(getDialogCallback(),giftListener,receiverView);
         }

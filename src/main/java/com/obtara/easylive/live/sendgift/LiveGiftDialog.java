@@ -215,7 +215,7 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
             seatLayout.setVisibility(View.GONE);
         } else {
             seatLayout.setVisibility(View.VISIBLE);
-            ELImageManager.loadAvatar(getContext(), seatAvatar, user.headphoto, "_100_100.jpg");
+            ELImageManager.loadCircleImageWithSuffix(getContext(), seatAvatar, user.headphoto, "_100_100.jpg");
         }
     }
 

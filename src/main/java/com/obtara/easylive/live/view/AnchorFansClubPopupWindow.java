@@ -352,7 +352,7 @@ public class AnchorFansClubPopupWindow extends PopupWindow {
             frameParams.gravity = Gravity.RIGHT;
             LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             ImageView head = new ImageView(this.context);
-            ELImageManager.loadCircleWithPlaceholderAndSuffix(this.context, head, headsList.get(i).getImg(), R.drawable.el_default_header_small, "_100_100.jpg");
+            ELImageManager.loadImageWithPlaceholderAndSuffix(this.context, head, headsList.get(i).getImg(), R.drawable.el_default_header_small, "_100_100.jpg");
             frameLayout.addView(head, headParams);
             // The white-corner image is layered over the avatar to act as its ring.
             LinearLayout.LayoutParams frameParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

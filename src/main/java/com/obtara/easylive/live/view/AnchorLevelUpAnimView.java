@@ -122,7 +122,7 @@ public class AnchorLevelUpAnimView extends FrameLayout {
     }
 
     private void bindMessage(LevelRelatedMessage message){
-        ELImageManager.p(topImage.getContext(), topImage, "http://images.example/photo/banner/el_anchor_levelup_light_bg.png");
+        ELImageManager.loadImage(topImage.getContext(), topImage, "http://images.example/photo/banner/el_anchor_levelup_light_bg.png");
         headView.setHeadPhotoWithoutDecor(message.headphoto, "_200_200.jpg");
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(context.getString(R.string.el_anchor_levelup_animation_name_tx, message.nickname));
         // The color span begins at character 4 of the formatted string, so the string resource

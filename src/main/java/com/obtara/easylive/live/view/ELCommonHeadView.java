@@ -71,7 +71,7 @@ public class ELCommonHeadView extends RelativeLayout {
     public void setHeadPhotoWithColorRing(String url, @ColorRes int color, String imageCutParams) {
         // Color-ring mode: the ring is shown behind the head, the border is hidden, and the head
         // shrinks to 98% width so the ring shows around it.
-        ELImageManager.loadHeadImage(headImageView.getContext(), headImageView, url, R.drawable.el_default_header, imageCutParams);
+        ELImageManager.loadImageWithPlaceholderAndSuffix(headImageView.getContext(), headImageView, url, R.drawable.el_default_header, imageCutParams);
         ringView.setVisibility(VISIBLE);
         ringView.setFillColor(ringView.getContext().getResources().getColor(color));
         borderView.setVisibility(GONE);
@@ -82,7 +82,7 @@ public class ELCommonHeadView extends RelativeLayout {
      * 设置头像(无边框)
      */
     public void setHeadPhotoWithoutDecor(String url, String imageCutParams) {
-        ELImageManager.loadHeadImage(headImageView.getContext(), headImageView, url, R.drawable.el_default_header, imageCutParams);
+        ELImageManager.loadImageWithPlaceholderAndSuffix(headImageView.getContext(), headImageView, url, R.drawable.el_default_header, imageCutParams);
         borderView.setVisibility(GONE);
         ringView.setVisibility(GONE);
         applyWidthPercent(1);
@@ -95,7 +95,7 @@ public class ELCommonHeadView extends RelativeLayout {
      */
     public void setHeadPhotoWithoutDecor(String url, String imageCutParams,@DrawableRes int placeHolder) {
         // A placeholder of 0 means the default avatar drawable.
-        ELImageManager.loadHeadImage(headImageView.getContext(), headImageView, url, placeHolder == 0 ? R.drawable.el_default_header : placeHolder, imageCutParams);
+        ELImageManager.loadImageWithPlaceholderAndSuffix(headImageView.getContext(), headImageView, url, placeHolder == 0 ? R.drawable.el_default_header : placeHolder, imageCutParams);
         borderView.setVisibility(GONE);
         ringView.setVisibility(GONE);
         applyWidthPercent(1);
@@ -107,7 +107,7 @@ public class ELCommonHeadView extends RelativeLayout {
      * Border mode: the head keeps full width and the border image is drawn over it.
      */
     private void loadBorderedHead(int borderId, String headPhotoUrl, String imageCutParams) {
-        ELImageManager.loadHeadImage(headImageView.getContext(), headImageView, headPhotoUrl, R.drawable.el_default_header, imageCutParams);
+        ELImageManager.loadImageWithPlaceholderAndSuffix(headImageView.getContext(), headImageView, headPhotoUrl, R.drawable.el_default_header, imageCutParams);
         ELImageManager.loadImage(borderView.getContext(), borderView, getBorderUrl(borderId));
         borderView.setVisibility(VISIBLE);
         ringView.setVisibility(GONE);

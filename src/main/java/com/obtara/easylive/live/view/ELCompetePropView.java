@@ -85,7 +85,7 @@ public class ELCompetePropView extends LinearLayout {
             propAnimUrl = getContext().getString(R.string.el_compete_prop_war_fog_anim_url);
         }
 
-        ELImageManager.loadDrawable(propImageView.getContext(), propAnimUrl, new ImageTarget<Drawable>() {
+        ELImageManager.loadTarget(propImageView.getContext(), propAnimUrl, new ImageTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource) {
                 AnimatedDrawableHelper animatedDrawableHelper =

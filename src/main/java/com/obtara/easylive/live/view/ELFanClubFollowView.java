@@ -100,7 +100,7 @@ public class ELFanClubFollowView extends ConstraintLayout {
         animView.setVisibility(View.VISIBLE);
         followIconView.setVisibility(GONE);
         fansLevelView.setVisibility(GONE);
-        ELImageManager.loadDrawable(animView.getContext(), "http://img.example/photo/banner/ELBottomFanClubFollowAnim.webp", new ImageTarget<Drawable>() {
+        ELImageManager.loadTarget(animView.getContext(), "http://img.example/photo/banner/ELBottomFanClubFollowAnim.webp", new ImageTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource) {
                 AnimatedDrawableHelper animatedDrawableHelper =
@@ -132,7 +132,7 @@ public class ELFanClubFollowView extends ConstraintLayout {
         followIconView.setVisibility(GONE);
         fansLevelView.setVisibility(GONE);
 
-        ELImageManager.loadDrawable(animView.getContext(), "http://img.example/photo/banner/ELBottomFanClubLevelUpAnim.webp", new ImageTarget<Drawable>() {
+        ELImageManager.loadTarget(animView.getContext(), "http://img.example/photo/banner/ELBottomFanClubLevelUpAnim.webp", new ImageTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource) {
                 AnimatedDrawableHelper animatedDrawableHelper =

@@ -174,7 +174,7 @@ public class ELFanClubJoinedView extends ConstraintLayout implements View.OnClic
 
             LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(-1, -1);
             ImageView avatar = new ImageView(headLayout.getContext());
-            ELImageManager.loadCircleWithPlaceholderAndSuffix(avatar.getContext(), avatar, members.get(i).getImage(),
+            ELImageManager.loadImageWithPlaceholderAndSuffix(avatar.getContext(), avatar, members.get(i).getImage(),
                     R.drawable.el_default_header_small, "_100_100.jpg");
             frameLayout.addView(avatar, avatarParams);
 

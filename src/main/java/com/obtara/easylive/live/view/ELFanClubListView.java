@@ -130,7 +130,7 @@ public class ELFanClubListView extends ConstraintLayout implements View.OnClickL
                     || "3".equals(rankInfo.getMyself().getRank())) {
                 rankIconView.setVisibility(VISIBLE);
                 rankView.setVisibility(GONE);
-                ELImageManager.loadDrawableRes(rankIconView.getContext(), rankIconView,
+                ELImageManager.loadResourceImage(rankIconView.getContext(), rankIconView,
                         RankIconProvider.getRankIcon(NumberUtils.parseInt(rankInfo.getMyself().getRank())));
             } else {
                 rankIconView.setVisibility(GONE);

@@ -46,7 +46,7 @@ public class ELHeadView extends ConstraintLayout {
      * decoration is visible at a time.
      */
     public void setHeadPhotoWithBorder(String headUrl, String borderUrl, String suffix) {
-        ELImageManager.loadHeadImage(headImage.getContext(), headImage, headUrl, R.drawable.el_default_header, suffix);
+        ELImageManager.loadImageWithPlaceholderAndSuffix(headImage.getContext(), headImage, headUrl, R.drawable.el_default_header, suffix);
         ELImageManager.loadImage(borderImage.getContext(), borderImage, borderUrl);
 
         borderImage.setVisibility(VISIBLE);
@@ -64,7 +64,7 @@ public class ELHeadView extends ConstraintLayout {
     }
 
     private void setBorderedPhoto(int headPhotoBorderId, String headUrl, String suffix) {
-        ELImageManager.loadHeadImage(headImage.getContext(), headImage, headUrl, R.drawable.el_default_header, suffix);
+        ELImageManager.loadImageWithPlaceholderAndSuffix(headImage.getContext(), headImage, headUrl, R.drawable.el_default_header, suffix);
         ELImageManager.loadImage(borderImage.getContext(), borderImage, getBorderUrl(headPhotoBorderId));
 
         borderImage.setVisibility(VISIBLE);
@@ -102,7 +102,7 @@ public class ELHeadView extends ConstraintLayout {
      * colorRes is a color resource id resolved here; the ring replaces any border image.
      */
     public void setHeadPhotoWithColorRing(String headUrl, int colorRes, String suffix) {
-        ELImageManager.loadHeadImage(headImage.getContext(), headImage, headUrl, R.drawable.el_default_header, suffix);
+        ELImageManager.loadImageWithPlaceholderAndSuffix(headImage.getContext(), headImage, headUrl, R.drawable.el_default_header, suffix);
 
         ringView.setVisibility(VISIBLE);
         ringView.setFillColor(ringView.getContext().getResources().getColor(colorRes));
@@ -110,7 +110,7 @@ public class ELHeadView extends ConstraintLayout {
     }
 
     public void setHeadPhotoWithoutDecor(String headUrl, String suffix) {
-        ELImageManager.loadHeadImage(headImage.getContext(), headImage, headUrl, R.drawable.el_default_header, suffix);
+        ELImageManager.loadImageWithPlaceholderAndSuffix(headImage.getContext(), headImage, headUrl, R.drawable.el_default_header, suffix);
         borderImage.setVisibility(GONE);
         ringView.setVisibility(GONE);
     }
@@ -118,7 +118,7 @@ public class ELHeadView extends ConstraintLayout {
     public void setHeadPhotoWithoutDecor(String headUrl, String suffix,
                                          @DrawableRes int placeholderRes) {
         // A placeholder of 0 means no resource was given, so the default header is used.
-        ELImageManager.loadHeadImage(headImage.getContext(), headImage, headUrl,
+        ELImageManager.loadImageWithPlaceholderAndSuffix(headImage.getContext(), headImage, headUrl,
                 placeholderRes == 0 ? R.drawable.el_default_header : placeholderRes, suffix);
         borderImage.setVisibility(GONE);
         ringView.setVisibility(GONE);

@@ -53,7 +53,7 @@ public class ELQuickSendGiftView extends RelativeLayout {
         }
         // The suffix requests the 100x100 image variant; progress is cleared so a new gift never
         // shows the previous fill.
-        ELImageManager.loadImageWithSuffixPlain(giftIcon.getContext(), giftIcon, url, "_100_100.jpg");
+        ELImageManager.loadImageWithSuffix(giftIcon.getContext(), giftIcon, url, "_100_100.jpg");
         progressBar.setProgress(0.0f);
     }
 

@@ -132,7 +132,7 @@ public class ElPraisePostView extends RelativeLayout {
         }
 
             iconId = icon.getIconId();
-            ELImageManager.loadIntoTarget(serverGiftIcon.getContext(), icon.getIcon_url(), new ImageTarget<Drawable>() {
+            ELImageManager.loadTarget(serverGiftIcon.getContext(), icon.getIcon_url(), new ImageTarget<Drawable>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -73,7 +73,7 @@ class ELViewerTaskCardView @JvmOverloads constructor(context: Context, attrs: At
             binding.elViewViewerTaskCardSubtitle.visible()
         }
 
-        ELImageManager.loadIntoTarget(binding.elViewViewerTaskCardGift.context, subTaskInfo.image, object : ImageTarget<Drawable>() {
+        ELImageManager.loadTarget(binding.elViewViewerTaskCardGift.context, subTaskInfo.image, object : ImageTarget<Drawable>() {
             override fun onResourceReady(drawableAnim: Drawable) {
                 if (PatchProxy.proxy(arrayOf(drawableAnim), this, changeQuickRedirect, false, 15852, arrayOf(Drawable::class.java), Void.TYPE).isSupported) {
                     return

@@ -57,7 +57,7 @@ class ELViewerTaskDetailDialogFragment : ELBaseDialogFragment() {
         binding.elLiveViewerTaskDetailContentBtnCl.setBackgroundResource(R.drawable.bg_el_viewer_task_detail_userinfo_follow)
         binding.elLiveViewerTaskDetailContentBtnIv.setBackgroundResource(R.drawable.ic_viewer_task_detail_follow)
         binding.elLiveViewerTaskDetailContentBtnTv.text = "关注"
-        ELImageManager.loadCircleWithPlaceholderAndSuffix(
+        ELImageManager.loadImageWithPlaceholderAndSuffix(
             binding.elLiveViewerTaskDetailUserinfoIv.context,
             binding.elLiveViewerTaskDetailUserinfoIv,
             anchorAvatar,
@@ -73,7 +73,7 @@ class ELViewerTaskDetailDialogFragment : ELBaseDialogFragment() {
         binding.elLiveViewerTaskDetailContentBtnCl.setBackgroundResource(R.drawable.bg_el_viewer_task_detail_userinfo_gift)
         binding.elLiveViewerTaskDetailContentBtnIv.setBackgroundResource(R.drawable.ic_viewer_task_detail_gift)
         binding.elLiveViewerTaskDetailContentBtnTv.text = "去送礼"
-        ELImageManager.loadCircleWithPlaceholderAndSuffix(
+        ELImageManager.loadImageWithPlaceholderAndSuffix(
             binding.elLiveViewerTaskDetailUserinfoIv.context,
             binding.elLiveViewerTaskDetailUserinfoIv,
             anchorAvatar,
@@ -119,7 +119,7 @@ class ELViewerTaskDetailDialogFragment : ELBaseDialogFragment() {
             val img = itemTriple.third
             ViewUtils.show(group)
             text.text = item.num
-            ELImageManager.loadImageDefault(
+            ELImageManager.loadImage(
                 context,
                 img,
                 item.image

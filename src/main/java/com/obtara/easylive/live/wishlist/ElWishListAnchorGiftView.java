@@ -121,7 +121,7 @@ public class ElWishListAnchorGiftView extends ConstraintLayout implements View.O
         } else {
             // Loads the 320x320 variant of the gift image by appending that suffix to the model's
             // image URL.
-            ELImageManager.loadImageWithSuffixPlain(giftImage.getContext(), giftImage, giftModel.getImg(), "_320_320.jpg");
+            ELImageManager.loadImageWithSuffix(giftImage.getContext(), giftImage, giftModel.getImg(), "_320_320.jpg");
             nameText.setText(giftModel.getName());
 
             // Coin price is formatted through a string resource with one argument.

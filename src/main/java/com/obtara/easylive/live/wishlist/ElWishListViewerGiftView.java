@@ -189,7 +189,7 @@ public class ElWishListViewerGiftView extends ConstraintLayout implements View.O
         if (!PatchProxy.proxy(new Object[]{currentGift}, this, changeQuickRedirect, false, 16198, new Class[]{ElWishListGiftModel.class}, Void.TYPE).isSupported) {
             // A gift counts as combo only when getIsCombo is exactly 1.
             isCombo = currentGift.getIsCombo() == 1;
-            ELImageManager.loadImageDefault(giftImage.getContext(), giftImage, currentGift.getImg());
+            ELImageManager.loadImage(giftImage.getContext(), giftImage, currentGift.getImg());
             nameText.setText(currentGift.getName());
             coinsText.setText(String.format(getResources().getString(R.string.el_wish_list_anchor_gift_coins), currentGift.getCoins()));
             showProgress(currentGift);

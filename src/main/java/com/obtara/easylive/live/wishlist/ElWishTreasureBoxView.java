@@ -59,7 +59,7 @@ public class ElWishTreasureBoxView extends ConstraintLayout {
     public void showTreasureBox(String url, int countdown) {
         if (!PatchProxy.proxy(new Object[]{url, countdown}, this, changeQuickRedirect, false, 16212, new Class[]{String.class, Integer.TYPE}, Void.TYPE).isSupported) {
             // The "_100_100.jpg" suffix is passed to the image loader together with the url.
-            ELImageManager.loadImageWithSuffixPlain(getContext(), iconView, url, "_100_100.jpg");
+            ELImageManager.loadImageWithSuffix(getContext(), iconView, url, "_100_100.jpg");
             countdownText.setText(getContext().getString(R.string.el_wish_list_treasure_box_countdown, countdown));
         }
     }

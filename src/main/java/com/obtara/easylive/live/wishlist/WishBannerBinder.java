@@ -103,7 +103,7 @@ public class WishBannerBinder {
         public void bindGift(Context context, int position, ElWishListGiftModel data) {
             if (!PatchProxy.proxy(new Object[]{context, position, data}, this, changeQuickRedirect, false, 16045, new Class[]{Context.class, Integer.TYPE, ElWishListGiftModel.class}, Void.TYPE).isSupported) {
 
-                ELImageManager.loadImageDefault(context, bannerGiftImage, data.getImg());
+                ELImageManager.loadImage(context, bannerGiftImage, data.getImg());
 
                 // A completed count at or above the target shows the complete text at 40% opacity.
                 // Overshooting also counts as complete.

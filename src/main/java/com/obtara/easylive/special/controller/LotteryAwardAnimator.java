@@ -48,7 +48,7 @@ public class LotteryAwardAnimator {
         ImageView iv = rootView.findViewById(R.id.lottery_iv);
         // The suffix is appended to the photo URL to request a 200x200 image. The placeholder
         // covers a missing or failed load.
-        ELImageManager.loadCircleWithPlaceholderAndSuffix(context.getApplicationContext(), iv, userHeadPhoto, R.drawable.el_default_header_small, "_200_200.jpg");
+        ELImageManager.loadImageWithPlaceholderAndSuffix(context.getApplicationContext(), iv, userHeadPhoto, R.drawable.el_default_header_small, "_200_200.jpg");
 
         TextView nickNameAwardTV = rootView.findViewById(R.id.lottery_content);
         String pendingUpdate = context.getString(R.string.el_lottery_small_award_msg, userNickName, giftName, num);

@@ -34,7 +34,7 @@ class ShareInfoCallback extends ApiCallback<ShareWord> {
             bundle.putString("tortavio_target_url", shareWord.url2);
             bundle.putString("tortavio_content", shareWord.desc);
             // The anchor photo is requested at the size given by the "_200_200.jpg" suffix.
-            bundle.putString("imageUrl", ELImageManager.getSizedImageUrl(host.getSessionInfo().getAnchorinfo().getHeadPhoto(), "_200_200.jpg"));
+            bundle.putString("imageUrl", ELImageManager.buildImageUrl(host.getSessionInfo().getAnchorinfo().getHeadPhoto(), "_200_200.jpg"));
             Bundle tagBundle = new Bundle();
             tagBundle.putInt("sessionid", host.getSessionInfo().getSessionid());
             if (host.getSessionInfo() != null) {

@@ -110,7 +110,7 @@ public class MicRankAdapter extends RefreshAdapter {
 			BaseUserInfo baseInfo = userList.get(position);
 			rankText.setText(context.getString(R.string.el_live_rank_word, position + 1));
 
-			ELImageManager.loadHeadImage(context,
+			ELImageManager.loadImageWithPlaceholderAndSuffix(context,
 					avatarImage,
 					baseInfo.getHeadPhoto(),
 					R.drawable.el_default_header_small,

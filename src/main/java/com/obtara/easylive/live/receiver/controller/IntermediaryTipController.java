@@ -388,7 +388,7 @@ public class IntermediaryTipController {
                 void.class).isSupported) {
             return;
         }
-        ELImageManager.loadIntoTarget(doubleClickFollowImage.getContext(),
+        ELImageManager.loadTarget(doubleClickFollowImage.getContext(),
                 fragment.getResources().getString(R.string.el_live_double_click_follow_anim_url), new ImageTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable drawable) {

@@ -196,7 +196,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
                 .setOnClickListener(this::onShoppingCloseClick);
         // 加载商品图片
         ImageView imageView = dialogView.findViewById(R.id.el_view_dialog_shopping_cart_img);
-        ELImageManager.loadRoundCornerImage(liveActivity, imageView, shoppingInfo.img, R.drawable.el_default_living_bg, 4, ".jpg");
+        ELImageManager.loadRoundedImage(liveActivity, imageView, shoppingInfo.img, R.drawable.el_default_living_bg, 4, ".jpg");
         // 显示价格
         TextView textView = dialogView.findViewById(R.id.el_view_dialog_shopping_cart_price);
         textView.setText(String.format("￥%s", shoppingInfo.price));

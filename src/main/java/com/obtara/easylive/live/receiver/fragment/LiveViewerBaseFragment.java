@@ -1177,7 +1177,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                 TextView nickName = view.findViewById(R.id.el_fragment_follow_anchor_nickname);
                 nickName.setText(getSessionInfo().getAnchorinfo().nickName);
                 ImageView headerPhoto = view.findViewById(R.id.el_anchor_head);
-                ELImageManager.loadHeadImage(liveActivity, headerPhoto, getSessionInfo().getAnchorinfo().getHeadPhoto(), "_200_200.jpg");
+                ELImageManager.loadCircleImageWithSuffix(liveActivity, headerPhoto, getSessionInfo().getAnchorinfo().getHeadPhoto(), "_200_200.jpg");
                 view.findViewById(R.id.el_fragment_follow_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

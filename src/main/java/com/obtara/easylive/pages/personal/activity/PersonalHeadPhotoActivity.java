@@ -129,7 +129,7 @@ public class PersonalHeadPhotoActivity extends ObtaRaBaseActivity implements Vie
 
 		// The bitmap arrives asynchronously. Until it does, getCurrentBitmap() may return null.
 		ELImageManager.loadBitmap(AppUtils2.getAppContext(),
-				ELImageManager.getSizedImageUrl(userInfo.getHeadPhoto(), "_640_640.jpg"), new SimpleTarget<Bitmap>() {
+				ELImageManager.buildImageUrl(userInfo.getHeadPhoto(), "_640_640.jpg"), new SimpleTarget<Bitmap>() {
 
 					@Override
 					public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {

@@ -323,8 +323,8 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
         public void bind(final List<SessionInfo> sessions, final int position, final boolean inBlackList) {
             final SessionInfo item = sessions.get(position);
             if (item.getAnchorinfo() != null) {
-                ELImageManager.cancelLoad(avatarView);
-                ELImageManager.loadSizedImage(context, avatarView, item.getAnchorinfo().getHeadPhoto(), "_200_200.jpg");
+                ELImageManager.clearImage(avatarView);
+                ELImageManager.loadImageWithSuffix(context, avatarView, item.getAnchorinfo().getHeadPhoto(), "_200_200.jpg");
             }
             timeView.setText(item.getStarttime());
             giftCountView.setText(context.getString(2131755920, item.getGiftcnt()));

@@ -95,7 +95,7 @@ public class PersonalProductionShortVideoFragment extends ELBaseFragment
       public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Clears any pending load on a recycled thumbnail first, so an older request cannot land
         // on the image for this position.
-        ELImageManager.clear(((ShortVideoViewHolder) holder).thumbnail);
+        ELImageManager.clearImage(((ShortVideoViewHolder) holder).thumbnail);
 
         ELImageManager.loadImage(holder.itemView.getContext(),
             ((ShortVideoViewHolder) holder).thumbnail,

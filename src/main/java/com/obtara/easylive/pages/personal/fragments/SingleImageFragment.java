@@ -39,7 +39,7 @@ public class SingleImageFragment extends ELBaseFragment {
         photoInfo = (PhotoInfo) getArguments().getSerializable("PhotoInfo");
         // A missing photo leaves the ImageView empty and without a transition name.
         if (photoInfo != null) {
-            ELImageManager.loadLargeImage(getActivity(), imageView, photoInfo.url);
+            ELImageManager.loadImage(getActivity(), imageView, photoInfo.url);
             // The transition name must match the one on the source view for a shared-element
             // animation to pair them.
             ViewCompat.setTransitionName(imageView, photoInfo.url);
@@ -55,7 +55,7 @@ public class SingleImageFragment extends ELBaseFragment {
     @Override
     public void onDestroyView() {
         // Cancels or releases the image load before the view is torn down.
-        ELImageManager.clear(rootView);
+        ELImageManager.clearImage(rootView);
         super.onDestroyView();
     }
 

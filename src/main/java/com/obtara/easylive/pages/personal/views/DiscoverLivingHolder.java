@@ -61,7 +61,7 @@ public class DiscoverLivingHolder implements View.OnClickListener {
             if (anchorinfo != null) {
                 String headPhoto = anchorinfo.getHeadPhoto();
                 if (!TextUtils.isEmpty(headPhoto)) {
-                    ELImageManager.loadImageWithSuffixPlain(activity, iconView, headPhoto, "_640_640.jpg");
+                    ELImageManager.loadImageWithSuffix(activity, iconView, headPhoto, "_640_640.jpg");
                 }
             }
             // The count shown is getUsercnt_inner, formatted through a string resource on the

@@ -96,7 +96,7 @@ public class PersonalRecordHolder {
                 // Without an anchor the background image is not reloaded and keeps the last bound
                 // picture.
                 if (recordInfo.getAnchorinfo() != null) {
-                    ELImageManager.loadImageWithSuffixPlain(activity, bgImages[i],
+                    ELImageManager.loadImageWithSuffix(activity, bgImages[i],
                             recordInfo.getAnchorinfo().getHeadPhoto(), "_200_200.jpg");
                 }
                 timeViews[i].setText(recordInfo.getStarttime());

@@ -25,9 +25,9 @@ public class ImageScrollListener implements PullToRefreshView.OnScrollListener {
             // Image requests resume only when scrolling stops and are paused while dragging or
             // settling.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                ELImageManager.resumeRequests(recyclerView.getContext());
+                ELImageManager.resumeRequests2(recyclerView.getContext());
             } else {
-                ELImageManager.pauseRequests(recyclerView.getContext());
+                ELImageManager.pauseRequests2(recyclerView.getContext());
             }
     }
 }

@@ -172,13 +172,13 @@ public class HotLiveViewHolder extends RecyclerView.ViewHolder implements View.O
         if (sessionInfo.getTagVisibility() == 0) {
             if (sessionInfo.getTaginfo() != null && !TextUtils.isEmpty(sessionInfo.getTaginfo().image)) {
                 tagIcon.setVisibility(View.VISIBLE);
-                ELImageManager.loadImageWithSize(itemView.getContext(), tagIcon, sessionInfo.getTaginfo().image, "_100_100.jpg");
+                ELImageManager.loadImageWithSuffix(itemView.getContext(), tagIcon, sessionInfo.getTaginfo().image, "_100_100.jpg");
             } else {
                 tagIcon.setVisibility(View.INVISIBLE);
             }
         }
         if (!StringUtils.isBlank(sessionInfo.dynamicicon)) {
-            ELImageManager.displayImage(itemView.getContext(), dynamicIconView, sessionInfo.dynamicicon);
+            ELImageManager.loadImage(itemView.getContext(), dynamicIconView, sessionInfo.dynamicicon);
             dynamicIconView.setVisibility(View.VISIBLE);
         } else {
             dynamicIconView.setVisibility(View.GONE);
