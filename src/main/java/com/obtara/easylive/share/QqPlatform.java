@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tortavio.util.AQUtility;
+import com.obtara.easylive.utils.IoHelper;
 import com.tencent.tauth.DefaultUiListener;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.obtara.easylive.share.result.ShareCallbacks;
+import com.obtara.easylive.social.share.ShareManager;
 import com.obtara.easylive.share.result.ShareReporter;
 import com.obtara.easylive.share.util.AuthToken;
 import com.obtara.easylive.utils.AppUtils2;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Bridges the QQ SDK to the SocialPlatform listener; every login event is reported with code 101,
- * and share outcomes go to ShareReporter and ShareCallbacks instead.
+ * and share outcomes go to ShareReporter and ShareManager instead.
  */
 public class QqPlatform extends SocialPlatform {
 
@@ -100,11 +100,11 @@ public class QqPlatform extends SocialPlatform {
     }
 
     public void shareToQQ(Activity activity, final Bundle bundle) {
-        // A null activity returns silently, so no ShareCallbacks result is delivered.
+        // A null activity returns silently, so no ShareManager result is delivered.
         if(activity == null){
             return;
         }
-        // Each outcome is reported first and then ends in exactly one ShareCallbacks call; a
+        // Each outcome is reported first and then ends in exactly one ShareManager call; a
         // cancel counts as a failure.
         tencent.shareToQQ(activity, bundle,new DefaultUiListener(){
 
@@ -112,7 +112,7 @@ public class QqPlatform extends SocialPlatform {
             public void onComplete(Object o) {
                 ShareReporter.report(activity, bundle, "QQ_complete");
                 logResult("shareToQQ:", "onComplete");
-                ShareCallbacks.onShareSucceeded();
+                ShareManager.complete();
             }
 
             @Override
@@ -120,14 +120,14 @@ public class QqPlatform extends SocialPlatform {
                 ShareReporter.report(activity, bundle, "QQ_error");
                 logResult("shareToQQ:", "onError code:" + uiError.errorCode
                         + ", msg:" + uiError.errorMessage + ", detail:" + uiError.errorDetail);
-                ShareCallbacks.onShareFailed();
+                ShareManager.cancel();
             }
 
             @Override
             public void onCancel() {
                 ShareReporter.report(activity, bundle, "QQ_cancel");
                 logResult("shareToQQ", "onCancel");
-                ShareCallbacks.onShareFailed();
+                ShareManager.cancel();
             }
 
             private void logResult(String tag, String message) {
@@ -140,9 +140,9 @@ public class QqPlatform extends SocialPlatform {
         if(activity == null){
             return;
         }
-        // Unlike shareToQQ, the Qzone call is posted through AQUtility rather than made directly;
+        // Unlike shareToQQ, the Qzone call is posted through IoHelper rather than made directly;
         // the callbacks keep the same report-then-notify order.
-        AQUtility.post(new Runnable() {
+        IoHelper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 tencent.shareToQzone(activity, bundle, new DefaultUiListener() {
@@ -151,7 +151,7 @@ public class QqPlatform extends SocialPlatform {
                     public void onComplete(Object o) {
                         ShareReporter.report(activity, bundle, "Qzone_complete");
                         logResult("shareToQQ:", "onComplete");
-                        ShareCallbacks.onShareSucceeded();
+                        ShareManager.complete();
                     }
 
                     @Override
@@ -159,14 +159,14 @@ public class QqPlatform extends SocialPlatform {
                         ShareReporter.report(activity, bundle, "Qzone_error");
                         logResult("shareToQQ:", "onError code:" + uiError.errorCode
                                 + ", msg:" + uiError.errorMessage + ", detail:" + uiError.errorDetail);
-                        ShareCallbacks.onShareFailed();
+                        ShareManager.cancel();
                     }
 
                     @Override
                     public void onCancel() {
                         ShareReporter.report(activity, bundle, "Qzone_cancel");
                         logResult("shareToQQ", "onCancel");
-                        ShareCallbacks.onShareFailed();
+                        ShareManager.cancel();
                     }
 
                     private void logResult(String tag, String message) {

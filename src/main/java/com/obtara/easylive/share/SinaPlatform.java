@@ -3,13 +3,18 @@ package com.obtara.easylive.share;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.common.UiError;
 import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
+import com.sina.weibo.sdk.share.WbShareCallback;
+import com.obtara.easylive.social.share.ShareManager;
 import com.obtara.easylive.share.util.AuthToken;
 
 import io.reactivex.Observable;
@@ -66,6 +71,36 @@ public class SinaPlatform extends SocialPlatform {
                 if (listener != null) {
                     listener.onCancel(SinaPlatform.this, 101);
                 }
+            }
+        });
+    }
+
+    /**
+     * Shares the text the share channel prepared ("weibocontent").
+     */
+    public void share(Bundle extras) {
+        WeiboMultiMessage message = new WeiboMultiMessage();
+        TextObject text = new TextObject();
+        text.text = extras == null ? "" : extras.getString("weibocontent");
+        message.textObject = text;
+        wbApi.shareMessage(activity, message, false);
+    }
+
+    public void handleResultIntent(Intent intent) {
+        wbApi.doResultIntent(intent, new WbShareCallback() {
+            @Override
+            public void onComplete() {
+                ShareManager.complete();
+            }
+
+            @Override
+            public void onError(UiError error) {
+                ShareManager.cancel();
+            }
+
+            @Override
+            public void onCancel() {
+                ShareManager.cancel();
             }
         });
     }

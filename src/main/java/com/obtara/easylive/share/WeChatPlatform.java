@@ -29,10 +29,10 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.obtara.easylive.live.util.DialogHelper;
-import com.obtara.easylive.share.result.ShareCallbacks;
+import com.obtara.easylive.social.share.ShareManager;
 import com.obtara.easylive.share.result.ShareReporter;
 import com.obtara.easylive.share.util.AuthToken;
-import com.obtara.easylive.share.util.ShareUrlBuilder;
+import com.obtara.easylive.social.auth.ShareUrlBuilder;
 import com.obtara.easylive.share.util.UrlParamEncoder;
 import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.utils.AppUtils2;
@@ -126,7 +126,7 @@ public class WeChatPlatform extends SocialPlatform {
 
     /**
      * The confirm button opens the WeChat site. The cancel button always calls
-     * ShareCallbacks.onShareFailed, whichever flow opened the dialog.
+     * ShareManager.cancel, whichever flow opened the dialog.
      */
     private void showErrorDialog(final Activity activity, String message, String openStr, String cancelStr) {
         DialogHelper.showConfirmDialogWithView(activity, message, "提示:", null, openStr, cancelStr, false, new DialogInterface.OnClickListener() {
@@ -150,7 +150,7 @@ public class WeChatPlatform extends SocialPlatform {
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                ShareCallbacks.onShareFailed();
+                ShareManager.cancel();
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         });
@@ -310,7 +310,7 @@ public class WeChatPlatform extends SocialPlatform {
             switch (mediaType) {
                 case 1:
                     WXMusicObject musicObject = new WXMusicObject();
-                    url = ShareUrlBuilder.build(url, channel);
+                    url = ShareUrlBuilder.appendShareParams(url, channel);
                     // The plain built URL is set first, so it remains if building the JSON
                     // fragment throws.
                     musicObject.musicUrl = url;
@@ -328,7 +328,7 @@ public class WeChatPlatform extends SocialPlatform {
                     break;
                 case 2:
                     WXVideoObject videoObject = new WXVideoObject();
-                    url = ShareUrlBuilder.build(url, channel);
+                    url = ShareUrlBuilder.appendShareParams(url, channel);
                     videoObject.videoUrl = url;
                     JSONObject jsonObject2 = new JSONObject();
                     try {

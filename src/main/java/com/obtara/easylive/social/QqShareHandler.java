@@ -13,7 +13,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.obtara.easylive.social.share.ShareChannel;
 import com.obtara.easylive.social.share.ShareManager;
-import com.obtara.easylive.social.util.AccessTokenInfo;
+import com.obtara.easylive.social.auth.AccessTokenInfo;
 import com.obtara.easylive.utils.AppContextHolder;
 
 import org.json.JSONObject;

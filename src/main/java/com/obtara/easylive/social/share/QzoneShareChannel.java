@@ -11,7 +11,7 @@ import com.obtara.easylive.base.app.util.FileCopier;
 import com.obtara.easylive.network.NetworkMonitor;
 import com.obtara.easylive.model.HXShareType;
 import com.obtara.easylive.social.QqShareHandler;
-import com.obtara.easylive.social.util.ShareUrlBuilder;
+import com.obtara.easylive.social.auth.ShareUrlBuilder;
 import com.obtara.easylive.special.util.BitmapSaver;
 import com.obtara.easylive.utils.StorageDirs;
 import com.obtara.easylive.utils.UmengAnalytics;

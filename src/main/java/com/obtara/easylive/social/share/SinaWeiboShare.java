@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.obtara.easylive.R;
 import com.obtara.easylive.model.HXShareType;
-import com.obtara.easylive.social.WeiboPlatform;
+import com.obtara.easylive.share.SinaPlatform;
 import com.obtara.easylive.social.share.activitys.WBShareCallBackActivity;
 import com.obtara.easylive.social.share.fragment.WBShareCallBackFragment;
 import com.obtara.easylive.utils.AppContextHolder;
@@ -31,7 +31,7 @@ public class SinaWeiboShare extends ShareChannel {
     @Override
     public void share() {
         UmengAnalytics.onEvent(activity, "新浪微博分享按钮");
-        WeiboPlatform.registerSdk(AppContextHolder.getAppContext()).subscribe(new Observer<Object>() {
+        SinaPlatform.initSdk(AppContextHolder.getAppContext()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
 
@@ -49,7 +49,7 @@ public class SinaWeiboShare extends ShareChannel {
 
             @Override
             public void onComplete() {
-                if (WeiboPlatform.isAppInstalled()) {
+                if (SinaPlatform.isInstalled()) {
                     shareToWeibo();
                 } else {
                     ToastUtils.showShortResId(R.string.el_share_channel_sina_not_install);

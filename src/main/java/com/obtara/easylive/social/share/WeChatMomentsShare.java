@@ -36,7 +36,7 @@ public class WeChatMomentsShare extends ShareChannel {
             ELImageManager.loadBitmap(AppContextHolder.getAppContext(), imageUrl, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                    extras.putByteArray("imageData", ImageUtils.bitmapToBytes(bitmap));
+                    extras.putByteArray("imageData", ImageUtils.toPngBytes(bitmap));
                     new WeiXinPlatform().shareToFriends(activity, extras);
                 }
             });

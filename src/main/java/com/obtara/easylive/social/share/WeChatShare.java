@@ -37,7 +37,7 @@ public class WeChatShare extends ShareChannel {
 
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                    extras.putByteArray("imageData", ImageUtils.bitmapToBytes(bitmap));
+                    extras.putByteArray("imageData", ImageUtils.toPngBytes(bitmap));
                     new WeiXinPlatform().shareToWechat(activity, extras);
                 }
             });

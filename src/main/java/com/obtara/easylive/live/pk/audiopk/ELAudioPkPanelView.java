@@ -341,7 +341,7 @@ public class ELAudioPkPanelView extends RelativeLayout {
     public void updateScore(PKFlushScoreMsg event) {
         progressBar.setLeftScore(event.getAudioPkInfo().getOwn().getPkScore());
         progressBar.setRightScore(event.getAudioPkInfo().getOpponent().getPkScore());
-        contributeView.updatePkInfo(event.getAudioPkInfo());
+        contributeView.showContributors(event.getAudioPkInfo());
     }
 
     public void bindPkInfo(ELAudioPKInfo pkInfo) {
@@ -358,7 +358,7 @@ public class ELAudioPkPanelView extends RelativeLayout {
         progressBar.setLeftScore(pkInfo.getOwn().getPkScore());
         progressBar.setRightScore(pkInfo.getOpponent().getPkScore());
 
-        contributeView.updatePkInfo(pkInfo);
+        contributeView.showContributors(pkInfo);
     }
 
     /**

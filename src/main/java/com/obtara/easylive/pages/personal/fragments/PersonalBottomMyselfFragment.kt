@@ -242,7 +242,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
 
     private fun setupLayoutManager() {
         // Four columns, so the twelve menu items fill three rows.
-        dataBinding.elPersonalBottomMyRecy.layoutManager = GridLayoutManager(activity, 4)
+        dataBinding.recyclerView.layoutManager = GridLayoutManager(activity, 4)
         setupMenuAdapter()
     }
 
@@ -393,7 +393,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
                 }
             )
         )
-        dataBinding.elPersonalBottomMyRecy.adapter = object : RecyclerView.Adapter<ViewHolder>() {
+        dataBinding.recyclerView.adapter = object : RecyclerView.Adapter<ViewHolder>() {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
                 val view = View.inflate(parent.context, R.layout.el_item_personal_bottom_my, null)
                 return ViewHolder(view)
@@ -422,7 +422,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
             binding.imageFirst.setImageResource(item.drawable)
             binding.root.setOnClickListener(item.OnClickListener)
             // GONE rather than INVISIBLE, so a hidden dot takes no space.
-            binding.elPersonalBottomPoint.visibility =
+            binding.imageSecond.visibility =
                 if (item.showPoint) View.VISIBLE else View.GONE
         }
     }

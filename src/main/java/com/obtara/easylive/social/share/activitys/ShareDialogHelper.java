@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.R;
 import com.obtara.easylive.live.util.LiveDialogs;
 import com.obtara.easylive.model.HXShareType;
-import com.obtara.easylive.social.platform.InAppShareChannel;
+import com.obtara.easylive.social.share.TortavioShareChannel;
 import com.obtara.easylive.social.share.QqShareChannel;
 import com.obtara.easylive.social.share.QzoneShareChannel;
 import com.obtara.easylive.social.share.ShareChannel;
@@ -202,7 +202,7 @@ public class ShareDialogHelper implements View.OnClickListener {
         }
         List<ShareChannel> allShareChannels = defaultShareItems(activity);
         // The in-app channel is put first, giving six items with in-app at position 0.
-        allShareChannels.add(0, new InAppShareChannel(activity));
+        allShareChannels.add(0, new TortavioShareChannel(activity));
         return allShareChannels;
     }
 

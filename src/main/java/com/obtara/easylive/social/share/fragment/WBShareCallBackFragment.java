@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.R;
-import com.obtara.easylive.social.WeiboPlatform;
+import com.obtara.easylive.share.SinaPlatform;
 import com.obtara.easylive.special.base.ELBaseFragment;
 
 /**
@@ -20,7 +20,7 @@ public class WBShareCallBackFragment extends ELBaseFragment {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private boolean isFirstResume = true;
-    private WeiboPlatform shareHelper;
+    private SinaPlatform shareHelper;
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class WBShareCallBackFragment extends ELBaseFragment {
         // share flow, so the host activity is closed.
         if (isFirstResume) {
             // 首次显示时发起分享，之后再回到此页面则直接关闭
-            shareHelper = new WeiboPlatform(getActivity());
+            shareHelper = new SinaPlatform(getActivity());
             shareHelper.share(getArguments());
         } else if (getActivity() != null) {
             getActivity().finish();

@@ -212,7 +212,7 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 				filterBar.setProgress((int) (node.getFloatValues()[0] * 100));
 				//选择非原图滤镜时，清除风格妆
 				if (index != 0){
-					styleAdapter.setSelectedIndex(0);
+					styleAdapter.selectItem(0);
 					// This stores -1 as the selected style. getStyleLevel100 and getStyleLevel200
 					// return 0 for it.
 					BeautifyEffectManager.getInstance().setEffectValue(BeautifyEffectManager.getInstance().styleMap,
@@ -276,7 +276,7 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 		for (int i = 0; i < bodyItems.size(); i++) {
 			if (bodyItems.get(i).getComposerNode().getId() == initialBodyId){
 				//设置默认的item
-				bodyAdapter.setSelectedIndex(i);
+				bodyAdapter.selectItem(i);
 				break;
 			}
 		}
@@ -308,9 +308,9 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 		});
 
 		//点击切换美颜项
-		bodyAdapter.setOnItemClickListener(new ByteDanceEffectAdapter.OnEffectItemClickListener() {
+		bodyAdapter.setOnEffectClickListener(new ByteDanceEffectAdapter.OnEffectClickListener() {
 			@Override
-			public void onItemClick(EffectButtonItem item, int index) {
+			public void onEffectClick(EffectButtonItem item, int index) {
 				ELActionNodeReport.reportClick("美颜_半屏页","美颜", MapUtils.newHashMap(MapUtils.Pair2.of("source",source),MapUtils.Pair2.of("type",AppResources.getString(item.getName()))));
 				ComposerNode node = item.getComposerNode();
 				// This is assigned before setProgress so the bar's write goes to the newly clicked
@@ -335,9 +335,9 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 		//初始化适配器并设置
 		styleAdapter = new ByteDanceEffectAdapter();
 		styleAdapter.setItems(styleItems);
-		styleAdapter.setOnItemClickListener(new ByteDanceEffectAdapter.OnEffectItemClickListener() {
+		styleAdapter.setOnEffectClickListener(new ByteDanceEffectAdapter.OnEffectClickListener() {
 			@Override
-			public void onItemClick(EffectButtonItem item, final int index) {
+			public void onEffectClick(EffectButtonItem item, final int index) {
 				ELActionNodeReport.reportClick("美颜_半屏页","风格妆", MapUtils.newHashMap(MapUtils.Pair2.of("source",source),MapUtils.Pair2.of("type",AppResources.getString(item.getName()))));
 				ComposerNode node = item.getComposerNode();
 				currentStyleId = node.getId();
@@ -367,7 +367,7 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 				index = i;
 			}
 		}
-		styleAdapter.setSelectedIndex(index);
+		styleAdapter.selectItem(index);
 		// These bars are looked up after the click listener is installed. That is fine because the
 		// listener only reads them when an item is clicked.
 		styleFilterBar = view.findViewById(R.id.beautify_style_filter_bar);
@@ -537,7 +537,7 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 					bodyItems.get(i).getComposerNode().getId(),
 					bodyLevels.get(i));
 			if (bodyItems.get(i).getComposerNode().getId() == initialBodyId){
-				bodyAdapter.setSelectedIndex(i);
+				bodyAdapter.selectItem(i);
 			}
 		}
 		//美颜记录值
@@ -572,7 +572,7 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 					styleItems.get(i).getComposerNode().getId(),
 					styleMakeupLevels.get(i),200);
 			if (styleItems.get(i).getComposerNode().getId() == initialStyleId){
-				styleAdapter.setSelectedIndex(i);
+				styleAdapter.selectItem(i);
 			}
 		}
 

@@ -53,11 +53,11 @@ public class BeautyConfig implements EffectConfig {
      * detail, matching the key order.
      */
     public static String[] beautyCategories = new String[]{
-            BEAUTY_BASIC_PATH, BEAUTY_BASIC_PATH, BEAUTY_BASIC_PATH
-            , BEAUTY_RESHAPE_PATH, BEAUTY_RESHAPE_PATH, BEAUTY_RESHAPE_PATH
-            , BEAUTY_RESHAPE_PATH, BEAUTY_RESHAPE_PATH, BEAUTY_RESHAPE_PATH
-            , BEAUTY_RESHAPE_PATH, BEAUTY_DETAIL_PATH, BEAUTY_DETAIL_PATH
-            , BEAUTY_DETAIL_PATH, BEAUTY_DETAIL_PATH
+            liveBeautyPath, liveBeautyPath, liveBeautyPath
+            , reshapePath, reshapePath, reshapePath
+            , reshapePath, reshapePath, reshapePath
+            , reshapePath, beauty4ItemsPath, beauty4ItemsPath
+            , beauty4ItemsPath, beauty4ItemsPath
     };
 
     /**
@@ -99,10 +99,10 @@ public class BeautyConfig implements EffectConfig {
      * point.
      */
     public static String[] stylePaths = new String[]{
-            ByteDanceLicenseUtil.getResourceLiveDir().toString(), RESOURCE_ROOT_PATH + "style_makeup/aidou", RESOURCE_ROOT_PATH + "style_makeup/baixi", RESOURCE_ROOT_PATH + "style_makeup/duanmei"
-            , RESOURCE_ROOT_PATH + "style_makeup/hanxi", RESOURCE_ROOT_PATH + "style_makeup/nuannan", RESOURCE_ROOT_PATH + "style_makeup/oumei", RESOURCE_ROOT_PATH + "style_makeup/qise"
-            , RESOURCE_ROOT_PATH + "style_makeup/shensui", RESOURCE_ROOT_PATH + "style_makeup/tianmei", RESOURCE_ROOT_PATH + "style_makeup/wennuan", RESOURCE_ROOT_PATH + "style_makeup/youya"
-            , RESOURCE_ROOT_PATH + "style_makeup/yuanqi", RESOURCE_ROOT_PATH + "style_makeup/zhigan", RESOURCE_ROOT_PATH + "style_makeup/cwei"
+            ByteDanceLicenseUtil.getResourceLiveDir().toString(), composeMakeupDirPath + "style_makeup/aidou", composeMakeupDirPath + "style_makeup/baixi", composeMakeupDirPath + "style_makeup/duanmei"
+            , composeMakeupDirPath + "style_makeup/hanxi", composeMakeupDirPath + "style_makeup/nuannan", composeMakeupDirPath + "style_makeup/oumei", composeMakeupDirPath + "style_makeup/qise"
+            , composeMakeupDirPath + "style_makeup/shensui", composeMakeupDirPath + "style_makeup/tianmei", composeMakeupDirPath + "style_makeup/wennuan", composeMakeupDirPath + "style_makeup/youya"
+            , composeMakeupDirPath + "style_makeup/yuanqi", composeMakeupDirPath + "style_makeup/zhigan", composeMakeupDirPath + "style_makeup/cwei"
     };
 
     /**
@@ -144,13 +144,13 @@ public class BeautyConfig implements EffectConfig {
     public static String[] filterPaths = new String[]{
             ""
 
-            , FILTER_ROOT_PATH + "/" + "Filter_05_10", FILTER_ROOT_PATH + "/" + "Filter_10_11", FILTER_ROOT_PATH + "/" + "Filter_12_08"
-            , FILTER_ROOT_PATH + "/" + "Filter_24_Po2", FILTER_ROOT_PATH + "/" + "Filter_38_F1", FILTER_ROOT_PATH + "/" + "Filter_01_38"
-            , FILTER_ROOT_PATH + "/" + "Filter_02_14", FILTER_ROOT_PATH + "/" + "Filter_03_20", FILTER_ROOT_PATH + "/" + "Filter_04_12"
-            , FILTER_ROOT_PATH + "/" + "Filter_07_06", FILTER_ROOT_PATH + "/" + "Filter_08_17", FILTER_ROOT_PATH + "/" + "Filter_23_Po1"
-            , FILTER_ROOT_PATH + "/" + "Filter_25_Po3", FILTER_ROOT_PATH + "/" + "Filter_27_Po5", FILTER_ROOT_PATH + "/" + "Filter_28_Po6"
-            , FILTER_ROOT_PATH + "/" + "Filter_29_Po7", FILTER_ROOT_PATH + "/" + "Filter_37_L5", FILTER_ROOT_PATH + "/" + "Filter_40_F3"
-            , FILTER_ROOT_PATH + "/" + "Filter_44_S2"
+            , filterPath + "/" + "Filter_05_10", filterPath + "/" + "Filter_10_11", filterPath + "/" + "Filter_12_08"
+            , filterPath + "/" + "Filter_24_Po2", filterPath + "/" + "Filter_38_F1", filterPath + "/" + "Filter_01_38"
+            , filterPath + "/" + "Filter_02_14", filterPath + "/" + "Filter_03_20", filterPath + "/" + "Filter_04_12"
+            , filterPath + "/" + "Filter_07_06", filterPath + "/" + "Filter_08_17", filterPath + "/" + "Filter_23_Po1"
+            , filterPath + "/" + "Filter_25_Po3", filterPath + "/" + "Filter_27_Po5", filterPath + "/" + "Filter_28_Po6"
+            , filterPath + "/" + "Filter_29_Po7", filterPath + "/" + "Filter_37_L5", filterPath + "/" + "Filter_40_F3"
+            , filterPath + "/" + "Filter_44_S2"
 
 
     };
