@@ -37,7 +37,7 @@ import com.obtara.easylive.global.ReportJsonKt;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.handler.MessageHandlers;
 import com.obtara.easylive.live.headlinesnotice.HeadlinesNoticeState;
-import com.obtara.easylive.live.play.controller.LivePlayController;
+import com.obtara.easylive.live.receiver.controller.LiveViewerController;
 import com.obtara.easylive.live.player.LivePullPlayer;
 import com.obtara.easylive.live.receiver.adapter.AnchorSwitchAdapter;
 import com.obtara.easylive.live.receiver.adapter.ViewFloatLayerAdapter;
@@ -50,7 +50,7 @@ import com.obtara.easylive.live.receiver.view.AnchorGsView;
 import com.obtara.easylive.live.receiver.view.LiveInfoView;
 import com.obtara.easylive.live.screenrecord.ScreenRecordDialog;
 import com.obtara.easylive.live.screenrecord.ScreenRecordManager;
-import com.obtara.easylive.live.tracker.LiveTimeTracker;
+import com.obtara.easylive.live.controller.RoomStayTimeReporter;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
@@ -104,8 +104,8 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
      * only when none exists.
      */
     private static LivePullPlayer player;
-    private LivePlayController playController;
-    private LiveTimeTracker liveTracker;
+    private LiveViewerController playController;
+    private RoomStayTimeReporter liveTracker;
     private boolean firstEnter, transformPending = true;
     /**
      * 上一个直播会话的ID
@@ -222,11 +222,11 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
             viewerFragment.onLiveFinished();
         }
         if (firstEnter) {
-            liveTracker.addWatchDuration(liveTracker.getDuration(1));
-            liveTracker.report(getSessionInfo().getSessionid(), getSessionInfo().getLivetype() != 1 ? 2 : 1, getSessionInfo().getAnchorid());
+            liveTracker.addLiveKeepTime(liveTracker.getElapsedSince(1));
+            liveTracker.enqueueReport(getSessionInfo().getSessionid(), getSessionInfo().getLivetype() != 1 ? 2 : 1, getSessionInfo().getAnchorid());
             firstEnter = false;
         }
-        liveTracker.stop();
+        liveTracker.stopTimer();
         if (findViewById(R.id.live_viewer_complete_parent) == null) return;
         onSessionUpdated(getSessionInfo());
         try {
@@ -316,10 +316,10 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
     @Override
     public void onApplicationInBackground() {
         KTVLog.d("gyc_time", "onApplicationInBackground");
-        liveTracker.addWatchDuration(liveTracker.getDuration(1));
-        liveTracker.setBackgroundTime(System.currentTimeMillis());
-        liveTracker.onBackground();
-        liveTracker.stop();
+        liveTracker.addLiveKeepTime(liveTracker.getElapsedSince(1));
+        liveTracker.setBgStartTime(System.currentTimeMillis());
+        liveTracker.reportStayTime();
+        liveTracker.stopTimer();
         if (!isFinishing()) {
             try {
                 if (player != null) {
@@ -432,7 +432,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
             BroadcastSender.notifyRoomEntered();
             BroadcastSender.notifyRoomInfoUpdated();
             if (!isSameRoom) {
-                liveTracker.reset();
+                liveTracker.resetKeepTimes();
                 liveTracker.setEnterTime(System.currentTimeMillis());
                 firstEnter = true;
             }
@@ -522,7 +522,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
             if (player != null) {
                 player.endPkOverScreen();
             }
-            playController.stop();
+            playController.stopPlay();
         }
     }
 
@@ -573,7 +573,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
             player = LivePullPlayer.createPlayer(getSessionInfo());
         }
 
-        playController.attach(this);
+        playController.bindActivity(this);
         infoView.setPlayController(playController);
         infoView.setPlayer(player);
 
@@ -661,14 +661,14 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
                         // entry. The same check-report-clear sequence appears in
                         // showCompleteFragment and finish.
                         if (firstEnter) {
-                            liveTracker.addWatchDuration(liveTracker.getDuration(1));
-                            liveTracker.report(getSessionInfo().getSessionid(), getSessionInfo().getLivetype() != 1 ? 2 : 1, getSessionInfo().getAnchorid());
+                            liveTracker.addLiveKeepTime(liveTracker.getElapsedSince(1));
+                            liveTracker.enqueueReport(getSessionInfo().getSessionid(), getSessionInfo().getLivetype() != 1 ? 2 : 1, getSessionInfo().getAnchorid());
                             firstEnter = false;
                         }
-                        liveTracker.stop();
+                        liveTracker.stopTimer();
                         //开始新的统计
-                        liveTracker.setStartTime(System.currentTimeMillis());
-                        liveTracker.start();
+                        liveTracker.setLiveStartTime(System.currentTimeMillis());
+                        liveTracker.startTimer();
                         if (bgImageView != null) {
                             bgImageView.setImageDrawable(null);
                         }
@@ -685,11 +685,11 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
         });
         infoView = liveViewRoot.findViewById(R.id.live_viewer_info_view);
         infoView.init();
-        playController = new LivePlayController(this);
-        liveTracker = new LiveTimeTracker(this);
+        playController = new LiveViewerController(this);
+        liveTracker = new RoomStayTimeReporter(this);
         // Watch timing starts here, before any room is verified.
-        liveTracker.setStartTime(System.currentTimeMillis());
-        liveTracker.start();
+        liveTracker.setLiveStartTime(System.currentTimeMillis());
+        liveTracker.startTimer();
     }
 
     @Override
@@ -790,11 +790,11 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
         notifyFragmentFinish();
         super.finish();
         if (firstEnter) {
-            liveTracker.addWatchDuration(liveTracker.getDuration(1));
-            liveTracker.report(getSessionInfo().getSessionid(), getSessionInfo().getLivetype() != 1 ? 2 : 1, getSessionInfo().getAnchorid());
+            liveTracker.addLiveKeepTime(liveTracker.getElapsedSince(1));
+            liveTracker.enqueueReport(getSessionInfo().getSessionid(), getSessionInfo().getLivetype() != 1 ? 2 : 1, getSessionInfo().getAnchorid());
             firstEnter = false;
         }
-        liveTracker.stop();
+        liveTracker.stopTimer();
         stopPkOverScreen();
         stopFragment();
     }
@@ -837,7 +837,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
             return;
         }
         if (playController != null) {
-            playController.restart(getSessionInfo().getRtmp());
+            playController.startPlay(getSessionInfo().getRtmp());
         }
     }
 
@@ -898,7 +898,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
 
         // Resumes only when the controller is neither loading nor playing. This avoids restarting
         // a stream that is already coming up.
-        if (playController != null && !playController.isLoading() && !playController.isPlaying()) {
+        if (playController != null && !playController.isInitializing() && !playController.isPlaying()) {
             handleResume(model);
             if (isViewerFragmentAdded()) {
                 viewerFragment.appendDebugLog("onReceiveResume:" + model.pauseid);
@@ -914,7 +914,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
                 viewerFragment.appendDebugLog("onReceiveResume:" + model.pauseid);
                 viewerFragment.appendDebugLog("开始拉流：" + getSessionInfo().getRtmp().getSubscribeUrl());
             }
-            playController.restart(getSessionInfo().getRtmp());
+            playController.startPlay(getSessionInfo().getRtmp());
             viewerFragment.onResumePlay();
             if (isViewerFragmentAdded() && null != getSessionInfo() && null != getSessionInfo().getRtmp() && null != getSessionInfo().getRtmp().getSubscribeUrl()) {
                 viewerFragment.appendDebugLog("开始拉流：" + getSessionInfo().getRtmp().getSubscribeUrl());
@@ -953,10 +953,10 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
         KTVLog.d("gyc_time", "onApplicationInForground");
         // The background interval is added before the enter and start times are reset for the new
         // foreground period.
-        liveTracker.addBackgroundDuration(liveTracker.getDuration(2));
+        liveTracker.addBgKeepTime(liveTracker.getElapsedSince(2));
         liveTracker.setEnterTime(System.currentTimeMillis());
-        liveTracker.setStartTime(System.currentTimeMillis());
-        liveTracker.start();
+        liveTracker.setLiveStartTime(System.currentTimeMillis());
+        liveTracker.startTimer();
         try {
             if (player != null) {
                 player.onApplicationInGround();
