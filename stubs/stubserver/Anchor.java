@@ -19,7 +19,7 @@ final class Anchor {
                 throw new Store.Fail(5, "NO_PERMISSION", "not your room");
             }
             room.rankHideType = c.i("hidetype");
-            c.store.broadcast(room, Routes.obj("type", "hiderank", "hidetype", room.rankHideType));
+            c.store.broadcast(room, Routes.obj("type", "hiderank", "sessionid", room.sessionid, "hidetype", room.rankHideType));
             return null;
         }, "hiderank");
         r.neu(c -> {
@@ -41,7 +41,7 @@ final class Anchor {
                     me.bgImage = img.get("bigimg").getAsString();
                     Store.Room room = c.store.openRoomOf(me);
                     if (room != null) {
-                        c.store.broadcast(room, Routes.obj("type", "bgchange", "bgimage", me.bgImage));
+                        c.store.broadcast(room, Routes.obj("type", "backgroundimagechangemsg", "sessionid", room.sessionid, "imageinfo", me.bgImage));
                     }
                     return Routes.obj("bgimagediyid", c.i("imageid"), "bigimg", me.bgImage, "smallimg", img.get("smallimg"));
                 }

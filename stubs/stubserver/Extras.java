@@ -193,9 +193,7 @@ final class Extras {
                 }
             }
             if (room != null) {
-                JsonObject msg = wishJson(c.store, a);
-                msg.addProperty("type", "wish_list");
-                c.store.broadcast(room, msg);
+                c.store.broadcast(room, Routes.obj("type", "wish_list", "subtype", 1, "data", wishJson(c.store, a)));
             }
             return null;
         }, "room/room/wish/set");
@@ -411,9 +409,7 @@ final class Extras {
             if (!room.interactionApplies.contains(me.id) && !room.guests.contains(me.id)) {
                 room.interactionApplies.add(me.id);
             }
-            JsonObject msg = Routes.obj("type", "interaction_apply", "user_id", me.id, "nickname", me.nickname,
-                    "session_id", room.sessionid);
-            c.store.broadcast(room, msg);
+            c.store.broadcast(room, interactionMsg(c.store, "interaction_apply", room, me));
             return Routes.obj("interactionId", room.sessionid);
         }, "interaction/apply");
         r.neu(c -> {
@@ -450,9 +446,19 @@ final class Extras {
         if (agree) {
             room.guests.add(guest);
         }
-        c.store.broadcast(room, Routes.obj("type", agree ? "interaction_agree_apply" : "interaction_disagree_apply",
-                "user_id", guest, "session_id", room.sessionid));
+        c.store.broadcast(room, interactionMsg(c.store, agree ? "interaction_agree_apply" : "interaction_disagree_apply",
+                room, c.store.users.get(guest)));
         return null;
+    }
+
+    static JsonObject interactionMsg(Store store, String type, Store.Room room, Store.User guest) {
+        Store.User master = store.users.get(room.anchorId);
+        return Routes.obj("type", type, "interaction_id", room.sessionid,
+                "master_anchor_info", Routes.obj("user_id", master.id, "anchor_id", master.id, "nickname", master.nickname,
+                        "session_id", room.sessionid, "seat_num", 0, "live_type", room.livetype),
+                "guest_anchor_info", Routes.obj("user_id", guest.id, "anchor_id", guest.id, "nickname", guest.nickname,
+                        "session_id", room.sessionid, "userlevel", Store.level(guest.sentCoins),
+                        "seat_num", room.guests.indexOf(guest.id) + 1));
     }
 
     private static JsonObject guestJson(Store store, Store.Room room, int id, int status) {

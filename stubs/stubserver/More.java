@@ -274,7 +274,7 @@ final class More {
             room.guests.clear();
             room.interactionApplies.clear();
             room.invited.clear();
-            c.store.broadcast(room, Routes.obj("type", "interaction_close", "all_guest_anchor_info", left));
+            c.store.broadcast(room, Routes.obj("type", "interaction_close", "interaction_id", room.sessionid, "all_guest_anchor_info", left));
             return Routes.obj("all_guest_anchor_info", left);
         };
         r.neu(close, "interaction/close");
@@ -288,7 +288,7 @@ final class More {
             if (!room.guests.contains(me.id)) {
                 room.guests.add(me.id);
             }
-            c.store.broadcast(room, Routes.obj("type", "interaction_join", "user_id", me.id, "session_id", room.sessionid));
+            c.store.broadcast(room, Extras.interactionMsg(c.store, "interaction_join", room, me));
             return Routes.obj("all_guest_anchor_info", guests(c.store, room));
         }, "interaction/join");
         r.neu(c -> {
@@ -304,8 +304,11 @@ final class More {
             if (!room.invited.contains(guest.id)) {
                 room.invited.add(guest.id);
             }
-            c.store.broadcast(room, Routes.obj("type", "interaction_invite", "user_id", guest.id, "session_id", room.sessionid,
-                    "master_anchor_id", room.anchorId));
+            JsonObject invite = Extras.interactionMsg(c.store, "interaction_invite", room, guest);
+            invite.add("all_guest_anchor_info", guests(c.store, room));
+            invite.addProperty("count_down", 10);
+            Store.Room guestRoom = c.store.openRoomOf(guest);
+            c.store.broadcast(guestRoom != null ? guestRoom : room, invite);
             return null;
         }, "interaction/invite");
         r.neu(c -> {
@@ -315,7 +318,7 @@ final class More {
                 throw new Store.Fail(5, "NOT_INVITED", "no invitation to accept");
             }
             room.guests.add(me.id);
-            c.store.broadcast(room, Routes.obj("type", "interaction_join", "user_id", me.id, "session_id", room.sessionid));
+            c.store.broadcast(room, Extras.interactionMsg(c.store, "interaction_join", room, me));
             return Routes.obj("interactionId", room.sessionid);
         }, "interaction/acceptinvite");
         r.neu(c -> {
@@ -331,7 +334,7 @@ final class More {
                 throw new Store.Fail(5, "NO_PERMISSION", "only the master anchor removes guests");
             }
             room.guests.remove(Integer.valueOf(guest));
-            c.store.broadcast(room, Routes.obj("type", "interaction_leave", "user_id", guest, "session_id", room.sessionid));
+            c.store.broadcast(room, Extras.interactionMsg(c.store, "interaction_leave", room, c.store.users.get(guest)));
             return Routes.obj("all_guest_anchor_info", guests(c.store, room));
         };
         r.neu(leave, "interaction/kickoff", "interaction/offline");

@@ -31,7 +31,8 @@ final class RoomTools {
             }
             Store.Room room = c.store.openRoomOf(a);
             if (room != null) {
-                c.store.broadcast(room, Routes.obj("type", "roomintroduce", "introduce", a.intro, "onoff", a.introOn));
+                c.store.broadcast(room, Routes.obj("type", "roomintroduce", "sessionid", String.valueOf(room.sessionid),
+                        "headphoto", a.headphoto, "nickname", a.nickname, "msgbody", a.introOn == 1 ? a.intro : "", "anchorId", a.id));
             }
             return Routes.obj("code", 0, "msg", "ok");
         };
