@@ -223,10 +223,10 @@ public class ViewPagerVisibilityHelper {
             }
 
             // 每次 Fragment View Create 都做新检测
-            viewPager = ViewFinder.find(fragment.getView(), ViewPager.class);
+            viewPager = ViewTreeUtils.findAncestorOfType(fragment.getView(), ViewPager.class);
             if (viewPager != null) {
                 // 当前 Fragment 在 ViewPager 中的位置
-                int p = FragmentPagerUtils.Companion.findPosition(f, viewPager);
+                int p = FragmentPagerHelper.Companion.getFragmentPosition(f, viewPager);
                 // -1 means this fragment is not a page of the found pager, and no listeners are
                 // attached.
                 if (p == -1) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.tortavio.library.commonUtils.ObjUtil;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.obtara.easylive.analytics.AppStartPropertyPlugin;
@@ -40,7 +39,7 @@ public class SensorsSdkHelper {
         String distinctId = String.valueOf(userId + 1000000000L);
         String current_distinctId = SensorsDataAPI.sharedInstance().getDistinctId();
         //判断当前是否已经登陆过此账号
-        if (ObjUtil.equals(current_distinctId, distinctId))
+        if (java.util.Objects.equals(current_distinctId, distinctId))
             return;
         SensorsDataAPI.sharedInstance().login(distinctId);
     }
