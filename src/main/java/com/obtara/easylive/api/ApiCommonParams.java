@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.obtara.easylive.common.crypto.DebugSwitch.DigestUtil;
+import com.obtara.easylive.base.common.util.AesUtils;
 import com.obtara.easylive.utils.AppContextHolder;
 import com.obtara.easylive.utils.DeviceInfoUtils;
 import com.obtara.easylive.utils.StringUtils;
@@ -92,7 +92,7 @@ public class ApiCommonParams {
         String jsonStr = jsonObject.toString();
         // The ciphertext bytes are turned into a String with the platform charset; any change here
         // must match what the server decodes from the M-EP header.
-        encryptedDeviceInfo = new String(DigestUtil.encrypt(jsonStr.getBytes(), "YOUR_AES_KEY_16B".getBytes(), "AES/ECB/PKCS5Padding", null));
+        encryptedDeviceInfo = new String(AesUtils.encrypt(jsonStr.getBytes(), "YOUR_AES_KEY_16B".getBytes(), "AES/ECB/PKCS5Padding", null));
         return encryptedDeviceInfo;
     }
 

@@ -1,5 +1,6 @@
 package com.obtara.easylive.api;
 
+import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.endpoints.ApiUrls;
 import com.obtara.easylive.special.model.HomePageTabInfo;
 import com.obtara.easylive.special.model.MainHotTabFollowPageFollowResult;
@@ -12,7 +13,7 @@ import retrofit2.http.Header;
 import retrofit2.http.Query;
 
 /**
- * The home page: its tabs, the follow tab's list and its red dot.
+ * The home page: its tabs, the follow tab's list and its red dot, the audio party list.
  */
 public interface HomeApi {
     String baseUrl = ApiUrls.newApiUrl;
@@ -26,4 +27,8 @@ public interface HomeApi {
 
     @GET("gethometabs")
     ApiCall<NewResponse<List<HomePageTabInfo>>> getHomeTabs(@Header("cacheMode") String cacheMode);
+
+    @GET("getaudiopartylist")
+    ApiCall<NewResponse<List<SessionInfo>>> getAudioPartyList(@Header("cacheTime") long cacheTime,
+                                                             @Header("cacheMode") String cacheMode);
 }

@@ -3,7 +3,7 @@ package com.obtara.easylive.api;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.easylive.global.config.debug.DebugFlags;
+import com.obtara.easylive.base.app.util.DebugConfig;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -123,7 +123,7 @@ public class HttpLoggingInterceptor implements Interceptor {
 
         // Request lines need both a non-zero level and the debug flag. With the flag off, nothing
         // is printed even at level 3.
-        if (!DebugFlags.isDebugEnabled()) {
+        if (!DebugConfig.isDebugEnabled()) {
             return;
         }
 
@@ -183,7 +183,7 @@ public class HttpLoggingInterceptor implements Interceptor {
         }
 
         // With debug off, the response passes through untouched and its body is never read.
-        if (!DebugFlags.isDebugEnabled()) {
+        if (!DebugConfig.isDebugEnabled()) {
             return response;
         }
 
@@ -241,7 +241,7 @@ public class HttpLoggingInterceptor implements Interceptor {
         }
 
         // Every message is dropped when the debug flag is off, whatever the level.
-        if (!DebugFlags.isDebugEnabled()) {
+        if (!DebugConfig.isDebugEnabled()) {
             return;
         }
 

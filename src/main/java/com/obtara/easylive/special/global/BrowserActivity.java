@@ -44,10 +44,10 @@ import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.ActionItem;
 import com.obtara.easylive.model.HXShareType;
-import com.obtara.easylive.sdk.ShareCallback;
+import com.obtara.easylive.sdk.SdkCallback;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.common.SchemeRouter;
-import com.obtara.easylive.special.share.ShareManager;
+import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.special.model.ElShareContent;
 import com.obtara.easylive.ui.widget.MyTitleBar;
 import com.obtara.easylive.utils.AppUtil;
@@ -378,14 +378,14 @@ public class BrowserActivity extends ObtaRaBaseActivity {
         bundle.putString("umeng_event", "网页分享");
 
 
-        ShareManager.getInstance().share(this, bundle, new ShareCallback<HXShareType>() {
+        ShareManager.getInstance().forwardShareEvent(this, bundle, new SdkCallback<HXShareType>() {
             @Override
             public void onSuccess(HXShareType shareType) {
 
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
 
             }
         });
