@@ -152,7 +152,7 @@ public class WelcomeActivity extends ObtaRaBaseActivity {
         // activity, so no initialization runs when the user declines.
         Dialog privacyDialog = DialogHelper.showCustomDialog(this, null, Gravity.CENTER,
                 isFirstInstall ? getString(R.string.el_privacy_dialog_first_title) : getString(R.string.el_privacy_dialog_update_title),
-                contentView, getString(R.string.el_cancel), getString(R.string.el_agree), false, new DialogInterface.OnClickListener() {
+                contentView, getString(R.string.el_agree), getString(R.string.el_cancel), false, new DialogInterface.OnClickListener() {
                     @SensorsDataInstrumented
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
