@@ -1124,8 +1124,8 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             ELActionNodeReport.reportClick("直播房间页", "返回上个直播间");
             // The back-room state is cleared after routing, so the entry works once.
             SchemeRouter.handleUrl(liveActivity,
-                    HeadlinesNoticeState.getInstance().getBackRoomUrl());
-            HeadlinesNoticeState.getInstance().clear();
+                    HeadlinesNoticeState.getInstance().getSchemeUrl());
+            HeadlinesNoticeState.getInstance().reset();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -1662,7 +1662,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             }
             // The back-room entry stays for 10 s (hideHeadlinesNoticeDelayed) and goes at once
             // when no back room is set.
-            if (HeadlinesNoticeState.getInstance().hasBackRoom()) {
+            if (HeadlinesNoticeState.getInstance().isActive()) {
                 ELActionNodeReport.reportShow("直播房间页", "返回上个直播间");
                 headlinesBackRoomView.setVisibility(View.VISIBLE);
                 hideHeadlinesNoticeDelayed();
@@ -2832,7 +2832,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         }
         if (audienceListPresenter != null) {
             // 更新观众列表
-            audienceListPresenter.updateAudienceList(audienceListModel);
+            audienceListPresenter.onReceiveAudienceList(audienceListModel);
         }
         updateAudienceCount(audienceListModel.audienceamount);
     }
