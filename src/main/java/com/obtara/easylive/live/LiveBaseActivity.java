@@ -54,7 +54,7 @@ import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.mc.MCUser;
 import com.obtara.easylive.special.LiveBaseSyncLayerActivity;
 import com.obtara.easylive.special.PhoneBindHelper;
-import com.obtara.easylive.special.share.ShareManager;
+import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.special.rx.MainSchedulers;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.utils.ElTestLog;
@@ -778,7 +778,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
             // removed by the anchor, so the page closes after a toast.
             if (errorCode == 451) {
                 LiveMessageDispatcher.getInstance().reconnect(true);
-                ShareManager.getInstance().handleWsError(LiveBaseActivity.this, "ws:451");
+                ShareManager.getInstance().onTokenInvalid(LiveBaseActivity.this, "ws:451");
             } else if (errorCode == 452) {
 
                 LiveMessageDispatcher.getInstance().reconnect(true);

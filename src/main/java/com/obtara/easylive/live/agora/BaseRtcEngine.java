@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.tortavio.R;
 import com.obtara.easylive.live.agora.helper.AgoraCameraRenderer;
-import com.obtara.easylive.live.state.LiveStateChecker;
+import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.mc.ChannelInfo;
 import com.obtara.easylive.special.global.UserSession;

@@ -27,7 +27,7 @@ import com.obtara.easylive.model.ShareWord;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.sdk.SdkCallback;
 import com.obtara.easylive.special.global.CurrentUser;
-import com.obtara.easylive.special.navigation.ShareManager;
+import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.special.util.BitmapSaver;
 import com.obtara.easylive.utils.AppContextHolder;
 import com.obtara.easylive.utils.EmptyUtils;
@@ -249,7 +249,7 @@ public class SharePanelController implements MiniPlayerView {
                                 // share starts. The share therefore runs only after the image has
                                 // loaded, and never if loading fails.
                                 BitmapSaver.saveBitmap(resource, BitmapSaver.SCREENSHOT_PATH);
-                                ShareManager.getInstance().share(activity, shareType, bundle, new SdkCallback() {
+                                ShareManager.getInstance().startShare(activity, shareType, bundle, new SdkCallback() {
                                     public static ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override

@@ -191,11 +191,11 @@ public class PkInterruptDialog {
                         }
 
                         @Override
-                        public void onFailure(Throwable e) {
+                        public void onErrorReceived(Throwable e) {
                             if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 11052, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            super.onFailure(e);
+                            super.onErrorReceived(e);
                         }
                     }.setShowToast(true));
         } else {
@@ -212,11 +212,11 @@ public class PkInterruptDialog {
                         }
 
                         @Override
-                        public void onFailure(Throwable e) {
+                        public void onErrorReceived(Throwable e) {
                             if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 11054, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                                 return;
                             }
-                            super.onFailure(e);
+                            super.onErrorReceived(e);
                         }
                     }.setShowToast(true));
         }

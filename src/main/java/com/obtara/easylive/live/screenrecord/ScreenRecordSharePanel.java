@@ -44,9 +44,9 @@ import com.obtara.easylive.model.QiniuSign;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.ShareWord;
 import com.obtara.easylive.net.manager.ELImageManager;
-import com.obtara.easylive.sdk.ShareCallback;
+import com.obtara.easylive.sdk.SdkCallback;
 import com.obtara.easylive.special.consumer.ResultCallback;
-import com.obtara.easylive.special.share.ShareManager;
+import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.special.util.PermissionUtils;
 import com.obtara.easylive.ui.widget.CircleIndicator;
 import com.obtara.easylive.utils.AnalyticsHelper;
@@ -278,7 +278,7 @@ class ScreenRecordSharePanel implements SurfaceHolder.Callback, View.OnClickList
 
     private void shareToPlatform(Bundle data) {
         AnalyticsHelper.onEvent(host.getActivity(), "直播_录制_分享", shareType.getName());
-        ShareManager.getInstance().share(host.getActivity(), shareType, data, new ShareCallback<HXShareType>() {
+        ShareManager.getInstance().startShare(host.getActivity(), shareType, data, new SdkCallback<HXShareType>() {
             @Override
             public void onSuccess(HXShareType hxShareType) {
                 ToastUtils.showLong("短视频分享成功");

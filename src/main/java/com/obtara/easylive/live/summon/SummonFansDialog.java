@@ -27,7 +27,7 @@ import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.common.SchemeRouter;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.special.share.ShareManager;
+import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.ui.widget.LoadingDialog;
 import com.obtara.easylive.utils.ToastUtils;
 
@@ -174,7 +174,7 @@ public class SummonFansDialog {
 
     @SensorsDataInstrumented
     private void showBindPrompt(TextView titleView, TextView descriptionView, EditText contentEditText, TextView timesView, View view) {
-        ShareManager.getInstance().bindAccount(activity, activity.getString(R.string.el_fans_backon_tips_bingchangba_title), new SummonConfirmCallback(this, titleView, descriptionView, contentEditText, timesView));
+        ShareManager.getInstance().tryShow(activity, activity.getString(R.string.el_fans_backon_tips_bingchangba_title), new SummonConfirmCallback(this, titleView, descriptionView, contentEditText, timesView));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

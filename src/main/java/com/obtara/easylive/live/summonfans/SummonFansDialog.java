@@ -236,7 +236,7 @@ public class SummonFansDialog {
             return;
         }
 
-        ShareManager.getInstance().showBindAccountDialog(activity, activity.getString(R.string.el_fans_backon_tips_bingchangba_title), new SummonConfirmCallback(this, textViewTitle, textViewDescription, editTextContent, textViewSendTimes));
+        ShareManager.getInstance().tryShow(activity, activity.getString(R.string.el_fans_backon_tips_bingchangba_title), new SummonConfirmCallback(this, textViewTitle, textViewDescription, editTextContent, textViewSendTimes));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

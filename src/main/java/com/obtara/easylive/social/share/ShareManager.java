@@ -130,7 +130,7 @@ public class ShareManager extends HostConfig {
         if (!PatchProxy.proxy(new Object[]{str, new Integer(i), str2, new Integer(i2), new Integer(i3), str3}, this, changeQuickRedirect, false, 17878, new Class[]{String.class, Integer.TYPE, String.class, Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             // The network call runs on the IO scheduler and results arrive on the main thread.
             // Success is ignored, and failures are left to ResponseObserver.
-            ApiClient.getInstance().getReportApi().postShareRecord(str, i, str2, i2, i3, str3).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new ResponseObserver<Object>() {
+            ApiClient.getInstance().getReportApi().reportShare(str, i, str2, i2, i3, str3).subscribeOn(IoScheduler.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new ResponseObserver<Object>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

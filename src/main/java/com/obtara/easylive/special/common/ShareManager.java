@@ -4,16 +4,15 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.obtara.easylive.model.HXShareType;
-import com.obtara.easylive.sdk.ShareCallback;
-import com.obtara.easylive.special.share.ShareService;
+import com.obtara.easylive.sdk.SdkCallback;
 
 public class ShareManager {
     public static ShareManager getInstance() {
         return ShareManager.Holder.instance;
     }
 
-    public void share(Activity context, HXShareType shareType, Bundle params, ShareCallback<HXShareType> shareListener) {
-        ShareService.getInstance().share(context, shareType, params, shareListener);
+    public void share(Activity context, HXShareType shareType, Bundle params, SdkCallback<HXShareType> shareListener) {
+        com.obtara.easylive.special.app.ShareManager.getInstance().startShare(context, shareType, params, shareListener);
     }
 
     private static class Holder {

@@ -44,7 +44,7 @@ import com.obtara.easylive.model.RoomPermission;
 import com.obtara.easylive.model.ShareWord;
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.net.manager.ELImageManager;
-import com.obtara.easylive.sdk.ShareCallback;
+import com.obtara.easylive.sdk.SdkCallback;
 import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.special.common.SchemeRouter;
 import com.obtara.easylive.special.rx.DisposableBag;
@@ -53,7 +53,7 @@ import com.obtara.easylive.special.rx.MainSchedulers;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.live.sync.SyncListener;
 import com.obtara.easylive.special.live2.ReportHelper;
-import com.obtara.easylive.special.share.ShareManager;
+import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.ui.widget.AtEmotionEditText;
 import com.obtara.easylive.utils.AnalyticsHelper;
@@ -525,7 +525,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                             bundle1.putString("type", sort);
                             bundle1.putInt("anchorid", getSessionInfo().getAnchorid());
                             bundle.putBundle("tag", bundle1);
-                            ShareManager.getInstance().share(getActivity(), bundle, new ShareCallback<HXShareType>() {
+                            ShareManager.getInstance().forwardShareEvent(getActivity(), bundle, new SdkCallback<HXShareType>() {
                                 @Override
                                 public void onSuccess(HXShareType hxShareType) {
                                     stopToyAnim();

@@ -32,14 +32,14 @@ import com.obtara.easylive.live.replay.player.DefaultVideoPlayerSurfaceView;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.model.HXShareType;
 import com.obtara.easylive.net.manager.ELImageManager;
-import com.obtara.easylive.sdk.ShareCallback;
+import com.obtara.easylive.sdk.SdkCallback;
 import com.obtara.easylive.special.base.ELBaseFragment;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.live.player.control.PlayController;
 import com.obtara.easylive.special.model.personal.ShortVideo;
 import com.obtara.easylive.special.network.ApiFactory;
-import com.obtara.easylive.special.share.ShareManager;
+import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.ui.ActionDialog;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.AppUtils2;
@@ -494,7 +494,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
                 tag.putString("type", "0");
                 extras.putBundle("tag", tag);
             }
-            ShareManager.getInstance().share(getActivity(), extras, new ShareCallback<HXShareType>() {
+            ShareManager.getInstance().forwardShareEvent(getActivity(), extras, new SdkCallback<HXShareType>() {
                 @Override
                 public void onSuccess(HXShareType aClass) {
                     video.sharednum++;
@@ -503,7 +503,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onError(int code, String msg) {
                 }
             });
         }

@@ -41,7 +41,7 @@ public class ShareManager {
         }
         // All sharing is delegated unchanged; the callback is passed through, so this class itself
         // never reports a result.
-        com.obtara.easylive.special.platform.PlatformShareManager.getInstance().share(activity, shareType, bundle, shareCallback);
+        com.obtara.easylive.special.app.ShareManager.getInstance().startShare(activity, shareType, bundle, shareCallback);
     }
 
     private ShareManager() {

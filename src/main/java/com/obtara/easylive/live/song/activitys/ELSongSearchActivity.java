@@ -149,7 +149,7 @@ public class ELSongSearchActivity extends ObtaRaBaseActivity {
             @Override
             protected void onSuccess(Object object) {
                 SongCollectionLiveData.getInstance()
-                        .removeSong(ParseUtils.parseLong(songId));
+                        .removeSongById(ParseUtils.parseLong(songId));
                 ToastUtils.showShort("已取消");
             }
         };

@@ -177,7 +177,7 @@ public class SongListActivity extends ObtaRaBaseActivity implements SwipeRefresh
      * 20 is both the request limit and the full-page size. A page of 20 keeps the load-more
      * footer, while a page of 7 hides it. A null or empty page hides the footer and adds nothing.
      */
-    private void onSongsLoaded(List<Song> newSongs) {
+    void onSongsLoaded(List<Song> newSongs) {
         refreshView.setOnRefreshComplete();
 
         if (newSongs != null && newSongs.size() > 0) {

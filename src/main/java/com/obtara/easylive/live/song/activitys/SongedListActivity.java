@@ -143,7 +143,7 @@ public class SongedListActivity extends ObtaRaBaseActivity implements SwipeRefre
     }
 
 
-    private void onSongsLoaded(List<Song> songs) {
+    void onSongsLoaded(List<Song> songs) {
         refreshView.setOnRefreshComplete();
 
         // A null result keeps the current list. A non-null one replaces it, since nothing is paged

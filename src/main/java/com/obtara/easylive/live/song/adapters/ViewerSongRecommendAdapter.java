@@ -212,13 +212,13 @@ public class ViewerSongRecommendAdapter extends RefreshAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 2) {
-            View rootView = LayoutInflater.from(activity).inflate(R.layout.el_item_view_song, parent, false);
+            View rootView = LayoutInflater.from(context).inflate(R.layout.el_item_view_song, parent, false);
             return new SongViewHolder(rootView);
         } else if (viewType == 3) {
-            View rootView = LayoutInflater.from(activity).inflate(R.layout.el_item_title_common, parent, false);
+            View rootView = LayoutInflater.from(context).inflate(R.layout.el_item_title_common, parent, false);
             return new TitleViewHolder(rootView);
         } else if (viewType == 4) {
-            View rootView = LayoutInflater.from(activity).inflate(R.layout.el_item_title_anchor_recommend, parent, false);
+            View rootView = LayoutInflater.from(context).inflate(R.layout.el_item_title_anchor_recommend, parent, false);
             return new AnchorTitleViewHolder(rootView);
         }
         return null;
@@ -256,12 +256,12 @@ public class ViewerSongRecommendAdapter extends RefreshAdapter {
                     // because holders are recycled.
                     selectText.setOnClickListener(null);
                     selectText.setBackgroundResource(R.drawable.el_corner_full_gray);
-                    selectText.setTextColor(activity.getResources().getColor(R.color.el_base_txt_gray5));
+                    selectText.setTextColor(context.getResources().getColor(R.color.el_base_txt_gray5));
                 } else {
                     selectText.setText(R.string.el_add_song);
                     selectText.setOnClickListener(this);
                     selectText.setBackgroundResource(R.drawable.el_corner_red_full);
-                    selectText.setTextColor(activity.getResources().getColor(R.color.el_white));
+                    selectText.setTextColor(context.getResources().getColor(R.color.el_white));
                 }
             } else {
                 if (favIds != null && favIds.contains(this.songModel.getSongInfo().getSongId())) {
@@ -269,12 +269,12 @@ public class ViewerSongRecommendAdapter extends RefreshAdapter {
                     selectText.setText(R.string.el_music_station_item_already_choose);
                     selectText.setOnClickListener(null);
                     selectText.setBackgroundResource(R.drawable.el_corner_full_gray);
-                    selectText.setTextColor(activity.getResources().getColor(R.color.el_base_txt_gray5));
+                    selectText.setTextColor(context.getResources().getColor(R.color.el_base_txt_gray5));
                 } else {
                     selectText.setText(R.string.el_select_song);
                     selectText.setOnClickListener(this);
                     selectText.setBackgroundResource(R.drawable.el_corner_red_full);
-                    selectText.setTextColor(activity.getResources().getColor(R.color.el_white));
+                    selectText.setTextColor(context.getResources().getColor(R.color.el_white));
                 }
             }
             songModel.getSongInfo().index = position;
@@ -360,14 +360,14 @@ public class ViewerSongRecommendAdapter extends RefreshAdapter {
             }
             sortText.setText(title);
             //数量
-            countText.setText(activity.getString(R.string.el_title_anchor_recommend_count, anchorSongs.size()));
+            countText.setText(context.getString(R.string.el_title_anchor_recommend_count, anchorSongs.size()));
         }
 
         @Override
         @SensorsDataInstrumented
         public void onClick(View view) {
             // 切换排序
-            SongSortPopup sortPopup = new SongSortPopup(activity);
+            SongSortPopup sortPopup = new SongSortPopup(context);
             sortPopup.showAsDropDown(view);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }

@@ -71,7 +71,7 @@ public class ViewerSongSendFragment extends ELBaseFragment implements View.OnCli
         });
         // A count of 0 means the default price is chosen. Any other value is a custom price, shown
         // in the custom view and selected.
-        viewModel.getCountLiveData().observe(this, new Observer<Integer>() {
+        viewModel.getSendLiveData().observe(this, new Observer<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             private void updatePriceSelection(Integer price) {
@@ -184,8 +184,8 @@ public class ViewerSongSendFragment extends ELBaseFragment implements View.OnCli
                     price = viewModel.getPriceLiveData().getValue();
                 }
             } else {
-                if (viewModel.getCountLiveData().getValue() != null) {
-                    price = viewModel.getCountLiveData().getValue();
+                if (viewModel.getSendLiveData().getValue() != null) {
+                    price = viewModel.getSendLiveData().getValue();
                 }
             }
             if (price == 0) {

@@ -140,9 +140,9 @@ public class ELSongSearchItemExpandAnimView extends FrameLayout {
             }
             // Type 2 binds items with 6, every other type with 9.
             if (type == 2) {
-                songItemView.bindSong(6, song, pickNoteInfoList, songList, noteList, payList, playingSong, listPosition, entranceName);
+                songItemView.bind(6, song, pickNoteInfoList, songList, noteList, payList, playingSong, listPosition, entranceName);
             } else {
-                songItemView.bindSong(9, song, pickNoteInfoList, songList, noteList, payList, playingSong, listPosition, entranceName);
+                songItemView.bind(9, song, pickNoteInfoList, songList, noteList, payList, playingSong, listPosition, entranceName);
             }
         }
 
@@ -183,9 +183,9 @@ public class ELSongSearchItemExpandAnimView extends FrameLayout {
                 songItemView.setAlpha(.5f);
             }
             if (type == 2) {
-                songItemView.bindSong(6, song, pickNoteInfoList, songList, noteList, payList, playingSong, listPosition, entranceName);
+                songItemView.bind(6, song, pickNoteInfoList, songList, noteList, payList, playingSong, listPosition, entranceName);
             } else {
-                songItemView.bindSong(9, song, pickNoteInfoList, songList, noteList, payList, playingSong, listPosition, entranceName);
+                songItemView.bind(9, song, pickNoteInfoList, songList, noteList, payList, playingSong, listPosition, entranceName);
             }
 
             // The song at index gets margin index * singleHeight, the same layout the expand

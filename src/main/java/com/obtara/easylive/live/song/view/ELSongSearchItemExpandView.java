@@ -99,7 +99,7 @@ public class ELSongSearchItemExpandView extends LinearLayout {
         } else {
             songItemView.setAlpha(.5f);
         }
-        songItemView.bindSong(type, itemInfo.getSong(), pickNoteInfoList, songList, noteList, payList, playingSong, listPosition, entranceName);
+        songItemView.bind(type, itemInfo.getSong(), pickNoteInfoList, songList, noteList, payList, playingSong, listPosition, entranceName);
 
         moreButton.setOnClickListener(new OnClickListener() {
             @Override
