@@ -16,7 +16,7 @@ import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.base.BaseActivity;
 import com.obtara.easylive.global.ServerConfigManager;
-import com.obtara.easylive.weex.config.AppConfig;
+import com.obtara.easylive.lib.config.AppConfig;
 import com.obtara.easylive.live.auth.ZhimaAuthActivity;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivity;
 import com.obtara.easylive.live.util.LiveRoomRedirector;

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.common.utils.FileUtils;
-import com.obtara.easylive.weexcache.util.ChatSettingsHelper;
+import com.obtara.easylive.lib.config.AppConfig;
 import com.obtara.easylive.utils.StorageDirs;
 import com.obtara.easylive.utils.StringUtils;
 import com.obtara.easylive.utils.ToastUtils;
@@ -133,16 +133,16 @@ public class AtEmotionEditText extends EmotionEditText {
     }
 
     @Override
-    public void reset() {
+    public void clearText() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19229, new Class[0], Void.TYPE).isSupported) {
             return;
         }
         atName = "";
-        // The prefix allowance is removed before super.reset(), while atNameLength still holds the
+        // The prefix allowance is removed before super.clearText(), while atNameLength still holds the
         // current length.
         setMaxLength(getMaxLength() - atNameLength);
         atNameLength = 0;
-        super.reset();
+        super.clearText();
     }
 
     @Override
@@ -207,10 +207,10 @@ public class AtEmotionEditText extends EmotionEditText {
                                 // Item 0 applies the black-screen setting and item 1 deletes the
                                 // Lua resource directory; item 2 only closes the dialog.
                                 if (which == 0) {
-                                    ChatSettingsHelper.fixBlackScreen();
+                                    AppConfig.fixBlackScreen();
                                     ToastUtils.showShort("设置成功，请重新启动应用");
                                 } else if (which == 1) {
-                                    FileUtils.deleteDir(StorageDirs.getLuaDirPath());
+                                    com.obtara.easylive.utils.FileUtils.deletePath(StorageDirs.getLuaDirPath());
                                     ToastUtils.showShort("您的动态礼物资源已经清空，请重新启动应用");
                                 }
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.tortavio.R;
-import com.obtara.easylive.page.config.AppConfig;
+import com.obtara.easylive.lib.config.AppConfig;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.global.UserSession;

@@ -10,7 +10,7 @@ import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.RetrofitFactory;
 import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
-import com.obtara.easylive.weexsupport.util.AppConfig;
+import com.obtara.easylive.lib.config.AppConfig;
 import com.obtara.easylive.special.rx.DisposableBag;
 import com.obtara.easylive.special.consumer.ResultCallback;
 import com.obtara.easylive.utils.StringUtils;

@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.reflect.TypeToken;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
-import com.obtara.easylive.common.json.AppConfig;
+import com.obtara.easylive.lib.config.AppConfig;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.ELMessageEvent;
 import com.obtara.easylive.rxbus.RxBus;

@@ -31,7 +31,7 @@ import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
 import com.obtara.easylive.share.upgrade.DebugLauncher;
-import com.obtara.easylive.setting.config.AppConfig;
+import com.obtara.easylive.lib.config.AppConfig;
 import com.obtara.easylive.live.search.adapter.SearchUserAdapter;
 import com.obtara.easylive.live.search.adapter.SearchUserHistoryAdapter;
 import com.obtara.easylive.live.search.view.SearchHistoryListener;

@@ -104,15 +104,15 @@ public class HotLiveViewHolder extends RecyclerView.ViewHolder implements View.O
         this.sessionInfo = sessionInfo;
         BaseUserInfo userInfo = sessionInfo.getAnchorinfo();
         ELImageManager.ImageOptions options = new ELImageManager.ImageOptions();
-        options.placeholder(R.drawable.el_default_living_bg).target(userIconView);
-        options.sizeSuffix(imageSize);
+        options.setPlaceholderResId(R.drawable.el_default_living_bg).setImageView(userIconView);
+        options.setUrlSuffix(imageSize);
         // Only the 320 suffix also gets an explicit 320x320 resize. Any other suffix only changes
         // which image URL is requested.
         if ("_320_320.jpg".equals(imageSize)) {
-            options.resize(new int[]{320, 320});
+            options.setOverrideSize(new int[]{320, 320});
         }
         // A missing cover passes an empty URL, so the placeholder background is shown.
-        ELImageManager.loadImage(itemView.getContext(), (EmptyUtils.isNotNull(sessionInfo.getLiveCover()) ? sessionInfo.getLiveCover().getCoverUrl() : ""), options);
+        ELImageManager.loadWithOptions(itemView.getContext(), (EmptyUtils.isNotNull(sessionInfo.getLiveCover()) ? sessionInfo.getLiveCover().getCoverUrl() : ""), options);
         // Live mode shows the in-room user count; otherwise the card shows the total viewer count.
         if (sessionInfo.isLiveMode()) {
             userCountView.setText(String.valueOf(sessionInfo.getUsercnt_inner()));
@@ -120,7 +120,7 @@ public class HotLiveViewHolder extends RecyclerView.ViewHolder implements View.O
             userCountView.setText(String.valueOf(sessionInfo.getUsercnt()));
         }
         if (this.sessionInfo.getAudioTag() == 1) {
-            ImageLoader.getInstance().loadResourceImage(itemView.getContext(), R.drawable.el_live_room_audio_tag_wave, audioTagView);
+            ImageLoader.getInstance().loadResImage(itemView.getContext(), R.drawable.el_live_room_audio_tag_wave, audioTagView);
             audioTagView.setVisibility(View.VISIBLE);
         } else {
             audioTagView.setVisibility(View.INVISIBLE);

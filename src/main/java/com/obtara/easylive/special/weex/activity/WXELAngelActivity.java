@@ -25,7 +25,7 @@ import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.weex.event.WeexEvent;
-import com.obtara.easylive.weex.config.AppConfig;
+import com.obtara.easylive.lib.config.AppConfig;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.AngelEvent;

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.lib.config.AppConfig;
+import com.obtara.easylive.weexcache.util.ChatSettingsHelper;
 import com.obtara.easylive.special.base.ELBaseFragment;
 
 import io.reactivex.Observable;
@@ -35,7 +35,7 @@ public abstract class WXELBaseSyncLayerFragment extends ELBaseFragment implement
 		getInstance().onActivityCreate();
 		getInstance().onActivityStart();
 		getInstance().onActivityResume();
-		if (AppConfig.useLocalPage) {
+		if (ChatSettingsHelper.useLocalPage) {
 			loadLocalPage();
 		} else {
 			loadRemotePage();
