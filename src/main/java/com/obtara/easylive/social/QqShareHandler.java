@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tortavio.util.AQUtility;
+import com.obtara.easylive.utils.IoHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.tencent.tauth.DefaultUiListener;
@@ -181,8 +181,8 @@ public class QqShareHandler extends SocialPlatform {
         if (activity == null) {
             return;
         }
-        // The Qzone share is posted through AQUtility instead of being called directly.
+        // The Qzone share is posted through IoHelper instead of being called directly.
         // QzoneShareRunnable performs the SDK call when it runs.
-        AQUtility.post(new QzoneShareRunnable(this, activity, bundle));
+        IoHelper.runOnMainThread(new QzoneShareRunnable(this, activity, bundle));
     }
 }

@@ -80,7 +80,7 @@ public class WeiXinPlatform extends SocialPlatform {
             // The literal "icon" means the launcher drawable rather than a file path.
             if ("icon".equals(filePath)) {
                 Bitmap bitmap = BitmapFactory.decodeResource(AppContextHolder.getAppContext().getResources(), R.drawable.el_easylive_launcher);
-                bytes = ImageUtils.bitmapToBytes(bitmap);
+                bytes = ImageUtils.toPngBytes(bitmap);
             } else {
                 bytes = ImageUtils.readFileBytes(filePath);
             }
@@ -94,7 +94,7 @@ public class WeiXinPlatform extends SocialPlatform {
             while (bytes != null && bytes.length >= 32 * 1024) {
                 opts.inSampleSize *= 2;
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
-                bytes = ImageUtils.bitmapToBytes(bitmap);
+                bytes = ImageUtils.toPngBytes(bitmap);
             }
         }
         return bytes;
@@ -113,7 +113,7 @@ public class WeiXinPlatform extends SocialPlatform {
         while (bytes != null && bytes.length >= 32 * 1024) {
             opts.inSampleSize *= 2;
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
-            bytes = ImageUtils.bitmapToBytes(bitmap);
+            bytes = ImageUtils.toPngBytes(bitmap);
         }
         return bytes;
     }
