@@ -28,7 +28,7 @@ import com.obtara.easylive.pages.main.adapters.CommonLivingGirdViewAdapter;
 import com.obtara.easylive.report.PageActionNode;
 import com.obtara.easylive.special.model.HomePageTabInfo;
 import com.obtara.common.utils.DensityUtils;
-import com.obtara.easylive.utils.UserUtils;
+import com.obtara.easylive.utils.EmptyUtils;
 
 /**
  * One tab of the home live list. All tabs observe the same shared live data. Each fragment keeps
@@ -169,7 +169,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
         Bundle arguments = getArguments();
         // The arguments must carry a HomePageTabInfo under "pagetype". tabInfo is dereferenced on
         // the next line.
-        if (UserUtils.isNotNull(arguments)) {
+        if (EmptyUtils.isNotNull(arguments)) {
             this.tabInfo = (HomePageTabInfo) arguments.getSerializable("pagetype");
         }
         setPageNode(new PageActionNode(this.tabInfo.getName() + "tab"));
@@ -226,7 +226,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
         super.onUserVisible();
         Log.d("home_tab_log", this + "onFragmentResume");
         // The current tab id is set before the load, and 0 is used when tabInfo is null.
-        HomeLiveDataManager.getInstance().setCurrentTabId(UserUtils.isNull(this.tabInfo) ? 0 : this.tabInfo.getTabid());
+        HomeLiveDataManager.getInstance().setCurrentTabId(EmptyUtils.isNull(this.tabInfo) ? 0 : this.tabInfo.getTabid());
         HomeLiveDataManager.getInstance().loadLiveList(false);
     }
 }

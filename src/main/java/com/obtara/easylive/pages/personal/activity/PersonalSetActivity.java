@@ -53,7 +53,7 @@ import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.common.SchemeRouter;
 import com.obtara.easylive.special.util.PermissionUtils;
 import com.obtara.easylive.ui.widget.InfoLayout;
-import com.obtara.easylive.utils.AnalyticsUtils;
+import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.utils.ExternalDirUtils;
 import com.obtara.easylive.utils.FileUtils;
@@ -62,7 +62,7 @@ import com.obtara.easylive.utils.PathUtils;
 import com.obtara.easylive.utils.StringUtils;
 import com.obtara.easylive.utils.ThreadUtils;
 import com.obtara.easylive.utils.ToastUtils;
-import com.obtara.easylive.utils.UserUtils;
+import com.obtara.easylive.utils.EmptyUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         userInfo = (BaseUserInfo) getIntent().getSerializableExtra("userinfo");
         // Every row on this screen reads from userInfo, so a missing extra closes the screen
         // before any view is set up.
-        if(UserUtils.isNull(userInfo)){
+        if(EmptyUtils.isNull(userInfo)){
             finish();
             return;
         }
@@ -361,7 +361,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         }
         int viewId = v.getId();
         if (viewId == R.id.el_setting_phone_layout) {
-            AnalyticsUtils.onEvent(this, "设置_手机号");
+            AnalyticsHelper.onEvent(this, "设置_手机号");
             // The bind-phone URLs come from the remote config, so the lookup is wrapped in
             // runWithConfig rather than read directly. An empty session phone opens the bind page;
             // otherwise the change page opens.
@@ -388,7 +388,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         } else if (viewId == R.id.el_setting_certify_layout) {
             SchemeRouter.handleUrl(this, "https://live.example/tianwen/site/marsapp/certification/index/main?refsrc=livepersonalcard");
         } else if (viewId == R.id.el_setting_youth_mode_layout) {
-            AnalyticsUtils.onEvent(this, "设置_青少年模式");
+            AnalyticsHelper.onEvent(this, "设置_青少年模式");
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -396,7 +396,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
             // truncated. For example, 2340 px at density 3.0 gives 780.
             SchemeRouter.handleUrl(this, "xiaochangmars://?ac=marsweex&url=http://img.example/photo/banner/young_confirm20230317.js&suburl=young_confirm.js&showmode=showBottom&height=" + (int) (displayMetrics.heightPixels / displayMetrics.density));
         } else if (viewId == R.id.el_setting_userid_layout) {
-            AnalyticsUtils.onEvent(this, "设置_复制ID");
+            AnalyticsHelper.onEvent(this, "设置_复制ID");
             StringUtils.copyToClipboard(String.valueOf(userInfo.getUserId()), this);
             ToastUtils.showShort("复制成功");
         } else if (viewId == R.id.el_setting_account_layout) {
@@ -408,7 +408,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                 showUnbindAccountDialog();
             }
         } else if (viewId == R.id.el_setting_clean_layout) {
-            AnalyticsUtils.onEvent(this, "设置_清空缓存");
+            AnalyticsHelper.onEvent(this, "设置_清空缓存");
             DialogUtils.showDialog(this,
                     ResourceUtils.getString(2131821583),
                     "",
@@ -437,17 +437,17 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                         }
                     });
         } else if (viewId == R.id.el_setting_suggest_layout) {
-            AnalyticsUtils.onEvent(this, "设置_意见反馈按钮");
+            AnalyticsHelper.onEvent(this, "设置_意见反馈按钮");
             PersonalSuggestActivity.start(this);
         } else if (viewId == R.id.el_setting_msgtip_layout) {
-            AnalyticsUtils.onEvent(this, "设置_消息提醒按钮");
+            AnalyticsHelper.onEvent(this, "设置_消息提醒按钮");
             PersonalMsgTipActivity.launch(this);
         } else if (viewId == R.id.el_setting_logout_layout) {
-            AnalyticsUtils.onEvent(this, "设置_退出登录");
+            AnalyticsHelper.onEvent(this, "设置_退出登录");
             showLogoutDialog();
         } else if (viewId == R.id.el_setting_rate_layout) {
             try {
-                AnalyticsUtils.onEvent(this, "设置_给火星评价");
+                AnalyticsHelper.onEvent(this, "设置_给火星评价");
                 // Opens the store listing for this package. If no app handles market URIs,
                 // startActivity throws and the exception is swallowed, so the tap does nothing.
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -457,10 +457,10 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
             } catch (Exception ignored) {
             }
         } else if (viewId == R.id.el_setting_about_layout) {
-            AnalyticsUtils.onEvent(this, "设置_关于火星");
+            AnalyticsHelper.onEvent(this, "设置_关于火星");
             PersonalAboutUsActivity.start(this);
         } else if (viewId == R.id.el_setting_blacklist_mgr_layout) {
-            AnalyticsUtils.onEvent(this, "设置_黑名单管理");
+            AnalyticsHelper.onEvent(this, "设置_黑名单管理");
             PersonalPageFansActivity.launch(this, 2, UserSession.getCurrentUser().getUserId(),
                     UserSession.getCurrentUser().getGender());
         } else if (viewId == R.id.el_setting_exchange) {
@@ -552,7 +552,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                 }
                 logoutRequest();
                 UserSession.clear();
-                AnalyticsUtils.onLogout();
+                AnalyticsHelper.profileSignOff();
                 dialog.dismiss();
                 ELLoginActivity.startWithOnlyFinish(PersonalSetActivity.this, false);
                 finish();
@@ -581,7 +581,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
             if (PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 17293, new Class[]{Object.class}, Void.TYPE).isSupported) {
                 return;
             }
-            if (UserUtils.isNotNull(json) && json instanceof AccessToken) {
+            if (EmptyUtils.isNotNull(json) && json instanceof AccessToken) {
                 AccessToken accessToken = (AccessToken) json;
                 bindAccount(accessToken.getAccess_token());
             }

@@ -39,8 +39,8 @@ import com.obtara.easylive.special.model.user.GalleryListResult;
 import com.obtara.easylive.special.model.user.PhotoInfo;
 import com.obtara.easylive.ui.widget.SquareImageView;
 import com.obtara.common.utils.DensityUtils;
-import com.obtara.easylive.utils.AnalyticsUtils;
-import com.obtara.easylive.utils.UserUtils;
+import com.obtara.easylive.utils.AnalyticsHelper;
+import com.obtara.easylive.utils.EmptyUtils;
 import com.obtara.easylive.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
                 personalProductionGalleryFragment.photoOffset = personalProductionGalleryFragment.photos.size();
                 // 0 and 8 are View.VISIBLE and View.GONE, so the empty hint shows only when no
                 // photo is held.
-                PersonalProductionGalleryFragment.this.emptyView.setVisibility(UserUtils.isEmpty(PersonalProductionGalleryFragment.this.photos) ? 0 : 8);
+                PersonalProductionGalleryFragment.this.emptyView.setVisibility(EmptyUtils.isNull(PersonalProductionGalleryFragment.this.photos) ? 0 : 8);
                 PersonalProductionGalleryFragment.this.adapter.notifyDataSetChanged();
                 RefreshAdapter refreshAdapter = PersonalProductionGalleryFragment.this.adapter;
                 // Paging stops once the held count reaches the server total. Example: total 45
@@ -188,7 +188,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 17469, new Class[]{View.class}, Void.TYPE).isSupported) {
-                    AnalyticsUtils.onEvent(PersonalProductionGalleryFragment.this.getActivity(), "\u4e2a\u4eba\u4e3b\u9875_\u4f5c\u54c1_\u66f4\u591a_\u4e0a\u4f20\u7167\u7247");
+                    AnalyticsHelper.onEvent(PersonalProductionGalleryFragment.this.getActivity(), "\u4e2a\u4eba\u4e3b\u9875_\u4f5c\u54c1_\u66f4\u591a_\u4e0a\u4f20\u7167\u7247");
                     // Users below level 5 get a toast instead of the photo picker.
                     if (UserSession.getCurrentUser().getUserLevel() >= 5) {
                         // At most 9 photos per upload, limited by the remaining quota
@@ -239,7 +239,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
                         @SensorsDataInstrumented
                         public void onClick(View v) {
                             if (!PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 17473, new Class[]{View.class}, Void.TYPE).isSupported) {
-                                AnalyticsUtils.onEvent(PersonalProductionGalleryFragment.this.getActivity(), "\u4e2a\u4eba\u4e3b\u9875_\u4f5c\u54c1_\u76f8\u518c_\u66f4\u591a_\u70b9\u51fb\u67e5\u770b\u7167\u7247");
+                                AnalyticsHelper.onEvent(PersonalProductionGalleryFragment.this.getActivity(), "\u4e2a\u4eba\u4e3b\u9875_\u4f5c\u54c1_\u76f8\u518c_\u66f4\u591a_\u70b9\u51fb\u67e5\u770b\u7167\u7247");
                                 // The viewer gets the whole list and the tapped index. Its result
                                 // comes back under request code 105.
                                 Intent intent = GalleryViewActivity.createIntent(getActivity(), userId, photos, position);

@@ -30,7 +30,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.base.app.util.ScreenUtils;
-import com.obtara.easylive.pagenode.PageNodeProvider;
+import com.obtara.easylive.report.ReportPageHelper;
 import com.obtara.easylive.report.PageActionNode;
 import com.obtara.easylive.pages.register.activitys.ELLoginActivity;
 import com.obtara.easylive.pages.register.views.TranslateImageView;
@@ -330,17 +330,17 @@ public class ELNormalLoginFragment extends ELBaseFragment implements View.OnClic
         }
         // The close button yields no report; every login button here is reported.
         if (id == R.id.login_cb_tortavio) {
-            ELActionNodeReport.reportClick(PageNodeProvider.getPageNode(getContext()), "唱吧登录");
+            ELActionNodeReport.reportClick(ReportPageHelper.getPageNode(getContext()), "唱吧登录");
         } else if (id == R.id.ll_wechat || id == R.id.tv_wechat) {
-            ELActionNodeReport.reportClick(PageNodeProvider.getPageNode(getContext()), "微信登录");
+            ELActionNodeReport.reportClick(ReportPageHelper.getPageNode(getContext()), "微信登录");
         } else if (id == R.id.login_cb_qq) {
-            ELActionNodeReport.reportClick(PageNodeProvider.getPageNode(getContext()), "QQ登录");
+            ELActionNodeReport.reportClick(ReportPageHelper.getPageNode(getContext()), "QQ登录");
         } else if (id == R.id.login_cb_weibo) {
-            ELActionNodeReport.reportClick(PageNodeProvider.getPageNode(getContext()), "微博登录");
+            ELActionNodeReport.reportClick(ReportPageHelper.getPageNode(getContext()), "微博登录");
         } else if (id == R.id.login_cb_phone) {
-            ELActionNodeReport.reportClick(PageNodeProvider.getPageNode(getContext()), "手机登录");
+            ELActionNodeReport.reportClick(ReportPageHelper.getPageNode(getContext()), "手机登录");
         } else if (id == R.id.login_cb_guest) {
-            ELActionNodeReport.reportClick(PageNodeProvider.getPageNode(getContext()), "游客登录");
+            ELActionNodeReport.reportClick(ReportPageHelper.getPageNode(getContext()), "游客登录");
         }
 
     }

@@ -27,7 +27,7 @@ import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.base.LazyLoadBaseFragment;
 import com.obtara.easylive.base.app.util.ScreenUtils;
-import com.obtara.easylive.track.PageNodeProvider;
+import com.obtara.easylive.report.ReportPageHelper;
 import com.obtara.easylive.report.PageActionNode;
 import com.obtara.easylive.login.tracking.LoginTracker;
 import com.obtara.easylive.live.util.KTVLog;
@@ -43,8 +43,8 @@ import com.obtara.easylive.special.model.personal.TempUser;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.ui.LoginItemView;
 import com.obtara.common.utils.DensityUtils;
-import com.obtara.easylive.utils.AnalyticsUtils;
-import com.obtara.easylive.utils.UserUtils;
+import com.obtara.easylive.utils.AnalyticsHelper;
+import com.obtara.easylive.utils.EmptyUtils;
 import com.obtara.easylive.utils.NumberUtils;
 import com.obtara.easylive.utils.ToastUtils;
 
@@ -77,7 +77,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
             if (PatchProxy.proxy(new Object[]{platform, new Integer(resultCode)}, this, changeQuickRedirect, false, 17690, new Class[]{SocialPlatform.class, Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            AnalyticsUtils.onEvent(getContext(), "onekey_login_page");
+            AnalyticsHelper.onEvent(getContext(), "onekey_login_page");
         }
 
         @Override
@@ -85,7 +85,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
             if (PatchProxy.proxy(new Object[]{platform, new Integer(resultCode), userObj}, this, changeQuickRedirect, false, 17691, new Class[]{SocialPlatform.class, Integer.TYPE, Object.class}, Void.TYPE).isSupported) {
                 return;
             }
-            AnalyticsUtils.onEvent(getContext(), "onekey_login_sso");
+            AnalyticsHelper.onEvent(getContext(), "onekey_login_sso");
             if (socialHelper != null) {
                 socialHelper.hideLoginLoading();
             }
@@ -114,7 +114,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
                                 socialHelper.quitLoginPage();
                             }
                             loginActivity.showNormalLogin();
-                            AnalyticsUtils.onEvent(getContext(), "onekey_login_failure");
+                            AnalyticsHelper.onEvent(getContext(), "onekey_login_failure");
 
                             super.onErrorReceived(t);
                         }
@@ -135,12 +135,12 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
                             // An empty user counts as failure, and the auth page is left open
                             // here. The success path closes it only after handing the user to the
                             // activity.
-                            if (UserUtils.isEmpty(user)) {
+                            if (EmptyUtils.isNull(user)) {
                                 ToastUtils.showShortResId(R.string.el_login_quick_login_phone_number_empty);
-                                AnalyticsUtils.onEvent(getContext(), "onekey_login_failure");
+                                AnalyticsHelper.onEvent(getContext(), "onekey_login_failure");
                                 return;
                             }
-                            AnalyticsUtils.onEvent(getContext(), "onekey_login_success");
+                            AnalyticsHelper.onEvent(getContext(), "onekey_login_success");
                             // The user is handed to the activity before the auth page is closed.
                             finishLogin(user);
                             if (socialHelper != null) {
@@ -239,11 +239,11 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
                     if (!json.getBoolean("isChecked")) {
                         ToastUtils.showShort("请先勾选同意隐私协议");
                     }
-                    AnalyticsUtils.onEvent(getContext(), "onekey_login_click");
+                    AnalyticsHelper.onEvent(getContext(), "onekey_login_click");
                     if (getContext() != null) {
                         LoginTracker.LoginTrackerProvider.resolve().reportLoginStart(getContext(), "手机号登录页", "手机号");
                     }
-                    ELActionNodeReport.reportClick(PageNodeProvider.getPageNode(getContext()), "一键登录");
+                    ELActionNodeReport.reportClick(ReportPageHelper.getPageNode(getContext()), "一键登录");
                     break;
                 case "700003":
                     privacyChecked = json.getBoolean("isChecked");
@@ -308,17 +308,17 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
             return;
         }
         if (targetId == 2131298423) {
-            ELActionNodeReport.reportClick(PageNodeProvider.getPageNode(getContext()), "主站登录");
+            ELActionNodeReport.reportClick(ReportPageHelper.getPageNode(getContext()), "主站登录");
         } else if (targetId == 2131298428 || targetId == 2131298427) {
-            ELActionNodeReport.reportClick(PageNodeProvider.getPageNode(getContext()), "微信登录");
+            ELActionNodeReport.reportClick(ReportPageHelper.getPageNode(getContext()), "微信登录");
         } else if (targetId == 2131298424) {
-            ELActionNodeReport.reportClick(PageNodeProvider.getPageNode(getContext()), "QQ登录");
+            ELActionNodeReport.reportClick(ReportPageHelper.getPageNode(getContext()), "QQ登录");
         } else if (targetId == 2131298425) {
-            ELActionNodeReport.reportClick(PageNodeProvider.getPageNode(getContext()), "微博登录");
+            ELActionNodeReport.reportClick(ReportPageHelper.getPageNode(getContext()), "微博登录");
         } else if (targetId == 2131298426) {
-            ELActionNodeReport.reportClick(PageNodeProvider.getPageNode(getContext()), "其他手机号登录");
+            ELActionNodeReport.reportClick(ReportPageHelper.getPageNode(getContext()), "其他手机号登录");
         } else if (targetId == 2131298429) {
-            ELActionNodeReport.reportClick(PageNodeProvider.getPageNode(getContext()), "游客登录");
+            ELActionNodeReport.reportClick(ReportPageHelper.getPageNode(getContext()), "游客登录");
         }
     }
 
