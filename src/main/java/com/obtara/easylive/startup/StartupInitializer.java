@@ -3,6 +3,7 @@ package com.obtara.easylive.startup;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.obtara.easylive.special.navigation.EasyliveRoutes;
 import com.obtara.easylive.utils.AppUtils2;
 import com.obtara.easylive.utils.DeviceInfoUtils;
 import com.obtara.easylive.utils.ToastUtil;
@@ -18,6 +19,7 @@ public class StartupInitializer {
         ToastUtil.init(app);
         ChatSettingsHelper.init(app);
         DeviceInfoUtils.initUserAgent();
+        EasyliveRoutes.register();
         ARouter.init(app);
     }
 }
