@@ -17,7 +17,7 @@ import com.obtara.easylive.live.receiver.controller.DoubleClickFollowHelper;
 import com.obtara.easylive.live.websocket.model.Bitrateinfo;
 import com.obtara.easylive.live.websocket.model.PunishMessage;
 import com.obtara.easylive.sdk.SdkClient;
-import com.obtara.easylive.special.broadcast.BroadcastSender;
+import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.special.global.GlobalHolder;
 import com.obtara.easylive.special.live.IntermediaryFloatLayoutParentFragment;
 import com.obtara.easylive.special.live.callback.BitrateListener;
@@ -258,13 +258,13 @@ public abstract class LiveViewerBaseParentFragment extends IntermediaryFloatLayo
         super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("live_viewer_in_live_room_double_click");
-        BroadcastSender.register(liveRoomReceiver, intentFilter);
+        BroadcastSender.registerReceiver2(liveRoomReceiver, intentFilter);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BroadcastSender.unregister(liveRoomReceiver);
+        BroadcastSender.unregisterReceiver2(liveRoomReceiver);
     }
 
 

@@ -50,7 +50,7 @@ import com.obtara.easylive.special.base.ELBaseDialogFragment;
 import com.obtara.easylive.special.gift.MoviePlayer;
 import com.obtara.easylive.special.rx.ApiCall;
 import com.obtara.easylive.special.rx.CompositeDisposable2;
-import com.obtara.easylive.special.broadcast.BroadcastSender;
+import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.special.broadcast.SchemeRouter;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.ui.widget.topic.ELVerticalScrollView;
@@ -942,12 +942,12 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 		// A receiver is registered only if none exists yet.
 		if (null == actionReceiver) {
 			actionReceiver = new ActionReceiver();
-			BroadcastSender.register(actionReceiver, filter);
+			BroadcastSender.registerReceiver2(actionReceiver, filter);
 		}
 	}
 
 	private void unregisterActionReceiver() {
-		BroadcastSender.unregister(actionReceiver);
+		BroadcastSender.unregisterReceiver2(actionReceiver);
 	}
 
 	class ActionReceiver extends BroadcastReceiver {

@@ -4,7 +4,7 @@ import com.android.volley.error.VolleyError;
 import com.obtara.easylive.live.view.NoticeDialog;
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.net.callback.ApiCallback;
-import com.obtara.easylive.special.broadcast.BroadcastSender;
+import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.utils.ToastUtil;
 
 class BlockCallback extends ApiCallback<String> {
@@ -28,7 +28,7 @@ class BlockCallback extends ApiCallback<String> {
         // Blocking a user also clears their followed flag in the dialog.
         dialog.setFollowed(false);
         // The broadcast is sent before the user is kicked from the room.
-        BroadcastSender.sendFollowChange(info.getUserId(), 4);
+        BroadcastSender.sendFollowChangeBroadcast(info.getUserId(), 4);
         actions.host.kickUser(info.getUserId());
     }
 }

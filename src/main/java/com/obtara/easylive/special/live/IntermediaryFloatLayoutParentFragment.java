@@ -9,7 +9,7 @@ import com.obtara.easylive.live.song.activitys.SongedListActivity;
 import com.obtara.easylive.live.view.NoticeDialog;
 import com.obtara.easylive.live.websocket.model.LotterySmallAwardMsg;
 import com.obtara.easylive.live.websocket.model.RedPacketMsg;
-import com.obtara.easylive.special.broadcast.BroadcastSender;
+import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.special.live.listener.UserCardListener;
 import com.obtara.easylive.utils.ListUtils;
 import com.obtara.easylive.utils.ToastUtil;
@@ -45,7 +45,7 @@ public abstract class IntermediaryFloatLayoutParentFragment extends Intermediary
         ToastUtil.showShort("关注成功！");
         liveActivity.setFollowed(true);
         refreshFollowView();
-        BroadcastSender.sendFollowChange(getSessionInfo().getAnchorid(), 1);
+        BroadcastSender.sendFollowChangeBroadcast(getSessionInfo().getAnchorid(), 1);
     }
 
 
@@ -161,7 +161,7 @@ public abstract class IntermediaryFloatLayoutParentFragment extends Intermediary
      * user card are reported.
      */
     protected void reportFollow(int userId) {
-        BroadcastSender.sendFollowChange(userId, 1);
+        BroadcastSender.sendFollowChangeBroadcast(userId, 1);
     }
 
     protected boolean isFloatEnabled() {

@@ -4,7 +4,7 @@ import com.android.volley.error.VolleyError;
 import com.obtara.easylive.live.view.NoticeDialog;
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.net.callback.ApiCallback;
-import com.obtara.easylive.special.broadcast.BroadcastSender;
+import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.utils.ToastUtil;
 
 class UnblockCallback extends ApiCallback<String> {
@@ -27,6 +27,6 @@ class UnblockCallback extends ApiCallback<String> {
         ToastUtil.showLong("解除拉黑成功");
         dialog.setBlocked(false);
         // After an unblock, the same follow-change state 0 is broadcast as after an unfollow.
-        BroadcastSender.sendFollowChange(info.getUserId(), 0);
+        BroadcastSender.sendFollowChangeBroadcast(info.getUserId(), 0);
     }
 }

@@ -6,7 +6,7 @@ import com.android.volley.error.VolleyError;
 import com.obtara.easylive.live.view.NoticeDialog;
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.net.callback.ApiCallback;
-import com.obtara.easylive.special.broadcast.BroadcastSender;
+import com.obtara.easylive.special.common.BroadcastSender;
 
 class UnfollowCallback extends ApiCallback<String> {
     final UserCardActions actions;
@@ -33,6 +33,6 @@ class UnfollowCallback extends ApiCallback<String> {
             actions.host.attentionView.setVisibility(View.VISIBLE);
         }
         // Broadcasts state 0 directly, without going through the host's reportFollow.
-        BroadcastSender.sendFollowChange(info.getUserId(), 0);
+        BroadcastSender.sendFollowChangeBroadcast(info.getUserId(), 0);
     }
 }

@@ -429,8 +429,8 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
             refreshViewerFragment();
             onFragmentShow();
             updateLandscapeLayout();
-            BroadcastSender.notifyRoomEntered();
-            BroadcastSender.notifyRoomInfoUpdated();
+            BroadcastSender.sendBarrageTextUpdateBroadcast();
+            BroadcastSender.sendWorldTextHintUpdateBroadcast();
             if (!isSameRoom) {
                 liveTracker.resetKeepTimes();
                 liveTracker.setEnterTime(System.currentTimeMillis());

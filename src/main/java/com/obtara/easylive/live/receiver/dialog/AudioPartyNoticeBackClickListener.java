@@ -4,7 +4,8 @@ import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.special.broadcast.BroadcastSender;
+import android.content.Intent;
+import com.obtara.easylive.special.common.BroadcastSender;
 
 /**
  * Back arrow of the preview. It broadcasts a request to show the editor again, then closes the
@@ -21,7 +22,7 @@ class AudioPartyNoticeBackClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
 
-        BroadcastSender.sendAudioPartyNoticeEditShow();
+        BroadcastSender.sendBroadcastSync2(new Intent("com.obtara.easylive.broadcastaudio_party_notice_edit_dialog_show"));
         this.dialog.dismiss();
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

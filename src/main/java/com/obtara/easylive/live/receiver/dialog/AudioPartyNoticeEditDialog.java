@@ -16,7 +16,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiManager2;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;
-import com.obtara.easylive.special.broadcast.BroadcastSender;
+import android.content.Intent;
+import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.utils.StringUtil;
 import com.obtara.easylive.utils.ToastUtil;
 import com.obtara.easylive.special.global.UserSession;
@@ -154,7 +155,7 @@ public class AudioPartyNoticeEditDialog extends ELBaseDialogFragment implements 
             UserSession.getInstance().setToken(titleEdit.getText().toString());
             UserSession.getInstance().setUserName(contentEdit.getText().toString());
 
-            BroadcastSender.sendAudioPartyNoticeShow();
+            BroadcastSender.sendBroadcastSync2(new Intent("com.obtara.easylive.broadcastaudio_party_notice_dialog_show"));
             dismiss();
 
         } else if (i == R.id.notcie_save_btn) {

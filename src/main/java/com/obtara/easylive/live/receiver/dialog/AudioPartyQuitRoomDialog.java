@@ -13,7 +13,8 @@ import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;
-import com.obtara.easylive.special.broadcast.BroadcastSender;
+import android.content.Intent;
+import com.obtara.easylive.special.common.BroadcastSender;
 
 /**
  * Centered dialog that offers to close the party or to exit it. Each choice is broadcast, then the
@@ -87,10 +88,10 @@ public class AudioPartyQuitRoomDialog extends ELBaseDialogFragment implements Vi
         if (i == R.id.audio_party_exit_dialog_close_btn) {
             // Close and exit send different broadcasts. The back key and an outside tap dismiss
             // without sending either.
-            BroadcastSender.sendAudioPartyClose();
+            BroadcastSender.sendBroadcastSync2(new Intent("com.obtara.easylive.broadcastaudio_party_close"));
             dismiss();
         } else if (i == R.id.audio_party_exit_dialog_exit_btn) {
-            BroadcastSender.sendAudioPartyExit();
+            BroadcastSender.sendBroadcastSync2(new Intent("com.obtara.easylive.broadcastaudio_party_exit"));
             dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

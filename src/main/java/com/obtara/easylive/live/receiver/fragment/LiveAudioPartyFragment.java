@@ -70,7 +70,7 @@ import com.obtara.easylive.model.mc.MCUser;
 import com.obtara.easylive.special.live.receiver.helper.ViewerRouter;
 import com.obtara.easylive.special.rx.MainThreadScheduler;
 import com.obtara.easylive.special.rx.IoSchedulers;
-import com.obtara.easylive.special.broadcast.BroadcastSender;
+import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.special.broadcast.SchemeRouter;
 import com.obtara.easylive.utils.AudioStatsUtil;
 import com.obtara.easylive.utils.DisplayUtils;
@@ -869,12 +869,12 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         // The receiver is registered at most once. It is unregistered in onDestroy.
         if (partyReceiver == null) {
             partyReceiver = new PartyActionReceiver();
-            BroadcastSender.register(partyReceiver, intentFilter);
+            BroadcastSender.registerReceiver2(partyReceiver, intentFilter);
         }
     }
 
     private void unregisterPartyReceiver() {
-        BroadcastSender.unregister(partyReceiver);
+        BroadcastSender.unregisterReceiver2(partyReceiver);
     }
 
     private BeckoningListener.BeckoningDispatcher partyMessageHandler = new BeckoningListener.BeckoningDispatcher(this);
