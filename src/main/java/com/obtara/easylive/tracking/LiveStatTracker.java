@@ -87,7 +87,7 @@ public class LiveStatTracker {
         if (PatchProxy.proxy(new Object[]{sessionInfo, new Byte(isSuccess ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 18959, new Class[]{SessionInfo.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        StatisticsReporter.logEvent("enter_studio_live", "",
+        StatisticsReporter.reportShow("enter_studio_live", "",
                 MapUtils.newHashMap(
                         MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
                         MapUtils.Pair2.of("studio_type",getStudioType(sessionInfo)),
@@ -114,7 +114,7 @@ public class LiveStatTracker {
         if (PatchProxy.proxy(new Object[]{sessionInfo}, null, changeQuickRedirect, true, 18961, new Class[]{SessionInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        StatisticsReporter.logEvent("start_broadcast_live", "",
+        StatisticsReporter.reportShow("start_broadcast_live", "",
                 MapUtils.newHashMap(
                         MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
                         MapUtils.Pair2.of("anchor_id",getAnchorId(sessionInfo)),
@@ -140,7 +140,7 @@ public class LiveStatTracker {
         }
         // The duration is read before enterStudioTime is cleared below. Reversing the order would
         // always report 0.
-        StatisticsReporter.logEvent("quit_studio_live", "",
+        StatisticsReporter.reportShow("quit_studio_live", "",
                 MapUtils.newHashMap(
                         MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
                         MapUtils.Pair2.of("studio_type",getStudioType(sessionInfo)),
@@ -225,7 +225,7 @@ public class LiveStatTracker {
         if (StringUtils.isBlank(getFollowPosition())) {
             return;
         }
-        StatisticsReporter.logEvent("follow", "",
+        StatisticsReporter.reportShow("follow", "",
                 MapUtils.newHashMap(
                         MapUtils.Pair2.of("follow_page","直播间"),
                         MapUtils.Pair2.of("follow_position",getFollowPosition()),
@@ -258,7 +258,7 @@ public class LiveStatTracker {
         if (PatchProxy.proxy(new Object[]{sessionInfo, functionName, statusChangeType}, null, changeQuickRedirect, true, 18962, new Class[]{SessionInfo.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        StatisticsReporter.logEvent("status_change_start_live", "",
+        StatisticsReporter.reportShow("status_change_start_live", "",
                 MapUtils.newHashMap(
                         MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
                         MapUtils.Pair2.of("function_name",functionName),
@@ -287,7 +287,7 @@ public class LiveStatTracker {
             return;
         }
 
-        StatisticsReporter.logEvent("end_broadcast_live", "",
+        StatisticsReporter.reportShow("end_broadcast_live", "",
                 MapUtils.newHashMap(
                         MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
                         MapUtils.Pair2.of("is_first_time", getFirstTimeBroadcast()),
@@ -315,7 +315,7 @@ public class LiveStatTracker {
             return;
         }
 
-        StatisticsReporter.logEvent("status_change_end_live", "",
+        StatisticsReporter.reportShow("status_change_end_live", "",
                 MapUtils.newHashMap(
                         MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
                         MapUtils.Pair2.of("function_name",functionName),
@@ -346,7 +346,7 @@ public class LiveStatTracker {
         if (PatchProxy.proxy(new Object[]{sessionInfo, new Integer(exposureIndex), new Integer(carouselOrder), cardType, new Byte(isHotCard ? (byte) 1 : (byte) 0), enterSource}, null, changeQuickRedirect, true, 18967, new Class[]{SessionInfo.class, Integer.TYPE, Integer.TYPE, String.class, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        StatisticsReporter.logEvent("studio_click_live", "",
+        StatisticsReporter.reportShow("studio_click_live", "",
                 MapUtils.newHashMap(
                         MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
                         MapUtils.Pair2.of("studio_type",getStudioType(sessionInfo)),
@@ -375,7 +375,7 @@ public class LiveStatTracker {
         if (PatchProxy.proxy(new Object[]{sessionInfo, new Integer(exposureIndex), new Integer(carouselOrder), cardType, new Byte(isHotCard ? (byte) 1 : (byte) 0), enterSource}, null, changeQuickRedirect, true, 18966, new Class[]{SessionInfo.class, Integer.TYPE, Integer.TYPE, String.class, Boolean.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        StatisticsReporter.logEvent("studio_exposure_live", "",
+        StatisticsReporter.reportShow("studio_exposure_live", "",
                 MapUtils.newHashMap(
                         MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
                         MapUtils.Pair2.of("studio_type",getStudioType(sessionInfo)),
@@ -402,7 +402,7 @@ public class LiveStatTracker {
 
         // This event goes through StatisticsReporter.reportEvent, while the other events here use
         // logEvent. is_success is always 1.
-        StatisticsReporter.reportEvent("live_pendant_click", "",
+        StatisticsReporter.reportClick("live_pendant_click", "",
                 MapUtils.newHashMap(
                         MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
                         MapUtils.Pair2.of("studio_type",getStudioType(sessionInfo)),
@@ -424,7 +424,7 @@ public class LiveStatTracker {
         if (PatchProxy.proxy(new Object[]{sessionInfo, chatType}, null, changeQuickRedirect, true, 18965, new Class[]{SessionInfo.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        StatisticsReporter.logEvent("broadcast_chat_live", "",
+        StatisticsReporter.reportShow("broadcast_chat_live", "",
                 MapUtils.newHashMap(
                         MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
                         MapUtils.Pair2.of("studio_type",getStudioType(sessionInfo)),
