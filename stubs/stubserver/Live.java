@@ -107,7 +107,10 @@ final class Live {
         r.neu(c -> {
             Store.User me = c.me();
             Store.Room room = c.store.room(c.i("sessionid"));
-            c.store.sendGift(me, room, c.i("giftid"), c.i("giftnum", 1), c.i("targetuserid"));
+            if (c.i("baggiftid") > 0 || c.i("newbaggiftid") > 0) {
+                throw new Store.Fail(5, "BAG_GIFT_NOT_EXIST", "that gift is not in your bag");
+            }
+            c.store.sendGift(me, room, c.i("giftid"), c.i("giftnum", 1), c.i("targetuserid"), c.i("isdrawgift") == 1);
             return Routes.obj("coins", me.coins);
         }, "gift/giftv2/givegiftinroom", "sendgift");
 

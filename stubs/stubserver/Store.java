@@ -564,6 +564,11 @@ public final class Store {
     }
 
     GiftRecord sendGift(User from, Room r, int giftId, int num, int targetId) {
+        return sendGift(from, r, giftId, num, targetId, false);
+    }
+
+    /** A drawn gift is paid here and shown by the drawing the sender then puts on the socket. */
+    GiftRecord sendGift(User from, Room r, int giftId, int num, int targetId, boolean drawn) {
         if (!r.open) {
             throw new Fail(5, "SESSION_CLOSED", "the room is not live");
         }
@@ -612,7 +617,9 @@ public final class Store {
         m.addProperty("targetuserid", String.valueOf(to.id));
         m.addProperty("target_nickname", to.nickname);
         m.addProperty("receivetime", rec.time);
-        broadcast(r, m);
+        if (!drawn) {
+            broadcast(r, m);
+        }
         Pk pk = pks.get(r.pkid);
         if (pk != null && !pk.ended) {
             pk.scores.merge(r.sessionid, cost, Long::sum);
