@@ -194,7 +194,8 @@ final class Accounts {
         r.old(c -> Routes.obj("enable", 1), "getlivestartpushconfig");
         r.old(c -> "ok", "setlivestartpushconfig", "setpushdevicetoken", "pushclick", "pushcallback",
                 "uploaddata", "androidnativecrashreport", "uploaddebuglogfile", "jnileak", "addreport", "illegalityreport", "replayreport");
-        r.neu(c -> null, "room/room/sharereport", "government/collection/report", "config/recommend/set", "proxy/song/report");
+        r.neu(c -> null, "room/room/sharereport", "government/collection/report", "config/recommend/set", "proxy/song/report",
+                "payment/recordorderparams");
 
         // ---- coins and payment (the payment stand-in never confirms an order) ----
         r.old(c -> Routes.obj("coins", c.me().coins, "text", "", "firstbloodaward", 0), "getmypaymentinfo");
