@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.tortavio.databinding.ElMultiOperateApplyBindingImpl;
+import com.tortavio.databinding.ElPopRedPacketLayoutBindingImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -20,11 +21,13 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ELMULTIOPERATEAPPLY = 1;
+    private static final int LAYOUT_ELPOPREDPACKETLAYOUT = 2;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_multi_operate_apply, LAYOUT_ELMULTIOPERATEAPPLY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_pop_red_packet_layout, LAYOUT_ELPOPREDPACKETLAYOUT);
     }
 
     @Override
@@ -41,6 +44,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for el_multi_operate_apply is invalid. Received: " + tag);
             }
+            if (localizedLayoutId == LAYOUT_ELPOPREDPACKETLAYOUT) {
+                if ("layout/el_pop_red_packet_layout_0".equals(tag)) {
+                    return new ElPopRedPacketLayoutBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_pop_red_packet_layout is invalid. Received: " + tag);
+            }
         }
         return null;
     }
@@ -54,6 +63,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public int getLayoutId(String tag) {
         if ("layout/el_multi_operate_apply_0".equals(tag)) {
             return R.layout.el_multi_operate_apply;
+        }
+        if ("layout/el_pop_red_packet_layout_0".equals(tag)) {
+            return R.layout.el_pop_red_packet_layout;
         }
         return 0;
     }
