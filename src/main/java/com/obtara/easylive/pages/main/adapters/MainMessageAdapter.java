@@ -103,7 +103,7 @@ public class MainMessageAdapter extends RefreshAdapter {
             NoticeBigType noticeBigType = notice.getNoticeBigType();
             if(noticeBigType != null) {
                 titleView.setText(noticeBigType.getTitle());
-                ELImageManager.loadImage(context, iconView, noticeBigType.getIcon(), R.drawable.el_default_avatar, "_200_200.jpg");
+                ELImageManager.loadImageWithPlaceholderAndSuffix(context, iconView, noticeBigType.getIcon(), R.drawable.el_default_avatar, "_200_200.jpg");
             }
             NoticeMessage noticeMessage = notice.getNoticeMessage();
             if(noticeMessage != null){

@@ -30,7 +30,7 @@ import com.obtara.easylive.model.ShowNoticeDialogEvent;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.special.time.ELTimeUtils;
+import com.obtara.easylive.special.navigation.DateUtils;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.utils.ToastUtils;
 
@@ -105,7 +105,7 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
         textView3.setBackground(activity3.getDrawable(R.drawable.el_new_user_gift_top_btn_unselected_bg));
         // position indexes the list directly, so a position outside the list throws before any tab
         // is highlighted.
-        ELImageManager.loadImage(giftImage.getContext(), giftImage, giftInfo.list.get(position).imageUrl, ".jpg");
+        ELImageManager.loadImageWithSuffix(giftImage.getContext(), giftImage, giftInfo.list.get(position).imageUrl, ".jpg");
         receiveButton.setTextColor(getResources().getColor(com.tortavio.R.color.el_new_user_gift_btn_unselected_text));
         TextView textView4 = receiveButton;
         FragmentActivity activity4 = getActivity();
@@ -167,7 +167,7 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.obtara.easylive.api.ApiSubscriber
-            public void onResult(Object result) {
+            public void onSuccess(Object result) {
                 if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 16933, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -181,7 +181,7 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
                 ElNewUserGiftDialogFragment.this.dismissAllowingStateLoss();
                 RxBus.getInstance().post(new ShowNoticeDialogEvent());
             }
-        }.setToastOnError(true));
+        }.setShowToast(true));
     }
 
     /**
@@ -204,7 +204,7 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
                 if (Integer.parseInt(giftInfo.list.get(2).status) == 0) {
                     int currentDay = day;
                     if (currentDay < 2) {
-                        int currentHour = Integer.parseInt(ELTimeUtils.getCurrentHour());
+                        int currentHour = Integer.parseInt(DateUtils.getCurrentHour());
                         if (day == 0) {
                             totalHours = 48;
                         }
@@ -221,7 +221,7 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
             } else if (Integer.parseInt(giftInfo.list.get(1).status) == 0) {
                 int currentDay = day;
                 if (currentDay == 0) {
-                    int currentHour = Integer.parseInt(ELTimeUtils.getCurrentHour());
+                    int currentHour = Integer.parseInt(DateUtils.getCurrentHour());
                     // Example: at hour 15 this shows 24 - 15 = 9 hours until day 1.
                     receiveButton.setText(getString(com.tortavio.R.string.el_new_user_gift_receive_after_a_while, String.valueOf(24 - currentHour)));
                     return;
