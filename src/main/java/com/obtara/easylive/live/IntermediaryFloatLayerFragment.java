@@ -76,7 +76,7 @@ import com.obtara.easylive.live.overlay.NewStickerController;
 import com.obtara.easylive.live.overlay.PasterDialog;
 import com.obtara.easylive.live.overlay.SeatManager;
 import com.obtara.easylive.live.overlay.TreasureBoxFloatController;
-import com.obtara.easylive.live.overlay.toolbar.PKStateCallback;
+import com.obtara.easylive.live.overlay.pk.PKStateCallback;
 import com.obtara.easylive.live.pk.ELAudioPKResultView;
 import com.obtara.easylive.live.pk.ELAudioPKStartView;
 import com.obtara.easylive.live.pk.audiopk.ELAudioPkPanelView;
@@ -2920,7 +2920,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         if (notice.getSubtype() == 0) {
             ToastUtils.showShort(notice.getMsg());
         } else if (1 == notice.getSubtype()) {
-            DialogHelper.showNoticeDialog(getContext(), notice.getMsg());
+            DialogHelper.showSimpleAlert(getContext(), notice.getMsg());
         }
     }
 

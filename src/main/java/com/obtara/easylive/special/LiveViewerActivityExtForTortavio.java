@@ -99,17 +99,17 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
 
         // A room cannot be entered while publishing or on mic; a tip dialog is shown instead.
         if (LiveStateChecker.isPublishing()) {
-            DialogHelper.showTipDialog(request.getContext(), request.getContext().getString(R.string.el_live_publisher_alert_living));
+            DialogHelper.showSimpleAlert(request.getContext(), request.getContext().getString(R.string.el_live_publisher_alert_living));
             return;
         }
 
         if (LiveMicController.getInstance().isOnMic()) {
-            DialogHelper.showTipDialog(request.getContext(), request.getContext().getString(R.string.el_live_publisher_alert_living));
+            DialogHelper.showSimpleAlert(request.getContext(), request.getContext().getString(R.string.el_live_publisher_alert_living));
             return;
         }
 
         if(LiveStateChecker.isPublishing()){
-            DialogHelper.showTipDialog(request.getContext(), request.getContext().getString(R.string.el_live_publisher_alert_living));
+            DialogHelper.showSimpleAlert(request.getContext(), request.getContext().getString(R.string.el_live_publisher_alert_living));
             return;
         }
 
@@ -170,7 +170,7 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
                 if (TextUtils.isEmpty(message)) {
                     message = "验证失败, 请点击重试!";
                 }
-                DialogHelper.showNoticeDialog(LiveViewerActivityExtForTortavio.this, message, "", true,
+                DialogHelper.showOkDialogCancelable(LiveViewerActivityExtForTortavio.this, message, "", true,
                         new DialogInterface.OnClickListener() {
                             @Override
                             @SensorsDataInstrumented

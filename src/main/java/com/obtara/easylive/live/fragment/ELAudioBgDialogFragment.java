@@ -278,7 +278,7 @@ public class ELAudioBgDialogFragment extends ELBaseDialogFragment {
 
         String confirmText = this.getString(R.string.confirm);
         String cancelText = this.getString(R.string.cancel);
-        Dialog dialog = DialogHelper.createDialog(
+        Dialog dialog = DialogHelper.showCustomDialog(
                 getContext(),
                 null,
                 Gravity.CENTER,

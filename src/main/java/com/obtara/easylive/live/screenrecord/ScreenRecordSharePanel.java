@@ -149,7 +149,7 @@ class ScreenRecordSharePanel implements SurfaceHolder.Callback, View.OnClickList
         indicator.setViewPager(pager);
         indicator.refreshIndicator();
 
-        shareDialog = DialogHelper.createCustomDialog(host.getActivity(), rootView, false);
+        shareDialog = DialogHelper.createCenterDialog(host.getActivity(), rootView, false);
         WindowManager.LayoutParams layoutParams = shareDialog.getWindow().getAttributes();
         layoutParams.width = dialogWidth;
         shareDialog.getWindow().setAttributes(layoutParams);

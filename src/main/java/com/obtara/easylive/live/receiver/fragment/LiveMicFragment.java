@@ -509,7 +509,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
             return;
         }
 
-        DialogHelper.showMessageDialog(
+        DialogHelper.showAlertDialogWithListener(
                 getActivity(),
                 getString(R.string.el_live_room_error),
                 "", new DialogInterface.OnClickListener() {
@@ -604,7 +604,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
         if (getSessionInfo() == null) {
             return;
         }
-        DialogHelper.showDialogWithButton(getActivity(), getString(R.string.el_websocket_disable_msg_dialog_content), getString(R.string.el_websocket_disable_msg_dialog_title),
+        DialogHelper.showAlertDialogWithButton(getActivity(), getString(R.string.el_websocket_disable_msg_dialog_content), getString(R.string.el_websocket_disable_msg_dialog_title),
                 getString(R.string.el_websocket_disable_msg_dialog_ok), new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
