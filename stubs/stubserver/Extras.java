@@ -396,6 +396,28 @@ final class Extras {
             room.micQueue.remove(who);
             return "ok";
         }, "cancelmic", "giveupmic", "finishmic");
+        r.old(c -> {
+            Store.User me = c.me();
+            Store.Room room = c.room();
+            if (room.micQueue.isEmpty() || room.micQueue.peek() != me.id) {
+                throw new Store.Fail(5, "NOT_YOUR_TURN", "it is not your turn on the mic");
+            }
+            c.store.broadcast(room, Routes.obj("type", "micinfolist",
+                    "miclist", Routes.users(c.store, java.util.Collections.singletonList(me), null)));
+            return "ok";
+        }, "readymymic");
+        r.old(c -> {
+            Store.Room room = c.room();
+            if (room.anchorId != c.me().id) {
+                throw new Store.Fail(5, "NO_PERMISSION", "only the anchor controls the mic");
+            }
+            Integer holder = room.micQueue.poll();
+            if (holder != null) {
+                c.store.broadcast(room, Routes.obj("type", "finishmic", "userid", String.valueOf(holder),
+                        "sessionid", String.valueOf(room.sessionid), "usercnt", room.audience.size()));
+            }
+            return "ok";
+        }, "controlmic");
         r.neu(c -> {
             Store.User me = c.me();
             Store.User master = c.store.user(c.i("master_anchor_id"));

@@ -70,6 +70,15 @@ final class Live {
             return s;
         }, "endmylive");
         r.old(c -> c.store.room(c.i("sessionid")).open ? 1 : 0, "getsessionstatus");
+        r.old(c -> {
+            Store.Room room = ownRoom(c);
+            return Routes.obj("publish_url", "rtmp://127.0.0.1/live/" + room.sessionid, "subscribe_url", "", "isneedtryngb", 0,
+                    "uid", room.anchorId);
+        }, "getrepushaddr");
+        r.old(c -> {
+            ownRoom(c);
+            return "ok";
+        }, "changepublishaddr");
         r.neu(c -> c.store.sessionJson(c.room(), c.meOrNull()),
                 "room/room/verifyroom", "getsimpleroominfo", "getsessioninfo", "room/room/getsessioninfo");
         r.old(c -> c.store.sessionJson(c.room(), c.meOrNull()), "getlivesessioninfo", "getroominfo");
