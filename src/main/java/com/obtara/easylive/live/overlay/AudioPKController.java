@@ -14,7 +14,7 @@ import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.fragment.ELAudioPKDialogFragment;
 import com.obtara.easylive.live.fragment.ELAudioPKStatusDialogFragment;
 import com.obtara.easylive.live.fragment.ELAudioPKStopDialogFragment;
-import com.obtara.easylive.live.overlay.panel.PKStateCallback;
+import com.obtara.easylive.live.overlay.pk.PKStateCallback;
 import com.obtara.easylive.live.pk.ELAudioPKContributionListDialog;
 import com.obtara.easylive.live.pk.ELAudioPKResultView;
 import com.obtara.easylive.live.pk.ELAudioPKStartView;

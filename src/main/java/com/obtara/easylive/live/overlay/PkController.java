@@ -31,7 +31,7 @@ import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.agora.LiveStreamPublisher;
 import com.obtara.easylive.live.fragment.BackPressFragment;
 import com.obtara.easylive.live.controller.base.BaseController;
-import com.obtara.easylive.live.controller.base.PKStateCallback;
+import com.obtara.easylive.live.overlay.pk.PKStateCallback;
 import com.obtara.easylive.live.pk.ELPkFirstWinTipDialog;
 import com.obtara.easylive.live.pk.ELVideoPKContributionListDialog;
 import com.obtara.easylive.live.pk.PkLayoutSizes;

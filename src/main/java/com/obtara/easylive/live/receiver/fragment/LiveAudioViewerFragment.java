@@ -19,7 +19,7 @@ import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.network.NetworkMonitor;
 import com.obtara.easylive.live.overlay.AudioPKController;
-import com.obtara.easylive.live.overlay.presenter.PKStateCallback;
+import com.obtara.easylive.live.overlay.pk.PKStateCallback;
 import com.obtara.easylive.live.listener.LiveViewerListener;
 import com.obtara.easylive.live.listener.MicConnectListener;
 import com.obtara.easylive.live.util.AppResources;

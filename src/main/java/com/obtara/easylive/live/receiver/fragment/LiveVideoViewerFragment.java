@@ -33,7 +33,7 @@ import com.obtara.easylive.live.pk.PkLayoutSizes;
 import com.obtara.easylive.live.pk.PkPunishPropPopup;
 import com.obtara.easylive.live.overlay.PkController;
 import com.obtara.easylive.live.overlay.SoundPlayer;
-import com.obtara.easylive.live.presenter.callback.PKStateCallback;
+import com.obtara.easylive.live.overlay.pk.PKStateCallback;
 import com.obtara.easylive.live.publisher.view.LianMaiApplicantsDialog;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.receiver.view.LiveInfoView;
