@@ -123,6 +123,7 @@ import com.obtara.easylive.utils.ValidateUtils;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -134,6 +135,13 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     static final String TAG = LiveViewerBaseFragment.class.getSimpleName();
 
     private int quickMessageIndex = 0;
+    private Disposable pendingDisposable;
+    private boolean isQuickMessagePanelOpen;
+    private boolean isQuickMessageExpanded;
+    private boolean pendingFollowTip;
+    private boolean isExiting;
+    private boolean isChatInputOpened;
+    private int barrageMode;
     protected boolean isVideoMode = true;
     protected List<ELRoomMoreOptItem> moreOptItems = new ArrayList<>();
     protected List<ELRoomMoreOptItem> moreOptItemsExtra = new ArrayList<>();
@@ -401,14 +409,14 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                     protected void onSuccess(ELQuickMessagePoolModel model) {
                         if (ValidateUtils.isNotNull(model)) {
                             quickMessagePool = model;
-                            if (quickMessageBar != null) {
+                            if (quickMessageView != null) {
                                 List<String> messageList = filterQuickMessages(model.getMessageList());
                                 // The bar shows only the first getRecommendMessageNum() filtered
                                 // messages. The index is set to that count so the refresh button
                                 // continues right after them. For example, with 10 messages and
                                 // recommend 4, the bar shows 0..3 and the first refresh picks
                                 // 4..7.
-                                quickMessageBar.setList(messageList.size() > model.getRecommendMessageNum() ? messageList.subList(0, model.getRecommendMessageNum()) : messageList);
+                                quickMessageView.setList(messageList.size() > model.getRecommendMessageNum() ? messageList.subList(0, model.getRecommendMessageNum()) : messageList);
                                 quickMessageIndex = quickMessagePool.getRecommendMessageNum();
                             }
                         }
@@ -432,7 +440,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     private boolean isAnchorViewVisible() {
-        return bottomInputView != null && bottomInputView.getVisibility() == View.VISIBLE;
+        return chatInputLayout != null && chatInputLayout.getVisibility() == View.VISIBLE;
     }
 
     private void setupAgoraCallbacks(ChannelInfo param, LiveInfoView pipLayout) {
@@ -524,7 +532,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         liveActivity.setMainPlayerEnabled(false);
         LiveInfoView pipLayout = liveActivity.getLiveInfoView();
         if (pipLayout != null) {
-            screenRecorder = null;
+            screenRecordDialog = null;
             // Passing true marks link mode, which forces showLyrics to false. stopLiveForPause()
             // later recomputes it with false.
             setLrcShown(true);
@@ -722,10 +730,10 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         if (giftManager != null) {
             giftManager.resetPanel();
         }
-        // Drops every pending uiHandler message, including the delayed posts made by
+        // Drops every pending handler message, including the delayed posts made by
         // scheduleFollowTip() and showFollowTip() for the previous room.
-        if (uiHandler != null) {
-            uiHandler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         topCombinedFragment = null;
         if (liveActivity.getLiveInfoView() != null) {
@@ -744,8 +752,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         if (mp4GiftController != null) {
             mp4GiftController.reset(true);
         }
-        if (headlineController != null) {
-            headlineController.cancelTimer();
+        if (contendHeadlineController != null) {
+            contendHeadlineController.cancelTimer();
         }
         if (miniPlayerLayout != null)
             miniPlayerLayout.setVisibility(View.INVISIBLE);
@@ -759,8 +767,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             pendingDisposable.dispose();
             pendingDisposable = null;
         }
-        if (inputEditText != null) {
-            KeyboardUtils.hideSoftInput(inputEditText);
+        if (chatInputText != null) {
+            KeyboardUtils.hideSoftInput(chatInputText);
         }
         this.layerController.setActive(false);
     }
@@ -912,8 +920,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                 }
             });
         }
-        if (barrageSender == null) {
-            barrageSender = new GiftBarrageSender(getLiveActivity(), this);
+        if (giftBarrageSender == null) {
+            giftBarrageSender = new GiftBarrageSender(getLiveActivity(), this);
         }
         // Prepared before super.initData(). The ReadinessProvider above reads praisePostView only
         // when asked, so it must be assigned (in initBottomViews) before the gift manager queries
@@ -958,8 +966,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             getSessionInfo().getFanClub().setLevel(fanscluplevel);
         }
         //更新显示粉丝团
-        if (fanClubIconView != null && fanClubFollowView != null && liveActivity != null && liveActivity.isFollowingAnchor()) {
-            fanClubIconView.setState(4, getSessionInfo().getFanClub().getLevel());
+        if (fanClubLevelView != null && fanClubFollowView != null && liveActivity != null && liveActivity.isFollowingAnchor()) {
+            fanClubLevelView.setFansLevel(4, getSessionInfo().getFanClub().getLevel());
             fanClubFollowView.setLevel(getSessionInfo().getFanClub().getLevel());
         }
     }
@@ -1056,12 +1064,12 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     protected void showFanClubDialog(String source) {
         if (getSessionInfo() == null) return;
         if (AppUtil.isFastClick()) return;
-        if (fanClubDialog == null) {
-            fanClubDialog = new ELFanClubDialogFragment();
+        if (fanClubFragment == null) {
+            fanClubFragment = new ELFanClubDialogFragment();
         }
-        fanClubDialog.setSource(source);
-        fanClubDialog.setSessionInfo(getSessionInfo());
-        fanClubDialog.setActionListener(new ELFanClubDialogFragment.FanClubActionListener() {
+        fanClubFragment.setSource(source);
+        fanClubFragment.setSessionInfo(getSessionInfo());
+        fanClubFragment.setActionListener(new ELFanClubDialogFragment.FanClubActionListener() {
             @Override
             public void onRefreshNeeded() {
                 doFollow(true);
@@ -1079,8 +1087,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         });
         // The same dialog fragment is reused; showing it again while already added would add the
         // fragment twice. The listener is replaced on every call.
-        if(!fanClubDialog.isAdded()) {
-            fanClubDialog.show(getFragmentManager(),"FansClubDialogFragment");
+        if(!fanClubFragment.isAdded()) {
+            fanClubFragment.show(getFragmentManager(),"FansClubDialogFragment");
         }
     }
 
@@ -1170,7 +1178,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         if (canShowFollowTip() && !liveActivity.isFollowingAnchor()) {
             // While the input panel is open the tip is only flagged as pending, so it does not
             // cover the keyboard.
-            if (bottomInputView != null && bottomInputView.getVisibility() == View.VISIBLE) {
+            if (chatInputLayout != null && chatInputLayout.getVisibility() == View.VISIBLE) {
                 pendingFollowTip = true;
             } else {
                 @SuppressLint("InflateParams") View view = LayoutInflater.from(liveActivity).inflate(R.layout.el_fragment_follow_layout, null);
@@ -1200,7 +1208,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                 ELActionNodeReport.reportShow("底部关注框", "");
                 // Posts message 4 ten seconds (10000 ms) after showing. onLiveFinished() removes
                 // it together with message 3.
-                uiHandler.sendEmptyMessageDelayed(4, 10000);
+                handler.sendEmptyMessageDelayed(4, 10000);
                 pendingFollowTip = false;
             }
         }
@@ -1217,11 +1225,11 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             return;
         }
         if (immediately) {
-            uiHandler.sendEmptyMessage(3);
+            handler.sendEmptyMessage(3);
         } else {
             // The delay is 30 * 1000 = 30000 ms; an immediate request posts message 3 without a
             // delay.
-            uiHandler.sendEmptyMessageDelayed(3, 30 * 1000);
+            handler.sendEmptyMessageDelayed(3, 30 * 1000);
         }
     }
 
@@ -1256,7 +1264,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         // The panel is reused, so the anchor id is set and data refreshed before every show.
         anchorMorePanel.setAnchorId(getSessionInfo().getAnchorid());
         anchorMorePanel.refreshData();
-        anchorMorePanel.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
+        anchorMorePanel.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
 
     protected void showSongPanel() {
@@ -1394,8 +1402,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             giftManager.onDestroy();
         }
         hideInputPanel();
-        if (inputEditText != null) {
-            KeyboardUtils.hideSoftInput(inputEditText);
+        if (chatInputText != null) {
+            KeyboardUtils.hideSoftInput(chatInputText);
         }
         exitMultiLive();
         super.onFinishMic(finishMicModel);
@@ -1535,8 +1543,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                 return;
             }
 
-            if (quickMessageBar != null && quickMessageBar.getVisibility() == View.VISIBLE) {
-                quickMessageBar.setVisibility(View.GONE);
+            if (quickMessageView != null && quickMessageView.getVisibility() == View.VISIBLE) {
+                quickMessageView.setVisibility(View.GONE);
                 onQuickMessageBarHidden();
             }
             isChatInputOpened = true;
@@ -1634,20 +1642,20 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                     List<String> messageList = filterQuickMessages(quickMessagePool.getMessageList());
                     // The expanded panel shows the first getMoreMessageNum() filtered messages;
                     // the open flag flips only after the branch runs.
-                    quickMessageTagView.setTags(messageList.size() > quickMessagePool.getMoreMessageNum() ? messageList.subList(0, quickMessagePool.getMoreMessageNum()) : messageList);
+                    moreQuickMessageTagView.setTags(messageList.size() > quickMessagePool.getMoreMessageNum() ? messageList.subList(0, quickMessagePool.getMoreMessageNum()) : messageList);
                 }
                 ELActionNodeReport.reportClick("快捷消息气泡", "更多", MapUtils.singletonMap("source", "拉起输入框"));
             } else {
                 // 收起
-                KeyboardUtils.showSoftInput(inputEditText);
+                KeyboardUtils.showSoftInput(chatInputText);
             }
             isQuickMessagePanelOpen = !isQuickMessagePanelOpen;
         } else if (i == R.id.quick_message_refresh_btn) {
             // 刷新
-            if (inputQuickMessageView != null) {
+            if (keyboardQuickMessageView != null) {
                 // Requires quickMessagePool to be loaded by loadQuickMessages(). Each refresh
                 // advances quickMessageIndex, so consecutive presses rotate through the pool.
-                inputQuickMessageView.setList(pickRotatingMessages(filterQuickMessages(quickMessagePool.getMessageList()), quickMessagePool.getRecommendMessageNum()));
+                keyboardQuickMessageView.setList(pickRotatingMessages(filterQuickMessages(quickMessagePool.getMessageList()), quickMessagePool.getRecommendMessageNum()));
             }
             ELActionNodeReport.reportClick("快捷消息气泡", "刷新", MapUtils.singletonMap("source", "拉起输入框"));
         }
@@ -1673,8 +1681,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         super.onDestroy();
         unregisterEvents();
         releaseAgora();
-        if (inputEditText != null) {
-            KeyboardUtils.hideSoftInput(inputEditText);
+        if (chatInputText != null) {
+            KeyboardUtils.hideSoftInput(chatInputText);
         }
         GiftSendState.getInstance().reset();
         LiveInfoView pipLayout = liveActivity.getLiveInfoView();
@@ -1689,14 +1697,14 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         if (giftManager != null) {
             giftManager.onDestroy();
             // Nulling giftManager makes initData() build a fresh one, and reset GiftSendState,
-            // when the view is created again. barrageSender below is nulled for the same reason.
+            // when the view is created again. giftBarrageSender below is nulled for the same reason.
             giftManager = null;
         }
         if (praisePostView != null) {
             praisePostView.release();
         }
-        if (morePopupWindow != null) {
-            morePopupWindow.dismiss();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
         }
         if (getPkView() != null) {
             KTVLog.commonLog("wz_test", "触发recyclerPKView——LiveViewerBaseFragment中onDestroyView()");
@@ -1706,8 +1714,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         // presenter is created in initViews() and is dismissed here before super tears down the
         // view.
         presenter.dismiss();
-        if (barrageSender != null) {
-            barrageSender = null;
+        if (giftBarrageSender != null) {
+            giftBarrageSender = null;
         }
         super.onDestroyView();
     }
@@ -1798,11 +1806,11 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         if (topCombinedFragment != null) {
             topCombinedFragment.dismissDialog();
         }
-        if (uiHandler != null) {
+        if (handler != null) {
             // Removes the pending follow-tip posts (3 from scheduleFollowTip, 4 from
             // showFollowTip).
-            uiHandler.removeMessages(3);
-            uiHandler.removeMessages(4);
+            handler.removeMessages(3);
+            handler.removeMessages(4);
         }
         dismissFollowDialog();
         if (linkPopup != null) {
@@ -1810,8 +1818,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             linkPopup = null;
         }
 
-        if (morePopupWindow != null) {
-            morePopupWindow.dismiss();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
         }
 
         if (seatManager != null) {
@@ -2029,7 +2037,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         // Marks the mic as closed and stops any running screen recording, because the link session
         // it was recording has ended.
         isMicClosed = true;
-        if (screenRecorder != null && screenRecorder.isRecording()) {
+        if (screenRecordDialog != null && screenRecordDialog.isRecording()) {
             stopScreenRecord();
         }
     }
