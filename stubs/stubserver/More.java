@@ -23,6 +23,107 @@ final class More {
         pkPages(r);
         relations(r);
         interaction(r);
+        coHost(r);
+    }
+
+    // ---- co-host (video mic link): viewers request, the anchor accepts one ----
+
+    static final int CO_HOST_MAX = 1;
+
+    private static void coHost(Routes r) {
+        r.old(c -> {
+            Store.User me = c.me();
+            Store.Room room = c.store.room(c.i("sessionid"));
+            if (!room.open || room.anchorId == me.id) {
+                throw new Store.Fail(5, "NOT_ALLOWED", "you cannot request a co-host link here");
+            }
+            if (!room.coHostRequests.contains(me.id) && !room.coHosts.contains(me.id)) {
+                room.coHostRequests.add(me.id);
+            }
+            coHostUpdate(c.store, room);
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "requestformultilive");
+        r.old(c -> {
+            Store.User me = c.me();
+            Store.Room room = c.store.room(c.i("sessionid"));
+            int who = room.anchorId == me.id && c.i("targetid") > 0 ? c.i("targetid") : me.id;
+            room.coHostRequests.remove(Integer.valueOf(who));
+            coHostUpdate(c.store, room);
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "cancelmultiliverequest");
+        r.old(c -> {
+            Store.Room room = c.store.room(c.i("sessionid"));
+            JsonArray list = new JsonArray();
+            for (int id : room.coHosts) {
+                list.add(mcUser(c.store, id, 1));
+            }
+            for (int id : room.coHostRequests) {
+                list.add(mcUser(c.store, id, 0));
+            }
+            return Routes.obj("max", CO_HOST_MAX, "waiting", room.coHostRequests.size(), "list", list);
+        }, "getmultilivelist");
+        r.old(c -> {
+            Store.Room room = ownSessionRoom(c);
+            int target = c.i("targetid");
+            if (!room.coHostRequests.remove(Integer.valueOf(target))) {
+                throw new Store.Fail(5, "REQUEST_NOT_EXIST", "no such request");
+            }
+            if (room.coHosts.size() >= CO_HOST_MAX) {
+                room.coHostRequests.add(0, target);
+                throw new Store.Fail(5, "CO_HOST_FULL", "the co-host seat is taken");
+            }
+            room.coHosts.add(target);
+            c.store.broadcast(room, Routes.obj("type", "mlreadyconnect", "anchorid", room.anchorId, "targetid", target));
+            coHostUpdate(c.store, room);
+            return Routes.obj("code", 0, "msg", "ok", "param", Routes.obj("channelname", "room-" + room.sessionid,
+                    "channelkey", "", "pattern", 1, "livetype", room.livetype));
+        }, "acceptmultilive");
+        r.old(c -> {
+            Store.User me = c.me();
+            Store.Room room = c.store.room(c.i("sessionid"));
+            room.coHosts.remove(Integer.valueOf(me.id));
+            room.coHostRequests.remove(Integer.valueOf(me.id));
+            c.store.broadcast(room, Routes.obj("type", "mlrejectconnect", "targetid", me.id, "msgbody", me.nickname + " declined"));
+            coHostUpdate(c.store, room);
+            return "ok";
+        }, "rejectmultilive");
+        r.old(c -> {
+            Store.Room room = c.store.room(c.i("sessionid"));
+            if (!room.coHosts.contains(c.me().id)) {
+                throw new Store.Fail(5, "NOT_CO_HOST", "you are not the co-host");
+            }
+            c.store.broadcast(room, Routes.obj("type", "mljoinchannel", "sessionid", room.sessionid));
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "readymultilive");
+        r.old(c -> {
+            Store.User me = c.me();
+            Store.Room room = c.store.room(c.i("sessionid"));
+            int who = room.anchorId == me.id && c.i("targetid") > 0 ? c.i("targetid") : me.id;
+            if (!room.coHosts.remove(Integer.valueOf(who))) {
+                throw new Store.Fail(5, "NOT_CO_HOST", "not linked");
+            }
+            c.store.broadcast(room, Routes.obj("type", who == me.id ? "mlleavechannel" : "mlclosechannel", "sessionid", room.sessionid));
+            coHostUpdate(c.store, room);
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "finishmultilive", "endmultilive");
+    }
+
+    private static void coHostUpdate(Store store, Store.Room room) {
+        store.broadcast(room, Routes.obj("type", "mllistupdate", "requestnum", room.coHostRequests.size()));
+    }
+
+    private static JsonObject mcUser(Store store, int id, int status) {
+        Store.User u = store.users.get(id);
+        return Routes.obj("userid", u.id, "nickname", u.nickname, "headphoto", u.headphoto, "gender", u.gender,
+                "status", status, "levelinfo", store.userJson(u, null).get("levelinfo"));
+    }
+
+    private static Store.Room ownSessionRoom(Routes.Call c) {
+        Store.Room room = c.store.room(c.i("sessionid"));
+        if (room.anchorId != c.me().id) {
+            throw new Store.Fail(5, "NO_PERMISSION", "not your room");
+        }
+        return room;
     }
 
     // ---- music station: favourites, recently sung, search ----

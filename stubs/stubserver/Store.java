@@ -118,6 +118,8 @@ public final class Store {
         final List<Integer> interactionApplies = new ArrayList<>();
         final List<Integer> guests = new ArrayList<>();
         final List<Integer> invited = new ArrayList<>();
+        final List<Integer> coHostRequests = new ArrayList<>();
+        final List<Integer> coHosts = new ArrayList<>();
         boolean interactionOpen;
         int pkid;
         boolean pkMatching;
