@@ -164,7 +164,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         @Override
         public void onClick(View view) {
             // checkLogin() returning true ends the click. Otherwise a logged-out user still
-            // reaches toLogin() below, and repeated fast clicks are dropped.
+            // reaches showLogin() below, and repeated fast clicks are dropped.
             if(UserSession.checkLogin()) {
                 return;
             }
@@ -175,7 +175,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                     showSharePanel(false);
                 }
             } else {
-                toLogin();
+                showLogin();
             }
         }
     };
@@ -194,7 +194,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                     showAnchorMorePanel();
                 }
             } else {
-                toLogin();
+                showLogin();
             }
         }
     };
@@ -410,7 +410,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                         if (ValidateUtils.isNotNull(model)) {
                             quickMessagePool = model;
                             if (quickMessageView != null) {
-                                List<String> messageList = filterQuickMessages(model.getMessageList());
+                                List<String> messageList = buildQuickMessageTitles(model.getMessageList());
                                 // The bar shows only the first getRecommendMessageNum() filtered
                                 // messages. The index is set to that count so the refresh button
                                 // continues right after them. For example, with 10 messages and
@@ -1254,7 +1254,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             return;
         }
         if (!UserSession.isLogin()) {
-            toLogin();
+            showLogin();
             return;
         }
 
@@ -1276,7 +1276,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             return;
         }
         if (!UserSession.isLogin()) {
-            toLogin();
+            showLogin();
             return;
         }
         KSongHelper.openSongPanel(getContext(), getSessionInfo().getSessionid(),getRoomSource());
@@ -1401,7 +1401,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         if (giftManager != null) {
             giftManager.onDestroy();
         }
-        hideInputPanel();
+        closeChatInput();
         if (chatInputText != null) {
             KeyboardUtils.hideSoftInput(chatInputText);
         }
@@ -1498,7 +1498,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         // interceptBack() gets its turn before the double-press exit check.
         if (isAnchorViewVisible()) {
             isQuickMessageExpanded = false;
-            hideInputPanel();
+            closeChatInput();
             return;
         }
 
@@ -1539,7 +1539,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             }
             // This click is blocked when checkLogin() returns true or when no user is logged in.
             if (!UserSession.isLogin()) {
-                toLogin();
+                showLogin();
                 return;
             }
 
@@ -1562,13 +1562,13 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                     showGiftPanel();
                 }
             } else {
-                toLogin();
+                showLogin();
             }
         } else if (i == R.id.send_btn) {
             if (UserSession.isLogin()) {
                 sendChatMessage();
             } else {
-                toLogin();
+                showLogin();
             }
 
         } else if (i == R.id.live_viewer_opt_song) {
@@ -1591,7 +1591,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             if(UserSession.checkLogin()) {
                 return;
             }
-            showQuickMessage(false);
+            toggleQuickMessageView(false);
             ELActionNodeReport.reportClick("直播房间页", "hi");
 
         } else if (i == R.id.live_viewer_opt_fan_club_follow_view) {
@@ -1639,7 +1639,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                 KeyboardUtils.hideKeyboard(getLiveActivity());
                 isQuickMessageExpanded = true;
                 if (quickMessagePool != null) {
-                    List<String> messageList = filterQuickMessages(quickMessagePool.getMessageList());
+                    List<String> messageList = buildQuickMessageTitles(quickMessagePool.getMessageList());
                     // The expanded panel shows the first getMoreMessageNum() filtered messages;
                     // the open flag flips only after the branch runs.
                     moreQuickMessageTagView.setTags(messageList.size() > quickMessagePool.getMoreMessageNum() ? messageList.subList(0, quickMessagePool.getMoreMessageNum()) : messageList);
@@ -1655,7 +1655,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             if (keyboardQuickMessageView != null) {
                 // Requires quickMessagePool to be loaded by loadQuickMessages(). Each refresh
                 // advances quickMessageIndex, so consecutive presses rotate through the pool.
-                keyboardQuickMessageView.setList(pickRotatingMessages(filterQuickMessages(quickMessagePool.getMessageList()), quickMessagePool.getRecommendMessageNum()));
+                keyboardQuickMessageView.setList(pickRotatingMessages(buildQuickMessageTitles(quickMessagePool.getMessageList()), quickMessagePool.getRecommendMessageNum()));
             }
             ELActionNodeReport.reportClick("快捷消息气泡", "刷新", MapUtils.singletonMap("source", "拉起输入框"));
         }
@@ -1693,7 +1693,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
 
     @Override
     public void onDestroyView() {
-        hideInputPanel();
+        closeChatInput();
         if (giftManager != null) {
             giftManager.onDestroy();
             // Nulling giftManager makes initData() build a fresh one, and reset GiftSendState,
@@ -1992,7 +1992,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         super.showGiftPanel();
         AnalyticsHelper.onEvent(getActivity(), "live_gift");
         if (!UserSession.isLogin()) {
-            toLogin();
+            showLogin();
             return;
         }
         ELActionNodeReport.reportClick("直播房间页", "礼物按钮",
