@@ -104,7 +104,7 @@ public class LiveMicController implements MessageDispatcher {
         if (liveMicActivity == null) {
             return;
         }
-        DialogPermissionFragment.showDialog(liveMicActivity);
+        DialogPermissionFragment.showPermissionDialog(liveMicActivity);
     }
 
     /**
@@ -788,7 +788,7 @@ public class LiveMicController implements MessageDispatcher {
             showPermissionDialog();
             return;
         }
-        DialogPermissionFragment.dismissDialog();
+        DialogPermissionFragment.probeMicrophone();
         KTVLog.d(logTag, "waitForMic.");
         liveMicActivity.showLoadingDialog("");
         ApiManager.getInstance()
