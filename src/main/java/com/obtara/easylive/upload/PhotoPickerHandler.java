@@ -57,7 +57,7 @@ public class PhotoPickerHandler implements PhotoPickerCallback {
         // are saved at that point, so a result is only accepted after a pick was started.
         PermissionHelper.requestStoragePermission(activity, new ConsumerCallback() {
             @Override
-            public void accept(Object o) {
+            public void onValue(Object o) {
                 if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 17550,
                         new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
