@@ -254,7 +254,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             }
             ELActionNodeReport.reportClick("直播房间更多", "粉丝团");
             //模块打开统计
-            if (liveActivity.isFanClubMember()) {
+            if (liveActivity.hasFanClubFlag()) {
                 ELActionNodeReport.reportClick("直播房间页", "粉丝团",
                         MapUtils.newHashMap(MapUtils.Pair2.of("type", "已加入粉丝团"), MapUtils.Pair2.of("source", "更多_粉丝团"))
                 );
@@ -966,7 +966,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             getSessionInfo().getFanClub().setLevel(fanscluplevel);
         }
         //更新显示粉丝团
-        if (fanClubLevelView != null && fanClubFollowView != null && liveActivity != null && liveActivity.isFollowingAnchor()) {
+        if (fanClubLevelView != null && fanClubFollowView != null && liveActivity != null && liveActivity.isFollowed()) {
             fanClubLevelView.setFansLevel(4, getSessionInfo().getFanClub().getLevel());
             fanClubFollowView.setLevel(getSessionInfo().getFanClub().getLevel());
         }
@@ -990,7 +990,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             fansBuilder.setTextResourceId(R.string.el_fans_opt);
             fansBuilder.setListenerWrapper(fansClickListener);
             moreOptItems.add(fansBuilder.build());
-            if (liveActivity.isFanClubMember()) {
+            if (liveActivity.hasFanClubFlag()) {
             ELActionNodeReport.reportShow("直播房间页", "粉丝团",
                     MapUtils.newHashMap(MapUtils.Pair2.of("type", "已加入粉丝团"),
                             MapUtils.Pair2.of("source", "更多_粉丝团")));
@@ -1175,7 +1175,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
 
     @Override
     protected void showFollowTip() {
-        if (canShowFollowTip() && !liveActivity.isFollowingAnchor()) {
+        if (canShowFollowTip() && !liveActivity.isFollowed()) {
             // While the input panel is open the tip is only flagged as pending, so it does not
             // cover the keyboard.
             if (chatInputLayout != null && chatInputLayout.getVisibility() == View.VISIBLE) {
@@ -1217,11 +1217,11 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     @Override
     protected void scheduleFollowTip(boolean immediately) {
         super.scheduleFollowTip(immediately);
-        if (liveActivity == null || liveActivity.getCurrentSession() == null) {
+        if (liveActivity == null || liveActivity.getSessionInfo() == null) {
             return;
         }
         // No follow tip is scheduled in a room where the logged-in user is the anchor.
-        if (UserSession.isLoggedInUserId(liveActivity.getCurrentSession().getAnchorid())) {
+        if (UserSession.isLoggedInUserId(liveActivity.getSessionInfo().getAnchorid())) {
             return;
         }
         if (immediately) {
@@ -1598,9 +1598,9 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             if(UserSession.checkLogin()) {
                 return;
             }
-            if (liveActivity.isFollowingAnchor()) {
+            if (liveActivity.isFollowed()) {
                 showFanClubDialog("底部粉丝团");
-                if (liveActivity.isFanClubMember()) {
+                if (liveActivity.hasFanClubFlag()) {
                     ELActionNodeReport.reportClick("直播房间页", "粉丝团",
                             MapUtils.newHashMap(MapUtils.Pair2.of("type", "已加入粉丝团"), MapUtils.Pair2.of("source", "底部粉丝团")));
                 } else {
@@ -1616,7 +1616,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             //粉丝团点击
         } else if (i == R.id.el_live_room_fan_club_iv) {
             showFanClubDialog("顶部粉丝团");
-            if (liveActivity.isFanClubMember()) {
+            if (liveActivity.hasFanClubFlag()) {
                 ELActionNodeReport.reportClick("直播房间页", "粉丝团",
                         MapUtils.newHashMap(MapUtils.Pair2.of("type", "已加入粉丝团"), MapUtils.Pair2.of("source", "顶部粉丝团")));
             } else {
