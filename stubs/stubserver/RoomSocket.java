@@ -77,6 +77,7 @@ final class RoomSocket {
             JsonObject err = new JsonObject();
             err.addProperty("type", "errormessage");
             err.addProperty("msg", "room " + sessionId + " is not live");
+            err.addProperty("msgbody", "room " + sessionId + " is not live");
             send(err);
             return;
         }

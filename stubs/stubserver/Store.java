@@ -453,6 +453,7 @@ public final class Store {
             JsonObject err = new JsonObject();
             err.addProperty("type", "errormessage");
             err.addProperty("msg", "you were removed from this room");
+            err.addProperty("msgbody", "you were removed from this room");
             s.send(err);
             return;
         }
@@ -502,6 +503,7 @@ public final class Store {
             JsonObject err = new JsonObject();
             err.addProperty("type", "errormessage");
             err.addProperty("msg", "please log in to chat");
+            err.addProperty("msgbody", "please log in to chat");
             for (RoomSocket s : r.sockets) {
                 if (s.user == null && guestId != null && guestId.equals(s.guestId)) {
                     s.send(err);
