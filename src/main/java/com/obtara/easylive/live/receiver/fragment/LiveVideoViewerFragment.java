@@ -133,6 +133,11 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         }
     };
+    private boolean micApplied;
+    private boolean canApplyMic;
+    private boolean videoMicSelected;
+    private boolean screenRecordEnabled;
+
     private final VideoPkMessageListener.Dispatcher messageHandler = new VideoPkMessageListener.Dispatcher(this);
 
     /**
@@ -342,8 +347,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	 * change even when the PK view is not built.
 	 */
 	private void startPkSession(PkStartMsg startMsg) {
-		if (giftPopupView != null) {
-			giftPopupView.setPosition(startMsg.pkid);
+		if (giftManager != null) {
+			giftManager.setPosition(startMsg.pkid);
 		}
 		if (this.quickGiftSender != null) {
 			this.quickGiftSender.setSendSource(startMsg.pkid);
@@ -374,9 +379,9 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 			Log.i("clm_gg", "restart PK");
             // The container is cleared and the old bars are removed before attaching, so a
             // restarted PK does not stack a second view.
-            pkContainer.removeAllViews();
+            pkRootLayout.removeAllViews();
 			liveActivity.getLiveInfoView().removeBars();
-			pkController.attachPkView(pkContainer, startMsg.targetuserinfo);
+			pkController.attachPkView(pkRootLayout, startMsg.targetuserinfo);
 			pkController.onPkStart(startMsg);
 			setPkLayout(true);
 			// Consumed once by onReceiveChangePublishAddr, which then tears the PK layout down.
@@ -708,7 +713,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 				pkController.release();
 				pkController.setInteractionEnabled(false);
 			}
-            pkContainer.removeAllViews();
+            pkRootLayout.removeAllViews();
 
 		} else {
 			if (pkController != null) {
@@ -1079,8 +1084,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
             message.setContentType(-2);
 			chatMessageHandler.onLiveMessage(message);
 
-			if (animationPresenter != null) {
-				animationPresenter.showPkLevelup(pkLevelupMsg);
+			if (liveAnimationPresenter != null) {
+				liveAnimationPresenter.showPkLevelup(pkLevelupMsg);
 			}
 
 			if (pkController != null) {
