@@ -87,7 +87,7 @@ public class ImagePicker {
      */
     private static void cropUriActivity(Activity activity, Uri originalUri, int ration, float width) {
         // crop request codes are offset by 301
-        CropImageActivity.start(activity, 301 + ration, originalUri, Uri.fromFile(new File(PathUtils.getTempDir(), newCropFileName())), getScreenWidth(activity),
+        CropImageActivity.startForResult(activity, 301 + ration, originalUri, Uri.fromFile(new File(PathUtils.getTempDir(), newCropFileName())), getScreenWidth(activity),
                 (int) (getScreenWidth(activity) / width), width);
     }
 

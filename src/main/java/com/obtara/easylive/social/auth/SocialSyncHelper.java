@@ -8,9 +8,9 @@ import com.obtara.easylive.utils.StringUtils;
 public class SocialSyncHelper {
 
     public static void syncAccountFromActivity(Activity activity){
-        String scheme = StringUtils.extractSchemeUrl(StringUtils.getClipboardString(activity));
+        String scheme = StringUtils.extractSchemeUrl(StringUtils.getClipboardText(activity));
         if(StringUtils.isNotBlank(scheme)) {
-            StringUtils.setClipboardString("",activity);
+            StringUtils.copyToClipboard("",activity);
             SchemeRouter.route(activity,scheme);
         }
     }

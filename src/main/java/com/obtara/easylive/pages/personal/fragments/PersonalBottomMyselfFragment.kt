@@ -70,7 +70,6 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        lazyLoadEnabled = true
         this.rootView = inflater.inflate(R.layout.el_fragment_personal_bottom_my, container, false)
         // The layout must be a data-binding layout, or bind returns null and this throws.
         dataBinding = DataBindingUtil.bind(this.rootView)!!
@@ -84,7 +83,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
             it.userInfo.observe(this, object : Observer<SimpleUserInfo> {
                 override fun onChanged(info: SimpleUserInfo?) {
                     KTVLog.e("PersonalBottomMyselfFragment observe userinfo changed ")
-                    dataBinding.viewModel = viewModel
+                    dataBinding.setViewModel(viewModel)
                     KTVLog.e("PersonalBottomMyselfFragment setupFromUserInfo from observe")
                     setupLayoutManager()
                 }
@@ -119,7 +118,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
         })
 
         dataBinding.lifecycleOwner = this
-        dataBinding.onClickListener = View.OnClickListener {
+        dataBinding.setOnClickListener(View.OnClickListener {
             // Every branch below passes activity to SchemeRouter, so clicks after the fragment is
             // detached are dropped.
             if (activity == null) {
@@ -171,7 +170,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
                     )
                 }
             }
-        }
+        })
 
         userInfoReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -219,8 +218,8 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
 
         RxBus.getDefault().observeEvents(ELMessageEvent::class.java)
             .compose(ApiTransformers.bindToLifecycle(this))
-            .subscribe(object : ConsumerCallback<ELMessageEvent?> {
-                override fun accept(eventResult: ELMessageEvent?) {
+            .subscribe(object : ConsumerCallback<ELMessageEvent?>() {
+                override fun onValue(eventResult: ELMessageEvent?) {
                     // Null events and any event other than kHasSignInSuccess are ignored.
                     eventResult?.run {
                         when (event) {

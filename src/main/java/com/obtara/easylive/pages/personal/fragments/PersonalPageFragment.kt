@@ -69,7 +69,7 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
     private fun initDataBinding() {
         KTVLog.e("PersonalPageFragment initDataBinding after userinfo changed")
         databinding.lifecycleOwner = this@PersonalPageFragment
-        databinding.onClickListener = View.OnClickListener { v: View? ->
+        databinding.setOnClickListener(View.OnClickListener { v: View? ->
             var schemeUrl = ""
             when (v?.id) {
                 R.id.id_edit -> {
@@ -175,7 +175,7 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
             // This runs for every click. In the follow and contribution branches schemeUrl is
             // never set.
             SchemeRouter.handleUrl(activity, schemeUrl)
-        }
+        })
         // Viewing your own page hides this toolbar. Other users' pages get a transparent toolbar
         // laid over the header.
         if (UserSession.isCurrentUserId(databinding.viewModel?.userId ?: 0)) {

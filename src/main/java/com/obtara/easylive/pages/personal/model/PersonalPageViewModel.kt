@@ -36,7 +36,7 @@ class PersonalPageViewModel : BaseViewModel(), Serializable {
                 val firstReCharge: SimpleUserInfo.FirstRecharge? = userInfo.value?.firstRecharge
                 firstReCharge?.text
             } else {
-                ResourceHelper.getString(R.string.el_personal_coins, userInfo.value?.coins)
+                ResourceHelper.getFormattedString(R.string.el_personal_coins, userInfo.value?.coins)
             }
         }
 
@@ -55,7 +55,7 @@ class PersonalPageViewModel : BaseViewModel(), Serializable {
                 .compose(mainThreadTag())
                 .subscribe(object : ResponseObserver<SimpleUserInfo>() {
 
-                    override fun onNext(simpleUserInfo: SimpleUserInfo?) {
+                    override fun onSuccess(simpleUserInfo: SimpleUserInfo?) {
                         KTVLog.e("PersonalPageViewModel from getDataFromNet set userinfo")
                         // When the profile belongs to the logged-in user, the fetched info is also
                         // saved as the current user's data before the page is updated.
@@ -76,7 +76,7 @@ class PersonalPageViewModel : BaseViewModel(), Serializable {
         ApiProvider.getInstance().userContentApi.getPersonalProducts(userId)
                 .compose(mainThreadTag())
                 .subscribe(object : ApiSubscriber<PersonalProductInfos>() {
-                    override fun onNext(result: PersonalProductInfos) {
+                    override fun onSuccess(result: PersonalProductInfos) {
                         KTVLog.e("PersonalPageViewModel from getDataFromNet set userinfo UserWork")
                         userWork.value = result
                     }
