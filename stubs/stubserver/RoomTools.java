@@ -163,6 +163,15 @@ final class RoomTools {
             me.notices.clear();
             return a;
         }, "getusernotice");
+        r.old(c -> {
+            Store.User me = c.me();
+            JsonArray types = new JsonArray();
+            if (!me.notices.isEmpty()) {
+                JsonObject last = me.notices.get(me.notices.size() - 1);
+                types.add(Routes.obj("bigtype", 1, "title", "Notices", "icon", "", "message", last));
+            }
+            return Routes.obj("noticenum", me.notices.size(), "noticemap", types, "baggiftnum", 0);
+        }, "getuserevent", "getremind");
     }
 
     private static Object punish(Routes.Call c, boolean mute, boolean on) {
