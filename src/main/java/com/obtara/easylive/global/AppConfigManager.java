@@ -94,7 +94,7 @@ public class AppConfigManager {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onResult(Object obj) {
+                    public void onSuccess(Object obj) {
                         if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 7419, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -150,14 +150,14 @@ public class AppConfigManager {
         if (PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 7409, new Class[]{Callable.class}, Void.TYPE).isSupported) {
             return;
         }
-        ApiManager.getInstance().getUserApi().getServerConfig()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        ApiManager.getInstance().getUserApi().getServerConfigs()
+                .subscribeOn(IoScheduler.getIoScheduler())
+                .observeOn(MainThreadScheduler.getMainThreadScheduler())
                 .subscribe(new ApiSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onResult(Object obj) {
+                    public void onSuccess(Object obj) {
                         if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 7414, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -186,7 +186,7 @@ public class AppConfigManager {
                             e2.printStackTrace();
                         }
                     }
-                }.asObserver());
+                });
     }
 
     public void setServerConfig(ServerConfig serverConfig) {

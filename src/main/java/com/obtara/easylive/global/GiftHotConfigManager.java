@@ -343,7 +343,7 @@ public class GiftHotConfigManager {
             return (GiftHotUpdateConfig) proxyResult.result;
         }
         File config2 = new File(StorageDirs.getConfigsJsonPath());
-        if (FileUtils.isFileExists(config2)) {
+        if (FileUtils.isFileNonNullExists(config2)) {
             String rawData = StorageDirs.readFileToString(config2);
             if (StringUtils.isBlank(rawData)) {
                 return new GiftHotUpdateConfig();
@@ -391,7 +391,7 @@ public class GiftHotConfigManager {
                     KTVLog.e(GiftHotConfigManager.TAG, "downloadLua md5 error");
                 } else if (FileUtils.writeStringToFile(new Gson().toJson(config2), StorageDirs.getConfigsJsonPath())) {
                     KTVLog.commonLog(GiftHotConfigManager.TAG, "loadLua onSuccessResponse save succ");
-                    FileUtils.deleteFileByPath(StorageDirs.getLuaFilePath(GiftHotConfigManager.config.getVersion()));
+                    FileUtils.deletePath(StorageDirs.getLuaFilePath(GiftHotConfigManager.config.getVersion()));
                     GiftHotConfigManager.config = config2;
                     GiftHotConfigManager.this.downloadItems(GiftHotConfigManager.config, showType);
                 } else {
@@ -426,8 +426,8 @@ public class GiftHotConfigManager {
             return;
         }
         File targetFile = new File(targetFilePath);
-        if (FileUtils.isFileExists(targetFile)) {
-            FileUtils.deleteFile(targetFile);
+        if (FileUtils.isFileNonNullExists(targetFile)) {
+            FileUtils.deleteRecursively(targetFile);
         }
         DownloadRequest request = new DownloadRequest(SimpleDownloadTask.class, url, targetFile.getAbsolutePath(), callback);
         DownloadManager.getInstance().enqueue(request);

@@ -105,7 +105,7 @@ public class GiftResourceDownloader {
                 });
                 // gifts of the current show type get priority 1, the rest 0
                 request.setPriority(hotItem.getShowtype() == GiftResourceDownloader.this.showType ? 1 : 0);
-                DownloadManager.getInstance().addRequest(request);
+                DownloadManager.getInstance().enqueue(request);
             }
         }).subscribeOn(Schedulers.io());
     }

@@ -3,6 +3,7 @@ package com.obtara.easylive.global;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
+import com.obtara.easylive.api.RetrofitResponse;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.model.ActivityConfigs;
 import com.obtara.easylive.model.ELMessageEvent;
@@ -104,7 +105,7 @@ public class ServerConfigManager {
 
     public void fetchServerConfig(final Callable<Void> callback) {
 
-        Observable<ServerConfig> serverConfigObservable = ApiFactory.getInstance().getAnchorApi().getServerConfigs()
+        Observable<RetrofitResponse<ServerConfig>> serverConfigObservable = ApiFactory.getInstance().getAnchorApi().getServerConfigs()
                 .subscribeOn(IoSchedulers.get())
                 .observeOn(MainSchedulers.get());
 

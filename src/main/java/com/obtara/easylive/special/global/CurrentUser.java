@@ -152,7 +152,7 @@ public class CurrentUser {
         }
         File configDir = StorageDirs.getConfigDir();
         File userFile = new File(configDir, "i.dat");
-        if (FileUtils.isFileExists(userFile)) {
+        if (FileUtils.isFileNonNullExists(userFile)) {
             String encKey = "DEFAULT_ENCRYPT_KEY_PLACEHOLDER";
             try {
                 encKey = getEncryptKey();
@@ -168,7 +168,7 @@ public class CurrentUser {
         } else if (PermissionHelper.hasStoragePermissions(AppContextHolder.getAppContext())) {
             File configDir2 = StorageUtils.getConfigDir();
             File userFile2 = new File(configDir2, "i.dat");
-            if (FileUtils.isFileExists(userFile2)) {
+            if (FileUtils.isFileNonNullExists(userFile2)) {
                 String encKey2 = "DEFAULT_ENCRYPT_KEY_PLACEHOLDER";
                 try {
                     encKey2 = getEncryptKey();

@@ -32,6 +32,19 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
 
     protected String tag;
 
+    /**
+     * Last progress reported for this request, in percent.
+     */
+    private int progress;
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
     public Object getExtra() {
         return extra;
     }

@@ -2,7 +2,7 @@ package com.obtara.easylive.net.downloader.listener;
 
 import com.obtara.easylive.net.downloader.base.DownloadListener;
 
-public class RxDownloadListener implements DownloadListener {
+public abstract class RxDownloadListener implements DownloadListener {
     /**
      * The error code is only available as the message text, so code 404 yields the message "404".
      */

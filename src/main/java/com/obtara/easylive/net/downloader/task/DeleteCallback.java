@@ -11,12 +11,10 @@ public class DeleteCallback implements ITaskCallback {
     public DeleteCallback() {
     }
 
-    @Override
     public void onCancel() {
 
     }
 
-    @Override
     public void onSuccess(Object result, int sequence) {
         KTVLog.v("DeleteCallback", "task#" + sequence + " onSuccess!");
     }

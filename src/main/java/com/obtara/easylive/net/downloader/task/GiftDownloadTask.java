@@ -1,6 +1,6 @@
 package com.obtara.easylive.net.downloader.task;
 
-import com.obtara.easylive.common.io.utils.IoUtils;
+import com.obtara.easylive.utils.IoHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.net.downloader.base.AbstractFileDownloader;
 import com.obtara.easylive.net.downloader.base.DownloadListener;
@@ -125,10 +125,10 @@ public class GiftDownloadTask extends AbstractFileDownloader {
                     }
                     zipInputStream.closeEntry();
                     outputBuffer.flush();
-                    IoUtils.closeQuietly(outputBuffer);
+                    IoHelper.closeQuietly(outputBuffer);
                 }
             } finally {
-                IoUtils.closeQuietly(zipInputStream);
+                IoHelper.closeQuietly(zipInputStream);
             }
         } catch (Exception e) {
             KTVLog.e("GiftDownloadTask", "Unzip exception" + e);

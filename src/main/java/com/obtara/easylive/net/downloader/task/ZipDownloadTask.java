@@ -2,7 +2,7 @@ package com.obtara.easylive.net.downloader.task;
 
 import com.obtara.easylive.utils.IoHelper;
 import com.obtara.easylive.live.util.KTVLog;
-import com.obtara.easylive.net.downloader.base.BaseDownloadTask;
+import com.obtara.easylive.net.downloader.base.AbstractFileDownloader;
 import com.obtara.easylive.net.downloader.base.DownloadListener;
 import com.obtara.easylive.utils.FileUtils;
 
@@ -17,7 +17,7 @@ import java.util.zip.ZipInputStream;
  * Downloads a .zip, extracts it next to itself into a folder named without ".zip", then removes
  * the archive.
  */
-public class ZipDownloadTask extends BaseDownloadTask {
+public class ZipDownloadTask extends AbstractFileDownloader {
 
 
     /**
@@ -29,12 +29,12 @@ public class ZipDownloadTask extends BaseDownloadTask {
     }
 
     @Override
-    public void onStart() {
-        request.setProgress(0);
+    protected void onPrepare() {
+        task.setProgress(0);
     }
 
     @Override
-    public void onFinish(File file, boolean isSuccess) {
+    protected void onFileReady(File file, boolean isSuccess) {
 
 
         // isSuccess is not checked; extraction is always attempted.
@@ -45,11 +45,11 @@ public class ZipDownloadTask extends BaseDownloadTask {
         // even after a failed extraction.
         unzip(ABS_PATH, UNZIP_PATH);
 
-        FileUtils.deleteFile(file);
+        FileUtils.deleteRecursively(file);
 
-        DownloadListener listener = request.getDownloadListener();
+        DownloadListener listener = task.getListener();
         if (listener != null) {
-            listener.onSuccessResponse(request.getTag());
+            listener.onSuccessResponse(task.getTag());
         }
     }
 
@@ -108,9 +108,9 @@ public class ZipDownloadTask extends BaseDownloadTask {
         } catch (Exception e) {
             KTVLog.e("GiftDownloadTask", "Unzip exception" + e);
             //删除zip包
-            FileUtils.deleteFileByPath(zipFile);
-            FileUtils.deleteFileByPath(unzipDir);
-            DownloadListener listener = request.getDownloadListener();
+            FileUtils.deletePath(zipFile);
+            FileUtils.deletePath(unzipDir);
+            DownloadListener listener = task.getListener();
             if (listener != null) {
                 listener.onErrorResponse(0);
             }
@@ -124,34 +124,34 @@ public class ZipDownloadTask extends BaseDownloadTask {
      */
 
     @Override
-    public void onError(int errorCode, String msg) {
+    protected void onFail(int errorCode, String msg) {
         // Cleans up both the archive and its extraction folder before telling the listener.
-        String zipPath = request.getSavePath();
-        FileUtils.deleteFileByPath(zipPath);
-        FileUtils.deleteFileByPath(getUnzipDir(zipPath));
+        String zipPath = task.getFilePath();
+        FileUtils.deletePath(zipPath);
+        FileUtils.deletePath(getUnzipDir(zipPath));
 
-        DownloadListener listener = request.getDownloadListener();
+        DownloadListener listener = task.getListener();
         if (listener != null) {
             listener.onErrorResponse(errorCode);
         }
     }
 
     @Override
-    public void onCancel() {
-        String zipPath = request.getSavePath();
-        FileUtils.deleteFileByPath(zipPath);
-        FileUtils.deleteFileByPath(getUnzipDir(zipPath));
+    protected void onComplete() {
+        String zipPath = task.getFilePath();
+        FileUtils.deletePath(zipPath);
+        FileUtils.deletePath(getUnzipDir(zipPath));
 
-        DownloadListener listener = request.getDownloadListener();
+        DownloadListener listener = task.getListener();
         if (listener != null) {
             listener.onDownloadCancel();
         }
     }
 
     @Override
-    public void onProgress(int progress, long downloadedBytes) {
-        request.setProgress(progress);
-        DownloadListener listener = request.getDownloadListener();
+    protected void onProgress(int progress, long downloadedBytes) {
+        task.setProgress(progress);
+        DownloadListener listener = task.getListener();
         if (listener != null) {
             listener.onDownloadProgress(progress);
         }
