@@ -62,7 +62,7 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
 
                 private fun applyBlackListStatus(status: Int) {
                     // statuses 4 and 6 mean the user is on the black list
-                    viewModel.isSetInBlackList().value =
+                    viewModel.isSetInBlackList.value =
                         status == 4
                             || status == 6
                 }
@@ -87,14 +87,14 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
 
 
     private fun updateAll() {
-        val data = viewModel.getUserWork().value
+        val data = viewModel.userWork.value
         if (data != null) {
             liveSection?.bind(data.live)
 
             val playbackData = filterSessions(data.playback)
             playbackSection?.bindSessions(
                 playbackData,
-                viewModel.isSetInBlackList().value == true)
+                viewModel.isSetInBlackList.value == true)
 
             shortVideoSection?.bindData(data.shortvideo)
 
@@ -102,7 +102,7 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
             // This runs after filterSessions has trimmed data.playback, so the gray background
             // shows when no live or video playback entry remains, not merely when the server list
             // was empty.
-            this@PersonalBottomOtherFragment.mRootView.setBackgroundColor(
+            this@PersonalBottomOtherFragment.rootView.setBackgroundColor(
                 if (ValidateUtils.isEmptyList(data.playback)) AppResources.getColor2(
                     R.color.el_background_all_gray
                 )
@@ -111,7 +111,7 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
                 )
             )
 
-            val simpleUserInfo = viewModel.getUserInfo().value
+            val simpleUserInfo = viewModel.userInfo.value
             if (simpleUserInfo != null) {
                 // All three avatars are hidden first, so a shorter angel list than the previous
                 // one leaves no stale avatar visible. At most three angels are shown, and further
@@ -153,10 +153,10 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
     fun loadUserWork() {
         // Skipped while the fragment is not visible or before its view exists. It is public, so it
         // can be called again once the fragment is shown.
-        if (!isFragmentVisible()) {
+        if (!isVisible) {
             return
         }
-        if (mRootView == null) {
+        if (rootView == null) {
             return
         }
         viewModel.getUserWorkFromNet()
@@ -167,9 +167,8 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        isViewCreated = true
-        mRootView = inflater.inflate(R.layout.el_fragment_personal_bottom_other, container, false)
-        dataBinding = DataBindingUtil.bind(mRootView)!!
+        rootView = inflater.inflate(R.layout.el_fragment_personal_bottom_other, container, false)
+        dataBinding = DataBindingUtil.bind(rootView)!!
         // Throws if the fragment has no activity. The view model is scoped to the activity, so it
         // is the same instance other fragments of that activity get.
         viewModel = if (activity == null) {
@@ -183,12 +182,12 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
         }!!
         // Observers are bound to the fragment's lifecycle. LiveData delivers changes only while it
         // is at least started.
-        viewModel.getUserInfo()
+        viewModel.userInfo
             .observe(this, Observer<SimpleUserInfo> {
                 dataBinding.setViewModel(viewModel)
                 KTVLog.e("PersonalBottomOtherFragment observe userInfo changed ")
             })
-        viewModel.getUserWork()
+        viewModel.userWork
             .observe(this, Observer<PersonalProductInfos> {
                 KTVLog.e("PersonalBottomOtherFragment observe userWork changed ")
                 KTVLog.e("PersonalBottomOtherFragment updateAll from userWork observe changed")
@@ -244,15 +243,15 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
                     activity, "个人主页_作品_小视频_点击小视频"
                 )
 
-                (viewModel.getUserWork().value?.shortvideo?.size ?: 0).takeIf {it>position  }
+                (viewModel.userWork.value?.shortvideo?.size ?: 0).takeIf {it>position  }
                     ?.let {
 
                         startActivityForResult(
                             ScreenRecordPlayerActivity.createIntent(
                                 activity,
-                                viewModel.getUserId(),
+                                viewModel.userId,
                                 position,
-                                viewModel.getUserWork().value?.shortvideo
+                                viewModel.userWork.value?.shortvideo
                             ),
                             102
                         )
@@ -284,11 +283,11 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
                     AnalyticsHelper.onEvent(
                         activity, "个人主页_作品_相册_点击照片"
                     )
-                    (viewModel.getUserWork().value?.gallery?.size ?: 0).takeIf {it>position  }?.let {
+                    (viewModel.userWork.value?.gallery?.size ?: 0).takeIf {it>position  }?.let {
                         val intent = GalleryViewActivity.createIntent(
                             activity,
-                            viewModel.getUserId(),
-                            viewModel.getUserWork().value?.gallery,
+                            viewModel.userId,
+                            viewModel.userWork.value?.gallery,
                             position
                         )
                         // shared element transition from the tapped photo
@@ -308,9 +307,9 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
 
         // Called after the observers are registered, so the network result reaches updateAll.
         loadUserWork()
-        // The inflated view is not attached (attachToRoot is false), so rootView is mRootView
+        // The inflated view is not attached (attachToRoot is false), so its getRootView() is the view
         // itself.
-        return mRootView.rootView
+        return rootView.rootView
     }
 
 
