@@ -153,7 +153,7 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
     fun loadUserWork() {
         // Skipped while the fragment is not visible or before its view exists. It is public, so it
         // can be called again once the fragment is shown.
-        if (!isVisible) {
+        if (!userVisibleHint || hidden) {
             return
         }
         if (rootView == null) {
