@@ -3,7 +3,7 @@ package com.obtara.easylive.hotfix;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tortavio.library.commonUtils.preference.KTVPrefs;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.google.gson.Gson;
 import com.meituan.robust.Patch;
 import com.meituan.robust.PatchExecutor;
@@ -80,7 +80,7 @@ public class HotfixManager {
     /** 检查热更新 */
     public void checkHotfix(){
         // 如果本地有，先安装热更新
-        String localResultStr = KTVPrefs.initCustom("hotfix_sp_file").getString("hotfix_result_key", null);
+        String localResultStr = PreferenceHelper.getInstance("hotfix_sp_file").getString("hotfix_result_key", null);
         if(!TextUtils.isEmpty(localResultStr)) {
             try {
                 HotfixResult localHotfixResult = new Gson().fromJson(localResultStr, HotfixResult.class);
@@ -109,17 +109,17 @@ public class HotfixManager {
                                 || !EmptyUtils.isNotNull(result.patchVersion)
                                 || !EmptyUtils.isNotNull(result.version)){
                             // 删除之前的本地结果
-                            KTVPrefs.initCustom("hotfix_sp_file").put("hotfix_result_key", "");
+                            PreferenceHelper.getInstance("hotfix_sp_file").put("hotfix_result_key", "");
                             return;
                         }
                         if(!TextUtils.equals(result.version, DeviceInfoUtils.getVersionName())){
                             // 删除之前的本地结果
-                            KTVPrefs.initCustom("hotfix_sp_file").put("hotfix_result_key", "");
+                            PreferenceHelper.getInstance("hotfix_sp_file").put("hotfix_result_key", "");
                             return;
                         }
                         downloadPatch(result);
                         // 存储本次的
-                        KTVPrefs.initCustom("hotfix_sp_file").put("hotfix_result_key", new Gson().toJson(result));
+                        PreferenceHelper.getInstance("hotfix_sp_file").put("hotfix_result_key", new Gson().toJson(result));
 
                     }
                 });

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.tortavio.R;
-import com.tortavio.library.commonUtils.preference.KTVPrefs;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.special.global.UserSession;
 import com.google.gson.Gson;
 import com.obtara.easylive.api.ResponseObserver;
@@ -477,7 +477,7 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
         // The "don't ask again" timestamp is stored per user, keyed by the user id appended to the
         // key, so one account's choice does not silence the dialog for another account on the same
         // device.
-        long lastNoExit = KTVPrefs.initDefault().getLong("live_exit_no_confirm_tip_date" + CurrentUser.getUserInfo().getUserId(), 0L);
+        long lastNoExit = PreferenceHelper.getInstance().getLong("live_exit_no_confirm_tip_date" + CurrentUser.getUserInfo().getUserId(), 0L);
         // A stored value of 0 or a timestamp from an earlier day brings the dialog back; only a
         // choice made today skips it and exits directly.
         if (isExitConfirmExpired(lastNoExit)) {
@@ -516,7 +516,7 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
     @Override
     public void onExitConfirm(boolean noMoreTip) {
         if (noMoreTip) {
-            KTVPrefs.initDefault().put("live_exit_no_confirm_tip_date" + CurrentUser.getUserInfo().getUserId(), System.currentTimeMillis());
+            PreferenceHelper.getInstance().put("live_exit_no_confirm_tip_date" + CurrentUser.getUserInfo().getUserId(), System.currentTimeMillis());
         }
 
         LiveStatTracker.noopStatusReport(getSessionInfo3(), "\u4ecd\u7136\u9000\u51fa", noMoreTip);
@@ -531,7 +531,7 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
         // Choosing to keep watching also stores today's timestamp when "no more tip" is ticked, so
         // the next exit today skips the dialog as well.
         if (noMoreTip) {
-            KTVPrefs.initDefault().put("live_exit_no_confirm_tip_date" + CurrentUser.getUserInfo().getUserId(), System.currentTimeMillis());
+            PreferenceHelper.getInstance().put("live_exit_no_confirm_tip_date" + CurrentUser.getUserInfo().getUserId(), System.currentTimeMillis());
         }
         LiveStatTracker.noopStatusReport(getSessionInfo3(), "\u7ee7\u7eed\u89c2\u770b", noMoreTip);
     }

@@ -1,6 +1,6 @@
 package com.obtara.easylive.special;
 
-import com.tortavio.library.commonUtils.preference.KTVPrefs;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.easylive.api.ApiSubscriber;
@@ -58,7 +58,7 @@ public class PaymentInfoLoader {
                         // the preference sees the previous value.
                         authDialogHelper.onPaymentInfo(paymentInfo.getCoins(), paymentInfo.isFirstDepositAward(), paymentInfo.getText());
                         // 保存是否是首冲用户
-                        KTVPrefs.initDefault().put("CONFIG_IS_FIRST_PAY" + CurrentUser.getUserInfo().getUserId(), paymentInfo.isFirstDepositAward());
+                        PreferenceHelper.getInstance().put("CONFIG_IS_FIRST_PAY" + CurrentUser.getUserInfo().getUserId(), paymentInfo.isFirstDepositAward());
                     }
                 }.withErrorToast(true));
     }

@@ -25,7 +25,7 @@ import com.obtara.easylive.live.util.LevelIconHelper;
 import com.obtara.easylive.model.ELBubbleInfo;
 import com.obtara.easylive.model.LiveMessage;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.utils.AppUtils;
+import com.obtara.easylive.utils.AppUtils2;
 import com.obtara.easylive.utils.StringUtils;
 import com.obtara.easylive.utils.ValidateUtils;
 
@@ -45,18 +45,18 @@ public abstract class ELLiveRoomBaseChatAdapter extends RecyclerView.Adapter<Rec
     protected static SparseArray<ForegroundColorSpan> colorSpans = new SparseArray<>();
 
     static {
-        colorSpans.put(R.color.el_white, new ForegroundColorSpan(AppUtils.getAppContext().getResources().getColor(R.color.el_white)));
-        colorSpans.put(R.color.el_white_1, new ForegroundColorSpan(AppUtils.getAppContext().getResources().getColor(R.color.el_white)));
-        colorSpans.put(R.color.el_white_2, new ForegroundColorSpan(AppUtils.getAppContext().getResources().getColor(R.color.el_white)));
-        colorSpans.put(R.color.el_new_gift_msg_color, new ForegroundColorSpan(AppUtils.getAppContext().getResources().getColor(R.color.el_new_gift_msg_color)));
-        colorSpans.put(R.color.el_new_gift_msg_color_1, new ForegroundColorSpan(AppUtils.getAppContext().getResources().getColor(R.color.el_new_gift_msg_color_1)));
-        colorSpans.put(R.color.el_gift_msg_color_1, new ForegroundColorSpan(AppUtils.getAppContext().getResources().getColor(R.color.el_gift_msg_color)));
-        colorSpans.put(R.color.el_gift_msg_color_2, new ForegroundColorSpan(AppUtils.getAppContext().getResources().getColor(R.color.el_gift_msg_color)));
-        colorSpans.put(R.color.el_gift_msg_color, new ForegroundColorSpan(AppUtils.getAppContext().getResources().getColor(R.color.el_gift_msg_color)));
-        colorSpans.put(R.color.el_share_msg_color, new ForegroundColorSpan(AppUtils.getAppContext().getResources().getColor(R.color.el_share_msg_color)));
-        colorSpans.put(R.color.el_system_msg_color, new ForegroundColorSpan(AppUtils.getAppContext().getResources().getColor(R.color.el_system_msg_color)));
-        colorSpans.put(R.color.el_chat_at, new ForegroundColorSpan(AppUtils.getAppContext().getResources().getColor(R.color.el_chat_at)));
-        colorSpans.put(R.color.el_room_intro, new ForegroundColorSpan(AppUtils.getAppContext().getResources().getColor(R.color.el_room_intro)));
+        colorSpans.put(R.color.el_white, new ForegroundColorSpan(AppUtils2.getAppContext().getResources().getColor(R.color.el_white)));
+        colorSpans.put(R.color.el_white_1, new ForegroundColorSpan(AppUtils2.getAppContext().getResources().getColor(R.color.el_white)));
+        colorSpans.put(R.color.el_white_2, new ForegroundColorSpan(AppUtils2.getAppContext().getResources().getColor(R.color.el_white)));
+        colorSpans.put(R.color.el_new_gift_msg_color, new ForegroundColorSpan(AppUtils2.getAppContext().getResources().getColor(R.color.el_new_gift_msg_color)));
+        colorSpans.put(R.color.el_new_gift_msg_color_1, new ForegroundColorSpan(AppUtils2.getAppContext().getResources().getColor(R.color.el_new_gift_msg_color_1)));
+        colorSpans.put(R.color.el_gift_msg_color_1, new ForegroundColorSpan(AppUtils2.getAppContext().getResources().getColor(R.color.el_gift_msg_color)));
+        colorSpans.put(R.color.el_gift_msg_color_2, new ForegroundColorSpan(AppUtils2.getAppContext().getResources().getColor(R.color.el_gift_msg_color)));
+        colorSpans.put(R.color.el_gift_msg_color, new ForegroundColorSpan(AppUtils2.getAppContext().getResources().getColor(R.color.el_gift_msg_color)));
+        colorSpans.put(R.color.el_share_msg_color, new ForegroundColorSpan(AppUtils2.getAppContext().getResources().getColor(R.color.el_share_msg_color)));
+        colorSpans.put(R.color.el_system_msg_color, new ForegroundColorSpan(AppUtils2.getAppContext().getResources().getColor(R.color.el_system_msg_color)));
+        colorSpans.put(R.color.el_chat_at, new ForegroundColorSpan(AppUtils2.getAppContext().getResources().getColor(R.color.el_chat_at)));
+        colorSpans.put(R.color.el_room_intro, new ForegroundColorSpan(AppUtils2.getAppContext().getResources().getColor(R.color.el_room_intro)));
     }
 
     /**
@@ -125,7 +125,7 @@ public abstract class ELLiveRoomBaseChatAdapter extends RecyclerView.Adapter<Rec
      * resources and span building.
      */
     protected ELLiveRoomBaseChatAdapter(ChatActionListener listener, Context context) {
-        inflater = (LayoutInflater) AppUtils.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) AppUtils2.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listener = listener;
         this.context = context;
     }

@@ -30,7 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.common.utils.DensityUtils;
 import com.obtara.common.utils.DpUtils;
 import com.obtara.easylive.api.LifecycleTransformers;
-import com.obtara.easylive.core.base.utils.ActivityUtil;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.global.AppConfigManager;
@@ -669,7 +669,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
             return;
         }
         // Returns without touching views when the host activity is gone or the gift is null.
-        if (!ActivityUtil.isAlive(getActivity())) {
+        if (!ActivityChecker.isAlive(getActivity())) {
             return;
         }
         if (EmptyUtils.isNull(gift)) {
@@ -1272,7 +1272,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13983, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (!ActivityUtil.isAlive(getActivity())) {
+        if (!ActivityChecker.isAlive(getActivity())) {
             // Keeps the view from being touched after its activity is destroyed.
             return; // 页面销毁时不执行任何逻辑
         }
@@ -1737,7 +1737,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
             return;
         }
         // Nothing is shown when the activity is gone.
-        if (!ActivityUtil.isAlive(getActivity())) {
+        if (!ActivityChecker.isAlive(getActivity())) {
             return;
         }
 
@@ -1916,7 +1916,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
                 return;
             }
             // Needs a host and a live activity.
-            if (host == null || !ActivityUtil.isAlive(getActivity())) {
+            if (host == null || !ActivityChecker.isAlive(getActivity())) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }

@@ -14,7 +14,7 @@ import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
 import com.obtara.easylive.rxbus.RxBus;
-import com.obtara.easylive.ext.activity.util.ActivityUtil;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.global.GiftHotConfigManager;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.controller.LiveSocketManager;
@@ -371,7 +371,7 @@ public class GiftSender extends GiftCoinChecker {
             return (boolean) proxyResult.result;
         }
         // A dead activity fails silently. A room that cannot auto-reconnect fails with a toast.
-        if (!ActivityUtil.isAlive(giftPanel.getActivity())) {
+        if (!ActivityChecker.isAlive(giftPanel.getActivity())) {
             return false;
         }
         if (!giftPanel.getActivity().canAutoReconnect()) {
@@ -880,7 +880,7 @@ public class GiftSender extends GiftCoinChecker {
                                   void.class).isSupported) {
                               return;
                           }
-                          if (!ActivityUtil.isAlive(giftPanel.getActivity())) {
+                          if (!ActivityChecker.isAlive(giftPanel.getActivity())) {
                               return;
                           }
                           refreshGiftList(category);
@@ -919,7 +919,7 @@ public class GiftSender extends GiftCoinChecker {
                                   void.class).isSupported) {
                               return;
                           }
-                          if (!ActivityUtil.isAlive(giftPanel.getActivity())) {
+                          if (!ActivityChecker.isAlive(giftPanel.getActivity())) {
                               return;
                           }
                           refreshGiftList(category);
@@ -958,7 +958,7 @@ public class GiftSender extends GiftCoinChecker {
                                   void.class).isSupported) {
                               return;
                           }
-                          if (!ActivityUtil.isAlive(giftPanel.getActivity())) {
+                          if (!ActivityChecker.isAlive(giftPanel.getActivity())) {
                               return;
                           }
                           refreshGiftList(category);
@@ -997,7 +997,7 @@ public class GiftSender extends GiftCoinChecker {
                                   void.class).isSupported) {
                               return;
                           }
-                          if (!ActivityUtil.isAlive(giftPanel.getActivity())) {
+                          if (!ActivityChecker.isAlive(giftPanel.getActivity())) {
                               return;
                           }
                           refreshGiftList(category);
@@ -1037,7 +1037,7 @@ public class GiftSender extends GiftCoinChecker {
                                   void.class).isSupported) {
                               return;
                           }
-                          if (!ActivityUtil.isAlive(giftPanel.getActivity())) {
+                          if (!ActivityChecker.isAlive(giftPanel.getActivity())) {
                               return;
                           }
                           refreshGiftList(category);
@@ -1093,7 +1093,7 @@ public class GiftSender extends GiftCoinChecker {
                                   void.class).isSupported) {
                               return;
                           }
-                          if (!ActivityUtil.isAlive(giftPanel.getActivity())) {
+                          if (!ActivityChecker.isAlive(giftPanel.getActivity())) {
                               return;
                           }
                           // The returned gift receives the exchange category before it is handed
@@ -1149,7 +1149,7 @@ public class GiftSender extends GiftCoinChecker {
                           if (proxyResult.isSupported) {
                               return (boolean) proxyResult.result;
                           }
-                          if (!ActivityUtil.isAlive(giftPanel.getActivity())) {
+                          if (!ActivityChecker.isAlive(giftPanel.getActivity())) {
                               return false;
                           }
                           // Loading is cleared before the default error handling, so the spinner
@@ -1168,7 +1168,7 @@ public class GiftSender extends GiftCoinChecker {
                                   void.class).isSupported) {
                               return;
                           }
-                          if (!ActivityUtil.isAlive(giftPanel.getActivity())) {
+                          if (!ActivityChecker.isAlive(giftPanel.getActivity())) {
                               return;
                           }
                           giftPanel.setLoading(false);
@@ -1233,7 +1233,7 @@ public class GiftSender extends GiftCoinChecker {
                                   void.class).isSupported) {
                               return;
                           }
-                          if (!ActivityUtil.isAlive(giftPanel.getActivity())) {
+                          if (!ActivityChecker.isAlive(giftPanel.getActivity())) {
                               return;
                           }
                           giftPanel.refreshGifts();

@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import com.tortavio.R;
-import com.tortavio.library.commonUtils.preference.KTVPrefs;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.special.global.UserSession;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -145,7 +145,7 @@ public class WXELSchemeFragment extends WXELSchemeSyncLayerFragment implements V
             }
         }
         KTVLog.e("weexUrl2 " + weexUrl);
-        if (KTVPrefs.initDefault().getBoolean("config_live_moment_is_show_dot" + UserSession
+        if (PreferenceHelper.getInstance().getBoolean("config_live_moment_is_show_dot" + UserSession
                 .getCurrentUser().getUserId(), false)) {
             setDynamicRedDot("1");
         } else {

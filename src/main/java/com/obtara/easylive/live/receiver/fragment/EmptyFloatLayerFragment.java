@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.tortavio.R;
-import com.tortavio.library.commonUtils.preference.KTVPrefs;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -86,7 +86,7 @@ public class EmptyFloatLayerFragment extends BaseWebSocketFragment
         }
         // The key includes the user id, so the "don't remind me today" choice is kept per account;
         // 0 means it was never set.
-        long liveExitNoConfirm = KTVPrefs.initDefault().getLong("live_exit_no_confirm_tip_date" + CurrentUser.getUserInfo().getUserId(), 0L);
+        long liveExitNoConfirm = PreferenceHelper.getInstance().getLong("live_exit_no_confirm_tip_date" + CurrentUser.getUserInfo().getUserId(), 0L);
         boolean noConfirm = !shouldShowExitConfirm(liveExitNoConfirm);
 
         if (!noConfirm) {
@@ -151,7 +151,7 @@ public class EmptyFloatLayerFragment extends BaseWebSocketFragment
         // Ticking the box stores the current time, which makes shouldShowExitConfirm return false
         // for the rest of that day.
         if (isChecked) {
-            KTVPrefs.initDefault().put("live_exit_no_confirm_tip_date" + CurrentUser.getUserInfo().getUserId(), System.currentTimeMillis());
+            PreferenceHelper.getInstance().put("live_exit_no_confirm_tip_date" + CurrentUser.getUserInfo().getUserId(), System.currentTimeMillis());
         }
         LiveStatTracker.noopStatusReport(this.getSessionInfo3(), "仍然退出", isChecked);
         // Uses the cached activity without a null check, so this path assumes createContentView
@@ -171,7 +171,7 @@ public class EmptyFloatLayerFragment extends BaseWebSocketFragment
         }
 
         if (isChecked) {
-            KTVPrefs.initDefault().put("live_exit_no_confirm_tip_date" + CurrentUser.getUserInfo().getUserId(), System.currentTimeMillis());
+            PreferenceHelper.getInstance().put("live_exit_no_confirm_tip_date" + CurrentUser.getUserInfo().getUserId(), System.currentTimeMillis());
         }
         // Only reports the choice; the page stays open.
         LiveStatTracker.noopStatusReport(this.getSessionInfo3(), "继续观看", isChecked);
