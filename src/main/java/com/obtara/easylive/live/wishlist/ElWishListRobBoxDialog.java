@@ -227,7 +227,7 @@ public class ElWishListRobBoxDialog extends ELBaseDialogFragment implements View
                     }
 
                     @Override
-                    public boolean isResponseHandled(NewResponse<Object> response) {
+                    protected boolean handleBusinessResponse(NewResponse<Object> response) {
                         PatchProxyResult result = PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 16146, new Class[]{NewResponse.class}, Boolean.TYPE);
                         if (result.isSupported) {
                             return (Boolean) result.result;
@@ -237,7 +237,7 @@ public class ElWishListRobBoxDialog extends ELBaseDialogFragment implements View
                         // handling runs.
                         dismissAllowingStateLoss();
                         closeAndContinue();
-                        return super.isResponseHandled(response);
+                        return super.handleBusinessResponse(response);
                     }
                 });
     }

@@ -129,7 +129,7 @@ public class ElWishListViewerGiftView extends ConstraintLayout implements View.O
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public boolean isResponseHandled(NewResponse<Object> response) {
+                        protected boolean handleBusinessResponse(NewResponse<Object> response) {
                             PatchProxyResult proxy = PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 16210, new Class[]{NewResponse.class}, Boolean.TYPE);
                             if (proxy.isSupported) {
                                 return (Boolean) proxy.result;

@@ -71,7 +71,7 @@ public class ElWishTreasureBoxController {
         }
         KTVLog.d("gyc_box", "handlequeue real");
         // A countdown duration of 0 is shown as 10 seconds.
-        boxView.showBox(currentBox.getBoxInfo().getBoxSmallIcon(), currentBox.getBoxInfo().getCountdownDuration() == 0 ? 10 : currentBox.getBoxInfo().getCountdownDuration());
+        boxView.showTreasureBox(currentBox.getBoxInfo().getBoxSmallIcon(), currentBox.getBoxInfo().getCountdownDuration() == 0 ? 10 : currentBox.getBoxInfo().getCountdownDuration());
         boxView.setVisibility(View.VISIBLE);
         boxVisible = true;
         isShowing = true;
@@ -192,7 +192,7 @@ public class ElWishTreasureBoxController {
             long latestCountdown = millisUntilFinished / 1000;
             latestCountdown = latestCountdown == 0 ? 1 : latestCountdown;
             int countdown = (int) latestCountdown;
-            boxView.updateCountdown(countdown);
+            boxView.setCountdown(countdown);
             // Re-asserted on every tick, so a bus event during the countdown is overridden by the
             // next tick.
             isShowing = true;

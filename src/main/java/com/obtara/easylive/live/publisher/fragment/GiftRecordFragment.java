@@ -118,7 +118,7 @@ public class GiftRecordFragment extends ELBaseFragment {
 
 
         @Override
-        public int getDataItemCount() {
+        public int getDataCount() {
             // A null or empty list yields 0 rows, so bind is never reached with a null list.
             return ValidateUtils.isEmptyList(gifts) ? 0 : gifts.size();
         }

@@ -31,6 +31,7 @@ public class SongAdapter extends LoadMoreAdapter {
     private SongSelectListener songSelectListener;
     private boolean selectable;
     private boolean categoryMode;
+    private String subTitle;
 
     public SongAdapter(Context activity, int mode) {
         super(activity);
@@ -61,6 +62,14 @@ public class SongAdapter extends LoadMoreAdapter {
         this.categoryMode = categoryMode;
     }
 
+    /**
+     * The text of the header row (shown when the header is enabled).
+     */
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+        notifyDataSetChanged();
+    }
+
     public void setHasMore(boolean hasMore) {
         updateFooter(hasMore);
     }
@@ -73,7 +82,7 @@ public class SongAdapter extends LoadMoreAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
             };
         }
         if (viewType != 2) {
@@ -85,7 +94,13 @@ public class SongAdapter extends LoadMoreAdapter {
 
     @Override
     public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (isHeaderPosition(position) || !(holder instanceof SongHolder)) {
+        if (isHeaderPosition(position)) {
+            if (holder.itemView instanceof TextView) {
+                ((TextView) holder.itemView).setText(subTitle);
+            }
+            return;
+        }
+        if (!(holder instanceof SongHolder)) {
             return;
         }
         ((SongHolder) holder).bind(songs.get(getDataPosition(position)));

@@ -51,7 +51,7 @@ public class ELMSWaitListAdapter extends RefreshAdapter {
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
         // A null or empty queue gives zero rows.
         return ValidateUtils.isNotEmptyList(payPickSongs) ? payPickSongs.size() : 0;
     }

@@ -45,7 +45,7 @@ public class ELSongSearchExpandAdapter extends RefreshAdapter {
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
         return ValidateUtils.isNotEmptyList(dataList) ? dataList.size() : 0;
     }
 

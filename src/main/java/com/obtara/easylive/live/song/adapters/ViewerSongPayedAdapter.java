@@ -32,7 +32,7 @@ public class ViewerSongPayedAdapter extends RefreshAdapter {
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
         return payedSongs.size();
     }
 

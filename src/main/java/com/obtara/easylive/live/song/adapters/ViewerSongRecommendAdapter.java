@@ -108,7 +108,7 @@ public class ViewerSongRecommendAdapter extends RefreshAdapter {
      * hot give 4 + 6 = 10 rows: title 0, viewer 1-3, title 4, hot 5-9.
      */
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
 
         // 类别标题个数 + 歌曲个数
         int result = 0;

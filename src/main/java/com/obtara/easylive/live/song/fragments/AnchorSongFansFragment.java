@@ -121,13 +121,13 @@ public class AnchorSongFansFragment extends ELBaseFragment implements View.OnCli
                         emptyView.findViewById(R.id.anchor_fans_song_empty_sing_tv).setOnClickListener(AnchorSongFansFragment.this);
                         refreshView.setEmptyView(emptyView);
                     } else {
-                        fansAdapter.setHasMoreData(false);
+                        fansAdapter.setHasMore(false);
                     }
                 }
                 // A page exactly pageSize long may have more behind it. For example, with pageSize
                 // 20, 20 rows turn paging on, while 7 rows leave the flag unchanged.
                 if (payPickSongModels.size() == songViewModel.pageSize) {
-                    fansAdapter.setHasMoreData(true);
+                    fansAdapter.setHasMore(true);
                 }
                 // The loading indicator is stopped before the rows are added.
                 refreshView.setOnRefreshComplete();

@@ -115,7 +115,7 @@ public class ELMSRecentSongFragment extends ELBaseFragment implements SwipeRefre
         SongCollectionLiveData.getInstance().observe(this, new Observer<List<Song>>() {
             @Override
             public void onChanged(List<Song> songs) {
-                adapter.setCollectedSongs(songs);
+                adapter.setSongs(songs);
             }
         });
         KSongState.getPayPickSongsLiveData().observe(this, new Observer<List<PayPickSongModel>>() {
@@ -127,7 +127,7 @@ public class ELMSRecentSongFragment extends ELBaseFragment implements SwipeRefre
         SongPlayerManager.getInstance().getCurrentSongLiveData().observe(this, new Observer<Song>() {
             @Override
             public void onChanged(Song song) {
-                adapter.setPlayingSong(song);
+                adapter.setSelectedSong(song);
             }
         });
 

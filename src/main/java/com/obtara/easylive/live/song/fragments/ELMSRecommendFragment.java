@@ -118,7 +118,7 @@ public class ELMSRecommendFragment extends ELBaseFragment implements SwipeRefres
         SongCollectionLiveData.getInstance().observe(this, new Observer<List<Song>>() {
             @Override
             public void onChanged(List<Song> songs) {
-                adapter.setCollectedSongs(songs);
+                adapter.setSongs(songs);
             }
         });
         KSongState.getPayPickSongsLiveData().observe(this, new Observer<List<PayPickSongModel>>() {
@@ -131,7 +131,7 @@ public class ELMSRecommendFragment extends ELBaseFragment implements SwipeRefres
         SongPlayerManager.getInstance().getCurrentSongLiveData().observe(this, new Observer<Song>() {
             @Override
             public void onChanged(Song song) {
-                adapter.setPlayingSong(song);
+                adapter.setSelectedSong(song);
             }
         });
 

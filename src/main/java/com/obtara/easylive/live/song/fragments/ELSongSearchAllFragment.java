@@ -94,7 +94,7 @@ public class ELSongSearchAllFragment extends ELBaseFragment implements SwipeRefr
                 // A full page of 20 is taken to mean more results exist. For example, 20 items
                 // allow another load and 13 end paging. Empty pages never reach this line because
                 // of the early return.
-                adapter.setHasMoreData(info.getDataList().size() % 20 == 0);
+                adapter.setHasMore(info.getDataList().size() % 20 == 0);
             }
         };
         observer.setShowErrorToast(true);

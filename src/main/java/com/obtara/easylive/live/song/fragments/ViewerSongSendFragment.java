@@ -206,7 +206,7 @@ public class ViewerSongSendFragment extends ELBaseFragment implements View.OnCli
                 }
 
                 @Override
-                public boolean isResponseHandled(NewResponse response) {
+                protected boolean handleBusinessResponse(NewResponse response) {
                     PatchProxyResult localPatchProxyResult;
                     if ((localPatchProxyResult = PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 14832, new Class[]{NewResponse.class}, Boolean.TYPE)).isSupported) {
                         return (boolean) localPatchProxyResult.result;
@@ -217,7 +217,7 @@ public class ViewerSongSendFragment extends ELBaseFragment implements View.OnCli
                         SchemeRouter.showRechargeDialog(getActivity(), "\u76f4\u64ad_\u70b9\u6b4c_\u661f\u5e01\u4e0d\u8db3_halfscreen", 1005,
                                 "\u76f4\u64ad_\u70b9\u6b4c_\u661f\u5e01\u4e0d\u8db3_halfscreen", viewModel.getSessionInfo(), "\u70b9\u6b4c", "", priceValue);
                     }
-                    return super.isResponseHandled(response);
+                    return super.handleBusinessResponse(response);
                 }
 
                 protected void onSongSent(PayPickSongModel pickSongResult) {
