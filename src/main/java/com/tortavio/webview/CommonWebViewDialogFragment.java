@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.meituan.robust.ChangeQuickRedirect;
+import com.obtara.easylive.utils.StatusBarUtils;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
@@ -144,7 +145,7 @@ public class CommonWebViewDialogFragment extends DialogFragment {
         }
         setStyle(DialogFragment.STYLE_NO_TITLE, getStyleByShowMode(mShowMode));
         ///适配沉浸式状态栏
-        StatusBarUtils.initStatusBar(getActivity(),true);
+        StatusBarUtils.setStatusBar(getActivity());
         // The child web view fragment is added only on a fresh start; after recreation the child
         // fragment manager restores it, and adding again would duplicate it.
         if (savedInstanceState == null) {

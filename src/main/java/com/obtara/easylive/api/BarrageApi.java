@@ -2,6 +2,7 @@ package com.obtara.easylive.api;
 
 import com.obtara.easylive.model.BarrageResultModel;
 import com.obtara.easylive.special.endpoints.ApiUrls;
+import com.obtara.easylive.special.model.UserEvent;
 import com.obtara.easylive.special.rx.ApiCall;
 
 import retrofit2.http.GET;
@@ -33,5 +34,9 @@ public interface BarrageApi {
   @GET("activemyseat")
   ApiCall<RetrofitResponse<Object>> activeMySeat(@Query("seatid") int seatId, @Query("option") int option);
 
-
+  /**
+   * The unread counts of the message tab.
+   */
+  @GET("getremind")
+  ApiCall<RetrofitResponse<UserEvent>> getRemind();
 }

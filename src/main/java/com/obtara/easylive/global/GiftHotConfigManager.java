@@ -19,6 +19,7 @@ import com.obtara.easylive.net.downloader.base.DownloadListener;
 import com.obtara.easylive.net.downloader.base.DownloadManager;
 import com.obtara.easylive.net.downloader.base.DownloadRequest;
 import com.obtara.easylive.net.downloader.task.SimpleDownloadTask;
+import com.obtara.easylive.utils.AppUtils2;
 import com.obtara.easylive.utils.EmptyUtils;
 import com.obtara.easylive.utils.FileUtils;
 import com.obtara.easylive.utils.Md5Util;
@@ -222,7 +223,7 @@ public class GiftHotConfigManager {
             return;
         }
         KTVLog.commonLog(TAG, "getUpdateConfig 获取配置文件");
-        ApiManager.getInstance().getBannerApi().getGiftHotConfig(DebugSwitch.isDebugMode() ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber() {
+        ApiManager.getInstance().getBannerApi().getAwesomeGiftConfigs(DebugSwitch.isDebugMode() ? 1 : 0).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.obtara.easylive.api.ApiSubscriber
@@ -234,11 +235,11 @@ public class GiftHotConfigManager {
             }
 
             @Override // com.obtara.easylive.api.ApiSubscriber
-            public void onFailure(Throwable t) {
+            public void onErrorReceived(Throwable t) {
                 if (PatchProxy.proxy(new Object[]{t}, this, changeQuickRedirect, false, 7468, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                super.onFailure(t);
+                super.onErrorReceived(t);
                 if (GiftHotConfigManager.this.callback != null) {
                     GiftHotConfigManager.this.callback.onErrorResponse(5);
                     GiftHotConfigManager.this.callback = null;
@@ -455,7 +456,7 @@ public class GiftHotConfigManager {
         if (!resultCallback && this.callback != null) {
             for (GiftHotItem item : hotConfig.getItems()) {
                 if (item.getShowtype() == showtype && GiftResourceDownloader.getInstance().isGiftDownloaded(item.getMd5())) {
-                    UmengAnalytics.onEvent(AppContext.getContext(), "hot_gift_download_error_sender_suppose");
+                    UmengAnalytics.onEvent(AppUtils2.getAppContext(), "hot_gift_download_error_sender_suppose");
                     if (this.callback != null) {
                         this.callback.onSuccessResponse(null);
                         this.callback = null;

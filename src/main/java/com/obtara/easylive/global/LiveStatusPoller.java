@@ -122,7 +122,7 @@ public class LiveStatusPoller {
             return;
         }
         // When isCacheRequest is true, NO_CACHE is sent; otherwise IF_NONE_CACHE_REQUEST is sent.
-        ApiManager.getInstance().getHistoryApi().getLiveResult(300, this.category, this.pollIntervalMillis, (isCacheRequest ? CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE : CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST).name())
+        ApiManager.getInstance().getHistoryApi().getclassifiedrankbycatagory(300, this.category, this.pollIntervalMillis, (isCacheRequest ? CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE : CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST).name())
                 .compose(LifecycleTransformers.bindContext(AppContextHolder.getAppContext()))
                 .subscribe(new ResponseObserver() {
                     public static ChangeQuickRedirect changeQuickRedirect;

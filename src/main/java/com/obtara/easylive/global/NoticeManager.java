@@ -5,6 +5,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ResultObserver;
+import com.obtara.easylive.api.RetrofitResponse;
 import com.obtara.easylive.dao.NoticeMessage;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.special.common.BroadcastSender;
@@ -12,6 +13,7 @@ import com.obtara.easylive.special.rx.IoSchedulers;
 import com.obtara.easylive.special.rx.MainSchedulers;
 import com.obtara.easylive.special.model.NoticeBigType;
 import com.obtara.easylive.special.model.UserEvent;
+import com.obtara.easylive.special.notice.NoticeApi;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.AppUtils2;
 import com.obtara.easylive.utils.FileUtils;
@@ -130,7 +132,7 @@ public class NoticeManager {
         // s.
         lastRequestTime = System.currentTimeMillis();
 
-        Observable<UserEvent> eventObservable = ApiManager.getInstance().getNoticeApi().getRemind().subscribeOn(IoSchedulers.get()).observeOn(MainSchedulers.get());
+        Observable<RetrofitResponse<UserEvent>> eventObservable = ApiManager.getInstance().getNoticeApi().getRemind().subscribeOn(IoSchedulers.get()).observeOn(MainSchedulers.get());
         ResultObserver<UserEvent> resultObserver = new ResultObserver<UserEvent>() {
             @Override
             public void onSuccess(UserEvent data) {
@@ -166,7 +168,7 @@ public class NoticeManager {
     private void fetchNotices() {
         // There is no observeOn, so onSuccess runs on an IO thread. The broadcast is sent only
         // after non-empty messages are saved.
-        ApiManager.getInstance().getNoticeApi().getNoticeMessages().subscribeOn(Schedulers.io())
+        NoticeApi.getService().getUserNotice().subscribeOn(Schedulers.io())
                 .subscribe(new ResultObserver<List<NoticeMessage>>() {
                     @Override
                     public void onSuccess(List<NoticeMessage> data) {

@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.easylive.live.util.KTVLog;
+import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.AppContextHolder;
 import com.obtara.easylive.utils.EmptyUtils;
 import com.obtara.easylive.utils.Md5Util;
@@ -24,6 +25,14 @@ public class WXPageRenderer {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public void onBundleReady(String bundleUrl) {
+    }
+
+    public void reportException(String bundleUrl) {
+        AnalyticsHelper.onEvent(AppContextHolder.getAppContext(), "weex_render_exception", bundleUrl);
+    }
+
+    public void reportViewCreated(String bundleUrl) {
+        AnalyticsHelper.onEvent(AppContextHolder.getAppContext(), "weex_render_view_created", bundleUrl);
     }
 
     public void deleteCachedBundle(String bundleUrl) {

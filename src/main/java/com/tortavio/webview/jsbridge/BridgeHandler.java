@@ -7,10 +7,10 @@ package com.tortavio.webview.jsbridge;
 public interface BridgeHandler {
 
     /**
-      * @param data        js 调用方法时传递的data
       * @param dispatchUrl bridge 方法的url
+      * @param data        js 调用方法时传递的data
       * @param function    BridgeWebView 回传数据给js的方法
       */
-    void handler(String data, String dispatchUrl, final CallBackFunction function);
+    void handler(String dispatchUrl, String data, final CallBackFunction function);
 
 }

@@ -11,7 +11,7 @@ public interface CountDownController {
 
     void show(LiveAnchorFragment liveAnchorFragment);
 
-    void start(CountDownView.OnCountDownFinishListener countDownFinishListener);
+    void start(CountDownView.CountDownListener countDownFinishListener);
 
     boolean isRunning();
 

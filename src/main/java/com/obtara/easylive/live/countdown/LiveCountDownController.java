@@ -45,14 +45,14 @@ public class LiveCountDownController implements CountDownController {
         // Fixed 140dp square, converted to pixels for the current screen density.
         RelativeLayout.LayoutParams parm = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(140), DensityUtils.dpToPx(140));
         parm.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        ((ViewManager) liveAnchorFragment.s3()).addView(countDownView, parm);
+        ((ViewManager) liveAnchorFragment.getRootView()).addView(countDownView, parm);
         // Set on show, not on start, so isRunning is true while the overlay waits to be started.
         running = true;
     }
 
     @Override
-    public void start(CountDownView.OnCountDownFinishListener countDownFinishListener) {
-        if (PatchProxy.proxy(new Object[]{countDownFinishListener}, this, changeQuickRedirect, false, 11558, new Class[]{CountDownView.OnCountDownFinishListener.class}, Void.TYPE).isSupported) {
+    public void start(CountDownView.CountDownListener countDownFinishListener) {
+        if (PatchProxy.proxy(new Object[]{countDownFinishListener}, this, changeQuickRedirect, false, 11558, new Class[]{CountDownView.CountDownListener.class}, Void.TYPE).isSupported) {
             return;
         }
         // Does nothing if show was never called, and the listener is then never notified.
@@ -64,22 +64,22 @@ public class LiveCountDownController implements CountDownController {
         }
     }
 
-    private void finishCountDown(CountDownView.OnCountDownFinishListener countDownFinishListener) {
-        if (PatchProxy.proxy(new Object[]{countDownFinishListener}, this, changeQuickRedirect, false, 11560, new Class[]{CountDownView.OnCountDownFinishListener.class}, Void.TYPE).isSupported) {
+    private void finishCountDown(CountDownView.CountDownListener countDownFinishListener) {
+        if (PatchProxy.proxy(new Object[]{countDownFinishListener}, this, changeQuickRedirect, false, 11560, new Class[]{CountDownView.CountDownListener.class}, Void.TYPE).isSupported) {
             return;
         }
         // The view must be removed before the listener fires so the caller never sees a stale
         // overlay.
-        countDownView.removeSelf();
+        countDownView.removeFromParent();
         running = false;
         if (countDownFinishListener != null) {
             // The listener is always delivered on the main thread, whatever thread the countdown
             // finishes on.
             IoHelper.runOnMainThread(() -> {
-                if (PatchProxy.proxy(new Object[]{countDownFinishListener}, null, changeQuickRedirect, true, 11561, new Class[]{CountDownView.OnCountDownFinishListener.class}, Void.TYPE).isSupported) {
+                if (PatchProxy.proxy(new Object[]{countDownFinishListener}, null, changeQuickRedirect, true, 11561, new Class[]{CountDownView.CountDownListener.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                countDownFinishListener.onCountDownFinished();
+                countDownFinishListener.onFinish();
             });
         }
     }

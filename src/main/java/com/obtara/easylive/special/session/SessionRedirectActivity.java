@@ -69,7 +69,7 @@ public class SessionRedirectActivity extends BaseActivity {
         extraMap.put("autoOpenGiftDialog",JsonUtil.toJson(new Pair<>(sid, isAutoOpenGiftBasket)));
         // Missing or malformed uid and sid strings go through NumberUtils.parseInt, and what that
         // yields is passed to the request as it stands.
-        ApiManager.getInstance().getHistoryApi().fetchSessionInfo(NumberUtils.parseInt(uid), NumberUtils.parseInt(sid))
+        ApiManager.getInstance().getHistoryApi().getSimpleroominfo(NumberUtils.parseInt(uid), NumberUtils.parseInt(sid))
                 .compose(LifecycleTransformers.bindActivity(this))
                 .subscribe(new ResponseObserver<SessionInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;

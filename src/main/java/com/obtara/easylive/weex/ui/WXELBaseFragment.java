@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.obtara.easylive.base.app.util.DebugConfig;
-import com.obtara.easylive.weexsupport.WeexRenderHelper;
-import com.obtara.easylive.weexsupport.event.WeexEvent;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.special.global.UserSession;
@@ -22,6 +20,8 @@ import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.AppUtil;
 import com.obtara.easylive.utils.AppUtils2;
 import com.obtara.easylive.utils.DisplayUtil;
+import com.obtara.easylive.weexcache.WXPageRenderer;
+import com.tortavio.weex.models.WeexReloadEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,12 +39,13 @@ public abstract class WXELBaseFragment extends WXELBaseSyncLayerFragment impleme
     private String bundleUrl;
     protected WXSDKInstance weexInstance;
 
-    protected WeexRenderHelper renderHelper;
+    protected WXPageRenderer renderHelper;
     protected long renderStartTime;
     /**
      * Static, so this flag is shared by every fragment of this type.
      */
     public static boolean shouldReportRender;
+    public static boolean shouldPreload;
     protected long renderEndTime;
 
     private Map<String, Object> params = new HashMap<>();
@@ -71,7 +72,7 @@ public abstract class WXELBaseFragment extends WXELBaseSyncLayerFragment impleme
         }
         // Exactly one of the first two URL arguments is non-empty, while bundleUrl is passed
         // either way.
-        this.renderHelper.render(useRemote ? bundleUrl : "", useRemote ? "" : fallbackUrl, this.weexInstance, bundleUrl, null, optionsMap);
+        this.renderHelper.renderBundle(useRemote ? bundleUrl : "", useRemote ? "" : fallbackUrl, this.weexInstance, bundleUrl, null, optionsMap);
         // onRenderSuccess measures render time from this timestamp.
         renderStartTime = System.currentTimeMillis();
     }
@@ -149,7 +150,7 @@ public abstract class WXELBaseFragment extends WXELBaseSyncLayerFragment impleme
     @SuppressLint("CheckResult")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        renderHelper = new WeexRenderHelper();
+        renderHelper = new WXPageRenderer();
         // The instance is created along with the view and ended in onDestroyView.
         createInstance();
         weexInstance.onActivityCreate();
@@ -174,7 +175,7 @@ public abstract class WXELBaseFragment extends WXELBaseSyncLayerFragment impleme
         }
         // After any render exception, a reload event is posted, the failure is reported and the
         // local fallback is rendered. With no fallbackUrl, renderBundle only logs and returns.
-        RxBus.getDefault().post(new WeexEvent("reload_angel_event", ""));
+        RxBus.getDefault().post(new WeexReloadEvent("reload_angel_event", ""));
         this.renderHelper.reportException(bundleUrl);
         loadLocalPage();
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -46,10 +47,11 @@ import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
 import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.live.control.LiveFragmentLauncher;
 import com.obtara.easylive.live.publish.core.MiniPlayerController;
+import com.obtara.easylive.live.publish.studio.listener.SongEventListener;
 import com.obtara.easylive.live.publish.PublishStudio;
 import com.obtara.easylive.live.publish.SongPlayerManager;
-import com.obtara.easylive.live.publish.core.countdown.CountDownController;
-import com.obtara.easylive.live.publish.core.countdown.CountDownControllerImpl;
+import com.obtara.easylive.live.countdown.CountDownController;
+import com.obtara.easylive.live.countdown.LiveCountDownController;
 import com.obtara.easylive.live.publisher.activity.PublisherProvider;
 import com.obtara.easylive.live.publisher.component.viewcomponent.MiniPlayerLayout;
 import com.obtara.easylive.live.publisher.song.SongManager;
@@ -208,7 +210,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     protected String lyricsData;
 
     public LiveAnchorFragment() {
-        this.countDownController = new CountDownControllerImpl();
+        this.countDownController = new LiveCountDownController();
         this.isLiveConnecting = false;
         this.moreOptionsList = new ArrayList<>();
         this.moreOptionsListSecondary = new ArrayList<>();
@@ -874,10 +876,10 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         // onExtraRelease). After recreation, the saved session is restored into the host and the
         // controller, and no countdown runs.
         if (savedInstanceState == null) {
-            this.countDownController.attach(this);
-            this.countDownController.setCountDownListener(new CountDownView.OnCountDownListener() {
+            this.countDownController.show(this);
+            this.countDownController.start(new CountDownView.CountDownListener() {
                 @Override
-                public void onCountDownFinish() {
+                public void onFinish() {
                     LiveAnchorFragment.this.onExtraRelease();
                 }
             });
@@ -1121,7 +1123,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             }
 
             if (current != null && current.getSongInfo() != null) {
-                this.miniPlayerController.attach(this.rootLayout, DisplayUtil.dpToPx(100.0F));
+                this.miniPlayerController.attach((ViewGroup) this.getRootView(), DisplayUtil.dpToPx(100.0F));
                 // A song the player cannot play tears the player down rather than leaving a stale
                 // song attached.
                 if (SongPlayerManager.getInstance().canPlay(current.getSongInfo())) {
@@ -1524,7 +1526,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         super.onBackPressed();
         // No exit confirmation is offered while the start countdown is running or while the live
         // is already finishing.
-        if (!this.countDownController.isCountingDown() && !this.isLiveFinishing()) {
+        if (!this.countDownController.isRunning() && !this.isLiveFinishing()) {
             DialogHelper.showConfirmDialogWithButtons(this.getActivity(), this.getExitConfirmText(), "", AppResources.getString(R.string.el_live_publisher_confirm), AppResources.getString(R.string.el_live_publisher_cancel), (dialog, which) -> {
                 this.onExitConfirmed(dialog, which);
             }, (dialog, which) -> {
@@ -1938,7 +1940,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
      * Forwards player song events to the fragment through a weak reference, so the session
      * controller holding this listener does not keep the fragment alive.
      */
-    private static class SongPlayerCallback implements MiniPlayerController.SongEventListener {
+    private static class SongPlayerCallback implements SongEventListener {
         WeakReference<LiveAnchorFragment> fragmentRef;
 
         SongPlayerCallback(LiveAnchorFragment fragment) {
@@ -1946,7 +1948,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         }
 
         @Override
-        public void onSongCompletion(Song song) {
+        public void onSongCompleted(Song song) {
             if (this.fragmentRef != null) {
                 Log.i("PublishStudio", "LiveAnchorFragment song auto onCompletion");
                 this.fragmentRef.get().onSongCompleted(song);
@@ -1954,7 +1956,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         }
 
         @Override
-        public void onProgress(int progress) {
+        public void onAudioLevel(int progress) {
             if (this.fragmentRef != null) {
                 this.fragmentRef.get().onSongProgress(progress);
             }

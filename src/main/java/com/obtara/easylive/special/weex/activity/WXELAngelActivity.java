@@ -24,7 +24,7 @@ import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.global.ServerConfigManager;
-import com.obtara.easylive.weex.event.WeexEvent;
+import com.tortavio.weex.models.WeexReloadEvent;
 import com.obtara.easylive.lib.config.AppConfig;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
@@ -263,9 +263,9 @@ public class WXELAngelActivity extends WXELBaseActivity {
         });
 
         // WXELBaseActivity.onException posts this event, including from other page instances.
-        RxBus.getDefault().observeEvents(WeexEvent.class).compose(ApiTransformers.bindLifecycle(this)).subscribe(new BaseRxObserver<WeexEvent>() {
+        RxBus.getDefault().observeEvents(WeexReloadEvent.class).compose(ApiTransformers.bindLifecycle(this)).subscribe(new BaseRxObserver<WeexReloadEvent>() {
             @Override
-            public void onRxBusEvent(@NonNull WeexEvent event) {
+            public void onRxBusEvent(@NonNull WeexReloadEvent event) {
                 onWeexReloadEvent(event);
             }
         });
@@ -278,14 +278,14 @@ public class WXELAngelActivity extends WXELBaseActivity {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(anchorLeaveReceiver);
     }
 
-    public void onWeexReloadEvent(WeexEvent event) {
+    public void onWeexReloadEvent(WeexReloadEvent event) {
         if (event == null) {
             return;
         }
         // The cache is cleared with the event data, which is empty when posted by onException. The
         // fallback bundle is then always rendered, never the remote one.
-        if ("reload_angel_event".equals(event.getType())) {
-            renderHelper.clearCache(event.getData());
+        if ("reload_angel_event".equals(event.getmEvent())) {
+            renderHelper.deleteCachedBundle(event.getmCacheFile());
             renderFallbackBundle();
         }
     }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.obtara.easylive.weex.WeexRenderHelper;
-import com.obtara.easylive.weex.event.WeexEvent;
+import com.obtara.easylive.weexcache.WXPageRenderer;
+import com.tortavio.weex.models.WeexReloadEvent;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
@@ -31,7 +31,7 @@ public class WXELBaseActivity extends ObtaRaBaseActivity implements IWXRenderLis
      * Created in onCreate. renderPage recreates it if destroyWeexInstance has nulled it.
      */
     WXSDKInstance mWXSDKInstance;
-    WeexRenderHelper renderHelper;
+    WXPageRenderer renderHelper;
     protected ViewGroup mContainer;
     private String bundleUrl;
     private String fallbackBundleUrl;
@@ -68,7 +68,7 @@ public class WXELBaseActivity extends ObtaRaBaseActivity implements IWXRenderLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must exist before any render and before onException can run.
-        renderHelper = new WeexRenderHelper();
+        renderHelper = new WXPageRenderer();
         createWeexInstance();
         mWXSDKInstance.onActivityCreate();
 
@@ -86,9 +86,9 @@ public class WXELBaseActivity extends ObtaRaBaseActivity implements IWXRenderLis
         KTVLog.e("renderException: " + errCode + " msg:" + msg);
         // Every render exception posts reload_angel_event with empty data. A WXELAngelActivity
         // answers it by clearing its cache and rendering its fallback as well.
-        RxBus.getDefault().post(new WeexEvent("reload_angel_event", ""));
+        RxBus.getDefault().post(new WeexReloadEvent("reload_angel_event", ""));
         // Drops the cached remote bundle, then switches to the local fallback.
-        renderHelper.clearCache(bundleUrl);
+        renderHelper.deleteCachedBundle(bundleUrl);
         renderFallbackBundle();
     }
 
@@ -175,7 +175,7 @@ public class WXELBaseActivity extends ObtaRaBaseActivity implements IWXRenderLis
 
             // Exactly one of the first two arguments is non-empty: the remote url for a bundle
             // render, the fallback url otherwise.
-            renderHelper.render(isBundle ? bundleUrl : "",
+            renderHelper.renderBundle(isBundle ? bundleUrl : "",
                     isBundle ? "" : fallbackBundleUrl, mWXSDKInstance, bundleUrl, null,
                     options);
         } else {
