@@ -17,6 +17,7 @@ import com.tortavio.aidl.AccessToken;
 import com.tortavio.callback.CBRequestListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.obtara.easylive.api.ApiClient;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
@@ -316,7 +317,7 @@ public class ELLoginActivity extends ObtaRaBaseActivity {
                 return;
             }
             // User data is saved before push is started and bound.
-            ShareManager.getInstance().saveUserData(user.getUserdata());
+            ShareManager.getInstance().onLogin(user.getUserdata());
             ((LiveApplication) getApplication()).initPush();
             PushManager.syncDevicePushToken();
 
@@ -338,7 +339,7 @@ public class ELLoginActivity extends ObtaRaBaseActivity {
     protected void requestLogin(String access_token) {
         // accountType must already be set, because its name is read here. Every click path sets it
         // before requesting a token.
-        Observable observable = ApiManager.getInstance().getUserApi().login(accountType.getName(), access_token, null)
+        Observable observable = ApiClient.getInstance().getReportApi().login(accountType.getName(), access_token, null)
                 .compose(ApiTransformers.lifecycleTransformer(this));
         ResponseObserver<TempUser> responseObserver = new ResponseObserver<TempUser>() {
             @Override

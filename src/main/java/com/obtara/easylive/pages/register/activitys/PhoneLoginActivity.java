@@ -157,7 +157,7 @@ public class PhoneLoginActivity extends ObtaRaBaseActivity implements View.OnCli
         // phoneNumber is whatever the watcher last saw in the phone field. It is not checked again
         // here, so the code check above is the only gate before the request.
         ApiClient.getInstance().getReportApi()
-                .loginByPhone("phone", verifyCode, phoneNumber)
+                .login("phone", verifyCode, phoneNumber)
                 .compose(LifecycleTransformers.bindActivity(this))
                 .subscribe(new ResponseObserver<TempUser>() {
 
@@ -188,7 +188,7 @@ public class PhoneLoginActivity extends ObtaRaBaseActivity implements View.OnCli
                         }
                         // The user data is saved before the push token sync and before the flow
                         // closes, so later screens find the logged-in user.
-                        ShareManager.getInstance().saveUserData(tempUser.getUserdata());
+                        ShareManager.getInstance().onLogin(tempUser.getUserdata());
                         LoginTracker.LoginTrackerProvider.resolve().reportLoginStart(PhoneLoginActivity.this, "手机号登录页", "手机号");
 
                         PushManager.syncDevicePushToken();
@@ -206,7 +206,7 @@ public class PhoneLoginActivity extends ObtaRaBaseActivity implements View.OnCli
             return;
         }
         ApiClient.getInstance().getReportApi()
-                .sendVerifyCode(phoneNumber)
+                .getLoginCode(phoneNumber)
                 .compose(LifecycleTransformers.bindActivity(this))
                 .subscribe(new ResponseObserver<RegisterCode>() {
 
