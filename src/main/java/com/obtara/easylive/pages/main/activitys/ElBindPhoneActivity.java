@@ -158,7 +158,7 @@ public class ElBindPhoneActivity extends ObtaRaBaseActivity implements View.OnCl
 
     private void sendCode() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16695, new Class[0], Void.TYPE).isSupported) {
-            ApiClient.getInstance().getReportApi().sendBindPhoneCode(phone)
+            ApiClient.getInstance().getReportApi().sendPhoneCode(phone)
                     .compose(LifecycleTransformers.bindActivity(this))
                     .subscribe(new ResponseObserver<Object>() {
                         public static ChangeQuickRedirect changeQuickRedirect;

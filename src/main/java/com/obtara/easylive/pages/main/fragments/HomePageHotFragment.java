@@ -188,7 +188,7 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
     }
 
     private void loadBanners() {
-        ApiManager.getInstance().getBannerApi().getBanners(0, CacheAndCommonHeaderInterceptor.CacheMode.REQUEST_FAILED_READ_CACHE.name())
+        ApiManager.getInstance().getSearchService().getTopBanner(0, CacheAndCommonHeaderInterceptor.CacheMode.REQUEST_FAILED_READ_CACHE.name())
                 .compose(ApiTransformers.bindLifecycle(this)).subscribe(new ResultObserver<List<BannerEntity>>() {
             @Override
             public void onSuccess(List<BannerEntity> body) {
