@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy
 /**
  * @desc RecyclerView 版本的曝光计算，负责识别完全可见并走 ExposureRangeTracker。
  */
-class RecyclerViewExposureCalculator : ExposurePositionCalculator {
+class RecyclerViewExposureCalculator : ExposurePositionCalculator<RecyclerView> {
     companion object{
         @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
     }
@@ -20,11 +20,10 @@ class RecyclerViewExposureCalculator : ExposurePositionCalculator {
      */
     private val rangeTracker = ExposureRangeTracker()
 
-    override fun calculateExposedPositions(target: Any, allowMultiple: Boolean): List<Int> {
+    override fun calculateExposedPositions(target: RecyclerView, allowMultiple: Boolean): List<Int> {
         val patchParams = arrayOf<Any>(target, if (allowMultiple) 1.toByte() else 0.toByte())
         val patch = PatchProxy.proxy(patchParams, this, changeQuickRedirect, false, 20415, arrayOf<Class<*>>(Any::class.java, java.lang.Boolean.TYPE), List::class.java)
-        // Any target that is not a RecyclerView throws ClassCastException.
-        return if (patch.isSupported) patch.result as List<Int> else getVisibleRanges(target as RecyclerView, allowMultiple)
+        return if (patch.isSupported) patch.result as List<Int> else getVisibleRanges(target, allowMultiple)
     }
 
     fun getVisibleRanges(feedView: RecyclerView, allowMultiple: Boolean): List<Int> {
