@@ -9,7 +9,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
-import com.obtara.easylive.core.app.env.AppContext;
 import com.obtara.easylive.base.app.util.DebugSwitch;
 import com.obtara.easylive.live.LuaScriptLoader;
 import com.obtara.easylive.live.util.KTVLog;

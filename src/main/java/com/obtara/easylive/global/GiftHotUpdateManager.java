@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.base.app.config.AppContextHolder;
+import com.obtara.easylive.utils.AppContextHolder;
 import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.live.LiveLuaAnimController;
 import com.obtara.easylive.live.util.KTVLog;
@@ -133,7 +133,7 @@ public class GiftHotUpdateManager {
                 if (item.getShowtype() == type) {
                     if (GiftHotDownloader.getInstance().isDownloaded(item.getMd5())) {
                         String eventId = "hot_gift_download_error_sender_suppose";
-                        AnalyticsHelper.onEvent(AppContextHolder.getContext(), eventId);
+                        AnalyticsHelper.onEvent(AppContextHolder.getAppContext(), eventId);
                         if (listener != null) {
                             listener.onSuccessResponse(null);
                             listener = null;
