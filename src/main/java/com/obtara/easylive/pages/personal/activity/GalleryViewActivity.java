@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.obtara.easylive.api.ApiManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import com.obtara.easylive.pages.personal.adapter.GalleryViewAdapter;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.consumer.ResultCallback;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.special.network.ApiFactory;
 import com.obtara.easylive.special.model.user.GalleryListResult;
 import com.obtara.easylive.special.model.user.PhotoInfo;
 import com.obtara.easylive.special.screenrecord.ScreenRecordReportHelper;
@@ -80,7 +80,7 @@ public class GalleryViewActivity extends ObtaRaBaseActivity implements ViewPager
                             if (position > photos.size() - 1) {//防止异常，不然下标越界
                                 return;
                             }
-                            Observable observable = ApiFactory.getInstance().getMainApi().deletePhoto(photos.get(position).id)
+                            Observable observable = ApiManager.getInstance().getUserService().deleteGalleryPhoto(photos.get(position).id)
                                     .compose(ApiTransformers.bindLifecycle(getTag()));
                             ResultObserver<BaseCommonResponse> observer = new ResultObserver<BaseCommonResponse>() {
                                 @Override
@@ -199,7 +199,7 @@ public class GalleryViewActivity extends ObtaRaBaseActivity implements ViewPager
         // The size at request time is sent with the request. It is also kept to detect a response
         // that no longer fits the list.
         final int currentSize = photos.size();
-        Observable observable = ApiFactory.getInstance().getMainApi().getGalleryList(userId, UserSession.getUserInfo().userId, currentSize, 21)
+        Observable observable = ApiManager.getInstance().getUserService().getGallery(userId, UserSession.getUserInfo().userId, currentSize, 21)
                 .compose(ApiTransformers.bindLifecycle(getTag()));
         ResultObserver<GalleryListResult> observer = new ResultObserver<GalleryListResult>() {
             @Override

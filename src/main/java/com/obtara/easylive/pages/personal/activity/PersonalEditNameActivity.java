@@ -218,7 +218,7 @@ public class PersonalEditNameActivity extends ObtaRaBaseActivity {
 		params.put("nickname", text.trim());
 
 		Observable<SimpleUserInfo> userInfoObservable = ApiManager.getInstance()
-				.getUserApi()
+				.getApi()
 				.updateUserInfo(params)
 				.compose(ApiTransformers.bindToActivity(this));
         ResultObserver<SimpleUserInfo> observer = new ResultObserver<SimpleUserInfo>() {
@@ -268,7 +268,7 @@ public class PersonalEditNameActivity extends ObtaRaBaseActivity {
 		params.put("signature", text.trim());
 
 		Observable<SimpleUserInfo> userInfoObservable = ApiManager.getInstance()
-				.getUserApi()
+				.getApi()
 				.updateUserInfo(params)
 				.compose(ApiTransformers.bindToActivity(this));
 		ResultObserver<SimpleUserInfo> observer = new ResultObserver<SimpleUserInfo>() {

@@ -146,7 +146,7 @@ public class PersonalHeadPhotoActivity extends ObtaRaBaseActivity implements Vie
 				MultipartBody.Part body = MultipartBody.Part.createFormData("imgdata", file.getName(), RequestBody.create(
 						MediaType.parse("application/octet-stream"), file));
 				ApiManager.getInstance()
-						.getUserApi()
+						.getApi()
 						.uploadHeadPhoto(body)
 						.compose(ApiTransformers.bindToActivity(PersonalHeadPhotoActivity.this))
 						.subscribe(new ResultObserver<SimpleUserInfo>() {

@@ -74,7 +74,7 @@ public class PersonalPageAngelActivity extends ObtaRaBaseActivity {
     }
 
     private void loadAngels() {
-        Observable<List<BaseUserInfo>> angels = ApiManager.getInstance().getAngelApi().getAngels(userId, offset, PAGE_SIZE).compose(ApiTransformers.<List<BaseUserInfo>>applyContext(this));
+        Observable<List<BaseUserInfo>> angels = ApiManager.getInstance().getAngelApi().getAnchorAngelList(userId, offset, PAGE_SIZE).compose(ApiTransformers.<List<BaseUserInfo>>applyContext(this));
         angels.subscribe(new ResultObserver<List<BaseUserInfo>>() {
             @Override
             public void onSuccess(List<BaseUserInfo> angels) {

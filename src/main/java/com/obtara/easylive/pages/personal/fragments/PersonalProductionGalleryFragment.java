@@ -109,7 +109,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
         if (PatchProxy.proxy(new Object[]{new Byte(isRefresh ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 17463, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ApiManager.getInstance().getUserService().getGalleryList(this.userId, UserSession.getCurrentUser().userId, isRefresh ? 0 : this.photoOffset, 21).compose(ApiTransformers.applyLifecycle(this)).subscribe(new ApiSubscriber() {
+        ApiManager.getInstance().getUserService().getGallery(this.userId, UserSession.getCurrentUser().userId, isRefresh ? 0 : this.photoOffset, 21).compose(ApiTransformers.applyLifecycle(this)).subscribe(new ApiSubscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

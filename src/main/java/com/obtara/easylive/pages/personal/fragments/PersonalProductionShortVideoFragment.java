@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.fragments;
 
+import com.obtara.easylive.api.ApiManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.live.view.refresh.RefreshAdapter;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.pages.personal.activity.PersonalProductionActivity;
-import com.obtara.easylive.special.api.ApiProvider;
 import com.obtara.easylive.special.base.ELBaseFragment;
 import com.obtara.easylive.special.global.CurrentUser;
 import com.obtara.easylive.special.live.view.RefreshStyle;
@@ -201,8 +201,8 @@ public class PersonalProductionShortVideoFragment extends ELBaseFragment
    */
   private void loadVideos(final boolean refresh) {
     // Pages of 21 items; a shorter page means there is nothing more to load.
-    ApiProvider.getInstance().getUserContentApi()
-        .getShortVideos(userId, CurrentUser.getUserInfo().userId,
+    ApiManager.getInstance().getUserService()
+        .getMyVideos(userId, CurrentUser.getUserInfo().userId,
             refresh ? 0 : listOffset, 21)
         .compose(LifecycleTransformers.bindFragment(PersonalProductionShortVideoFragment.this))
         .subscribe(new ApiSubscriber<ShortVideoResponse>() {

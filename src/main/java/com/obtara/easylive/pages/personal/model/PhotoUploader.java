@@ -1,11 +1,11 @@
 package com.obtara.easylive.pages.personal.model;
 
+import com.obtara.easylive.api.ApiManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.api.RetrofitResponse;
 import com.obtara.easylive.model.auth.UploadPhotoResult;
-import com.obtara.easylive.special.api.ApiProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -32,7 +32,7 @@ public class PhotoUploader {
                 RequestBody.create(MediaType.parse("application/octet-stream"), file));
         // Results are delivered on the Android main thread, so subscribers may touch views
         // directly.
-        return ApiProvider.getInstance().getUserContentApi().uploadPhoto(
+        return ApiManager.getInstance().getUserService().uploadGalleryPhoto(
                 imageFile).observeOn(AndroidSchedulers.mainThread());
     }
 
