@@ -115,7 +115,7 @@ public class MiniPlayerController {
         return song == null ? null : KSongState.getCurrentSong();
     }
 
-    public Song getSongInfo() {
+    public Song getCurrentSong() {
         return song;
     }
 
