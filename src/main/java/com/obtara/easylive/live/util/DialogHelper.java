@@ -93,17 +93,17 @@ public final class DialogHelper {
         CommonDialog.Builder builder = new CommonDialog.Builder(context);
         builder.setTitle(title);
         if (message != null) {
-            builder.setMessage(message);
+            builder.setContent(message);
         } else if (contentView != null) {
-            builder.setContentView(contentView);
+            builder.setCustomView(contentView);
         }
 
-        builder.setPositiveButton(ok, listener);
-        builder.setNegativeButton(cancel, listener2);
+        builder.setConfirmButton(ok, listener);
+        builder.setCancelButton(cancel, listener2);
 
         builder.setCancelable(cancelable);
         builder.setGravity(gravity);
-        CommonDialog mDialog = builder.create();
+        CommonDialog mDialog = builder.build();
         // The caller must handle a null return, because show() is skipped when create() gives
         // null.
         if (mDialog != null) {
@@ -124,11 +124,11 @@ public final class DialogHelper {
         if (!StringUtils.isEmpty(title)) {
             builder.setTitle(title);
         }
-        builder.setMessage(message);
-        builder.setPositiveButton(okTxt, listener);
+        builder.setContent(message);
+        builder.setConfirmButton(okTxt, listener);
         builder.setCancelable(cancelable);
         builder.setGravity(gravity);
-        CommonDialog mDialog = builder.create();
+        CommonDialog mDialog = builder.build();
         if (mDialog != null) {
             mDialog.show();
         }
@@ -139,15 +139,15 @@ public final class DialogHelper {
                                               String okBtn, DialogInterface.OnClickListener listener) {
         CommonDialog.Builder builder = new CommonDialog.Builder(mContext);
         builder.setTitle(title);
-        builder.setContentView(contentView);
+        builder.setCustomView(contentView);
         // A positive button is added only when both the label and the listener are non-null.
         // Otherwise no button is set, and the dialog is made non-cancelable.
         if (okBtn != null && listener != null) {
-            builder.setPositiveButton(okBtn, listener);
+            builder.setConfirmButton(okBtn, listener);
         } else {
             builder.setCancelable(false);
         }
-        CommonDialog mDialog = builder.create();
+        CommonDialog mDialog = builder.build();
         if (mDialog != null) {
             mDialog.show();
         }
