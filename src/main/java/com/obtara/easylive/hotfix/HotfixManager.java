@@ -95,7 +95,7 @@ public class HotfixManager {
 
         // 去服务器获取最新热更新
         ApiManager.getInstance().getMicApi()
-                .getHotfixInfo("", String.valueOf(CurrentUser.getUserInfo().userId),String.valueOf(DeviceInfoUtils.getVersionName()))
+                .getHotfixConfig("", String.valueOf(CurrentUser.getUserInfo().userId),String.valueOf(DeviceInfoUtils.getVersionName()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<HotfixResult>() {
@@ -149,11 +149,11 @@ public class HotfixManager {
             applyPatch(result);
         } else {
             // 一定删除重新下载
-            FileUtils.delete(jarFile);
+            FileUtils.deleteFile(jarFile);
 
             final File cacheFile = getCacheFile(patchUrl);
 
-            FileUtils.delete(cacheFile);
+            FileUtils.deleteFile(cacheFile);
 
             pendingDownloads.put(patchUrl, md5);
 

@@ -24,6 +24,7 @@ import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiClient;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.base.app.util.PreferenceManager2;
+import com.obtara.easylive.global.LiveApplication;
 import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.request.LiveStateManager;
 import com.obtara.easylive.live.util.KTVLog;
@@ -162,6 +163,27 @@ public abstract class PushManager {
     }
 
     /**
+     * A tapped vendor notification: the app opens on its main page, which routes the payload.
+     */
+    public static void handleRedirect(Context context, Redirect redirect) {
+        startMainActivity(context, redirect);
+    }
+
+    /**
+     * After login: the vendor push services start for this device.
+     */
+    public static void register() {
+        LiveApplication.getInstance().initPush();
+    }
+
+    /**
+     * After login: this device's push tokens are sent for the user now signed in.
+     */
+    public static void bindUser() {
+        syncDevicePushToken();
+    }
+
+    /**
      * Clearing the synced flags makes every stored token count as pending again on the next sync.
      */
     public static void resetPushFlags() {
@@ -178,16 +200,16 @@ public abstract class PushManager {
             return;
         }
 
-        ApiClient.getInstance().getSettingsApi().reportPushClick(json)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        ApiClient.getInstance().getSettingsApi().pushClick(json)
+                .subscribeOn(IoScheduler.getIoScheduler())
+                .observeOn(MainThreadScheduler.getMainThreadScheduler())
                 .subscribe(new ApiSubscriber() {
 
                     public void handleResult(String result) {
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onErrorReceived(Throwable e) {
                         if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 17745, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -195,7 +217,7 @@ public abstract class PushManager {
                     }
 
                     @Override
-                    public void onResult(Object o) {
+                    public void onSuccess(Object o) {
                         if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 17746, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -229,7 +251,7 @@ public abstract class PushManager {
         }
         // The app is not brought to the front while a mic session or live state is active; the
         // redirect is then dropped.
-        if (!LiveMicController.getInstance().isActive() && !LiveStateManager.isStateActive()) {
+        if (!LiveMicController.getInstance().hasOwnMic() && !LiveStateManager.isStateActive()) {
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("com.obtara.easylive.push.MESSAGE", redirect);
             // NEW_TASK is required because the context may not be an Activity, for example a
@@ -382,16 +404,16 @@ public abstract class PushManager {
 
         // Receipt is reported before the notification is shown, and a failed report only logs;
         // display goes on either way.
-        ApiClient.getInstance().getSettingsApi().reportPushReceived(jsonString)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        ApiClient.getInstance().getSettingsApi().pushCallback(jsonString)
+                .subscribeOn(IoScheduler.getIoScheduler())
+                .observeOn(MainThreadScheduler.getMainThreadScheduler())
                 .subscribe(new ApiSubscriber() {
 
                     public void handleResult(String result) {
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onErrorReceived(Throwable e) {
                         if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 17740, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -399,7 +421,7 @@ public abstract class PushManager {
                     }
 
                     @Override
-                    public void onResult(Object o) {
+                    public void onSuccess(Object o) {
                         if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 17741, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -442,9 +464,9 @@ public abstract class PushManager {
             // synced on success.
             final List<PushInfoEntry> tokenSent = getEnabledPushInfos();
 
-            ApiClient.getInstance().getSettingsApi().uploadPushTokens(getPushTokens())
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
+            ApiClient.getInstance().getSettingsApi().setPushDeviceToken(getPushTokens())
+                    .subscribeOn(IoScheduler.getIoScheduler())
+                    .observeOn(MainThreadScheduler.getMainThreadScheduler())
                     .subscribe(new ApiSubscriber() {
 
                         public void handleResult(String response) {
@@ -463,7 +485,7 @@ public abstract class PushManager {
                         }
 
                         @Override
-                        public void onFailure(Throwable e) {
+                        public void onErrorReceived(Throwable e) {
                             if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 17748, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                                 return;
                             }
@@ -471,7 +493,7 @@ public abstract class PushManager {
                         }
 
                         @Override
-                        public void onResult(Object o) {
+                        public void onSuccess(Object o) {
                             if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 17749, new Class[]{Object.class}, Void.TYPE).isSupported) {
                                 return;
                             }

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.obtara.easylive.global.HeartbeatManager;
 
 /**
- * Singleton that keeps at most one heartbeat registration, keyed by messageAction in the global
+ * Singleton that keeps at most one heartbeat registration, keyed by MESSAGE_ACTION in the global
  * HeartbeatManager.
  */
 public class HeartBeatManager {
@@ -33,7 +33,7 @@ public class HeartBeatManager {
             stopHeartBeat();
             this.heartBeatInterval = heartBeatInterval;
             HeartBeatReceiver receiver = new HeartBeatReceiver();
-            HeartbeatManager.getInstance().register(HeartbeatManager.messageAction, receiver, this.heartBeatInterval);
+            HeartbeatManager.getInstance().register(HeartbeatManager.MESSAGE_ACTION, receiver, this.heartBeatInterval);
         }
     }
 
@@ -45,6 +45,6 @@ public class HeartBeatManager {
         // Resetting to 0 means a later setHeartBeatInterval with any non-zero value registers
         // again.
         heartBeatInterval = 0;
-        HeartbeatManager.getInstance().unregister(HeartbeatManager.messageAction);
+        HeartbeatManager.getInstance().unregister(HeartbeatManager.MESSAGE_ACTION);
     }
 }

@@ -31,7 +31,7 @@ public class HeartBeatReceiver extends BroadcastReceiver {
 
         // Any other action is ignored, so one receiver type can be registered without checking
         // senders.
-        if (HeartbeatManager.messageAction.equals(intent.getAction())) {
+        if (HeartbeatManager.MESSAGE_ACTION.equals(intent.getAction())) {
             // 在前台
             if (BaseActivity.isForeground()) {
                 // Tells the refresh whether the resumed screen is MainActivity; false when nothing

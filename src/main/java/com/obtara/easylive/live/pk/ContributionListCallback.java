@@ -19,7 +19,7 @@ class ContributionListCallback extends ApiSubscriber<List<PKContributionListInfo
     }
 
     @Override
-    protected void onSuccess(List<PKContributionListInfo> data) {
+    public void onSuccess(List<PKContributionListInfo> data) {
         // A null or empty result shows the empty state and leaves the adapter's items unchanged.
         if (ListUtils.isEmpty(data)) {
             fragment.listContainer.setVisibility(View.GONE);

@@ -220,7 +220,7 @@ public class LocationPermissionHelper {
     }
 
     public void showLocationDialog() {
-        DialogHelper.showChoiceDialog(activity, activity.getString(R.string.el_location_dialog_content),
+        DialogHelper.showConfirmDialogWithButtons(activity, activity.getString(R.string.el_location_dialog_content),
                 activity.getString(R.string.el_location_dialog_title), activity.getString(R.string.el_location_dialog_open),
                 activity.getString(R.string.el_location_dialog_ok),
                 (dialog, which) -> onOpenLocationSettings(dialog, which),

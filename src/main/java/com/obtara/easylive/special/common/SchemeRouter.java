@@ -62,7 +62,7 @@ public class SchemeRouter {
             return;
         }
         if (ParseUtils.parseInt(isneedcallback) == 1) {
-            ApiFactory.getInstance().getApiService().requestUrl(uri.toString()).subscribeOn(IoSchedulers.io())
+            ApiFactory.getInstance().getApiService().cbsJumpCallback(uri.toString()).subscribeOn(IoSchedulers.io())
                     .observeOn(IoSchedulers.io())
                     .subscribe(new ResultObserver<String>() {
                         @Override
@@ -110,7 +110,7 @@ public class SchemeRouter {
                 if (AppUtil.isFastClick()) {
                     return;
                 }
-                SessionRedirectActivity.start(context, fromuid, sid, category, source, params, tip);
+                SessionRedirectActivity.launch(context, fromuid, sid, category, source, params, tip, null);
             } else if ("userinfo".equals(action)) {
                 String userid = uri.getQueryParameter("uid");
                 openPersonal(context, ParseUtils.parseInt(userid));
@@ -289,7 +289,7 @@ public class SchemeRouter {
                 Map<String, String> map = new HashMap<>();
                 map.put("userid", String.valueOf(UserSession.getUserInfo().userId));
                 try {
-                    String singleRecord = ServerConfigManager.getInstance().getConfig().getWeexResource().elMyViewHistory;
+                    String singleRecord = ServerConfigManager.getInstance().getServerConfig().getWeexResource().elMyViewHistory;
                     singleRecord += "&params=";
                     singleRecord += URLEncoder.encode(new Gson().toJson(map), "utf-8");
                     handleUrl(context, singleRecord);
@@ -298,7 +298,7 @@ public class SchemeRouter {
                 }
             } else if ("elwithdrawalrecord".equals(action)) {
                 //提现记录
-                String url1 = ServerConfigManager.getInstance().getConfig().getWeexResource().elWithdrawalRecord;
+                String url1 = ServerConfigManager.getInstance().getServerConfig().getWeexResource().elWithdrawalRecord;
                 handleUrl(context, url1);
             }
         } else if (TextUtils.equals(scheme, "http") || TextUtils.equals(scheme, "https")) {
@@ -355,7 +355,7 @@ public class SchemeRouter {
     }
 
     private static void openBrowserWithAd(Activity context, String url, String adUri) {
-        BrowserActivity.startWithAdUri(context, url, adUri);
+        BrowserActivity.startWithAd(context, url, adUri);
     }
 
     public static void openHalfGolden(Context context, String source, int from) {

@@ -180,7 +180,7 @@ public class SchemeRouter {
             } else if ("marsweex".equals(action)) {
                 // 跳转到 weex 页面
                 String showmode = uri.getQueryParameter("showmode");
-                int[] size = ChatSettingsHelper.parseShowMode(showmode);
+                int[] size = ChatSettingsHelper.getAnimations(showmode);
 
                 ARouter
                         .getInstance().build("/easylive_liblive/weex")
@@ -274,7 +274,7 @@ public class SchemeRouter {
                 String decode = URLDecoder.decode(imageURL);
                 PermissionHelper.requestStoragePermission((BaseActivity) activity, new ConsumerCallback() {
                     @Override
-                    public void accept(Object o) {
+                    public void onValue(Object o) {
                         if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 18869, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -285,13 +285,13 @@ public class SchemeRouter {
                         if (PatchProxy.proxy(new Object[]{integer}, this, changeQuickRedirect, false, 18868, new Class[]{Integer.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        ImageUtils.saveImageToGallery(activity, decode);
+                        ImageUtils.saveNetworkImage(activity, decode);
                     }
                 });
             } else if ("updateapk".equals(action)) {
                 String url = uri.getQueryParameter("url");
                 String md5 = uri.getQueryParameter("md5");
-                UpdateManager.getInstance().showUpdateFromUrl(activity, URLDecoder.decode(url), md5);
+                UpdateManager.getInstance().checkTestUpdate(activity, URLDecoder.decode(url), md5);
             } else if ("elsuggest".equals(action)) {
                 ARouter.getInstance().build("/easylive/personal/suggest").navigation(activity);
             } else if ("elplayrecord".equals(action)) {
@@ -338,9 +338,9 @@ public class SchemeRouter {
 
         int needCallback = NumberUtils.parseInt(isNeedCallback);
         if (needCallback == 1) {
-            ApiManager.getInstance().getPayApi().requestUrl(uri.toString())
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(IoScheduler.get())
+            ApiManager.getInstance().getPayApi().cbsJumpCallback(uri.toString())
+                    .subscribeOn(IoScheduler.getIoScheduler())
+                    .observeOn(IoScheduler.getIoScheduler())
                     .subscribe(new ApiSubscriber() {
                         @Override
                         public void onSuccess(Object o) {

@@ -20,11 +20,11 @@ public class WXELEventModule extends WXModule {
         // plain context, then the top of the activity stack. If there is none, only a toast is
         // shown.
         if (mWXSDKInstance.getUIContext() != null && mWXSDKInstance.getUIContext() instanceof Activity) {
-            SchemeRouter.open((Activity) mWXSDKInstance.getUIContext(), url);
+            SchemeRouter.handleUrl((Activity) mWXSDKInstance.getUIContext(), url);
         } else if (mWXSDKInstance.getContext() != null && mWXSDKInstance.getContext() instanceof Activity) {
-            SchemeRouter.open((Activity) mWXSDKInstance.getContext(), url);
+            SchemeRouter.handleUrl((Activity) mWXSDKInstance.getContext(), url);
         } else if (ActivityStack.getTopActivity() != null) {
-            SchemeRouter.open(ActivityStack.getTopActivity(), url);
+            SchemeRouter.handleUrl(ActivityStack.getTopActivity(), url);
         } else {
             ToastUtils.showShort("错误1001， 请稍后重试");
         }

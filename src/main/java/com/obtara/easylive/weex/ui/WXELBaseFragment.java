@@ -141,6 +141,10 @@ public abstract class WXELBaseFragment extends WXELBaseSyncLayerFragment impleme
         params.putAll(paramsMap);
     }
 
+    public void setDynamicRedDot(String dynamicRedDot) {
+        params.put("dynamicreddot", dynamicRedDot);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         weexInstance.onActivityResult(requestCode, resultCode, intent);

@@ -114,12 +114,12 @@ public class WXELSchemeFragment extends WXELSchemeSyncLayerFragment implements V
                 String suburlStr = getBundleUrl();
                 suburlStr = suburlStr.substring(suburlStr.lastIndexOf("/") + 1);
                 subUrl = suburlStr.substring(0, suburlStr.indexOf(".")) + ".js";
-                setJsFileName(subUrl);
+                setFallbackUrl(subUrl);
             } catch (Exception e) {
                 KTVLog.e("没有找到该url对应的页面，并且本地也没有对应的地址");
             }
         } else {
-            setJsFileName(subUrl);
+            setFallbackUrl(subUrl);
         }
     }
 
@@ -170,7 +170,7 @@ public class WXELSchemeFragment extends WXELSchemeSyncLayerFragment implements V
                 params = URLDecoder.decode(params, "UTF-8");
                 Map<String, Object> strMap = ChatSettingsHelper.getGson().fromJson(params, new TypeToken<HashMap<String, Object>>() {
                 }.getType());
-                addExtraParams(strMap);
+                addParams(strMap);
             } catch (Exception e) {
 
             }
@@ -319,10 +319,10 @@ public class WXELSchemeFragment extends WXELSchemeSyncLayerFragment implements V
             return;
         }
 
-        if (ChatSettingsHelper.renderByJsFile) {
-            showFullLayer();
+        if (ChatSettingsHelper.useLocalPage) {
+            loadLocalPage();
         } else {
-            showCompactLayer();
+            loadRemotePage();
         }
     }
 

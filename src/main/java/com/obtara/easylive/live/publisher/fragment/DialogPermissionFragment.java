@@ -115,8 +115,8 @@ public class DialogPermissionFragment extends DialogFragment {
      * than GONE so they keep their space in the row.
      */
     private void refreshPermissionStates() {
-        if (ServerConfigManager.getInstance().getConfig().getCountrysafe() != null
-                && ServerConfigManager.getInstance().getConfig().getCountrysafe().getStartliveneedgps() == 1) {
+        if (ServerConfigManager.getInstance().getServerConfig().getCountrysafe() != null
+                && ServerConfigManager.getInstance().getServerConfig().getCountrysafe().getStartliveneedgps() == 1) {
             locationRow.setVisibility(View.GONE);
         }
         cameraSelected.setVisibility(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission

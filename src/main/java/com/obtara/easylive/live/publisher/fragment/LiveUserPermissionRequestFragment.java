@@ -60,8 +60,8 @@ public class LiveUserPermissionRequestFragment extends ELBaseDialogFragment impl
     }
 
     @Override
-    protected void A1(View view, Bundle savedInstanceState) {
-        super.A1(view, savedInstanceState);
+    public void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
         Bundle argument = getArguments();
         // Arguments must be present. A missing key reads as false, and then only audio is required
         // and the camera row is hidden.

@@ -152,7 +152,7 @@ public class AudioEffectDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onAudioEffectChanged(int effentId) {
                 AnalyticsHelper.onEvent(context, "声音滤镜");
-                publishStudio.setAudioEffectStyleByIndex(effentId);
+                publishStudio.setAudioEffectStyle(effentId);
             }
         };
 

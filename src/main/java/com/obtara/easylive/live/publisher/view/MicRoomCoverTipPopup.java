@@ -98,8 +98,8 @@ public class MicRoomCoverTipPopup extends PopupWindow {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12406, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (LiveMicController.getInstance().getSessionInfo() != null) {
-            SessionInfo sessionInfo = LiveMicController.getInstance().getSessionInfo();
+        if (LiveMicController.getInstance().getCurrentSession() != null) {
+            SessionInfo sessionInfo = LiveMicController.getInstance().getCurrentSession();
             ELImageManager.loadImage(activity, bannerImage, sessionInfo.getShowimg());
             descText.setText(sessionInfo.getRemark());
             titleText.setText(sessionInfo.getMicTitle());

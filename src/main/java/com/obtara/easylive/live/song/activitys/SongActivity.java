@@ -99,7 +99,7 @@ public class SongActivity extends ObtaRaBaseActivity implements SongAdapter.Song
      * The global layout listener can fire many times. The null check makes this run only once
      * successfully.
      */
-    private void addBadge(TabLayout tableLayout) {
+    void addBadge(TabLayout tableLayout) {
         if (badgeView != null) {
             return;
         }

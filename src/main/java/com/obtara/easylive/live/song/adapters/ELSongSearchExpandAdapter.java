@@ -21,6 +21,7 @@ import java.util.List;
  * 展开获取歌曲列表 adapter
  */
 public class ELSongSearchExpandAdapter extends RefreshAdapter {
+    private final Activity activity;
 
     /**
      * All lists start empty, not null, so rows can bind before any setter runs. The setters store

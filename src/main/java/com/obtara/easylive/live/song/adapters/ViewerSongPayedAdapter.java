@@ -45,7 +45,7 @@ public class ViewerSongPayedAdapter extends RefreshAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 2) {
-            View rootView = LayoutInflater.from(activity).inflate(R.layout.el_item_viewer_payed, parent, false);
+            View rootView = LayoutInflater.from(context).inflate(R.layout.el_item_viewer_payed, parent, false);
             return new PayedViewHolder(rootView);
         }
         return null;
@@ -84,7 +84,7 @@ public class ViewerSongPayedAdapter extends RefreshAdapter {
             songModel.getSongInfo().index = position;
             leftView.bindPayPickSong(songModel, 1);
             // The price text is formatted from the pick's coin amount.
-            priceText.setText(activity.getString(R.string.el_dialog_anchor_fans_song_modify_price_hint, songModel.getCoins()));
+            priceText.setText(context.getString(R.string.el_dialog_anchor_fans_song_modify_price_hint, songModel.getCoins()));
         }
     }
 }

@@ -131,7 +131,7 @@ public class ViewerSongRecommendAdapter extends RefreshAdapter {
     }
 
     @Override
-    public int getItemViewType4(int position) {
+    public int getDataViewType(int position) {
         // Type 4 is the anchor header at row 0, type 2 a song row, type 3 a section title.
         if (ValidateUtils.isNotEmptyList(anchorSongs)) {
             // 主播标题
@@ -155,12 +155,12 @@ public class ViewerSongRecommendAdapter extends RefreshAdapter {
 
         // Reached only when anchor, viewer and hot lists are all empty, when the count is also
         // zero.
-        return super.getItemViewType4(position);
+        return super.getDataViewType(position);
     }
 
     @Override
     public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Types here must match getItemViewType4: 2 song, 3 section title, 4 anchor header.
+        // Types here must match getDataViewType: 2 song, 3 section title, 4 anchor header.
         if (getItemViewType(position) == 2) {
 
             SongViewHolder songViewHolder = (SongViewHolder) holder;

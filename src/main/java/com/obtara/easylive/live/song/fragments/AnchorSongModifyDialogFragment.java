@@ -52,7 +52,7 @@ public class AnchorSongModifyDialogFragment extends ELBaseDialogFragment impleme
         // instance as everything else in that activity. It writes into priceEdit, so initViews
         // must already have run.
         songViewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())).get(AnchorSongViewModel.class);
-        priceEdit.setText(String.valueOf(songViewModel.getSongPrice().getValue()));
+        priceEdit.setText(String.valueOf(songViewModel.getPriceLiveData().getValue()));
         // Puts the cursor after the current price so typing appends to it.
         priceEdit.setSelection(priceEdit.getText().length());
     }
@@ -154,7 +154,7 @@ public class AnchorSongModifyDialogFragment extends ELBaseDialogFragment impleme
                 // Only the confirm button updates the price; the cancel button only records the
                 // click.
                 dismiss();
-                songViewModel.updateSongPrice(price);
+                songViewModel.setPrice(price);
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
             }
         }, new DialogInterface.OnClickListener() {

@@ -48,8 +48,8 @@ public class ByteDanceLicenseUtil {
         } else {
             // Compares the active path, which falls back to the local license when no server file
             // exists, so a present local copy with another hash still triggers a download.
-            if (!FileUtils.isFileValid(getActiveLicensePath(), bytedanceLicenseMd5)) {
-                FileUtils.deleteFileByPath(getActiveLicensePath());
+            if (!FileUtils.checkFileMd5(getActiveLicensePath(), bytedanceLicenseMd5)) {
+                FileUtils.deletePath(getActiveLicensePath());
                 downloadLicense(bytedanceLicenseUrl);
             }
         }
@@ -65,7 +65,7 @@ public class ByteDanceLicenseUtil {
                 // Copies only when the file is missing or its hash differs from the asset, so
                 // repeated calls leave an up-to-date copy untouched.
                 if (!outFile.exists() || !Objects.equals(localMd5, Md5Util.fileMd5(outFile))) {
-                    FileUtils.deleteFile(outFile);
+                    FileUtils.deleteRecursively(outFile);
                     FileUtils.copyAssetFile(AppContextHolder.getAppContext(), outFile.getAbsolutePath(), "bytedance/local.license");
                 }
             } catch (Exception e) {
@@ -85,11 +85,11 @@ public class ByteDanceLicenseUtil {
             File modelFile = new File(modelPath);
             // Both files are required; each missing one is logged separately and no check is
             // attempted.
-            if (!FileUtils.isFileExists(licenseFile) || !FileUtils.isFileExists(modelFile)) {
-                if (!FileUtils.isFileExists(licenseFile)) {
+            if (!FileUtils.isFileNonNullExists(licenseFile) || !FileUtils.isFileNonNullExists(modelFile)) {
+                if (!FileUtils.isFileNonNullExists(licenseFile)) {
                     KTVLog.e("ByteDance", "license path:" + licensePath);
                 }
-                if (!FileUtils.isFileExists(modelFile)) {
+                if (!FileUtils.isFileNonNullExists(modelFile)) {
                     KTVLog.e("ByteDance", "modelPath path:" + modelPath);
                 }
                 return;
@@ -151,7 +151,7 @@ public class ByteDanceLicenseUtil {
                         emitter.onNext(progress);
                     }
                 });
-                DownloadManager.getInstance().addRequest(request);
+                DownloadManager.getInstance().enqueue(request);
             }
         }).subscribeOn(Schedulers.io()).subscribe(new Observer<Integer>() {
 

@@ -33,9 +33,9 @@ public class ByteDanceResources {
             KTVLog.d("ByteDance","ByteDanceResourceUtils resource unzip");
             // The whole module directory is wiped first, so stale unpacked files from an older zip
             // cannot survive alongside the new ones.
-            FileUtils.deleteFileByPath(getByteDanceDir(context));
+            FileUtils.deletePath(getByteDanceDir(context));
             FileUtils.copyAssetFile(context, getResourceZipPath(context), "bytedance/resources.zip");
-            FileUtils.unzipFile(new File(getResourceZipPath(context)), new File(getByteDanceDir(context)));
+            FileUtils.unzip(new File(getResourceZipPath(context)), new File(getByteDanceDir(context)));
         }
         // Set only after extraction succeeded or was not needed; any IOException above leaves it
         // false.

@@ -101,7 +101,7 @@ public class WXELAngelActivity extends WXELBaseActivity {
     }
 
     private void showRechargeDialog() {
-        DialogHelper.showDialog(this, "火星币不足", "", null, "取消", "去充值", false, new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirmDialogWithView(this, "火星币不足", "", null, "取消", "去充值", false, new DialogInterface.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -113,7 +113,7 @@ public class WXELAngelActivity extends WXELBaseActivity {
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                SchemeRouter.openRecharge(WXELAngelActivity.this, "");
+                SchemeRouter.openGolden(WXELAngelActivity.this, "");
                 SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
             }
         });
@@ -133,7 +133,7 @@ public class WXELAngelActivity extends WXELBaseActivity {
         }
 
         try {
-            ApiFactory.getInstance().getPickSongApi().sendGift(sessionId, 1, 20101, 1, 0, 0,
+            ApiFactory.getInstance().getPickSongApi().giveGiftInRoom(sessionId, 1, 20101, 1, 0, 0,
                     anchorId, 0, callBack, 0, "", 0L, 0, source, 0)
                     .compose(ApiTransformers.bindLifecycle(this))
                     .subscribe(new ResponseObserver<Object>() {
