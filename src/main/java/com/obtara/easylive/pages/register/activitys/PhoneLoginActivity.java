@@ -162,7 +162,7 @@ public class PhoneLoginActivity extends ObtaRaBaseActivity implements View.OnCli
                 .subscribe(new ResponseObserver<TempUser>() {
 
                     @Override
-                    public boolean isResponseHandled(NewResponse response) {
+                    public boolean handleBusinessResponse(NewResponse<TempUser> response) {
                         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 17656, new Class[]{NewResponse.class}, Boolean.TYPE);
                         if (proxyResult.isSupported) {
                             return (Boolean) proxyResult.result;
