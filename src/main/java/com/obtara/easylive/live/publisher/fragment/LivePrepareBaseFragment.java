@@ -309,6 +309,14 @@ public abstract class LivePrepareBaseFragment extends LivePrepareBaseSyncLayerFr
         }
     }
 
+    /**
+     * The server requires the location to go live and its permission was refused: the dialog
+     * leads to the settings.
+     */
+    public void onLocationPermissionDenied() {
+        locationPresenter.showLocationDialog();
+    }
+
     protected abstract void startLiveWithCity(String city);
 
     protected abstract void prepareLive();
