@@ -33,7 +33,6 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.special.api.ApiProvider;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResultSubscriber;
 import com.obtara.easylive.common.storage.util.FileSizeUtils;
 import com.obtara.easylive.common.storage.util.SettingsStore;
@@ -264,7 +263,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
 
     /**
      * Sends 0 when checked and 1 when not, matching the mapping in initRecommendSwitch.
-     * UserSession is updated only in onData, so a failed request leaves the session value as it
+     * UserSession is updated only in onSuccess, so a failed request leaves the session value as it
      * was.
      */
     private void updateRecommendStatus(final boolean isChecked) {
@@ -273,21 +272,13 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         }
         ApiManager.getInstance().getSettingService().updateRecommendStatus(isChecked ? 0 : 1).compose(ApiTransformers.bindLifecycle(this)).subscribe(new ApiSubscriber<Object>() {
             @Override
-            public void onData(Object o) {
+            public void onSuccess(Object o) {
                 if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 17306, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 UserSession.getCurrentUser().setRecommendStatus(isChecked ? 0 : 1);
             }
 
-            @Override
-            public boolean onResponseFailed(NewResponse<Object> response) {
-                PatchProxyResult result = PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 17307, new Class[]{NewResponse.class}, Boolean.TYPE);
-                if (result.isSupported) {
-                    return (Boolean) result.result;
-                }
-                return super.onResponseFailed(response);
-            }
         });
     }
 
@@ -492,14 +483,14 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17273, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // The response is ignored in onData, and the subscriber is marked silent so a failed
+        // The response is ignored in onSuccess, and the subscriber shows no toast, so a failed
         // logout call shows nothing to the user.
         ApiProvider.getInstance().getUserService().logout().compose(ApiTransformers.bindLifecycle(this)).subscribe(new ApiSubscriber<Object>() {
             @Override
-            public void onData(Object o) {
+            public void onSuccess(Object o) {
 
             }
-        }.setSilentError(true));
+        }.setShowToast(false));
     }
 
     /**
