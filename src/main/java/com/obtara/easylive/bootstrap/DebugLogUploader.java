@@ -56,7 +56,7 @@ public class DebugLogUploader {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onResult(Object response) {
+                    public void onSuccess(Object response) {
                         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 17072, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }

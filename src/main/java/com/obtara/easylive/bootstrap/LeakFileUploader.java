@@ -67,7 +67,7 @@ public class LeakFileUploader {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onResult(Object response) {
+                    public void onSuccess(Object response) {
                         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 17069, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -98,7 +98,7 @@ public class LeakFileUploader {
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onErrorReceived(Throwable e) {
                         if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 17068, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                             return;
                         }

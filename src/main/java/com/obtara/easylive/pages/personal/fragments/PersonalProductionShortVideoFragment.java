@@ -207,7 +207,7 @@ public class PersonalProductionShortVideoFragment extends ELBaseFragment
         .compose(LifecycleTransformers.bindFragment(PersonalProductionShortVideoFragment.this))
         .subscribe(new ApiSubscriber<ShortVideoResponse>() {
           @Override
-          public void onResult(ShortVideoResponse response) {
+          public void onSuccess(ShortVideoResponse response) {
             // A non-zero code leaves the list, the refresh spinner and the loading-more state
             // untouched.
             if (response.code == 0) {
