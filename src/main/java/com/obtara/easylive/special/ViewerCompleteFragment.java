@@ -162,7 +162,7 @@ public class ViewerCompleteFragment extends ELBaseFragment implements View.OnCli
             return;
         }
         ApiManager.getInstance().getUserApi()
-            .followUser(String.valueOf((((LiveBaseActivity) getActivity()).getSessionInfo()).getAnchorid()), 0, LiveBaseActivity.pageSource)
+            .followUser(String.valueOf((((LiveBaseActivity) getActivity()).getSessionInfo()).getAnchorid()), 0, LiveBaseActivity.primaryParam)
             .compose(LifecycleTransformers.bindSupportFragment(this))
             .subscribe(new ApiSubscriber<String>() {
                 @Override

@@ -84,7 +84,7 @@ public class RoomStayTimeReporter {
                                 (int) record.getBgKeepTime() / 1000,
                                 record.getAnchorId(),
                                 "roomstaytimereport",
-                                LiveBaseActivity.pageSource)
+                                LiveBaseActivity.primaryParam)
                         .subscribeOn(IoScheduler.get())
                         .delay(new Random().nextInt(5), TimeUnit.SECONDS)
                         .observeOn(MainThreadScheduler.get())

@@ -179,7 +179,7 @@ public class ElPaidGiftBagDialog extends ELBaseDialogFragment implements View.On
                         "",
                         0L,
                         sessionInfo.getPkid(),
-                        LiveBaseActivity.pageSource,
+                        LiveBaseActivity.primaryParam,
                         0,
                         resolveGiftFlag(sessionInfo.getAnchorid()),
                         "android")

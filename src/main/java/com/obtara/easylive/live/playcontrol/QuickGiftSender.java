@@ -158,7 +158,7 @@ public class QuickGiftSender {
     private void sendGiftRequest(ResponseObserver<Object> observer, LiveGift gift, int paytype, int count, int combo, int userbagid, int topicid, int messageVersion, long pv) {
         try {
             ApiFactory.getInstance().getPickSongApi()
-                    .sendGift(activity.getSessionInfo().getSessionid(), paytype, gift.getId(), count, combo, userbagid, getTargetId(), topicid, "", messageVersion, "", pv, sendSource, LiveBaseActivity.enterSource, 1)
+                    .sendGift(activity.getSessionInfo().getSessionid(), paytype, gift.getId(), count, combo, userbagid, getTargetId(), topicid, "", messageVersion, "", pv, sendSource, LiveBaseActivity.primaryParam, 1)
                     .compose(ApiTransformers.bindLifecycle(activity))
                     .subscribe(observer);
         } catch (Exception e) {
@@ -268,7 +268,7 @@ public class QuickGiftSender {
                 // Only a positive target id opens the angel page; otherwise the no-anchor tip is
                 // shown.
                 if (targetId > 0) {
-                    WXELAngelActivity.start(activity, activity.getSessionInfo().getSessionid(), targetId, LiveBaseActivity.enterSource);
+                    WXELAngelActivity.start(activity, activity.getSessionInfo().getSessionid(), targetId, LiveBaseActivity.primaryParam);
                 } else {
                     ToastUtils.showLongResource(R.string.el_no_anchor_gift_tip);
                 }

@@ -74,7 +74,7 @@ public class ELCompoundChipDialogFragment extends ELBaseDialogFragment implement
             // time.
             ApiManager.getInstance().getChatApi().sendGift(sessionInfo.getSessionid(), 5, giftId, giftNum, 0,
                     0, getTargetUserId(), 0, "", newBagGiftId, "", 0L, sessionInfo.getPkid(),
-                    LiveBaseActivity.pageSource, 0, getSendType(getTargetUserId()),
+                    LiveBaseActivity.primaryParam, 0, getSendType(getTargetUserId()),
                     "android").subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new ResponseObserver<Object>() {
                 @Override
                 public void onSuccess(Object o) {

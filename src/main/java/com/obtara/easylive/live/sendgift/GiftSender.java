@@ -91,7 +91,7 @@ public class GiftSender extends GiftCoinChecker {
                          singer,
                          0L,
                          giftPanel.getBalance(),
-                         LiveBaseActivity.source,
+                         LiveBaseActivity.primaryParam,
                          0,
                          giftPanel.getGiftCount(giftPanel.getWorldBroadcastCount()),
                          "android")
@@ -290,7 +290,7 @@ public class GiftSender extends GiftCoinChecker {
                               getSingerIdForGift(gift),
                               0L,
                               giftPanel.getBalance(),
-                              LiveBaseActivity.source,
+                              LiveBaseActivity.primaryParam,
                               0,
                               giftPanel.getGiftCount(giftPanel.getWorldBroadcastCount()),
                               "android")

@@ -36,7 +36,7 @@ public class AudioPkPresenter extends BaseController implements ELAudioPkPanelVi
         // followed.
         final SimpleUserInfo opponentUserInfo = pkInfo.getOpponent().getUserInfo();
         ApiManager.getInstance().getUserApi().followUser(String.valueOf(opponentUserInfo.userId), sessionInfo.getSessionid(),
-            LiveBaseActivity.pageSource)
+            LiveBaseActivity.primaryParam)
             .subscribeOn(IoScheduler.get())
             .observeOn(MainThreadScheduler.get())
             .subscribe(new ApiSubscriber<String>() {

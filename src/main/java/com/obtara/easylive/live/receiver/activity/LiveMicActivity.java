@@ -100,11 +100,11 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
         // Room state is handed over through static fields of LiveBaseActivity, so these must be
         // set before startActivity. The referer is always taken from the first entry, not from the
         // selected index.
-        LiveBaseActivity.pageSource = elRedirectLiveRoomRequest.getSource();
-        LiveBaseActivity.pageReferer = elRedirectLiveRoomRequest.getList().get(0).getmLiveResource();
+        LiveBaseActivity.primaryParam = elRedirectLiveRoomRequest.getSource();
+        LiveBaseActivity.tertiaryParam = elRedirectLiveRoomRequest.getList().get(0).getmLiveResource();
         LiveBaseActivity.sessionInfoList = elRedirectLiveRoomRequest.getList();
-        LiveBaseActivity.liveSource = elRedirectLiveRoomRequest.getCategory();
-        LiveBaseActivity.pageTag = elRedirectLiveRoomRequest.getTip();
+        LiveBaseActivity.sessionHostTag = elRedirectLiveRoomRequest.getCategory();
+        LiveBaseActivity.secondaryParam = elRedirectLiveRoomRequest.getTip();
         Log.i("clm_gg mic show", "source = " + pageSource);
         Intent intent = new Intent(elRedirectLiveRoomRequest.getContext(), LiveMicActivity.class);
         // NEW_TASK is needed because the context may not be an Activity.

@@ -48,7 +48,7 @@ class MicPageTransformer implements ViewPager.PageTransformer {
             if (activity.firstLaunch) {
                 activity.firstLaunch = false;
             } else {
-                LiveLauncher.launchListAt(activity, LiveMicActivity.sessionList, LiveBaseActivity.pageSource, activity.currentPosition, "", "");
+                LiveLauncher.launchListAt(activity, LiveMicActivity.sessionList, LiveBaseActivity.primaryParam, activity.currentPosition, "", "");
             }
         } else if (LiveMicController.getInstance().getLiveMicFragment() != null) {
             // All other frames tell the fragment the page is moving.

@@ -35,7 +35,7 @@ class ReplayPageTransformer implements ViewPager.PageTransformer {
             }
 
             LiveLauncher.launchListAt(activity, LiveReplayActivity.sessionList,
-                LiveBaseActivity.pageSource, activity.currentPosition, "livereplay", "");
+                LiveBaseActivity.primaryParam, activity.currentPosition, "livereplay", "");
         }
     }
 }

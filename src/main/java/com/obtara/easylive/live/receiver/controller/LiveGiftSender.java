@@ -77,7 +77,7 @@ public class LiveGiftSender {
         int anchorId = getAnchorId();
         if (anchorId > 0) {
             WXELAngelActivity.launchAngelWithSession(activity, activity.getSessionInfo().getSessionid(),
-                    anchorId, LiveBaseActivity.pageSource, activity.getSessionInfo());
+                    anchorId, LiveBaseActivity.primaryParam, activity.getSessionInfo());
         } else {
             ToastUtils.showLongResource(R.string.el_no_anchor_gift_tip);
         }
@@ -270,7 +270,7 @@ public class LiveGiftSender {
                     lotteryraffleindex, "", doodleindex, "",
                     invitecode,
                     sourceType,
-                    LiveBaseActivity.pageSource,
+                    LiveBaseActivity.primaryParam,
                     1,
                     getComboFlag(getAnchorId()),
                     "android"

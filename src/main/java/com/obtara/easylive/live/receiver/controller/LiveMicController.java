@@ -286,7 +286,7 @@ public class LiveMicController implements MessageDispatcher {
         if (!publishing && !firstEnter && liveMicActivity != null && getCurrentSession() != null) {
             ApiManager.getInstance()
                     .getChatApi()
-                    .enterRoom(getCurrentSession().getAnchorid(), getCurrentSession().getSessionid(), LiveBaseActivity.pageSource)
+                    .enterRoom(getCurrentSession().getAnchorid(), getCurrentSession().getSessionid(), LiveBaseActivity.primaryParam)
                     .compose(LifecycleTransformers.bindActivity(liveMicActivity))
                     .subscribe(new ResponseObserver() {
                         @Override
