@@ -268,7 +268,7 @@ public class QuickGiftSender {
                 // Only a positive target id opens the angel page; otherwise the no-anchor tip is
                 // shown.
                 if (targetId > 0) {
-                    WXELAngelActivity.start(activity, activity.getSessionInfo().getSessionid(), targetId, LiveBaseActivity.primaryParam);
+                    WXELAngelActivity.startWithoutIndex(activity, activity.getSessionInfo().getSessionid(), targetId, LiveBaseActivity.primaryParam);
                 } else {
                     ToastUtils.showLongResource(R.string.el_no_anchor_gift_tip);
                 }

@@ -873,7 +873,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
             // Angel activation needs an anchor id above 0. Otherwise a toast is shown and the
             // panel stays open.
             if (id > 0) {
-                WXELAngelActivity.launchAngelWithSession(getActivity(), getActivity().getSessionInfo().getSessionid(), id, LiveBaseActivity.primaryParam, getActivity().getSessionInfo());
+                WXELAngelActivity.startWithoutIndex(getActivity(), getActivity().getSessionInfo().getSessionid(), id, LiveBaseActivity.primaryParam);
                 // The panel closes after launching.
                 hideGiftPanel();
             } else {
@@ -1116,7 +1116,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         int id = getAnchorId();
         // Needs an anchor id above 0 to open the angel page. Otherwise it shows a toast.
         if (id > 0) {
-            WXELAngelActivity.launchAngelWithSession(getActivity(), getActivity().getSessionInfo().getSessionid(), id, LiveBaseActivity.primaryParam, getActivity().getSessionInfo());
+            WXELAngelActivity.startWithoutIndex(getActivity(), getActivity().getSessionInfo().getSessionid(), id, LiveBaseActivity.primaryParam);
         } else {
             ToastUtils.showLongResource(R.string.el_no_anchor_gift_tip);
         }

@@ -76,8 +76,8 @@ public class LiveGiftSender {
         // Anchor id must be positive; -1 means no room is known yet.
         int anchorId = getAnchorId();
         if (anchorId > 0) {
-            WXELAngelActivity.launchAngelWithSession(activity, activity.getSessionInfo().getSessionid(),
-                    anchorId, LiveBaseActivity.primaryParam, activity.getSessionInfo());
+            WXELAngelActivity.startWithoutIndex(activity, activity.getSessionInfo().getSessionid(),
+                    anchorId, LiveBaseActivity.primaryParam);
         } else {
             ToastUtils.showLongResource(R.string.el_no_anchor_gift_tip);
         }
