@@ -156,7 +156,7 @@ public class MainPopupHelper {
         // user enables notifications.
         if (DateUtils.getElapsedDays(lastShowTime) > 2 && !NotificationUtils.isNotificationEnabled(activity.getBaseContext())) {
             showPushNoticeDialog();
-            PreferenceUtils.putLong2("show_notice_save_time_millis", System.currentTimeMillis());
+            PreferenceUtils.putLong("show_notice_save_time_millis", System.currentTimeMillis());
         } else {
             // Every path that does not show the notice prompt sends the open-live tip event; the
             // close button does the same, so the tip follows the prompt.
