@@ -773,7 +773,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
             playController.onDestroy();
         }
         if (infoView != null) {
-            infoView.release();
+            infoView.clearSurfaceCallback();
         }
         if (socketDialog != null) {
             dismissDialog(socketDialog);

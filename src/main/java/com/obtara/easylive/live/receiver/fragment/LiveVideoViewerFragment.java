@@ -152,16 +152,16 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
         // full screen. The stored value defaults to the screen height, which takes the second
         // branch.
         if (PrefsUtils.getInt("decover_view_height", ScreenUtils.getScreenHeight()) > ScreenUtils.getScreenHeight()) {
-            liveActivity.getLiveInfoView().setTopOffset(offset);
+            liveActivity.getLiveInfoView().setSurfaceY(offset);
         } else {
             if (liveActivity == null || liveActivity.isFinishing() || liveActivity.getLiveInfoView() == null) {
                 closePage();
                 return;
             }
             if (ScreenUtils.isFullScreen(getContext())) {
-                liveActivity.getLiveInfoView().setTopOffset(offset);
+                liveActivity.getLiveInfoView().setSurfaceY(offset);
             } else {
-                liveActivity.getLiveInfoView().setTopOffset(AppUtil.getStatusBarHeight(getContext()) + offset);
+                liveActivity.getLiveInfoView().setSurfaceY(AppUtil.getStatusBarHeight(getContext()) + offset);
             }
         }
     }
@@ -678,7 +678,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 				pkController.endPkPhase();
 			}
 			setPkLayout(false);
-			liveActivity.getLiveInfoView().restore();
+			liveActivity.getLiveInfoView().restoreSurfaceView();
 			pkTransformPending = false;
 		}
 	}
@@ -707,7 +707,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 			liveActivity.getSessionInfo().setPkid(0);
 
 			liveActivity.getLiveInfoView().removeBars();
-			liveActivity.getLiveInfoView().setTopOffset(0);
+			liveActivity.getLiveInfoView().setSurfaceY(0);
 			if (pkController != null) {
                 KTVLog.commonLog("wz_test", "触发recyclerPKView——LiveVideoViewerFragment中handlePK()");
 				pkController.release();
