@@ -34,6 +34,8 @@ import com.obtara.easylive.utils.ValidateUtils;
  */
 public class VideoLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
 
+	private String defaultMessage = "";
+
 	public VideoLiveRoomChatAdapter(ChatActionListener listener, Context context, int h) {
 		super(listener, context);
 	}
@@ -247,18 +249,18 @@ public class VideoLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
 		// chars.
 		int highlightLength = String.valueOf(gift.getAmount()).length();
 		giveText.length();
-		int prefixLength = sendGiftText.length();
+		int prefixLength = sendText.length();
 		String giftText;
 		// Show type 27 uses different wording, and the whole gift text gets one color.
 		if (message.getShowtype() == 27) {
-			giftText = giftForAnchorText + gift.getAnchornickname() + ofText + gift.getGiftname();
-			prefixLength = giftForAnchorText.length();
+			giftText = giveText + gift.getAnchornickname() + ofText + gift.getGiftname();
+			prefixLength = giveText.length();
 			if (!TextUtils.isEmpty(gift.getTargetName())) {
 				highlightLength = gift.getTargetName().length();
 			}
 		} else {
-			giftText = new StringBuilder().append(sendGiftText).append(gift.getAmount())
-					.append(StringUtils.isBlank(gift.getQuanlifier()) ? defaultQuantifier : gift.getQuanlifier())
+			giftText = new StringBuilder().append(sendText).append(gift.getAmount())
+					.append(StringUtils.isBlank(gift.getQuanlifier()) ? unitText : gift.getQuanlifier())
 					.append(gift.getGiftname()).toString();
 		}
 		resource.append(giftText);
@@ -317,7 +319,7 @@ public class VideoLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
 		}
 		String amountText = String.valueOf(gift.getAmount());
 		String giftText = new StringBuilder()
-				.append(StringUtils.isBlank(gift.getQuanlifier()) ? defaultQuantifier : gift.getQuanlifier())
+				.append(StringUtils.isBlank(gift.getQuanlifier()) ? unitText : gift.getQuanlifier())
 				.append(gift.getGiftname()).toString();
 
 		StringBuffer buffer = new StringBuffer();

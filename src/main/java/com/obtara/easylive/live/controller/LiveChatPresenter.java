@@ -201,7 +201,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
             // handed to the adapter.
             trimMessages();
             if (listener.isAlive()) {
-                chatAdapter.replaceMessages(messages);
+                chatAdapter.setMessages(messages);
                 listener.refreshList();
             }
         }
@@ -242,7 +242,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
         }
         isSelfAdmin = isAdmin(CurrentUser.getSelfUserInfo().userId + "");
         if (chatAdapter != null) {
-            chatAdapter.setShowTimestamp(isAdmin(CurrentUser.getSelfUserInfo().userId + ""));
+            chatAdapter.setShowTime(isAdmin(CurrentUser.getSelfUserInfo().userId + ""));
         }
     }
 
@@ -707,7 +707,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
 
         this.messages.clear();
         this.messages.addAll(messages);
-        chatAdapter.replaceMessages(this.messages);
+        chatAdapter.setMessages(this.messages);
     }
 
     /**
@@ -732,7 +732,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
             return;
         }
         if (listener.isAlive()) {
-            chatAdapter.replaceMessages(messages);
+            chatAdapter.setMessages(messages);
         }
     }
 
@@ -766,7 +766,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
             }
         }
         if (listener.isAlive()) {
-            chatAdapter.setAdminIds(adminUserIds);
+            chatAdapter.setAdminNames(adminUserIds);
             chatAdapter.notifyDataSetChanged();
         }
     }

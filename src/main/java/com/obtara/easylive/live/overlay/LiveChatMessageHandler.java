@@ -198,7 +198,7 @@ public class LiveChatMessageHandler extends LiveActivityPresenter implements ELL
 
     public void clearMessages() {
         messages.clear();
-        chatAdapter.clearData();
+        chatAdapter.clearMessages();
     }
 
     public RecyclerView.Adapter getAdapter() {
