@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
@@ -51,6 +52,7 @@ import com.obtara.easylive.special.rx.DisposableBag;
 import com.obtara.easylive.special.rx.IoSchedulers;
 import com.obtara.easylive.special.rx.MainSchedulers;
 import com.obtara.easylive.special.global.UserSession;
+import com.obtara.easylive.special.gift.LotteryDialog;
 import com.obtara.easylive.special.live.sync.SyncListener;
 import com.obtara.easylive.special.live2.ReportHelper;
 import com.obtara.easylive.special.app.ShareManager;
@@ -96,10 +98,10 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                     ? 6
                     : targetUserId == getAnchorId()
                     ? 9
-                    : chatHandler.isAdminUser(String.valueOf(targetUserId))
+                    : chatMessageHandler.isAdminUser(String.valueOf(targetUserId))
                     ? 8
                     : 7;
-        } else if (chatHandler.isAdminUser(String.valueOf(UserSession.getUserInfo().getUserId()))) {
+        } else if (chatMessageHandler.isAdminUser(String.valueOf(UserSession.getUserInfo().getUserId()))) {
             // In the admin-viewer group, the current-user check comes before the admin check, so
             // an admin opening their own card gets 14, not 13. Reordering these branches changes
             // which code is sent.
@@ -109,7 +111,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                     ? 10
                     : UserSession.isCurrentUserId(targetUserId)
                     ? 14
-                    : chatHandler.isAdminUser(String.valueOf(targetUserId))
+                    : chatMessageHandler.isAdminUser(String.valueOf(targetUserId))
                     ? 13
                     : 12;
         } else {
@@ -120,7 +122,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                     ? 2
                     : targetUserId == getAnchorId()
                     ? 1
-                    : chatHandler.isAdminUser(String.valueOf(targetUserId))
+                    : chatMessageHandler.isAdminUser(String.valueOf(targetUserId))
                     ? 4
                     : UserSession.isCurrentUserId(targetUserId)
                     ? 5
@@ -147,10 +149,10 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
 
     @Override
     protected void initPresenters() {
-        if (chatHandler == null) {
+        if (chatMessageHandler == null) {
             // With no session yet, the handler is built with live type 0. It is created once and
             // never replaced.
-            chatHandler = new LiveChatMessageHandler(this, getSessionInfo() == null ? 0 : getSessionInfo().getLivetype());
+            chatMessageHandler = new LiveChatMessageHandler(this, getSessionInfo() == null ? 0 : getSessionInfo().getLivetype());
         }
     }
 
@@ -217,7 +219,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                 if (liveActivity.isFollowed()) {
                     if (userId == getSessionInfo().getAnchorid()) {
                         refreshFollowButtonState();
-                        refreshFollowState();
+                        refreshFanClubFollow();
                     }
                     reportFollowChange(userId, 1);
                 } else {
@@ -225,8 +227,8 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                         if (fanClubFollowView != null) {
                             fanClubFollowView.showStartState();
                         }
-                        followTextView.setVisibility(View.VISIBLE);
-                        followTextView.setText(followTextView.getContext().getResources().getString(R.string.el_live_room_base_follow_text));
+                        followButton.setVisibility(View.VISIBLE);
+                        followButton.setText(followButton.getContext().getResources().getString(R.string.el_live_room_base_follow_text));
                         fanClubLevelView.setVisibility(View.GONE);
                     }
                     reportFollowChange(userId, 0);
@@ -252,9 +254,9 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
     @Override
     public void refreshAnchorInfo() {
         super.refreshAnchorInfo();
-        if (chatHandler != null) {
-            chatHandler.setReportEnabled(isReportEnabled());
-            chatHandler.setReportIndex(0);
+        if (chatMessageHandler != null) {
+            chatMessageHandler.setReportEnabled(isReportEnabled());
+            chatMessageHandler.setReportIndex(0);
         }
         // The fan club level badge appears for followers and for the anchor viewing their own
         // room, but never while the mic is open.
@@ -305,9 +307,12 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
         // Only the current user's own small award shows the dialog and the chat line. Awards to
         // other users are ignored here.
         if (ValidateUtils.isNotNull(msg) && msg.userid == UserSession.getUserInfo().getUserId()) {
-            lotteryDialog.showAward(msg.headphoto, msg.nickname, msg.level, msg.coins);
-            if (chatHandler != null) {
-                chatHandler.onLiveMessage(toSystemMessage(getString(R.string.el_lottery_small_award_msg_chat,
+            if (lotteryDialog == null) {
+                lotteryDialog = new LotteryDialog(getContext(), (ViewGroup) rootView);
+            }
+            lotteryDialog.showLotteryAward(msg.headphoto, msg.nickname, msg.level, msg.coins);
+            if (chatMessageHandler != null) {
+                chatMessageHandler.onLiveMessage(toSystemMessage(getString(R.string.el_lottery_small_award_msg_chat,
                         msg.nickname, msg.level, msg.coins)));
             }
         }
@@ -321,9 +326,9 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
             showFanClubNotice();
             return;
         }
-        followTextView.setVisibility(View.GONE);
-        followTextView.setText(followTextView.getContext().getResources().getString(R.string.el_live_room_base_follow_text));
-        followAnimView.setVisibility(View.GONE);
+        followButton.setVisibility(View.GONE);
+        followButton.setText(followButton.getContext().getResources().getString(R.string.el_live_room_base_follow_text));
+        topFollowAnimView.setVisibility(View.GONE);
         ELImageManager.loadTarget(fanClubAnimView.getContext(), anim, new ImageTarget<Drawable>() {
 
             @Override
@@ -395,12 +400,12 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
         if (fanClubFollowView != null) {
             fanClubFollowView.showStartState();
         }
-        if (followTextView != null) {
-            followTextView.setVisibility(View.VISIBLE);
-            followTextView.setText(followTextView.getContext().getResources().getString(R.string.el_live_room_base_follow_text));
+        if (followButton != null) {
+            followButton.setVisibility(View.VISIBLE);
+            followButton.setText(followButton.getContext().getResources().getString(R.string.el_live_room_base_follow_text));
         }
-        if (followAnimView != null) {
-            followAnimView.setVisibility(View.GONE);
+        if (topFollowAnimView != null) {
+            topFollowAnimView.setVisibility(View.GONE);
         }
         if (fanClubLevelView != null) {
             fanClubLevelView.setVisibility(View.GONE);
@@ -434,19 +439,19 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
     private void loadFanClubBannerImage(){
         // All three views are required because both image callbacks write to each of them without
         // further checks.
-        if(followTextView == null || followAnimView == null || fanClubLevelView == null)return;
+        if(followButton == null || topFollowAnimView == null || fanClubLevelView == null)return;
         String url = "http://cdn.example/photo/banner/ELTopFollowBtnSwitchToFanClubBtn.webp";
-        ELImageManager.loadTarget(followAnimView.getContext(), url, new ImageTarget<Drawable>() {
+        ELImageManager.loadTarget(topFollowAnimView.getContext(), url, new ImageTarget<Drawable>() {
 
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                followTextView.setVisibility(View.INVISIBLE);
+                followButton.setVisibility(View.INVISIBLE);
                 updateFanClubIcon();
                 if (fanClubLevelView.getVisibility() != View.VISIBLE) {
                     reportFansGroupShow();
                 }
-                followAnimView.setVisibility(View.GONE);
+                topFollowAnimView.setVisibility(View.GONE);
                 fanClubLevelView.setVisibility(View.VISIBLE);
                 refreshFanClubFollow();
             }
@@ -456,9 +461,9 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                 AnimatedDrawableHelper animatedDrawableHelper = new AnimatedDrawableHelper(resource);
                 // INVISIBLE, not GONE, keeps the follow text's layout space while the banner
                 // animation plays over it.
-                followTextView.setVisibility(View.INVISIBLE);
-                followAnimView.setImageDrawable(animatedDrawableHelper.getDrawable());
-                followAnimView.setVisibility(View.VISIBLE);
+                followButton.setVisibility(View.INVISIBLE);
+                topFollowAnimView.setImageDrawable(animatedDrawableHelper.getDrawable());
+                topFollowAnimView.setVisibility(View.VISIBLE);
                 fanClubLevelView.setVisibility(View.INVISIBLE);
                 animatedDrawableHelper.start();
                 animatedDrawableHelper.setRepeatCount(1);
@@ -473,7 +478,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                         if (fanClubLevelView.getVisibility() != View.VISIBLE) {
                             reportFansGroupShow();
                         }
-                        followAnimView.setVisibility(View.GONE);
+                        topFollowAnimView.setVisibility(View.GONE);
                         fanClubLevelView.setVisibility(View.VISIBLE);
                     }
                 });
@@ -484,7 +489,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
     protected void shareAnchorRoom(final boolean isFromLive) {
         // 需要先登录
         if(!UserSession.isLogin()) {
-            needLoginRequired();
+            showLogin();
             return;
         }
         // Type 1 means the anchor is sharing their own room; type 2 means a viewer is sharing.
@@ -559,6 +564,8 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
      */
     private final SyncListener.Delegate syncDelegate = new Delegate(this);
 
+    private LotteryDialog lotteryDialog;
+
     @Override
     protected void onAnchorSwitched(final int anchorUserId, int currentAnchorId, boolean isOfficial) {
         // Any second call within 1000 ms is dropped before any other check, including calls for a
@@ -612,7 +619,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                             if (userInfo.getUserId() == getSessionInfo().getAnchorid()) {
                                 liveActivity.setFollowed(true);
                                 refreshFollowButtonState();
-                                refreshFollowState();
+                                refreshFanClubFollow();
                             }
                             reportFollowChange(userInfo.getUserId(), 1);
                             ELActionNodeReport.reportClick("直播房间页", "关注", MapUtils.singletonMap("source", "用户资料卡"));
@@ -638,8 +645,8 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                                 if(fanClubFollowView != null){
                                     fanClubFollowView.showStartState();
                                 }
-                                followTextView.setVisibility(View.VISIBLE);
-                                followTextView.setText(followTextView.getContext().getResources().getString(R.string.el_live_room_base_follow_text));
+                                followButton.setVisibility(View.VISIBLE);
+                                followButton.setText(followButton.getContext().getResources().getString(R.string.el_live_room_base_follow_text));
                                 fanClubLevelView.setVisibility(View.GONE);
                             }
                             reportFollowChange(userInfo.getUserId(), 0);
@@ -725,7 +732,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                 }
                 // Admin status is read from the chat handler's current admin set, so the toggle
                 // direction follows what the room last reported.
-                if (chatHandler.isAdminUser(String.valueOf(userInfo.getUserId()))) {
+                if (chatMessageHandler.isAdminUser(String.valueOf(userInfo.getUserId()))) {
                     Observable observable = ApiFactory.getInstance().getVipApi().cancelAdmin(
                             userInfo.getUserId(), getSessionInfo().getSessionid())
                             .compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
@@ -828,7 +835,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
 
     public void followAnchor(final boolean showFollowAlert){
         if(!UserSession.isLoggedIn()) {
-            needLoginRequired();
+            showLogin();
             return;
         }
         if (getSessionInfo() != null) {
@@ -839,7 +846,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                 public void onSuccess(String s) {
                     // The fragment may have lost its views or session by the time the request
                     // returns; onFollowSuccess assumes all three are present.
-                    if (liveActivity == null || followTextView == null || getSessionInfo() == null) {
+                    if (liveActivity == null || followButton == null || getSessionInfo() == null) {
                         return;
                     }
                     onFollowSuccess();
@@ -861,7 +868,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
         ToastUtils.showShort("关注成功！");
         liveActivity.setFollowed(true);
         refreshFollowButtonState();
-        refreshFollowState();
+        refreshFanClubFollow();
         BroadcastSender.sendFollowChangeBroadcast(getSessionInfo().getAnchorid(), 1);
         reportFollowStat(getSessionInfo().getAnchorid());
     }
