@@ -18,6 +18,6 @@ class AppStartPropertyPlugin : SAPropertyPlugin() {
 
     override fun properties(fetcher: SAPropertiesFetcher?) {
         // A null fetcher or property map adds nothing; an existing "ua" is overwritten.
-        fetcher?.properties?.put("ua", DeviceInfoUtils.userAgent)
+        fetcher?.properties?.put("ua", DeviceInfoUtils.getUserAgent())
     }
 }

@@ -10,7 +10,7 @@ import com.obtara.common.utils.ParamBuilder
  */
 fun <T> toHashMap(vararg pairs: Pair<String, T>): HashMap<String, T> {
     val params = pairs.map {
-        ParamBuilder.MapEntry.create(it.first, it.second)
+        ParamBuilder.MapEntry.of(it.first, it.second)
     }.toTypedArray()
-    return ParamBuilder.build<String, T>(*params)
+    return ParamBuilder.mapOf<String, T>(*params)
 }

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.obtara.easylive.utils.IoHelper
-import com.obtara.foundation.viewpagerhelper.FragmentVisibilityChecker
+import com.obtara.foundation.viewpagerhelper.FragmentPagerHelper
 import com.obtara.foundation.viewpagerhelper.PageSelectedFrom
-import com.obtara.foundation.viewpagerhelper.ViewPagerPositionHelper
+import com.obtara.foundation.viewpagerhelper.ViewTreeUtils
 import com.obtara.foundation.viewpagerhelper.ViewPagerVisibilityHelper
-import com.obtara.foundation.viewpagerhelper.WindowVisibilityChecker
+import com.obtara.foundation.viewpagerhelper.isFocusedVisible
 
 /**
  * 为给定的 RecyclerView 中的 Item 交由 [FeedCardAdapter] 做曝光事件的回调，其过程包含以下几个步骤
@@ -120,11 +120,11 @@ class FeedCardExposureTracker {
     private fun isRecyclerViewShown(lifecycleOwner: LifecycleOwner, recyclerView: RecyclerView): Boolean {
         return when (lifecycleOwner) {
             is Fragment -> {
-                WindowVisibilityChecker.isVisibleInWindow(recyclerView, lifecycleOwner.activity?.window?.decorView)
+                ViewTreeUtils.isDescendantOf(recyclerView, lifecycleOwner.activity?.window?.decorView)
             }
 
             is FragmentActivity -> {
-                WindowVisibilityChecker.isVisibleInWindow(recyclerView, lifecycleOwner.window?.decorView)
+                ViewTreeUtils.isDescendantOf(recyclerView, lifecycleOwner.window?.decorView)
             }
 
             else -> true
@@ -149,13 +149,13 @@ class FeedCardExposureTracker {
             val indexInViewPager = when {
                 parent is ViewPager -> {
                     parentView = parent
-                    ViewPagerPositionHelper.indexInViewPager(lifecycleOwner, parent)
+                    FragmentPagerHelper.getFragmentPosition(lifecycleOwner, parent)
                 }
                 // A ViewPager2 page's view sits in a holder inside the inner RecyclerView, so the
                 // pager is found at the grandparent.
                 parent?.parent is ViewPager2 -> {
                     parentView = parent?.parent as View
-                    ViewPagerPositionHelper.indexInViewPager2(lifecycleOwner)
+                    FragmentPagerHelper.parseFragmentTagIndex(lifecycleOwner)
                 }
                 else -> {
                     -1
@@ -289,7 +289,7 @@ class FeedCardExposureTracker {
 
         fun refreshVisibility() {
             canExpose = when (lifecycleOwner) {
-                is Fragment -> FragmentVisibilityChecker.isShown(lifecycleOwner)
+                is Fragment -> lifecycleOwner.isFocusedVisible()
                 else -> true
             }
         }

@@ -39,7 +39,7 @@ class FragmentPagerHelper {
                     try {
                         // Reads the adapter's private fragment list; any reflection failure is
                         // printed and -1 kept, and an absent fragment also gives -1.
-                        val field = ReflectUtil.findField<Any>(adapter, "mFragments")
+                        val field = ReflectUtil.findField(adapter, "mFragments")
                         val list = field.get(adapter)
                         position = (list as ArrayList<*>).indexOf(fragment)
                     } catch (e: Exception) {

@@ -130,10 +130,10 @@ class ELHotRecommendFragment : ELBaseDialogFragment(), View.OnClickListener {
                 // source.
                 StatisticsReporter.reportShow("AppClick",
                         "",
-                        ParamBuilder.build(ParamBuilder.MapEntry.create("studio_id", mSessionInfo.sessionid.toString()),
-                                ParamBuilder.MapEntry.create("screen_name", "热门推荐卡"),
-                                ParamBuilder.MapEntry.create("element_id", "点击购买"),
-                                ParamBuilder.MapEntry.create("enter_source", mSource)))
+                        ParamBuilder.mapOf(ParamBuilder.MapEntry.of("studio_id", mSessionInfo.sessionid.toString()),
+                                ParamBuilder.MapEntry.of("screen_name", "热门推荐卡"),
+                                ParamBuilder.MapEntry.of("element_id", "点击购买"),
+                                ParamBuilder.MapEntry.of("enter_source", mSource)))
             }
             R.id.el_hot_recommend_card_desc -> {
                 val parameterBundle = CommonWebViewUtils.getUriParameterBundle("showbottom", "2", "00000000", "440", null, "0", "1", null)
@@ -141,10 +141,10 @@ class ELHotRecommendFragment : ELBaseDialogFragment(), View.OnClickListener {
 
                 StatisticsReporter.reportShow("AppClick",
                         "",
-                        ParamBuilder.build(ParamBuilder.MapEntry.create("studio_id", mSessionInfo.sessionid.toString()),
-                                ParamBuilder.MapEntry.create("screen_name", "热门推荐卡"),
-                                ParamBuilder.MapEntry.create("element_id", "玩法说明"),
-                                ParamBuilder.MapEntry.create("enter_source", mSource)))
+                        ParamBuilder.mapOf(ParamBuilder.MapEntry.of("studio_id", mSessionInfo.sessionid.toString()),
+                                ParamBuilder.MapEntry.of("screen_name", "热门推荐卡"),
+                                ParamBuilder.MapEntry.of("element_id", "玩法说明"),
+                                ParamBuilder.MapEntry.of("enter_source", mSource)))
             }
         }
     }

@@ -75,7 +75,7 @@ class ELHeadLineDialogFragment : ELBaseDialogFragment() {
                     // this one.
                     fragment.show(childFragmentManager, "ELHeadLineRankDialogFragment")
                     StatisticsReporter.reportShow("real_time_top_list_view", "",
-                            ParamBuilder.buildParams(ParamBuilder.MapEntry.of("list_status", if (EmptyUtils.isNull(mainInfoModel?.curTopOne?.anchor)) "无人上榜" else "榜单非空"),
+                            ParamBuilder.mapOf(ParamBuilder.MapEntry.of("list_status", if (EmptyUtils.isNull(mainInfoModel?.curTopOne?.anchor)) "无人上榜" else "榜单非空"),
                                     ParamBuilder.MapEntry.of("user_identity", if (CurrentUser.isCurrentUserId(sessionInfo!!.anchorid)) "主播本人" else "观众")))
                 }
             }
@@ -93,7 +93,7 @@ class ELHeadLineDialogFragment : ELBaseDialogFragment() {
             override fun onAnchorClick(url: String, userId: Int) {
                 openUrlAndDismiss(url, userId)
                 StatisticsReporter.reportClick("go_to_watch_click", "",
-                        ParamBuilder.buildParams(ParamBuilder.MapEntry.of("studio_id", sessionInfo?.sessionid.toString()),
+                        ParamBuilder.mapOf(ParamBuilder.MapEntry.of("studio_id", sessionInfo?.sessionid.toString()),
                                 ParamBuilder.MapEntry.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo))))
             }
         })

@@ -132,9 +132,9 @@ public class GiftPanelController extends GiftSendController implements GiftPanel
         // reported again.
         if (giftDialog.isShowing()) return;
         giftDialog.showWithData();
-        SensorsEventReport.reportShow("Gift_box_view","", ParamBuilder.b(
-                ParamBuilder.MapEntry.c("business_line", "live"),
-                ParamBuilder.MapEntry.c("first_charge", OptionalConfigs.getDefault().isUnpaid() ? 1: 0)));
+        SensorsEventReport.reportShow("Gift_box_view","", ParamBuilder.mapOf(
+                ParamBuilder.MapEntry.of("business_line", "live"),
+                ParamBuilder.MapEntry.of("first_charge", OptionalConfigs.getDefault().isUnpaid() ? 1: 0)));
     }
 
     @Override
