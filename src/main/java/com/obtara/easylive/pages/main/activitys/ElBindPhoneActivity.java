@@ -133,7 +133,7 @@ public class ElBindPhoneActivity extends ObtaRaBaseActivity implements View.OnCl
                                 finish();
                             }
                         }
-                    }.bindContext(this));
+                    }.withContext(this));
         }
     }
 
@@ -152,7 +152,7 @@ public class ElBindPhoneActivity extends ObtaRaBaseActivity implements View.OnCl
                         @Override
                         public void onSuccess(Object object) {
                         }
-                    }.setNetworkErrorToast(true));
+                    }.setShowErrorToast(true));
         }
     }
 
@@ -171,7 +171,7 @@ public class ElBindPhoneActivity extends ObtaRaBaseActivity implements View.OnCl
                                 startCountdown();
                             }
                         }
-                    }.bindContext(this));
+                    }.withContext(this));
         }
     }
 
