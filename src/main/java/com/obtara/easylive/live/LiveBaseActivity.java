@@ -177,7 +177,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
         }
     }
 
-    private void handlePostError() {
+    protected void handlePostError() {
         // errorCount is only incremented in autoConnectSocket's onSuccess, once per
         // fetched-then-attempted connect. So the third failed attempt escalates. Below that,
         // another fetch-and-connect runs after 1 s via message 777. An on-mic LiveMicActivity

@@ -899,7 +899,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
         // Resumes only when the controller is neither loading nor playing. This avoids restarting
         // a stream that is already coming up.
         if (playController != null && !playController.isInitializing() && !playController.isPlaying()) {
-            handleResume(model);
+            super.onReceiveResume(model);
             if (isViewerFragmentAdded()) {
                 viewerFragment.appendDebugLog("onReceiveResume:" + model.pauseid);
             }
@@ -1052,7 +1052,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
         // reinitialised.
         this.setIntent(intent);
         resetView();
-        handlePostError(null);
+        handlePostError();
         initViews();
         resetViewerFragment();
         tertiaryParam = "";
