@@ -105,7 +105,7 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
         LiveBaseActivity.sessionInfoList = elRedirectLiveRoomRequest.getList();
         LiveBaseActivity.sessionHostTag = elRedirectLiveRoomRequest.getCategory();
         LiveBaseActivity.secondaryParam = elRedirectLiveRoomRequest.getTip();
-        Log.i("clm_gg mic show", "source = " + pageSource);
+        Log.i("clm_gg mic show", "source = " + primaryParam);
         Intent intent = new Intent(elRedirectLiveRoomRequest.getContext(), LiveMicActivity.class);
         // NEW_TASK is needed because the context may not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -546,7 +546,7 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
                     } else {
                         LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(LiveMicActivity.this, sessionInfoList)
                                 .setIndex(curPosition)
-                                .setSource(pageSource)
+                                .setSource(primaryParam)
                                 .build());
 
 
