@@ -151,12 +151,12 @@ public class ComboSendWidget extends View {
         setVisibility(GONE);
 
         controller.cancelPulseAnimation();
-        controller.cancelPressAnimation();
+        controller.cancelScaleAnimation();
         controller.cancelLoopAnimation();
 
-        controller.cancelParticleAnimation();
+        controller.stopEffects();
         controller.cancelSweepAnimation();
-        controller.cancelProgressAnimation();
+        controller.cancelCompleteAnimation();
 
         if (dismissListener != null) {
             dismissListener.onDismiss();
@@ -210,7 +210,7 @@ public class ComboSendWidget extends View {
         setVisibility(View.VISIBLE);
 
         controller.startPulseAnimation(this);
-        controller.startParticleAnimation(this);
+        controller.updateEffects(this);
         controller.startLoopAnimation(this);
 
         if (showListener != null) {
@@ -228,36 +228,36 @@ public class ComboSendWidget extends View {
             case 10:
                 float process = controller.getPulseFraction();
                 // 外圆内圆绘制
-                controller.drawPulseCircle(canvas, process, viewWidth, viewHeight);
+                controller.drawRipple(canvas, process, viewWidth, viewHeight);
                 // 外圆内圆绘制
                 if (process < 0.5f) {
                     process += 0.5f;
                 } else {
                     process -= 0.5f;
                 }
-                controller.drawPulseCircle(canvas, process, viewWidth, viewHeight);
+                controller.drawRipple(canvas, process, viewWidth, viewHeight);
                 // 内圆进度条背景
-                controller.drawInnerBackground(canvas);
+                controller.drawComboBitmap(canvas, viewWidth, viewHeight);
                 // 文字绘制
                 controller.drawText(canvas, viewWidth, viewHeight);
                 // 微点绘制
-                controller.drawDots(canvas, viewWidth, viewHeight);
+                controller.drawEffects(canvas, viewWidth, viewHeight);
                 break;
             case 100:
                 // 内圆进度条背景
-                controller.drawProgressBackground(canvas);
+                controller.drawCountDown(canvas, viewWidth, viewHeight);
                 // 外圆扫光绘制
-                controller.drawSweep(canvas, viewWidth, viewHeight);
+                controller.drawLightBitmap(canvas, viewWidth, viewHeight);
                 // 文字绘制
                 controller.drawText(canvas, viewWidth, viewHeight);
                 // 微点绘制
-                controller.drawPressDots(canvas, viewWidth, viewHeight);
+                controller.drawComboBitmap(canvas, viewWidth, viewHeight);
                 // 微点绘制
-                controller.drawDots(canvas, viewWidth, viewHeight);
+                controller.drawEffects(canvas, viewWidth, viewHeight);
                 break;
         }
         // 粒子绘制
-        controller.drawParticles(canvas, viewWidth, viewHeight);
+        controller.drawAllParticles(canvas);
     }
 
     @Override
@@ -269,11 +269,11 @@ public class ComboSendWidget extends View {
         viewWidth = w;
         viewHeight = h;
         // Renderer geometry depends on the real size, so it is recomputed on every size change.
-        controller.measureCircle(this, w, h);
-        controller.measureProgress(this, w, h);
-        controller.measureParticles(this);
+        controller.initComboBitmap(this, w, h);
+        controller.initLightBitmap(this, w, h);
+        controller.initCountDownBitmap(this);
 
-        controller.setSize(w, h);
+        controller.layoutParticles(w, h);
     }
 
     @Override
@@ -285,9 +285,9 @@ public class ComboSendWidget extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Presses outside the touch bounds are ignored and do not start a combo.
-                if (controller.getTouchBounds().contains((int) event.getX(), (int) event.getY())) {
+                if (controller.getBounds().contains((int) event.getX(), (int) event.getY())) {
                     controller.setCount(100);
-                    controller.setTouchAction(event.getAction());
+                    controller.setState(event.getAction());
 
                     // A pending return to idle from an earlier release is cancelled so it cannot
                     // interrupt this press.
@@ -299,10 +299,10 @@ public class ComboSendWidget extends View {
                     controller.cancelLoopAnimation();
                     controller.cancelPulseAnimation();
 
-                    controller.startPressAnimation(this);
+                    controller.startScaleAnimation(this);
                     controller.startSweepAnimation(this);
-                    controller.startProgressAnimation(this);
-                    controller.startParticleAnimation(this);
+                    controller.startCompleteAnimation(this);
+                    controller.updateEffects(this);
                     if (touchEventListener != null) {
                         touchEventListener.onTouchDown();
                     }
@@ -316,11 +316,11 @@ public class ComboSendWidget extends View {
             case MotionEvent.ACTION_CANCEL:
                 // Cancel is handled like release. Both stop the repeating ticks and schedule the
                 // idle state.
-                handler.postDelayed(comboRunnable, controller.getIdleDelay());
+                handler.postDelayed(comboRunnable, controller.getRemainingTime());
                 handler.removeCallbacks(animTickRunnable);
                 handler.removeCallbacks(vibrateRunnable);
 
-                controller.setTouchAction(event.getAction());
+                controller.setState(event.getAction());
 
 
                 if (touchEventListener != null) {
@@ -330,7 +330,7 @@ public class ComboSendWidget extends View {
         }
         // Any event inside the touch bounds is consumed, so a later UP or CANCEL reaches this
         // view.
-        if (controller.getTouchBounds().contains((int) event.getX(), (int) event.getY())) {
+        if (controller.getBounds().contains((int) event.getX(), (int) event.getY())) {
             return true;
         }
         return super.onTouchEvent(event);
