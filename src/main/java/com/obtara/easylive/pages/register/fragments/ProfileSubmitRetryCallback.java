@@ -22,9 +22,9 @@ class ProfileSubmitRetryCallback extends ApiCallback<BaseUserInfo> {
     @Override
     public void onSuccess(BaseUserInfo response) {
         // Loading is dismissed first on both paths so it never stays up.
-        fragment.dismissLoading();
+        fragment.dismissLoadingDialog();
         SdkClient.getInstance().updateUserInfo((BaseUserInfo) response);
-        PushManager.register();
+        PushManager.syncDevicePushToken();
         // getActivity() is null once the fragment is detached; the result and finish are then
         // skipped.
         if(fragment.getActivity() != null){
@@ -35,7 +35,7 @@ class ProfileSubmitRetryCallback extends ApiCallback<BaseUserInfo> {
 
     @Override
     public void onError(Throwable throwable) {
-        fragment.dismissLoading();
+        fragment.dismissLoadingDialog();
         // A null throwable shows no toast.
         if(throwable != null){
             ToastUtil.showShort(throwable.getMessage());

@@ -67,13 +67,13 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.el_register_fragment_step_userinfo, container, false);
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
-        super.initViews(rootView, savedInstanceState);
+    public void initView(View rootView, Bundle savedInstanceState) {
+        super.initView(rootView, savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("registercode")) {
@@ -228,7 +228,7 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
                 }
             }
         }
-        showLoading();
+        showLoadingDialog();
         MultipartBody.Part tempFileBody;
         if (registerCode == null) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), tempFile);
