@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,12 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start host: runs the app as a phone would, under Robolectric. It creates the Application from the
- * manifest, starts the launcher activity through its MAIN/LAUNCHER intent (or, given -Dstart.link=URL, the
+ * manifest (with the server stand-in started and the app pointed at it), starts the launcher activity through its MAIN/LAUNCHER intent (or, given -Dstart.link=URL, the
  * activity whose filter takes that link as ACTION_VIEW), lets the main looper run, follows the activities
  * the app starts, and prints what the screen shows, with a PNG of the window in target/start-screen.png.
  * Not a test: surefire runs it only when named (README: the start command).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
