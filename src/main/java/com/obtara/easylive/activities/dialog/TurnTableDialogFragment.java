@@ -261,7 +261,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 		if (null == mp4Player) {
 			mp4Player = new MoviePlayer(giftTextureContainer);
 			mp4Player.setPlayStateListener(mp4Listener);
-			mp4Player.setTextureContainer(giftTextureContainer);
+			mp4Player.start3(giftTextureContainer);
 		}
 
 		giftRecordAdapter = new TurntableGiftRecordAdapter(getContext(), null);
