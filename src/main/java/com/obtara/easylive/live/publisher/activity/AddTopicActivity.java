@@ -30,7 +30,7 @@ public class AddTopicActivity extends ObtaRaBaseActivity implements TagCloudView
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_activity_live_topic, true);
         tagCloudView = findViewById(R.id.add_topic_view);

@@ -73,7 +73,7 @@ public class LiveAnchorChangeCoverActivity extends ObtaRaBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Extras are read before the layout is set, so the listeners below already see liveType

@@ -70,7 +70,7 @@ public class LivePrepareActivity extends LivePrepareSyncLayerActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         startLive();
         finishLiveActivities();

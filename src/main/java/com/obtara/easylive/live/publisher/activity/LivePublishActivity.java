@@ -124,7 +124,7 @@ public class LivePublishActivity extends LiveBaseActivity implements PublisherPr
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setReconnectFlag(true);
         initView();
@@ -158,7 +158,7 @@ public class LivePublishActivity extends LiveBaseActivity implements PublisherPr
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (livePresenter != null) {
             livePresenter.initSideTone(false);
@@ -166,7 +166,7 @@ public class LivePublishActivity extends LiveBaseActivity implements PublisherPr
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // 设置耳返相关
         if (livePresenter != null) {

@@ -47,7 +47,7 @@ public class LivePermissionRequestFragment extends ELBaseFragment {
     private boolean needLocation = true;
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.el_live_fragment_permission_request, null, false);
     }
 
@@ -66,7 +66,7 @@ public class LivePermissionRequestFragment extends ELBaseFragment {
     }
 
     @Override
-    protected void initView(View rootView, Bundle savedInstanceState) {
+    public void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
         if (getArguments() != null) {
             needCamera = getArguments().getBoolean("needCamera", needCamera);

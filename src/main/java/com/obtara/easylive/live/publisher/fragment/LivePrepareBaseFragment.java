@@ -119,7 +119,7 @@ public abstract class LivePrepareBaseFragment extends LivePrepareBaseSyncLayerFr
     }
 
     @Override
-    protected void initView(View rootView, Bundle savedInstanceState) {
+    public void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
         titleList.addAll(Arrays.asList(getResources().getStringArray(R.array.el_prepare_live_select_type)));
         shareLocationText = (TextView) rootView.findViewById(R.id.live_prepare_share_location);

@@ -108,7 +108,7 @@ public class LivePrepareContainerFragment extends ELBaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.el_live_prepare_container_fragment, null, false);
     }
 

@@ -1370,7 +1370,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     }
 
     @Override
-    protected void dismissPopupWindow() {
+    public void dismissPopupWindow() {
         super.dismissPopupWindow();
         if (null != effectPopup) {
             effectPopup.dismiss();

@@ -61,7 +61,7 @@ public class LiveVideoPrepareFragment extends LivePrepareBaseFragment implements
 
   @Override
   @SuppressLint("InflateParams")
-  protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = DataBindingUtil.inflate(inflater, R.layout.el_fragment_video_live_prepare, null, false);
     return binding.getRoot();
   }
@@ -135,7 +135,7 @@ public class LiveVideoPrepareFragment extends LivePrepareBaseFragment implements
   }
 
   @Override
-  protected void initView(View view, Bundle savedInstanceState) {
+  public void initView(View view, Bundle savedInstanceState) {
     super.initView(view, savedInstanceState);
     // The subscription is bound to the fragment lifecycle, so camera events stop with the
     // fragment.

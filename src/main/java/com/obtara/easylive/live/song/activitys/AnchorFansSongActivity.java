@@ -65,7 +65,7 @@ public class AnchorFansSongActivity extends ObtaRaBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_activity_anchor_fans_song, false);
         addFansFragment();

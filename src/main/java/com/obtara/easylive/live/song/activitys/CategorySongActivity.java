@@ -41,7 +41,7 @@ public class CategorySongActivity extends ObtaRaBaseActivity implements SwipeRef
     CategoryHandler handler;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_activity_song_list, true);
         this.initViews();
@@ -52,7 +52,7 @@ public class CategorySongActivity extends ObtaRaBaseActivity implements SwipeRef
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Reloads on every start, including a return from a child screen, not only on first
         // creation.

@@ -270,7 +270,7 @@ public class ELSongSearchActivity extends ObtaRaBaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The first callback only records the bottom because lastWindowBottom is still -1, so no
         // fragment call happens on it.

@@ -35,7 +35,7 @@ public class SongActivity extends ObtaRaBaseActivity implements SongAdapter.Song
     ViewPager viewPager;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_activity_song, false);
         isContainFragments = true;

@@ -39,7 +39,7 @@ public class SongListActivity extends ObtaRaBaseActivity implements SwipeRefresh
     private boolean isCategoryMode = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before initViews, which builds the title from category or keyword and passes
         // isCategoryMode to the adapter.
@@ -49,7 +49,7 @@ public class SongListActivity extends ObtaRaBaseActivity implements SwipeRefresh
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Swipe refresh is disabled, so this is the only place the first page is fetched. It
         // reruns on each start.

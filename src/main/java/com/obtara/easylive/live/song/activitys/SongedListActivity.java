@@ -37,7 +37,7 @@ public class SongedListActivity extends ObtaRaBaseActivity implements SwipeRefre
     SongAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Saved state and the intent use the same keys. Intent defaults are type 2, mode 1 and 0

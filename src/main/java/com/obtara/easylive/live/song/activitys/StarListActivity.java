@@ -44,7 +44,7 @@ public class StarListActivity extends ObtaRaBaseActivity implements SwipeRefresh
     ArtistLoadTask loadTask;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_activity_star_song_list, true);
         // The saved state is preferred over the intent. Both are read under the key start() writes

@@ -28,7 +28,7 @@ public class StarSongActivity extends ObtaRaBaseActivity implements SwipeRefresh
     private CategoryAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_activity_song_list);
         initViews();

@@ -73,7 +73,7 @@ public class ViewerSongActivity extends ObtaRaBaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_activity_viewer_fans_song, false);
         int sessionId = getIntent().getIntExtra("bundle_session_id", 0);

@@ -83,7 +83,7 @@ public class ViewerSongSendActivity extends ObtaRaBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_activity_viewer_send_song, false);
         // Missing extras fall back to 0 for both ids and null for the song.

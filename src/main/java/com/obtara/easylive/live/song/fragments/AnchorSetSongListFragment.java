@@ -149,7 +149,7 @@ public class AnchorSetSongListFragment extends ELBaseFragment implements View.On
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.el_dialog_anchor_set_song_list, container, false);
         initViews(rootView);
         return rootView;

@@ -125,7 +125,7 @@ public class AnchorSongAddFragment extends ELBaseFragment implements View.OnClic
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mRootView = inflater.inflate(R.layout.el_anchor_song_add, container, false);
         initViews(mRootView);
         return mRootView;

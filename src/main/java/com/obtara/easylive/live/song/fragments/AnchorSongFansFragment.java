@@ -174,7 +174,7 @@ public class AnchorSongFansFragment extends ELBaseFragment implements View.OnCli
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.el_dialog_anchor_song_fans, container, false);
         initViews(rootView);
         return rootView;

@@ -45,7 +45,7 @@ public class FansSongFragment extends ELBaseFragment implements
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must run before initViews, because initViews calls onRefresh, which sends sourceType.
         // Without arguments it stays 0.
         if (getArguments() != null) {

@@ -41,7 +41,7 @@ public class MySongFragment extends ELBaseFragment implements SongAdapter.SongSe
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.el_fragment_song, container, false);
         initViews(layout);
         return layout;

@@ -44,7 +44,7 @@ public class RecommendSongFragment extends ELBaseFragment implements
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.el_fragment_song, container, false);
         initViews(layout);
         return layout;

@@ -71,7 +71,7 @@ public class ViewerPayedSongFragment extends ELBaseFragment implements View.OnCl
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.el_view_payed_song_list, container, false);
 		initViews(view);
 		return view;

@@ -124,7 +124,7 @@ public class ViewerSelectSongFragment extends ELBaseFragment implements View.OnC
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View selectSongView = inflater.inflate(R.layout.el_view_select_song_list, container, false);
 		initViews(selectSongView);
 		return selectSongView;
