@@ -35,7 +35,7 @@ import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.base.app.util.KeyboardUtils;
 import com.obtara.easylive.golden.bean.GoldCoinPriceAndPayType;
 import com.obtara.easylive.golden.pay.OrderUtil;
-import com.obtara.easylive.golden.pay.PayResultHandler;
+import com.obtara.easylive.golden.pay.PayFlowHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.view.refresh.GridSpacingItemDecoration;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
@@ -184,13 +184,13 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
             switch (msg.what) {
                 case 41012:
                     if (msg.obj != null) {
-                        PayResultHandler.showPayError(activity, this, msg.obj.toString());
+                        PayFlowHelper.startPay(activity, this, msg.obj.toString());
                     }
                     break;
                 case 1:
                     // The success steps here repeat those in PaySuccessReceiver. Either path may
                     // show the result.
-                    if (PayResultHandler.isPaySuccess(activity, msg)) {
+                    if (PayFlowHelper.handlePayResult(activity, msg)) {
                         activity.showPaySuccessDialog();
                         activity.resetAdapter();
                         activity.refreshBalance();
@@ -225,7 +225,7 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
         // this to "0".
         params.put("customize_product", customAmount ? "1" : "0");
         params.put("rtsrc", source);
-        OrderUtil.startOrder(this, payHandler, orderType, params, new FirstPaySuccessListener() {
+        OrderUtil.pay(this, payHandler, orderType, params, new FirstPaySuccessListener() {
             @Override
             public void onFirstPaySuccess(FirstPaySuccessResult result) {
                 // The result is kept for showPaySuccessDialog. If it has not arrived by then, the
@@ -239,7 +239,7 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
      * 加载价格列表
      */
     private void loadPriceList() {
-        Observable observable = ApiManager.getInstance().getGoldApi().getPriceAndPayType()
+        Observable observable = ApiManager.getInstance().getGoldApi().getGoldCoinPrice()
                 .compose(ApiTransformers.bindLifecycle(this));
         ResultObserver<GoldCoinPriceAndPayType> observer = new ResultObserver<GoldCoinPriceAndPayType>() {
             @Override
@@ -283,7 +283,7 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
                 amountText.setText(getResources().getString(R.string.el_gold_dialog_amountformatter, selectedPrice.getMoney()));
             }
         };
-        observer.prepare();
+        observer.enableErrorToast();
         observable.subscribe(observer);
     }
 
@@ -440,14 +440,14 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
             }
         });
 
-        priceAdapter.setEnabled(true);
+        priceAdapter.setHasMore(true);
         PullToRefreshView priceListView = findViewById(R.id.gold_list);
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Pay-type and header rows span all 3 columns. Each price item takes one cell.
-                return priceAdapter.isPayTypeItem(position) || priceAdapter.isHeaderItem(position) ? layoutManager.getSpanCount() : 1;
+                return priceAdapter.isFooterPosition(position) || priceAdapter.isHeaderPosition(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         priceListView.setLayoutManager(layoutManager);
@@ -618,7 +618,7 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
 
     public void refreshBalance() {
         Observable observable = ApiFactory.getInstance().getPaymentApi()
-                .getPaymentInfo()
+                .getMyPaymentInfo()
                 .compose(ApiTransformers.bindLifecycle(this));
         ResultObserver<PaymentInfo> observer = new ResultObserver<PaymentInfo>() {
             @Override
@@ -628,7 +628,7 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
                 BroadcastSender.sendGoldBroadcast(UserSession.getUserInfo().getUserId(), paymentInfo.getCoins());
             }
         };
-        observer.prepare();
+        observer.enableErrorToast();
         observable.subscribe(observer);
     }
 

@@ -125,26 +125,26 @@ public class ELHalfGoldAdapter extends RefreshAdapter {
     public ELHalfGoldAdapter(Activity context) {
         super(context);
         this.context = context;
-        this.setHasHeader(true);
+        this.setHeaderEnabled(true);
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getDataCount() {
         // A null or empty price list gives zero price rows. This count covers price rows only.
         return ValidateUtils.isNotEmptyList(goldPrices) ? goldPrices.size() : 0;
     }
 
     @Override
-    public int getContentItemViewType(int position) {
-        return super.getContentItemViewType(position);
+    public int getDataViewType(int position) {
+        return super.getDataViewType(position);
     }
 
     /**
-     * bindItemView casts by position, so type 0 must be the header and type 1 the footer. Any
+     * onBindDataViewHolder casts by position, so type 0 must be the header and type 1 the footer. Any
      * other type returns a null holder.
      */
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         View view = null;
         switch (viewType) {
@@ -171,12 +171,12 @@ public class ELHalfGoldAdapter extends RefreshAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position,
                                  @NonNull List<Object> payloads) {
         // Payloads are ignored, so every update is a full rebind.
-        bindItemView(holder, position);
+        onBindDataViewHolder(holder, position);
     }
 
     @Override
-    public void bindItemView(RecyclerView.ViewHolder holder, int position) {
-        if (isHeader(position)) {
+    public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (isHeaderPosition(position)) {
             FirstPayHeaderHolder headerHolder = (FirstPayHeaderHolder) holder;
             headerHolder.bindHeader(context, payCount, firstPayInfo);
             headerHolder.giftTipView.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class ELHalfGoldAdapter extends RefreshAdapter {
                     }
                 }
             });
-        } else if (isFooter(position)) {
+        } else if (isFooterPosition(position)) {
             PayMethodHolder payMethodHolder = (PayMethodHolder) holder;
             payMethodHolder.updateBackgrounds();
             showPayTypeViews(payMethodHolder);

@@ -27,13 +27,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.obtara.easylive.api.ApiManager;
+import com.obtara.easylive.api.RetrofitResponse;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.base.app.util.KeyboardUtils;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.golden.bean.GoldCoinPriceAndPayType;
 import com.obtara.easylive.golden.pay.OrderUtil;
-import com.obtara.easylive.golden.pay.PayResultHelper;
+import com.obtara.easylive.golden.pay.PayFlowHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.view.refresh.GridSpacingItemDecoration;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
@@ -47,7 +48,6 @@ import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.utils.MapUtils;
-import com.obtara.easylive.utils.ObjectUtils;
 import com.obtara.easylive.utils.ParseUtils;
 import com.obtara.easylive.utils.ThreadIoUtils;
 import com.obtara.easylive.utils.ToastUtils;
@@ -116,7 +116,7 @@ public class PersonalGoldActivity extends ObtaRaBaseActivity implements View.OnC
                 case 1:
                     // Message 1 carries a payment result. On success the handler shows the success
                     // dialog or a toast, resets the preset states and reloads the balance.
-                    if (PayResultHelper.isPaySuccess(activity, msg)) {
+                    if (PayFlowHelper.handlePayResult(activity, msg)) {
                         activity.showFirstPaySuccess();
                         activity.resetAdapterPrices();
                         activity.refreshCoins();
@@ -124,9 +124,9 @@ public class PersonalGoldActivity extends ObtaRaBaseActivity implements View.OnC
                     break;
                 case 41012:
                     if (msg.obj != null) {
-                        // Message 41012 passes its text to PayResultHelper along with this
+                        // Message 41012 passes its text to PayFlowHelper along with this
                         // handler.
-                        PayResultHelper.handleAlipayExpressResult(activity, this, msg.obj.toString());
+                        PayFlowHelper.startPay(activity, this, msg.obj.toString());
                     }
                     break;
             }
@@ -151,7 +151,7 @@ public class PersonalGoldActivity extends ObtaRaBaseActivity implements View.OnC
                 keyboardHeight = lastBottom - bottom + lastKeyboardHeight;
                 if (0 != keyboardHeight) {
                     PersonalGoldActivity.setBottomMargin(keyboardHeight, customInputLayout);
-                    if (ValidateUtils.isNotBlank(customAmountEdit.getText().toString().trim().replace(unitSuffix, ""))) {
+                    if (!ValidateUtils.isBlank(customAmountEdit.getText().toString().trim().replace(unitSuffix, ""))) {
                         customMoney = (ParseUtils.parseInt(customAmountEdit.getText().toString().trim().replace(unitSuffix, "")));
                         // Coins are always money times 100. For example, 25 gives 2500, and the
                         // cap of 50000 gives 5,000,000.
@@ -235,7 +235,7 @@ public class PersonalGoldActivity extends ObtaRaBaseActivity implements View.OnC
                     }
                     long input;
                     String price = str.toString().trim().replace(unitSuffix, "");
-                    if (ValidateUtils.isNotBlank(price)) {
+                    if (!ValidateUtils.isBlank(price)) {
                         input = ParseUtils.parseLong(price);
                     } else {
                         input = 0;
@@ -346,14 +346,14 @@ public class PersonalGoldActivity extends ObtaRaBaseActivity implements View.OnC
             }
         });
 
-        adapter.setShowHeader(true);
+        adapter.setHeaderEnabled(true);
         PullToRefreshView rvCoin = (PullToRefreshView) findViewById(R.id.rv_coin);
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         // Headers and footers span all three columns, while each price item takes one cell.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (adapter.isHeader(position) || adapter.isFooter(position)) {
+                if (adapter.isHeaderPosition(position) || adapter.isFooterPosition(position)) {
                     return layoutManager.getSpanCount();
                 } else {
                     return 1;
@@ -403,7 +403,7 @@ public class PersonalGoldActivity extends ObtaRaBaseActivity implements View.OnC
         extraMap.put("goldcoin", String.valueOf(amount));
         extraMap.put("customize_product", String.valueOf(customize));
         extraMap.put("rtsrc", "我tab_充值_充值");
-        OrderUtil.createOrder(this, payHandler, orderType, extraMap, new FirstPaySuccessListener() {
+        OrderUtil.pay(this, payHandler, orderType, extraMap, new FirstPaySuccessListener() {
             @Override
             public void onFirstPaySuccess(FirstPaySuccessResult data) {
                 payResult = data;
@@ -413,7 +413,7 @@ public class PersonalGoldActivity extends ObtaRaBaseActivity implements View.OnC
     }
 
     private void loadPriceData() {
-        Observable<GoldCoinPriceAndPayType> priceObservable = ApiManager.getInstance().getGoldApi().getGoldCoinPriceAndPayType().compose(ApiTransformers.applyLifecycle(this));
+        Observable<RetrofitResponse<GoldCoinPriceAndPayType>> priceObservable = ApiManager.getInstance().getGoldApi().getGoldCoinPrice().compose(ApiTransformers.applyLifecycle(this));
         ResultObserver<GoldCoinPriceAndPayType> priceObserver = new ResultObserver<GoldCoinPriceAndPayType>() {
             @Override
             public void onSuccess(GoldCoinPriceAndPayType data) {
@@ -463,7 +463,7 @@ public class PersonalGoldActivity extends ObtaRaBaseActivity implements View.OnC
 
 
     public void refreshCoins() {
-        Observable<PaymentInfo> infoObservable = ApiFactory.getInstance().getPaymentApi().getMainApi().compose(ApiTransformers.applyLifecycle(this));
+        Observable<RetrofitResponse<PaymentInfo>> infoObservable = ApiFactory.getInstance().getPaymentApi().getMyPaymentInfo().compose(ApiTransformers.applyLifecycle(this));
         ResultObserver<PaymentInfo> infoObserver = new ResultObserver<PaymentInfo>() {
             @Override
             public void onSuccess(PaymentInfo data) {
@@ -561,9 +561,9 @@ public class PersonalGoldActivity extends ObtaRaBaseActivity implements View.OnC
      */
     private void showFirstPaySuccess() {
         // Without a first-recharge result that includes a gift list, only a toast is shown.
-        if (!(ObjectUtils.isNotNull(payResult) &&
-                ObjectUtils.isNotNull(payResult.getFirstRecharge()) &&
-                ObjectUtils.isNotEmpty(payResult.getFirstRecharge().getGiftList()))
+        if (!(ValidateUtils.isNotNull(payResult) &&
+                ValidateUtils.isNotNull(payResult.getFirstRecharge()) &&
+                ValidateUtils.isNotEmptyList(payResult.getFirstRecharge().getGiftList()))
         ) {
             ToastUtils.showShortResId(R.string.el_pay_succ_tip);
             return;

@@ -59,12 +59,13 @@ public class PersonalGoldAdapter extends RefreshAdapter {
 
     /**
      * Pass a PersonalGoldActivity, because the header's gift click casts the stored context to it.
-     * The header row is always turned on.
+     * The header row and the custom-amount footer row are always turned on.
      */
     public PersonalGoldAdapter(Activity context) {
         super(context);
         this.context = context;
-        setShowHeader(true);
+        setHeaderEnabled(true);
+        setHasMore(true);
     }
 
     /**
@@ -146,19 +147,19 @@ public class PersonalGoldAdapter extends RefreshAdapter {
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getDataCount() {
         // A null or empty price list gives no content rows.
         return ValidateUtils.isNotEmptyList(prices) ? prices.size() : 0;
     }
 
     @Override
-    public int getContentItemViewType(int i) {
-        return super.getContentItemViewType(i);
+    public int getDataViewType(int i) {
+        return super.getDataViewType(i);
     }
 
     @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (isHeader(position)) {
+    public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (isHeaderPosition(position)) {
             FirstPayHolder viewHolder = (FirstPayHolder) holder;
             viewHolder.bindFirstPay(context, coins, firstPayInfo);
             // The listener is replaced on every bind and reads firstPayInfo when clicked, so it
@@ -180,7 +181,7 @@ public class PersonalGoldAdapter extends RefreshAdapter {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-        } else if (isFooter(position)) {
+        } else if (isFooterPosition(position)) {
             CustomAmountHolder viewHolder = (CustomAmountHolder) holder;
             viewHolder.bindCustomView(context);
             showPayTypeViews(viewHolder);
@@ -209,7 +210,7 @@ public class PersonalGoldAdapter extends RefreshAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         View v;
 
@@ -463,6 +464,6 @@ public class PersonalGoldAdapter extends RefreshAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
-        onBindContentViewHolder(holder,position);
+        onBindDataViewHolder(holder,position);
     }
 }

@@ -18,7 +18,7 @@ import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.golden.ELPayInfo;
 import com.obtara.easylive.golden.FirstPaySuccessResult;
-import com.obtara.easylive.golden.PaySuccessCallback;
+import com.obtara.easylive.golden.FirstPaySuccessListener;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.app.ShareManager;
@@ -183,39 +183,39 @@ public class OrderUtil {
      * empty parameter map, or a NONE type, does nothing.
      */
     public static void pay(final Activity activity, final Handler handler, final OrderType orderType,
-                           Map<String, String> stringObjectMap, final PaySuccessCallback callback) {
+                           Map<String, String> stringObjectMap, final FirstPaySuccessListener callback) {
         if (stringObjectMap != null && !stringObjectMap.isEmpty()) {
             switch (orderType) {
                 case WEIXIN:
                     // Both requests are tied to the activity's lifecycle, so results that arrive
                     // after it is gone are not delivered.
-                    ApiClient.getInstance().getPkMatchApi().createWeixinPayOrder(null, stringObjectMap)
+                    ApiClient.getInstance().getPkMatchApi().createWeixinOrder(null, stringObjectMap)
                             .compose(LifecycleTransformers.bindContext(activity))
                             .subscribe(new ApiSubscriber<FirstPaySuccessResult>() {
                                 @Override
-                                public void onResult(FirstPaySuccessResult result) {
+                                public void onSuccess(FirstPaySuccessResult result) {
                                     handleResult(result);
                                 }
 
                                 public void handleResult(FirstPaySuccessResult result) {
                                     // onSuccess fires once the order is created, before the SDK
                                     // payment even starts, so it does not confirm payment.
-                                    callback.onSuccess(result);
+                                    callback.onFirstPaySuccess(result);
                                     orderType.generatePayProcess(activity, handler).launch(result.getResult());
                                 }
                             });
                     break;
                 case ALIPAY_EXPRESS:
-                    ApiClient.getInstance().getPkMatchApi().createAliPayOrder("alipaysdk", stringObjectMap)
+                    ApiClient.getInstance().getPkMatchApi().createAlipayOrder("alipaysdk", stringObjectMap)
                             .compose(LifecycleTransformers.bindContext(activity))
                             .subscribe(new ApiSubscriber<FirstPaySuccessResult>() {
                                 @Override
-                                public void onResult(FirstPaySuccessResult result) {
+                                public void onSuccess(FirstPaySuccessResult result) {
                                     handleResult(result);
                                 }
 
                                 public void handleResult(FirstPaySuccessResult result) {
-                                    callback.onSuccess(result);
+                                    callback.onFirstPaySuccess(result);
                                     orderType.generatePayProcess(activity, handler).launch(result.getResult());
                                 }
                             });
@@ -236,7 +236,7 @@ public class OrderUtil {
         // becomes 19.
         String report = LiveStatTracker.buildRechargeReport(sessionInfo, extSeq, prodname, totalfee / 100, payentry);
 
-        ApiManager.getInstance().getChatApi().reportRechargeEvent(eventCode, report)
+        ApiManager.getInstance().getChatApi().recordOrderParams(eventCode, report)
                 .compose(LifecycleTransformers.bindContext(activity))
                 .subscribe(new ResponseObserver<Object>() {
 
