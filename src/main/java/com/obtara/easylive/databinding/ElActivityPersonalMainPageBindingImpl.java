@@ -21,7 +21,6 @@ import androidx.lifecycle.LiveData;
 import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.live.util.HeadPhotoLoader;
 import com.obtara.easylive.live.util.LevelIconHelper;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.ChatSpanHelper;
@@ -429,7 +428,7 @@ public class ElActivityPersonalMainPageBindingImpl extends ElActivityPersonalMai
       TextViewBindingAdapter.setText(this.vNameText, vName);
       this.vNameText.setVisibility(vNameVisibility);
       ImageViewBindingAdapter.setImageDrawable(this.genderIcon, genderDrawable);
-      HeadPhotoLoader.loadHeadPhoto(this.headPhotoView, headPhoto, this.headPhotoView.getResources().getString(2131755012), headPhotoBorder);
+      this.headPhotoView.setHeadPhotoWithBorder(headPhoto, headPhotoBorder, this.headPhotoView.getResources().getString(2131755012));
       TextViewBindingAdapter.setText(this.fanNumText, fanNumString);
       TextViewBindingAdapter.setText(this.followNumText, followNumString);
       TextViewBindingAdapter.setText(this.signatureText, signature);
@@ -473,7 +472,7 @@ public class ElActivityPersonalMainPageBindingImpl extends ElActivityPersonalMai
     // the status bar height.
     if ((dirtyFlags & 0x10L) != 0) {
       TextViewBindingAdapter.setText(this.editText, this.editText.getResources().getString(2131755420));
-      ViewBindingAdapter.setPaddingTop(this.mboundView1, AppUtil.getStatusBarHeight(AppUtils2.getContext()));
+      ViewBindingAdapter.setPaddingTop(this.mboundView1, AppUtil.getStatusBarHeight(AppUtils2.getAppContext()));
     }
   }
 

@@ -32,10 +32,10 @@ public abstract class ElFragmentPersonalBottomMyBinding extends ViewDataBinding 
   public final RecyclerView recyclerView;
 
   @Bindable
-  protected PersonalPageViewModel mViewModel;
+  protected PersonalPageViewModel viewModel;
 
   @Bindable
-  protected View.OnClickListener mOnClickListener;
+  protected View.OnClickListener onClickListener;
 
   /**
    * Views arrive by position. The four InfoLayout parameters share a type, so swapping them

@@ -75,7 +75,7 @@ public class DownloadHelper {
                 }
             });
 
-            DownloadManager.getInstance().addRequest(request);
+            DownloadManager.getInstance().enqueue(request);
         });
     }
 

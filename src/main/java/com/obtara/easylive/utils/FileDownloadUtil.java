@@ -43,7 +43,7 @@ public class FileDownloadUtil {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(final ObservableEmitter<Integer> emitter) throws Exception {
-                com.obtara.easylive.net.downloader.base.DownloadRequest downloadRequest = new com.obtara.easylive.net.downloader.base.DownloadRequest(com.obtara.easylive.net.downloader.task.FileDownloadTask.class, url, tmpPath, new com.obtara.easylive.net.downloader.base.DownloadListener() {
+                com.obtara.easylive.net.downloader.base.DownloadRequest downloadRequest = new com.obtara.easylive.net.downloader.base.DownloadRequest(com.obtara.easylive.net.downloader.task.SimpleDownloadTask.class, url, tmpPath, new com.obtara.easylive.net.downloader.base.DownloadListener() {
 
                     @Override
                     public void onDownloadProgress(int progress) {
