@@ -443,7 +443,7 @@ public class LiveApplication extends Application {
                                         ToastUtils.showShort(LiveApplication.this.getString(R.string.login_success));
                                     }
                                 };
-                                observer.setShowLoading(true);
+                                observer.withContext(activity, true);
                                 observable.subscribe(observer);
                             }
 
@@ -494,7 +494,7 @@ public class LiveApplication extends Application {
             if (serverConfig != null) {
                 HeartBeatManager.getInstance().setHeartBeatInterval(serverConfig.getUserRemindInterval());
             }
-            SplashPictureHelper.refresh(serverConfig);
+            SplashPictureHelper.cacheSplashPicture(serverConfig);
             KTVLog.setIsPrintLog(AppConfigManager.getInstance().getServerConfig().isRecordAndroidDebugFile() || DebugConfig.isDebug());
 
             new Thread() {
