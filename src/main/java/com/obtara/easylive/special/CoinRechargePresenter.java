@@ -2,6 +2,7 @@ package com.obtara.easylive.special;
 
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
+import com.obtara.easylive.api.RetrofitResponse;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.special.model.PaymentInfo;
@@ -33,8 +34,8 @@ public class CoinRechargePresenter {
 		if (!ActivityChecker.isValid(activity)) {
 			return;
 		}
-		Observable<PaymentInfo> observable = ApiFactory.getInstance().getPaymentApi()
-				.getPaymentInfo()
+		Observable<RetrofitResponse<PaymentInfo>> observable = ApiFactory.getInstance().getPaymentApi()
+				.getMyPaymentInfo()
 				.compose(ApiTransformers.forLiveActivity(activity))
 				;
 

@@ -77,8 +77,8 @@ public class ElEventPanelFragment extends ELBaseFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.el_fragment_event_panel, container, true);
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.el_fragment_event_panel, container, false);
         webView = view.findViewById(R.id.el_event_panel_web_view);
         loadMoreView = view.findViewById(R.id.el_event_panel_load_more);
         emptyLayout = view.findViewById(R.id.el_event_panel_empty_layout);

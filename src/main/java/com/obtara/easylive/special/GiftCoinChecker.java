@@ -12,7 +12,8 @@ import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.sendgift.GiftPanelView;
 
 /**
- * Requests the coin balance for the current live session. giftPanel must be set before
+ * Sends a red packet in the current live session; code 104 (not enough coins) opens the recharge
+ * confirm. giftPanel must be set before
  * requestGiftBalance is called.
  */
 public class GiftCoinChecker {
@@ -31,7 +32,7 @@ public class GiftCoinChecker {
         // Uses the session id and anchor id of the panel's activity. The request is bound to that
         // activity's lifecycle, and network errors are toasted.
         ApiManager.getInstance().getHistoryApi()
-                .checkBalance(giftPanel.getActivity().getSessionInfo().getSessionid(),
+                .sendRedPacket(giftPanel.getActivity().getSessionInfo().getSessionid(),
                         giftPanel.getActivity().getSessionInfo().getAnchorid())
                 .compose(LifecycleTransformers.bindActivity(giftPanel.getActivity()))
                 .subscribe(new ResponseObserver<BaseCommonResponse>() {
@@ -51,16 +52,16 @@ public class GiftCoinChecker {
                     }
 
                     @Override
-                    public boolean isErrorHandled(Throwable error) {
+                    protected boolean handleBusinessError(Throwable error) {
                         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 17946, new Class[]{Throwable.class}, Boolean.TYPE);
                         if (patchResult.isSupported) {
                             return (Boolean) patchResult.result;
                         }
-                        return super.isErrorHandled(error);
+                        return super.handleBusinessError(error);
                     }
 
                     @Override
-                    public boolean isResponseHandled(NewResponse result) {
+                    protected boolean handleBusinessResponse(NewResponse<BaseCommonResponse> result) {
                         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 17945, new Class[]{NewResponse.class}, Boolean.TYPE);
                         if (patchResult.isSupported) {
                             return (Boolean) patchResult.result;
@@ -70,8 +71,8 @@ public class GiftCoinChecker {
                             giftPanel.showBroadcastConfirm(true, "直播_送礼_星币不足_halfscreen", "直播_送礼_星币不足_halfscreen", "礼物箱", "");
                             return true;
                         }
-                        return super.isResponseHandled(result);
+                        return super.handleBusinessResponse(result);
                     }
-                }.setNetworkErrorToast(true));
+                }.setShowErrorToast(true));
     }
 }

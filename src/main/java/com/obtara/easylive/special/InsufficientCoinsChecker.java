@@ -11,7 +11,7 @@ import com.obtara.easylive.live.sendgift.GiftSendView;
 import io.reactivex.Observable;
 
 /**
- * Asks the server whether the viewer can afford a gift in the current live session. giftPresenter
+ * Sends a red packet (gift 20257) in the current live session; code 104 means not enough coins. giftPresenter
  * must be set before checkGiftCoins runs.
  */
 public class InsufficientCoinsChecker {
@@ -24,7 +24,7 @@ public class InsufficientCoinsChecker {
 			return;
 		}
 		Observable<BaseCommonResponse> observable = ApiFactory.getInstance().getRankApi()
-				.checkCoins(giftPresenter.getActivity().getSessionInfo().getSessionid(),
+				.sendRedPacket(giftPresenter.getActivity().getSessionInfo().getSessionid(),
 						giftPresenter.getActivity().getSessionInfo().getAnchorid())
 				.compose(ApiTransformers.forLiveActivity(giftPresenter.getActivity()))
 				;

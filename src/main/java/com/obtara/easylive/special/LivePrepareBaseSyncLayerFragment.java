@@ -22,11 +22,11 @@ import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.model.auth.CertInfo;
 import com.obtara.easylive.net.manager.ELImageManager;
-import com.obtara.easylive.sdk.ShareCallback;
+import com.obtara.easylive.sdk.SdkCallback;
 import com.obtara.easylive.special.base.ELBaseFragment;
-import com.obtara.easylive.special.common.resource.BeautyState;
+import com.obtara.easylive.special.share.bytedance.ByteDanceResources;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.special.host.HostBridge;
+import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.utils.StringUtils;
@@ -69,12 +69,12 @@ public abstract class LivePrepareBaseSyncLayerFragment extends ELBaseFragment{
             return false;
         }
 
-        HostBridge share = HostBridge.getInstance();
-        // The result of showBindDialog tells the caller whether a dialog is now up and the flow
+        ShareManager share = ShareManager.getInstance();
+        // The result of tryShow tells the caller whether a dialog is now up and the flow
         // should stop there.
-        return share.showBindDialog(activity, null, new ShareCallback<Object>() {
+        return share.tryShow(activity, null, new SdkCallback<Object>() {
             @Override
-            public void onFailure(int errorCode, String msg) {
+            public void onError(int errorCode, String msg) {
             }
 
             @Override
@@ -96,7 +96,7 @@ public abstract class LivePrepareBaseSyncLayerFragment extends ELBaseFragment{
         }
         liveActivity.showLoadingDialog("");
         Observable observable = ApiFactory.getInstance().getUserApi()
-                .getSimpleUserInfo(UserSession.getUserInfo().getUserId())
+                .getUserInfo(UserSession.getUserInfo().getUserId())
                 .compose(ApiTransformers.bindFragment(this));
 
         ResponseObserver<SimpleUserInfo> observer = new ResponseObserver<SimpleUserInfo>() {
@@ -166,7 +166,7 @@ public abstract class LivePrepareBaseSyncLayerFragment extends ELBaseFragment{
                         // 已经实名验证
                     } else if (userInfo.getRealname() == 1) {
                         // 实名认证中
-                        ApiFactory.getInstance().getFansApi().getCertInfo()
+                        ApiFactory.getInstance().getFansApi().fetchCertInfo()
                                 .compose(ApiTransformers.bindFragment(LivePrepareBaseSyncLayerFragment.this))
                                 .subscribe(new ResultObserver<CertInfo>() {
                                     @Override
@@ -178,7 +178,7 @@ public abstract class LivePrepareBaseSyncLayerFragment extends ELBaseFragment{
                                             // 可以开播
                                             onStartLive();
                                         } else {
-                                            DialogHelper.showMessageDialog(activity, certInfo.getMsg(), "", new DialogInterface.OnClickListener() {
+                                            DialogHelper.showAlertDialogWithListener(activity, certInfo.getMsg(), "", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 @SensorsDataInstrumented
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -216,7 +216,7 @@ public abstract class LivePrepareBaseSyncLayerFragment extends ELBaseFragment{
     protected boolean isBeautyReady() {
 
         // If the beauty module is not initialized, show a toast and report false.
-        if (!BeautyState.initialized) {
+        if (!ByteDanceResources.resourceReady) {
             ToastUtils.showShortResourceAlt(R.string.el_beauty_init);
             return false;
         }

@@ -10,7 +10,7 @@ import com.obtara.easylive.live.publish.LiveSessionManager;
 import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
 import com.obtara.easylive.live.receiver.activity.LiveReplayActivity;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
-import com.obtara.easylive.special.common.resource.StorageLocator;
+import com.obtara.easylive.special.share.bytedance.ByteDanceLicenseUtil;
 
 /**
  * 直播准备页面（同步层）
@@ -25,7 +25,7 @@ public abstract class LivePrepareSyncLayerActivity extends LiveBaseActivity {
 
         // Storage is set up and the session manager bound before the live fragment starts; the
         // live type defaults to 1 without extra_live_type.
-        StorageLocator.init();
+        ByteDanceLicenseUtil.checkLicense();
         // 获取直播间类型
         int liveType = getIntent().getIntExtra("extra_live_type", 1);
         LiveSessionManager.getInstance().bind(this);
@@ -34,10 +34,10 @@ public abstract class LivePrepareSyncLayerActivity extends LiveBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The poller is reset on every creation, so results from an earlier page are not reused.
-        LiveResultPoller.getInstance().reset();
+        LiveResultPoller.getInstance().stopPolling();
 
     }
 

@@ -39,7 +39,7 @@ import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.rxbus.BaseRxObserver;
 import com.obtara.easylive.rxbus.RxBus;
-import com.obtara.easylive.special.host.HostBridge;
+import com.obtara.easylive.pages.main.activitys.LoginDialogActivity;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.DateUtils;
 import com.obtara.easylive.utils.ElTestLog;
@@ -85,7 +85,7 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
      * @param request 重定向参数
      */
     public static void redirectToLiveRoom(ElRedirectLiveRoomRequest request) {
-        ElTestLog.log("click_entry");
+        ElTestLog.logDebug("click_entry");
         // Without a context nothing can start, so it returns silently.
         if (request.getContext() == null) {
             return;
@@ -148,7 +148,7 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
      * 检查房间是否有效
      */
     protected void verifyRoom() {
-        ElTestLog.log("verifyroom_start");
+        ElTestLog.logDebug("verifyroom_start");
         ApiFactory.getInstance().getPickSongApi()
                 .verifyRoom(
                         getSessionInfo().getAnchorid(),
@@ -190,7 +190,7 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
                 if (isFinishing()) {
                     return;
                 }
-                ElTestLog.log("verifyroom_success");
+                ElTestLog.logDebug("verifyroom_success");
                 onRoomVerified(response);
             }
         });
@@ -246,10 +246,10 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
             LiveBaseActivity.sessionInfoList = tempList;
 
             // 当前位置恢复
-            if (LiveResultPoller.getInstance().isNeedLocate()) {
+            if (LiveResultPoller.getInstance().isRefreshed()) {
                 // The flag is cleared before onIndexChanged so the position is restored only once
                 // per request.
-                LiveResultPoller.getInstance().setNeedLocate(false);
+                LiveResultPoller.getInstance().setRefreshed(false);
                 onIndexChanged(index);
             }
         }
@@ -263,7 +263,7 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
         if (sessionHostTagTemp != 0) {
 
             LiveResultPoller.getInstance().setCategory(sessionHostTagTemp);
-            LiveResultPoller.getInstance().fetch(false, true);
+            LiveResultPoller.getInstance().requestLiveResult(false, true);
         }
     }
 
@@ -289,7 +289,8 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
         LiveResultPoller.getInstance().getLiveResult().observe(LiveViewerActivityExtForTortavio.this, liveResultObserver);
     }
 
-    protected void onReceiveResume(ResumeModel model) {
+    @Override
+    public void onReceiveResume(ResumeModel model) {
         ToastUtils.showLong("主播已恢复直播");
     }
 
@@ -331,8 +332,7 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
     public void onMessageEvent(ELMessageEvent event) {
         // Only login requests are handled; they go to the host app.
         if ("com.obtara.easylive.RequestLogin".equals(event.getEvent())) {
-            HostBridge share = HostBridge.getInstance();
-            share.requestLogin(this);
+            LoginDialogActivity.startLoginDialog(this);
         }
     }
 

@@ -26,7 +26,7 @@ public class PaymentInfoLoader {
 
     /**
      * Does nothing for an invalid activity. The request is bound to that activity's lifecycle, and
-     * errors are toasted via withErrorToast(true). The liveSessionInfo argument is not used.
+     * errors are toasted via setShowToast(true). The liveSessionInfo argument is not used.
      */
     public void loadPaymentInfo(LiveBaseActivity activity, String liveSessionInfo) {
         if (PatchProxy.proxy(new Object[]{activity, liveSessionInfo}, this, changeQuickRedirect, false, 17940, new Class[]{LiveBaseActivity.class, String.class}, Void.TYPE).isSupported) {
@@ -43,7 +43,7 @@ public class PaymentInfoLoader {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onResult(PaymentInfo response) {
+                    public void onSuccess(PaymentInfo response) {
                         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 17942, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -60,7 +60,7 @@ public class PaymentInfoLoader {
                         // 保存是否是首冲用户
                         PreferenceHelper.getInstance().put("CONFIG_IS_FIRST_PAY" + CurrentUser.getUserInfo().getUserId(), paymentInfo.isFirstDepositAward());
                     }
-                }.withErrorToast(true));
+                }.setShowToast(true));
     }
 
     /**

@@ -140,14 +140,14 @@ public class PhoneAuthDialogHelper {
                     // The request is bound to the activity lifecycle through bindContext, so the
                     // result is not delivered after that activity is gone.
                     ApiManager.getInstance().getBannerApi()
-                            .bindPhone(phone, code)
+                            .bindFirstPhone(phone, code)
                             .compose(LifecycleTransformers.bindContext(getActivity()))
                             .subscribe(new ApiSubscriber<String>() {
 
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
-                                public void onResult(String phone) {
+                                public void onSuccess(String phone) {
                                     if (PatchProxy.proxy(new Object[]{phone}, this, changeQuickRedirect, false, 17936, new Class[]{Object.class}, Void.TYPE).isSupported) {
                                         return;
                                     }
@@ -166,7 +166,7 @@ public class PhoneAuthDialogHelper {
                                     CurrentUser.getInstance().updatePhone(phone);
                                     PhoneAuthDialogFragment.this.dismiss();
                                 }
-                            }.asObserver());
+                            });
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -224,14 +224,14 @@ public class PhoneAuthDialogHelper {
             }
             getCodeButton.setClickable(false);
             ApiManager.getInstance().getBannerApi()
-                    .requestVerifyCode(phone)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get())
+                    .preparePhoneBind(phone)
+                    .subscribeOn(IoScheduler.getIoScheduler())
+                    .observeOn(MainThreadScheduler.getMainThreadScheduler())
                     .subscribe(new ApiSubscriber<BindPhoneInfo>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public void onFailure(final Throwable error) {
+                        public void onErrorReceived(final Throwable error) {
                             if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 17931, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                                 return;
                             }
@@ -243,7 +243,7 @@ public class PhoneAuthDialogHelper {
                         }
 
                         @Override
-                        public void onResult(BindPhoneInfo bindPhoneInfo) {
+                        public void onSuccess(BindPhoneInfo bindPhoneInfo) {
                             if (PatchProxy.proxy(new Object[]{bindPhoneInfo}, this, changeQuickRedirect, false, 17933, new Class[]{Object.class}, Void.TYPE).isSupported) {
                                 return;
                             }
@@ -258,7 +258,7 @@ public class PhoneAuthDialogHelper {
                             countdownSeconds = 60;
                             startCountdown();
                         }
-                    }.asObserver());
+                    });
         }
 
         /**

@@ -24,6 +24,7 @@ import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
+import com.obtara.easylive.api.RetrofitResponse;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.model.personal.BindPhoneInfo;
 import com.obtara.easylive.special.global.UserSession;
@@ -142,7 +143,7 @@ public class PhoneBindHelper {
 						return;
 					}
 
-					Observable<String> observable = ApiFactory.getInstance().getCoverApi().bindFirstPhone(phone, code)
+					Observable<RetrofitResponse<String>> observable = ApiFactory.getInstance().getCoverApi().bindFirstPhone(phone, code)
 							.compose(ApiTransformers.forActivity(BindPhoneDialog.this.getActivity()));
 
 					ResultObserver<String> resultObserver = new ResultObserver<String>() {
@@ -198,7 +199,7 @@ public class PhoneBindHelper {
 		private void requestVerifyCode(String phone) {
 			getCodeView.setClickable(false);
 
-			Observable<BindPhoneInfo> observable = ApiFactory.getInstance().getCoverApi()
+			Observable<RetrofitResponse<BindPhoneInfo>> observable = ApiFactory.getInstance().getCoverApi()
 					.preparePhoneBind(phone)
 					.subscribeOn(IoSchedulers.get())
 					.observeOn(MainSchedulers.get());

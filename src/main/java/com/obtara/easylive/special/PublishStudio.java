@@ -374,13 +374,13 @@ public class PublishStudio implements EffectConfig {
             // Node tags and intensities are parallel arrays read with the same index. The
             // intensities array must be at least as long as the tags array, or this throws
             // ArrayIndexOutOfBoundsException.
-            for (int i = 0; i < node.getNodeTags().length; ++i) {
+            for (int i = 0; i < node.getStringValues().length; ++i) {
                 ELVidoeEffectParams vp = new ELVidoeEffectParams();
                 vp.name = ResourceHelper.getString(item.getName());
                 vp.key = "beauty";
-                vp.nodePath = node.getNodePath();
-                vp.nodeTag = node.getNodeTags()[i];
-                vp.intensity = node.getIntensities()[i];
+                vp.nodePath = node.getName();
+                vp.nodeTag = node.getStringValues()[i];
+                vp.intensity = node.getFloatValues()[i];
                 vps.add(vp);
             }
         }
@@ -389,15 +389,15 @@ public class PublishStudio implements EffectConfig {
         EffectButtonItem item = EffectButtonRegistry.getInstance().styleMap.get(styleItemId);
         if (item != null) {
             ComposerNode node = item.getComposerNode();
-            for (int i = 0; i < node.getNodeTags().length; ++i) {
+            for (int i = 0; i < node.getStringValues().length; ++i) {
                 ELVidoeEffectParams vp = new ELVidoeEffectParams();
                 vp.name = ResourceHelper.getString(item.getName());
                 // A style node of type -1 gets an empty key. It is still not "beauty", so
                 // reportBeautyStatistics counts it as style makeup unless its name is "无".
-                vp.key = (node.getType() == -1) ? "" : "style";
-                vp.nodePath = node.getNodePath();
-                vp.nodeTag = node.getNodeTags()[i];
-                vp.intensity = node.getIntensities()[i];
+                vp.key = (node.getId() == -1) ? "" : "style";
+                vp.nodePath = node.getName();
+                vp.nodeTag = node.getStringValues()[i];
+                vp.intensity = node.getFloatValues()[i];
                 vps.add(vp);
             }
         }
@@ -410,13 +410,13 @@ public class PublishStudio implements EffectConfig {
         EffectButtonItem filterItem = EffectButtonRegistry.getInstance().filterMap.get(filterItemId);
         if (filterItem != null) {
             ComposerNode composerNode = filterItem.getComposerNode();
-            for (int i = 0; i < composerNode.getNodeTags().length; ++i) {
+            for (int i = 0; i < composerNode.getStringValues().length; ++i) {
                 ELVidoeEffectParams vp = new ELVidoeEffectParams();
                 vp.name = ResourceHelper.getString(filterItem.getName());
                 vp.key = "";
-                vp.nodePath = composerNode.getNodePath();
-                vp.nodeTag = composerNode.getNodeTags()[i];
-                vp.intensity = composerNode.getIntensities()[i];
+                vp.nodePath = composerNode.getName();
+                vp.nodeTag = composerNode.getStringValues()[i];
+                vp.intensity = composerNode.getFloatValues()[i];
                 // Each tag of the filter node is passed in turn, in tag order, rather than
                 // collected into a list.
                 videoFilterParam.setVidoeFilterParams(vp);

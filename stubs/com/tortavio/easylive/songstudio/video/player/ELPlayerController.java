@@ -2,6 +2,8 @@ package com.tortavio.easylive.songstudio.video.player;
 
 import android.content.Context;
 
+import com.tortavio.songstudio.video.decoder.DecodeResultCallback;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -19,6 +21,7 @@ public class ELPlayerController {
     private boolean videoMute;
     private String url;
     private String recordPath;
+    private DecodeResultCallback decodeCallback;
 
     public void setmContext(Context context) {
         this.context = context;
@@ -82,7 +85,14 @@ public class ELPlayerController {
     public void seiDataCallback(byte[] bytes) {
     }
 
+    public void setDecodeCallback(DecodeResultCallback callback) {
+        this.decodeCallback = callback;
+    }
+
     public void videoDecodeException() {
+        if (decodeCallback != null) {
+            decodeCallback.onFatalError();
+        }
     }
 
     public void viewStreamMetaCallback(int width, int height, float duration) {
