@@ -26,7 +26,7 @@ import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.util.ResourceUtils;
 import com.obtara.easylive.live.websocket.model.PKPunishPropMsg;
-import com.obtara.easylive.utils.ObjUtils;
+import com.obtara.common.utils.ObjectUtils;
 import com.obtara.easylive.utils.ToastUtils;
 
 import java.util.List;
@@ -150,7 +150,7 @@ public class PkPunishPropWindow extends PopupWindow implements View.OnClickListe
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void handleResult(Object obj) {
+                    public void onSuccess(Object obj) {
                         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 11043, new Class[]{Object.class}, Void.TYPE);
                         if (proxy.isSupported) {
                             return;
@@ -162,17 +162,17 @@ public class PkPunishPropWindow extends PopupWindow implements View.OnClickListe
                         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 11041, new Class[]{BaseCommonResponse.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        if (ObjUtils.isNotEmpty(response)) {
+                        if (ObjectUtils.isNotEmpty(response)) {
                             ToastUtils.showShort(response.msg);
                         }
                     }
 
                     @Override
-                    public void handleError(Throwable e) {
+                    public void onErrorReceived(Throwable e) {
                         if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 11042, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        super.handleError(e);
+                        super.onErrorReceived(e);
                     }
                 }.setShowToast(true));
     }

@@ -152,8 +152,8 @@ public class AnchorLianMaiDialog extends Dialog {
 
         ApiManager.getInstance().getMessageApi()
                 .getMCUserList(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(IoScheduler.getIoScheduler())
+                .observeOn(MainThreadScheduler.getMainThreadScheduler())
                 .subscribe(new ApiSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -119,8 +119,8 @@ public class ViewerLianMaiApplicantsDialog extends Dialog implements View.OnClic
             return;
         }
         ApiManager.getInstance().getRankApi().getMicUserList(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get()).subscribe(new ApiSubscriber() {
+                .subscribeOn(IoScheduler.getIoScheduler())
+                .observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new ApiSubscriber() {
             @Override
             public void onSuccess(Object o) {
                 if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 12459, new Class[]{Object.class}, Void.TYPE).isSupported) {
@@ -186,14 +186,14 @@ public class ViewerLianMaiApplicantsDialog extends Dialog implements View.OnClic
             }
             ApiManager.getInstance().getLogApi()
                     .cancelMicApply(sessionInfo.getSessionid(), sessionInfo.getAnchorid(), CurrentUser.getSelfUserInfo().getUserId())
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainThreadScheduler.get()).subscribe(new ApiSubscriber() {
+                    .subscribeOn(IoScheduler.getIoScheduler())
+                    .observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new ApiSubscriber() {
                 @Override
-                public void onFailure(Throwable e) {
+                public void onErrorReceived(Throwable e) {
                     if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 12462, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    super.onFailure(e);
+                    super.onErrorReceived(e);
                 }
 
                 @Override
