@@ -340,7 +340,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         // onStopLive call it without a null check, so they rely on this having run first.
         if(pkPresenter==null) {
             pkPresenter = new AudioPKController(this, this);
-            pkPresenter.bindPkViews(null, pkPanelView);
+            pkPresenter.bindPkViews(null, audioPkPanelView);
         }
         pkPresenter.setSessionInfo(getSessionInfo());
         // A pkid of 0 means no PK is running, and the gift position is reset to 0.
@@ -411,7 +411,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     @Override
     public void onLiveAuthPassed(View view,int position) {
         requestBeckon();
-        dismissMoreMenu();
+        dismissMorePanel();
     }
 
     @Override
@@ -430,7 +430,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     public void setPkVisible(boolean b){
-        pkContainer.setVisibility(b?View.GONE:View.VISIBLE);
+        pkRootLayout.setVisibility(b?View.GONE:View.VISIBLE);
     }
 
     @Override
@@ -447,12 +447,12 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
      */
     protected void onMicButtonClick() {
         if (!UserSession.isLogin()) {
-            showLoginDialog();
+            showLogin();
         } else if (!NetworkMonitor.isConnected()) {
             ToastUtils.showLongResource(R.string.el_net_error);
         } else {
             if (getActivity() == null) return;
-            dismissMoreMenu();
+            dismissMorePanel();
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 requestUserPermission(false);
             } else {
@@ -506,10 +506,10 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         if(pkPresenter!=null){
             // A still-visible result from the previous PK plays its animation before the new start
             // is shown.
-            if(pkResultView.getVisibility()== View.VISIBLE){
-                pkPresenter.playResultAnimation(pkResultView);
+            if(audioPkResultView.getVisibility()== View.VISIBLE){
+                pkPresenter.playResultAnimation(audioPkResultView);
             }
-            pkPresenter.showPkStart(pkStartView,message);
+            pkPresenter.showPkStart(audioPkStartView,message);
             updatePkId(message.getAudioPkInfo().getPkId());
         }
         setPkVisible(true);
@@ -548,7 +548,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         // Subtype 0 shows the result, 1 shows no match and stops PK state, and 2 and 3 hide the
         // panel. Every subtype except 1 calls setPkVisible(false).
         if(model.getSubtype() == 0){
-            pkPresenter.showPkResult(pkResultView,model);
+            pkPresenter.showPkResult(audioPkResultView,model);
         }else if(model.getSubtype() ==  1){
             pkPresenter.setPking(false);
             pkPresenter.showNoUserMatch(model);

@@ -135,6 +135,10 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     static final String TAG = LiveViewerBaseFragment.class.getSimpleName();
 
     private int quickMessageIndex = 0;
+
+    protected void logMessage(String message) {
+        KTVLog.d(TAG, message);
+    }
     private Disposable pendingDisposable;
     private boolean isQuickMessagePanelOpen;
     private boolean isQuickMessageExpanded;
