@@ -551,7 +551,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             }
         }
     };
-    private AdminList adminList; // 管理员列表
+    protected AdminList adminList; // 管理员列表
 
     /**
      * Default: nothing to preload. Subclasses may return messages that initData adds before live

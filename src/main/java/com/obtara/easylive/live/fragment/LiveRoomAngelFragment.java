@@ -41,7 +41,7 @@ import java.util.List;
  * the viewer's own guard status.
  */
 public class LiveRoomAngelFragment extends ELBaseFragment {
-    private SessionInfo sessionInfo;
+    SessionInfo sessionInfo;
     private RecyclerView recyclerView;
     private TextView emptyTextView;
     private RelativeLayout notOpenedLayout;
@@ -49,10 +49,10 @@ public class LiveRoomAngelFragment extends ELBaseFragment {
     private TextView periodView;
     private TextView buyView;
     private TextView privilegeView;
-    private ElAngelPopLayoutBinding binding;
+    ElAngelPopLayoutBinding binding;
     private ELBaseDialogFragment dialog;
     private LiveAngelAdapter adapter;
-    private List<AnchorGuard> guardList = new ArrayList<>();
+    List<AnchorGuard> guardList = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class LiveRoomAngelFragment extends ELBaseFragment {
 
     }
 
-    private void openAngelPage() {
+    void openAngelPage() {
         // Stays 0 when the viewer has no guard. Otherwise it is 3 - angellevel, so level 1 gives 2
         // and level 3 gives 0. If the viewer appears more than once, the last match wins.
         int angelLevel = 0;

@@ -42,13 +42,13 @@ import java.util.List;
  */
 public class LiveRoomContributionInnerFragment extends ELBaseFragment {
 
-    private SessionInfo sessionInfo;
-    private ElContributionInnerPopLayoutBinding binding;
+    SessionInfo sessionInfo;
+    ElContributionInnerPopLayoutBinding binding;
     private final List<ContributionUserInfo> contributors = new ArrayList<>();
     private int tabIndex;
     private boolean selfRanked = false;
     private boolean selfFirst = false;
-    private ContributeRankResult rankResult;
+    ContributeRankResult rankResult;
     private ELBaseDialogFragment parentDialog;
 
     @Override
@@ -175,7 +175,7 @@ public class LiveRoomContributionInnerFragment extends ELBaseFragment {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private class ContributionAdapter extends RecyclerView.Adapter<ContributionViewHolder> {
+    class ContributionAdapter extends RecyclerView.Adapter<ContributionViewHolder> {
 
         @Override
         public void onBindViewHolder(ContributionViewHolder holder, final int position) {
@@ -221,7 +221,7 @@ public class LiveRoomContributionInnerFragment extends ELBaseFragment {
         }
     }
 
-    private static class ContributionViewHolder extends RecyclerView.ViewHolder {
+    static class ContributionViewHolder extends RecyclerView.ViewHolder {
 
         private final ElLiveRoomContributionItemBinding binding;
 

@@ -101,7 +101,7 @@ public class GiftBarrageSender extends LiveActivityPresenter {
      * Dereferences activity and its session directly, so both must be present. Code 2 opens
      * recharge, -2 asks for phone binding, and 0 updates the session broadcast state.
      */
-    private void sendWorldBroadcast(final String content, final int coins) {
+    public void sendWorldBroadcast(final String content, final int coins) {
         Observable<BarrageResultModel> observable =
                 ApiFactory.getInstance()
                         .getCoverApi()
