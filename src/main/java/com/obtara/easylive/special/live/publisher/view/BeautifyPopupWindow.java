@@ -26,7 +26,7 @@ import com.obtara.easylive.special.model.ResourcePaths;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.ui.widget.tablayout.TabLayout;
 import com.obtara.easylive.utils.AnalyticsHelper;
-import com.obtara.easylive.utils.AppContextUtils;
+import com.obtara.easylive.utils.AppUtils2;
 import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.utils.MapUtils;
 import com.obtara.easylive.utils.PrefsUtils;
@@ -200,7 +200,7 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 			public void onItemClick(final EffectButtonItem item, final int index) {
 				filterAdapter.setItems(filterItems,index);
 				ELActionNodeReport.reportClick("美颜_半屏页","滤镜", MapUtils.newHashMap(MapUtils.Pair2.of("source",source),MapUtils.Pair2.of("type", AppResources.getString(item.getName()))));
-				AnalyticsHelper.onEvent(AppContextUtils.getAppContext(), "主播开播页_切换滤镜", AppResources.getString(item.getName()));
+				AnalyticsHelper.onEvent(AppUtils2.getAppContext(), "主播开播页_切换滤镜", AppResources.getString(item.getName()));
 				ComposerNode node = item.getComposerNode();
 				// This must be set before filterBar.setProgress below. The bar's listener writes
 				// to whatever currentFilterId holds.
@@ -435,7 +435,7 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 
 		ViewPager viewPager = contentView.findViewById(R.id.beautify_viewPager);
 		TabLayout tabLayout = contentView.findViewById(R.id.beautify_tabLayout);
-		tabLayout.setSelectedTabIndicatorColor(AppResources.getColor(R.color.el_white));
+		tabLayout.setSelectedTabIndicatorColor(AppResources.getColor2(R.color.el_white));
 		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabReselected(TabLayout.Tab tab) {
@@ -496,7 +496,7 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 
 
 		BeautifyPagerAdapter pagerAdapter = new BeautifyPagerAdapter();
-		pagerAdapter.setPages(pagerViews, tabTitles);
+		pagerAdapter.setData(pagerViews, tabTitles);
 		viewPager.setAdapter(pagerAdapter);
 		tabLayout.setupWithViewPager(viewPager);
 	}

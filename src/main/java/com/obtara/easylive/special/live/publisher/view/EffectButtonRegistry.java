@@ -257,16 +257,16 @@ public class EffectButtonRegistry implements EffectConfig {
             // The float is truncated to int, so 0.9 is stored as 0.
             PreferenceUtils.putIntUnchecked("byte_dance_beautify" + beautyId, (int) intensity);
         } else {
-            PreferenceUtils.putFloat2("byte_dance_beautify" + beautyId + (argument == -1 ? "" : argument), intensity);
+            PreferenceUtils.putFloat("byte_dance_beautify" + beautyId + (argument == -1 ? "" : argument), intensity);
             if (map.containsKey(beautyId)) {
                 ComposerNode composerNode = map.get(beautyId).getComposerNode();
-                float[] intensities = composerNode.getIntensities();
+                float[] intensities = composerNode.getFloatValues();
                 if (argument == -1 || argument == 100) {
                     intensities[0] = intensity;
                 } else if (argument == 200) {
                     intensities[1] = intensity;
                 }
-                composerNode.setIntensities(intensities);
+                composerNode.setFloatValues(intensities);
             }
         }
     }

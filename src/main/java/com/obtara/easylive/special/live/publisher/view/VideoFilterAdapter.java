@@ -89,10 +89,10 @@ public class VideoFilterAdapter extends  RecyclerView.Adapter{
         public void setSelectedState(boolean selected) {
             if (selected) {
                 selectedImage.setImageResource(R.drawable.el_circle_border_red);
-                nameView.setTextColor(ResourceHelper.getColor(R.color.el_base_red_text_color));
+                nameView.setTextColor(ResourceHelper.getColor2(R.color.el_base_red_text_color));
             } else {
                 selectedImage.setImageResource(R.drawable.transparent);
-                nameView.setTextColor(ResourceHelper.getColor(R.color.el_white50));
+                nameView.setTextColor(ResourceHelper.getColor2(R.color.el_white50));
             }
         }
 
