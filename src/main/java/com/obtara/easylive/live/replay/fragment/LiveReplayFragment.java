@@ -17,7 +17,7 @@ import com.obtara.easylive.live.websocket.model.ChangePublishAddrModel;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.live.IntermediaryFloatSyncLayerFragment;
-import com.obtara.easylive.special.live.replay.player.PlayController;
+import com.obtara.easylive.special.live.replay.ReplayPlayerController;
 import com.obtara.easylive.utils.AppUtil;
 import com.obtara.easylive.utils.AppUtils2;
 import com.obtara.easylive.utils.PlaybackTimer;
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * and reports watch time when playback ends.
  */
 public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
-    private PlayController replayPlayer;
+    private ReplayPlayerController replayPlayer;
     private ReplayOptionLayout optionLayout;
     private ImageView shareButton;
     private long startTime = 0;
@@ -124,7 +124,7 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
 
     private void resumePlayer() {
         // Only a paused player is resumed, so a stopped or never-started player is left alone.
-        if (replayPlayer != null && replayPlayer.isPaused()) {
+        if (replayPlayer != null && replayPlayer.isPlayerReady()) {
             replayPlayer.resume();
         }
     }
@@ -132,7 +132,7 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
     private void stopPlayback() {
         if (replayPlayer != null) {
             // Stop comes before release. The player is not set to null afterwards.
-            replayPlayer.stop();
+            replayPlayer.pause();
             replayPlayer.release();
         }
         if (networkMonitor != null) {
@@ -171,16 +171,16 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
         addOptionLayout();
         // Created here because refreshAnchorInfo uses replayPlayer and optionLayout without null
         // checks.
-        replayPlayer = new PlayController(getActivity());
-        replayPlayer.init();
+        replayPlayer = new ReplayPlayerController(getActivity());
+        replayPlayer.bindListeners();
         replayPlayer.setOptionLayout(optionLayout);
-        replayPlayer.setPlayerListener(new PlayController.PlayerListener() {
+        replayPlayer.setListener(new ReplayPlayerController.ReplayStateListener() {
             @Override
-            public void onStateChanged(boolean isFinishing) {
+            public void setPlaying(boolean isFinishing) {
             }
 
             @Override
-            public void onBuffering(boolean bufferring) {
+            public void setSeeking(boolean bufferring) {
                 if (bufferring) {
                     showLoading();
                 } else {
@@ -189,7 +189,7 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
             }
 
             @Override
-            public void onCompletion() {
+            public void onPlayFinished() {
                 // Flag set first so a later stopPlayback skips its zero report.
                 finished = true;
                 reportWatchDuration(System.currentTimeMillis() - startTime);
@@ -222,9 +222,9 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
             if (ValidateUtils.isNotEmpty(session.getPlayurllist())) {
                 // The monitor is created and playback started only when the URL list is non-empty.
                 initNetworkMonitor();
-                replayPlayer.setPlayUrlList(session.getPlayurllist());
+                replayPlayer.setVideoUrls(session.getPlayurllist());
                 optionLayout.setPlayController(replayPlayer);
-                replayPlayer.start();
+                replayPlayer.startPlaying();
             }
         }
         // These views are hidden even when there is no session.

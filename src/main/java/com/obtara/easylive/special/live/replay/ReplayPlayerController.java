@@ -7,13 +7,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.live.replay.player.DefaultVideoPlayerSurfaceView;
-import com.obtara.easylive.live.replay.player.base.BufferingListener;
-import com.obtara.easylive.live.replay.player.base.CompletionListener;
-import com.obtara.easylive.live.replay.player.base.ErrorListener;
-import com.obtara.easylive.live.replay.player.base.PlayStateListener;
-import com.obtara.easylive.live.replay.player.base.PlaybackListener;
-import com.obtara.easylive.live.replay.player.base.PreparedListener;
-import com.obtara.easylive.live.replay.player.base.VideoSizeListener;
+import com.obtara.easylive.live.replay.player.core.BasePlayer;
 import com.obtara.easylive.live.replay.player.view.ReplayOptionLayout;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.utils.EmptyUtils;
@@ -22,9 +16,9 @@ import com.obtara.easylive.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ReplayPlayerController implements PreparedListener, CompletionListener,
-        ErrorListener, BufferingListener, PlayStateListener,
-        PlaybackListener, VideoSizeListener {
+public class ReplayPlayerController implements BasePlayer.PreparedListener, BasePlayer.CompleteListener,
+        BasePlayer.ErrorListener, BasePlayer.BufferingListener, BasePlayer.StateListener,
+        BasePlayer.Callback, BasePlayer.VideoSizeListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private List<String> videoUrls;
     private int curIndex;
@@ -42,7 +36,7 @@ public class ReplayPlayerController implements PreparedListener, CompletionListe
     }
 
     // Prepares the segments from last to first to collect their durations, then starts playback
-    private PreparedListener startListener = new PreparedListener() {
+    private BasePlayer.PreparedListener startListener = new BasePlayer.PreparedListener() {
         public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -70,7 +64,7 @@ public class ReplayPlayerController implements PreparedListener, CompletionListe
         }
     };
 
-    private PreparedListener seekListener = new PreparedListener() {
+    private BasePlayer.PreparedListener seekListener = new BasePlayer.PreparedListener() {
         public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -153,7 +147,7 @@ public class ReplayPlayerController implements PreparedListener, CompletionListe
             return;
         }
 
-        // Ignored while the reported state is 1, which onPlayStateChanged treats as the playing
+        // Ignored while the reported state is 1, which onStateChanged treats as the playing
         // notification, so play is not issued twice.
         if (playState == 1) {
             return;
@@ -289,7 +283,7 @@ public class ReplayPlayerController implements PreparedListener, CompletionListe
     }
 
     @Override
-    public void onCompletion(Object what) {
+    public void onComplete(Object what) {
         if (PatchProxy.proxy(new Object[]{what}, this, changeQuickRedirect, false, 18518, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -321,7 +315,7 @@ public class ReplayPlayerController implements PreparedListener, CompletionListe
     }
 
     @Override
-    public void onPlayStateChanged(int state) {
+    public void onStateChanged(int state) {
         if (PatchProxy.proxy(new Object[]{state}, this, changeQuickRedirect, false, 18520, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -356,7 +350,7 @@ public class ReplayPlayerController implements PreparedListener, CompletionListe
                 break;
             case 5:
                 // State 5 is handled the same way as a completion callback, with no source object.
-                onCompletion(null);
+                onComplete(null);
                 break;
             case 7:
                 startPlaying();

@@ -12,12 +12,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tortavio.R;
-import com.obtara.easylive.special.live.player.controller.PlayController;
+import com.obtara.easylive.special.live.replay.ReplayPlayerController;
 
 import java.lang.ref.WeakReference;
 
 public class ReplayOptionLayout extends FrameLayout implements SeekBar.OnSeekBarChangeListener {
-	private PlayController playController;
+	private ReplayPlayerController playController;
 	private ImageView playButton;
 	private TextView currentTimeText;
 	private TextView durationText;
@@ -82,11 +82,11 @@ public class ReplayOptionLayout extends FrameLayout implements SeekBar.OnSeekBar
 			return;
 		}
 		if (playController.isPlaying()) {
-			playController.setUserPaused(true);
+			playController.setAutoPlay(false);
             playController.pause();
 		} else {
-			playController.setUserPaused(false);
-            playController.start();
+			playController.setAutoPlay(true);
+            playController.resume();
 		}
 		updatePlayButton();
 	}
@@ -106,9 +106,9 @@ public class ReplayOptionLayout extends FrameLayout implements SeekBar.OnSeekBar
 		if (playController == null) {
 			return;
 		}
-		int bufferPercent = Math.max(playController.getBufferPercent(), 0);
-		position = Math.max(playController.getCurrentPosition(), 0);
-		duration = Math.max(playController.getDuration(), 0);
+		int bufferPercent = Math.max(playController.getBufferedPosition(), 0);
+		position = Math.max(playController.getGlobalPosition(), 0);
+		duration = Math.max(playController.getTotalDuration(), 0);
 		if (position > 0 && position > duration) {
 			position = duration;
 		}
@@ -195,7 +195,7 @@ public class ReplayOptionLayout extends FrameLayout implements SeekBar.OnSeekBar
 		}
 	}
 
-	public void setPlayController(PlayController controller) {
+	public void setPlayController(ReplayPlayerController controller) {
 		this.playController = controller;
 	}
 }
