@@ -36,7 +36,7 @@ import com.obtara.easylive.sdk.SdkCallback;
 import com.obtara.easylive.special.base.ELBaseFragment;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.special.live.player.control.PlayController;
+import com.obtara.easylive.special.live.replay.ReplayPlayerController;
 import com.obtara.easylive.special.model.personal.ShortVideo;
 import com.obtara.easylive.special.network.ApiFactory;
 import com.obtara.easylive.special.app.ShareManager;
@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
     private ViewPager pager;
-    private PlayController player;
+    private ReplayPlayerController player;
     private ArrayList<ShortVideo> videos;
     private FrameLayout playerContainer;
     /**
@@ -111,7 +111,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
         if (player != null) {
             List<String> urls = new ArrayList<String>();
             urls.add(url);
-            player.setPlayUrls(urls);
+            player.setVideoUrls(urls);
             stopPlayback();
             startTimer();
         }
@@ -171,7 +171,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
 
     private void stopPlayback() {
         if (player != null) {
-            player.stop();
+            player.pause();
         }
     }
 
@@ -301,11 +301,11 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
         initTitleBar();
         // The surface is attached before the player is created and initialised.
         addPlayerView();
-        player = new PlayController(ScreenRecordPlayerActivity.this);
-        player.init();
-        player.setPlayerListener(new PlayController.PlayerListener() {
+        player = new ReplayPlayerController(ScreenRecordPlayerActivity.this);
+        player.bindListeners();
+        player.setListener(new ReplayPlayerController.ReplayStateListener() {
             @Override
-            public void onRenderStateChanged(boolean isRendering) {
+            public void setPlaying(boolean isRendering) {
                 if (fragments == null) {
                     return;
                 }
@@ -323,7 +323,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
             }
 
             @Override
-            public void onLoadingStateChanged(boolean isShow) {
+            public void setSeeking(boolean isShow) {
                 if (isShow) {
                     showLoadingDialog();
                 } else {
@@ -332,7 +332,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
             }
 
             @Override
-            public void onCompletion() {
+            public void onPlayFinished() {
 
             }
         });
@@ -360,7 +360,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
         if (player == null) {
             return;
         }
-        boolean shouldResume = player.isPaused();
+        boolean shouldResume = player.isPlayerReady();
         if (shouldResume) {
             player.resume();
         }
@@ -376,7 +376,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
             setResult(RESULT_OK);
         }
         if (player != null) {
-            player.reset();
+            player.pause();
             player.release();
             player = null;
         }
