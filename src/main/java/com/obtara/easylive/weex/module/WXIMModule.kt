@@ -77,7 +77,7 @@ class WXIMModule : WXModule() {
                                 ?: "举报成功", IMMoreDialogCallback.Companion.CODE_CALLBACK_SUCCESS, IMMoreDialogCallback.Companion.ACION_CALLBACK_REPORT))
                     }
 
-                    public override fun onError(e: Throwable?) {
+                    public override fun onErrorReceived(e: Throwable?) {
                         if (PatchProxy.proxy(arrayOf<Any?>(e), this, changeQuickRedirect, false, 20355, arrayOf<Class<*>?>(Throwable::class.java), Void.TYPE).isSupported) {
                             return
                         }
@@ -183,7 +183,7 @@ class WXIMModule : WXModule() {
         // isBlack is the current state, so true means the user is already blocked and the request
         // removes them from the blacklist.
         if (isBlack) {
-            ApiManager.getInstance().historyApi.removeFromBlackList(0, userId)
+            ApiManager.getInstance().historyApi.removeBlackUser(0, userId)
                     .compose(LifecycleTransformers.bindActivity(ActivityStack.getTopActivity() as RxAppCompatActivity))
                     .subscribe(object : ResponseObserver<String?>() {
                         fun onUnblackSuccess(s: String?) {
@@ -205,7 +205,7 @@ class WXIMModule : WXModule() {
                         // Returning true marks every non-success response as handled here: JS gets
                         // the server msg and code, and the default handling is skipped. A null
                         // response gives empty strings.
-                        override fun isResponseHandled(response: NewResponse?): Boolean {
+                        override fun handleBusinessResponse(response: NewResponse<String?>?): Boolean {
                             val result = PatchProxy.proxy(arrayOf<Any?>(response), this, changeQuickRedirect, false, 20349, arrayOf<Class<*>?>(NewResponse::class.java), Boolean::class.javaPrimitiveType)
                             if (result.isSupported) {
                                 return result.result as Boolean
@@ -217,9 +217,9 @@ class WXIMModule : WXModule() {
                             }
                             return true
                         }
-                    }.setNetworkErrorToast(true).withLoading(ActivityStack.getTopActivity(), true))
+                    }.setShowErrorToast(true).attach(ActivityStack.getTopActivity(), true, ""))
         } else {
-            ApiManager.getInstance().historyApi.addToBlackList(0, userId)
+            ApiManager.getInstance().historyApi.getBlackInfos(0, userId)
                     .compose(LifecycleTransformers.bindActivity(ActivityStack.getTopActivity() as RxAppCompatActivity))
                     .subscribe(object : ResponseObserver<String?>() {
                         fun onBlackSuccess(s: String?) {
@@ -238,7 +238,7 @@ class WXIMModule : WXModule() {
                             onBlackSuccess(o)
                         }
 
-                        override fun isResponseHandled(response: NewResponse?): Boolean {
+                        override fun handleBusinessResponse(response: NewResponse<String?>?): Boolean {
                             val result = PatchProxy.proxy(arrayOf<Any?>(response), this, changeQuickRedirect, false, 20352, arrayOf<Class<*>?>(NewResponse::class.java), Boolean::class.javaPrimitiveType)
                             if (result.isSupported) {
                                 return result.result as Boolean
@@ -250,7 +250,7 @@ class WXIMModule : WXModule() {
                             }
                             return true
                         }
-                    }.setNetworkErrorToast(true).withLoading(ActivityStack.getTopActivity(), true))
+                    }.setShowErrorToast(true).attach(ActivityStack.getTopActivity(), true, ""))
         }
     }
 
