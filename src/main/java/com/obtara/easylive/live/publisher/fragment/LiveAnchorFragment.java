@@ -779,7 +779,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         this.publishParams.hardVolume = this.sessionController.getAudioVolume();
         this.publishParams.accompanyVolume = this.sessionController.getAccompanyVolume();
         this.publishParams.toneLevel = this.sessionController.getPitchShift();
-        this.publishParams.showAccompanyPitch = this.sessionController.isAccompanyStartedState();
+        this.publishParams.showAccompanyPitch = this.sessionController.hasAccompanyStarted();
         this.songControlView.showWithState(this.publishParams);
     }
 
@@ -1218,8 +1218,8 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     public void stopMiniPlayer() {
         Log.i("PublishStudio", "stopMiniPlayer");
         if (this.miniPlayerController != null) {
-            if (this.sessionController.isSongLoaded()) {
-                Log.i("PublishStudio", "stopMiniPlayer playPos = " + this.sessionController.getPlayPosition());
+            if (this.sessionController.getCurrentSong() != null) {
+                Log.i("PublishStudio", "stopMiniPlayer playPos = " + this.sessionController.getPlayedAccompanyTimeMills());
                 // Remembers whether the song was playing when the player stops. onLiveReported
                 // reads this flag to resume playback after publishing succeeds again.
                 this.sessionController.getCurrentSong().playingSong = this.miniPlayerController.isPlaying();
@@ -1227,7 +1227,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
             // A started accompaniment that is still playing is stopped. In every other case the
             // song's download is cancelled instead.
-            if (this.sessionController.isAccompanyStartedState() && this.miniPlayerController.isPlaying()) {
+            if (this.sessionController.hasAccompanyStarted() && this.miniPlayerController.isPlaying()) {
                 this.sessionController.stopAccompanyTask();
             } else {
                 KTVLog.d(this.logTag, "cancelDownloadSong");
@@ -1828,7 +1828,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     @CallSuper
     public void initPublishStudio() {
-        this.sessionController.init();
+        this.sessionController.prepareStudio();
         this.sessionController.setSongEventListener(this.songPlayerCallback);
         this.sessionController.startPreview();
         LiveMessageDispatcher.getInstance().sendCommand(15);

@@ -95,7 +95,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
                 @Override
                 public void onBgSelected(AudioBgItem audioBgItem) {
                     audioBgItem.renderBigImage(getActivity(), bgImageView);
-                    sessionController.setAudioBg(audioBgItem);
+                    sessionController.setAudioBgItem(audioBgItem);
                     PreferenceHelper.getInstance().putString("audio_bg_res", audioBgItem.getImageKey());
                 }
             });
@@ -149,10 +149,10 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         // creation.
         super.restoreBackground(savedInstanceState);
         if (savedInstanceState != null) {
-            sessionController.setAudioBg((AudioBgItem) savedInstanceState.getSerializable("audioBg"));
+            sessionController.setAudioBgItem((AudioBgItem) savedInstanceState.getSerializable("audioBg"));
         }
-        if (null != sessionController.getAudioBg()) {
-            sessionController.getAudioBg().renderBigImage(activity, bgImageView);
+        if (null != sessionController.getAudioBgItem()) {
+            sessionController.getAudioBgItem().renderBigImage(activity, bgImageView);
         }
         if (getSessionInfo() != null && getSessionInfo().getBgimage() != null) {
             ELImageManager.loadJpgImage(getActivity(), bgImageView, getSessionInfo().getBgimage());
@@ -372,8 +372,8 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         } else if (micManager.isMicOccupied()) {
             applyMicState(false);
         } else {
-            if (sessionController.isActive()) {
-                sessionController.stop();
+            if (sessionController.isAccompanyActive()) {
+                sessionController.stopAccompanyTask();
             }
             stopSongPlayback();
         }
@@ -501,7 +501,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("audioBg", sessionController.getAudioBg());
+        outState.putSerializable("audioBg", sessionController.getAudioBgItem());
     }
 
     private void loadAudioPkInfo(int pkid, int anchorId) {

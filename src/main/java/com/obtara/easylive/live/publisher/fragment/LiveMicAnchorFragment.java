@@ -387,7 +387,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
         // Recording, shared song state and the stream are torn down before the base class handles
         // the finish; publishing stops before preview.
         KSongState.reset();
-        sessionController.stopPublish();
+        sessionController.endPublish();
         sessionController.stopPreview();
         // LiveMicController is only told the mic finished while the fragment is still attached.
         if (isAdded()) {
@@ -513,7 +513,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     public void onReceiveFinishMicModel(FinishMicModel model) {
         // The mic session and stream id are cleared before the base class handles the finish.
         LiveMicController.getInstance().clearData();
-        sessionController.setStreamId("");
+        sessionController.setRtmp(null);
         super.onReceiveFinishMicModel(model);
     }
 
@@ -589,7 +589,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
         audioEffectBuilder.setClickListener(voiceFilterClickListener);
         moreOptionsListSecondary.add(audioEffectBuilder.build());
 
-        if(sessionController != null && sessionController.isVideoPublish()) {
+        if(sessionController != null && sessionController.isVideoMode()) {
             ELRoomMoreOptItem.Builder cameraBuilder = new ELRoomMoreOptItem.Builder();
             cameraBuilder.setIcon(R.drawable.el_live_room_opt_switch_camera);
             cameraBuilder.setTitle(R.string.el_live_room_opt_camera);
@@ -649,7 +649,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
         // This fragment becomes the mic listener before the controller is prepared and given the
         // session info and stream address.
         LiveMicController.getInstance().setAnchorFragment(this);
-        sessionController.prepare();
+        sessionController.prepareStudio();
         sessionController.setSessionInfo(LiveMicController.getInstance().getCurrentSession());
         Rtmp rtmp = LiveMicController.getInstance().getRtmp2();
         sessionController.setRtmp(rtmp);

@@ -219,7 +219,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
      * output disagrees with mirrorOn, so a matching state is never inverted.
      */
     private void refreshMirrorState() {
-        if (null != sessionController && mirrorOn != sessionController.isOutputMirrored()) {
+        if (null != sessionController && mirrorOn != sessionController.isOutputMirror()) {
             sessionController.toggleFrontCameraMirror();
         }
     }
@@ -247,7 +247,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
         if (!finishing) {
             // Publishing resumes only after the next filter change. The callback clears itself on
             // success, so it fires once per restart.
-            sessionController.setPreviewCallback(new LivePublishStudio.PreviewCallback() {
+            sessionController.setCallback(new LivePublishStudio.PreviewCallback() {
                 @Override
                 public void onFilterChanged() {
                     sessionController.setAgoraPublishing(false);
@@ -260,7 +260,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
                             pkController.attachSelfView(sessionController.getPreviewContainer());
                             sessionController.setRtmp(LiveVideoAnchorFragment.this.rtmp);
                             sessionController.startPublish();
-                            sessionController.setPreviewCallback(null);
+                            sessionController.setCallback(null);
                         }
                     });
                 }
@@ -513,7 +513,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     @Override
     public void onBeautifyDismissed(String liveText) {
         if (null != sessionController) {
-            sessionController.setLiveText(liveText);
+            sessionController.reportBeautyStatistics(liveText);
         }
     }
 
@@ -739,13 +739,13 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
         sessionController.customHeight = channelInfo.transcodingheight;
         sessionController.customFrameRate = channelInfo.transcodingfps;
         pkController.attachPkView(pkViewContainer, connectUser);
-        sessionController.refreshPublishState();
+        sessionController.prepareStudio();
         stopMiniPlayer();
         sessionController.resetAudioRetry();
         // This mirrors restartStream but hooks onBeautyChanged instead of onFilterChanged. The
         // self view is attached and pkController.onPkPrepare runs at once. Publishing, PK
         // interaction and the channel start one second later, then the callback clears itself.
-        sessionController.setPreviewCallback(new LivePublishStudio.PreviewCallback() {
+        sessionController.setCallback(new LivePublishStudio.PreviewCallback() {
             @Override
             public void onFilterChanged() {
 
@@ -762,7 +762,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
                                 sessionController.startPublish();
                                 pkController.setInteractionEnabled(true);
                                 startLiveChannel(channelInfo, false);
-                                sessionController.setPreviewCallback(null);
+                                sessionController.setCallback(null);
                             }
                         });
                 pkController.onPkPrepare(pkPrepareMsg);

@@ -30,7 +30,7 @@ class PersistSongTask implements ITask {
     @Override
     public void execute(final TaskTracker tracker) throws TaskError {
         try {
-            manager.loadCache();
+            manager.initCache();
             final DiskCacheManager databaseManager = DiskCacheManager.getInstance("song");
             databaseManager.write(songKey, manager.cacheName, song);
         } catch (IOException e) {

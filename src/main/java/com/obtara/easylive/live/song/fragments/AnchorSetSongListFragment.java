@@ -55,12 +55,12 @@ public class AnchorSetSongListFragment extends ELBaseFragment implements View.On
         songSetAdapter.setListener(new AnchorSongSetAdapter.SongActionListener() {
             @Override
             public void onUpClicked(int position, PayPickSongModel model) {
-                // The row moves to the top only on a successful collect response. A failed request
+                // The row moves up one place only on a successful collect response. A failed request
                 // leaves the order unchanged.
                 songViewModel.requestSongCollect(model.getSongInfo().getSongId(), new ResponseObserver<ELSongIntModel>() {
                     @Override
                     protected void onSuccess(ELSongIntModel entity) {
-                        SongListLiveData.getInstance().moveSongToTop(position);
+                        SongListLiveData.getInstance().moveSongUp(position);
                     }
                 });
             }

@@ -65,7 +65,7 @@ protected void onSuccess(ELMSCommonInfo obj) {
         collectAllButton.setVisibility(View.GONE);
         } else {
         // A non-empty response is published to the shared collection, then replaces commonInfo.
-        SongCollectionLiveData.getInstance().setCollection(obj.getList());
+        SongCollectionLiveData.getInstance().setSongs(obj.getList());
         commonInfo = obj;
         updateCollectButton(KSongState.getPayPickSongs());
         collectAllButton.setVisibility(View.VISIBLE);

@@ -112,7 +112,7 @@ public class ELMusicStationDialogFragment extends ELBaseDialogFragment implement
             protected void onSuccess(Object o) {
                 // The response body is not used. Only the song with this id is dropped from the
                 // shared collection.
-                SongCollectionLiveData.getInstance().removeSong(ParseUtils.parseLong(id));
+                SongCollectionLiveData.getInstance().removeSongById(ParseUtils.parseLong(id));
                 ToastUtils.showShort("已取消");
             }
         };

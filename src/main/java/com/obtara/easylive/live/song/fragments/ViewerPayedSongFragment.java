@@ -107,13 +107,13 @@ public class ViewerPayedSongFragment extends ELBaseFragment implements View.OnCl
 
 		listView = view.findViewById(R.id.viewer_pay_song_list_rv);
 		// Pull-down refresh is off, so further pages come only through the load-more listener
-		// calling viewModel.loadMore().
+		// calling viewModel.loadPayPickSongs().
 		listView.setSwipeEnable(false);
 		listView.setLayoutManager(new LinearLayoutManager(getContext()));
 		listView.setLoadMoreListener(new PullToRefreshView.OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				viewModel.loadMore();
+				viewModel.loadPayPickSongs();
 			}
 		});
 		adapter = new ViewerSongPayedAdapter(this.getContext());

@@ -50,7 +50,7 @@ public class ViewerSongSendFragment extends ELBaseFragment implements View.OnCli
         }
         viewModel = new ViewModelProvider(getActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()))
                 .get(ViewerSongSendViewModel.class);
-        viewModel.loadSongPrice();
+        viewModel.loadPrice();
         viewModel.getPriceLiveData().observe(this, new Observer<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -44,7 +44,7 @@ public class ViewerSongViewModel extends ElBaseViewModel {
                         if (ValidateUtils.isNotNull(payPickSongRoot)) {
                             // Stored in the shared singleton before the page is published, so
                             // observers of payPickLiveData can already read it.
-                            SongPayListLiveData.getInstance().setMySong(payPickSongRoot.getMySong());
+                            SongPayListLiveData.getInstance().setPayIds(payPickSongRoot.getMySong());
                             // The offset grows by the page size, so 20 rows from offset 40 make it
                             // 60. getList must not be null, and the LiveData receives only this
                             // page.
