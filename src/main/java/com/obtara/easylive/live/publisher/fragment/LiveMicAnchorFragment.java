@@ -406,7 +406,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
         if (publishVideoHelper == null) {
             publishVideoHelper = new EventBannerPopup(this);
         }
-        publishVideoHelper.show();
+        publishVideoHelper.showBanner();
     }
 
     @Override

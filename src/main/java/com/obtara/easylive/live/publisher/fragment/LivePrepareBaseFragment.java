@@ -381,7 +381,7 @@ public abstract class LivePrepareBaseFragment extends LivePrepareBaseSyncLayerFr
         if (id == R.id.el_live_publish_launcher) {
             onPublishClicked();
         } else if (id == R.id.live_prepare_close) {
-            closePage();
+            finishActivity();
         } else if (id == R.id.el_live_prepare_cover_image_iv || id == R.id.el_live_prepare_cover_image_tip_tv) {
             refreshLayer();
             // Set so the coming activity result goes to coverUploadHelper.

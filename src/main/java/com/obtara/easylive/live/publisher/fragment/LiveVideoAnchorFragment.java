@@ -373,7 +373,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     private void applyPkMute(ELVideoPKMuteEvent event) {
         setPkMute(event.isMute());
         if (null != liveStreamer) {
-            liveStreamer.setRemoteUserMute(event.getTargetUserId(), event.isMute());
+            liveStreamer.setRemoteAudioMuted(event.getTargetUserId(), event.isMute());
         }
         if (null != pkController) {
             //发送 PK Mute 请求
@@ -825,7 +825,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
             pkController.scheduleNicknameTips(pkContainerView, "与" + startMsg.targetuserinfo.nickname_blob + "的PK开始了");
             setPkMute(startMsg.isMute());
             if (liveStreamer != null) {
-                liveStreamer.setRemoteUserMute(startMsg.targetuserinfo.userid, startMsg.isMute());
+                liveStreamer.setRemoteAudioMuted(startMsg.targetuserinfo.userid, startMsg.isMute());
             }
         }
     }
@@ -1135,7 +1135,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
                 effectPopup = new BeautifyPopupWindow(getContext(), "直播间");
             }
             //设置效果变化监听，进行美颜切换
-            effectPopup.setBeautifyListener(this);
+            effectPopup.setListener(this);
             //弹窗浮动
             effectPopup.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
         }

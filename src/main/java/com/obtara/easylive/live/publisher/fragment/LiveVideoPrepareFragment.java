@@ -339,7 +339,7 @@ public class LiveVideoPrepareFragment extends LivePrepareBaseFragment implements
       beautyPopup = new BeautifyPopupWindow(getContext(), "开播");
     }
 
-    beautyPopup.setBeautifyListener(this);
+    beautyPopup.setListener(this);
     beautyPopup.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
     // The preview root stays hidden while the popup is open; onBeautifyDismissed shows it again.
     binding.livePreviewRoot.setVisibility(View.INVISIBLE);

@@ -337,7 +337,7 @@ public class ELSongSearchNewFragment extends ELBaseFragment implements View.OnCl
         int id = v.getId();
         if (id == R.id.el_song_search_cancel_tv) {
             KeyboardUtils.hideKeyboard((Activity) searchEdt.getContext());
-            closePage();
+            finishActivity();
         } else if (id == R.id.el_song_search_delete_iv) {
             KeyboardUtils.hideKeyboard((Activity) searchEdt.getContext());
             searchEdt.setText("");
