@@ -14,14 +14,12 @@ import com.meituan.robust.PatchProxyResult
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.obtara.easylive.R.id
-import com.obtara.easylive.api.NewResponse
 import com.obtara.easylive.special.api.ApiProvider
 import com.obtara.easylive.api.ApiSubscriber
 import com.obtara.easylive.api.ApiTransformers
 import com.obtara.easylive.special.base.ObtaRaBaseActivity
 import com.obtara.easylive.special.global.UserSession
-import com.obtara.easylive.special.m.H5Launcher
-import com.obtara.easylive.utils.UserUtils
+import com.obtara.easylive.special.common.SchemeRouter
 import com.obtara.easylive.utils.ToastUtils
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -44,14 +42,14 @@ class ElVerifyPhoneActivity : ObtaRaBaseActivity(), View.OnClickListener {
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 17076, arrayOf<Class<*>>(), Void.TYPE).isSupported) {
             return
         }
-        findViewById<TextView>(id.el_send).setOnClickListener(this)
-        findViewById<TextView>(id.el_verify_phone_next_btn).setOnClickListener(this)
-        findViewById<EditText>(id.el_code).addTextChangedListener(codeWatcher)
+        findViewById<TextView>(id.el_send)!!.setOnClickListener(this)
+        findViewById<TextView>(id.el_verify_phone_next_btn)!!.setOnClickListener(this)
+        findViewById<EditText>(id.el_code)!!.addTextChangedListener(codeWatcher)
 
         // Only a masked form of the number is shown. The full number is what the send and verify
         // requests use.
         val phone = UserSession.getCurrentUser().phone
-        findViewById<TextView>(id.el_verify_phone_number_content).text = maskPhone(phone)
+        findViewById<TextView>(id.el_verify_phone_number_content)!!.text = maskPhone(phone)
     }
 
     private fun startCountdown() {
@@ -70,10 +68,10 @@ class ElVerifyPhoneActivity : ObtaRaBaseActivity(), View.OnClickListener {
                 countdown = 60
                 // A disabled view gets no clicks, which blocks further sends until the countdown
                 // ends.
-                findViewById<TextView>(id.el_send).isEnabled = false
-                findViewById<TextView>(id.el_send).setTextColor(resources.getColor(R.color.el_base_txt_gray4))
-                findViewById<TextView>(id.el_send).background = null
-                findViewById<TextView>(id.el_send).text = getString(R.string.el_verify_phone_send_retry, countdown)
+                findViewById<TextView>(id.el_send)!!.isEnabled = false
+                findViewById<TextView>(id.el_send)!!.setTextColor(resources.getColor(R.color.el_base_txt_gray4))
+                findViewById<TextView>(id.el_send)!!.background = null
+                findViewById<TextView>(id.el_send)!!.text = getString(R.string.el_verify_phone_send_retry, countdown)
             }
 
             override fun onNext(time: Any) {
@@ -96,15 +94,15 @@ class ElVerifyPhoneActivity : ObtaRaBaseActivity(), View.OnClickListener {
                     return
                 }
                 countdown--
-                findViewById<TextView>(id.el_send).text = getString(R.string.el_verify_phone_send_retry, countdown)
+                findViewById<TextView>(id.el_send)!!.text = getString(R.string.el_verify_phone_send_retry, countdown)
                 if (countdown <= 0) {
                     // Without dispose the interval would keep ticking and drive countdown
                     // negative.
                     countdownDisposable?.dispose()
-                    findViewById<TextView>(id.el_send).setTextColor(resources.getColor(R.color.el_color_ff5046))
-                    findViewById<TextView>(id.el_send).background = getDrawable(com.tortavio.R.drawable.el_corner_ff5046_bg)
-                    findViewById<TextView>(id.el_send).isEnabled = true
-                    findViewById<TextView>(id.el_send).text = getString(R.string.el_verify_phone_get_code)
+                    findViewById<TextView>(id.el_send)!!.setTextColor(resources.getColor(R.color.el_color_ff5046))
+                    findViewById<TextView>(id.el_send)!!.background = getDrawable(com.tortavio.R.drawable.el_corner_ff5046_bg)
+                    findViewById<TextView>(id.el_send)!!.isEnabled = true
+                    findViewById<TextView>(id.el_send)!!.text = getString(R.string.el_verify_phone_get_code)
                 }
             }
 
@@ -126,18 +124,13 @@ class ElVerifyPhoneActivity : ObtaRaBaseActivity(), View.OnClickListener {
                 startCountdown()
             }
 
-            override fun onFailure(response: NewResponse<Any>): Boolean {
-                val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(response), this, changeQuickRedirect, false, 17091, arrayOf<Class<*>>(NewResponse::class.java), java.lang.Boolean.TYPE)
-                if (result.isSupported) {
-                    return result.result as Boolean
+            override fun onErrorReceived(e: Throwable) {
+                if (PatchProxy.proxy(arrayOf<Any?>(e), this, changeQuickRedirect, false, 17091, arrayOf<Class<*>>(Throwable::class.java), Void.TYPE).isSupported) {
+                    return
                 }
-                // The error toast appears only when UserUtils.isFailed accepts the response.
-                if (UserUtils.isFailed(response)) {
-                    ToastUtils.showShortResId(R.string.el_common_error)
-                }
-                return false
+                ToastUtils.showShortResId(R.string.el_common_error)
             }
-        }.attach(this))
+        }.withContext(this))
     }
 
     // Keeps the first three and the characters after index 8, masking the rest with '*'
@@ -169,7 +162,7 @@ class ElVerifyPhoneActivity : ObtaRaBaseActivity(), View.OnClickListener {
         // also resets code through codeWatcher.
         if (TextUtils.isEmpty(code) || code.length != 6) {
             ToastUtils.showShort("请输入正确的验证码")
-            findViewById<EditText>(id.el_code).setText("")
+            findViewById<EditText>(id.el_code)!!.setText("")
             return
         }
 
@@ -180,20 +173,18 @@ class ElVerifyPhoneActivity : ObtaRaBaseActivity(), View.OnClickListener {
                 }
                 // Finishing after the launch means Back leaves the verification screen instead of
                 // returning to it.
-                H5Launcher.launch(this@ElVerifyPhoneActivity, getString(com.tortavio.R.string.el_info_collect_and_use_list_url))
+                SchemeRouter.handleUrl(this@ElVerifyPhoneActivity, getString(com.tortavio.R.string.el_info_collect_and_use_list_url))
                 finish()
             }
 
-            override fun onFailure(response: NewResponse<Any>): Boolean {
-                val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(response), this, changeQuickRedirect, false, 17093, arrayOf<Class<*>>(NewResponse::class.java), java.lang.Boolean.TYPE)
-                if (result.isSupported) {
-                    return result.result as Boolean
+            override fun onErrorReceived(e: Throwable) {
+                if (PatchProxy.proxy(arrayOf<Any?>(e), this, changeQuickRedirect, false, 17093, arrayOf<Class<*>>(Throwable::class.java), Void.TYPE).isSupported) {
+                    return
                 }
                 // A rejected code empties the input so the next attempt starts fresh.
-                findViewById<EditText>(id.el_code).setText("")
-                return false
+                findViewById<EditText>(id.el_code)!!.setText("")
             }
-        }.attach(this))
+        }.withContext(this))
     }
 
     @SensorsDataInstrumented
