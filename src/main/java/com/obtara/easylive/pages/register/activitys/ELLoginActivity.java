@@ -304,6 +304,14 @@ public class ELLoginActivity extends ObtaRaBaseActivity {
         return this.accountType;
     }
 
+    public QqPlatform getQqShare() {
+        return qqLogin;
+    }
+
+    public PlatformListener getSocialListener() {
+        return loginCallback;
+    }
+
     /**
      * A null user is ignored. A forbidden user gets the dialog, and no user data is saved while
      * the screen stays open.

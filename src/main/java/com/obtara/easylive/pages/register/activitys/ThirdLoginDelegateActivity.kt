@@ -7,9 +7,9 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 import com.obtara.easylive.lifecycle.ActivityStack
-import com.obtara.easylive.social.SocialPlatform
-import com.obtara.easylive.social.WeiXinPlatform
-import com.obtara.easylive.social.WeiboPlatform
+import com.obtara.easylive.share.SinaPlatform
+import com.obtara.easylive.share.SocialPlatform
+import com.obtara.easylive.share.WeChatPlatform
 import com.obtara.easylive.special.model.AccountType
 
 class ThirdLoginDelegateActivity : AppCompatActivity() {
@@ -40,7 +40,7 @@ class ThirdLoginDelegateActivity : AppCompatActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        loginActivity?.dispatchActivityResult(requestCode, resultCode, data)
+        loginActivity?.onActivityResult(requestCode, resultCode, data)
         finish()
     }
 
@@ -58,13 +58,13 @@ class ThirdLoginDelegateActivity : AppCompatActivity() {
         // found, and this activity then finishes.
         val platform : SocialPlatform? = when(type) {
             AccountType.ACCOUNT_TYPE_SINA -> {
-                WeiboPlatform(this)
+                SinaPlatform(this)
             }
             AccountType.ACCOUNT_TYPE_QQ -> {
                 loginActivity?.qqShare
             }
             AccountType.ACCOUNT_TYPE_WEIXIN -> {
-                WeiXinPlatform()
+                WeChatPlatform()
             }
             else -> {
                 null
@@ -74,7 +74,7 @@ class ThirdLoginDelegateActivity : AppCompatActivity() {
         if (platform != null) {
             val listener = loginActivity?.socialListener
             platform.setListener(listener)
-            platform.authorize(this)
+            platform.login(this)
         } else {
             finish()
         }
