@@ -521,7 +521,7 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Resize mode makes the visible display frame shrink with the keyboard, which
         // globalLayoutListener measures.
@@ -565,7 +565,7 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         ELActionNodeReport.reportShow("半屏充值页", MapUtils.newHashMap(MapUtils.Pair2.of("source", source)));
         // The balance is reloaded on every resume, including the return from a payment screen.

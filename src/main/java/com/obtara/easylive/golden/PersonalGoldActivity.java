@@ -204,7 +204,7 @@ public class PersonalGoldActivity extends ObtaRaBaseActivity implements View.OnC
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With ADJUST_RESIZE the window shrinks when the keyboard opens, and layoutListener
         // measures that change. onDestroy switches the window back to ADJUST_PAN.
@@ -386,7 +386,7 @@ public class PersonalGoldActivity extends ObtaRaBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         ELActionNodeReport.reportShow("充值页");
         refreshCoins();

@@ -85,7 +85,7 @@ public class WXELInputActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The window background is set before super.onCreate so the dialog opens transparent with
         // no flash.
         getWindow().setBackgroundDrawableResource(R.drawable.el_transparent_background);

@@ -40,7 +40,7 @@ public class WXELSchemeActivity extends ObtaRaBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         getWindow().setBackgroundDrawableResource(R.drawable.el_transparent_background);
 
         Uri url = null;

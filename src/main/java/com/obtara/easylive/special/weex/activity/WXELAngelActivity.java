@@ -200,7 +200,7 @@ public class WXELAngelActivity extends WXELBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_angel_weex_layout, false);
         findViewById(R.id.angel_weex_container).setVisibility(View.VISIBLE);

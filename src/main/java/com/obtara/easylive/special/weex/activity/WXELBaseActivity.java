@@ -65,7 +65,7 @@ public class WXELBaseActivity extends ObtaRaBaseActivity implements IWXRenderLis
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must exist before any render and before onException can run.
         renderHelper = new WXPageRenderer();
@@ -93,7 +93,7 @@ public class WXELBaseActivity extends ObtaRaBaseActivity implements IWXRenderLis
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Lifecycle calls are forwarded only while the activity is not finishing.
         if (mWXSDKInstance != null && !isFinishing()) {
@@ -123,7 +123,7 @@ public class WXELBaseActivity extends ObtaRaBaseActivity implements IWXRenderLis
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (mWXSDKInstance != null && !isFinishing()) {
             mWXSDKInstance.onActivityResume();
@@ -131,7 +131,7 @@ public class WXELBaseActivity extends ObtaRaBaseActivity implements IWXRenderLis
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         if (mWXSDKInstance != null && !isFinishing()) {
             mWXSDKInstance.onActivityStop();
