@@ -63,7 +63,7 @@ class WXIMModule : WXModule() {
         }
         // The subscription is bound to the top activity, so it is cancelled when that activity is
         // destroyed. The cast throws if the top activity is not an RxAppCompatActivity.
-        ApiManager.getInstance().userApi.reportUser(userId, 0, type, otherReason)
+        ApiManager.getInstance().userApi.addReport(userId, 0, type, otherReason)
                 .compose(LifecycleTransformers.bindActivity(ActivityStack.getTopActivity() as RxAppCompatActivity))
                 .subscribe(object : ApiSubscriber<String?>() {
                     fun onReportSuccess(s: String?) {
