@@ -30,7 +30,7 @@ public class AgoraPublisher extends BaseRtcEngine {
      */
     private boolean isCameraReady() {
         if (cameraRenderer != null) {
-            return cameraRenderer.isFrontCamera();
+            return cameraRenderer.isFrontFacing();
         }
         return true;
     }

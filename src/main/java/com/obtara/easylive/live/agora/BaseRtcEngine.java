@@ -374,7 +374,7 @@ public abstract class BaseRtcEngine {
         rtcEngine.removeHandler(eventHandler);
         leaveChannel();
         if (cameraRenderer != null) {
-            cameraRenderer.release();
+            cameraRenderer.releaseCamera();
             cameraRenderer = null;
         }
         if(remoteContainer!=null){

@@ -347,7 +347,7 @@ public class AgoraCameraRenderer
             return;
         }
         try {
-            this.shaderProgram.load(R.raw.vshader, R.raw.fshader, this.context);
+            this.shaderProgram.loadFromResources(R.raw.vshader, R.raw.fshader, this.context);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -131,7 +131,7 @@ public class LivePublishActivity extends LiveBaseActivity implements PublisherPr
         // A missing extra defaults to 1, which is video mode (see setVideoMode below). The type is
         // saved as the last live type.
         liveType = getIntent().getIntExtra("extra_live_type", 1);
-        PrefsUtils.putInt("el_last_live_type", liveType);
+        PrefsUtils.putInt2("el_last_live_type", liveType);
         pkRemindTimeInfo = (ELPrepareConfigPKRemindTimeInfo) getIntent().getSerializableExtra("extra_pk_remind_time");
         audioBgItems = getIntent().getParcelableArrayListExtra("extra_audio_bg_item_list");
         selectedAudioBg = (AudioBgItem) getIntent().getSerializableExtra("extra_audio_selected_bg");

@@ -626,7 +626,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                     LiveAnchorFragment.this.toastDisposable.dispose();
                 }
 
-                PrefsUtils.putBoolean("song_toast_" + UserSession.getUserInfo().userId, true);
+                PrefsUtils.putBoolean2("song_toast_" + UserSession.getUserInfo().userId, true);
             }
         });
         this.toastDisposable = Observable.timer(5000L, TimeUnit.MILLISECONDS).compose(ApiTransformers.bindToFragment(this)).subscribe(tick -> {

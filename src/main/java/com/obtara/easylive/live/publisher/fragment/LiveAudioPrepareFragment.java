@@ -208,7 +208,7 @@ public class LiveAudioPrepareFragment extends LivePrepareBaseFragment {
                 if (photoHelper != null) {
                     photoHelper.showPicker();
                 }
-                ELActionNodeReport.reportClick(getPageNode().getName(), "背景图");
+                ELActionNodeReport.reportClick(getPageNode().getPageName(), "背景图");
             }
 
             @Override

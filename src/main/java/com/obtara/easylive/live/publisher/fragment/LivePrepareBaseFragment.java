@@ -386,7 +386,7 @@ public abstract class LivePrepareBaseFragment extends LivePrepareBaseSyncLayerFr
             refreshLayer();
             // Set so the coming activity result goes to coverUploadHelper.
             liveType = TYPE_COVER_UPLOAD;
-            ELActionNodeReport.reportClick(getPageNode().getName(), "封面图", MapUtils.singletonMap("type", this instanceof LiveVideoPrepareFragment ? "视频直播 " : "电台直播"));
+            ELActionNodeReport.reportClick(getPageNode().getPageName(), "封面图", MapUtils.singletonMap("type", this instanceof LiveVideoPrepareFragment ? "视频直播 " : "电台直播"));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

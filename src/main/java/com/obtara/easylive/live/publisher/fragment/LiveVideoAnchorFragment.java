@@ -295,7 +295,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
      * reused.
      */
     private void showPkGuide(Disposable timer) {
-        PrefsUtils.putString("PK_FIRST" + UserSession.getUserInfo().getUserId(), "1");
+        PrefsUtils.putString2("PK_FIRST" + UserSession.getUserInfo().getUserId(), "1");
         if (timer != null) {
             timer.dispose();
         }
@@ -707,7 +707,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
         if (pkFirstTimer != null) {
             pkFirstTimer.dispose();
             pkFirstTimer = null;
-            PrefsUtils.putString("PK_FIRST" + UserSession.getUserInfo().getUserId(), "1");
+            PrefsUtils.putString2("PK_FIRST" + UserSession.getUserInfo().getUserId(), "1");
         }
         if (screenRecordDialog != null && screenRecordDialog.isRecording()) {
             screenRecordDialog.stopRecording(false, false);
@@ -1160,7 +1160,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
             propPanel.hidePanel();
             propPanel = null;
         }
-        PrefsUtils.putBoolean("ANCHOR_MIRROR", mirrorOn);
+        PrefsUtils.putBoolean2("ANCHOR_MIRROR", mirrorOn);
         if (effectPopup != null) {
             effectPopup.dismiss();
             effectPopup = null;
