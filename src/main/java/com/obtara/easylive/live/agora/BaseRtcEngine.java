@@ -489,9 +489,9 @@ public abstract class BaseRtcEngine {
         cameraRenderer = new AgoraCameraRenderer(context, width,height);
         AssetManager assetManager = context.getAssets();
         cameraRenderer.setAssetManager(assetManager);
-        AgoraCameraRenderer.FrameAvailableHandler frameAvailableHandler = new AgoraCameraRenderer.FrameAvailableHandler() {
+        AgoraCameraRenderer.FrameHandler frameAvailableHandler = new AgoraCameraRenderer.FrameHandler() {
             @Override
-            public void onFrameAvailable(int textureID, EGLContext eglContext, int format) {
+            public void onFrameDrawn(int textureID, EGLContext eglContext, int format) {
                 if (rtcEngine == null) {
                     KTVLog.d(TAG, "mRtcEngine == null");
                     return;
@@ -514,9 +514,9 @@ public abstract class BaseRtcEngine {
 
         };
 
-        AgoraCameraRenderer.EGLContextHandler eglContextHandler = new AgoraCameraRenderer.EGLContextHandler() {
+        AgoraCameraRenderer.EglContextHandler eglContextHandler = new AgoraCameraRenderer.EglContextHandler() {
             @Override
-            public void onEGLContextReady(EGLContext eglContext) {
+            public void onEglContextCreated(EGLContext eglContext) {
                 KTVLog.d(TAG, "onEGLContextReady " + eglContext+" "+joined);
                 // The first ready EGL context starts the join unless the channel is already
                 // joined.
