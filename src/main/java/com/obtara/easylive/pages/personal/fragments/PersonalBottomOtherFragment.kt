@@ -16,7 +16,7 @@ import com.tortavio.base.R
 import com.hw.ycshareelement.YcShareElement
 import com.hw.ycshareelement.transition.ShareElementInfo
 import com.hw.ycshareelement.transition.IShareElements
-import com.obtara.easylive.api.ApiFactory
+import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.ApiTransformers
 import com.obtara.easylive.api.ResultObserver
 import com.obtara.easylive.databinding.ElFragmentPersonalBottomOtherBinding
@@ -52,8 +52,8 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
     private var cache: HashMap<*, *>? = null
 
     private fun loadBlackListStatus() {
-        val anchorApi = ApiFactory.getInstance().anchorApi
-        anchorApi.getRelationStatus(viewModel.userId)
+        val anchorApi = ApiManager.getInstance().userApi
+        anchorApi.checkUserRelation(viewModel.userId)
             .compose(ApiTransformers.bindToLifecycle(this))
             .subscribe(object : ResultObserver<Int>() {
                 override fun onSuccess(t: Int) {
@@ -354,12 +354,12 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
         }
 
         private fun initViews(group: ViewGroup, listener: SectionListener) {
-            group.findViewById<View>(R.id.el_personal_production_shotVideo_more).setOnClickListener {
+            group.findViewById<View>(R.id.el_personal_production_shotVideo_more)!!.setOnClickListener {
                 listener.onMoreClick()
             }
 
-            emptyView = group.findViewById(R.id.el_personal_production_shotVideo_empty)
-            contentView = group.findViewById(R.id.el_personal_production_shotVideo_content)
+            emptyView = group.findViewById<TextView>(R.id.el_personal_production_shotVideo_empty)!!
+            contentView = group.findViewById<ViewGroup>(R.id.el_personal_production_shotVideo_content)!!
 
             for (i in 0 until contentView.childCount) {
                 val row = contentView.getChildAt(i) as ViewGroup
@@ -436,14 +436,14 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
 
         init {
 
-            parent.findViewById<View>(R.id.el_personal_production_gallery_more).setOnClickListener {
+            parent.findViewById<View>(R.id.el_personal_production_gallery_more)!!.setOnClickListener {
                 listener.onMoreClick()
             }
-            addView = parent.findViewById(R.id.el_personal_production_gallery_add)
-            emptyView = parent.findViewById(R.id.el_personal_production_gallery_empty)
+            addView = parent.findViewById<View>(R.id.el_personal_production_gallery_add)!!
+            emptyView = parent.findViewById<View>(R.id.el_personal_production_gallery_empty)!!
             emptyText =
-                parent.findViewById(R.id.el_personal_production_gallery_empty_tv)
-            contentView = parent.findViewById(R.id.el_personal_production_gallery_content)
+                parent.findViewById<TextView>(R.id.el_personal_production_gallery_empty_tv)!!
+            contentView = parent.findViewById<ViewGroup>(R.id.el_personal_production_gallery_content)!!
 
             for (i in 0 until contentView.childCount) {
                 imageViews[i] = contentView.getChildAt(i) as ImageView

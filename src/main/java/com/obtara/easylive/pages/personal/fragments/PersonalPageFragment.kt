@@ -15,11 +15,12 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.obtara.easylive.api.ApiTransformers
 import com.obtara.easylive.api.ApiManager
+import com.obtara.easylive.special.network.ApiFactory
 import com.obtara.easylive.api.ResponseObserver
 import com.obtara.easylive.api.ResultObserver
 import com.obtara.easylive.base.LazyLoadBaseFragment
 import com.obtara.easylive.databinding.ElActivityPersonalMainPageBinding
-import com.obtara.easylive.global.ELConfigController
+import com.obtara.easylive.global.ServerConfigManager
 import com.obtara.easylive.global.LiveResultPoller
 import com.obtara.easylive.global.createReport
 import com.obtara.easylive.global.report
@@ -92,7 +93,7 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
                     // Only isfollow == 0 follows. Any other value, or a missing userInfo, takes
                     // the unfollow path.
                     if (databinding.viewModel?.userInfo?.value?.isfollow == 0) {
-                        ApiManager.getInstance().anchorApi
+                        ApiManager.getInstance().userApi
                             .followUser(databinding.viewModel?.userId.toString(), 0, LiveBaseActivity.primaryParam)
                             .compose(ApiTransformers.bindLifecycle(this))
                             .subscribe(object : ResultObserver<String>() {
@@ -118,10 +119,10 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
                                     // same event names.
                                     databinding.viewModel?.userId?.let { sendFollowEvents(it) }
                                 }
-                            }.apply { beforeSubscribe() })
+                            }.apply { enableErrorToast() })
                     } else {
-                        ApiManager.getInstance().anchorApi
-                            .unfollowUser(databinding.viewModel?.userId.toString(), null)
+                        ApiManager.getInstance().userApi
+                            .cancelFollow(databinding.viewModel?.userId.toString(), null)
                             .compose(ApiTransformers.bindLifecycle(this))
                             .subscribe(object : ResultObserver<String>() {
                                 override fun onSuccess(result: String) {
@@ -139,13 +140,13 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
                                     }
                                     databinding.viewModel?.userId?.let { sendFollowEvents(it) }
                                 }
-                            }.apply { beforeSubscribe() })
+                            }.apply { enableErrorToast() })
                     }
                 }
                 R.id.rl_guardian -> {
                     // The JSON is URL-encoded as UTF-8 so it travels as the single "params" query
                     // value, e.g. {"bigtypeid":12,"title":"name"} percent-encoded.
-                    schemeUrl = ELConfigController.getInstance().serverConfig.weexResource.elNotice +
+                    schemeUrl = ServerConfigManager.getInstance().serverConfig.weexResource.elNotice +
                             "&params=" + UrlEncodingHelper.encode(
                         Gson().toJson(
                             mapOf(
@@ -157,7 +158,7 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
                     )
                 }
                 R.id.tv_children_list -> {
-                    ApiManager.getInstance().rankApi
+                    ApiFactory.getInstance().rankApi
                         .fetchContributionList(databinding.viewModel!!.userId)
                         .compose(ApiTransformers.bindLifecycle(this))
                         .subscribe(object : ResponseObserver<ELRankHideResult>() {
@@ -169,7 +170,7 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
                                     "xiaochangmars://?ac=elmycontributorrank&rankuserid=" + databinding.viewModel!!.userId + "&hideType=" + result.generalListHide
                                 )
                             }
-                        }.apply { prepare() })
+                        }.apply { enableErrorToast() })
                 }
             }
             // This runs for every click. In the follow and contribution branches schemeUrl is

@@ -51,7 +51,7 @@ class PersonalPageViewModel : BaseViewModel(), Serializable {
         if (userId == 0) {
             return
         }
-        ApiManager.getInstance().micApi.getSimpleUserInfo(userId)
+        ApiManager.getInstance().micApi.getUserInfo(userId)
                 .compose(mainThreadTag())
                 .subscribe(object : ResponseObserver<SimpleUserInfo>() {
 
@@ -73,7 +73,7 @@ class PersonalPageViewModel : BaseViewModel(), Serializable {
         if (userId == 0) {
             return
         }
-        ApiProvider.getInstance().userContentApi.getPersonalProducts(userId)
+        ApiProvider.getInstance().userContentApi.getUserWork(userId)
                 .compose(mainThreadTag())
                 .subscribe(object : ApiSubscriber<PersonalProductInfos>() {
                     override fun onSuccess(result: PersonalProductInfos) {
