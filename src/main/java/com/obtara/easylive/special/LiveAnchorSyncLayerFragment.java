@@ -8,16 +8,19 @@ import com.tortavio.R;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.callback.LiveSessionListener;
+import com.obtara.easylive.live.socket.LiveSessionListener;
 import com.obtara.easylive.live.websocket.model.RedPacketMsg;
 import com.obtara.easylive.model.live.ELOptItemListenerWrapper;
 import com.obtara.easylive.model.live.ELRoomMoreOptItem;
+import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.live.IntermediaryFloatSyncLayerFragment;
 import com.obtara.easylive.special.live.sync.SyncListener;
 import com.obtara.easylive.special.common.SchemeRouter;
+import com.obtara.easylive.special.prompt.LivePromptHelper;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.MapUtils;
@@ -37,14 +40,13 @@ public abstract class LiveAnchorSyncLayerFragment extends IntermediaryFloatSyncL
     private final int currentUserId = UserSession.getUserInfo().userId;
 
     private String clickPasterKey = "isClickPaster" + currentUserId;
-    private final SyncHelper floatSyncHelper = new SyncHelper(this);
+    private final SyncListener.Delegate floatSyncHelper = new SyncListener.Delegate(this);
 
     @CallSuper
     protected void onExtraRelease() {
 
     }
 
-    @Override
     public void onCloseClicked() {
         onBackPressed();
     }
@@ -63,7 +65,7 @@ public abstract class LiveAnchorSyncLayerFragment extends IntermediaryFloatSyncL
 
     @Override
     public <T> boolean dispatchEvent(int code, T data) {
-        return floatSyncHelper.handleEvent(code, data) || super.dispatchEvent(code, data);
+        return floatSyncHelper.dispatchEvent(code, data) || super.dispatchEvent(code, data);
     }
 
     protected void addLotteryOpt(List<ELRoomMoreOptItem> moreOptItems) {
@@ -102,9 +104,9 @@ public abstract class LiveAnchorSyncLayerFragment extends IntermediaryFloatSyncL
         @SensorsDataInstrumented
         @Override
         public void onClick(View view) {
-            AnalyticsHelper.onEvent(hostContext, "直播_小道具", "主播");
+            AnalyticsHelper.onEvent(getActivity(), "直播_小道具", "主播");
             ELActionNodeReport.reportClick(
-                    getPageNode().getNodeName(),
+                    getPageNode().getPageName(),
                     "更多_音效动画", MapUtils.newHashMap(
                             MapUtils.Pair2.of("anchorid", getSessionInfo().getAnchorid()),
                             MapUtils.Pair2.of("sessionid", getSessionInfo().getSessionid()),
@@ -113,7 +115,7 @@ public abstract class LiveAnchorSyncLayerFragment extends IntermediaryFloatSyncL
                     )
             );
             onOptionClicked();
-            showSoundEffectPanel();
+            setupStickerView();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     };
@@ -122,7 +124,7 @@ public abstract class LiveAnchorSyncLayerFragment extends IntermediaryFloatSyncL
         @SensorsDataInstrumented
         @Override
         public void onClick(View view) {
-            if (getPkHelper() != null && getPkHelper().isInPk()) {
+            if (getToolbarConfig() != null && getToolbarConfig().isPkOngoing()) {
                 ToastUtils.showShortResId(R.string.el_live_room_pk_not_show_paster);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
@@ -131,7 +133,7 @@ public abstract class LiveAnchorSyncLayerFragment extends IntermediaryFloatSyncL
                 PrefsUtils.putBooleanDirect(clickPasterKey, false);
             }
             ELActionNodeReport.reportClick(
-                    getPageNode().getNodeName(),
+                    getPageNode().getPageName(),
                     "更多_贴纸", MapUtils.newHashMap(
                             MapUtils.Pair2.of("anchorid", getSessionInfo().getAnchorid()),
                             MapUtils.Pair2.of("sessionid", getSessionInfo().getSessionid()),
@@ -167,11 +169,16 @@ public abstract class LiveAnchorSyncLayerFragment extends IntermediaryFloatSyncL
         }
     };
 
+    @Override
+    public SessionInfo getSessionInfo3() {
+        return getSessionInfo();
+    }
+
     protected void openPasterIfAllowed() {
-        if (!com.obtara.easylive.common.guard.activity.ActivityGuard.allows(getActivity())) {
+        if (!ActivityChecker.isActivityAllowed(getActivity())) {
             return;
         }
-        showPasterPanel();
+        showStickerPanel();
     }
 
     @Override
@@ -181,20 +188,20 @@ public abstract class LiveAnchorSyncLayerFragment extends IntermediaryFloatSyncL
 
     protected void reportEvent(String category, String action, String label) {
         if (getActivity() != null && getActivity() instanceof LiveBaseActivity) {
-            com.obtara.easylive.special.stat.EventReporter.getInstance().report(category, action, label);
+            LivePromptHelper.getInstance().showPunishDialog(category, action, label);
         }
     }
 
 
     @Override
     public void dismissPopupWindow() {
-        if (morePopupWindow != null) {
-            morePopupWindow.dismiss();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
         }
     }
 
     @Override
     public void onRedPacket(RedPacketMsg pkmsg) {
-        showRedPacket(pkmsg);
+        showRedPacket(pkmsg, this::getSessionInfo);
     }
 }

@@ -14,7 +14,7 @@ public abstract class LiveAudioViewerSyncLayerFragment extends LiveViewerBaseFra
             ELRoomMoreOptItem.Builder builder = new ELRoomMoreOptItem.Builder();
             builder.setImgResourceId(R.drawable.el_ic_live_room_opt_paster);
             builder.setTextResourceId(R.string.el_live_room_opt_sound_preset);
-            builder.setListenerWrapper(soundPresetOptListener);
+            builder.setListenerWrapper(moreOptClickListener);
             moreOptItemsExtra.add(builder.build());
         }
     }

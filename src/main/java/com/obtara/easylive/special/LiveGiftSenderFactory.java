@@ -11,6 +11,6 @@ public class LiveGiftSenderFactory {
 	 * as a GiftPopupView.
 	 */
 	public static GiftPopupView createGiftSender(LiveViewerBaseFragment fragment, ReadinessProvider readinessProvider) {
-		return new SendGiftPresenter(fragment.getHostActivity(), fragment, readinessProvider);
+		return new SendGiftPresenter(fragment.getLiveActivity(), fragment, readinessProvider);
 	}
 }

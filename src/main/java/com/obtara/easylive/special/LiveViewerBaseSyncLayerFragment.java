@@ -29,9 +29,11 @@ import com.obtara.easylive.live.dispatch.MicLinkListener;
 import com.obtara.easylive.live.fragment.ElLiveExitConfirmDialogFragment;
 import com.obtara.easylive.live.quickmessage.ELQuickMessageEvent;
 import com.obtara.easylive.live.quickmessage.ELQuickMessagePoolModel;
+import com.obtara.easylive.live.receiver.controller.IntermediaryTipController;
 import com.obtara.easylive.live.receiver.fragment.LiveMicViewerFragment;
 import com.obtara.easylive.live.receiver.fragment.LiveViewerBaseFragment;
 import com.obtara.easylive.live.sendgift.GiftSelectListener;
+import com.obtara.easylive.live.sendgift.GiftSendListener;
 import com.obtara.easylive.live.util.LiveRoomRedirector;
 import com.obtara.easylive.live.view.ElPraisePostView;
 import com.obtara.easylive.live.websocket.model.Bitrateinfo;
@@ -41,7 +43,7 @@ import com.obtara.easylive.live.websocket.model.PunishMessage;
 import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.live.ELRoomMoreOptItem;
-import com.obtara.easylive.model.live.TrackClickListener;
+import com.obtara.easylive.model.live.ELOptItemListenerWrapper;
 import com.obtara.easylive.special.controller.PkCountdownTimer;
 import com.obtara.easylive.special.live.IntermediaryFloatSyncLayerFragment;
 import com.obtara.easylive.special.live.callbacks.BitrateListener;
@@ -53,7 +55,7 @@ import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.tracking.LiveStatTracker;
 import com.obtara.easylive.utils.DeviceInfoUtils;
 import com.obtara.easylive.utils.UmengAnalytics;
-import com.obtara.easylive.utils.DateUtil;
+import com.obtara.easylive.utils.DateUtils;
 import com.obtara.easylive.utils.MapUtils;
 import com.obtara.easylive.utils.EmptyUtils;
 
@@ -66,7 +68,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatSyncLayerFragment
-        implements BitrateListener, GiftSelectListener, MicLinkListener, ElLiveExitConfirmDialogFragment.ExitConfirmListener {
+        implements BitrateListener, GiftSelectListener, GiftSendListener, MicLinkListener, ElLiveExitConfirmDialogFragment.ExitConfirmListener {
 
     private TextView resolutionTv;
     private TextView bitRateTv;
@@ -79,24 +81,28 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
 
     private PkCountdownTimer countdownTimer;
     private final BitrateListener.BitrateListenerAdapter presenter = new BitrateListener.BitrateListenerAdapter(this);
+    protected final IntermediaryTipController controller = new IntermediaryTipController(this);
 
     private final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.obtara.easylive.broadcastload_hot_gift_lua".equals(intent.getAction())) {
-                pauseCountdown();
+                // A hot gift's script was downloaded: reload the Lua scripts so its animation plays.
+                if (luaAnimController != null) {
+                    luaAnimController.loadScript();
+                }
             } else if ("live_viewer_in_live_room_double_click".equals(intent.getAction())) {
                 if (CurrentUser.enterVisitorMode()) {
                     return;
                 }
                 // Double click only follows when the anchor is not yet followed and the user is
                 // not in visitor mode.
-                if (liveActivity == null || liveActivity.isAnchorFollowed()) {
+                if (liveActivity == null || liveActivity.isFollowed()) {
                     return;
                 }
                 UmengAnalytics.onEvent(getActivity(), "live_doubleclick");
-                // Both flags are false; the override below ignores checkLoaded and passes showTip
-                // and source straight to followAnchor.
+                // Both flags are false; followAnchorIfLoaded ignores checkLoaded and passes showTip
+                // to followAnchor, which reports the room's source.
                 followAnchorIfLoaded(false, false, "\u76f4\u64ad\u95f4-\u53cc\u51fb\u5173\u6ce8");
                 ELActionNodeReport.reportClick("\u53cc\u51fb\u5173\u6ce8", "\u5173\u6ce8\u6210\u529f");
                 ELActionNodeReport.reportClick("\u76f4\u64ad\u623f\u95f4\u9875", "\u5173\u6ce8", MapUtils.singletonMap("source", "\u53cc\u51fb\u5173\u6ce8"));
@@ -114,8 +120,15 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
 
     }
 
+    /**
+     * Called by the gift dialog after it has sent a gift; viewer fragments that react override it.
+     */
+    @Override
+    public void onGiftSent() {
+    }
 
-    protected TrackClickListener moreOptClickListener = new TrackClickListener() {
+
+    protected ELOptItemListenerWrapper moreOptClickListener = new ELOptItemListenerWrapper() {
         @Override
         public void onClick(View view) {
             showMoreOptions();
@@ -125,10 +138,10 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
                 UmengAnalytics.onEvent(liveActivity, "\u76f4\u64ad_\u5c0f\u9053\u5177", "\u7ba1\u7406\u5458");
                 ELActionNodeReport.reportClick(getPageNode().getPageName(), "\u66f4\u591a_\u97f3\u6548\u52a8\u753b",
                         MapUtils.newHashMap(
-                                MapUtils.Pair2.of("anchorid", getSessionInfo3().getAnchorid()),
-                                MapUtils.Pair2.of("sessionid", getSessionInfo3().getSessionid()),
-                                MapUtils.Pair2.of("type", getSessionInfo3().getAnchorid() == CurrentUser.getUserInfo().getUserId() ? "\u4e3b\u64ad" : "\u623f\u7ba1"),
-                                MapUtils.Pair2.of("livetype", getSessionInfo3().isVideoLiveType() ? "\u89c6\u9891" : "\u97f3\u9891")
+                                MapUtils.Pair2.of("anchorid", getSessionInfo().getAnchorid()),
+                                MapUtils.Pair2.of("sessionid", getSessionInfo().getSessionid()),
+                                MapUtils.Pair2.of("type", getSessionInfo().getAnchorid() == CurrentUser.getUserInfo().getUserId() ? "\u4e3b\u64ad" : "\u623f\u7ba1"),
+                                MapUtils.Pair2.of("livetype", getSessionInfo().isVideoLiveType() ? "\u89c6\u9891" : "\u97f3\u9891")
                         )
                 );
                 setupStickerView();
@@ -138,6 +151,14 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
 
     public abstract void showMoreOptions();
 
+    /**
+     * The session the sticker panel and the tip controller work on is the room's.
+     */
+    @Override
+    public SessionInfo getSessionInfo3() {
+        return getSessionInfo();
+    }
+
     // True when the "no confirm" choice was never stored or was stored on another day.
     private boolean isExitConfirmExpired(long last) {
 
@@ -145,7 +166,7 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
             return true;
         }
 
-        return !DateUtil.isSameDay(new Date(last), new Date());
+        return !DateUtils.isSameDay(new Date(last), new Date());
     }
 
     @Override
@@ -197,7 +218,7 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
                 }
             });
         } else if (v.getId() == R.id.live_double_click_follow_btn) {
-            controller.dismissGuide();
+            controller.dismissDoubleClickFollow();
             ELActionNodeReport.reportClick("\u65b0\u7528\u6237\u5f15\u5bfc\u53cc\u51fb\u5173\u6ce8", "\u77e5\u9053\u4e86");
         }
     }
@@ -215,19 +236,19 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
 
 
     public void setupViewerLayout() {
-        liveActivity.setViewerMode(true);
-        hideOverlay();
+        liveActivity.setPagingEnabled(true);
+        dismissAllPopups();
         // Only plain viewer fragments, not mic viewer ones, show the fan level; fan club views
         // refresh only when the session carries fan club data.
         if (this instanceof LiveViewerBaseFragment && !(this instanceof LiveMicViewerFragment)) {
-            fansLevelView.setVisibility(View.VISIBLE);
+            fanClubLevelView.setVisibility(View.VISIBLE);
             reportFansGroupShow();
-            if (EmptyUtils.isNotNull(getSessionInfo3().getFanClub())) {
-                refreshFanClubLevel();
+            if (EmptyUtils.isNotNull(getSessionInfo().getFanClub())) {
+                updateFanClubIcon();
                 refreshFanClubFollow();
             }
         } else {
-            fansLevelView.setVisibility(View.GONE);
+            fanClubLevelView.setVisibility(View.GONE);
             if (fanClubFollowView != null) {
                 fanClubFollowView.setVisibility(View.GONE);
             }
@@ -235,9 +256,9 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
     }
 
     @Override
-    public void setupBottomLayout() {
-        super.setupBottomLayout();
-        ImageView optLottery = bottomLayout2.findViewById(R.id.live_viewer_opt_lottery);
+    protected void initBottomLayout() {
+        super.initBottomLayout();
+        ImageView optLottery = bottomLayout.findViewById(R.id.live_viewer_opt_lottery);
         optLottery.setVisibility(AppConfigManager.getInstance().getServerConfig().isLotteryenable() ? View.VISIBLE : View.GONE);
         optLottery.setOnClickListener(this);
     }
@@ -268,15 +289,17 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
         super.onDestroyView();
         // The guide is tied to the view, so it is dismissed together with the view rather than
         // waiting for onDestroy.
-        controller.dismissGuide();
+        controller.dismissDoubleClickFollow();
     }
 
     @Override
-    public void refreshRoomInfo() {
-        super.refreshRoomInfo();
-        controller.bindSession(getSessionInfo3());
-        controller.refresh();
-        controller.bindPraisePostView(getPraisePostView());
+    public void refreshAnchorInfo() {
+        super.refreshAnchorInfo();
+        controller.setSessionInfo(getSessionInfo());
+        controller.showDoubleClickFollowTipIfNeeded();
+        if (getPraisePostView() != null) {
+            controller.showPraiseBubbleIfNeeded(getPraisePostView());
+        }
         if (CurrentUser.isLogin()) {
             if (EmptyUtils.isNotNull(AppConfigManager.getInstance().getActivityConfigs())) {
                 if (EmptyUtils.isNotNull(AppConfigManager.getInstance().getActivityConfigs().newComer)) {
@@ -298,8 +321,8 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
             return;
         }
         // Any livetype other than 1 requests pool type 2; livetype 1 requests type 1.
-        int type = getSessionInfo3().getLivetype() != 1 ? 2 : 1;
-        ApiManager.getInstance().getHistoryApi().getQuickMessagePool(type)
+        int type = getSessionInfo().getLivetype() != 1 ? 2 : 1;
+        ApiManager.getInstance().getHistoryApi().geticebreakinglistnew(type)
                 .compose(LifecycleTransformers.bindFragment(this))
                 .subscribe(new ResponseObserver() {
                     @Override
@@ -325,20 +348,19 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
     }
 
     @Override
-    public <T> boolean handleLiveMessage(int type, T data) {
+    public <T> boolean dispatchEvent(int type, T data) {
         // When liveActivity is null, every message counts as handled and is dropped; otherwise the
         // bitrate presenter sees it first and the parent only handles what the presenter declines.
-        return liveActivity == null || presenter.handleMessage(type, data) || super.handleLiveMessage(type, data);
+        return liveActivity == null || presenter.dispatch(type, data) || super.dispatchEvent(type, data);
     }
 
-    @Override
     public void followAnchorIfLoaded(boolean checkLoaded, boolean showTip, String source) {
-        followAnchor(showTip, source);
+        followAnchor(showTip);
     }
 
     @Override
-    public void onPunishMessage(PunishMessage message) {
-        super.onPunishMessage(message);
+    public void onPunish(PunishMessage message) {
+        super.onPunish(message);
         if ("forbidden".equals(message.subtype)) {
             // The activity is finished before the punish dialog is shown, so the prompt helper has
             // to present it without this screen.
@@ -373,7 +395,7 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
 
     public int getBagGiftNum() {
         // With no session this returns 0.
-        return getSessionInfo3() != null ? getSessionInfo3().getBaggiftnum() : 0;
+        return getSessionInfo() != null ? getSessionInfo().getBaggiftnum() : 0;
     }
 
     public void clearDebugInfo() {
@@ -416,13 +438,13 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
         }
 
         // A bubble that is still visible when timers are released is toggled again, and
-        // bubbleShown is cleared so the cycle can begin afresh.
+        // quickMessageShown is cleared so the cycle can begin afresh.
         if (hasQuickMessagePool) {
             if (quickMessageView.getVisibility() == View.VISIBLE) {
-                toggleQuickMessageBubble(true);
+                toggleQuickMessageView(true);
             }
         }
-        bubbleShown = false;
+        quickMessageShown = false;
     }
 
     @Override
@@ -456,7 +478,6 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
         return "\u7528\u6237\u7aef\u76f4\u64ad\u5206\u4eab";
     }
 
-    @Override
     public void reportClickSource(String source) {
     }
 
@@ -481,12 +502,12 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
         // A stored value of 0 or a timestamp from an earlier day brings the dialog back; only a
         // choice made today skips it and exits directly.
         if (isExitConfirmExpired(lastNoExit)) {
-            Fragment fragment = (ElLiveExitConfirmDialogFragment) getChildFragmentManager().findFragmentByTag("ElLiveExitConfirmDialog");
+            Fragment fragment = getChildFragmentManager().findFragmentByTag("ElLiveExitConfirmDialog");
             // The lookup by tag keeps a second dialog from stacking on one that is already added,
             // for example when both onExitClicked and exitPage fire.
             if (fragment == null || !fragment.isAdded()) {
-                ElLiveExitConfirmDialogFragment dialog = ElLiveExitConfirmDialogFragment.Companion.newInstance(getSessionInfo3().getSessionid());
-                dialog.setExitConfirmListener(this);
+                ElLiveExitConfirmDialogFragment dialog = ElLiveExitConfirmDialogFragment.Companion.newInstance(getSessionInfo().getSessionid());
+                dialog.setListener(this);
                 dialog.show(getChildFragmentManager(), "ElLiveExitConfirmDialog");
             }
         } else {
@@ -498,7 +519,7 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
 
     @Override
     public void onRecommendClick(@NonNull SessionInfo sessionInfo) {
-        LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(getActivity2(), sessionInfo)
+        LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(getLiveActivity(), sessionInfo)
                 .setCategory(String.valueOf(2))
                 .setSource(getString(R.string.el_live_dialog_exit_confirm_source))
                 .build());
@@ -519,7 +540,7 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
             PreferenceHelper.getInstance().put("live_exit_no_confirm_tip_date" + CurrentUser.getUserInfo().getUserId(), System.currentTimeMillis());
         }
 
-        LiveStatTracker.noopStatusReport(getSessionInfo3(), "\u4ecd\u7136\u9000\u51fa", noMoreTip);
+        LiveStatTracker.noopStatusReport(getSessionInfo(), "\u4ecd\u7136\u9000\u51fa", noMoreTip);
 
         // Storing the preference and reporting both happen before leaving the page, so they still
         // run when the user exits.
@@ -533,7 +554,7 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
         if (noMoreTip) {
             PreferenceHelper.getInstance().put("live_exit_no_confirm_tip_date" + CurrentUser.getUserInfo().getUserId(), System.currentTimeMillis());
         }
-        LiveStatTracker.noopStatusReport(getSessionInfo3(), "\u7ee7\u7eed\u89c2\u770b", noMoreTip);
+        LiveStatTracker.noopStatusReport(getSessionInfo(), "\u7ee7\u7eed\u89c2\u770b", noMoreTip);
     }
 
     @Override
@@ -553,18 +574,18 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
                         // Code 1002 only acts once the pool has loaded, because quickMessagePool
                         // supplies the interval; before that, quickMessagePool would be unset and
                         // the interval read would fail.
-                        if (1002 == elPkEvent.getCode() && !bubbleShown && hasQuickMessagePool) {
-                            toggleQuickMessageBubble(true);
+                        if (1002 == elPkEvent.getCode() && !quickMessageShown && hasQuickMessagePool) {
+                            toggleQuickMessageView(true);
                             // schedule the next bubble after the pool's interval
                             countdownTimer.startCountdown(quickMessagePool.getIntervalSeconds() * 1000L, 1);
-                            // bubbleShown is reset to false right after the countdown is armed, so
+                            // quickMessageShown is reset to false right after the countdown is armed, so
                             // a later 1002 or 1003 event can show the bubble again; removing this
                             // reset would stop the repeating cycle after the first bubble.
-                            bubbleShown = false;
+                            quickMessageShown = false;
                         }
 
-                        if (!bubbleShown && 1003 == elPkEvent.getCode()) {
-                            toggleQuickMessageBubble(true);
+                        if (!quickMessageShown && 1003 == elPkEvent.getCode()) {
+                            toggleQuickMessageView(true);
                         }
                     }
                 });

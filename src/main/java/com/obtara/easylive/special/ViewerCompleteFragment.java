@@ -166,7 +166,7 @@ public class ViewerCompleteFragment extends ELBaseFragment implements View.OnCli
             .compose(LifecycleTransformers.bindSupportFragment(this))
             .subscribe(new ApiSubscriber<String>() {
                 @Override
-                public void onNext(String str) {
+                public void onSuccess(String str) {
                     if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 18122, new Class[]{String.class}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -177,16 +177,16 @@ public class ViewerCompleteFragment extends ELBaseFragment implements View.OnCli
                         ((LiveBaseActivity) getActivity()).setFollowed(true);
                     }
                     followButton.setText("已关注");
-                    LiveTextIconUtils.setCompoundDrawables(followButton, R.drawable.el_live_icon_already_follow, 0, 0, 0);
+                    LiveTextIconUtils.setCompoundDrawableResources(followButton, R.drawable.el_live_icon_already_follow, 0, 0, 0);
                     // The button is made unclickable after success so a second tap cannot send
                     // another follow request.
                     followButton.setClickable(false);
                     recordFollowEvent(((LiveBaseActivity) getActivity()).getSessionInfo().getAnchorid());
                     SessionInfo sessionInfo = ((LiveBaseActivity) getActivity()).getSessionInfo();
                     LiveStatTracker.setFollowPosition("直播间-直播结束页面");
-                    LiveStatTracker.reportFollow(sessionInfo, sessionInfo.getAnchorid(), sessionInfo.getRealAnchorNickName(), "关注");
+                    LiveStatTracker.reportFollow(sessionInfo, sessionInfo.getAnchorid(), sessionInfo.getAnchorinfo().getNickName(), "关注");
                 }
-            }.toObserver());
+            });
     }
 
     /**
@@ -221,18 +221,18 @@ public class ViewerCompleteFragment extends ELBaseFragment implements View.OnCli
         }
         // When the host is not a LiveBaseActivity, session id 0 is sent to the recommend request.
         int sessionId = getActivity() instanceof LiveBaseActivity ? ((LiveBaseActivity) getActivity()).getSessionInfo().getSessionid() : 0;
-        ApiManager.getInstance().getRecommendApi()
-            .getRecommend(sessionId)
-            .compose(LifecycleTransformers.<RecommendModel>bindSupportFragment(this))
+        ApiManager.getInstance().getTaskApi()
+            .getRecommendLive(sessionId)
+            .compose(LifecycleTransformers.bindSupportFragment(this))
             .subscribe(new ApiSubscriber<RecommendModel>() {
                 @Override
-                public void onNext(RecommendModel data) {
+                public void onSuccess(RecommendModel data) {
                     if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 18124, new Class[]{RecommendModel.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     showRecommend(data);
                 }
-            }.toObserver());
+            });
     }
 
     private void showViewerCount(String viewerCount) {
@@ -242,7 +242,7 @@ public class ViewerCompleteFragment extends ELBaseFragment implements View.OnCli
         viewerNumberText.setText(getString(R.string.el_live_room_viewer_finished_number, viewerCount));
         if (((LiveBaseActivity) getActivity()).isFollowed()) {
             followButton.setText("已关注");
-            LiveTextIconUtils.setCompoundDrawables(followButton, R.drawable.el_live_icon_already_follow, 0, 0, 0);
+            LiveTextIconUtils.setCompoundDrawableResources(followButton, R.drawable.el_live_icon_already_follow, 0, 0, 0);
             followButton.setClickable(false);
         } else {
             followButton.setText(R.string.el_button_follow_player);
@@ -290,7 +290,7 @@ public class ViewerCompleteFragment extends ELBaseFragment implements View.OnCli
         leftLayout.setVisibility(View.VISIBLE);
         // The cover object is used without a null check, so each recommended session must carry a
         // live cover.
-        ELImageManager.loadImage(getContext(), leftCoverImage, leftSession.getLiveCover().getCoverUrl(), "_640_640.jpg");
+        ELImageManager.loadImageWithSuffix(getContext(), leftCoverImage, leftSession.getLiveCover().getCoverUrl(), "_640_640.jpg");
         // A status of "live" gets the live badge; any other status, including null, gets the
         // playback badge.
         leftIconImage.setImageResource("live".equals(leftSession.getStatus()) ? R.drawable.el_live : R.drawable.el_personal_list_item_live_playback_icon);
@@ -305,7 +305,7 @@ public class ViewerCompleteFragment extends ELBaseFragment implements View.OnCli
             return;
         }
         rightLayout.setVisibility(View.VISIBLE);
-        ELImageManager.loadImage(getContext(), rightCoverImage, rightSession.getLiveCover().getCoverUrl(), "_640_640.jpg");
+        ELImageManager.loadImageWithSuffix(getContext(), rightCoverImage, rightSession.getLiveCover().getCoverUrl(), "_640_640.jpg");
         rightIconImage.setImageResource("live".equals(rightSession.getStatus()) ? R.drawable.el_live : R.drawable.el_personal_list_item_live_playback_icon);
         rightLayout.setOnClickListener(this);
     }
@@ -325,7 +325,7 @@ public class ViewerCompleteFragment extends ELBaseFragment implements View.OnCli
         } else if (v == followButton) {
             // If login is required, no follow request is sent. The click is still tracked before
             // returning.
-            if (CurrentUser.needLogin()) {
+            if (CurrentUser.enterVisitorMode()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -367,7 +367,7 @@ public class ViewerCompleteFragment extends ELBaseFragment implements View.OnCli
         }
         if (((LiveBaseActivity) activity).isFollowed()) {
             followButton.setText("已关注");
-            LiveTextIconUtils.setCompoundDrawables(followButton, R.drawable.el_live_icon_already_follow, 0, 0, 0);
+            LiveTextIconUtils.setCompoundDrawableResources(followButton, R.drawable.el_live_icon_already_follow, 0, 0, 0);
             // When the anchor is already followed, the listener is removed and the button
             // disabled, so no follow request can start from here.
             followButton.setOnClickListener(null);

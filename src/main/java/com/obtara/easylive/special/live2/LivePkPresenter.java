@@ -20,7 +20,7 @@ import io.reactivex.Observable;
 /**
  * Holds PK state for one room. Subclasses must supply startCountdown and updateFollowState.
  */
-public class LivePkPresenter extends BaseController implements ELAudioPkPanelView.FoldingStatusListener {
+public abstract class LivePkPresenter extends BaseController implements ELAudioPkPanelView.FoldingStatusListener {
     protected ELAudioPKInfo pkInfo;
     protected ELAudioPkPanelView panelView;
     protected SessionInfo sessionInfo;
@@ -32,7 +32,7 @@ public class LivePkPresenter extends BaseController implements ELAudioPkPanelVie
     public void onFocusOtherAnchorClick() {
         // Follows the current PK opponent. pkInfo is only set by startPk, so before that the
         // opponent lookup dereferences null.
-        Observable observable = ApiManager.getInstance().getAnchorApi()
+        Observable observable = ApiManager.getInstance().getUserApi()
                 .followUser(String.valueOf(pkInfo.getOpponent().getUserInfo().userId), sessionInfo.getSessionid(), LiveBaseActivity.primaryParam)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
@@ -69,7 +69,7 @@ public class LivePkPresenter extends BaseController implements ELAudioPkPanelVie
         // keeps the product out of int range.
         startCountdown(pkInfo.getPkTTL() * 1000L, 1000);
         // The follow-state request is bound to the fragment's lifecycle.
-        ApiManager.getInstance().getAnchorApi().getFollowState(pkInfo.getOpponent().getUserInfo().userId)
+        ApiManager.getInstance().getUserApi().checkUserRelation(pkInfo.getOpponent().getUserInfo().userId)
                 .compose(ApiTransformers.bindToFragment(fragment))
                 .subscribe(new ResultObserver<Integer>() {
                     @Override

@@ -11,6 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
+import com.obtara.easylive.api.BaseCommonResponse;
 import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
@@ -86,11 +87,11 @@ public class ReportHelper {
      * call.
      */
     private void submitReportWithReason(int targetUserId, int reason, String text) {
-        ApiManager.getInstance().getAnchorApi().reportUser(targetUserId, reportType, reason, text)
+        ApiManager.getInstance().getUserService().reportIllegality(targetUserId, reportType, reason, text)
                 .compose(ApiTransformers.bindToActivity(activity))
-                .subscribe(new ResultObserver<String>() {
+                .subscribe(new ResultObserver<BaseCommonResponse>() {
                     @Override
-                    public void onSuccess(String result) {
+                    public void onSuccess(BaseCommonResponse result) {
                         ToastUtils.showShort("举报成功");
                     }
                 });
