@@ -300,7 +300,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
             timer.dispose();
         }
         if (pkGuideDialog == null) {
-            pkGuideDialog = DialogHelper.createConfirmDialog(liveActivity, AppResources.getString(R.string.el_live_pk_toast), "",
+            pkGuideDialog = DialogHelper.showConfirmDialogWithButtons(liveActivity, AppResources.getString(R.string.el_live_pk_toast), "",
                     AppResources.getString(R.string.el_live_pk_forward), AppResources.getString(R.string.el_live_pk_wait),
                     (dialog, which) -> {
                         dialog.dismiss();
@@ -354,7 +354,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
                 && event.isMute()) {
             PreferenceHelper.getInstance().putBoolean("el_video_pk_anchor_first_use_mute_function" + UserSession.getUserInfo().userId, false);
             if (muteDialog == null) {
-                muteDialog = DialogHelper.createConfirmDialog(liveActivity,
+                muteDialog = DialogHelper.showConfirmDialogWithButtons(liveActivity,
                         getString(R.string.el_video_pk_mute_tip_confirm, event.getTargetUserName()), "",
                         "关闭", getString(R.string.app_cancel),
                         (dialog, which) -> onMuteConfirm(event, dialog, which),
