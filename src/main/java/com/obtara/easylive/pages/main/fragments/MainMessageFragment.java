@@ -112,7 +112,7 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
         UserEvent event = UserEventManager.getInstance().getUserEvent();
         //红点数量，和消息tab提醒数量
         int unreadCount = (int) NoticeManager.getInstance().getUnreadCount();
-        BadgeManager.getInstance().setBadgeCount(unreadCount, getContext());
+        BadgeManager.getInstance().updateBadgeCount(unreadCount, getContext());
         if (ValidateUtils.isEmptyList(event.getNoticemap())) {
             //兜底方案，必显消息
             UserEventManager.setDefaultNotices();
