@@ -133,12 +133,12 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     protected void initLiveRoomHelper() {
         super.initLiveRoomHelper();
         // The panel is built once and reused. Its sheet is shown again on every call.
-        if (coHostPanel == null) {
-            coHostPanel = new CoHostPanel(activity);
-            coHostPanel.setCloseListener(this);
-            coHostPanel.setCallback(this);
+        if (multiLiveCallback == null) {
+            multiLiveCallback = new CoHostPanel(activity);
+            multiLiveCallback.setCloseListener(this);
+            multiLiveCallback.setCallback(this);
         }
-        coHostPanel.showSheet(getSessionInfo());
+        multiLiveCallback.showSheet(getSessionInfo());
     }
 
     @Override
@@ -213,7 +213,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         // The handler always gets the message. The mic manager only sees clean-ups for this room's
         // own session.
         if (cleanUpMsg.sessionid == getSessionInfo().getSessionid()) {
-            micManager.resetBeckoning();
+            seatManager.resetHeartbeats();
         }
     }
 
@@ -222,7 +222,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         beckoningHandler.dispatchBeckoning(message);
         // Beckoning for other sessions is dispatched but not applied to this room's mic state.
         if (message.sessionid == getSessionInfo().getSessionid()) {
-            micManager.handleBeckoning(message);
+            seatManager.onBeckoning(message);
         }
     }
 
@@ -369,7 +369,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     private void handleMicStatusChange(boolean hasOccupant) {
         if (hasOccupant) {
             applyMicState(true);
-        } else if (micManager.isMicOccupied()) {
+        } else if (!seatManager.isSeatsEmpty()) {
             applyMicState(false);
         } else {
             if (sessionController.isAccompanyActive()) {
@@ -438,8 +438,8 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
      * Entries with userid 0 are skipped, the same rule used in onAnchorClick and muteLiveUser.
      */
     private void setAllUsersMuted(boolean isMuted) {
-        if (micManager.getMicUsers() != null) {
-            for (MCUser user : micManager.getMicUsers()) {
+        if (seatManager.getSeatUsers() != null) {
+            for (MCUser user : seatManager.getSeatUsers()) {
                 if (user.userid != 0) {
                     syncUserMute(user, isMuted);
                 }
@@ -458,7 +458,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     @Override
     public void onLiveStopped() {
         super.onLiveStopped();
-        micManager.reset();
+        seatManager.resetSeats();
         setKeyboardMode(false);
         notifyAudienceChanged(2);
         handleMicStatusChange(false);
@@ -559,15 +559,15 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         // asks for a new mic connection.
         if (isConnectingChannel()) {
             finishMultiLive(true);
-        } else if (coHostPanel != null) {
-            coHostPanel.requestLianMai();
+        } else if (multiLiveCallback != null) {
+            multiLiveCallback.requestLianMai();
         }
     }
 
     @Override
     public void onUserReady(MCUser selectedUser) {
-        if (coHostPanel != null) {
-            coHostPanel.dismissSheet();
+        if (multiLiveCallback != null) {
+            multiLiveCallback.dismissSheet();
         }
         // The connection is accepted with the third flag true for every live type except 1.
         acceptConnect(selectedUser, null, getSessionInfo().getLivetype() != 1);
@@ -579,14 +579,14 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         super.onJoinChannel(message);
         MCUser mcUser = new MCUser(message.userid, message.nickname, message.headphoto, message.position);
         mcUser.heartbeatvalue = message.heartbeatvalue;
-        micManager.addMicUser(mcUser);
+        seatManager.updateUser(mcUser);
     }
 
     @Override
     public void onMuteLiver(MLMuteMessage message) {
         appendDebugInfo("onReceiveMuteLiver:" + message.targetid);
         if (message != null) {
-            micManager.handleMute(message);
+            seatManager.onMuteMessage(message);
         }
     }
 
@@ -634,7 +634,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     public void onRejectConnect(MLRejectConnectMessage message) {
         // Any mic session that is still running is finished before the parent handles the
         // rejection.
-        if (micManager.isMicOccupied()) {
+        if (!seatManager.isSeatsEmpty()) {
             finishMultiLive(false);
         }
         super.onRejectConnect(message);
@@ -647,8 +647,8 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         super.onLeaveChannel(message);
         appendDebugInfo("onReceiveMLLeaveChannel:" + message.userid);
         dispatchLeaveChannel(message);
-        micManager.removeMicUser(message.userid);
-        if (micManager.isMicOccupied()) {
+        seatManager.removeUser(message.userid);
+        if (!seatManager.isSeatsEmpty()) {
             finishMultiLive(false);
         }
     }
@@ -662,7 +662,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         Log.d(logTag2, "onReceiveMLCloseChannel");
         appendDebugInfo("onReceiveMLCloseChannel:" + message.userid);
         super.onCloseChannel(message);
-        micManager.onChannelClosed();
+        seatManager.resetSeats();
     }
 
     private boolean isAnchorSessionActive() {
