@@ -272,7 +272,7 @@ public abstract class PushManager {
         // recent id is kept, per instance.
         messageId = redirect.getMessageId();
 
-        Intent intent = new Intent(context, PushMediumReceiver.class);
+        Intent intent = new Intent(context, MainActivity.class);
 
         intent.putExtra("com.obtara.easylive.push.MESSAGE", redirect);
         // Seconds since the epoch serve as both request code and notification id, so two
