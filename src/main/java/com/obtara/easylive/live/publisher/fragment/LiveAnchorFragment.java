@@ -316,7 +316,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             @SensorsDataInstrumented
             public void onClick(View view) {
                 LiveAnchorFragment.this.onOptionClicked();
-                AnalyticsHelper.onEvent(LiveAnchorFragment.this.hostActivity, "live_share_click", "1");
+                AnalyticsHelper.onEvent(LiveAnchorFragment.this.liveActivity, "live_share_click", "1");
                 if (!AppUtil.isFastClick()) {
                     LiveAnchorFragment.this.shareAnchorRoom(false);
                 }
@@ -347,7 +347,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                     if (viewId == R.id.el_live_anchor_opt_sing_iv) {
                         LiveAnchorFragment.this.onSingClick();
                     } else if (viewId == R.id.el_live_anchor_opt_more_iv) {
-                        AnalyticsHelper.onEvent(LiveAnchorFragment.this.hostActivity, "直播_更多");
+                        AnalyticsHelper.onEvent(LiveAnchorFragment.this.liveActivity, "直播_更多");
                         LiveAnchorFragment.this.showMoreOptions();
                     } else if (viewId == R.id.el_live_anchor_opt_lianmai_iv) {
                         LiveAnchorFragment.this.onConnectClick();
@@ -528,12 +528,12 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         KSongState.clear();
         SongPlayerManager.getInstance().release();
         LiveMessageDispatcher.getInstance().reconnect(true);
-        LiveFragmentLauncher.showPublishCompleteFragment(this.hostActivity, this.getSessionInfo());
+        LiveFragmentLauncher.showPublishCompleteFragment(this.liveActivity, this.getSessionInfo());
         RxBus.getDefault().post(new ELMessageEvent("closeWhenLiveFinished", new HashMap<>()));
     }
 
     private void onRecordClick() {
-        AnalyticsHelper.onEvent(this.hostActivity, "直播_录制", "主播");
+        AnalyticsHelper.onEvent(this.liveActivity, "直播_录制", "主播");
         if (this.isRecordAvailable()) {
             this.showContributionDialog();
         }
@@ -887,7 +887,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         } else {
             this.isFirstResume = savedInstanceState.getBoolean("isFirstResume");
             SessionInfo session = (SessionInfo) savedInstanceState.getSerializable("session");
-            this.hostActivity.setSessionInfo(session);
+            this.liveActivity.setSessionInfo(session);
             this.sessionController.setSessionInfo(session);
             this.refreshAnchorInfo();
         }
@@ -1050,7 +1050,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                 @Override
                 public void onSuccess(BaseCommonResponse response) {
                     if (ValidateUtils.isNotNull(response) && response.code != 0) {
-                        DialogHelper.showSimpleAlert(LiveAnchorFragment.this.hostActivity, response.msg);
+                        DialogHelper.showSimpleAlert(LiveAnchorFragment.this.liveActivity, response.msg);
                     }
 
                 }
@@ -1076,7 +1076,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     @SuppressLint({"InflateParams"})
     protected void showMoreOptions() {
-        if (this.hostActivity != null) {
+        if (this.liveActivity != null) {
             this.buildMoreOptions();
             this.moreOptionsHelper.setOptions(this.moreOptionsList, this.moreOptionsListSecondary, this.moreOptionsListTertiary);
             this.moreOptionsDialog = this.moreOptionsHelper.show();
@@ -1112,11 +1112,11 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     @CallSuper
     protected void startMiniPlayer(final PayPickSongModel current, PayPickSongModel next, boolean autoPlay) {
         // Nothing is created or played once the host activity is no longer alive.
-        if (ActivityChecker.isAlive(this.hostActivity)) {
+        if (ActivityChecker.isAlive(this.liveActivity)) {
             // The controller is created once and registers this fragment for player, line-end and
             // play-control events. Later calls reuse it.
             if (this.miniPlayerController == null) {
-                this.miniPlayerController = new MiniPlayerController(this.hostActivity);
+                this.miniPlayerController = new MiniPlayerController(this.liveActivity);
                 this.miniPlayerController.setPlayerListener(this);
                 this.miniPlayerController.setLineEndCallback(this);
                 this.miniPlayerController.setPlayControlListener(this);
@@ -1191,7 +1191,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                 @SensorsDataInstrumented
                 public void onClick(DialogInterface dialog, int which) {
                     if (ActivityChecker.isAlive(LiveAnchorFragment.this.getActivity())) {
-                        LiveAnchorFragment.this.fansBackonController = new SummonFansDialog(LiveAnchorFragment.this.hostActivity);
+                        LiveAnchorFragment.this.fansBackonController = new SummonFansDialog(LiveAnchorFragment.this.liveActivity);
                         LiveAnchorFragment.this.fansBackonController.requestSummon(LiveAnchorFragment.this.getSessionInfo().getSessionid(), LiveAnchorFragment.this.getSessionInfo().getAnchorid(), new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface summonDialog) {
@@ -1204,7 +1204,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                 }
             });
         } else {
-            this.fansBackonController = new SummonFansDialog(this.hostActivity);
+            this.fansBackonController = new SummonFansDialog(this.liveActivity);
             this.fansBackonController.requestSummon(this.getSessionInfo().getSessionid(), this.getSessionInfo().getAnchorid(), new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -1268,7 +1268,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
      * streamer is built only once, so a later call reuses the existing channel key and name.
      */
     protected final void startLiveChannel(ChannelInfo info, boolean withVideo) {
-        if (this.hostActivity != null) {
+        if (this.liveActivity != null) {
             if (this.screenRecorder != null && this.screenRecorder.isRecording()) {
                 this.screenRecorder.stopRecording(false, false);
                 this.screenRecorder = null;
@@ -1276,7 +1276,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
             this.setLiveConnecting(true);
             if (this.liveStreamer == null) {
-                this.liveStreamer = new LiveStreamPublisher(this.hostActivity, this.sessionController.getPreviewContainer(), this.hostActivity.getAgoraUid(), info.channelkey, info.channelname);
+                this.liveStreamer = new LiveStreamPublisher(this.liveActivity, this.sessionController.getPreviewContainer(), this.liveActivity.getAgoraUid(), info.channelkey, info.channelname);
                 this.liveStreamer.setLayoutMode(this.getSessionInfo().getLivetype());
                 this.liveStreamer.applyChannelInfo(info);
             }
@@ -1411,7 +1411,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         // Short-circuits in order: the parent class first, then a null host activity (which
         // reports the event as handled without dispatching it), then the room message dispatcher,
         // then the multi-live dispatcher. An event goes only to the first handler that accepts it.
-        return super.dispatchEvent(what, data) || this.hostActivity == null || this.agoraCallbackHelper.dispatchEvent(what, data) || this.rtcEventHelper.dispatchEvent(what, data);
+        return super.dispatchEvent(what, data) || this.liveActivity == null || this.agoraCallbackHelper.dispatchEvent(what, data) || this.rtcEventHelper.dispatchEvent(what, data);
     }
 
     protected void cancelCurrentSong() {
@@ -1632,11 +1632,11 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     public void onLiveReported() {
         KTVLog.v(this.logTag, " onPublishSuccess");
         this.appendDebugInfo("主播推流成功");
-        if (this.sessionController != null && this.hostActivity != null) {
+        if (this.sessionController != null && this.liveActivity != null) {
             SessionInfo session = this.sessionController.getSessionInfo();
             // The websocket is connected only after publishing is reported as successful, using
             // the address, anchor, session and base point from the controller's session.
-            this.hostActivity.connectWebSocket(session.getWs_url(), session.getAnchorid(), session.getSessionid(), session.getBasePoint());
+            this.liveActivity.connectWebSocket(session.getWs_url(), session.getAnchorid(), session.getSessionid(), session.getBasePoint());
             // Switch and player updates are posted to the main thread, because this callback may
             // arrive on another thread.
             ThreadIoUtils.runOnMainThread(new Runnable() {
@@ -1678,7 +1678,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                         }
                     } else {
                         if (!TextUtils.isEmpty(result.msg)) {
-                            DialogHelper.showSimpleAlert(LiveAnchorFragment.this.hostActivity, result.msg);
+                            DialogHelper.showSimpleAlert(LiveAnchorFragment.this.liveActivity, result.msg);
                         }
 
                         if (callback != null) {
@@ -1707,7 +1707,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             builder.setTextResourceId(R.string.el_live_room_opt_fan_club);
             builder.setListenerWrapper(this.fansClubClickListener);
             this.moreOptionsList.add(builder.build());
-            if (this.hostActivity.isFanClubJoined()) {
+            if (this.liveActivity.isFanClubJoined()) {
                 ELActionNodeReport.reportShow("直播房间页", "粉丝团", MapUtils.newHashMap(MapUtils.Pair2.of("type", "已加入粉丝团"), MapUtils.Pair2.of("source", "更多_粉丝团")));
             } else {
                 ELActionNodeReport.reportShow("直播房间页", "粉丝团", MapUtils.newHashMap(MapUtils.Pair2.of("type", "未加入粉丝团"), MapUtils.Pair2.of("source", "更多_粉丝团")));
@@ -1803,7 +1803,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     }
 
     protected void onConnectClick() {
-        AnalyticsHelper.onEvent(this.hostActivity, "直播_连麦", "主播");
+        AnalyticsHelper.onEvent(this.liveActivity, "直播_连麦", "主播");
         this.hideConnectBadge();
     }
 
@@ -1867,7 +1867,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     @Override
     protected void checkRoomState() {
         // Room state is sent only while the fragment is added and the live session is active.
-        if (this.isAdded() && this.hostActivity.isLiveActive()) {
+        if (this.isAdded() && this.liveActivity.isLiveActive()) {
             LiveMessageDispatcher.getInstance().sendRoomState();
         }
     }

@@ -157,8 +157,8 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         if (getSessionInfo() != null && getSessionInfo().getBgimage() != null) {
             ELImageManager.loadJpgImage(getActivity(), bgImageView, getSessionInfo().getBgimage());
         }
-        if (ValidateUtils.isNotNull(selectedBg)) {
-            selectedBg.renderBigImage(getActivity(), bgImageView);
+        if (ValidateUtils.isNotNull(currentAudioBg)) {
+            currentAudioBg.renderBigImage(getActivity(), bgImageView);
         }
         bgImageView.setVisibility(View.VISIBLE);
         bgForegroundView.setVisibility(View.VISIBLE);
@@ -247,13 +247,13 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     /**
      * The argument keys must match the ones read in onCreate.
      */
-    public static LiveAudioAnchorFragment newInstance(ELPrepareConfigPKRemindTimeInfo pkRemindTimeInfo, ArrayList<AudioBgItem> bgItems, AudioBgItem selectedBg) {
+    public static LiveAudioAnchorFragment newInstance(ELPrepareConfigPKRemindTimeInfo pkRemindTimeInfo, ArrayList<AudioBgItem> bgItems, AudioBgItem currentAudioBg) {
         LiveAudioAnchorFragment fragment = new LiveAudioAnchorFragment();
         Bundle args = new Bundle();
         // The keys written here are read back in onCreate.
         args.putSerializable("args_pk_remind_time", pkRemindTimeInfo);
         args.putParcelableArrayList("args_audio_bg_item_list", bgItems);
-        args.putSerializable("args_audio_selected_bg", selectedBg);
+        args.putSerializable("args_audio_selected_bg", currentAudioBg);
         fragment.setArguments(args);
         return fragment;
     }
@@ -415,7 +415,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         // Avatar and margin updates need the PK controller. The button progress and PK state are
         // applied even without it.
         if (pkPresenter != null) {
-            pkPresenter.showPkStart(pkStartView, pkStartModel);
+            pkPresenter.showPkStart(audioPkStartView, pkStartModel);
             pkPresenter.setRightRoomAvatar(pkStartModel.getAudioPkInfo().getOpponent().getUserInfo().getHeadPhoto());
             updatePkPanelMargin(getSessionInfo().isSupportMix());
         }
@@ -536,7 +536,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         // on this having run first.
         if (pkPresenter == null) {
             pkPresenter = new AudioPKController(this, this);
-            pkPresenter.bindPkViews(pkButton, pkPanelView);
+            pkPresenter.bindPkViews(pkButton, audioPkPanelView);
         }
 
         pkPresenter.setSessionInfo(getSessionInfo());
@@ -697,7 +697,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         // Subtype 0 shows the result, 1 means no match was found, and 2 or 3 only hide the panel.
         // Other subtypes change no panel but still leave the PK state.
         if (pkEndModel.getSubtype() == 0) {
-            pkPresenter.showPkResult(pkResultView, pkEndModel);
+            pkPresenter.showPkResult(audioPkResultView, pkEndModel);
         } else if (pkEndModel.getSubtype() == 1) {
             pkPresenter.setPking(false);
             pkPresenter.showNoUserMatch(pkEndModel);
@@ -740,7 +740,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
             pkRemindTimeInfo = (ELPrepareConfigPKRemindTimeInfo) getArguments().getSerializable("args_pk_remind_time");
             bgItems.clear();
             bgItems.addAll(getArguments().getParcelableArrayList("args_audio_bg_item_list"));
-            selectedBg = (AudioBgItem) getArguments().getParcelable("args_audio_selected_bg");
+            currentAudioBg = (AudioBgItem) getArguments().getParcelable("args_audio_selected_bg");
         }
     }
 
