@@ -138,6 +138,10 @@ public class HomePageHotAdapter extends RefreshAdapter {
         notifyDataSetChanged();
     }
 
+    public void setItemClickListener(HotLiveViewHolder.OnCardClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     public void setReportEnabled(boolean reportEnabled) {
         this.reportEnabled = reportEnabled;
     }

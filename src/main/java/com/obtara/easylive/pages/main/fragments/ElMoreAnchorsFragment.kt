@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.obtara.common.utils.DensityUtils
-import com.obtara.common.utils.StringUtils
+import com.obtara.easylive.live.util.ResourceHelper
 import com.obtara.easylive.R
 import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.LifecycleTransformers
@@ -77,11 +77,11 @@ class ElMoreAnchorsFragment : ELBaseDialogFragment() {
 
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         if (PatchProxy.proxy(arrayOf(view, savedInstanceState), this, changeQuickRedirect, false, 16914, arrayOf<Class<*>>(View::class.java, Bundle::class.java), Void.TYPE).isSupported) return
-        val dl: DrawerLayout = view.findViewById(R.id.el_more_anchors_dl)
-        val cl: View = view.findViewById(R.id.el_more_anchors_cl)
-        val rv: RecyclerView = view.findViewById(R.id.el_more_anchors_rv)
-        val occupyingView = view.findViewById<ElSpaceOccupyingView>(R.id.el_more_anchors_space_view)
-        val tv: TextView = view.findViewById(R.id.el_more_anchors_tv)
+        val dl: DrawerLayout = view.findViewById<DrawerLayout>(R.id.el_more_anchors_dl)!!
+        val cl: View = view.findViewById<View>(R.id.el_more_anchors_cl)!!
+        val rv: RecyclerView = view.findViewById<RecyclerView>(R.id.el_more_anchors_rv)!!
+        val occupyingView = view.findViewById<ElSpaceOccupyingView>(R.id.el_more_anchors_space_view)!!
+        val tv: TextView = view.findViewById<TextView>(R.id.el_more_anchors_tv)!!
 
         dl.addDrawerListener(object : DrawerLayout.DrawerListener {
 
@@ -185,7 +185,7 @@ class ElMoreAnchorsFragment : ELBaseDialogFragment() {
         // The result is bound to the application context, not to this fragment. The observer can
         // therefore still run after the dialog is dismissed, and it calls requireContext on the
         // fragment.
-        ApiManager.getInstance().historyApi.getHotLiveList(300, 2,
+        ApiManager.getInstance().historyApi.getclassifiedrankbycatagory(300, 2,
                 60000L,
                 CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name).compose(
                 LifecycleTransformers.bindContext(AppContextHolder.getAppContext())).subscribe(
@@ -266,18 +266,18 @@ class ElMoreAnchorsFragment : ELBaseDialogFragment() {
             showAnchors(result)
         }
 
-        override fun isErrorHandled(error: Throwable?): Boolean {
+        override fun handleBusinessError(error: Throwable?): Boolean {
             val changeQuickRedirect = changeQuickRedirect
             val clsArr = arrayOf<Class<*>>(Throwable::class.java)
             val redirect = PatchProxy.proxy(arrayOf(error), this, changeQuickRedirect, false, 16932, clsArr, Boolean::class.java)
             if (redirect.isSupported) {
                 return redirect.result as Boolean
             }
-            val emptyTip = StringUtils.getString(R.string.error_network_simple)
+            val emptyTip = ResourceHelper.getString(R.string.error_network_simple)
             // Every error replaces the placeholder with a network message and a retry action, and
             // then the base class still decides whether the error counts as handled.
             occupyingView.showMessage(emptyTip, RetryClickListener(this))
-            return super.isErrorHandled(error)
+            return super.handleBusinessError(error)
         }
 
         private fun showAnchors(result: ELLiveResult?) {
@@ -298,7 +298,7 @@ class ElMoreAnchorsFragment : ELBaseDialogFragment() {
             }
             anchorListRv.visibility = View.GONE
             occupyingView.visibility = View.VISIBLE
-            occupyingView.emptyText = fragment.getString(R.string.el_empty_for_hot)
+            occupyingView.setEmptyText(fragment.getString(R.string.el_empty_for_hot))
             occupyingView.showEmpty()
         }
 

@@ -15,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.obtara.easylive.api.ApiTransformers
 import com.obtara.easylive.api.ApiManager
-import com.obtara.easylive.special.network.ApiFactory
+import com.obtara.easylive.api.ApiFactory
 import com.obtara.easylive.api.ResponseObserver
 import com.obtara.easylive.api.ResultObserver
 import com.obtara.easylive.base.LazyLoadBaseFragment
