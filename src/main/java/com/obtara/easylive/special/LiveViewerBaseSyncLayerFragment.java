@@ -35,7 +35,6 @@ import com.obtara.easylive.live.receiver.fragment.LiveViewerBaseFragment;
 import com.obtara.easylive.live.sendgift.GiftSelectListener;
 import com.obtara.easylive.live.sendgift.GiftSendListener;
 import com.obtara.easylive.live.util.LiveRoomRedirector;
-import com.obtara.easylive.live.view.ElPraisePostView;
 import com.obtara.easylive.live.websocket.model.Bitrateinfo;
 import com.obtara.easylive.live.websocket.model.MLJoinChannelMessage;
 import com.obtara.easylive.live.websocket.model.MLLeaveChannelMessage;
@@ -372,7 +371,7 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
     public void onPraiseShown() {
     }
 
-    public ElPraisePostView getPraisePostView() {
+    public View getPraisePostView() {
         return null;
     }
 
