@@ -4,7 +4,7 @@ import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
 import com.tortavio.framework.component.statistics.model.SensorsEventReport
 import com.obtara.easylive.bridge.MoreAnchorsProvider
-import com.obtara.easylive.bridge.PairMapBuilder
+import com.obtara.easylive.bridge.toHashMap
 
 /**
  * Bridge for reporting login/register related analytics.
@@ -22,7 +22,7 @@ interface LoginTracker : MoreAnchorsProvider {
         SensorsEventReport.reportShow(
             context,
             "login_register_page_view",
-            PairMapBuilder.toHashMap(
+            toHashMap(
                 "page_name" to pageName,
                 "business_line" to businessLine.getBusinessLine()
             )
@@ -37,7 +37,7 @@ interface LoginTracker : MoreAnchorsProvider {
         SensorsEventReport.reportShow(
             context,
             "start_login_register",
-            PairMapBuilder.toHashMap(
+            toHashMap(
                 "login_register_page" to loginPage,
                 "login_register_method" to method,
                 "business_line" to businessLine.getBusinessLine()
