@@ -96,7 +96,7 @@ public class SchemeRouter {
             return;
         }
         final String scheme = uri.getScheme();
-        if (TextUtils.equals(scheme, "xiaochangmars")) {
+        if (TextUtils.equals(scheme, "xiaochangmars") || TextUtils.equals(scheme, "liveapp")) {
             String action = uri.getQueryParameter("ac");
             reportCallback(context, uri);
             if ("live".equals(action)) {
@@ -333,7 +333,7 @@ public class SchemeRouter {
             return;
         }
         String scheme = uri.getScheme();
-        if (TextUtils.equals(scheme, "xiaochangmars")) {
+        if (TextUtils.equals(scheme, "xiaochangmars") || TextUtils.equals(scheme, "liveapp")) {
             String action = uri.getQueryParameter("ac");
             reportCallback(context, uri);
             if ("webview".equals(action)) {

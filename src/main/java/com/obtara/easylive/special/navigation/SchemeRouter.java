@@ -90,7 +90,7 @@ public class SchemeRouter {
         }
 
         String scheme = uri.getScheme();
-        if (TextUtils.equals(scheme, "xiaochangmars")) {
+        if (TextUtils.equals(scheme, "xiaochangmars") || TextUtils.equals(scheme, "liveapp")) {
             String action = uri.getQueryParameter("ac");
             requestCallback(activity, uri);
             if ("live".equals(action)) {
@@ -419,7 +419,7 @@ public class SchemeRouter {
         }
 
         String scheme = uri.getScheme();
-        if (TextUtils.equals(scheme, "xiaochangmars")) {
+        if (TextUtils.equals(scheme, "xiaochangmars") || TextUtils.equals(scheme, "liveapp")) {
             String action = uri.getQueryParameter("ac");
             requestCallback(activity, uri);
             if ("webview".equals(action)) {
