@@ -829,8 +829,8 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     @Override
     public void refreshAnchorInfo() {
         super.refreshAnchorInfo();
-        if (this.fansLevelView != null) {
-            this.fansLevelView.setFansLevel(7, 0);
+        if (this.fanClubLevelView != null) {
+            this.fanClubLevelView.setFansLevel(7, 0);
         }
         this.refreshSongCount();
     }
@@ -1269,9 +1269,9 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
      */
     protected final void startLiveChannel(ChannelInfo info, boolean withVideo) {
         if (this.liveActivity != null) {
-            if (this.screenRecorder != null && this.screenRecorder.isRecording()) {
-                this.screenRecorder.stopRecording(false, false);
-                this.screenRecorder = null;
+            if (this.screenRecordDialog != null && this.screenRecordDialog.isRecording()) {
+                this.screenRecordDialog.stopRecording(false, false);
+                this.screenRecordDialog = null;
             }
 
             this.setLiveConnecting(true);
@@ -1333,8 +1333,8 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         // Clearing the co-host here means onBeforeSend and disconnectAnchorMic do nothing until
         // another connection is accepted.
         this.connectUser = null;
-        if (this.screenRecorder != null) {
-            if (this.screenRecorder.isRecording()) {
+        if (this.screenRecordDialog != null) {
+            if (this.screenRecordDialog.isRecording()) {
                 this.stopScreenRecord();
             }
         }

@@ -70,6 +70,7 @@ import java.util.List;
  */
 public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserReadyListener, CoHostPanel.OnCloseListener,
         MicConnectListener, LiveViewerListener, ELVerbatimLrcView.LineChangeListener, MiniPlayerLayout.AudioRoomLyricEndListener {
+    private final ArrayList<AudioBgItem> bgItems = new ArrayList<>();
 
     private static final String logTag2 = LiveAudioAnchorFragment.class.getSimpleName();
 
@@ -134,7 +135,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         super.initLiveRoomHelper();
         // The panel is built once and reused. Its sheet is shown again on every call.
         if (multiLiveCallback == null) {
-            multiLiveCallback = new CoHostPanel(activity);
+            multiLiveCallback = new CoHostPanel(liveActivity);
             multiLiveCallback.setCloseListener(this);
             multiLiveCallback.setCallback(this);
         }
@@ -152,7 +153,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
             sessionController.setAudioBgItem((AudioBgItem) savedInstanceState.getSerializable("audioBg"));
         }
         if (null != sessionController.getAudioBgItem()) {
-            sessionController.getAudioBgItem().renderBigImage(activity, bgImageView);
+            sessionController.getAudioBgItem().renderBigImage(liveActivity, bgImageView);
         }
         if (getSessionInfo() != null && getSessionInfo().getBgimage() != null) {
             ELImageManager.loadJpgImage(getActivity(), bgImageView, getSessionInfo().getBgimage());

@@ -382,7 +382,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
         // -1 stops the countdown at its next tick without relying on the handler being cleared.
         remainTime = -1;
         if (screenRecordDialog != null) {
-            screenRecordDialog.stopRecord(false, false);
+            screenRecordDialog.stopRecording(false, false);
         }
         // Recording, shared song state and the stream are torn down before the base class handles
         // the finish; publishing stops before preview.

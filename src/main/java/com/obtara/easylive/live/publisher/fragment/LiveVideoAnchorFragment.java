@@ -719,7 +719,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
         }
         // Pattern 0 shows the match-success tip and any other pattern shows the accept-success
         // tip. The tip is removed one second later.
-        pkController.showPunishTip(pkContainerView, pkPrepareMsg.config.pattern == 0 ? AppResources.getString(R.string.el_pk_match_success_toast) : AppResources.getString(R.string.el_pk_accept_success_toast));
+        pkController.showPunishTip(pkRootLayout, pkPrepareMsg.config.pattern == 0 ? AppResources.getString(R.string.el_pk_match_success_toast) : AppResources.getString(R.string.el_pk_accept_success_toast));
         Observable.timer(1, TimeUnit.SECONDS).subscribeOn(IoSchedulers.io())
                 .compose(ApiTransformers.<Long>bindToActivity(liveActivity))
                 .subscribe(new ConsumerCallback<Long>() {
@@ -738,7 +738,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
         sessionController.customWidth = channelInfo.transcodingwidth;
         sessionController.customHeight = channelInfo.transcodingheight;
         sessionController.customFrameRate = channelInfo.transcodingfps;
-        pkController.attachPkView(pkViewContainer, connectUser);
+        pkController.attachPkView(pkRootLayout, connectUser);
         sessionController.prepareStudio();
         stopMiniPlayer();
         sessionController.resetAudioRetry();
@@ -822,7 +822,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
             fillPkUserList(startMsg);
             pkController.onPkStart(startMsg);
             pkTargetName = startMsg.targetuserinfo.nickname_blob;
-            pkController.scheduleNicknameTips(pkContainerView, "与" + startMsg.targetuserinfo.nickname_blob + "的PK开始了");
+            pkController.scheduleNicknameTips(pkRootLayout, "与" + startMsg.targetuserinfo.nickname_blob + "的PK开始了");
             setPkMute(startMsg.isMute());
             if (liveStreamer != null) {
                 liveStreamer.setRemoteAudioMuted(startMsg.targetuserinfo.userid, startMsg.isMute());
@@ -854,7 +854,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     public void onPkEnd(PkEndMsg endMsg) {
         if (endMsg.bforce == 0) {
             //正常pk结束
-            pkController.onPkEnd(pkContainerView, endMsg);
+            pkController.onPkEnd(pkRootLayout, endMsg);
         } else {
             setPkMute(false);
             restartStream(endMsg.rtmp);
