@@ -2,14 +2,14 @@ package com.obtara.easylive.special;
 
 import com.obtara.easylive.live.publish.PublishStudio;
 import com.obtara.easylive.live.publisher.fragment.LiveVideoAnchorFragment;
-import com.obtara.easylive.live.callback.MicViewerCallback;
+import com.obtara.easylive.live.dispatch.MicListener;
 import com.obtara.easylive.live.websocket.model.ControlMicMsg;
 import com.obtara.easylive.live.websocket.model.FinishMyMic;
 
-public abstract class LiveMicAnchorSyncLayerFragment extends LiveVideoAnchorFragment implements PublishStudio.PublishUiCallback, MicViewerCallback {
+public abstract class LiveMicAnchorSyncLayerFragment extends LiveVideoAnchorFragment implements PublishStudio.PublishUiCallback, MicListener {
 
     @Override
-    public void onControlMicMsg(ControlMicMsg msg) {
+    public void onControlMic(ControlMicMsg msg) {
 
     }
 
