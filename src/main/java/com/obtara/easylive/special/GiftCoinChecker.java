@@ -47,7 +47,7 @@ public class GiftCoinChecker {
                         handleCoinResponse(baseCommonResponse);
                     }
 
-                    // A successful balance response needs no further action here.
+                    // A successful send needs no further action here.
                     public void handleCoinResponse(BaseCommonResponse baseCommonResponse) {
                     }
 

@@ -23,8 +23,8 @@ public abstract class LivePrepareSyncLayerActivity extends LiveBaseActivity {
      */
     protected void startLive() {
 
-        // Storage is set up and the session manager bound before the live fragment starts; the
-        // live type defaults to 1 without extra_live_type.
+        // The beauty licence is checked and the session manager bound before the live fragment
+        // starts; the live type defaults to 1 without extra_live_type.
         ByteDanceLicenseUtil.checkLicense();
         // 获取直播间类型
         int liveType = getIntent().getIntExtra("extra_live_type", 1);
@@ -36,7 +36,7 @@ public abstract class LivePrepareSyncLayerActivity extends LiveBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The poller is reset on every creation, so results from an earlier page are not reused.
+        // Polling stops on every creation, so results from an earlier page are not refreshed here.
         LiveResultPoller.getInstance().stopPolling();
 
     }
