@@ -59,7 +59,7 @@ public class EventPanelController {
 
     public void showMessage(ElEventPanelMsg msg) {
         if (panelFragment != null) {
-            panelFragment.onPanelMessage(msg);
+            panelFragment.sendEventPanelMsg(msg);
         }
     }
 

@@ -164,7 +164,7 @@ public class BarrageSendController extends GiftSendController {
                             "直播_世界广播_钻石不足_halfscreen", "聊天框", "");
                 } else if (barrageResult.getCode() == -2) {
                     if (activity != null) {
-                        PhoneAuthDialogHelper.showPhoneAuthDialog(activity);
+                        PhoneAuthDialogHelper.showDialog(activity);
                     }
                 } else if (barrageResult.getCode() == 0) {
                     // This line reads the activity before the null check below, so a null activity
@@ -262,7 +262,7 @@ public class BarrageSendController extends GiftSendController {
                             }
                         }
                     } else if (activity != null) {
-                        PhoneAuthDialogHelper.showPhoneAuthDialog(activity);
+                        PhoneAuthDialogHelper.showDialog(activity);
                     }
                 }
 

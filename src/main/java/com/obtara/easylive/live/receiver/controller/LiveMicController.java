@@ -814,7 +814,7 @@ public class LiveMicController implements MessageDispatcher {
                             // phone.
                             if (StringUtils.isBlank(simpleUserInfo.getPhone()) || "false".equals(simpleUserInfo.getPhone())) {
                                 if (AppConfigManager.getInstance().getServerConfig().getCountrysafe() != null && AppConfigManager.getInstance().getServerConfig().getCountrysafe().getStartliveneedphone() == 1) {
-                                    PhoneAuthDialogHelper.showPhoneAuthDialog(liveMicActivity);
+                                    PhoneAuthDialogHelper.showDialog(liveMicActivity);
                                     return;
                                 }
                             }

@@ -912,7 +912,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             // GiftSendState is reset only when a new gift manager is built, so state set by event
             // handlers survives repeated initData() calls that reuse the manager.
             GiftSendState.getInstance().reset();
-            giftManager = LiveGiftSenderFactory.create(this, new ReadinessProvider() {
+            giftManager = LiveGiftSenderFactory.createGiftSender(this, new ReadinessProvider() {
                 @Override
                 public int getState() {
                     return praisePostView.getCurrentTime();
