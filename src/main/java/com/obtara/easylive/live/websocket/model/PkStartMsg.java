@@ -3,7 +3,11 @@ package com.obtara.easylive.live.websocket.model;
 import com.google.gson.annotations.SerializedName;
 import com.obtara.easylive.model.mc.MCUser;
 
+import androidx.annotation.IntDef;
+
 import java.io.Serializable;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.util.List;
 
 public class PkStartMsg implements Serializable {
@@ -14,6 +18,12 @@ public class PkStartMsg implements Serializable {
     public static final int PK_STAGE_PREPARE = 1;// 开始匹配。即将开始
     public static final int PK_STAGE_PKING = 2;// pk开始
     public static final int PK_STAGE_PUNISH = 3;// 惩罚阶段
+
+    /** The values the stage field takes: PK_STAGE_MATCH_END, PK_STAGE_PREPARE, PK_STAGE_PKING, PK_STAGE_PUNISH. */
+    @IntDef({PK_STAGE_MATCH_END, PK_STAGE_PREPARE, PK_STAGE_PKING, PK_STAGE_PUNISH})
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface PkStage {
+    }
 
     private static final long serialVersionUID = 1L;
 
