@@ -34,7 +34,7 @@ import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.live.listener.ResultCallback;
-import com.obtara.easylive.live.agora.channel.ChannelPublisher;
+import com.obtara.easylive.live.agora.BaseRtcEngine;
 import com.obtara.easylive.live.agora.LiveStreamPublisher;
 import com.obtara.easylive.live.handler.LiveSessionListener;
 import com.obtara.easylive.live.handler.MultiLiveMessageHandler;
@@ -185,7 +185,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     protected HeadsetPlugReceiver headsetReceiver;
     private final RoomMessageHandler.Dispatcher agoraCallbackHelper;
     private final MultiLiveMessageHandler.Dispatcher rtcEventHelper;
-    protected ChannelPublisher.RtcEventListener rtcEventListener;
+    protected BaseRtcEngine.RtcEventListener rtcEventListener;
     private AdminActionPopup adminPopup;
     protected ChannelInfo channelInfo;
     protected LiveSeiInfo seiInfo;
@@ -365,7 +365,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         this.headsetReceiver = new HeadsetPlugReceiver();
         this.agoraCallbackHelper = new RoomMessageHandler.Dispatcher(this);
         this.rtcEventHelper = new MultiLiveMessageHandler.Dispatcher(this);
-        this.rtcEventListener = new ChannelPublisher.RtcEventListener() {
+        this.rtcEventListener = new BaseRtcEngine.RtcEventListener() {
             @Override
             public void onJoinSuccess() {
                 // The join is recorded globally before the subclass hook runs.
@@ -388,7 +388,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             }
 
             @Override
-            public void onUserOffline(int uid) {
+            public void onUserOffline2(int uid) {
                 LiveAnchorFragment.this.onUserOffline(uid);
             }
 
@@ -398,17 +398,17 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             }
 
             @Override
-            public void onUserJoined(int uid) {
+            public void onUserJoined2(int uid) {
                 LiveAnchorFragment.this.onUserJoined(uid);
             }
 
             @Override
-            public void onError(int errorCode) {
+            public void onError2(int errorCode) {
                 LiveAnchorFragment.this.onRtcError(errorCode);
             }
 
             @Override
-            public void onStreamMessage(int uid, int streamId, byte[] data) {
+            public void onStreamMessage2(int uid, int streamId, byte[] data) {
             }
         };
         this.seiInfo = new LiveSeiInfo();
@@ -814,8 +814,8 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     }
 
     @Override
-    public void onReceiveSongAdded(PayPickSongModel model) {
-        super.onReceiveSongAdded(model);
+    public void onPayPickSong(PayPickSongModel model) {
+        super.onPayPickSong(model);
         this.refreshSongCount();
     }
 
@@ -1000,8 +1000,8 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     }
 
     @Override
-    public void onReceiveSongPaid(PayPickSongModel model) {
-        super.onReceiveSongPaid(model);
+    public void onPayPickSongStart(PayPickSongModel model) {
+        super.onPayPickSongStart(model);
         // Only paid picks (non-zero pay id) change the pending count.
         if (model.getPayId() != 0) {
             this.refreshSongCount();
@@ -1243,8 +1243,8 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     }
 
     @Override
-    public void onReceiveSongDeleted(PayPickSongModel model) {
-        super.onReceiveSongDeleted(model);
+    public void onPayPickSongFinish(PayPickSongModel model) {
+        super.onPayPickSongFinish(model);
         this.refreshSongCount();
     }
 
@@ -1467,10 +1467,10 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     }
 
     @Override
-    public void onReceiveGift(EasyLiveMessageGift gift) {
+    public void onGiftReceived(EasyLiveMessageGift gift, boolean playAnimation) {
         // Null gifts are dropped before reaching the parent class or the cache.
         if (gift != null) {
-            super.onReceiveGift(gift);
+            super.onGiftReceived(gift, playAnimation);
             GiftMessageCache.getInstance().add(gift);
         }
 
@@ -1497,8 +1497,8 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     }
 
     @Override
-    public void onReceiveFinishMic(FinishMicModel model) {
-        super.onReceiveFinishMic(model);
+    public void onFinishMic(FinishMicModel model) {
+        super.onFinishMic(model);
         KTVLog.v(this.logTag, " onReceiveFinishMic");
         // The channel is released before the shared live teardown runs.
         this.stopLiveChannel();
@@ -1756,9 +1756,9 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     }
 
     @Override
-    public void onReceivePunish(PunishMessage message) {
+    public void onPunish(PunishMessage message) {
         KTVLog.v(this.logTag, " onReceivePunish");
-        super.onReceivePunish(message);
+        super.onPunish(message);
         if (message != null && "forbidden".equals(message.subtype)) {
             this.finishLive();
             this.reportEvent(message.text, message.button, message.url);

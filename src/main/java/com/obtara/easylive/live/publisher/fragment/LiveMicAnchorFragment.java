@@ -375,7 +375,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     }
 
     @Override
-    public void onReceiveFinishMic(FinishMyMic finishMyMic) {
+    public void onFinishMyMic(FinishMyMic finishMyMic) {
         KTVLog.v(TAG, " onReceiveFinishMic:isAdded():" + isAdded());
         // Cleared so the next session's onLiveReported sends the ready message again.
         hasSentReadyMsg = false;
@@ -393,7 +393,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
         if (isAdded()) {
             LiveMicController.getInstance().finishMic();
         }
-        super.onReceiveFinishMic(finishMyMic);
+        super.onFinishMyMic(finishMyMic);
     }
 
     @Override
