@@ -16,7 +16,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiClient;
 import com.obtara.easylive.api.LifecycleTransformers;
@@ -193,10 +192,10 @@ public class PhoneLoginActivity extends ObtaRaBaseActivity implements View.OnCli
 
                         PushManager.syncDevicePushToken();
 
-                        // A successful login reports RESULT_OK and closes ELLoginActivity, so the
-                        // whole login flow ends, not just this page.
+                        // A successful login reports RESULT_OK to the login screen, which ends the
+                        // whole login flow on it.
                         setResult(RESULT_OK);
-                        ActivityStack.finishActivity(ELLoginActivity.class, false);
+                        finish();
                     }
                 }.withContext(this));
     }
@@ -279,7 +278,7 @@ public class PhoneLoginActivity extends ObtaRaBaseActivity implements View.OnCli
         // does.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
-            ActivityStack.finishActivity(ELLoginActivity.class, false);
+            finish();
         }
     }
 
