@@ -36,7 +36,7 @@ import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.live.listener.ResultCallback;
 import com.obtara.easylive.live.agora.BaseRtcEngine;
 import com.obtara.easylive.live.agora.LiveStreamPublisher;
-import com.obtara.easylive.live.handler.LiveSessionListener;
+import com.obtara.easylive.live.socket.LiveSessionListener;
 import com.obtara.easylive.live.handler.MultiLiveMessageHandler;
 import com.obtara.easylive.live.handler.RoomMessageHandler;
 import com.obtara.easylive.live.song.control.SongNavigator;
