@@ -114,7 +114,7 @@ public class ContributionRankAdapter extends RefreshAdapter {
         if (relationshipMode) {
             return 4;
         }
-        return getDataPosition(position) < 3 ? 2 : 3;
+        return getRealPosition(position) < 3 ? 2 : 3;
     }
 
     /**
@@ -126,7 +126,7 @@ public class ContributionRankAdapter extends RefreshAdapter {
         if (ValidateUtils.isEmptyList(userList)) {
             return;
         }
-        final int dataPosition = getDataPosition(position);
+        final int dataPosition = getRealPosition(position);
         switch (getDataViewType(position)) {
             case 2:
                 final TopRankHolder topHolder = (TopRankHolder) holder;

@@ -8,7 +8,7 @@ import com.obtara.easylive.utils.StringUtils;
 public class SocialSyncHelper {
 
     public static void syncAccountFromActivity(Activity activity){
-        String scheme = StringUtils.extractSchemeUrl(StringUtils.getClipboardText(activity));
+        String scheme = StringUtils.parseSchemeUrl(StringUtils.getClipboardText(activity));
         if(StringUtils.isNotBlank(scheme)) {
             StringUtils.copyToClipboard("",activity);
             SchemeRouter.route(activity,scheme);
