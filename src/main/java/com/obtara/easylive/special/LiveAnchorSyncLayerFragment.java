@@ -68,6 +68,14 @@ public abstract class LiveAnchorSyncLayerFragment extends IntermediaryFloatSyncL
         return floatSyncHelper.dispatchEvent(code, data) || super.dispatchEvent(code, data);
     }
 
+    /**
+     * Socket messages handed to the anchor layer go through the same dispatch as the room's.
+     */
+    @Override
+    public <T> boolean onWsMessage(int what, T obj) {
+        return dispatchEvent(what, obj);
+    }
+
     protected void addLotteryOpt(List<ELRoomMoreOptItem> moreOptItems) {
         boolean lotteryenable = ServerConfigManager.getInstance().getServerConfig().isLotteryenable();
         if (lotteryenable) {
