@@ -337,7 +337,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
             }
         } else {
             if (messageBadge == null) {
-                View target = tabLayout.getTabAt(2).getView();
+                View target = tabLayout.getTabAt(2).view;
                 messageBadge = new ELBadgeView(this);
                 messageBadge.setBadgeGravity(Gravity.END | Gravity.TOP);
                 messageBadge.setBadgeMargin(10, 2, 0, 0);
@@ -350,7 +350,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
 
     private void showHomeBadge() {
         if (homeBadge == null) {
-            View target = tabLayout.getTabAt(3).getView();
+            View target = tabLayout.getTabAt(3).view;
             homeBadge = new ELBadgeView(this);
             homeBadge.setBadgeCount(-1);
             homeBadge.setBadgeGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
