@@ -136,14 +136,14 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
 
                     SchemeRouter.handleUrl(
                         activity,
-                        "liveapp://?ac=payment"
+                        "xiaochangmars://?ac=payment"
                     )
                 }
 
                 R.id.wallet_container -> {
                     SchemeRouter.handleUrl(
                         activity,
-                        "liveapp://?ac=elmyproduct&userid=${viewModel.userId}&index=1"
+                        "xiaochangmars://?ac=elmyproduct&userid=${viewModel.userId}&index=1"
                     )
                 }
 
@@ -277,7 +277,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
                 View.OnClickListener {
                     SchemeRouter.handleUrl(
                         activity,
-                        "liveapp://?ac=elmyangel&userid=" + viewModel.userId
+                        "xiaochangmars://?ac=elmyangel&userid=" + viewModel.userId
                     )
                 }
             ),
@@ -327,7 +327,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
                 View.OnClickListener {
                     SchemeRouter.handleUrl(
                         activity,
-                        "liveapp://?ac=elmylevel"
+                        "xiaochangmars://?ac=elmylevel"
                     )
                 }
             ),
@@ -337,7 +337,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
                 View.OnClickListener {
                     SchemeRouter.handleUrl(
                         activity,
-                        "liveapp://?ac=elmyrelation&userid=" + viewModel.userId
+                        "xiaochangmars://?ac=elmyrelation&userid=" + viewModel.userId
                     )
                 }
             ),
@@ -349,7 +349,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
                 View.OnClickListener {
                     AnalyticsHelper.onEvent(activity, "实名认证_进入机器")
                     if (viewModel.userInfo.value?.truename.isNullOrEmpty()) {
-                        SchemeRouter.handleUrl(activity, "liveapp://?ac=authidentity&type=0")
+                        SchemeRouter.handleUrl(activity, "xiaochangmars://?ac=authidentity&type=0")
                     }
                 }
             ),
@@ -376,7 +376,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
                     setupMenuAdapter()
                     SchemeRouter.handleUrl(
                         activity,
-                        "liveapp://?ac=webview&url=" + URLEncoder.encode("https://live.example/app/apppages/strategys/index.html")
+                        "xiaochangmars://?ac=webview&url=" + URLEncoder.encode("https://live.example/app/apppages/strategys/index.html")
                     )
                 },
                 AppUtils.getVersionName(activity) != PrefsUtils.getString("mylive_strategy_point", "")
@@ -387,7 +387,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
                 View.OnClickListener {
                     SchemeRouter.handleUrl(
                         activity,
-                        "liveapp://?ac=elsetting"
+                        "xiaochangmars://?ac=elsetting"
                     )
                 }
             )
