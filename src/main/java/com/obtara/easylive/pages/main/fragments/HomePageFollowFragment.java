@@ -31,13 +31,13 @@ import com.obtara.easylive.model.FollowPageDetailsItemData;
 import com.obtara.easylive.model.FreshRankResult;
 import com.obtara.easylive.model.MainHotTabFollowMergeResult;
 import com.obtara.easylive.pages.main.adapters.FollowLivingGridViewAdapter;
-import com.obtara.easylive.push.PushNoticeHelper;
+import com.obtara.easylive.push.PushActivityHelper;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.model.HomePageTabInfo;
 import com.obtara.easylive.special.model.MainHotTabFollowPageFollowResult;
 import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.utils.PrefsUtils;
-import com.obtara.easylive.utils.PushSettingUtils;
+import com.obtara.easylive.utils.NotificationUtils;
 import com.obtara.easylive.utils.ValidateUtils;
 
 import io.reactivex.Observable;
@@ -145,7 +145,7 @@ public class HomePageFollowFragment extends LazyLoadBaseFragment implements Swip
     public void onUserVisible() {
         super.onUserVisible();
         LiveResultPoller.getInstance().stopPolling();
-        if (PushSettingUtils.isNotificationEnabled(getContext()) || !UserSession.isLoggedIn()) {
+        if (NotificationUtils.isNotificationEnabled(getContext()) || !UserSession.isLoggedIn()) {
             bannerLayout.setVisibility(View.GONE);
         } else if (!bannerClosed) {
             bannerLayout.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class HomePageFollowFragment extends LazyLoadBaseFragment implements Swip
         closeButton.setOnClickListener(this);
         bannerClosed = false;
 
-        if (PushSettingUtils.isNotificationEnabled(getContext())) {
+        if (NotificationUtils.isNotificationEnabled(getContext())) {
             bannerLayout.setVisibility(View.GONE);
         }
 
@@ -224,7 +224,7 @@ public class HomePageFollowFragment extends LazyLoadBaseFragment implements Swip
     @SensorsDataInstrumented
     public void onClick(View v) {
         if (v.getId() == R.id.txt_banner_content) {
-            PushNoticeHelper.openNotice(getActivity());
+            PushActivityHelper.setupActivity(getActivity());
             PrefsUtils.putStringSafe("launcher_notice_tip", DebugConfig.getAppVersion() + ":1");
         } else if (v.getId() == R.id.iv_banner_close) {
             if (!bannerClosed) {
