@@ -26,7 +26,6 @@ import com.obtara.easylive.special.navigation.LiveEventBroadcaster;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.push.PushActivityHelper;
 import com.obtara.easylive.ui.MarketEvaluateDialog;
-import com.obtara.easylive.utils.DateUtil;
 import com.obtara.easylive.utils.DisplayUtils;
 import com.obtara.easylive.utils.EmptyUtils;
 import com.obtara.easylive.utils.MapUtils;
@@ -115,7 +114,7 @@ public class MainPopupHelper {
             return;
         }
         //还没达到展示评价弹窗条件
-        if (PreferenceUtils.getFloat(DateUtil.getCurrentDate(), 0f) < evaluateThreshold) {
+        if (PreferenceUtils.getFloat(com.obtara.easylive.utils.DateUtils.today(), 0f) < evaluateThreshold) {
             return;
         }
         UmengAnalytics.onEvent(activity, "evaluation_window_show");
