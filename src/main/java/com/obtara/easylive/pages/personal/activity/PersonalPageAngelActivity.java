@@ -58,7 +58,7 @@ public class PersonalPageAngelActivity extends ObtaRaBaseActivity {
             }
         });
 
-        refreshView.setLoadMoreListener(new PullToRefreshView.OnLoadMoreListener() {
+        refreshView.setLoadMoreListener(new PullToRefreshView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadAngels();

@@ -83,7 +83,7 @@ public class PersonalPageFansActivity extends ObtaRaBaseActivity {
             }
         });
 
-        refreshView.setLoadMoreListener(new PullToRefreshView.OnLoadMoreListener() {
+        refreshView.setLoadMoreListener(new PullToRefreshView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadByModel();

@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * upload. Each method first asks PatchProxy; when it reports the call as supported, the method
  * returns its result and skips the body below.
  */
-public class PersonalProductionGalleryFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.OnLoadMoreListener, PhotoUploadView, PersonalProductionActivity.OnPageSelectedListener {
+public class PersonalProductionGalleryFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.LoadMoreListener, PhotoUploadView, PersonalProductionActivity.OnPageSelectedListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private int userId;

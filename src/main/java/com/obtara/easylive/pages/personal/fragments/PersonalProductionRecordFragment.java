@@ -54,7 +54,7 @@ import java.util.List;
  * Vertical list of a user's past live sessions, with paging, a share/delete menu per row and a tap
  * to enter the room.
  */
-public class PersonalProductionRecordFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.OnLoadMoreListener, PersonalProductionActivity.PageSelectListener {
+public class PersonalProductionRecordFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.LoadMoreListener, PersonalProductionActivity.PageSelectListener {
 
     private RefreshAdapter adapter;
     private ArrayList<SessionInfo> sessionList = new ArrayList<>();
