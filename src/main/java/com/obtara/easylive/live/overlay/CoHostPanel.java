@@ -29,7 +29,6 @@ import com.obtara.easylive.live.adapter.AudioAnchorLianMaiListAdapter;
 import com.obtara.easylive.live.listener.UserReadyListener;
 import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.live.util.DialogHelper;
-import com.obtara.easylive.live.view.refresh.FlexibleDividerDecoration;
 import com.obtara.easylive.live.view.refresh.HorizontalDividerItemDecoration;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.model.SessionInfo;
@@ -361,11 +360,11 @@ public class CoHostPanel implements View.OnClickListener {
         // the empty layout set below.
         applicantsListView.setSwipeEnable(false);
         RecyclerView recyclerView = applicantsListView.getRecyclerView();
-        FlexibleDividerDecoration.c_2<HorizontalDividerItemDecoration.a> builder = new HorizontalDividerItemDecoration.a(activity);
-        builder.k(activity.getResources().getColor(R.color.el_divider_all_color));
-        builder.p(R.dimen.divider_all_height);
-        builder.m();
-        recyclerView.addItemDecoration(((HorizontalDividerItemDecoration.a) builder).r());
+        HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(activity);
+        builder.color(activity.getResources().getColor(R.color.el_divider_all_color));
+        builder.sizeResId(R.dimen.divider_all_height);
+        builder.showLastDivider();
+        recyclerView.addItemDecoration(builder.build());
         applicantsAdapter = new AudioAnchorLianMaiListAdapter(activity);
         applicantsListView.setAdapter(applicantsAdapter);
         applicantsListView.setEmptyView(R.layout.el_anchor_lianmai_applicants_empty);

@@ -185,7 +185,7 @@ public class AnchorOptDialog {
             View contentView = LayoutInflater.from(this.activity).inflate(R.layout.el_live_room_anchor_opt_grid, null);
             // One decoration instance is shared by all three rows, giving the same transparent
             // spacing between items in each.
-            VerticalDividerItemDecoration dividerItemDecoration = new VerticalDividerItemDecoration.Builder(this.activity).color(this.activity.getResources().getColor(R.color.el_transparent)).size(R.dimen.el_dimen_30_dip).build();
+            VerticalDividerItemDecoration dividerItemDecoration = new VerticalDividerItemDecoration.Builder(this.activity).color(this.activity.getResources().getColor(R.color.el_transparent)).sizeResId(R.dimen.el_dimen_30_dip).build();
             this.fansTitle = contentView.findViewById(R.id.el_anchor_opt_fans_title_tv);
             this.fansRecycler = contentView.findViewById(R.id.el_anchor_opt_fans_recycler_view);
             LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.activity);

@@ -159,6 +159,20 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
             });
         }
 
+        /** The list callers' name for setInsetsPx: pixel insets at the start and end of every divider. */
+        public Builder margin(int startPx, int endPx) {
+            return setInsetsPx(startPx, endPx);
+        }
+
+        public Builder margin(int horizontalPx) {
+            return setInsetsPx(horizontalPx, horizontalPx);
+        }
+
+        /** The list callers' name for setInsetsRes. */
+        public Builder marginResId(@DimenRes int startRes, @DimenRes int endRes) {
+            return setInsetsRes(startRes, endRes);
+        }
+
         public Builder setInsetProvider(InsetProvider insetProvider) {
             this.insetProvider = insetProvider;
             return this;
@@ -171,6 +185,13 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
             }
             // Dimension resources are converted to pixels once, here, and not per position.
             return setInsetsPx(this.resources.getDimensionPixelSize(startRes), this.resources.getDimensionPixelSize(endRes));
+        }
+    }
+
+    /** The builder under the name the publisher's and pages' lists use; the same as Builder. */
+    public static class HorizontalDividerBuilder extends Builder {
+        public HorizontalDividerBuilder(Context context) {
+            super(context);
         }
     }
 }

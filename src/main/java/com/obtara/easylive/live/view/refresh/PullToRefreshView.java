@@ -33,7 +33,7 @@ public class PullToRefreshView extends SwipeRefreshLayout {
     private LoadMoreListener loadMoreListener;
     private InterOnScrollListener interOnScrollListener;
     private AdapterObserver adapterObserver;
-    private PositionCalculator positionCalculator;
+    private FirstVisiblePositionFinder positionCalculator;
     private RecyclerView.Adapter adapter;
     private ScrollListener scrollCallback;
     private View emptyView;
@@ -94,7 +94,7 @@ public class PullToRefreshView extends SwipeRefreshLayout {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15751, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        positionCalculator = new PositionCalculator();
+        positionCalculator = new FirstVisiblePositionFinder();
     }
 
     private void initViews() {

@@ -83,6 +83,27 @@ public abstract class RefreshAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.loadMoreEnabled = loadMoreEnabled;
     }
 
+    /** Set by PullToRefreshView while a load-more request it started is running, so it starts no second one. */
+    private boolean loadingMore;
+    /** The last visible position when that load-more started. */
+    private int loadMorePosition = RecyclerView.NO_POSITION;
+
+    public boolean isLoadingMore() {
+        return loadingMore;
+    }
+
+    public void setLoadingMore(boolean loadingMore) {
+        this.loadingMore = loadingMore;
+    }
+
+    public int getLoadMorePosition() {
+        return loadMorePosition;
+    }
+
+    public void setLoadMorePosition(int loadMorePosition) {
+        this.loadMorePosition = loadMorePosition;
+    }
+
     public abstract int getDataCount();
 
     /**

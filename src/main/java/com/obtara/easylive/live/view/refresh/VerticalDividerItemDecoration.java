@@ -20,7 +20,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
     public static ChangeQuickRedirect changeQuickRedirect;
     private MarginProvider marginProvider;
 
-    public static class VerticalDividerBuilder extends FlexibleDividerBuilder<VerticalDividerBuilder> {
+    public static class Builder extends FlexibleDividerBuilder<Builder> {
         public static ChangeQuickRedirect changeQuickRedirect;
         /**
          * Default margins are zero, so dividers span the full padded height of the parent.
@@ -39,8 +39,40 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
             }
         };
 
-        public VerticalDividerBuilder(Context context) {
+        public Builder(Context context) {
             super(context);
+        }
+
+        /** The same pixel margins above and below every divider. */
+        public Builder margin(final int topMargin, final int bottomMargin) {
+            return marginProvider(new MarginProvider() {
+                @Override
+                public int getTopMargin(int position, RecyclerView parent) {
+                    return topMargin;
+                }
+
+                @Override
+                public int getBottomMargin(int position, RecyclerView parent) {
+                    return bottomMargin;
+                }
+            });
+        }
+
+        public Builder margin(int verticalMargin) {
+            return margin(verticalMargin, verticalMargin);
+        }
+
+        public Builder marginResId(int topMarginId, int bottomMarginId) {
+            return margin(this.resources.getDimensionPixelSize(topMarginId), this.resources.getDimensionPixelSize(bottomMarginId));
+        }
+
+        public Builder marginResId(int verticalMarginId) {
+            return marginResId(verticalMarginId, verticalMarginId);
+        }
+
+        public Builder marginProvider(MarginProvider provider) {
+            this.marginProvider = provider;
+            return this;
         }
 
         public VerticalDividerItemDecoration build() {
@@ -48,7 +80,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
             if (result.isSupported) {
                 return (VerticalDividerItemDecoration) result.result;
             } else {
-                this.validateBuilder();
+                this.validateParams();
                 return new VerticalDividerItemDecoration(this);
             }
         }
@@ -63,11 +95,11 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         } else if (this.paintProvider != null) {
-            return (int) this.paintProvider.getDividerPaint(position, parent).getStrokeWidth();
+            return (int) this.paintProvider.getPaint(position, parent).getStrokeWidth();
         } else if (this.sizeProvider != null) {
-            return this.sizeProvider.getDividerSize(position, parent);
+            return this.sizeProvider.getSize(position, parent);
         } else if (this.drawableProvider != null) {
-            return this.drawableProvider.getDividerDrawable(position, parent).getIntrinsicWidth();
+            return this.drawableProvider.getDrawable(position, parent).getIntrinsicWidth();
         } else {
             throw new RuntimeException("failed to get size");
         }
@@ -90,7 +122,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
             // Type 0 fills a rectangle of divider width; any other type yields a zero-width rect
             // centred half a stroke from the item edge, suited to drawing a line with a paint.
             if (this.dividerType == 0) {
-                if (this.isReverse) {
+                if (this.drawAboveItem) {
                     // Reversed layouts place the divider ending at the item's right edge instead
                     // of starting there; e.g. right edge 100 and size 4 give 96 to 100.
                     bounds.right = child.getRight() + params.leftMargin + translationX;
@@ -100,7 +132,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
                     bounds.right = bounds.left + size;
                 }
             } else {
-                if (this.isReverse) {
+                if (this.drawAboveItem) {
                     bounds.left = child.getRight() + params.leftMargin - size / 2 + translationX;
                 } else {
                     bounds.left = child.getRight() + params.leftMargin + size / 2 + translationX;
@@ -120,7 +152,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
         }
         // Reversed layouts reserve no space, so the divider overlaps the item instead of pushing
         // the next one aside.
-        if (this.isReverse) {
+        if (this.drawAboveItem) {
             outRect.set(0, 0, 0, 0);
         } else {
             outRect.set(0, 0, this.getDividerSize(position, parent), 0);
@@ -136,7 +168,7 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
     /**
      * The margin provider is taken from the builder, which always has a zero-margin default.
      */
-    public VerticalDividerItemDecoration(VerticalDividerBuilder builder) {
+    public VerticalDividerItemDecoration(Builder builder) {
         super(builder);
         this.marginProvider = builder.marginProvider;
     }
