@@ -631,4 +631,26 @@ public class Song implements Serializable, Parcelable, Comparable<Song> {
         }
 
     }
+
+    /** When the song was last cached locally; the song cache lists newest first by it. */
+    private long timestamp;
+
+    /** Where the song was sung from, reported with the sing (for example the anchor's karaoke). */
+    private String singFrom;
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getSingFrom() {
+        return singFrom;
+    }
+
+    public void setSingFrom(String singFrom) {
+        this.singFrom = singFrom;
+    }
 }

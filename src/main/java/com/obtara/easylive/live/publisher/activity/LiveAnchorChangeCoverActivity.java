@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.publisher.activity;
 
+import com.obtara.easylive.api.NewResponse;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -133,7 +135,7 @@ public class LiveAnchorChangeCoverActivity extends ObtaRaBaseActivity {
 
             // A liveType of "video" uploads as TYPE_LIVE_VIDEO. Any other type, including null,
             // uses TYPE_VIDEO_COVER.
-            Observable<ELPrepareUploadCoverInfo> uploadResult = ApiFactory.getInstance().getUploadApi()
+            Observable<NewResponse<ELPrepareUploadCoverInfo>> uploadResult = ApiFactory.getInstance().getUploadApi()
                     .uploadCover("video".equals(liveType) ? LivePrepareBaseFragment.TYPE_LIVE_VIDEO : LivePrepareBaseFragment.TYPE_VIDEO_COVER, imgPart)
                     .compose(ApiTransformers.defaultTransformer(LiveAnchorChangeCoverActivity.this));
 

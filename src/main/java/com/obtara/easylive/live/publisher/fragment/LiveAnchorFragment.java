@@ -138,6 +138,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         implements HeadsetPlugReceiver.HeadsetListener, PublishStudio.PublishUiCallback, AppStateMonitor.AppStateListener,
         RoomMessageHandler, MultiLiveMessageHandler, LiveSessionListener, MiniPlayerLayout.MiniPlayerListener, ELVerbatimLrcView.LineEndCallback {
+
+    /** Set when a viewer sends the anchor a song gift; the song screen's gift tab clears it. */
+    public static boolean hasSentGift;
+
     protected final String logTag = LiveAnchorFragment.class.getSimpleName();
     /**
      * Messages posted here run on the main thread. onSongCompleted posts what = 1011 with the

@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.publisher.fragment;
 
+import com.obtara.easylive.api.NewResponse;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
@@ -99,7 +101,7 @@ public class LiveAudioPrepareFragment extends LivePrepareBaseFragment {
      * Items from the response are appended to bgItems; nothing is cleared first.
      */
     protected void loadPrepareConfig(int userId, int type) {
-        Observable<ELPrepareConfigInfo> observable = ApiFactory.getInstance().getPrepareService().getPrepareConfig(userId, type)
+        Observable<NewResponse<ELPrepareConfigInfo>> observable = ApiFactory.getInstance().getPrepareService().getPrepareConfig(userId, type)
                 .compose(ApiTransformers.bindLifecycle(this));
         ResponseObserver<ELPrepareConfigInfo> responseObserver = new ResponseObserver<ELPrepareConfigInfo>() {
             @Override
@@ -241,7 +243,7 @@ public class LiveAudioPrepareFragment extends LivePrepareBaseFragment {
                     showLoadingDialog(getString(R.string.el_live_prepare_upload_bg_image));
                     RequestBody descBody = RequestBody.create(MediaType.parse("image/jpg"), file);
                     MultipartBody.Part partFile = MultipartBody.Part.createFormData("imgdata", file.getName(), descBody);
-                    Observable<ELUploadBgImageInfo> observable =
+                    Observable<NewResponse<ELUploadBgImageInfo>> observable =
                             ApiFactory.getInstance().getUploadService()
                                     .uploadBgImage(UserSession.getUserInfo().userId, getUploadBgType(),
                                             partFile)

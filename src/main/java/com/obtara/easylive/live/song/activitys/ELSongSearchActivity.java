@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.song.activitys;
 
+import com.obtara.easylive.api.NewResponse;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -118,9 +120,9 @@ public class ELSongSearchActivity extends ObtaRaBaseActivity {
      * list. A null or empty body is ignored. Failures show an error toast.
      */
     private void addCollection(final String songId) {
-        Observable<CollectionSongRoot> observable = ApiFactory.getInstance()
-                .getPickSongApi().collectSong(songId)
-                .compose(ApiTransformers.<CollectionSongRoot>bindLifecycle(this));
+        Observable<NewResponse<CollectionSongRoot>> observable = ApiFactory.getInstance()
+                .getPickSongApi().getChooseSongCollection(songId)
+                .compose(ApiTransformers.<NewResponse<CollectionSongRoot>>bindLifecycle(this));
         ResponseObserver<CollectionSongRoot> responseObserver = new ResponseObserver<CollectionSongRoot>() {
             @Override
             protected void onSuccess(CollectionSongRoot collectionSongRoot) {
@@ -142,8 +144,8 @@ public class ELSongSearchActivity extends ObtaRaBaseActivity {
      * to a long for the removal.
      */
     private void removeCollection(final String songId) {
-        Observable<Object> observable = ApiFactory.getInstance()
-                .getPickSongApi().cancelCollectSong(songId)
+        Observable<NewResponse<Object>> observable = ApiFactory.getInstance()
+                .getPickSongApi().deleteChooseSongCollection(songId)
                 .compose(ApiTransformers.bindLifecycle(this));
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
             @Override
@@ -162,8 +164,8 @@ public class ELSongSearchActivity extends ObtaRaBaseActivity {
      * calls, the error toast is not turned on here.
      */
     public void addSongToList(final Song song) {
-        ApiFactory.getInstance().getPickSongApi().addAnchorSong(anchorId, song.getSongId())
-                .compose(ApiTransformers.<ELSongIntModel>bindLifecycle(this))
+        ApiFactory.getInstance().getPickSongApi().addSongToSheet(anchorId, song.getSongId())
+                .compose(ApiTransformers.<NewResponse<ELSongIntModel>>bindLifecycle(this))
                 .subscribe(new ResponseObserver<ELSongIntModel>() {
                     @Override
                     protected void onSuccess(ELSongIntModel songIntModel) {

@@ -85,7 +85,7 @@ public class SongActivity extends ObtaRaBaseActivity implements SongAdapter.Song
             vto.addOnGlobalLayoutListener(new SongLayoutListener(this, tableLayout));
         }
 
-        AppUtil.setStatusBarPaddingTop(this, findViewById(R.id.el_song_activity_appbar));
+        AppUtil.applyStatusBarPadding(this, findViewById(R.id.el_song_activity_appbar));
     }
 
     private void finishWithSong(Song song) {

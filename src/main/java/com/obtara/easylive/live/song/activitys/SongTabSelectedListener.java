@@ -23,8 +23,8 @@ class SongTabSelectedListener implements TabLayout.OnTabSelectedListener {
         int position = tab.getPosition();
         // Selecting tab 2 hides the gift badge and clears the shared hasSentGift flag. The badge
         // view may be null.
-        if (position == 2 && activity.send_gift_badgeview != null) {
-            activity.send_gift_badgeview.setVisibility(View.GONE);
+        if (position == 2 && activity.badgeView != null) {
+            activity.badgeView.setVisibility(View.GONE);
             LiveAnchorFragment.hasSentGift = false;
         }
         // Tab positions are used directly as pager page indexes.

@@ -88,7 +88,7 @@ public class PayPickSongQueue {
 
     private static void reportSongPick(long songId) {
         // Fire-and-forget report: the result and any error are ignored.
-        ApiManager.getInstance().getChatApi().notifySongPicked(String.valueOf(songId))
+        ApiManager.getInstance().getChatApi().addSongToChooseList(String.valueOf(songId))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ResponseObserver<Object>() {
                     @Override

@@ -72,7 +72,7 @@ public class AnchorSongFansFragment extends ELBaseFragment implements View.OnCli
         refreshView.setAdapter(fansAdapter);
         // Each load-more asks the ViewModel for the next page; the paging position lives there,
         // not here.
-        refreshView.setLoadMoreListener(new PullToRefreshView.OnLoadMoreListener() {
+        refreshView.setLoadMoreListener(new PullToRefreshView.LoadMoreListener() {
             @Override
             public void onLoadMore() {
                 songViewModel.loadPayPickSongs();

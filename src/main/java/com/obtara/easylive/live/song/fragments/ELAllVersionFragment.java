@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.song.fragments;
 
+import com.obtara.easylive.api.NewResponse;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +41,7 @@ import java.util.List;
  * 搜索——所有版本
  */
 
-public class ELAllVersionFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.OnLoadMoreListener, View.OnClickListener {
+public class ELAllVersionFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.LoadMoreListener, View.OnClickListener {
     /**
      * Overwritten from the arguments in onCreate when arguments exist. setMusicId only affects
      * loads made after it.
@@ -129,7 +131,7 @@ public class ELAllVersionFragment extends ELBaseFragment implements SwipeRefresh
         // Offset moves when the request is made, not when it succeeds. Example: a refresh requests
         // offset 0, then each load-more requests 20, 40, and so on, 20 items each.
         offset = refresh ? 0 : offset + 20;
-        Observable<ELAllVersionInfo> observable = ApiFactory.getInstance().getPickSongApi().getAllVersions(offset, 20, musicId).compose(ApiTransformers.bindFragmentLifecycle(this));
+        Observable<NewResponse<ELAllVersionInfo>> observable = ApiFactory.getInstance().getPickSongApi().searchSongsByMusicId(offset, 20, musicId).compose(ApiTransformers.bindFragmentLifecycle(this));
         ResponseObserver<ELAllVersionInfo> observer = new ResponseObserver<ELAllVersionInfo>() {
             @Override
             protected void onSuccess(ELAllVersionInfo response) {
@@ -215,7 +217,7 @@ public class ELAllVersionFragment extends ELBaseFragment implements SwipeRefresh
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.el_fragment_song_search_all_version, container, false);
         returnButton = (ImageView) view.findViewById(R.id.el_song_search_all_version_return_iv);
         refreshView = (PullToRefreshView) view.findViewById(R.id.el_song_search_all_version_refresh_view);

@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.song.fragments;
 
+import com.obtara.easylive.api.NewResponse;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +40,7 @@ import java.util.Map;
  * 选歌-音乐站-背景音乐
  */
 
-public class ELMSBgMusicFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.OnLoadMoreListener {
+public class ELMSBgMusicFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.LoadMoreListener {
     private PullToRefreshView refreshView;
     private ELMSCommonAdapter adapter;
     private ELMSCommonInfo info = new ELMSCommonInfo();
@@ -97,7 +99,7 @@ public class ELMSBgMusicFragment extends ELBaseFragment implements SwipeRefreshL
         if (!refresh && ValidateUtils.isNotEmptyList(info.getList())) {
             offset = info.getList().size();
         }
-        Observable<ELMSCommonInfo> observable = ApiFactory.getInstance().getPickSongApi().getBackgroundMusic(offset).compose(ApiTransformers.bindFragmentLifecycle(this));
+        Observable<NewResponse<ELMSCommonInfo>> observable = ApiFactory.getInstance().getPickSongApi().getBackgroundMusicList(offset).compose(ApiTransformers.bindFragmentLifecycle(this));
         ResponseObserver<ELMSCommonInfo> observer = new ResponseObserver<ELMSCommonInfo>() {
             @Override
             protected void onSuccess(ELMSCommonInfo response) {
@@ -142,7 +144,7 @@ public class ELMSBgMusicFragment extends ELBaseFragment implements SwipeRefreshL
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.el_fragment_music_station_bg_music, container, false);
         refreshView = (PullToRefreshView) view.findViewById(R.id.el_music_station_bg_music_refresh_view);
         // From here on, visibility changes trigger reloads.

@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.song.fragments;
 
+import com.obtara.easylive.api.NewResponse;
+
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -56,8 +58,8 @@ import java.util.ArrayList;
          * before the adapter is attached, so the pager sees both at once.
          */
         private void loadTabList() {
-        Observable<ELMSTabListInfo> observable = ApiFactory.getInstance().getPickSongApi().getTabList()
-        .compose(ApiTransformers.<ELMSTabListInfo>bindLifecycle(this));
+        Observable<NewResponse<ELMSTabListInfo>> observable = ApiFactory.getInstance().getPickSongApi().getChooseSongDetail()
+        .compose(ApiTransformers.<NewResponse<ELMSTabListInfo>>bindLifecycle(this));
         ResponseObserver<ELMSTabListInfo> responseObserver = new ResponseObserver<ELMSTabListInfo>() {
 @Override
 protected void onSuccess(ELMSTabListInfo obj) {
@@ -170,7 +172,7 @@ private void extractTabTitles(ELMSTabListInfo info) {
         }
 
 @Override
-protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.el_fragment_music_station_choose_song, container, false);
         searchView = view.findViewById(R.id.el_fragment_choose_song_search_tv);
         Drawable drawable = searchView.getResources().getDrawable(R.drawable.el_music_station_choose_song_search);

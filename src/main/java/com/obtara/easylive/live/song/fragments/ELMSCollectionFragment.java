@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.song.fragments;
 
+import com.obtara.easylive.api.NewResponse;
+
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -51,8 +53,8 @@ private boolean viewCreated = false;
 private TextView collectAllButton;
 
 private void loadCollection() {
-        Observable<ELMSCommonInfo> observable = ApiFactory.getInstance().getPickSongApi().getCollectionList()
-        .compose(ApiTransformers.<ELMSCommonInfo>bindLifecycle(this));
+        Observable<NewResponse<ELMSCommonInfo>> observable = ApiFactory.getInstance().getPickSongApi().getChooseSongCollectionList()
+        .compose(ApiTransformers.<NewResponse<ELMSCommonInfo>>bindLifecycle(this));
         ResponseObserver<ELMSCommonInfo> responseObserver = new ResponseObserver<ELMSCommonInfo>() {
 @Override
 protected void onSuccess(ELMSCommonInfo obj) {
@@ -126,7 +128,7 @@ public void onClick(View view) {
         }
 
 @Override
-protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.el_fragment_music_station_collection, container, false);
         refreshView = view.findViewById(R.id.el_music_station_collection_refresh_view);
         collectAllButton = view.findViewById(R.id.el_music_station_collect_all_btn_tv);

@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.song.fragments;
 
+import com.obtara.easylive.api.NewResponse;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +38,7 @@ import java.util.List;
  * One category tab. Id, type and name come from the arguments set by ELMSChooseSongFragment. The
  * list is paged by a start offset.
  */
-public class ELMSDynamicFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.OnLoadMoreListener {
+public class ELMSDynamicFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.LoadMoreListener {
 
     private PullToRefreshView refreshView;
     private ELMSDynamicAdapter adapter;
@@ -61,8 +63,8 @@ public class ELMSDynamicFragment extends ELBaseFragment implements SwipeRefreshL
                 start = 0;
             }
         }
-        Observable<ELMSDynamicInfo> observable = ApiFactory.getInstance().getPickSongApi().getDynamicList(tabId, start, type)
-                .compose(ApiTransformers.<ELMSDynamicInfo>bindLifecycle(this));
+        Observable<NewResponse<ELMSDynamicInfo>> observable = ApiFactory.getInstance().getPickSongApi().getAutoMusicList(tabId, start, type)
+                .compose(ApiTransformers.<NewResponse<ELMSDynamicInfo>>bindLifecycle(this));
         ResponseObserver<ELMSDynamicInfo> responseObserver = new ResponseObserver<ELMSDynamicInfo>() {
             @Override
             protected void onSuccess(ELMSDynamicInfo obj) {
@@ -93,7 +95,7 @@ public class ELMSDynamicFragment extends ELBaseFragment implements SwipeRefreshL
     }
 
     @Override
-    protected View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Shares the background-music layout and its refresh view id.
         View view = inflater.inflate(R.layout.el_fragment_music_station_bg_music, container, false);
         refreshView = view.findViewById(R.id.el_music_station_bg_music_refresh_view);

@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * 音乐电台-最近点唱fragment
  */
-public class ELMSRecentSongFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.OnLoadMoreListener {
+public class ELMSRecentSongFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.LoadMoreListener {
 
     private PullToRefreshView refreshView;
     private ELMSRecentSongAdapter adapter;
@@ -55,7 +55,7 @@ public class ELMSRecentSongFragment extends ELBaseFragment implements SwipeRefre
         if (!refresh && songInfo.getStart() > 0) {
             start = songInfo.getStart();
         }
-        Observable observable = ApiFactory.getInstance().getPickSongApi().getRecentSongs(start)
+        Observable observable = ApiFactory.getInstance().getPickSongApi().getChooseSongList(start)
                 .compose(ApiTransformers.bindLifecycle(this));
         ResponseObserver<ELMSRecentSongInfo> observer = new ResponseObserver<ELMSRecentSongInfo>() {
             @Override
@@ -95,7 +95,7 @@ public class ELMSRecentSongFragment extends ELBaseFragment implements SwipeRefre
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         refreshView.setLayoutManager(layoutManager);
 
@@ -136,7 +136,7 @@ public class ELMSRecentSongFragment extends ELBaseFragment implements SwipeRefre
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         loadSongs(false);
     }
 
@@ -159,7 +159,7 @@ public class ELMSRecentSongFragment extends ELBaseFragment implements SwipeRefre
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.el_fragment_music_station_recent_song, container, false);
         this.refreshView = view.findViewById(R.id.el_music_station_recent_song_refresh_view);
         // Set only after refreshView is assigned, so the visibility hook can use it.

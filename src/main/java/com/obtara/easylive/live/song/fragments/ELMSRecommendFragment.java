@@ -55,7 +55,7 @@ public class ELMSRecommendFragment extends ELBaseFragment implements SwipeRefres
      * replaces the whole list.
      */
     private void loadRecommendSongs() {
-        Observable observable = ApiFactory.getInstance().getPickSongApi().getRecommendSongs(getArguments().getInt("songid"), getArguments().getString("artist"))
+        Observable observable = ApiFactory.getInstance().getPickSongApi().getChooseRecSongList(getArguments().getInt("songid"), getArguments().getString("artist"))
                 .compose(ApiTransformers.bindLifecycle(this));
         ResponseObserver<ELMSCommonInfo> observer = new ResponseObserver<ELMSCommonInfo>() {
             @Override
@@ -97,7 +97,7 @@ public class ELMSRecommendFragment extends ELBaseFragment implements SwipeRefres
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Relies on tipsText and tipsArrow, which are looked up in createView.
         bindClickListeners();
 
@@ -158,7 +158,7 @@ public class ELMSRecommendFragment extends ELBaseFragment implements SwipeRefres
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.el_fragment_music_station_recommend, container, false);
         this.refreshView = view.findViewById(R.id.el_music_station_recommend_refresh_view);
         this.tipsText = view.findViewById(R.id.el_song_recommend_tips_text);

@@ -44,7 +44,7 @@ public class ELMSWaitListFragment extends ELBaseFragment implements SwipeRefresh
     private boolean viewCreated = false;
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         refreshView.setLayoutManager(layoutManager);
 
@@ -146,7 +146,7 @@ public class ELMSWaitListFragment extends ELBaseFragment implements SwipeRefresh
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.el_fragment_music_station_wait_list, container, false);
         this.refreshView = view.findViewById(R.id.el_music_station_wait_list_refresh_view);
         this.emptyLayout = view.findViewById(R.id.el_music_station_wait_list_empty_ll);

@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.song.fragments;
 
+import com.obtara.easylive.api.NewResponse;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -80,10 +82,10 @@ public class ELMusicStationDialogFragment extends ELBaseDialogFragment implement
     };
 
     private void addToCollection(String id) {
-        Observable<CollectionSongRoot> observable = ApiFactory
+        Observable<NewResponse<CollectionSongRoot>> observable = ApiFactory
                 .getInstance()
                 .getPickSongApi()
-                .addCollection(id)
+                .getChooseSongCollection(id)
                 .compose(ApiTransformers.bindLifecycle(this));
 
         ResponseObserver<CollectionSongRoot> observer = new ResponseObserver<CollectionSongRoot>() {
@@ -101,10 +103,10 @@ public class ELMusicStationDialogFragment extends ELBaseDialogFragment implement
     }
 
     private void removeFromCollection(String id) {
-        Observable<Object> observable = ApiFactory
+        Observable<NewResponse<Object>> observable = ApiFactory
                 .getInstance()
                 .getPickSongApi()
-                .removeCollection(id)
+                .deleteChooseSongCollection(id)
                 .compose(ApiTransformers.bindLifecycle(this));
 
         ResponseObserver<Object> observer = new ResponseObserver<Object>() {

@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.song.fragments;
 
+import com.obtara.easylive.api.NewResponse;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +38,7 @@ import java.util.List;
 /**
  * 搜索完歌曲以后的全部内容tab页
  */
-public class ELSongSearchAllFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.OnLoadMoreListener {
+public class ELSongSearchAllFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.LoadMoreListener {
 
     /**
      * Search results page for the "all" tab. Results load 20 at a time from offset, and each page
@@ -63,10 +65,10 @@ public class ELSongSearchAllFragment extends ELBaseFragment implements SwipeRefr
         // A refresh starts from 0. Load-more moves forward one page of 20 before the request, so
         // requests go 0, 20, 40.
         offset = refresh ? 0 : offset + 20;
-        Observable<ELSongSearchInfo> observable = ApiFactory
+        Observable<NewResponse<ELSongSearchInfo>> observable = ApiFactory
                 .getInstance()
                 .getPickSongApi()
-                .searchSongs(keyword, offset, 20)
+                .searchSongByKeywordNew(keyword, offset, 20)
                 .compose(ApiTransformers.bindLifecycleWithLoading(this));
 
         ResponseObserver<ELSongSearchInfo> observer = new ResponseObserver<ELSongSearchInfo>() {
@@ -111,7 +113,7 @@ public class ELSongSearchAllFragment extends ELBaseFragment implements SwipeRefr
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
             // The keyword comes only from the "key_worlds" argument. newInstance does not set it,
             // and a blank keyword makes no request.
@@ -126,7 +128,7 @@ public class ELSongSearchAllFragment extends ELBaseFragment implements SwipeRefr
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         if (getArguments() != null) {
             keyword = getArguments().getString("key_worlds");
             originKey = getArguments().getInt("origin_key", -1);

@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.song.fragments;
 
+import com.obtara.easylive.api.NewResponse;
+
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -123,7 +125,7 @@ public class ELSongSearchNewFragment extends ELBaseFragment implements View.OnCl
 
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Runs first so historyTagListener and hotTagListener are set before setOnTagClickListener
         // receives them.
         initTagListeners();
@@ -207,8 +209,8 @@ public class ELSongSearchNewFragment extends ELBaseFragment implements View.OnCl
      * 加载热门搜索
      */
     private void loadHotSearch() {
-        Observable<ArrayList<ELSongSearchHotInfo>> observable = ApiFactory.getInstance().getPickSongApi()
-                .getHotSearchList(0, 10).compose(ApiTransformers.<ArrayList<ELSongSearchHotInfo>>bindLifecycle(this));
+        Observable<NewResponse<ArrayList<ELSongSearchHotInfo>>> observable = ApiFactory.getInstance().getPickSongApi()
+                .getHotSearchKeywords(0, 10).compose(ApiTransformers.<NewResponse<ArrayList<ELSongSearchHotInfo>>>bindLifecycle(this));
         ResponseObserver<ArrayList<ELSongSearchHotInfo>> responseObserver = new ResponseObserver<ArrayList<ELSongSearchHotInfo>>() {
             @Override
             protected void onSuccess(ArrayList<ELSongSearchHotInfo> data) {
@@ -308,7 +310,7 @@ public class ELSongSearchNewFragment extends ELBaseFragment implements View.OnCl
 
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.el_fragment_song_search, container, false);
         titleView = view.findViewById(R.id.el_song_search_title_tv);
         searchEdt = view.findViewById(R.id.el_song_search_edt);

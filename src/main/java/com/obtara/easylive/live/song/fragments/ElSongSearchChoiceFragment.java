@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.song.fragments;
 
+import com.obtara.easylive.api.NewResponse;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +39,7 @@ import java.util.List;
  * First result tab. Loads search results 20 at a time and tracks offsets through page.
  */
 public class ElSongSearchChoiceFragment extends ELBaseFragment implements SwipeRefreshLayout
-        .OnRefreshListener, PullToRefreshView.OnLoadMoreListener {
+        .OnRefreshListener, PullToRefreshView.LoadMoreListener {
 
 
     private PullToRefreshView refreshView;
@@ -53,8 +55,8 @@ public class ElSongSearchChoiceFragment extends ELBaseFragment implements SwipeR
         if (StringUtils.isBlank(keyword)) return;
         // page is an item offset, not a page index: 0, 20, 40 and so on. Refresh resets it to 0.
         page = refresh ? 0 : page + 20;
-        Observable<ELSongSearchInfo> observable = ApiFactory.getInstance().getPickSongApi().searchSongs(keyword, page,
-                20).compose(ApiTransformers.<ELSongSearchInfo>bindLifecycle(this));
+        Observable<NewResponse<ELSongSearchInfo>> observable = ApiFactory.getInstance().getPickSongApi().searchSongByKeywordNew(keyword, page,
+                20).compose(ApiTransformers.<NewResponse<ELSongSearchInfo>>bindLifecycle(this));
         ResponseObserver<ELSongSearchInfo> responseObserver = new ResponseObserver<ELSongSearchInfo>() {
             @Override
             protected void onSuccess(ELSongSearchInfo data) {
@@ -94,7 +96,7 @@ public class ElSongSearchChoiceFragment extends ELBaseFragment implements SwipeR
     }
 
     @Override
-    public void onViewReady(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         if (getArguments() != null) {
             // keyword comes only from the arguments written by the pager adapter. newInstance
             // stores only origin.
@@ -189,7 +191,7 @@ public class ElSongSearchChoiceFragment extends ELBaseFragment implements SwipeR
 
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.el_layout_fragment_song_search_choice, container, false);
         refreshView = view.findViewById(R.id.el_song_search_choice_refresh_view);
         return view;

@@ -110,7 +110,7 @@ public class ViewerPayedSongFragment extends ELBaseFragment implements View.OnCl
 		// calling viewModel.loadPayPickSongs().
 		listView.setSwipeEnable(false);
 		listView.setLayoutManager(new LinearLayoutManager(getContext()));
-		listView.setLoadMoreListener(new PullToRefreshView.OnLoadMoreListener() {
+		listView.setLoadMoreListener(new PullToRefreshView.LoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				viewModel.loadPayPickSongs();

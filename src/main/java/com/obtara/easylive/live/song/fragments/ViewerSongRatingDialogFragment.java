@@ -106,7 +106,7 @@ public class ViewerSongRatingDialogFragment extends ELBaseDialogFragment impleme
 			// The float rating is truncated, so 3.5 stars sends 3. The listener below keeps the
 			// value at 1 or more.
 			int rating = (int)ratingBar.getRating();
-			ApiFactory.getInstance().getPickSongApi().submitSongRating(anchorId, sessionId,song.getSingId() ,rating)
+			ApiFactory.getInstance().getPickSongApi().reportPaySongScore(anchorId, sessionId,song.getSingId() ,rating)
 					.compose(ApiTransformers.bindLifecycle(this))
 					.subscribe(new ResponseObserver<Object>() {
 						@Override

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.common.ui.utils.ActivityStateUtils;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.live.song.model.PayPickSongModel;
 import com.obtara.easylive.live.song.viewmodel.ViewerSongSendViewModel;
 import com.obtara.easylive.special.base.ELBaseFragment;
@@ -166,7 +166,7 @@ public class ViewerSongSendFragment extends ELBaseFragment implements View.OnCli
         } else if (v.getId() == R.id.el_song_send_price_custom_tv) {
             // The dialog is shown on the activity's fragment manager, so a finishing or destroyed
             // activity is skipped.
-            if (!ActivityStateUtils.isActivityAlive(getActivity())) {
+            if (!ActivityChecker.isActivityAlive(getActivity())) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);return;
             }
 
@@ -227,7 +227,7 @@ public class ViewerSongSendFragment extends ELBaseFragment implements View.OnCli
                     // The broadcast goes out before the host activity finishes. If the activity is
                     // already gone, only the broadcast happens.
                     LiveEventBroadcaster.sendShowFirstSingSongView();
-                    if (ActivityStateUtils.isActivityAlive(getActivity())) {
+                    if (ActivityChecker.isActivityAlive(getActivity())) {
                         getActivity().finish();
                     }
                 }

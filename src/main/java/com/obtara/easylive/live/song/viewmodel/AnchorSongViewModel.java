@@ -68,13 +68,13 @@ public class AnchorSongViewModel extends ElBaseViewModel {
     }
 
     public void requestSongCollect(long songId, ResponseObserver<ELSongIntModel> responseObserver) {
-        ApiFactory.getInstance().getPickSongApi().collectSong(anchorId, songId)
+        ApiFactory.getInstance().getPickSongApi().adjustSongIndex(anchorId, songId)
                 .compose(mainThreadTag())
                 .subscribe(responseObserver);
     }
 
     public void requestSongUncollect(long songId, ResponseObserver<ELSongIntModel> responseObserver) {
-        ApiFactory.getInstance().getPickSongApi().uncollectSong(anchorId, songId)
+        ApiFactory.getInstance().getPickSongApi().deleteSong(anchorId, songId)
                 .compose(mainThreadTag())
                 .subscribe(responseObserver);
     }
@@ -84,7 +84,7 @@ public class AnchorSongViewModel extends ElBaseViewModel {
     }
 
     public void loadRecommendSong() {
-        ApiFactory.getInstance().getPickSongApi().getRecommendSongs(anchorId)
+        ApiFactory.getInstance().getPickSongApi().getAnchorSpareSongList(anchorId)
                 .compose(mainThreadTag())
                 .subscribe(new ResponseObserver<RecommendSongModel>() {
                     @Override
@@ -104,7 +104,7 @@ public class AnchorSongViewModel extends ElBaseViewModel {
      * null.
      */
     public void loadPayPickSongs() {
-        ApiFactory.getInstance().getPickSongApi().getPayPickSongs(songType, anchorId, pageOffset, pageSize)
+        ApiFactory.getInstance().getPickSongApi().getPayPickSongList(songType, anchorId, pageOffset, pageSize)
                 .compose(mainThreadTag())
                 .subscribe(new ResponseObserver<PayPickSongRoot>() {
                     @Override
@@ -130,7 +130,7 @@ public class AnchorSongViewModel extends ElBaseViewModel {
     }
 
     public void loadSongList() {
-        ApiFactory.getInstance().getPickSongApi().getSongSheet(anchorId)
+        ApiFactory.getInstance().getPickSongApi().getSongList(anchorId)
                 .compose(mainThreadTag())
                 .subscribe(new ResponseObserver<List<PayPickSongModel>>() {
                     @Override

@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.song.viewmodel;
 
+import com.obtara.easylive.model.SessionInfo;
+
 import androidx.lifecycle.MutableLiveData;
 
 import com.obtara.easylive.api.ApiFactory;
@@ -20,6 +22,16 @@ public class ViewerSongSendViewModel extends ElBaseViewModel {
     private int anchorId;
     private int userId;
     private Song song;
+    private SessionInfo sessionInfo;
+
+    /** The room the song is sent in, handed to the recharge dialog when coins run short. */
+    public SessionInfo getSessionInfo() {
+        return sessionInfo;
+    }
+
+    public void setSessionInfo(SessionInfo sessionInfo) {
+        this.sessionInfo = sessionInfo;
+    }
 
     public Song getSong() {
         return song;

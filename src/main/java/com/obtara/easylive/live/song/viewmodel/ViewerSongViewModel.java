@@ -34,7 +34,7 @@ public class ViewerSongViewModel extends ElBaseViewModel {
     }
 
     public void loadPayPickSongs() {
-        ApiFactory.getInstance().getPickSongApi().getPayPickSongs(userId, anchorId, pageOffset, pageSize)
+        ApiFactory.getInstance().getPickSongApi().getPayPickSongList(userId, anchorId, pageOffset, pageSize)
                 .compose(mainThreadTag())
                 .subscribe(new ResponseObserver<PayPickSongRoot>() {
                     @Override
@@ -59,7 +59,7 @@ public class ViewerSongViewModel extends ElBaseViewModel {
      * Here pageSize is the argument, not the paging field, and pageOffset is left unchanged.
      */
     public void requestRecommendSong(int songType, int pageSize, String keyword) {
-        ApiFactory.getInstance().getPickSongApi().searchRecommendSongs(anchorId, songType, pageSize, keyword)
+        ApiFactory.getInstance().getPickSongApi().getRecSongList(anchorId, songType, pageSize, keyword)
                 .compose(mainThreadTag())
                 .subscribe(new ResponseObserver<RecommendSongModel>() {
                     @Override
