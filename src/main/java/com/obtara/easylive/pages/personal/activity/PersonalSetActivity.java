@@ -35,14 +35,14 @@ import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultSubscriber;
 import com.obtara.easylive.common.storage.util.FileSizeUtils;
-import com.obtara.easylive.common.storage.util.SettingsStore;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.eventbus.RxBusSubscriber;
 import com.obtara.easylive.global.ConfigManager;
-import com.obtara.easylive.global.EventParamsBuilder;
-import com.obtara.easylive.global.EventReporter;
-import com.obtara.easylive.live.util.DialogUtils;
-import com.obtara.easylive.live.util.ResourceUtils;
+import com.obtara.easylive.global.ReportJsonKt;
+import com.obtara.easylive.global.CollectInfoReportKt;
+import com.obtara.easylive.live.util.DialogHelper;
+import com.obtara.easylive.live.util.ResourceHelper;
 import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.model.ELMessageEvent;
 import com.obtara.easylive.pages.register.activitys.ELLoginActivity;
@@ -56,7 +56,7 @@ import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.utils.ExternalDirUtils;
 import com.obtara.easylive.utils.FileUtils;
-import com.obtara.easylive.utils.HandlerUtils;
+import com.obtara.easylive.utils.ThreadIoUtils;
 import com.obtara.easylive.utils.PathUtils;
 import com.obtara.easylive.utils.StringUtils;
 import com.obtara.easylive.utils.ThreadUtils;
@@ -139,14 +139,14 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
             if (event.getObj() != null && (event.getObj() instanceof Map)) {
                 userInfo.setPhone((String) ((Map) event.getObj()).get("phone"));
                 phoneLayout.setRightText(String.valueOf(userInfo.getPhone()));
-                EventReporter.report(this, EventParamsBuilder.buildWithValue("phone", UserSession.getCurrentUser().userId,
+                CollectInfoReportKt.report(this, ReportJsonKt.createReportWithData("phone", UserSession.getCurrentUser().userId,
                         System.currentTimeMillis(), userInfo.getPhone()));
                 // The screen closes after a phone change, so the user returns to the previous page
                 // rather than staying on the updated row.
                 finish();
             }
         } else if (event.getEvent().equals("elWeexEnterYoung")) {
-            EventReporter.report(this, EventParamsBuilder.build("enter_young_mode", UserSession.getCurrentUser().userId,
+            CollectInfoReportKt.report(this, ReportJsonKt.createReport("enter_young_mode", UserSession.getCurrentUser().userId,
                     System.currentTimeMillis()));
         }
     }
@@ -172,7 +172,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         InfoLayout hardDecodeLayout = (InfoLayout) findViewById(R.id.el_setting_hard_decode_layout);
         // Hardware decoding defaults to on when the "video_harddecode" key has never been stored.
         // The switch writes straight back to the same key.
-        boolean useHardDecode = SettingsStore.getInstance().getBoolean("video_harddecode", true);
+        boolean useHardDecode = PreferenceHelper.getInstance().getBoolean("video_harddecode", true);
         // The switch is set before its listener is attached, so loading the stored value does not
         // write it back.
         hardDecodeLayout.getRightSwitch().setChecked(useHardDecode);
@@ -181,20 +181,20 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
                 return;
             }
-            SettingsStore.getInstance().putBoolean("video_harddecode", isChecked);
+            PreferenceHelper.getInstance().putBoolean("video_harddecode", isChecked);
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
         });
         InfoLayout useH265Layout = (InfoLayout) findViewById(R.id.el_setting_use_h265_layout);
         // H.265 also defaults to on. The row is hidden below, but the switch still reads and
         // writes "video_use_h265", so any stored value is kept.
-        boolean useH265 = SettingsStore.getInstance().getBoolean("video_use_h265", true);
+        boolean useH265 = PreferenceHelper.getInstance().getBoolean("video_use_h265", true);
         useH265Layout.getRightSwitch().setChecked(useH265);
         useH265Layout.getRightSwitch().setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> {
             if (PatchProxy.proxy(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 17279, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE).isSupported) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
                 return;
             }
-            SettingsStore.getInstance().putBoolean("video_use_h265", isChecked);
+            PreferenceHelper.getInstance().putBoolean("video_use_h265", isChecked);
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
         });
         useH265Layout.setVisibility(View.GONE);
@@ -203,12 +203,12 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         // The account row shows one string when accounttype1 is empty and another when it is set.
         // bindAccount and unbindAccount repeat this same expression after changing accounttype1,
         // so the three must stay in step.
-        accountLayout.setRightText(getString(StringUtils.isEmpty(userInfo.getAccounttype1()) ? 2131821590 : 2131821587));
+        accountLayout.setRightText(getString(TextUtils.isEmpty(userInfo.getAccounttype1()) ? 2131821590 : 2131821587));
         accountLayout.setLeftRightText(getString(2131821588));
         // setTextSize with a plain number treats 12 as scaled pixels.
         accountLayout.getLeftRightTextView().setTextSize(12);
         // An empty phone shows a placeholder string instead of a number.
-        if (StringUtils.isEmpty(userInfo.getPhone())) {
+        if (TextUtils.isEmpty(userInfo.getPhone())) {
             phoneLayout.setRightText(getString(2131821604));
         } else {
             phoneLayout.setRightText(String.valueOf(userInfo.getPhone()));
@@ -393,18 +393,18 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         } else if (viewId == R.id.el_setting_account_layout) {
             // An empty accounttype1 means no linked account, so a tap starts authorisation;
             // otherwise it offers to unlink.
-            if (StringUtils.isEmpty(userInfo.getAccounttype1())) {
+            if (TextUtils.isEmpty(userInfo.getAccounttype1())) {
                 new SocialAuthHelper(this).authorize(this.bindListener);
             } else {
                 showUnbindAccountDialog();
             }
         } else if (viewId == R.id.el_setting_clean_layout) {
             AnalyticsHelper.onEvent(this, "设置_清空缓存");
-            DialogUtils.showDialog(this,
-                    ResourceUtils.getString(2131821583),
+            DialogHelper.showConfirmDialogWithButtons(this,
+                    ResourceHelper.getString(2131821583),
                     "",
-                    ResourceUtils.getString(com.tortavio.base.R.string.ok),
-                    ResourceUtils.getString(com.tortavio.weex.R.string.cancel),
+                    ResourceHelper.getString(com.tortavio.base.R.string.ok),
+                    ResourceHelper.getString(com.tortavio.weex.R.string.cancel),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -501,7 +501,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17274, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        DialogUtils.showConfirmDialog(this, getString(2131821589), "", new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirmDialog(this, getString(2131821589), "", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (PatchProxy.proxy(new Object[]{dialog, which}, this, changeQuickRedirect, false, 17297, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -534,7 +534,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17272, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        DialogUtils.showConfirmDialog(this, getString(2131821601), "", new DialogInterface.OnClickListener() {
+        DialogHelper.showConfirmDialog(this, getString(2131821601), "", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (PatchProxy.proxy(new Object[]{dialog, which}, this, changeQuickRedirect, false, 17295, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
@@ -606,7 +606,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         if (PatchProxy.proxy(new Object[]{token}, this, changeQuickRedirect, false, 17276, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        HandlerUtils.post(() -> {
+        ThreadIoUtils.runOnMainThread(() -> {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17302, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
@@ -618,7 +618,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                     }
                     ToastUtils.showShortResId(2131820913);
                     userInfo.setAccounttype1("tortavio");
-                    accountLayout.setRightText(getString(StringUtils.isEmpty(userInfo.getAccounttype1()) ? 2131821590 : 2131821587));
+                    accountLayout.setRightText(getString(TextUtils.isEmpty(userInfo.getAccounttype1()) ? 2131821590 : 2131821587));
                     UserSession.save(userInfo);
                 }
             }.setShowToast(true).setLoadingActivity(this));
@@ -641,7 +641,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                 }
                 userInfo.setAccounttype1("");
                 ToastUtils.showShortResId(2131820914);
-                accountLayout.setRightText(getString(StringUtils.isEmpty(userInfo.getAccounttype1()) ? 2131821590 : 2131821587));
+                accountLayout.setRightText(getString(TextUtils.isEmpty(userInfo.getAccounttype1()) ? 2131821590 : 2131821587));
                 UserSession.save(userInfo);
             }
         }.setShowToast(true));
@@ -655,8 +655,8 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17266, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (StringUtils.isEmpty(userInfo.getPhone())) {
-            DialogUtils.showDialog(this,
+        if (TextUtils.isEmpty(userInfo.getPhone())) {
+            DialogHelper.showConfirmDialogWithButtons(this,
                     "亲爱的火星用户，为保障您的个人信息安全，请先绑定您的手机号再查看！",
                     "",
                     "绑定",
