@@ -37,8 +37,8 @@ import com.obtara.easylive.api.ResultSubscriber;
 import com.obtara.easylive.common.storage.util.FileSizeUtils;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.rxbus.RxBus;
-import com.obtara.easylive.eventbus.RxBusSubscriber;
-import com.obtara.easylive.global.ConfigManager;
+import com.obtara.easylive.rxbus.BaseRxObserver;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.global.ReportJsonKt;
 import com.obtara.easylive.global.CollectInfoReportKt;
 import com.obtara.easylive.live.util.DialogHelper;
@@ -115,7 +115,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         initViews();
         // RxBus events of this type are forwarded to onEvent. The stream is composed with
         // bindLifecycle(this), like the API calls in this class.
-        RxBus.getInstance().observeEvents(ELMessageEvent.class).compose(ApiTransformers.bindLifecycle(this)).subscribe(new RxBusSubscriber<ELMessageEvent>() {
+        RxBus.getInstance().observeEvents(ELMessageEvent.class).compose(ApiTransformers.bindLifecycle(this)).subscribe(new BaseRxObserver<ELMessageEvent>() {
             @Override
             public void onRxBusEvent(@NonNull ELMessageEvent event) {
                 if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 17287, new Class[]{ELMessageEvent.class}, Void.TYPE).isSupported) {
@@ -354,9 +354,9 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         if (viewId == R.id.el_setting_phone_layout) {
             AnalyticsHelper.onEvent(this, "设置_手机号");
             // The bind-phone URLs come from the remote config, so the lookup is wrapped in
-            // runWithConfig rather than read directly. An empty session phone opens the bind page;
+            // fetchServerConfig rather than read directly. An empty session phone opens the bind page;
             // otherwise the change page opens.
-            ConfigManager.getInstance().runWithConfig(new Callable() {
+            ServerConfigManager.getInstance().fetchServerConfig(new Callable() {
                 @Override
                 public Object call() throws Exception {
                     PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17311, new Class[0], Object.class);
@@ -371,7 +371,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                     if (result.isSupported) {
                         return (Void) result.result;
                     }
-                    final String url = TextUtils.isEmpty(UserSession.getCurrentUser().getPhone()) ? ConfigManager.getInstance().getConfig().getWeexResource().bindPhoneBind : ConfigManager.getInstance().getConfig().getWeexResource().bindPhoneChange;
+                    final String url = TextUtils.isEmpty(UserSession.getCurrentUser().getPhone()) ? ServerConfigManager.getInstance().getServerConfig().getWeexResource().bindPhoneBind : ServerConfigManager.getInstance().getServerConfig().getWeexResource().bindPhoneChange;
                     SchemeRouter.handleUrl(PersonalSetActivity.this, url);
                     return null;
                 }
@@ -668,7 +668,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                                 SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                 return;
                             }
-                            ConfigManager.getInstance().runWithConfig(new Callable() {
+                            ServerConfigManager.getInstance().fetchServerConfig(new Callable() {
                                 @Override
                                 public Object call() throws Exception {
                                     PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17316, new Class[0], Object.class);
@@ -687,7 +687,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                                     // so the bind page opens only if the phone is still empty at
                                     // that point.
                                     if (TextUtils.isEmpty(UserSession.getCurrentUser().getPhone())) {
-                                        final String url = ConfigManager.getInstance().getConfig().getWeexResource().bindPhoneBind;
+                                        final String url = ServerConfigManager.getInstance().getServerConfig().getWeexResource().bindPhoneBind;
                                         SchemeRouter.handleUrl(PersonalSetActivity.this, url);
                                     }
                                     return null;
