@@ -53,10 +53,10 @@ import com.obtara.easylive.special.common.SchemeRouter;
 import com.obtara.easylive.special.util.PermissionUtils;
 import com.obtara.easylive.ui.widget.InfoLayout;
 import com.obtara.easylive.utils.AnalyticsHelper;
-import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.utils.ExternalDirUtils;
 import com.obtara.easylive.utils.FileUtils;
 import com.obtara.easylive.utils.ThreadIoUtils;
+import com.obtara.easylive.utils.DisplayUtils;
 import com.obtara.easylive.utils.PathUtils;
 import com.obtara.easylive.utils.StringUtils;
 import com.obtara.easylive.utils.ThreadUtils;
@@ -724,7 +724,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         cacheDirs.add(PathUtils.getDownloadDir());
         cacheDirs.add(PathUtils.getTempDir());
 
-        if (PermissionUtils.hasStoragePermission((Activity) this)) {
+        if (PermissionUtils.hasStoragePermissions(this)) {
             cacheDirs.add(ExternalDirUtils.getCacheDir());
         }
         for (File dir : cacheDirs) {
@@ -738,7 +738,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                 }
             }
         }
-        return DensityUtils.formatSize(cacheLength);
+        return DisplayUtils.formatFileSize(cacheLength);
     }
 
     /**
