@@ -17,9 +17,9 @@ fun report(context: Context?, vararg reportJsonObject: JSONObject) {
     // Nothing is sent for a logged-out user. The reports are dropped, not queued.
     if (!UserSession.isLoggedIn()) return
     val reports: String = toJsonArray(*reportJsonObject)
-    ApiFactory.getInstance().getPickSongApi().reportCollectInfo(reports)
+    ApiFactory.getInstance().getPickSongApi().reportCollection(reports)
         .compose(
-            ApiTransformers.composeWithContext(
+            ApiTransformers.bindContext<NewResponse<Any?>>(
                 if (ValidateUtils.isNull(context)) AppUtils2.getAppContext() else context
             )
         )

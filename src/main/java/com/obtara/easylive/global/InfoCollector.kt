@@ -22,9 +22,9 @@ object InfoCollector {
             return
         }
         val reportJsonStr = EventJson.toJsonArrayString(*reportJsonObject)
-        ApiManager.getInstance().chatApi.collectInfo(reportJsonStr)
+        ApiManager.getInstance().chatApi.submitCollectionReport(reportJsonStr)
             .compose(
-                LifecycleTransformers.bindContext(
+                LifecycleTransformers.bindContext<NewResponse<Any>>(
                     if (EmptyUtils.isNull(context)) {
                         AppContextHolder.getAppContext()
                     } else context
@@ -37,9 +37,9 @@ object InfoCollector {
                 }
 
                 // Leaves response handling to ResponseObserver unchanged.
-                public override fun isResponseHandled(response: NewResponse<Any>): Boolean {
-                    return super.isResponseHandled(response)
+                public override fun handleBusinessResponse(response: NewResponse<Any>): Boolean {
+                    return super.handleBusinessResponse(response)
                 }
-            }.setNetworkErrorToast(true))
+            }.setShowErrorToast(true))
     }
 }

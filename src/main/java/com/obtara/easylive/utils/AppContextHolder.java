@@ -1,6 +1,5 @@
 package com.obtara.easylive.utils;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -12,7 +11,6 @@ import com.obtara.easylive.live.util.ResourceHelper;
 import com.obtara.easylive.statistics.sensorsdata.SensorsSdkHelper;
 import com.obtara.easylive.logfile.TempFileManager;
 
-import java.util.Objects;
 
 /**
  * 提供ApplicationContext
@@ -20,24 +18,21 @@ import java.util.Objects;
 
 public class AppContextHolder {
 
-    @SuppressLint("StaticFieldLeak")
-    private static Context appContext;
 
     /**
      * Throws NullPointerException if init has not run.
      */
     public static Context getAppContext() {
-        return Objects.requireNonNull(appContext, "u should init first");
+        return CoreInitializer.getAppContext();
     }
 
     /**
-     * The application context is stored, not the passed one, to avoid holding an Activity. It is
-     * set first because the helpers below may read it.
+     * The application context is stored (by the base module), not the passed one, to avoid holding
+     * an Activity. It is set first because the helpers below may read it.
      */
     public static void init(@NonNull Context appContext) {
-        AppContextHolder.appContext = appContext.getApplicationContext();
-        TempFileManager.loadFiles();
         CoreInitializer.init(appContext);
+        TempFileManager.loadFiles();
 
         KTVLog.init();
         ToastUtils.init(appContext);

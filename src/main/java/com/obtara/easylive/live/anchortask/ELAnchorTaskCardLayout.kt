@@ -140,13 +140,13 @@ class ELAnchorTaskCardLayout @JvmOverloads constructor(
         progressTextView?.let { ViewUtils.makeVisible(it) }
 
         titleView?.text = msg.text
-        totalView?.text = "/${msg.safeTotal}"
-        progressTextView?.text = "${msg.safeProgress}"
+        totalView?.text = "/${msg.getSafeTotal()}"
+        progressTextView?.text = "${msg.getSafeProgress()}"
         progressIconView?.let {
             val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
             // The bar width is the fraction progress / total of its constraints. For example,
             // progress 3 and total 10 give 0.3.
-            layoutParams.matchConstraintPercentWidth = (msg.safeProgress * 1.0f).div(msg.safeTotal)
+            layoutParams.matchConstraintPercentWidth = (msg.getSafeProgress() * 1.0f).div(msg.getSafeTotal())
             // The params are assigned back so the view lays out again with the new percent width.
             it.layoutParams = layoutParams
         }

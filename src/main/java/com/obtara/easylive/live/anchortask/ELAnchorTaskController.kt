@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.FrameLayout
 
 import com.tortavio.R
-import com.tortavio.utils.TortavioEventUtil
+import com.obtara.easylive.special.navigation.SchemeRouter
 import com.obtara.easylive.utils.ViewUtils
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity
@@ -27,7 +27,7 @@ class ELAnchorTaskController(private val activity: Activity, private val contain
 	init {
 		ViewUtils.onClick(container) {
 			if (taskType == 1) {
-				TortavioEventUtil.processTortavioEvents(activity, updateH5Link)
+				SchemeRouter.route(activity, updateH5Link)
 			}
 		}
 		updateCard = container.findViewById(R.id.el_anchor_task_update)
@@ -62,7 +62,7 @@ class ELAnchorTaskController(private val activity: Activity, private val contain
 		updateCard?.let { ViewUtils.hide(it) }
 		bagCard?.onReceivePushMsg(msg, {
 			if (activity is LiveViewerActivity && !activity.isFirstPage() || activity is LivePublishActivity) {
-				TortavioEventUtil.processTortavioEvents(activity, pushH5Link)
+				SchemeRouter.route(activity, pushH5Link)
 			}
 		}, {
 			pushShown = false
@@ -72,7 +72,7 @@ class ELAnchorTaskController(private val activity: Activity, private val contain
 	}
 
 	fun showUpdateTask(msg: ELAnchorTaskUpdateMsg?) {
-		if (msg == null || msg.safeIsDisable) {
+		if (msg == null || msg.getSafeIsDisable()) {
 			updateMsg = null
 			updateCard?.let { ViewUtils.hide(it) }
 			return

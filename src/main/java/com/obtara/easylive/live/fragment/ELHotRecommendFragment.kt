@@ -69,9 +69,9 @@ class ELHotRecommendFragment : ELBaseDialogFragment(), View.OnClickListener {
     override fun onViewReady(view: View, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
 
-        mCardBuyBtn = view.findViewById(R.id.el_hot_recommend_buy_btn)
-        mCardDescBtn = view.findViewById(R.id.el_hot_recommend_card_desc)
-        mCardDurationTv = view.findViewById(R.id.el_hot_recommend_duration_tv)
+        mCardBuyBtn = view.findViewById(R.id.el_hot_recommend_buy_btn)!!
+        mCardDescBtn = view.findViewById(R.id.el_hot_recommend_card_desc)!!
+        mCardDurationTv = view.findViewById(R.id.el_hot_recommend_duration_tv)!!
 
         mCardBuyBtn.setOnClickListener(this)
         mCardDescBtn.setOnClickListener(this)
@@ -82,7 +82,7 @@ class ELHotRecommendFragment : ELBaseDialogFragment(), View.OnClickListener {
         val api = ApiManager.getInstance().chatApi
         // bindDialog ties the request to this dialog's lifecycle, so the views touched in showCard
         // are set by onViewReady before the result is applied.
-        api.hotBuyDetail.compose(LifecycleTransformers.bindDialog<ELHotRecommendCard>(this)).subscribe(object : ResponseObserver<ELHotRecommendCard>() {
+        api.hotBuyDetail.compose(LifecycleTransformers.bindDialog<NewResponse<ELHotRecommendCard>>(this)).subscribe(object : ResponseObserver<ELHotRecommendCard>() {
             fun showCard(card: ELHotRecommendCard?) {
                 // A null card leaves the button text, duration text, giftId and price unchanged.
                 if (card != null) {
@@ -155,7 +155,7 @@ class ELHotRecommendFragment : ELBaseDialogFragment(), View.OnClickListener {
         ApiManager.getInstance().chatApi.giveGiftInRoom(mSessionInfo.sessionid, 1, giftId, 1, 0,
                 0, mSessionInfo.anchorid, 0, "", 0, "", 0, mSessionInfo.pkid,
                 LiveBaseActivity.pageSource, 0, resolveAnchorFlag(mSessionInfo.realAnchorId),
-                "android").compose(LifecycleTransformers.bindSupportFragment<Any>(this))
+                "android").compose(LifecycleTransformers.bindSupportFragment<NewResponse<Any>>(this))
                 .subscribe(object : ResponseObserver<Any>() {
                     // Only a successful purchase closes the dialog; failures leave it open so the
                     // user can retry or recharge.
@@ -165,12 +165,12 @@ class ELHotRecommendFragment : ELBaseDialogFragment(), View.OnClickListener {
 
                     // Code 110 opens the recharge dialog, then the base handler still decides
                     // whether the response counts as handled, so its default handling is kept.
-                    override fun isResponseHandled(response: NewResponse<Any>?): Boolean {
+                    override fun handleBusinessResponse(response: NewResponse<Any>?): Boolean {
                         // 110: 星币不足，弹出充值
                         if (response != null && response.code == 110) {
                             SchemeRouter.showRechargeDialog(activity, "直播_购买热门卡_星币不足_halfscreen", 1004, "直播_购买热门卡_星币不足_halfscreen", mSessionInfo, "热门卡", "", 0);
                         }
-                        return super.isResponseHandled(response);
+                        return super.handleBusinessResponse(response);
                     }
                 });
     }

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.tortavio.R
-import com.tortavio.library.commonUtils.ObjUtil
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.obtara.common.utils.DensityUtils
@@ -17,13 +16,13 @@ import com.obtara.common.utils.StringResUtil
 import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.LifecycleTransformers
 import com.obtara.easylive.api.ResponseObserver
-import com.obtara.easylive.global.ELConfigController
+import com.obtara.easylive.global.ServerConfigManager
 import com.obtara.easylive.model.SessionInfo
 import com.obtara.easylive.net.manager.ELImageManager
 import com.obtara.easylive.special.base.ELBaseDialogFragment
 import com.obtara.easylive.ui.widget.ELMarqueeView
 import com.obtara.easylive.ui.widget.SquareRelativeLayout
-import com.obtara.easylive.utils.ELStringUtil
+import com.obtara.easylive.utils.StringUtil
 import com.obtara.easylive.utils.EmptyUtils
 
 /**
@@ -168,7 +167,7 @@ class ElLiveExitConfirmDialogFragment : ELBaseDialogFragment(), View.OnClickList
         }
         currentSessionId.let {
             ApiManager.getInstance().getRecommendApi()
-                    .getRecommendSessions(it.toString())
+                    .getPopRecommend(it.toString())
                     .compose(LifecycleTransformers.bindDialog(this))
                     .subscribe(object : ResponseObserver<List<SessionInfo>>() {
                         override fun onSuccess(data: List<SessionInfo>?) {
@@ -199,7 +198,7 @@ class ElLiveExitConfirmDialogFragment : ELBaseDialogFragment(), View.OnClickList
         }
         // The user count view is only made visible when the server config allows it. Otherwise its
         // layout default stays.
-        if (ELConfigController.getInstance().getServerConfig().showUserCnt()) {
+        if (ServerConfigManager.getInstance().getServerConfig().showUserCnt()) {
             val userCntView = card.findViewWithTag<TextView>("room_user_count")
             userCntView.visibility = View.VISIBLE
             userCntView.text = activity?.getString(if (session.isAudioLiveType) R.string.el_live_list_audio_right_bottom_num else R.string.el_live_list_video_right_bottom_num, StringResUtil.formatNumber(session.usercnt_inner.toString()))
@@ -215,7 +214,7 @@ class ElLiveExitConfirmDialogFragment : ELBaseDialogFragment(), View.OnClickList
             }
         }
         // A missing cover passes an empty URL rather than skipping the load.
-        ELImageManager.loadRoundedWithCache(context, session.liveCover?.coverUrl ?: "", card.findViewWithTag<ImageView>("feeds_headphoto"), DensityUtils.dpToPx(8f), "_640_640.jpg", 0)
+        ELImageManager.loadRoundedImage(context, card.findViewWithTag<ImageView>("feeds_headphoto"), session.liveCover?.coverUrl ?: "", 0, DensityUtils.dpToPx(8f), "_640_640.jpg")
         if (!session.dynamicicon2.isNullOrBlank()) {
             val dynamicIcon = card.findViewWithTag<ImageView>("dynamic_icon")
             dynamicIcon.visibility = View.VISIBLE
@@ -262,9 +261,9 @@ class ElLiveExitConfirmDialogFragment : ELBaseDialogFragment(), View.OnClickList
             if (EmptyUtils.isNull(session.curmicinfo) || EmptyUtils.isNull(session.curmicinfo.userinfo))
                 "当前无人排麦"
             else session.curmicinfo.userinfo.nickName + "排麦表演中"
-        } else if (ELStringUtil.isNotEmpty(session.title)) {
+        } else if (StringUtil.isNotEmpty(session.title)) {
             session.title
-        } else if (ObjUtil.isNotEmpty(session.anchorinfo)) {
+        } else if (EmptyUtils.isNotNull(session.anchorinfo)) {
             session.anchorinfo.nickName + "的直播间"
         } else ""
     }
@@ -284,7 +283,7 @@ class ElLiveExitConfirmDialogFragment : ELBaseDialogFragment(), View.OnClickList
         } else {
             ""
         }
-        return if (ELStringUtil.isEmpty(name)) "" else name
+        return if (StringUtil.isEmpty(name)) "" else name
     }
 
     interface ExitConfirmListener {

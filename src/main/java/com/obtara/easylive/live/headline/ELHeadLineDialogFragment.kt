@@ -242,7 +242,7 @@ class ELHeadLineDialogFragment : ELBaseDialogFragment() {
 
     override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
-        ruleTv = view!!.findViewById(R.id.el_head_line_main_rule)
+        ruleTv = view!!.findViewById(R.id.el_head_line_main_rule)!!
         mainInfoView = view.findViewById(R.id.el_head_line_main_info_view) as ELHeadLineMainInfoView
         selfAnchorHead = view.findViewById(R.id.anchor_real_time_ranking_hv) as ELCommonHeadView
         headLineBtn = view.findViewById(R.id.goto_head_line_tv) as TextView

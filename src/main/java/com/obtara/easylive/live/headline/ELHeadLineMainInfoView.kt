@@ -63,24 +63,24 @@ class ELHeadLineMainInfoView : ConstraintLayout {
 
     private fun initViews() {
         LayoutInflater.from(context).inflate(R.layout.el_head_line_main_info_view, this)
-        lastGoLookBtn = findViewById(R.id.goto_look_view)
-        countDownTimerTv = findViewById(R.id.head_line_timer_tv)
-        lastGoLookTv = findViewById(R.id.goto_look_tv)
-        lastGoLookArrow = findViewById(R.id.goto_look_arrow)
-        lastAnchorHeadView = findViewById(R.id.last_winner_anchor_hv)
-        lastAnchorNickNameTv = findViewById(R.id.last_winner_anchor_name)
-        lastAnchorStarTv = findViewById(R.id.last_winner_anchor_star)
-        lastViewerHeadView = findViewById(R.id.last_winner_viewer_hv)
-        lastViewerNickNameTv = findViewById(R.id.last_winner_viewer_name)
-        lastViewerStarTv = findViewById(R.id.last_winner_viewer_star)
-        realTimeAnchorHeadView = findViewById(R.id.real_time_anchor_hv)
-        realTimeAnchorNickNameTv = findViewById(R.id.real_time_anchor_tv)
-        realTimeAnchorStarTv = findViewById(R.id.real_time_anchor_star)
-        realTimeViewerHeadView = findViewById(R.id.real_time_viewer_hv)
-        realTimeViewerNickNameTv = findViewById(R.id.real_time_viewer_tv)
-        realTimeViewerStarTv = findViewById(R.id.real_time_viewer_star)
-        realTimeRankEntranceTv = findViewById(R.id.heda_line_rank_entrance_tv)
-        realTimeRankEntranceArrow = findViewById(R.id.head_line_this_arrow)
+        lastGoLookBtn = findViewById(R.id.goto_look_view)!!
+        countDownTimerTv = findViewById(R.id.head_line_timer_tv)!!
+        lastGoLookTv = findViewById(R.id.goto_look_tv)!!
+        lastGoLookArrow = findViewById(R.id.goto_look_arrow)!!
+        lastAnchorHeadView = findViewById(R.id.last_winner_anchor_hv)!!
+        lastAnchorNickNameTv = findViewById(R.id.last_winner_anchor_name)!!
+        lastAnchorStarTv = findViewById(R.id.last_winner_anchor_star)!!
+        lastViewerHeadView = findViewById(R.id.last_winner_viewer_hv)!!
+        lastViewerNickNameTv = findViewById(R.id.last_winner_viewer_name)!!
+        lastViewerStarTv = findViewById(R.id.last_winner_viewer_star)!!
+        realTimeAnchorHeadView = findViewById(R.id.real_time_anchor_hv)!!
+        realTimeAnchorNickNameTv = findViewById(R.id.real_time_anchor_tv)!!
+        realTimeAnchorStarTv = findViewById(R.id.real_time_anchor_star)!!
+        realTimeViewerHeadView = findViewById(R.id.real_time_viewer_hv)!!
+        realTimeViewerNickNameTv = findViewById(R.id.real_time_viewer_tv)!!
+        realTimeViewerStarTv = findViewById(R.id.real_time_viewer_star)!!
+        realTimeRankEntranceTv = findViewById(R.id.heda_line_rank_entrance_tv)!!
+        realTimeRankEntranceArrow = findViewById(R.id.head_line_this_arrow)!!
 
         lastGoLookBtn.setOnClickListener {
             // The anchor url guards the call; userId is still forced non-null, so an anchor with a

@@ -39,10 +39,10 @@ class ELHeadLineResultShowView : ConstraintLayout {
 
     private fun initViews() {
         LayoutInflater.from(context).inflate(R.layout.el_layout_room_head_line_resoult_show, this)
-        anchorHead = findViewById(R.id.heda_line_room_result_anchor_hv)
-        viewerHead = findViewById(R.id.heda_line_room_result_viewer_hv)
-        contentTv = findViewById(R.id.heda_line_room_result_content_tv)
-        timeTv = findViewById(R.id.heda_line_room_result_timer_tv)
+        anchorHead = findViewById(R.id.heda_line_room_result_anchor_hv)!!
+        viewerHead = findViewById(R.id.heda_line_room_result_viewer_hv)!!
+        contentTv = findViewById(R.id.heda_line_room_result_content_tv)!!
+        timeTv = findViewById(R.id.heda_line_room_result_timer_tv)!!
     }
 
     private fun playAnimation(scrollType: Boolean) {

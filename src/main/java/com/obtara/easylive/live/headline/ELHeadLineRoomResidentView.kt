@@ -37,11 +37,11 @@ class ELHeadLineRoomResidentView : ConstraintLayout {
 
     private fun initViews() {
         LayoutInflater.from(context).inflate(R.layout.el_layout_head_line_room_resident_view, this)
-        anchorHead = findViewById(R.id.el_live_room_contend_headline_anchor_chv)
-        viewerHead = findViewById(R.id.el_live_room_contend_headline_viewer_chv)
-        contentTv = findViewById(R.id.el_live_room_contend_headline_tv)
-        guideLine = findViewById(R.id.el_live_room_contend_headline_guid_line)
-        timerTv = findViewById(R.id.el_live_room_contend_headline_timer)
+        anchorHead = findViewById(R.id.el_live_room_contend_headline_anchor_chv)!!
+        viewerHead = findViewById(R.id.el_live_room_contend_headline_viewer_chv)!!
+        contentTv = findViewById(R.id.el_live_room_contend_headline_tv)!!
+        guideLine = findViewById(R.id.el_live_room_contend_headline_guid_line)!!
+        timerTv = findViewById(R.id.el_live_room_contend_headline_timer)!!
     }
 
     private fun startTimer(countDownSeconds: Long) {

@@ -2,7 +2,7 @@ package com.obtara.easylive.live.request
 
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.obtara.easylive.global.ELConfigController
+import com.obtara.easylive.global.ServerConfigManager
 
 class VideoCodecHelper private constructor() {
 
@@ -14,7 +14,7 @@ class VideoCodecHelper private constructor() {
             }
             // Hardware coding is chosen only when the server config flag is exactly 1; any other
             // value, including an unset default, yields the software label.
-            val serverConfig = ELConfigController.getInstance().serverConfig
+            val serverConfig = ServerConfigManager.getInstance().serverConfig
             return if (serverConfig.androidHardDecode != 1) "软编码"
             else if (supportsH265()) "H265" else "H264"
         }

@@ -12,7 +12,7 @@ import com.tortavio.image.image.target.ImageTarget
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
-import com.obtara.common.utils.TimeUtils2
+import com.obtara.easylive.utils.TimeFormatUtils
 import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.ext.gone
 import com.obtara.easylive.ext.visible
@@ -64,7 +64,7 @@ class ELViewerTaskCardView @JvmOverloads constructor(context: Context, attrs: At
                 // Countdown is in seconds, scaled to milliseconds for formatting; null or 0 falls
                 // back to the plain text, e.g. 90 becomes 90000 ms.
                 subTaskInfo.countdown != null && subTaskInfo.countdown != 0 -> {
-                    binding.elViewViewerTaskCardSubtitle.text = TimeUtils2.formatDuration(subTaskInfo.countdown!! * 1000)
+                    binding.elViewViewerTaskCardSubtitle.text = TimeFormatUtils.formatDuration(subTaskInfo.countdown!!.toInt())
                 }
                 else -> {
                     binding.elViewViewerTaskCardSubtitle.text = subTaskInfo.text
@@ -120,7 +120,7 @@ class ELViewerTaskCardView @JvmOverloads constructor(context: Context, attrs: At
                             is ELViewTaskCountdownUpdateEvent -> {
                                 // These events carry remaining time already in milliseconds,
                                 // unlike the seconds in bindSubTaskInfo.
-                                binding.elViewViewerTaskCardSubtitle.text = TimeUtils2.formatDuration(t.millisUntilFinished)
+                                binding.elViewViewerTaskCardSubtitle.text = TimeFormatUtils.formatDuration((t.millisUntilFinished / 1000).toInt())
                             }
                             is ELViewTaskCountdownFinishEvent -> {
                                 binding.elViewViewerTaskCardSubtitle.gone()

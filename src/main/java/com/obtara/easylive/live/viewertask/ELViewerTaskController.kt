@@ -198,7 +198,7 @@ class ELViewerTaskController(private val cardView: ELViewerTaskCardView, private
     inner class TaskCountdown(millisInFuture: Long, countDownInterval: Long) :
         CountDownTimer(millisInFuture, countDownInterval) {
         inner class TaskErrorSubscriber : ResponseObserver<Any>() {
-            override fun isResponseHandled(response: NewResponse<Any>?): Boolean {
+            override fun handleBusinessResponse(response: NewResponse<Any>?): Boolean {
                 // Code 210 means the server rejected the finish report. The user sees its message,
                 // and the error event reloads the task info through eventSubscription.
                 if (response != null && response.code == 210) {
@@ -206,7 +206,7 @@ class ELViewerTaskController(private val cardView: ELViewerTaskCardView, private
                     RxBus.getInstance().post(ELViewerTaskCheckErrorEvent())
                     return true
                 }
-                return super.isResponseHandled(response)
+                return super.handleBusinessResponse(response)
             }
 
             override fun onSuccess(t: Any?) {
@@ -344,10 +344,10 @@ class ELViewerTaskController(private val cardView: ELViewerTaskCardView, private
 
                 // Any request error clears loadState, so a failed load never leaves
                 // requestViewerTaskInfo blocked.
-                override fun isErrorHandled(e: Throwable?): Boolean {
+                override fun handleBusinessError(e: Throwable?): Boolean {
                     onFailed?.invoke()
                     loadState = 0
-                    return super.isErrorHandled(e)
+                    return super.handleBusinessError(e)
                 }
             })
     }

@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat
 import com.tortavio.databinding.ElViewViewerTaskCountdownBinding
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.obtara.common.utils.TimeUtils2
+import com.obtara.easylive.utils.TimeFormatUtils
 
 /**
  * Description : 观众粉丝值活动 倒计时控件
@@ -53,7 +53,7 @@ class ELViewerTaskCountDownView @JvmOverloads constructor(context: Context, attr
         val percentText = (currentFansCount / totalDuration) * 100
 
         binding.elViewViewerTaskCountdownProgress.progress = percentText
-        binding.elViewViewerTaskCountdownProgressTv.text = TimeUtils2.formatDuration((currentFansCount * 1000).toLong())
+        binding.elViewViewerTaskCountdownProgressTv.text = TimeFormatUtils.formatDuration(currentFansCount.toInt())
     }
 
     fun startCountdown(fansCount: Float) {
@@ -80,7 +80,7 @@ class ELViewerTaskCountDownView @JvmOverloads constructor(context: Context, attr
             start()
         }
         // The label jumps to the final value at once while the bar animates over one second.
-        binding.elViewViewerTaskCountdownProgressTv.text = TimeUtils2.formatDuration((fansCount * 1000).toLong())
+        binding.elViewViewerTaskCountdownProgressTv.text = TimeFormatUtils.formatDuration(fansCount.toInt())
     }
 
     // 脱离窗口时取消动画

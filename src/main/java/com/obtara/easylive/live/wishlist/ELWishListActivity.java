@@ -104,7 +104,7 @@ public class ELWishListActivity extends ObtaRaBaseActivity implements View.OnCli
 
         // Uses sessionInfo, so readIntentExtras must run first. The request is composed with this
         // activity's lifecycle transformer.
-        ApiManager.getInstance().getChatApi().getWishListGifts(this.sessionInfo.getAnchorid()).compose(LifecycleTransformers.bindActivity(this)).subscribe(new ResponseObserver() {
+        ApiManager.getInstance().getChatApi().getWishGiftList(this.sessionInfo.getAnchorid()).compose(LifecycleTransformers.bindActivity(this)).subscribe(new ResponseObserver() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -164,7 +164,7 @@ public class ELWishListActivity extends ObtaRaBaseActivity implements View.OnCli
                     ELWishListActivity.this.pageIndicator.setViewPager(ELWishListActivity.this.giftViewPager).updateDots();
                 }
             }
-        }.setNetworkErrorToast(true));
+        }.setShowErrorToast(true));
     }
 
 

@@ -131,7 +131,7 @@ public class ElWishListAnchorFragment extends ELBaseDialogFragment
 			return;
 		}
 		ApiManager.getInstance().getChatApi()
-				.getAnchorWishList(sessionInfo.getAnchorid())
+				.getWishDetail(sessionInfo.getAnchorid())
 				.compose(LifecycleTransformers.bindDialog(this))
 				.subscribe(new ResponseObserver() {
 
@@ -169,7 +169,7 @@ public class ElWishListAnchorFragment extends ELBaseDialogFragment
 						onWishListLoaded((ElWishListModel) o);
 					}
 
-				}.setNetworkErrorToast(true));
+				}.setShowErrorToast(true));
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class ElWishListAnchorFragment extends ELBaseDialogFragment
 		// The auto-open flag is sent as 1 or 0; the dialog closes only on success, and a network
 		// error shows a toast.
 		ApiManager.getInstance().getChatApi()
-				.setAnchorWishList(sessionInfo.getAnchorid(), buildSubmitJson(model, delIds),
+				.setWish(sessionInfo.getAnchorid(), buildSubmitJson(model, delIds),
 						setView.isAutoOpen() ? 1 : 0)
 				.compose(LifecycleTransformers.bindDialog(this))
 				.subscribe(new ResponseObserver<Object>() {
@@ -292,7 +292,7 @@ public class ElWishListAnchorFragment extends ELBaseDialogFragment
 						ToastUtils.showShortResId(R.string.el_wish_list_anchor_set_success);
 					}
 
-				}.setNetworkErrorToast(true));
+				}.setShowErrorToast(true));
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class ElWishListRankView extends ConstraintLayout implements View.OnClick
         if (EmptyUtils.isNull(rankModel)) {
             emptyView.setVisibility(VISIBLE);
         } else {
-            avatarView.setHeadPhotoWithBorderV2(rankModel.getHeadPhoto(), rankModel.getHeadPhotoBorder(), "_200_200.jpg");
+            avatarView.setHeadPhotoWithBorder(rankModel.getHeadPhoto(), rankModel.getHeadPhotoBorder(), "_200_200.jpg");
             // The score is passed as a string to formatCountW for display.
             valueTv.setText(StringUtils.formatCountW(String.valueOf(rankModel.getScore())));
             switch (position) {

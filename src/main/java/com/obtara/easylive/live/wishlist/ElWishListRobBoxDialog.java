@@ -208,9 +208,9 @@ public class ElWishListRobBoxDialog extends ELBaseDialogFragment implements View
         );
         // Uses the real anchor id rather than the session id, together with the current user's id
         // and the box id.
-        ApiManager.getInstance().getChatApi().robTreasureBox(
+        ApiManager.getInstance().getChatApi().openWishBox(
                 CurrentUser.getUserInfo().userId,
-                sessionInfo.getRealAnchorId(),
+                sessionInfo.getAnchorid(),
                 boxMsg.getBoxInfo().getBoxId()
         )
                 .compose(LifecycleTransformers.bindDialog(this))
@@ -285,7 +285,7 @@ public class ElWishListRobBoxDialog extends ELBaseDialogFragment implements View
         }
         // An empty message leaves the dialog without an icon, text or countdown, so it only closes
         // on a button tap.
-        if (ObjectUtils.isEmpty(boxMsg)) {
+        if (ObjectUtils.isEmptyObject(boxMsg)) {
             return;
         }
         ELImageManager.loadImage(getContext(), unopenIcon, boxMsg.getBoxInfo().getBoxBigIcon());

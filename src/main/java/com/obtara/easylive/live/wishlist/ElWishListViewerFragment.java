@@ -275,7 +275,7 @@ public class ElWishListViewerFragment extends ELBaseDialogFragment {
                         }
 
                     }
-                }.setNetworkErrorToast(true));
+                }.setShowErrorToast(true));
 
     }
 

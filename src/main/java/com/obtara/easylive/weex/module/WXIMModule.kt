@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import com.obtara.easylive.lifecycle.ActivityStack
 import com.obtara.common.utils.JsonUtil
-import com.obtara.common.utils.StringUtils
+import com.obtara.easylive.live.util.ResourceHelper
 import com.obtara.easylive.api.ApiSubscriber
 import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.LifecycleTransformers
@@ -111,7 +111,7 @@ class WXIMModule : WXModule() {
         if (PatchProxy.proxy(arrayOf<Any?>(userId, callback), this, changeQuickRedirect, false, 20307, arrayOf<Class<*>?>(Int::class.javaPrimitiveType, JSCallback::class.java), Void.TYPE).isSupported) {
             return
         }
-        LiveDialogs.showListDialog(ActivityStack.getTopActivity(), null, StringUtils.getStringArray(R.array.el_mars_user_report), null,
+        LiveDialogs.showListDialog(ActivityStack.getTopActivity(), null, ResourceHelper.getResources().getStringArray(R.array.el_mars_user_report), null,
                 object : ActionSheetDialog.SimpleActionSheetListener() {
                     override fun onItemClick(actionSheet: ActionSheetDialog, which: Int) {
                         if (PatchProxy.proxy(arrayOf<Any>(actionSheet, java.lang.Integer.valueOf(which)), this, changeQuickRedirect, false, 20361, arrayOf<Class<*>?>(ActionSheetDialog::class.java, Int::class.javaPrimitiveType), Void.TYPE).isSupported) {
@@ -121,7 +121,7 @@ class WXIMModule : WXModule() {
                             // Item 5 is the free-text reason. It opens an input dialog instead of
                             // reporting at once.
                             5 -> // 其他
-                                showEditDialog(ActivityStack.getTopActivity(), StringUtils.getString(R.string.el_reason_title), userId, callback)
+                                showEditDialog(ActivityStack.getTopActivity(), ResourceHelper.getString(R.string.el_reason_title), userId, callback)
                             // Item 4 maps to report type 7, not which + 1. Items 0 to 3 map to
                             // types 1 to 4. Type 5 is used only for the free-text reason and type
                             // 6 is never sent from here.

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.obtara.easylive.utils.AppContextHolder;
+import com.obtara.easylive.core.base.util.CoreInitializer;
 
 public class DebugConfig {
 
     private static Context context() {
         try {
-            return AppContextHolder.getAppContext();
+            return CoreInitializer.getAppContext();
         } catch (NullPointerException e) {
             return null;
         }

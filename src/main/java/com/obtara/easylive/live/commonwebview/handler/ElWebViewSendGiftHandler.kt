@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.tortavio.webview.jsbridge.BridgeHandler
 import com.tortavio.webview.jsbridge.CallBackFunction
 import com.obtara.easylive.lifecycle.ActivityStack
-import com.obtara.common.utils.GsonUtils
+import com.obtara.common.utils.JsonUtil
 import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.LifecycleTransformers
 import com.obtara.easylive.api.NewResponse
@@ -53,7 +53,7 @@ class ElWebViewSendGiftHandler(private val sessionInfo: SessionInfo? = null) : B
             return
         }
         val request = try {
-             GsonUtils.fromJson<GiftRequestModel>(requestJson, GiftRequestModel::class.java)
+             JsonUtil.fromJson<GiftRequestModel>(requestJson, GiftRequestModel::class.java)
         } catch (exception: Exception) {
             callback?.run {
                 response.msg = exception.message
@@ -74,7 +74,7 @@ class ElWebViewSendGiftHandler(private val sessionInfo: SessionInfo? = null) : B
                     }
                 }
 
-                override fun isErrorHandled(e: Throwable?): Boolean {
+                override fun handleBusinessError(e: Throwable?): Boolean {
                     callback?.run {
                         response.code =
                             if (e is ConnectException || e is UnknownHostException) 400 else 401
@@ -83,9 +83,9 @@ class ElWebViewSendGiftHandler(private val sessionInfo: SessionInfo? = null) : B
                     }
                     return true
                 }
-                override fun isResponseHandled(incoming: NewResponse<Any>?): Boolean {
+                override fun handleBusinessResponse(incoming: NewResponse<Any>?): Boolean {
                     if (incoming != null && incoming.code == 0) {
-                        return super.isResponseHandled(incoming)
+                        return super.handleBusinessResponse(incoming)
                     }
                     callback?.run {
                        response.data = incoming?.data
@@ -114,7 +114,7 @@ class ElWebViewSendGiftHandler(private val sessionInfo: SessionInfo? = null) : B
             return urlError
         }
         val request = try {
-            GsonUtils.fromJson<GiftRequestModel>(requestJson, GiftRequestModel::class.java)
+            JsonUtil.fromJson<GiftRequestModel>(requestJson, GiftRequestModel::class.java)
         } catch (exception: Exception) {
             response.msg = exception.message
             response.code = 403
@@ -151,12 +151,12 @@ class ElWebViewSendGiftHandler(private val sessionInfo: SessionInfo? = null) : B
 
     private fun <T> toJson(response: NewResponse<T>): String {
         return try {
-            GsonUtils.toJson(response)
+            JsonUtil.toJson(response)
         } catch (e: Exception) {
             val errorResponse = NewResponse<Any>()
             errorResponse.msg = e.message.toString()
             errorResponse.code = 401
-            GsonUtils.toJson(errorResponse)
+            JsonUtil.toJson(errorResponse)
         }
     }
 
@@ -187,7 +187,7 @@ class ElWebViewSendGiftHandler(private val sessionInfo: SessionInfo? = null) : B
             target.msg = ""
         }
 
-        override fun isErrorHandled(data: Throwable?): Boolean {
+        override fun handleBusinessError(data: Throwable?): Boolean {
             target.data = data
             target.code =
                 if (data is ConnectException || data is UnknownHostException) 400 else 401
@@ -195,9 +195,9 @@ class ElWebViewSendGiftHandler(private val sessionInfo: SessionInfo? = null) : B
             return true
         }
 
-        override fun isResponseHandled(response: NewResponse<Any>?): Boolean {
+        override fun handleBusinessResponse(response: NewResponse<Any>?): Boolean {
             if (response != null && response.code == 0) {
-                return super.isResponseHandled(response)
+                return super.handleBusinessResponse(response)
             }
 
             target.data = response?.data

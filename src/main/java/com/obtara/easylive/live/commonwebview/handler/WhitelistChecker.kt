@@ -1,5 +1,6 @@
 package com.obtara.easylive.live.commonwebview.handler
 
+import com.obtara.easylive.special.api.HostConfig
 import java.net.URI
 
 object WhitelistChecker {
@@ -15,4 +16,10 @@ object WhitelistChecker {
 			host.endsWith(".$it") || host == it
 		}
 	}
+}
+
+internal fun isUrlBlocked(url: String): Boolean {
+	val hosts = arrayOf(HostConfig.apiHost, HostConfig.apisHost, HostConfig.proxyHost, HostConfig.paymentHost)
+		.mapNotNull { runCatching { URI(it).host }.getOrNull() }
+	return WhitelistChecker.isAllowedUrl(url, hosts.toTypedArray())
 }

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.tortavio.R
 import com.tortavio.databinding.ElItemMultiMlUserBinding
-import com.tortavio.library.commonUtils.ResourcesUtil
+import com.obtara.easylive.live.util.ResourceHelper
 import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.utils.ViewUtils
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveAgreeRequestEvent
@@ -15,7 +15,7 @@ import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveRefuseRequest
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveRequestFailedEvent
 import com.obtara.easylive.live.multiuserlive.model.ELMultiMLUserInfo
 import com.obtara.easylive.live.multiuserlive.model.IntegerUtils
-import com.obtara.easylive.live.util.LevelIconUtils
+import com.obtara.easylive.live.util.LevelIconHelper
 import com.obtara.easylive.live.util.LiveTextIconUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -220,7 +220,7 @@ class ELMultiUserLiveListUserViewHolder(private val binding: ElItemMultiMlUserBi
             ViewUtils.hide(binding.elItemMultiMlUserLiveTag)
         }
         binding.elItemMultiMlUserLevelIv.setImageResource(
-            LevelIconUtils.getUserLevelIcon(
+            LevelIconHelper.getUserLevelIcon(
                 IntegerUtils.toInt(data.userLevel)
             )
         )
@@ -237,13 +237,13 @@ class ELMultiUserLiveListUserViewHolder(private val binding: ElItemMultiMlUserBi
 
     private fun disableActionButton() {
         binding.elItemMultiMlUserActonBtn.setBackgroundResource(R.drawable.el_shape_f5f5f5_conner_15)
-        binding.elItemMultiMlUserActonBtn.setTextColor(ResourcesUtil.getColor(R.color.el_base_txt_white4))
+        binding.elItemMultiMlUserActonBtn.setTextColor(ResourceHelper.getColor2(R.color.el_base_txt_white4))
         binding.elItemMultiMlUserActonBtn.isEnabled = false
     }
 
     private fun enableActionButton() {
         binding.elItemMultiMlUserActonBtn.setBackgroundResource(R.drawable.el_corner_80_red)
-        binding.elItemMultiMlUserActonBtn.setTextColor(ResourcesUtil.getColor(R.color.white))
+        binding.elItemMultiMlUserActonBtn.setTextColor(ResourceHelper.getColor2(R.color.white))
         binding.elItemMultiMlUserActonBtn.isEnabled = true
     }
 

@@ -6,7 +6,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import com.tortavio.R
 import com.tortavio.databinding.ElDialogMultiAppliedBinding
-import com.tortavio.library.commonUtils.ResourcesUtil
+import com.obtara.easylive.live.util.ResourceHelper
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.obtara.easylive.rxbus.RxBus
@@ -130,7 +130,7 @@ class ELMultiUseLiveAnchorRequestDialog(
             wlp = window?.attributes
             // Only the height is fixed; the other window attributes are left as the action sheet
             // sets them.
-            wlp?.height = ResourcesUtil.getDimen(R.dimen.el_dimen_220_dip)
+            wlp?.height = ResourceHelper.getDimension2(R.dimen.el_dimen_220_dip).toInt()
             onWindowAttributesChanged(wlp)
         }
         setDialog(dialog)

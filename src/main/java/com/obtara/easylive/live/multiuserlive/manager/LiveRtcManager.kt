@@ -7,7 +7,7 @@ import com.tortavio.R
 import com.tortavio.easylive.songstudio.PublishConfig
 import com.tortavio.easylive.songstudio.recorder.AudioDataCallback
 import com.tortavio.easylive.songstudio.recording.camera.preview.TortavioRecordingPreviewScheduler
-import com.tortavio.library.commonUtils.ResourcesUtil
+import com.obtara.easylive.live.util.ResourceHelper
 import com.obtara.easylive.model.mc.ChannelInfo
 import io.agora.rtc2.ChannelMediaOptions
 import io.agora.rtc2.Constants
@@ -63,7 +63,7 @@ class LiveRtcManager(
      */
     private var frameRate = VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15
     fun createEngine(){
-        rtcEngine = RtcEngine.create(context.applicationContext, ResourcesUtil.getString(R.string.el_agora_app_id), eventHandler).also {
+        rtcEngine = RtcEngine.create(context.applicationContext, ResourceHelper.getString(R.string.el_agora_app_id), eventHandler).also {
             it.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING)
             it.setParameters("{\"che.video.android_codec_parameter_exynos\":true}")
             it.enableAudioVolumeIndication(1000,3,false)

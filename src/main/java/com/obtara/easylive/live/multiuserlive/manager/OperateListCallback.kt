@@ -19,14 +19,14 @@ internal class OperateListCallback : ResponseObserver<Any>() {
         handleOperateList(data as ELMultiUserLiveOperateListInfo?)
     }
 
-    public override fun isErrorHandled(e: Throwable): Boolean {
+    public override fun handleBusinessError(e: Throwable): Boolean {
         var patchProxyResult=PatchProxy.proxy(arrayOf<Any>(e), this, changeQuickRedirect, false, 10570, arrayOf<Class<*>>(Throwable::class.java), Boolean::class.javaPrimitiveType)
         if (patchProxyResult.isSupported) {
             return (patchProxyResult.result as Boolean)
         }
         // On error, an empty page 1 replaces the current data rather than leaving stale entries.
         RxBus.getInstance().post(ELMultiUserLiveUpdateMainDataEvent(emptyList(), 1, "dataManager"))
-        return super.isErrorHandled(e)
+        return super.handleBusinessError(e)
     }
 
     fun handleOperateList(info: ELMultiUserLiveOperateListInfo?) {

@@ -13,7 +13,7 @@ import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveRequestFailed
  */
 internal class RequestRefusedCallback(private val requestId: Int) : ResponseObserver<Any>() {
     public override fun onSuccess(data: Any?) {}
-    public override fun isErrorHandled(e: Throwable): Boolean {
+    public override fun handleBusinessError(e: Throwable): Boolean {
         var patchProxyResult= PatchProxy.proxy(arrayOf<Any>(e), this, changeQuickRedirect, false, 10566, arrayOf<Class<*>>(Throwable::class.java), Boolean::class.javaPrimitiveType)
         if (patchProxyResult.isSupported) {
             return (patchProxyResult.result as Boolean)
@@ -21,10 +21,10 @@ internal class RequestRefusedCallback(private val requestId: Int) : ResponseObse
         // The event is posted before the superclass decides whether the error counts as handled,
         // so listeners hear of every failure either way.
         RxBus.getInstance().post(ELMultiUserLiveRequestFailedEvent(requestId, "requestRefuseRequest"))
-        return super.isErrorHandled(e)
+        return super.handleBusinessError(e)
     }
 
-    public override fun isResponseHandled(response: NewResponse<Any>): Boolean {
+    public override fun handleBusinessResponse(response: NewResponse<Any>): Boolean {
         var patchProxyResult= PatchProxy.proxy(arrayOf<Any>(response), this, changeQuickRedirect, false, 10567, arrayOf<Class<*>>(NewResponse::class.java), Boolean::class.javaPrimitiveType)
         if (patchProxyResult.isSupported) {
             return (patchProxyResult.result as Boolean)
@@ -32,7 +32,7 @@ internal class RequestRefusedCallback(private val requestId: Int) : ResponseObse
         // This posts a failure for any response routed here, then defers the handled result to the
         // superclass.
         RxBus.getInstance().post(ELMultiUserLiveRequestFailedEvent(requestId, "requestRefuseRequest"))
-        return super.isResponseHandled(response)
+        return super.handleBusinessResponse(response)
     }
 
     companion object {

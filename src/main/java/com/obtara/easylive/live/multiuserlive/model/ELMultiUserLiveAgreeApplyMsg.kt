@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
-import com.obtara.common.utils.GsonUtils
+import com.obtara.common.utils.JsonUtil
 import com.obtara.easylive.model.mc.ChannelInfo
 import java.io.Serializable
 
@@ -45,7 +45,7 @@ data class ELMultiUserLiveAgreeApplyMsg(
             // Commas become semicolons so the JSON text does not split when logged into
             // comma-separated output; any serialization error yields a fixed string instead of
             // throwing.
-            GsonUtils.toJson(this).replace(",", ";")
+            JsonUtil.toJson(this).replace(",", ";")
         } catch (t: Throwable) {
             "error to string"
         }

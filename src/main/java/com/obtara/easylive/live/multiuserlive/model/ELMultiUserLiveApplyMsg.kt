@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
-import com.obtara.common.utils.GsonUtils
+import com.obtara.common.utils.JsonUtil
 import java.io.Serializable
 
 /**
@@ -28,7 +28,7 @@ data class ELMultiUserLiveApplyMsg(
             return result.result as String
         }
         return try {
-            GsonUtils.toJson(this).replace(",", ";")
+            JsonUtil.toJson(this).replace(",", ";")
         } catch (t: Throwable) {
             "error to string"
         }

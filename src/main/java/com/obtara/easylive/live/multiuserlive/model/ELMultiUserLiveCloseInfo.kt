@@ -3,7 +3,7 @@ package com.obtara.easylive.live.multiuserlive.model
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
-import com.obtara.common.utils.GsonUtils
+import com.obtara.common.utils.JsonUtil
 import com.obtara.easylive.model.Rtmp
 import java.io.Serializable
 
@@ -22,7 +22,7 @@ data class ELMultiUserLiveCloseInfo(
             return result.result as String
         }
         return try {
-            GsonUtils.toJson(this).replace(",", ";")
+            JsonUtil.toJson(this).replace(",", ";")
         } catch (t: Throwable) {
             "error to string"
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.TextureView
 import android.widget.FrameLayout
 import com.tortavio.R
-import com.tortavio.library.commonUtils.ResourcesUtil
+import com.obtara.easylive.live.util.ResourceHelper
 import com.obtara.common.utils.JsonUtil
 import com.obtara.easylive.api.LifecycleTransformers
 import com.obtara.easylive.rxbus.RxBus
@@ -28,7 +28,7 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var itemSpacing = ResourcesUtil.getDimen(R.dimen.el_dimen_2_dip)
+    private var itemSpacing = ResourceHelper.getDimension2(R.dimen.el_dimen_2_dip).toInt()
     private var showAddIcon = false
     private var currentAnchorUid = -1
     private var layoutMode = 4

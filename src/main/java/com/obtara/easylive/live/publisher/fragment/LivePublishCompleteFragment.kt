@@ -57,21 +57,21 @@ class LivePublishCompleteFragment : ELBaseFragment() {
             return
         }
         super.initView(root, bundle)
-        val stategyTv = root.findViewById<RelativeLayout>(R.id.el_live_complete_strategy)
-        val feedbackTv = root.findViewById<RelativeLayout>(R.id.el_live_complete_problem_feedback)
-        mHeadPhoto = root.findViewById(R.id.el_live_complete_new_headphoto)
-        mHotNum = root.findViewById(R.id.el_live_complete_hot_num)
-        mLiveTime = root.findViewById(R.id.el_live_complete_new_duration)
-        mStarsNum = root.findViewById(R.id.el_live_complete_new_stars)
-        mViewersNum = root.findViewById(R.id.el_live_complete_new_viewers)
-        mPayViewersNum = root.findViewById(R.id.el_live_complete_new_pay_viewers)
-        mNewFocusOnNum = root.findViewById(R.id.el_live_complete_new_focus)
-        mRecommendShowNum = root.findViewById(R.id.el_live_complete_recommend_show_tv)
-        mRecommendEnterNum = root.findViewById(R.id.el_live_complete_recommend_enter_tv)
-        mRecommendShowDesc = root.findViewById(R.id.el_live_complete_recommend_show_desc)
-        mRecommendEnterDesc = root.findViewById(R.id.el_live_complete_recommend_enter_desc)
-        val finishTv = root.findViewById<TextView>(R.id.el_live_complete_new_finish)
-        val showDataTv = root.findViewById<TextView>(R.id.show_live_data_tv)
+        val stategyTv = root.findViewById<RelativeLayout>(R.id.el_live_complete_strategy)!!
+        val feedbackTv = root.findViewById<RelativeLayout>(R.id.el_live_complete_problem_feedback)!!
+        mHeadPhoto = root.findViewById(R.id.el_live_complete_new_headphoto)!!
+        mHotNum = root.findViewById(R.id.el_live_complete_hot_num)!!
+        mLiveTime = root.findViewById(R.id.el_live_complete_new_duration)!!
+        mStarsNum = root.findViewById(R.id.el_live_complete_new_stars)!!
+        mViewersNum = root.findViewById(R.id.el_live_complete_new_viewers)!!
+        mPayViewersNum = root.findViewById(R.id.el_live_complete_new_pay_viewers)!!
+        mNewFocusOnNum = root.findViewById(R.id.el_live_complete_new_focus)!!
+        mRecommendShowNum = root.findViewById(R.id.el_live_complete_recommend_show_tv)!!
+        mRecommendEnterNum = root.findViewById(R.id.el_live_complete_recommend_enter_tv)!!
+        mRecommendShowDesc = root.findViewById(R.id.el_live_complete_recommend_show_desc)!!
+        mRecommendEnterDesc = root.findViewById(R.id.el_live_complete_recommend_enter_desc)!!
+        val finishTv = root.findViewById<TextView>(R.id.el_live_complete_new_finish)!!
+        val showDataTv = root.findViewById<TextView>(R.id.show_live_data_tv)!!
         finishTv.setOnClickListener(View.OnClickListener {
             finishActivity2()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)

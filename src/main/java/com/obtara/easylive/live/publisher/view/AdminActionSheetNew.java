@@ -561,7 +561,7 @@ public class AdminActionSheetNew extends PopupWindow {
                         }
                     }
 
-                }.setNetworkErrorToast(true));
+                }.setShowErrorToast(true));
     }
 
     /**
@@ -620,7 +620,7 @@ public class AdminActionSheetNew extends PopupWindow {
                     nospeakView.setEmptyViewAndRemoveCurrent(ResourceHelper.getString(emptyTextIds[emptyIndex]));
                 }
             }
-        }.setNetworkErrorToast(true));
+        }.setShowErrorToast(true));
     }
 
     /**
@@ -644,7 +644,7 @@ public class AdminActionSheetNew extends PopupWindow {
                 }
             }
 
-        }.setNetworkErrorToast(true));
+        }.setShowErrorToast(true));
     }
 
     /**
@@ -702,6 +702,6 @@ public class AdminActionSheetNew extends PopupWindow {
                             blackView.setEmptyViewAndRemoveCurrent(ResourceHelper.getString(emptyTextIds[emptyIndex]));
                         }
                     }
-                }.setNetworkErrorToast(true));
+                }.setShowErrorToast(true));
     }
 }

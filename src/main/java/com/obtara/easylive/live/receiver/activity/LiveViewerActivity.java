@@ -1140,6 +1140,8 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
         }
     }
 
+    public boolean isFirstPage() { return noScrollPager != null && noScrollPager.getCurrentItem() == 0; }
+
     @Override
     public void onScreenRecordStopped() {
         if (player != null) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tortavio.R
-import com.obtara.common.utils.ColorUtil
+import com.obtara.easylive.live.util.ResourceHelper
 import com.obtara.common.utils.StringResUtil
 import com.obtara.easylive.utils.fadeIn
 import com.obtara.easylive.utils.fadeOut
@@ -47,8 +47,8 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
     }
 
     private fun bindItem(data: SelectItemBean, v: View) {
-        val bg = v.findViewById<AppCompatImageView>(R.id.item_audio_select_view_bg_iv)
-        val headView = v.findViewById<ELCommonHeadView>(R.id.item_audio_select_view_iv)
+        val bg = v.findViewById<AppCompatImageView>(R.id.item_audio_select_view_bg_iv)!!
+        val headView = v.findViewById<ELCommonHeadView>(R.id.item_audio_select_view_iv)!!
         if (data.isSelect) {
             // The visibility checks keep a rebind from restarting a fade that has already
             // finished.
@@ -61,11 +61,11 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
             }
         }
         headView.setHeadPhotoWithoutDecor(data.userInfo.headphoto, "_100_100.jpg")
-        val textView = v.findViewById<AppCompatTextView>(R.id.item_audio_select_view_tv)
+        val textView = v.findViewById<AppCompatTextView>(R.id.item_audio_select_view_tv)!!
         textView.backgroundTintList =
-            ColorStateList.valueOf(ColorUtil.getColor(if (data.isSelect) R.color.el_base_red_text_color else R.color.el_base_txt_gray6))
+            ColorStateList.valueOf(ResourceHelper.getColor2(if (data.isSelect) R.color.el_base_red_text_color else R.color.el_base_txt_gray6))
         textView.text = if (data.isAnchor) StringResUtil.getString(R.string.el_gift_audio_select_anchor) else data.userInfo.position.toString()
-        textView.setTextColor(ColorUtil.getColor(if (data.isSelect) R.color.white else R.color.el_base_txt_gray2))
+        textView.setTextColor(ResourceHelper.getColor2(if (data.isSelect) R.color.white else R.color.el_base_txt_gray2))
     }
 
     /**
@@ -155,7 +155,7 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
         adapter = SelectListAdapter {
             listItemClickAction(it)
         }
-        recyclerView = findViewById<RecyclerView>(R.id.view_audio_select_rv).also {
+        recyclerView = findViewById<RecyclerView>(R.id.view_audio_select_rv)!!.also {
             it.adapter = adapter
             it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         }
@@ -351,10 +351,10 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
 
         inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-            private val bg = itemView.findViewById<AppCompatImageView>(R.id.item_audio_select_view_bg_iv)
+            private val bg = itemView.findViewById<AppCompatImageView>(R.id.item_audio_select_view_bg_iv)!!
 
             fun bindData(data: SelectItemBean) {
-                val headView = itemView.findViewById<ELCommonHeadView>(R.id.item_audio_select_view_iv)
+                val headView = itemView.findViewById<ELCommonHeadView>(R.id.item_audio_select_view_iv)!!
                 if (data.isSelect) {
                     if (bg.visibility != View.VISIBLE) {
                         bg.fadeIn()
@@ -366,15 +366,15 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
                 }
                 headView.setHeadPhotoWithoutDecor(data.userInfo.headphoto, "_100_100.jpg")
 
-                val textView = itemView.findViewById<AppCompatTextView>(R.id.item_audio_select_view_tv)
+                val textView = itemView.findViewById<AppCompatTextView>(R.id.item_audio_select_view_tv)!!
                 textView.backgroundTintList = ColorStateList.valueOf(
-                    ColorUtil.getColor(
+                    ResourceHelper.getColor2(
                         if (data.isSelect) R.color.el_base_red_text_color
                         else R.color.el_base_txt_gray6
                     )
                 )
                 textView.text = if (data.isAnchor) itemView.context.getString(R.string.el_gift_audio_select_anchor) else data.userInfo.position.toString()
-                textView.setTextColor(ColorUtil.getColor(if (data.isSelect) R.color.white else R.color.el_base_txt_gray2))
+                textView.setTextColor(ResourceHelper.getColor2(if (data.isSelect) R.color.white else R.color.el_base_txt_gray2))
                 itemView.onClick {
                     itemClick(data)
                 }
