@@ -388,8 +388,8 @@ public abstract class PushManager {
     /**
      * 获取到推送消息后的处理
      */
-    public void handleMessage(final Context context, String size, final String jsonString) {
-        if (PatchProxy.proxy(new Object[]{context, size, jsonString}, this, changeQuickRedirect, false, 17723, new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported) {
+    public void handleMessage(final Context context, final String jsonString, String channel) {
+        if (PatchProxy.proxy(new Object[]{context, jsonString, channel}, this, changeQuickRedirect, false, 17723, new Class[]{Context.class, String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         // A message that cannot be parsed is dropped before anything is reported.
