@@ -621,7 +621,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                     accountLayout.setRightText(getString(TextUtils.isEmpty(userInfo.getAccounttype1()) ? 2131821590 : 2131821587));
                     UserSession.save(userInfo);
                 }
-            }.setShowToast(true).setLoadingActivity(this));
+            }.setShowErrorToast(true).withContext(this, true));
         });
     }
 
@@ -644,7 +644,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                 accountLayout.setRightText(getString(TextUtils.isEmpty(userInfo.getAccounttype1()) ? 2131821590 : 2131821587));
                 UserSession.save(userInfo);
             }
-        }.setShowToast(true));
+        }.setShowErrorToast(true));
     }
 
     /**
