@@ -25,12 +25,12 @@ import com.obtara.easylive.base.BaseActivity;
 import com.obtara.easylive.live.view.refresh.GridSpacingItemDecoration;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.live.view.refresh.RefreshAdapter;
-import com.obtara.easylive.module.photo.upload.PhotoUploadPresenter;
-import com.obtara.easylive.module.photo.upload.PhotoUploadPresenterImpl;
+import com.obtara.easylive.upload.PhotoPickerCallback;
+import com.obtara.easylive.upload.PhotoPickerHandler;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.pages.personal.activity.GalleryViewActivity;
 import com.obtara.easylive.pages.personal.activity.PersonalProductionActivity;
-import com.obtara.easylive.pages.personal.views.PhotoUploadView;
+import com.obtara.easylive.pages.personal.views.PersonalActionListener;
 import com.obtara.easylive.special.base.ELBaseFragment;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.api.ApiManager;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * upload. Each method first asks PatchProxy; when it reports the call as supported, the method
  * returns its result and skips the body below.
  */
-public class PersonalProductionGalleryFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.LoadMoreListener, PhotoUploadView, PersonalProductionActivity.OnPageSelectedListener {
+public class PersonalProductionGalleryFragment extends ELBaseFragment implements SwipeRefreshLayout.OnRefreshListener, PullToRefreshView.LoadMoreListener, PersonalActionListener, PersonalProductionActivity.PageSelectListener {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private int userId;
@@ -59,7 +59,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
     private PullToRefreshView refreshView;
     private ArrayList<PhotoInfo> photos = new ArrayList<>();
     private int photoOffset = 0;
-    private PhotoUploadPresenter presenter;
+    private PhotoPickerCallback presenter;
     private View uploadButton;
     private boolean shouldRefreshOnCreateView;
     /**
@@ -158,12 +158,12 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
                 PersonalProductionGalleryFragment.this.maxCount = result.max;
                 PersonalProductionGalleryFragment.this.total = result.total;
             }
-        }.withProgress(getActivity(), true));
+        }.withLoading(getActivity(), true));
     }
 
     @Override
     @SuppressLint("InflateParams")
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 17460, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         if (proxy.isSupported) {
             return (View) proxy.result;
@@ -177,7 +177,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
                 .setText(UserSession.isSelf(userId)
                         ? com.obtara.easylive.R.string.el_no_photo_mine : com.obtara.easylive.R.string.el_no_photo_other);
 
-        this.presenter = new PhotoUploadPresenterImpl(this);
+        this.presenter = new PhotoPickerHandler(this);
         this.uploadButton = rootView.findViewById(com.obtara.easylive.R.id.upload_button);
         // Only the profile's owner sees the upload button.
         this.uploadButton.setVisibility(UserSession.isSelf(userId) ? 0 : 8);
@@ -199,7 +199,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
                         // Zero or a negative value means the quota is used up, or not yet known
                         // before the first load, so a toast is shown instead.
                         if (maxUploadCount > 0) {
-                            PersonalProductionGalleryFragment.this.presenter.pickPhotos((BaseActivity) PersonalProductionGalleryFragment.this.getActivity(), PersonalProductionGalleryFragment.this, maxUploadCount);
+                            PersonalProductionGalleryFragment.this.presenter.startPick((BaseActivity) PersonalProductionGalleryFragment.this.getActivity(), PersonalProductionGalleryFragment.this, maxUploadCount);
                         } else {
                             ToastUtils.showShort(PersonalProductionGalleryFragment.this.getString(com.obtara.easylive.R.string.el_photo_no_more_up));
                         }
@@ -281,20 +281,20 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
     }
 
     @Override
-    public void refreshFromParent() {
+    public void notifyUpdate() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17465, new Class[0], Void.TYPE).isSupported) {
             onRefresh();
         }
     }
 
     @Override
-    public void onPrepareData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The upload presenter gets the result first; if it handles it, nothing else runs.
-        if (!PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 17461, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported && !this.presenter.handleActivityResult(requestCode, resultCode, data)) {
+        if (!PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 17461, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported && !this.presenter.onActivityResult(requestCode, resultCode, data)) {
             // -1 is Activity.RESULT_OK. A successful return from the gallery viewer reloads the
             // list from the start.
             if (requestCode == 105 && resultCode == -1) {
@@ -306,9 +306,9 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageSelected2(int position) {
         // Acts only for page position 1. Loads when the view exists and holds no photos; otherwise
-        // it sets the flag that onCreateContentView checks.
+        // it sets the flag that createContentView checks.
         if (!PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 17466, new Class[]{Integer.TYPE}, Void.TYPE).isSupported && position == 1) {
             if (this.photos != null && this.refreshView != null && this.photos.size() == 0) {
                 this.onRefresh();

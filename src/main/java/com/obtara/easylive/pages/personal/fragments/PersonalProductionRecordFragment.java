@@ -96,11 +96,11 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
     }
 
     @Override
-    public void onFragmentReady(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         userId = getArguments().getInt("userId");
 
         // This is the same layout resource the gallery tab inflates, so its upload button is
@@ -120,13 +120,13 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
 
         (adapter = new RefreshAdapter(getActivity()) {
             @Override
-            public int getContentItemCount() {
+            public int getDataCount() {
                 return sessionList.size();
             }
 
             @Override
-            public void onBindContentViewHolder(final RecyclerView.ViewHolder holder, int position) {
-                // The cast holds because onCreateContentViewHolder only ever creates
+            public void onBindDataViewHolder(final RecyclerView.ViewHolder holder, int position) {
+                // The cast holds because onCreateDataViewHolder only ever creates
                 // SessionViewHolder for content rows.
                 SessionViewHolder sessionHolder = (SessionViewHolder) holder;
                 sessionHolder.rootLayout.setBackgroundResource(R.color.el_white);
@@ -136,7 +136,7 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
             }
 
             @Override
-            public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup viewGroup, int viewIndex) {
+            public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup viewGroup, int viewIndex) {
                 return new SessionViewHolder(View.inflate(viewGroup.getContext(), 2131493206, null));
             }
         }).setHasMore(false);

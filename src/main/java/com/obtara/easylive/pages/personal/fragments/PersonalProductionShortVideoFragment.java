@@ -45,7 +45,7 @@ import java.util.ArrayList;
 public class PersonalProductionShortVideoFragment extends ELBaseFragment
     implements SwipeRefreshLayout.OnRefreshListener,
     PullToRefreshView.LoadMoreListener,
-    PersonalProductionActivity.PageSelectable {
+    PersonalProductionActivity.PageSelectListener {
 
   private int userId;
 
@@ -87,12 +87,12 @@ public class PersonalProductionShortVideoFragment extends ELBaseFragment
 
     adapter = new RefreshAdapter(getActivity()) {
       @Override
-      public int getContentItemCount() {
+      public int getDataCount() {
         return videos.size();
       }
 
       @Override
-      public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
+      public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Clears any pending load on a recycled thumbnail first, so an older request cannot land
         // on the image for this position.
         ELImageManager.clearImage(((ShortVideoViewHolder) holder).thumbnail);
@@ -135,7 +135,7 @@ public class PersonalProductionShortVideoFragment extends ELBaseFragment
       }
 
       @Override
-      public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int position) {
+      public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int position) {
         View view = View.inflate(parent.getContext(), R.layout.el_view_short_video, null);
         return new ShortVideoViewHolder(view);
       }
@@ -158,7 +158,7 @@ public class PersonalProductionShortVideoFragment extends ELBaseFragment
   }
 
   @Override
-  public void selectPage(int position) {
+  public void onPageSelected2(int position) {
     // Only position 0 reacts. A list that already has items, or a view not yet created, just sets
     // the flag. In that case the fetch happens at the next createContentView, if the view is
     // created again.
