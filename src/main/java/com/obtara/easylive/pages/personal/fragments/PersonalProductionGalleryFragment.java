@@ -70,7 +70,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
     private int total = Integer.MAX_VALUE;
 
     /**
-     * The user id travels in the "userid" argument, which onCreateContentView reads back with the
+     * The user id travels in the "userid" argument, which createContentView reads back with the
      * same key.
      */
     public static PersonalProductionGalleryFragment newInstance(int userId) {

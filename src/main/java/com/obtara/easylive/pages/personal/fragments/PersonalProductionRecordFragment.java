@@ -72,7 +72,7 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
 
     /**
      * This tab uses the argument key "userId", not the gallery tab's "userid". newInstance and
-     * onCreateContentView must agree on it.
+     * createContentView must agree on it.
      */
     public static PersonalProductionRecordFragment newInstance(int userId) {
         Bundle args = new Bundle();
@@ -192,7 +192,7 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
     @Override
     public void onPageSelected2(int position) {
         // Position 2 is this tab. It loads at once only when the view exists and the list is
-        // empty; otherwise it sets the flag for onCreateContentView.
+        // empty; otherwise it sets the flag for createContentView.
         if (position == 2) {
             if (sessionList != null && refreshView != null && sessionList.size() == 0) {
                 onRefresh();
