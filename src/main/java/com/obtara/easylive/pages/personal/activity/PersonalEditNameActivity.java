@@ -22,7 +22,6 @@ import com.obtara.easylive.global.ReportJsonKt;
 import com.obtara.easylive.model.ActionItem;
 import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.model.SimpleUserInfo;
-import com.obtara.easylive.pages.personal.views.LengthLimitFilter;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.ui.widget.ClearEditText;
@@ -173,7 +172,7 @@ public class PersonalEditNameActivity extends ObtaRaBaseActivity {
 		});
 		// The filter is set after the pre-filled nickname. It limits only later edits to 16, as
 		// LengthLimitFilter measures length, and does not cut the existing value.
-		nameEdit.setFilters(new InputFilter[]{new LengthLimitFilter(16)});
+		nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
 
 		signatureEdit.addTextChangedListener(new TextWatcher() {
 

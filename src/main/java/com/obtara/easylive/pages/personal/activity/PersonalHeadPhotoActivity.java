@@ -119,7 +119,7 @@ public class PersonalHeadPhotoActivity extends ObtaRaBaseActivity implements Vie
 
 		// The current user gets the photo, album and hint actions but no save. Other users get
 		// only save.
-		if (UserSession.isCurrentUser(userInfo)) {
+		if (UserSession.isCurrentUser(userInfo.getUserId())) {
 			saveView.setVisibility(View.GONE);
 		} else {
 			hintView.setVisibility(View.GONE);

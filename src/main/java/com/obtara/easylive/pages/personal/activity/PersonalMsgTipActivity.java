@@ -187,7 +187,7 @@ public class PersonalMsgTipActivity extends ObtaRaBaseActivity implements Compou
         final PreferenceHelper preferenceHelper = PreferenceHelper.getInstance("ktv_preference_");
         // Caches the current switch encoding, so the next onCreate starts from what the user last
         // saw.
-        preferenceHelper.putInt("personal_msgtip_pushmethod", ParseUtils.longToInt(getPushMethodValue()));
-        preferenceHelper.putInt("personal_msgtip_ispushnight", ParseUtils.longToInt(getNightValue()));
+        preferenceHelper.putInt("personal_msgtip_pushmethod", ParseUtils.parseInt(getPushMethodValue()));
+        preferenceHelper.putInt("personal_msgtip_ispushnight", ParseUtils.parseInt(getNightValue()));
     }
 }
