@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.tortavio.base.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.obtara.easylive.pages.personal.views.ByteLengthFilter;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ResultObserver;
@@ -172,7 +173,7 @@ public class PersonalEditNameActivity extends ObtaRaBaseActivity {
 		});
 		// The filter is set after the pre-filled nickname. It limits only later edits to 16, as
 		// LengthLimitFilter measures length, and does not cut the existing value.
-		nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
+		nameEdit.setFilters(new InputFilter[]{new ByteLengthFilter(16)});
 
 		signatureEdit.addTextChangedListener(new TextWatcher() {
 
