@@ -84,6 +84,8 @@ public interface LiveStreamApi {
     @GET("endmylive")
     ApiCall<RetrofitResponse<SessionInfo>> endMyLive(@Query("sessionid") int sessionID);
 
+    @GET("getlivesessioninfo") ApiCall<RetrofitResponse<SessionInfo>> getLiveSessionInfo(@Query("sessionid") int sessionID);
+
     /**
      * 上报直播回看
      */

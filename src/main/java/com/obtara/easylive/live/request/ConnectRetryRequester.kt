@@ -6,7 +6,8 @@ import com.meituan.robust.PatchProxy
 import com.trello.rxlifecycle2.components.support.RxFragment
 import com.obtara.easylive.api.ApiSubscriber
 import com.obtara.easylive.api.BaseCommonResponse
-import com.obtara.easylive.api.ApiManager
+import com.obtara.easylive.api.ApiFactory
+import com.obtara.easylive.api.RetrofitResponse
 import com.obtara.easylive.api.LifecycleTransformers
 import java.net.ConnectException
 import java.net.UnknownHostException
@@ -32,7 +33,7 @@ class ConnectRetryRequester {
         if (PatchProxy.proxy(arrayOf(firstId, secondId, thirdId, fragment, success, fail), this, patchRedirect, false, 11167, arrayOf(Integer.TYPE, Integer.TYPE, Integer.TYPE, RxFragment::class.java, Function1::class.java, Function0::class.java), Void.TYPE).isSupported) {
             return
         }
-        ApiManager.getInstance().getMessageApi().linkMicReady(firstId, secondId, thirdId).compose(LifecycleTransformers.bindFragment(fragment)).subscribe(object : ApiSubscriber<BaseCommonResponse>() {
+        ApiFactory.getInstance().getExtraApi().readyMultiLive(firstId, secondId, thirdId).compose(LifecycleTransformers.bindFragment<RetrofitResponse<BaseCommonResponse>>(fragment)).subscribe(object : ApiSubscriber<BaseCommonResponse>() {
             fun onResponse(response: BaseCommonResponse?) {
                 val patchRedirect = changeQuickRedirect
                 if (PatchProxy.proxy(arrayOf(response), this, patchRedirect, false, 11169, arrayOf(BaseCommonResponse::class.java), Void.TYPE).isSupported) {
@@ -41,7 +42,7 @@ class ConnectRetryRequester {
                 success(response)
             }
 
-            override fun onFailure(e: Throwable) {
+            override fun onErrorReceived(e: Throwable) {
                 val patchRedirect = changeQuickRedirect
                 if (PatchProxy.proxy(arrayOf(e), this, patchRedirect, false, 11171, arrayOf(Throwable::class.java), Void.TYPE).isSupported) {
                     return
@@ -62,13 +63,13 @@ class ConnectRetryRequester {
                         fail()
                     }
                 } else {
-                    super.onFailure(e)
+                    super.onErrorReceived(e)
                 }
             }
 
             // onResult is the hook the subscriber calls on success; it forwards to onResponse so
             // the success path lives in one place.
-            override fun onResult(o: BaseCommonResponse?) {
+            override fun onSuccess(o: BaseCommonResponse?) {
                 val patchRedirect = changeQuickRedirect
                 if (PatchProxy.proxy(arrayOf(o), this, patchRedirect, false, 11170, arrayOf(Any::class.java), Void.TYPE).isSupported) {
                     return

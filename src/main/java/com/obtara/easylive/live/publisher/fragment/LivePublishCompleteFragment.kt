@@ -14,6 +14,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.obtara.easylive.api.ApiSubscriber
 import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.LifecycleTransformers
+import com.obtara.easylive.api.NewResponse
+import com.obtara.easylive.api.RetrofitResponse
 import com.obtara.easylive.api.ResponseObserver
 import com.obtara.easylive.live.controller.LiveSocketManager
 import com.obtara.easylive.live.view.ELCommonHeadView
@@ -125,7 +127,7 @@ class LivePublishCompleteFragment : ELBaseFragment() {
             mHeadPhoto.setHeadPhotoWithoutDecor(getHeadPhotoUrl(sessionInfo!!), "_200_200.jpg")
             // Stats are requested by session id; the result is bound to the fragment lifecycle so
             // callbacks stop once the fragment is destroyed.
-            ApiManager.getInstance().taskApi.getLiveSessionInfo(liveId).compose(LifecycleTransformers.bindFragment<Any>(this)).subscribe(object : ApiSubscriber<SessionInfo>() {
+            ApiManager.getInstance().taskApi.getLiveSessionInfo(liveId).compose(LifecycleTransformers.bindFragment<RetrofitResponse<SessionInfo>>(this)).subscribe(object : ApiSubscriber<SessionInfo>() {
                 fun onResponse(info: SessionInfo?) {
                     val patchRedirect = changeQuickRedirect
                     if (PatchProxy.proxy(arrayOf(info), this, patchRedirect, false, 12064, arrayOf(SessionInfo::class.java), Void.TYPE).isSupported) {
@@ -140,12 +142,12 @@ class LivePublishCompleteFragment : ELBaseFragment() {
                 // On any failure of the primary request, a second source is tried with the anchor
                 // and session ids; this path assumes sessionInfo was non-null, which the enclosing
                 // check guarantees at request time.
-                override fun onFailure(e: Throwable) {
+                override fun onErrorReceived(e: Throwable) {
                     val patchRedirect = changeQuickRedirect
                     if (PatchProxy.proxy(arrayOf(e), this, patchRedirect, false, 12066, arrayOf(Throwable::class.java), Void.TYPE).isSupported) {
                         return
                     }
-                    ApiManager.getInstance().historyApi.getSimpleRoomInfo(sessionInfo!!.anchorid, sessionInfo!!.sessionid).compose(LifecycleTransformers.bindFragment<Any>(this@LivePublishCompleteFragment)).subscribe(object : ResponseObserver<SessionInfo>() {
+                    ApiManager.getInstance().historyApi.getSimpleroominfo(sessionInfo!!.anchorid, sessionInfo!!.sessionid).compose(LifecycleTransformers.bindFragment<NewResponse<SessionInfo>>(this@LivePublishCompleteFragment)).subscribe(object : ResponseObserver<SessionInfo>() {
                         fun handleSessionInfo(info: SessionInfo?) {
                             val patchRedirect = changeQuickRedirect
                             if (PatchProxy.proxy(arrayOf(info), this, patchRedirect, false, 12067, arrayOf(SessionInfo::class.java), Void.TYPE).isSupported) {
@@ -168,7 +170,7 @@ class LivePublishCompleteFragment : ELBaseFragment() {
                     })
                 }
 
-                override fun onResult(o: SessionInfo?) {
+                override fun onSuccess(o: SessionInfo?) {
                     val patchRedirect = changeQuickRedirect
                     if (PatchProxy.proxy(arrayOf(o), this, patchRedirect, false, 12065, arrayOf(Any::class.java), Void.TYPE).isSupported) {
                         return
