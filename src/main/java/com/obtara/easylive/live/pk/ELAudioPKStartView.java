@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.pk;
 
+import com.obtara.easylive.utils.StringUtils;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -20,7 +22,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tortavio.R;
 import com.tortavio.image.image.target.ImageTarget;
-import com.obtara.easylive.base.common.util.DurationFormatter;
 import com.obtara.easylive.live.animation.AnimatedDrawableHelper;
 import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.net.manager.ELImageManager;
@@ -241,7 +242,7 @@ public class ELAudioPKStartView extends ConstraintLayout {
         setupAnimators();
         // The multiplication is done in long, so large durations do not overflow int. For example,
         // 300 s becomes 300000 ms.
-        titleText.setText(titleText.getResources().getString(R.string.el_audio_pk_start_title, DurationFormatter.format(durationInSecond * 1000L)));
+        titleText.setText(titleText.getResources().getString(R.string.el_audio_pk_start_title, StringUtils.formatDuration(durationInSecond)));
         loadFireAnimation();
         loadVsAnimation();
         // Images and animations load asynchronously and may arrive after the entry animation has

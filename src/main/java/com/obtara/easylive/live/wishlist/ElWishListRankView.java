@@ -82,7 +82,7 @@ public class ElWishListRankView extends ConstraintLayout implements View.OnClick
         } else {
             avatarView.setHeadPhotoWithBorder(rankModel.getHeadPhoto(), rankModel.getHeadPhotoBorder(), "_200_200.jpg");
             // The score is passed as a string to formatCountW for display.
-            valueTv.setText(StringUtils.formatCountW(String.valueOf(rankModel.getScore())));
+            valueTv.setText(StringUtils.formatWanCount(String.valueOf(rankModel.getScore())));
             switch (position) {
                 case 0:
                     valueTv.setBackgroundResource(R.drawable.el_wish_list_rank_first_bg);

@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.song.adapters;
 
+import com.obtara.easylive.utils.StringUtils;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.base.util.format.DurationFormatter;
 import com.obtara.easylive.live.ksong.state.KSongState;
 import com.obtara.easylive.live.song.model.PayPickSongModel;
 import com.obtara.easylive.live.song.model.ShowSongNextDialogEvent;
@@ -121,7 +122,7 @@ public class ELMSWaitListAdapter extends RefreshAdapter {
             song = itemInfo;
             this.position = position;
             song.index = position;
-            song.setContent(DurationFormatter.formatDuration(song.getMusicDuration()));
+            song.setContent(StringUtils.formatDuration(song.getMusicDuration()));
             leftView.bindSong(song, 0);
             // Only row 0 animates. Other rows stop explicitly because a recycled view may still
             // run the animation.

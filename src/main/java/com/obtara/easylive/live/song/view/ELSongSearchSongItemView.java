@@ -174,7 +174,7 @@ public class ELSongSearchSongItemView extends ConstraintLayout implements View.O
         if (this.scene == 2 || this.scene == 6) {
             // Writes into the shared Song object, so the formatted text persists on the model, not
             // just in this row. A blank sing count clears the content.
-            this.song.setContent(EmptyUtils.isBlank(song.getSingcount()) ? "" : ResourceHelper.getFormattedString(R.string.el_song_search_item_content, StringUtils.formatCountWanYi(this.song.getSingcount())));
+            this.song.setContent(EmptyUtils.isBlank(song.getSingcount()) ? "" : ResourceHelper.getFormattedString(R.string.el_song_search_item_content, StringUtils.formatCountWithUnit(this.song.getSingcount())));
         }
 
         leftItemView.bindSong(this.song, scene);
