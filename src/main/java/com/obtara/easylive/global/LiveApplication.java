@@ -82,6 +82,7 @@ import com.obtara.easylive.weex.module.WXELEventModule;
 import com.obtara.easylive.weex.module.WXELInputActivityModule;
 import com.obtara.easylive.weex.module.WXELRequestModule;
 import com.obtara.easylive.weex.module.WXELServerConfigModule;
+import com.obtara.easylive.weex.module.WXIMModule;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -189,6 +190,7 @@ public class LiveApplication extends Application {
             WXSDKEngine.registerModule("globalEvent", WXGlobalEventModule.class);
             WXSDKEngine.registerModule("elalert", WXELAlertModule.class);
             WXSDKEngine.registerModule("elReport", WXActionNodeReportModule.class);
+            WXSDKEngine.registerModule("elim", WXIMModule.class);
         } catch (WXException e) {
             e.printStackTrace();
         }
