@@ -14,6 +14,8 @@ import com.obtara.common.utils.DensityUtils
 import com.obtara.common.utils.ParamBuilder
 import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.LifecycleTransformers
+import com.obtara.easylive.api.NewResponse
+import com.obtara.easylive.live.contendheadline.ContendHeadlineDialogFragment
 import com.obtara.easylive.api.ResponseObserver
 import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.live.util.RankIconProvider
@@ -60,16 +62,8 @@ class ELHeadLineDialogFragment : ELBaseDialogFragment() {
         mainInfoView.setListener(object : ELHeadLineMainInfoView.OnHeadLineClickListener {
             override fun onRankEntranceClick() {
                 sessionInfo?.let {
-                    val fragment = ELHeadLineRankDialogFragment.create(it).apply {
-                        setListener(object : ELHeadLineRankDialogFragment.RankActionListener {
-                            override fun onAnchorClicked(url: String, userId: Int) {
-                                openUrlAndDismiss(url, userId)
-                            }
-
-                            override fun onGotoClicked() {
-                                requestGrabHeadLine()
-                            }
-                        })
+                    val fragment = ContendHeadlineDialogFragment.newInstance().apply {
+                        setSessionInfo(it)
                     }
                     // Shown through childFragmentManager so the rank dialog lives and dies with
                     // this one.
@@ -114,15 +108,15 @@ class ELHeadLineDialogFragment : ELBaseDialogFragment() {
         headLineBtn.setOnClickListener {
             requestGrabHeadLine()
             StatisticsReporter.reportClick("grab_headline_click", "",
-                    *MapUtils.singletonMap("button_source", "心动头条主界面"))
+                    MapUtils.singletonMap("button_source", "心动头条主界面"))
         }
     }
 
     private fun requestGrabHeadLine() {
         // 请求数据，成功后通知弹出礼物面板并关闭弹窗
         sessionInfo?.let {
-            ApiManager.getInstance().chatApi.getHeadLineChooseGift(it.anchorid)
-                    .compose(LifecycleTransformers.bindDialog(this))
+            ApiManager.getInstance().chatApi.robRank(it.anchorid)
+                    .compose(LifecycleTransformers.bindDialog<NewResponse<ELHeadLineChooseGift>>(this))
                     .subscribe(object : ResponseObserver<ELHeadLineChooseGift>() {
                         override fun onSuccess(info: ELHeadLineChooseGift?) {
                             handleGift(info)
@@ -182,8 +176,8 @@ class ELHeadLineDialogFragment : ELBaseDialogFragment() {
      */
     private fun requestMainInfo() {
         sessionInfo?.let {
-            ApiManager.getInstance().chatApi.getHeadLineMainInfo(it.anchorid)
-                    .compose(LifecycleTransformers.bindDialog(this))
+            ApiManager.getInstance().chatApi.getHomepageInfo(it.anchorid)
+                    .compose(LifecycleTransformers.bindDialog<NewResponse<ELHeadMainInfoModel>>(this))
                     .subscribe(object : ResponseObserver<ELHeadMainInfoModel>() {
                         override fun onSuccess(info: ELHeadMainInfoModel?) {
                             handleMainInfo(info)
@@ -243,13 +237,13 @@ class ELHeadLineDialogFragment : ELBaseDialogFragment() {
     override fun onViewReady(view: View?, savedInstanceState: Bundle?) {
         super.onViewReady(view, savedInstanceState)
         ruleTv = view!!.findViewById(R.id.el_head_line_main_rule)!!
-        mainInfoView = view.findViewById(R.id.el_head_line_main_info_view) as ELHeadLineMainInfoView
-        selfAnchorHead = view.findViewById(R.id.anchor_real_time_ranking_hv) as ELCommonHeadView
-        headLineBtn = view.findViewById(R.id.goto_head_line_tv) as TextView
-        selfAnchorName = view.findViewById(R.id.anchor_real_time_ranking_name) as TextView
-        selfAnchorNeedStar = view.findViewById(R.id.anchor_real_time_ranking_need_star) as TextView
-        selfAnchorRank = view.findViewById(R.id.anchor_real_rank_tv) as TextView
-        selfAnchorRankIv = view.findViewById(R.id.anchor_real_rank_iv) as ImageView
+        mainInfoView = view.findViewById<ELHeadLineMainInfoView>(R.id.el_head_line_main_info_view)!!
+        selfAnchorHead = view.findViewById<ELCommonHeadView>(R.id.anchor_real_time_ranking_hv)!!
+        headLineBtn = view.findViewById<TextView>(R.id.goto_head_line_tv)!!
+        selfAnchorName = view.findViewById<TextView>(R.id.anchor_real_time_ranking_name)!!
+        selfAnchorNeedStar = view.findViewById<TextView>(R.id.anchor_real_time_ranking_need_star)!!
+        selfAnchorRank = view.findViewById<TextView>(R.id.anchor_real_rank_tv)!!
+        selfAnchorRankIv = view.findViewById<ImageView>(R.id.anchor_real_rank_iv)!!
 
         // Listeners are wired before the first request so the countdown callback and clicks are
         // ready when data arrives.

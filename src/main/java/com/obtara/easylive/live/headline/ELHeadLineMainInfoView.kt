@@ -155,14 +155,14 @@ class ELHeadLineMainInfoView : ConstraintLayout {
             lastAnchorStarTv.text =
                     format(
                         ResourceHelper.getString(R.string.el_head_line_anchor_value),
-                        StringUtils.formatWanShort(
+                        StringUtils.formatWanCount(
                             lastTopOne.anchor.score.toString()
                         )
                     )
             lastViewerStarTv.text =
                     format(
                         ResourceHelper.getString(R.string.el_head_line_send_start_format_str),
-                        StringUtils.formatWanShort(
+                        StringUtils.formatWanCount(
                             lastTopOne.contributor.score.toString()
                         )
                     )
@@ -192,14 +192,14 @@ class ELHeadLineMainInfoView : ConstraintLayout {
             realTimeAnchorStarTv.text =
                     format(
                         ResourceHelper.getString(R.string.el_head_line_anchor_value),
-                        StringUtils.formatWanShort(
+                        StringUtils.formatWanCount(
                             curTopOne.anchor.score.toString()
                         )
                     )
             realTimeViewerStarTv.text =
                     format(
                         ResourceHelper.getString(R.string.el_head_line_send_start_format_str),
-                        StringUtils.formatWanShort(
+                        StringUtils.formatWanCount(
                             curTopOne.contributor.score.toString()
                         )
                     )

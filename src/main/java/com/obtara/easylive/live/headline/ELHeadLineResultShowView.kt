@@ -62,7 +62,7 @@ class ELHeadLineResultShowView : ConstraintLayout {
             // durationMs + 500 ms.
             animationSet.playSequentially(alphaIn, translationAnim, alphaOut)
             animationSet.addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     // Resets the scroll offset so the next message starts from the left edge
                     // rather than where this one stopped.
