@@ -219,7 +219,7 @@ public class ElGiftWallBar extends ConstraintLayout implements View.OnClickListe
         if(PatchProxy.proxy(new Object[]{activity, url}, null, changeQuickRedirect,true, 9598, new Class[]{Activity.class, String.class}, void.class).isSupported){
             return;
         }
-        SchemeRouter.openWebPage(activity,
+        SchemeRouter.openWebViewWithParams(activity,
                 url,
                 CommonWebViewUtils.getUriParameterBundle("showbottom", "2", "00000000", "440", null, "0", "1", "0"));
     }

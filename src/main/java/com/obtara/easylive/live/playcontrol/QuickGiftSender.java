@@ -285,7 +285,7 @@ public class QuickGiftSender {
 
     public void openRechargePage() {
         if(activity != null) {
-            SchemeRouter.openRecharge(activity, "直播_送礼_金币不足_halfscreen", 1004);
+            SchemeRouter.openHalfGolden(activity, "直播_送礼_金币不足_halfscreen", 1004);
         }
     }
 }

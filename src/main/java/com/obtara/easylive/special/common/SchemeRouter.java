@@ -350,7 +350,7 @@ public class SchemeRouter {
         }
     }
 
-    private static void openBrowser(Activity context, String url) {
+    public static void openBrowser(Activity context, String url) {
         BrowserActivity.start(context, url);
     }
 

@@ -49,7 +49,7 @@ public class UserReportDialog {
         if (PatchProxy.proxy(new Object[]{reportedUserId, reason, text}, this, changeQuickRedirect, false, 18201, new Class[]{Integer.TYPE, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        ApiManager.getInstance().getUserApi().reportUser(reportedUserId, roomId, reason, text)
+        ApiManager.getInstance().getUserApi().addReport(reportedUserId, roomId, reason, text)
                 .compose(LifecycleTransformers.bindActivity(activity))
                 .subscribe(new ApiSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
