@@ -271,7 +271,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
         this.refreshView.getRecyclerView().addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dpToPx(2.0f), false, false));
         this.refreshView.setOnRefreshListener(this);
         this.refreshView.setLoadMoreListener(this);
-        this.refreshView.setRefreshStyle(RefreshStyle.DEFAULT);
+        this.refreshView.setScrollCallback(RefreshStyle.INSTANCE);
         // Set when the page was selected before this view existed; the deferred first load runs
         // here.
         if (shouldRefreshOnCreateView) {

@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.fragments;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -43,7 +44,6 @@ import com.obtara.easylive.special.model.personal.RoomInfosModel;
 import com.obtara.easylive.ui.ActionDialog;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.DisplayUtil;
-import com.obtara.easylive.utils.StringUtils;
 import com.obtara.easylive.utils.ToastUtils;
 import com.obtara.easylive.utils.ValidateUtils;
 
@@ -145,7 +145,7 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
         refreshView.getRecyclerView().addItemDecoration(new GridSpacingItemDecoration(1, DisplayUtil.dpToPx(10.0F), false, false));
         refreshView.setOnRefreshListener(this);
         refreshView.setLoadMoreListener(this);
-        refreshView.setRefreshStyle(RefreshStyle.DEFAULT);
+        refreshView.setScrollCallback(RefreshStyle.INSTANCE);
         // Other users' profiles need the relation check before their rooms can be entered.
         if (!UserSession.isCurrentUserId(userId)) {
             checkBlackList();
@@ -272,9 +272,9 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
             }
         };
         if (UserSession.isCurrentUserId(item.getAnchorid())) {
-            DialogHelper.showActionSheet(context, context.getResources().getStringArray(2130903074), listener);
+            DialogHelper.showListDialog(context, context.getResources().getStringArray(2130903074), listener);
         } else {
-            DialogHelper.showActionSheet(context, new String[]{context.getString(2131756154)}, listener);
+            DialogHelper.showListDialog(context, new String[]{context.getString(2131756154)}, listener);
         }
     }
 
@@ -330,7 +330,7 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
             giftCountView.setText(context.getString(2131755920, item.getGiftcnt()));
             userCountView.setText(context.getString(2131755921, item.getUsercnt()));
             // Falls back to the hint when the session has no title.
-            if (StringUtils.isEmpty(item.getTitle())) {
+            if (TextUtils.isEmpty(item.getTitle())) {
                 titleView.setText(item.getHint());
             } else {
                 titleView.setText(item.getTitle());

@@ -149,7 +149,7 @@ public class PersonalProductionShortVideoFragment extends ELBaseFragment
         new GridSpacingItemDecoration(2, DisplayUtils.dp2px(1.0F), false, false));
     refreshView.setOnRefreshListener(this);
     refreshView.setLoadMoreListener(this);
-    refreshView.setRefreshStyle(RefreshStyle.DEFAULT);
+    refreshView.setScrollCallback(RefreshStyle.INSTANCE);
     // Covers a selectPage call that arrived before this view existed and was deferred.
     if (shouldRefresh) {
       onRefresh();
