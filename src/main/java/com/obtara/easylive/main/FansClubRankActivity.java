@@ -21,7 +21,7 @@ import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.model.LevelInfo;
 import com.obtara.easylive.model.personal.ContributeRankResult;
 import com.obtara.easylive.model.personal.ContributionUserInfo;
-import com.obtara.easylive.special.live.view.RefreshViewConfig;
+import com.obtara.easylive.special.live.view.RefreshStyle;
 import com.obtara.easylive.special.model.FansGroupResponseData;
 import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.utils.ValidateUtils;
@@ -68,7 +68,7 @@ public class FansClubRankActivity extends BaseActivity implements SwipeRefreshLa
         pullRefreshView = (PullToRefreshView) findViewById(R.id.el_fans_club_rank_list);
         pullRefreshView.setSwipeEnable(true);
         pullRefreshView.setLayoutManager(new LinearLayoutManager(this));
-        pullRefreshView.applyConfig(RefreshViewConfig.DEFAULT);
+        pullRefreshView.setScrollCallback(RefreshStyle.INSTANCE);
 
         RecyclerView recyclerView = pullRefreshView.getRecyclerView();
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a(this)

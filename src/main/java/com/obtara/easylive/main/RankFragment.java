@@ -29,7 +29,7 @@ import com.obtara.easylive.model.personal.ContributionUserInfo;
 import com.obtara.easylive.special.base.ELBaseFragment;
 import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.special.live.view.RefreshViewConfig;
+import com.obtara.easylive.special.live.view.RefreshStyle;
 import com.obtara.easylive.special.network.ApiFactory;
 import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.utils.StringUtils;
@@ -77,7 +77,7 @@ public class RankFragment extends ELBaseFragment implements SwipeRefreshLayout.O
         pullRefreshView = (PullToRefreshView) parent.findViewById(R.id.contribute_rank_list);
         pullRefreshView.setSwipeEnable(true);
         pullRefreshView.setLayoutManager(new LinearLayoutManager(getContext()));
-        pullRefreshView.applyConfig(RefreshViewConfig.DEFAULT);
+        pullRefreshView.setScrollCallback(RefreshStyle.INSTANCE);
 
         RecyclerView recyclerView = pullRefreshView.getRecyclerView();
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a(getContext())

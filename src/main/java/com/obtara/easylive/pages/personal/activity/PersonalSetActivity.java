@@ -46,7 +46,7 @@ import com.obtara.easylive.live.util.ResourceHelper;
 import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.model.ELMessageEvent;
 import com.obtara.easylive.pages.register.activitys.ELLoginActivity;
-import com.obtara.easylive.social.SocialAuthHelper;
+import com.obtara.easylive.share.AccessTokenRequester;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.common.SchemeRouter;
@@ -394,7 +394,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
             // An empty accounttype1 means no linked account, so a tap starts authorisation;
             // otherwise it offers to unlink.
             if (TextUtils.isEmpty(userInfo.getAccounttype1())) {
-                new SocialAuthHelper(this).authorize(this.bindListener);
+                new AccessTokenRequester(this).requestAccessToken(this.bindListener);
             } else {
                 showUnbindAccountDialog();
             }
@@ -563,7 +563,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
     }
 
     /**
-     * Receives the result of SocialAuthHelper.authorize. Only a non-null AccessToken payload leads
+     * Receives the result of AccessTokenRequester.requestAccessToken. Only a non-null AccessToken payload leads
      * to bindAccount; any other payload is dropped without a message.
      */
     private CBRequestListener bindListener = new CBRequestListener() {
