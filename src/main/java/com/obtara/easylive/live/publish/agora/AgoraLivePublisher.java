@@ -349,7 +349,7 @@ public class AgoraLivePublisher extends AgoraLiveBase implements AudioDataCallba
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8446, new Class[0], Void.TYPE).isSupported) {
             // The RTMP stream is stopped before leaving the channel, and only if a publish URL was
             // configured.
-            if (!ObjectUtils.isNull(this.channelInfo) && !ObjectUtils.isNull(this.channelInfo.rtmp) && !TextUtils.isEmpty(this.channelInfo.rtmp.getPublishUrl())) {
+            if (!ObjectUtils.isEmptyObject(this.channelInfo) && !ObjectUtils.isEmptyObject(this.channelInfo.rtmp) && !TextUtils.isEmpty(this.channelInfo.rtmp.getPublishUrl())) {
                 this.rtcEngine.stopRtmpStream(this.channelInfo.rtmp.getPublishUrl());
             }
             super.leaveChannel();
@@ -423,7 +423,7 @@ public class AgoraLivePublisher extends AgoraLiveBase implements AudioDataCallba
             super.onStreamRestart();
             // Needs both a publish URL and a transcoding layout. Without them, nothing starts and
             // no restart is marked.
-            if (!ObjectUtils.isNull(this.channelInfo) && !ObjectUtils.isNull(this.channelInfo.rtmp) && !TextUtils.isEmpty(this.channelInfo.rtmp.getPublishUrl()) && this.transcoding != null) {
+            if (!ObjectUtils.isEmptyObject(this.channelInfo) && !ObjectUtils.isEmptyObject(this.channelInfo.rtmp) && !TextUtils.isEmpty(this.channelInfo.rtmp.getPublishUrl()) && this.transcoding != null) {
                 if (takeStartFlag()) {
                     this.rtcEngine.startRtmpStreamWithTranscoding(this.channelInfo.rtmp.getPublishUrl(), this.transcoding);
                     // takeStartFlag decides who starts the stream. If it does not grant the start,

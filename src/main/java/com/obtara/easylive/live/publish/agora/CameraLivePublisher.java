@@ -37,7 +37,7 @@ public class CameraLivePublisher extends AgoraLiveBase {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        AgoraCameraRenderer cameraRenderer = this.cameraRenderer;
+        AgoraCameraRenderer cameraRenderer = this.renderer;
         if (cameraRenderer != null) {
             return cameraRenderer.isFrontFacing();
         } else {
@@ -91,8 +91,8 @@ public class CameraLivePublisher extends AgoraLiveBase {
     public void onAudioToggled(boolean isOpen) {
         if (!PatchProxy.proxy(new Object[]{new Byte(isOpen ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 8509, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported && isRendererReady()) {
             this.mirror = isOpen;
-            if (this.cameraRenderer != null) {
-                this.cameraRenderer.setMirror(this.mirror);
+            if (this.renderer != null) {
+                this.renderer.setMirror(this.mirror);
             }
         }
     }

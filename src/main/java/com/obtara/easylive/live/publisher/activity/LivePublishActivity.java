@@ -63,7 +63,7 @@ public class LivePublishActivity extends LiveBaseActivity implements PublisherPr
     protected void closePage() {
         KTVLog.v(TAG, "finishForNoWebSocket");
         if (isFragmentAdded()) {
-            liveFragment.finishForNoWebSocket();
+            liveFragment.finishLive();
         }
     }
 
@@ -115,10 +115,10 @@ public class LivePublishActivity extends LiveBaseActivity implements PublisherPr
     }
 
     @Override
-    public <T> boolean dispatchEvent(int eventCode, T event) {
+    public <T> boolean onWsMessage(int eventCode, T event) {
         // This returns true even when no fragment is added and the event is dropped.
         if (isFragmentAdded()) {
-            liveFragment.dispatchEvent(eventCode, event);
+            liveFragment.dispatch(eventCode, event);
         }
         return true;
     }

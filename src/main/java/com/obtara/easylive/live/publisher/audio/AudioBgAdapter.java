@@ -118,11 +118,8 @@ public class AudioBgAdapter extends RecyclerView.Adapter {
         }
 
         public void bindItem(AudioBgItem item) {
-            ELImageManager.loadImage(activity, "",
-                    ELImageManager.ImageRequestBuilder.create()
-                        .url(item.getSmallImageUri())
-                        .placeholder(R.drawable.el_iv_audio_live_default_bg)
-                        .into(image));
+            ELImageManager.loadImageWithPlaceholder(activity, image, item.getSmallImageUri(),
+                    R.drawable.el_iv_audio_live_default_bg, "");
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tortavio.R;
 import com.tortavio.easylive.songstudio.recording.camera.preview.PreviewFilterType;
-import com.obtara.easylive.utils.AppInitializer;
+import com.obtara.easylive.utils.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +76,7 @@ public class FilterPagerAdapter extends PagerAdapter {
 
     private View createView(PreviewFilterType filterType) {
         // Inflated with the app context and no parent; instantiateItem attaches it to the pager.
-        View view = LayoutInflater.from(AppInitializer.getAppContext()).inflate(R.layout.el_video_filter_text, null);
+        View view = LayoutInflater.from(AppContextHolder.getAppContext()).inflate(R.layout.el_video_filter_text, null);
         TextView textView = (TextView) view.findViewById(R.id.name);
         textView.setText(filterType.getName());
         return view;

@@ -3,7 +3,7 @@ package com.obtara.easylive.live.publisher.song;
 import com.tortavio.taskqueue.ITask;
 import com.tortavio.taskqueue.TaskError;
 import com.tortavio.taskqueue.TaskTracker;
-import com.obtara.easylive.cache.disk.DiskCacheManager;
+import com.obtara.easylive.storage.cache.CacheStore;
 import com.obtara.easylive.model.Song;
 
 import java.io.IOException;
@@ -31,8 +31,8 @@ class PersistSongTask implements ITask {
     public void execute(final TaskTracker tracker) throws TaskError {
         try {
             manager.initCache();
-            final DiskCacheManager databaseManager = DiskCacheManager.getInstance("song");
-            databaseManager.write(songKey, manager.cacheName, song);
+            final CacheStore databaseManager = CacheStore.getCache("song");
+            databaseManager.put(songKey, manager.cacheName, song);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -2,9 +2,9 @@ package com.obtara.easylive.live.publisher.song;
 
 import com.tortavio.taskqueue.TaskError;
 import com.tortavio.taskqueue.TaskTracker;
-import com.obtara.easylive.cache.disk.DiskCacheManager;
+import com.obtara.easylive.storage.cache.CacheStore;
 import com.obtara.easylive.model.Song;
-import com.obtara.easylive.net.downloader.task.SongListTask;
+import com.obtara.easylive.net.downloader.task.DeleteSongTask;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  * Deletes the evicted song's metadata entry from disk, then runs the SongListTask work for it. An
  * IOException on remove is logged and super.execute still runs.
  */
-class SaveCacheTask extends SongListTask {
+class SaveCacheTask extends DeleteSongTask {
     final SongLruCache cache;
     final String songKey;
 
@@ -25,7 +25,7 @@ class SaveCacheTask extends SongListTask {
     @Override
     public void execute(final TaskTracker tracker) throws TaskError {
         try {
-            final DiskCacheManager cacheManager = DiskCacheManager.getInstance("song");
+            final CacheStore cacheManager = CacheStore.getCache("song");
             cacheManager.remove(songKey, cache.owner.cacheName);
         } catch (IOException e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import com.tortavio.taskqueue.ITaskCallback;
 import com.tortavio.taskqueue.TaskError;
 import com.tortavio.taskqueue.TaskManager;
 import com.tortavio.taskqueue.TaskTracker;
-import com.obtara.easylive.cache.disk.CacheManager;
+import com.obtara.easylive.storage.cache.CacheStore;
 import com.obtara.easylive.model.Song;
 import com.obtara.easylive.net.downloader.base.DownloadListener;
 import com.obtara.easylive.net.downloader.base.DownloadRequest;
@@ -34,7 +34,7 @@ public class SongManager {
 
     private static SongManager instance;
 
-    private String cacheName = "songmeta";
+    final String cacheName = "songmeta";
 
     LruCache<String, Song> memoryCache;// 内存缓存
 
@@ -157,7 +157,7 @@ public class SongManager {
                             @Override
                             public void execute(TaskTracker taskTracker) throws TaskError {
                                 try {
-                                    CacheManager.get("song").remove(key, cacheName);
+                                    CacheStore.getCache("song").remove(key, cacheName);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -178,7 +178,7 @@ public class SongManager {
 
             try {
                 loadingFlag.set(true);
-                List<Song> cachedList = CacheManager.get("song").getAll(cacheName, Song.class);
+                List<Song> cachedList = CacheStore.getCache("song").getList(cacheName, Song.class);
                 try {
                     // Sets the property process-wide. Any IllegalArgumentException from the sort
                     // is swallowed, and the list is used in whatever order it then has.
@@ -235,7 +235,7 @@ public class SongManager {
             public void execute(TaskTracker taskTracker) throws TaskError {
                 try {
                     initCache();
-                    CacheManager.get("song").put(key, cacheName, song);
+                    CacheStore.getCache("song").put(key, cacheName, song);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
