@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.viewertask
 
+import com.obtara.easylive.viewutils.setGone
+import com.obtara.easylive.viewutils.setVisible
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -14,8 +16,6 @@ import com.meituan.robust.PatchProxy
 import com.meituan.robust.PatchProxyResult
 import com.obtara.easylive.utils.TimeFormatUtils
 import com.obtara.easylive.rxbus.RxBus
-import com.obtara.easylive.ext.gone
-import com.obtara.easylive.ext.visible
 import com.obtara.easylive.live.animation.AnimatedDrawableHelper
 import com.obtara.easylive.model.live.ELViewerTaskInfo
 import com.obtara.easylive.net.manager.ELImageManager
@@ -56,7 +56,7 @@ class ELViewerTaskCardView @JvmOverloads constructor(context: Context, attrs: At
         // Status 1 means the reward is claimable: the subtitle is hidden and the title asks the
         // user to collect it.
         if (subTaskInfo.status == 1) {
-            binding.elViewViewerTaskCardSubtitle.gone()
+            binding.elViewViewerTaskCardSubtitle.setGone()
             binding.elViewViewerTaskCardTitle.text = "领取奖励"
         } else {
             binding.elViewViewerTaskCardTitle.text = subTaskInfo.awardText?.title
@@ -70,7 +70,7 @@ class ELViewerTaskCardView @JvmOverloads constructor(context: Context, attrs: At
                     binding.elViewViewerTaskCardSubtitle.text = subTaskInfo.text
                 }
             }
-            binding.elViewViewerTaskCardSubtitle.visible()
+            binding.elViewViewerTaskCardSubtitle.setVisible()
         }
 
         ELImageManager.loadTarget(binding.elViewViewerTaskCardGift.context, subTaskInfo.image, object : ImageTarget<Drawable>() {
@@ -123,17 +123,18 @@ class ELViewerTaskCardView @JvmOverloads constructor(context: Context, attrs: At
                                 binding.elViewViewerTaskCardSubtitle.text = TimeFormatUtils.formatDuration((t.millisUntilFinished / 1000).toInt())
                             }
                             is ELViewTaskCountdownFinishEvent -> {
-                                binding.elViewViewerTaskCardSubtitle.gone()
+                                binding.elViewViewerTaskCardSubtitle.setGone()
                                 binding.elViewViewerTaskCardTitle.text = "领取奖励"
                             }
                             is ELViewerSubTaskUpdateEvent -> {
                                 // Other statuses leave the card as it is; only the claimable state
                                 // changes the text.
                                 if (t.subTaskInfo.status == 1) {
-                                    binding.elViewViewerTaskCardSubtitle.gone()
+                                    binding.elViewViewerTaskCardSubtitle.setGone()
                                     binding.elViewViewerTaskCardTitle.text = "领取奖励"
                                 }
                             }
+                            else -> {}
                         }
                     }
 
@@ -150,15 +151,15 @@ class ELViewerTaskCardView @JvmOverloads constructor(context: Context, attrs: At
         }
         // A missing fan count hides the card even though the count is not used further here.
         if (info == null || isTaskFinished(info) || currentFansCount == null) {
-            gone()
+            setGone()
             return
         }
         // Hides the card when no current sub-task is set, even if the list still has open tasks.
         val subTaskInfo = info.currentSubTaskInfo ?: run {
-            gone()
+            setGone()
             return
         }
-        visible()
+        setVisible()
         bindSubTaskInfo(subTaskInfo)
 
         // Subscribes only after binding so events refine the state just drawn.

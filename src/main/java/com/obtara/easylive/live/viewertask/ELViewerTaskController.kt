@@ -1,5 +1,6 @@
 package com.obtara.easylive.live.viewertask
 
+import com.obtara.easylive.viewutils.onClickThrottled
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
 import androidx.fragment.app.Fragment
@@ -12,7 +13,6 @@ import com.obtara.easylive.api.LifecycleTransformers
 import com.obtara.easylive.api.NewResponse
 import com.obtara.easylive.api.ResponseObserver
 import com.obtara.easylive.rxbus.RxBus
-import com.obtara.easylive.ext.ifClick
 import com.obtara.easylive.live.receiver.fragment.LiveMicViewerFragment
 import com.obtara.easylive.model.live.ELViewerTaskInfo
 import com.obtara.easylive.special.global.CurrentUser
@@ -90,10 +90,10 @@ class ELViewerTaskController(private val cardView: ELViewerTaskCardView, private
         this.taskInfo = info
         cardView.update(info, taskId)
 
-        cardView.ifClick { taskInfoCard ->
-            if (info == null) return@ifClick
+        cardView.onClickThrottled { taskInfoCard ->
+            if (info == null) return@onClickThrottled
             val current = info.currentSubTaskInfo
-            if (current == null) return@ifClick
+            if (current == null) return@onClickThrottled
             // Status 1 means finished but not yet claimed, and status 0 means still running. No
             // other status opens a dialog, but cardClick still gets the description.
             if (current.status != null && current.status == 1) {
@@ -156,11 +156,11 @@ class ELViewerTaskController(private val cardView: ELViewerTaskCardView, private
     @SuppressLint("CheckResult")
     private fun claimSubTaskReward(info: ELViewerTaskInfo.ELViewSubTaskInfo, onLoaded: (taskInfo: ELViewerTaskInfo) -> Unit) {
         ApiManager.getInstance().chatApi
-            .receiveViewerSubTask(
+            .receiveUserTask(
                 CurrentUser.getUserInfo().userId,
                 taskId,
                 info.taskCode)
-            .compose(LifecycleTransformers.bindContext((owner as Fragment).context))
+            .compose(LifecycleTransformers.bindContext<NewResponse<Any>>((owner as Fragment).context))
             .subscribe(object: ResponseObserver<Any?>() {
                 override fun onSuccess(t: Any?) {
                     loadTaskInfo(onLoaded)
@@ -226,12 +226,12 @@ class ELViewerTaskController(private val cardView: ELViewerTaskCardView, private
             // 倒计时结束后上报当前子任务
             taskInfo?.currentSubTaskInfo?.apply {
                 ApiManager.getInstance().chatApi
-                    .finishViewerSubTask(
+                    .checkUserTask(
                         CurrentUser.getUserInfo().userId,
                         this@ELViewerTaskController.taskId,
                         taskCode
                     )
-                    .compose(LifecycleTransformers.bindContext((this@ELViewerTaskController.owner as Fragment).context))
+                    .compose(LifecycleTransformers.bindContext<NewResponse<Any>>((this@ELViewerTaskController.owner as Fragment).context))
                     .subscribe(TaskErrorSubscriber())
             }
             // A zero value stops onAppInForeground from restarting a countdown that has already
@@ -329,7 +329,7 @@ class ELViewerTaskController(private val cardView: ELViewerTaskCardView, private
     private fun loadTaskInfo(onLoaded: (taskInfo: ELViewerTaskInfo) -> Unit, onFailed: (() -> Unit)? = null) {
         ApiManager.getInstance().chatApi
             .getViewerTaskInfo(CurrentUser.getUserInfo().userId, taskId)
-            .compose(LifecycleTransformers.bindContext((owner as Fragment).context))
+            .compose(LifecycleTransformers.bindContext<NewResponse<ELViewerTaskInfo>>((owner as Fragment).context))
             .subscribe(object : ResponseObserver<ELViewerTaskInfo?>() {
                 override fun onSuccess(t: ELViewerTaskInfo?) {
                     updateInfo(t)

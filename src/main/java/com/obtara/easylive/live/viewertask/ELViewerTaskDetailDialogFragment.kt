@@ -18,6 +18,7 @@ import com.tortavio.databinding.ElLiveDialogViewerTaskDetailDialogBinding
 import com.obtara.easylive.api.ApiManager
 import com.obtara.easylive.api.ApiSubscriber
 import com.obtara.easylive.api.LifecycleTransformers
+import com.obtara.easylive.api.NewResponse
 import com.obtara.easylive.api.ResponseObserver
 import com.obtara.easylive.rxbus.RxBus
 import com.obtara.easylive.utils.ViewUtils
@@ -159,6 +160,7 @@ class ELViewerTaskDetailDialogFragment : ELBaseDialogFragment() {
                             // countdown that can no longer complete.
                             dismissAllowingStateLoss()
                         }
+                        else -> {}
                     }
                 }
 
@@ -179,12 +181,12 @@ class ELViewerTaskDetailDialogFragment : ELBaseDialogFragment() {
 
             ViewUtils.setOnClick(binding.elLiveViewerTaskDetailCountdownFinishBtn) {
                 ApiManager.getInstance().chatApi
-                    .receiveViewerTaskReward(
+                    .receiveUserTask(
                         CurrentUser.getUserInfo().userId,
                         anchorId,
                         subTaskInfo.taskCode
                     )
-                    .compose(LifecycleTransformers.bindSupportFragment(this@ELViewerTaskDetailDialogFragment))
+                    .compose(LifecycleTransformers.bindSupportFragment<NewResponse<Any>>(this@ELViewerTaskDetailDialogFragment))
                     .subscribe(object : ResponseObserver<Any>() {
                         // Marks the current sub-task as received (status 2) and rebinds locally
                         // before notifying other listeners, so the dialog switches to the bag view
@@ -349,7 +351,7 @@ class ELViewerTaskDetailDialogFragment : ELBaseDialogFragment() {
     private fun requestFollow() {
         // The anchor id is sent as a string together with the session id and the page source held
         // by LiveBaseActivity.
-        ApiManager.getInstance().userApi.followAnchor(anchorId.toString(), sessionId, LiveBaseActivity.pageSource)
+        ApiManager.getInstance().userApi.followUser(anchorId.toString(), sessionId, LiveBaseActivity.pageSource)
             .subscribeOn(IoScheduler.get())
             .observeOn(MainThreadScheduler.get())
             .subscribe(object : ApiSubscriber<Any?>() {
@@ -361,7 +363,7 @@ class ELViewerTaskDetailDialogFragment : ELBaseDialogFragment() {
                     ToastUtils.showLong("已关注主播，点击福袋领奖励吧")
                     dismissAllowingStateLoss()
                 }
-            }.asObserver())
+            })
     }
 
     override fun onDismiss(dialog: DialogInterface) {

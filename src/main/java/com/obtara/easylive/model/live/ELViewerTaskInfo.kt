@@ -13,7 +13,8 @@ data class ELViewerTaskInfo(
      * Returns the first matching entry. A null currentCode matches an entry whose taskCode is also
      * null.
      */
-    fun getCurrentSubTaskInfo() = list?.find { it.taskCode == currentCode }
+    val currentSubTaskInfo: ELViewSubTaskInfo?
+        get() = list?.find { it.taskCode == currentCode }
 
     data class ELViewSubTaskInfo(
         @SerializedName("task_code")
@@ -31,17 +32,18 @@ data class ELViewerTaskInfo(
          * A countdown of 0 is returned as null, the same as a missing one, so callers treat both
          * as having no countdown.
          */
-        fun getCountDownTime() = if ((countdown == 0).not()) countdown else null
+        val countDownTime: Int?
+            get() = if ((countdown == 0).not()) countdown else null
 
-        fun getStatusDesc(): String {
-            return if (status == STATUS_DOING) "\u4efb\u52a1\u5f85\u5b8c\u6210" else {
+        val statusDesc: String
+            get() = if (status == STATUS_DOING) "\u4efb\u52a1\u5f85\u5b8c\u6210" else {
                 // Only STATUS_UNCLAIMED gets its own text; STATUS_CLAIMED, STATUS_DISABLE, unknown
                 // codes and a null status all share the STATUS_DOING text.
                 if (status == STATUS_UNCLAIMED) "\u4efb\u52a1\u5df2\u5b8c\u6210" else "\u4efb\u52a1\u5f85\u5b8c\u6210"
             }
-        }
 
-        fun getTaskType() = when {
+        val taskType: Int
+            get() = when {
             // Any code with the "stay_room" prefix counts as a stay task, while the other types
             // need an exact match; a null code gives TYPE_UNKNOWN.
             taskCode?.startsWith("stay_room") == true -> TYPE_STAY_LIVE

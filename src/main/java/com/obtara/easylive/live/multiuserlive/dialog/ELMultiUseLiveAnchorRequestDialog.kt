@@ -1,5 +1,6 @@
 package com.obtara.easylive.live.multiuserlive.dialog
 
+import com.obtara.easylive.viewutils.onClickThrottled
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.WindowManager
@@ -10,7 +11,6 @@ import com.obtara.easylive.live.util.ResourceHelper
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.obtara.easylive.rxbus.RxBus
-import com.obtara.easylive.utils.setOnClick
 import com.obtara.easylive.live.LiveBaseActivity
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveAgreeRequestEvent
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveRefuseRequestEvent
@@ -91,16 +91,16 @@ class ELMultiUseLiveAnchorRequestDialog(
             // The countdown starts on show rather than here, so it runs only while the dialog is
             // visible.
             dialog?.setOnShowListener(ShowListener(this, this@ELMultiUseLiveAnchorRequestDialog))
-            elDialogMultiAppliedApply.setOnClick {
-                if (PatchProxy.proxy(arrayOf<Any>(it), this@ELMultiUseLiveAnchorRequestDialog, changeQuickRedirect, false, 10081, arrayOf(TextView::class.java), Void.TYPE).isSupported) return@setOnClick
+            elDialogMultiAppliedApply.onClickThrottled {
+                if (PatchProxy.proxy(arrayOf<Any>(it), this@ELMultiUseLiveAnchorRequestDialog, changeQuickRedirect, false, 10081, arrayOf(TextView::class.java), Void.TYPE).isSupported) return@onClickThrottled
                 // Each path dismisses first, which stops the countdown, then posts exactly one
                 // agree or refuse event for this anchor.
                 dismiss()
                 RxBus.getInstance()
                     .post(ELMultiUserLiveAgreeRequestEvent(IntegerUtils.toInt(anchorId), "anchor request dialog agree btn"))
             }
-            elDialogMultiAppliedRefuse.setOnClick {
-                if (PatchProxy.proxy(arrayOf<Any>(it), this@ELMultiUseLiveAnchorRequestDialog, changeQuickRedirect, false, 10083, arrayOf(ELMultiMLRefuseCountdownTextView::class.java), Void.TYPE).isSupported) return@setOnClick
+            elDialogMultiAppliedRefuse.onClickThrottled {
+                if (PatchProxy.proxy(arrayOf<Any>(it), this@ELMultiUseLiveAnchorRequestDialog, changeQuickRedirect, false, 10083, arrayOf(ELMultiMLRefuseCountdownTextView::class.java), Void.TYPE).isSupported) return@onClickThrottled
                 dismiss()
                 RxBus.getInstance()
                     .post(ELMultiUserLiveRefuseRequestEvent(IntegerUtils.toInt(anchorId), "anchor request dialog refuse btn"))

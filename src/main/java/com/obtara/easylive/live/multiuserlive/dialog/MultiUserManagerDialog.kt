@@ -1,10 +1,10 @@
 package com.obtara.easylive.live.multiuserlive.dialog
 
+import com.obtara.easylive.viewutils.setGone
+import com.obtara.easylive.viewutils.setVisible
 import com.tortavio.databinding.ElMultiOperateViewBinding
 import com.obtara.common.utils.DensityUtils
 import com.obtara.easylive.rxbus.RxBus
-import com.obtara.easylive.extensions.gone
-import com.obtara.easylive.extensions.visible
 import com.obtara.easylive.live.LiveBaseActivity
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveIntroCloseEvent
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveOpenIntroEvent
@@ -87,7 +87,7 @@ class MultiUserManagerDialog(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<ELMultiUserLiveOpenIntroEvent>{
                 override fun accept(t: ELMultiUserLiveOpenIntroEvent?) {
-                    binding.elMultiIntroView.visible()
+                    binding.elMultiIntroView.setVisible()
                 }
             }).bind()
 
@@ -96,7 +96,7 @@ class MultiUserManagerDialog(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<ELMultiUserLiveSettingCloseEvent>{
                 override fun accept(t: ELMultiUserLiveSettingCloseEvent?) {
-                    binding.elMultiSettingView2.gone()
+                    binding.elMultiSettingView2.setGone()
                 }
 
             }).bind()
@@ -106,7 +106,7 @@ class MultiUserManagerDialog(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<ELMultiUserLiveIntroCloseEvent>{
                 override fun accept(t: ELMultiUserLiveIntroCloseEvent?) {
-                    binding.elMultiIntroView.gone()
+                    binding.elMultiIntroView.setGone()
                 }
             }).bind()
     }
@@ -117,19 +117,19 @@ class MultiUserManagerDialog(
      */
     private fun showMainPage(){
         binding.run {
-            elMultiReadyView2.gone()
-            elMultiMainView2.visible()
-            elMultiSettingView2.gone()
-            elMultiIntroView.gone()
+            elMultiReadyView2.setGone()
+            elMultiMainView2.setVisible()
+            elMultiSettingView2.setGone()
+            elMultiIntroView.setGone()
         }
     }
 
     private fun showReadyPage(){
         binding.run {
-            elMultiReadyView2.visible()
-            elMultiMainView2.gone()
-            elMultiSettingView2.gone()
-            elMultiIntroView.gone()
+            elMultiReadyView2.setVisible()
+            elMultiMainView2.setGone()
+            elMultiSettingView2.setGone()
+            elMultiIntroView.setGone()
         }
     }
 

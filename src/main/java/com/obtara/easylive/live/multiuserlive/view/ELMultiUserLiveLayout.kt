@@ -1,5 +1,6 @@
 package com.obtara.easylive.live.multiuserlive.view
 
+import com.obtara.easylive.viewutils.onClickThrottled
 import android.content.Context
 import android.util.AttributeSet
 import android.view.TextureView
@@ -9,7 +10,6 @@ import com.obtara.easylive.live.util.ResourceHelper
 import com.obtara.common.utils.JsonUtil
 import com.obtara.easylive.api.LifecycleTransformers
 import com.obtara.easylive.rxbus.RxBus
-import com.obtara.easylive.extensions.setClickAction
 import com.obtara.easylive.live.multiuserlive.MultiUserLiveLogger
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveUpdateMultiLayoutEvent
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveUpdateMultiLayoutSpeakersEvent
@@ -164,7 +164,7 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
             audienceInfo.view.updateAddIcon(showAddIcon)
             // The click handler is reattached on every resort. It reads audienceInfo.uid when the
             // click happens, so it reports the current occupant, or -1 if the seat is free.
-            audienceInfo.view.setClickAction {
+            audienceInfo.view.onClickThrottled {
                 seatItemClick?.invoke(audienceInfo.uid)
             }
         }

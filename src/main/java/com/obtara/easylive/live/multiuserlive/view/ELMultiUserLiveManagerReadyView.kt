@@ -1,5 +1,6 @@
 package com.obtara.easylive.live.multiuserlive.view
 
+import com.obtara.easylive.viewutils.onClickThrottled
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,7 +11,6 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.obtara.easylive.lifecycle.ActivityStack
 import com.obtara.easylive.rxbus.RxBus
-import com.obtara.easylive.extension.onClick
 import com.obtara.easylive.live.multiuserlive.adapter.ELMultiUserLiveListAdapter
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveOpenIntroEvent
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveOpenSettingEvent
@@ -41,16 +41,16 @@ class ELMultiUserLiveManagerReadyView @JvmOverloads constructor(
   }
 
   init {
-    binding.elMultiReadyEnableTv.onClick{
+    binding.elMultiReadyEnableTv.onClickThrottled{
       RxBus.getDefault().post(ELMultiUserLiveReadyOpenMultiEvent("ReadyPage"))
     }
     // The adapter is built with the top activity rather than this view's context.
     adapter = ELMultiUserLiveListAdapter(ActivityStack.getTopActivity())
     binding.elMulitReadyRv.adapter = adapter
-    binding.elMultiIntro.onClick {
+    binding.elMultiIntro.onClickThrottled {
       RxBus.getDefault().post(ELMultiUserLiveOpenIntroEvent("ReadyPage"))
     }
-    binding.elMultiSetting.onClick {
+    binding.elMultiSetting.onClickThrottled {
       RxBus.getDefault().post(ELMultiUserLiveOpenSettingEvent("ReadyPage"))
     }
     // Setting the layout manager after the adapter still takes effect, because the RecyclerView

@@ -1,5 +1,8 @@
 package com.obtara.easylive.live.multiuserlive.view
 
+import com.obtara.easylive.viewutils.onClickThrottled
+import com.obtara.easylive.viewutils.setGone
+import com.obtara.easylive.viewutils.setVisible
 import android.content.Context
 import android.content.DialogInterface
 import android.util.AttributeSet
@@ -9,9 +12,6 @@ import com.tortavio.databinding.ElMultiOperateSettingBinding
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.obtara.easylive.rxbus.RxBus
-import com.obtara.easylive.extension.hide
-import com.obtara.easylive.extension.onClick
-import com.obtara.easylive.extension.show
 import com.obtara.easylive.live.multiuserlive.event.ELMultiUserLiveUpdateSettingDataEvent
 import com.obtara.easylive.live.util.LiveDialogs
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -56,13 +56,13 @@ class ELMultiUserLiveManagerSettingView @JvmOverloads constructor(
   }
 
   init {
-    binding.elMultiSettingBack.onClick {
+    binding.elMultiSettingBack.onClickThrottled {
       hide()
     }
     // Both listeners are singletons, so they hold no reference to this view.
     binding.elMultiApplySwitch.setOnCheckedChangeListener(ApplySwitchListener)
     binding.elMultiInviteSwitch.setOnCheckedChangeListener(InviteSwitchListener)
-    binding.elMultiClear.onClick {
+    binding.elMultiClear.onClickThrottled {
       LiveDialogs.showTwoButtonDialog(
         context,
         "是否清除本场连麦星光统计数值",
@@ -95,9 +95,9 @@ class ELMultiUserLiveManagerSettingView @JvmOverloads constructor(
     // A true argument hides the clear row and false shows it. Either way the page itself is then
     // shown.
     if (visible) {
-      binding.elMultiClearLayout.hide()
+      binding.elMultiClearLayout.setGone()
     } else {
-      binding.elMultiClearLayout.show()
+      binding.elMultiClearLayout.setVisible()
     }
     show()
   }

@@ -1,5 +1,10 @@
 package com.obtara.easylive.live.sendgift.widget
 
+import com.obtara.easylive.viewutils.animateToInvisible
+import com.obtara.easylive.viewutils.animateToVisible
+import com.obtara.easylive.viewutils.onClickThrottled
+import com.obtara.easylive.viewutils.setGone
+import com.obtara.easylive.viewutils.setVisible
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
@@ -16,11 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tortavio.R
 import com.obtara.easylive.live.util.ResourceHelper
 import com.obtara.common.utils.StringResUtil
-import com.obtara.easylive.utils.fadeIn
-import com.obtara.easylive.utils.fadeOut
-import com.obtara.easylive.utils.gone
-import com.obtara.easylive.utils.onClick
-import com.obtara.easylive.utils.visible
 import com.obtara.easylive.live.sendgift.ELGiftManager
 import com.obtara.easylive.live.view.ELCommonHeadView
 import com.obtara.easylive.model.SimpleUserInfo
@@ -53,11 +53,11 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
             // The visibility checks keep a rebind from restarting a fade that has already
             // finished.
             if (bg.visibility != View.VISIBLE) {
-                bg.fadeIn()
+                bg.animateToVisible()
             }
         } else {
             if (bg.visibility == View.VISIBLE) {
-                bg.fadeOut()
+                bg.animateToInvisible()
             }
         }
         headView.setHeadPhotoWithoutDecor(data.userInfo.headphoto, "_100_100.jpg")
@@ -130,10 +130,10 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
         } else {
             ArrayList(selectedIds.filter { selectList.map { user -> user.userid }.contains(it) })
         }
-        selectAllView?.visible()
+        selectAllView?.setVisible()
         // With a single recipient there is nothing to toggle, so the select-all control is hidden.
         if (selectList.size == 1) {
-            selectAllView?.gone()
+            selectAllView?.setGone()
         } else {
             if (ids.size == selectList.size) {
                 markSelectAll()
@@ -161,7 +161,7 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
         }
         anchorLayout =
             findViewById<ConstraintLayout>(R.id.view_audio_select_anchor)?.apply {
-                onClick {
+                onClickThrottled {
                     anchorItem?.also {
                         listItemClickAction(it)
                     }
@@ -169,7 +169,7 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
             }
         selectAllView =
             findViewById<TextView>(R.id.view_audio_select_select_all_tv)?.apply {
-                onClick { selectAllBtnAction(it) }
+                onClickThrottled { selectAllBtnAction(it) }
             }
     }
 
@@ -357,11 +357,11 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
                 val headView = itemView.findViewById<ELCommonHeadView>(R.id.item_audio_select_view_iv)!!
                 if (data.isSelect) {
                     if (bg.visibility != View.VISIBLE) {
-                        bg.fadeIn()
+                        bg.animateToVisible()
                     }
                 } else {
                     if (bg.visibility == View.VISIBLE) {
-                        bg.fadeOut()
+                        bg.animateToInvisible()
                     }
                 }
                 headView.setHeadPhotoWithoutDecor(data.userInfo.headphoto, "_100_100.jpg")
@@ -375,7 +375,7 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
                 )
                 textView.text = if (data.isAnchor) itemView.context.getString(R.string.el_gift_audio_select_anchor) else data.userInfo.position.toString()
                 textView.setTextColor(ResourceHelper.getColor2(if (data.isSelect) R.color.white else R.color.el_base_txt_gray2))
-                itemView.onClick {
+                itemView.onClickThrottled {
                     itemClick(data)
                 }
             }
