@@ -74,7 +74,7 @@ public class GiftRecordFragment extends ELBaseFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.el_gift_record_pop_layout, container, false);
         refreshView = (PullToRefreshView) view.findViewById(R.id.pull_to_refresh_view);
         emptyView = (TextView) view.findViewById(R.id.live_empty_gift_record_tv);
@@ -89,7 +89,7 @@ public class GiftRecordFragment extends ELBaseFragment {
                         .showLastDivider()
                         .build());
         // The whole list comes from the cache, so paging and pull-to-refresh are both turned off.
-        adapter.setLoadMoreEnable(false);
+        adapter.setLoadMoreEnabled(false);
         refreshView.setSwipeEnable(false);
         refreshView.setAdapter(adapter);
         return view;
@@ -154,7 +154,7 @@ public class GiftRecordFragment extends ELBaseFragment {
                     public void onClick(View v) {
                         // The sender id is narrowed from long to int with ParseUtils.longToInt
                         // before it goes on the RxBus.
-                        RxBus.getDefault().post(new ElShowProfileSheetEvent(ParseUtils.longToInt(gift.getSenderId())));
+                        RxBus.getDefault().post(new ElShowProfileSheetEvent(ParseUtils.parseInt(gift.getSenderId())));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -166,7 +166,7 @@ public class GiftRecordFragment extends ELBaseFragment {
      * Nothing to do here, because the data is loaded in onResume.
      */
     @Override
-    public void onLazyInit(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 }

@@ -60,8 +60,8 @@ public class LiveUserPermissionRequestFragment extends ELBaseDialogFragment impl
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    public void onViewReady(View view, Bundle savedInstanceState) {
+        super.onViewReady(view, savedInstanceState);
         Bundle argument = getArguments();
         // Arguments must be present. A missing key reads as false, and then only audio is required
         // and the camera row is hidden.

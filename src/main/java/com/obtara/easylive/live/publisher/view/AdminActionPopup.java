@@ -140,7 +140,7 @@ public class AdminActionPopup extends PopupWindow {
         });
         muteView.setAdapter(muteAdapter);
         muteView.setEmptyView(AppResources.getString(emptyTexts[index]));
-        muteView.setLoadMoreListener(new PullToRefreshView.OnLoadMoreListener() {
+        muteView.setLoadMoreListener(new PullToRefreshView.LoadMoreListener() {
 
             @Override
             public void onLoadMore() {
@@ -178,7 +178,7 @@ public class AdminActionPopup extends PopupWindow {
         });
         kickView.setAdapter(kickAdapter);
         kickView.setEmptyView(AppResources.getString(emptyTexts[index]));
-        kickView.setLoadMoreListener(new PullToRefreshView.OnLoadMoreListener() {
+        kickView.setLoadMoreListener(new PullToRefreshView.LoadMoreListener() {
 
             @Override
             public void onLoadMore() {
@@ -215,7 +215,7 @@ public class AdminActionPopup extends PopupWindow {
         });
         blackView.setAdapter(blackAdapter);
         blackView.setEmptyView(AppResources.getString(emptyTexts[index]));
-        blackView.setLoadMoreListener(new PullToRefreshView.OnLoadMoreListener() {
+        blackView.setLoadMoreListener(new PullToRefreshView.LoadMoreListener() {
 
             @Override
             public void onLoadMore() {
@@ -247,7 +247,7 @@ public class AdminActionPopup extends PopupWindow {
     private void initTabs(final boolean isAnchor) {
         ViewPager viewPager = (ViewPager) contentView.findViewById(R.id.beautify_viewPager);
         tabLayout = (TabLayout) contentView.findViewById(R.id.beautify_tabLayout);
-        tabLayout.setSelectedTabIndicatorColor(AppResources.getColor(R.color.el_color_ff5046));
+        tabLayout.setSelectedTabIndicatorColor(AppResources.getColor2(R.color.el_color_ff5046));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
@@ -335,7 +335,7 @@ public class AdminActionPopup extends PopupWindow {
 
     private void loadAdmins() {
         // The admin list is keyed by anchor id, while cancelAdmin sends the session id.
-        Observable rxs = ApiFactory.getInstance().getMainApi().getAdminList(sessionInfo.getAnchorid())
+        Observable rxs = ApiFactory.getInstance().getReplayApi().fetchRoomAdminList(sessionInfo.getAnchorid())
                 .compose(ApiTransformers.applySchedulers(context));
         ResultObserver<RoomAdminInfo> observer = new ResultObserver<RoomAdminInfo>() {
 
@@ -364,7 +364,7 @@ public class AdminActionPopup extends PopupWindow {
     private void loadOtherUsers(final boolean isRefresh, int offset, final int category) {
 
         Observable rxs = ApiFactory.getInstance().getRankApi()
-                .getOtherUserList(sessionInfo.getAnchorid(), offset, category)
+                .fetchRoomHandleList(sessionInfo.getAnchorid(), offset, category)
                 .compose(ApiTransformers.applySchedulers(context));
         ResponseObserver<RoomOtherAdminInfo> observer = new ResponseObserver<RoomOtherAdminInfo>() {
 
@@ -470,7 +470,7 @@ public class AdminActionPopup extends PopupWindow {
      */
     private void cancelMute(int targetId, final int position, final int category) {
         Observable rxs = ApiFactory.getInstance().getRankApi()
-                .cancelMute(sessionInfo.getAnchorid(), targetId)
+                .cancelForbiddenWords(sessionInfo.getAnchorid(), targetId)
                 .compose(ApiTransformers.applySchedulers(context));
         ResponseObserver<Object> observer = new ResponseObserver<Object>() {
 
@@ -490,7 +490,7 @@ public class AdminActionPopup extends PopupWindow {
 
     private void cancelKick(int targetId, final int position, final int category) {
         Observable rxs = ApiFactory.getInstance().getRankApi()
-                .cancelKick(sessionInfo.getAnchorid(), targetId)
+                .cancelKickOut(sessionInfo.getAnchorid(), targetId)
                 .compose(ApiTransformers.applySchedulers(context));
         ResponseObserver<Object> observer = new ResponseObserver<Object>() {
 
@@ -509,7 +509,7 @@ public class AdminActionPopup extends PopupWindow {
 
     private void cancelBlack(int targetId, final int position, final int category) {
         Observable rxs = ApiFactory.getInstance().getRankApi()
-                .cancelBlack(sessionInfo.getAnchorid(), targetId)
+                .removeFromBlacklist(sessionInfo.getAnchorid(), targetId)
                 .compose(ApiTransformers.applySchedulers(context));
         ResponseObserver<String> observer = new ResponseObserver<String>() {
 
