@@ -161,7 +161,7 @@ class ELViewerTaskController(private val cardView: ELViewerTaskCardView, private
                 taskId,
                 info.taskCode)
             .compose(LifecycleTransformers.bindContext<NewResponse<Any>>((owner as Fragment).context))
-            .subscribe(object: ResponseObserver<Any?>() {
+            .subscribe(object: ResponseObserver<Any>() {
                 override fun onSuccess(t: Any?) {
                     loadTaskInfo(onLoaded)
                 }
@@ -330,7 +330,7 @@ class ELViewerTaskController(private val cardView: ELViewerTaskCardView, private
         ApiManager.getInstance().chatApi
             .getViewerTaskInfo(CurrentUser.getUserInfo().userId, taskId)
             .compose(LifecycleTransformers.bindContext<NewResponse<ELViewerTaskInfo>>((owner as Fragment).context))
-            .subscribe(object : ResponseObserver<ELViewerTaskInfo?>() {
+            .subscribe(object : ResponseObserver<ELViewerTaskInfo>() {
                 override fun onSuccess(t: ELViewerTaskInfo?) {
                     updateInfo(t)
                 }

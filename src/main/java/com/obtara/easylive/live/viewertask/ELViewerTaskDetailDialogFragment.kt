@@ -352,8 +352,8 @@ class ELViewerTaskDetailDialogFragment : ELBaseDialogFragment() {
         // The anchor id is sent as a string together with the session id and the page source held
         // by LiveBaseActivity.
         ApiManager.getInstance().userApi.followUser(anchorId.toString(), sessionId, LiveBaseActivity.pageSource)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(IoScheduler.getIoScheduler())
+            .observeOn(MainThreadScheduler.getMainThreadScheduler())
             .subscribe(object : ApiSubscriber<Any?>() {
                 override fun onSuccess(resultDto: Any?) {
                     onFollowSuccess(resultDto as String?)
