@@ -139,7 +139,7 @@ public class FlingBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent ev) {
+    public boolean onInterceptTouchEvent(@NonNull CoordinatorLayout parent, @NonNull AppBarLayout child, @NonNull MotionEvent ev) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, child, ev}, this, changeQuickRedirect, false, 17568, new Class[]{CoordinatorLayout.class, View.class, MotionEvent.class}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -149,28 +149,28 @@ public class FlingBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean onNestedFling(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target,
+    public boolean onNestedFling(@NonNull CoordinatorLayout coordinatorLayout, @NonNull AppBarLayout child, @NonNull View target,
                                  float velocityX, float velocityY, boolean consumed) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{coordinatorLayout, child, target, new Float(velocityX), new Float(velocityY), new Byte((byte) (consumed ? 1 : 0))}, this, changeQuickRedirect, false, 17569, new Class[]{CoordinatorLayout.class, View.class, View.class, Float.TYPE, Float.TYPE,
                 Boolean.TYPE}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return this.flingAppBar(coordinatorLayout, (AppBarLayout) child, target, velocityX, velocityY, consumed);
+        return this.flingAppBar(coordinatorLayout, child, target, velocityX, velocityY, consumed);
     }
 
     @Override
-    public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, @NonNull int[] consumed) {
+    public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull AppBarLayout child, @NonNull View target, int dx, int dy, @NonNull int[] consumed) {
         if (PatchProxy.proxy(new Object[]{coordinatorLayout, child, target, new Integer(dx), new Integer(dy), consumed}, this, changeQuickRedirect, false, 17570, new Class[]{CoordinatorLayout.class, View.class, View.class, Integer.TYPE, Integer.TYPE,
                 int[].class}, Void.TYPE).isSupported) {
             return;
         }
 
-        this.recordPreScroll(coordinatorLayout, (AppBarLayout) child, target, dx, dy, consumed);
+        this.recordPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
     }
 
     @Override
-    public boolean onTouchEvent(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull MotionEvent ev) {
+    public boolean onTouchEvent(@NonNull CoordinatorLayout parent, @NonNull AppBarLayout child, @NonNull MotionEvent ev) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, child, ev}, this, changeQuickRedirect, false, 17567, new Class[]{CoordinatorLayout.class, View.class, MotionEvent.class}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
