@@ -30,7 +30,7 @@ import com.obtara.easylive.utils.ToastUtils
 /**
  * 连麦 Controller
  */
-class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val isMaster: Boolean, private val listener: ControllerListener) : ELMultiUserLiveDataManager.DataListener, ReadyPresenter.ReadyView, ApplyPresenter.ApplyView, PendingPresenter.PendingView, ELMultiUserLiveViewManager.ViewListener {
+class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val isMaster: Boolean, private val listener: ControllerListener) : ELMultiUserLiveDataManager.DataListener, ReadyPresenter.ReadyView, ApplyPresenter.ApplyView, PendingPresenter.PendingView, ELMultiUserLiveViewManager.Controller {
 
     /**
      * The host screen's callbacks: container views, permissions, audio and texture hooks, RTMP

@@ -22,29 +22,29 @@ class ELMultiUserLiveListAdapter(context: Context) : RefreshAdapter(context) {
 
     private val items = mutableListOf<DataWrapper>()
 
-    override fun getItemCount3(): Int {
+    override fun getDataCount(): Int {
         val result = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 10050, arrayOf<Class<*>>(), Int::class.java)
         if (result.isSupported) return result.result as Int
         return items.size
     }
 
-    override fun getItemViewType3(i: Int): Int {
+    override fun getDataViewType(i: Int): Int {
         val result = PatchProxy.proxy(arrayOf<Any?>(i), this, changeQuickRedirect, false, 10049, arrayOf<Class<*>>(Int::class.java), Int::class.java)
         if (result.isSupported) return result.result as Int
-        // No bounds check; i must be below getItemCount3, which the recycler guarantees.
+        // No bounds check; i must be below getDataCount, which the recycler guarantees.
         return items[i].type
     }
 
-    override fun onBindViewHolder3(holder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindDataViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         if (PatchProxy.proxy(arrayOf<Any?>(holder, i), this, changeQuickRedirect, false, 10048, arrayOf<Class<*>>(RecyclerView.ViewHolder::class.java, Int::class.java), Void.TYPE).isSupported) return
-        // Every holder made by onCreateViewHolder3 extends Holder, so this check only skips
+        // Every holder made by onCreateDataViewHolder extends Holder, so this check only skips
         // foreign holders.
         if (holder is Holder) {
             holder.bind(items[i])
         }
     }
 
-    override fun onCreateViewHolder3(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateDataViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val result = PatchProxy.proxy(arrayOf<Any?>(group, i), this, changeQuickRedirect, false, 10047, arrayOf<Class<*>>(ViewGroup::class.java, Int::class.java), RecyclerView.ViewHolder::class.java)
         if (result.isSupported) return result.result as RecyclerView.ViewHolder
         // Type 5 is a header, 6 to 10 share the user row layout, and any other value becomes an

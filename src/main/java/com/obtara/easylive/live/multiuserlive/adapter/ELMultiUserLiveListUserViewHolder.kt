@@ -62,12 +62,12 @@ class ELMultiUserLiveListUserViewHolder(private val binding: ElItemMultiMlUserBi
         var applyStatusTxt = ""
         when (sourceType) {
             6 -> applyStatusTxt =
-                info.applyStatusDesc
+                info.getApplyStatusDesc()
             7 -> applyStatusTxt = "同意"
             8,
             9,
             10 -> applyStatusTxt =
-                info.inviteStatusDesc
+                info.getInviteStatusDesc()
         }
         return applyStatusTxt
     }
@@ -91,13 +91,13 @@ class ELMultiUserLiveListUserViewHolder(private val binding: ElItemMultiMlUserBi
                         6
                     )
                 )
-                if (data.isDisableStatus) {
+                if (data.isDisableStatus()) {
                     disableActionButton()
                 } else {
                     enableActionButton()
                 }
                 ViewUtils.hide(binding.elItemMultiMlUserRefuseBtn)
-                if (data.isFriend) {
+                if (data.isFriend()) {
                     ViewUtils.show(binding.elItemMultiMlUserFriendIv)
                 }
                 binding.elItemMultiMlUserDesc.text = data.desc
@@ -131,7 +131,7 @@ class ELMultiUserLiveListUserViewHolder(private val binding: ElItemMultiMlUserBi
                         8
                     )
                 )
-                if (data.isDisableStatus) {
+                if (data.isDisableStatus()) {
                     disableActionButton()
                 } else {
                     enableActionButton()

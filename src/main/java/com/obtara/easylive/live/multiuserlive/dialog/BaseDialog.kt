@@ -9,11 +9,15 @@ abstract class BaseDialog {
     private val disposables = CompositeDisposable()
 
     val isShowing: Boolean
-        get() = dialog?.isShowingSafely() == true
+        get() = dialog?.isShown() == true
 
     open fun show() {
         dialog?.show()
 
+    }
+
+    open fun dismiss() {
+        dialog?.dismiss()
     }
 
     fun Disposable.bind() {

@@ -107,7 +107,7 @@ class ELMultiUseLiveAnchorRequestDialog(
             }
             // When the countdown runs out, the request is refused automatically with its own
             // reason string, so it can be told apart from a button refusal.
-            elDialogMultiAppliedRefuse.setOnFinish {
+            elDialogMultiAppliedRefuse.onFinish = setOnFinish@{
                 if (PatchProxy.proxy(arrayOf<Any>(), this@ELMultiUseLiveAnchorRequestDialog, changeQuickRedirect, false, 10085, arrayOf(), Void.TYPE).isSupported) return@setOnFinish
                 dismiss()
                 RxBus.getInstance()
@@ -133,6 +133,6 @@ class ELMultiUseLiveAnchorRequestDialog(
             wlp?.height = ResourceHelper.getDimension2(R.dimen.el_dimen_220_dip).toInt()
             onWindowAttributesChanged(wlp)
         }
-        setDialog(dialog)
+        this.dialog = dialog
     }
 }

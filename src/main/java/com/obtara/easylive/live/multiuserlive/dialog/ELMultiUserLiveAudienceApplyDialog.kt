@@ -67,7 +67,7 @@ class ELMultiUserLiveAudienceApplyDialog(
             layoutParams?.height = DensityUtils.dpToPx(263f)
             it.onWindowAttributesChanged(layoutParams)
         }
-        setDialog(dialog)
+        this.dialog = dialog
     }
 
     override fun show() {

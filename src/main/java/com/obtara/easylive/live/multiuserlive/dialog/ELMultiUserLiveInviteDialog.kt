@@ -45,7 +45,7 @@ class ELMultiUserLiveInviteDialog(
 
             binding.elDialogMultiInviteContent.text = content
             binding.elDialogMultiInviteHeadview.setHeadPhotoWithoutDecor(anchorHeadPhoto, "_200_200.jpg")
-            getDialog()?.setOnShowListener(ShowListener(binding, this))
+            dialog?.setOnShowListener(ShowListener(binding, this))
 
             ViewUtils.setOnClick(binding.elDialogMultiInviteRefuse) {
                 release()
@@ -100,7 +100,7 @@ class ELMultiUserLiveInviteDialog(
             layoutParams?.height = DensityUtils.dpToPx(263f)
             it.onWindowAttributesChanged(layoutParams)
         }
-        setDialog(dialog)
+        this.dialog = dialog
     }
 
     /** 释放内容*/

@@ -55,7 +55,7 @@ class MultiUserManagerDialog(
             it.onWindowAttributesChanged(params)
         }
         // The sheet can be null; it is passed to setDialog as it is.
-        setDialog(dialog)
+        this.dialog = dialog
     }
 
     private fun bindEvents(){

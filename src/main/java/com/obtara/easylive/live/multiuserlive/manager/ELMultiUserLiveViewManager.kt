@@ -118,7 +118,7 @@ class ELMultiUserLiveViewManager(private val context: Context, private val contr
         // Without an anchor icon there is nothing to point the bubble at, so no popup is shown.
         val anchorView = anchorIcon?:return
         val contentView = LayoutInflater.from(context).inflate(R.layout.el_usertask_popview_layout, null)
-        val tvPopText = contentView.findViewById<BubbleTextView>(R.id.popup_bubble)
+        val tvPopText = contentView.findViewById<BubbleTextView>(R.id.popup_bubble)!!
         tvPopText.text = "有人申请连线啦"
         // Only one bubble is kept; the previous one is dismissed before its reference is replaced.
         bubblePopup?.dismiss()

@@ -23,7 +23,7 @@ internal class ResponseListMapper<T, R> private constructor() : Function<T, R> {
         return response.data.list ?: emptyList()
     }
 
-    override fun apply(response: T): R {
+    override fun apply(response: T & Any): R {
         var patchProxyResult=PatchProxy.proxy(arrayOf<Any?>(response), this, changeQuickRedirect, false, 10526, arrayOf<Class<*>>(Any::class.java), Any::class.java)
         if (patchProxyResult.isSupported) {
             return (patchProxyResult.result as R)

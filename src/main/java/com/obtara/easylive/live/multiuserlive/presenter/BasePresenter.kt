@@ -11,7 +11,7 @@ import com.obtara.easylive.live.multiuserlive.manager.LiveRtcManager
  */
 abstract class BasePresenter :
         LiveRtcManager.RtcEventListener,
-        ELMultiUserLiveViewManager.ViewListener {
+        ELMultiUserLiveViewManager.Controller {
 
     companion object {
         @JvmField
@@ -47,6 +47,15 @@ abstract class BasePresenter :
         if (PatchProxy.proxy(arrayOf(data), this, changeQuickRedirect, false, 10712, arrayOf(String::class.java), Void.TYPE).isSupported) return
     }
 
+    override fun onVideoData(videoWidth: Int, videoHeight: Int, data: ByteArray) {
+    }
+
+    override fun onUserJoined(uid: Int) {
+    }
+
+    override fun onUserOffline(uid: Int) {
+    }
+
     override fun onRemoteStop() {
     }
 
@@ -65,6 +74,6 @@ abstract class BasePresenter :
     override fun onAnchorIconClick() {
     }
 
-    override fun onStatusChanged(enabled: Boolean, position: Int) {
+    override fun onSeatMuteClick(enabled: Boolean, position: Int) {
     }
 }

@@ -50,7 +50,7 @@ class ELMultiDialogSeatView @JvmOverloads constructor(
                 if (index > (urls?.lastIndex ?: 0)) {
                     resetSeat(imageView)
                 } else {
-                    ELImageManager.loadCircleWithSuffix(context, imageView, urls?.getOrNull(index), "_200_200.jpg")
+                    ELImageManager.loadCircleImageWithSuffix(context, imageView, urls?.getOrNull(index), "_200_200.jpg")
                 }
             } else {
                 ViewUtils.gone(imageView)

@@ -242,7 +242,7 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
                 audienceInfo.uid = IntegerUtils.toInt(info.anchorId)
                 audienceInfo.view.updateInfo(
                     info.name ?: "",
-                    info.isMute,
+                    info.isMute(),
                     IntegerUtils.toInt(info.score),
                     IntegerUtils.toInt(info.liveType),
                     info.headphoto,
@@ -255,7 +255,7 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
                 }
                 audienceInfo.userInfo = info
                 audienceInfo.isAnchor = info.isAnchor
-                audienceInfo.isMute = info.isMute
+                audienceInfo.isMute = info.isMute()
                 audienceInfo.type = IntegerUtils.toInt(info.liveType)
             } else {
                 audienceInfo = audienceInfos.firstOrNull { it.uid == -1 }
@@ -264,7 +264,7 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
                     audienceInfo.index = IntegerUtils.toInt(info.seatNum)
                     audienceInfo.view.updateInfo(
                         info.name ?: "",
-                        info.isMute,
+                        info.isMute(),
                         IntegerUtils.toInt(info.score),
                         IntegerUtils.toInt(info.liveType),
                         info.headphoto,
@@ -277,7 +277,7 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
                     }
                     audienceInfo.userInfo = info
                     audienceInfo.isAnchor = info.isAnchor
-                    audienceInfo.isMute = info.isMute
+                    audienceInfo.isMute = info.isMute()
                     audienceInfo.type = IntegerUtils.toInt(info.liveType)
                 }
             }

@@ -86,7 +86,7 @@ class ELMultiUserLiveManagerMainInviteView @JvmOverloads constructor(mContext: C
         showOnlineTab()
         if (list.isEmpty()) {
             // item type 4: empty placeholder
-            onlineAdapter.setItems(listOf(ELMultiUserLiveListAdapter.DataWrapper(4, msg = "暂无可邀请主播")))
+            onlineAdapter.setItems(listOf(ELMultiUserLiveListAdapter.DataWrapper(4, desc = "暂无可邀请主播")))
         }else {
             // Each user becomes exactly one row of item type 8, so the row count equals the list
             // size.
@@ -101,7 +101,7 @@ class ELMultiUserLiveManagerMainInviteView @JvmOverloads constructor(mContext: C
     private fun updateAudienceList(list: List<ELMultiMLUserInfo>) {
         showAudienceTab()
         if (list.isEmpty()) {
-            audienceAdapter.setItems(listOf(ELMultiUserLiveListAdapter.DataWrapper(4, msg = "暂无观众")))
+            audienceAdapter.setItems(listOf(ELMultiUserLiveListAdapter.DataWrapper(4, desc = "暂无观众")))
         }else {
             // Same mapping as the online list but with item type 9, so audience rows are told
             // apart from online anchor rows.

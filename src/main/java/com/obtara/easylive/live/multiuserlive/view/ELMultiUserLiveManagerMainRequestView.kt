@@ -32,7 +32,7 @@ class ELMultiUserLiveManagerMainRequestView @JvmOverloads constructor(mContext: 
             if (event.page==1) {
                 // An empty list still shows one placeholder row of type 4 instead of an empty
                 // list.
-                if (data.isEmpty())requestAdapter.setItems(listOf(ELMultiUserLiveListAdapter.DataWrapper(4, msg = "暂无人申请")))
+                if (data.isEmpty())requestAdapter.setItems(listOf(ELMultiUserLiveListAdapter.DataWrapper(4, desc = "暂无人申请")))
                 else requestAdapter.setItems(data.flatMap {
                     listOf(
                         ELMultiUserLiveListAdapter.DataWrapper(7, it),

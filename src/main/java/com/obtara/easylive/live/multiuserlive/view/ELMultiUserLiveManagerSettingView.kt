@@ -57,7 +57,7 @@ class ELMultiUserLiveManagerSettingView @JvmOverloads constructor(
 
   init {
     binding.elMultiSettingBack.onClickThrottled {
-      hide()
+      setGone()
     }
     // Both listeners are singletons, so they hold no reference to this view.
     binding.elMultiApplySwitch.setOnCheckedChangeListener(ApplySwitchListener)
@@ -81,8 +81,8 @@ class ELMultiUserLiveManagerSettingView @JvmOverloads constructor(
       .subscribe {
         // An event with a null setting is ignored, and the switches keep their current state.
         it.setting?.let { setting->
-          binding.elMultiApplySwitch.updateChecked(setting.isRequestedEnable)
-          binding.elMultiInviteSwitch.updateChecked(setting.isInviteEnable)
+          binding.elMultiApplySwitch.setCheckedImmediately(setting.isRequestedEnable())
+          binding.elMultiInviteSwitch.setCheckedImmediately(setting.isInviteEnable())
         }
       }
   }
@@ -99,7 +99,7 @@ class ELMultiUserLiveManagerSettingView @JvmOverloads constructor(
     } else {
       binding.elMultiClearLayout.setVisible()
     }
-    show()
+    setVisible()
   }
 
   override fun onDetachedFromWindow() {
