@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tortavio.R
 import com.obtara.easylive.live.util.ResourceHelper
 import com.obtara.common.utils.StringResUtil
-import com.obtara.easylive.live.sendgift.ELGiftManager
+import com.obtara.easylive.live.sendgift.GiftSendManager
 import com.obtara.easylive.live.view.ELCommonHeadView
 import com.obtara.easylive.model.SimpleUserInfo
 import com.obtara.easylive.model.mc.MCUser
@@ -76,7 +76,7 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
         if (loadSelectData()) {
             return
         }
-        ELGiftManager.getInstance().refreshUsers()
+        GiftSendManager.getInstance().refreshUsers()
         refreshList()
     }
 
@@ -84,7 +84,7 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
      * Returns true when there is nothing to select and the view has been hidden.
      */
     private fun loadSelectData(): Boolean {
-        val pair = ELGiftManager.getInstance().userPair
+        val pair = GiftSendManager.getInstance().userPair
         if (pair == null) {
             visibility = View.GONE
             return true
@@ -124,7 +124,7 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
      */
     private fun refreshList() {
         val selectList = (users as List<*>).filterIsInstance<MCUser>()
-        val selectedIds = ELGiftManager.getInstance().selectedIds
+        val selectedIds = GiftSendManager.getInstance().selectedIds
         val ids = if (selectedIds.isNullOrEmpty()) {
             ArrayList<Int>(selectList.map { it.userid })
         } else {
@@ -238,7 +238,7 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
     private fun listItemClickAction(itemBean: SelectItemBean) {
         // This list is changed in place and then written back through saveSelectedIds, which may
         // reorder it.
-        val selectedIds = ELGiftManager.getInstance().selectedIds ?: ArrayList()
+        val selectedIds = GiftSendManager.getInstance().selectedIds ?: ArrayList()
         val userid = itemBean.userInfo.userid
         if (selectedIds.contains(userid)) {
             if (selectedIds.size == 1) {
@@ -314,7 +314,7 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
         if (selectedIds.size > 1) {
             selectedIds.sortWith(IndexComparator(u))
         }
-        ELGiftManager.getInstance().selectedIds = selectedIds
+        GiftSendManager.getInstance().selectedIds = selectedIds
     }
 
     private class SelectListAdapter(private val itemClick: (SelectItemBean) -> Unit) :
