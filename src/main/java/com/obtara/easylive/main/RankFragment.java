@@ -253,7 +253,7 @@ public class RankFragment extends ELBaseFragment implements SwipeRefreshLayout.O
 
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Arguments must be present; RankActivity always supplies them through buildFragmentArgs.
         // They are read here so rankTitle and rankAction are set before initViews uses them.
         Bundle bundle = getArguments();

@@ -101,12 +101,12 @@ public class ZhimaAuthActivity extends ObtaRaBaseActivity implements PreCallback
                 "示例应用需要获取您的「相机」权限，保证能够正常使用拍摄照片与视频功能",
                 Manifest.permission.CAMERA, 1, new PermissionUtils.PermissionCallback() {
                     @Override
-                    public void onPermissionDenied(int requestCode, List<String> perms) {
+                    public void onPermissionsDenied(int requestCode, List<String> perms) {
                         ToastUtils.showShortResId(R.string.el_permission_camera_error);
                     }
 
                     @Override
-                    public void onPermissionGranted(int requestCode, List<String> perms) {
+                    public void onPermissionsGranted(int requestCode, List<String> perms) {
                         PermissionUtils.requestStoragePermission(ZhimaAuthActivity.this, new ResultCallback<Integer>() {
                             @Override
                             public void onResult(Integer integer) {
@@ -128,7 +128,7 @@ public class ZhimaAuthActivity extends ObtaRaBaseActivity implements PreCallback
      */
     private void prepareFaceModel() {
         // 仅在模型文件不存在或md5不一致时拷贝模型文件
-        String root = PathUtils.getLivenessDir();
+        File root = PathUtils.getLivenessDir();
         modelFile = new File(root, "faceidmodel.bin");
         // Expected digest of the bundled asset. It must change whenever the asset does, or the
         // file is recopied on every launch.
@@ -237,8 +237,8 @@ public class ZhimaAuthActivity extends ObtaRaBaseActivity implements PreCallback
                     }
                 }
             };
-            verifyObserver.setContext(this);
-            ApiFactory.getInstance().getFaceAuthApi().verifyFaceAuth("meglive", realName, phone, idCard,
+            verifyObserver.withContext(this);
+            ApiFactory.getInstance().getFaceAuthApi().verifyFace("meglive", realName, phone, idCard,
                     authInfo.getData().getSigin(), authInfo.getData().getBiztoken(), megliveData)
                     .compose(ApiTransformers.bindToLifecycle(this))
                     .subscribe(verifyObserver);
@@ -256,13 +256,18 @@ public class ZhimaAuthActivity extends ObtaRaBaseActivity implements PreCallback
     }
 
     /**
-     * The loading dialog is hidden in onSuccess or, on error, by setDismissLoadingOnError. Code 0
+     * The loading dialog is hidden in onSuccess or, on error, by the observer's handleError. Code 0
      * stores the token data and starts permissions, -1 shows the server message, and any other
      * code does nothing.
      */
     private void submitAuth() {
         showLoadingDialog();
         ResultObserver<FaceAuthInfo> faceAuthObserver = new ResultObserver<FaceAuthInfo>() {
+
+            @Override
+            public void handleError(Throwable throwable) {
+                hideLoadingDialog();
+            }
             @Override
             public void onSuccess(FaceAuthInfo faceAuthInfo) {
                 hideLoadingDialog();
@@ -278,8 +283,7 @@ public class ZhimaAuthActivity extends ObtaRaBaseActivity implements PreCallback
                 }
             }
         };
-        faceAuthObserver.setDismissLoadingOnError(true);
-        ApiFactory.getInstance().getFaceAuthApi().getFaceAuthInfo(idCard, realName, phone)
+        ApiFactory.getInstance().getFaceAuthApi().getVerifyAuthInfo(idCard, realName, phone)
                 .compose(ApiTransformers.bindToLifecycle(this))
                 .subscribe(faceAuthObserver);
 
@@ -323,6 +327,11 @@ public class ZhimaAuthActivity extends ObtaRaBaseActivity implements PreCallback
                 ResultObserver<CertInfo> certObserver = new ResultObserver<CertInfo>() {
 
                     @Override
+                    public void handleError(Throwable throwable) {
+                        hideLoadingDialog();
+                    }
+
+                    @Override
                     public void onSuccess(CertInfo authInfo) {
                         hideLoadingDialog();
                         String name = authInfo.getName();
@@ -339,8 +348,7 @@ public class ZhimaAuthActivity extends ObtaRaBaseActivity implements PreCallback
                             bundle);
                     }
                 };
-                certObserver.setDismissLoadingOnError(true);
-                ApiFactory.getInstance().getFansApi().getCertInfo()
+                ApiFactory.getInstance().getFansApi().fetchCertInfo()
                         .compose(ApiTransformers.bindToLifecycle(ZhimaAuthActivity.this))
                         .subscribe(certObserver);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
