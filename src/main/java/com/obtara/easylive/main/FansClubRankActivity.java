@@ -1,5 +1,6 @@
 package com.obtara.easylive.main;
 
+import com.obtara.easylive.api.NewResponse;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -71,10 +72,10 @@ public class FansClubRankActivity extends BaseActivity implements SwipeRefreshLa
         pullRefreshView.setScrollCallback(RefreshStyle.INSTANCE);
 
         RecyclerView recyclerView = pullRefreshView.getRecyclerView();
-        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a(this)
-                .k(getResources().getColor((com.tortavio.weex.R.color.el_transparent)))
-                .p(com.tortavio.base.R.dimen.divider_all_height)
-                .s(DisplayUtil.dpToPx(10.0F), DisplayUtil.dpToPx(10.0F)).r());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .color(getResources().getColor((com.tortavio.weex.R.color.el_transparent)))
+                .sizeResId(com.tortavio.base.R.dimen.divider_all_height)
+                .margin(DisplayUtil.dpToPx(10.0F), DisplayUtil.dpToPx(10.0F)).build());
         pullRefreshView.setOnRefreshListener(this);
 
         rankAdapter = new ContributionRankAdapter(this);
@@ -93,15 +94,15 @@ public class FansClubRankActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pullRefreshView.release();
+        pullRefreshView.clearScrollCallback();
     }
 
     @Override
     public void onRefresh() {
         // NO_CACHE is sent by name with every request, so each resume or swipe asks the server
         // again.
-        Observable<FansGroupResponseData>  observable = ApiManager.getInstance().getApi().getFansGroupRank(2, 0, CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE.name())
-                .compose(ApiTransformers.<FansGroupResponseData>bindActivity(this));
+        Observable<NewResponse<FansGroupResponseData>> observable = ApiManager.getInstance().getApi().getFansGroupRank(2, 0, CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE.name())
+                .compose(ApiTransformers.<NewResponse<FansGroupResponseData>>bindActivity(this));
         observable.subscribe(fansGroupCallback);
     }
 
@@ -115,7 +116,7 @@ public class FansClubRankActivity extends BaseActivity implements SwipeRefreshLa
                 rankAdapter.setHideSuffix(true);
                 // Offset 0 here, while RankFragment passes 1 for the contributors and "rickrank"
                 // lists.
-                rankAdapter.setRankData(buildRankResult(result), 0);
+                rankAdapter.setRankResult(buildRankResult(result), 0);
             }
         }
     };

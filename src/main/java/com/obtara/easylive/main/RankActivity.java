@@ -1,5 +1,6 @@
 package com.obtara.easylive.main;
 
+import com.obtara.easylive.api.NewResponse;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -180,8 +181,8 @@ public class RankActivity extends ObtaRaBaseActivity {
     }
 
     private void requestOfficialRank(int contentType) {
-        Observable<OfficialRankContentLinkResult> observable = ApiFactory.getInstance().getNewApi().getOfficialRank(contentType, CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE.name())
-                .compose(ApiTransformers.<OfficialRankContentLinkResult>bindActivity(this));
+        Observable<NewResponse<OfficialRankContentLinkResult>> observable = ApiFactory.getInstance().getNewApi().getOfficialRankContentLink(contentType, CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE.name())
+                .compose(ApiTransformers.<NewResponse<OfficialRankContentLinkResult>>bindActivity(this));
         observable.subscribe(officialRankCallback);
 
     }

@@ -1,5 +1,6 @@
 package com.obtara.easylive.main;
 
+import com.obtara.easylive.api.RetrofitResponse;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -80,10 +81,10 @@ public class RankFragment extends ELBaseFragment implements SwipeRefreshLayout.O
         pullRefreshView.setScrollCallback(RefreshStyle.INSTANCE);
 
         RecyclerView recyclerView = pullRefreshView.getRecyclerView();
-        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a(getContext())
-                .k(getResources().getColor((R.color.el_transparent)))
-                .p(R.dimen.divider_all_height)
-                .s(DisplayUtil.dpToPx(10.0F), DisplayUtil.dpToPx(10.0F)).r());
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(getResources().getColor((R.color.el_transparent)))
+                .sizeResId(R.dimen.divider_all_height)
+                .margin(DisplayUtil.dpToPx(10.0F), DisplayUtil.dpToPx(10.0F)).build());
         pullRefreshView.setOnRefreshListener(this);
 
         rankAdapter = new ContributionRankAdapter(getActivity());
@@ -183,7 +184,7 @@ public class RankFragment extends ELBaseFragment implements SwipeRefreshLayout.O
         super.onDestroyView();
         // Released with the view, because the view and pull view are rebuilt if the fragment's
         // view is recreated.
-        pullRefreshView.release();
+        pullRefreshView.clearScrollCallback();
     }
 
     @Override
@@ -191,22 +192,22 @@ public class RankFragment extends ELBaseFragment implements SwipeRefreshLayout.O
         // Only the contributors endpoint returns a self entry. The other path builds a result
         // without one, so its own-rank row is always hidden.
         if ("getcontributorsrank".equals(rankAction)) {
-            Observable<ContributeRankResult> observable = ApiFactory.getInstance().getMainApi().getContributorsRank(rankUserId, rankType)
-                    .compose(ApiTransformers.<ContributeRankResult>bindFragment(this));
+            Observable<RetrofitResponse<ContributeRankResult>> observable = ApiFactory.getInstance().getMainApi().getContributorsRank(rankUserId, rankType)
+                    .compose(ApiTransformers.<RetrofitResponse<ContributeRankResult>>bindFragment(this));
             ResultObserver<ContributeRankResult> observer = new ResultObserver<ContributeRankResult>() {
                 @Override
                 public void onSuccess(ContributeRankResult result) {
                     pullRefreshView.setRefreshing(false);
                     rankAdapter.setCostMode(true);
-                    rankAdapter.setRankData(result, 1);
+                    rankAdapter.setRankResult(result, 1);
                     updateSelfRank(result);
                 }
             };
             observer.enableErrorToast();
             observable.subscribe(observer);
         } else {
-            Observable<List<ContributionUserInfo>> observable = ApiFactory.getInstance().getMainApi().getRankList(rankAction, rankType)
-                    .compose(ApiTransformers.<List<ContributionUserInfo>>bindFragment(this));
+            Observable<RetrofitResponse<List<ContributionUserInfo>>> observable = ApiFactory.getInstance().getMainApi().getRankList(rankAction, rankType)
+                    .compose(ApiTransformers.<RetrofitResponse<List<ContributionUserInfo>>>bindFragment(this));
             ResultObserver<List<ContributionUserInfo>> observer = new ResultObserver<List<ContributionUserInfo>>() {
                 @Override
                 public void onSuccess(List<ContributionUserInfo> result) {
@@ -217,9 +218,9 @@ public class RankFragment extends ELBaseFragment implements SwipeRefreshLayout.O
                     // "rickrank" uses offset 1 like the contributors list; every other action uses
                     // 0.
                     if ("rickrank".equals(rankAction)) {
-                        rankAdapter.setRankData(rankResult, 1);
+                        rankAdapter.setRankResult(rankResult, 1);
                     } else {
-                        rankAdapter.setRankData(rankResult, 0);
+                        rankAdapter.setRankResult(rankResult, 0);
                     }
                     updateSelfRank(rankResult);
                 }

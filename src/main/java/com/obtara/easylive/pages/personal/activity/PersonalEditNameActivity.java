@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.obtara.easylive.api.RetrofitResponse;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -217,7 +218,7 @@ public class PersonalEditNameActivity extends ObtaRaBaseActivity {
 		params.put("type", "nickname");
 		params.put("nickname", text.trim());
 
-		Observable<SimpleUserInfo> userInfoObservable = ApiManager.getInstance()
+		Observable<RetrofitResponse<SimpleUserInfo>> userInfoObservable = ApiManager.getInstance()
 				.getApi()
 				.updateUserInfo(params)
 				.compose(ApiTransformers.bindToActivity(this));
@@ -267,7 +268,7 @@ public class PersonalEditNameActivity extends ObtaRaBaseActivity {
 		params.put("type", "signature");
 		params.put("signature", text.trim());
 
-		Observable<SimpleUserInfo> userInfoObservable = ApiManager.getInstance()
+		Observable<RetrofitResponse<SimpleUserInfo>> userInfoObservable = ApiManager.getInstance()
 				.getApi()
 				.updateUserInfo(params)
 				.compose(ApiTransformers.bindToActivity(this));

@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.obtara.easylive.api.RetrofitResponse;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -74,7 +75,7 @@ public class PersonalPageAngelActivity extends ObtaRaBaseActivity {
     }
 
     private void loadAngels() {
-        Observable<List<BaseUserInfo>> angels = ApiManager.getInstance().getAngelApi().getAnchorAngelList(userId, offset, PAGE_SIZE).compose(ApiTransformers.<List<BaseUserInfo>>applyContext(this));
+        Observable<RetrofitResponse<List<BaseUserInfo>>> angels = ApiManager.getInstance().getAngelApi().getAnchorAngelList(userId, offset, PAGE_SIZE).compose(ApiTransformers.<RetrofitResponse<List<BaseUserInfo>>>applyContext(this));
         angels.subscribe(new ResultObserver<List<BaseUserInfo>>() {
             @Override
             public void onSuccess(List<BaseUserInfo> angels) {

@@ -1,5 +1,7 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.obtara.easylive.api.NewResponse;
+import com.obtara.easylive.api.RetrofitResponse;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -160,9 +162,9 @@ public class PersonalPageFansActivity extends ObtaRaBaseActivity {
     }
 
     private void loadFollowers() {
-        Observable<List<ContributionUserInfo>> followees = ApiManager.getInstance().getRelationApi()
+        Observable<RetrofitResponse<List<ContributionUserInfo>>> followees = ApiManager.getInstance().getRelationApi()
                 .getFollowers(userId, offset, pageSize)
-                .compose(ApiTransformers.<List<ContributionUserInfo>>applyContext(this));
+                .compose(ApiTransformers.<RetrofitResponse<List<ContributionUserInfo>>>applyContext(this));
         followees.subscribe(new ResultObserver<List<ContributionUserInfo>>() {
             @Override
             public void onSuccess(List<ContributionUserInfo> users) {
@@ -182,9 +184,9 @@ public class PersonalPageFansActivity extends ObtaRaBaseActivity {
     }
 
     private void loadFans() {
-        Observable<List<ContributionUserInfo>> fans =
+        Observable<RetrofitResponse<List<ContributionUserInfo>>> fans =
                 ApiManager.getInstance().getRelationApi()
-                        .getFans(userId, offset, pageSize).compose(ApiTransformers.<List<ContributionUserInfo>>applyContext(this));
+                        .getFans(userId, offset, pageSize).compose(ApiTransformers.<RetrofitResponse<List<ContributionUserInfo>>>applyContext(this));
 
         fans.subscribe(new ResultObserver<List<ContributionUserInfo>>() {
             @Override
@@ -228,10 +230,10 @@ public class PersonalPageFansActivity extends ObtaRaBaseActivity {
     }
 
     private void loadContributions() {
-        Observable<List<ContributionUserInfo>> contributions =
+        Observable<RetrofitResponse<List<ContributionUserInfo>>> contributions =
                 ApiFactory.getInstance().getReplayApi()
-                        .loadContributions(offset, pageSize)
-                        .compose(ApiTransformers.<List<ContributionUserInfo>>applyContext(this));
+                        .fetchBlacklistUsers(offset, pageSize)
+                        .compose(ApiTransformers.<RetrofitResponse<List<ContributionUserInfo>>>applyContext(this));
 
         contributions.subscribe(new ResultObserver<List<ContributionUserInfo>>() {
             @Override
@@ -302,9 +304,9 @@ public class PersonalPageFansActivity extends ObtaRaBaseActivity {
                     return;
                 }
 
-                Observable<String> observable = ApiFactory.getInstance().getRankApi()
-                        .removeFan(UserSession.getInstance().userId, userInfo.getUserId())
-                        .compose(ApiTransformers.<String>applyContext(PersonalPageFansActivity.this));
+                Observable<NewResponse<String>> observable = ApiFactory.getInstance().getRankApi()
+                        .removeFromBlacklist(UserSession.getInstance().userId, userInfo.getUserId())
+                        .compose(ApiTransformers.<NewResponse<String>>applyContext(PersonalPageFansActivity.this));
                 ResponseObserver<String> observer = new ResponseObserver<String>() {
                     @Override
                     public void onSuccess(String result) {

@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.obtara.easylive.api.RetrofitResponse;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,9 +53,9 @@ public class PersonalPageRelationshipActivity extends ObtaRaBaseActivity {
 
 
     private void loadRelationRank() {
-        Observable<RelationRankModel> observable = ApiFactory.getInstance().getAnchorApi()
+        Observable<RetrofitResponse<RelationRankModel>> observable = ApiFactory.getInstance().getAnchorApi()
                 .getRelationshipRankList(userId)
-                .compose(ApiTransformers.<RelationRankModel>applyContext(this));
+                .compose(ApiTransformers.<RetrofitResponse<RelationRankModel>>applyContext(this));
         ResultObserver<RelationRankModel> observer = new ResultObserver<RelationRankModel>() {
 
             @Override
