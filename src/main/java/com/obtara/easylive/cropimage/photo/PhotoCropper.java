@@ -55,7 +55,13 @@ public class PhotoCropper {
             // descriptor opened here is closed with the input stream.
             ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             ParcelFileDescriptor.AutoCloseInputStream inputStream = new ParcelFileDescriptor.AutoCloseInputStream(descriptor);
-            FileUtils.prepareFile(cropTempFile);
+            File cropDir = cropTempFile.getParentFile();
+            if (cropDir != null && !cropDir.exists()) {
+                cropDir.mkdirs();
+            }
+            if (!cropTempFile.exists()) {
+                cropTempFile.createNewFile();
+            }
             FileUtils.copyStream(inputStream, new FileOutputStream(cropTempFile));
             return true;
         } catch (IOException e) {
@@ -206,7 +212,7 @@ public class PhotoCropper {
         // No crop output extra means the result did not come from the cropper, so the last camera
         // capture is returned, or "" if that file is missing.
         File file = cameraFile;
-        return FileUtils.isFileExists(file) ? file.getAbsolutePath() : "";
+        return (file != null && file.exists()) ? file.getAbsolutePath() : "";
     }
 
     public static String getImagePathFromIntent(Activity activity, Intent intent) {
@@ -218,7 +224,7 @@ public class PhotoCropper {
         // A null intent is what some camera apps return after writing to the output extra, so the
         // remembered camera file is used instead.
         if (intent == null) {
-            return FileUtils.isFileExists(file) ? file.getAbsolutePath() : "";
+            return (file != null && file.exists()) ? file.getAbsolutePath() : "";
         }
         Uri data = intent.getData();
         // With no data URI, some pickers put the URI string in the action; only when that is blank
@@ -227,7 +233,7 @@ public class PhotoCropper {
             String action = intent.getAction();
             if (!StringUtils.isBlank(action)) {
                 data = Uri.parse(action);
-            } else if (FileUtils.isFileExists(file)) {
+            } else if ((file != null && file.exists())) {
                 return file.getAbsolutePath();
             } else {
                 return "";

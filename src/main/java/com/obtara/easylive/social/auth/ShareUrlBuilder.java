@@ -1,6 +1,6 @@
 package com.obtara.easylive.social.auth;
 
-import com.tortavio.utils.DesEncode;
+import com.tortavio.songstudio.util.DesEncode;
 import com.obtara.easylive.api.ApiCommonParams;
 import com.obtara.easylive.utils.DeviceInfoUtils;
 import com.obtara.easylive.utils.StringUtils;

@@ -145,7 +145,7 @@ public class ElBindPhoneActivity extends ObtaRaBaseActivity implements View.OnCl
     private void logout2() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16698, new Class[0], Void.TYPE).isSupported) {
             ApiClient.getInstance().getReportApi().logout()
-                    .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+                    .subscribeOn(IoScheduler.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler())
                     .subscribe(new ResponseObserver<Object>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 

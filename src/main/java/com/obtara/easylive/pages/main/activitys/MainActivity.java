@@ -36,7 +36,7 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.lifecycle.ActivityStack;
-import com.obtara.easylive.badger.heartbeat.HeartbeatManager;
+import com.obtara.easylive.badger.heartbeat.HeartBeatManager;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.global.CollectInfoReportKt;
@@ -638,7 +638,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
             OppoKaraokeMediaHelper.getInstance(LiveApplication.getInstance()).release(LiveApplication.getInstance());
         }
         GlobalResourceManager.getInstance().release();
-        HeartbeatManager.getInstance().stop();
+        HeartBeatManager.getInstance().stopHeartBeat();
         InputMethodLeakFixer.clearInputMethodLeak(this);
         if (!ActivityStack.isEmpty()) {
             ActivityStack.finishAll();

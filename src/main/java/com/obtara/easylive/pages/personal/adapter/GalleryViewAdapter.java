@@ -28,8 +28,8 @@ public class GalleryViewAdapter extends FragmentStatePagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		try {
 			SingleImageFragment fragment = (SingleImageFragment) object;
-			if (fragment.getPhotoView() != null) {
-				ELImageManager.clearImage(fragment.getPhotoView());
+			if (fragment.getImageView() != null) {
+				ELImageManager.clearImage(fragment.getImageView());
 			}
 		} catch (Exception ignore) {
 		}

@@ -1,5 +1,7 @@
 package com.obtara.easylive.pages.register.fragments;
 
+import androidx.core.app.ActivityCompat;
+import com.obtara.easylive.special.util.PermissionUtils;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,7 +25,7 @@ import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.special.base.ELBaseFragment;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
-import com.obtara.easylive.special.broadcast.SchemeRouter;
+import com.obtara.easylive.special.navigation.SchemeRouter;
 import com.obtara.easylive.special.model.AccountType;
 import com.obtara.easylive.special.model.RegisterCode;
 import com.obtara.easylive.utils.FileHelper;
@@ -189,8 +191,12 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                if (((ObtaRaBaseActivity) getActivity()).checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, 203)) {
+                // Granted: submit now; otherwise ask for storage with request code 203.
+                if (PermissionUtils.hasPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     submitUserInfo();
+                } else {
+                    ActivityCompat.requestPermissions(getActivity(),
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 203);
                 }
                 break;
         }
