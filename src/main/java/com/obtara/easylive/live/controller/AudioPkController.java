@@ -145,8 +145,8 @@ public class AudioPkController extends AudioPkPresenter implements ControllerCal
             return;
         }
         ApiManager.getInstance().getHistoryApi().getAnchorPkStatus(sessionInfo.getAnchorid())
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(IoScheduler.getIoScheduler())
+                .observeOn(MainThreadScheduler.getMainThreadScheduler())
                 .subscribe(new ResponseObserver<ELAudioAnchorPKStatus>() {
                     @Override
                     public void onSuccess(ELAudioAnchorPKStatus data) {

@@ -85,9 +85,9 @@ public class RoomStayTimeReporter {
                                 record.getAnchorId(),
                                 "roomstaytimereport",
                                 LiveBaseActivity.primaryParam)
-                        .subscribeOn(IoScheduler.get())
+                        .subscribeOn(IoScheduler.getIoScheduler())
                         .delay(new Random().nextInt(5), TimeUnit.SECONDS)
-                        .observeOn(MainThreadScheduler.get())
+                        .observeOn(MainThreadScheduler.getMainThreadScheduler())
                         .subscribe(new ApiSubscriber() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 

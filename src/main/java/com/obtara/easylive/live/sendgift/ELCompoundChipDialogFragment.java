@@ -75,7 +75,7 @@ public class ELCompoundChipDialogFragment extends ELBaseDialogFragment implement
             ApiManager.getInstance().getChatApi().sendGift(sessionInfo.getSessionid(), 5, giftId, giftNum, 0,
                     0, getTargetUserId(), 0, "", newBagGiftId, "", 0L, sessionInfo.getPkid(),
                     LiveBaseActivity.primaryParam, 0, getSendType(getTargetUserId()),
-                    "android").subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new ResponseObserver<Object>() {
+                    "android").subscribeOn(IoScheduler.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new ResponseObserver<Object>() {
                 @Override
                 public void onSuccess(Object o) {
 

@@ -517,7 +517,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
                 // The bubble hides itself after 2 seconds. The timer is bound to the activity
                 // lifecycle so it stops when the activity ends.
                 marsBubbleTimer = new CompositeDisposable2(Observable.timer(2, TimeUnit.SECONDS)
-                        .subscribeOn(IoScheduler.get())
+                        .subscribeOn(IoScheduler.getIoScheduler())
                         .compose(LifecycleTransformers.bindActivity(liveActivity))
                         .subscribe(new Consumer<Long>() {
                             public static ChangeQuickRedirect changeQuickRedirect;

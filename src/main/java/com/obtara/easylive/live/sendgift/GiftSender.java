@@ -864,8 +864,8 @@ public class GiftSender extends GiftCoinChecker {
         }
         ApiManager.getInstance().getHistoryApi()
                   .wornBlindGift101(itemId, giftPanel.getActivity().getSessionInfo().getSessionid())
-                  .subscribeOn(IoScheduler.getScheduler())
-                  .observeOn(MainThreadScheduler.getScheduler())
+                  .subscribeOn(IoScheduler.getIoScheduler())
+                  .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ResponseObserver<Object>() {
                       public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -903,8 +903,8 @@ public class GiftSender extends GiftCoinChecker {
         }
         ApiManager.getInstance().getHistoryApi()
                   .wornBlindGift103(itemId, giftPanel.getActivity().getSessionInfo().getSessionid())
-                  .subscribeOn(IoScheduler.getScheduler())
-                  .observeOn(MainThreadScheduler.getScheduler())
+                  .subscribeOn(IoScheduler.getIoScheduler())
+                  .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ResponseObserver<Object>() {
                       public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -942,8 +942,8 @@ public class GiftSender extends GiftCoinChecker {
         }
         ApiManager.getInstance().getHistoryApi()
                   .blindGift101(itemId, giftPanel.getActivity().getSessionInfo().getSessionid())
-                  .subscribeOn(IoScheduler.getScheduler())
-                  .observeOn(MainThreadScheduler.getScheduler())
+                  .subscribeOn(IoScheduler.getIoScheduler())
+                  .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ResponseObserver<Object>() {
                       public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -981,8 +981,8 @@ public class GiftSender extends GiftCoinChecker {
         }
         ApiManager.getInstance().getHistoryApi()
                   .blindGift103(itemId, giftPanel.getActivity().getSessionInfo().getSessionid())
-                  .subscribeOn(IoScheduler.getScheduler())
-                  .observeOn(MainThreadScheduler.getScheduler())
+                  .subscribeOn(IoScheduler.getIoScheduler())
+                  .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ResponseObserver<Object>() {
                       public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1021,8 +1021,8 @@ public class GiftSender extends GiftCoinChecker {
         ApiManager.getInstance()
                   .getNoticeApi()
                   .blindGift102(seatId, status)
-                  .subscribeOn(IoScheduler.getScheduler())
-                  .observeOn(MainThreadScheduler.getScheduler())
+                  .subscribeOn(IoScheduler.getIoScheduler())
+                  .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ApiSubscriber<Object>() {
                       public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1061,8 +1061,8 @@ public class GiftSender extends GiftCoinChecker {
         ApiManager.getInstance()
                   .getHistoryApi()
                   .exchangeChip(gift.getGiftId(), 1, gift.getId())
-                  .subscribeOn(IoScheduler.getScheduler())
-                  .observeOn(MainThreadScheduler.getScheduler())
+                  .subscribeOn(IoScheduler.getIoScheduler())
+                  .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ResponseObserver() {
                       public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1118,8 +1118,8 @@ public class GiftSender extends GiftCoinChecker {
                           giftPanel.getActivity().getSessionInfo().getLivetype(),
                           5 * 60 * 1000L,
                           CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE_REMOVE_PRE_CACHE.name())
-                  .subscribeOn(IoScheduler.getScheduler())
-                  .observeOn(MainThreadScheduler.getScheduler())
+                  .subscribeOn(IoScheduler.getIoScheduler())
+                  .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ResponseObserver() {
                       public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1204,8 +1204,8 @@ public class GiftSender extends GiftCoinChecker {
                           getAnchorId(),
                           giftPanel.getWorldBroadcastCount(),
                           giftPanel.getActivity().getSessionInfo().getLivetype())
-                  .subscribeOn(IoScheduler.getScheduler())
-                  .observeOn(MainThreadScheduler.getScheduler())
+                  .subscribeOn(IoScheduler.getIoScheduler())
+                  .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ResponseObserver() {
                       public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1319,8 +1319,8 @@ public class GiftSender extends GiftCoinChecker {
                   .getMixGiftCategory(getAnchorId(),
                           giftPanel.getWorldBroadcastCount(),
                           giftPanel.getActivity().getSessionInfo().getLivetype())
-                  .subscribeOn(IoScheduler.getScheduler())
-                  .observeOn(MainThreadScheduler.getScheduler())
+                  .subscribeOn(IoScheduler.getIoScheduler())
+                  .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ResponseObserver() {
                       public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -1363,8 +1363,8 @@ public class GiftSender extends GiftCoinChecker {
                   .getMixGiftFullList(getAnchorId(),
                           giftPanel.getWorldBroadcastCount(),
                           giftPanel.getActivity().getSessionInfo().getLivetype())
-                  .subscribeOn(IoScheduler.getScheduler())
-                  .observeOn(MainThreadScheduler.getScheduler())
+                  .subscribeOn(IoScheduler.getIoScheduler())
+                  .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ResponseObserver() {
                       public static ChangeQuickRedirect changeQuickRedirect;
 

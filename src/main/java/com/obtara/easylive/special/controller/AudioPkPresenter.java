@@ -37,8 +37,8 @@ public class AudioPkPresenter extends BaseController implements ELAudioPkPanelVi
         final SimpleUserInfo opponentUserInfo = pkInfo.getOpponent().getUserInfo();
         ApiManager.getInstance().getUserApi().followUser(String.valueOf(opponentUserInfo.userId), sessionInfo.getSessionid(),
             LiveBaseActivity.primaryParam)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainThreadScheduler.get())
+            .subscribeOn(IoScheduler.getIoScheduler())
+            .observeOn(MainThreadScheduler.getMainThreadScheduler())
             .subscribe(new ApiSubscriber<String>() {
                 @Override
                 public void onSuccess(String jsonData) {

@@ -114,7 +114,7 @@ public class IntermediaryTipController {
                     // The timer is bound to the fragment lifecycle, so leaving the fragment drops
                     // the auto-hide instead of touching a dead popup. A new timer overwrites the
                     // field, so only the latest one can be cancelled through dismissInvalidBagTip.
-                    invalidBagDisposable = new CompositeDisposable2(Observable.timer(5, TimeUnit.SECONDS).subscribeOn(IoScheduler.get())
+                    invalidBagDisposable = new CompositeDisposable2(Observable.timer(5, TimeUnit.SECONDS).subscribeOn(IoScheduler.getIoScheduler())
                             .compose(LifecycleTransformers.bindFragment(fragment))
                             .subscribe(new Consumer<Long>() {
                                 @Override
@@ -178,7 +178,7 @@ public class IntermediaryTipController {
         }
         giftBoxPopup.showArrowTo(v, BubbleStyle.ArrowDirection.Down);
         PreferenceUtils.putBooleanUnchecked("gift_box_pop_bubble_showed" + CurrentUser.getUser().getUserId(), true);
-        giftBoxDisposable = new CompositeDisposable2(Observable.timer(3, TimeUnit.SECONDS).subscribeOn(IoScheduler.get())
+        giftBoxDisposable = new CompositeDisposable2(Observable.timer(3, TimeUnit.SECONDS).subscribeOn(IoScheduler.getIoScheduler())
                 .compose(LifecycleTransformers.bindFragment(fragment))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -280,7 +280,7 @@ public class IntermediaryTipController {
         }
         wishListPopup.showArrowTo(v, BubbleStyle.ArrowDirection.Down);
         PreferenceManager2.getInstance().putBoolean("el_wish_list_anchor_tips_showed" + CurrentUser.getUser().getUserId(), true);
-        wishListDisposable = new CompositeDisposable2(Observable.timer(5, TimeUnit.SECONDS).subscribeOn(IoScheduler.get())
+        wishListDisposable = new CompositeDisposable2(Observable.timer(5, TimeUnit.SECONDS).subscribeOn(IoScheduler.getIoScheduler())
                 .compose(LifecycleTransformers.bindFragment(fragment))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -349,7 +349,7 @@ public class IntermediaryTipController {
         }
         // This replaces any earlier composite without disposing it, so a second call leaves the
         // old timers running until the fragment ends.
-        doubleClickFollowDisposable = new CompositeDisposable2(Observable.timer(10, TimeUnit.SECONDS).subscribeOn(IoScheduler.get())
+        doubleClickFollowDisposable = new CompositeDisposable2(Observable.timer(10, TimeUnit.SECONDS).subscribeOn(IoScheduler.getIoScheduler())
                 .compose(LifecycleTransformers.bindFragment(fragment))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -372,7 +372,7 @@ public class IntermediaryTipController {
                 void.class).isSupported) {
             return;
         }
-        doubleClickFollowDisposable.add(Observable.interval(3, TimeUnit.SECONDS).subscribeOn(IoScheduler.get())
+        doubleClickFollowDisposable.add(Observable.interval(3, TimeUnit.SECONDS).subscribeOn(IoScheduler.getIoScheduler())
                 .compose(LifecycleTransformers.bindFragment(fragment))
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -475,7 +475,7 @@ public class IntermediaryTipController {
                     showPraiseBubble(bubbleConfig, v);
                 } else {
                     praiseDelayDisposable = new CompositeDisposable2(Observable.timer(bubbleConfig.getWaitSec(), TimeUnit.SECONDS)
-                            .subscribeOn(IoScheduler.get())
+                            .subscribeOn(IoScheduler.getIoScheduler())
                             .compose(LifecycleTransformers.bindFragment(fragment))
                             .subscribe(new Consumer<Long>() {
                                 @Override
@@ -510,7 +510,7 @@ public class IntermediaryTipController {
         praiseBubblePopup.showArrowTo(v, BubbleStyle.ArrowDirection.Down);
         //指定时间后再隐藏
         praiseShowDisposable = new CompositeDisposable2(Observable.timer(bubbleConfig.getShowSec(), TimeUnit.SECONDS)
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(IoScheduler.getIoScheduler())
                 .compose(LifecycleTransformers.bindFragment(fragment))
                 .subscribe(new Consumer<Long>() {
                     @Override

@@ -68,8 +68,8 @@ public class AuthCheckCallback extends ResponseObserver {
                 ZhimaAuthActivity.startForResult(fragment.liveActivity, 100);
             } else if (info.getRealname() == 1) {
                 ApiManager.getInstance().getRoomApi().getCertInfo()
-                        .subscribeOn(IoScheduler.get())
-                        .observeOn(MainThreadScheduler.get())
+                        .subscribeOn(IoScheduler.getIoScheduler())
+                        .observeOn(MainThreadScheduler.getMainThreadScheduler())
                         .subscribe(new CertCheckCallback(this).setFlag(true));
             } else if (info.getRealname() == 2) {
                 //允许进入
