@@ -34,7 +34,6 @@ import com.obtara.easylive.special.api.ApiProvider;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultSubscriber;
-import com.obtara.easylive.common.storage.util.FileSizeUtils;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.rxbus.BaseRxObserver;
@@ -53,7 +52,6 @@ import com.obtara.easylive.special.common.SchemeRouter;
 import com.obtara.easylive.special.util.PermissionUtils;
 import com.obtara.easylive.ui.widget.InfoLayout;
 import com.obtara.easylive.utils.AnalyticsHelper;
-import com.obtara.easylive.utils.ExternalDirUtils;
 import com.obtara.easylive.utils.FileUtils;
 import com.obtara.easylive.utils.ThreadIoUtils;
 import com.obtara.easylive.utils.DisplayUtils;
@@ -725,13 +723,13 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         cacheDirs.add(PathUtils.getTempDir());
 
         if (PermissionUtils.hasStoragePermissions(this)) {
-            cacheDirs.add(ExternalDirUtils.getCacheDir());
+            cacheDirs.add(getExternalCacheDir());
         }
         for (File dir : cacheDirs) {
             if (dir != null) {
                 if (dir.exists() && dir.isDirectory()) {
                     try {
-                        cacheLength += FileSizeUtils.getDirSize(dir);
+                        cacheLength += dirSize(dir);
                     } catch (Exception e) {
 
                     }
@@ -739,6 +737,21 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
             }
         }
         return DisplayUtils.formatFileSize(cacheLength);
+    }
+
+    /**
+     * Total length of the files under dir, subfolders included; an unreadable folder counts 0.
+     */
+    private static long dirSize(File dir) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return 0;
+        }
+        long size = 0;
+        for (File child : children) {
+            size += child.isDirectory() ? dirSize(child) : child.length();
+        }
+        return size;
     }
 
     /**
@@ -750,7 +763,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
             return;
         }
         cacheLayout.setRightText(getString(2131821582));
-        ThreadUtils.runOnBackground(new Runnable() {
+        ThreadUtils.executeCached(new Runnable() {
             @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17290, new Class[0], Void.TYPE).isSupported) {
@@ -792,7 +805,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
             return;
         }
         ToastUtils.showLong(getString(2131821585));
-        ThreadUtils.runOnBackground(new Runnable() {
+        ThreadUtils.executeCached(new Runnable() {
             @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17289, new Class[0], Void.TYPE).isSupported) {
@@ -818,7 +831,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         for (File dir : cacheDirs) {
             if (dir != null) {
                 if (dir.isDirectory()) {
-                    FileUtils.deleteDir(dir);
+                    FileUtils.deleteRecursively(dir);
                 }
             }
         }
