@@ -199,11 +199,11 @@ public class ElGiftWallLightDescDialog extends ELBaseDialogFragment {
             new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
-        // getRealAnchorId identifies whose wall is being viewed, and giftId selects the gift on
+        // getAnchorid identifies whose wall is being viewed, and giftId selects the gift on
         // it. On success the response is stored in descInfo before bindData and trackPageView,
         // which both read that field.
         ApiManager.getInstance().getChatApi()
-            .getGiftWallLightDesc(sessionInfo.getRealAnchorId(), giftId)
+            .getGiftWallLightDesc(sessionInfo.getAnchorid(), giftId)
             .compose(LifecycleTransformers.bindDialog(this))
             .subscribe(new ResponseObserver<ElGiftWallLightDescInfo>() {
 
@@ -271,7 +271,7 @@ public class ElGiftWallLightDescDialog extends ELBaseDialogFragment {
         giftWallBar.setRootVisible(false);
         // The change-skin entry is shown only when the current user is the anchor whose wall this
         // is.
-        giftWallBar.setChangeSkinVisible(CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()));
+        giftWallBar.setChangeSkinVisible(CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()));
         giftWallBar.setupBarListener(new ElGiftWallBar.BarListener() {
 
             @Override
@@ -427,7 +427,7 @@ public class ElGiftWallLightDescDialog extends ELBaseDialogFragment {
             MapUtils.newHashMap(
                 MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
                 MapUtils.Pair2.of("user_identity",
-                    CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
+                    CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()) ? "主播本人" : "观众"),
                 MapUtils.Pair2.of("gift_type", descInfo.getGiftInfo().getGiftTypeName()),
                 MapUtils.Pair2.of("gift_id", String.valueOf(descInfo.getGiftInfo().getGiftId())),
                 MapUtils.Pair2.of("gift_lighting_status", descInfo.getGiftInfo().getGiftLightLevelName())));
@@ -443,7 +443,7 @@ public class ElGiftWallLightDescDialog extends ELBaseDialogFragment {
             return;
         }
         giftWallBar.setCenterTitle(descInfo.getGiftInfo().getGiftName());
-        giftDescView.bindGiftInfo(descInfo, sessionInfo.getRealAnchorId());
+        giftDescView.bindGiftInfo(descInfo, sessionInfo.getAnchorid());
         rankAdapter.setRankList(descInfo.getRank());
         // 设置背景
         ELImageManager.loadTargetWithPlaceholder(getContext(), descInfo.getSkinUrl(), new ImageTarget<Drawable>() {
@@ -458,7 +458,7 @@ public class ElGiftWallLightDescDialog extends ELBaseDialogFragment {
             }
         },".jpg", R.drawable.el_gift_wall_bg);
         // 榜单说明
-        descText.setText(getString(CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId())
+        descText.setText(getString(CurrentUser.isCurrentUserId(sessionInfo.getAnchorid())
             ? R.string.el_gift_wall_light_rank_desc_anchor : R.string.el_gift_wall_light_rank_desc_viewer));
         // An empty rank keeps the list INVISIBLE rather than GONE, so it still holds its space
         // while the empty icon shows.

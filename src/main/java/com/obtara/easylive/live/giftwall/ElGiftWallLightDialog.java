@@ -124,7 +124,7 @@ public class ElGiftWallLightDialog extends ELBaseDialogFragment {
         // dialog. The identity value labels the viewer as either the anchor or an audience member.
         StatisticsReporter.reportShow("gift_wall_more_page_view_live", "", MapUtils.newHashMap(
                 MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
+                MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()) ? "主播本人" : "观众"),
                 MapUtils.Pair2.of("title", "已点亮")
         ));
     }
@@ -170,7 +170,7 @@ public class ElGiftWallLightDialog extends ELBaseDialogFragment {
         pageBar.setCenterVisible(true);
         pageBar.setRootVisible(false);
         // Only the anchor of this session sees the skin switch.
-        pageBar.setChangeSkinVisible(CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()));
+        pageBar.setChangeSkinVisible(CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()));
         pageBar.setupBarListener(new ElGiftWallBar.ElGiftWallBarListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -230,7 +230,7 @@ public class ElGiftWallLightDialog extends ELBaseDialogFragment {
                 ElGiftWallLightDescDialog.newInstance(sessionInfo, info.getGiftId()).show(getChildFragmentManager(), "ElGiftWallLightDescDialog");
                 StatisticsReporter.reportClick("gift_icon_click_live", "", MapUtils.newHashMap(
                         MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                        MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
+                        MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()) ? "主播本人" : "观众"),
                         MapUtils.Pair2.of("gift_type", info.getGiftTypeName()),
                         MapUtils.Pair2.of("gift_id", String.valueOf(info.getGiftId())),
                         MapUtils.Pair2.of("gift_lighting_status", info.getGiftLightLevelName()),
@@ -266,7 +266,7 @@ public class ElGiftWallLightDialog extends ELBaseDialogFragment {
 
         giftList.setAdapter(adapter);
         // Drag-to-reorder is attached only for the anchor, so viewers get a static grid.
-        if (CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId())) {
+        if (CurrentUser.isCurrentUserId(sessionInfo.getAnchorid())) {
             ElItemTouchHelperCallback callback = new ElItemTouchHelperCallback(adapter);
             callback.setSwipeEnabled(true);
             callback.setLongPressDragEnabled(true);
@@ -342,7 +342,7 @@ public class ElGiftWallLightDialog extends ELBaseDialogFragment {
         // Bound to this dialog's lifecycle. Only success is handled, so on failure the grid keeps
         // whatever it showed before.
         ApiManager.getInstance().getChatApi()
-                .getGiftWallLightPage(sessionInfo.getRealAnchorId())
+                .getGiftWallLightPage(sessionInfo.getAnchorid())
                 .compose(LifecycleTransformers.bindDialog(this))
                 .subscribe(new ResponseObserver<ElGiftWallLightPageInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -369,7 +369,7 @@ public class ElGiftWallLightDialog extends ELBaseDialogFragment {
             return;
         }
         KTVLog.d("gyc_wall", "request: giftId:" + giftId + ",index:" + index);
-        ApiManager.getInstance().getChatApi().updateGiftWallSort(sessionInfo.getRealAnchorId(), giftId, index)
+        ApiManager.getInstance().getChatApi().updateGiftWallSort(sessionInfo.getAnchorid(), giftId, index)
                 .compose(LifecycleTransformers.bindDialog(this))
                 .subscribe(new ResponseObserver<Object>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -393,7 +393,7 @@ public class ElGiftWallLightDialog extends ELBaseDialogFragment {
             return;
         }
         // Shows lit versus total, for example 12 of 30.
-        pageBar.setLightTitle(pageInfo.getBrightNum(), pageInfo.getAllNum(), CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()));
+        pageBar.setLightTitle(pageInfo.getBrightNum(), pageInfo.getAllNum(), CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()));
         // Replaces the whole grid contents with the server list.
         adapter.setGifts(pageInfo.getGiftList());
         // Uses the same fallback background as the skin observer. A later skin change overrides

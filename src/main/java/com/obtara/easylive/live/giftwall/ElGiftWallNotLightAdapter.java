@@ -125,7 +125,7 @@ public class ElGiftWallNotLightAdapter extends RecyclerView.Adapter {
             }
             currentInfo = info;
             // The card also receives the real anchor id from the session together with the gift.
-            giftView.bind(info, sessionInfo.getRealAnchorId());
+            giftView.bind(info, sessionInfo.getAnchorid());
         }
 
         @SensorsDataInstrumented

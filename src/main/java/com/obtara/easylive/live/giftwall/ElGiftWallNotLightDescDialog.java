@@ -67,7 +67,7 @@ public class ElGiftWallNotLightDescDialog extends ELBaseDialogFragment {
         super.onCreate(savedInstanceState);
 
         // With no arguments, sessionInfo stays null and giftId stays 0. initViews and
-        // loadLightDesc then read sessionInfo.getRealAnchorId() and throw, so always create this
+        // loadLightDesc then read sessionInfo.getAnchorid() and throw, so always create this
         // dialog through newInstance.
         if (getArguments() != null) {
             sessionInfo = (SessionInfo) getArguments().getSerializable("sessioninfo");
@@ -133,7 +133,7 @@ public class ElGiftWallNotLightDescDialog extends ELBaseDialogFragment {
         giftWallBar.setCenterVisible(true);
         giftWallBar.setRootVisible(false);
         // Only the anchor viewing their own wall sees the skin change entry.
-        giftWallBar.setChangeSkinVisible(CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()));
+        giftWallBar.setChangeSkinVisible(CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()));
         giftWallBar.setupBarListener(new ElGiftWallBar.ElGiftWallBarListener() {
             @Override
             public void onHelpClicked() {
@@ -227,7 +227,7 @@ public class ElGiftWallNotLightDescDialog extends ELBaseDialogFragment {
                 // custom_items
                 MapUtils.newHashMap(
                         MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                        MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
+                        MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()) ? "主播本人" : "观众"),
                         MapUtils.Pair2.of("gift_type", lightDescInfo.getGiftInfo().getGiftTypeName()),
                         MapUtils.Pair2.of("gift_id", String.valueOf(lightDescInfo.getGiftInfo().getGiftId())),
                         MapUtils.Pair2.of("gift_lighting_status", lightDescInfo.getGiftInfo().getGiftLightLevelName())
@@ -239,7 +239,7 @@ public class ElGiftWallNotLightDescDialog extends ELBaseDialogFragment {
      * 加载数据页面
      */
     private void loadLightDesc() {
-        ApiManager.getInstance().getChatApi().getGiftWallLightDesc(sessionInfo.getRealAnchorId(), giftId)
+        ApiManager.getInstance().getChatApi().getGiftWallLightDesc(sessionInfo.getAnchorid(), giftId)
                 .compose(LifecycleTransformers.<ElGiftWallLightDescInfo>bindDialog(this))
                 .subscribe(new ResponseObserver<ElGiftWallLightDescInfo>() {
                     @Override
@@ -267,7 +267,7 @@ public class ElGiftWallNotLightDescDialog extends ELBaseDialogFragment {
         giftWallBar.setCenterTitle(lightDescInfo.getGiftInfo().getGiftName());
 
         //礼物详情区域
-        giftAreaView.bindLightDesc(lightDescInfo, sessionInfo.getRealAnchorId());
+        giftAreaView.bindLightDesc(lightDescInfo, sessionInfo.getAnchorid());
 
         //背景
         ELImageManager.loadTargetWithPlaceholder(getContext(), lightDescInfo.getSkinUrl(), new ImageTarget<Drawable>() {
@@ -278,7 +278,7 @@ public class ElGiftWallNotLightDescDialog extends ELBaseDialogFragment {
         }, ".jpg", R.drawable.el_gift_wall_bg);
 
         //支持列表的描述文字，主播本人、观众显示不同文字
-        listDescText.setText(getString(CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ?
+        listDescText.setText(getString(CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()) ?
                 R.string.el_gift_wall_not_light_rank_desc_anchor :
                 R.string.el_gift_wall_not_light_rank_desc_viewer));
     }

@@ -81,7 +81,7 @@ public class ElGiftWallNotLightDialog extends ELBaseDialogFragment {
         }
         super.onCreate(savedInstanceState);
         // Without arguments, sessionInfo stays null. initViews, loadPageInfo and onResume all call
-        // sessionInfo.getRealAnchorId(), so the dialog would then fail with a
+        // sessionInfo.getAnchorid(), so the dialog would then fail with a
         // NullPointerException.
         if (getArguments() != null) {
             this.sessionInfo = (SessionInfo) getArguments().getSerializable("sessioninfo");
@@ -141,7 +141,7 @@ public class ElGiftWallNotLightDialog extends ELBaseDialogFragment {
         giftWallBar.setRootVisible(false);
         // The skin switcher is offered only when the signed-in user is this session's real anchor.
         // Viewers never see it.
-        boolean changeSkinVisible = CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId());
+        boolean changeSkinVisible = CurrentUser.isCurrentUserId(sessionInfo.getAnchorid());
         giftWallBar.setChangeSkinVisible(changeSkinVisible);
         giftWallBar.setupBarListener(new ElGiftWallBar.ElGiftWallBarListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -213,7 +213,7 @@ public class ElGiftWallNotLightDialog extends ELBaseDialogFragment {
                 StatisticsReporter.reportClick("gift_icon_click_live", "",
                         MapUtils.newHashMap(
                                 MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                                MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
+                                MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()) ? "主播本人" : "观众"),
                                 MapUtils.Pair2.of("gift_type", item.getGiftTypeName()),
                                 MapUtils.Pair2.of("gift_id", String.valueOf(item.getGiftId())),
                                 MapUtils.Pair2.of("gift_lighting_status", item.getGiftLightLevelName()),
@@ -283,7 +283,7 @@ public class ElGiftWallNotLightDialog extends ELBaseDialogFragment {
             return;
         }
         ApiManager.getInstance().getChatApi()
-                .getGiftWallNotLightPageInfo(sessionInfo.getRealAnchorId())
+                .getGiftWallNotLightPageInfo(sessionInfo.getAnchorid())
                 .compose(LifecycleTransformers.bindDialog(this))
                 .subscribe(new ResponseObserver() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -419,7 +419,7 @@ public class ElGiftWallNotLightDialog extends ELBaseDialogFragment {
         StatisticsReporter.reportShow("gift_wall_more_page_view_live", "",
                 MapUtils.newHashMap(
                         MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                        MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getRealAnchorId()) ? "主播本人" : "观众"),
+                        MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()) ? "主播本人" : "观众"),
                         MapUtils.Pair2.of("title", "未点亮")));
     }
 
