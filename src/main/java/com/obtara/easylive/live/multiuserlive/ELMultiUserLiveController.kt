@@ -125,7 +125,7 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
                 return result.result as Boolean
             }
             // False when there is no role.
-            return liveRole?.isReady ?: false
+            return liveRole?.isReady() ?: false
         }
 
     override val isCameraOn: Boolean
@@ -135,7 +135,7 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
                 return result.result as Boolean
             }
             // Reads the role's busy flag; false when there is no role.
-            return liveRole?.isBusy ?: false
+            return liveRole?.isBusy() ?: false
         }
 
     /**
@@ -252,21 +252,21 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
         if (PatchProxy.proxy(arrayOf(view), this, changeQuickRedirect, false, 9967, arrayOf(View::class.java), Void.TYPE).isSupported) {
             return
         }
-        viewManager.setAnchorIcon(view)
+        viewManager.anchorIcon = view
     }
 
     fun removePreviewView(view: View?) {
         if (PatchProxy.proxy(arrayOf(view), this, changeQuickRedirect, false, 9968, arrayOf(View::class.java), Void.TYPE).isSupported) {
             return
         }
-        viewManager.setAnchorPopView(view)
+        viewManager.anchorPopView = view
     }
 
     fun updateLocalVideoVisibility(view: View?) {
         if (PatchProxy.proxy(arrayOf(view), this, changeQuickRedirect, false, 9969, arrayOf(View::class.java), Void.TYPE).isSupported) {
             return
         }
-        viewManager.setViewerIcon(view)
+        viewManager.viewerIcon = view
         // The view is hidden only when multi-user mode is active and a request is pending; in
         // every other case it is shown.
         if (dataManager.isMultiModeActive() && dataManager.isPending()) {
