@@ -182,7 +182,7 @@ public class AudioPkController extends AudioPkPresenter implements ControllerCal
                             showStatusDialog(true);
                         }
                     }
-                }.setNetworkErrorToast(true));
+                }.setShowErrorToast(true));
     }
 
     private void registerPkEventListener() {

@@ -263,7 +263,7 @@ public class LivePkController extends BaseController implements ControllerCallba
                         @Override
                         public void onSuccess(Object result) {
                         }
-                    }.setNetworkErrorToast(true));
+                    }.setShowErrorToast(true));
         }
     }
 
@@ -584,7 +584,7 @@ public class LivePkController extends BaseController implements ControllerCallba
                             callback.onFailure();
                         }
                     }
-                }.setShowErrorToast(true));
+                }.setShowToast(true));
     }
 
     public void onPunishMsg(PkEndPunishMsg pkEndPunishMsg) {
@@ -812,7 +812,7 @@ public class LivePkController extends BaseController implements ControllerCallba
                             @Override
                             public void onSuccess(Object result) {
                             }
-                        }.setNetworkErrorToast(true));
+                        }.setShowErrorToast(true));
             }
 
         });
@@ -829,7 +829,7 @@ public class LivePkController extends BaseController implements ControllerCallba
                                 @Override
                                 public void onSuccess(Object result) {
                                 }
-                            }.setNetworkErrorToast(true));
+                            }.setShowErrorToast(true));
                 }
             }
         });
@@ -1107,7 +1107,7 @@ public class LivePkController extends BaseController implements ControllerCallba
                             public void onError(Throwable e) {
                                 super.onError(e);
                             }
-                        }.setShowErrorToast(true));
+                        }.setShowToast(true));
             } else {
                 showPkEndEffect();
             }
@@ -1240,7 +1240,7 @@ public class LivePkController extends BaseController implements ControllerCallba
                             public void onError(Throwable e) {
                                 super.onError(e);
                             }
-                        }.setShowErrorToast(true));
+                        }.setShowToast(true));
             } else {
                 stopPkView();
             }

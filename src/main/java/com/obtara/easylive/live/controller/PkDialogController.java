@@ -111,7 +111,7 @@ public class PkDialogController implements View.OnClickListener {
                         }
                         ToastUtils.showShortText(response.msg);
                     }
-                }.setActivity(activity).setShowErrorToast(true));
+                }.withContext(activity).setShowToast(true));
     }
 
     private void stopPunishTimer() {
@@ -248,7 +248,7 @@ public class PkDialogController implements View.OnClickListener {
                             ToastUtils.showShortText(response.msg);
                         }
                     }
-                }.setActivity(activity).setShowErrorToast(true));
+                }.withContext(activity).setShowToast(true));
     }
 
     public void setPkId(int pkId) {
@@ -377,7 +377,7 @@ public class PkDialogController implements View.OnClickListener {
                         }
                         super.onError(e);
                     }
-                }.setShowErrorToast(true));
+                }.setShowToast(true));
     }
 
     public void onPkEndPunish(PkEndPunishMsg msg) {

@@ -164,7 +164,7 @@ public class RoomStayTimeReporter {
 
                     public void onDurationInfo(ELFanClubViewDurationInfo info) {
                     }
-                }.setNetworkErrorToast(true));
+                }.setShowErrorToast(true));
     }
 
     public void resetKeepTimes() {

@@ -123,7 +123,7 @@ public class LiveRoomNobleFragment extends ELBaseFragment {
                 }
             }
         };
-        observer.setShowError(true);
+        observer.setShowErrorToast(true);
         observable.subscribe(observer);
     }
 

@@ -614,7 +614,7 @@ public class GiftSender extends GiftCoinChecker {
                           }
                           return false;
                       }
-                  }.setNetworkErrorToast(true));
+                  }.setShowErrorToast(true));
     }
 
     public void sendBagGift(LiveGift gift, int target, int num) {
@@ -885,7 +885,7 @@ public class GiftSender extends GiftCoinChecker {
                           }
                           refreshGiftList(category);
                       }
-                  }.setNetworkErrorToast(true));
+                  }.setShowErrorToast(true));
     }
 
     public void requestWornBlindGift103(int category, int itemId) {
@@ -924,7 +924,7 @@ public class GiftSender extends GiftCoinChecker {
                           }
                           refreshGiftList(category);
                       }
-                  }.setNetworkErrorToast(true));
+                  }.setShowErrorToast(true));
     }
 
     public void requestBlindGift101(int category, int itemId) {
@@ -963,7 +963,7 @@ public class GiftSender extends GiftCoinChecker {
                           }
                           refreshGiftList(category);
                       }
-                  }.setNetworkErrorToast(true));
+                  }.setShowErrorToast(true));
     }
 
     public void requestBlindGift103(int category, int itemId) {
@@ -1002,7 +1002,7 @@ public class GiftSender extends GiftCoinChecker {
                           }
                           refreshGiftList(category);
                       }
-                  }.setNetworkErrorToast(true));
+                  }.setShowErrorToast(true));
     }
 
     public void requestBlindGift102(int category, int seatId, int status) {
@@ -1042,7 +1042,7 @@ public class GiftSender extends GiftCoinChecker {
                           }
                           refreshGiftList(category);
                       }
-                  }.setShowErrorToast(true));
+                  }.setShowToast(true));
     }
 
     public void exchangeChipForGift(int category, final LiveGift gift) {
@@ -1101,7 +1101,7 @@ public class GiftSender extends GiftCoinChecker {
                           chipModel.getGift().setBlindCategory(chipModel.getCategory());
                           giftPanel.onExchangeChipResult(category, gift, chipModel);
                       }
-                  }.setNetworkErrorToast(true));
+                  }.setShowErrorToast(true));
     }
 
     public void loadTryPlayGifts() {
@@ -1138,7 +1138,7 @@ public class GiftSender extends GiftCoinChecker {
                       }
 
                       @Override
-                      public boolean isErrorHandled(Throwable error) {
+                      protected boolean handleBusinessError(Throwable error) {
                           PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{error},
                                   this,
                                   changeQuickRedirect,
@@ -1155,7 +1155,7 @@ public class GiftSender extends GiftCoinChecker {
                           // Loading is cleared before the default error handling, so the spinner
                           // never stays up after a failure.
                           giftPanel.setLoading(false);
-                          return super.isErrorHandled(error);
+                          return super.handleBusinessError(error);
                       }
 
                       public void onTryPlayLoaded(Gift3TryPlayResult result) {
@@ -1188,7 +1188,7 @@ public class GiftSender extends GiftCoinChecker {
                               giftPanel.updateTryPlayGifts(giftTabs);
                           }
                       }
-                  }.setNetworkErrorToast(true));
+                  }.setShowErrorToast(true));
     }
 
     public void refreshGiftList(final int category) {
@@ -1242,7 +1242,7 @@ public class GiftSender extends GiftCoinChecker {
                           GiftSendManager.getInstance().setHasPending(GiftSendManager.getInstance().getPendingItem() != null);
                           giftPanel.showGiftList(category, mixGiftList);
                       }
-                  }.setNetworkErrorToast(true));
+                  }.setShowErrorToast(true));
     }
 
     public void showSpecialPanel(String type) {

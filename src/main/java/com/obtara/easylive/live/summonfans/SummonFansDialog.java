@@ -202,7 +202,7 @@ public class SummonFansDialog {
                                         ToastUtils.showLong(result.getDesc());
                                         dismissBeckonDialog();
                                     }
-                                }.setShowErrorToast(true));
+                                }.setShowToast(true));
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
 
                     }
@@ -312,6 +312,6 @@ public class SummonFansDialog {
         ApiManager.getInstance()
                 .getMicApi().getSimpleUserInfo(liveId)
                 .compose(LifecycleTransformers.bindActivity(activity))
-                .subscribe(new UserInfoSubscriber(this, listener).setNetworkErrorToast(true));
+                .subscribe(new UserInfoSubscriber(this, listener).setShowErrorToast(true));
     }
 }

@@ -34,7 +34,7 @@ public class UserInfoSubscriber extends ResponseObserver {
     }
 
     @Override
-    public boolean isErrorHandled(Throwable e) {
+    protected boolean handleBusinessError(Throwable e) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 8614, new Class[]{Throwable.class}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -42,7 +42,7 @@ public class UserInfoSubscriber extends ResponseObserver {
 
         // Dismisses the loader on error, because the chain stops here and no later step will run.
         dialog.loadingDialog.dismiss();
-        return super.isErrorHandled(e);
+        return super.handleBusinessError(e);
     }
 
     /**

@@ -128,7 +128,7 @@ public class AnchorFansClubNameEditDialog extends ELBaseDialogFragment {
                             saveListener.onSaved();
                         }
                     }
-                }.setNetworkErrorToast(true));
+                }.setShowErrorToast(true));
     }
 
     /**

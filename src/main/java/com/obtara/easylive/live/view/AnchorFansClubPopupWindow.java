@@ -312,7 +312,7 @@ public class AnchorFansClubPopupWindow extends PopupWindow {
                         fanClubListView.setData(sessionInfo, rankInfo);
                         fanClubListView.setVisibility(View.VISIBLE);
                     }
-                }.setNetworkErrorToast(true));
+                }.setShowErrorToast(true));
     }
 
     /**

@@ -132,7 +132,7 @@ public class LiveMicController implements MessageDispatcher {
                     public void handleWaitForMicInfo(WaitForMicInfo data) {
 
                     }
-                }.setShowError(true));
+                }.setShowToast(true));
     }
 
     /**
@@ -179,7 +179,7 @@ public class LiveMicController implements MessageDispatcher {
                     public void handleGiveUpResult(String result) {
                         KTVLog.v(logTag, "1".equals(result) ? "弃麦成功" : "弃麦失败");
                     }
-                }.setShowError(true));
+                }.setShowToast(true));
     }
 
     public void refreshWebSocketFragment() {
@@ -349,7 +349,7 @@ public class LiveMicController implements MessageDispatcher {
                     public void handleReadyResult(String result) {
 
                     }
-                }.setShowError(true));
+                }.setShowToast(true));
     }
 
     public void addListener(ItemSelectListener listener) {
@@ -621,7 +621,7 @@ public class LiveMicController implements MessageDispatcher {
                             KTVLog.d(logTag, "cancelMic error.");
                         }
                     }
-                }.setShowError(true));
+                }.setShowToast(true));
     }
 
     /**
@@ -696,7 +696,7 @@ public class LiveMicController implements MessageDispatcher {
                             KTVLog.v(logTag, " 控麦失败");
                         }
                     }
-                }.setShowError(true));
+                }.setShowToast(true));
     }
 
 
@@ -857,7 +857,7 @@ public class LiveMicController implements MessageDispatcher {
                             }
                         }
                     }
-                }.setShowError(true));
+                }.setShowErrorToast(true));
     }
 
     private boolean slideLocked;

@@ -38,14 +38,14 @@ public class AuthCheckCallback extends ResponseObserver {
     }
 
     @Override
-    public boolean isErrorHandled(Throwable throwable) {
+    protected boolean handleBusinessError(Throwable throwable) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{throwable}, this, changeQuickRedirect, false, 13397, new Class[]{Throwable.class}, Boolean.TYPE);
         if(result.isSupported){
             return (Boolean) result.result;
         }
         //请求失败，则隐藏等待提示
         fragment.liveActivity.hideLoadingDialog();
-        return super.isErrorHandled(throwable);
+        return super.handleBusinessError(throwable);
     }
 
 
