@@ -28,7 +28,6 @@ import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.navigation.SchemeRouter;
 import com.obtara.easylive.special.model.AccountType;
 import com.obtara.easylive.special.model.RegisterCode;
-import com.obtara.easylive.utils.FileHelper;
 import com.obtara.easylive.utils.ListUtils;
 import com.obtara.easylive.utils.StorageUtils;
 import com.obtara.easylive.utils.StringUtil;
@@ -228,7 +227,7 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
                 ToastUtil.showShort(R.string.el_register_step_userinfo_set_headphoto);
                 return;
             } else {
-                if (!FileHelper.fileExists(tempFile)) {
+                if (!(tempFile != null && tempFile.exists())) {
                     ToastUtil.showShort(R.string.el_register_step_userinfo_set_headphoto);
                     return;
                 }
