@@ -25,7 +25,7 @@ import com.obtara.easylive.live.websocket.model.WorldWildMessage;
 import com.obtara.easylive.model.EasyLiveMessageDrawGift;
 import com.obtara.easylive.model.EasyLiveMessageGift;
 import com.obtara.easylive.model.LuckyEggGift;
-import com.obtara.easylive.net.downloader.base.BaseDownloadCallback;
+import com.obtara.easylive.net.downloader.base.DownloadListenerAdapter;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.net.okhttp.HttpJsonHelper;
 import com.obtara.easylive.base.app.util.ScreenUtils;
@@ -274,7 +274,7 @@ public class LiveCocosController {
         if (PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 7825, new Class[]{EasyLiveMessageGift.class}, Void.TYPE).isSupported) {
             return;
         }
-        BaseDownloadCallback listener = new GiftDownloadListener(item);
+        DownloadListenerAdapter listener = new GiftDownloadListener(item);
         // The listener shows the gift once its resources are downloaded; see GiftDownloadListener.
         GiftHotConfigManager.getInstance().loadGiftConfig(item.getShowtype(), listener, false);
     }
@@ -847,7 +847,7 @@ public class LiveCocosController {
      * Inner class, so it uses the controller's activity and showGiftAnim; only the gift's target
      * user sees the toast or the animation.
      */
-    private class GiftDownloadListener extends BaseDownloadCallback {
+    private class GiftDownloadListener extends DownloadListenerAdapter {
         public static ChangeQuickRedirect changeQuickRedirect;
         private EasyLiveMessageGift gift;
 

@@ -11,7 +11,7 @@ import com.obtara.easylive.live.control.AudioEffectController;
 import com.obtara.easylive.model.EasyLiveMessageGift;
 import com.obtara.easylive.model.GiftHotItem;
 import com.obtara.easylive.model.GiftHotUpdateConfig;
-import com.obtara.easylive.net.downloader.base.BaseDownloadCallback;
+import com.obtara.easylive.net.downloader.base.DownloadListenerAdapter;
 import com.obtara.easylive.net.okhttp.HttpJsonHelper;
 import com.obtara.easylive.utils.EmptyUtils;
 import com.obtara.easylive.utils.StorageDirs;
@@ -196,7 +196,7 @@ public class GiftQueueManager {
         }
     }
 
-    private class GiftDownloadCallback extends BaseDownloadCallback {
+    private class GiftDownloadCallback extends DownloadListenerAdapter {
         public static ChangeQuickRedirect changeQuickRedirect;
         private final EasyLiveMessageGift gift;
 

@@ -29,7 +29,7 @@ public class GiftHotQueue {
     private CountDownTimer countDownTimer;
     private String tipText;
 
-    private class GiftDownloadCallback extends com.obtara.easylive.net.downloader.base.BaseDownloadCallback {
+    private class GiftDownloadCallback extends com.obtara.easylive.net.downloader.base.DownloadListenerAdapter {
         private final EasyLiveMessageGift gift;
 
         @Override

@@ -24,7 +24,7 @@ import com.obtara.easylive.model.ELExchangedChipModel;
 import com.obtara.easylive.model.ELMessageEvent;
 import com.obtara.easylive.model.Gift3TryPlayResult;
 import com.obtara.easylive.model.LiveGift;
-import com.obtara.easylive.net.downloader.base.BaseDownloadCallback;
+import com.obtara.easylive.net.downloader.base.DownloadListenerAdapter;
 import com.obtara.easylive.special.GiftCoinChecker;
 import com.obtara.easylive.special.PaymentInfoLoader;
 import com.obtara.easylive.special.navigation.LiveEventBroadcaster;
@@ -1593,7 +1593,7 @@ public class GiftSender extends GiftCoinChecker {
         return null;
     }
 
-    private class GiftDownloadListener extends BaseDownloadCallback {
+    private class GiftDownloadListener extends DownloadListenerAdapter {
         public static ChangeQuickRedirect changeQuickRedirect;
         private LiveGift gift;
 

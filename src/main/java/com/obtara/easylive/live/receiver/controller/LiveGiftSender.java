@@ -20,7 +20,7 @@ import com.obtara.easylive.live.util.ResourceHelper;
 import com.obtara.easylive.live.view.ELQuickSendGiftView;
 import com.obtara.easylive.model.ELQuickGiftConfig;
 import com.obtara.easylive.model.LiveGift;
-import com.obtara.easylive.net.downloader.base.BaseDownloadCallback;
+import com.obtara.easylive.net.downloader.base.DownloadListenerAdapter;
 import com.obtara.easylive.special.global.CurrentUser;
 import com.obtara.easylive.special.navigation.LiveEventBroadcaster;
 import com.obtara.easylive.special.navigation.SchemeRouter;
@@ -88,7 +88,7 @@ public class LiveGiftSender {
         angelDialog = null;
     }
 
-    private class GiftDownloadCallback extends BaseDownloadCallback {
+    private class GiftDownloadCallback extends DownloadListenerAdapter {
         private LiveGift gift;
 
         GiftDownloadCallback(LiveGift gift) {
