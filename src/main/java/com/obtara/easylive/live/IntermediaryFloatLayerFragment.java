@@ -572,7 +572,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     }
 
     protected int getChatListMaxHeight() {
-        return ScreenUtils.getScreenWidth() - (DisplayUtil.getDimensionPixel(getContext(), R.dimen.el_chat_list_margin_common));
+        return ScreenUtils.getScreenWidth() - (DisplayUtil.getDimenPx(getContext(), R.dimen.el_chat_list_margin_common));
     }
 
     /**
@@ -580,9 +580,9 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
      * margin. Example: 1080 - 2*24 - 16 - 200 = 816 px.
      */
     protected int getChatListWidthInner() {
-        return ScreenUtils.getScreenWidth() - DisplayUtil.getDimensionPixel(getActivity(), R.dimen.el_chat_list_margin) * 2
-                - DisplayUtil.getDimensionPixel(getActivity(), R.dimen.el_lianmai_view_margin_right)
-                - DisplayUtil.getDimensionPixel(getActivity(), R.dimen.el_lianmai_view_width);
+        return ScreenUtils.getScreenWidth() - DisplayUtil.getDimenPx(getActivity(), R.dimen.el_chat_list_margin) * 2
+                - DisplayUtil.getDimenPx(getActivity(), R.dimen.el_lianmai_view_margin_right)
+                - DisplayUtil.getDimenPx(getActivity(), R.dimen.el_lianmai_view_width);
     }
 
     public int getAudioTopOffset() {
@@ -1720,9 +1720,9 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // pkPanelOpen, so that flag must be set before this runs.
         if (isPkPanelVisible()) {
             height = ScreenUtils.getScreenHeight() - calcPkPanelTopMargin(expanded)
-                    - DisplayUtil.getDimensionPixel(liveActivity, R.dimen.el_audio_chat_to_pk_panel_margin)
-                    - DisplayUtil.getDimensionPixel(liveActivity, R.dimen.el_chat_notice_height_extra_pk)
-                    - DisplayUtil.getDimensionPixel(liveActivity, pkPanelOpen ? R.dimen.el_audio_pk_panel_open_height : R.dimen.el_audio_pk_panel_close_height);
+                    - DisplayUtil.getDimenPx(liveActivity, R.dimen.el_audio_chat_to_pk_panel_margin)
+                    - DisplayUtil.getDimenPx(liveActivity, R.dimen.el_chat_notice_height_extra_pk)
+                    - DisplayUtil.getDimenPx(liveActivity, pkPanelOpen ? R.dimen.el_audio_pk_panel_open_height : R.dimen.el_audio_pk_panel_close_height);
         } else {
             int baseHeight;
             int extraHeight;
@@ -1730,14 +1730,14 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             // margin 40, seat height 500, notice extra 60, so 2000 - 150 - 40 - 500 - 60 = 1250
             // px.
             if (expanded) {
-                baseHeight = ScreenUtils.getScreenHeight() - DisplayUtil.getDimensionPixel(getContext(), R.dimen.el_bottom_op_height)
-                        - DisplayUtil.getDimensionPixel(getContext(), R.dimen.el_audio_ml_top_margin)
-                        - DisplayUtil.getDimensionPixel(getContext(), R.dimen.el_audio_ml_height);
-                extraHeight = DisplayUtil.getDimensionPixel(getContext(), R.dimen.el_chat_notice_height_extra);
+                baseHeight = ScreenUtils.getScreenHeight() - DisplayUtil.getDimenPx(getContext(), R.dimen.el_bottom_op_height)
+                        - DisplayUtil.getDimenPx(getContext(), R.dimen.el_audio_ml_top_margin)
+                        - DisplayUtil.getDimenPx(getContext(), R.dimen.el_audio_ml_height);
+                extraHeight = DisplayUtil.getDimenPx(getContext(), R.dimen.el_chat_notice_height_extra);
             } else {
                 baseHeight = ScreenUtils.getScreenHeight() - AppUtil.getStatusBarHeight(getContext())
-                        - DisplayUtil.getDimensionPixel(getContext(), R.dimen.el_bottom_op_height);
-                extraHeight = DisplayUtil.getDimensionPixel(getContext(), R.dimen.el_audio_chat_margin_top_type_common);
+                        - DisplayUtil.getDimenPx(getContext(), R.dimen.el_bottom_op_height);
+                extraHeight = DisplayUtil.getDimenPx(getContext(), R.dimen.el_audio_chat_margin_top_type_common);
             }
             // Collapsed example: screen 2000, status bar 80, toolbar 150, top margin 100, so 2000
             // - 80 - 150 - 100 = 1670 px.
@@ -1752,11 +1752,11 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // Both modes include the status bar; expanded also adds the seat height. Example: margin
         // 20, status 80, seat 300 gives 400 expanded and 100 collapsed.
         if (expanded) {
-            topMargin = DisplayUtil.getDimensionPixel(getContext(), R.dimen.el_audio_pk_panel_top_margin)
+            topMargin = DisplayUtil.getDimenPx(getContext(), R.dimen.el_audio_pk_panel_top_margin)
                     + AppUtil.getStatusBarHeight(getContext());
-            extra = DisplayUtil.getDimensionPixel(getContext(), R.dimen.el_audio_ml_height);
+            extra = DisplayUtil.getDimenPx(getContext(), R.dimen.el_audio_ml_height);
         } else {
-            topMargin = DisplayUtil.getDimensionPixel(getContext(), R.dimen.el_audio_pk_panel_top_margin);
+            topMargin = DisplayUtil.getDimenPx(getContext(), R.dimen.el_audio_pk_panel_top_margin);
             extra = AppUtil.getStatusBarHeight(getContext());
         }
         return topMargin + extra;
@@ -3400,7 +3400,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         pkPanelOpen = isPanelOpen;
         if (audioPkPanelView != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) audioPkPanelView.getLayoutParams();
-            params.height = DisplayUtil.getDimensionPixel(getContext(), isPanelOpen
+            params.height = DisplayUtil.getDimenPx(getContext(), isPanelOpen
                     ? R.dimen.el_audio_pk_panel_open_height : R.dimen.el_audio_pk_panel_close_height);
             audioPkPanelView.setLayoutParams(params);
         }

@@ -256,7 +256,7 @@ public class LivePkController extends BaseController implements ControllerCallba
     private void sendPkActionRequest() {
         // Only the two PK anchors request the compete screen from the server. Viewers only render
         // it.
-        if (isPkParticipant(CurrentUser.getAccountInfo().getCbanchorid())) {
+        if (isPkParticipant(CurrentUser.getUserInfo().getCbanchorid())) {
             ApiManager.getInstance().getTopicApi().startCompeteScreen(pkStartMsg.pkid)
                     .compose(LifecycleTransformers.bindFragment(this.hostFragment))
                     .subscribe(new ResponseObserver<Object>() {
@@ -304,7 +304,7 @@ public class LivePkController extends BaseController implements ControllerCallba
 
         // Participants render scores in the PK view itself. Viewers go through scoreListener
         // instead, which may be null.
-        if (isPkParticipant(CurrentUser.getAccountInfo().getCbanchorid())) {
+        if (isPkParticipant(CurrentUser.getUserInfo().getCbanchorid())) {
             pkView.onScoreChanged(getMyScore(), getOpponentScore());
         } else if (scoreListener != null) {
             scoreListener.onScoreChanged(getMyScore(), getOpponentScore());
@@ -503,7 +503,7 @@ public class LivePkController extends BaseController implements ControllerCallba
         pkView.setupContributorList(updateScoreMsg.contributor);
 
         if (pkInProgress) {
-            if (isPkParticipant(CurrentUser.getAccountInfo().getCbanchorid())) {
+            if (isPkParticipant(CurrentUser.getUserInfo().getCbanchorid())) {
                 pkView.onScoreChanged(myScore, rivalScore);
             } else if (scoreListener != null) {
                 scoreListener.onScoreChanged(myScore, rivalScore);
@@ -951,7 +951,7 @@ public class LivePkController extends BaseController implements ControllerCallba
         if (pkView == null) {
             return;
         }
-        if (isPkParticipant(CurrentUser.getAccountInfo().getCbanchorid())) {
+        if (isPkParticipant(CurrentUser.getUserInfo().getCbanchorid())) {
             pkView.resetLayout();
         } else if (scoreListener != null) {
             scoreListener.onScoreReset();
@@ -1094,7 +1094,7 @@ public class LivePkController extends BaseController implements ControllerCallba
             // 攻击阶段同步已被服务端确认时，跳过本次结束处理
             if (attackAcked) {
                 attackAcked = false;
-            } else if (isPkParticipant(CurrentUser.getAccountInfo().getCbanchorid())) {
+            } else if (isPkParticipant(CurrentUser.getUserInfo().getCbanchorid())) {
                 ApiManager.getInstance().getRoomApi().finishPk(pkStartMsg.pkid)
                         .compose(LifecycleTransformers.bindFragment(LivePkController.this.hostFragment))
                         .subscribe(new ApiSubscriber<BaseCommonResponse>() {
@@ -1151,7 +1151,7 @@ public class LivePkController extends BaseController implements ControllerCallba
             // Participants ask the server to sync pass time 20 seconds before the attack stage.
             // attackRequested is set once onAsyncPassTime reports a non-prop, non-competescreen
             // stage, and that stops the request.
-            if (!attackRequested && isPkParticipant(CurrentUser.getAccountInfo().getCbanchorid())) {
+            if (!attackRequested && isPkParticipant(CurrentUser.getUserInfo().getCbanchorid())) {
                 if (pkStartMsg.duration - pkStartMsg.stageConfig.attackstarttime + 20 == secondsLeft) {
                     ApiManager.getInstance().getRoomApi().syncPassTime(pkStartMsg.pkid, "")
                             .compose(LifecycleTransformers.bindFragment(LivePkController.this.hostFragment))
@@ -1174,7 +1174,7 @@ public class LivePkController extends BaseController implements ControllerCallba
 
             // The same pre-sync happens 15 seconds before the compete-prop stage. It is suppressed
             // once the server echoes the "prop" stage.
-            if (!propSent && isPkParticipant(CurrentUser.getAccountInfo().getCbanchorid())) {
+            if (!propSent && isPkParticipant(CurrentUser.getUserInfo().getCbanchorid())) {
                 if (pkStartMsg.duration - pkStartMsg.stageConfig.competepropstarttime + 15 == secondsLeft) {
                     ApiManager.getInstance().getRoomApi().syncPassTime(pkStartMsg.pkid, "prop")
                             .compose(LifecycleTransformers.bindFragment(LivePkController.this.hostFragment))
@@ -1194,7 +1194,7 @@ public class LivePkController extends BaseController implements ControllerCallba
 
             // The same pre-sync happens 15 seconds before the compete-screen stage. It is
             // suppressed once the server echoes the "competescreen" stage.
-            if (!competeScreenSent && isPkParticipant(CurrentUser.getAccountInfo().getCbanchorid())) {
+            if (!competeScreenSent && isPkParticipant(CurrentUser.getUserInfo().getCbanchorid())) {
                 if (pkStartMsg.duration - pkStartMsg.stageConfig.competescreenstarttime + 15 == secondsLeft) {
                     ApiManager.getInstance().getRoomApi().syncPassTime(pkStartMsg.pkid, "competescreen")
                             .compose(LifecycleTransformers.bindFragment(LivePkController.this.hostFragment))
@@ -1227,7 +1227,7 @@ public class LivePkController extends BaseController implements ControllerCallba
         public void onFinish() {
             // Only participants call finishPunish. On failure the progress view is not switched
             // back.
-            if (isPkParticipant(CurrentUser.getAccountInfo().getCbanchorid())) {
+            if (isPkParticipant(CurrentUser.getUserInfo().getCbanchorid())) {
                 ApiManager.getInstance().getRoomApi().finishPunish(pkStartMsg.pkid)
                         .compose(LifecycleTransformers.bindFragment(LivePkController.this.hostFragment))
                         .subscribe(new ApiSubscriber<BaseCommonResponse>() {

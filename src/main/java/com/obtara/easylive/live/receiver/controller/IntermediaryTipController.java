@@ -177,7 +177,7 @@ public class IntermediaryTipController {
             return;
         }
         giftBoxPopup.showArrowTo(v, BubbleStyle.ArrowDirection.Down);
-        PreferenceUtils.putBooleanUnchecked("gift_box_pop_bubble_showed" + CurrentUser.getUser().getUserId(), true);
+        PreferenceUtils.putBooleanUnchecked("gift_box_pop_bubble_showed" + CurrentUser.getUserInfo().getUserId(), true);
         giftBoxDisposable = new CompositeDisposable2(Observable.timer(3, TimeUnit.SECONDS).subscribeOn(IoScheduler.getIoScheduler())
                 .compose(LifecycleTransformers.bindFragment(fragment))
                 .subscribe(new Consumer<Long>() {
@@ -215,7 +215,7 @@ public class IntermediaryTipController {
         }
         // The flag key holds the user id, so each account on the device sees this tip once. The
         // flag is written only after the bubble is actually shown.
-        if (PreferenceUtils.getBoolean("receive_pk_invitation_pop_bubble_showed" + CurrentUser.getUser().getUserId(), false)) {
+        if (PreferenceUtils.getBoolean("receive_pk_invitation_pop_bubble_showed" + CurrentUser.getUserInfo().getUserId(), false)) {
             return;
         }
         if (pkInvitationPopup == null) {
@@ -226,7 +226,7 @@ public class IntermediaryTipController {
             pkInvitationPopup.setCancelOnTouchOutside(false);
         }
         pkInvitationPopup.showArrowTo(v, BubbleStyle.ArrowDirection.Down);
-        PreferenceUtils.putBooleanUnchecked("receive_pk_invitation_pop_bubble_showed" + CurrentUser.getUser().getUserId(), true);
+        PreferenceUtils.putBooleanUnchecked("receive_pk_invitation_pop_bubble_showed" + CurrentUser.getUserInfo().getUserId(), true);
     }
 
     /**
@@ -239,7 +239,7 @@ public class IntermediaryTipController {
                 12806, new Class[]{View.class, boolean.class}, void.class).isSupported) {
             return;
         }
-        if (PreferenceManager2.getInstance().getBoolean("el_wish_list_anchor_tips_showed" + CurrentUser.getUser().getUserId(), false)) {
+        if (PreferenceManager2.getInstance().getBoolean("el_wish_list_anchor_tips_showed" + CurrentUser.getUserInfo().getUserId(), false)) {
             return;
         }
         if (wishListPopup == null) {
@@ -279,7 +279,7 @@ public class IntermediaryTipController {
             return;
         }
         wishListPopup.showArrowTo(v, BubbleStyle.ArrowDirection.Down);
-        PreferenceManager2.getInstance().putBoolean("el_wish_list_anchor_tips_showed" + CurrentUser.getUser().getUserId(), true);
+        PreferenceManager2.getInstance().putBoolean("el_wish_list_anchor_tips_showed" + CurrentUser.getUserInfo().getUserId(), true);
         wishListDisposable = new CompositeDisposable2(Observable.timer(5, TimeUnit.SECONDS).subscribeOn(IoScheduler.getIoScheduler())
                 .compose(LifecycleTransformers.bindFragment(fragment))
                 .subscribe(new Consumer<Long>() {
@@ -444,7 +444,7 @@ public class IntermediaryTipController {
         // The shown-flag key combines user id, bubble id, start time and end time. Changing any of
         // them on the server makes this a new bubble that will show again. Those values are
         // concatenated with no separator.
-        boolean isPraiseBubbleShowed = PreferenceUtils.getBoolean("el_bottom_praise_bubble_showed" + CurrentUser.getUser().getUserId()
+        boolean isPraiseBubbleShowed = PreferenceUtils.getBoolean("el_bottom_praise_bubble_showed" + CurrentUser.getUserInfo().getUserId()
                 + bubbleConfig.getBubbleId() + bubbleConfig.getStart_time() + bubbleConfig.getEnd_time(), false);
         // The config times are compared in epoch seconds, so milliseconds are divided by 1000. The
         // bounds are inclusive.
@@ -500,12 +500,12 @@ public class IntermediaryTipController {
         }
         // The flag is checked again because the wait delay may have let another path show the same
         // bubble in the meantime.
-        if (PreferenceUtils.getBoolean("el_bottom_praise_bubble_showed" + CurrentUser.getUser().getUserId()
+        if (PreferenceUtils.getBoolean("el_bottom_praise_bubble_showed" + CurrentUser.getUserInfo().getUserId()
                 + bubbleConfig.getBubbleId() + bubbleConfig.getStart_time() + bubbleConfig.getEnd_time(), false)) {
             return;
         }
         //先设置为true，避免重复展示
-        PreferenceUtils.putBooleanUnchecked("el_bottom_praise_bubble_showed" + CurrentUser.getUser().getUserId()
+        PreferenceUtils.putBooleanUnchecked("el_bottom_praise_bubble_showed" + CurrentUser.getUserInfo().getUserId()
                 + bubbleConfig.getBubbleId() + bubbleConfig.getStart_time() + bubbleConfig.getEnd_time(), true);
         praiseBubblePopup.showArrowTo(v, BubbleStyle.ArrowDirection.Down);
         //指定时间后再隐藏
