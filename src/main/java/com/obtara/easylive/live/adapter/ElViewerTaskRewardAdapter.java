@@ -77,7 +77,7 @@ public class ElViewerTaskRewardAdapter extends RecyclerView.Adapter {
       }
 
       // The suffix passed here is the string "_200_200.jpg".
-      ELImageManager.loadImage(iconView.getContext(), iconView, reward.getImgUrl(), "_" + 200 + "_" + 200 + ".jpg");
+      ELImageManager.loadImageWithSuffix(iconView.getContext(), iconView, reward.getImgUrl(), "_" + 200 + "_" + 200 + ".jpg");
       nameView.setText(reward.getName());
       // The count goes through a format string resource, so its wording and number placement live
       // in the resources, not here.

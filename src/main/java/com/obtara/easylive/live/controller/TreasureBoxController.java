@@ -123,7 +123,7 @@ public class TreasureBoxController {
             descView.setVisibility(View.INVISIBLE);
         } else {
             // The extra suffix is passed along with the image URL to the image loader.
-            ELImageManager.loadImage(this.fragment.getContext(), iconView, treasure.getImageurl(), "_200_200.jpg");
+            ELImageManager.loadImageWithSuffix(this.fragment.getContext(), iconView, treasure.getImageurl(), "_200_200.jpg");
             titleView.setText(treasure.getName());
             descView.setText(this.fragment.getString(R.string.el_anchor_task_treasure_open_result_get, treasure.getName()));
             descView.setVisibility(View.VISIBLE);

@@ -85,7 +85,7 @@ public class ElGiftWallLightDescView extends ConstraintLayout implements View.On
         giftDescInfo = descInfo;
         namingButton.setVisibility(CurrentUser.isCurrentUserId(anchorId) ? View.GONE : View.VISIBLE);
         // 礼物信息
-        ELImageManager.loadImage(getContext(), giftIcon, descInfo.getGiftInfo().getGiftPhotoUrl(),
+        ELImageManager.loadImageWithSuffix(getContext(), giftIcon, descInfo.getGiftInfo().getGiftPhotoUrl(),
             "_100_100.jpg");
         coinsText.setText(getContext().getString(R.string.el_gift_wall_coins, descInfo.getGiftInfo().getPrice()));
         // The progress bar shows how far the count is within the current level, using integer
@@ -103,13 +103,13 @@ public class ElGiftWallLightDescView extends ConstraintLayout implements View.On
                 descInfo.getGiftInfo().getUpNeedNum()));
         // 等级信息
         ELImageManager
-            .loadImage(getContext(), levelIcon, descInfo.getGiftInfo().getLevelIconUrl(), "_100_100.jpg");
+            .loadImageWithSuffix(getContext(), levelIcon, descInfo.getGiftInfo().getLevelIconUrl(), "_100_100.jpg");
         levelContent.setText(getContext()
             .getString(R.string.el_gift_wall_level_desc, descInfo.getGiftInfo().getGiftWallLevel()));
 
         // 背景
         ELImageManager
-            .loadImage(cardBackground.getContext(), cardBackground, descInfo.getCardUrl(), ".jpg");
+            .loadImageWithSuffix(cardBackground.getContext(), cardBackground, descInfo.getCardUrl(), ".jpg");
     }
 
     @SensorsDataInstrumented

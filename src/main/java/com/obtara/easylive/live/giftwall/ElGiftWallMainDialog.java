@@ -421,7 +421,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
         bar.setRootVisible(true).setUserInfo(mainInfo.getAnchorInfo());
         // The skin image falls back to the bundled wall background; the ".jpg" argument is passed
         // with the url to the image loader.
-        ELImageManager.loadImage(getContext(), mainInfo.getSkinUrl(), new ImageTarget<Drawable>() {
+        ELImageManager.loadTargetWithPlaceholder(getContext(), mainInfo.getSkinUrl(), new ImageTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource) {
                 if (PatchProxy.proxy(new Object[]{resource}, this, changeQuickRedirect, false, 9740, new Class[]{Drawable.class}, Void.TYPE).isSupported) {
@@ -475,7 +475,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
                 // A skin chosen from the change-skin dialog arrives here and repaints the same two
                 // backgrounds that bindMainInfo set, so the later of the two loads decides what is
                 // shown.
-                ELImageManager.loadImage(getContext(), info.getBigSkinUrl(), new ImageTarget<Drawable>() {
+                ELImageManager.loadTargetWithPlaceholder(getContext(), info.getBigSkinUrl(), new ImageTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource) {
                         if (PatchProxy.proxy(new Object[]{resource}, this, changeQuickRedirect, false, 9746, new Class[]{Drawable.class}, Void.TYPE).isSupported) {

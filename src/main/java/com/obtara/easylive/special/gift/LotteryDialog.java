@@ -46,7 +46,7 @@ public class LotteryDialog {
         params.rightMargin = DisplayUtils.dp2px(70.0F);
 
         ImageView lotteryImageView = (ImageView) view.findViewById(R.id.lottery_iv);
-        ELImageManager.loadImage(context.getApplicationContext(), lotteryImageView, imageUrl, R.drawable.el_default_header_small, "_200_200.jpg");
+        ELImageManager.loadImageWithPlaceholder(context.getApplicationContext(), lotteryImageView, imageUrl, R.drawable.el_default_header_small, "_200_200.jpg");
 
         TextView lotteryContent = (TextView) view.findViewById(R.id.lottery_content);
 
