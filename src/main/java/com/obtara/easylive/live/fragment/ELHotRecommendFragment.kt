@@ -154,7 +154,7 @@ class ELHotRecommendFragment : ELBaseDialogFragment(), View.OnClickListener {
         // gift id 0.
         ApiManager.getInstance().chatApi.giveGiftInRoom(mSessionInfo.sessionid, 1, giftId, 1, 0,
                 0, mSessionInfo.anchorid, 0, "", 0, "", 0, mSessionInfo.pkid,
-                LiveBaseActivity.pageSource, 0, resolveAnchorFlag(mSessionInfo.realAnchorId),
+                LiveBaseActivity.primaryParam, 0, resolveAnchorFlag(mSessionInfo.anchorid),
                 "android").compose(LifecycleTransformers.bindSupportFragment<NewResponse<Any>>(this))
                 .subscribe(object : ResponseObserver<Any>() {
                     // Only a successful purchase closes the dialog; failures leave it open so the

@@ -351,7 +351,7 @@ class ELViewerTaskDetailDialogFragment : ELBaseDialogFragment() {
     private fun requestFollow() {
         // The anchor id is sent as a string together with the session id and the page source held
         // by LiveBaseActivity.
-        ApiManager.getInstance().userApi.followUser(anchorId.toString(), sessionId, LiveBaseActivity.pageSource)
+        ApiManager.getInstance().userApi.followUser(anchorId.toString(), sessionId, LiveBaseActivity.primaryParam)
             .subscribeOn(IoScheduler.getIoScheduler())
             .observeOn(MainThreadScheduler.getMainThreadScheduler())
             .subscribe(object : ApiSubscriber<Any?>() {
