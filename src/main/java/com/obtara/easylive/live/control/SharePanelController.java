@@ -197,7 +197,7 @@ public class SharePanelController implements MiniPlayerView {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onErrorReceived(Throwable e) {
                         if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 11341, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                             return;
                         }

@@ -578,8 +578,8 @@ public class LivePkController extends BaseController implements ControllerCallba
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
+                    public void onErrorReceived(Throwable e) {
+                        super.onErrorReceived(e);
                         if (callback != null) {
                             callback.onFailure();
                         }
@@ -1104,8 +1104,8 @@ public class LivePkController extends BaseController implements ControllerCallba
                             }
 
                             @Override
-                            public void onError(Throwable e) {
-                                super.onError(e);
+                            public void onErrorReceived(Throwable e) {
+                                super.onErrorReceived(e);
                             }
                         }.setShowToast(true));
             } else {
@@ -1165,8 +1165,8 @@ public class LivePkController extends BaseController implements ControllerCallba
                                 }
 
                                 @Override
-                                public void onError(Throwable e) {
-                                    super.onError(e);
+                                public void onErrorReceived(Throwable e) {
+                                    super.onErrorReceived(e);
                                 }
                             });
                 }
@@ -1185,8 +1185,8 @@ public class LivePkController extends BaseController implements ControllerCallba
                                 }
 
                                 @Override
-                                public void onError(Throwable e) {
-                                    super.onError(e);
+                                public void onErrorReceived(Throwable e) {
+                                    super.onErrorReceived(e);
                                 }
                             });
                 }
@@ -1205,8 +1205,8 @@ public class LivePkController extends BaseController implements ControllerCallba
                                 }
 
                                 @Override
-                                public void onError(Throwable e) {
-                                    super.onError(e);
+                                public void onErrorReceived(Throwable e) {
+                                    super.onErrorReceived(e);
                                 }
                             });
                 }
@@ -1237,8 +1237,8 @@ public class LivePkController extends BaseController implements ControllerCallba
                             }
 
                             @Override
-                            public void onError(Throwable e) {
-                                super.onError(e);
+                            public void onErrorReceived(Throwable e) {
+                                super.onErrorReceived(e);
                             }
                         }.setShowToast(true));
             } else {

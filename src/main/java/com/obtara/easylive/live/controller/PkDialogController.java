@@ -371,11 +371,11 @@ public class PkDialogController implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onErrorReceived(Throwable e) {
                         if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 9014, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        super.onError(e);
+                        super.onErrorReceived(e);
                     }
                 }.setShowToast(true));
     }

@@ -123,7 +123,7 @@ public class LiveMicController implements MessageDispatcher {
                     }
 
                     @Override
-                    public void onError(Throwable exception) {
+                    public void onErrorReceived(Throwable exception) {
                         if (exception != null) {
                             KTVLog.d(logTag, "doWaitForMic error : " + exception.getMessage());
                         }
@@ -171,7 +171,7 @@ public class LiveMicController implements MessageDispatcher {
                     }
 
                     @Override
-                    public void onError(Throwable exception) {
+                    public void onErrorReceived(Throwable exception) {
                         KTVLog.e(logTag, "giveUpMic error : " + exception.getMessage());
                         ToastUtils.showLong(exception.getMessage());
                     }
@@ -602,7 +602,7 @@ public class LiveMicController implements MessageDispatcher {
                     }
 
                     @Override
-                    public void onError(Throwable exception) {
+                    public void onErrorReceived(Throwable exception) {
                         if (exception != null) {
                             KTVLog.d(logTag, "cancelMic error." + exception.getMessage());
                         }
@@ -681,7 +681,7 @@ public class LiveMicController implements MessageDispatcher {
                     }
 
                     @Override
-                    public void onError(Throwable exception) {
+                    public void onErrorReceived(Throwable exception) {
                         KTVLog.e(logTag, "controlMic error : " + exception.getMessage());
                         ToastUtils.showLong(exception.getMessage());
                     }
@@ -756,7 +756,7 @@ public class LiveMicController implements MessageDispatcher {
                     }
 
                     @Override
-                    public void onError(Throwable exception) {
+                    public void onErrorReceived(Throwable exception) {
                         KTVLog.e(logTag, "finishMic error : " + exception.getMessage());
                         ToastUtils.showLong(exception.getMessage());
                     }
