@@ -433,12 +433,12 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
         }, ".jpg", R.drawable.el_gift_wall_bg);
         ELImageManager.loadNinePatch(getContext(), mainInfo.getGeneralInfo().getLevelBackgroundSkinUrl(), new ELImageManager.NinePatchCallback() {
             @Override
-            public void onLoaded(NinePatchDrawable drawable) {
+            public void onNinePatchReady(NinePatchDrawable drawable) {
                 if (PatchProxy.proxy(new Object[]{drawable}, this, changeQuickRedirect, false, 9742, new Class[]{NinePatchDrawable.class}, Void.TYPE).isSupported) {
                     return;
                 }
 
-                // A null drawable leaves the current background in place; only onFailed switches
+                // A null drawable leaves the current background in place; only onNinePatchFailed switches
                 // to the default level-area background.
                 if (drawable != null) {
                     levelAreaRoot.setBackground(drawable);
@@ -446,7 +446,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
             }
 
             @Override
-            public void onFailed() {
+            public void onNinePatchFailed() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9743, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -487,7 +487,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
                 }, ".jpg", R.drawable.el_gift_wall_bg);
                 ELImageManager.loadNinePatch(getContext(), info.getLevelBackgroundSkinUrl(), new ELImageManager.NinePatchCallback() {
                     @Override
-                    public void onLoaded(NinePatchDrawable drawable) {
+                    public void onNinePatchReady(NinePatchDrawable drawable) {
                         if (PatchProxy.proxy(new Object[]{drawable}, this, changeQuickRedirect, false, 9748, new Class[]{NinePatchDrawable.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -498,7 +498,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onNinePatchFailed() {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9749, new Class[0], Void.TYPE).isSupported) {
                             return;
                         }
