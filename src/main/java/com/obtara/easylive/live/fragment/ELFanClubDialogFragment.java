@@ -272,7 +272,7 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
     }
 
     private void bindListeners() {
-        notJoinView.setOnClickListener(new ELFanClubNotJoinView.ActionListener() {
+        notJoinView.setOnClickListener(new ELFanClubNotJoinView.NotJoinClickListener() {
 
             @Override
             public void onJoinClick() {
@@ -280,12 +280,12 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
             }
 
             @Override
-            public void onRuleClick() {
+            public void onQuestionClick() {
                 openRulePage(notJoinView.getContext());
             }
 
             @Override
-            public void onRankClick() {
+            public void onFansListClick() {
                 // Each page switch shows exactly one of the four views and hides the other three.
                 loadRankInfo();
                 notJoinView.setVisibility(View.GONE);
@@ -297,16 +297,16 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
 
         });
 
-        joinedView.setOnClickListener(new ELFanClubJoinedView.ActionListener() {
+        joinedView.setOnClickListener(new ELFanClubJoinedView.JoinedClickListener() {
 
 
             @Override
-            public void onRuleClick() {
+            public void onHelpClick() {
                 openRulePage(joinedView.getContext());
             }
 
             @Override
-            public void onRankClick() {
+            public void onArrowClick() {
                 loadRankInfo();
                 joinedView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
 
         // Types 1 to 3 close the dialog first. Type 3 also passes giftId on, and any other type is
         // ignored.
-        joinedView.setOnItemClickListener(new ELFanClubJoinedView.OnItemClickListener() {
+        joinedView.setOnItemClickListener(new ELFanClubJoinedView.JoinedItemClickListener() {
             @Override
             public void onItemClick(int joinFanClubType, int giftId) {
                 if (joinFanClubType == 1) {
@@ -346,7 +346,7 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
             }
         });
 
-        rightsView.setOnClickListener(new ELFanClubRightsView.ActionListener() {
+        rightsView.setOnClickListener(new ELFanClubRightsView.RightsClickListener() {
 
             @Override
             public void onBackClick() {
@@ -363,10 +363,10 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
 
         });
 
-        listView.setOnClickListener(new ELFanClubListView.ActionListener() {
+        listView.setOnClickListener(new ELFanClubListView.ListClickListener() {
 
             @Override
-            public void onBackClick() {
+            public void onReturnClick() {
                 loadJoinInfo();
                 // Chooses the page from the flag as it is at click time. The loadJoinInfo started
                 // above may switch the page again when it completes.
@@ -387,7 +387,7 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
             }
 
             @Override
-            public void onRuleClick() {
+            public void onQuestionClick() {
                 openRulePage(listView.getContext());
             }
 
