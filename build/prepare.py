@@ -122,7 +122,7 @@ def unpack_aars():
     for aar in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
         name = aar[:-4]
         resdir = os.path.join(resroot, name)
-        stamp = os.path.join(resroot, name + ".done")
+        stamp = os.path.join(resroot, name + ".unpacked")
         with zipfile.ZipFile(os.path.join(aars, aar)) as z:
             manifest = z.read("AndroidManifest.xml").decode("utf-8")
             packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
@@ -144,7 +144,7 @@ def unpack_aars():
                     import io
                     with zipfile.ZipFile(io.BytesIO(z.read(n))) as inner:
                         for m in inner.namelist():
-                            if m.endswith(".class") and not m.endswith("module-info.class"):
+                            if m.endswith(".class") and not m.endswith("module-info.class") or m.endswith(".kotlin_module"):
                                 dst = os.path.join(CLASSES, m)
                                 os.makedirs(os.path.dirname(dst), exist_ok=True)
                                 with open(dst, "wb") as f:
