@@ -199,7 +199,8 @@ public class ElAudioTabFragment extends LazyLoadBaseFragment implements SwipeRef
                         if (ValidateUtils.isNotNull(t) && StringUtils.isNotBlank(t.getMessage())) {
                             ToastUtils.showShort(t.getMessage());
                         }
-                        return super.handleBusinessError(t);
+                        // Handled here: the observer's default network toast is not shown too.
+                        return true;
                     }
 
                     @Override
@@ -223,7 +224,6 @@ public class ElAudioTabFragment extends LazyLoadBaseFragment implements SwipeRef
                         }
                     }
                 };
-        observer.setCustomErrorHandling(true);
         observable.subscribe(observer);
     }
 
