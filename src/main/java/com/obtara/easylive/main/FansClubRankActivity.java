@@ -1,5 +1,6 @@
 package com.obtara.easylive.main;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obtara.easylive.api.NewResponse;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -36,6 +37,7 @@ import java.util.List;
  * Fans club ranking screen. It takes its title from the "rank_name" extra and reloads the list on
  * every onResume and on every swipe.
  */
+@Route(path = "/easylive/rankfans")
 public class FansClubRankActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
     private PullToRefreshView pullRefreshView;
     private ContributionRankAdapter rankAdapter;

@@ -1,5 +1,6 @@
 package com.obtara.easylive.main;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obtara.easylive.api.NewResponse;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -34,6 +35,7 @@ import java.util.List;
 /**
  * 排行榜Activity
  **/
+@Route(path = "/easylive_liblive/ranknoraml")
 public class RankActivity extends ObtaRaBaseActivity {
     /**
      * Overwritten to 1 in onCreate, and changed again only by selectDefaultTab.

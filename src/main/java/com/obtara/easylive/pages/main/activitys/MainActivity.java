@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.main.activitys;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.animation.TimeInterpolator;
 import android.annotation.SuppressLint;
@@ -114,6 +115,7 @@ import org.apache.weex.WXSDKInstance;
 /**
  * 首页 Activity (Tabs)
  */
+@Route(path = "/easylive/main")
 public class MainActivity extends ObtaRaBaseActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener {
     private static final int[] tabIcons = {
             R.drawable.main_tab_bottom_selector1,

@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obtara.easylive.api.ApiManager;
 import android.app.Activity;
 import android.content.Context;
@@ -47,6 +48,7 @@ import java.util.ArrayList;
  * users' photos it offers save and report. More photos are fetched when the last page is reached.
  * The caller gets RESULT_OK if any photo was deleted.
  */
+@Route(path = "/easylive/personal/production/gallery")
 public class GalleryViewActivity extends ObtaRaBaseActivity implements ViewPager.OnPageChangeListener {
     private int userId;
     private int index;

@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,6 +45,7 @@ import okhttp3.RequestBody;
  * Edits avatar, nickname, gender and signature. If anything changed, finish() broadcasts the
  * latest userInfo.
  */
+@Route(path = "/easylive/personal/edit")
 public class PersonalEditActivity extends ObtaRaBaseActivity implements View.OnClickListener {
 
     /**

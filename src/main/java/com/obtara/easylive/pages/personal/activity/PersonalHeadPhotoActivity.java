@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -60,6 +61,7 @@ import okhttp3.RequestBody;
 /**
  * 描述：个人头像展示Activity
  */
+@Route(path = "/easylive/personal/headphoto")
 public class PersonalHeadPhotoActivity extends ObtaRaBaseActivity implements View.OnClickListener {
 
 	/**

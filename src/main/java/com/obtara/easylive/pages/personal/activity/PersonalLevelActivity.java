@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -21,6 +22,7 @@ import com.obtara.easylive.utils.ValidateUtils;
 /**
  * 描述：等级页面相关展示Activity
  */
+@Route(path = "/easylive/personal/level")
 public class PersonalLevelActivity extends ObtaRaBaseActivity {
 
 	/**

@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -8,6 +9,7 @@ import com.tortavio.R;
 import com.obtara.easylive.pages.personal.fragments.PersonalPageFragment;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 
+@Route(path = "/easylive/personal")
 public class PersonalPageActivity extends ObtaRaBaseActivity {
     int userId;
 

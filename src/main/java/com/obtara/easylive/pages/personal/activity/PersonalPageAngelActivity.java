@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obtara.easylive.api.RetrofitResponse;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
+@Route(path = "/easylive/personal/angel")
 public class PersonalPageAngelActivity extends ObtaRaBaseActivity {
     private static final int PAGE_SIZE = 20;
 

@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.RetrofitResponse;
 import android.content.BroadcastReceiver;
@@ -40,6 +41,7 @@ import java.util.List;
 /**
  * fans, followee, contribution
  */
+@Route(path = "/easylive/personal/fans")
 public class PersonalPageFansActivity extends ObtaRaBaseActivity {
     public static final String ACTION_REFRESH_FOLLOW = "com.obtara.easylive.broadcastupdate_follow_change";
     private static final int PAGE_SIZE = 20;

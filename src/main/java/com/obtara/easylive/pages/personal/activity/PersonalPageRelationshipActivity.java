@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obtara.easylive.api.RetrofitResponse;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import io.reactivex.Observable;
 /**
  * 亲密度排行主页
  */
+@Route(path = "/easylive/personal/relation")
 public class PersonalPageRelationshipActivity extends ObtaRaBaseActivity {
     /**
      * Key of the int extra holding the profile owner's id. It defaults to 0 when absent.

@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.obtara.easylive.utils.AppUtil;
  * Hosts the tab strip and pager for one user's productions, and passes each page selection on to
  * every page fragment that implements PageSelectListener.
  */
+@Route(path = "/easylive/personal/production")
 public class PersonalProductionActivity extends ObtaRaBaseActivity implements ViewPager.OnPageChangeListener {
     private PersonalProductionPagerAdapter pagerAdapter;
     private int userId;

@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -71,6 +72,7 @@ import java.util.concurrent.Callable;
  * Description: 设置界面
  */
 
+@Route(path = "/easylive/personal/setting")
 public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnClickListener {
     /**
      * Every method below opens with a PatchProxy.proxy guard that receives this field. When the

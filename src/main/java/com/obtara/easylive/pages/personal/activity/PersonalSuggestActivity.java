@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.personal.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -25,6 +26,7 @@ import com.obtara.easylive.utils.ToastUtils;
 /**
  * 意见反馈页
  */
+@Route(path = "/easylive/personal/suggest")
 public class PersonalSuggestActivity extends ObtaRaBaseActivity {
 
     private EditText contentEdit;

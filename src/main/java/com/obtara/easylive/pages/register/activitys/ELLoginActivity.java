@@ -1,5 +1,6 @@
 package com.obtara.easylive.pages.register.activitys;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -59,6 +60,7 @@ import java.util.Map;
  * Login screen. Success saves the user data and starts push, then either opens the main screen or
  * only finishes, depending on onlyFinish.
  */
+@Route(path = "/easylive/login")
 public class ELLoginActivity extends ObtaRaBaseActivity {
     /**
      * Index 0 is the quick-login fragment tag and index 1 the normal-login tag.
