@@ -17,8 +17,8 @@ import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.live.listener.UserReadyListener;
 import com.obtara.easylive.live.fragment.ELAudioBgDialogFragment;
-import com.obtara.easylive.live.handler.LiveViewerListener;
-import com.obtara.easylive.live.handler.MicConnectListener;
+import com.obtara.easylive.live.listener.LiveViewerListener;
+import com.obtara.easylive.live.listener.MicConnectListener;
 import com.obtara.easylive.live.overlay.AudioPKController;
 import com.obtara.easylive.live.overlay.CoHostPanel;
 import com.obtara.easylive.live.overlay.PlaceholderSeatManager;
@@ -584,7 +584,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     }
 
     @Override
-    public void onMuteLiver(MLMuteMessage message) {
+    public void onMuteMessage(MLMuteMessage message) {
         appendDebugInfo("onReceiveMuteLiver:" + message.targetid);
         if (message != null) {
             seatManager.onMuteMessage(message);
