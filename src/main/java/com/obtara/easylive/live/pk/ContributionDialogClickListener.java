@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.event.EventBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.model.ContributionGiftEvent;
 
 /**
@@ -20,7 +20,7 @@ class ContributionDialogClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        EventBus.getInstance().post(new ContributionGiftEvent());
+        RxBus.getInstance().post(new ContributionGiftEvent());
         fragment.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -21,8 +21,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.base.app.util.ActivityChecker;
-import com.obtara.easylive.live.util.DialogUtils;
-import com.obtara.easylive.live.util.ResourceUtils;
+import com.obtara.easylive.live.util.DialogHelper;
+import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.mc.MCUser;
 
@@ -94,7 +94,7 @@ public class InterruptPkDialog {
         // interruptBinding is also set.
         if (interruptDialog == null) {
             interruptBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.el_dialog_interrupt_pk, null, false);
-            interruptDialog = DialogUtils.createDialog(activity, interruptBinding.getRoot());
+            interruptDialog = DialogHelper.createActionSheetDialog(activity, interruptBinding.getRoot());
             interruptDialog.getWindow().getAttributes().height = DensityUtils.dpToPx(190.0f);
         }
         // The listener is rebound on every show so the click uses this call's titleType rather
@@ -141,7 +141,7 @@ public class InterruptPkDialog {
         dismissDialogs();
         if (confirmDialog == null) {
             confirmBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.el_dialog_interrupt_pk_confirm, null, false);
-            confirmDialog = DialogUtils.createConfirmDialog(activity, confirmBinding.getRoot());
+            confirmDialog = DialogHelper.createBottomSheetDialog(activity, confirmBinding.getRoot());
             Window window = confirmDialog.getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             params.height = DensityUtils.dpToPx(160.0f);
@@ -150,9 +150,9 @@ public class InterruptPkDialog {
             window.setAttributes(params);
         }
 
-        confirmBinding.elTempTitle.setText(ResourceUtils.getString(titleType == 3 ? R.string.el_dialog_interrupt_pk_punish_confirm_titile : R.string.el_dialog_interrupt_pk_confirm_titile));
+        confirmBinding.elTempTitle.setText(AppResources.getString(titleType == 3 ? R.string.el_dialog_interrupt_pk_punish_confirm_titile : R.string.el_dialog_interrupt_pk_confirm_titile));
         if (confirmTextResId > 0) {
-            confirmBinding.setConfirmText(ResourceUtils.getString(confirmTextResId));
+            confirmBinding.setConfirmText(AppResources.getString(confirmTextResId));
         }
         confirmBinding.setListener(new InterruptPkListener() {
             public static ChangeQuickRedirect changeQuickRedirect;

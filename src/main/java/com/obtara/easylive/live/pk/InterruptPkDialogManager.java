@@ -13,8 +13,8 @@ import com.tortavio.R;
 import com.tortavio.databinding.ElDialogInterruptPkBinding;
 import com.tortavio.databinding.ElDialogInterruptPkConfirmBinding;
 import com.obtara.easylive.base.app.util.ActivityChecker;
-import com.obtara.easylive.live.badge.DialogHelper;
-import com.obtara.easylive.live.badge.ResourceUtils;
+import com.obtara.easylive.live.util.DialogHelper;
+import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.mc.MCUser;
 import com.obtara.easylive.utils.DisplayUtils;
@@ -51,7 +51,7 @@ public class InterruptPkDialogManager {
 
         if (interruptDialog == null) {
             interruptBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.el_dialog_interrupt_pk, null, false);
-            interruptDialog = DialogHelper.createDialog(activity, interruptBinding.getRoot());
+            interruptDialog = DialogHelper.createActionSheetDialog(activity, interruptBinding.getRoot());
 
             // The 190dp height is set only when the dialog is created.
             interruptDialog.getWindow().getAttributes().height = DisplayUtils.dp2px(190);
@@ -74,7 +74,7 @@ public class InterruptPkDialogManager {
         dismissDialogs();
         if (confirmDialog == null) {
             confirmBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.el_dialog_interrupt_pk_confirm, null, false);
-            confirmDialog = DialogHelper.createConfirmDialog(activity, confirmBinding.getRoot());
+            confirmDialog = DialogHelper.createBottomSheetDialog(activity, confirmBinding.getRoot());
 
             Window window = confirmDialog.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
@@ -85,10 +85,10 @@ public class InterruptPkDialogManager {
         }
 
         // Mode 3 picks the punish title. Any other mode uses the default title.
-        confirmBinding.elTempTitle.setText(ResourceUtils.getString(mode == 3 ? R.string.el_dialog_interrupt_pk_punish_confirm_titile : R.string.el_dialog_interrupt_pk_confirm_titile));
+        confirmBinding.elTempTitle.setText(AppResources.getString(mode == 3 ? R.string.el_dialog_interrupt_pk_punish_confirm_titile : R.string.el_dialog_interrupt_pk_confirm_titile));
         // A resource id of 0 or less keeps whatever confirm text was bound last.
         if (confirmTextResId > 0) {
-            confirmBinding.setConfirmText(ResourceUtils.getString(confirmTextResId));
+            confirmBinding.setConfirmText(AppResources.getString(confirmTextResId));
         }
 
         confirmBinding.setListener(new InterruptPkDialogListener(this));

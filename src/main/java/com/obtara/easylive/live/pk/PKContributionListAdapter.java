@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tortavio.R;
-import com.obtara.easylive.event.EventBus;
-import com.obtara.easylive.live.badge.LiveBadgeUtils;
+import com.obtara.easylive.rxbus.RxBus;
+import com.obtara.easylive.live.util.LevelIconHelper;
 import com.obtara.easylive.model.PKProfileSheetEvent;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.utils.ListUtils;
@@ -45,9 +45,9 @@ public class PKContributionListAdapter extends RecyclerView.Adapter<PKContributi
      */
     public void bindContribution(ContributionViewHolder holder, int position) {
         PKContributionListInfo item = items.get(position);
-        ELImageManager.loadImage(holder.avatarImage.getContext(), holder.avatarImage, item.getHeadPhoto(), R.drawable.el_default_header_small, "_100_100.jpg");
+        ELImageManager.loadImageWithPlaceholder(holder.avatarImage.getContext(), holder.avatarImage, item.getHeadPhoto(), R.drawable.el_default_header_small, "_100_100.jpg");
         holder.nicknameText.setText(item.getNickname());
-        holder.levelIcon.setImageResource(LiveBadgeUtils.getUserLevelRes(item.getUserLevel()));
+        holder.levelIcon.setImageResource(LevelIconHelper.getUserLevelIcon(item.getUserLevel()));
         holder.pkValueText.setText(holder.pkValueText.getContext().getString(R.string.el_pk_contribution_list_pk_value, item.getCostCoins()));
 
         holder.rankIcon.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class PKContributionListAdapter extends RecyclerView.Adapter<PKContributi
     }
 
     void showProfileSheet(int userId) {
-        EventBus.getInstance().post(new PKProfileSheetEvent(userId));
+        RxBus.getInstance().post(new PKProfileSheetEvent(userId));
     }
 
     static class ContributionViewHolder extends RecyclerView.ViewHolder {

@@ -61,7 +61,7 @@ public class PkFriendDialog {
 
     private void loadFriends() {
         ApiFactory.getInstance().getFansApi()
-                .getPkFriends()
+                .fetchPkInvitationList()
                 .compose(ApiTransformers.bindToFragment(fragment))
                 .subscribe(new ResultObserver<PKFriendResponse>() {
                     @Override

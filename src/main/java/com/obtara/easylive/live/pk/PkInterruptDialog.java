@@ -178,7 +178,7 @@ public class PkInterruptDialog {
             return;
         }
         if (interrupt) {
-            ApiManager.getInstance().getRoomApi().acceptRestartPk(pkId)
+            ApiManager.getInstance().getRoomApi().acceptPkRestart(pkId)
                     .compose(LifecycleTransformers.bindActivity(activity))
                     .subscribe(new ApiSubscriber<BaseCommonResponse>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -199,7 +199,7 @@ public class PkInterruptDialog {
                         }
                     }.setShowToast(true));
         } else {
-            ApiManager.getInstance().getRoomApi().refuseRestartPk(pkId)
+            ApiManager.getInstance().getRoomApi().cancelPkRestart(pkId)
                     .compose(LifecycleTransformers.bindActivity(activity))
                     .subscribe(new ApiSubscriber<BaseCommonResponse>() {
                         public static ChangeQuickRedirect changeQuickRedirect;

@@ -10,7 +10,7 @@ import com.tortavio.R;
 import com.tortavio.databinding.ElPkModeMatchDialogBinding;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.live.badge.DialogHelper;
+import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.badge.LiveLog;
 
 public class PkMatchDialogManager {
@@ -50,7 +50,7 @@ public class PkMatchDialogManager {
             binding.setListener(listener);
             binding.setHeaderPhoto(UserSession.getCurrentUser().getHeadPhoto());
 
-            matchDialog = DialogHelper.createDialog(activity, binding.getRoot());
+            matchDialog = DialogHelper.createActionSheetDialog(activity, binding.getRoot());
         }
         matchDialog.show();
     }

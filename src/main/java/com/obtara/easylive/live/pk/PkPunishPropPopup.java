@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.pk;
 
+import com.obtara.easylive.api.RetrofitResponse;
+
 import android.graphics.drawable.BitmapDrawable;
 import android.os.CountDownTimer;
 import android.view.Gravity;
@@ -123,7 +125,7 @@ public class PkPunishPropPopup extends PopupWindow
 
     private void submitPunishProp() {
         // selectedProp must not be -1 and must be a valid index into props.
-        Observable<BaseCommonResponse> observable = ApiFactory.getInstance()
+        Observable<RetrofitResponse<BaseCommonResponse>> observable = ApiFactory.getInstance()
                                                         .getGameApi()
                                                         .usePkPunishProp(pkId, props.get(selectedProp).propid)
                                                         .compose(ApiTransformers.bindToLifecycle(activity));

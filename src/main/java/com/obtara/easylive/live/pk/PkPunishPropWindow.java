@@ -24,7 +24,7 @@ import com.obtara.easylive.api.BaseCommonResponse;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.util.KTVLog;
-import com.obtara.easylive.live.util.ResourceUtils;
+import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.websocket.model.PKPunishPropMsg;
 import com.obtara.common.utils.ObjectUtils;
 import com.obtara.easylive.utils.ToastUtils;
@@ -201,7 +201,7 @@ public class PkPunishPropWindow extends PopupWindow implements View.OnClickListe
         if (countDownTime <= 0) {
             countDownTime = 10;
         }
-        titleView.setText(String.format(ResourceUtils.getString(R.string.el_pk_punish_prop_popwindow_use_btn), String.valueOf(countDownTime)));
+        titleView.setText(String.format(AppResources.getString(R.string.el_pk_punish_prop_popwindow_use_btn), String.valueOf(countDownTime)));
         for (int i = 0; i < propButtons.length; i++) {
             // Buttons beyond props.size() keep their previous text.
             if (props.size() > i) {
@@ -279,7 +279,7 @@ public class PkPunishPropWindow extends PopupWindow implements View.OnClickListe
             // 防止倒计时显示秒数为0
             long millis = millisUntilFinished / 1000;
             millis = millis == 0 ? 1 : millis;
-            titleView.setText(String.format(ResourceUtils.getString(R.string.el_pk_punish_prop_popwindow_use_btn), String.valueOf(millis)));
+            titleView.setText(String.format(AppResources.getString(R.string.el_pk_punish_prop_popwindow_use_btn), String.valueOf(millis)));
         }
     }
 }

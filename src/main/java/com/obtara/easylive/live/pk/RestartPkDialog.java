@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.pk;
 
+import com.obtara.easylive.api.RetrofitResponse;
+
 import android.app.Dialog;
 import android.os.CountDownTimer;
 import android.view.Gravity;
@@ -62,7 +64,7 @@ public class RestartPkDialog {
         // only show a toast.
         if (isAgree) {
 
-            Observable<BaseCommonResponse> observable = ApiFactory.getInstance().getFansApi().agreeRestart(pkId).compose(ApiTransformers.bindToLifecycle(activity));
+            Observable<RetrofitResponse<BaseCommonResponse>> observable = ApiFactory.getInstance().getFansApi().acceptPkRestart(pkId).compose(ApiTransformers.bindToLifecycle(activity));
             ResultObserver<BaseCommonResponse> observer = new ResultObserver<BaseCommonResponse>() {
                 @Override
                 public void onSuccess(BaseCommonResponse response) {
@@ -79,7 +81,7 @@ public class RestartPkDialog {
 
         } else {
 
-            Observable<BaseCommonResponse> observable = ApiFactory.getInstance().getFansApi().refuseRestart(pkId).compose(ApiTransformers.bindToLifecycle(activity));
+            Observable<RetrofitResponse<BaseCommonResponse>> observable = ApiFactory.getInstance().getFansApi().cancelPkRestart(pkId).compose(ApiTransformers.bindToLifecycle(activity));
             ResultObserver<BaseCommonResponse> observer = new ResultObserver<BaseCommonResponse>() {
                 @Override
                 public void onSuccess(BaseCommonResponse response) {

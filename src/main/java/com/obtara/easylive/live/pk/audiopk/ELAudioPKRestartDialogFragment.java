@@ -130,7 +130,7 @@ public class ELAudioPKRestartDialogFragment extends ELBaseDialogFragment impleme
      */
     private void requestRandomMatch() {
         ApiFactory.getInstance().getRankApi()
-                .randomMatch(curUserId)
+                .fetchPkMatch(curUserId)
                 .compose(ApiTransformers.bindToDialog(this))
                 .subscribe(new ResponseObserver<ELRandomPKModel>() {
 
@@ -179,7 +179,7 @@ public class ELAudioPKRestartDialogFragment extends ELBaseDialogFragment impleme
      */
     private void requestRestart() {
         ApiFactory.getInstance().getRankApi()
-                .launchPkInvite(curUserId, targetUserId, 2)
+                .fetchPkInvite(curUserId, targetUserId, 2)
                 .compose(ApiTransformers.bindToDialogFragment(this))
                 .subscribe(new ResponseObserver<ELLaunchPKInviteModel>() {
                     @Override

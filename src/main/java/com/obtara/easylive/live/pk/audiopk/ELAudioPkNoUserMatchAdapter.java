@@ -91,7 +91,7 @@ public class ELAudioPkNoUserMatchAdapter extends RecyclerView.Adapter<ELAudioPkN
          * click is reported as soon as the request is subscribed, whatever its outcome.
          */
         private void sendInvite(int userId) {
-            ApiFactory.getInstance().getRankApi().launchPkInvite(anchorId, userId, 1).compose(ApiTransformers.bindFragment(fragment)).subscribe(new ResponseObserver<ELLaunchPKInviteModel>() {
+            ApiFactory.getInstance().getRankApi().fetchPkInvite(anchorId, userId, 1).compose(ApiTransformers.bindFragment(fragment)).subscribe(new ResponseObserver<ELLaunchPKInviteModel>() {
                 @Override
                 protected void onSuccess(ELLaunchPKInviteModel inviteModel) {
                     pkItems.get(position).setInvited(true);

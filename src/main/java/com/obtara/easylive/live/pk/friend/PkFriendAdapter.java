@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.tortavio.R;
 import com.tortavio.databinding.ElItemPkFriendBinding;
-import com.obtara.easylive.live.badge.LiveBadgeUtils;
+import com.obtara.easylive.live.util.LevelIconHelper;
 import com.obtara.easylive.live.pk.PkFriendDialog;
 import com.obtara.easylive.live.view.refresh.LoadMoreAdapter;
 import com.obtara.easylive.model.PKFriend;
@@ -75,7 +75,7 @@ public class PkFriendAdapter extends LoadMoreAdapter {
         if (friends.size() > position) {
             holder.binding.setUserInfo(friends.get(position));
             holder.binding.setListener(listener);
-            holder.binding.pkFriendUserLevelTv.setImageResource(LiveBadgeUtils.getAnchorLevelRes(friends.get(position).getAnchorLevel()));
+            holder.binding.pkFriendUserLevelTv.setImageResource(LevelIconHelper.getAnchorLevelIcon(friends.get(position).getAnchorLevel()));
 
             // Gender values below 2 show an icon: 1 gets the male drawable, any other such value
             // the female one. Values of 2 and above hide the icon, so a recycled row never keeps

@@ -1,6 +1,6 @@
 package com.obtara.easylive.live.publisher.activity;
 
-import com.obtara.easylive.event.EventBus;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.live.publish.AvatarPicker;
 import com.obtara.easylive.model.ELMessageEvent;
 
@@ -18,6 +18,6 @@ class CameraClickCallback implements AvatarPicker.OnCameraClickListener {
 
     @Override
     public void onCameraClick() {
-        EventBus.getInstance().post(new ELMessageEvent("onClickCamera", ""));
+        RxBus.getInstance().post(new ELMessageEvent("onClickCamera", ""));
     }
 }
