@@ -46,7 +46,7 @@ public class FansClubRankActivity extends BaseActivity implements SwipeRefreshLa
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_activity_fans_club_rank, true);
         // Must run before setupViews, which uses rankName for the title and the adapter's stat
@@ -154,7 +154,7 @@ public class FansClubRankActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The only load trigger besides swiping. It also covers the first display, because
         // onCreate does not request data.

@@ -48,7 +48,7 @@ public class RankActivity extends ObtaRaBaseActivity {
     private List<RanklistSubtitle> subRanks;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The second page is the default unless a sub-rank is flagged isDefaultShow. ViewPager
         // clamps the index when there are fewer pages.

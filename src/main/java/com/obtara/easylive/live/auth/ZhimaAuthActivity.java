@@ -302,7 +302,7 @@ public class ZhimaAuthActivity extends ObtaRaBaseActivity implements PreCallback
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_activity_auth);
         getTitleBar().setSimpleMode(getString(R.string.el_auth_activity_title));
@@ -394,7 +394,7 @@ public class ZhimaAuthActivity extends ObtaRaBaseActivity implements PreCallback
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // selfcert 为 1 时显示该入口
         if (ServerConfigManager.getInstance().getServerConfig().getCountrysafe() != null

@@ -327,7 +327,7 @@ public class ZhimaAuthManActivity extends ObtaRaBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_activity_auth_man, true);
         getTitleBar().setSimpleMode(getString(R.string.el_auth_man_activity_title));

@@ -91,8 +91,7 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
             return info?.anchorid ?: -1
         }
 
-    override val pendingCount: Int
-        get() {
+    override fun getPendingCount(): Int {
             val result = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 10021, arrayOf(), Int::class.java)
             if (result.isSupported) {
                 return result.result as Int
@@ -109,8 +108,7 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
             return listener.hasPermission()
         }
 
-    override val isPending: Boolean
-        get() {
+    override fun isPending(): Boolean {
             val result = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 10027, arrayOf(), Boolean::class.java)
             if (result.isSupported) {
                 return result.result as Boolean
@@ -405,7 +403,7 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
         if (containerView != null) {
             containerView.background = null
             val eventView = ELMultiUserLiveEventHandleView(liveActivity)
-            eventView.setTargetView(liveActivity?.getLiveInfoView()?.multiContainerLayout)
+            eventView.targetView = liveActivity?.getLiveInfoView()?.multiContainerLayout
             containerView.addView(eventView)
         }
         liveActivity?.getLiveInfoView()?.showMultiUserLayout()
@@ -472,7 +470,7 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
         if (type == 2) {
             rtcManager.muteVideo()
         }
-        liveRole?.onConnect()
+        liveRole?.onJoined()
     }
 
     override fun endMultiLive() {
@@ -489,7 +487,7 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
         rtcManager.stopPreview()
         // The role handles the end last, after the loading state, mic state, dialogs and RTC role
         // are reset.
-        liveRole?.onEnd()
+        liveRole?.onRemoteStop()
     }
 
     override fun resetRole() {
@@ -498,7 +496,7 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
         }
         listener.hideLoading()
         // Unlike endMultiLive, this leaves the RTC role and preview as they are.
-        liveRole?.onEnd()
+        liveRole?.onRemoteStop()
     }
 
     override fun muteLocalAudio(isMute: Boolean) {
@@ -514,7 +512,7 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
         }
         listener.onReset()
         // The listener resets first, then the role.
-        liveRole?.onReset()
+        liveRole?.onError()
     }
 
     override fun hideLoadingDialog() {
@@ -581,6 +579,18 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
         dialogManager.showSelf(pendingData.first, pendingData.second, pendingData.third)
     }
 
+    override fun showData(data: String) {
+        formatMultiData(data)
+    }
+
+    override fun refreshUi() {
+        dataManager.refreshRoom()
+    }
+
+    override fun showPending() {
+        dataManager.showPending()
+    }
+
     override fun showPendingView(data: Triple<String, String, Boolean>) {
         if (PatchProxy.proxy(arrayOf(data), this, changeQuickRedirect, false, 10030, arrayOf(Triple::class.java), Void.TYPE).isSupported) {
             return
@@ -593,8 +603,8 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 10009, arrayOf(), Void.TYPE).isSupported) {
             return
         }
-        // Stopping the role hands it onConnect, the same call readyForConnect makes.
-        liveRole?.onConnect()
+        // Stopping the role hands it onJoined, the same call readyForConnect makes.
+        liveRole?.onJoined()
     }
 
     override fun onAudioFrame(audioUid: Int, sampleRateHertz: Int, pcmData: ByteArray?) {
@@ -676,14 +686,14 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
         viewManager.refreshSeat(uid)
     }
 
-    override fun onAudienceIconClick() {
+    override fun onViewerIconClick() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 10015, arrayOf(), Void.TYPE).isSupported) {
             return
         }
-        liveRole?.onAudienceIconClick()
+        liveRole?.onViewerIconClick()
     }
 
-    override fun showAnchorPopup() {
+    override fun onAnchorIconClick() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 10014, arrayOf(), Void.TYPE).isSupported) {
             return
         }
@@ -700,10 +710,10 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
             return
         }
         // The apply action is left to the current role.
-        liveRole?.onApplyClick()
+        liveRole?.onAnchorIconClick()
     }
 
-    override fun onItemClick(uid: Int) {
+    override fun onSeatItemClick(uid: Int) {
         if (PatchProxy.proxy(arrayOf(uid), this, changeQuickRedirect, false, 10016, arrayOf(Integer.TYPE), Void.TYPE).isSupported) {
             return
         }
@@ -718,7 +728,7 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
                 listener.saveState(dataManager.buildUserBundle(liveRole is ReadyPresenter, uid))
             }
         } else {
-            liveRole?.onSeatClick(uid)
+            liveRole?.onSeatItemClick(uid)
         }
     }
 
@@ -732,14 +742,14 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
         rtcManager.stopLive()
         viewManager.removeLayout()
         dialogManager.dismissAll()
-        liveRole?.onExit()
+        liveRole?.onClose()
         liveActivity?.getLiveInfoView()?.hideMultiUserLayout()
         // After exit the role goes back to its default for this side, ready for the next
         // multi-user session.
         initLiveRole()
     }
 
-    override fun onSeatMuted(toMuted: Boolean, uid: Int) {
+    override fun onSeatMuteClick(toMuted: Boolean, uid: Int) {
         if (PatchProxy.proxy(arrayOf(toMuted, uid), this, changeQuickRedirect, false, 10017, arrayOf(java.lang.Boolean.TYPE, Integer.TYPE), Void.TYPE).isSupported) {
             return
         }

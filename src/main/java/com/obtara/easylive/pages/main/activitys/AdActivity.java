@@ -89,7 +89,7 @@ public class AdActivity extends ObtaRaBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_activity_adp, false);
         bindViews();
@@ -97,13 +97,13 @@ public class AdActivity extends ObtaRaBaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         resumed = false;
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         ELActionNodeReport.reportShow("开屏",
                 "广告",

@@ -46,7 +46,7 @@ public class AudioLivingGridViewActivity extends ObtaRaBaseActivity implements S
 	protected ResponseListener<FreshRankResult> requestCallback = new AudioFreshRankRequestCallback(this);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_activity_living, true);
         hotMode = getIntent().getBooleanExtra("isHotAudioLive", true);
@@ -119,7 +119,7 @@ public class AudioLivingGridViewActivity extends ObtaRaBaseActivity implements S
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Disposes any previous timer so repeated resumes never leave two timers running.
         if (timerDisposable != null) {
@@ -137,7 +137,7 @@ public class AudioLivingGridViewActivity extends ObtaRaBaseActivity implements S
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // clear() keeps the container usable for the timer added in onResume
         disposables.clear();

@@ -45,7 +45,7 @@ public class LivingGridViewActivity extends ObtaRaBaseActivity implements SwipeR
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_activity_living, true);
         initView();
@@ -103,7 +103,7 @@ public class LivingGridViewActivity extends ObtaRaBaseActivity implements SwipeR
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Drops the previous timer so each resume leaves exactly one running.
         if (timerDisposable != null) {
@@ -120,7 +120,7 @@ public class LivingGridViewActivity extends ObtaRaBaseActivity implements SwipeR
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // clear() keeps the container usable for the timer added in onResume
         disposables.clear();

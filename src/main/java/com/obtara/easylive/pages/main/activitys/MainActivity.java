@@ -521,7 +521,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         HuaweiAudioKitHelper.getInstance().init();
         RxBus.getDefault().observeEvents(ELMessageEvent.class)
@@ -674,7 +674,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         oppoMediaReady = false;
     }
@@ -691,7 +691,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 

@@ -355,7 +355,7 @@ public class WelcomeActivity extends ObtaRaBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Tapping the launcher icon while the app's task already exists can start a second copy of
         // this screen above it. When that copy is not the task root and came from a launcher MAIN

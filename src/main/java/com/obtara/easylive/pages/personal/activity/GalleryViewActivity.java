@@ -279,7 +279,7 @@ public class GalleryViewActivity extends ObtaRaBaseActivity implements ViewPager
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reads the extras before the views exist. initViewPager then hands the same photos list
         // to the adapter.

@@ -55,7 +55,7 @@ public class PersonalAboutUsActivity extends ObtaRaBaseActivity implements View.
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131493197, true);
         getTitleBar().setSimpleMode(getString(2131755953));

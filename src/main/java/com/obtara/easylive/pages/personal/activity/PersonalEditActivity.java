@@ -265,7 +265,7 @@ public class PersonalEditActivity extends ObtaRaBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131493198, true);
         // Must run before initViews, which reads userInfo.

@@ -313,7 +313,7 @@ public class PersonalEditNameActivity extends ObtaRaBaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2131493199, true);
 		// readIntent() must run first, because initViews() reads editType and userInfo.

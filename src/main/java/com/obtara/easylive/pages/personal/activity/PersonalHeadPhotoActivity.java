@@ -277,7 +277,7 @@ public class PersonalHeadPhotoActivity extends ObtaRaBaseActivity implements Vie
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2131493204, false);
 		userInfo = (BaseUserInfo) getIntent().getSerializableExtra("user_info");

@@ -116,7 +116,7 @@ public class PersonalLevelActivity extends ObtaRaBaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2131493208, true);
 

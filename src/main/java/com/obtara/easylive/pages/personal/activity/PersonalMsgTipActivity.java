@@ -146,7 +146,7 @@ public class PersonalMsgTipActivity extends ObtaRaBaseActivity implements Compou
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_personal_msgtip, true);
         getTitleBar().setSimpleMode(getString(R.string.msg_tip));

@@ -14,7 +14,7 @@ public class PersonalPageActivity extends ObtaRaBaseActivity {
     int userId;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isContainFragments = true;
         if (getIntent() != null && getIntent().getExtras() != null) {

@@ -37,7 +37,7 @@ public class PersonalPageAngelActivity extends ObtaRaBaseActivity {
     private int offset = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492928, true);
 

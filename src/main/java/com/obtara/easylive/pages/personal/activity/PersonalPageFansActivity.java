@@ -62,7 +62,7 @@ public class PersonalPageFansActivity extends ObtaRaBaseActivity {
     private BroadcastReceiver followReceiver;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_recyclerview_page, true);
 

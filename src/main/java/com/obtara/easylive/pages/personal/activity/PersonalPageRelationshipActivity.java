@@ -42,7 +42,7 @@ public class PersonalPageRelationshipActivity extends ObtaRaBaseActivity {
     private RelationshipRankAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_relationship_rank_activity, true);
 

@@ -62,7 +62,7 @@ public class PersonalProductionActivity extends ObtaRaBaseActivity implements Vi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_personal_production_activity, false);
         // Without a "userid" extra, the logged-in user's own productions are shown.

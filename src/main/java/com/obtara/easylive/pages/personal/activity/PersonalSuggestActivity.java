@@ -69,7 +69,7 @@ public class PersonalSuggestActivity extends ObtaRaBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggestion, true);
         getTitleBar().setSimpleMode(

@@ -64,7 +64,7 @@ public class PersonalTestNetworkActivity extends ObtaRaBaseActivity implements V
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_test_network, true);
         getTitleBar().setSimpleMode(getString(R.string.user_set_online_test_network));

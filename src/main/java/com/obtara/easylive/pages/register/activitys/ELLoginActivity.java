@@ -470,7 +470,7 @@ public class ELLoginActivity extends ObtaRaBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.obtara.easylive.R.layout.el_activity_login, false);
         Intent intent = getIntent();
@@ -493,13 +493,13 @@ public class ELLoginActivity extends ObtaRaBaseActivity {
 
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         ELActionNodeReport.reportShow("登录页", "界面展示");
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         // The loading dialog is hidden on stop so it does not remain once the screen is left.
         hideLoadingDialog();

@@ -64,7 +64,7 @@ public class LoginActivity extends ObtaRaBaseActivity implements View.OnClickLis
     private TextView loginTipView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_register_activity_login, false);
         showSecretDialog(null, null, 1);
@@ -259,7 +259,7 @@ public class LoginActivity extends ObtaRaBaseActivity implements View.OnClickLis
     public View.OnClickListener clickListener = new LoginButtonClickListener(LoginActivity.this);
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         hideLoadingDialog();
     }

@@ -22,7 +22,7 @@ public class RegisterActivity extends ObtaRaBaseActivity {
     private RegisterCode registerCode;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_register_activity_register, true);
 
