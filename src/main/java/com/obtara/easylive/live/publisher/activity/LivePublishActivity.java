@@ -1,5 +1,7 @@
 package com.obtara.easylive.live.publisher.activity;
 
+import com.obtara.easylive.live.publisher.fragment.LiveAnchorFragment;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +65,9 @@ public class LivePublishActivity extends LiveBaseActivity implements PublisherPr
     protected void closePage() {
         KTVLog.v(TAG, "finishForNoWebSocket");
         if (isFragmentAdded()) {
-            liveFragment.finishLive();
+            if (liveFragment instanceof LiveAnchorFragment) {
+                ((LiveAnchorFragment) liveFragment).finishLive();
+            }
         }
     }
 

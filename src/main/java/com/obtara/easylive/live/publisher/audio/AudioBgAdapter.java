@@ -118,8 +118,8 @@ public class AudioBgAdapter extends RecyclerView.Adapter {
         }
 
         public void bindItem(AudioBgItem item) {
-            ELImageManager.loadImageWithPlaceholder(activity, image, item.getSmallImageUri(),
-                    R.drawable.el_iv_audio_live_default_bg, "");
+            image.setImageResource(R.drawable.el_iv_audio_live_default_bg);
+            ELImageManager.loadUriImage(activity, image, item.getSmallImageUri());
         }
     }
 }
