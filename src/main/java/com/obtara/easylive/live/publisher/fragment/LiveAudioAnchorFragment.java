@@ -577,7 +577,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     @Override
     public void onJoinChannel(MLJoinChannelMessage message) {
         appendDebugInfo("onReceiveMLJoinChannel:" + message.userid);
-        super.onJoinChannel(message);
+        super.onReceiveMLJoinChannel(message);
         MCUser mcUser = new MCUser(message.userid, message.nickname, message.headphoto, message.position);
         mcUser.heartbeatvalue = message.heartbeatvalue;
         seatManager.updateUser(mcUser);
@@ -638,14 +638,14 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         if (!seatManager.isSeatsEmpty()) {
             finishMultiLive(false);
         }
-        super.onRejectConnect(message);
+        super.onReceiveMLRejectChannel(message);
     }
 
     @Override
     public void onLeaveChannel(MLLeaveChannelMessage message) {
         // The user is removed from the mic list before occupancy is checked, so only a mic that is
         // still occupied after the removal finishes the multi-live session.
-        super.onLeaveChannel(message);
+        super.onReceiveMLLeaveChannel(message);
         appendDebugInfo("onReceiveMLLeaveChannel:" + message.userid);
         dispatchLeaveChannel(message);
         seatManager.removeUser(message.userid);
@@ -662,7 +662,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     public void onCloseChannel(MLCloseChannelMessage message) {
         Log.d(logTag2, "onReceiveMLCloseChannel");
         appendDebugInfo("onReceiveMLCloseChannel:" + message.userid);
-        super.onCloseChannel(message);
+        super.onReceiveMLCloseChannel(message);
         seatManager.resetSeats();
     }
 
