@@ -63,8 +63,8 @@ import com.obtara.easylive.pages.main.adapters.MainActivityPagerAdapter;
 import com.obtara.easylive.pages.main.fragments.HomePageFragment;
 import com.obtara.easylive.push.Redirect;
 import com.obtara.easylive.push.PushManager;
-import com.obtara.easylive.push.huawei.HuaweiPushHelper;
-import com.obtara.easylive.push.oppo.OppoPushHelper;
+import com.obtara.easylive.push.huawei.HuaweiPushManager;
+import com.obtara.easylive.push.oppo.OppoPushManager;
 import com.obtara.easylive.rxbus.BaseRxObserver;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
@@ -604,10 +604,10 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
         });
         registerReceiver();
         if (UserSession.isLoggedIn()) {
-            if (HuaweiPushHelper.isSupported()) {
-                HuaweiPushHelper.getInstance().init(getApplicationContext());
+            if (HuaweiPushManager.isPushSupported()) {
+                HuaweiPushManager.getInstance().requestToken(getApplicationContext());
             }
-            OppoPushHelper.instance.init(this);
+            OppoPushManager.instance.register(this);
         }
         if (PrefsUtils.getBoolean("reloadweex", true)) {
             WXSDKInstance instance = new WXSDKInstance(AppUtils2.getAppContext().getApplicationContext());
