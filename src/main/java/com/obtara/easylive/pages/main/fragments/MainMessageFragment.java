@@ -24,7 +24,7 @@ import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.base.LazyLoadBaseFragment;
 import com.obtara.easylive.dao.NoticeMessage;
 import com.obtara.easylive.global.LiveResultPoller;
-import com.obtara.easylive.global.UserEventManager;
+import com.obtara.easylive.global.NoticeManager;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.model.ChatNoticeMessage;
@@ -100,7 +100,7 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
         // rebuilds the list.
         BroadcastSender.sendUserRemindsBroadcast();
 
-        UserEventManager.getInstance().refreshRemind(true);
+        NoticeManager.getInstance().refreshRemind(true);
     }
 
     /**
@@ -109,13 +109,13 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
      */
     public void reloadMessages() {
         List<ChatNoticeMessage> messages = new ArrayList<>();
-        UserEvent event = UserEventManager.getInstance().getUserEvent();
+        UserEvent event = NoticeManager.getInstance().getUserEvent();
         //红点数量，和消息tab提醒数量
         int unreadCount = (int) NoticeManager.getInstance().getUnreadCount();
         BadgeManager.getInstance().updateBadgeCount(unreadCount, getContext());
         if (ValidateUtils.isEmptyList(event.getNoticemap())) {
             //兜底方案，必显消息
-            UserEventManager.setDefaultNotices();
+            NoticeManager.setDefaultNotices();
             // The fallback is logged as an analytics event and, in debug builds, also shown as a
             // toast.
             AnalyticsHelper.onEvent(getContext(), "main_message_error", "message_update");
@@ -129,7 +129,7 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
             //类型
             int bigtypeid = type.getBigtype();
             //未读
-            message.setUnReadNum(UserEventManager.getInstance().getCountByType(bigtypeid));
+            message.setUnReadNum(NoticeManager.getInstance().getCountByType(bigtypeid));
             //预览文本
             List<NoticeMessage> messagePreviews = NoticeManager.getInstance().queryByBigTypeWithLimit(bigtypeid, 1);
             //这里走的是按类型拉，可能数量为0，所以做一下判空处理
@@ -167,7 +167,7 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
                 //类型
                 int bigtypeid = noticeMessage.getBigtypeid();
                 //未读
-                message.setUnReadNum(UserEventManager.getInstance().getCountByType(bigtypeid));
+                message.setUnReadNum(NoticeManager.getInstance().getCountByType(bigtypeid));
                 //预览文本
                 if (ValidateUtils.isNotNull(noticeMessage)) {
                     message.setNoticeMessage(noticeMessage);
