@@ -136,7 +136,7 @@ public class LiveAnchorChangeCoverActivity extends ObtaRaBaseActivity {
             // A liveType of "video" uploads as TYPE_LIVE_VIDEO. Any other type, including null,
             // uses TYPE_VIDEO_COVER.
             Observable<NewResponse<ELPrepareUploadCoverInfo>> uploadResult = ApiFactory.getInstance().getUploadApi()
-                    .uploadCover("video".equals(liveType) ? LivePrepareBaseFragment.TYPE_LIVE_VIDEO : LivePrepareBaseFragment.TYPE_VIDEO_COVER, imgPart)
+                    .uploadLiveCover("video".equals(liveType) ? LivePrepareBaseFragment.TYPE_LIVE_VIDEO : LivePrepareBaseFragment.TYPE_VIDEO_COVER, imgPart)
                     .compose(ApiTransformers.defaultTransformer(LiveAnchorChangeCoverActivity.this));
 
             ResponseObserver<ELPrepareUploadCoverInfo> observer = new ResponseObserver<ELPrepareUploadCoverInfo>() {

@@ -44,7 +44,6 @@ import com.obtara.easylive.special.util.ELMyLocationManager;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.ui.widget.tablayout.TabLayout;
 import com.obtara.easylive.utils.AnalyticsHelper;
-import com.obtara.easylive.utils.AppUtil;
 import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.utils.ValidateUtils;
 
@@ -101,7 +100,7 @@ public class LiveAudioPrepareFragment extends LivePrepareBaseFragment {
      * Items from the response are appended to bgItems; nothing is cleared first.
      */
     protected void loadPrepareConfig(int userId, int type) {
-        Observable<NewResponse<ELPrepareConfigInfo>> observable = ApiFactory.getInstance().getPrepareService().getPrepareConfig(userId, type)
+        Observable<NewResponse<ELPrepareConfigInfo>> observable = ApiFactory.getInstance().getPrepareService().fetchStartLiveConfig(userId, type)
                 .compose(ApiTransformers.bindLifecycle(this));
         ResponseObserver<ELPrepareConfigInfo> responseObserver = new ResponseObserver<ELPrepareConfigInfo>() {
             @Override
@@ -158,8 +157,8 @@ public class LiveAudioPrepareFragment extends LivePrepareBaseFragment {
     }
 
     @Override
-    protected void initViews(View rootView, Bundle savedInstanceState) {
-        super.initViews(rootView, savedInstanceState);
+    public void initView(View rootView, Bundle savedInstanceState) {
+        super.initView(rootView, savedInstanceState);
         bgImageView = rootView.findViewById(R.id.el_audio_live_prepare_bg_iv);
         TabLayout tabLayout = rootView.findViewById(R.id.el_prepare_live_switch_live_type);
         tabLayout.setSelectedTabIndicatorWidth(DisplayUtil.dpToPx(8.0F));
@@ -245,20 +244,20 @@ public class LiveAudioPrepareFragment extends LivePrepareBaseFragment {
                     MultipartBody.Part partFile = MultipartBody.Part.createFormData("imgdata", file.getName(), descBody);
                     Observable<NewResponse<ELUploadBgImageInfo>> observable =
                             ApiFactory.getInstance().getUploadService()
-                                    .uploadBgImage(UserSession.getUserInfo().userId, getUploadBgType(),
+                                    .uploadBgImage(UserSession.getUserInfo().userId, getCoverType(),
                                             partFile)
                                     .compose(ApiTransformers.bindLifecycle(LiveAudioPrepareFragment.this));
                     ResponseObserver<ELUploadBgImageInfo> responseObserver = new ResponseObserver<ELUploadBgImageInfo>() {
                         @Override
                         protected boolean handleBusinessError(Throwable error) {
                             error.printStackTrace();
-                            dismissUploadDialog();
+                            dismissLoadingDialog();
                             return super.handleBusinessError(error);
                         }
 
                         @Override
                         public void onSuccess(ELUploadBgImageInfo bgImageInfo) {
-                            dismissUploadDialog();
+                            dismissLoadingDialog();
                             // The uploaded image goes to the front of the list, then is selected
                             // and saved as the preferred background for the next visit.
                             bgItems.add(0,new AudioBgItem(String.valueOf(bgImageInfo.getId()),
@@ -294,12 +293,12 @@ public class LiveAudioPrepareFragment extends LivePrepareBaseFragment {
         presenter.setAudioBgItem(selectedBgItem);
         // The location hint is shown at most once per user. The flag below is cleared whenever the
         // permission page opens. A missing audio permission opens the page on every call.
-        boolean showLocationUseTip = PreferenceHelper.getInstance().getBoolean("first_show_location_anchor" + AppUtil.getUserId(), true)
+        boolean showLocationUseTip = PreferenceHelper.getInstance().getBoolean("first_show_location_anchor" + UserSession.getUserInfo().userId, true)
                 && (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED);
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
                 || showLocationUseTip) {
-            PreferenceHelper.getInstance().putBoolean("first_show_location_anchor" + AppUtil.getUserId(), false);
+            PreferenceHelper.getInstance().putBoolean("first_show_location_anchor" + UserSession.getUserInfo().userId, false);
             LiveFragmentLauncher.showPermissionFragment(false, getActivity());
         }
     }
@@ -385,7 +384,7 @@ public class LiveAudioPrepareFragment extends LivePrepareBaseFragment {
 
     @SuppressLint("InflateParams")
     @Override
-    protected View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with no parent, so the root's layout params from XML are not
         // applied. The lint warning is suppressed for that reason.
         return inflater.inflate(R.layout.el_fragment_audio_live_prepare, null, false);

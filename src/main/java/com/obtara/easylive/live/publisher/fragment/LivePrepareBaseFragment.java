@@ -37,7 +37,7 @@ import com.obtara.easylive.model.ELPrepareConfigPKRemindTimeInfo;
 import com.obtara.easylive.model.ELPrepareUploadCoverInfo;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.LivePrepareBaseSyncLayerFragment;
-import com.obtara.easylive.special.common.LaunchSourceState;
+import com.obtara.easylive.special.common.MarsSourceState;
 import com.obtara.easylive.special.common.SchemeRouter;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
@@ -149,14 +149,14 @@ public abstract class LivePrepareBaseFragment extends LivePrepareBaseSyncLayerFr
                     if (file == null) {
                         return;
                     }
-                    LivePrepareBaseFragment.this.showLoading(getString(R.string.el_live_prepare_upload_cover_image));
+                    LivePrepareBaseFragment.this.showLoadingDialog(getString(R.string.el_live_prepare_upload_cover_image));
                     RequestBody userPhoto = RequestBody.create(
                             MediaType.parse("image/jpg"), file);
                     MultipartBody.Part photoRequestBody =
                             MultipartBody.Part.createFormData("imgdata", file.getName(), userPhoto);
                     // The upload is bound to this fragment's lifecycle. On success the returned
                     // URL becomes coverUrl, which is later passed to the cover change screen.
-                    Observable observable = ApiFactory.getInstance().getLiveApi().uploadCover(getCoverType(), photoRequestBody)
+                    Observable observable = ApiFactory.getInstance().getUploadApi().uploadLiveCover(getCoverType(), photoRequestBody)
                             .compose(ApiTransformers.bindLifecycle(LivePrepareBaseFragment.this));
 
                     ResponseObserver<ELPrepareUploadCoverInfo> observer = new ResponseObserver<ELPrepareUploadCoverInfo>() {
@@ -164,13 +164,13 @@ public abstract class LivePrepareBaseFragment extends LivePrepareBaseSyncLayerFr
                         @Override
                         protected boolean handleBusinessError(Throwable e) {
                             e.printStackTrace();
-                            LivePrepareBaseFragment.this.hideLoading();
+                            LivePrepareBaseFragment.this.dismissLoadingDialog();
                             return super.handleBusinessError(e);
                         }
 
                         @Override
                         public void onSuccess(ELPrepareUploadCoverInfo uploadCoverInfo) {
-                            LivePrepareBaseFragment.this.hideLoading();
+                            LivePrepareBaseFragment.this.dismissLoadingDialog();
                             LivePrepareBaseFragment.this.coverUrl = uploadCoverInfo.getCoverUrl();
                             LivePrepareBaseFragment.this.loadCoverImage(uploadCoverInfo.getCoverUrl(), LivePrepareBaseFragment.this.coverImage);
                         }
@@ -296,8 +296,8 @@ public abstract class LivePrepareBaseFragment extends LivePrepareBaseSyncLayerFr
             return;
         }
         // This is a one-shot flag, cleared before reporting so the wake-up event is counted once.
-        if (LaunchSourceState.fromExternalLive) {
-            LaunchSourceState.fromExternalLive = false;
+        if (MarsSourceState.fromExternalLive) {
+            MarsSourceState.fromExternalLive = false;
             AnalyticsHelper.onEvent(activity, "唱吧唤醒火星开播");
         }
 

@@ -161,8 +161,8 @@ public class LiveVideoPrepareFragment extends LivePrepareBaseFragment implements
       tabLayout.addTab(tab, false);
     }
     for (int i = 0; i < tabLayout.getTabCount(); i++) {
-      if (tabLayout.getTabAt(i).getTabView() != null) {
-        tabLayout.getTabAt(i).getTabView().setPadding(DisplayUtil.dpToPx(45.0F), 0, DisplayUtil.dpToPx(45.0F), 0);
+      if (tabLayout.getTabAt(i).view != null) {
+        tabLayout.getTabAt(i).view.setPadding(DisplayUtil.dpToPx(45.0F), 0, DisplayUtil.dpToPx(45.0F), 0);
       }
     }
     tabLayout.getTabAt(0).select();//设置默认选中
@@ -172,7 +172,7 @@ public class LiveVideoPrepareFragment extends LivePrepareBaseFragment implements
         // Tab index 0 is live type 1, which this fragment already is, so selecting it does
         // nothing. Other tabs send position + 1, e.g. index 1 sends type 2.
         if (tab.getPosition() + 1 != 1) {
-          beforeSwitchLiveType();
+          onLayerDismiss();
           // The switch event is sent 200 ms after beforeSwitchLiveType(). The timer is bound to
           // the lifecycle, so no event is sent if the fragment is torn down first.
           Observable.timer(200, TimeUnit.MILLISECONDS).
@@ -287,7 +287,7 @@ public class LiveVideoPrepareFragment extends LivePrepareBaseFragment implements
 
   protected void loadPrepareConfig(int userId, int liveType) {
     Observable observable = ApiFactory.getInstance().getCommentApi()
-            .getPrepareConfig(userId, liveType)
+            .fetchStartLiveConfig(userId, liveType)
             .compose(ApiTransformers.bindLifecycle(this));
     ResponseObserver<ELPrepareConfigInfo> responseObserver = new ResponseObserver<ELPrepareConfigInfo>() {
       @Override
