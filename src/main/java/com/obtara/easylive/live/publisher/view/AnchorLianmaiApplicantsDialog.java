@@ -122,7 +122,7 @@ public class AnchorLianmaiApplicantsDialog extends Dialog {
         }
 
         ApiFactory.getInstance().getExtraApi()
-                .getApplicants(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
+                .fetchMultiLiveList(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(new ResultObserver<MCUserListResult>() {
@@ -149,7 +149,7 @@ public class AnchorLianmaiApplicantsDialog extends Dialog {
             ToastUtils.showLongResource(R.string.el_audio_anchor_lianmai_open_error);
             return;
         }
-        ApiFactory.getInstance().getNoticeApi().openLianmai(sessionInfo.getSessionid(), sessionInfo.getLivetype())
+        ApiFactory.getInstance().getNoticeApi().enableMultiLive(sessionInfo.getSessionid(), sessionInfo.getLivetype())
                 .compose(ApiTransformers.bindLoading(activity))
                 .subscribe(new ResponseObserver<Object>() {
                     @Override
@@ -177,7 +177,7 @@ public class AnchorLianmaiApplicantsDialog extends Dialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ApiFactory.getInstance().getNoticeApi()
-                                .closeLianmai(sessionInfo.getSessionid(), sessionInfo.getLivetype())
+                                .disableMultiLive(sessionInfo.getSessionid(), sessionInfo.getLivetype())
                                 .compose(ApiTransformers.bindLoading(activity))
                                 .subscribe(new ResponseObserver<Object>() {
                                     @Override

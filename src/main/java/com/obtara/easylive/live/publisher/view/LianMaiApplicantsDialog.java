@@ -82,9 +82,9 @@ public class LianMaiApplicantsDialog extends Dialog implements View.OnClickListe
         pullToRefreshView.setLayoutManager(new LinearLayoutManager(getContext()));
         pullToRefreshView.setSwipeEnable(false);
         RecyclerView recyclerView = pullToRefreshView.getRecyclerView();
-        HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.a(getContext())
-                .k(activity.getResources().getColor(R.color.el_divider_all_color)).p(R.dimen.divider_all_height)
-                .s(DisplayUtil.dpToPx(102.0F), 0).r();
+        HorizontalDividerItemDecoration decoration = new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(activity.getResources().getColor(R.color.el_divider_all_color)).sizeResId(R.dimen.divider_all_height)
+                .margin(DisplayUtil.dpToPx(102.0F), 0).build();
         recyclerView.addItemDecoration(decoration);
         applicantsAdapter = new ViewerLianMaiListAdapter(activity);
         pullToRefreshView.setAdapter(applicantsAdapter);
@@ -97,7 +97,7 @@ public class LianMaiApplicantsDialog extends Dialog implements View.OnClickListe
         if (sessionInfo == null) {
             return;
         }
-        ApiFactory.getInstance().getStatsApi().getMicUserList(sessionInfo.getSessionid(), sessionInfo.getAnchorid()).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+        ApiFactory.getInstance().getStatsApi().getMultiLiveList(sessionInfo.getSessionid(), sessionInfo.getAnchorid()).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
                 .subscribe(new ResultObserver<MCUserListResult>() {
                     @Override
                     public void onSuccess(MCUserListResult result) {
@@ -138,7 +138,7 @@ public class LianMaiApplicantsDialog extends Dialog implements View.OnClickListe
                 return;
             }
             // Without a session the button neither calls the server nor closes the dialog.
-            ApiFactory.getInstance().getMainApi().cancelMicApply(sessionInfo.getSessionid(), sessionInfo.getAnchorid(), UserSession.getCurrentUserInfo().getUserId())
+            ApiFactory.getInstance().getMainApi().cancelMultiLiveRequest(sessionInfo.getSessionid(), sessionInfo.getAnchorid(), UserSession.getCurrentUserInfo().getUserId())
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(new ResultObserver<MCBaseResult>() {
