@@ -188,6 +188,7 @@ import com.obtara.easylive.utils.PushSettingUtils;
 import com.obtara.easylive.utils.StringUtils;
 import com.obtara.easylive.utils.ThreadIoUtils;
 import com.obtara.easylive.utils.ToastUtils;
+import com.obtara.easylive.utils.ListUtils;
 import com.obtara.easylive.utils.ValidateUtils;
 
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -971,7 +972,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     }
 
     protected void reportFansGroupShow() {
-        if (ValidateUtils.isEmpty(liveActivity)) {
+        if (ListUtils.isEmpty(liveActivity)) {
             return;
         }
         if (liveActivity.hasFanClubFlag()) {
@@ -1089,7 +1090,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             } else {
                 openRankPanel(1);
             }
-            if (ValidateUtils.isNotEmpty(getSessionInfo())) {
+            if (ListUtils.isNotEmpty(getSessionInfo())) {
                 ELActionNodeReport.reportClick(getPageNode().getPageName(), "顶部守护天使入口", MapUtils.newHashMap(
                         MapUtils.Pair2.of("sessionid", getSessionInfo().getSessionid()),
                         MapUtils.Pair2.of("anchorid", getSessionInfo().getAnchorid())));
@@ -1525,7 +1526,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     @Override
     public void onPayPickSongStart(PayPickSongModel info) {
-        if (ValidateUtils.isEmpty(info)) {
+        if (ListUtils.isEmpty(info)) {
             return;
         }
         if (info.getUserInfo() == null) {
@@ -1597,7 +1598,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                 showFollowGuide();
             } else {
                 hideFollowButton();
-                if (ValidateUtils.isNotEmpty(getSessionInfo().getFanClub())) {
+                if (ListUtils.isNotEmpty(getSessionInfo().getFanClub())) {
                     updateFanClubIcon();
                     refreshFanClubFollow();
                 }
@@ -1627,13 +1628,13 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                 updateAudienceCount(getSessionInfo().getUsercnt_inner());
             }
 
-            if (ValidateUtils.isNotEmpty(getSessionInfo().getCursing())) {
+            if (ListUtils.isNotEmpty(getSessionInfo().getCursing())) {
                 showSingSongNotice(getSessionInfo().getCursing());
             } else {
                 hideSingSongNotice();
             }
 
-            if (ValidateUtils.isNotEmpty(getSessionInfo().getAngelKingInfo()) && ValidateUtils.isNotEmpty(getSessionInfo().getAngelKingInfo().getHeadPhoto())) {
+            if (ListUtils.isNotEmpty(getSessionInfo().getAngelKingInfo()) && ListUtils.isNotEmpty(getSessionInfo().getAngelKingInfo().getHeadPhoto())) {
                 guardianAngelAvatarView.setHeadPhotoWithoutDecor(getSessionInfo().getAngelKingInfo().getHeadPhoto(), "_200_200.jpg");
             } else {
                 guardianAngelAvatarView.getInnerHeadIv().setImageDrawable(guardianAngelAvatarView.getContext().getDrawable(R.drawable.el_live_room_guardian_angel_empty));
@@ -1647,15 +1648,15 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                     newStickerGlobalView);
             // A fresh controller is built on every refresh and replaces any earlier one.
             newStickerController.load();
-            if (ValidateUtils.isNotEmpty(getSessionInfo().getToyInfo())) {
-                if ((ValidateUtils.isNotEmpty(getSessionInfo().getToyInfo().getWords())
-                        || ValidateUtils.isNotEmpty(getSessionInfo().getToyInfo().getPattern()))) {
+            if (ListUtils.isNotEmpty(getSessionInfo().getToyInfo())) {
+                if ((ListUtils.isNotEmpty(getSessionInfo().getToyInfo().getWords())
+                        || ListUtils.isNotEmpty(getSessionInfo().getToyInfo().getPattern()))) {
                     // Words and pattern toys are handled on their own; each is shown only when its
                     // url is not blank.
-                    if (ValidateUtils.isNotEmpty(getSessionInfo().getToyInfo().getWords()) && StringUtils.isNotBlank(getSessionInfo().getToyInfo().getWords().url)) {
+                    if (ListUtils.isNotEmpty(getSessionInfo().getToyInfo().getWords()) && StringUtils.isNotBlank(getSessionInfo().getToyInfo().getWords().url)) {
                         newStickerController.showToy(getSessionInfo().getToyInfo().getWords());
                     }
-                    if (ValidateUtils.isNotEmpty(getSessionInfo().getToyInfo().getPattern()) && StringUtils.isNotBlank(getSessionInfo().getToyInfo().getPattern().url)) {
+                    if (ListUtils.isNotEmpty(getSessionInfo().getToyInfo().getPattern()) && StringUtils.isNotBlank(getSessionInfo().getToyInfo().getPattern().url)) {
                         newStickerController.showToy(getSessionInfo().getToyInfo().getPattern());
                     }
                 }
@@ -1906,7 +1907,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             luaAnimController.showWorldWildMessage(worldWildMessage);
         } else if (worldWildMessage.subtype == 3) {
             // Popularity only counts when the message names this session.
-            if (ValidateUtils.isNotEmpty(worldWildMessage.sessionid) && getSessionInfo().getSessionid() == ParseUtils.parseInt(worldWildMessage.sessionid)) {
+            if (ListUtils.isNotEmpty(worldWildMessage.sessionid) && getSessionInfo().getSessionid() == ParseUtils.parseInt(worldWildMessage.sessionid)) {
                 addPopularValue(worldWildMessage.incrPopular, null);
             }
             showBroadcastMessage(worldWildMessage.msgbody);
@@ -1920,7 +1921,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     @Override
     public void onUsePKPunishProp(UsePKPunishPropMsg msg) {
-        if (ValidateUtils.isNotEmpty(msg)) {
+        if (ListUtils.isNotEmpty(msg)) {
             LiveMessage message = new LiveMessage();
             message.setMsgbody(msg.msgbody);
             message.setColor("#ff4c4c");
@@ -1942,7 +1943,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     @Override
     public void onRankSwitch(ELRankSwitchModel model) {
-        if (ValidateUtils.isNotEmpty(model)) {
+        if (ListUtils.isNotEmpty(model)) {
             getSessionInfo().setRankHideType(model.hidetype);
         }
     }
@@ -2247,7 +2248,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                 && "UserCardEvent".equalsIgnoreCase(messageEvent.getEvent())) {
             //打开个人资料页
             Object payload = ((Map) messageEvent.getObj()).get("userid");
-            if (ValidateUtils.isEmpty(payload)) {
+            if (ListUtils.isEmpty(payload)) {
                 return;
             }
             // A missing or unparsable id is still passed on as 0.
@@ -2655,7 +2656,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                     barrageBroadcastSwitch.setVisibility(View.GONE);
                 }
 
-                if (ValidateUtils.isNotEmpty(quickMessagePool)) {
+                if (ListUtils.isNotEmpty(quickMessagePool)) {
                     // The list is cut to the recommended count. Example: 8 titles and a
                     // recommended 5 give the first 5.
                     List<String> displayMessageList = buildQuickMessageTitles(quickMessagePool.getMessageList());
@@ -2854,7 +2855,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     @Override
     public void onUpdateAngelKing(UpdateAngelKingMsg updateAngelKingMsg) {
-        if (ValidateUtils.isNotEmpty(updateAngelKingMsg.getAngelKingInfo()) && ValidateUtils.isNotEmpty(updateAngelKingMsg.getAngelKingInfo().getHeadPhoto())) {
+        if (ListUtils.isNotEmpty(updateAngelKingMsg.getAngelKingInfo()) && ListUtils.isNotEmpty(updateAngelKingMsg.getAngelKingInfo().getHeadPhoto())) {
             guardianAngelAvatarView.setHeadPhotoWithoutDecor(updateAngelKingMsg.getAngelKingInfo().getHeadPhoto(), "_200_200.jpg");
         } else {
             guardianAngelAvatarView.getInnerHeadIv().setImageDrawable(guardianAngelAvatarView.getContext().getDrawable(R.drawable.el_live_room_guardian_angel_empty));
@@ -2863,7 +2864,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     @Override
     public void onPayPickSongFinish(PayPickSongModel info) {
-        if (ValidateUtils.isEmpty(info)) {
+        if (ListUtils.isEmpty(info)) {
             return;
         }
         hideSingSongNotice();
@@ -2914,7 +2915,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     @Override
     public void onUniformNotice(ELUniformNotice notice) {
-        if (ValidateUtils.isEmpty(notice)) {
+        if (ListUtils.isEmpty(notice)) {
             return;
         }
         if (notice.getSubtype() == 0) {
@@ -3079,7 +3080,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     protected void updateAnchorVolume(float volume) {
         // Only audio rooms (livetype 2) have the volume ring. Negative values are ignored.
-        if (ValidateUtils.isNotEmpty(getSessionInfo()) && getSessionInfo().getLivetype() == 2 && volume >= 0.0F) {
+        if (ListUtils.isNotEmpty(getSessionInfo()) && getSessionInfo().getLivetype() == 2 && volume >= 0.0F) {
             anchorSoundVolumeView.setProgressValue(volume);
         }
     }
@@ -3096,8 +3097,8 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             return;
         }
         if (TextUtils.equals("fansMedal", model.getSubtype())
-                && ValidateUtils.isNotEmpty(getSessionInfo())
-                && ValidateUtils.isNotEmpty(getSessionInfo().getFanClub())) {
+                && ListUtils.isNotEmpty(getSessionInfo())
+                && ListUtils.isNotEmpty(getSessionInfo().getFanClub())) {
             // Old status and level are kept before being overwritten, because the animation choice
             // and level depend on them.
             int oldStatus = getSessionInfo().getFanClub().getIconStatus();
@@ -3173,7 +3174,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     }
 
     protected void updateFanClubIcon() {
-        if (!ValidateUtils.isEmpty(getSessionInfo()) && !ValidateUtils.isEmpty(getSessionInfo().getFanClub())) {
+        if (!ListUtils.isEmpty(getSessionInfo()) && !ListUtils.isEmpty(getSessionInfo().getFanClub())) {
             if (fanClubLevelView != null) {
                 // Not joined (status 0): style 7 for anchors and 5 for others, with level 0.
                 // Joined with the icon off: style 3. Joined with the icon on: style 4. Both joined
@@ -3429,7 +3430,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     @Override
     public void onPayPickSong(PayPickSongModel info) {
-        if (ValidateUtils.isEmpty(info)) {
+        if (ListUtils.isEmpty(info)) {
             return;
         }
         if (chatMessageHandler != null) {
@@ -3445,7 +3446,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         if (headlinesNoticeQueue != null) {
             headlinesNoticeQueue.enqueue(msg);
             // The notice is always queued; popularity counts only when it names this session.
-            if (ValidateUtils.isNotEmpty(msg.sessionId) && getSessionInfo().getSessionid() == ParseUtils.parseInt(msg.sessionId)) {
+            if (ListUtils.isNotEmpty(msg.sessionId) && getSessionInfo().getSessionid() == ParseUtils.parseInt(msg.sessionId)) {
                 addPopularValue(msg.incrPopular, null);
             }
         }

@@ -1251,7 +1251,7 @@ public class LivePkController extends BaseController implements ControllerCallba
             // Plain truncation, unlike the stage timer's ceil. For example, 59.9 s left displays
             // as 59.
             long secondsLeft = millisUntilFinished / 1000;
-            updateCountdownText(StringUtils.formatMinuteSecond(secondsLeft));
+            updateCountdownText(StringUtils.formatDuration(secondsLeft));
         }
     }
 }

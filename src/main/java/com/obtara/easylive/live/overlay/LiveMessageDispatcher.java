@@ -731,7 +731,7 @@ public class LiveMessageDispatcher {
     }
 
     public void sendDisableMsg(String targetUserId) {
-        if (StringUtils.isEmpty(targetUserId)) {
+        if (StringUtils.isBlank(targetUserId)) {
             return;
         }
         JsonObject json = new JsonObject();
@@ -812,7 +812,7 @@ public class LiveMessageDispatcher {
         json.addProperty("msgbody", msgbody);
         json.addProperty("type", type);
         json.addProperty("subtype", subType);
-        if (StringUtils.isNotEmpty(mentionName)) {
+        if (StringUtils.isNotBlank(mentionName)) {
             json.addProperty("mentionname", mentionName);
         }
         json.addProperty("category", category);

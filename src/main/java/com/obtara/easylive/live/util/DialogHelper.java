@@ -121,7 +121,7 @@ public final class DialogHelper {
                                            String title, String okTxt, boolean cancelable,
                                            android.content.DialogInterface.OnClickListener listener) {
         CommonDialog.Builder builder = new CommonDialog.Builder(context);
-        if (!StringUtils.isEmpty(title)) {
+        if (!StringUtils.isBlank(title)) {
             builder.setTitle(title);
         }
         builder.setContent(message);
@@ -302,7 +302,7 @@ public final class DialogHelper {
     public static void showSimpleAlert(Context context, String message) {
         // A message that StringUtils.isEmpty rejects shows nothing. Otherwise the alert has no
         // title, because null fails the title check in showDialog.
-        if (StringUtils.isEmpty(message)) {
+        if (StringUtils.isBlank(message)) {
             return;
         }
         showAlertDialog(context, message, null);

@@ -14,6 +14,7 @@ import com.obtara.easylive.special.LiveViewerActivityExtForTortavio;
 import com.obtara.easylive.special.navigation.SchemeRouter;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.ToastUtils;
+import com.obtara.easylive.utils.ListUtils;
 import com.obtara.easylive.utils.ValidateUtils;
 
 public final class LiveRoomRedirector {
@@ -70,7 +71,7 @@ public final class LiveRoomRedirector {
 
     public static void redirectLiveRoom(final ElRedirectLiveRoomRequest redirectRequest) {
         // An empty list, an index out of range, or a null entry returns with no message.
-        if (ValidateUtils.isEmpty(redirectRequest.getList()) || redirectRequest.getIndex() >= redirectRequest.getList().size() ||
+        if (ListUtils.isEmpty(redirectRequest.getList()) || redirectRequest.getIndex() >= redirectRequest.getList().size() ||
                 redirectRequest.getIndex() < 0) {
             return;
         }

@@ -98,7 +98,7 @@ public class AnchorFansClubNameEditDialog extends ELBaseDialogFragment {
         // With no fans nick saved yet, the field is prefilled from the anchor's nickname passed
         // through StringUtils.truncate with 3 as the limit.
         if (TextUtils.isEmpty(sessionInfo.getmFansNick())) {
-            nickName = StringUtils.truncate(sessionInfo.getAnchorinfo().nickName, 3, false);
+            nickName = StringUtils.truncateString(sessionInfo.getAnchorinfo().nickName, 3, false);
         } else {
             nickName = sessionInfo.getmFansNick();
         }
@@ -107,7 +107,7 @@ public class AnchorFansClubNameEditDialog extends ELBaseDialogFragment {
 
     private void submitNickName(final String nickName) {
         // Input that fails the username rule is rejected locally with a toast and never sent.
-        if (!StringUtils.isValidUsername(nickName)) {
+        if (!StringUtils.isValidName(nickName)) {
             ToastUtils.showShortMessage(ResourceHelper.getString(R.string.el_content_toast));
             return;
         }

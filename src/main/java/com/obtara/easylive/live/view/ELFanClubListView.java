@@ -151,7 +151,7 @@ public class ELFanClubListView extends ConstraintLayout implements View.OnClickL
                     rankInfo.getTopLevel()).getBitmap());
         }
         // The fans value is turned into a string before it is count-formatted.
-        valueView.setText(StringUtils.formatCountWanYi(String.valueOf(rankInfo.getMyself().getFansValue())));
+        valueView.setText(StringUtils.formatCountWithUnit(String.valueOf(rankInfo.getMyself().getFansValue())));
     }
 
     @Override

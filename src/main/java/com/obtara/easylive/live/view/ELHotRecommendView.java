@@ -60,7 +60,7 @@ public class ELHotRecommendView extends RelativeLayout {
             // Rounding up shows 1 second while 1 to 999 ms remain, so the display reaches 0 only
             // at finish.
             int second = (int) Math.ceil(millisUntilFinished / 1000f);
-            timerText.setText(StringUtils.formatMinuteSecond(second));
+            timerText.setText(StringUtils.formatDuration(second));
         }
 
         @Override

@@ -64,8 +64,8 @@ public class ELPkCompetePropResultView extends RelativeLayout {
         this.nickname = nickname;
         this.isMine = isMine;
         // Large scores are passed through formatCountWanYi before display.
-        myValueTextView.setText(StringUtils.formatCountWanYi(String.valueOf(myVal)));
-        otherValueTextView.setText(StringUtils.formatCountWanYi(String.valueOf(otherVal)));
+        myValueTextView.setText(StringUtils.formatCountWithUnit(String.valueOf(myVal)));
+        otherValueTextView.setText(StringUtils.formatCountWithUnit(String.valueOf(otherVal)));
 
         // When nobody won, a fixed message replaces the coloured text, and nickname is stored but
         // not shown.

@@ -21,7 +21,7 @@ import com.obtara.easylive.special.live.replay.ReplayPlayerController;
 import com.obtara.easylive.utils.AppUtil;
 import com.obtara.easylive.utils.AppUtils2;
 import com.obtara.easylive.utils.PlaybackTimer;
-import com.obtara.easylive.utils.ValidateUtils;
+import com.obtara.easylive.utils.ListUtils;
 
 import io.reactivex.Observable;
 
@@ -219,7 +219,7 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
             }
 
             // 设置视频流
-            if (ValidateUtils.isNotEmpty(session.getPlayurllist())) {
+            if (ListUtils.isNotEmpty(session.getPlayurllist())) {
                 // The monitor is created and playback started only when the URL list is non-empty.
                 initNetworkMonitor();
                 replayPlayer.setVideoUrls(session.getPlayurllist());
