@@ -926,8 +926,8 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         audioPkPanelView = view.findViewById(R.id.el_audio_pk_panel_view);
         floatLayerPresenter = new IntermediaryFloatLayerPresenter(this);
 
-        AppUtil.adjustForStatusBar(getContext(), profileLayout.getLayoutParams(), profileLayout);
-        AppUtil.adjustForStatusBar(getContext(), pullLy.getLayoutParams(), pullLy);
+        AppUtil.applyStatusBarTopMargin(getContext(), profileLayout.getLayoutParams(), profileLayout);
+        AppUtil.applyStatusBarTopMargin(getContext(), pullLy.getLayoutParams(), pullLy);
         statusBarHeight = AppUtil.getStatusBarHeight(getContext());
         // Some devices report 0. A fixed dimension is used instead so keyboard offsets stay
         // positive.
@@ -1140,7 +1140,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             showLogin();
             return;
         }
-        if (getSessionInfo() != null && !AppUtil.isClickTooFast()) {
+        if (getSessionInfo() != null && !AppUtil.isFastClick()) {
             AnalyticsHelper.onEvent(getActivity(), "贡献榜入口",
                     UserSession.isSelf(getSessionInfo().getAnchorid()) ? "直播页_自己" : "直播页_他人");
             // A fresh panel is built on every open. Request code 1001 sends its results back to

@@ -662,7 +662,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 			// Close and center are disabled before the spin starts, so a second draw cannot begin
 			// until the turn animator's onEnd calls enableButtons. Combo buttons check the center
 			// button's state too.
-			if (centerButton.isEnabled() && !AppUtil.isFastDoubleClick()) {
+			if (centerButton.isEnabled() && !AppUtil.isFastClick()) {
 				closeButton.setEnabled(false);
 				centerButton.setEnabled(false);
 				turnAnimator.start();

@@ -373,7 +373,7 @@ public class LivePkController extends BaseController implements ControllerCallba
             if (!EmptyUtils.isNull(pkStartMsg.stageConfig.propinfo.userinfo)) {
                 PkPropInfo propInfo = pkStartMsg.stageConfig.propinfo;
                 if (propInfo.starttime == 0) {
-                    showPropUse(CurrentUser.isCurrentUser(propInfo.userinfo.userId),
+                    showPropUse(CurrentUser.isCurrentUserId(propInfo.userinfo.userId),
                             sessionInfo.getAnchorid() == pkStartMsg.stageConfig.propinfo.winneranchorid,
                             pkStartMsg.stageConfig.propinfo.propid,
                             propInfo.userinfo.nickName);
@@ -383,7 +383,7 @@ public class LivePkController extends BaseController implements ControllerCallba
                     propInfo.effectivetime = propInfo.starttime + propInfo.effectivetime - passTime;
                     showPropEffect(propInfo);
                 } else if (passTime >= propInfo.starttime + propInfo.effectivetime) {
-                    showPropResult(CurrentUser.isCurrentUser(propInfo.userinfo.userId),
+                    showPropResult(CurrentUser.isCurrentUserId(propInfo.userinfo.userId),
                             sessionInfo.getAnchorid() == pkStartMsg.stageConfig.propinfo.winneranchorid,
                             pkStartMsg.stageConfig.propinfo.propid,
                             propInfo.userinfo.nickName,
@@ -472,7 +472,7 @@ public class LivePkController extends BaseController implements ControllerCallba
     public void showPropEffect(PkPropInfo propInfo) {
         if (pkView != null) {
             pkView.updateProgressState(
-                    CurrentUser.isCurrentUser(propInfo.userinfo.userId),
+                    CurrentUser.isCurrentUserId(propInfo.userinfo.userId),
                     sessionInfo.getAnchorid() == propInfo.winneranchorid,
                     pkStartMsg.stageConfig.propinfo.propid,
                     propInfo.userinfo.nickName,
@@ -784,7 +784,7 @@ public class LivePkController extends BaseController implements ControllerCallba
         pkView.setmHeadListeners(new EasyLivePKView.HeadListener() {
             @Override
             public void onHeadClick(int userId) {
-                if (CurrentUser.isVisitorMode()) {
+                if (CurrentUser.enterVisitorMode()) {
                     return;
                 }
                 RxBus.getInstance().post(new ElShowProfileSheetEvent(userId));
@@ -792,7 +792,7 @@ public class LivePkController extends BaseController implements ControllerCallba
 
             @Override
             public void onRankClick() {
-                if (CurrentUser.isVisitorMode()) {
+                if (CurrentUser.enterVisitorMode()) {
                     return;
                 }
                 ELVideoPKContributionListDialog dialog = ELVideoPKContributionListDialog
@@ -876,7 +876,7 @@ public class LivePkController extends BaseController implements ControllerCallba
         if (pkView != null) {
             // A prop with no user or no winner anchor is shown as anonymous, with an empty name.
             if (!EmptyUtils.isNull(compeletePropInfo.propinfo.userinfo) && compeletePropInfo.propinfo.winneranchorid != 0) {
-                pkView.updateScores(CurrentUser.isCurrentUser(compeletePropInfo.propinfo.userinfo.userId),
+                pkView.updateScores(CurrentUser.isCurrentUserId(compeletePropInfo.propinfo.userinfo.userId),
                         sessionInfo.getAnchorid() == compeletePropInfo.propinfo.winneranchorid,
                         pkStartMsg.stageConfig.propinfo.propid,
                         compeletePropInfo.propinfo.userinfo.nickName,

@@ -127,7 +127,7 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
             ELActionNodeReport.reportClick("更多_音效动画", "音效动画",
                     MapUtils.newHashMap(MapUtils.Pair2.of("anchorid", anchorId), MapUtils.Pair2.of("sessionid", sessionId),
                             MapUtils.Pair2.of("name", selectedPaster.title),
-                            MapUtils.Pair2.of("type", (anchorId == CurrentUser.getInstance().getUserId() ? "主播" : "房管")),
+                            MapUtils.Pair2.of("type", (anchorId == CurrentUser.getUserInfo().getUserId() ? "主播" : "房管")),
                             MapUtils.Pair2.of("livetype", isVideo ? "视频" : "音频")));
 
         }

@@ -352,7 +352,7 @@ public class WebSocketManager {
                     return;
                 }
                 List<Activity> list = ActivityStack.getActivities();
-                if (ObjectUtils.isListEmpty(list)) {
+                if (ObjectUtils.isEmptyCollection(list)) {
                     KibanaReport.report("elwebsocket activities is empty");
                     return;
                 }
@@ -396,7 +396,7 @@ public class WebSocketManager {
                             KTVLog.v(TAG, "live status in living:sessionStatus=" + status);
                             KibanaReport.report("elwebsocket manager retry request result in live status");
                             try {
-                                if (ObjectUtils.isEmpty(WebSocketManager.this.wsUri)) {
+                                if (ObjectUtils.isEmptyObject(WebSocketManager.this.wsUri)) {
                                     return;
                                 }
                                 WebSocketManager.this.connect(WebSocketManager.this.wsUri);

@@ -161,7 +161,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
         bar.setRootVisible(true);
         // Only the anchor viewing their own wall gets the change-skin button; viewers see the wall
         // without it.
-        bar.setChangeSkinVisible(CurrentUser.isCurrentUser(sessionInfo.getAnchorid()));
+        bar.setChangeSkinVisible(CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()));
         bar.setupBarListener(new ElGiftWallBar.ElGiftWallBarListener() {
             @Override
             public void onBackClicked() {
@@ -247,7 +247,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
                         "",
                         MapUtils.newHashMap(
                                 MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                                MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUser(sessionInfo.getAnchorid()) ? "主播本人" : "观众"),
+                                MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()) ? "主播本人" : "观众"),
                                 MapUtils.Pair2.of("gift_type", info.getGiftTypeName()),
                                 MapUtils.Pair2.of("gift_id", String.valueOf(info.getGiftId())),
                                 MapUtils.Pair2.of("gift_lighting_status", info.getGiftLightLevelName()),
@@ -287,7 +287,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
                         "",
                         MapUtils.newHashMap(
                                 MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                                MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUser(sessionInfo.getAnchorid()) ? "主播本人" : "观众"),
+                                MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()) ? "主播本人" : "观众"),
                                 MapUtils.Pair2.of("gift_type", info.getGiftTypeName()),
                                 MapUtils.Pair2.of("gift_id", String.valueOf(info.getGiftId())),
                                 MapUtils.Pair2.of("gift_lighting_status", info.getGiftLightLevelName()),
@@ -587,6 +587,6 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
         StatisticsReporter.reportPageView("gift_wall_home_page_view_live", "",
                 MapUtils.newHashMap(
                         MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
-                        MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUser(sessionInfo.getAnchorid()) ? "主播本人" : "观众")));
+                        MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()) ? "主播本人" : "观众")));
     }
 }

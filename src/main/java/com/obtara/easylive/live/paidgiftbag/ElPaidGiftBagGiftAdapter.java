@@ -83,7 +83,7 @@ public class ElPaidGiftBagGiftAdapter extends RecyclerView.Adapter {
             }
             // A null gift leaves the row as it was, so a reused row can still show the previous
             // gift.
-            if (ObjectUtils.isNull(gift)) {
+            if (ObjectUtils.isEmptyObject(gift)) {
                 return;
             }
             giftView.bindGift(gift);

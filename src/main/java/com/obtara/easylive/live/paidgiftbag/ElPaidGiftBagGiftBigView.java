@@ -48,7 +48,7 @@ public class ElPaidGiftBagGiftBigView extends RelativeLayout {
             return;
         }
         // An empty gift leaves every child view showing whatever it last displayed.
-        if (ObjectUtils.isEmpty(gift)) {
+        if (ObjectUtils.isEmptyObject(gift)) {
             return;
         }
 

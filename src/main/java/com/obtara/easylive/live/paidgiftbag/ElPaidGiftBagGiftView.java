@@ -48,7 +48,7 @@ public class ElPaidGiftBagGiftView extends RelativeLayout {
             return;
         }
         // An empty gift leaves the previous contents on screen.
-        if (ObjectUtils.isEmpty(gift)) {
+        if (ObjectUtils.isEmptyObject(gift)) {
             return;
         }
 

@@ -181,7 +181,7 @@ public class PaidGiftBagController {
         }
 
         // Ignores sessions without gift bag info, so the earlier session and info stay bound.
-        if (ObjectUtils.isEmpty(sessionInfo) || ObjectUtils.isEmpty(sessionInfo.getElPaidGiftBagInfo())) {
+        if (ObjectUtils.isEmptyObject(sessionInfo) || ObjectUtils.isEmptyObject(sessionInfo.getElPaidGiftBagInfo())) {
             return;
         }
         this.sessionInfo = sessionInfo;

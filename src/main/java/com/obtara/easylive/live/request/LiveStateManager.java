@@ -40,7 +40,7 @@ public class LiveStateManager {
         }
         //当前是否正在直播
         List<Activity> activities = ActivityStack.getActivities();
-        if (!ObjectUtils.isEmpty(activities)) {
+        if (!ObjectUtils.isEmptyObject(activities)) {
             for (int i = 0; i < activities.size(); i++) {
                 // Any publishing screen counts as live without checking whether it is actually
                 // streaming.

@@ -1377,7 +1377,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                     }
                 });
         // The headset tip depends only on the device state, not on the server reply.
-        if (!AppUtil.isWiredHeadsetOn(getContext())) {
+        if (!AppUtil.isWiredHeadsetOn3(getContext())) {
             ToastUtils.showShortResId(R.string.el_heads_on_tip);
         }
     }
