@@ -82,7 +82,7 @@ public class LiveAudienceAdapter extends RecyclerView.Adapter<AudienceItemView> 
             }
             ContributionUserInfo info = iterator.next();
             if (info != null) {
-                holder.headPhotoView.setHeadPhotoWithBorder(info.getHeadPhoto(), info.getHeadphotoborder(), "_100_100.jpg");
+                holder.avatarView.setHeadPhotoWithBorder(info.getHeadPhoto(), info.getHeadphotoborder(), "_100_100.jpg");
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @SensorsDataInstrumented
                     @Override
@@ -98,44 +98,44 @@ public class LiveAudienceAdapter extends RecyclerView.Adapter<AudienceItemView> 
                 // Inside the live room every row shows the rank word with the first-place
                 // background, whatever its position.
                 if (isInLiveRoom()) {
-                    holder.rankLayout.setVisibility(View.VISIBLE);  //头像上的gif和排名数字
-                    holder.rankTv.setBackgroundResource(R.drawable.el_live_room_first_class_top_1_bg);
-                    holder.rankTv.setText(context.getResources().getString(R.string.el_live_rank_word, position + 1));
+                    holder.valueLayout.setVisibility(View.VISIBLE);  //头像上的gif和排名数字
+                    holder.valueText.setBackgroundResource(R.drawable.el_live_room_first_class_top_1_bg);
+                    holder.valueText.setText(context.getResources().getString(R.string.el_live_rank_word, position + 1));
                 } else {
                     // Outside the live room a row with no coins hides its rank badge. The badge
                     // text is only written when coins are positive.
                     if (info.getCostcoins() > 0) {
-                        holder.rankLayout.setVisibility(View.VISIBLE);  //头像上的gif和排名数字
+                        holder.valueLayout.setVisibility(View.VISIBLE);  //头像上的gif和排名数字
                     } else {
-                        holder.rankLayout.setVisibility(View.GONE);  //头像上的gif和排名数字
+                        holder.valueLayout.setVisibility(View.GONE);  //头像上的gif和排名数字
                     }
                     //前三名使用不同背景
                     switch (holder.getAdapterPosition()) {
                         case 0: {
                             if (info.getCostcoins() > 0) {
-                                holder.rankTv.setBackgroundResource(R.drawable.el_live_room_first_class_top_1_bg);
-                                holder.rankTv.setText(String.valueOf(formatCoins(String.valueOf(info.getCostcoins()))));
+                                holder.valueText.setBackgroundResource(R.drawable.el_live_room_first_class_top_1_bg);
+                                holder.valueText.setText(String.valueOf(formatCoins(String.valueOf(info.getCostcoins()))));
                             }
                             break;
                         }
                         case 1: {
                             if (info.getCostcoins() > 0) {
-                                holder.rankTv.setBackgroundResource(R.drawable.el_live_room_first_class_top_2_bg);
-                                holder.rankTv.setText(String.valueOf(formatCoins(String.valueOf(info.getCostcoins()))));
+                                holder.valueText.setBackgroundResource(R.drawable.el_live_room_first_class_top_2_bg);
+                                holder.valueText.setText(String.valueOf(formatCoins(String.valueOf(info.getCostcoins()))));
                             }
                             break;
                         }
                         case 2: {
                             if (info.getCostcoins() > 0) {
-                                holder.rankTv.setBackgroundResource(R.drawable.el_live_room_first_class_top_3_bg);
-                                holder.rankTv.setText(String.valueOf(formatCoins(String.valueOf(info.getCostcoins()))));
+                                holder.valueText.setBackgroundResource(R.drawable.el_live_room_first_class_top_3_bg);
+                                holder.valueText.setText(String.valueOf(formatCoins(String.valueOf(info.getCostcoins()))));
                             }
                             break;
                         }
                         default: {
                             if (info.getCostcoins() > 0) {
-                                holder.rankTv.setBackgroundResource(R.drawable.el_live_room_first_class_normal_bg);
-                                holder.rankTv.setText(String.valueOf(formatCoins(String.valueOf(info.getCostcoins()))));
+                                holder.valueText.setBackgroundResource(R.drawable.el_live_room_first_class_normal_bg);
+                                holder.valueText.setText(String.valueOf(formatCoins(String.valueOf(info.getCostcoins()))));
                             }
                             break;
                         }
@@ -143,8 +143,8 @@ public class LiveAudienceAdapter extends RecyclerView.Adapter<AudienceItemView> 
                 }
             } else {
                 // A null entry hides the rank views.
-                holder.rankLayout.setVisibility(View.GONE);  //头像上的gif和排名数字
-                holder.rankTv.setVisibility(View.GONE);
+                holder.valueLayout.setVisibility(View.GONE);  //头像上的gif和排名数字
+                holder.valueText.setVisibility(View.GONE);
             }
         }
     }
