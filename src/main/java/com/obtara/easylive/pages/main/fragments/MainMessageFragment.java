@@ -24,7 +24,6 @@ import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.base.LazyLoadBaseFragment;
 import com.obtara.easylive.dao.NoticeMessage;
 import com.obtara.easylive.global.LiveResultPoller;
-import com.obtara.easylive.global.NoticeManager;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.model.ChatNoticeMessage;
@@ -100,7 +99,7 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
         // rebuilds the list.
         BroadcastSender.sendUserRemindsBroadcast();
 
-        NoticeManager.getInstance().refreshRemind(true);
+        com.obtara.easylive.global.NoticeManager.getInstance().refreshRemind(true);
     }
 
     /**
@@ -109,13 +108,13 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
      */
     public void reloadMessages() {
         List<ChatNoticeMessage> messages = new ArrayList<>();
-        UserEvent event = NoticeManager.getInstance().getUserEvent();
+        UserEvent event = com.obtara.easylive.global.NoticeManager.getInstance().getUserEvent();
         //红点数量，和消息tab提醒数量
         int unreadCount = (int) NoticeManager.getInstance().getUnreadCount();
         BadgeManager.getInstance().updateBadgeCount(unreadCount, getContext());
         if (ValidateUtils.isEmptyList(event.getNoticemap())) {
             //兜底方案，必显消息
-            NoticeManager.setDefaultNotices();
+            com.obtara.easylive.global.NoticeManager.setDefaultNotices();
             // The fallback is logged as an analytics event and, in debug builds, also shown as a
             // toast.
             AnalyticsHelper.onEvent(getContext(), "main_message_error", "message_update");
@@ -129,7 +128,7 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
             //类型
             int bigtypeid = type.getBigtype();
             //未读
-            message.setUnReadNum(NoticeManager.getInstance().getCountByType(bigtypeid));
+            message.setUnReadNum(com.obtara.easylive.global.NoticeManager.getInstance().getCountByType(bigtypeid));
             //预览文本
             List<NoticeMessage> messagePreviews = NoticeManager.getInstance().queryByBigTypeWithLimit(bigtypeid, 1);
             //这里走的是按类型拉，可能数量为0，所以做一下判空处理
@@ -167,7 +166,7 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
                 //类型
                 int bigtypeid = noticeMessage.getBigtypeid();
                 //未读
-                message.setUnReadNum(NoticeManager.getInstance().getCountByType(bigtypeid));
+                message.setUnReadNum(com.obtara.easylive.global.NoticeManager.getInstance().getCountByType(bigtypeid));
                 //预览文本
                 if (ValidateUtils.isNotNull(noticeMessage)) {
                     message.setNoticeMessage(noticeMessage);
