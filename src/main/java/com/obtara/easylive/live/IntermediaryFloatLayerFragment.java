@@ -274,7 +274,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
      * Created with the fragment and reused by showNotificationGuide for every room shown in this
      * fragment.
      */
-    FollowGuideDialog noticeHelper = new FollowGuideDialog();// 通知开启引导
+    protected FollowGuideDialog noticeHelper = new FollowGuideDialog();// 通知开启引导
     private RelativeLayout profileLayout;//主播资料区
     protected ELHeadLinesNoticeBackRoomView headlinesBackRoomView;//返回上个直播间
     protected ELHeadLinesNoticeView headlinesNoticeView;// 头条

@@ -167,7 +167,7 @@ public class LiveRoomContributionInnerFragment extends ELBaseFragment {
     }
 
     @SensorsDataInstrumented
-    private void onSendGiftClick(View view) {
+    void onSendGiftClick(View view) {
         // The event is posted before the dialog closes. parentDialog must have been found in
         // onCreate, or this throws.
         RxBus.getDefault().post(new ContributionGiftEvent());

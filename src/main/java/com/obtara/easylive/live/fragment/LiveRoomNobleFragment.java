@@ -128,7 +128,7 @@ public class LiveRoomNobleFragment extends ELBaseFragment {
     }
 
     @SensorsDataInstrumented
-    private void onBuyNobleClick(View view) {
+    void onBuyNobleClick(View view) {
         // index stays 0 when the viewer is not in the list. For example, vipid 23 gives 3 - 1 = 2,
         // and a vipid ending in 0 gives -1.
         int index = 0;
@@ -151,7 +151,7 @@ public class LiveRoomNobleFragment extends ELBaseFragment {
     }
 
     @SensorsDataInstrumented
-    private void onNobleShopClick(View view) {
+    void onNobleShopClick(View view) {
         HashMap<String, String> params = new HashMap<>();
         // The shop always opens at index 1.
         params.put("index", String.valueOf(1));

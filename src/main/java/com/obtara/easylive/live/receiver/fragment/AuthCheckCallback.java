@@ -44,7 +44,7 @@ public class AuthCheckCallback extends ResponseObserver {
             return (Boolean) result.result;
         }
         //请求失败，则隐藏等待提示
-        fragment.liveActivity.hideLoadingDialog();
+        fragment.getLiveActivity().hideLoadingDialog();
         return super.handleBusinessError(throwable);
     }
 
@@ -53,7 +53,7 @@ public class AuthCheckCallback extends ResponseObserver {
         if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 13396, new Class[]{SimpleUserInfo.class}, Void.TYPE).isSupported)
             return;
         //请求成功，则隐藏等待提示
-        fragment.liveActivity.hideLoadingDialog();
+        fragment.getLiveActivity().hideLoadingDialog();
 
         if (EmptyUtils.isNull(info)) {
             return;
@@ -65,7 +65,7 @@ public class AuthCheckCallback extends ResponseObserver {
             // is allowed. Other values do nothing.
             if (info.getRealname() == 0 ||
                     info.getRealname() == 3) {
-                ZhimaAuthActivity.startForResult(fragment.liveActivity, 100);
+                ZhimaAuthActivity.startForResult(fragment.getLiveActivity(), 100);
             } else if (info.getRealname() == 1) {
                 ApiManager.getInstance().getRoomApi().getCertInfo()
                         .subscribeOn(IoScheduler.getIoScheduler())

@@ -580,7 +580,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         anchorMicUserDialog.show(getChildFragmentManager(), "PartyRoomMicUserDialog");
     }
 
-    private void muteMicUser(MCUser mcUser, boolean muteAgain) {
+    void muteMicUser(MCUser mcUser, boolean muteAgain) {
         int status = mcUser.muteStatus;
         // 1 - status flips the mute flag, so status 0 requests 1 and status 1 requests 0. The
         // callback gets the old status to compare against.

@@ -39,7 +39,7 @@ class LyricDisplayRunnable implements Runnable {
         // The player is inflated from its ViewStub on the first lyric. After that the field is
         // set, so later runs reuse it instead of looking up the stub again.
         if (listener.fragment.userMiniPlayer == null) {
-            ViewStub stub = (ViewStub) listener.fragment.rootView.findViewById(R.id.user_lyric);
+            ViewStub stub = (ViewStub) listener.fragment.getRootView().findViewById(R.id.user_lyric);
             if (stub != null) {
                 View inflate = stub.inflate();
                 listener.fragment.userMiniPlayer = (UserMiniPlayerLayout) inflate

@@ -34,13 +34,13 @@ class RealNameCheckCallback extends ResponseObserver<SimpleUserInfo> {
 
     @Override
     protected boolean handleBusinessError(Throwable throwable) {
-        fragment.liveActivity.hideLoadingDialog();
+        fragment.getLiveActivity().hideLoadingDialog();
         return super.handleBusinessError(throwable);
     }
 
     @Override
     public void onSuccess(SimpleUserInfo userInfo) {
-        fragment.liveActivity.hideLoadingDialog();
+        fragment.getLiveActivity().hideLoadingDialog();
         // A null user info ends the check with the loading dialog already closed and no callback.
         if (ValidateUtils.isNull(userInfo)) {
             return;
@@ -50,7 +50,7 @@ class RealNameCheckCallback extends ResponseObserver<SimpleUserInfo> {
                 && ServerConfigManager.getInstance().getServerConfig().getCountrysafe().getStartlivezmxybind() == 1) {
 
             if (userInfo.getRealname() == 0 || userInfo.getRealname() == 3) {
-                ZhimaAuthActivity.startForResult(fragment.liveActivity, 100);
+                ZhimaAuthActivity.startForResult(fragment.getLiveActivity(), 100);
             } else if (userInfo.getRealname() == 1) {
                 Observable obs = ApiFactory.getInstance().getFansApi().getCertInfo()
                         .subscribeOn(IoSchedulers.io())
