@@ -775,10 +775,10 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             KTVLog.d("DebugInfoTag", debugInfo);
             // The list is appended on the calling thread; only the adapter update is moved to the
             // UI thread.
-            ThreadIoUtils.runOnUiThread(new Runnable() {
+            ThreadIoUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    debugInfoAdapter.setData(debugInfoList);
+                    debugInfoAdapter.setItems(debugInfoList);
                 }
             });
         }
@@ -1552,7 +1552,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             return;
         }
         singSongNoticeView.setVisibility(View.VISIBLE);
-        singSongNoticeView.showNotice(info.getUserInfo().getHeadPhoto(), info.getUserInfo().getNickName());
+        singSongNoticeView.bindNotice(info.getUserInfo().getHeadPhoto(), info.getUserInfo().getNickName());
     }
 
     protected int getSelfUid() {
@@ -1578,7 +1578,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                     anchorAvatarView.setVisibility(View.GONE);
                     anchorSoundVolumeView.setVisibility(View.VISIBLE);
 
-                    anchorSoundVolumeView.setHeadPhoto(headPhoto, "_200_200.jpg");
+                    anchorSoundVolumeView.setAvatarPhoto(headPhoto, "_200_200.jpg");
                 } else {
                     anchorAvatarView.setVisibility(View.VISIBLE);
                     anchorSoundVolumeView.setVisibility(View.GONE);
@@ -1605,7 +1605,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             }
 
             if (fanClubFollowView != null) {
-                fanClubFollowView.setAnchorHeadPhoto(getSessionInfo().getAnchorinfo().getHeadPhoto());
+                fanClubFollowView.setAvatar(getSessionInfo().getAnchorinfo().getHeadPhoto());
             }
             updateHourRank();
             // Reset before adding the session value, so calling this method again does not add the
@@ -1654,10 +1654,10 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                     // Words and pattern toys are handled on their own; each is shown only when its
                     // url is not blank.
                     if (ListUtils.isNotEmpty(getSessionInfo().getToyInfo().getWords()) && StringUtils.isNotBlank(getSessionInfo().getToyInfo().getWords().url)) {
-                        newStickerController.showToy(getSessionInfo().getToyInfo().getWords());
+                        newStickerController.showReceivedSticker(getSessionInfo().getToyInfo().getWords());
                     }
                     if (ListUtils.isNotEmpty(getSessionInfo().getToyInfo().getPattern()) && StringUtils.isNotBlank(getSessionInfo().getToyInfo().getPattern().url)) {
-                        newStickerController.showToy(getSessionInfo().getToyInfo().getPattern());
+                        newStickerController.showReceivedSticker(getSessionInfo().getToyInfo().getPattern());
                     }
                 }
             }
@@ -2143,7 +2143,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     private void postLevelRelated(final LevelRelatedMessage message) {
         if (chatMessageHandler != null && message != null) {
-            ThreadIoUtils.runOnUiThread(new Runnable() {
+            ThreadIoUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     chatMessageHandler.onLevelRelatedMessage(message);
@@ -2256,7 +2256,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             if (payload instanceof String) {
                 userId = ParseUtils.parseInt((String) payload);
             } else if (payload instanceof Number) {
-                userId = ParseUtils.toInt(((Number) payload).intValue());
+                userId = ((Number) payload).intValue();
             }
             openUserProfile(userId);
         }
@@ -2433,7 +2433,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                                         SensorsDataAutoTrackHelper.trackDialog(arg0, arg1);
                                     }
                                 });
-                        PrefsUtils.putBoolean("first_admin", true);
+                        PrefsUtils.putBoolean2("first_admin", true);
                     }
                     break;
                 case 1:
@@ -2729,7 +2729,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             viewerLayerView.setKeyBoardDisplaying(true);
             // The keyboard is asked for 100 ms later, after focus and visibility have been
             // applied.
-            ThreadIoUtils.runOnUiThreadDelayed(new Runnable() {
+            ThreadIoUtils.runOnMainThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     KeyboardUtils.showKeyboard(chatInputText);
@@ -2937,7 +2937,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // The anchor who sent the packet gets no popup. Everyone, the anchor included, gets the
         // chat line. subtype must be non-null.
         if (msg.subtype.equals("send") && !UserSession.isCurrentAnchor(msg.anchorid)) {
-            showRedPacket(msg, new RedPacketPopup.SessionProvider() {
+            showRedPacket(msg, new RedPacketPopup.SessionInfoProvider() {
                 @Override
                 public SessionInfo getSessionInfo() {
                     return IntermediaryFloatLayerFragment.this.getSessionInfo();
@@ -2959,12 +2959,12 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         }
     }
 
-    public void showRedPacket(RedPacketMsg msg, RedPacketPopup.SessionProvider provider) {
+    public void showRedPacket(RedPacketMsg msg, RedPacketPopup.SessionInfoProvider provider) {
         if (redPacketPopup == null) {
             redPacketPopup = new RedPacketPopup(this, viewerLayerView);
         }
         redPacketPopup.setSessionProvider(provider);
-        redPacketPopup.show(msg);
+        redPacketPopup.addRedPacket(msg);
     }
 
     protected void openUserProfile(int userId) {
@@ -3052,7 +3052,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             audioGuestView = (RelativeLayout) stubView;
         }
 
-        seatManager.attach(this, audioGuestView);
+        seatManager.attachFloatLayer(this, audioGuestView);
     }
 
     protected void onAudioVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers) {
@@ -3074,7 +3074,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                 }
             }
             // The list is sent even when empty, so seats stop showing as speaking.
-            seatManager.updateSpeaking(speakingUids);
+            seatManager.onMuteAnimation(speakingUids);
         }
     }
 
@@ -3169,7 +3169,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             return;
         }
         if (fanClubFollowView != null) {
-            fanClubFollowView.bindFanClub(getSessionInfo().getFanClub());
+            fanClubFollowView.updateState(getSessionInfo().getFanClub());
         }
     }
 
@@ -3376,7 +3376,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     protected void showGiftAnimByBeckon(EasyLiveMessageGift giftMessage) {
         if (giftMessage.beckoninglist != null) {
-            seatManager.onBeckoningGift(giftMessage);
+            seatManager.onGiftBeckoning(giftMessage);
         }
     }
 
@@ -3419,7 +3419,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     private void onHeadlinesClick(ELHeadlinesNoticeMsg model) {
         // Only jumps when both the session and the anchor differ from the current room.
         if (getSessionInfo().getSessionid() != ParseUtils.parseInt(model.sessionId) &&
-                getAnchorId() != ParseUtils.toInt(model.anchorId)) {
+                getAnchorId() != model.anchorId) {
             ELActionNodeReport.reportClick("头条", "跳转");
             // The current room is recorded before routing so the next room can offer the way back.
             HeadlinesNoticeState.getInstance().activate(getSessionInfo().getAnchorinfo().getAnchorheadphoto(),
@@ -3519,9 +3519,9 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             ViewGroup group = (ViewGroup) getRootView();
             FragmentActivity activity = getActivity();
             Objects.requireNonNull(activity);
-            guide.show(group, activity);
+            guide.showFollowDialog(group, activity);
             // The time is stored after showing, so the one-day gap starts from this display.
-            PrefsUtils.putLong("live_room_show_notice_save_time_millis", System.currentTimeMillis());
+            PrefsUtils.putLongDirect("live_room_show_notice_save_time_millis", System.currentTimeMillis());
         }
     }
 
@@ -3560,7 +3560,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         jniCallbackReceived = true;
         // Argument order changes here: handleJsCallback takes (eventName, categoryId, params).
         // Work moves to the UI thread because it touches views.
-        ThreadIoUtils.runOnUiThread(() -> handleJsCallback(eventName, categoryId, params));
+        ThreadIoUtils.runOnMainThread(() -> handleJsCallback(eventName, categoryId, params));
     }
 
     @Override
