@@ -95,7 +95,7 @@ public class PersonalEditActivity extends ObtaRaBaseActivity implements View.OnC
             return;
         }
 
-        headPhotoLayout.setHeadPhoto(userInfo.getHeadPhoto());
+        headPhotoLayout.setRightImage(userInfo.getHeadPhoto());
         ChatSpanHelper.setTextSafe(nicknameLayout.getRightTextView(), userInfo.getNickName());
         nicknameLayout.getRightTextView().setVisibility(View.VISIBLE);
         genderLayout.setRightText(userInfo.getGenderName());
@@ -140,7 +140,7 @@ public class PersonalEditActivity extends ObtaRaBaseActivity implements View.OnC
                                 // The whole userInfo is replaced by the server's returned object,
                                 // not just the avatar.
                                 userInfo = simpleUserInfo;
-                                headPhotoLayout.setHeadPhoto(userInfo.getHeadPhoto());
+                                headPhotoLayout.setRightImage(userInfo.getHeadPhoto());
                                 // Also updates the session so other screens show the new avatar.
                                 UserSession.getInstance().updateHeadPhoto(simpleUserInfo.getHeadPhoto());
 
