@@ -164,7 +164,7 @@ public class LiveCocosController {
                             if (isCocosRunning()) {
                                 // Each loaded bitmap is cached under the MD5 of its key, the same
                                 // name the JSON "headName" fields use.
-                                cocos.setTextureCache(StorageDirs.md5Hex(key), ImageUtils.bitmapToBytes(bitmap));
+                                cocos.setTextureCache(StorageDirs.md5Hex(key), ImageUtils.toPngBytes(bitmap));
                             }
                         }
                     }, new Subscriber() {

@@ -75,7 +75,7 @@ public class AnchorSelfSelectedPropController {
         try {
             // 目录不存在或校验不一致时重新拷贝资源
             if (!dir.exists() || !item.md5.equals(Md5Util.fileMd5(dir))) {
-                FileUtils.deleteFile(dir);
+                FileUtils.deleteRecursively(dir);
                 FileUtils.copyAssetsDirectory(AppContextHolder.getAppContext(), dir.getAbsolutePath(), item.md5);
                 ret = true;
             }

@@ -144,7 +144,7 @@ public class GiftQueueManager {
             return (GiftHotUpdateConfig)localPatchProxy.result;
         } else {
             File configFile = new File(StorageDirs.getConfigsJsonPath());
-            if(FileUtils.exists(configFile)) {
+            if(FileUtils.fileExists(configFile)) {
                 String jsonContent = StorageDirs.readFileToString(configFile);
                 // A missing or blank file gives an empty config rather than null, so only a null
                 // returned by the parser skips playback.

@@ -165,8 +165,8 @@ public class ELFanClubLevelUpDialogFragment extends ELBaseDialogFragment {
             ssb.append(decoration);
         }
         tvDesc.setText(ssb);
-        ivBeforeLevel.setImageBitmap(LevelIconHelper.createFanClubLevelDrawable(ivBeforeLevel.getContext(), msg.fansName, msg.oldFansLevel, 16).getBitmap());
-        ivAfterLevel.setImageBitmap(LevelIconHelper.createFanClubLevelDrawable(ivAfterLevel.getContext(), msg.fansName, msg.fansLevel, 16).getBitmap());
+        ivBeforeLevel.setImageBitmap(LevelIconHelper.createFanClubLevelBitmap(ivBeforeLevel.getContext(), msg.fansName, msg.oldFansLevel, 16).getBitmap());
+        ivAfterLevel.setImageBitmap(LevelIconHelper.createFanClubLevelBitmap(ivAfterLevel.getContext(), msg.fansName, msg.fansLevel, 16).getBitmap());
     }
 
     /**

@@ -41,7 +41,6 @@ import com.obtara.easylive.ui.widget.CircleIndicator;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.AppUtil;
 import com.obtara.easylive.utils.DisplayUtil;
-import com.obtara.easylive.utils.DisplayUtils;
 import com.obtara.easylive.utils.MapUtils;
 import com.obtara.easylive.utils.ToastUtils;
 import com.obtara.easylive.utils.ValidateUtils;
@@ -267,7 +266,7 @@ public class PasterDialog implements PasterAdapter.OnItemClickListener,
             sticker.isFlipped() ? 1 : 0,
             sticker.getRotation(),
             sticker.getCenterX() / AppUtil.getScreenWidth(activity),
-                sticker.getCenterY() / (AppUtil.getScreenHeight(activity) - DisplayUtils.getStatusBarHeight(activity))
+                sticker.getCenterY() / (AppUtil.getScreenHeight(activity) - AppUtil.getStatusBarHeight(activity))
         )
         .compose(ApiTransformers.forActivity(activity));
         ResultObserver<Object> observer = new ResultObserver<Object>() {

@@ -179,7 +179,7 @@ public class UserHigherLevelUpAnimView extends FrameLayout {
     }
 
     private void setDegree(int degree) {
-        degreeView.setImageResource(LevelIconHelper.getLevelIconResId(degree));
+        degreeView.setImageResource(LevelIconHelper.getUserLevelIcon(degree));
     }
 
     private void setPortrait(String portrait) {

@@ -621,7 +621,7 @@ public class IntermediaryTipController {
         if (date.equals(fistShowTime)) {
             return false;
         }
-        PreferenceUtils.putString2("is_today_first_show" + key, date);
+        PreferenceUtils.putStringValue("is_today_first_show" + key, date);
         return true;
     }
 

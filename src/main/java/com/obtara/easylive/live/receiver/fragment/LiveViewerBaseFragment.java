@@ -117,7 +117,7 @@ import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.utils.MapUtils;
 import com.obtara.easylive.utils.ParseUtils;
 import com.obtara.easylive.utils.StringUtils;
-import com.obtara.easylive.utils.ThreadUtils;
+import com.obtara.easylive.utils.ThreadIoUtils;
 import com.obtara.easylive.utils.ToastUtils;
 import com.obtara.easylive.utils.ValidateUtils;
 
@@ -633,7 +633,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                 // isPublisher() is false in this class, so this branch runs only where a subclass
                 // returns true.
                 if (isPublisher()) {
-                    ThreadUtils.runOnMainThread(new Runnable() {
+                    ThreadIoUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             List<Integer> uids = new ArrayList<>();
@@ -1141,7 +1141,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         stopLiveForPause(mayReconnect);
         // The pause handling runs on the calling thread; only the channel release is posted to the
         // main thread.
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadIoUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 releaseAgora();

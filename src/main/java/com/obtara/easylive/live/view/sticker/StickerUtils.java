@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Point;
 
 import com.obtara.easylive.utils.AppUtil;
-import com.obtara.easylive.utils.DisplayUtils;
 import com.obtara.easylive.utils.StringUtils;
 
 public class StickerUtils {
@@ -18,7 +17,7 @@ public class StickerUtils {
             return screenSize;
         }
         screenSize = new Point();
-        screenSize.set(AppUtil.getScreenWidth(context), AppUtil.getScreenHeight(context) - DisplayUtils.getStatusBarHeight(context));
+        screenSize.set(AppUtil.getScreenWidth(context), AppUtil.getScreenHeight(context) - AppUtil.getStatusBarHeight(context));
         return screenSize;
     }
 

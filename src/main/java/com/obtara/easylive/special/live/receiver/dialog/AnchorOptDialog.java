@@ -37,7 +37,7 @@ public class AnchorOptDialog {
         // Height is the item height times the row count plus 55dp. For example, 7 items give (7 +
         // 2) / 3 = 3 rows, and no items leave only the 55dp.
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.height = DisplayUtils.getDimenPixelSize(fragment.getActivity(), R.dimen.el_anchor_opt_item_height) * rows + DisplayUtils.dp2px(55.0F);
+        attributes.height = DisplayUtils.getDimensionPixelSize2(fragment.getActivity(), R.dimen.el_anchor_opt_item_height) * rows + DisplayUtils.dp2px(55.0F);
         // Applies the edited attributes to the dialog's window.
         dialog.onWindowAttributesChanged(attributes);
 
