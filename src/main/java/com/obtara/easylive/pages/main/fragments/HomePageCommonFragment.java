@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.ELLFSUtil;
 import com.obtara.easylive.base.LazyLoadBaseFragment;
-import com.obtara.easylive.global.HomeLiveDataManager;
+import com.obtara.easylive.global.LiveResultPoller;
 import com.obtara.easylive.live.view.refresh.GridSpacingItemDecoration;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.main.viewholder.ELCarouselViewHolder;
@@ -85,7 +85,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16938, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        HomeLiveDataManager.getInstance().getLiveResultData().observe(this, new Observer() {
+        LiveResultPoller.getInstance().getLiveResult().observe(this, new Observer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleLiveResult(ELLiveResult eLLiveResult) {
@@ -198,7 +198,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
         }
         // Pull-to-refresh goes through the shared manager. The matching result reaches this tab
         // through observeLiveResult.
-        HomeLiveDataManager.getInstance().loadLiveList(true);
+        LiveResultPoller.getInstance().refresh(true);
     }
 
     @Override // com.obtara.easylive.base.LazyLoadBaseFragment
@@ -226,7 +226,7 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
         super.onUserVisible();
         Log.d("home_tab_log", this + "onFragmentResume");
         // The current tab id is set before the load, and 0 is used when tabInfo is null.
-        HomeLiveDataManager.getInstance().setCurrentTabId(EmptyUtils.isNull(this.tabInfo) ? 0 : this.tabInfo.getTabid());
-        HomeLiveDataManager.getInstance().loadLiveList(false);
+        LiveResultPoller.getInstance().setCategory(EmptyUtils.isNull(this.tabInfo) ? 0 : this.tabInfo.getTabid());
+        LiveResultPoller.getInstance().refresh(false);
     }
 }
