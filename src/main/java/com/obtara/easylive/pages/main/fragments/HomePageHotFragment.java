@@ -21,7 +21,6 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.base.BaseActivity;
 import com.obtara.easylive.base.LazyLoadBaseFragment;
 import com.obtara.easylive.global.LiveResultPoller;
 import com.obtara.easylive.report.PageNameInfo;
@@ -36,7 +35,6 @@ import com.obtara.easylive.special.model.HomePageTabInfo;
 import com.obtara.easylive.special.model.OfficialRankContent;
 import com.obtara.easylive.special.common.SchemeRouter;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
-import com.obtara.easylive.ui.layout.config.LayoutConfig;
 import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.utils.MapUtils;
 import com.obtara.easylive.utils.ValidateUtils;
@@ -113,8 +111,6 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        float availableHeight = LayoutConfig.availableHeight;
-        BaseActivity activity = (BaseActivity) getActivity();
     }
 
     @Override
