@@ -52,9 +52,9 @@ public class PersonalPageAngelActivity extends ObtaRaBaseActivity {
         refreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh restarts from the first page, but only when the view allows it.
+                // A refresh restarts from the first page, but only while swiping is enabled.
                 // Otherwise the pull is ignored.
-                if (refreshView.canRefresh()) {
+                if (refreshView.isSwipeEnabled()) {
                     offset = 0;
                     loadAngels();
                 }
