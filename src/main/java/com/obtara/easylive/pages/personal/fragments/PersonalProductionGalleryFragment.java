@@ -136,7 +136,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
                     PersonalProductionGalleryFragment.this.refreshView.setOnRefreshComplete();
                 } else {
                     PersonalProductionGalleryFragment.this.photos.addAll(result.list);
-                    PersonalProductionGalleryFragment.this.adapter.setLoading(false);
+                    PersonalProductionGalleryFragment.this.adapter.setLoadingMore(false);
                 }
                 PersonalProductionGalleryFragment personalProductionGalleryFragment = PersonalProductionGalleryFragment.this;
                 // The next page starts after everything already held. Example: two pages of 21
