@@ -113,7 +113,7 @@ public class HomePageFollowFragment extends LazyLoadBaseFragment implements Swip
                 listCount = mergeResult.getData().get(0).getList().size();
             }
 
-            spacingDecoration.setFirstSectionItemCount(listCount);
+            spacingDecoration.setExtraCount(listCount);
         }
     };
 
