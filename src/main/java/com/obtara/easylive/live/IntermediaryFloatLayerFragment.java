@@ -60,7 +60,7 @@ import com.obtara.easylive.live.link.callback.StopMicCallback;
 import com.obtara.easylive.live.message.LiveMessageListener;
 import com.obtara.easylive.live.playcontrol.FloatLayerBase;
 import com.obtara.easylive.live.receiver.controller.LiveMicController;
-import com.obtara.easylive.live.mic.control.QuickChatPopup;
+import com.obtara.easylive.live.receiver.controller.QuickChatController;
 import com.obtara.easylive.live.overlay.AudienceListPresenter;
 import com.obtara.easylive.live.overlay.AudioPKController;
 import com.obtara.easylive.live.overlay.AudioSeatManager;
@@ -231,7 +231,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     public FragmentHandler handler = new FragmentHandler(this);
     public CustomizedViewerLayerView viewerLayerView;
     private ResizeLayout surfaceLayout;
-    protected QuickChatPopup controlHelper;
+    protected QuickChatController controlHelper;
     /**
      * Only filled while a debug adapter exists (see appendDebugInfo); entries are timestamped
      * lines.
@@ -3006,10 +3006,10 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     protected void showQuickChatPanel() {
         // The popup and its listener are built once. The mute check runs on every pick.
         if (controlHelper == null) {
-            controlHelper = new QuickChatPopup(this, liveActivity);
-            controlHelper.setOnItemSelectedListener(new QuickChatPopup.OnItemSelectedListener() {
+            controlHelper = new QuickChatController(this, liveActivity);
+            controlHelper.setListener(new QuickChatController.ChatSelectListener() {
                 @Override
-                public void onItemSelected(int index, String text) {
+                public void onChatSelected(int index, String text) {
                     if (isChatCoolingDown()) {
                         return;
                     }

@@ -34,7 +34,7 @@ import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.view.ELKnapsackGiftView;
 import com.obtara.easylive.live.view.ElGiftExperienceView;
-import com.obtara.easylive.live.view.QuickChatPopup;
+import com.obtara.easylive.live.view.GiftSelectorPopup;
 import com.obtara.easylive.live.view.refresh.RefreshAdapter;
 import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.model.ELExchangedChipModel;
@@ -107,7 +107,7 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
     private ConstraintLayout topTabLayout;
 
     private boolean isDepositFirstCharge = false;
-    private QuickChatPopup quickChatPopup;
+    private GiftSelectorPopup quickChatPopup;
     private int balance = -1;
     private int anchorId = -1;
 
@@ -188,11 +188,11 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
 
     private void showCountPopup() {
         if (quickChatPopup == null) {
-            quickChatPopup = new QuickChatPopup(getContext());
+            quickChatPopup = new GiftSelectorPopup(getContext());
             quickChatPopup.setAnimationStyle(R.style.ELQuickChatAnim);
-            quickChatPopup.setOnCountSelectedListener(new QuickChatPopup.OnCountSelectedListener() {
+            quickChatPopup.setGiftSelectListener(new GiftSelectorPopup.GiftSelectListener() {
                 @Override
-                public void onCountSelected(int count) {
+                public void onGiftSelected(int count) {
                     setCountText(count);
                     // A new count also updates the experience preview for the selected gift.
                     if (getGiftSelection() != null && getGiftSelection().gift != null) {

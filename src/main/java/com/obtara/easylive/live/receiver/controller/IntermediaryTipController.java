@@ -305,7 +305,7 @@ public class IntermediaryTipController {
                 true);
         if (isFirstShow && !fragment.getActivity2().isFollowed()) {
             //首次满足条件后记为false，以后不再按首次处理
-            PreferenceUtils.putBoolean2("first_show_double_click_follow_tips" + CurrentUser.getUserInfo().getUserId(), false);
+            PreferenceUtils.putBooleanUnchecked("first_show_double_click_follow_tips" + CurrentUser.getUserInfo().getUserId(), false);
         }
         return isFirstShow && !fragment.getActivity2().isFollowed() && !fragment.getSessionInfo3().isCbNewUser();
     }
