@@ -113,7 +113,7 @@ import com.obtara.easylive.live.view.ELNewStickerGlobalView;
 import com.obtara.easylive.live.view.ELRoomBottomPKButton;
 import com.obtara.easylive.live.view.ELSingSongNoticeView;
 import com.obtara.easylive.live.view.ElRoomFansLevelView;
-import com.obtara.easylive.live.view.FanClubPanelPopup;
+import com.obtara.easylive.live.view.AnchorFansClubPopupWindow;
 import com.obtara.easylive.live.view.HorizontalListView;
 import com.obtara.easylive.live.view.PraisePostView;
 import com.obtara.easylive.live.view.refresh.HorizontalDividerItemDecoration;
@@ -496,7 +496,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     private TextView barrageTextView;
     private TextView broadcastTextView;
     protected ImageView switchButtonIcon; // view上方快捷消息切换按钮
-    private FanClubPanelPopup fanClubPopup; //粉丝团
+    private AnchorFansClubPopupWindow fanClubPopup; //粉丝团
     protected ImageView quickMessageRefreshBtn; // 快捷消息刷新按钮
     public ImageView topFollowAnimView; //顶部关注动画
     protected ImageView fanClubAnimView; //顶部粉丝团加入与升级动画
@@ -986,11 +986,11 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         }
     }
 
-    protected FanClubPanelPopup showFanClubDialog() {
+    protected AnchorFansClubPopupWindow showFanClubDialog() {
         if (fanClubPopup == null) {
-            fanClubPopup = new FanClubPanelPopup(getContext(), this);
+            fanClubPopup = new AnchorFansClubPopupWindow(getContext(), this);
         }
-        fanClubPopup.bind(getSessionInfo(), this);
+        fanClubPopup.showFor(getSessionInfo(), this);
         // 80 is Gravity.BOTTOM. The popup is built once and rebound to the current session on
         // every show.
         fanClubPopup.showAtLocation(getRootView(), 80, 0, 0);
