@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -23,6 +24,8 @@ public class ElRedirectLiveRoomRequest implements Serializable {
     private String category;
     private String params;
     private String tip;
+    //进房附带的额外参数
+    private HashMap<String, String> extraMap;
 
     public ElRedirectLiveRoomRequest(Context context, List<SessionInfo> list, int index, String source, String category, String params, String tip) {
         this.context = context;
@@ -37,6 +40,10 @@ public class ElRedirectLiveRoomRequest implements Serializable {
 
     public String getCategory() {
         return category;
+    }
+
+    public HashMap<String, String> getExtraMap() {
+        return extraMap;
     }
 
     public Context getContext() {
@@ -75,6 +82,7 @@ public class ElRedirectLiveRoomRequest implements Serializable {
         private String category;
         private String params;
         private String tip;
+        private HashMap<String, String> extraMap;
 
         public Builder(Context context, SessionInfo sessionInfo) {
             this.context = context;
@@ -93,7 +101,14 @@ public class ElRedirectLiveRoomRequest implements Serializable {
         }
 
         public ElRedirectLiveRoomRequest build() {
-            return new ElRedirectLiveRoomRequest(context, list, index, source, category, params, tip);
+            ElRedirectLiveRoomRequest request = new ElRedirectLiveRoomRequest(context, list, index, source, category, params, tip);
+            request.extraMap = extraMap;
+            return request;
+        }
+
+        public Builder setExtraMap(HashMap<String, String> extraMap) {
+            this.extraMap = extraMap;
+            return this;
         }
 
 

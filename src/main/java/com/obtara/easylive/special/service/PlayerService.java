@@ -7,6 +7,8 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
@@ -16,7 +18,6 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.obtara.easylive.live.util.KTVLog;
-import com.obtara.easylive.utils.ThreadUtils;
 
 /**
  * Foreground service with no binding. On API 26 and later it posts a placeholder notification so
@@ -68,7 +69,7 @@ public class PlayerService extends Service {
             startForeground(1, notification);
 
             // Remove the channel shortly after going foreground
-            ThreadUtils.runOnMainThreadDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -83,7 +83,7 @@ public class SessionRedirectActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean isResponseHandled(NewResponse response) {
+                    protected boolean handleBusinessResponse(NewResponse response) {
                         PatchProxyResult result = PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 18715, new Class[]{NewResponse.class}, Boolean.TYPE);
                         if (result.isSupported) {
                             return (Boolean) result.result;
@@ -95,7 +95,7 @@ public class SessionRedirectActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean isErrorHandled(Throwable throwable) {
+                    protected boolean handleBusinessError(Throwable throwable) {
                         PatchProxyResult result = PatchProxy.proxy(new Object[]{throwable}, this, changeQuickRedirect, false, 18714, new Class[]{Throwable.class}, Boolean.TYPE);
                         if (result.isSupported) {
                             return (Boolean) result.result;
@@ -122,7 +122,7 @@ public class SessionRedirectActivity extends BaseActivity {
                         // trampoline.
                         SessionRedirectActivity.this.finish();
                     }
-                }.setNetworkErrorToast(true));
+                }.setShowErrorToast(true));
     }
 
 }
