@@ -118,7 +118,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
     private void resetView() {
         removeCompleteFragment();
         if (isViewerFragmentAdded()) {
-            viewerFragment.onRoomReset();
+            viewerFragment.reInitView4NextRoom();
         }
         if (multiLiveChildView != null && multiLiveChildView.getParent() != null) {
             ((ViewGroup) multiLiveChildView.getParent()).removeView(multiLiveChildView);
@@ -553,7 +553,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
 
     protected void onFragmentShow() {
         if (isViewerFragmentAdded()) {
-            viewerFragment.onShow();
+            viewerFragment.onPageEnter();
         }
     }
 
@@ -594,7 +594,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
      */
     protected void refreshViewerFragment() {
         if (isViewerFragmentAdded()) {
-            viewerFragment.refreshRoomInfo();
+            viewerFragment.refreshAnchorInfo();
             viewerFragment.refreshViews();
         }
     }
@@ -728,7 +728,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
                 "onReceivePause " + (model != null ? String.valueOf(model.pauseid) : "-1"));
         if (isViewerFragmentAdded()){
             viewerFragment.onPlayPaused();
-            viewerFragment.appendDebugLog("onReceivePause:" + model.pauseid);
+            viewerFragment.logMessage("onReceivePause:" + model.pauseid);
         }
 
         // In the mic room the pause reaches the fragment only. Base handling and the PK stop are
@@ -901,7 +901,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
         if (playController != null && !playController.isInitializing() && !playController.isPlaying()) {
             super.onReceiveResume(model);
             if (isViewerFragmentAdded()) {
-                viewerFragment.appendDebugLog("onReceiveResume:" + model.pauseid);
+                viewerFragment.logMessage("onReceiveResume:" + model.pauseid);
             }
 
             //已经在麦上就不用管了
@@ -911,13 +911,13 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
 
 
             if (isViewerFragmentAdded()) {
-                viewerFragment.appendDebugLog("onReceiveResume:" + model.pauseid);
-                viewerFragment.appendDebugLog("开始拉流：" + getSessionInfo().getRtmp().getSubscribeUrl());
+                viewerFragment.logMessage("onReceiveResume:" + model.pauseid);
+                viewerFragment.logMessage("开始拉流：" + getSessionInfo().getRtmp().getSubscribeUrl());
             }
             playController.startPlay(getSessionInfo().getRtmp());
             viewerFragment.onResumePlay();
             if (isViewerFragmentAdded() && null != getSessionInfo() && null != getSessionInfo().getRtmp() && null != getSessionInfo().getRtmp().getSubscribeUrl()) {
-                viewerFragment.appendDebugLog("开始拉流：" + getSessionInfo().getRtmp().getSubscribeUrl());
+                viewerFragment.logMessage("开始拉流：" + getSessionInfo().getRtmp().getSubscribeUrl());
             }
         }
     }

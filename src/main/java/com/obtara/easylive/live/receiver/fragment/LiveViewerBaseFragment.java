@@ -136,7 +136,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
 
     private int quickMessageIndex = 0;
 
-    protected void logMessage(String message) {
+    public void logMessage(String message) {
         KTVLog.d(TAG, message);
     }
     private Disposable pendingDisposable;
