@@ -875,7 +875,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         } else {
             hideGiftBadge();
         }
-        // quickSendGiftView must already be bound by initBottomViews(). Without a quick-gift
+        // quickSendGiftView must already be bound by initBottomLayout(). Without a quick-gift
         // config the view is hidden.
         if (ValidateUtils.isNull(getSessionInfo().getQuickGift())) {
             quickSendGiftView.setVisibility(View.GONE);
@@ -893,7 +893,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     @Override
-    protected int getBottomLayoutId() {
+    protected int getLayoutId() {
         return R.layout.el_live_bottom_operation_viewer;
     }
 
@@ -928,7 +928,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             giftBarrageSender = new GiftBarrageSender(getLiveActivity(), this);
         }
         // Prepared before super.initData(). The ReadinessProvider above reads praisePostView only
-        // when asked, so it must be assigned (in initBottomViews) before the gift manager queries
+        // when asked, so it must be assigned (in initBottomLayout) before the gift manager queries
         // it.
         praisePostView.prepare();
         super.initData(frgBundle);
@@ -1428,8 +1428,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     @Override
-    protected void initBottomViews() {
-        super.initBottomViews();
+    protected void initBottomLayout() {
+        super.initBottomLayout();
         if (bottomOperationLayout != null) {
             TextView chat = bottomOperationLayout.findViewById(R.id.live_viewer_opt_chat);
             praisePostView = bottomOperationLayout.findViewById(R.id.live_viewer_opt_praiseview);
@@ -1439,7 +1439,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             bottomOperationLayout.findViewById(R.id.live_viewer_opt_chat_quick).setOnClickListener(this);
             songButton = bottomOperationLayout.findViewById(R.id.live_viewer_opt_song);
             songButton.setOnClickListener(this);
-            // fanClubFollowView must already be bound by super.initBottomViews().
+            // fanClubFollowView must already be bound by super.initBottomLayout().
             fanClubFollowView.setOnClickListener(this);
             quickSendGiftView = bottomOperationLayout.findViewById(R.id.live_viewer_opt_quick_send_gift);
             quickSendGiftView.setOnClickListener(this);
@@ -1969,8 +1969,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     @Override
-    protected void dismissPopups() {
-        super.dismissPopups();
+    protected void dismissAllPopups() {
+        super.dismissAllPopups();
         if (roomPopupController != null) {
             roomPopupController.dismissPopup();
         }
