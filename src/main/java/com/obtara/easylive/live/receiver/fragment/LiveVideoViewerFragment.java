@@ -384,7 +384,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 			pkController.attachPkView(pkRootLayout, startMsg.targetuserinfo);
 			pkController.onPkStart(startMsg);
 			setPkLayout(true);
-			// Consumed once by onReceiveChangePublishAddr, which then tears the PK layout down.
+			// Consumed once by onChangePublishAddr, which then tears the PK layout down.
 			pkTransformPending = true;
 		}
 	}
@@ -672,7 +672,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	}
 
 	@Override
-	public void onReceiveChangePublishAddr(ChangePublishAddrModel changePublishAddrModel) {
+	public void onChangePublishAddr(ChangePublishAddrModel changePublishAddrModel) {
 		if (pkTransformPending){
 			if (pkController != null) {
 				pkController.endPkPhase();
@@ -839,8 +839,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
     }
 
     @Override
-    public void onReceiveMLJoinChannel(MLJoinChannelMessage msg) {
-        super.onReceiveMLJoinChannel(msg);
+    public void onJoinChannel(MLJoinChannelMessage msg) {
+        super.onJoinChannel(msg);
         KTVLog.d(TAG, "onReceiveMLJoinChannel");
 
         if (msg == null){
@@ -886,8 +886,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
     }
 
     @Override
-    public void onReceiveMLRejectConnect(MLRejectConnectMessage msg) {
-        super.onReceiveMLRejectConnect(msg);
+    public void onRejectConnect(MLRejectConnectMessage msg) {
+        super.onRejectConnect(msg);
         micApplied = false;
     }
 
@@ -911,7 +911,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
     }
 
     @Override
-    public void onReceiveMLCloseChannel(MLCloseChannelMessage msg) {
+    public void onCloseChannel(MLCloseChannelMessage msg) {
         // A closed channel drops every mixed user and allows new applications.
         getSessionInfo().setMixinfo(new ArrayList<>());
         setMixState(false, 1);
@@ -962,10 +962,10 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	}
 
 	@Override
-	public void onReceiveFinishMic(FinishMicModel msg) {
+	public void onFinishMic(FinishMicModel msg) {
         // The mix video stops before the base class processes the finish.
         hideMixVideo();
-        super.onReceiveFinishMic(msg);
+        super.onFinishMic(msg);
     }
 
     @Override
@@ -1111,8 +1111,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	}
 
     @Override
-	public void onReceiveMLLeaveChannel(MLLeaveChannelMessage msg) {
-		super.onReceiveMLLeaveChannel(msg);
+	public void onLeaveChannel(MLLeaveChannelMessage msg) {
+		super.onLeaveChannel(msg);
         KTVLog.d(TAG, "onReceiveMLLeaveChannel");
         handleMultiVideoLeave(msg);
 	}
