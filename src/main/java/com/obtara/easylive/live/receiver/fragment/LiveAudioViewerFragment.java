@@ -284,8 +284,8 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     @Override
-    public void reinitViewForNextRoom() {
-            super.reinitViewForNextRoom();
+    public void reInitView4NextRoom() {
+            super.reInitView4NextRoom();
             // pkPresenter only has its views torn down and stays non-null, so the next
             // onLiveResumed reuses it.
             seatManager.resetFloatLayer();
@@ -425,7 +425,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     @Override
-    protected PKStateCallback getPresenter() {
+    protected PKStateCallback getToolbarConfig() {
         return pkPresenter;
     }
 
@@ -694,7 +694,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     @Override
-    protected boolean isAudioRoom() {
+    protected boolean isAudioLive() {
         return true;
     }
 }

@@ -758,7 +758,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	}
 
     @Override
-    protected PKStateCallback getPkStateCallback() {
+    protected PKStateCallback getToolbarConfig() {
         return pkController;
     }
 
