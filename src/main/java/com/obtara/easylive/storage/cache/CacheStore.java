@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.obtara.easylive.utils.AppUtils2;
+import com.obtara.easylive.core.base.util.CoreInitializer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +38,7 @@ public class CacheStore {
     public static synchronized CacheStore getCache(String name) {
         CacheStore store = STORES.get(name);
         if (store == null) {
-            File dir = new File(AppUtils2.getAppContext().getFilesDir(), "cache_store");
+            File dir = new File(CoreInitializer.getAppContext().getFilesDir(), "cache_store");
             store = new CacheStore(new File(dir, name + ".json"));
             STORES.put(name, store);
         }
