@@ -810,6 +810,11 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     }
 
     @Override
+    public void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
+        initViews(view, savedInstanceState);
+    }
+
     protected void initViews(View view, Bundle savedInstanceState) {
         pkRootLayout = view.findViewById(R.id.pk_rl);
         viewerLayerView = view.findViewById(R.id.live_room_live_float_view_root);
