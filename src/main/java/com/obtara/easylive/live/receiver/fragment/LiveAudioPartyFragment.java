@@ -739,7 +739,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
     @Override
-    protected void showGiftPanel() {
+    public void showGiftDialog() {
         StatsUtils.onEvent(getActivity(), "live_gift");
         if (!UserSession.isLoggedIn()) {
             ToastUtil.showLong("未登录, 不能送礼");

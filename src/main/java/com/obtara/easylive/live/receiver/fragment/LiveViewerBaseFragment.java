@@ -763,7 +763,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             miniPlayerLayout.setVisibility(View.INVISIBLE);
 
         resetPlayerLayer();
-        // Detaches SEI callbacks from the shared player; onSessionInfoReady() binds them again
+        // Detaches SEI callbacks from the shared player; refreshAnchorInfo() binds them again
         // through bindSeiCallbacks() for the new room.
         LiveViewerActivity.getPlayerInstance().setSeiListener(null);
 
@@ -856,12 +856,12 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     @Override
-    public void onSessionInfoReady() {
-        // Without an activity even super.onSessionInfoReady() is skipped.
+    public void refreshAnchorInfo() {
+        // Without an activity even super.refreshAnchorInfo() is skipped.
         if (liveActivity == null) {
             return;
         }
-        super.onSessionInfoReady();
+        super.refreshAnchorInfo();
         if (getSessionInfo() == null) {
             return;
         }
@@ -1325,7 +1325,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     public void showEggMissionAward(ELMustReceiveEggMissionAward bean) {
-        // Requires onSessionInfoReady() to have created eggMissionHandler.
+        // Requires refreshAnchorInfo() to have created eggMissionHandler.
         eggMissionHandler.handleAward(bean);
     }
 
@@ -1563,7 +1563,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             onPraiseClick();
             if (UserSession.isLogin()) {
                 if (!AppUtil.isFastClick()) {
-                    showGiftPanel();
+                    showGiftDialog();
                 }
             } else {
                 showLogin();
@@ -1992,8 +1992,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     @Override
-    protected void showGiftPanel() {
-        super.showGiftPanel();
+    public void showGiftDialog() {
+        super.showGiftDialog();
         AnalyticsHelper.onEvent(getActivity(), "live_gift");
         if (!UserSession.isLogin()) {
             showLogin();
