@@ -473,7 +473,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
     @Override
     protected void onIndexChanged(int curPosition) {
         super.onIndexChanged(curPosition);
-        anchorSwitchAdapter.setData(LiveBaseActivity.sessionInfoList);
+        anchorSwitchAdapter.updateSessions(LiveBaseActivity.sessionInfoList);
         // -1 leaves the current page unchanged.
         if (curPosition != -1) {
             Log.e("xhb", "getRecommendLiveListSucceed:" + curPosition);
@@ -580,7 +580,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
         if (!player.isStarted() && !isInMicRoom()) {
             player.playWithRtmp(getSessionInfo().getRtmp());
         }
-        anchorSwitchAdapter.setData(LiveBaseActivity.sessionInfoList);
+        anchorSwitchAdapter.updateSessions(LiveBaseActivity.sessionInfoList);
         Log.e("xhb", "initData setCurrentItem:" + curPosition);
         verticalViewPager.setCurrentItem(curPosition);
         updateBackground();
