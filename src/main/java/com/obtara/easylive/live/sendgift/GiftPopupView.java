@@ -13,7 +13,7 @@ public interface GiftPopupView {
     void showPopWindow(MCUser mcUser);
 
     //不指定打赏对象展示打赏面板
-    void hidePopup();
+    void showPopup();
 
     /**
      * In SendGiftPresenter this switches the panel tab and does nothing before the panel exists.

@@ -200,7 +200,7 @@ public class SendGiftPresenter extends LiveActivityPresenter implements GiftPopu
      * 不指定打赏对象展示礼物面板
      */
     @Override
-    public void hidePopup() {
+    public void showPopup() {
         showPopWindow(null);
     }
 
