@@ -920,17 +920,17 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
 
                 @Override
                 public boolean isReady() {
-                    return praisePostView.isPrepared();
+                    return praisePostView.isComplete();
                 }
             });
         }
         if (giftBarrageSender == null) {
             giftBarrageSender = new GiftBarrageSender(getLiveActivity(), this);
         }
-        // Prepared before super.initData(). The ReadinessProvider above reads praisePostView only
+        // The ring starts filling before super.initData(). The ReadinessProvider above reads praisePostView only
         // when asked, so it must be assigned (in initBottomLayout) before the gift manager queries
         // it.
-        praisePostView.prepare();
+        praisePostView.startProgressAnimation();
         super.initData(frgBundle);
 
         RxBus.getInstance().observeEvents(ContributionGiftEvent.class).compose(ApiTransformers.bindToLifecycle(this)).subscribe(new BaseRxObserver<ContributionGiftEvent>() {
