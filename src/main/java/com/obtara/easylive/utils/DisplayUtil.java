@@ -1,5 +1,7 @@
 package com.obtara.easylive.utils;
 
+import com.obtara.easylive.core.base.util.CoreInitializer;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
@@ -12,7 +14,7 @@ import java.text.DecimalFormat;
 public final class DisplayUtil {
 
     public static int dpToPx(float dpValue) {
-        float scale = AppUtils2.getAppContext().getResources().getDisplayMetrics().density;
+        float scale = CoreInitializer.getAppContext().getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds non-negative values to the nearest pixel: 10dp at
         // density 2.75 gives 27.5 + 0.5, so 28 px.
         return (int) (dpValue * scale + 0.5);
@@ -31,7 +33,7 @@ public final class DisplayUtil {
     }
 
     public static int pxToDp(float pxValue) {
-        float scale = AppUtils2.getAppContext().getResources().getDisplayMetrics().density;
+        float scale = CoreInitializer.getAppContext().getResources().getDisplayMetrics().density;
         return (int) (pxValue / scale + 0.5);
     }
 

@@ -1,5 +1,7 @@
 package com.obtara.easylive.utils;
 
+import com.obtara.easylive.core.base.util.CoreInitializer;
+
 import android.content.Context;
 import android.util.TypedValue;
 
@@ -9,15 +11,15 @@ public final class DisplayUtils {
 
     /*--------------------------- DP & PX转换 ----------------------------*/
     public static int dp2px(float dpValue) {
-        // Needs AppContextHolder.init to have run.
-        Context context = AppContextHolder.getAppContext();
+        // Needs the base module (CoreInitializer) to have been started.
+        Context context = CoreInitializer.getAppContext();
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5);
     }
 
 
     public static int px2dp(float pxValue) {
-        Context context = AppContextHolder.getAppContext();
+        Context context = CoreInitializer.getAppContext();
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (pxValue / scale + 0.5);
     }

@@ -1,5 +1,7 @@
 package com.obtara.easylive.utils;
 
+import com.obtara.easylive.core.base.util.CoreInitializer;
+
 import java.io.File;
 
 public class ElNativeFilePathUtil {
@@ -8,9 +10,9 @@ public class ElNativeFilePathUtil {
      * 优先使用外部缓存目录，不可用时使用内部缓存目录
      */
     private static File getNewCacheFileDir() {
-        File file = AppUtils2.getAppContext().getExternalCacheDir();
+        File file = CoreInitializer.getAppContext().getExternalCacheDir();
         if (!FileUtils.isFileNonNullExists(file)) {
-            file = AppUtils2.getAppContext().getCacheDir();
+            file = CoreInitializer.getAppContext().getCacheDir();
         }
         return file;
     }

@@ -1,5 +1,7 @@
 package com.obtara.easylive.utils;
 
+import com.obtara.easylive.core.base.util.CoreInitializer;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
@@ -181,7 +183,7 @@ public class FileUtils {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			return Uri.fromFile(file);
 		} else {
-			Context c = AppUtils2.getAppContext();
+			Context c = CoreInitializer.getAppContext();
 			return FileProvider.getUriForFile(c, "com.obtara.easylive.FileProvider", file);
 		}
 	}

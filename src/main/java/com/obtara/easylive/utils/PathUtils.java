@@ -1,5 +1,7 @@
 package com.obtara.easylive.utils;
 
+import com.obtara.easylive.core.base.util.CoreInitializer;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -28,8 +30,8 @@ public class PathUtils {
      * either cache dir when storage runs low.
      */
     private static File getExternalCacheDir2() {
-        File externalCacheDir = AppUtils2.getAppContext().getExternalCacheDir();
-        return !FileUtils.isFileNonNullExists(externalCacheDir) ? AppUtils2.getAppContext().getCacheDir() : externalCacheDir;
+        File externalCacheDir = CoreInitializer.getAppContext().getExternalCacheDir();
+        return !FileUtils.isFileNonNullExists(externalCacheDir) ? CoreInitializer.getAppContext().getCacheDir() : externalCacheDir;
     }
 
     /**
@@ -37,8 +39,8 @@ public class PathUtils {
      * files dirs last until uninstall.
      */
     private static File getExternalFilesDir2() {
-        File externalFilesDir = AppUtils2.getAppContext().getExternalFilesDir("");
-        return !FileUtils.isFileNonNullExists(externalFilesDir) ? AppUtils2.getAppContext().getFilesDir() : externalFilesDir;
+        File externalFilesDir = CoreInitializer.getAppContext().getExternalFilesDir("");
+        return !FileUtils.isFileNonNullExists(externalFilesDir) ? CoreInitializer.getAppContext().getFilesDir() : externalFilesDir;
     }
 
     /**
@@ -52,7 +54,7 @@ public class PathUtils {
         if (filesDir != null && filesDir.isDirectory()) {
             songDir = new File(filesDir, "song");
         } else {
-            return AppUtils2.getAppContext().getFilesDir();
+            return CoreInitializer.getAppContext().getFilesDir();
         }
         if (!songDir.exists()) {
             songDir.mkdirs();
@@ -227,7 +229,7 @@ public class PathUtils {
      * Always on internal storage, and the directory is not created here.
      */
     public static File getUserEventDir() {
-        return new File(AppUtils2.getAppContext().getFilesDir(), "UserEvent");
+        return new File(CoreInitializer.getAppContext().getFilesDir(), "UserEvent");
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.obtara.easylive.utils;
 
+import com.obtara.easylive.core.base.util.CoreInitializer;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -47,7 +49,7 @@ public class PrefsUtils {
     }
 
     public static void init() {
-        prefs = AppUtils2.getAppContext().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
+        prefs = CoreInitializer.getAppContext().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
     }
 
     public static void putInt2(String key, int value) {

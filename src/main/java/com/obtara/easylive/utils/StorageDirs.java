@@ -1,5 +1,7 @@
 package com.obtara.easylive.utils;
 
+import com.obtara.easylive.core.base.util.CoreInitializer;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -29,7 +31,7 @@ public class StorageDirs {
         // getExternalFilesRoot already falls back to internal files; this check covers a root that
         // exists but is not a directory.
         if (storageDir == null || !storageDir.isDirectory()) {
-            return AppContextHolder.getAppContext().getFilesDir();
+            return CoreInitializer.getAppContext().getFilesDir();
         }
         File songDir = new File(storageDir, "song");
         if (!songDir.exists()) {
@@ -42,7 +44,7 @@ public class StorageDirs {
     public static File getHotfixDir() {
         File storageDir = getExternalFilesRoot();
         if (storageDir == null || !storageDir.isDirectory()) {
-            return AppContextHolder.getAppContext().getFilesDir();
+            return CoreInitializer.getAppContext().getFilesDir();
         }
         File dir = new File(storageDir, "hotfix");
         // Unlike getSongDir, this falls back to internal files when the subdirectory cannot be
@@ -50,14 +52,14 @@ public class StorageDirs {
         if (dir.exists() || dir.mkdirs()) {
             return dir;
         }
-        return AppContextHolder.getAppContext().getFilesDir();
+        return CoreInitializer.getAppContext().getFilesDir();
     }
 
     /**
      * 内部
      */
     public static File getUserEventDir() {
-        return new File(AppContextHolder.getAppContext().getFilesDir(), "UserEvent");
+        return new File(CoreInitializer.getAppContext().getFilesDir(), "UserEvent");
     }
 
     /**
@@ -95,9 +97,9 @@ public class StorageDirs {
     private static File getExternalCacheRoot() {
         // getExternalCacheDir returns null when external storage is unavailable; that case falls
         // back to internal cache as well.
-        File cacheRoot = AppContextHolder.getAppContext().getExternalCacheDir();
+        File cacheRoot = CoreInitializer.getAppContext().getExternalCacheDir();
         if (!FileUtils.isFileNonNullExists(cacheRoot)) {
-            cacheRoot = AppContextHolder.getAppContext().getCacheDir();
+            cacheRoot = CoreInitializer.getAppContext().getCacheDir();
         }
 
         return cacheRoot;
@@ -109,9 +111,9 @@ public class StorageDirs {
     private static File getExternalFilesRoot() {
         // An empty type asks for the root of the app's external files directory rather than a
         // typed subfolder.
-        File filesRoot = AppContextHolder.getAppContext().getExternalFilesDir("");
+        File filesRoot = CoreInitializer.getAppContext().getExternalFilesDir("");
         if (!FileUtils.isFileNonNullExists(filesRoot)) {
-            filesRoot = AppContextHolder.getAppContext().getFilesDir();
+            filesRoot = CoreInitializer.getAppContext().getFilesDir();
         }
 
         return filesRoot;
