@@ -215,7 +215,7 @@ public class GiftSender extends GiftCoinChecker {
                     break;
             }
         } catch (Exception e) {
-            KTVLog.errorWithTag("leown", "live_send_failed_msg:" + e.getMessage());
+            KTVLog.e("leown", "live_send_failed_msg:" + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -297,7 +297,7 @@ public class GiftSender extends GiftCoinChecker {
                       .compose(LifecycleTransformers.bindActivity(giftPanel.getActivity()))
                       .subscribe(observer);
         } catch (Exception e) {
-            KTVLog.errorWithTag(GiftPanelController.TAG, "sendgift_catch_error:" + e.getMessage());
+            KTVLog.e(GiftPanelController.TAG, "sendgift_catch_error:" + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -583,7 +583,7 @@ public class GiftSender extends GiftCoinChecker {
                                                                    return;
                                                                }
                                                                giftPanel.getActivity().setFanClubMember(true);
-                                                               ToastUtils.showShortText(giftPanel.getActivity()
+                                                               ToastUtils.showShort(giftPanel.getActivity()
                                                                                                  .getResources()
                                                                                                  .getText(R.string.el_fan_club_join_success));
                                                                giftPanel.getActivity()
