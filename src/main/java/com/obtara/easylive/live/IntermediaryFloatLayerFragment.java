@@ -2549,7 +2549,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             profileCardDialog.dismiss();
         }
         if (topCombinedFragment != null) {
-            topCombinedFragment.dismissSafely();
+            topCombinedFragment.dismissDialog();
         }
         dismissHelper.dismissAll();
 

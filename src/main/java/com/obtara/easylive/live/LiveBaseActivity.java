@@ -132,7 +132,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
                 @Override
                 public void onClose() {
                     if (layerFragment != null) {
-                        layerFragment.showLianmaiStopDialog(null);
+                        layerFragment.showStopMicDialog(null);
                     }
 
                 }

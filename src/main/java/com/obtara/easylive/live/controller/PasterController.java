@@ -203,7 +203,7 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
 
         FrameSticker addingSticker = new FrameSticker(paster.getIconName(), screenSize.x, screenSize.y,
                 activity.getResources().getDisplayMetrics().density);
-        addingSticker.setListener(new FrameSticker.FrameListener() {
+        addingSticker.setFrameListener(new FrameSticker.FrameListener() {
             @Override
             public void onAnimationEnd() {
                 overlayStickerView.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class AudienceListPresenter extends BaseController implements LiveAudienc
         // notifyDataSetChanged.
         audienceAdapter = new LiveAudienceAdapter(fragment.getActivity(), Collections.unmodifiableSet(audienceSet));
         audienceListView.setAdapter(audienceAdapter);
-        audienceAdapter.setAudienceClickListener(this);
+        audienceAdapter.setClickListener(this);
         audienceCountView = fragment.audienceCountTv;
     }
 

@@ -323,7 +323,7 @@ public class PasterDialog implements PasterAdapter.OnItemClickListener,
         PasterPagerAdapter pagerAdapter = new PasterPagerAdapter(views);
         viewPager.setAdapter(pagerAdapter);
         indicator.setViewPager(viewPager);
-        indicator.updateIndicators();
+        indicator.updateDots();
     }
 
     @Override

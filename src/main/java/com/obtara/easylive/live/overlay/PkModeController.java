@@ -79,7 +79,7 @@ public class PkModeController implements View.OnClickListener {
             @Override
             public void onSuccess(BaseCommonResponse friendStatusResponse) {
                 if (friendStatusResponse.code == 0) {
-                    matchManager.refreshFriends();
+                    matchManager.refresh();
                 }
                 ToastUtils.showShort(friendStatusResponse.msg);
             }
@@ -111,7 +111,7 @@ public class PkModeController implements View.OnClickListener {
                                     if (baseCommonResponse.code == 0) {
                                         // Only an accepted invite closes the friend dialog; the
                                         // other statuses keep it open so the list can refresh.
-                                        matchManager.dismissDialog();
+                                        matchManager.dismiss();
                                     }
                                     ToastUtils.showShort(baseCommonResponse.msg);
                                 }
@@ -383,7 +383,7 @@ public class PkModeController implements View.OnClickListener {
             matchFlow.dismissDialog();
         }
         if (matchManager != null) {
-            matchManager.dismissDialog();
+            matchManager.dismiss();
         }
         if (dialog != null) {
             dialog.dismiss();

@@ -252,7 +252,7 @@ public class QuickGiftSender {
         this.giftConfig = config;
         // gift is taken from the config here; sendQuickGift relies on it being set.
         gift = giftConfig.getInfo();
-        giftView.setGiftImage(gift.getImgurl());
+        giftView.loadGiftImage(gift.getImgurl());
         giftView.setVisibility(View.VISIBLE);
     }
 

@@ -77,7 +77,7 @@ public class ELFanClubRightsView extends ConstraintLayout implements View.OnClic
         if (EmptyUtils.isNull(adapter)) {
             return;
         }
-        adapter.setRightsInfo(rightsInfo);
+        adapter.setRights(rightsInfo);
     }
 
     /**

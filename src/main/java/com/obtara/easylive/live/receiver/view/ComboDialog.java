@@ -189,7 +189,7 @@ public class ComboDialog implements View.OnClickListener, ComboView.ExitListener
                     @Override
                     public boolean onPreDraw() {
                         comboView.getViewTreeObserver().removeOnPreDrawListener(this);
-                        comboView.startShowAnimation();
+                        comboView.playComboAnimation();
                         return false;
                     }
                 });
