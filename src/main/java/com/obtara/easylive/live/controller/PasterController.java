@@ -371,7 +371,7 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
             PasterAdapter adapter = new PasterAdapter(activity);
             gridView.setAdapter(adapter);
             adapter.setOnPasterClickListener(this);
-            adapter.setData(pages);
+            adapter.setItems(pages);
             views.add(giftGrid);
         }
 

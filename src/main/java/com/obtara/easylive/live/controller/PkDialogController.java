@@ -75,7 +75,7 @@ public class PkDialogController implements View.OnClickListener {
     public PkDialogController(IntermediaryFloatLayerFragment fragment, SessionInfo sessionInfo) {
         this.sessionInfo = sessionInfo;
         this.fragment = fragment;
-        activity = fragment.getActivity2();
+        activity = fragment.getLiveActivity();
         layoutInflater = activity.getLayoutInflater();
         exploitView = new PkMatchDialog(activity, this::onExploitClick);
     }

@@ -110,7 +110,7 @@ public class TreasureBoxController {
         if (proxy.isSupported) {
             return (View) proxy.result;
         }
-        View layoutView = LayoutInflater.from(fragment.getActivity2()).inflate(R.layout.el_anchor_task_open_treasure_result_layout, null);
+        View layoutView = LayoutInflater.from(fragment.getLiveActivity()).inflate(R.layout.el_anchor_task_open_treasure_result_layout, null);
         ImageView iconView = layoutView.findViewById(R.id.el_open_treasure_icon);
         TextView titleView = layoutView.findViewById(R.id.el_open_treasure_result_title);
         TextView descView = layoutView.findViewById(R.id.el_open_treasure_result_desc);
@@ -143,7 +143,7 @@ public class TreasureBoxController {
             return;
         }
         if (unopenView == null) {
-            unopenView = LayoutInflater.from(fragment.getActivity2()).inflate(R.layout.el_anchor_task_unopen_layout, null);
+            unopenView = LayoutInflater.from(fragment.getLiveActivity()).inflate(R.layout.el_anchor_task_unopen_layout, null);
             unopenIcon = unopenView.findViewById(R.id.el_unopen_treasure_icon);
             unopenIcon.setOnClickListener(clickListener);
             countdownText = unopenView.findViewById(R.id.el_unopen_treasure_result_btn);

@@ -303,11 +303,11 @@ public class IntermediaryTipController {
         }
         boolean isFirstShow = PreferenceUtils.getBoolean("first_show_double_click_follow_tips" + CurrentUser.getUserInfo().getUserId(),
                 true);
-        if (isFirstShow && !fragment.getActivity2().isFollowed()) {
+        if (isFirstShow && !fragment.getLiveActivity().isFollowed()) {
             //首次满足条件后记为false，以后不再按首次处理
             PreferenceUtils.putBooleanUnchecked("first_show_double_click_follow_tips" + CurrentUser.getUserInfo().getUserId(), false);
         }
-        return isFirstShow && !fragment.getActivity2().isFollowed() && !fragment.getSessionInfo3().isCbNewUser();
+        return isFirstShow && !fragment.getLiveActivity().isFollowed() && !fragment.getSessionInfo3().isCbNewUser();
     }
 
     /**

@@ -44,7 +44,7 @@ public class LiveGiftSender {
     public LiveGiftSender(ELQuickSendGiftView giftView, IntermediaryFloatLayerFragment floatLayerFragment) {
         this.giftView = giftView;
         this.floatLayerFragment = floatLayerFragment;
-        this.activity = floatLayerFragment.getActivity2();
+        this.activity = floatLayerFragment.getLiveActivity();
     }
 
     private boolean canSendGift() {
