@@ -58,7 +58,7 @@ public class AudienceListPresenter extends BaseController implements LiveAudienc
         audienceAdapter = new LiveAudienceAdapter(fragment.getActivity(), Collections.unmodifiableSet(audienceSet));
         audienceListView.setAdapter(audienceAdapter);
         audienceAdapter.setClickListener(this);
-        audienceCountView = fragment.audienceCountTv;
+        audienceCountView = fragment.audienceCountView;
     }
 
     private void refreshAudienceAdapter() {
