@@ -145,9 +145,9 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
         stopPlayback();
-        super.onPause2();
+        super.onPause();
     }
 
     @Override
@@ -156,8 +156,8 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
     }
 
     @Override
-    protected void onViewCreated3(View view, Bundle savedInstanceState) {
-        super.onViewCreated3(view, savedInstanceState);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         audienceListView.setVisibility(View.INVISIBLE);
         // shareButton is assigned in initBottomLayout, which must have run by now or this line
         // throws.
