@@ -44,6 +44,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
+import com.obtara.easylive.api.RetrofitResponse;
 import com.obtara.easylive.global.GlobalFlags;
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.LiveBaseActivity;
@@ -736,7 +737,7 @@ public class PublishStudio extends LivePublishStudio {
 	 * so there are at most four attempts in all (count 0, 1, 2, 3) before the counter resets.
 	 */
 	private void reportLiveStarted() {
-		Observable<String> observable = ApiFactory.getInstance().getRoomApi().reportLive(getSessionId())
+		Observable<RetrofitResponse<String>> observable = ApiFactory.getInstance().getRoomApi().readyMyLive(getSessionId())
 			.compose(ApiTransformers.bindActivity(activity));
 		ResultObserver<String> mResultObserver = new ResultObserver<String>() {
 			@Override
@@ -950,7 +951,7 @@ public class PublishStudio extends LivePublishStudio {
 	}
 
 	public void reportStopLive(final String errorMessage) {
-		ApiFactory.getInstance().getRoomApi().stopLive(getSessionId())
+		ApiFactory.getInstance().getRoomApi().endMyLive(getSessionId())
 			.compose(ApiTransformers.bindActivity(activity))
 			.subscribe(new ResultObserver<SessionInfo>() {
 				@Override
@@ -1232,7 +1233,7 @@ public class PublishStudio extends LivePublishStudio {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			ApiFactory.getInstance().getRoomApi().switchCdn(url, getSessionId(), isNgbActive() ? 1 : 0)
+			ApiFactory.getInstance().getRoomApi().getRepushAddr(url, getSessionId(), isNgbActive() ? 1 : 0)
 				.compose(ApiTransformers.bindActivity(activity))
 				.subscribe(new ResultObserver<Rtmp>() {
 					@Override
@@ -1561,7 +1562,7 @@ public class PublishStudio extends LivePublishStudio {
 	 * pending and schedules a resume, unless publishing is blocked.
 	 */
 	public void checkSessionStatus() {
-		Observable<Integer> observable = ApiFactory.getInstance().getRoomApi().getSessionStatus(getSessionId())
+		Observable<RetrofitResponse<Integer>> observable = ApiFactory.getInstance().getRoomApi().getSessionStatus(getSessionId())
 			.compose(ApiTransformers.bindActivity(activity));
 		ResultObserver<Integer> mResultObserver = new ResultObserver<Integer>() {
 			@Override
@@ -1882,7 +1883,7 @@ public class PublishStudio extends LivePublishStudio {
 	}
 
 	void fetchNgbNode() {
-		ApiFactory.getInstance().getChannelApi().getPushNode(2).compose(ApiTransformers.bindActivity(activity))
+		ApiFactory.getInstance().getChannelApi().getChannel(2).compose(ApiTransformers.bindActivity(activity))
 			.subscribe(new ConsumerCallback<String>() {
 				@Override
 				public void onResult(String ngbUrl) {

@@ -286,7 +286,7 @@ public class RoomPublishStudio extends PublishStudio {
         ApiFactory
                 .getInstance()
                 .getPickSongApi()
-                .verifySession(getAnchorId(), getSessionId(),
+                .verifyRoom(getAnchorId(), getSessionId(),
                         LiveBaseActivity.primaryParam)
                 .compose(ApiTransformers.bindActivity(activity))
                 .subscribe(new ResponseObserver<SessionInfo>() {
