@@ -277,7 +277,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                 // hidden ^ 1 sends the opposite of the state read above, so each click toggles the
                 // flag on the server. The toast and the report both describe the state as it was
                 // before the toggle.
-                Observable observable = ApiFactory.getInstance().getUploadApi().updateRankHideType(LiveAnchorFragment.this.getSessionInfo().getSessionid(), hidden ^ 1).compose(ApiTransformers.bindToActivity(LiveAnchorFragment.this.getLiveActivity()));
+                Observable observable = ApiFactory.getInstance().getUploadApi().hideRank(LiveAnchorFragment.this.getSessionInfo().getSessionid(), hidden ^ 1).compose(ApiTransformers.bindToActivity(LiveAnchorFragment.this.getLiveActivity()));
                 ResponseObserver<Object> observer = new ResponseObserver<Object>() {
                     @Override
                     protected void onSuccess(Object result) {
@@ -1156,11 +1156,11 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     }
 
     protected void requestSongPayment(final Song song, int payId) {
-        // startSing is requested only when the pay id or song id differs from the last confirmed
+        // startSingSong is requested only when the pay id or song id differs from the last confirmed
         // entry. currentPayPickSong is updated only on success, so a failed request is sent again
         // the next time the song starts.
         if (this.currentPayPickSong == null || this.currentPayPickSong.getPayId() != payId || this.currentPayPickSong.getSongInfo().getSongId() != song.getSongId()) {
-            ApiFactory.getInstance().getPickSongApi().startSing(this.getSessionInfo().getSessionid(), song.getSongId(), payId).compose(ApiTransformers.bindToFragment(this)).subscribe(new ResponseObserver<PayPickSongModel>() {
+            ApiFactory.getInstance().getPickSongApi().startSingSong(this.getSessionInfo().getSessionid(), song.getSongId(), payId).compose(ApiTransformers.bindToFragment(this)).subscribe(new ResponseObserver<PayPickSongModel>() {
                 @Override
                 protected void onSuccess(PayPickSongModel model) {
                     LiveAnchorFragment.this.currentPayPickSong = model;
@@ -1666,7 +1666,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         // The connected user is recorded before the request and stays set even if the server
         // rejects it. Only the close-channel message clears it.
         this.connectUser = user;
-        Observable observable = ApiFactory.getInstance().getExtraApi().acceptConnect(this.getSessionInfo().getSessionid(), this.getSessionInfo().getAnchorid(), user.userid).compose(ApiTransformers.bindToFragment(this));
+        Observable observable = ApiFactory.getInstance().getExtraApi().acceptMultiLive(this.getSessionInfo().getSessionid(), this.getSessionInfo().getAnchorid(), user.userid).compose(ApiTransformers.bindToFragment(this));
         ResultObserver<ChannelInfoResult> observer = new ResultObserver<ChannelInfoResult>() {
             @Override
             public void onSuccess(ChannelInfoResult result) {

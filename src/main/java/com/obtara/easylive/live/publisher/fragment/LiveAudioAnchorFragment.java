@@ -520,7 +520,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
             }
         };
         pkInfoObserver.setShowErrorToast(true);
-        ApiFactory.getInstance().getRankApi().getAudioPkInfo(pkid, anchorId).compose(ApiTransformers.bindLifecycle(this))
+        ApiFactory.getInstance().getRankApi().fetchPkAudioInfo(pkid, anchorId).compose(ApiTransformers.bindLifecycle(this))
                 .subscribe(pkInfoObserver);
     }
 
