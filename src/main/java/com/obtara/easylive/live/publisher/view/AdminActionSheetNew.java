@@ -448,7 +448,7 @@ public class AdminActionSheetNew extends PopupWindow {
         }
         // Lists admins for this anchor's room. The request is bound to the context lifecycle, so
         // results arriving after teardown are dropped.
-        ApiManager.getInstance().getVoteApi().getAdmins(sessionInfo.getAnchorid())
+        ApiManager.getInstance().getVoteApi().getRoomAdminList(sessionInfo.getAnchorid())
                 .compose(LifecycleTransformers.bindContext(context))
                 .subscribe(new ApiSubscriber<RoomAdminInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -484,7 +484,7 @@ public class AdminActionSheetNew extends PopupWindow {
         if (PatchProxy.proxy(new Object[]{new Byte(refresh ? (byte) 1 : (byte) 0), new Integer(start), new Integer(type)}, this, changeQuickRedirect, false, 12312, new Class[]{Boolean.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ApiManager.getInstance().getHistoryApi().getOtherAdmins(sessionInfo.getAnchorid(), start, type)
+        ApiManager.getInstance().getHistoryApi().getRoomHandleList(sessionInfo.getAnchorid(), start, type)
                 .compose(LifecycleTransformers.bindContext(context))
                 .subscribe(new ResponseObserver<RoomOtherAdminInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -606,7 +606,7 @@ public class AdminActionSheetNew extends PopupWindow {
         if (PatchProxy.proxy(new Object[]{new Integer(userId), new Integer(position), new Integer(emptyIndex)}, this, changeQuickRedirect, false, 12313, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ApiManager.getInstance().getHistoryApi().cancelNospeak(sessionInfo.getAnchorid(), userId).compose(LifecycleTransformers.bindContext(context)).subscribe(new ResponseObserver<Object>() {
+        ApiManager.getInstance().getHistoryApi().cancelForbiddenWords(sessionInfo.getAnchorid(), userId).compose(LifecycleTransformers.bindContext(context)).subscribe(new ResponseObserver<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -630,7 +630,7 @@ public class AdminActionSheetNew extends PopupWindow {
         if (PatchProxy.proxy(new Object[]{new Integer(userId), new Integer(position), new Integer(emptyIndex)}, this, changeQuickRedirect, false, 12314, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ApiManager.getInstance().getHistoryApi().cancelKick(sessionInfo.getAnchorid(), userId).compose(LifecycleTransformers.bindContext(context)).subscribe(new ResponseObserver<Object>() {
+        ApiManager.getInstance().getHistoryApi().cancelKickOut(sessionInfo.getAnchorid(), userId).compose(LifecycleTransformers.bindContext(context)).subscribe(new ResponseObserver<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -680,7 +680,7 @@ public class AdminActionSheetNew extends PopupWindow {
         if (PatchProxy.proxy(new Object[]{new Integer(userId), new Integer(position), new Integer(emptyIndex)}, this, changeQuickRedirect, false, 12315, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ApiManager.getInstance().getHistoryApi().cancelBlack(sessionInfo.getAnchorid(), userId)
+        ApiManager.getInstance().getHistoryApi().removeBlackUser(sessionInfo.getAnchorid(), userId)
                 .compose(LifecycleTransformers.bindContext(context))
                 .subscribe(new ResponseObserver<String>() {
                     public static ChangeQuickRedirect changeQuickRedirect;

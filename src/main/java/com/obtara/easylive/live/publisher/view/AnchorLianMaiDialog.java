@@ -151,7 +151,7 @@ public class AnchorLianMaiDialog extends Dialog {
         }
 
         ApiManager.getInstance().getMessageApi()
-                .getMCUserList(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
+                .getMultiLiveList(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
                 .subscribeOn(IoScheduler.getIoScheduler())
                 .observeOn(MainThreadScheduler.getMainThreadScheduler())
                 .subscribe(new ApiSubscriber() {
@@ -206,7 +206,7 @@ public class AnchorLianMaiDialog extends Dialog {
         }
         // Binding to the activity drops the callback once the activity goes away.
         ApiManager.getInstance().getCommentApi()
-                .openLianMai(sessionInfo.getSessionid(), sessionInfo.getLivetype())
+                .enableMultiLive(sessionInfo.getSessionid(), sessionInfo.getLivetype())
                 .compose(ApiTransformers.bindActivity(activity))
                 .subscribe(new ResponseObserver<Object>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -255,7 +255,7 @@ public class AnchorLianMaiDialog extends Dialog {
                         // Closing happens only after the user confirms; the server call ends all
                         // current co-host links.
                         ApiManager.getInstance().getCommentApi()
-                                .closeLianMai(sessionInfo.getSessionid(), sessionInfo.getLivetype())
+                                .disableMultiLive(sessionInfo.getSessionid(), sessionInfo.getLivetype())
                                 .compose(ApiTransformers.bindActivity(activity))
                                 .subscribe(new ResponseObserver<Object>() {
                                     public static ChangeQuickRedirect changeQuickRedirect;

@@ -16,6 +16,7 @@ import com.meituan.robust.PatchProxy;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.common.utils.DensityUtils;
+import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.base.app.util.ScreenUtils;
@@ -118,7 +119,7 @@ public class ViewerLianMaiApplicantsDialog extends Dialog implements View.OnClic
         if (sessionInfo == null) {
             return;
         }
-        ApiManager.getInstance().getRankApi().getMicUserList(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
+        ApiManager.getInstance().getMessageApi().getMultiLiveList(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
                 .subscribeOn(IoScheduler.getIoScheduler())
                 .observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new ApiSubscriber() {
             @Override
@@ -184,8 +185,8 @@ public class ViewerLianMaiApplicantsDialog extends Dialog implements View.OnClic
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            ApiManager.getInstance().getLogApi()
-                    .cancelMicApply(sessionInfo.getSessionid(), sessionInfo.getAnchorid(), CurrentUser.getSelfUserInfo().getUserId())
+            ApiFactory.getInstance().getMainApi()
+                    .cancelMultiLiveRequest(sessionInfo.getSessionid(), sessionInfo.getAnchorid(), CurrentUser.getSelfUserInfo().getUserId())
                     .subscribeOn(IoScheduler.getIoScheduler())
                     .observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new ApiSubscriber() {
                 @Override
