@@ -52,7 +52,7 @@ public class DebugLogUploader {
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
                 // One request per file, each delayed 3 seconds and cancelled with the activity's
                 // lifecycle.
-                ApiClient.getInstance().getMultiLiveApi().uploadFile(0, filePart).delay(3L, TimeUnit.SECONDS).compose(LifecycleTransformers.bindActivity(activity)).subscribe(new ApiSubscriber() {
+                ApiClient.getInstance().getMultiLiveApi().uploadDebugLogFile(0, filePart).delay(3L, TimeUnit.SECONDS).compose(LifecycleTransformers.bindActivity(activity)).subscribe(new ApiSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -67,13 +67,13 @@ public class DebugLogUploader {
                         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 17071, new Class[]{String.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        if (EmptyUtils.isNotEmpty(response)) {
+                        if (!EmptyUtils.isBlank(response)) {
                             try {
                                 // The file is deleted only when the server returns result "1";
                                 // otherwise it stays for the next run.
                                 if ("1".equals(new JSONObject(response).getString("result"))) {
                                     KTVLog.commonLog("LogHelper", "debug file del");
-                                    FileUtils.deleteFile(file);
+                                    FileUtils.deleteRecursively(file);
                                 }
                             } catch (Exception e) {
                                 KTVLog.e("LogHelper", "getUploadDebugFile error:" + e.getMessage());

@@ -63,7 +63,7 @@ public class LeakFileUploader {
                     builder.addFormDataPart("leakfiles[]", file.getName().replace("#", ""), fileBody);
                 }
 
-                ApiClient.getInstance().getLeakReportApi().reportLeakFiles(builder.build()).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new ApiSubscriber() {
+                ApiClient.getInstance().getLeakReportApi().uploadLeakFiles(builder.build()).subscribeOn(IoScheduler.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new ApiSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

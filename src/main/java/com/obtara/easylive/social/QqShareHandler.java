@@ -14,6 +14,7 @@ import com.tencent.tauth.UiError;
 import com.obtara.easylive.social.share.ShareChannel;
 import com.obtara.easylive.social.share.ShareManager;
 import com.obtara.easylive.social.auth.AccessTokenInfo;
+import com.obtara.easylive.share.PlatformListener;
 import com.obtara.easylive.utils.AppContextHolder;
 
 import org.json.JSONObject;
@@ -105,7 +106,7 @@ public class QqShareHandler extends SocialPlatform {
                     PlatformListener platformListener = QqShareHandler.this.listener;
                     if (platformListener != null) {
                         QqShareHandler qqShareHandler = QqShareHandler.this;
-                        platformListener.onSuccess(qqShareHandler, 101, accessTokenInfo);
+                        platformListener.onComplete(qqShareHandler, 101, accessTokenInfo);
                     }
                 }
             } catch (Exception e) {

@@ -126,7 +126,7 @@ public class WeiXinPlatform extends SocialPlatform {
         // exchange.
         AccessTokenInfo tokenInfo = new AccessTokenInfo(null, code, null);
         if (listener != null) {
-            listener.onSuccess(this, 101, tokenInfo);
+            listener.onComplete(this, 101, tokenInfo);
         }
     }
 

@@ -11,6 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
+import com.obtara.easylive.api.RetrofitResponse;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.special.model.PushConfig;
@@ -34,9 +35,9 @@ public class PersonalMsgTipActivity extends ObtaRaBaseActivity implements Compou
      */
     private void loadPushConfig() {
         showLoadingDialog();
-        Observable<PushConfig> observable = ApiManager.getInstance().getPushApi()
-                .getPushConfig()
-                .compose(ApiTransformers.<PushConfig>applyContext(this));
+        Observable<RetrofitResponse<PushConfig>> observable = ApiManager.getInstance().getPushApi()
+                .getLiveStartPushConfig()
+                .compose(ApiTransformers.<RetrofitResponse<PushConfig>>applyContext(this));
         ResultObserver<PushConfig> observer = new ResultObserver<PushConfig>() {
             @Override
             public void onSuccess(PushConfig pushConfig) {
@@ -126,9 +127,9 @@ public class PersonalMsgTipActivity extends ObtaRaBaseActivity implements Compou
         trackSettingEvent("设置_消息提醒_声音", soundSwitch.isChecked() ? "开启" : "关闭");
         trackSettingEvent("设置_消息提醒_振动", vibrateSwitch.isChecked() ? "开启" : "关闭");
 
-        Observable<String> observable = ApiManager.getInstance().getPushApi()
+        Observable<RetrofitResponse<String>> observable = ApiManager.getInstance().getPushApi()
                 .updatePushConfig(pushmethod_new,ispushnight_new,1)
-                .compose(ApiTransformers.<String>applyContext(this));
+                .compose(ApiTransformers.<RetrofitResponse<String>>applyContext(this));
         ResultObserver<String> observer = new ResultObserver<String>() {
             @Override
             public void onSuccess(String result) {
