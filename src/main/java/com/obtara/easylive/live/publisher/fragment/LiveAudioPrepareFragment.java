@@ -88,7 +88,7 @@ public class LiveAudioPrepareFragment extends LivePrepareBaseFragment {
         // A null uri means no item matched the saved key, so the first item is shown and marked
         // selected.
         if (uri == null){
-            ELImageManager.loadImage(bgImageView.getContext(),bgImageView,bgItems.get(0).getBigImageUri());
+            ELImageManager.loadUriImage(bgImageView.getContext(),bgImageView,bgItems.get(0).getBigImageUri());
             bgAdapter.selectByImageKey(bgItems.get(0).getImageKey());
         }else {
             bgAdapter.selectByImageKey(selectedBgKey);

@@ -28,7 +28,7 @@ public class NetDecodeCallback implements MelParserUtils.INetDecCallBack{
         // One count: whichever of success or error arrives first releases the waiting thread.
         CountDownLatch latch = new CountDownLatch(1);
         // blocks until the server answers or fails
-        ApiManager.getInstance().getAnchorApi().decodeNetKey((new String(bytes)), size)
+        ApiManager.getInstance().getAnchorApi().decryptSongInfo((new String(bytes)), size)
                 .subscribe(new ResponseObserver<ELMelResult>() {
 
                                public static ChangeQuickRedirect changeQuickRedirect;
@@ -44,7 +44,7 @@ public class NetDecodeCallback implements MelParserUtils.INetDecCallBack{
                                }
 
                                @Override
-                               public boolean isErrorHandled(Throwable e) {
+                               public boolean handleBusinessError(Throwable e) {
                                    PatchProxyResult errorProxyResult = PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 12477, new Class[]{Throwable.class}, Boolean.TYPE);
                                    if (errorProxyResult.isSupported) {
                                        return (Boolean) errorProxyResult.result;
@@ -53,11 +53,11 @@ public class NetDecodeCallback implements MelParserUtils.INetDecCallBack{
                                    // or empty result.
                                    result = null;
                                    latch.countDown();
-                                   return super.isErrorHandled(e);
+                                   return super.handleBusinessError(e);
                                }
 
                                @Override
-                               public void onSuccess(Object response) {
+                               public void onSuccess(ELMelResult response) {
                                    if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 12478, new Class[]{Object.class}, Void.TYPE).isSupported) {
                                        return;
                                    }
