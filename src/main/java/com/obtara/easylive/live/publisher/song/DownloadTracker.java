@@ -20,7 +20,7 @@ class DownloadTracker implements SongDownloadGroup.Callback {
     @Override
     public void onStart(SongDownloadGroup group) {
         this.manager.downloadGroups.put(Long.valueOf(song.getSongId()), group);
-        SongManager.getInstance().saveSong(this.song.getKeyForDisk(), this.song);
+        SongManager.getInstance().cacheSong(this.song.getKeyForDisk(), this.song);
     }
 
     @Override

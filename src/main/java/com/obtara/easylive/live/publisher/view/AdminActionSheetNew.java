@@ -588,7 +588,7 @@ public class AdminActionSheetNew extends PopupWindow {
                 }
                 ToastUtils.showShortResId(R.string.el_normal_admin_cancel_succ);
                 // The row is dropped locally by position instead of reloading the list.
-                adminListAdapter.removeItem(position);
+                adminListAdapter.removeAt(position);
                 if (adminListAdapter.isEmpty()) {
                     // Once the last admin is gone, the adapter is reset with an empty list and a
                     // limit of 0, and the empty-state text is shown.
@@ -615,7 +615,7 @@ public class AdminActionSheetNew extends PopupWindow {
                     return;
                 }
                 ToastUtils.showShortResId(R.string.el_nospeak_cancel_success);
-                nospeakAdapter.removeItem(position);
+                nospeakAdapter.removeAt(position);
                 if (nospeakAdapter.isEmpty()) {
                     nospeakView.setEmptyViewAndRemoveCurrent(ResourceHelper.getString(emptyTextIds[emptyIndex]));
                 }
@@ -638,7 +638,7 @@ public class AdminActionSheetNew extends PopupWindow {
                 if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 12332, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                kickAdapter.removeItem(position);
+                kickAdapter.removeAt(position);
                 if (kickAdapter.isEmpty()) {
                     kickView.setEmptyViewAndRemoveCurrent(ResourceHelper.getString(emptyTextIds[emptyIndex]));
                 }
@@ -697,7 +697,7 @@ public class AdminActionSheetNew extends PopupWindow {
                         if (PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 12333, new Class[]{String.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        blackAdapter.removeItem(position);
+                        blackAdapter.removeAt(position);
                         if (blackAdapter.isEmpty()) {
                             blackView.setEmptyViewAndRemoveCurrent(ResourceHelper.getString(emptyTextIds[emptyIndex]));
                         }

@@ -163,7 +163,7 @@ public class AnchorLianMaiDialog extends Dialog {
                         }
                         // A null or empty result leaves the current list untouched, so stale
                         // entries are not cleared.
-                        if (EmptyUtils.isNull(result) || EmptyUtils.isEmpty(result.list)) {
+                        if (EmptyUtils.isNull(result) || EmptyUtils.isListEmpty(result.list)) {
                             return;
                         }
 
@@ -177,7 +177,7 @@ public class AnchorLianMaiDialog extends Dialog {
                                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12432, new Class[0], Void.TYPE).isSupported) {
                                     return;
                                 }
-                                listAdapter.setDataList(result.list);
+                                listAdapter.setApplicants(result.list);
                             }
                         });
 
@@ -270,7 +270,7 @@ public class AnchorLianMaiDialog extends Dialog {
                                         switchText.setText("开启连麦");
                                         // Clearing the list with null relies on the adapter
                                         // treating null as empty.
-                                        listAdapter.setDataList(null);
+                                        listAdapter.setApplicants(null);
                                     }
                                 });
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);

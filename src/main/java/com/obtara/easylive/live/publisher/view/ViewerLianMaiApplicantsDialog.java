@@ -162,7 +162,7 @@ public class ViewerLianMaiApplicantsDialog extends Dialog implements View.OnClic
                             listener.onCancel();
                         }
                     } else
-                        adapter.setList(mcUserListResult.list);
+                        adapter.setDataList(mcUserListResult.list);
                 }
 
             }
