@@ -128,9 +128,17 @@ public class LiveApplication extends Application {
     }
 
     private static LiveApplication instance;
+    private final Object preferenceLock = new Object();
 
     public static LiveApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * 全局的 SharedPreferences 写锁（SynchronizedEditor 使用）
+     */
+    public Object getPreferenceLock() {
+        return preferenceLock;
     }
 
     /**
