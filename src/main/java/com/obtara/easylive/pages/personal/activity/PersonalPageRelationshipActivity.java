@@ -64,13 +64,13 @@ public class PersonalPageRelationshipActivity extends ObtaRaBaseActivity {
             public void onSuccess(RelationRankModel rankModel) {
                 // The viewer's own entry is shown only on someone else's ranking, and only when
                 // the reply includes a self entry.
-                adapter.setSelfVisible(!UserSession.isCurrentUserId(userId)
+                adapter.setHeaderEnabled(!UserSession.isCurrentUserId(userId)
                                                 && ValidateUtils.isNotNull(rankModel)
                                                 && ValidateUtils.isNotNull(rankModel.getSelf()));
                 adapter.setRankModel(rankModel);
-                // The empty view is shown only when the adapter reports no loaded data and no
-                // rows.
-                if (!adapter.isDataLoaded() && adapter.getDataCount() == 0) {
+                // The empty view is shown only when there is neither a self row (the header) nor
+                // list rows.
+                if (!adapter.isHeaderEnabled() && adapter.getDataCount() == 0) {
                     showEmptyView();
                 }
             }

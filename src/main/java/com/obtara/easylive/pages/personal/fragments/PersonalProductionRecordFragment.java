@@ -36,7 +36,7 @@ import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.ShareWord;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.pages.personal.activity.PersonalProductionActivity;
-import com.obtara.easylive.social.share.activitys.ShareDialog;
+import com.obtara.easylive.social.share.activitys.ShareDialogHelper;
 import com.obtara.easylive.special.base.ELBaseFragment;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.live.view.RefreshStyle;
@@ -243,7 +243,7 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
         statParams.putInt("sessionid", item.getSessionid());
         statParams.putString("type", item.isLiveMode() ? "0" : "1");
 
-        new ShareDialog((Activity) context).show((Activity) context, share, statParams, ServerConfigManager.getInstance().getServerConfig().isCanTortavioShare(), null);
+        new ShareDialogHelper((Activity) context).showShareDialog((Activity) context, share, statParams, ServerConfigManager.getInstance().getServerConfig().isCanTortavioShare(), null);
     }
 
     /**

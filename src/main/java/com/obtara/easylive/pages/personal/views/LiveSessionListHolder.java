@@ -22,7 +22,7 @@ import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.ShareWord;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.global.ServerConfigManager;
-import com.obtara.easylive.social.share.activitys.ShareDialog;
+import com.obtara.easylive.social.share.activitys.ShareDialogHelper;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.ui.ActionDialog;
 import com.obtara.easylive.utils.StringUtils;
@@ -95,7 +95,7 @@ public class LiveSessionListHolder {
         // "0" marks a live-mode session and "1" any other.
         bundle1.putString("type", item.isLiveMode() ? "0" : "1");
 
-        new ShareDialog(activity).showShare(activity, bundle, bundle1, ServerConfigManager.getInstance().getServerConfig().isCanTortavioShare(), null);
+        new ShareDialogHelper(activity).showShareDialog(activity, bundle, bundle1, ServerConfigManager.getInstance().getServerConfig().isCanTortavioShare(), null);
     }
 
     private void confirmShare(final SessionInfo sessionInfo) {

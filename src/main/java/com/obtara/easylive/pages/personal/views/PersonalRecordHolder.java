@@ -203,7 +203,7 @@ public class PersonalRecordHolder {
 
             // bindContext ties the request to the activity lifecycle, so results are not delivered
             // to a finished screen.
-            ApiManager.getInstance().getLiveApi().getShareWord(2, sessionId, sessionInfo.getAnchorid(), 0)
+            ApiManager.getInstance().getLiveApi().share(2, sessionId, sessionInfo.getAnchorid(), 0)
                     .compose(LifecycleTransformers.bindContext(activity))
                     .subscribe(new ApiSubscriber() {
                         public static ChangeQuickRedirect changeQuickRedirect;
