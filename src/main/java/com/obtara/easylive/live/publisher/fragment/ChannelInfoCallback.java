@@ -56,7 +56,7 @@ public class ChannelInfoCallback extends ApiSubscriber {
             case 0:
                 // The fragment state is applied before the wish listener and resultCallback run,
                 // so both see the loaded channel info.
-                fragment.applyChannelResult(result, flag);
+                fragment.onChannelInfoResult(result, flag);
                 if (fragment.wishOpt() != null) {
                     fragment.wishOpt().onChannelInfoLoaded();
                 }

@@ -584,39 +584,39 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
 
 
         ELRoomMoreOptItem.Builder audioEffectBuilder = new ELRoomMoreOptItem.Builder();
-        audioEffectBuilder.setIcon(R.drawable.el_live_room_opt_audio_effect);
-        audioEffectBuilder.setTitle(R.string.el_live_room_opt_audio_effect);
-        audioEffectBuilder.setClickListener(voiceFilterClickListener);
+        audioEffectBuilder.setImgResourceId(R.drawable.el_live_room_opt_audio_effect);
+        audioEffectBuilder.setTextResourceId(R.string.el_live_room_opt_audio_effect);
+        audioEffectBuilder.setListenerWrapper(voiceFilterClickListener);
         moreOptionsListSecondary.add(audioEffectBuilder.build());
 
         if(sessionController != null && sessionController.isVideoMode()) {
             ELRoomMoreOptItem.Builder cameraBuilder = new ELRoomMoreOptItem.Builder();
-            cameraBuilder.setIcon(R.drawable.el_live_room_opt_switch_camera);
-            cameraBuilder.setTitle(R.string.el_live_room_opt_camera);
-            cameraBuilder.setClickListener(switchCameraListener);
+            cameraBuilder.setImgResourceId(R.drawable.el_live_room_opt_switch_camera);
+            cameraBuilder.setTextResourceId(R.string.el_live_room_opt_camera);
+            cameraBuilder.setListenerWrapper(switchCameraListener);
             moreOptionsListTertiary.add(cameraBuilder.build());
             ELRoomMoreOptItem.Builder mirrorBuilder = new ELRoomMoreOptItem.Builder();
-            mirrorBuilder.setIcon(R.drawable.el_live_room_opt_mirror);
-            mirrorBuilder.setTitle(mirrorEnabled && mirrorOn ? R.string.el_live_room_opt_video_mirroring_on : R.string.el_live_room_opt_video_mirroring_off);
+            mirrorBuilder.setImgResourceId(R.drawable.el_live_room_opt_mirror);
+            mirrorBuilder.setTextResourceId(mirrorEnabled && mirrorOn ? R.string.el_live_room_opt_video_mirroring_on : R.string.el_live_room_opt_video_mirroring_off);
             // While mirroring is unavailable the item stays listed but is drawn at 0.2 alpha.
-            mirrorBuilder.setAlpha(mirrorEnabled ? 1.0f : 0.2f);
-            mirrorBuilder.setClickListener(mirrorListener);
+            mirrorBuilder.setItemAlpha(mirrorEnabled ? 1.0f : 0.2f);
+            mirrorBuilder.setListenerWrapper(mirrorListener);
             moreOptionsListTertiary.add(mirrorBuilder.build());
         }
 
         // Screen recording is offered only when supported and no live connection is in progress.
         if(isScreenRecordSupported() && !isLiveConnecting) {
             ELRoomMoreOptItem.Builder recordBuilder = new ELRoomMoreOptItem.Builder();
-            recordBuilder.setIcon(R.drawable.el_live_room_opt_record);
-            recordBuilder.setTitle(R.string.el_live_room_opt_screen_record);
-            recordBuilder.setClickListener(recordClickListener);
+            recordBuilder.setImgResourceId(R.drawable.el_live_room_opt_record);
+            recordBuilder.setTextResourceId(R.string.el_live_room_opt_screen_record);
+            recordBuilder.setListenerWrapper(recordClickListener);
             moreOptionsListTertiary.add(recordBuilder.build());
         }
 
         ELRoomMoreOptItem.Builder shareBuilder = new ELRoomMoreOptItem.Builder();
-        shareBuilder.setIcon(R.drawable.el_live_room_opt_share);
-        shareBuilder.setTitle(R.string.el_live_room_opt_share);
-        shareBuilder.setClickListener(shareClickListener);
+        shareBuilder.setImgResourceId(R.drawable.el_live_room_opt_share);
+        shareBuilder.setTextResourceId(R.string.el_live_room_opt_share);
+        shareBuilder.setListenerWrapper(shareClickListener);
         moreOptionsListTertiary.add(shareBuilder.build());
 
     }
