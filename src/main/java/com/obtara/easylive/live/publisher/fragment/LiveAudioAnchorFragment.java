@@ -422,7 +422,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         }
         // Shows the PK button progress, which binds the button through the listener set in
         // initViews.
-        pkButton.showProgress();
+        pkButton.startCountdown();
         setPkState(true);
         setKeyboardMode(keyboardMode);
     }
@@ -724,7 +724,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
 
         if (audioPKInvitationUpdateMsg.getSubtype() == 1) {
             if (pkPresenter.canShowInvitation()) {
-                pkButton.hideProgress();
+                pkButton.resetCountdown();
             }
             pkButtonController.resetButton(pkButton);
             pkPresenter.updateInvitePending();
@@ -762,7 +762,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
             throw null;
         }
         if (pkButton != null) {
-            pkButton.release();
+            pkButton.cancelCountdown();
         }
         releaseResources();
     }
