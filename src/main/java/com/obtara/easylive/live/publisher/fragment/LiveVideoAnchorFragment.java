@@ -377,7 +377,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
         }
         if (null != pkController) {
             //发送 PK Mute 请求
-            pkController.sendMuteRequest(event);
+            pkController.onMuteEvent(event);
         }
     }
 
@@ -713,7 +713,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
             screenRecordDialog.stopRecording(false, false);
             screenRecordDialog = null;
         }
-        setConnectingState(true);
+        setLiveConnecting(true);
         if (pkController == null) {
             pkController = new PkController(this, getSessionInfo());
         }
@@ -1001,7 +1001,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
             if (liveStreamer != null) {
                 liveStreamer.addTranscodingUser(uid, true);
             }
-            pkController.setupRenderer(uid, liveStreamer);
+            pkController.setPkView(uid, liveStreamer);
         } else {
             if (liveStreamer != null) {
                 liveStreamer.addTranscodingUser(uid, false);
@@ -1093,7 +1093,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     @Override
     public void onCompetePropScore(PkCompetePropInfo compeProp) {
         if (pkController != null) {
-            pkController.updateScores(compeProp.pkCompetePropScore);
+            pkController.setPkStateMap(compeProp.pkCompetePropScore);
         }
     }
 
