@@ -32,7 +32,7 @@ public class SongDownloadGroup implements DownloadListener {
      */
     private synchronized void updateProgress(SongDownloadListener listener, int progress) {
 
-        switch (listener.getTotal()) {
+        switch (listener.getSongIndex()) {
             case 101:
                 zrcProgress = progress;
                 break;
@@ -119,7 +119,7 @@ public class SongDownloadGroup implements DownloadListener {
 
         // Only a cancel of the music file ends the group and is reported. Cancels of the other
         // files are ignored.
-        if (103 == listener.getTotal()) {
+        if (103 == listener.getSongIndex()) {
             //failure
             callback.onFailure(this);
             onDownloadCancel();
@@ -144,7 +144,7 @@ public class SongDownloadGroup implements DownloadListener {
         if (tryComplete()) {
             //success
             onSuccessResponse(null);
-        } else if (103 == listener.getTotal()) {
+        } else if (103 == listener.getSongIndex()) {
             //failure
             callback.onFailure(this);
             //only notify for music error
