@@ -227,7 +227,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                     LiveAnchorFragment.this.roomIntroDialog = RoomIntroDialogFragment.newInstance(LiveAnchorFragment.this.getCurrentUserId(), LiveAnchorFragment.this.getSessionInfo().getLivetype());
                 }
 
-                LiveAnchorFragment.this.roomIntroDialog.showDialog(true, LiveAnchorFragment.this.getSessionInfo(), LiveAnchorFragment.this.getChildFragmentManager());
+                LiveAnchorFragment.this.roomIntroDialog.showIntroDialog(true, LiveAnchorFragment.this.getSessionInfo(), LiveAnchorFragment.this.getChildFragmentManager());
                 LiveAnchorFragment.this.onOptionClicked();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -891,7 +891,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         } else {
             this.isFirstResume = savedInstanceState.getBoolean("isFirstResume");
             SessionInfo session = (SessionInfo) savedInstanceState.getSerializable("session");
-            this.liveActivity.setSessionInfo(session);
+            this.liveActivity.updateSessionInfo(session);
             this.sessionController.setSessionInfo(session);
             this.refreshAnchorInfo();
         }
@@ -1711,7 +1711,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             builder.setTextResourceId(R.string.el_live_room_opt_fan_club);
             builder.setListenerWrapper(this.fansClubClickListener);
             this.moreOptionsList.add(builder.build());
-            if (this.liveActivity.isFanClubJoined()) {
+            if (this.liveActivity.hasFanClubFlag()) {
                 ELActionNodeReport.reportShow("直播房间页", "粉丝团", MapUtils.newHashMap(MapUtils.Pair2.of("type", "已加入粉丝团"), MapUtils.Pair2.of("source", "更多_粉丝团")));
             } else {
                 ELActionNodeReport.reportShow("直播房间页", "粉丝团", MapUtils.newHashMap(MapUtils.Pair2.of("type", "未加入粉丝团"), MapUtils.Pair2.of("source", "更多_粉丝团")));
