@@ -134,11 +134,11 @@ public class AdminActionSheetNew extends PopupWindow {
         adminListView.setLayoutManager(linearLayoutManager);
         adminListView.setSwipeEnable(false);
         adminListAdapter = new AdminListAdapter(context);
-        adminListAdapter.setOnActionListener(new AdminListAdapter.OnAdminActionListener() {
+        adminListAdapter.setOnItemActionListener(new AdminListAdapter.OnItemActionListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onCancel(SimpleUserInfo admin, int position) {
+            public void onItemAction(SimpleUserInfo admin, int position) {
                 if (PatchProxy.proxy(new Object[]{admin, new Integer(position)}, this, changeQuickRedirect, false, 12336, new Class[]{SimpleUserInfo.class, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -165,11 +165,11 @@ public class AdminActionSheetNew extends PopupWindow {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         blackView.setLayoutManager(linearLayoutManager);
         blackAdapter = new AdminOtherListAdapter(context);
-        blackAdapter.setOnActionListener(new AdminOtherListAdapter.OnOtherActionListener() {
+        blackAdapter.setOnItemActionListener(new AdminOtherListAdapter.OnItemActionListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onAction(SimpleUserInfo info, int position, int type) {
+            public void onItemAction(SimpleUserInfo info, int position, int type) {
                 if (PatchProxy.proxy(new Object[]{info, new Integer(position), new Integer(type)}, this, changeQuickRedirect, false, 12322, new Class[]{SimpleUserInfo.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -237,11 +237,11 @@ public class AdminActionSheetNew extends PopupWindow {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         nospeakView.setLayoutManager(linearLayoutManager);
         nospeakAdapter = new AdminOtherListAdapter(context);
-        nospeakAdapter.setOnActionListener(new AdminOtherListAdapter.OnOtherActionListener() {
+        nospeakAdapter.setOnItemActionListener(new AdminOtherListAdapter.OnItemActionListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onAction(SimpleUserInfo info, int position, int type) {
+            public void onItemAction(SimpleUserInfo info, int position, int type) {
                 if (PatchProxy.proxy(new Object[]{info, new Integer(position), new Integer(type)}, this, changeQuickRedirect, false, 12337, new Class[]{SimpleUserInfo.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -291,11 +291,11 @@ public class AdminActionSheetNew extends PopupWindow {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         kickView.setLayoutManager(linearLayoutManager);
         kickAdapter = new AdminOtherListAdapter(context);
-        kickAdapter.setOnActionListener(new AdminOtherListAdapter.OnOtherActionListener() {
+        kickAdapter.setOnItemActionListener(new AdminOtherListAdapter.OnItemActionListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onAction(SimpleUserInfo info, int position, int type) {
+            public void onItemAction(SimpleUserInfo info, int position, int type) {
                 if (PatchProxy.proxy(new Object[]{info, new Integer(position), new Integer(type)}, this, changeQuickRedirect, false, 12340, new Class[]{SimpleUserInfo.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
