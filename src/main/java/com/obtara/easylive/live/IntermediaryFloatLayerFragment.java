@@ -1040,7 +1040,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                         giftBarrageSender.sendWorldBroadcast(content, getSessionInfo().getSessionid()); //发送世界广播消息
                     }
                     // 发送完消息重置@信息
-                    chatInputText.clearAtInfo();
+                    chatInputText.clearText();
                     // @ info is cleared after any send, even in barrage or broadcast mode, where
                     // it was not used.
                     KeyboardUtils.hideSoftInput(chatInputText);
@@ -2729,7 +2729,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             if (StringUtils.isNotBlank(text) && chatMode != 0) {
                 resetChatMode();
             }
-            chatInputText.insertAtText(text);
+            chatInputText.setAtName(text);
             chatInputText.setSelection(chatInputText.getText().length());
             viewerLayerView.setKeyBoardDisplaying(true);
             // The keyboard is asked for 100 ms later, after focus and visibility have been
@@ -3315,7 +3315,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         }
         // @ info is cleared on every mode change, so a mention typed in one mode is not sent in
         // another.
-        chatInputText.clearAtInfo();
+        chatInputText.clearText();
         updateChatHint();
     }
 
