@@ -24,6 +24,9 @@ public interface PushApi {
 	@GET("setlivestartpushconfig")
 	ApiCall<RetrofitResponse<String>> setLiveStartPushConfig(@Query("userid") String userid, @Query("pushmethod") String pushmethod, @Query("acceptpush") int acceptpush);
 
+	@GET("setlivestartpushconfig")
+	ApiCall<RetrofitResponse<String>> updatePushConfig(@Query("pushmethod") String pushmethod, @Query("ispushnight") String ispushnight, @Query("acceptpush") int acceptpush);
+
 	@GET("getlivestartpushconfig")
 	ApiCall<RetrofitResponse<PushConfig>> getLiveStartPushConfig();
 

@@ -158,7 +158,7 @@ public class ZhimaAuthActivity extends ObtaRaBaseActivity implements PreCallback
      * Sent on both SDK failure paths. Its result is ignored.
      */
     private void reportFailure() {
-        ApiFactory.getInstance().getRankApi().getReplayApi().compose(ApiTransformers.bindToLifecycle(this))
+        ApiFactory.getInstance().getRankApi().fetchFaceVerifyTime().compose(ApiTransformers.bindToLifecycle(this))
                 .subscribe(new ResponseObserver<Integer>() {
                     @Override
                     protected void onSuccess(Integer i) {

@@ -239,7 +239,7 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), tempFile);
             tempFileBody = MultipartBody.Part.createFormData("", tempFile.getName(), requestBody);
             ApiManager.getInstance().getService()
-                    .registerUserInfo(nickname, gender, accountType.getName(), "", "", "", token, userInfo.getOpenid(),
+                    .registerUserInfo(nickname, gender, accountType.getName(), "", "", "", token, userInfo.getAccountid(),
                             tempFileBody)
                     .compose(ApiTransformers.bindFragment(this))
                     .subscribe(new ProfileSubmitCallback(this));
