@@ -71,7 +71,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements PageNo
     protected boolean isContainFragments = false; // 默认不含有Fragments
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 6704, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             return;
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements PageNo
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6706, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements PageNo
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6707, new Class[0], Void.TYPE).isSupported) {
             return;
         }

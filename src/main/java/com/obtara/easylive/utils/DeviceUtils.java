@@ -34,6 +34,11 @@ public class DeviceUtils {
      *
      */
     @SuppressLint("HardwareIds")
+    public static String getAndroidId() {
+        return Settings.Secure.getString(AppUtils2.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    @SuppressLint("HardwareIds")
     public static String getDeviceId(Context context) {
         // Sources are tried in order: the in-memory cache, the persisted "device_id", the
         // telephony id (only with READ_PHONE_STATE), the settings lookup, the SIM serial, and

@@ -1,9 +1,9 @@
 package com.obtara.easylive.special.config;
 
-import com.obtara.easylive.global.GlobalManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.model.ServerConfig;
-import com.obtara.easylive.utils.StorageUtils;
+import com.obtara.easylive.utils.PathUtils;
 import com.obtara.easylive.utils.IoHelper;
 
 /**
@@ -16,11 +16,11 @@ public class DebugConfigReset {
         // installs the result. Nothing changes if no config is read.
         new Thread(() -> {
             // Needs a current user to build the per-user config path.
-            ServerConfig config = (ServerConfig) IoHelper.readObject(StorageUtils.getServerConfigPath(UserSession.getCurrentUser().getUserId()));
+            ServerConfig config = (ServerConfig) IoHelper.readObject(PathUtils.getInitConfigFile(UserSession.getCurrentUser().getUserId()));
             if (config != null) {
                 config.setIsrecordandroiddebugfile(0);
                 config.setIsuploaddebugfile(0);
-                GlobalManager.getInstance().setServerConfig(config);
+                ServerConfigManager.getInstance().setServerConfig(config);
             }
         }).start();
     }

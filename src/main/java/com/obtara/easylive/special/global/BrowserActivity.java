@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.obtara.easylive.api.ApiParams;
-import com.obtara.easylive.base.android.utils.DeviceUtils;
+import com.obtara.easylive.utils.DeviceUtils;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
@@ -302,7 +302,7 @@ public class BrowserActivity extends ObtaRaBaseActivity {
                 // The dialog is kept in a field so onDestroy can dismiss it. Because it cannot be
                 // cancelled, its button is the only path to result.confirm(), and the page's
                 // alert() stays blocked until it is pressed.
-                dialog = DialogHelper.showSingleButtonDialog(BrowserActivity.this, message, "", getString(R.string.el_understand),
+                dialog = DialogHelper.showAlertDialogWithButton(BrowserActivity.this, message, "", getString(R.string.el_understand),
                         new DialogInterface.OnClickListener() {
                             @SensorsDataInstrumented
                             public void onClick(DialogInterface dialog, int which) {
@@ -718,7 +718,7 @@ public class BrowserActivity extends ObtaRaBaseActivity {
                     }, 30);
                     break;
                 case SHOW_ALERT:
-                    DialogHelper.showMessageDialog(activity,
+                    DialogHelper.showAlertDialogWithListener(activity,
                             "火星检测到你的请求已被恶意网址劫持，网址是http://apk.7816480.com。建议你切换到其他网络试试。\n如经常出现类似情况，请向工信部投诉举报。\n投诉电话：010-12300\n投诉地址：http://www.chinatcc.gov.cn/", "加载网页失败", new DialogInterface.OnClickListener() {
                                 @SensorsDataInstrumented
                                 public void onClick(DialogInterface dialog, int which) {

@@ -2,7 +2,7 @@ package com.obtara.easylive.special.global;
 
 import android.text.TextUtils;
 
-import com.tortavio.utils.DesEncode;
+import com.tortavio.songstudio.util.DesEncode;
 import com.google.gson.Gson;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
