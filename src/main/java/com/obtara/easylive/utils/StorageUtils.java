@@ -35,6 +35,24 @@ public class StorageUtils {
         return appDir;
     }
 
+    public static File getImageCacheDir() {
+        File dir = new File(getAppDir(), "imagecache");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    public static String getFileNameByUrl(String url) {
+        String name = url;
+        int query = name.indexOf('?');
+        if (query >= 0) {
+            name = name.substring(0, query);
+        }
+        name = name.substring(name.lastIndexOf('/') + 1);
+        return name.isEmpty() ? String.valueOf(url.hashCode()) : name;
+    }
+
     /**
      * The root is used only when the state is MEDIA_MOUNTED; an exception while reading it is
      * printed and null is returned.

@@ -303,6 +303,28 @@ public class ELImageManager {
         GlideApp.with(context).load(url).into(imageView);
     }
 
+    public static void loadImage(Context context, ImageView imageView, String url, final String savePath) {
+        if (ELImageManager.isContextInvalid(context)) {
+            return;
+        }
+        GlideApp.with(context).load(url).into(imageView);
+        Glide.with(context).asFile().load(url).into(new SimpleTarget<File>() {
+            @Override
+            public void onResourceReady(File resource, @Nullable Transition<? super File> transition) {
+                try (java.io.InputStream in = new java.io.FileInputStream(resource);
+                     java.io.OutputStream out = new java.io.FileOutputStream(savePath)) {
+                    byte[] buf = new byte[8192];
+                    int n;
+                    while ((n = in.read(buf)) > 0) {
+                        out.write(buf, 0, n);
+                    }
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
     /**
      * The two branches differ only in the transition(DrawableTransitionOptions.withCrossFade()) call. The placeholder also serves as
      * the error drawable and may be null.

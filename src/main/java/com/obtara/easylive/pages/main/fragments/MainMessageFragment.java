@@ -31,7 +31,7 @@ import com.obtara.easylive.pages.main.adapters.MainMessageAdapter;
 import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.special.common.SchemeRouter;
 import com.obtara.easylive.special.global.NoticeManager;
-import com.obtara.easylive.special.live.view.DividerStyle;
+import com.obtara.easylive.live.view.refresh.HorizontalDividerItemDecoration;
 import com.obtara.easylive.special.model.NoticeBigType;
 import com.obtara.easylive.special.model.UserEvent;
 import com.obtara.easylive.special.model.UserSimpleInfo;
@@ -252,7 +252,7 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
         PullToRefreshView recyclerView = (PullToRefreshView) view.findViewById(2131297935);
         // Swipe is off; the list refreshes only through the reminds broadcast.
         recyclerView.setSwipeEnable(false);
-        recyclerView.setDividerStyle(DividerStyle.DEFAULT);
+        recyclerView.setItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).build());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         messageAdapter = new MainMessageAdapter(getActivity());
         messageAdapter.setListener(new MainMessageAdapter.MessageActionListener() {
