@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.base.app.util.DebugSwitch;
-import com.obtara.easylive.live.LuaScriptLoader;
+import com.obtara.easylive.live.LiveLuaAnimController;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.GiftHotItem;
 import com.obtara.easylive.model.GiftHotUpdateConfig;
@@ -258,8 +258,8 @@ public class GiftHotConfigManager {
     }
 
     // Debug helper: downloads the Lua package from the given URL and reloads the script two seconds later.
-    public static final void testLuaDownload(String luaURL, int giftId, final LuaScriptLoader loader) {
-        if (PatchProxy.proxy(new Object[]{luaURL, new Integer(giftId), loader}, null, changeQuickRedirect, true, 7464, new Class[]{String.class, Integer.TYPE, LuaScriptLoader.class}, Void.TYPE).isSupported) {
+    public static final void testLuaDownload(String luaURL, int giftId, final LiveLuaAnimController loader) {
+        if (PatchProxy.proxy(new Object[]{luaURL, new Integer(giftId), loader}, null, changeQuickRedirect, true, 7464, new Class[]{String.class, Integer.TYPE, LiveLuaAnimController.class}, Void.TYPE).isSupported) {
             return;
         }
         skipMd5Check = true;

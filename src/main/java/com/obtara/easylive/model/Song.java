@@ -564,7 +564,7 @@ public class Song implements Serializable, Parcelable, Comparable<Song> {
      * Must read in exactly the order writeToParcel writes. Only these eleven fields travel; all
      * others keep their defaults after unparceling.
      */
-    private Song(Parcel in) {
+    Song(Parcel in) {
         songId = in.readLong();
         name = in.readString();
         artist = in.readString();

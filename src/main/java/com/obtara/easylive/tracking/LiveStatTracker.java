@@ -173,13 +173,13 @@ public class LiveStatTracker {
         // A song with a positive pay id counts as a fan request (粉丝点歌). Zero or a negative value
         // counts as the anchor singing (主播K歌).
         String orderType = song.getPayId()>0 ?"粉丝点歌":"主播K歌";
-        ApiManager.getInstance().getChatApi().reportSongOrder(
+        ApiManager.getInstance().getChatApi().reportSongUsage(
                 String.valueOf(CurrentUser.getUserInfo().getUserId()),
             String.valueOf(sessionInfo.getSessionid()),
             getStudioType(sessionInfo),
             song.getSongId(),
                 orderType,
-                "mars",sourceType).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new ResponseObserver<Object>() {
+                "mars",sourceType).subscribeOn(IoScheduler.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new ResponseObserver<Object>() {
                     // Patch field for the anonymous observer. It is separate from the outer
                     // class's field.
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -188,12 +188,12 @@ public class LiveStatTracker {
                      * @return 布尔
                      */
                     @Override
-                    public boolean isResponseHandled(NewResponse<Object> newResponse) {
+                    protected boolean handleBusinessResponse(NewResponse<Object> newResponse) {
                         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{newResponse}, this, changeQuickRedirect, false, 18991, new Class[]{NewResponse.class}, Boolean.TYPE);
                         if (proxy.isSupported) {
                             return ((Boolean) proxy.result).booleanValue();
                         }
-                        return super.isResponseHandled(newResponse);
+                        return super.handleBusinessResponse(newResponse);
                     }
 
                     /**

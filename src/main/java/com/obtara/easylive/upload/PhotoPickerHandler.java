@@ -166,7 +166,7 @@ public class PhotoPickerHandler implements PhotoPickerCallback {
                             // Failed entries are skipped after a toast of their errorcode, shown
                             // on the main thread because this runs on the io thread. The merged
                             // response is always "ok", so partial success still reaches
-                            // handleResult.
+                            // onSuccess.
                             if (response.result.getCode() != 0 || !Objects.equals(response.errorcode, "ok")) {
                                 IoHelper.runOnMainThread(new Runnable() {
                                     @Override
@@ -218,16 +218,16 @@ public class PhotoPickerHandler implements PhotoPickerCallback {
                     }
 
                     @Override
-                    public void handleError(Throwable t) {
+                    public void onErrorReceived(Throwable t) {
                         if (PatchProxy.proxy(new Object[]{t}, this, changeQuickRedirect, false, 17557,
                                 new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                             return;
                         }
-                        super.handleError(t);
+                        super.onErrorReceived(t);
                     }
 
                     @Override
-                    public void handleResult(List<UploadPhotoResult> data) {
+                    public void onSuccess(List<UploadPhotoResult> data) {
                         if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 17558,
                                 new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
@@ -235,7 +235,7 @@ public class PhotoPickerHandler implements PhotoPickerCallback {
 
                         handleUploaded(data);
                     }
-                }.bindActivity(activity));
+                }.withLoading(activity, false));
 
 
         // True means the result was taken, even though the upload result comes later.
