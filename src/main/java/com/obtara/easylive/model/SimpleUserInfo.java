@@ -90,6 +90,17 @@ public class SimpleUserInfo extends BaseSimpleUserInfo implements Serializable {
 
     private int headphotoborder;
 
+    @SerializedName("recommendstatus")
+    private int recommendStatus;
+
+    public int getRecommendStatus() {
+        return recommendStatus;
+    }
+
+    public void setRecommendStatus(int recommendStatus) {
+        this.recommendStatus = recommendStatus;
+    }
+
     public List<AnchorGuard> getAngellist() {
         return angellist;
     }

@@ -83,6 +83,18 @@ public class PathUtils {
         return cacheDir;
     }
 
+    public static File getCacheDir() {
+        File cacheDir = new File(getExternalCacheDir2(), "cache");
+        DirUtils.ensureDir(cacheDir);
+        return cacheDir;
+    }
+
+    public static File getDownloadDir() {
+        File downloadDir = new File(getExternalFilesDir2(), "download");
+        DirUtils.ensureDir(downloadDir);
+        return downloadDir;
+    }
+
     public static File getTempDir() {
         File cacheDir = new File(getExternalCacheDir2(), "temp");
         DirUtils.ensureDir(cacheDir);

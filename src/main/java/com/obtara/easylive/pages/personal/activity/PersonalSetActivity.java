@@ -43,7 +43,7 @@ import com.obtara.easylive.global.ReportJsonKt;
 import com.obtara.easylive.global.CollectInfoReportKt;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.ResourceHelper;
-import com.obtara.easylive.model.BaseUserInfo;
+import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.model.ELMessageEvent;
 import com.obtara.easylive.pages.register.activitys.ELLoginActivity;
 import com.obtara.easylive.share.AccessTokenRequester;
@@ -86,7 +86,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
      * Comes from the "userinfo" intent extra. onCreate finishes the screen when it is null, so the
      * other methods assume it is set. Edits to it are written back through UserSession.save.
      */
-    private BaseUserInfo userInfo;
+    private SimpleUserInfo userInfo;
     private InfoLayout accountLayout;
     private InfoLayout phoneLayout;
     private InfoLayout recommendLayout;
@@ -104,7 +104,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         }
         super.onCreate(savedInstanceState);
         setContentView(2131493278, true);
-        userInfo = (BaseUserInfo) getIntent().getSerializableExtra("userinfo");
+        userInfo = (SimpleUserInfo) getIntent().getSerializableExtra("userinfo");
         // Every row on this screen reads from userInfo, so a missing extra closes the screen
         // before any view is set up.
         if(EmptyUtils.isNull(userInfo)){
