@@ -164,6 +164,10 @@ public class SessionInfo implements Serializable {
     private int supportmix;
     @SerializedName("ismultiliving")
     private int ismultiliving;
+    @SerializedName("ishotcard")
+    private int ishotcard;
+    @SerializedName("isSingSong")
+    private int isSingSong;
     private PayPickSongModel cursing;
     @SerializedName("costpeoplenum")
     private int costpeoplenum;
@@ -859,6 +863,14 @@ public class SessionInfo implements Serializable {
 
     public boolean isMultiliving() {
         return ismultiliving == 1;
+    }
+
+    public boolean isHotCard() {
+        return ishotcard == 1;
+    }
+
+    public boolean getIsSingSong() {
+        return isSingSong == 1;
     }
 
     public PayPickSongModel getCursing() {

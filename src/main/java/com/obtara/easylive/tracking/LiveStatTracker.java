@@ -236,7 +236,7 @@ public class LiveStatTracker {
                         MapUtils.Pair2.of("followed_person_nick_name",nickName),
                         MapUtils.Pair2.of("operation_type",operationType),
                         MapUtils.Pair2.of("studio_id",String.valueOf(sessionInfo.getSessionid())),
-                        MapUtils.Pair2.of("extended_parameter_2",sessionInfo.getRealTitle()),
+                        MapUtils.Pair2.of("extended_parameter_2",sessionInfo.getMicTitle()),
                         MapUtils.Pair2.of("extended_parameter_3",getLiveBroadcastType(sessionInfo)),
                         MapUtils.Pair2.of("anchor_id",getAnchorId(sessionInfo)),
                         MapUtils.Pair2.of("live_broadcast_type",getLiveBroadcastType(sessionInfo)),
@@ -677,7 +677,7 @@ public class LiveStatTracker {
             return "PK直播间";
         }else if (EmptyUtils.isListNotEmpty(sessionInfo.getMixinfo())){
             return "连麦直播间";
-        }else if (sessionInfo.isMultiUserLiveMode() || (sessionInfo.getMultiMLRoomInfo()!=null && sessionInfo.getMultiMLRoomInfo().getInteractionId()!=null && sessionInfo.getMultiMLRoomInfo().getInteractionId()!=-1)){
+        }else if (sessionInfo.isMultiliving() || (sessionInfo.getMultiMLRoomInfo()!=null && sessionInfo.getMultiMLRoomInfo().getInteractionId()!=null && sessionInfo.getMultiMLRoomInfo().getInteractionId()!=-1)){
             return "连线直播间";
         }
         return "普通直播间";
