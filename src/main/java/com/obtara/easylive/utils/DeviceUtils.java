@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 
 import com.obtara.easylive.base.app.util.PreferenceHelper;
+import com.obtara.easylive.core.base.util.CoreInitializer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,7 +36,7 @@ public class DeviceUtils {
      */
     @SuppressLint("HardwareIds")
     public static String getAndroidId() {
-        return Settings.Secure.getString(AppUtils2.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(CoreInitializer.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     @SuppressLint("HardwareIds")
