@@ -143,6 +143,29 @@ public class LiveGift extends GiftType implements Serializable {
     // 礼物池
     private List<GameGift> pool;
 
+    private String activity_image;
+    private String activity_url;
+    @SerializedName("havenum")
+    private int haveNum;
+    @SerializedName("expiredate")
+    private String expireDate;
+
+    public String getActivity_image() {
+        return activity_image;
+    }
+
+    public String getActivity_url() {
+        return activity_url;
+    }
+
+    public int getHaveNum() {
+        return haveNum;
+    }
+
+    public String getExpireDate() {
+        return expireDate;
+    }
+
     /**
      * Only exactly 1 counts as active; 0 or any other value reads false.
      */

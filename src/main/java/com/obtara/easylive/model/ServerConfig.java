@@ -96,6 +96,13 @@ public class ServerConfig implements Serializable {
         this.byteDanceLicenseMd5 = byteDanceLicenseMd5;
     }
 
+    @SerializedName("giftboxconfig")
+    private ElGiftBoxConfig giftBoxConfig;
+
+    public ElGiftBoxConfig getGiftBoxConfig() {
+        return giftBoxConfig;
+    }
+
     @SerializedName("countrysafe")
     private CountrySafe countrysafe;
 
@@ -113,6 +120,13 @@ public class ServerConfig implements Serializable {
     private int collectwebrtclog;
 
     private int enableuserevaluation;
+
+    @SerializedName("isnewuser")
+    private int isNewUser;
+
+    public int getIsNewUser() {
+        return isNewUser;
+    }
 
     /**
      * Raw weexresource map. getWeexResource turns it into a WeexResource once and caches that

@@ -68,7 +68,7 @@ public class GiftCoinChecker {
                         }
                         // 104: not enough coins to send the gift
                         if (result.code == 104) {
-                            giftPanel.showBroadcastConfirm(true, "直播_送礼_星币不足_halfscreen", "直播_送礼_星币不足_halfscreen", "礼物箱", "");
+                            giftPanel.openRecharge(true, "直播_送礼_星币不足_halfscreen", "直播_送礼_星币不足_halfscreen", "礼物箱", "");
                             return true;
                         }
                         return super.handleBusinessResponse(result);

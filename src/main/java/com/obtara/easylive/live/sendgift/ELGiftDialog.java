@@ -28,7 +28,6 @@ import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.common.utils.DensityUtils;
-import com.obtara.common.utils.DpUtils;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.base.app.util.ScreenUtils;
@@ -41,7 +40,7 @@ import com.obtara.easylive.live.receiver.adapter.VideoRoomGift3Adapter;
 import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.receiver.view.ELGameplayGiftView;
 import com.obtara.easylive.live.receiver.view.ComboViewCallback;
-import com.obtara.easylive.live.receiver.view.GameplayGiftClickListener;
+import com.obtara.easylive.live.receiver.view.ItemClickListener;
 import com.obtara.easylive.live.sendgift.widget.ELGiftAudioSelectView;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.util.LiveDialogs;
@@ -87,7 +86,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Gift send dialog for the easylive live room.
  */
-public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListener, View.OnClickListener, GiftPanelView, GameplayGiftClickListener {
+public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListener, View.OnClickListener, GiftPanelView, ItemClickListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = ELGiftDialog.class.getName();
@@ -138,11 +137,11 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
     private PublishSubject<Integer> tabSubject = PublishSubject.create();
     private int currentTabIndex = 0;
     private boolean firstOpen = true;
-    private final ELKnapsackGiftView.KnapsackGiftStateListener knapsackListener = new ELKnapsackGiftView.KnapsackGiftStateListener() {
+    private final ELKnapsackGiftView.OnKnapsackActionListener knapsackListener = new ELKnapsackGiftView.OnKnapsackActionListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onReturn() {
+        public void onBackClicked() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14064, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
@@ -208,7 +207,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
             return;
         }
         // The tip text is the gift's description.
-        experienceView.showTip(gift.getDesc());
+        experienceView.showTipText(gift.getDesc());
     }
 
     private void showBanner(LiveGift gift) {
@@ -399,9 +398,9 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
                 // The outer pager goes to the saved tab first.
                 typePager.setCurrentItem(getItemSelection().tabIndex);
             }
-            if (typePagerAdapter != null && typePagerAdapter.getPage(getItemSelection().tabIndex) != null) {
+            if (typePagerAdapter != null && typePagerAdapter.getPager(getItemSelection().tabIndex) != null) {
                 // Then the saved page inside that tab.
-                typePagerAdapter.getPage(getItemSelection().tabIndex).setCurrentItem(getItemSelection().position);
+                typePagerAdapter.getPager(getItemSelection().tabIndex).setCurrentItem(getItemSelection().position);
             }
         }
     }
@@ -437,11 +436,11 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         if (quickChatPopup == null) {
             quickChatPopup = new GiftSelectorPopup(getContext());
             quickChatPopup.setAnimationStyle(R.style.ELQuickChatAnim);
-            quickChatPopup.setOnCountSelectListener(new GiftSelectorPopup.OnCountSelectListener() {
+            quickChatPopup.setGiftSelectListener(new GiftSelectorPopup.GiftSelectListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onCountSelected(int count) {
+                public void onGiftSelected(int count) {
                     if (PatchProxy.proxy(new Object[]{new Integer(count)}, this, changeQuickRedirect, false, 14066, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
@@ -506,7 +505,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         // The bubble is hidden first and shown again only if every condition holds.
         smallMarsBubble.setVisibility(View.GONE);
         //只在第一个tab的第一个页面才显示
-        if (sendMode == 0 && typePager != null && typePager.getCurrentItem() == 0 && typePagerAdapter != null && typePagerAdapter.getPage(0) != null && typePagerAdapter.getPage(0).getCurrentItem() == 0) {
+        if (sendMode == 0 && typePager != null && typePager.getCurrentItem() == 0 && typePagerAdapter != null && typePagerAdapter.getPager(0) != null && typePagerAdapter.getPager(0).getCurrentItem() == 0) {
             // The first tab must have a non-null first gift.
             if (!EmptyUtils.isListEmpty(giftTabList) && !EmptyUtils.isNull(giftTabList.get(0))
                     && !EmptyUtils.isListEmpty((giftTabList.get(0).list))
@@ -786,7 +785,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         if (EmptyUtils.isNull(combinedTab) || EmptyUtils.isListEmpty(combinedTab.list)) {
             GiftSendManager.getInstance().setPendingRestore(false);
             // The restore position resets with the flag.
-            GiftSendManager.getInstance().setRestorePosition(0);
+            GiftSendManager.getInstance().setPosition(0);
             return;
         }
         // The first gameplay gift is the fallback.
@@ -815,7 +814,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
                 GiftSendManager.getInstance().setCurrentGift(selected);
                 // The flags are cleared only after the delayed selection runs.
                 GiftSendManager.getInstance().setPendingRestore(false);
-                GiftSendManager.getInstance().setRestorePosition(0);
+                GiftSendManager.getInstance().setPosition(0);
             }
         }, 1000L);
     }
@@ -828,7 +827,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         // With no tabs, the restore is dropped and the position reset.
         if (EmptyUtils.isListEmpty(giftTabList)) {
             GiftSendManager.getInstance().setPendingRestore(false);
-            GiftSendManager.getInstance().setRestorePosition(0);
+            GiftSendManager.getInstance().setPosition(0);
             return;
         }
         // A null gift means no match was found.
@@ -860,7 +859,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         switchMode(0);
         // Restore flags are cleared whether or not the gift was found.
         GiftSendManager.getInstance().setPendingRestore(false);
-        GiftSendManager.getInstance().setRestorePosition(0);
+        GiftSendManager.getInstance().setPosition(0);
     }
 
     private void openAngelActivity(LiveGift gift) {
@@ -979,8 +978,8 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         // The bubble arrow points down from near its start edge, 20 dp in.
         smallMarsBubble.setArrowDirection(BubbleStyle.ArrowDirection.Down);
         smallMarsBubble.setArrowPosPolicy(BubbleStyle.ArrowPosPolicy.SelfBegin);
-        smallMarsBubble.setArrowPosDelta(DpUtils.dp2px(20.0F));
-        smallMarsBubble.setCornerRadius(DpUtils.dp2px(16.5f));
+        smallMarsBubble.setArrowPosDelta(DensityUtils.dpToPx(20.0F));
+        smallMarsBubble.setCornerRadius(DensityUtils.dpToPx(16.5f));
         downloadLayout = (LinearLayout) findViewById(R.id.gift_download_ll);
         downloadLayout.setOnClickListener(this);
         knapsackTabText = (TextView) findViewById(R.id.el_tab_knapsack_gift_tv);
@@ -997,12 +996,12 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         knapsackRedPoint = (ImageView) findViewById(R.id.el_gift_dialog_knapsack_red_point_iv);
         // The pager adapter clears selection, forwards combos and routes gift clicks to this
         // dialog.
-        typePagerAdapter = new ELGiftTypePagerAdapter(getActivity()).setOnClearListener(this::clearSelection).setComboCallback(tabCallback).setGiftClickListener(giftAdapterListener);
-        typePagerAdapter.setPageSelectListener(new ELGiftTypePagerAdapter.OnPageSelectListener() {
+        typePagerAdapter = new ELGiftTypePagerAdapter(getActivity()).setConfirmCallback(this::clearSelection).setGiftSender(tabCallback).setItemClickListener(giftAdapterListener);
+        typePagerAdapter.setSelectionCallback(new ELGiftTypePagerAdapter.PageSelectionCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPageChanged(int pageIndex) {
+            public void onPageSelected(int pageIndex) {
                 if (PatchProxy.proxy(new Object[]{new Integer(pageIndex)}, this, changeQuickRedirect, false, 14067, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -1143,8 +1142,8 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
             return;
         }
         // Any pending send is cancelled when the dialog goes away.
-        if (GiftSendManager.getInstance().getSender() != null) {
-            GiftSendManager.getInstance().getSender().cancelSend();
+        if (dialogController != null) {
+            dialogController.cancelSend();
         }
         if (smallMarsBubble != null) {
             smallMarsBubble.setVisibility(View.GONE);
@@ -1197,7 +1196,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
                 // manager updates the existing one.
                 if (getItemSelection() == null) {
                     GiftSendManager.getInstance().setPendingItemTarget(
-                            new GiftSendManager.PendingItemTarget(pageIndex, tabIndex, adapter, gift));
+                            new GiftSendManager.PendingItemTarget(tabIndex, pageIndex, adapter, gift));
                 } else {
                     GiftSendManager.getInstance().onItemClicked(adapter, gift, tabIndex, pageIndex);
                 }
@@ -1222,10 +1221,10 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         }
         if (getKnapsackSelection() == null) {
             GiftSendManager.getInstance().setPendingTabTarget(
-                    new GiftSendManager.PendingTabTarget(pageIndex, tabIndex, adapter, gift));
+                    new GiftSendManager.PendingTabTarget(tabIndex, pageIndex, adapter, gift));
         } else {
             // The manager updates the existing knapsack target.
-            GiftSendManager.getInstance().onKnapsackItemClicked(adapter, gift, tabIndex, pageIndex);
+            GiftSendManager.getInstance().onTabItemClicked(adapter, gift, tabIndex, pageIndex);
         }
         // Type 4 and free gifts never show as clicked.
         gift.setClicked(gift.getType() != 4 && !isFreeGift(gift));
@@ -1258,7 +1257,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
             return;
         }
         // Experience shown is the product, for example exp 20 at count 3 shows 60.
-        experienceView.showExp(gift.getExp() * count);
+        experienceView.addSecondaryProgress(gift.getExp() * count);
     }
 
     private void setGiftCount(int count) {
@@ -1531,8 +1530,8 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         // The special panel check runs on every show with a fixed key.
         dialogController.showSpecialPanel("easy_live_init_gift_dialog");
         dialogController.loadUserInfo();
-        if (GiftSendManager.getInstance().getSender() != null) {
-            GiftSendManager.getInstance().getSender().reloadGifts();
+        if (dialogController != null) {
+            dialogController.reloadGifts();
         }
         // The flags mirror whether a selection exists at open time, so refreshState does not
         // auto-select over a kept choice.
@@ -1635,7 +1634,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         }
         // Clears GiftSendManager state on every dismiss, so pending selections do not survive into
         // the next show unless set again.
-        GiftSendManager.getInstance().clearState();
+        GiftSendManager.getInstance().reset();
     }
 
     @Override
@@ -1791,10 +1790,10 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         getActivity().getSessionInfo().setBaggiftnum(0);
         if (getActivity() instanceof LiveMicActivity) {
             if (LiveMicController.getInstance().getLiveMicFragment() != null) {
-                LiveMicController.getInstance().getLiveMicFragment().reloadMicView();
+                LiveMicController.getInstance().getLiveMicFragment().refreshViewer();
             }
         } else if (getActivity() instanceof LiveViewerActivity) {
-            ((LiveViewerActivity) getActivity()).viewerFragment.refreshFragment();
+            ((LiveViewerActivity) getActivity()).viewerFragment.refreshAnchorInfo();
         }
         // Then the dot is refreshed.
         refreshBagRedDot();
@@ -2050,10 +2049,10 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
 
         if (typePagerAdapter != null) {
             // The adapter gets the list without the gameplay tab.
-            typePagerAdapter.setGiftTabs(gifts);
+            typePagerAdapter.setTabs(gifts);
         }
         if (typePager != null) {
-            // Keep every tab page alive offscreen, so getPage(i) in restoreSelection and
+            // Keep every tab page alive offscreen, so getPager(i) in restoreSelection and
             // updateMarsBubble can return a page for any tab.
             typePager.setOffscreenPageLimit(gifts.size());
         }
@@ -2083,7 +2082,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
     }
 
     @Override
-    public void onGameplayGiftClick(LiveGift gift) {
+    public void onItemClick(LiveGift gift) {
         if (PatchProxy.proxy(new Object[]{gift}, this, changeQuickRedirect, false, 14028, new Class[]{LiveGift.class}, Void.TYPE).isSupported) {
             return;
         }

@@ -95,11 +95,11 @@ public class ELGiftTypePagerAdapter extends PagerAdapter {
 		});
 
 		// 恢复之前记录的页
-		if (GiftSendManager.getInstance().hasGiftPosition()) {
+		if (GiftSendManager.getInstance().isRestoreSelection()) {
 			// Runs after setAdapter because ViewPager ignores setCurrentItem while it has no
-			// adapter. The same saved pageIndex is applied to every tab's pager.
-			if (GiftSendManager.getInstance().getGiftPosition() != null) {
-				pager.setCurrentItem(GiftSendManager.getInstance().getGiftPosition().pageIndex);
+			// adapter. The same saved page is applied to every tab's pager.
+			if (GiftSendManager.getInstance().getPendingItemTarget() != null) {
+				pager.setCurrentItem(GiftSendManager.getInstance().getPendingItemTarget().position);
 			}
 		}
 

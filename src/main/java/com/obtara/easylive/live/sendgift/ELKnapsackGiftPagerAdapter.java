@@ -28,9 +28,9 @@ import java.util.List;
 public class ELKnapsackGiftPagerAdapter extends PagerAdapter {
     private final Context context;
     private final LayoutInflater inflater;
-    private GiftPanel.GiftTabListener tabListener;
+    private LiveGiftDialog.GiftDismissCallback tabListener;
     private final HashMap<Integer, ViewPager> pagers = new HashMap<>();
-    private VideoRoomGift3Adapter.GiftClickListener giftListener;
+    private VideoRoomGift3Adapter.OnGiftClickListener giftListener;
     private List<Gift3TryPlayResult.GiftTabAndList> giftTabs;
 
     public ELKnapsackGiftPagerAdapter(Context context) {
@@ -47,7 +47,7 @@ public class ELKnapsackGiftPagerAdapter extends PagerAdapter {
         pagers.put(index, pager);
         ELSubGiftPagerAdapter adapter = new ELSubGiftPagerAdapter(context, true);
         adapter.setMissingGiftListenerAlt(tabListener);
-        adapter.setGiftListener(null);
+        adapter.setGiftSender(null);
         adapter.setItemClickListener(giftListener);
         adapter.setGifts(gifts);
         adapter.setTabIndex(index);
@@ -59,7 +59,7 @@ public class ELKnapsackGiftPagerAdapter extends PagerAdapter {
 
         CircleIndicator indicator = view.findViewById(R.id.video_room_gift_indicator);
         indicator.setViewPager(pager);
-        indicator.updateIndicators();
+        indicator.updateDots();
     }
 
     public ViewPager getPager(int index) {
@@ -69,7 +69,7 @@ public class ELKnapsackGiftPagerAdapter extends PagerAdapter {
         return null;
     }
 
-    public ELKnapsackGiftPagerAdapter setTabListener(GiftPanel.GiftTabListener tabListener) {
+    public ELKnapsackGiftPagerAdapter setTabListener(LiveGiftDialog.GiftDismissCallback tabListener) {
         this.tabListener = tabListener;
         return this;
     }
@@ -95,7 +95,7 @@ public class ELKnapsackGiftPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    public ELKnapsackGiftPagerAdapter setGiftListener(VideoRoomGift3Adapter.GiftClickListener listener) {
+    public ELKnapsackGiftPagerAdapter setGiftListener(VideoRoomGift3Adapter.OnGiftClickListener listener) {
         this.giftListener = listener;
         return this;
     }

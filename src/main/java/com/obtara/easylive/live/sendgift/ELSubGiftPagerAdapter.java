@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.tortavio.R;
 import com.obtara.easylive.live.receiver.adapter.VideoRoomGift3Adapter;
-import com.obtara.easylive.live.receiver.view.ReadinessProvider;
+import com.obtara.easylive.live.receiver.view.ComboViewCallback;
 import com.obtara.easylive.live.view.refresh.GridSpacingItemDecoration;
 import com.obtara.easylive.model.LiveGift;
 import com.obtara.easylive.utils.DisplayUtil;
@@ -35,10 +35,10 @@ public class ELSubGiftPagerAdapter extends PagerAdapter {
     private final LayoutInflater inflater;
     private int tabIndex;
     private boolean alternateMode;
-    private GiftSendPresenter.GiftTabListener missingGiftListener;
-    private GiftSendPresenter.GiftTabListener missingGiftListenerAlt;
-    private VideoRoomGift3Adapter.GiftClickListener itemClickListener;
-    private ReadinessProvider giftListener;
+    private ELGiftDialog.ConfirmCallback missingGiftListener;
+    private LiveGiftDialog.GiftDismissCallback missingGiftListenerAlt;
+    private VideoRoomGift3Adapter.OnGiftClickListener itemClickListener;
+    private ComboViewCallback giftListener;
 
     public ELSubGiftPagerAdapter(Context context, boolean alternateMode) {
         this.context = context;
@@ -46,13 +46,13 @@ public class ELSubGiftPagerAdapter extends PagerAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
-    public ELSubGiftPagerAdapter setMissingGiftListener(GiftSendPresenter.GiftTabListener listener) {
+    public ELSubGiftPagerAdapter setSelectionCallback(ELGiftDialog.ConfirmCallback listener) {
         missingGiftListener = listener;
         return this;
     }
 
 
-    public ELSubGiftPagerAdapter setMissingGiftListenerAlt(GiftSendPresenter.GiftTabListener listener) {
+    public ELSubGiftPagerAdapter setMissingGiftListenerAlt(LiveGiftDialog.GiftDismissCallback listener) {
         missingGiftListenerAlt = listener;
         return this;
     }
@@ -67,7 +67,7 @@ public class ELSubGiftPagerAdapter extends PagerAdapter {
         return this;
     }
 
-    public ELSubGiftPagerAdapter setGiftListener(ReadinessProvider listener) {
+    public ELSubGiftPagerAdapter setGiftSender(ComboViewCallback listener) {
         this.giftListener = listener;
         return this;
     }
@@ -77,7 +77,7 @@ public class ELSubGiftPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
-    public ELSubGiftPagerAdapter setItemClickListener(VideoRoomGift3Adapter.GiftClickListener listener) {
+    public ELSubGiftPagerAdapter setItemClickListener(VideoRoomGift3Adapter.OnGiftClickListener listener) {
         this.itemClickListener = listener;
         return this;
     }
@@ -113,10 +113,10 @@ public class ELSubGiftPagerAdapter extends PagerAdapter {
         recyclerView.clearOnScrollListeners();
 
         VideoRoomGift3Adapter adapter = new VideoRoomGift3Adapter(context);
-        adapter.setReadinessProvider(giftListener);
-        adapter.setTabIndex(tabIndex);
-        adapter.setPosition(position);
-        adapter.setItemClickListener(itemClickListener);
+        adapter.setCountdownController(giftListener);
+        adapter.setGridRow(tabIndex);
+        adapter.setGridColumn(position);
+        adapter.setOnGiftClickListener(itemClickListener);
         recyclerView.setAdapter(adapter);
         // Set when this page holds any type-0 gift. The matching adapter is also registered in
         // GiftSendState, and the last page built wins.
@@ -160,7 +160,7 @@ public class ELSubGiftPagerAdapter extends PagerAdapter {
             // without the flag also reports an empty tab.
             if (selected && !hasSelected) {
                 if (missingGiftListener != null)
-                    missingGiftListener.onTabEmpty();
+                    missingGiftListener.onConfirmed();
             }
         } else {
             // Alternate mode tracks the click info and rank flag instead. It has no type-0
@@ -188,13 +188,13 @@ public class ELSubGiftPagerAdapter extends PagerAdapter {
             }
             if (selected && !hasSelected) {
                 if (missingGiftListenerAlt != null)
-                    missingGiftListenerAlt.onTabEmpty();
+                    missingGiftListenerAlt.onFinished();
             }
         }
 
 
         // Bound after the selection pass so the new clicked state is drawn.
-        adapter.bindGifts(subGifts, isZeroType);
+        adapter.setGifts(subGifts, isZeroType);
 
         container.addView(grid, new ViewGroup.LayoutParams(container.getWidth(), container.getHeight()));
         return grid;

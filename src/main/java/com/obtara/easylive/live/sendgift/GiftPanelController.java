@@ -1,12 +1,12 @@
 package com.obtara.easylive.live.sendgift;
 
-import com.tortavio.framework.api.model.config.OptionalConfigs;
 import com.tortavio.framework.component.statistics.model.SensorsEventReport;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.common.utils.JsonUtil;
 import com.obtara.common.utils.ParamBuilder;
+import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.global.GiftHotConfigManager;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.controller.GiftSendController;
@@ -14,6 +14,7 @@ import com.obtara.easylive.live.receiver.view.ComboViewCallback;
 import com.obtara.easylive.model.LiveGift;
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.model.mc.MCUser;
+import com.obtara.easylive.special.global.CurrentUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class GiftPanelController extends GiftSendController implements GiftPanel
         if (dialogCallback == null) {
             dialogCallback = new ELGiftDialog.GiftDialogHost() {
                 @Override
-                public int getTabIndex() {
+                public int getBalance() {
                     PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14231, new Class[0], Integer.TYPE);
                     if (result.isSupported) {
                         return (Integer) result.result;
@@ -73,7 +74,7 @@ public class GiftPanelController extends GiftSendController implements GiftPanel
                 }
 
                 @Override
-                public void onRankRequested() {
+                public void openGiftPage() {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14228, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -81,12 +82,12 @@ public class GiftPanelController extends GiftSendController implements GiftPanel
                 }
 
                 @Override
-                public void onRechargeRequested(boolean self, String userId, String nickName, String coinAmount, String payKey) {
+                public void openRechargePage(boolean self, String userId, String nickName, String coinAmount, String payKey) {
                     if (PatchProxy.proxy(new Object[]{new Byte(self ? (byte) 1 : (byte) 0), userId, nickName, coinAmount, payKey}, this, changeQuickRedirect, false, 14229, new Class[]{Boolean.TYPE, String.class, String.class, String.class, String.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     // The recharge request always uses source code 1001 for this panel.
-                    requestRecharge(self, userId, 1001, nickName, coinAmount, payKey);
+                    sendGift(self, userId, 1001, nickName, coinAmount, payKey);
                 }
 
                 @Override
@@ -134,7 +135,7 @@ public class GiftPanelController extends GiftSendController implements GiftPanel
         giftDialog.showWithData();
         SensorsEventReport.reportShow("Gift_box_view","", ParamBuilder.mapOf(
                 ParamBuilder.MapEntry.of("business_line", "live"),
-                ParamBuilder.MapEntry.of("first_charge", OptionalConfigs.getDefault().isUnpaid() ? 1: 0)));
+                ParamBuilder.MapEntry.of("first_charge", PreferenceHelper.getInstance().getBoolean("CONFIG_IS_FIRST_PAY" + CurrentUser.getUserInfo().getUserId(), false) ? 1: 0)));
     }
 
     @Override
@@ -144,7 +145,7 @@ public class GiftPanelController extends GiftSendController implements GiftPanel
         }
         // Only clears the loading state and the hot-config callback; the panel stays open.
         if (giftDialog != null) {
-            giftDialog.setLoading(false);
+            giftDialog.setDownloadVisible(false);
         }
         GiftHotConfigManager.getInstance().clearCallback();
     }
@@ -175,9 +176,9 @@ public class GiftPanelController extends GiftSendController implements GiftPanel
             }
             return;
         }
-        giftListDialog.showGift(currentPendingTarget().gift, new GiftDrawDialog.GiftDialogListener() {
+        giftListDialog.show(currentPendingTarget().gift, new GiftDrawDialog.GiftDrawCallback() {
             @Override
-            public void onSend(List<List<Float>> floats, float durationCost) {
+            public void onConfirm(List<List<Float>> floats, float durationCost) {
                 if (PatchProxy.proxy(new Object[]{floats, new Float(durationCost)}, this, changeQuickRedirect, false, 14226, new Class[]{List.class, Float.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
@@ -189,7 +190,7 @@ public class GiftPanelController extends GiftSendController implements GiftPanel
             }
 
             @Override
-            public void onReset() {
+            public void onCancel2() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14227, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -203,7 +204,7 @@ public class GiftPanelController extends GiftSendController implements GiftPanel
 
     @Override
     public void setTabIndex(int tabIndex) {
-        // Stores the index only; nothing is redrawn until the host reads getTabIndex.
+        // Stores the index only; nothing is redrawn until the host reads it back through getBalance.
         this.count = tabIndex;
     }
 

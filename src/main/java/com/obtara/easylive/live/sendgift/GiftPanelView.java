@@ -13,50 +13,47 @@ import java.util.List;
  * presenter drives.
  */
 public interface GiftPanelView {
-    void showGiftList(int tabIndex, List<LiveGift> gifts);
+    void updateKnapsackGifts(int giftType, List<LiveGift> gifts);
 
-    void updateTryPlayGifts(List<Gift3TryPlayResult.GiftTabAndList> gifts);
+    void setKnapsackTabs(List<Gift3TryPlayResult.GiftTabAndList> gifts);
 
-    void showTryPlayGifts(List<Gift3TryPlayResult.GiftTabAndList> gifts);
-
-    void showToast(String msg);
-
-    void dismissGiftPanel();
+    void setGiftTabs(List<Gift3TryPlayResult.GiftTabAndList> gifts);
 
     void hideGiftPanel();
 
-    void showUserInfo(BaseUserInfo baseUserInfo);
+    void setUserInfo(BaseUserInfo user);
 
     LiveBaseActivity getActivity();
 
-    int getGiftCount(int mGiftId);
+    int checkSelfUser(int uid);
 
-    int getCurrentTabIndex();
+    int getGiftCount();
 
-    int getUserBalanceCount();
+    int getSendMode();
 
-    int getWorldBroadcastCount();
+    int getAnchorId();
 
     void showGiftDetail(LiveGift liveGift);
 
-    void refreshGifts();
+    void clearBagRedDot();
 
-    void onExchangeChipResult(int tabIndex, LiveGift liveGift, ELExchangedChipModel data);
+    void onChipExchanged(int giftType, LiveGift gift, ELExchangedChipModel exchangedChipModel);
 
     int getBalance();
 
-    void showMessage(boolean success, String message);
+    void setDepositInfo(boolean isFirstCharge, String desc);
 
-    void setLoading(boolean loading);
+    void setDownloadVisible(boolean visible);
 
     void resetPanel();
 
-    /**
-     * Ids are passed as strings here; btnTest is the button text for the confirm dialog.
-     */
-    void showBroadcastConfirm(boolean isFree, String anchorId, String specialEffectId, String tab, String btnTest);
+    void openRecharge(boolean isFirstCharge, String positionCode, String fromCode, String productId, String sendUserId);
 
-    void selectTab(int index);
+    void setBalance(int gold);
 
-    void setGiftType(int giftType);
+    void setDownloadProgress(int progress);
+
+    void resetCombo();
+
+    void showBuyAngelDialog(String orderId);
 }

@@ -32,7 +32,7 @@ public class GiftSendManager {
     private ArrayList<Integer> selectedIds = new ArrayList<>();
     /**
      * While locked, a release only marks selectionChanged; the ids are cleared once
-     * unlockSelection runs.
+     * refreshUsers runs.
      */
     private boolean selectionLocked = false; //加锁了 还不能立即释放
     private boolean selectionChanged = false;
@@ -108,7 +108,7 @@ public class GiftSendManager {
         public RefreshAdapter adapter;
         public LiveGift gift;
 
-        PendingItemTarget(int position, int tabIndex, RefreshAdapter adapter, LiveGift selectedGift) {
+        PendingItemTarget(int tabIndex, int position, RefreshAdapter adapter, LiveGift selectedGift) {
             this.position = position;
             this.tabIndex = tabIndex;
             this.adapter = adapter;
@@ -153,60 +153,60 @@ public class GiftSendManager {
         this.giftAdapter = giftAdapter;
     }
 
-    public boolean isSceneFlag() {
-        return sceneFlag;
+    public boolean isItemFlag() {
+        return itemFlag;
     }
 
-    public boolean isModeFlag() {
-        return modeFlag;
+    public boolean isTabFlag() {
+        return tabFlag;
     }
 
-    private boolean independentFlag;
-    private boolean sceneFlag;
-    private boolean modeFlag;
-    private boolean stateFlag;
-    private boolean optionFlag;
+    private boolean skipFlag;
+    private boolean itemFlag;
+    private boolean tabFlag;
+    private boolean luxuryPending;
+    private boolean tabPending;
 
 
-    public boolean isIndependentFlag() {
-        return independentFlag;
+    public boolean isSkipFlag() {
+        return skipFlag;
     }
 
-    public boolean isStateFlag() {
-        return stateFlag;
-    }
-
-
-    public boolean isOptionFlag() {
-        return optionFlag;
+    public boolean isLuxuryPending() {
+        return luxuryPending;
     }
 
 
-    public void setSceneFlag(boolean sceneFlag) {
-        this.sceneFlag = sceneFlag;
+    public boolean isTabPending() {
+        return tabPending;
     }
 
-    public void setModeFlag(boolean modeFlag) {
-        this.modeFlag = modeFlag;
+
+    public void setItemFlag(boolean itemFlag) {
+        this.itemFlag = itemFlag;
     }
 
-    public void setIndependentFlag(boolean independentFlag) {
-        this.independentFlag = independentFlag;
+    public void setTabFlag(boolean tabFlag) {
+        this.tabFlag = tabFlag;
     }
 
-    public void setStateFlag(boolean stateFlag) {
-        this.stateFlag = stateFlag;
+    public void setSkipFlag(boolean skipFlag) {
+        this.skipFlag = skipFlag;
     }
 
-    public void setOptionFlag(boolean optionFlag) {
-        this.optionFlag = optionFlag;
+    public void setLuxuryPending(boolean luxuryPending) {
+        this.luxuryPending = luxuryPending;
+    }
+
+    public void setTabPending(boolean tabPending) {
+        this.tabPending = tabPending;
     }
 
     /**
-     * independentFlag does not count here.
+     * skipFlag does not count here.
      */
     public boolean hasAnyFlag() {
-        return sceneFlag || modeFlag || stateFlag || optionFlag;
+        return itemFlag || tabFlag || luxuryPending || tabPending;
     }
 
 
@@ -252,11 +252,11 @@ public class GiftSendManager {
     public void reset() {
         pendingItemTarget = null;
         isPlayingFlag = false;
-        independentFlag = false;
-        sceneFlag = false;
-        modeFlag = false;
-        optionFlag = false;
-        stateFlag = false;
+        skipFlag = false;
+        itemFlag = false;
+        tabFlag = false;
+        tabPending = false;
+        luxuryPending = false;
         giftType = 0;
         pendingItemTarget = null;
         pendingTabTarget = null;
@@ -271,7 +271,7 @@ public class GiftSendManager {
         return mcUser;
     }
 
-    public void unlockSelection() {
+    public void refreshUsers() {
         selectionLocked = false;
         if (selectionChanged) {
             selectedIds = null;        // 统一清空旧 ID 缓存
@@ -283,7 +283,7 @@ public class GiftSendManager {
         selectionLocked = true;
     }
 
-    public void onSelectionReleased() {
+    public void refresh() {
         if (!selectionLocked) {
             selectedIds = null;
         } else {
@@ -349,7 +349,7 @@ public class GiftSendManager {
          */
         public LiveGift gift;
 
-        PendingTabTarget(int position, int tabIndex, RefreshAdapter adapter, LiveGift selectedTab) {
+        PendingTabTarget(int tabIndex, int position, RefreshAdapter adapter, LiveGift selectedTab) {
             this.position = position;
             this.tabIndex = tabIndex;
             this.adapter = adapter;
@@ -359,7 +359,7 @@ public class GiftSendManager {
 
     private Function1<LiveGift, Void> giftSelectedCallback;
 
-    public void setGiftSelectedCallback(Function1<LiveGift, Void> callback) {
+    public void setOnGiftUpdateListener(Function1<LiveGift, Void> callback) {
         this.giftSelectedCallback = callback;
     }
 
@@ -392,6 +392,53 @@ public class GiftSendManager {
 
     public void clearPosition() {
         position = 0;
+    }
+
+    private boolean gameplayPending;
+    private boolean pendingRestore;
+    private boolean firstPricedPending;
+    private int marsCount;
+
+    public boolean isGameplayPending() {
+        return gameplayPending;
+    }
+
+    public void setGameplayPending(boolean gameplayPending) {
+        this.gameplayPending = gameplayPending;
+    }
+
+    public boolean hasPendingRestore() {
+        return pendingRestore;
+    }
+
+    public void setPendingRestore(boolean pendingRestore) {
+        this.pendingRestore = pendingRestore;
+    }
+
+    public boolean isFirstPricedPending() {
+        return firstPricedPending;
+    }
+
+    public void setFirstPricedPending(boolean firstPricedPending) {
+        this.firstPricedPending = firstPricedPending;
+    }
+
+    /**
+     * An automatic or kept item selection is scrolled into view.
+     */
+    public boolean isRestoreSelection() {
+        return itemFlag;
+    }
+
+    /**
+     * Free gifts the user still holds.
+     */
+    public int getMarsCount() {
+        return marsCount;
+    }
+
+    public void setMarsCount(int marsCount) {
+        this.marsCount = marsCount;
     }
 
 }

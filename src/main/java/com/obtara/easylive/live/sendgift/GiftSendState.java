@@ -190,14 +190,14 @@ public class GiftSendState {
      * This lets the highlight be cleared later.
      */
     public static class GiftSelectInfo {
-        public int tabPosition;
-        public int giftPosition;
+        public int tabIndex;
+        public int position;
         public RefreshAdapter adapter;
         public LiveGift gift;
 
-        GiftSelectInfo(int tabPosition, int giftPosition, RefreshAdapter adapter, LiveGift gift) {
-            this.tabPosition = tabPosition;
-            this.giftPosition = giftPosition;
+        GiftSelectInfo(int tabIndex, int position, RefreshAdapter adapter, LiveGift gift) {
+            this.tabIndex = tabIndex;
+            this.position = position;
             this.adapter = adapter;
             this.gift = gift;
         }
@@ -207,14 +207,14 @@ public class GiftSendState {
      * Same shape as GiftSelectInfo, kept separately for the clicked gift.
      */
     public static class GiftClickInfo {
-        public int tabPosition;
-        public int giftPosition;
+        public int tabIndex;
+        public int position;
         public RefreshAdapter adapter;
         public LiveGift gift;
 
-        GiftClickInfo(int tabPosition, int giftPosition, RefreshAdapter adapter, LiveGift gift) {
-            this.tabPosition = tabPosition;
-            this.giftPosition = giftPosition;
+        GiftClickInfo(int tabIndex, int position, RefreshAdapter adapter, LiveGift gift) {
+            this.tabIndex = tabIndex;
+            this.position = position;
             this.adapter = adapter;
             this.gift = gift;
         }

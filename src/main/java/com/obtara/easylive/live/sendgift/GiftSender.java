@@ -93,7 +93,7 @@ public class GiftSender extends GiftCoinChecker {
                          giftPanel.getBalance(),
                          LiveBaseActivity.primaryParam,
                          0,
-                         giftPanel.getGiftCount(giftPanel.getWorldBroadcastCount()),
+                         giftPanel.checkSelfUser(giftPanel.getAnchorId()),
                          "android")
                  .compose(LifecycleTransformers.bindActivity(giftPanel.getActivity()))
                  .subscribe(new ResponseObserver<Object>() {
@@ -187,7 +187,7 @@ public class GiftSender extends GiftCoinChecker {
                 // tracking labels.
                 case 110: {
                     KTVLog.v("leown", "live_send_failed_code == 2");
-                    giftPanel.showBroadcastConfirm(true,
+                    giftPanel.openRecharge(true,
                             "直播_送礼_星币不足_halfscreen",
                             "直播_送礼_星币不足_halfscreen",
                             "礼物箱",
@@ -196,7 +196,7 @@ public class GiftSender extends GiftCoinChecker {
                 break;
                 case 112:
                     KTVLog.v("leown", "live_send_failed_code == 5");
-                    giftPanel.showSendErrorDialog(response.msg);
+                    giftPanel.showBuyAngelDialog(response.msg);
                     break;
                 case 123:
                     ToastUtils.showShortText(response.msg);
@@ -283,7 +283,7 @@ public class GiftSender extends GiftCoinChecker {
                               num,
                               isCombo,
                               giftGiftId,
-                              giftPanel.getWorldBroadcastCount(),
+                              giftPanel.getAnchorId(),
                               msg_sourcetype,
                               "",
                               gift.getNewBagGiftId(),
@@ -292,7 +292,7 @@ public class GiftSender extends GiftCoinChecker {
                               giftPanel.getBalance(),
                               LiveBaseActivity.primaryParam,
                               0,
-                              giftPanel.getGiftCount(giftPanel.getWorldBroadcastCount()),
+                              giftPanel.checkSelfUser(giftPanel.getAnchorId()),
                               "android")
                       .compose(LifecycleTransformers.bindActivity(giftPanel.getActivity()))
                       .subscribe(observer);
@@ -308,15 +308,15 @@ public class GiftSender extends GiftCoinChecker {
         }
         // The remaining count is clamped at zero. For example, pending 3 minus 5 sent gives 0, not
         // -2. The panel closes as soon as nothing is left.
-        num = GiftSendManager.getInstance().getPendingCount() - num;
+        num = GiftSendManager.getInstance().getMarsCount() - num;
         if (num < 0) {
             num = 0;
         }
-        GiftSendManager.getInstance().setPendingCount(num);
+        GiftSendManager.getInstance().setMarsCount(num);
         // The value is re-read from the manager rather than checking the local num, so the panel
         // closes whenever the stored count ends at zero.
-        if (GiftSendManager.getInstance().getPendingCount() == 0) {
-            giftPanel.dismissGiftPanel();
+        if (GiftSendManager.getInstance().getMarsCount() == 0) {
+            giftPanel.hideGiftPanel();
         }
     }
 
@@ -324,7 +324,7 @@ public class GiftSender extends GiftCoinChecker {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14091, new Class[0], void.class).isSupported) {
             return;
         }
-        LiveGift liveGift = GiftSendManager.getInstance().getPendingItem().gift;
+        LiveGift liveGift = GiftSendManager.getInstance().getPendingTabTarget().gift;
         // A worn gift calls the worn endpoint, otherwise the normal one. Both refresh the same
         // category on success.
         if (liveGift.isWear()) {
@@ -338,7 +338,7 @@ public class GiftSender extends GiftCoinChecker {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14093, new Class[0], void.class).isSupported) {
             return;
         }
-        LiveGift liveGift = GiftSendManager.getInstance().getPendingItem().gift;
+        LiveGift liveGift = GiftSendManager.getInstance().getPendingTabTarget().gift;
         if (liveGift.isWear()) {
             requestWornBlindGift101(liveGift.getBlindCategory(), liveGift.getId());
         } else {
@@ -350,7 +350,7 @@ public class GiftSender extends GiftCoinChecker {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14092, new Class[0], void.class).isSupported) {
             return;
         }
-        LiveGift liveGift = GiftSendManager.getInstance().getPendingItem().gift;
+        LiveGift liveGift = GiftSendManager.getInstance().getPendingTabTarget().gift;
         // An active seat gift sends status 0 and an inactive one sends 1.
         if (liveGift.IsActive()) {
             requestBlindGift102(liveGift.getBlindCategory(), liveGift.getSeatId(), 0);
@@ -386,7 +386,7 @@ public class GiftSender extends GiftCoinChecker {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14090, new Class[0], void.class).isSupported) {
             return;
         }
-        LiveGift liveGift = GiftSendManager.getInstance().getPendingItem().gift;
+        LiveGift liveGift = GiftSendManager.getInstance().getPendingTabTarget().gift;
         // The exchange is requested only when the held count reaches the required count. For
         // example, with 3 held and 5 needed, nothing happens.
         if (liveGift.getNum() >= liveGift.getNeedNum()) {
@@ -398,11 +398,11 @@ public class GiftSender extends GiftCoinChecker {
         if (PatchProxy.proxy(new Object[]{currentGift}, this, changeQuickRedirect, false, 14085, new Class[]{LiveGift.class}, void.class).isSupported) {
             return;
         }
-        giftPanel.setGiftType(0);
-        giftPanel.setLoading(true);
+        giftPanel.setDownloadProgress(0);
+        giftPanel.setDownloadVisible(true);
         // The current recipient is stored on the gift so the download callback can tell whether
         // the selection changed during the download.
-        currentGift.setTargetId(giftPanel.getWorldBroadcastCount());
+        currentGift.setTargetId(giftPanel.getAnchorId());
         GiftDownloadListener listener = new GiftDownloadListener(currentGift);
         GiftHotConfigManager.getInstance().loadGiftConfig(currentGift.getShowtype(), listener, true);
     }
@@ -418,7 +418,7 @@ public class GiftSender extends GiftCoinChecker {
         if (proxyResult.isSupported) {
             return (GiftSendManager.PendingItemTarget) proxyResult.result;
         }
-        return GiftSendManager.getInstance().getCurrentItem();
+        return GiftSendManager.getInstance().getPendingItemTarget();
     }
 
     private int getGiftSendType(LiveGift gift) {
@@ -472,9 +472,9 @@ public class GiftSender extends GiftCoinChecker {
             requestGiftBalance();
         } else {
             int comboFlag = 0;
-            // The current tab index is passed as the "target" argument of the send methods below.
-            // In the API calls it lands in the num position.
-            int currentBalanceCount = giftPanel.getCurrentTabIndex();
+            // The count chosen in the panel is passed as the "target" argument of the send methods
+            // below. In the API calls it lands in the num position.
+            int currentBalanceCount = giftPanel.getGiftCount();
             if (gift.isBagLiveGift()) {
                 // For a bag gift with exactly one item left, combo stays 0, so no combo starts.
                 // Note that the bag call passes the combo value in the num slot.
@@ -496,7 +496,7 @@ public class GiftSender extends GiftCoinChecker {
             }
             // Locked gifts send but never start combo.
             if (comboFlag == 1 && !gift.isLocked()) {
-                giftPanel.startCombo(gift);
+                giftPanel.resetCombo();
                 giftPanel.hideGiftPanel();
             }
         }
@@ -531,7 +531,7 @@ public class GiftSender extends GiftCoinChecker {
             return;
         }
         ApiManager.getInstance().getChatApi()
-                  .getFanClubJoin(giftPanel.getActivity().getSessionInfo().getSessionid(), giftPanel.getWorldBroadcastCount())
+                  .getFanClubJoin(giftPanel.getActivity().getSessionInfo().getSessionid(), giftPanel.getAnchorId())
                   .compose(LifecycleTransformers.bindActivity(giftPanel.getActivity()))
                   .subscribe(new ResponseObserver<Object>() {
                       public static ChangeQuickRedirect changeQuickRedirect;
@@ -747,7 +747,7 @@ public class GiftSender extends GiftCoinChecker {
                                              points,
                                              finalScale,
                                              giftPanel.getActivity().getSessionInfo().getSessionid(),
-                                             giftPanel.getWorldBroadcastCount());
+                                             giftPanel.getAnchorId());
                 }
 
                 @Override
@@ -1099,7 +1099,7 @@ public class GiftSender extends GiftCoinChecker {
                           // The returned gift receives the exchange category before it is handed
                           // to the panel, so later sends use the chip's category.
                           chipModel.getGift().setBlindCategory(chipModel.getCategory());
-                          giftPanel.onExchangeChipResult(category, gift, chipModel);
+                          giftPanel.onChipExchanged(category, gift, chipModel);
                       }
                   }.setShowErrorToast(true));
     }
@@ -1114,7 +1114,7 @@ public class GiftSender extends GiftCoinChecker {
         ApiManager.getInstance()
                   .getChatApi()
                   .getOldGiftList(getAnchorId(),
-                          giftPanel.getWorldBroadcastCount(),
+                          giftPanel.getAnchorId(),
                           giftPanel.getActivity().getSessionInfo().getLivetype(),
                           5 * 60 * 1000L,
                           CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE_REMOVE_PRE_CACHE.name())
@@ -1154,7 +1154,7 @@ public class GiftSender extends GiftCoinChecker {
                           }
                           // Loading is cleared before the default error handling, so the spinner
                           // never stays up after a failure.
-                          giftPanel.setLoading(false);
+                          giftPanel.setDownloadVisible(false);
                           return super.handleBusinessError(error);
                       }
 
@@ -1171,7 +1171,7 @@ public class GiftSender extends GiftCoinChecker {
                           if (!ActivityChecker.isAlive(giftPanel.getActivity())) {
                               return;
                           }
-                          giftPanel.setLoading(false);
+                          giftPanel.setDownloadVisible(false);
                           giftPanel.resetPanel();
                           if (EmptyUtils.isNull(result)) {
                               return;
@@ -1185,7 +1185,7 @@ public class GiftSender extends GiftCoinChecker {
                           if (!result.getGifts().equals(giftTabs)) {
                               giftTabs.clear();
                               giftTabs.addAll(result.getGifts());
-                              giftPanel.updateTryPlayGifts(giftTabs);
+                              giftPanel.setKnapsackTabs(giftTabs);
                           }
                       }
                   }.setShowErrorToast(true));
@@ -1202,7 +1202,7 @@ public class GiftSender extends GiftCoinChecker {
                   .getChatApi()
                   .getMixGiftList(category,
                           getAnchorId(),
-                          giftPanel.getWorldBroadcastCount(),
+                          giftPanel.getAnchorId(),
                           giftPanel.getActivity().getSessionInfo().getLivetype())
                   .subscribeOn(IoScheduler.getIoScheduler())
                   .observeOn(MainThreadScheduler.getMainThreadScheduler())
@@ -1236,11 +1236,11 @@ public class GiftSender extends GiftCoinChecker {
                           if (!ActivityChecker.isAlive(giftPanel.getActivity())) {
                               return;
                           }
-                          giftPanel.refreshGifts();
+                          giftPanel.clearBagRedDot();
                           // The pending flag is recomputed after the refresh, because a sent or
                           // worn item may no longer exist in the new list.
-                          GiftSendManager.getInstance().setHasPending(GiftSendManager.getInstance().getPendingItem() != null);
-                          giftPanel.showGiftList(category, mixGiftList);
+                          GiftSendManager.getInstance().setTabFlag(GiftSendManager.getInstance().getPendingTabTarget() != null);
+                          giftPanel.updateKnapsackGifts(category, mixGiftList);
                       }
                   }.setShowErrorToast(true));
     }
@@ -1256,7 +1256,7 @@ public class GiftSender extends GiftCoinChecker {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onDeposit(int type, boolean success, String msg) {
+                public void onPaymentInfo(int type, boolean success, String msg) {
                     if (PatchProxy.proxy(new Object[]{new Integer(type),
                             new Byte(success ?
                                      (byte) 1 :
@@ -1270,8 +1270,8 @@ public class GiftSender extends GiftCoinChecker {
                             void.class).isSupported) {
                         return;
                     }
-                    giftPanel.selectTab(type);
-                    giftPanel.showMessage(success, msg);
+                    giftPanel.setBalance(type);
+                    giftPanel.setDepositInfo(success, msg);
                 }
             });
         }
@@ -1317,7 +1317,7 @@ public class GiftSender extends GiftCoinChecker {
         ApiManager.getInstance()
                   .getChatApi()
                   .getMixGiftCategory(getAnchorId(),
-                          giftPanel.getWorldBroadcastCount(),
+                          giftPanel.getAnchorId(),
                           giftPanel.getActivity().getSessionInfo().getLivetype())
                   .subscribeOn(IoScheduler.getIoScheduler())
                   .observeOn(MainThreadScheduler.getMainThreadScheduler())
@@ -1349,7 +1349,7 @@ public class GiftSender extends GiftCoinChecker {
                               return;
                           }
                           giftTabsLoaded = true;
-                          giftPanel.showTryPlayGifts(giftTabs);
+                          giftPanel.setGiftTabs(giftTabs);
                       }
                   });
     }
@@ -1361,7 +1361,7 @@ public class GiftSender extends GiftCoinChecker {
         ApiManager.getInstance()
                   .getChatApi()
                   .getMixGiftFullList(getAnchorId(),
-                          giftPanel.getWorldBroadcastCount(),
+                          giftPanel.getAnchorId(),
                           giftPanel.getActivity().getSessionInfo().getLivetype())
                   .subscribeOn(IoScheduler.getIoScheduler())
                   .observeOn(MainThreadScheduler.getMainThreadScheduler())
@@ -1392,7 +1392,7 @@ public class GiftSender extends GiftCoinChecker {
                                   void.class).isSupported) {
                               return;
                           }
-                          giftPanel.showTryPlayGifts(giftTabs);
+                          giftPanel.setGiftTabs(giftTabs);
                       }
                   });
     }
@@ -1436,7 +1436,7 @@ public class GiftSender extends GiftCoinChecker {
                                   void.class).isSupported) {
                               return;
                           }
-                          giftPanel.showUserInfo(userInfo);
+                          giftPanel.setUserInfo(userInfo);
                       }
                   });
     }
@@ -1449,11 +1449,11 @@ public class GiftSender extends GiftCoinChecker {
             return;
         }
         KTVLog.v(GiftPanelController.TAG,
-                "点击send btn mCurSendGiftSinger： " + (giftPanel.getWorldBroadcastCount() == -1) +
+                "点击send btn mCurSendGiftSinger： " + (giftPanel.getAnchorId() == -1) +
                 "   mCurrentGift:" +
                 (getCurrentGift() == null));
         // 没有送礼对象时不处理
-        if (giftPanel.getWorldBroadcastCount() == -1) {
+        if (giftPanel.getAnchorId() == -1) {
             return;
         }
         // In a room that allows waiting for the mic, show types strictly between 1500 and 2000 are
@@ -1474,16 +1474,16 @@ public class GiftSender extends GiftCoinChecker {
         }
         // Case 1 sends the manager's pending gift; case 2 dispatches on the blind category; any
         // other value sends the current gift.
-        switch (giftPanel.getUserBalanceCount()) {
+        switch (giftPanel.getSendMode()) {
             case 1:
-                if (GiftSendManager.getInstance().getPendingGift() != null) {
-                    sendGift(GiftSendManager.getInstance().getPendingGift());
+                if (GiftSendManager.getInstance().getCurrentGift() != null) {
+                    sendGift(GiftSendManager.getInstance().getCurrentGift());
                 }
                 break;
             case 2:
                 // This assumes a pending item exists. Only categories 2 and 5 check it for null
                 // before use.
-                int blindCategory = GiftSendManager.getInstance().getPendingItem().gift.getBlindCategory();
+                int blindCategory = GiftSendManager.getInstance().getPendingTabTarget().gift.getBlindCategory();
                 switch (blindCategory) {
                     case 101:
                         //盲盒101支持佩戴/卸下
@@ -1502,8 +1502,8 @@ public class GiftSender extends GiftCoinChecker {
                         break;
                     case 2:
                     case 5:
-                        if (GiftSendManager.getInstance().getPendingItem() != null) {
-                            sendGift(GiftSendManager.getInstance().getPendingItem().gift);
+                        if (GiftSendManager.getInstance().getPendingTabTarget() != null) {
+                            sendGift(GiftSendManager.getInstance().getPendingTabTarget().gift);
                             giftPanel.hideGiftPanel();
                         }
                         break;
@@ -1552,7 +1552,7 @@ public class GiftSender extends GiftCoinChecker {
                                  points,
                                  zoomFactor,
                                  giftPanel.getActivity().getSessionInfo().getSessionid(),
-                                 giftPanel.getWorldBroadcastCount());
+                                 giftPanel.getAnchorId());
         // The callbacks return null only to satisfy Function0; the value is never read.
         return null;
     }
@@ -1623,7 +1623,7 @@ public class GiftSender extends GiftCoinChecker {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14163, new Class[0], void.class).isSupported) {
                         return;
                     }
-                    giftPanel.setGiftType(progress);
+                    giftPanel.setDownloadProgress(progress);
                 }
             });
         }
@@ -1649,7 +1649,7 @@ public class GiftSender extends GiftCoinChecker {
                         return;
                     }
                     ToastUtils.showLongResource(R.string.el_live_gift_download_error_sender);
-                    giftPanel.setLoading(false);
+                    giftPanel.setDownloadVisible(false);
                 }
             });
         }
@@ -1675,10 +1675,10 @@ public class GiftSender extends GiftCoinChecker {
                         return;
                     }
                     LiveEventBroadcaster.sendLoadHotGiftLua();
-                    giftPanel.setLoading(false);
+                    giftPanel.setDownloadVisible(false);
                     // The gift is sent only if the recipient is the same as when the download
                     // started. In either case the panel is hidden.
-                    if (gift.getTargetId() == giftPanel.getWorldBroadcastCount()) {
+                    if (gift.getTargetId() == giftPanel.getAnchorId()) {
                         sendGift(gift);
                     }
                     giftPanel.hideGiftPanel();

@@ -32,7 +32,7 @@ public class ELKnapsackGiftView extends ConstraintLayout implements TabLayout.On
     public ViewPager viewPager;
     public ELKnapsackGiftPagerAdapter pagerAdapter;
     private TextView emptyTv;
-	private VideoRoomGift3Adapter.GiftClickListener adapterListener;
+	private VideoRoomGift3Adapter.OnGiftClickListener adapterListener;
 	private LiveGiftDialog.GiftDismissCallback pagerListener;
 
 	private int currentTab = 0;
@@ -72,7 +72,7 @@ public class ELKnapsackGiftView extends ConstraintLayout implements TabLayout.On
      * Call this before the first setKnapsackData(List). The adapter takes these listeners once
      * when it is built, and later calls don't reach it.
      */
-    public void setAdapterListener(VideoRoomGift3Adapter.GiftClickListener adapterListener, LiveGiftDialog.GiftDismissCallback pagerListener) {
+    public void setAdapterListener(VideoRoomGift3Adapter.OnGiftClickListener adapterListener, LiveGiftDialog.GiftDismissCallback pagerListener) {
 		this.adapterListener = adapterListener;
     	this.pagerListener = pagerListener;
 	}
@@ -115,11 +115,11 @@ public class ELKnapsackGiftView extends ConstraintLayout implements TabLayout.On
         }
 
         if(viewPager != null){
-            viewPager.setCurrentItem(getCurSelectKnapsackGift().tabPosition);
+            viewPager.setCurrentItem(getCurSelectKnapsackGift().tabIndex);
         }
 
-        if(pagerAdapter != null && pagerAdapter.getPager(getCurSelectKnapsackGift().tabPosition) != null){
-            pagerAdapter.getPager(getCurSelectKnapsackGift().tabPosition).setCurrentItem(getCurSelectKnapsackGift().itemPosition);//执行礼物选中
+        if(pagerAdapter != null && pagerAdapter.getPager(getCurSelectKnapsackGift().tabIndex) != null){
+            pagerAdapter.getPager(getCurSelectKnapsackGift().tabIndex).setCurrentItem(getCurSelectKnapsackGift().position);//执行礼物选中
         }
     }
 

@@ -118,15 +118,15 @@ public class VideoRoomGift3Adapter extends RefreshAdapter {
 		// says, capped by a max-count string above 999. With no gifts, the countdown shows whole
 		// seconds, for example 5300 ms shows 5, or 0 once it has run out.
 		final String countString = (countdown > 0
-				? GiftSendManager.getInstance().getFreeGiftCount() <= 0
+				? GiftSendManager.getInstance().getMarsCount() <= 0
 				? context.getString(R.string.el_free_gift_countdown, countdown / 1000)
-				: GiftSendManager.getInstance().getFreeGiftCount() <= 999
-				? String.valueOf(GiftSendManager.getInstance().getFreeGiftCount())
+				: GiftSendManager.getInstance().getMarsCount() <= 999
+				? String.valueOf(GiftSendManager.getInstance().getMarsCount())
 				: currentHolder.countText.getResources().getString(R.string.el_live_gift_small_mars_max_count)
-				: GiftSendManager.getInstance().getFreeGiftCount() <= 0
+				: GiftSendManager.getInstance().getMarsCount() <= 0
 				? context.getString(R.string.el_free_gift_countdown, 0)
-				: GiftSendManager.getInstance().getFreeGiftCount() <= 999
-				? String.valueOf(GiftSendManager.getInstance().getFreeGiftCount())
+				: GiftSendManager.getInstance().getMarsCount() <= 999
+				? String.valueOf(GiftSendManager.getInstance().getMarsCount())
 				: currentHolder.countText.getResources().getString(R.string.el_live_gift_small_mars_max_count));
 		currentHolder.countText.setText(countString);
 	}
@@ -192,7 +192,7 @@ public class VideoRoomGift3Adapter extends RefreshAdapter {
 
 
 	@Override
-	public int getDataItemCount() {
+	public int getDataCount() {
 		PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12764, new Class[0], int.class);
 		if (result.isSupported) {
 			return (Integer) result.result;
@@ -295,11 +295,11 @@ public class VideoRoomGift3Adapter extends RefreshAdapter {
 			if (StringUtils.isNotBlank(gift.getCorner_imgUrl()) && StringUtils.isNotBlank(gift.getCorner_text())) {
 				cornerText.setText(gift.getCorner_text());
 				ELImageManager.loadRoundedImage(cornerIconBg.getContext(),
-						gift.getCorner_imgUrl(),
 						cornerIconBg,
+						gift.getCorner_imgUrl(),
+						0,
 						DensityUtils.dpToPx(8.0F),
-						".jpg",
-						0);
+						".jpg");
 
 
 				cornerIconBg.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class VideoRoomGift3Adapter extends RefreshAdapter {
 			// Type 0 is the free gift. When none are left, its price is replaced by a countdown
 			// and ticking starts; otherwise the ticks stop and the remaining count is shown.
 			if (gift.getType() == 0) {
-				if (GiftSendManager.getInstance().getFreeGiftCount() == 0) {
+				if (GiftSendManager.getInstance().getMarsCount() == 0) {
 					// The combo is only reset when the controller is idle (scale 0) or ready, so a
 					// countdown already running is not restarted on rebind.
 					if (countdownController != null && (countdownController.getScale() == 0.0f || countdownController.isReady())) {
@@ -352,8 +352,8 @@ public class VideoRoomGift3Adapter extends RefreshAdapter {
 					if (countdownHandler != null) {
 						countdownHandler.removeMessages(4096);
 					}
-					countString = GiftSendManager.getInstance().getFreeGiftCount() <= 999
-							? String.valueOf(GiftSendManager.getInstance().getFreeGiftCount())
+					countString = GiftSendManager.getInstance().getMarsCount() <= 999
+							? String.valueOf(GiftSendManager.getInstance().getMarsCount())
 							: countText.getResources().getString(R.string.el_live_gift_small_mars_max_count);
 				}
 			}
@@ -366,10 +366,11 @@ public class VideoRoomGift3Adapter extends RefreshAdapter {
 			if (StringUtils.isNotBlank(gift.getCorner_imgUrl()) && StringUtils.isNotBlank(gift.getCorner_text())) {
 				cornerText.setText(gift.getCorner_text());
 				ELImageManager.loadRoundedImage(cornerIconBg.getContext(),
-						gift.getCorner_imgUrl(),
 						cornerIconBg,
+						gift.getCorner_imgUrl(),
+						0,
 						DensityUtils.dpToPx(8.0F),
-						".jpg", 0);
+						".jpg");
 
 				cornerText.setVisibility(View.VISIBLE);
 				cornerIconBg.setVisibility(View.VISIBLE);
