@@ -14,11 +14,19 @@ public class ElEventPanelGiftEvent implements Serializable {
         this.giftId = giftId;
     }
 
+    public ElEventPanelGiftEvent(boolean isGameplayGift, int giftId, boolean isSelectGift, int isOpenBag) {
+        this(isGameplayGift, giftId);
+        this.isSelectGift = isSelectGift ? 1 : 0;
+        this.isOpenBag = isOpenBag;
+    }
+
     /**
      * The boolean is kept as int 1 or 0. The no-arg constructor leaves it 0 (false) and giftId 0.
      */
     private int isGameplayGift;
     private int giftId;
+    private int isSelectGift;
+    private int isOpenBag;
 
     public int getGiftId() {
         return giftId;
@@ -34,5 +42,9 @@ public class ElEventPanelGiftEvent implements Serializable {
 
     public void setGiftId(int giftId) {
         this.giftId = giftId;
+    }
+
+    public void setIsOpenBag(int isOpenBag) {
+        this.isOpenBag = isOpenBag;
     }
 }

@@ -16,6 +16,7 @@ import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.global.GiftHotUpdateManager;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.LiveBaseActivity;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.view.ELQuickSendGiftView;
@@ -65,7 +66,7 @@ public class QuickGiftSender {
     private void downloadGift(LiveGift gift) {
         gift.setTargetId(getTargetId());
         GiftDownloadCallback callback = new GiftDownloadCallback(gift);
-        GiftHotUpdateManager.getInstance().downloadResource(gift.getShowtype(), callback, true);
+        GiftHotUpdateManager.getInstance().requestDownload(gift.getShowtype(), callback, true);
     }
 
     /**
@@ -98,11 +99,11 @@ public class QuickGiftSender {
                     return;
                 }
                 // Reads giftConfig, so setGiftConfig must have run before any send.
-                giftView.updateComboState(true, giftConfig.getCombo_second());
+                giftView.restartWithDuration(true, giftConfig.getCombo_second());
             }
 
             @Override
-            protected boolean onFailure(NewResponse<Object> response) {
+            protected boolean handleBusinessResponse(NewResponse<Object> response) {
                 // Any exception while showing the error is caught and printed, so failure handling
                 // never throws.
                 try {
@@ -131,7 +132,7 @@ public class QuickGiftSender {
     private void showFirstSendDialog() {
         // The flag defaults to true when missing, so a user with no stored value gets the dialog.
         if(PreferenceHelper.getInstance().getBoolean("is_first_send_quick_gift"+ UserSession.getInstance().getUserId() ,true)) {
-            DialogHelper.showDialog(activity, "支付后下次不再提醒", giftConfig.getMsg(), "确认",  "取消", new DialogInterface.OnClickListener() {
+            DialogHelper.showConfirmDialogWithButtons(activity, "支付后下次不再提醒", giftConfig.getMsg(), "确认",  "取消", new DialogInterface.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(DialogInterface dialog, int which) {
@@ -158,7 +159,7 @@ public class QuickGiftSender {
     private void sendGiftRequest(ResponseObserver<Object> observer, LiveGift gift, int paytype, int count, int combo, int userbagid, int topicid, int messageVersion, long pv) {
         try {
             ApiFactory.getInstance().getPickSongApi()
-                    .sendGift(activity.getSessionInfo().getSessionid(), paytype, gift.getId(), count, combo, userbagid, getTargetId(), topicid, "", messageVersion, "", pv, sendSource, LiveBaseActivity.primaryParam, 1)
+                    .giveGiftInRoom(activity.getSessionInfo().getSessionid(), paytype, gift.getId(), count, combo, userbagid, getTargetId(), topicid, "", messageVersion, "", pv, sendSource, LiveBaseActivity.primaryParam, 1)
                     .compose(ApiTransformers.bindLifecycle(activity))
                     .subscribe(observer);
         } catch (Exception e) {
@@ -180,7 +181,7 @@ public class QuickGiftSender {
         }
         // Without the local resource the gift is downloaded first, and GiftDownloadCallback sends
         // it once the download succeeds.
-        if (!GiftHotUpdateManager.getInstance().isResourceReady(gift.getShowtype())) {
+        if (!GiftHotUpdateManager.getInstance().isItemDownloaded(gift.getShowtype())) {
             downloadGift(gift);
             return;
         }
@@ -193,7 +194,7 @@ public class QuickGiftSender {
     }
 
     public void onComboExpired() {
-        giftView.updateComboState(false, giftConfig.getCombo_second());
+        giftView.restartWithDuration(false, giftConfig.getCombo_second());
     }
 
 
@@ -227,7 +228,7 @@ public class QuickGiftSender {
             ThreadIoUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    BroadcastSender.notifyGiftDownloaded();
+                    BroadcastSender.sendLoadHotGiftLuaBroadcast();
                     //下载完成后，送礼目标未变则继续送出
                     if (gift.getTargetId() == getTargetId()) {
                         // This resumed send always uses count 1 and combo 1, not the gift's own
@@ -263,7 +264,7 @@ public class QuickGiftSender {
         // The field is non-null only while the dialog is showing, which keeps a second failure
         // from stacking another dialog.
         if (dialog == null) {
-            dialog = DialogHelper.showDialog(activity, msg, AppResources.getString(R.string.el_tip), AppResources.getString(R.string.el_buy_angel), AppResources.getString(R.string.cancel), (dialog, which) -> {
+            dialog = DialogHelper.showConfirmDialogWithButtons(activity, msg, AppResources.getString(R.string.el_tip), AppResources.getString(R.string.el_buy_angel), AppResources.getString(R.string.cancel), (dialog, which) -> {
                 int targetId = getTargetId();
                 // Only a positive target id opens the angel page; otherwise the no-anchor tip is
                 // shown.

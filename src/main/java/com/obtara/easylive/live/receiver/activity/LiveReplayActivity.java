@@ -30,7 +30,7 @@ import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.ui.CustomVerticalViewPager;
 import com.obtara.easylive.utils.AppContextHolder;
-import com.obtara.easylive.utils.ObjUtil;
+import com.obtara.easylive.utils.EmptyUtils;
 import com.obtara.easylive.utils.ToastUtil;
 
 import java.io.Serializable;
@@ -88,7 +88,7 @@ public class LiveReplayActivity extends LiveBaseActivity {
         }
         // Only the upper bound is checked, so a negative index from the request is not caught
         // here.
-        if (ObjUtil.isEmpty(request.getList()) || request.getIndex() >= request.getList().size()) {
+        if (EmptyUtils.isListEmpty(request.getList()) || request.getIndex() >= request.getList().size()) {
             ToastUtil.showShort("无效");
             return;
         }
@@ -126,7 +126,7 @@ public class LiveReplayActivity extends LiveBaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12648, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (ObjUtil.isNull(this.getSessionInfo())) {
+        if (EmptyUtils.isNull(this.getSessionInfo())) {
             KTVLog.e("LiveViewerActivity", "getSessionInfo is null");
             finish();
             return;
@@ -143,7 +143,7 @@ public class LiveReplayActivity extends LiveBaseActivity {
             // The surface view comes from getInstance and may still be attached to another parent,
             // so it is detached before being added here; a view with a parent cannot be added
             // again.
-            DefaultVideoPlayerSurfaceView defaultVideoPlayerSurfaceView = DefaultVideoPlayerSurfaceView.getInstance(AppContextHolder.getContext(), 1);
+            DefaultVideoPlayerSurfaceView defaultVideoPlayerSurfaceView = DefaultVideoPlayerSurfaceView.getInstance(AppContextHolder.getAppContext(), 1);
             ViewGroup viewParent = (ViewGroup) defaultVideoPlayerSurfaceView.getParent();
             if (viewParent != null) {
                 viewParent.removeView(defaultVideoPlayerSurfaceView);

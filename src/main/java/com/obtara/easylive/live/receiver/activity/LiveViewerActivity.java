@@ -193,6 +193,10 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
      * Fades from transparent to the new image over 250 ms. The mask is created once and placed at
      * index 1, right above the background at index 0.
      */
+    void showBackground(Drawable drawable) {
+        setBackgroundDrawable(drawable);
+    }
+
     private void setBackgroundDrawable(Drawable drawable) {
         if (liveViewRoot != null && bgImageView != null) {
             TransitionDrawable transition = new TransitionDrawable(
@@ -875,7 +879,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
                     return true;
                 }
                 if (isViewerFragmentAdded()) {
-                    viewerFragment.handleEvent(what, msg);
+                    viewerFragment.dispatchEvent(what, msg);
                 }
                 return true;
             }

@@ -12,6 +12,6 @@ class ViewerRtmpRunnable implements Runnable {
 
     @Override
     public void run() {
-        LiveViewerActivity.player.setRtmp(activity.getSessionInfo().getRtmp());
+        LiveViewerActivity.getPlayer().restartWithRtmp(activity.getSessionInfo().getRtmp());
     }
 }

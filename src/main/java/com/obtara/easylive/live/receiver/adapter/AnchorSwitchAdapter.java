@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.live.receiver.view.AnchorGsView;
 import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.model.SessionInfo;
-import com.obtara.easylive.utils.ObjUtil;
+import com.obtara.easylive.utils.EmptyUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class AnchorSwitchAdapter extends PagerAdapter {
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        return ObjUtil.isNotEmpty(sessions) ? sessions.size() : 0;
+        return EmptyUtils.isListNotEmpty(sessions) ? sessions.size() : 0;
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.model.LiveGift;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.utils.AppContextHolder;
-import com.obtara.easylive.utils.ObjUtil;
+import com.obtara.easylive.utils.EmptyUtils;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class ElGameGiftAdapter extends RecyclerView.Adapter {
             int position1 = position % gifts.size();
             gift = gifts.get(position1);
             this.position = position;
-            ELImageManager.loadImage(AppContextHolder.getContext(), this.iconView, gift.getOrigin_imgUrl());
+            ELImageManager.loadImage(AppContextHolder.getAppContext(), this.iconView, gift.getOrigin_imgUrl());
             nameView.setText(gift.getName());
             coinView.setText(coinView.getResources().getString(R.string.el_live_dialog_gift_gameplay_coins, gift.getCoins()));
         }
@@ -140,7 +140,7 @@ public class ElGameGiftAdapter extends RecyclerView.Adapter {
         }
         // Integer.MAX_VALUE lets the list scroll almost without end; a null or empty list gives no
         // items.
-        return !ObjUtil.isEmpty(gifts) ? Integer.MAX_VALUE : 0;
+        return !EmptyUtils.isListEmpty(gifts) ? Integer.MAX_VALUE : 0;
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.model.GameGift;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.utils.AppContextHolder;
-import com.obtara.easylive.utils.ObjUtil;
+import com.obtara.easylive.utils.EmptyUtils;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class ElGameGiftPoolAdapter extends RecyclerView.Adapter {
             if (PatchProxy.proxy(new Object[]{gift}, this, changeQuickRedirect, false, 12752, new Class[]{GameGift.class}, Void.TYPE).isSupported) {
                 return;
             }
-            ELImageManager.loadImage(AppContextHolder.getContext(), this.iconView, gift.getImgUrl());
+            ELImageManager.loadImage(AppContextHolder.getAppContext(), this.iconView, gift.getImgUrl());
             nameView.setText(gift.getName());
             // The type checks run in order and the first match sets the label, so an item flagged
             // as more than one type shows only the first label that applies.
@@ -102,7 +102,7 @@ public class ElGameGiftPoolAdapter extends RecyclerView.Adapter {
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        return !ObjUtil.isEmpty(gifts) ? gifts.size() : 0;
+        return !EmptyUtils.isListEmpty(gifts) ? gifts.size() : 0;
     }
 
     @Override

@@ -70,13 +70,13 @@ public class AuthCheckCallback extends ResponseObserver {
                 ApiManager.getInstance().getRoomApi().getCertInfo()
                         .subscribeOn(IoScheduler.getIoScheduler())
                         .observeOn(MainThreadScheduler.getMainThreadScheduler())
-                        .subscribe(new CertCheckCallback(this).setFlag(true));
+                        .subscribe(new CertCheckCallback(this).setShowToast(true));
             } else if (info.getRealname() == 2) {
                 //允许进入
-                fragment.onAdminClick(view, index);
+                fragment.onLiveAuthPassed(view, index);
             }
         } else {
-            fragment.onAdminClick(view, index);
+            fragment.onLiveAuthPassed(view, index);
         }
     }
 }

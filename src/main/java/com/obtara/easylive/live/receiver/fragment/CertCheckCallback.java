@@ -40,7 +40,7 @@ public class CertCheckCallback extends ApiSubscriber {
         // 1 allows the action, so the original admin click is replayed with the saved view and
         // index; any other value shows the server message.
         if (info.getIscanlive() == 1) {
-            authCallback.fragment.onAdminClick(authCallback.view, authCallback.index);
+            authCallback.fragment.onLiveAuthPassed(authCallback.view, authCallback.index);
             return;
         }
 

@@ -25,7 +25,7 @@ import com.obtara.easylive.special.BaseWebSocketFragment;
 import com.obtara.easylive.special.global.CurrentUser;
 import com.obtara.easylive.tracking.LiveStatTracker;
 import com.obtara.easylive.utils.DeviceInfoUtils;
-import com.obtara.easylive.utils.DateUtil;
+import com.obtara.easylive.utils.DateUtils;
 
 import java.util.Date;
 
@@ -95,7 +95,7 @@ public class EmptyFloatLayerFragment extends BaseWebSocketFragment
             ElLiveExitConfirmDialogFragment fragmentExit = (ElLiveExitConfirmDialogFragment) getChildFragmentManager().findFragmentByTag("ElLiveExitConfirmDialog");
             if (fragmentExit == null || !fragmentExit.isAdded()) {
                 fragmentExit = ElLiveExitConfirmDialogFragment.Companion.newInstance(this.getSessionInfo3().getSessionid());
-                fragmentExit.setExitConfirmListener(this);
+                fragmentExit.setListener(this);
                 fragmentExit.show(getChildFragmentManager(), "ElLiveExitConfirmDialog");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -126,7 +126,7 @@ public class EmptyFloatLayerFragment extends BaseWebSocketFragment
         if (lastTime == 0) {
             return true;
         }
-        return !DateUtil.isSameDay(new Date(lastTime), new Date());
+        return !DateUtils.isSameDay(new Date(lastTime), new Date());
     }
 
     @Override

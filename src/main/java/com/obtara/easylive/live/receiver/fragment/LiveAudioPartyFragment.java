@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiManager2;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.base.app.util.ActivityChecker;
-import com.obtara.easylive.global.GlobalManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.live.agora.publish.SongMixingPlayer;
 import com.obtara.easylive.live.effect.AudioEffectManager;
@@ -71,7 +71,7 @@ import com.obtara.easylive.special.live.receiver.helper.ViewerRouter;
 import com.obtara.easylive.special.rx.MainThreadScheduler;
 import com.obtara.easylive.special.rx.IoSchedulers;
 import com.obtara.easylive.special.common.BroadcastSender;
-import com.obtara.easylive.special.broadcast.SchemeRouter;
+import com.obtara.easylive.special.navigation.SchemeRouter;
 import com.obtara.easylive.utils.AudioStatsUtil;
 import com.obtara.easylive.utils.DisplayUtils;
 import com.obtara.easylive.utils.ListUtils;
@@ -816,7 +816,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
             // "&params={\"userid\":123}", which is appended to the rank page address.
             String paras = "&params=" + new Gson().toJson(params);
 
-            SchemeRouter.route(getActivity(), GlobalManager.getInstance().getConfig().getWeexResource().partyRankInRoom + paras);
+            SchemeRouter.route(getActivity(), ServerConfigManager.getInstance().getServerConfig().getWeexResource().partyRankInRoom + paras);
         } else if (v.getId() == R.id.audio_party_room_notice) {
             showQuickChatPopup();
         } else if (v.getId() == R.id.live_room_info_collect) {

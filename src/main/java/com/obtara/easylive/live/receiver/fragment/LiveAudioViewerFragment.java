@@ -83,7 +83,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
 
 
     /**
-     * Both helpers are built with this fragment as listener. handleEvent asks them in order, and
+     * Both helpers are built with this fragment as listener. dispatchEvent asks them in order, and
      * the first one that returns true stops dispatch.
      */
     private MicConnectListener.MicConnectHelper micConnectHelper = new MicConnectListener.MicConnectHelper(this);
@@ -600,8 +600,8 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     @Override
-    public <T> boolean handleEvent(int type, T msg) {
-        return micConnectHelper.handleEvent(type, msg) || viewerEventHandler.handleEvent(type, msg) || super.handleEvent(type, msg);
+    public <T> boolean dispatchEvent(int type, T msg) {
+        return micConnectHelper.handleEvent(type, msg) || viewerEventHandler.handleEvent(type, msg) || super.dispatchEvent(type, msg);
     }
 
     @Override

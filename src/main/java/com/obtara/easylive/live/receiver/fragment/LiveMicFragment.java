@@ -572,7 +572,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
                 break;
             default:
                 if (isViewerFragmentAdded()) {
-                    return viewerFragment.handleEvent(notifyTag, data);
+                    return viewerFragment.dispatchEvent(notifyTag, data);
                 }
                 return false;
         }

@@ -357,7 +357,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     }
 
     @Override
-    public <T> boolean handleEvent(int type, T objet) {
+    public <T> boolean dispatchEvent(int type, T objet) {
         // Without an activity, every event is reported as handled and dropped. Otherwise the mic
         // callback helper gets first refusal before the base class.
         if(liveActivity == null){
@@ -365,7 +365,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         }
         if (callbackHelper.handleEvent(type, objet)) {
             return true;
-        } else if (super.handleEvent(type, objet)) {
+        } else if (super.dispatchEvent(type, objet)) {
             return true;
         }
         return false;

@@ -926,10 +926,10 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 		super.onMicDisconnected();
 	}
 
-	@Override public <T> boolean handleMessage(int type, T data) {
+	@Override public <T> boolean dispatchEvent(int type, T data) {
         // The PK dispatcher is tried first; super sees the message only when the dispatcher
         // returns false.
-        return messageHandler.handleMessage(type, data) || super.handleMessage(type, data);
+        return messageHandler.handleMessage(type, data) || super.dispatchEvent(type, data);
     }
 
 	@Override

@@ -1335,11 +1335,11 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     @Override
-    public <T> boolean handleEvent(int event, T payload) {
+    public <T> boolean dispatchEvent(int event, T payload) {
         if (liveActivity == null) return true;
         // Handlers run in order (super, agora, viewer), and the first one returning true stops the
         // chain. Without an activity the event is reported as handled and nothing runs.
-        return super.handleEvent(event, payload) || agoraHandler.handleEvent(event, payload) || viewerHandler.handleEvent(event, payload);
+        return super.dispatchEvent(event, payload) || agoraHandler.handleEvent(event, payload) || viewerHandler.handleEvent(event, payload);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.obtara.easylive.special.live.receiver.helper;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.obtara.easylive.live.receiver.fragment.LiveViewerBaseFragment;
 
@@ -12,11 +13,11 @@ public class ViewerFragmentHelper {
     public static void addViewToFragment(LiveViewerBaseFragment fragment, View childView) {
         // Passes -1 as the index, while addViewToFragmentAt forwards a caller-chosen index to the
         // same call.
-        fragment.requestFollowStatus(childView, -1);
+        ((ViewGroup) fragment.getView()).addView(childView, -1);
     }
 
     public static void addViewToFragmentAt(LiveViewerBaseFragment fragment, View childView, int index) {
-        fragment.requestFollowStatus(childView, index);
+        ((ViewGroup) fragment.getView()).addView(childView, index);
     }
 
 }
