@@ -28,11 +28,11 @@ import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.base.app.util.ActivityChecker;
-import com.obtara.easylive.network.NetworkUtils;
+import com.obtara.easylive.network.NetworkType;
 import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
 import com.obtara.easylive.pages.main.activitys.LoginDialogActivity;
 import com.obtara.easylive.live.publish.PublishStudio;
-import com.obtara.easylive.live.publish.LiveFragmentFactory;
+import com.obtara.easylive.live.control.LiveFragmentLauncher;
 import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
@@ -71,6 +71,8 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
     public static String primaryParam = "";
     public static String secondaryParam = "";
     public static String tertiaryParam = "";
+    public static final String ENTER_SOURCE_ANCHOR = "anchor";
+    public static final String ENTER_SOURCE_AUDIENCE = "audience";
     protected static List<SessionInfo> sessionInfoList;
     protected static String sessionHostTag;
     protected int curPosition;
@@ -87,6 +89,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
     private boolean slideDisabled;
     private boolean switchedFromMic;
     private boolean hasFanClub = false;
+    private boolean exitConfirmable = true;
     protected ActivityHandler activityHandler = new ActivityHandler(this);
     private MessageHandler messageHandler = new MessageHandler(this);
     private LiveBaseActivity.SocketCallback socketCallback = new LiveBaseActivity.SocketCallback(this);
@@ -100,7 +103,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
             String action = intent.getAction();
             if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-                int newNetworkType = NetworkUtils.getNetworkType();
+                int newNetworkType = NetworkType.getNetworkType();
                 // The first broadcast after registration only seeds the baseline (0 means unset),
                 // so it never triggers a reconnect by itself.
                 if (LiveBaseActivity.this.networkType == 0) {
@@ -111,7 +114,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
                     LiveBaseActivity.this.networkType = newNetworkType;
                     // Reconnects only on an actual change of network type that leaves a usable
                     // network, and only once session info exists.
-                    if (!NetworkUtils.isNoNetwork(newNetworkType) && LiveBaseActivity.this.getSessionInfo() != null) {
+                    if (!NetworkType.isDisabled(newNetworkType) && LiveBaseActivity.this.getSessionInfo() != null) {
                         LiveBaseActivity.this.connectWebSocket(LiveBaseActivity.this.getSessionInfo().getWs_url(), LiveBaseActivity.this.getSessionInfo().getAnchorid(), LiveBaseActivity.this.getSessionInfo().getSessionid(), LiveBaseActivity.this.getSessionInfo().getBasePoint());
                         LiveBaseActivity.this.onWsReconnected();
                     }
@@ -274,7 +277,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
         String.valueOf(this.getSessionInfo().getSessionid());
         // Refetches session info before connecting so the URL and ids are current. A business
         // error retries after 2 s without counting toward errorCount.
-        ApiFactory.getInstance().getRankApi().fetchSessionInfo(getSessionInfo().getAnchorid(), getSessionInfo().getSessionid()).compose(ApiTransformers.bindLifecycle(this)).subscribe(new ResponseObserver<SessionInfo>() {
+        ApiFactory.getInstance().getRankApi().fetchSimpleRoomInfo(getSessionInfo().getAnchorid(), getSessionInfo().getSessionid()).compose(ApiTransformers.bindLifecycle(this)).subscribe(new ResponseObserver<SessionInfo>() {
             @Override
             protected boolean handleBusinessError(Throwable throwable) {
                 if (LiveBaseActivity.this.activityHandler != null) {
@@ -454,6 +457,101 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
         return switchedFromMic;
     }
 
+    public void onMicStateChanged(boolean isEnable) {
+        this.setPagingEnabled(isEnable);
+    }
+
+    public void setExitConfirmable(boolean confirmable) {
+        this.exitConfirmable = confirmable;
+    }
+
+    public boolean isExitConfirmable() {
+        return exitConfirmable;
+    }
+
+    public IntermediaryFloatLayerFragment getFloatLayerFragment() {
+        return this.floatLayerFragment;
+    }
+
+    public void setMainPlayerEnabled(boolean enabled) {
+    }
+
+    public boolean isRestrictedRoom() {
+        return false;
+    }
+
+    public boolean isGuestMode() {
+        return false;
+    }
+
+    public boolean canAutoReconnect() {
+        return this.canExit();
+    }
+
+    public boolean hasAnchor() {
+        return this.canAutoReconnect();
+    }
+
+    public boolean isMultiMicMode() {
+        return this.getSessionInfo() != null && this.getSessionInfo().isMicSessionType();
+    }
+
+    public boolean isLiveActive() {
+        return this.getSessionInfo() != null && !this.isFinishing();
+    }
+
+    public boolean isAnchorRoom() {
+        return this.getSessionInfo() != null && UserSession.isCurrentUser(this.getSessionInfo().getAnchorid());
+    }
+
+    public SessionInfo getRoomInfo() {
+        return this.getSessionInfo();
+    }
+
+    public ViewGroup getRoomBackground() {
+        return this.getContentContainer();
+    }
+
+    public ViewGroup getAgoraUid() {
+        return this.getMultiLiveContainer();
+    }
+
+    public ViewGroup getLiveConfig() {
+        return this.getMultiLiveContainer();
+    }
+
+    public LiveInfoView getInfoView() {
+        return this.getLiveInfoView();
+    }
+
+    public void onPlayError(VideoException exception) {
+        this.onVideoError(exception);
+    }
+
+    public void setScrollEnabled(boolean enabled) {
+        this.setPagingEnabled(enabled);
+    }
+
+    public void closeRoom() {
+        this.closeLiveRoom();
+    }
+
+    public void exitPage() {
+        this.exitActivity();
+    }
+
+    public boolean isFanClubMember() {
+        return this.hasFanClubFlag();
+    }
+
+    public void setFanClubMember(boolean member) {
+        this.setFanClubFlag(member);
+    }
+
+    public void notifyFloatLayer(int status, int curPosition, int anchorid) {
+        this.dispatchMicEvent(status, curPosition, anchorid);
+    }
+
     public void showLoginDialog() {
         LoginDialogActivity.startLoginDialog(this);
     }
@@ -478,7 +576,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
             }
 
             @Override
-            public void onHidePanel() {
+            public void destroy() {
                 if (LiveBaseActivity.this.multiLiveChildView != null) {
                     LiveBaseActivity.this.multiLiveChildView.hideVideoIfAttached();
                 }
@@ -486,7 +584,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
             }
 
             @Override
-            public void onRefresh() {
+            public void refreshMenu() {
                 if (LiveBaseActivity.this.multiLiveChildView != null) {
                     LiveBaseActivity.this.multiLiveChildView.startConnectingAnimation();
                 }
@@ -494,9 +592,9 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
             }
 
             @Override
-            public void setMicEnabled(boolean enabled) {
+            public void onChatVisibilityChanged(boolean enabled) {
                 if (LiveBaseActivity.this.multiLiveChildView != null) {
-                    // 4 is View.INVISIBLE and 0 is View.VISIBLE, so enabling the mic hides the
+                    // 4 is View.INVISIBLE and 0 is View.VISIBLE, so an open chat input hides the
                     // child view while keeping its layout space.
                     LiveBaseActivity.this.multiLiveChildView.setVisibility(enabled ? 4 : 0);
                 }
@@ -504,7 +602,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
             }
 
             @Override
-            public void onUserUpdate(MCUser user, boolean isLocal) {
+            public void updateMicUser(MCUser user, boolean isLocal) {
                 if (LiveBaseActivity.this.multiLiveChildView != null) {
                     LiveBaseActivity.this.multiLiveChildView.showUser(user);
                     LiveBaseActivity.this.multiLiveChildView.setCloseBtnVisibility(isLocal);
@@ -513,7 +611,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
             }
 
             @Override
-            public void onConnect() {
+            public void resetState() {
                 if (LiveBaseActivity.this.multiLiveChildView != null) {
                     LiveBaseActivity.this.multiLiveChildView.showConnecting();
                 }
@@ -521,7 +619,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
             }
 
             @Override
-            public void onDisconnect() {
+            public void clearMic() {
                 LiveBaseActivity.this.initMultiLiveView(layerFragment);
                 // The view is created if needed before being added. The close button is enabled
                 // for the current user, who is the mic user in mic sessions and the anchor
@@ -530,7 +628,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
             }
 
             @Override
-            public void onReconnect() {
+            public void release() {
                 if (LiveBaseActivity.this.multiLiveChildView != null) {
                     LiveBaseActivity.this.multiLiveChildView.setCloseBtnVisibility(false);
                 }
@@ -538,7 +636,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
             }
 
             @Override
-            public void onClose() {
+            public void resetMenu() {
                 if (LiveBaseActivity.this.multiLiveChildView != null) {
                     LiveBaseActivity.this.multiLiveChildView.setVideoVisible(true);
                 }
@@ -790,14 +888,14 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
                 if (LiveBaseActivity.this.shouldRetryConnect()) {
                     // Counts dialog rounds, not single failures: showSocketDialog bumps retryCount
                     // once per shown dialog. After the third dialog, the next error stops retrying
-                    // and hands off to LiveFragmentFactory for publisher or viewer pages. Other
+                    // and hands off to LiveFragmentLauncher for publisher or viewer pages. Other
                     // activity types just return.
                     if (this.activityRef.get().retryCount > 2) {
                         KTVLog.e(LiveBaseActivity.logTag, "ws connect web socket error retry time max,no ws.");
                         if (activity instanceof LivePublishActivity) {
-                            LiveFragmentFactory.onPublishConnectFailed(activity, LiveBaseActivity.this.getSessionInfo());
+                            LiveFragmentLauncher.showPublishCompleteFragment(activity, LiveBaseActivity.this.getSessionInfo());
                         } else if (activity instanceof LiveViewerActivity) {
-                            LiveFragmentFactory.onViewerConnectFailed(activity);
+                            LiveFragmentLauncher.showViewerCompleteFragment(activity);
                         }
 
                         return;

@@ -164,6 +164,7 @@ public class SessionInfo implements Serializable {
     private int supportmix;
     @SerializedName("ismultiliving")
     private int ismultiliving;
+    private com.obtara.easylive.live.multiuserlive.model.ELMultiUserLiveRoomInfo multiMLRoomInfo;
     @SerializedName("ishotcard")
     private int ishotcard;
     @SerializedName("isSingSong")
@@ -863,6 +864,10 @@ public class SessionInfo implements Serializable {
 
     public boolean isMultiliving() {
         return ismultiliving == 1;
+    }
+
+    public com.obtara.easylive.live.multiuserlive.model.ELMultiUserLiveRoomInfo getMultiMLRoomInfo() {
+        return multiMLRoomInfo;
     }
 
     public boolean isHotCard() {

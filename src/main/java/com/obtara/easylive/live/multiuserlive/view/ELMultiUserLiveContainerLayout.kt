@@ -20,9 +20,8 @@ class ELMultiUserLiveContainerLayout @JvmOverloads constructor(
     /**
      * Exposes the inner frame that receives the multi-user live content.
      */
-    fun getMultiUserLiveLayoutContainer(): FrameLayout {
-        return binding.elViewMultiContainer
-    }
+    val multiUserLiveLayoutContainer: FrameLayout
+        get() = binding.elViewMultiContainer
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         return super.onTouchEvent(event)

@@ -15,6 +15,7 @@ import com.tortavio.R;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.playcontrol.PlayController;
 import com.obtara.easylive.live.player.LivePullPlayer;
+import com.obtara.easylive.live.multiuserlive.view.ELMultiUserLiveContainerLayout;
 import com.obtara.easylive.live.pk.PkLayoutUtils;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.util.KTVLog;
@@ -46,6 +47,7 @@ public class LiveInfoView extends RelativeLayout implements LivePullPlayer.ViewC
     private FrameLayout agoraViewParent;
     private View topBarView;
     private View bottomBarView;
+    private ELMultiUserLiveContainerLayout multiContainerLayout;
     /**
      * Height divided by width. The default 0.5625 is 720/1280, a landscape 16:9 frame.
      */
@@ -101,6 +103,25 @@ public class LiveInfoView extends RelativeLayout implements LivePullPlayer.ViewC
     private void showSurface() {
         surfaceView.setAlpha(1);
         surfaceView.setVisibility(VISIBLE);
+    }
+
+    public ELMultiUserLiveContainerLayout getMultiContainerLayout() {
+        if (multiContainerLayout == null) {
+            multiContainerLayout = new ELMultiUserLiveContainerLayout(context);
+            multiContainerLayout.setVisibility(GONE);
+            addView(multiContainerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        return multiContainerLayout;
+    }
+
+    public void showMultiUserLayout() {
+        getMultiContainerLayout().setVisibility(VISIBLE);
+    }
+
+    public void hideMultiUserLayout() {
+        if (multiContainerLayout != null) {
+            multiContainerLayout.setVisibility(GONE);
+        }
     }
 
 
