@@ -43,7 +43,7 @@ public class InsufficientCoinsChecker {
 			protected boolean handleBusinessResponse(NewResponse<BaseCommonResponse> resultChecker) {
 				// code 104: not enough coins
 				if (resultChecker.code == 104) {
-					giftPresenter.showSendResult(true, "直播_送礼_金币不足_halfscreen");
+					giftPresenter.onRecharge(true, "直播_送礼_金币不足_halfscreen");
 					// Returning true marks code 104 as handled, so the default business-response
 					// handling is skipped.
 					return true;

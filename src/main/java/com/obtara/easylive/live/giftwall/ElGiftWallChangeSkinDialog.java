@@ -192,7 +192,7 @@ public class ElGiftWallChangeSkinDialog extends ELBaseDialogFragment {
         }
         // The request is bound to the dialog's lifecycle. Only a successful result is handled
         // here, so a failure leaves the list empty.
-        ApiManager.getInstance().getChatApi().getGiftWallSkinPage(sessionInfo.getAnchorid())
+        ApiManager.getInstance().getChatApi().getSkinList(sessionInfo.getAnchorid())
                 .compose(LifecycleTransformers.bindDialog(this))
                 .subscribe(new ResponseObserver<ElGiftWallSkinPageInfo>() {
                     @Override
@@ -217,7 +217,7 @@ public class ElGiftWallChangeSkinDialog extends ELBaseDialogFragment {
         if (PatchProxy.proxy(new Object[]{skinInfo}, this, changeQuickRedirect, false, 9606, new Class[]{ElGiftWallSkinInfo.class}, void.class).isSupported) {
             return;
         }
-        ApiManager.getInstance().getChatApi().changeGiftWallSkin(sessionInfo.getAnchorid(), skinInfo.getSkinId())
+        ApiManager.getInstance().getChatApi().wearSkin(sessionInfo.getAnchorid(), skinInfo.getSkinId())
                 .compose(LifecycleTransformers.bindDialog(this))
                 .subscribe(new ResponseObserver<Object>() {
                     @Override

@@ -139,7 +139,7 @@ public class ElGiftWallLightDescDialog extends ELBaseDialogFragment {
             return;
         }
         ApiManager.getInstance().getChatApi()
-            .checkGiftValidity(selectedGift.getGiftId())
+            .isOnlineGift(selectedGift.getGiftId())
             .compose(LifecycleTransformers.bindDialog(this))
             .subscribe(new ResponseObserver<ElGiftValidityResponse>() {
 
@@ -203,7 +203,7 @@ public class ElGiftWallLightDescDialog extends ELBaseDialogFragment {
         // it. On success the response is stored in descInfo before bindData and trackPageView,
         // which both read that field.
         ApiManager.getInstance().getChatApi()
-            .getGiftWallLightDesc(sessionInfo.getAnchorid(), giftId)
+            .getGiftInfoAndRank(sessionInfo.getAnchorid(), giftId)
             .compose(LifecycleTransformers.bindDialog(this))
             .subscribe(new ResponseObserver<ElGiftWallLightDescInfo>() {
 

@@ -342,7 +342,7 @@ public class ElGiftWallLightDialog extends ELBaseDialogFragment {
         // Bound to this dialog's lifecycle. Only success is handled, so on failure the grid keeps
         // whatever it showed before.
         ApiManager.getInstance().getChatApi()
-                .getGiftWallLightPage(sessionInfo.getAnchorid())
+                .getBrightGiftInfo(sessionInfo.getAnchorid())
                 .compose(LifecycleTransformers.bindDialog(this))
                 .subscribe(new ResponseObserver<ElGiftWallLightPageInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -369,7 +369,7 @@ public class ElGiftWallLightDialog extends ELBaseDialogFragment {
             return;
         }
         KTVLog.d("gyc_wall", "request: giftId:" + giftId + ",index:" + index);
-        ApiManager.getInstance().getChatApi().updateGiftWallSort(sessionInfo.getAnchorid(), giftId, index)
+        ApiManager.getInstance().getChatApi().editGiftOrder(sessionInfo.getAnchorid(), giftId, index)
                 .compose(LifecycleTransformers.bindDialog(this))
                 .subscribe(new ResponseObserver<Object>() {
                     public static ChangeQuickRedirect changeQuickRedirect;

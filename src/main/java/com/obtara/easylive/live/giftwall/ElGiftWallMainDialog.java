@@ -320,7 +320,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
             return;
         }
 
-        ApiManager.getInstance().getChatApi().checkGiftValidity(giftId)
+        ApiManager.getInstance().getChatApi().isOnlineGift(giftId)
                 .compose(LifecycleTransformers.bindDialog(this))
                 .subscribe(new ResponseObserver() {
                     @Override
@@ -361,7 +361,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
             return;
         }
 
-        ApiManager.getInstance().getChatApi().getGiftWallMainInfo(sessionInfo.getAnchorid())
+        ApiManager.getInstance().getChatApi().getGiftWallInfo(sessionInfo.getAnchorid())
                 .compose(LifecycleTransformers.bindDialog(this))
                 .subscribe(new ResponseObserver() {
                     @Override

@@ -239,7 +239,7 @@ public class ElGiftWallNotLightDescDialog extends ELBaseDialogFragment {
      * 加载数据页面
      */
     private void loadLightDesc() {
-        ApiManager.getInstance().getChatApi().getGiftWallLightDesc(sessionInfo.getAnchorid(), giftId)
+        ApiManager.getInstance().getChatApi().getGiftInfoAndRank(sessionInfo.getAnchorid(), giftId)
                 .compose(LifecycleTransformers.<ElGiftWallLightDescInfo>bindDialog(this))
                 .subscribe(new ResponseObserver<ElGiftWallLightDescInfo>() {
                     @Override
@@ -290,7 +290,7 @@ public class ElGiftWallNotLightDescDialog extends ELBaseDialogFragment {
         // The gift is checked against the server each time, because a gift shown on the wall may
         // have been taken offline since the page loaded. Nothing happens on a failed request apart
         // from what ResponseObserver does by default.
-        ApiManager.getInstance().getChatApi().checkGiftValidity(info.getGiftId())
+        ApiManager.getInstance().getChatApi().isOnlineGift(info.getGiftId())
                 .compose(LifecycleTransformers.<ElGiftValidityResponse>bindDialog(this))
                 .subscribe(new ResponseObserver<ElGiftValidityResponse>() {
                     @Override

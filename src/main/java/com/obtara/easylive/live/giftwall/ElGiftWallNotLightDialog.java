@@ -231,7 +231,7 @@ public class ElGiftWallNotLightDialog extends ELBaseDialogFragment {
         // dismissal is therefore not delivered, so the callback will not touch views that have
         // been torn down.
         ApiManager.getInstance().getChatApi()
-                .getGiftValidity(item.getGiftId())
+                .isOnlineGift(item.getGiftId())
                 .compose(LifecycleTransformers.bindDialog(this))
                 .subscribe(new ResponseObserver() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -283,7 +283,7 @@ public class ElGiftWallNotLightDialog extends ELBaseDialogFragment {
             return;
         }
         ApiManager.getInstance().getChatApi()
-                .getGiftWallNotLightPageInfo(sessionInfo.getAnchorid())
+                .getDarkGiftInfo(sessionInfo.getAnchorid())
                 .compose(LifecycleTransformers.bindDialog(this))
                 .subscribe(new ResponseObserver() {
                     public static ChangeQuickRedirect changeQuickRedirect;

@@ -166,7 +166,7 @@ public class ElPaidGiftBagDialog extends ELBaseDialogFragment implements View.On
         // Buys exactly one unit of the bag's gift for the current anchor; the request is tied to
         // the context's lifecycle.
         ApiManager.getInstance().getChatApi()
-                .sendGift(sessionInfo.getSessionid(),
+                .giveGiftInRoom(sessionInfo.getSessionid(),
                         1,
                         giftInfo.getGiftId(),
                         1,

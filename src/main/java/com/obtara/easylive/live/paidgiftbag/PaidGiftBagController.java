@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.tortavio.library.commonUtils.KTVLog;
+import com.obtara.easylive.live.util.KTVLog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.obtara.common.utils.ObjectUtils;

@@ -81,7 +81,7 @@ public class BarrageSendController extends GiftSendController {
             return;
         }
 
-        LiveDialogs.showConfirmDialog(activity, alertMsg, ResourceHelper.getString(R.string.el_tip), ResourceHelper.getString(R.string.el_send_barrage), ResourceHelper.getString(R.string.cancel),
+        LiveDialogs.showTwoButtonDialog(activity, alertMsg, ResourceHelper.getString(R.string.el_tip), ResourceHelper.getString(R.string.el_send_barrage), ResourceHelper.getString(R.string.cancel),
                 (di, which) -> onBarrageDialogConfirm(toSendBarrage, specialEffectId, di, which),
                 (di, which) -> SensorsDataAutoTrackHelper.trackDialog(di, which));
     }
@@ -113,7 +113,7 @@ public class BarrageSendController extends GiftSendController {
             return;
         }
 
-        LiveDialogs.showConfirmDialog(activity, alertmsg, ResourceHelper.getString(R.string.el_tip), ResourceHelper.getString(R.string.el_send_barrage), ResourceHelper.getString(R.string.cancel),
+        LiveDialogs.showTwoButtonDialog(activity, alertmsg, ResourceHelper.getString(R.string.el_tip), ResourceHelper.getString(R.string.el_send_barrage), ResourceHelper.getString(R.string.cancel),
                 (di, which) -> onWorldBroadcastDialogConfirm(toSendBarrage, specialEffectId, di, which),
                 (di, which) -> SensorsDataAutoTrackHelper.trackDialog(di, which));
     }
@@ -140,7 +140,7 @@ public class BarrageSendController extends GiftSendController {
 
         // Reads the session without a null check, unlike the status getters, so it needs a session
         // at call time. The lifecycle binding drops the reply once the activity ends.
-        ApiManager.getInstance().getBannerApi().postWorldBroadcast(getAnchorId(), specialEffectId, toSendBarrageText, getWorldBroadcastStatus(), activity.getSessionInfo().getLivetype()).compose(LifecycleTransformers.bindActivity(activity)).subscribe(new ApiSubscriber() {
+        ApiManager.getInstance().getBannerApi().sendWorldBroadcast(getAnchorId(), specialEffectId, toSendBarrageText, getWorldBroadcastStatus(), activity.getSessionInfo().getLivetype()).compose(LifecycleTransformers.bindActivity(activity)).subscribe(new ApiSubscriber() {
             @Override
             public void onSuccess(Object result) {
                 if (PatchProxy.proxy(new Object[]{result}, this, BarrageSendController.changeQuickRedirect, false, 13963, new Class[]{Object.class}, Void.TYPE).isSupported) {
@@ -199,7 +199,7 @@ public class BarrageSendController extends GiftSendController {
 
                 KTVLog.d(TAG, "result:" + barrageResult.getCode() + ", msg:" + barrageResult.getMsg());
             }
-        }.toSubscriber());
+        });
     }
 
 
@@ -209,7 +209,7 @@ public class BarrageSendController extends GiftSendController {
         }
 
         // Unlike the world broadcast path, the reply here may be null and is checked before use.
-        ApiManager.getInstance().getNoticeApi().postBarrage(getAnchorId(), specialEffectId, toSendBarrageText, getBarrageStatus(), activity.getSessionInfo().getLivetype())
+        ApiManager.getInstance().getNoticeApi().sendBarrage(getAnchorId(), specialEffectId, toSendBarrageText, getBarrageStatus(), activity.getSessionInfo().getLivetype())
                 .compose(LifecycleTransformers.bindActivity(activity)).subscribe(new ApiSubscriber() {
 
             @Override
@@ -268,7 +268,7 @@ public class BarrageSendController extends GiftSendController {
 
                 KTVLog.d(TAG, "result:" + (barrageResult == null ? "null" : barrageResult.getCode()) + ", msg:" + (barrageResult == null ? "null" : barrageResult.getMsg()));
             }
-        }.toSubscriberWithFlag(true));
+        }.setShowToast(true));
     }
 
     /**

@@ -72,7 +72,7 @@ public class ELCompoundChipDialogFragment extends ELBaseDialogFragment implement
         try {
             // The target id is recomputed for the send type, so both use the same anchor at send
             // time.
-            ApiManager.getInstance().getChatApi().sendGift(sessionInfo.getSessionid(), 5, giftId, giftNum, 0,
+            ApiManager.getInstance().getChatApi().giveGiftInRoom(sessionInfo.getSessionid(), 5, giftId, giftNum, 0,
                     0, getTargetUserId(), 0, "", newBagGiftId, "", 0L, sessionInfo.getPkid(),
                     LiveBaseActivity.primaryParam, 0, getSendType(getTargetUserId()),
                     "android").subscribeOn(IoScheduler.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new ResponseObserver<Object>() {

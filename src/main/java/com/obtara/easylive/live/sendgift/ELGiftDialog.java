@@ -1596,7 +1596,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         // The seat avatar reflects the mic user at show time.
         showSeatAvatar(GiftSendManager.getInstance().getMcUser());
         // Show bookkeeping is done after all state is set.
-        GiftDialogShowHelper.onShow(getContext());
+        GiftSendHelper.onDialogShown(getContext());
         // The listener is set on every show, so gift updates re-evaluate the mix panel.
         GiftSendManager.getInstance().setOnGiftUpdateListener(gift -> onGiftUpdate(gift));
     }

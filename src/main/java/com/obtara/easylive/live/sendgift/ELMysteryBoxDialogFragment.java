@@ -63,7 +63,7 @@ public class ELMysteryBoxDialogFragment extends ELBaseDialogFragment implements 
     private ELMysteryBoxMsg mysteryBoxMsg;
     private ArrayList<ELMysteryBoxMsgItemModel> itemModels = new ArrayList<>();
     private int micAnchorId;
-    private ELCompoundChipDialogFragment.CompoundChipListener chipListener;
+    private ELCompoundChipDialogFragment.SendListener chipListener;
     private boolean hasBoxGifts = false;
     private boolean hasSpecialItems = false;
 
@@ -86,8 +86,8 @@ public class ELMysteryBoxDialogFragment extends ELBaseDialogFragment implements 
      */
     private void sendGift(int listCategory, int giftId, int giftNum, int newBagGiftId) {
         try {
-            String sessionid = sessionInfo.getSessionid();
-            ApiFactory.getInstance().getPickSongApi().sendGift(
+            int sessionid = sessionInfo.getSessionid();
+            ApiFactory.getInstance().getPickSongApi().giveGiftInRoom(
                     sessionid, listCategory, giftId, giftNum,
                     0, 0, getAnchorId(),
                     0, "", newBagGiftId,
@@ -186,7 +186,7 @@ public class ELMysteryBoxDialogFragment extends ELBaseDialogFragment implements 
         }
     }
 
-    public void setChipListener(ELCompoundChipDialogFragment.CompoundChipListener listener) {
+    public void setChipListener(ELCompoundChipDialogFragment.SendListener listener) {
         this.chipListener = listener;
     }
 
@@ -213,7 +213,7 @@ public class ELMysteryBoxDialogFragment extends ELBaseDialogFragment implements 
             }
             // Called as soon as the requests are issued, not when they succeed. setChipListener
             // must have been called first.
-            chipListener.onGiftSent();
+            chipListener.onSend();
             dismiss();
         } else if (id == R.id.el_mystery_box_more_99_iv) {
             if (isMicBlocked()) {

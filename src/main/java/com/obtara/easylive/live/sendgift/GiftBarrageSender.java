@@ -17,6 +17,7 @@ import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
+import com.obtara.easylive.api.RetrofitResponse;
 import com.obtara.easylive.model.BarrageResultModel;
 import com.obtara.easylive.special.PhoneBindHelper;
 import com.obtara.easylive.special.common.BroadcastSender;
@@ -102,7 +103,7 @@ public class GiftBarrageSender extends LiveActivityPresenter {
      * recharge, -2 asks for phone binding, and 0 updates the session broadcast state.
      */
     public void sendWorldBroadcast(final String content, final int coins) {
-        Observable<BarrageResultModel> observable =
+        Observable<RetrofitResponse<BarrageResultModel>> observable =
                 ApiFactory.getInstance()
                         .getCoverApi()
                         .sendWorldBroadcast(getAnchorId(), coins, content, getWorldBroadcastStatus(),
@@ -151,7 +152,7 @@ public class GiftBarrageSender extends LiveActivityPresenter {
      * Skips the anchor-id check done in sendBarrageText. The session must be non-null here.
      */
     public void sendBarrage(final String content, final int coins) {
-        Observable<BarrageResultModel> observable =
+        Observable<RetrofitResponse<BarrageResultModel>> observable =
                 ApiFactory.getInstance().getBannerApi().sendBarrage(getAnchorId(), coins, content, getBarrageStatus(),
                         activity.getSessionInfo().getLivetype()).compose(ApiTransformers.applyDefault(activity));
 

@@ -7,6 +7,7 @@ import com.tortavio.R;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.NewResponse;
+import com.obtara.easylive.api.RetrofitResponse;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
@@ -115,11 +116,11 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
      * GiftDownloadListener.onSuccessResponse, which disables sending again on success or error.
      */
     private void sendDownloadableGift(LiveGift tmpGift) {
-        giftPresenter.scrollToTab(0);
-        giftPresenter.setSendEnabled(true);
+        giftPresenter.setDownloadProgress(0);
+        giftPresenter.setDownloadVisible(true);
         // Stamps the gift with the current tab count so the download listener can tell whether the
         // target changed before the download finished.
-        tmpGift.setTargetId(giftPresenter.getTabCount());
+        tmpGift.setTargetId(giftPresenter.getAnchorId());
         GiftDownloadListener listener = new GiftDownloadListener(tmpGift);
         GiftHotUpdateManager.getInstance().requestDownload(
                 tmpGift.getShowtype(), listener, true
@@ -151,8 +152,8 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
         if (gift.getId() == 20257) {
             checkGiftCoins();
         } else {
-            // The value from getCurrentTab() is passed as the send count.
-            int giftComboCount = giftPresenter.getCurrentTab();
+            // The value from getSendCount() is passed as the send count.
+            int giftComboCount = giftPresenter.getSendCount();
             int combo;
             if (gift.isBagLiveGift()) {
                 // A bag gift whose getGiftNum() is 1 is treated as non-combo, so it is never shown
@@ -170,15 +171,15 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
             // Only combo gifts that are not locked are shown and refreshed here. For example, a
             // blind box never reaches this, because its local combo value is 0.
             if (combo == 1 && !gift.isLocked()) {
-                giftPresenter.showGift(gift);
-                giftPresenter.refreshGifts();
+                giftPresenter.onGiftSelected(gift);
+                giftPresenter.closeDialog();
             }
         }
     }
 
     private void sendFanClubJoin() {
         Observable<NewResponse<Object>> observable = ApiFactory.getInstance().getPickSongApi()
-                .joinFanClub(giftPresenter.getActivity().getSessionInfo().getSessionid(), giftPresenter.getTabCount())
+                .joinFansClub(giftPresenter.getActivity().getSessionInfo().getSessionid(), giftPresenter.getAnchorId())
                 .compose(ApiTransformers.applyLifecycle(giftPresenter.getActivity()));
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
             @Override
@@ -239,12 +240,12 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
                 case 112:
                     AnalyticsHelper.onEvent(giftPresenter.getActivity(), "live_send_fail", "5");
                     KTVLog.v("leown", "live_send_failed_code == 5");
-                    giftPresenter.showTitle(response.msg);
+                    giftPresenter.showBuyAngelDialog(response.msg);
                     return;
                 case 110:
                     AnalyticsHelper.onEvent(giftPresenter.getActivity(), "live_send_fail", "2");
                     KTVLog.v("leown", "live_send_failed_code == 2");
-                    giftPresenter.showSendResult(true, "直播_送礼_金币不足_halfscreen");
+                    giftPresenter.onRecharge(true, "直播_送礼_金币不足_halfscreen");
                     return;
                 case 121:
                     ToastUtils.showShort(response.msg);
@@ -276,7 +277,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
         // Anything thrown while the request is built, such as missing session info, is logged
         // here. In that case the observer is never subscribed and none of its callbacks run.
         try {
-            ApiFactory.getInstance().getPickSongApi().sendGift(giftPresenter.getActivity().getSessionInfo().getSessionid(), sendType, gift.getId(), num, iscombo, isdrawgift, giftPresenter.getTabCount(), baggiftid, "", gift.getNewBagGiftId(), getSenderUid(gift), 0L, giftPresenter.getCoinBalance(), LiveBaseActivity.primaryParam, 0)
+            ApiFactory.getInstance().getPickSongApi().giveGiftInRoom(giftPresenter.getActivity().getSessionInfo().getSessionid(), sendType, gift.getId(), num, iscombo, isdrawgift, giftPresenter.getAnchorId(), baggiftid, "", gift.getNewBagGiftId(), getSenderUid(gift), 0L, giftPresenter.getBalance(), LiveBaseActivity.primaryParam, 0)
                     .compose(ApiTransformers.applyLifecycle(giftPresenter.getActivity()))
                     .subscribe(observer);
         } catch (Exception e) {
@@ -287,7 +288,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
 
     protected void wearBlindGift(final int category, int blindId) {
         if (giftPresenter.getActivity() == null) return;
-        Observable<NewResponse<Object>> wearGiftObserver = ApiFactory.getInstance().getRankApi().wearBlindGift(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
+        Observable<NewResponse<Object>> wearGiftObserver = ApiFactory.getInstance().getRankApi().unwearChatBubble(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
@@ -305,7 +306,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
 
     protected void takeOffBlindGift(final int category, int blindId) {
         if (giftPresenter.getActivity() == null) return;
-        Observable<NewResponse<Object>> takeOffBlindGiftObserver = ApiFactory.getInstance().getRankApi().takeOffBlindGift(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
+        Observable<NewResponse<Object>> takeOffBlindGiftObserver = ApiFactory.getInstance().getRankApi().wearHeadPhotoFrame(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
@@ -321,7 +322,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
 
     protected void removeBlindGift(final int category, int blindId) {
         if (giftPresenter.getActivity() == null) return;
-        Observable<NewResponse<Object>> removeBlindGiftObserver = ApiFactory.getInstance().getRankApi().removeBlindGift(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
+        Observable<NewResponse<Object>> removeBlindGiftObserver = ApiFactory.getInstance().getRankApi().wearChatBubble(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
@@ -337,7 +338,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
 
     protected void setSeatState(final int category, int postId, int status) {
         if (giftPresenter.getActivity() == null) return;
-        Observable<NewResponse<Object>> setSeatState = ApiFactory.getInstance().getBannerApi().activeMySeat(postId, status)
+        Observable<RetrofitResponse<Object>> setSeatState = ApiFactory.getInstance().getBannerApi().activeMySeat(postId, status)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResultObserver<Object> responseObserver = new ResultObserver<Object>() {
@@ -356,7 +357,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
             return;
         // Requires both the activity and the session info; the request passes getGiftId(), a count
         // of 1 and getId().
-        Observable<NewResponse<ELExchangedChipModel>> exchangeChipsObserver = ApiFactory.getInstance().getRankApi().exchangeChips(giftInfo.getGiftId(), 1, giftInfo.getId())
+        Observable<NewResponse<ELExchangedChipModel>> exchangeChipsObserver = ApiFactory.getInstance().getRankApi().exchangeDebrisGift(giftInfo.getGiftId(), 1, giftInfo.getId())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<ELExchangedChipModel> responseObserver = new ResponseObserver<ELExchangedChipModel>() {
@@ -378,7 +379,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
             return;
         // TimeUnit.MINUTES.toMillis(5) passes 300000. The cache mode name depends on noCache.
         Observable<NewResponse<Gift3TryPlayResult>> listObserver = ApiFactory.getInstance()
-                .getPickSongApi().getGiftPlayList(getAnchorId(), giftPresenter.getTabCount(), giftPresenter.getActivity().getSessionInfo().getLivetype(), TimeUnit.MINUTES.toMillis(5),
+                .getPickSongApi().getRoomOldGiftList(getAnchorId(), giftPresenter.getAnchorId(), giftPresenter.getActivity().getSessionInfo().getLivetype(), TimeUnit.MINUTES.toMillis(5),
                         noCache ? CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE_REMOVE_PRE_CACHE.name() : CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
@@ -388,7 +389,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
                 // Disables sending before the base handler processes the error, and only while the
                 // activity is alive.
                 if (!ActivityChecker.isActivityAlive(giftPresenter.getActivity())) return false;
-                giftPresenter.setSendEnabled(false);
+                giftPresenter.setDownloadVisible(false);
                 return super.handleBusinessError(t);
             }
 
@@ -397,8 +398,8 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
                 if (!ActivityChecker.isActivityAlive(giftPresenter.getActivity())) return;
                 // These run before the null check, so even a null result leaves sending disabled
                 // and the empty view shown.
-                giftPresenter.setSendEnabled(false);
-                giftPresenter.showEmpty();
+                giftPresenter.setDownloadVisible(false);
+                giftPresenter.updateDrawButton();
                 if (ValidateUtils.isNull(playResult)) return;
                 // The forced refresh lasts for one non-null successful load only; later loads go
                 // back to IF_NONE_CACHE_REQUEST until setNoCache(true) is called again.
@@ -409,7 +410,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
                 if (!playResult.getGifts().equals(giftTabs)) {
                     giftTabs.clear();
                     giftTabs.addAll(playResult.getGifts());
-                    giftPresenter.showGiftTabs(giftTabs);
+                    giftPresenter.setKnapsackTabs(giftTabs);
                 }
             }
         };
@@ -420,18 +421,18 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
     public void loadGiftList(final int category) {
         if (giftPresenter.getActivity() == null || giftPresenter.getActivity().getSessionInfo() == null)
             return;
-        Observable<NewResponse<List<LiveGift>>> listObserver = ApiFactory.getInstance().getPickSongApi().getGiftList(category, getAnchorId(), giftPresenter.getTabCount(), giftPresenter.getActivity().getSessionInfo().getLivetype())
+        Observable<NewResponse<List<LiveGift>>> listObserver = ApiFactory.getInstance().getPickSongApi().getMyMixGiftList(category, getAnchorId(), giftPresenter.getAnchorId(), giftPresenter.getActivity().getSessionInfo().getLivetype())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<List<LiveGift>> responseObserver = new ResponseObserver<List<LiveGift>>() {
             @Override
             protected void onSuccess(List<LiveGift> giftListResult) {
                 if (!ActivityChecker.isActivityAlive(giftPresenter.getActivity())) return;
-                giftPresenter.dismissLoading();
+                giftPresenter.clearBagGiftRedPoint();
                 // The rank flag is true exactly when click info is present at the time the list
                 // arrives.
                 GiftSendState.getInstance().setRankFlag(GiftSendState.getInstance().getClickInfo() != null);
-                giftPresenter.showGiftList(category, giftListResult);
+                giftPresenter.onKnapsackGiftsLoaded(category, giftListResult);
             }
         };
         responseObserver.setShowErrorToast(true);
@@ -445,8 +446,8 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
             giftPanel = new CoinRechargePresenter(new CoinRechargePresenter.PaymentCallback() {
                 @Override
                 public void onPaymentInfo(int pos, boolean flag, String amount) {
-                    giftPresenter.selectTab(pos);
-                    giftPresenter.showDepositTip(flag, amount);
+                    giftPresenter.setBalance(pos);
+                    giftPresenter.setDepositText(flag, amount);
                 }
             });
         }
@@ -470,7 +471,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
                 }
                 AnalyticsHelper.onEvent(giftPresenter.getActivity(), "live_bag_send_sucess");
                 KTVLog.v("leown", "live_bag_send_sucess----");
-                giftPresenter.refreshGifts();
+                giftPresenter.closeDialog();
                 // Reloads the gift's own category so the bag counts shown match the server after
                 // sending.
                 loadGiftList(gift.getBlindCategory());
@@ -501,7 +502,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
                 KTVLog.v("leown", "live_send_sucess----");
                 // The trace is dispatched as a message only after the server accepts the send.
                 LiveMessageDispatcher.getInstance().sendDrawGift(
-                        gift, drawTrace, fineness, giftPresenter.getActivity().getSessionInfo().getSessionid(), giftPresenter.getTabCount()
+                        gift, drawTrace, fineness, giftPresenter.getActivity().getSessionInfo().getSessionid(), giftPresenter.getAnchorId()
                 );
             }
 
@@ -540,13 +541,13 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
         if (tabsLoaded) return;
         ApiFactory.getInstance()
                 .getPickSongApi()
-                .getGiftTabs(getAnchorId(), giftPresenter.getTabCount(), giftPresenter.getActivity().getSessionInfo().getLivetype())
+                .getMyMixGiftCategory(getAnchorId(), giftPresenter.getAnchorId(), giftPresenter.getActivity().getSessionInfo().getLivetype())
                 .subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
                 .subscribe(new ResponseObserver<List<Gift3TryPlayResult.GiftTabAndList>>() {
                     @Override
                     protected void onSuccess(List<Gift3TryPlayResult.GiftTabAndList> tabAndLists) {
                         tabsLoaded = true;
-                        giftPresenter.showTryPlayTabs(tabAndLists);
+                        giftPresenter.setGiftTabs(tabAndLists);
                     }
                 });
     }
@@ -557,32 +558,32 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
     public void refreshGiftTabs() {
         ApiFactory.getInstance()
                 .getPickSongApi()
-                .getLatestGiftTabs(getAnchorId(), giftPresenter.getTabCount(), giftPresenter.getActivity().getSessionInfo().getLivetype())
+                .getMyMixGiftFullList(getAnchorId(), giftPresenter.getAnchorId(), giftPresenter.getActivity().getSessionInfo().getLivetype())
                 .subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
                 .subscribe(new ResponseObserver<List<Gift3TryPlayResult.GiftTabAndList>>() {
                     @Override
                     protected void onSuccess(List<Gift3TryPlayResult.GiftTabAndList> giftTabAndListList) {
-                        giftPresenter.showTryPlayTabs(giftTabAndListList);
+                        giftPresenter.setGiftTabs(giftTabAndListList);
                     }
                 });
     }
 
     @SuppressLint("CheckResult")
     protected void loadUserInfo() {
-        ApiFactory.getInstance().getRankApi().getUserInfo()
+        ApiFactory.getInstance().getRankApi().fetchSimpleUserInfo()
                 .compose(ApiTransformers.applyLifecycle(giftPresenter.getActivity()))
                 .subscribe(new ResponseObserver<BaseUserInfo>() {
                     @Override
                     protected void onSuccess(BaseUserInfo baseUserInfo) {
-                        giftPresenter.showUserInfo(baseUserInfo);
+                        giftPresenter.setUserInfo(baseUserInfo);
                     }
                 });
     }
 
     protected void onSendClick() {
-        KTVLog.v(SendGiftPresenter.TAG, "点击send btn mCurSendGiftSinger： " + (giftPresenter.getTabCount() == -1) + "   mCurrentGift:" + (getCurrentGiftInfo() == null));
+        KTVLog.v(SendGiftPresenter.TAG, "点击send btn mCurSendGiftSinger： " + (giftPresenter.getAnchorId() == -1) + "   mCurrentGift:" + (getCurrentGiftInfo() == null));
         // A tab count of -1 stops the send before any checks run.
-        if (giftPresenter.getTabCount() == -1) return;
+        if (giftPresenter.getAnchorId() == -1) return;
         // Rooms with getIscanwaitformic() == 1 reject showtypes strictly between 1500 and 2000:
         // 1501 to 1999 are blocked, while 1500 and 2000 pass.
         if (getCurrentGiftInfo() != null &&
@@ -602,11 +603,11 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
         // Tab 1 sends GiftSendState.getGift(), tab 2 dispatches on the clicked gift's blind
         // category, and any other tab sends the selected gift. That last path requires
         // getCurrentGiftInfo() to be non-null.
-        int selectedTab = giftPresenter.getSelectedTab();
+        int selectedTab = giftPresenter.getCurrentMode();
         if (selectedTab != 1) {
             if (selectedTab != 2) {
                 sendGift(getCurrentGiftInfo().gift);
-                giftPresenter.refreshGifts();
+                giftPresenter.closeDialog();
             } else {
                 int category = GiftSendState.getInstance().getClickInfo().gift.getBlindCategory();
                 switch (category) {
@@ -627,7 +628,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
                     case 2:
                     case 5:
                         sendGift(GiftSendState.getInstance().getClickInfo().gift);
-                        giftPresenter.refreshGifts();
+                        giftPresenter.closeDialog();
                         return;
                     default:
                         return;
@@ -655,7 +656,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
 
     protected void wearGiftByKind(final int category, int giftId) {
         if (giftPresenter.getActivity() == null) return;
-        Observable<NewResponse<Object>> wearGiftByKindObserver = ApiFactory.getInstance().getRankApi().wearGiftByKind(giftId, giftPresenter.getActivity().getSessionInfo().getSessionid())
+        Observable<NewResponse<Object>> wearGiftByKindObserver = ApiFactory.getInstance().getRankApi().unwearHeadPhotoFrame(giftId, giftPresenter.getActivity().getSessionInfo().getSessionid())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
@@ -686,7 +687,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
             ThreadIoUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    giftPresenter.scrollToTab(progress);
+                    giftPresenter.setDownloadProgress(progress);
                 }
             });
         }
@@ -700,7 +701,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
                 @Override
                 public void run() {
                     ToastUtils.showLongResource(R.string.el_live_gift_download_error_sender);
-                    giftPresenter.setSendEnabled(false);
+                    giftPresenter.setDownloadVisible(false);
                 }
             });
         }
@@ -712,14 +713,14 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
                 @Override
                 public void run() {
                     BroadcastSender.sendLoadHotGiftLuaBroadcast();
-                    giftPresenter.setSendEnabled(false);
+                    giftPresenter.setDownloadVisible(false);
                     // The gift is sent only if the tab count still equals the value stamped into
                     // targetId before the download began; if it changed meanwhile, the download
                     // still completes and the list refreshes, but nothing is sent.
-                    if (gift.getTargetId() == giftPresenter.getTabCount()) {
+                    if (gift.getTargetId() == giftPresenter.getAnchorId()) {
                         getOuter().sendGift(gift);
                     }
-                    giftPresenter.refreshGifts();
+                    giftPresenter.closeDialog();
                 }
             });
         }

@@ -55,6 +55,38 @@ public class GiftSendState {
 
     private VideoRoomGift3Adapter adapter;
 
+    /**
+     * Gift id the panel should select when its lists arrive; 0 when none.
+     */
+    private int targetGiftId;
+
+    private GiftDialogListener giftDialogListener;
+
+    public int getTargetGiftId() {
+        return targetGiftId;
+    }
+
+    public void setTargetGiftId(int targetGiftId) {
+        this.targetGiftId = targetGiftId;
+    }
+
+    public GiftDialogListener getGiftDialogListener() {
+        return giftDialogListener;
+    }
+
+    public void setGiftDialogListener(GiftDialogListener giftDialogListener) {
+        this.giftDialogListener = giftDialogListener;
+    }
+
+    /**
+     * Told when the gift panel opens and closes.
+     */
+    public interface GiftDialogListener {
+        void onGiftDialogShow();
+
+        void onGiftDialogDismiss();
+    }
+
     public void setPosition(int position) {
         this.position = position;
     }

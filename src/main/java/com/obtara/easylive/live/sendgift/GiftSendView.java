@@ -9,28 +9,27 @@ import com.obtara.easylive.model.LiveGift;
 import java.util.List;
 
 /**
- * Contract between gift-sending logic and the gift panel UI. The int arguments of the tab methods
- * are tab indexes, and getCoinBalance returns the user's coin balance.
+ * Contract between gift-sending logic and the gift panel UI.
  */
 public interface GiftSendView {
 
 
-    void showGift(LiveGift gift);
+    void onGiftSelected(LiveGift gift);
 
     /**
      * @return 用户币余额
      */
-    int getCoinBalance();
+    int getBalance();
 
-    void onChipExchanged(int giftType, LiveGift gift, ELExchangedChipModel model);
+    void onChipExchanged(int category, LiveGift gift, ELExchangedChipModel model);
 
-    int getCurrentTab();
+    int getSendCount();
 
-    void showGiftList(int index, List<LiveGift> gifts);
+    void onKnapsackGiftsLoaded(int category, List<LiveGift> gifts);
 
-    void selectTab(int index);
+    void setBalance(int count);
 
-    void showUserInfo(BaseUserInfo userInfo);
+    void setUserInfo(BaseUserInfo info);
 
     /**
      * @return 上下文activity
@@ -38,35 +37,32 @@ public interface GiftSendView {
     LiveBaseActivity getActivity();
 
 
-    void showTitle(String title);
+    void showBuyAngelDialog(String message);
 
-    void showTryPlayTabs(List<Gift3TryPlayResult.GiftTabAndList> giftTabAndLists);
+    void setKnapsackTabs(List<Gift3TryPlayResult.GiftTabAndList> tabs);
 
-    void dismissLoading();
+    void clearBagGiftRedPoint();
 
-    int getSelectedTab();
+    int getCurrentMode();
 
-    void refreshGifts();
+    void closeDialog();
 
-    int getTabCount();
+    int getAnchorId();
 
-    void scrollToTab(int index);
+    void setDownloadProgress(int progress);
 
     /**
      * 展示不同状态的充值
      *
-     * @param firstRecharge true:首充状态，false:正常充值
+     * @param isFirstCharge true:首充状态，false:正常充值
      */
-    void showDepositTip(boolean firstRecharge, String s);
+    void setDepositText(boolean isFirstCharge, String text);
 
-    void showGiftTabs(List<Gift3TryPlayResult.GiftTabAndList> giftTabAndLists);
+    void setGiftTabs(List<Gift3TryPlayResult.GiftTabAndList> tabs);
 
-    void showEmpty();
+    void updateDrawButton();
 
-    /**
-     * 控制发送按钮
-     */
-    void setSendEnabled(boolean enabled);
+    void setDownloadVisible(boolean shouldShow);
 
-    void showSendResult(boolean success, String message);
+    void onRecharge(boolean success, String message);
 }

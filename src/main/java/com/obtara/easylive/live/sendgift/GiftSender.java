@@ -7,6 +7,7 @@ import com.tortavio.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.LifecycleTransformers;
@@ -530,8 +531,8 @@ public class GiftSender extends GiftCoinChecker {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14105, new Class[0], void.class).isSupported) {
             return;
         }
-        ApiManager.getInstance().getChatApi()
-                  .getFanClubJoin(giftPanel.getActivity().getSessionInfo().getSessionid(), giftPanel.getAnchorId())
+        ApiFactory.getInstance().getPickSongApi()
+                  .joinFansClub(giftPanel.getActivity().getSessionInfo().getSessionid(), giftPanel.getAnchorId())
                   .compose(LifecycleTransformers.bindActivity(giftPanel.getActivity()))
                   .subscribe(new ResponseObserver<Object>() {
                       public static ChangeQuickRedirect changeQuickRedirect;
@@ -845,6 +846,27 @@ public class GiftSender extends GiftCoinChecker {
         }
     }
 
+    /**
+     * Drops the targets still waiting in a multi-target send and the pending fan-club join.
+     */
+    public void cancelSend() {
+        if (pendingGiftIds != null) {
+            pendingGiftIds.clear();
+        }
+        if (fanClubJoinTimer != null) {
+            fanClubJoinTimer.dispose();
+        }
+    }
+
+    /**
+     * Reloads the try-play gifts when the room asked for a refresh since the last load.
+     */
+    public void reloadGifts() {
+        if (needTryPlayRefresh) {
+            loadTryPlayGifts();
+        }
+    }
+
     public void setNeedTryPlayRefresh(boolean need_refresh) {
         needTryPlayRefresh = need_refresh;
     }
@@ -863,7 +885,7 @@ public class GiftSender extends GiftCoinChecker {
             return;
         }
         ApiManager.getInstance().getHistoryApi()
-                  .wornBlindGift101(itemId, giftPanel.getActivity().getSessionInfo().getSessionid())
+                  .unwearHeadPhotoFrame(itemId, giftPanel.getActivity().getSessionInfo().getSessionid())
                   .subscribeOn(IoScheduler.getIoScheduler())
                   .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ResponseObserver<Object>() {
@@ -902,7 +924,7 @@ public class GiftSender extends GiftCoinChecker {
             return;
         }
         ApiManager.getInstance().getHistoryApi()
-                  .wornBlindGift103(itemId, giftPanel.getActivity().getSessionInfo().getSessionid())
+                  .unwearChatBubble(itemId, giftPanel.getActivity().getSessionInfo().getSessionid())
                   .subscribeOn(IoScheduler.getIoScheduler())
                   .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ResponseObserver<Object>() {
@@ -941,7 +963,7 @@ public class GiftSender extends GiftCoinChecker {
             return;
         }
         ApiManager.getInstance().getHistoryApi()
-                  .blindGift101(itemId, giftPanel.getActivity().getSessionInfo().getSessionid())
+                  .wearHeadPhotoFrame(itemId, giftPanel.getActivity().getSessionInfo().getSessionid())
                   .subscribeOn(IoScheduler.getIoScheduler())
                   .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ResponseObserver<Object>() {
@@ -980,7 +1002,7 @@ public class GiftSender extends GiftCoinChecker {
             return;
         }
         ApiManager.getInstance().getHistoryApi()
-                  .blindGift103(itemId, giftPanel.getActivity().getSessionInfo().getSessionid())
+                  .wearChatBubble(itemId, giftPanel.getActivity().getSessionInfo().getSessionid())
                   .subscribeOn(IoScheduler.getIoScheduler())
                   .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ResponseObserver<Object>() {
@@ -1020,7 +1042,7 @@ public class GiftSender extends GiftCoinChecker {
         }
         ApiManager.getInstance()
                   .getNoticeApi()
-                  .blindGift102(seatId, status)
+                  .activeMySeat(seatId, status)
                   .subscribeOn(IoScheduler.getIoScheduler())
                   .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ApiSubscriber<Object>() {
@@ -1060,7 +1082,7 @@ public class GiftSender extends GiftCoinChecker {
         }
         ApiManager.getInstance()
                   .getHistoryApi()
-                  .exchangeChip(gift.getGiftId(), 1, gift.getId())
+                  .exchangedebrisgift(gift.getGiftId(), 1, gift.getId())
                   .subscribeOn(IoScheduler.getIoScheduler())
                   .observeOn(MainThreadScheduler.getMainThreadScheduler())
                   .subscribe(new ResponseObserver() {
@@ -1407,7 +1429,7 @@ public class GiftSender extends GiftCoinChecker {
         }
         ApiManager.getInstance()
                   .getHistoryApi()
-                  .getUserInfo()
+                  .getSimpleUserInfo()
                   .compose(LifecycleTransformers.bindActivity(giftPanel.getActivity()))
                   .subscribe(new ResponseObserver() {
                       public static ChangeQuickRedirect changeQuickRedirect;

@@ -27,7 +27,8 @@ import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.receiver.adapter.VideoRoomGift3Adapter;
 import com.obtara.easylive.live.receiver.view.ELGameplayGiftView;
-import com.obtara.easylive.live.receiver.view.GiftListener;
+import com.obtara.easylive.live.receiver.view.ComboViewCallback;
+import com.obtara.easylive.live.receiver.view.ItemClickListener;
 import com.obtara.easylive.live.receiver.view.ReadinessProvider;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.DialogHelper;
@@ -65,7 +66,7 @@ import java.util.List;
  * gifts and knapsack items. Selections live in GiftSendState, so they survive closing and
  * reopening the dialog.
  */
-public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedListener, View.OnClickListener, GiftSendView, GiftListener {
+public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedListener, View.OnClickListener, GiftSendView, ItemClickListener {
     private static final String TAG = LiveGiftDialog.class.getName();
 
     // Panel modes: regular gift pages, gameplay gifts, knapsack
@@ -75,9 +76,32 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
 
     private LiveBaseActivity activity;
     private final ReadinessProvider readyChecker;
+    /**
+     * The free-gift countdown the gift pages show, read from the room's readiness ring.
+     */
+    private final ComboViewCallback countdownSource = new ComboViewCallback() {
+        @Override
+        public float getScale() {
+            return readyChecker != null && readyChecker.isReady() ? 1.0f : 0.0f;
+        }
+
+        @Override
+        public boolean isReady() {
+            return readyChecker != null && readyChecker.isReady();
+        }
+
+        @Override
+        public int getCombo() {
+            return readyChecker != null ? readyChecker.getState() : 0;
+        }
+
+        @Override
+        public void resetCombo() {
+        }
+    };
     private final GiftSendListener listener;
     private final GiftSendPresenter presenter;
-    private ChipAnimationDialog animationDialog;
+    private GiftMp4Dialog animationDialog;
 
     private ImageView guideImage;
     private TextView countText;
@@ -146,10 +170,10 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
         }
     };
 
-    private VideoRoomGift3Adapter.GiftClickListener adapterListener = new VideoRoomGift3Adapter.GiftClickListener() {
+    private VideoRoomGift3Adapter.OnGiftClickListener adapterListener = new VideoRoomGift3Adapter.OnGiftClickListener() {
         @Override
         public void onGiftClick(RefreshAdapter adapter, View v, LiveGift gift, int page, int tab, int line) {
-            // Taps are routed by mode. Gameplay gifts report through onGameplayGiftClick, so in
+            // Taps are routed by mode. Gameplay gifts report through onItemClick, so in
             // gameplay mode this listener does nothing.
             if (currentMode == MODE_GIFT) {
                 LiveGiftDialog.this.onGiftClick(adapter, v, gift, page, tab, line);
@@ -174,9 +198,9 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
 
     private void showCompoundDialog() {
         compoundDialog = ELCompoundChipDialogFragment.newInstance(activity.getSessionInfo(), chipModel.getGift(), LiveMicController.getInstance().getCurLiveAnchorId(), selectedGift);
-        compoundDialog.setCompoundChipListener(new ELCompoundChipDialogFragment.CompoundChipListener() {
+        compoundDialog.setSendListener(new ELCompoundChipDialogFragment.SendListener() {
             @Override
-            public void onClose() {
+            public void onSend() {
                 LiveGiftDialog.this.dismiss();
             }
         });
@@ -569,9 +593,9 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
         knapsackView.setAdapterListener(adapterListener, this::onKnapsackRefresh);
         knapsackRedPoint = (ImageView) findViewById(R.id.el_gift_dialog_knapsack_red_point_iv);
         ELGiftTypePagerAdapter adapter = new ELGiftTypePagerAdapter(getActivity());
-        adapter.setOnRefreshListener(this::onCategoryRefresh);
-        adapter.setReadinessProvider(readyChecker);
-        adapter.setGiftClickListener(adapterListener);
+        adapter.setConfirmCallback(this::onCategoryRefresh);
+        adapter.setGiftSender(countdownSource);
+        adapter.setItemClickListener(adapterListener);
         pagerAdapter = adapter;
         pager = (ViewPager) findViewById(R.id.video_room_gift_type_pager);
         pager.setAdapter(pagerAdapter);
@@ -750,7 +774,7 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
                 GiftSendState.getInstance().setSelectInfo(new GiftSendState.GiftSelectInfo(tab, page, adapter, gift));
             } else {
                 getGiftSelection().tabIndex = tab;
-                getGiftSelection().pageIndex = page;
+                getGiftSelection().position = page;
                 getGiftSelection().adapter = adapter;
                 getGiftSelection().gift = gift;
             }
@@ -767,7 +791,7 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
             GiftSendState.getInstance().setClickInfo(new GiftSendState.GiftClickInfo(tab, page, adapter, gift));
         } else {
             getKnapsackSelection().tabIndex = tab;
-            getKnapsackSelection().pageIndex = page;
+            getKnapsackSelection().position = page;
             getKnapsackSelection().adapter = adapter;
             getKnapsackSelection().gift = gift;
         }
@@ -837,8 +861,8 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
             if (pager != null) {
                 pager.setCurrentItem(getGiftSelection().tabIndex);
             }
-            if (pagerAdapter != null && pagerAdapter.getPageView(getGiftSelection().tabIndex) != null) {
-                pagerAdapter.getPageView(getGiftSelection().tabIndex).setCurrentItem(getGiftSelection().pageIndex);
+            if (pagerAdapter != null && pagerAdapter.getPager(getGiftSelection().tabIndex) != null) {
+                pagerAdapter.getPager(getGiftSelection().tabIndex).setCurrentItem(getGiftSelection().position);
             }
         }
     }
@@ -866,18 +890,18 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
             showCompoundDialog();
         } else {
             if (animationDialog == null) {
-                animationDialog = new ChipAnimationDialog(activity);
-                animationDialog.setOnAnimationListener(new ChipAnimationDialog.OnAnimationListener() {
+                animationDialog = new GiftMp4Dialog(activity);
+                animationDialog.setDismissListener(new GiftMp4Dialog.DismissListener() {
                     @Override
-                    public void onAnimationEnd(boolean completed) {
+                    public void onDismiss(boolean completed) {
                         if (completed) {
                             showCompoundDialog();
                         }
                     }
                 });
             }
-            animationDialog.setActive(true);
-            animationDialog.play(model.getAnimation());
+            animationDialog.setCallbackFlag(true);
+            animationDialog.playGiftAnimation(model.getAnimation());
         }
     }
 
@@ -997,11 +1021,11 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
         getActivity().getSessionInfo().setBaggiftnum(0);
         if (getActivity() instanceof LiveMicActivity) {
             if (LiveMicController.getInstance().getLiveMicFragment() != null) {
-                LiveMicController.getInstance().getLiveMicFragment().refreshBagGiftRedPoint();
+                LiveMicController.getInstance().getLiveMicFragment().refreshViewer();
             }
         } else if (getActivity() instanceof LiveViewerActivity) {
             LiveViewerActivity hostActivity = (LiveViewerActivity) getActivity();
-            hostActivity.viewerFragment.refreshBagGiftRedPoint();
+            hostActivity.viewerFragment.refreshAnchorInfo();
         }
         refreshRedPoint();
     }
@@ -1124,7 +1148,7 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
         allTabs.clear();
         allTabs.addAll(tabs);
         if (pagerAdapter != null) {
-            pagerAdapter.setData(tabs);
+            pagerAdapter.setTabs(tabs);
         }
         if (pager != null) {
             // An offscreen limit equal to the tab count keeps every tab's page retained instead of
@@ -1154,7 +1178,7 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
     }
 
     @Override
-    public void onGameplayGiftClick(LiveGift gift) {
+    public void onItemClick(LiveGift gift) {
         GiftSendState.getInstance().setGift(gift);
         showGiftDetail(gift);
         ELActionNodeReport.reportClick("礼物栏_玩法tab", "礼物", MapUtils.newHashMap(MapUtils.Pair2.of("anchorid", getActivity().getSessionInfo().isMicSessionType() ?

@@ -82,7 +82,7 @@ public class SendGiftPresenter extends LiveActivityPresenter implements GiftPopu
 
         if (null == getSelectInfo()) {
             if (null != popupView) {
-                popupView.showEmpty();
+                popupView.updateDrawButton();
             }
             return;
         }
