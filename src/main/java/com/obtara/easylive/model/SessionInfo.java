@@ -1096,12 +1096,35 @@ public class SessionInfo implements Serializable {
         this.isCbNewUser = isCbNewUser ? 1 : 0;
     }
 
+    @SerializedName("headLineEntranceInfo")
+    private com.obtara.easylive.live.headline.ELRoomHeadLineEntranceModel headLineEntranceInfo;
+
+    public com.obtara.easylive.live.headline.ELRoomHeadLineEntranceModel getHeadLineEntranceInfo() {
+        return headLineEntranceInfo;
+    }
+
     public int getUploaddata() {
         return uploaddata;
     }
 
     public void setUploaddata(int uploaddata) {
         this.uploaddata = uploaddata;
+    }
+
+    private int peakPopulation;
+    private int hourrankpoint;
+    private com.obtara.easylive.model.live.ELHotRecommendInfo hotRecommendInfo;
+
+    public int getPeakPopulation() {
+        return peakPopulation;
+    }
+
+    public int getHourrankpoint() {
+        return hourrankpoint;
+    }
+
+    public com.obtara.easylive.model.live.ELHotRecommendInfo getHotRecommendInfo() {
+        return hotRecommendInfo;
     }
 
 }

@@ -66,7 +66,7 @@ public class AudioCheckTipController implements View.OnClickListener {
 					public static ChangeQuickRedirect changeQuickRedirect;
 
 					@Override
-					public void onResult(Object o) {
+					public void onValue(Object o) {
 						if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 11306, new Class[]{Object.class}, Void.TYPE).isSupported)
 							return;
 						startRecording((Long) o);
@@ -148,7 +148,7 @@ public class AudioCheckTipController implements View.OnClickListener {
 						public static ChangeQuickRedirect changeQuickRedirect;
 
 						@Override
-						public void onResult(Object o) {
+						public void onValue(Object o) {
 							if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 11304, new Class[]{Object.class}, Void.TYPE).isSupported)
 								return;
 							hideTipAfterDelay((Long) o);

@@ -167,7 +167,7 @@ public class LocationPermissionController {
                         location -> handleLocation(location),
                         new ConsumerCallback() {
                             @Override
-                            public void onAccept(Object o) {
+                            public void onValue(Object o) {
                                 // Errors arrive through onAccept and are forwarded to onError.
                                 onError((Throwable) o);
                             }

@@ -184,7 +184,7 @@ public class PhotoPickerHelper extends PhotoUpMenu {
         }
         PermissionHelper.requestStoragePermission((ObtaRaBaseActivity)activity, new ConsumerCallback() {
             @Override
-            public void onResult(Object value) {
+            public void onValue(Object value) {
 
                 if (PatchProxy.proxy(new Object[]{value}, this, changeQuickRedirect, false, 11259, new Class[]{Object.class}, Void.TYPE).isSupported) {
                     return;

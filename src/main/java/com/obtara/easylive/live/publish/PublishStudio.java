@@ -1886,7 +1886,7 @@ public class PublishStudio extends LivePublishStudio {
 		ApiFactory.getInstance().getChannelApi().getChannel(2).compose(ApiTransformers.bindActivity(activity))
 			.subscribe(new ConsumerCallback<String>() {
 				@Override
-				public void onResult(String ngbUrl) {
+				public void onValue(String ngbUrl) {
 					PublishStudio.this.ngbUrl = ngbUrl;
 					if (StringUtils.isBlank(ngbUrl)) {
 						AnalyticsHelper.onEvent(activity, "网宿推流节点", "error_nullURL");

@@ -29,7 +29,7 @@ import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.BaseCommonResponse;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ResultObserver;
-import com.obtara.easylive.appstate.AppStateMonitor;
+import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
@@ -60,8 +60,8 @@ import com.obtara.easylive.live.publisher.view.AudioEffectDialog;
 import com.obtara.easylive.live.publisher.view.CountDownView;
 import com.obtara.easylive.live.publisher.view.lyrics.ELVerbatimLrcView;
 import com.obtara.easylive.live.receivers.HeadsetPlugReceiver;
-import com.obtara.easylive.live.relation.RelationshipPopup;
-import com.obtara.easylive.live.room.dialog.MoreOptionsDialogHelper;
+import com.obtara.easylive.live.relationship.ELRelationshipActionSheet;
+import com.obtara.easylive.live.receiver.controller.AnchorOptDialog;
 import com.obtara.easylive.live.roomintroduction.RoomIntroDialogFragment;
 import com.obtara.easylive.live.song.activitys.AnchorFansSongActivity;
 import com.obtara.easylive.live.song.model.PayPickSongModel;
@@ -104,7 +104,7 @@ import com.obtara.easylive.special.LiveAnchorSyncLayerFragment;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.special.live.view.ELBadgeView;
 import com.obtara.easylive.special.rx.IoSchedulers;
-import com.obtara.easylive.special.rx.SimpleObserver;
+import com.obtara.easylive.special.rx.ConsumerCallback;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.AppUtil;
@@ -136,7 +136,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * supply end-of-live, background and foreground handling.
  */
 public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
-        implements HeadsetPlugReceiver.HeadsetListener, PublishStudio.PublishUiCallback, AppStateMonitor.AppStateListener,
+        implements HeadsetPlugReceiver.HeadsetPlugListener, PublishStudio.PublishUiCallback, ActivityStack.EventListener,
         RoomMessageHandler, MultiLiveMessageHandler, LiveSessionListener, MiniPlayerLayout.MiniPlayerListener, ELVerbatimLrcView.LineEndCallback {
 
     /** Set when a viewer sends the anchor a song gift; the song screen's gift tab clears it. */
@@ -152,8 +152,9 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     protected LiveStreamPublisher liveStreamer = null;
     protected boolean isFirstResume = true;
     private final CountDownController countDownController;
-    protected MoreOptionsDialogHelper moreOptionsHelper;
+    protected AnchorOptDialog moreOptionsHelper;
     protected boolean isLiveConnecting;
+    protected boolean isExiting;
     protected MiniPlayerController miniPlayerController;
     protected List<ELRoomMoreOptItem> moreOptionsList;
     protected List<ELRoomMoreOptItem> moreOptionsListSecondary;
@@ -184,6 +185,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     private final View.OnClickListener optionClickListener;
     protected MCUser connectUser;
     private RoomIntroDialogFragment roomIntroDialog;
+    private ELRelationshipActionSheet relationshipPopup;
     private final SongPlayerCallback songPlayerCallback;
     private int songCount;
     protected HeadsetPlugReceiver headsetReceiver;
@@ -199,7 +201,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     private Disposable toastDisposable;
     private Gson scoreApi;
     protected AudioEffectDialog songControlView;
-    private AudioEffectDialog.EffectState publishParams;
+    private AudioEffectDialog.AudioEffectState publishParams;
     /**
      * Seconds since the epoch when the current song was handed to the session controller.
      */
@@ -283,7 +285,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                     protected void onSuccess(Object result) {
                     }
                 };
-                observer.setShowLoading(true);
+                observer.attach(LiveAnchorFragment.this.getContext(), true, "");
                 observable.subscribe(observer);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -295,7 +297,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                 LiveAnchorFragment.this.onOptionClicked();
                 // Without login, the login dialog is shown instead of the relationship popup.
                 if (!UserSession.isLoggedIn()) {
-                    LiveAnchorFragment.this.showLoginDialog();
+                    LiveAnchorFragment.this.showLogin();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 } else {
                     if (!AppUtil.isFastClick()) {
@@ -356,7 +358,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                     } else if (viewId == R.id.el_live_anchor_opt_lianmai_iv) {
                         LiveAnchorFragment.this.onConnectClick();
                     } else if (viewId == R.id.el_live_anchor_opt_pk_iv && !AppUtil.isFastClick()) {
-                        LiveAnchorFragment.this.pkGuideController.hideGuide();
+                        LiveAnchorFragment.this.hidePkEntryTip();
                         LiveAnchorFragment.this.onPkClick();
                     }
 
@@ -399,6 +401,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             @Override
             public void onRemoteVideoStarted(int uid) {
                 LiveAnchorFragment.this.onReceiveRemoteVideo();
+                LiveAnchorFragment.this.onMicVideoChanged(uid);
             }
 
             @Override
@@ -442,7 +445,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     }
 
-    private void onSingClick() {
+    protected void onSingClick() {
         AnalyticsHelper.onEvent(this.getActivity(), "点歌台按钮");
         if (this.getActivity() != null) {
             this.onMoreOptionsShown();
@@ -502,7 +505,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             this.adminPopup.setAnchorMode(isSelf);
             // 80 is Gravity.BOTTOM, so the popup opens anchored at the bottom of the parent view.
             // The same value is used in showRelationshipPopup.
-            this.adminPopup.showAtLocation(this.getParentView(), 80, 0, 0);
+            this.adminPopup.showAtLocation(this.getRootView(), 80, 0, 0);
         }
 
     }
@@ -526,7 +529,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
      * event is posted.
      */
     private void finishLiveSession() {
-        this.stopRtcEvents();
+        this.stopLiveChannel();
         this.onLiveEnd();
         this.dismissAllPopups();
         KSongState.clear();
@@ -538,8 +541,8 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     private void onRecordClick() {
         AnalyticsHelper.onEvent(this.liveActivity, "直播_录制", "主播");
-        if (this.isRecordAvailable()) {
-            this.showContributionDialog();
+        if (this.isScreenRecordSupported()) {
+            this.showScreenRecordDialog();
         }
 
         if (this.moreOptionsDialog != null) {
@@ -677,7 +680,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         ToastUtils.showShortResourceAlt(R.string.el_agora_leave);
         // The toast is shown even when the fragment is gone. The view reset and the finish request
         // run only while it is alive.
-        if (this.isFragmentAlive()) {
+        if (this.isActive()) {
             this.resetRemoteView();
             this.finishMultiLive(false);
         }
@@ -697,7 +700,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     }
 
     private void refreshSongCount() {
-        ApiFactory.getInstance().getPickSongApi().getSongNumCount(this.getSessionInfo().getSessionid(), this.getCurrentUserId()).compose(ApiTransformers.bindToFragment(this)).subscribe(new ResponseObserver<SongNumCount>() {
+        ApiFactory.getInstance().getPickSongApi().getPayPickSongNum(this.getSessionInfo().getSessionid(), this.getCurrentUserId()).compose(ApiTransformers.bindToFragment(this)).subscribe(new ResponseObserver<SongNumCount>() {
             @Override
             protected void onSuccess(SongNumCount count) {
                 LiveAnchorFragment.this.songCount = count.getNum();
@@ -766,7 +769,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         ELActionNodeReport.reportClick("直播房间页", "播放器", MapUtils.newHashMap(MapUtils.Pair2.of("is_anchor", 1), MapUtils.Pair2.of("type", "调音台"), MapUtils.Pair2.of("songid", this.sessionController.getCurrentSong() == null ? -1L : this.sessionController.getCurrentSong().getSongId())));
         if (this.songControlView == null) {
             this.songControlView = new AudioEffectDialog(this.getActivity(), this.sessionController);
-            this.publishParams = new AudioEffectDialog.EffectState();
+            this.publishParams = new AudioEffectDialog.AudioEffectState();
             this.songControlView.setOriginalListener(new AudioEffectDialog.OriginalToggleListener() {
                 @Override
                 public void onOriginalToggled(boolean original) {
@@ -793,8 +796,8 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     }
 
     @Override
-    protected void onInitViews(View view, Bundle savedInstanceState) {
-        super.onInitViews(view, savedInstanceState);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         this.songBadgeView = view.findViewById(R.id.el_live_anchor_opt_song_badge_view);
         this.connectBadgeView = view.findViewById(R.id.el_live_room_lianmai_badge_view);
         this.refreshSongBadge();
@@ -855,18 +858,18 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     protected void showRelationshipPopup() {
         if (this.getSessionInfo() != null) {
             if (this.relationshipPopup == null) {
-                this.relationshipPopup = new RelationshipPopup(this, true);
+                this.relationshipPopup = new ELRelationshipActionSheet(this, true);
             }
 
             this.relationshipPopup.setAnchorId(this.getSessionInfo().getAnchorid());
-            this.relationshipPopup.refresh();
-            this.relationshipPopup.showAtLocation(this.getParentView(), 80, 0, 0);
+            this.relationshipPopup.show();
+            this.relationshipPopup.showAtLocation(this.getRootView(), 80, 0, 0);
         }
     }
 
     @Override
-    public void onInitData(Bundle savedInstanceState) {
-        super.onInitData(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // The session controller comes from a PublisherProvider host. initPublishStudio and
         // setUiCallback on the next lines use it unconditionally.
         if (this.getActivity() instanceof PublisherProvider) {
@@ -896,7 +899,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             this.refreshAnchorInfo();
         }
 
-        this.moreOptionsHelper = new MoreOptionsDialogHelper(this.getActivity());
+        this.moreOptionsHelper = new AnchorOptDialog(this.getActivity());
         // Song-related bus events are composed with bindToFragment.
         RxBus.getDefault().observeEvents(ShowMusicStationDialogEvent.class).compose(ApiTransformers.bindToFragment(this)).subscribe(new BaseRxObserver<ShowMusicStationDialogEvent>() {
             @Override
@@ -937,9 +940,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         });
     }
 
-    @Override
     protected void resetRemoteView() {
-        super.resetRemoteView();
         if (this.liveStreamer != null) {
             this.liveStreamer.clearRemoteContainer();
         }
@@ -1015,17 +1016,17 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     protected void fitRightBottomArea(boolean wide) {
         KTVLog.d(this.logTag, "rightBottomAreaLayoutFit" + wide);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.rightBottomRecyclerView.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.chatRecyclerView.getLayoutParams();
         if (wide) {
-            layoutParams.width = this.getWideAreaWidth();
+            layoutParams.width = this.getChatListMaxHeight();
         } else {
-            layoutParams.width = this.getNarrowAreaWidth();
+            layoutParams.width = this.getChatListWidthInner();
         }
 
-        this.rightBottomRecyclerView.setLayoutParams(layoutParams);
-        if (this.rightBottomRecyclerView.getAdapter() != null) {
+        this.chatRecyclerView.setLayoutParams(layoutParams);
+        if (this.chatRecyclerView.getAdapter() != null) {
             // Existing items are re-bound so they lay out at the new width.
-            this.rightBottomRecyclerView.getAdapter().notifyDataSetChanged();
+            this.chatRecyclerView.getAdapter().notifyDataSetChanged();
         }
 
     }
@@ -1039,7 +1040,6 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         ELActionNodeReport.reportClick("直播房间页", "粉丝点歌", MapUtils.singletonMap("is_anchor", 1));
     }
 
-    @Override
     protected void onBeforeSend() {
         // Any active co-host session is ended first.
         if (this.connectUser != null) {
@@ -1050,11 +1050,11 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     public void disconnectAnchorMic() {
         if (this.getSessionInfo() != null && this.connectUser != null) {
-            ApiFactory.getInstance().getExtraApi().disconnectMic(this.getSessionInfo().getSessionid(), this.getSessionInfo().getAnchorid(), this.connectUser.userid).compose(ApiTransformers.bindToFragment(this)).subscribe(new ResultObserver<BaseCommonResponse>() {
+            ApiFactory.getInstance().getExtraApi().endMultiLive(this.getSessionInfo().getSessionid(), this.getSessionInfo().getAnchorid(), this.connectUser.userid).compose(ApiTransformers.bindToFragment(this)).subscribe(new ResultObserver<Object>() {
                 @Override
-                public void onSuccess(BaseCommonResponse response) {
-                    if (ValidateUtils.isNotNull(response) && response.code != 0) {
-                        DialogHelper.showSimpleAlert(LiveAnchorFragment.this.liveActivity, response.msg);
+                public void onSuccess(Object result) {
+                    if (result instanceof BaseCommonResponse && ((BaseCommonResponse) result).code != 0) {
+                        DialogHelper.showSimpleAlert(LiveAnchorFragment.this.liveActivity, ((BaseCommonResponse) result).msg);
                     }
 
                 }
@@ -1083,7 +1083,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         if (this.liveActivity != null) {
             this.buildMoreOptions();
             this.moreOptionsHelper.setOptions(this.moreOptionsList, this.moreOptionsListSecondary, this.moreOptionsListTertiary);
-            this.moreOptionsDialog = this.moreOptionsHelper.show();
+            this.moreOptionsDialog = this.moreOptionsHelper.showDialog();
             this.moreOptionsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -1151,6 +1151,9 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         }
     }
 
+    public void onMicVideoChanged(int uid) {
+    }
+
     public void onUserJoined(int uid) {
         KTVLog.d(this.logTag, "onUserJoined:" + uid);
     }
@@ -1176,7 +1179,6 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         this.appendDebugInfo("onReceiveMLRejectChannel:" + message.targetid);
     }
 
-    @Override
     public void showMiniPlayerView() {
         if (this.miniPlayerController != null) {
             this.miniPlayerController.show();
@@ -1324,9 +1326,9 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                 // Publishing is paused and restarted one second later on the io scheduler after
                 // the channel is released. The timer is composed with bindToFragment.
                 this.sessionController.pausePublish();
-                Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(IoSchedulers.io()).compose(ApiTransformers.bindToFragment(this)).subscribe(new SimpleObserver<Long>() {
+                Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(IoSchedulers.io()).compose(ApiTransformers.bindToFragment(this)).subscribe(new ConsumerCallback<Long>() {
                     @Override
-                    public void onResult(Long tick) {
+                    public void onValue(Long tick) {
                         LiveAnchorFragment.this.sessionController.startPublish();
                     }
                 });
@@ -1339,7 +1341,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         this.connectUser = null;
         if (this.screenRecordDialog != null) {
             if (this.screenRecordDialog.isRecording()) {
-                this.stopScreenRecord();
+                this.stopRecordIfRunning();
             }
         }
 
@@ -1353,7 +1355,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     @CallSuper
     public void disableSwitchButton() {
-        this.switchButton.setEnabled(false);
+        this.switchButtonIcon.setEnabled(false);
     }
 
     /**
@@ -1368,7 +1370,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             this.seiInfo.setType("livecall");
             // The type is reset to "livecall" on every call and overridden with "pk" while a PK is
             // running. This way a PK that has ended does not leave a stale "pk" type behind.
-            if (this.getPkHelper() != null && this.getPkHelper().isInPk()) {
+            if (this.isPkRunning()) {
                 this.seiInfo.setType("pk");
             }
 
@@ -1378,7 +1380,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             // The same seiInfo object is reused and overwritten on each call, so the JSON reflects
             // only the values set during this call and the type set above.
             this.liveStreamer.sendStreamMessage(json);
-            this.liveStreamer.updateExtraInfo(this.getPkHelper() != null && this.getPkHelper().isInPk(), lyrics, this.volumeLevel, this.isPkMuted());
+            this.liveStreamer.updateExtraInfo(this.isPkRunning(), lyrics, this.volumeLevel, this.isPkMuted());
         } else if (this.sessionController != null) {
             // The push-stream SEI carries a PK mute flag but no type, unlike the channel message
             // above.
@@ -1407,7 +1409,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     @CallSuper
     public void enableSwitchButton() {
-        this.switchButton.setEnabled(true);
+        this.switchButtonIcon.setEnabled(true);
     }
 
     @Override
@@ -1510,7 +1512,6 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         this.dismissAllPopups();
     }
 
-    @Override
     public void hideMiniPlayerView() {
         if (this.miniPlayerController != null) {
             this.miniPlayerController.hide();
@@ -1544,7 +1545,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppStateMonitor.register(this);
+        ActivityStack.register(this);
         this.registerHeadsetReceiver();
     }
 
@@ -1557,7 +1558,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
         // The channel is released and pending handler messages are cleared before the headset
         // receiver is unregistered.
-        AppStateMonitor.unregister(this);
+        ActivityStack.unregister(this);
         this.stopLiveChannel();
         this.handler2.removeCallbacksAndMessages(null);
         this.unregisterHeadsetReceiver();
@@ -1585,7 +1586,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         super.onPause();
         // Screen recording stops on pause unless the fragment is already exiting.
         if (!this.isExiting) {
-            this.stopScreenRecord();
+            this.stopRecordIfRunning();
         }
     }
 
@@ -1622,7 +1623,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         if (showEndPage) {
             this.finishLiveSession();
         } else {
-            this.stopRtcEvents();
+            this.stopLiveChannel();
             this.onLiveEnd();
             this.dismissAllPopups();
             if (this.getActivity() != null) {
@@ -1693,7 +1694,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                 }
             }
         };
-        observer.setShowLoading(true);
+        observer.withContext(this.getContext(), true);
         observable.subscribe(observer);
     }
 
@@ -1795,7 +1796,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                 LiveAnchorFragment.this.volumeLevel = Float.parseFloat(String.valueOf(volume + 90.0));
                 LiveAnchorFragment.this.volumeLevel = LiveAnchorFragment.this.volumeLevel / 90.0F;
                 LiveAnchorFragment.this.sendLyricsState(LiveAnchorFragment.this.lyricsData);
-                LiveAnchorFragment.this.updateVolume(LiveAnchorFragment.this.volumeLevel);
+                LiveAnchorFragment.this.updateAnchorVolume(LiveAnchorFragment.this.volumeLevel);
             }
         }).subscribe();
     }
@@ -1823,7 +1824,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     protected void setLiveConnecting(boolean connecting) {
         // The flag only becomes false when disconnecting and isRecordAvailable() also holds. Any
         // other call, including a disconnect while recording is unavailable, leaves it true.
-        if (!connecting && this.isRecordAvailable()) {
+        if (!connecting && this.isScreenRecordSupported()) {
             this.isLiveConnecting = false;
         } else {
             this.isLiveConnecting = true;
@@ -1847,10 +1848,6 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         if (this.songControlView != null) {
             this.songControlView.dismiss();
         }
-
-        if (this.settingsPanel != null) {
-            this.settingsPanel.dismissPanel();
-        }
     }
 
     /**
@@ -1861,18 +1858,16 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         return this.liveStreamer != null && this.liveStreamer.isSupported();
     }
 
-    @Override
     public void finishLive() {
-        super.finishLive();
+        this.isExiting = true;
         this.finishLiveSession();
         KTVLog.v(this.logTag, "liveanchorfragment finish");
     }
 
-    @Override
     protected void checkRoomState() {
         // Room state is sent only while the fragment is added and the live session is active.
         if (this.isAdded() && this.liveActivity.isLiveActive()) {
-            LiveMessageDispatcher.getInstance().sendRoomState();
+            LiveMessageDispatcher.getInstance().sendHeartbeat();
         }
     }
 
@@ -1894,7 +1889,6 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
      */
     protected abstract void onForegroundRestore();
 
-    @Override
     public String getPageName() {
         return "主播端";
     }
@@ -1938,6 +1932,14 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     protected boolean isPkMuted() {
         return false;
+    }
+
+    protected boolean isPkRunning() {
+        return false;
+    }
+
+    protected int getCurrentUserId() {
+        return UserSession.getUserInfo().userId;
     }
 
     /**

@@ -18,7 +18,7 @@ import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.fragment.BackPressFragment;
-import com.obtara.easylive.live.event.EventDispatcher;
+import com.obtara.easylive.live.dispatch.PkListener;
 import com.obtara.easylive.live.listener.ResultCallback;
 import com.obtara.easylive.live.listener.UserRequestListener;
 import com.obtara.easylive.live.overlay.GiftController;
@@ -89,7 +89,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class LiveVideoAnchorFragment extends LiveAnchorFragment implements BeautifyPopupWindow.BeautifyListener, ELVerbatimLrcView.LineChangeListener, MiniPlayerLayout.AudioRoomLyricEndListener, EventDispatcher {
+public class LiveVideoAnchorFragment extends LiveAnchorFragment implements BeautifyPopupWindow.BeautifyListener, ELVerbatimLrcView.LineChangeListener, MiniPlayerLayout.AudioRoomLyricEndListener, PkListener {
     /**
      * This starts true, together with cameraFacing 0. It flips on every camera switch that reaches
      * sessionController. While it is false, the mirror option is dimmed to 0.2 alpha and always
@@ -168,7 +168,9 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
             miniPlayerShowing = false;
         }
     };
-    private final EventDispatcher.Delegate presenterHelper = new EventDispatcher.Delegate(this);
+    private boolean miniPlayerShowing;
+    private boolean pendingPause;
+    private final PkListener.PkDispatcher presenterHelper = new PkListener.PkDispatcher(this);
 
     /**
      * The remind times are stored under "args_pk_remind_time" and read back in onCreate. A null
@@ -199,7 +201,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
 
         Observable.just(cameraFacing).observeOn(IoSchedulers.mainThread()).subscribe(new ConsumerCallback<Integer>() {
             @Override
-            public void onResult(Integer currentFacing) {
+            public void onValue(Integer currentFacing) {
                 // The facing value cycles between the two cameras: (0 + 1) % 2 = 1 and (1 + 1) % 2
                 // = 0.
                 cameraFacing = (LiveVideoAnchorFragment.this.cameraFacing + 1) % 2;
@@ -256,7 +258,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
                     // 加延迟
                     Observable.timer(1, TimeUnit.SECONDS).subscribeOn(IoSchedulers.io()).compose(ApiTransformers.<Long>bindToLifecycle(LiveVideoAnchorFragment.this)).subscribe(new ConsumerCallback<Long>() {
                         @Override
-                        public void onResult(Long integer) {
+                        public void onValue(Long integer) {
                             pkController.attachSelfView(sessionController.getPreviewContainer());
                             sessionController.setRtmp(LiveVideoAnchorFragment.this.rtmp);
                             sessionController.startPublish();
@@ -497,13 +499,13 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
      */
     private void setPkMute(boolean mute) {
         this.muteOn = mute;
-        sendLyricsState(pendingLyricsState);
+        sendLyricsState(lyricsData);
     }
 
     @CallSuper
     @Override
-    public void onRequestListUpdate(MLRequestListUpdateMessage msg) {
-        super.onRequestListUpdate(msg);
+    public void onReceiveRequestListUpdate(MLRequestListUpdateMessage msg) {
+        super.onReceiveRequestListUpdate(msg);
 
         if (connectBadgeView != null && pkController != null && pkController.isInteractionEnabled()) {
             connectBadgeView.setVisibility(View.GONE);
@@ -518,7 +520,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     }
 
     @Override
-    public void onPkMuteMessage(ELVideoPKMuteMsg muteMsg) {
+    public void onPkVideoMute(ELVideoPKMuteMsg muteMsg) {
         //如果是我自己
         if (UserSession.isLoggedInUserId(ParseUtils.parseInt(muteMsg.getTargetuserid())) && muteMsg.IsMute()) {
             ToastUtils.showShortMessage(getString(R.string.el_video_pk_mute_closed_for_target));
@@ -526,8 +528,8 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     }
 
     @Override
-    protected void onViewReady(View rootView, Bundle savedInstanceState) {
-        super.onViewReady(rootView, savedInstanceState);
+    protected void initViews(View rootView, Bundle savedInstanceState) {
+        super.initViews(rootView, savedInstanceState);
         notifyAudienceChanged(0);
     }
 
@@ -535,10 +537,10 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
      * The PK badge and button are hidden here. updatePkVisibility is what shows the button again.
      */
     @Override
-    protected void onChannelInfoLoaded(ChannelInfoResult channelInfo, boolean chatParty) {
-        super.onChannelInfoLoaded(channelInfo, chatParty);
-        if (null != liveRoomCallback) {
-            liveRoomCallback.onDisconnect();
+    protected void onChannelInfoResult(ChannelInfoResult channelInfo, boolean chatParty) {
+        super.onChannelInfoResult(channelInfo, chatParty);
+        if (null != roomCallbackRef) {
+            roomCallbackRef.resetState();
         }
         resetOperationHelper();
         pkBadgeView.setVisibility(View.GONE);
@@ -567,15 +569,15 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
                 remindText = (pkTargetName != null ? pkTargetName : remindText) + "离开了PK，" + getSessionInfo().getAnchorinfo().nickName + "获得本场胜利";
             }
         }
-        sendEntryMessage(remindText);
+        dispatchTextMessage(remindText);
     }
 
     /**
      * The prop reminder opens only when the logged-in user is the loser.
      */
     @Override
-    public void onPunishPropUsed(UsePKPunishPropMsg usePKPunishPropMsg) {
-        super.onPunishPropUsed(usePKPunishPropMsg);
+    public void onUsePKPunishProp(UsePKPunishPropMsg usePKPunishPropMsg) {
+        super.onUsePKPunishProp(usePKPunishPropMsg);
         if (ValidateUtils.isNotNull(usePKPunishPropMsg) && UserSession.isLoggedInUserId(usePKPunishPropMsg.loserid)) {
             EasyLiveMessageGift easyLiveMessageGift = new EasyLiveMessageGift();
             easyLiveMessageGift.setShowtype(usePKPunishPropMsg.showtype);
@@ -585,7 +587,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     }
 
     @Override
-    public void onCompetePropUsed(PkUseCompetePropMsg msg) {
+    public void onUseCompeteProp(PkUseCompetePropMsg msg) {
         if (pkController != null) {
             pkController.showPropEffect(msg.propinfo);
         }
@@ -594,17 +596,11 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     @Override
     public void refreshAnchorInfo() {
         super.refreshAnchorInfo();
-        if (!getSessionInfo().isMicSessionType()) {
-            micStateHelper.setShowing(false);
-            micStateHelper.bindAnchor(getSessionInfo().getAnchorid(), getSessionInfo().isMicSessionType());
-        }
     }
 
-    @Override
     protected void showApplicantsDialog() {
-        super.showApplicantsDialog();
 
-        anchorListDialog = new AnchorLianmaiApplicantsDialog(getActivityContext(), getSessionInfo(), new UserRequestListener() {
+        anchorListDialog = new AnchorLianmaiApplicantsDialog(liveActivity, getSessionInfo(), new UserRequestListener() {
             @Override
             public void inviteUser(MCUser requestUser, ResultCallback callback) {
                 if (anchorListDialog != null) {
@@ -624,7 +620,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     }
 
     @Override
-    public void onPkAsyncPassTime(PKAsyncPassTimeMsg pkAsyncPassTimeMsg) {
+    public void onAsyncPassTime(PKAsyncPassTimeMsg pkAsyncPassTimeMsg) {
         if (pkController != null) {
             pkController.onAsyncPassTime(pkAsyncPassTimeMsg);
         }
@@ -636,8 +632,8 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
      * when remind times were passed in.
      */
     @Override
-    public void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         mirrorOn = PrefsUtils.getBoolean("ANCHOR_MIRROR", false);
 
         RxBus.getInstance().observeEvents(ContributionGiftEvent.class).compose(ApiTransformers.bindToLifecycle(this)).subscribe(new BaseRxObserver<ContributionGiftEvent>() {
@@ -668,11 +664,10 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
         }
     }
 
-    @Override
     protected void notifyPkResult() {
         if (getSessionInfo() != null) {
-            if (null != liveRoomCallback) {
-                liveRoomCallback.onHidePanel();
+            if (null != roomCallbackRef) {
+                roomCallbackRef.destroy();
             }
         }
         if (null != liveStreamer) {
@@ -685,8 +680,8 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
      * rebuilt.
      */
     @Override
-    protected void onOptionBuildHook() {
-        super.onOptionBuildHook();
+    protected void onMoreOptionsShown() {
+        super.onMoreOptionsShown();
         if (!isFirstResume) {
             ThreadIoUtils.runOnMainThreadDelayed(new Runnable() {
                 @Override
@@ -724,7 +719,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
                 .compose(ApiTransformers.<Long>bindToActivity(liveActivity))
                 .subscribe(new ConsumerCallback<Long>() {
                     @Override
-                    public void onResult(Long aLong) {
+                    public void onValue(Long aLong) {
                         pkController.removePunishTip();
                     }
                 });
@@ -753,12 +748,12 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
 
             @Override
             public void onBeautyChanged() {
-                pkController.setSelfView(sessionController.getPreviewView());
+                pkController.attachSelfView(sessionController.getPreviewContainer());
                 Observable.timer(1, TimeUnit.SECONDS).subscribeOn(IoSchedulers.io())
                         .compose(ApiTransformers.<Long>bindToLifecycle(LiveVideoAnchorFragment.this))
                         .subscribe(new ConsumerCallback<Long>() {
                             @Override
-                            public void onResult(Long aLong) {
+                            public void onValue(Long aLong) {
                                 sessionController.startPublish();
                                 pkController.setInteractionEnabled(true);
                                 startLiveChannel(channelInfo, false);
@@ -776,7 +771,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
      * non-zero count.
      */
     protected void setPkLayout(boolean onPk) {
-        connectButton.setVisibility(onPk ? View.INVISIBLE : View.VISIBLE);
+        connectIcon.setVisibility(onPk ? View.INVISIBLE : View.VISIBLE);
         //连麦 红点显示
         connectBadgeView.setVisibility((getSessionInfo().isSupportMix() && !onPk && connectBadgeView.getBadgeCount() > 0) ? View.VISIBLE : View.GONE);
         newStickerGlobalView.setVisibility(onPk ? View.GONE : View.VISIBLE);
@@ -795,7 +790,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     }
 
     @Override
-    public void onPkFirstBlood(PKFirstBloodMsg pkFirstBloodMsg) {
+    public void onFirstBlood(PKFirstBloodMsg pkFirstBloodMsg) {
         if (pkController != null) {
             pkController.showPkResultText(pkFirstBloodMsg.userinfo.headphoto,
                     String.valueOf(pkFirstBloodMsg.addition),
@@ -831,7 +826,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     }
 
     @Override
-    protected PKStateCallback getPkStateCallback() {
+    protected PKStateCallback getToolbarConfig() {
         return pkController;
     }
 
@@ -841,7 +836,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     }
 
     @Override
-    public void onPkScoreUpdate(PkUpdateScoreMsg pkUpdateScoreMsg) {
+    public void onPkUpdateScore(PkUpdateScoreMsg pkUpdateScoreMsg) {
         //更新pk 分数
         pkController.onScoreUpdated(pkUpdateScoreMsg);
     }
@@ -878,8 +873,8 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     }
 
     @Override
-    public void onMicStatusChanged(int uid) {
-        super.onMicStatusChanged(uid);
+    public void onRemoteVideoStopped(int uid) {
+        super.onRemoteVideoStopped(uid);
         if (pkController != null && pkController.isInteractionEnabled()) {
             pkController.setInteractionEnabled(false);
         }
@@ -902,8 +897,8 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
      * volume sampling. Otherwise the anchor mic connection is dropped.
      */
     @Override
-    public void onConnectStateChanged() {
-        super.onConnectStateChanged();
+    public void onJoinChannelSuccess() {
+        super.onJoinChannelSuccess();
         if (getSessionInfo() == null) {
             return;
         }
@@ -920,16 +915,16 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
      * Audio room sync is refused while a non-PK connection is active.
      */
     @Override
-    protected void onAudioRoomSync() {
+    protected void onSingClick() {
         if (isConnectingChannel() && (pkController == null || !pkController.isInteractionEnabled())) {
             ToastUtils.showShortResource(R.string.el_anchor_sing_song_mai_error);
             return;
         }
-        super.onAudioRoomSync();
+        super.onSingClick();
     }
 
     @Override
-    public void onLyricsChanged(String lrc) {
+    public void onLineChanged(String lrc) {
         sendLyricsState(lrc);
     }
 
@@ -976,11 +971,11 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
      * with the one from the message.
      */
     @Override
-    public void onJoinChannel(MLJoinChannelMessage msg) {
-        super.onJoinChannel(msg);
+    public void onReceiveMLJoinChannel(MLJoinChannelMessage msg) {
+        super.onReceiveMLJoinChannel(msg);
         if (connectUser != null) {
             if (msg.livetype == 1) {
-                updateMicUser(connectUser, true);
+                showMicUser(connectUser, true);
             }
             if (connectUser.userid != msg.userid) {
                 KTVLog.d(logTag, "mToConnectUserId update " + msg.userid);
@@ -1018,11 +1013,11 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
      * Local PK and connect state is refreshed before the superclass handles the rejection.
      */
     @Override
-    public void onRejectConnect(MLRejectConnectMessage msg) {
+    public void onReceiveMLRejectChannel(MLRejectConnectMessage msg) {
         updatePkVisibility();
-        refreshConnectState();
+        hideConnectBadge();
         notifyPkResult();
-        super.onRejectConnect(msg);
+        super.onReceiveMLRejectChannel(msg);
     }
 
     @Override
@@ -1039,7 +1034,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     }
 
     @Override
-    public void onLiveEnded() {
+    public void onLyricEnd() {
         sendLyricsState("el_end");
     }
 
@@ -1055,7 +1050,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     @Override
     protected void onExtraRelease() {
         super.onExtraRelease();
-        if (isLiveActive()) {
+        if (liveActivity.isLiveActive()) {
             refreshMirrorState();
         }
     }
@@ -1072,11 +1067,11 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
      */
     @Override
     public <T> boolean dispatchEvent(int eventId, T payload) {
-        return presenterHelper.dispatchEvent(eventId, payload) || super.dispatchEvent(eventId, payload);
+        return presenterHelper.dispatch(eventId, payload) || super.dispatchEvent(eventId, payload);
     }
 
     @Override
-    public void onCompetePropUpdate(PkCompetePropInfo compeProp) {
+    public void onCompetePropAdded(PkCompetePropInfo compeProp) {
         if (pkController != null) {
             pkController.onCompetePropUpdate(compeProp);
         }
@@ -1091,17 +1086,17 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     }
 
     @Override
-    public void onCompetePropScore(PkCompetePropInfo compeProp) {
+    public void onCompetePropRemoved(PkCompetePropInfo compeProp) {
         if (pkController != null) {
             pkController.setPkStateMap(compeProp.pkCompetePropScore);
         }
     }
 
     @Override
-    public void onPunishEnd(PkEndPunishMsg pkEndPunishMsg) {
+    public void onPkEndPunish(PkEndPunishMsg pkEndPunishMsg) {
         setPkMute(false);
         pkController.onPunishMsg(pkEndPunishMsg);
-        sendEntryMessage("惩罚时间到 本场PK结束");
+        dispatchTextMessage("惩罚时间到 本场PK结束");
     }
 
     /**
@@ -1184,8 +1179,8 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     }
 
     @Override
-    public void onPostResume() {
-        super.onPostResume();
+    protected void onResumeHook() {
+        super.onResumeHook();
         //再次开启声音采样
         startVolumeSampling();
     }
@@ -1264,7 +1259,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
      * positive and still in the future.
      */
     @Override
-    public void onPkLevelUp(PKLevelupMsg levelUp) {
+    public void onPKLevelup(PKLevelupMsg levelUp) {
         boolean inRankFilterTime = ServerConfigManager.getInstance().getServerConfig().enablepkranktime > 0
                 && new Date(ServerConfigManager.getInstance().getServerConfig().enablepkranktime).after(new Date(System.currentTimeMillis()));
         if (ValidateUtils.isNotNull(levelUp) && !inRankFilterTime) {
@@ -1283,18 +1278,18 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     }
 
     @Override
-    public void onLeaveChannel(MLLeaveChannelMessage msg) {
-        super.onLeaveChannel(msg);
+    public void onReceiveMLLeaveChannel(MLLeaveChannelMessage msg) {
+        super.onReceiveMLLeaveChannel(msg);
         updatePkVisibility();
-        refreshConnectState();
+        hideConnectBadge();
         handleMultiVideoLeave(msg);
     }
 
     //连麦 onChannelReady
     @Override
-    public void onChannelReady() {
-        super.onChannelReady();
-        refreshConnectState();
+    public void onReceiveMLEnable() {
+        super.onReceiveMLEnable();
+        hideConnectBadge();
     }
 
     /**
@@ -1316,8 +1311,8 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
      * pkController is created here. onPkPrepare creates one only if it is still null.
      */
     @Override
-    protected void initSessionController() {
-        super.initSessionController();
+    public void initPublishStudio() {
+        super.initPublishStudio();
         pkController = new PkController(this, getSessionInfo());
     }
 
