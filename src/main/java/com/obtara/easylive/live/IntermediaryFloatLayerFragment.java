@@ -649,6 +649,32 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         return 0;
     }
 
+    public int getChatBarHeight() {
+        return getLiveMode();
+    }
+
+    public View getBottomView() {
+        return operationView;
+    }
+
+    public void dispatchTextMessage(String text) {
+        addChatNotice(text);
+    }
+
+    /**
+     * Fan club state changed outside the socket, e.g. a join paid from the gift panel.
+     */
+    public void handleMicEvent(int status, int iconStatus, int level) {
+        if (getSessionInfo() == null || getSessionInfo().getFanClub() == null) {
+            return;
+        }
+        getSessionInfo().getFanClub().setStatus(status);
+        getSessionInfo().getFanClub().setIconStatus(iconStatus);
+        getSessionInfo().getFanClub().setLevel(level);
+        updateFanClubIcon();
+        refreshFanClubFollow();
+    }
+
     public View getRootView() {
         return rootView;
     }

@@ -102,8 +102,8 @@ public class LiveCocosController {
             isAnchorRoom = ((LiveBaseActivity) activity).isAnchorRoom();
         }
         if (fragment instanceof IntermediaryFloatLayerFragment) {
-            isAudioChat = ((IntermediaryFloatLayerFragment) fragment).isAudioChat();
-            layoutOffset = ((IntermediaryFloatLayerFragment) fragment).getLayoutOffset();
+            isAudioChat = ((IntermediaryFloatLayerFragment) fragment).isAudioLiveType();
+            layoutOffset = ((IntermediaryFloatLayerFragment) fragment).getAudioTopOffset();
         }
         initCallback = new CocosInitListener(this);
         cocos = new TortavioLuaCocos2dx(fragment.getActivity().getApplicationContext(), initCallback);

@@ -112,8 +112,8 @@ public class LiveLuaAnimController {
 		}
 		if(fragmentContainer instanceof IntermediaryFloatLayerFragment){
 			IntermediaryFloatLayerFragment intermediaryFloatLayerFragment = (IntermediaryFloatLayerFragment) fragmentContainer;
-			isAudioChat = intermediaryFloatLayerFragment.isVideoLive();
-			bottomOffset = intermediaryFloatLayerFragment.getBottomMargin();
+			isAudioChat = intermediaryFloatLayerFragment.isAudioLiveType();
+			bottomOffset = intermediaryFloatLayerFragment.getAudioTopOffset();
 		}
 		// The callback holds this controller weakly, so the cocos view's reference to it does not
 		// keep the controller and its activity alive.

@@ -8,23 +8,24 @@ import com.obtara.easylive.model.mc.MCUser;
 public interface LiveRoomCallback {
 	
 	/**
-	 * Events a live room sends as it shows, hides, pauses or closes.
+	 * Events a live room sends to the mic-link child view as the chat input, the mic user and the
+	 * room state change.
 	 */
-	void onShow();
+	void onShowPanel();
 	
-	void onHide();
+	void destroy();
 
-	void onRefresh();
+	void refreshMenu();
 	
-	void onLiveStateChanged(boolean isLive);
+	void onChatVisibilityChanged(boolean visible);
 	
-	void onMicUserChanged(MCUser mc, boolean isSelf);
+	void updateMicUser(MCUser mc, boolean isSelf);
 
-	void onOpen();
+	void resetState();
 	
-	void onClose();
+	void clearMic();
 	
-	void onPause();
+	void release();
 
-	void onResume();
+	void resetMenu();
 }

@@ -82,7 +82,7 @@ public class AudienceListPresenter extends BaseController implements LiveAudienc
            return;
        }
        // type 1 shows the mic list, type 0 the audience list
-       if (fragment != null && fragment.getAudienceListType() == 1){
+       if (fragment != null && fragment.getLiveMode() == 1){
            // In mic mode any message that is not a MicInfoListModel is ignored. An empty or null
            // micList clears the set.
            if (!(audienceListModel instanceof MicInfoListModel)) return;
@@ -92,7 +92,7 @@ public class AudienceListPresenter extends BaseController implements LiveAudienc
                audienceSet.addAll(micList);
            }
            refreshAudienceAdapter();
-       }else if (fragment != null && fragment.getAudienceListType() == 0){
+       }else if (fragment != null && fragment.getLiveMode() == 0){
 
            ArrayList<ContributionUserInfo> infoList = audienceListModel.audiencelist;
            // A first page (start 0) replaces the set only while audienceListView.isAtStartIdle()
@@ -123,7 +123,7 @@ public class AudienceListPresenter extends BaseController implements LiveAudienc
             BaseUserInfo audience = iterator.next();
             // Users with noble invisibility on do not open a profile sheet.
             if (audience != null && !audience.isOpenNobleInvisible()) {
-                AnalyticsHelper.onEvent(fragment.getActivity(), "个人资料观众头像", fragment.getPageName());
+                AnalyticsHelper.onEvent(fragment.getActivity(), "个人资料观众头像", fragment.getReportSource());
                 RxBus.getDefault().post(new ElShowProfileSheetEvent(audience.getUserId()));
             }
         }

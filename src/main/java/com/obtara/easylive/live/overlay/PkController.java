@@ -140,7 +140,7 @@ public class PkController extends BaseController implements PKStateCallback {
         int punishDuration = pkEndMsg.punishduration;
         startPunishTimer(punishDuration);
 
-        fragment.sendEntryMessage(AppResources.getString(R.string.el_pk_punish_content));
+        fragment.addChatNotice(AppResources.getString(R.string.el_pk_punish_content));
 
         // PK state values used here: 0 self view attached, 1 prepared, 2 started, 3 ended with
         // punishment.
@@ -1121,7 +1121,7 @@ public class PkController extends BaseController implements PKStateCallback {
         if (sessionInfo != null && sessionInfo.getAnchorinfo() != null) {
             // The anchor nickname is joined directly with the given text, with no separator.
             showNicknameTip(liveView, sessionInfo.getAnchorinfo().nickName + userNickName);
-            fragment.sendEntryMessage(sessionInfo.getAnchorinfo().nickName + userNickName);
+            fragment.addChatNotice(sessionInfo.getAnchorinfo().nickName + userNickName);
         }
     }
 

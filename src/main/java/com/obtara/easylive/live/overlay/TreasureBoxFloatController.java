@@ -141,7 +141,7 @@ public class TreasureBoxFloatController {
      * instead.
      */
     private View buildResultView(OpenTreasureBoxSuccResult result, boolean isSucc) {
-        final View resultView = LayoutInflater.from(fragment.getHostContext())
+        final View resultView = LayoutInflater.from(fragment.getActivity())
                 .inflate(R.layout.el_anchor_task_open_treasure_result_layout, null);
         ImageView icon = (ImageView) resultView.findViewById(R.id.el_open_treasure_icon);
         TextView title = (TextView) resultView.findViewById(R.id.el_open_treasure_result_title);
@@ -178,7 +178,7 @@ public class TreasureBoxFloatController {
         // The box view is inflated once and reused for every box. The icon and the countdown text
         // share one click listener.
         if (unopenView == null) {
-            unopenView = LayoutInflater.from(fragment.getHostContext())
+            unopenView = LayoutInflater.from(fragment.getActivity())
                     .inflate(R.layout.el_anchor_task_unopen_layout, null);
             openIcon = (ImageView) unopenView.findViewById(R.id.el_unopen_treasure_icon);
             openIcon.setOnClickListener(clickListener);
