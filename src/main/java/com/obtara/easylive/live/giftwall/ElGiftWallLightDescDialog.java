@@ -272,7 +272,7 @@ public class ElGiftWallLightDescDialog extends ELBaseDialogFragment {
         // The change-skin entry is shown only when the current user is the anchor whose wall this
         // is.
         giftWallBar.setChangeSkinVisible(CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()));
-        giftWallBar.setupBarListener(new ElGiftWallBar.BarListener() {
+        giftWallBar.setupBarListener(new ElGiftWallBar.ElGiftWallBarListener() {
 
             @Override
             public void onHelpClicked() {

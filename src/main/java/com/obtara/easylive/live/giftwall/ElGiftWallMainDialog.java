@@ -346,7 +346,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
                             // Setting the shared dismiss signal reaches every observer of
                             // GiftWallSkinStore, including this dialog's own observer, which
                             // dismisses only while visible.
-                            GiftWallSkinStore.getInstance().getDismissSignal().setValue(true);
+                            GiftWallSkinStore.getInstance().getFlagLiveData().setValue(true);
                         } else {
                             // An offline gift cannot be boosted, so the user only gets a toast and
                             // the dialog stays open.
@@ -465,7 +465,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
 
         // Both observers are bound to this fragment's lifecycle, so they stop delivering once it
         // is destroyed and are not leaked by the singleton store.
-        GiftWallSkinStore.getInstance().getSkinInfo().observe(this, new Observer<ElGiftWallSkinInfo>() {
+        GiftWallSkinStore.getInstance().getSkinInfoLiveData().observe(this, new Observer<ElGiftWallSkinInfo>() {
             @Override
             public void onChanged(ElGiftWallSkinInfo info) {
                 if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 9744, new Class[]{ElGiftWallSkinInfo.class}, Void.TYPE).isSupported) {
@@ -508,7 +508,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
                 });
             }
         });
-        GiftWallSkinStore.getInstance().getDismissSignal().observe(this, new Observer<Boolean>() {
+        GiftWallSkinStore.getInstance().getFlagLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean flag) {
                 if (PatchProxy.proxy(new Object[]{flag}, this, changeQuickRedirect, false, 9750, new Class[]{Boolean.class}, Void.TYPE).isSupported) {

@@ -95,7 +95,7 @@ public class PaidGiftBagController {
             return;
         }
 
-        ApiManager.getInstance().getChatApi().getLogApi().subscribeOn(IoScheduler.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new ResponseObserver<ElPaidGiftBagInfo>() {
+        ApiManager.getInstance().getChatApi().receiveGiftPack().subscribeOn(IoScheduler.getIoScheduler()).observeOn(MainThreadScheduler.getMainThreadScheduler()).subscribe(new ResponseObserver<ElPaidGiftBagInfo>() {
             @Override
             public void onSuccess(ElPaidGiftBagInfo data) {
                 if (PatchProxy.proxy(new Object[]{data}, this, changeQuickRedirect, false, 10882, new Class[]{ElPaidGiftBagInfo.class}, Void.TYPE).isSupported) {
