@@ -328,7 +328,7 @@ public class ElActivityPersonalMainPageBindingImpl extends ElActivityPersonalMai
         } else {
           dirtyFlags |= 0x80L | 0x20000L | 0x800000L;
         }
-        followNumString = this.followNumText.getResources().getString(2131755940, Integer.valueOf(followNum));
+        followNumString = this.followNumText.getResources().getString(R.string.el_personal_main_follow_num, Integer.valueOf(followNum));
         int anchorLevelIconRes = LevelIconHelper.getAnchorLevelIcon(anchorLevel);
         boolean vNameEmpty = ValidateUtils.isBlank(vName);
         boolean hasPkExperience = pkExperience > 0L;
@@ -338,7 +338,7 @@ public class ElActivityPersonalMainPageBindingImpl extends ElActivityPersonalMai
         int genderIconRes = ChatSpanHelper.getGenderIcon(gender);
         boolean hasVipid = vipid > 0;
         int nobleIconRes = ChatSpanHelper.getNobleIcon(vipid);
-        fanNumString = this.fanNumText.getResources().getString(2131755938, Integer.valueOf(fanNum));
+        fanNumString = this.fanNumText.getResources().getString(R.string.el_personal_main_fans_num, Integer.valueOf(fanNum));
         // 0 and 8 are View.VISIBLE and View.GONE.
         vipBadgeVisibility = vipUser ? 0 : 8;
         if (vipUser) {
@@ -356,9 +356,9 @@ public class ElActivityPersonalMainPageBindingImpl extends ElActivityPersonalMai
         vNameVisibility = vNameEmpty ? 8 : 0;
         pkLevelVisibility = hasPkExperience ? 0 : 8;
         if (isMale) {
-          genderDescription = this.genderIcon.getResources().getString(2131756152);
+          genderDescription = this.genderIcon.getResources().getString(R.string.el_personal_gender_male);
         } else {
-          genderDescription = this.genderIcon.getResources().getString(2131756153);
+          genderDescription = this.genderIcon.getResources().getString(R.string.el_personal_gender_female);
         }
         genderDrawable = AppResources.getDrawable2(genderIconRes);
         vipLevelVisibility = hasVipid ? 0 : 8;
@@ -471,7 +471,7 @@ public class ElActivityPersonalMainPageBindingImpl extends ElActivityPersonalMai
     // Runs only after invalidateAll, never on variable or LiveData changes. The top padding equals
     // the status bar height.
     if ((dirtyFlags & 0x10L) != 0) {
-      TextViewBindingAdapter.setText(this.editText, this.editText.getResources().getString(2131755420));
+      TextViewBindingAdapter.setText(this.editText, this.editText.getResources().getString(R.string.el_personal_edit_profile));
       ViewBindingAdapter.setPaddingTop(this.mboundView1, AppUtil.getStatusBarHeight(AppUtils2.getAppContext()));
     }
   }

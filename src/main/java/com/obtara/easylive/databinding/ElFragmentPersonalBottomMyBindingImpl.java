@@ -214,7 +214,7 @@ public class ElFragmentPersonalBottomMyBindingImpl extends ElFragmentPersonalBot
                 }
                 // Formats the popular count as the single integer argument of a string resource,
                 // e.g. 0 when there is no user info.
-                popularcountText = infoLayout3.getResources().getString(2131755951, Integer.valueOf(userInfoPopularcount));
+                popularcountText = infoLayout3.getResources().getString(R.string.el_personal_popular_count, Integer.valueOf(userInfoPopularcount));
 
 
                 // highlight the coins text while the first recharge offer is shown

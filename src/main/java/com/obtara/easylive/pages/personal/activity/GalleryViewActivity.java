@@ -68,7 +68,7 @@ public class GalleryViewActivity extends ObtaRaBaseActivity implements ViewPager
         // single item, so any click deletes.
         final boolean isOwnPhoto = UserSession.isCurrentUserId(userId);
         DialogHelper.showListDialogWithTitle(this, null,
-                isOwnPhoto ? new String[]{getResources().getString(R.string.delete)} : new String[]{getString(2131756215), getString(2131756116)},
+                isOwnPhoto ? new String[]{getResources().getString(R.string.delete)} : new String[]{getString(com.obtara.easylive.R.string.el_personal_action_save), getString(com.obtara.easylive.R.string.el_personal_gallery_report)},
                 null, new ActionDialog.ActionSheetListener() {
                     @Override
                     public void onItemClick(ActionDialog ActionDialog, int which) {

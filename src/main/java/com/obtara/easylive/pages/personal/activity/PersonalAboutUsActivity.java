@@ -58,7 +58,7 @@ public class PersonalAboutUsActivity extends ObtaRaBaseActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131493197, true);
-        getTitleBar().setSimpleMode(getString(2131755953));
+        getTitleBar().setSimpleMode(getString(R.string.el_personal_about_us_title));
 
         TextView conventionTxt = (TextView) findViewById(R.id.act_personal_about_civilization_convention);
         conventionTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -123,7 +123,7 @@ public class PersonalAboutUsActivity extends ObtaRaBaseActivity implements View.
         } else if (v.getId() == R.id.act_personal_about_code_of_conduct) {
             SchemeRouter.handleUrl(this, getString(R.string.el_personal_about_code_of_conduct_url));
         } else if (v.getId() == R.id.about_img_license) {
-            SchemeRouter.handleUrl(this, getString(2131755850));
+            SchemeRouter.handleUrl(this, getString(R.string.el_personal_about_license_url));
         }
         // Every click is reported, whichever view it came from.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

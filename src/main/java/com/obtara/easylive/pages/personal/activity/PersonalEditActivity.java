@@ -83,7 +83,7 @@ public class PersonalEditActivity extends ObtaRaBaseActivity implements View.OnC
 
     @SuppressWarnings("ConstantConditions")
     private void initViews() {
-        getTitleBar().setSimpleMode(getString(2131755882));
+        getTitleBar().setSimpleMode(getString(R.string.el_personal_edit_title));
         getTitleBar().getTitle().setVisibility(View.VISIBLE);
         headPhotoLayout = (InfoLayout) findViewById(R.id.act_personal_edit_head_photo);
         nicknameLayout = (InfoLayout) findViewById(R.id.act_personal_edit_nickname);
@@ -127,7 +127,7 @@ public class PersonalEditActivity extends ObtaRaBaseActivity implements View.OnC
                                 // Network failures show a fixed message. A server ActionException
                                 // shows its own message. Other errors get only the base handling.
                                 if (e instanceof ConnectException || e instanceof UnknownHostException) {
-                                    ToastUtils.showShortResId(2131755873);
+                                    ToastUtils.showShortResId(R.string.el_personal_network_unavailable);
                                 } else if (e instanceof ActionException) {
                                     ToastUtils.showShort(e.getMessage());
                                 }
@@ -188,7 +188,7 @@ public class PersonalEditActivity extends ObtaRaBaseActivity implements View.OnC
     }
 
     private void showGenderDialog() {
-        DialogHelper.showListDialogWithTitle(this, getResources().getString(2131755875), getResources().getStringArray(2130903076), null, new ActionDialog.ActionSheetListener() {
+        DialogHelper.showListDialogWithTitle(this, getResources().getString(R.string.el_personal_edit_gender_title), getResources().getStringArray(2130903076), null, new ActionDialog.ActionSheetListener() {
             @Override
             public void onItemClick(ActionDialog ActionDialog, int which) {
                 // Dialog item 0 sends gender 1 and item 1 sends gender 0. Any other index is

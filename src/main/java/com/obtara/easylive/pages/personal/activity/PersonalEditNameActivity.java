@@ -99,12 +99,12 @@ public class PersonalEditNameActivity extends ObtaRaBaseActivity {
 		counterText = (TextView) findViewById(R.id.counter);
 
 		if (editType == 0) {
-			hint = getString(2131755877);
+			hint = getString(com.obtara.easylive.R.string.el_personal_edit_name_hint);
 			nameLayout.setVisibility(View.GONE);
 			nameEdit.setText(userInfo.getNickName());
 			moveCursorToEnd(nameEdit);
 		} else if (editType == 1) {
-			hint = getString(2131755879);
+			hint = getString(com.obtara.easylive.R.string.el_personal_edit_signature_hint);
 			nameEdit.setVisibility(View.GONE);
 			signatureEdit.setText(userInfo.getSignature());
 			// The signature watcher is only added further down, so setText above does not fire it.
@@ -112,11 +112,11 @@ public class PersonalEditNameActivity extends ObtaRaBaseActivity {
 			if (StringUtils.isBlank(userInfo.getSignature())) {
 				getTitleBar().getRightView().setEnabled(false);
 				getTitleBar().setRightViewTextColor(getResources().getColor(R.color.el_base_txt_gray4));
-				counterText.setText(getString(2131755880, 0));
+				counterText.setText(getString(com.obtara.easylive.R.string.el_personal_edit_signature_counter, 0));
 			} else {
                 // The counter shows the trimmed length, the same text submitSignature() sends. For
                 // example, "  hi " shows 2.
-                counterText.setText(getString(2131755880, userInfo.getSignature().trim().length()));
+                counterText.setText(getString(com.obtara.easylive.R.string.el_personal_edit_signature_counter, userInfo.getSignature().trim().length()));
 			}
 			moveCursorToEnd(signatureEdit);
 		}
@@ -124,7 +124,7 @@ public class PersonalEditNameActivity extends ObtaRaBaseActivity {
 		// The left action closes without setting a result. The right action submits according to
 		// editType, and any other value submits nothing.
 		getTitleBar().setSimpleMode(hint,
-				new ActionItem(getString(2131756214), 0, new View.OnClickListener() {
+				new ActionItem(getString(com.obtara.easylive.R.string.el_personal_action_cancel), 0, new View.OnClickListener() {
 
 					@Override
 					@SensorsDataInstrumented
@@ -132,7 +132,7 @@ public class PersonalEditNameActivity extends ObtaRaBaseActivity {
 						finish();
 						SensorsDataAutoTrackHelper.trackViewOnClick(v);
 					}
-				}), new ActionItem(getString(2131756215), 0, new View.OnClickListener() {
+				}), new ActionItem(getString(com.obtara.easylive.R.string.el_personal_action_save), 0, new View.OnClickListener() {
 
 					@Override
 					@SensorsDataInstrumented
@@ -197,7 +197,7 @@ public class PersonalEditNameActivity extends ObtaRaBaseActivity {
 					getTitleBar().setRightViewTextColor(getResources().getColor(com.tortavio.weex.R.color.el_base_red_text_color));
 				}
 				// This uses the trimmed length, like the initial value set in initViews().
-				counterText.setText(getString(2131755880, a.trim().length()));
+				counterText.setText(getString(com.obtara.easylive.R.string.el_personal_edit_signature_counter, a.trim().length()));
 			}
 		});
 	}

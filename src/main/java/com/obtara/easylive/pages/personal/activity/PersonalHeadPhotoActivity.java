@@ -161,7 +161,7 @@ public class PersonalHeadPhotoActivity extends ObtaRaBaseActivity implements Vie
 								// ActionException shows its own message. Other errors get nothing
 								// here beyond the base handler.
 								if ((e instanceof ConnectException) || (e instanceof UnknownHostException)) {
-									ToastUtils.showShortResId(2131755873);
+									ToastUtils.showShortResId(R.string.el_personal_network_unavailable);
 								} else if (e instanceof ActionException) {
 									ToastUtils.showShort(e.getMessage());
 								}
@@ -219,9 +219,9 @@ public class PersonalHeadPhotoActivity extends ObtaRaBaseActivity implements Vie
 								// write.
 								if (FileUtils.isFileNonNullExists(file)) {
 									ImageUtils.saveImageToGallery(PersonalHeadPhotoActivity.this, file);
-									ToastUtils.showLong(getString(2131755910));
+									ToastUtils.showLong(getString(R.string.el_personal_head_photo_save_success));
 								} else {
-									ToastUtils.showLong(getString(2131755909));
+									ToastUtils.showLong(getString(R.string.el_personal_head_photo_save_failed));
 								}
 							}
 						}));
@@ -242,7 +242,7 @@ public class PersonalHeadPhotoActivity extends ObtaRaBaseActivity implements Vie
 		if (photoChanged) {
 			BroadcastSender.sendUserInfoUpdateBroadcast(userInfo);
 		}
-		overridePendingTransition(2130771992, com.tortavio.base.R.anim.el_push_up_out);
+		overridePendingTransition(R.anim.el_do_nothing_animate, com.tortavio.base.R.anim.el_push_up_out);
 	}
 
 	@Override
@@ -308,7 +308,7 @@ public class PersonalHeadPhotoActivity extends ObtaRaBaseActivity implements Vie
 			e.printStackTrace();
 		} catch (IOException e) {
 			hideLoadingDialog();
-			ToastUtils.showLong(getString(2131755909));
+			ToastUtils.showLong(getString(R.string.el_personal_head_photo_save_failed));
 			e.printStackTrace();
 		}
 	}

@@ -54,7 +54,7 @@ public class PersonalLevelActivity extends ObtaRaBaseActivity {
 
 		// Experience still needed is next-level experience minus current experience. For example,
 		// 1000 - 650 gives 350.
-		SpannableStringBuilder userinfoStringBuilder = new SpannableStringBuilder(getString(2131755916,
+		SpannableStringBuilder userinfoStringBuilder = new SpannableStringBuilder(getString(R.string.el_personal_level_exp_needed,
 				userInfo.getUserNextLevelExp() - userInfo.getUserExperience())
 		);
 		// The colour span assumes the formatted number starts at index 2 and spans its digit
@@ -93,7 +93,7 @@ public class PersonalLevelActivity extends ObtaRaBaseActivity {
 		anchorLevelNextTag.setImageResource(LevelIconHelper.getAnchorLevelIcon(
 				userInfo.getAnchorLevel() + 1));
 
-		userinfoStringBuilder = new SpannableStringBuilder(getString(2131755916,
+		userinfoStringBuilder = new SpannableStringBuilder(getString(R.string.el_personal_level_exp_needed,
 				userInfo.getAnchorNextLevelExp() - userInfo.getAnchorExperience())
 		);
 		// The anchor section repeats the user section with anchor values. Here the number is
@@ -122,7 +122,7 @@ public class PersonalLevelActivity extends ObtaRaBaseActivity {
 
 		// The title is set before the null check, so it is in place even on the path that finishes
 		// at once.
-		getTitleBar().setSimpleMode(getString(2131755941));
+		getTitleBar().setSimpleMode(getString(R.string.el_personal_level_title));
 
 		userInfo = (BaseUserInfo) getIntent().getSerializableExtra("userinfo");
 		if (ValidateUtils.isNull(userInfo)) {

@@ -113,7 +113,7 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
         // Kept hidden until the first result, so an empty hint does not flash before loading.
         emptyView.setVisibility(View.GONE);
         TextView emptyHintView = emptyView.findViewById(R.id.production_gallery_empty_hint_view);
-        emptyHintView.setText(2131755884);
+        emptyHintView.setText(com.obtara.easylive.R.string.el_personal_record_empty_hint);
         // Rows and dialogs use this context, and shareSession casts it to Activity. The container
         // must therefore belong to an Activity.
         this.context = container.getContext();
@@ -274,7 +274,7 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
         if (UserSession.isCurrentUserId(item.getAnchorid())) {
             DialogHelper.showListDialog(context, context.getResources().getStringArray(2130903074), listener);
         } else {
-            DialogHelper.showListDialog(context, new String[]{context.getString(2131756154)}, listener);
+            DialogHelper.showListDialog(context, new String[]{context.getString(com.obtara.easylive.R.string.el_personal_record_share)}, listener);
         }
     }
 
@@ -327,8 +327,8 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
                 ELImageManager.loadImageWithSuffix(context, avatarView, item.getAnchorinfo().getHeadPhoto(), "_200_200.jpg");
             }
             timeView.setText(item.getStarttime());
-            giftCountView.setText(context.getString(2131755920, item.getGiftcnt()));
-            userCountView.setText(context.getString(2131755921, item.getUsercnt()));
+            giftCountView.setText(context.getString(com.obtara.easylive.R.string.el_personal_record_gift_count, item.getGiftcnt()));
+            userCountView.setText(context.getString(com.obtara.easylive.R.string.el_personal_record_user_count, item.getUsercnt()));
             // Falls back to the hint when the session has no title.
             if (TextUtils.isEmpty(item.getTitle())) {
                 titleView.setText(item.getHint());
@@ -358,7 +358,7 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
                     // polling stops first, then the redirect receives the whole list and the
                     // tapped index.
                     if (inBlackList) {
-                        ToastUtils.showShortResId(2131755855);
+                        ToastUtils.showShortResId(com.obtara.easylive.R.string.el_personal_record_in_black_list);
                     } else {
                         LiveResultPoller.getInstance().stopPolling();
                         LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(context, sessions).setIndex(position).build());
