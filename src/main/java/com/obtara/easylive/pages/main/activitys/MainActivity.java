@@ -50,7 +50,7 @@ import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.social.auth.SocialSyncHelper;
 import com.obtara.easylive.bootstrap.MainPopupHelper;
 import com.obtara.easylive.live.ksong.state.KSongState;
-import com.obtara.easylive.live.playcontrol.MicManager;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.song.livedata.SongCollectionLiveData;
 import com.obtara.easylive.live.song.livedata.SongListLiveData;
 import com.obtara.easylive.live.publish.LiveStateChecker;
@@ -590,7 +590,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
 
         scheduleStartupTasks();
         handleLaunchIntent();
-        MicManager.getInstance().init();
+        LiveMicController.getInstance();
 
         final View contentView = findViewById(android.R.id.content);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

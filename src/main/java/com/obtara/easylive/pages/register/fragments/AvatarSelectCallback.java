@@ -1,6 +1,6 @@
 package com.obtara.easylive.pages.register.fragments;
 
-import com.obtara.easylive.live.publisher.component.ActivityResultComponent;
+import com.obtara.easylive.live.control.PhotoPickerHelper;
 import com.obtara.easylive.net.manager.ELImageManager;
 
 import java.io.File;
@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * Stores the picked avatar file on the fragment and previews it.
  */
-class AvatarSelectCallback implements ActivityResultComponent.CoverSelectorFileCallback {
+class AvatarSelectCallback implements PhotoPickerHelper.CropResultCallback {
 
     final StepUserinfoFragment fragment;
 
@@ -17,9 +17,9 @@ class AvatarSelectCallback implements ActivityResultComponent.CoverSelectorFileC
     }
 
     @Override
-    public void onFileSelected(File file) {
+    public void onCropped(File file) {
         // tempFile keeps the latest choice; a later pick replaces an earlier one.
         fragment.tempFile = file;
-        ELImageManager.loadImage(fragment.getActivity(), fragment.avatarView, file.getAbsoluteFile());
+        ELImageManager.loadImage(fragment.getActivity(), fragment.avatarView, file.getAbsolutePath());
     }
 }

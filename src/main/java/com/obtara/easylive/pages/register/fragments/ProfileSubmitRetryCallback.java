@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.obtara.easylive.api.ApiCallback;
 import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.push.PushManager;
-import com.obtara.easylive.sdk.SdkClient;
+import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.utils.ToastUtil;
 
 /**
@@ -23,7 +23,7 @@ class ProfileSubmitRetryCallback extends ApiCallback<BaseUserInfo> {
     public void onSuccess(BaseUserInfo response) {
         // Loading is dismissed first on both paths so it never stays up.
         fragment.dismissLoadingDialog();
-        SdkClient.getInstance().updateUserInfo((BaseUserInfo) response);
+        ShareManager.getInstance().onLogin((BaseUserInfo) response);
         PushManager.syncDevicePushToken();
         // getActivity() is null once the fragment is detached; the result and finish are then
         // skipped.

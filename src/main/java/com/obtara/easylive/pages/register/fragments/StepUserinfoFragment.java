@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.live.publisher.component.ActivityResultComponent;
+import com.obtara.easylive.live.control.PhotoPickerHelper;
 import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.special.base.ELBaseFragment;
@@ -56,7 +56,7 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
     private String accountTypeName;
     private BaseUserInfo userInfo;
     private CheckBox agreementCheckBox;
-    private ActivityResultComponent avatarPicker;
+    private PhotoPickerHelper avatarPicker;
     File tempFile;
 
     private int gender = 0;
@@ -125,8 +125,8 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
             fillUserInfo(registerCode.getUserdata());
         }
         if (getActivity() != null) {
-            avatarPicker = new ActivityResultComponent(getActivity());
-            avatarPicker.setFileCallback(new AvatarSelectCallback(this));
+            avatarPicker = new PhotoPickerHelper(this, 1f);
+            avatarPicker.setCropCallback(new AvatarSelectCallback(this));
         }
     }
 
@@ -166,7 +166,7 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                avatarPicker.openSelector();
+                avatarPicker.startCrop();
                 break;
             case R.id.register_step_userinfo_man:
                 reportGender("");
@@ -259,7 +259,6 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        avatarPicker.onPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 203) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -274,7 +273,7 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        avatarPicker.onActivityResult(requestCode, resultCode, data);
+        avatarPicker.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
