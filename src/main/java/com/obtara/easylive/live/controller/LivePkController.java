@@ -59,7 +59,7 @@ import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.mc.MCUser;
 import com.obtara.easylive.special.global.CurrentUser;
 import com.obtara.easylive.special.rx.CompositeDisposable2;
-import com.obtara.easylive.utils.DateUtil;
+import com.obtara.easylive.utils.DateUtils;
 import com.obtara.easylive.utils.DeviceInfoUtils;
 import com.obtara.easylive.utils.EmptyUtils;
 import com.obtara.easylive.utils.StringUtils;
@@ -155,7 +155,7 @@ public class LivePkController extends BaseController implements ControllerCallba
         // The tip is suppressed if first blood already happened, if it was shown today (the key
         // carries the current date), or if the user disabled it permanently (the key has no date).
         if (pkStartMsg.stageConfig.isfirstblooded
-                || !PreferenceManager2.getInstance().getBoolean("continue_show_tip_for_viewer" + CurrentUser.getUserInfo().getUserId() + DateUtil.getCurrentDate(), true)
+                || !PreferenceManager2.getInstance().getBoolean("continue_show_tip_for_viewer" + CurrentUser.getUserInfo().getUserId() + DateUtils.today(), true)
                 || !PreferenceManager2.getInstance().getBoolean("continue_show_tip_for_viewer" + CurrentUser.getUserInfo().getUserId(), true)) {
             return;
         }
@@ -166,7 +166,7 @@ public class LivePkController extends BaseController implements ControllerCallba
         }
         // Only the dated key is written, so the tip can show again on a later day unless the
         // undated key is set elsewhere.
-        PreferenceManager2.getInstance().putBoolean("continue_show_tip_for_viewer" + CurrentUser.getUserInfo().getUserId() + DateUtil.getCurrentDate(), false);
+        PreferenceManager2.getInstance().putBoolean("continue_show_tip_for_viewer" + CurrentUser.getUserInfo().getUserId() + DateUtils.today(), false);
         firstWinTipDialog = ELPkFirstWinTipDialog.newInstance(2, myUserId, pkStartMsg.pkid);
         firstWinTipDialog.show(hostFragment.getFragmentManager(), "ELPkFirstWinTipDialog");
     }
@@ -423,14 +423,14 @@ public class LivePkController extends BaseController implements ControllerCallba
     }
 
     private void showAnchorFirstWinTip() {
-        if (!PreferenceManager2.getInstance().getBoolean("continue_show_tip_for_anchor" + CurrentUser.getUserInfo().getUserId() + DateUtil.getCurrentDate(), true)
+        if (!PreferenceManager2.getInstance().getBoolean("continue_show_tip_for_anchor" + CurrentUser.getUserInfo().getUserId() + DateUtils.today(), true)
                 || !PreferenceManager2.getInstance().getBoolean("continue_show_tip_for_anchor" + CurrentUser.getUserInfo().getUserId(), true)) {
             return;
         }
         if (pkStartMsg.stage == 3) {
             return;
         }
-        PreferenceManager2.getInstance().putBoolean("continue_show_tip_for_anchor" + CurrentUser.getUserInfo().getUserId() + DateUtil.getCurrentDate(), false);
+        PreferenceManager2.getInstance().putBoolean("continue_show_tip_for_anchor" + CurrentUser.getUserInfo().getUserId() + DateUtils.today(), false);
         firstWinTipDialog = ELPkFirstWinTipDialog.newInstance(1, myUserId, pkStartMsg.pkid);
         firstWinTipDialog.show(hostFragment.getFragmentManager(), "ELPkFirstWinTipDialog");
     }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.tortavio.framework.logan.KibanaReport;
-import com.tortavio.utils.DesEncode;
+import com.tortavio.songstudio.util.DesEncode;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -306,7 +306,7 @@ public class LiveSocketManager {
 		JsonObject jo = new JsonObject();
 		jo.addProperty("type", "exitroom");
 		jo.addProperty("sessionid", sessionId);
-		jo.addProperty("userid", CurrentUser.getInstance().getCbanchorid());
+		jo.addProperty("userid", CurrentUser.getUserInfo().getCbanchorid());
 
 		WebSocketManager.getInstance().sendExitRoom(jo.toString());
 	}

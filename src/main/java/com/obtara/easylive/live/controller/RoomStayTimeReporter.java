@@ -77,7 +77,7 @@ public class RoomStayTimeReporter {
                 // enterTime.
                 reportStayTime();
                 ApiManager.getInstance().getBannerServiceApi()
-                        .reportRoomStayTime(
+                        .uploadRoomKeepTime(
                                 record.getSessionId(),
                                 record.getLiveType(),
                                 (int) record.getLiveKeepTime() / 1000,
@@ -92,11 +92,11 @@ public class RoomStayTimeReporter {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public void onResponse(Object o) {
+                            public void onSuccess(Object o) {
                                 if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 9098, new Class[]{Object.class}, Void.TYPE).isSupported) {
                                     return;
                                 }
-                                onResult((String) o);
+                                onSuccess((String) o);
                             }
 
                             public void onSuccess(String stringObjectServiceResult) {
@@ -149,7 +149,7 @@ public class RoomStayTimeReporter {
         // the new time.
         int stayTime = (int) (System.currentTimeMillis() - enterTime) / 1000;
         setEnterTime(System.currentTimeMillis());
-        ApiManager.getInstance().getHistoryApi().getFansLive(activity.getSessionInfo().getAnchorid(), CurrentUser.getUserInfo().getUserId(), stayTime)
+        ApiManager.getInstance().getHistoryApi().fans_live(activity.getSessionInfo().getAnchorid(), CurrentUser.getUserInfo().getUserId(), stayTime)
                 .compose(LifecycleTransformers.bindActivity(this.activity))
                 .subscribe(new ResponseObserver() {
                     public static ChangeQuickRedirect changeQuickRedirect;

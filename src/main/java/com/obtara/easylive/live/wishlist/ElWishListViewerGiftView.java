@@ -123,7 +123,7 @@ public class ElWishListViewerGiftView extends ConstraintLayout implements View.O
             // Sends a quantity of 1 of currentGift to the anchor. The second to last argument is 1
             // only when the anchor is the current user.
             ApiManager.getInstance().getChatApi().giveGiftInRoom(sessionInfo.getSessionid(), 1, currentGift.getGiftId(), 1, currentGift.getIsCombo(), 0,
-                    sessionInfo.getAnchorid(), 0, "", 0, "", 0L, sessionInfo.getPkid(), LiveBaseActivity.pageSource, 0, isComboGift(sessionInfo.getAnchorid()), "android")
+                    sessionInfo.getAnchorid(), 0, "", 0, "", 0L, sessionInfo.getPkid(), LiveBaseActivity.primaryParam, 0, isComboGift(sessionInfo.getAnchorid()), "android")
                     .compose(LifecycleTransformers.bindContext(context))
                     .subscribe(new ResponseObserver<Object>() {
                         public static ChangeQuickRedirect changeQuickRedirect;

@@ -16,7 +16,6 @@ public class IntermediaryFloatController extends IntermediaryTipController {
         super(mFragment);
     }
 
-    @Override
     public void onLayerShown(View _rootLayer, boolean _showOrHide) {
     }
 }
