@@ -30,7 +30,8 @@ import com.obtara.easylive.live.song.model.PayPickSongModel;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.view.ELRoomBottomPKButton;
-import com.obtara.easylive.live.view.ViewerMenuCallback;
+import com.obtara.easylive.live.util.IntermediaryFloatController;
+import com.obtara.easylive.live.view.AudioLiveAnchorOperatePopupWindow;
 import com.obtara.easylive.live.websocket.model.BeckoningCleanUpMessage;
 import com.obtara.easylive.live.websocket.model.BeckoningMessage;
 import com.obtara.easylive.live.websocket.model.ELAudioPKInfo;
@@ -82,6 +83,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     private PlaceholderSeatManager audioRoomHelper;
     protected AudioPKController pkPresenter;
     ELAudioBgDialogFragment bgDialogFragment;
+    private IntermediaryFloatController viewerMenuHelper;
     /**
      * Opens the background picker over the current bgItems. A chosen item is drawn at once, kept
      * on the session controller so onSaveInstanceState can save it, and its image key is stored
@@ -114,41 +116,42 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
 
         // Progress start binds the button to its controller and progress end unbinds it, so the
         // binding lasts only as long as the progress.
-        pkButton.setOnPKButtonProgressStateListener(new ELRoomBottomPKButton.OnPKButtonProgressStateListener() {
+        pkButton.setOnPKButtonProgressStateListener(new ELRoomBottomPKButton.PKButtonProgressStateListener() {
             @Override
-            public void onProgressStart() {
-                pkButtonController.bindButton(pkButton);
+            public void onPKCountdownStart() {
+                pkPresenter.setPking(true);
             }
 
             @Override
-            public void onProgressEnd() {
-                pkButtonController.unbindButton();
+            public void onPKCountdownEnd() {
+                pkPresenter.setPking(false);
             }
         });
+        viewerMenuHelper = new IntermediaryFloatController(this);
 
         notifyAudienceChanged(2);
         initDebugInfoList(DebugConfig.isDebugEnabled());
     }
 
     @Override
-    protected void initLiveRoomHelper() {
-        super.initLiveRoomHelper();
+    protected void onConnectClick() {
+        super.onConnectClick();
         // The panel is built once and reused. Its sheet is shown again on every call.
         if (multiLiveCallback == null) {
             multiLiveCallback = new CoHostPanel(liveActivity);
             multiLiveCallback.setCloseListener(this);
-            multiLiveCallback.setCallback(this);
+            multiLiveCallback.setUserReadyListener(this);
         }
         multiLiveCallback.showSheet(getSessionInfo());
     }
 
     @Override
-    public void restoreBackground(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The saved-state key "audioBg" must match the key written in onSaveInstanceState. All
         // sources below target the same view and are applied in this order: the background held by
         // the session controller, then the room's server image, then the background passed at
         // creation.
-        super.restoreBackground(savedInstanceState);
+        super.initData(savedInstanceState);
         if (savedInstanceState != null) {
             sessionController.setAudioBgItem((AudioBgItem) savedInstanceState.getSerializable("audioBg"));
         }
@@ -176,7 +179,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     }
 
     @Override
-    public void onAnchorClick(View view, MCUser user, List<MCUser> userList) {
+    public void onSeatClick(View view, MCUser user, List<MCUser> userList) {
         // A null user or a user with id 0 opens no menu.
         if (user == null) {
             return;
@@ -187,29 +190,29 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         }
 
 
-        viewerMenuHelper.showMenu(true, getSessionInfo(), new ViewerMenuCallback.Listener() {
+        viewerMenuHelper.showUserSelectPopup(true, getSessionInfo(), new AudioLiveAnchorOperatePopupWindow.OperateListener() {
             @Override
-            public void onProfileClick(MCUser targetUser) {
+            public void onUserAction(MCUser targetUser, int actionType) {
                 openUserProfile(targetUser.userid);
             }
 
             @Override
-            public void onMuteClick(MCUser targetUser, int targetStatus) {
-                muteLiveUser(targetUser, targetStatus);
+            public void onMuteToggled(MCUser targetUser) {
+                muteLiveUser(targetUser, targetUser.muteStatus == 1 ? 0 : 1);
             }
 
             @Override
-            public void onReportClick(MCUser targetUser) {
+            public void onKickUser(MCUser targetUser) {
 
             }
         });
-        viewerMenuHelper.showUserMenu(user, view, true, false);
+        viewerMenuHelper.showUserPopup(user, view, true, false);
     }
 
     @Override
     public void onBeckoningCleanUp(BeckoningCleanUpMessage cleanUpMsg) {
 
-        beckoningHandler.dispatchCleanUp(cleanUpMsg);
+        chatMessageHandler.onBeckoningCleanUp(cleanUpMsg);
 
         // The handler always gets the message. The mic manager only sees clean-ups for this room's
         // own session.
@@ -220,7 +223,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
 
     @Override
     public void onBeckoning(BeckoningMessage message) {
-        beckoningHandler.dispatchBeckoning(message);
+        chatMessageHandler.onBeckoningMessage(message);
         // Beckoning for other sessions is dispatched but not applied to this room's mic state.
         if (message.sessionid == getSessionInfo().getSessionid()) {
             seatManager.onBeckoning(message);
@@ -286,9 +289,8 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     }
 
     @Override
-    public void onEngineJoined() {
-        super.onEngineJoined();
-        applyEngineSettings();
+    public void onJoinChannelSuccess() {
+        super.onJoinChannelSuccess();
     }
 
     @Override
@@ -337,7 +339,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     }
 
     @Override
-    public void onBgChanged(ELBgChangeMessage message) {
+    public void onBgChange(ELBgChangeMessage message) {
         if (message == null) {
             return;
         }
@@ -347,9 +349,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         }
     }
 
-    @Override
     public void updateMemberCount(int count) {
-        super.updateMemberCount(count);
 
         liveStreamer.showRemoteVideo(count);
     }
@@ -382,14 +382,14 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
 
 
     @Override
-    public void onPlayerReady() {
-        super.onPlayerReady();
-        refreshPlayerViews();
+    public void onPlayStart() {
+        super.onPlayStart();
+        showMiniPlayerView();
     }
 
     @Override
-    protected void onPickSongChanged(PayPickSongModel pickSongModel, PayPickSongModel cachePickSongModel, boolean isSingNow) {
-        super.onPickSongChanged(pickSongModel, cachePickSongModel, isSingNow);
+    protected void startMiniPlayer(PayPickSongModel pickSongModel, PayPickSongModel cachePickSongModel, boolean isSingNow) {
+        super.startMiniPlayer(pickSongModel, cachePickSongModel, isSingNow);
         if (miniPlayerController != null) {
             miniPlayerController.bindHost(this);
             miniPlayerController.unbindHost(this);
@@ -424,12 +424,12 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         // initViews.
         pkButton.startCountdown();
         setPkState(true);
-        setKeyboardMode(keyboardMode);
+        setKeyboardMode(layoutExpanded);
     }
 
     @Override
-    public void onPauseLive() {
-        super.onPauseLive();
+    public void onReceiveMLEnable() {
+        super.onReceiveMLEnable();
         handleMicStatusChange(true);
         initAudioGuestView();
         pkPresenter.setSupportMix(true);
@@ -457,8 +457,8 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     }
 
     @Override
-    public void onLiveStopped() {
-        super.onLiveStopped();
+    public void onReceiveMLDisable() {
+        super.onReceiveMLDisable();
         seatManager.resetSeats();
         setKeyboardMode(false);
         notifyAudienceChanged(2);
@@ -491,9 +491,9 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     }
 
     @Override
-    public void onAudioVolumeUpdate(IRtcEngineEventHandler.AudioVolumeInfo[] volumes, int speakerCount) {
-        super.onAudioVolumeUpdate(volumes, speakerCount);
-        updateVolumeList(volumes);
+    public void onAudioVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] volumes, int speakerCount) {
+        super.onAudioVolumeIndication(volumes, speakerCount);
+        onAudioVolumeIndication(volumes);
     }
 
     /**
@@ -549,8 +549,6 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
             setPkState(true);
         }
 
-        liveRoomHelper.setLiveReady(false);
-        liveRoomHelper.setAnchorInfo(getSessionInfo().getAnchorid(), getSessionInfo().isMicSessionType());
     }
 
 
@@ -655,7 +653,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     }
 
     private void dispatchLeaveChannel(MLLeaveChannelMessage message) {
-        viewerMenuHelper.handleLeaveChannel(message);
+        viewerMenuHelper.onLeaveChannel(message);
     }
 
     @Override
@@ -682,7 +680,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
      * flag; leaving one does not touch it.
      */
     protected void setPkState(boolean isPking) {
-        controlsView.setVisibility(isPking ? View.GONE : View.VISIBLE);
+        micLayout.setVisibility(isPking ? View.GONE : View.VISIBLE);
         pkPresenter.setPkOngoing(isPking);
         if (isPking) {
             pkPresenter.setPking(false);
@@ -713,7 +711,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
             setPkState(false);
         }
 
-        setKeyboardMode(keyboardMode);
+        setKeyboardMode(layoutExpanded);
     }
 
     @Override
@@ -726,7 +724,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
             if (pkPresenter.canShowInvitation()) {
                 pkButton.resetCountdown();
             }
-            pkButtonController.resetButton(pkButton);
+            pkPresenter.setPking(false);
             pkPresenter.updateInvitePending();
             pkPresenter.dismissPkDialog();
         } else if (audioPKInvitationUpdateMsg.getSubtype() == 2) {
@@ -764,7 +762,9 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         if (pkButton != null) {
             pkButton.cancelCountdown();
         }
-        releaseResources();
+        if (pkPresenter != null) {
+            pkPresenter.onDestroyView();
+        }
     }
 
     @Override
@@ -776,7 +776,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
                 return;
             }
             if (!UserSession.isLogin()) {
-                showLoginRequired();
+                showLogin();
                 return;
             }
             ELActionNodeReport.reportClick("直播房间页", "输入框", MapUtils.singletonMap("source", "主播"));
@@ -786,11 +786,11 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
             if (UserSession.checkLogin()) {
                 return;
             }
-            initChatPanel();
+            showQuickChatPanel();
         } else if (viewId == R.id.send_btn) {
             // Sending chat requires a logged-in user; otherwise the login prompt is shown.
             if (!UserSession.isLogin()) {
-                showLoginRequired();
+                showLogin();
                 return;
             }
             sendChatMessage();
@@ -815,11 +815,11 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     @Override
     protected void onPkClick() {
         pkPresenter.onPkStart();
-        pkButton.onClicked();
+        pkButton.hideBadge();
         ELActionNodeReport.reportClick("直播播放页", "pk图标");
     }
 
     @Override
-    public void onCameraReleased() {
+    public void onLiveEnd() {
     }
 }

@@ -18,7 +18,7 @@ import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
 import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.publisher.view.EventBannerPopup;
 import com.obtara.easylive.live.ksong.state.KSongState;
-import com.obtara.easylive.live.viewer.MicViewerCallback;
+import com.obtara.easylive.live.dispatch.MicListener;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
@@ -65,7 +65,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     private CountDownHandler countDownHandler;
     private String micName;
     private boolean hasSentReadyMsg = false;
-    private final MicViewerCallback.EventHandler eventHandler = new MicViewerCallback.EventHandler(this);
+    private final MicListener.MicDispatcher eventHandler = new MicListener.MicDispatcher(this);
 
     /**
      * Handler driving the countdown. It holds the fragment weakly, so queued ticks do not keep a
@@ -126,7 +126,6 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
         micLayout.setVisibility(View.VISIBLE);
         giftRankLayout = view.findViewById(R.id.live_gift_rank_ly);
         giftRankLayout.setOnClickListener(this);
-        micHintView.setVisibility(View.GONE);
         micAudienceCountView.setVisibility(View.VISIBLE);
         audienceCountView.setVisibility(View.GONE);
         giftRankText = (TextView) view.findViewById(R.id.live_gift_rank_gift);
@@ -196,11 +195,11 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
             return;
         MicInfoListModel micinfo = LiveMicController.getInstance().getMicInfoList();
         if (micinfo != null && audienceListPresenter != null) {
-            audienceListPresenter.updateMicList(micinfo);
+            audienceListPresenter.onReceiveAudienceList(micinfo);
         }
         AudienceListModel audienceinfo = LiveMicController.getInstance().getAudienceList();
         if (audienceinfo != null) {
-            updatePopularCount(audienceinfo.audienceamount);
+            updateAudienceCount(audienceinfo.audienceamount);
         }
     }
 
@@ -255,8 +254,8 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     }
 
     @Override
-    protected void updatePopularCount(long popularValue) {
-        super.updatePopularCount(popularValue);
+    protected void updateAudienceCount(long popularValue) {
+        super.updateAudienceCount(popularValue);
         audienceCountView.setVisibility(View.GONE);
         // Zero or negative counts use INVISIBLE rather than GONE, keeping the view's space in the
         // layout.
@@ -269,8 +268,8 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     }
 
     @Override
-    protected void onViewCreated2(View view, Bundle savedInstanceState) {
-        super.onViewCreated2(view, savedInstanceState);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         // Restores the countdown and the ready-message flag. The keys must match those written in
         // onSaveInstanceState.
         if (savedInstanceState != null) {
@@ -279,7 +278,6 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
         }
         initRankViews(view);
 
-        micHeaderView.setVisibility(View.GONE);
         // The handler must exist before any countdown is started, since tickCountDown and
         // showLiveTimeRemain skip scheduling while it is null.
         countDownHandler = new CountDownHandler(this);
@@ -299,10 +297,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     @Override
     public void refreshAnchorInfo() {
         super.refreshAnchorInfo();
-        micInfoView.setVisibility(View.GONE);
-        micPanelView.setVisibility(View.GONE);
-        hideFanClubEntry();
-        micTipView.setVisibility(View.GONE);
+        hideTopEntries();
         refreshMicAndAudience();
         updateAutoSwitch();
         if (remainTime > 0) {
@@ -311,8 +306,8 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     }
 
     @Override
-    public void onActivityReady(Bundle savedInstanceState) {
-        super.onActivityReady(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         refreshMicAndAudience();
     }
 
@@ -320,7 +315,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     protected void updateAnchorName() {
         SessionInfo sessionInfo = LiveMicController.getInstance().getCurrentSession();
         if (sessionInfo != null) {
-            micTitleView.setText(sessionInfo.getMicTitle());
+            anchorNameView.setText(sessionInfo.getMicTitle());
         }
     }
 
@@ -342,21 +337,16 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     }
 
     @Override
-    public void onReceiveChangePubAddr(ChangePublishAddrModel changePublishAddrModel) {
+    public void onReceiveChangePublishAddr(ChangePublishAddrModel changePublishAddrModel) {
         KTVLog.v(TAG, " onReceiveChangePubAddr:" + changePublishAddrModel.autoswitch);
-        LiveMicController.getInstance().setUserId(changePublishAddrModel.userid);
-        LiveMicController.getInstance().setTortavioUserId(changePublishAddrModel.changbauserid);
+        LiveMicController.getInstance().setCurLiveAnchorId(changePublishAddrModel.userid);
         // The new publish address carries a fresh auto-switch time, so the countdown restarts from
         // it.
         remainTime = changePublishAddrModel.autoswitch;
         showLiveTimeRemain(true);
         if(chatMessageHandler!=null) {
-            chatMessageHandler.setSelfAnchor(UserSession.isLoggedInUserId(changePublishAddrModel.userid));
+            chatMessageHandler.setAnchorState(UserSession.isLoggedInUserId(changePublishAddrModel.userid));
         }
-        // The mic controller is disabled and refreshed for the current room mode once this user
-        // becomes the anchor.
-        micController.setEnabled(false);
-        micController.refresh(LiveMicController.getInstance().getRoomMode(), getSessionController().isMicSessionType());
     }
 
     @Override
@@ -397,11 +387,6 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     }
 
     @Override
-    protected int getRoomMode() {
-        return LiveMicController.getInstance().getRoomMode();
-    }
-
-    @Override
     protected void openAnchorProfile() {
         if (publishVideoHelper == null) {
             publishVideoHelper = new EventBannerPopup(this);
@@ -420,7 +405,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     }
 
     @Override
-    public void onMicChangedEmpty(ChangeMicMsg changeMicMsg) {
+    public void onChangeMic(ChangeMicMsg changeMicMsg) {
     }
 
     @Override
@@ -428,12 +413,12 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     }
 
     @Override
-    public void onRelationshipLevelupEmpty(RelationshipLevelup relationshipLevelup) {
+    public void onRelationshipLevelup(RelationshipLevelup relationshipLevelup) {
 
     }
 
     @Override
-    public void onReceiveMicAlert(AlertMsg alertMsg) {
+    public void onAlert(AlertMsg alertMsg) {
         dismissAllPopups();
         KTVLog.v(TAG, " onReceiveMicAlertMsg");
         if (isAdded()) {
@@ -442,14 +427,14 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     }
 
     @Override
-    public void hideFanClubEntry() {
+    public void hideTopEntries() {
         if (fanClubLevelView != null) {
             fanClubLevelView.setVisibility(View.GONE);
         }
         if (fanClubFollowView != null) {
             fanClubFollowView.setVisibility(View.GONE);
         }
-        hideOtherEntries();
+        super.hideTopEntries();
     }
 
     /**
@@ -470,7 +455,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     public <T> boolean dispatchEvent(int key, T event) {
         // The mic event handler gets the first chance; the base class only sees events it does not
         // consume.
-        if (eventHandler.handleEvent(key, event) || super.dispatchEvent(key, event)) {
+        if (eventHandler.dispatch(key, event) || super.dispatchEvent(key, event)) {
             return true;
         }
         return false;
@@ -510,11 +495,11 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     }
 
     @Override
-    public void onReceiveFinishMicModel(FinishMicModel model) {
+    public void onFinishMic(FinishMicModel model) {
         // The mic session and stream id are cleared before the base class handles the finish.
         LiveMicController.getInstance().clearData();
         sessionController.setRtmp(null);
-        super.onReceiveFinishMicModel(model);
+        super.onFinishMic(model);
     }
 
     public void updateCountDownText() {
@@ -559,9 +544,8 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     public void onLiveReported() {
         super.onLiveReported();
         if (UserSession.getUserInfo() != null) {
-            LiveMicController.getInstance().setUserId(UserSession.getUserInfo().getUserId());
-            LiveMicController.getInstance().setTortavioUserId(UserSession.getUserInfo().getCbuserid());
-            LiveMicController.getInstance().setUserInfo(UserSession.getUserInfo());
+            LiveMicController.getInstance().setCurLiveAnchorId(UserSession.getUserInfo().getUserId());
+            LiveMicController.getInstance().setSimpleUserInfo(UserSession.getUserInfo());
         }
         KTVLog.v(TAG, " check hasSendReadyMsg:" + hasSentReadyMsg);
         // The ready message goes out at most once per session. The flag is reset by
@@ -627,25 +611,25 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     }
 
     @Override
-    public void onReceiveRedPacket(RedPacketMsg message) {
+    public void onRedPacket(RedPacketMsg message) {
         // Only "send" messages open the red packet popup; every subtype still goes through
         // handleRedPacket.
         if (message.subtype.equals("send")) {
             //发送红包
-            showRedPacketDialog(message, new RedPacketPopup.SessionInfoProvider() {
+            showRedPacket(message, new RedPacketPopup.SessionInfoProvider() {
                 @Override
                 public SessionInfo getSessionInfo() {
                     return LiveMicController.getInstance().getCurrentSession();
                 }
             });
         }
-        handleRedPacket(message);
+        addRedPacketMessage(message);
     }
 
 
     @Override
-    public void initSessionController() {
-        super.initSessionController();
+    public void initPublishStudio() {
+        super.initPublishStudio();
         // This fragment becomes the mic listener before the controller is prepared and given the
         // session info and stream address.
         LiveMicController.getInstance().setAnchorFragment(this);
@@ -658,24 +642,24 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     }
 
     @Override
-    public void onReceiveMicList(MicInfoListModel micInfoListModel) {
+    public void onMicInfoList(MicInfoListModel micInfoListModel) {
         if (micInfoListModel != null && micInfoListModel.micList != null) {
             if (audienceListPresenter != null) {
-                audienceListPresenter.updateMicList(micInfoListModel);
+                audienceListPresenter.onReceiveAudienceList(micInfoListModel);
             }
         }
     }
 
     @Override
-    public void onReceiveControlMic(ControlMicMsg controlMicMsg) {
+    public void onControlMic(ControlMicMsg controlMicMsg) {
         KTVLog.v(TAG, " onReceiveControlMic:" + controlMicMsg.autoswitch);
         remainTime = controlMicMsg.autoswitch;
         showLiveTimeRemain(true);
-        super.onReceiveControlMic(controlMicMsg);
+        super.onControlMic(controlMicMsg);
     }
 
     @Override
-    public void exitLive() {
+    public void exitRoom() {
         // The mic is cancelled and the message channel reconnected before the activity is closed.
         LiveMicController.getInstance().cancelMic();
         LiveMessageDispatcher.getInstance().reconnect(true);
