@@ -38,7 +38,7 @@ import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.base.app.util.ActivityChecker;
-import com.obtara.easylive.base.app.util.DurationFormatter;
+import com.obtara.easylive.utils.TimeFormatUtils;
 import com.obtara.easylive.base.app.util.KeyboardUtils;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.base.app.util.ScreenUtils;
@@ -80,7 +80,6 @@ import com.obtara.easylive.live.overlay.pk.PKStateCallback;
 import com.obtara.easylive.live.pk.ELAudioPKResultView;
 import com.obtara.easylive.live.pk.ELAudioPKStartView;
 import com.obtara.easylive.live.pk.audiopk.ELAudioPkPanelView;
-import com.obtara.easylive.live.popup.LivePopupWindow;
 import com.obtara.easylive.live.publisher.component.viewcomponent.DragListener;
 import com.obtara.easylive.live.publisher.fragment.LiveAnchorFragment;
 import com.obtara.easylive.live.publisher.fragment.LiveAudioAnchorFragment;
@@ -103,7 +102,7 @@ import com.obtara.easylive.live.song.model.PayPickSongModel;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
-import com.obtara.easylive.live.util.LiveDialogManager;
+import com.obtara.easylive.live.multiuserlive.manager.LiveDialogManager;
 import com.obtara.easylive.live.view.CustomizedViewerLayerView;
 import com.obtara.easylive.live.view.ELAvatarSoundVolumeView;
 import com.obtara.easylive.live.view.ELCommonHeadView;
@@ -184,7 +183,7 @@ import com.obtara.easylive.utils.MapUtils;
 import com.obtara.easylive.utils.Md5Util;
 import com.obtara.easylive.utils.ParseUtils;
 import com.obtara.easylive.utils.PrefsUtils;
-import com.obtara.easylive.utils.PushSettingUtils;
+import com.obtara.easylive.utils.NotificationUtils;
 import com.obtara.easylive.utils.StringUtils;
 import com.obtara.easylive.utils.ThreadIoUtils;
 import com.obtara.easylive.utils.ToastUtils;
@@ -218,7 +217,7 @@ import org.cocos2dx.lib.ResizeLayout;
  */
 public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragment implements View.OnClickListener, BackPressFragment,
         TortavioLuaCocos2dx.CocosCallback, LiveMessageListener, LiveChatMessageHandler.Callback,
-        AudioLiveAnchorAdapter.OnSeatClickListener, DragListener, AudioPKController.PKListener {
+        AudioLiveAnchorAdapter.AnchorClickListener, DragListener, AudioPKController.PKListener {
 
     private static final String TAG = IntermediaryFloatLayerFragment.class.getSimpleName();
 
@@ -253,7 +252,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     private ELCommonHeadView guardianAngelAvatarView;
     public TextView audienceCountView;//直播间观众
     protected RecyclerView debugInfoRecyclerView;//debug信息
-    protected LivePopupWindow popupWindow;
+    protected PopupWindow popupWindow;
     protected TextView micAnchorNicknameView; //连麦模式下主播昵称
     protected TextView micAudienceCountView; //连麦模式下观众人数
     protected TextView micRemainTimeView; //连麦模式下剩余时间
@@ -366,7 +365,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                     // input was never inflated.
                     bottomOperationLayout.setVisibility(View.VISIBLE);
                     // 底部操作布局更新后更新PK按钮位置
-                    if (floatLayerPresenter != null && pkButton != null && pkButton.isShowing()) {
+                    if (floatLayerPresenter != null && pkButton != null && pkButton.isCountdownRunning()) {
                         floatLayerPresenter.updatePkButtonGuide(pkButton);
                     }
                 } else {
@@ -649,6 +648,18 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         return 0;
     }
 
+    /**
+     * Socket events for this layer; subclasses handle theirs and pass the rest to super.
+     */
+    public <T> boolean dispatchEvent(int type, T data) {
+        return false;
+    }
+
+    @Override
+    public <T> boolean dispatch(int type, T data) {
+        return dispatchEvent(type, data);
+    }
+
     public int getChatBarHeight() {
         return getLiveMode();
     }
@@ -686,6 +697,10 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     }
 
     @Override
+    public void onAnchorClick(View view, MCUser user, List<MCUser> mcUsers) {
+        onSeatClick(view, user, mcUsers);
+    }
+
     public void onSeatClick(View view, MCUser user, List<MCUser> remoteUserList) {
     }
 
@@ -699,7 +714,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                 seatManager = new AudioSeatManager(this);
             }
             if (dismissHelper == null) {
-                dismissHelper = new LiveDialogManager(this);
+                dismissHelper = new LiveDialogManager(liveActivity);
             }
         }
         // Must run before the adapter is set and before TreasureBoxFloatController is built, since
@@ -796,7 +811,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // A no-op until initDebugInfoList(true) has created the adapter, so debug lines are
         // neither stored nor logged before that.
         if (debugInfoAdapter != null) {
-            String debugInfo = DurationFormatter.formatTime(System.currentTimeMillis()) + " " + info;
+            String debugInfo = TimeFormatUtils.formatClock(System.currentTimeMillis()) + " " + info;
             debugInfoList.add(debugInfo);
             KTVLog.d("DebugInfoTag", debugInfo);
             // The list is appended on the calling thread; only the adapter update is moved to the
@@ -822,7 +837,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             seatManager = new AudioSeatManager(this);
         }
         if (dismissHelper == null) {
-            dismissHelper = new LiveDialogManager(this);
+            dismissHelper = new LiveDialogManager(liveActivity);
         }
         liveActivity.getWindow().getDecorView().announceForAccessibility("可双指上下滑动切换主播");
     }
@@ -923,10 +938,10 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // and NewStickerController receives that null.
         if (isViewer) {
             newStickerGlobalView = view.findViewById(R.id.el_live_room_viewer_new_sticker_global_view);
-            newStickerGlobalView.setAnchorMode(false);
+            newStickerGlobalView.setStickersMovable(false);
         } else if (this instanceof LiveAnchorFragment) {
             newStickerGlobalView = view.findViewById(R.id.el_live_room_anchor_new_sticker_global_view);
-            newStickerGlobalView.setAnchorMode(true);
+            newStickerGlobalView.setStickersMovable(true);
         } else {
             newStickerGlobalView = null;
         }
@@ -970,7 +985,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
         // While the chat input is open, touch-driven slide changes are ignored, so the slide state
         // set by setChatHidden stays in force.
-        viewerLayerView.setOnSlideEnableListener(new CustomizedViewerLayerView.OnSlideEnableListener() {
+        viewerLayerView.setOnSlideEnableListener(new CustomizedViewerLayerView.SlideEnableListener() {
             @Override
             public void onDispatchTouchEvent(boolean enable) {
                 // 聊天输入框展开时，禁止切换主播
@@ -1400,7 +1415,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // A stored keyboard height wins, minus the status bar: 900 stored and 72 status bar gives
         // 828 px. With nothing stored (0) a fixed dimension is used.
         if (PreferenceHelper.getInstance().getInt("el_live_room_keyboard_height", 0) > 0) {
-            layoutParams.height = PreferenceHelper.getInstance().getInt("el_live_room_keyboard_height") - statusBarHeight;
+            layoutParams.height = PreferenceHelper.getInstance().getInt("el_live_room_keyboard_height", 0) - statusBarHeight;
         } else {
             layoutParams.height = (int) getResources().getDimension(R.dimen.el_quick_message_more_tag_view_height);
         }
@@ -1444,7 +1459,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             // description below.
             if (audienceCount > 0L) {
                 audienceCountView.setVisibility(View.VISIBLE);
-                audienceCountView.setText(StringUtils.formatAudienceCount(String.valueOf(audienceCount)));
+                audienceCountView.setText(StringUtils.formatWanCount(String.valueOf(audienceCount)));
             } else {
                 audienceCountView.setVisibility(View.GONE);
             }
@@ -1678,7 +1693,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                     getAnchorId(),
                     newStickerGlobalView);
             // A fresh controller is built on every refresh and replaces any earlier one.
-            newStickerController.load();
+            newStickerController.hideSticker();
             if (ListUtils.isNotEmpty(getSessionInfo().getToyInfo())) {
                 if ((ListUtils.isNotEmpty(getSessionInfo().getToyInfo().getWords())
                         || ListUtils.isNotEmpty(getSessionInfo().getToyInfo().getPattern()))) {
@@ -2014,10 +2029,10 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // A new dialog is built for each message. The player listener below reads the field, so it
         // always shows the latest dialog.
         mysteryBoxDialog = ELMysteryBoxDialogFragment.newInstance(
-                getSessionInfo(), mysteryMsg, LiveMicController.getInstance().getCurMicInfo());
-        mysteryBoxDialog.setChipListener(new ELCompoundChipDialogFragment.OnCompoundListener() {
+                getSessionInfo(), mysteryMsg, LiveMicController.getInstance().getCurLiveAnchorId());
+        mysteryBoxDialog.setChipListener(new ELCompoundChipDialogFragment.SendListener() {
             @Override
-            public void onCompound() {
+            public void onSend() {
                 onMysteryBoxCompound();
             }
         });
@@ -2311,7 +2326,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             presenter.hidePkGuide();
         }
         if (pkButton != null) {
-            pkButton.hideTip();
+            pkButton.hideBadge();
         }
     }
 
@@ -2322,7 +2337,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             presenter.hidePkGuide();
         }
         if (pkButton != null) {
-            pkButton.hideTip();
+            pkButton.hideBadge();
         }
     }
 
@@ -2602,7 +2617,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                 chatInputLayout = stub.inflate();
                 chatInputText = chatInputLayout.findViewById(R.id.post_comment);
                 chatInputText.addTextChangedListener(chatInputText.maxLengthWatcher);
-                chatInputText.addTextChangedListener(chatInputText.textTracker);
+                chatInputText.addTextChangedListener(chatInputText.chatTextWatcher);
 
                 initChatViewHook(chatInputText);
                 // Plain chat and barrage allow 45 characters; updateChatInputMode raises this to
@@ -2610,7 +2625,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                 chatInputText.setMaxLength(45);
                 viewerLayerView.setEditLayoutHideListener(new CustomizedViewerLayerView.EditLayoutHideListener() {
                     @Override
-                    public void onHide() {
+                    public void onEditLayoutHide() {
                         hideChatInput();
                     }
                 });
@@ -2959,7 +2974,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     @Override
     public void onPunish(PunishMessage message) {
         if (message != null && "warning".equals(message.subtype)) {
-            PunishDialogHelper.showWarning(this, message);
+            PunishDialogHelper.showPunishDialog(this, message);
         }
     }
 
@@ -3118,7 +3133,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     public void setPkVisible(boolean isWaitShow) {
         if (luaAnimController != null) {
-            luaAnimController.setHidden(isWaitShow);
+            luaAnimController.setFocusResumed(isWaitShow);
         }
     }
 
@@ -3384,7 +3399,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     }
 
     protected void showStopMicDialog(StopMicCallback callback) {
-        DialogHelper.showConfirmDialog(getActivity(),
+        DialogHelper.showConfirmDialogWithButtons(getActivity(),
                 AppResources.getString(R.string.el_lianmai_stop), "",
                 AppResources.getString(R.string.app_ok),
                 AppResources.getString(R.string.app_cancel), (dialog, which) -> onStopMicConfirmed(callback, dialog, which), (dialog, which) -> {
@@ -3417,11 +3432,9 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         setKeyboardMode(layoutExpanded);
     }
 
-    @Override
     public void onAudienceClick() {
     }
 
-    @Override
     public void onPkStateReset() {
     }
 
@@ -3486,7 +3499,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     @Override
     public void onEventPanel(ElEventPanelMsg msg) {
         // Messages that arrive before the controller is ready are dropped, not queued.
-        if (eventPanelController.isReady()) {
+        if (eventPanelController != null) {
             eventPanelController.showMessage(msg);
         }
     }
@@ -3504,7 +3517,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
         if (popularValueView != null) {
             popularValueView.setText(getResources().getString(R.string.el_live_room_popular_value,
-                    StringUtils.formatPopularValue(String.valueOf(popularValue))));
+                    StringUtils.formatCountWithUnit(String.valueOf(popularValue))));
         }
         // micLayout must exist (set in initViews) and getSessionInfo() must be non-null.
         micLayout.setContentDescription(String.format("星光%s，火星id%s", Long.valueOf(popularValue),
@@ -3545,7 +3558,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // At most once per day and only with notifications off. With no stored time (0) the
         // elapsed days are huge, so the first eligible room shows it.
         if (TimeUtils.getDaysSince(PrefsUtils.getLong("live_room_show_notice_save_time_millis", 0L)) > 1.0
-                && !PushSettingUtils.isNotificationEnabled(getContext())) {
+                && !NotificationUtils.isNotificationEnabled(getContext())) {
             FollowGuideDialog guide = noticeHelper;
             ViewGroup group = (ViewGroup) getRootView();
             FragmentActivity activity = getActivity();

@@ -68,4 +68,12 @@ public abstract class BaseWebSocketFragment extends ELBaseFragment implements Me
     public SessionInfo getSessionInfo3() {
         return null;
     }
+
+    public SessionInfo getSessionInfo() {
+        return getSessionInfo3();
+    }
+
+    protected int getAnchorId() {
+        return getSessionInfo() != null ? getSessionInfo().getAnchorid() : 0;
+    }
 }

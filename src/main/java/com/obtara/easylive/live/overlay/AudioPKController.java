@@ -154,7 +154,7 @@ public class AudioPKController extends LivePkPresenter implements PKStateCallbac
                             onMatchState(true);
                             invitePending = false;
                             if (listener != null) {
-                                listener.onMatchStarted();
+                                listener.hidePkEntryTip();
                             }
                         } else if ("cancelMatch".equals(event.getEvent())) {
                             onMatchState(false);
@@ -178,7 +178,7 @@ public class AudioPKController extends LivePkPresenter implements PKStateCallbac
                             inPk = false;
                             if ("exitRoom".equals(event.getArg1())) {
                                 if (listener != null) {
-                                    listener.onExitRoom();
+                                    listener.exitRoom();
                                 }
                             }
                         }
@@ -226,11 +226,11 @@ public class AudioPKController extends LivePkPresenter implements PKStateCallbac
 
         void onMixSupportChanged(boolean support);
 
-        void onMatchStarted();
+        void hidePkEntryTip();
 
         void onReceiveTabSwitched();
 
-        void onExitRoom();
+        void exitRoom();
     }
 
     public void showNoUserMatch(ELPKEndModel endModel) {

@@ -14,7 +14,7 @@ import com.obtara.easylive.base.app.util.DebugConfig;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.utils.PrefsUtils;
-import com.obtara.easylive.utils.PushSettingUtils;
+import com.obtara.easylive.utils.NotificationUtils;
 
 //关注后引导开启通知
 public class FollowGuideDialog {
@@ -41,7 +41,7 @@ public class FollowGuideDialog {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        PushSettingUtils.openNotificationSettings(context);
+                        NotificationUtils.openNotificationSettings(context);
                         // Stores the current version name followed by ":1" when the user goes to
                         // settings.
                         PrefsUtils.putStringSafe("launcher_notice_tip", DebugConfig.getVersionName() + ":1");

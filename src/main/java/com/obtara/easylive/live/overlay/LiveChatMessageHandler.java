@@ -68,7 +68,7 @@ public class LiveChatMessageHandler extends LiveActivityPresenter implements ELL
                 // Otherwise the current user falls through to the anchor and admin branches.
                 if (UserSession.isCurrentUserId(ParseUtils.parseInt(msg.getSenderId())) && 0 != msg.getAnchorid()) {
                     if (callback != null)
-                        callback.playResource(0, "", msg.getResourceParam().getCategory(), false, true);
+                        callback.sendGiftMessage(0, "", msg.getResourceParam().getCategory(), false, true);
                 } else {
                     // For category 1, the anchor and admins both reply with a public chat aimed at
                     // the sender (asMute 1). Nothing is played.
@@ -79,11 +79,11 @@ public class LiveChatMessageHandler extends LiveActivityPresenter implements ELL
             } else if (2 == msg.getResourceParam().getCategory()) {
                 if (UserSession.isCurrentUserId(ParseUtils.parseInt(msg.getSenderId())) && 0 != msg.getAnchorid()) {
                     if (callback != null)
-                        callback.playResource(0, msg.getResourceParam().getArtist(), msg.getResourceParam().getCategory(), false, true);
+                        callback.sendGiftMessage(0, msg.getResourceParam().getArtist(), msg.getResourceParam().getCategory(), false, true);
                 } else {
                     if (isAnchor) {
                         if (callback != null) {
-                            callback.playResource(0, msg.getResourceParam().getArtist(), msg.getResourceParam().getCategory(), true, false);
+                            callback.sendGiftMessage(0, msg.getResourceParam().getArtist(), msg.getResourceParam().getCategory(), true, false);
                         }
                     } else if (isAdmin) {
                         sendPublicChatDetailed(msg.getSenderName(), "", msg.getResourceParam().getCategory(), 1, ParseUtils.parseInt(msg.getSenderId()));
@@ -92,28 +92,28 @@ public class LiveChatMessageHandler extends LiveActivityPresenter implements ELL
             } else if (3 == msg.getResourceParam().getCategory()) {
                 if (UserSession.isCurrentUserId(ParseUtils.parseInt(msg.getSenderId())) && 0 != msg.getAnchorid()) {
                     if (callback != null)
-                        callback.playResource(msg.getResourceParam().getSongId(), "", msg.getResourceParam().getCategory(), false, true);
+                        callback.sendGiftMessage(msg.getResourceParam().getSongId(), "", msg.getResourceParam().getCategory(), false, true);
                 } else {
                     if (isAnchor) {
                         if (callback != null) {
-                            callback.playResource(msg.getResourceParam().getSongId(), "", msg.getResourceParam().getCategory(), true, false);
+                            callback.sendGiftMessage(msg.getResourceParam().getSongId(), "", msg.getResourceParam().getCategory(), true, false);
                         }
                     } else if (isAdmin) {
                         sendPublicChatDetailed(msg.getSenderName(), "", msg.getResourceParam().getCategory(), 1, ParseUtils.parseInt(msg.getSenderId()));
                     }else{
                         if (callback != null) {
-                            callback.playResource(0, "", msg.getResourceParam().getCategory(), false, false);
+                            callback.sendGiftMessage(0, "", msg.getResourceParam().getCategory(), false, false);
                         }
                     }
                 }
             } else if (4 == msg.getResourceParam().getCategory()) {
                 if (UserSession.isCurrentUserId(ParseUtils.parseInt(msg.getSenderId())) && 0 != msg.getAnchorid()) {
                     if (callback != null)
-                        callback.playResource(0, "", msg.getResourceParam().getCategory(), false, true);
+                        callback.sendGiftMessage(0, "", msg.getResourceParam().getCategory(), false, true);
                 } else {
                     if (isAnchor) {
                         if (callback != null) {
-                            callback.playResource(0, "", msg.getResourceParam().getCategory(), true, false);
+                            callback.sendGiftMessage(0, "", msg.getResourceParam().getCategory(), true, false);
                         }
                     } else if (isAdmin) {
                         sendPublicChatDetailed(msg.getSenderName(), "", msg.getResourceParam().getCategory(), 1, ParseUtils.parseInt(msg.getSenderId()));
@@ -151,7 +151,7 @@ public class LiveChatMessageHandler extends LiveActivityPresenter implements ELL
         // Follow-button shows are counted only for viewers who are not the sender, not the anchor
         // and not yet following, and only while reporting is on. The callback and its activity
         // must be non-null.
-        if (!UserSession.isCurrentUserId(ParseUtils.parseInt(msg.getSenderId())) && !isAnchor && !callback.getActivity().isFollowed() && reportEnabled) {
+        if (!UserSession.isCurrentUserId(ParseUtils.parseInt(msg.getSenderId())) && !isAnchor && !callback.getLiveActivity().isFollowed() && reportEnabled) {
             // Pre-increment: with reportIndex at 0, the first reported show carries value 1.
             int index = ++reportIndex;
 
@@ -173,16 +173,16 @@ public class LiveChatMessageHandler extends LiveActivityPresenter implements ELL
         trimMessageList();
         // The adapter is only updated while the list is visible. Hidden messages still pile up,
         // trimmed to 150, and refreshMessages hands them over later.
-        if (callback.isListVisible()) {
+        if (callback.isAtBottom()) {
             chatAdapter.setMessages(messages);
-            callback.onMessagesUpdated();
+            callback.scrollToBottom();
         }
     }
 
 
     private boolean isAnchor;
     private boolean isAdmin;
-    private LiveRoomCallback callback;
+    private Callback callback;
     private Set<String> adminIds = new HashSet<>();
     private ELLiveRoomBaseChatAdapter chatAdapter;
 
@@ -221,15 +221,15 @@ public class LiveChatMessageHandler extends LiveActivityPresenter implements ELL
         super();
     }
 
-    public LiveChatMessageHandler(LiveRoomCallback callback, int roomType) {
-        super(callback.getActivity());
+    public LiveChatMessageHandler(Callback callback, int roomType) {
+        super(callback.getLiveActivity());
         this.callback = callback;
         // Room type 2 gets the audio adapter. Every other value gets the video adapter, which also
         // receives the room type.
         if (roomType == 2) {
-            chatAdapter = new AudioLiveRoomChatAdapter(this, this.callback.getActivity());
+            chatAdapter = new AudioLiveRoomChatAdapter(this, this.callback.getLiveActivity());
         } else {
-            chatAdapter = new VideoLiveRoomChatAdapter(this, this.callback.getActivity(), roomType);
+            chatAdapter = new VideoLiveRoomChatAdapter(this, this.callback.getLiveActivity(), roomType);
         }
     }
 
@@ -244,7 +244,7 @@ public class LiveChatMessageHandler extends LiveActivityPresenter implements ELL
         }
         // The adapter is only told about admins while the list is visible. The set itself is
         // always updated.
-        if (callback.isListVisible()) {
+        if (callback.isAtBottom()) {
             chatAdapter.setAdminNames(adminIds);
             chatAdapter.notifyDataSetChanged();
         }
@@ -446,12 +446,12 @@ public class LiveChatMessageHandler extends LiveActivityPresenter implements ELL
             case -8:
                 AnalyticsHelper.onEvent(activity, "follow_click");
                 // A user who already follows only gets a toast. Nothing is updated or reported.
-                if (null != callback && callback.getActivity().isFollowed()) {
+                if (null != callback && callback.getLiveActivity().isFollowed()) {
                     ToastUtils.showShortText("你已经关注了主播");
                     return;
                 }
                 if (null != callback) {
-                    callback.updateFollowState(false);
+                    callback.onFollowToggled(false);
                     ELActionNodeReport.reportClick("公屏关注按钮", "我也关注");
                     ELActionNodeReport.reportClick("直播房间页", "关注", MapUtils.singletonMap("source", "公屏关注按钮"));
                 }
@@ -525,7 +525,7 @@ public class LiveChatMessageHandler extends LiveActivityPresenter implements ELL
 
     @Override
     public void onSenderLongClick(String senderName) {
-        callback.showAtUser(senderName);
+        callback.onShowChatInput(senderName);
     }
 
     /**
@@ -622,7 +622,7 @@ public class LiveChatMessageHandler extends LiveActivityPresenter implements ELL
     }
 
     public void refreshMessages() {
-        if (callback.isListVisible()) {
+        if (callback.isAtBottom()) {
             chatAdapter.setMessages(messages);
         }
     }
@@ -636,35 +636,35 @@ public class LiveChatMessageHandler extends LiveActivityPresenter implements ELL
         } else {
             String id = message.getSenderId();
             // Without a sender id or an activity, no profile sheet is posted.
-            if (TextUtils.isEmpty(id) || callback.getActivity() == null) return;
+            if (TextUtils.isEmpty(id) || callback.getLiveActivity() == null) return;
             // The analytics label depends on the activity type. Any other activity posts the sheet
             // without an event.
-            if (callback.getActivity() instanceof LiveMicActivity) {
-                AnalyticsHelper.onEvent(callback.getActivity(), "live_chat_nickname", "用户端");
-            } else if (callback.getActivity() instanceof LivePublishActivity) {
-                AnalyticsHelper.onEvent(callback.getActivity(), "live_chat_nickname", "主播端");
+            if (callback.getLiveActivity() instanceof LiveMicActivity) {
+                AnalyticsHelper.onEvent(callback.getLiveActivity(), "live_chat_nickname", "用户端");
+            } else if (callback.getLiveActivity() instanceof LivePublishActivity) {
+                AnalyticsHelper.onEvent(callback.getLiveActivity(), "live_chat_nickname", "主播端");
             }
             RxBus.getDefault().post(new ElShowProfileSheetEvent(ParseUtils.parseInt(id)));
         }
     }
 
-    public interface LiveRoomCallback {
-        void onMessagesUpdated();
+    public interface Callback {
+        void scrollToBottom();
 
-        LiveBaseActivity getActivity();
-        boolean isListVisible();
+        LiveBaseActivity getLiveActivity();
+        boolean isAtBottom();
 
-        void showAtUser(String senderName);
+        void onShowChatInput(String text);
 
         void showRoomIntro();
 
-        void updateFollowState(boolean follow);
+        void onFollowToggled(boolean follow);
 
         /**
          * resourceAnchor is passed as true when the anchor plays on request, and resourceSinger is
          * true when the requester plays their own.
          */
-        void playResource(int songId, String artist, int category, boolean resourceAnchor, boolean resourceSinger);
+        void sendGiftMessage(int songId, String artist, int category, boolean resourceAnchor, boolean resourceSinger);
         void openSongPicker();
     }
 

@@ -39,9 +39,9 @@ public class NewStickerController {
         // refresh methods use the view directly.
         if (globalView == null) return;
 
-        globalView.setOnViewChangeListener(new ELNewStickerGlobalView.OnViewChangeListener() {
+        globalView.setOnViewChangeListener(new ELNewStickerGlobalView.OnStickerViewChangeListener() {
             @Override
-            public void onViewChanged(int type, String name, float x, float y, int scale) {
+            public void onStickerChanged(int type, String name, float x, float y, int scale) {
                 // Every move or scale of the sticker is posted at once, with type sent as the
                 // sticker id.
                 submitSticker(type, name, x, y, scale);
@@ -71,7 +71,7 @@ public class NewStickerController {
                         // the view. The response then still goes through the default handling.
                         if (businessResponse.code == 105) {
                             ToastUtils.showLong(businessResponse.msg);
-                            globalView.removeSticker();
+                            globalView.hideStickers();
                         }
                         return super.handleBusinessResponse(businessResponse);
                     }
@@ -85,17 +85,17 @@ public class NewStickerController {
 
     public void showReceivedSticker(ELNewStickerMsg stickerMsg) {
         globalView.setVisibility(View.VISIBLE);
-        globalView.showReceivedSticker(stickerMsg);
+        globalView.applyStickerMsg(stickerMsg);
     }
 
     public void refreshSticker(ELNewStickerMsg stickerMsg) {
         globalView.setVisibility(View.VISIBLE);
-        globalView.refreshSticker(stickerMsg);
+        globalView.updateStickerMsg(stickerMsg);
     }
 
     public void hideSticker() {
         if (globalView == null) return;
-        globalView.hideSticker();
+        globalView.hideStickers();
     }
 
     public void showDialog(FragmentManager fm, boolean isHost) {

@@ -148,7 +148,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
     }
 
     @Override
-    protected void initPresenters() {
+    protected void initChatHandler() {
         if (chatMessageHandler == null) {
             // With no session yet, the handler is built with live type 0. It is created once and
             // never replaced.
@@ -170,7 +170,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
     }
 
     @Override
-    public void onChatViewCreated(AtEmotionEditText chatInputView) {
+    public void initChatViewHook(AtEmotionEditText chatInputView) {
     }
 
     @Override
@@ -567,7 +567,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
     private LotteryDialog lotteryDialog;
 
     @Override
-    protected void onAnchorSwitched(final int anchorUserId, int currentAnchorId, boolean isOfficial) {
+    protected void sendEntryMessageOrProfile(final int anchorUserId, int currentAnchorId, boolean isOfficial) {
         // Any second call within 1000 ms is dropped before any other check, including calls for a
         // different user.
         if (AppUtil.isFastClickWithin(1000L)) {
