@@ -1112,6 +1112,13 @@ public class SessionInfo implements Serializable {
     }
 
     private int peakPopulation;
+    @SerializedName("giftpack")
+    private com.obtara.easylive.live.paidgiftbag.ElPaidGiftBagInfo elPaidGiftBagInfo;
+
+    public com.obtara.easylive.live.paidgiftbag.ElPaidGiftBagInfo getElPaidGiftBagInfo() {
+        return elPaidGiftBagInfo;
+    }
+
     private int hourrankpoint;
     private com.obtara.easylive.model.live.ELHotRecommendInfo hotRecommendInfo;
 

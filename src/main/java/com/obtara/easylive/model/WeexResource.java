@@ -20,6 +20,9 @@ public class WeexResource implements Serializable {
     @SerializedName("seat")
     private String seat;
 
+    @SerializedName("elTurntableRank")
+    public String elTurntableRank;
+
     @SerializedName("my_prop")
     public String my_prop;
 

@@ -224,6 +224,22 @@ public class StringUtils {
         return result;
     }
 
+    /**
+     * Like formatCountWithUnit, but rounds the one decimal half up: "123456" gives "12.3万" and
+     * "125500" gives "12.6万".
+     */
+    public static String formatCountWanYiHalfUp(String count) {
+        BigDecimal bigDecimal = new BigDecimal(count);
+        BigDecimal tenThousand = new BigDecimal("10000");
+        BigDecimal hundredMillion = new BigDecimal("100000000");
+        if (bigDecimal.compareTo(tenThousand) >= 0 && bigDecimal.compareTo(hundredMillion) < 0) {
+            return bigDecimal.divide(tenThousand).setScale(1, RoundingMode.HALF_UP).toString() + "万";
+        } else if (bigDecimal.compareTo(hundredMillion) >= 0) {
+            return bigDecimal.divide(hundredMillion).setScale(1, RoundingMode.HALF_UP).toString() + "亿";
+        }
+        return String.valueOf(count);
+    }
+
     public static String formatWanIfLarge(String count) {
         BigDecimal bigDecimal = new BigDecimal(count);
         BigDecimal tenThousand = new BigDecimal("10000");

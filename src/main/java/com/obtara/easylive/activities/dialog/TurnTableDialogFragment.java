@@ -30,6 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.activities.animation.TurnAnimationListener;
 import com.obtara.easylive.activities.animation.TurnTableAnimator;
 import com.obtara.easylive.activities.turntable.TurnTableDrawInfo;
+import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.activities.turntable.TurntableGiftRecordAdapter;
 import com.obtara.easylive.activities.turntable.TurntableGiftReminderLuckyDialog;
 import com.obtara.easylive.activities.turntable.TurntableGiftReminderNotLuckyDialog;
@@ -38,8 +39,7 @@ import com.obtara.easylive.api.ApiManager2;
 import com.obtara.easylive.api.EasyHttpSubscriber;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.base.app.util.PreferenceManager2;
-import com.obtara.easylive.core.EventRegistry;
-import com.obtara.easylive.global.GlobalManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.live.badge.LiveLog;
 import com.obtara.easylive.model.NewLotteryRecords;
@@ -51,7 +51,7 @@ import com.obtara.easylive.special.gift.MoviePlayer;
 import com.obtara.easylive.special.rx.ApiCall;
 import com.obtara.easylive.special.rx.CompositeDisposable2;
 import com.obtara.easylive.special.common.BroadcastSender;
-import com.obtara.easylive.special.broadcast.SchemeRouter;
+import com.obtara.easylive.special.navigation.SchemeRouter;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.ui.widget.topic.ELVerticalScrollView;
 import com.obtara.easylive.utils.AppUtil;
@@ -272,7 +272,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 
 		showFirstBubbleTip();
 
-		turntableHelper = new TurntableHelper(getContext(), loadLotteryPoolId());
+		turntableHelper = new TurntableHelper(getContext());
 
 		// Posted so the table has been measured. The root takes the screen width and keeps the
 		// table's aspect ratio. Example: screen 1080 and table 900x1200 give a height of 1440. The
@@ -363,7 +363,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 					loadLotteryPool(number);
 					showRewardDialogs(turnTableDrawInfo.awardlist);
 				}
-			}.setShowError(true));
+			}.setShowErrorToast(true));
 	}
 
 	private int lastStarCount = 0;
@@ -494,12 +494,12 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 
 	private MoviePlayer.PlayStateListener mp4Listener = new MoviePlayer.PlayStateListener() {
 		@Override
-		public void onPlayStarted(boolean started) {
+		public void onPlayStarted() {
 			mp4CloseButton.setVisibility(View.VISIBLE);
 		}
 
 		@Override
-		public void onPlayCompleted(boolean completed) {
+		public void onPlayEnded() {
 
 		}
 	};
@@ -572,7 +572,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 	 * Otherwise every award with an mp4 url is played before the lucky dialog is shown.
 	 */
 	private void showRewardDialogs(ArrayList<TurnTableDrawInfo.AwardlistItem> awardList) {
-		if (EventRegistry.isEnabled() && EventRegistry.isActivityValid(getActivity())) {
+		if (ActivityChecker.isActivityValid(getActivity())) {
 			if (ListUtils.isEmpty(awardList)) {
 				TurntableGiftReminderNotLuckyDialog.newInstance().show(getActivity().getSupportFragmentManager(),
 						"turntableGiftReminderNotLuckyDialog");
@@ -686,7 +686,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 				// The JSON parameters are URL-encoded with the platform default charset and joined
 				// with "&", so the rank resource must already carry a query string.
 				SchemeRouter.route(getActivity(),
-						GlobalManager.getInstance().getConfig().getWeexResource().elTurntableRank + "&params="
+						ServerConfigManager.getInstance().getServerConfig().getWeexResource().elTurntableRank + "&params="
 								+ URLEncoder.encode(HttpJsonHelper.toJson(map), Charset.defaultCharset().name()));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -1047,7 +1047,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 	TurnTableAnimator turnAnimator;
 
 	/** 抽奖结果展示 **/
-	public void showResult(TurntableHelper.LotteryResult lotter, String toast) {
+	public void showResult(TurnTableDrawInfo lotter, String toast) {
 		turntableHelper.showResult(lotter, toast);
 	}
 

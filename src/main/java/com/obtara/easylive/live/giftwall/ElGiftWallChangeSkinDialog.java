@@ -242,7 +242,7 @@ public class ElGiftWallChangeSkinDialog extends ELBaseDialogFragment {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9604, new Class[0], void.class).isSupported) {
             return;
         }
-        bar.setCenterTitle(getString(R.string.el_gift_wall_skin_and_title, sessionInfo.getRealAnchorNickName()));
+        bar.setCenterTitle(getString(R.string.el_gift_wall_skin_and_title, sessionInfo.getAnchorinfo() != null ? sessionInfo.getAnchorinfo().getNickName() : ""));
         // 加载背景图
         ImageTarget<Drawable> imageTarget = new ImageTarget<Drawable>() {
             @Override

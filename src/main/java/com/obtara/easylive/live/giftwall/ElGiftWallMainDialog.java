@@ -584,7 +584,7 @@ public class ElGiftWallMainDialog extends ELBaseDialogFragment implements View.O
         super.onResume();
         // A page view is reported on every resume, so returning from a child dialog or the
         // background counts again.
-        StatisticsReporter.reportPageView("gift_wall_home_page_view_live", "",
+        StatisticsReporter.reportShow("gift_wall_home_page_view_live", "",
                 MapUtils.newHashMap(
                         MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(sessionInfo)),
                         MapUtils.Pair2.of("user_identity", CurrentUser.isCurrentUserId(sessionInfo.getAnchorid()) ? "主播本人" : "观众")));

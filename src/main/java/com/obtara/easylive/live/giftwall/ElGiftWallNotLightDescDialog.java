@@ -240,7 +240,7 @@ public class ElGiftWallNotLightDescDialog extends ELBaseDialogFragment {
      */
     private void loadLightDesc() {
         ApiManager.getInstance().getChatApi().getGiftInfoAndRank(sessionInfo.getAnchorid(), giftId)
-                .compose(LifecycleTransformers.<ElGiftWallLightDescInfo>bindDialog(this))
+                .compose(LifecycleTransformers.bindDialog(this))
                 .subscribe(new ResponseObserver<ElGiftWallLightDescInfo>() {
                     @Override
                     public void onSuccess(ElGiftWallLightDescInfo lightDescInfo) {
@@ -291,7 +291,7 @@ public class ElGiftWallNotLightDescDialog extends ELBaseDialogFragment {
         // have been taken offline since the page loaded. Nothing happens on a failed request apart
         // from what ResponseObserver does by default.
         ApiManager.getInstance().getChatApi().isOnlineGift(info.getGiftId())
-                .compose(LifecycleTransformers.<ElGiftValidityResponse>bindDialog(this))
+                .compose(LifecycleTransformers.bindDialog(this))
                 .subscribe(new ResponseObserver<ElGiftValidityResponse>() {
                     @Override
                     public void onSuccess(ElGiftValidityResponse elGiftValidityResponse) {

@@ -233,7 +233,7 @@ public class ElPaidGiftBagDialog extends ELBaseDialogFragment implements View.On
         titleView.setText(giftInfo.getTitle());
         // The remaining time is given in seconds and converted to milliseconds, e.g. 90 gives
         // 90000.
-        delayTimeView.setText(TimeFormatUtils.formatMillis(giftInfo.getTimeRemain() * 1000L));
+        delayTimeView.setText(TimeFormatUtils.formatDuration((int) giftInfo.getTimeRemain()));
         // The gift list must hold at least one entry; the first is shown large and the rest, from
         // index 1 on, go to the adapter.
         giftBigView.bindGift(giftInfo.getGiftList().get(0));

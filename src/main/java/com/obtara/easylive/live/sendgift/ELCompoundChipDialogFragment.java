@@ -155,8 +155,8 @@ public class ELCompoundChipDialogFragment extends ELBaseDialogFragment implement
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        // Returns 1 for a special target user and 0 otherwise.
-        return CurrentUser.isSpecialUser(targetId) ? 1 : 0;
+        // Returns 1 when the target is the current user and 0 otherwise.
+        return CurrentUser.isSelfUserId(targetId) ? 1 : 0;
     }
 
     /**

@@ -923,7 +923,7 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
             giftPopup = null;
         }
         if (animationDialog != null) {
-            animationDialog.setActive(false);
+            animationDialog.setCallbackFlag(false);
             animationDialog.dismiss();
         }
         if (compoundDialog != null) {

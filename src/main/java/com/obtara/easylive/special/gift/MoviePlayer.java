@@ -8,7 +8,7 @@ import com.tortavio.songstudio.newplayer.TransparentPlayer;
 import com.obtara.easylive.live.badge.LiveLog;
 import com.obtara.easylive.utils.DownloadHelper;
 import com.obtara.easylive.utils.Md5Util;
-import com.obtara.easylive.utils.StorageUtils;
+import com.obtara.easylive.utils.PathUtils;
 import com.obtara.easylive.utils.StringUtil;
 import com.obtara.easylive.utils.IoHelper;
 
@@ -69,7 +69,7 @@ public class MoviePlayer {
         // the earlier download.
         String fileName = Md5Util.md5HexString(url);
         fileName = fileName.substring(0, 8);
-        File localFile = new File(StorageUtils.getGiftDir(), fileName);
+        File localFile = new File(PathUtils.getGiftDir(), fileName);
         // A cached file is queued count times. Otherwise it is downloaded first and queued count
         // times on completion.
         if (localFile.exists()) {
