@@ -1,5 +1,6 @@
 package com.obtara.easylive.live.fragment;
 
+import com.obtara.easylive.api.NewResponse;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -94,7 +95,7 @@ public class ELAudioBgDialogFragment extends ELBaseDialogFragment {
      * have shifted meanwhile. selectListener must be set before this runs.
      */
     private void changeBackground(int id, String deFile, final int position) {
-        Observable<ELChangeLiveBgImageInfo> stringObservable = ApiFactory.getInstance().getUploadApi().changeLiveBgImage(UserSession.getUserInfo().getUserId(), id, deFile).compose(ApiTransformers.forFragment(this));
+        Observable<NewResponse<ELChangeLiveBgImageInfo>> stringObservable = ApiFactory.getInstance().getUploadApi().changeLiveBgImage(UserSession.getUserInfo().getUserId(), id, deFile).compose(ApiTransformers.forFragment(this));
         ResponseObserver<ELChangeLiveBgImageInfo> observer = new ResponseObserver<ELChangeLiveBgImageInfo>() {
             @Override
             protected void onSuccess(ELChangeLiveBgImageInfo elChangeLiveBgImageInfo) {
@@ -119,7 +120,7 @@ public class ELAudioBgDialogFragment extends ELBaseDialogFragment {
         if (ValidateUtils.isNull(bgItem)) {
             return;
         }
-        Observable<Object> stringObservable = ApiFactory.getInstance().getUploadApi().deleteLiveBgImage(UserSession.getUserInfo().getUserId(), bgItem.getId()).compose(ApiTransformers.forFragment(this));
+        Observable<NewResponse<Object>> stringObservable = ApiFactory.getInstance().getUploadApi().deleteLiveBgImage(UserSession.getUserInfo().getUserId(), bgItem.getId()).compose(ApiTransformers.forFragment(this));
         ResponseObserver<Object> observer = new ResponseObserver<Object>() {
             @Override
             protected void onSuccess(Object o) {
@@ -165,7 +166,7 @@ public class ELAudioBgDialogFragment extends ELBaseDialogFragment {
                 RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"),
                         croppedFile);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("imgdata", croppedFile.getName(), requestBody);
-                Observable<ELUploadBgImageInfo> uploadObservable = ApiFactory.getInstance().getUploadApi()
+                Observable<NewResponse<ELUploadBgImageInfo>> uploadObservable = ApiFactory.getInstance().getUploadApi()
                         .uploadBgImage(UserSession.getUserInfo().userId, LivePrepareBaseFragment.TYPE_VIDEO_COVER, body).compose(ApiTransformers.forFragment(ELAudioBgDialogFragment.this));
                 ResponseObserver<ELUploadBgImageInfo> responseObserver = new ResponseObserver<ELUploadBgImageInfo>() {
                     @Override

@@ -104,7 +104,7 @@ public class ELAudioPKDialogFragment extends ELBaseDialogFragment implements Vie
      */
     private void loadPkPage() {
         ApiFactory.getInstance().getRankApi()
-                .getPkPageInfo(sessionInfo.getAnchorid())
+                .fetchPkInvitePage(sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindLifecycle(this))
                 .subscribe(new ResponseObserver<ELReceivePKPageModel>() {
                     @Override

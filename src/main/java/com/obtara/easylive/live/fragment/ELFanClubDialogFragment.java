@@ -96,8 +96,8 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
 
     private void loadJoinInfo() {
         if (ValidateUtils.isNull(sessionInfo)) return;
-        Observable<ELFanClubInfo> observable = ApiFactory.getInstance().getRankApi()
-                .getFanClubInfo(UserSession.getUserInfo().getUserId(), sessionInfo.getAnchorid())
+        Observable<NewResponse<ELFanClubInfo>> observable = ApiFactory.getInstance().getRankApi()
+                .fetchFansDetail(UserSession.getUserInfo().getUserId(), sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindLifecycle(this));
 
         ResponseObserver<ELFanClubInfo> observer = new ResponseObserver<ELFanClubInfo>() {
@@ -150,8 +150,8 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
 
     private void loadRankInfo() {
         if (ValidateUtils.isNull(sessionInfo)) return;
-        Observable<ELFanClubRankInfo> observable = ApiFactory.getInstance().getRankApi()
-                .getFanClubRankInfo(UserSession.getUserInfo().getUserId(), sessionInfo.getAnchorid())
+        Observable<NewResponse<ELFanClubRankInfo>> observable = ApiFactory.getInstance().getRankApi()
+                .fetchFansList(UserSession.getUserInfo().getUserId(), sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindLifecycle(this));
         ResponseObserver<ELFanClubRankInfo> observer = new ResponseObserver<ELFanClubRankInfo>() {
             @Override
@@ -167,8 +167,8 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
 
     private void loadRightsInfo() {
         if (ValidateUtils.isNull(sessionInfo)) return;
-        Observable<ELFanClubRightsInfo> observable = ApiFactory.getInstance().getRankApi()
-                .getFanClubRightsInfo(UserSession.getUserInfo().getUserId(), sessionInfo.getAnchorid())
+        Observable<NewResponse<ELFanClubRightsInfo>> observable = ApiFactory.getInstance().getRankApi()
+                .fetchFansInterests(UserSession.getUserInfo().getUserId(), sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindLifecycle(this));
         ResponseObserver<ELFanClubRightsInfo> observer = new ResponseObserver<ELFanClubRightsInfo>() {
             @Override
@@ -213,8 +213,8 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
 
     private void joinFanClub() {
         if (!ValidateUtils.isNotNull(sessionInfo)) return;
-        Observable<Object> observable = ApiFactory.getInstance().getPickSongApi()
-                .joinFanClub(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
+        Observable<NewResponse<Object>> observable = ApiFactory.getInstance().getPickSongApi()
+                .joinFansClub(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindLifecycle(this));
 
         ResponseObserver<Object> observer = new ResponseObserver<Object>() {

@@ -79,7 +79,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.el_fragment_launch_pk_layout, container, false);
         inviteTextView = (TextView) root.findViewById(R.id.el_launch_pk_random_invite_btn_tv);
         inviteIconView = (ImageView) root.findViewById(R.id.el_launch_pk_random_invite_btn_iv);
@@ -127,7 +127,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
     }
 
     private void requestRandomPk() {
-        ApiFactory.getInstance().getRankApi().startRandomPk(sessionInfo.getAnchorid())
+        ApiFactory.getInstance().getRankApi().fetchPkMatch(sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindApiLifecycle(this))
                 .subscribe(new ResponseObserver<ELRandomPKModel>() {
                     @Override
@@ -141,7 +141,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
     }
 
     private void loadPageData() {
-        ApiFactory.getInstance().getRankApi().getLaunchPkPage(sessionInfo.getAnchorid())
+        ApiFactory.getInstance().getRankApi().fetchPkPage(sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindApiLifecycle(this))
                 .subscribe(new ResponseObserver<ELLaunchPKPageModel>() {
                     @Override
@@ -345,7 +345,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
 
         private void requestInvitationSwitch(boolean check) {
             // The server receives 1 for on and 0 for off.
-            ApiFactory.getInstance().getRankApi().setAcceptPkInvite(sessionInfo.getAnchorid(), check ? 1 : 0)
+            ApiFactory.getInstance().getRankApi().setPkAcceptStatus(sessionInfo.getAnchorid(), check ? 1 : 0)
                     .compose(ApiTransformers.bindApiLifecycle(ELLaunchPKFragment.this))
                     .subscribe(new ResponseObserver<Object>() {
                         @Override
@@ -440,7 +440,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
         }
 
         private void sendInvite(int anchorId) {
-            ApiFactory.getInstance().getRankApi().sendPkInvite(sessionInfo.getAnchorid(), anchorId, 1)
+            ApiFactory.getInstance().getRankApi().fetchPkInvite(sessionInfo.getAnchorid(), anchorId, 1)
                     .compose(ApiTransformers.bindApiLifecycle(ELLaunchPKFragment.this))
                     .subscribe(new ResponseObserver<ELLaunchPKInviteModel>() {
                         @Override

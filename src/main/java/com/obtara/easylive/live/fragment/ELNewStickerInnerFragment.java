@@ -110,7 +110,7 @@ public class ELNewStickerInnerFragment extends ELBaseFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.el_fragment_new_sticker_inner_layout, container, false);
         recyclerView = view.findViewById(R.id.el_new_sticker_inner_recycle_view);
         GridLayoutManager layoutManager = new GridLayoutManager(recyclerView.getContext(), 3);

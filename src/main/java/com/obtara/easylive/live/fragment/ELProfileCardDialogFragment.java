@@ -1,5 +1,6 @@
 package com.obtara.easylive.live.fragment;
 
+import com.obtara.easylive.api.NewResponse;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Html;
@@ -351,7 +352,7 @@ public class ELProfileCardDialogFragment extends ELBaseDialogFragment implements
      */
     protected void loadUserInfo(final int userId) {
         ApiFactory.getInstance().getUserApi().getUserInfo(userId)
-                .compose(ApiTransformers.<SimpleUserInfo>bind(this))
+                .compose(ApiTransformers.bind(this))
                 .subscribe(new ResponseObserver<SimpleUserInfo>() {
                     @Override
                     public void onSuccess(SimpleUserInfo baseUserInfo) {
@@ -369,8 +370,8 @@ public class ELProfileCardDialogFragment extends ELBaseDialogFragment implements
      * leaves the previous flags untouched.
      */
     protected void loadRoomStatus(int userId) {
-        Observable<RoomUserStatus> roomUserStatusObservable = ApiFactory.getInstance().getRankApi().getRoomUserStatus(currentAnchorId, userId)
-                .compose(ApiTransformers.<RoomUserStatus>bind(this));
+        Observable<NewResponse<RoomUserStatus>> roomUserStatusObservable = ApiFactory.getInstance().getRankApi().fetchRoomPersonalPage(currentAnchorId, userId)
+                .compose(ApiTransformers.bind(this));
         ResponseObserver<RoomUserStatus> userStatusResponseObserver = new ResponseObserver<RoomUserStatus>() {
             @Override
             public void onSuccess(RoomUserStatus roomUserStatus) {
@@ -413,7 +414,7 @@ public class ELProfileCardDialogFragment extends ELBaseDialogFragment implements
      */
     private void loadAngelLevel() {
         ApiFactory.getInstance().getCoverApi().getAnchorAngelLevel(currentAnchorId, targetUserId)
-                .compose(ApiTransformers.<String>bind(this))
+                .compose(ApiTransformers.bind(this))
                 .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -430,8 +431,8 @@ public class ELProfileCardDialogFragment extends ELBaseDialogFragment implements
      * toast.
      */
     private void loadAnchorGuards() {
-        Observable<List<AnchorGuard>> listObservable = ApiFactory.getInstance().getRankApi().getAnchorGuards(currentAnchorId)
-                .compose(ApiTransformers.<List<AnchorGuard>>bind(this));
+        Observable<NewResponse<List<AnchorGuard>>> listObservable = ApiFactory.getInstance().getRankApi().fetchAnchorGuardList(currentAnchorId)
+                .compose(ApiTransformers.bind(this));
         ResponseObserver<List<AnchorGuard>> observer = new ResponseObserver<List<AnchorGuard>>() {
             @Override
             protected void onSuccess(List<AnchorGuard> anchorGuards) {
@@ -448,7 +449,7 @@ public class ELProfileCardDialogFragment extends ELBaseDialogFragment implements
      * must be set in the arguments.
      */
     private void loadFanClub() {
-        Observable<ELFanClubSimpleInfo> simpleInfoObservable = ApiFactory.getInstance().getRankApi().getFanClubSimpleInfo(targetUserId, sessionInfo.getAnchorid())
+        Observable<NewResponse<ELFanClubSimpleInfo>> simpleInfoObservable = ApiFactory.getInstance().getRankApi().fetchFansSimpleInfo(targetUserId, sessionInfo.getAnchorid())
         .compose(ApiTransformers.bind(this));
         ResponseObserver<ELFanClubSimpleInfo> observer = new ResponseObserver<ELFanClubSimpleInfo>() {
             @Override

@@ -68,7 +68,7 @@ public class ELReceivePKFragment extends ELBaseFragment implements SwipeRefreshL
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.el_fragment_receive_pk_layout, container, false);
         pullToRefreshView = view.findViewById(R.id.el_receive_pk_pull_to_refresh_view);
         pullToRefreshView.setOnRefreshListener(this);
@@ -78,7 +78,7 @@ public class ELReceivePKFragment extends ELBaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         pullToRefreshView.setLayoutManager(layoutManager);
         adapter = new ReceivePKAdapter(pullToRefreshView.getContext());
@@ -94,7 +94,7 @@ public class ELReceivePKFragment extends ELBaseFragment implements SwipeRefreshL
      */
     private void loadData() {
         ApiFactory.getInstance().getRankApi()
-                .getReceivePKInvitations(sessionInfo.getAnchorid())
+                .fetchPkInvitePage(sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindToFragment(this))
                 .subscribe(new ResponseObserver<ELReceivePKPageModel>() {
                     @Override
@@ -340,7 +340,7 @@ public class ELReceivePKFragment extends ELBaseFragment implements SwipeRefreshL
          */
         private void respondInvitation(int userId, final boolean accept) {
             ApiFactory.getInstance().getRankApi()
-                    .handlePKInvitation(sessionInfo.getAnchorid(), userId, accept?1:0)
+                    .acceptPk(sessionInfo.getAnchorid(), userId, accept?1:0)
                     .compose(ApiTransformers.bindToFragment(ELReceivePKFragment.this))
                     .subscribe(new ResponseObserver<Object>() {
                         @Override

@@ -64,7 +64,7 @@ public class LiveRoomAngelFragment extends ELBaseFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.el_angel_pop_layout, container, false);
         setupViews(binding.getRoot());
         // The fetch is started from view creation, so each recreated view fetches again.
@@ -73,7 +73,7 @@ public class LiveRoomAngelFragment extends ELBaseFragment {
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
@@ -96,7 +96,7 @@ public class LiveRoomAngelFragment extends ELBaseFragment {
 
     private void loadGuards(int anchorId) {
         Observable observable = ApiFactory.getInstance().getRankApi()
-                .getAnchorGuards(anchorId)
+                .fetchAnchorGuardList(anchorId)
                 .compose(ApiTransformers.bindToFragmentLifecycle(this));
         ResponseObserver<List<AnchorGuard>> observer = new ResponseObserver<List<AnchorGuard>>() {
                     @Override

@@ -1,5 +1,6 @@
 package com.obtara.easylive.live.overlay;
 
+import com.obtara.easylive.api.NewResponse;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -106,8 +107,8 @@ public class AudioPKController extends LivePkPresenter implements PKStateCallbac
     }
 
     private void fetchPkStatus() {
-        Observable<ELAudioAnchorPKStatus> fetchStatus = ApiFactory.getInstance().getRankApi()
-                .getAudioPkStatus(sessionInfo.getAnchorid()).subscribeOn(IoSchedulers.io())
+        Observable<NewResponse<ELAudioAnchorPKStatus>> fetchStatus = ApiFactory.getInstance().getRankApi()
+                .fetchAudioLiveStatus(sessionInfo.getAnchorid()).subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<ELAudioAnchorPKStatus> responseObserver = new ResponseObserver<ELAudioAnchorPKStatus>() {
             @Override

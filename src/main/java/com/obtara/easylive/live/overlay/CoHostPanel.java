@@ -179,7 +179,7 @@ public class CoHostPanel implements View.OnClickListener {
      */
     private void loadApplicants(){
         ApiFactory.getInstance().getExtraApi()
-                .getApplicants(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
+                .fetchMultiLiveList(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindToLifecycle(activity))
                 .subscribe(new ResultObserver<MCUserListResult>() {
                     @Override
@@ -201,7 +201,7 @@ public class CoHostPanel implements View.OnClickListener {
      */
     public void requestLianMai(){
         ApiFactory.getInstance().getNoticeApi()
-                .requestLianMai(sessionInfo.getSessionid(), sessionInfo.getLivetype())
+                .disableMultiLive(sessionInfo.getSessionid(), sessionInfo.getLivetype())
                 .compose(ApiTransformers.bindToLifecycle(activity))
                 .subscribe(new ResponseObserver<Object>() {
                     @Override
@@ -221,7 +221,7 @@ public class CoHostPanel implements View.OnClickListener {
             return;
         }
         ApiFactory.getInstance().getNoticeApi()
-                .openLianMai(sessionInfo.getSessionid(), sessionInfo.getLivetype())
+                .enableMultiLive(sessionInfo.getSessionid(), sessionInfo.getLivetype())
                 .compose(ApiTransformers.bindToLifecycle(activity))
                 .subscribe(new ResponseObserver<Object>() {
                     @Override
@@ -246,7 +246,7 @@ public class CoHostPanel implements View.OnClickListener {
 
     private void clearScore() {
         ApiFactory.getInstance().getNoticeApi()
-                .clearScore(sessionInfo.getSessionid())
+                .cleanBeckoningValue(sessionInfo.getSessionid())
                 .compose(ApiTransformers.bindToLifecycle(activity))
                 .subscribe(new ResponseObserver<Object>() {
                     @Override

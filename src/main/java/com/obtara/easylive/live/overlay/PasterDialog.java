@@ -258,7 +258,7 @@ public class PasterDialog implements PasterAdapter.OnItemClickListener,
      * height minus the status bar.
      */
     private void uploadStickerUse(Sticker sticker) {
-        Observable observable = ApiFactory.getInstance().getAnchorApi().reportPasterUse(
+        Observable observable = ApiFactory.getInstance().getAnchorApi().sendVideoToy(
             sessionId,
             anchorId,
             selectedPaster.stickerId,

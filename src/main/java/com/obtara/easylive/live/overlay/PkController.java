@@ -208,7 +208,7 @@ public class PkController extends BaseController implements PKStateCallback {
         if (muteevent.isMute()) {
             ToastUtils.showShortMessage(activity.getString(R.string.el_video_pk_mute_closed_for_mine));
         }
-        ApiFactory.getInstance().getCommentApi().setMuteState(muteevent.getTargetUserId(), muteevent.isMute() ? 1 : 0, UserSession.getUserInfo().getCbanchorid())
+        ApiFactory.getInstance().getCommentApi().muteVideoPkUser(muteevent.getTargetUserId(), muteevent.isMute() ? 1 : 0, UserSession.getUserInfo().getCbanchorid())
                 .compose(ApiTransformers.bindFragment(fragment)).subscribe(new ResponseObserver<Object>() {
             @Override
             public void onSuccess(Object o) {
@@ -320,7 +320,7 @@ public class PkController extends BaseController implements PKStateCallback {
     public void sendPkRequest(int toUserId, PkResultCallback callback) {
         pkManager.setMode(toUserId);
         Observable observable = ApiFactory.getInstance().getFansApi()
-                .requestPk(toUserId, UserSession.getUserInfo().userId)
+                .requestPkMatch(toUserId, UserSession.getUserInfo().userId)
                 .compose(ApiTransformers.bindFragment(fragment));
         ResultObserver<BaseCommonResponse> resultObserver = new ResultObserver<BaseCommonResponse>() {
             @Override
@@ -559,7 +559,7 @@ public class PkController extends BaseController implements PKStateCallback {
             @Override
             public void onPropReleased(int propId) {
                 // Needs pkStartMsg from onPkStart; a prop released before that has no pkid.
-                Observable observable = ApiFactory.getInstance().getOrderApi().releaseProp(pkStartMsg.pkid, sessionInfo.getAnchorid(), sessionInfo.getSessionid(), propId)
+                Observable observable = ApiFactory.getInstance().getOrderApi().usePkCompeteProp(pkStartMsg.pkid, sessionInfo.getAnchorid(), sessionInfo.getSessionid(), propId)
                         .compose(ApiTransformers.bindFragment(fragment));
                 ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
                     @Override
@@ -577,7 +577,7 @@ public class PkController extends BaseController implements PKStateCallback {
             public void onCompeteEnd() {
                 // Only a PK anchor with interaction enabled reports the end of the compete stage.
                 if (isInteractionEnabled() && isPkParticipant(UserSession.getUserInfo().userId)) {
-                    Observable observable = ApiFactory.getInstance().getCommentApi().sendCompeteEnd(pkStartMsg.pkid)
+                    Observable observable = ApiFactory.getInstance().getCommentApi().endCompeteProp(pkStartMsg.pkid)
                             .compose(ApiTransformers.bindFragment(fragment));
                     ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
                         @Override
@@ -676,7 +676,7 @@ public class PkController extends BaseController implements PKStateCallback {
 
     private void sendCompeteScreenRequest() {
         if (isPkParticipant(UserSession.getCurrentUserInfo().getCbanchorid())) {
-            Observable observable = ApiFactory.getInstance().getCommentApi().sendCompeteScreen(pkStartMsg.pkid)
+            Observable observable = ApiFactory.getInstance().getCommentApi().startPkCompeteScreen(pkStartMsg.pkid)
                     .compose(ApiTransformers.bindFragment(fragment));
             ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
                 @Override
@@ -804,7 +804,7 @@ public class PkController extends BaseController implements PKStateCallback {
             // report it.
             if (!attackPassed && isPkParticipant(UserSession.getCurrentUserInfo().getCbanchorid()) && pkStartMsg.duration - pkStartMsg.stageConfig.attackstarttime + 20 == counter) {
                 //未收到pkAsyncPassTime时上报阶段
-                ApiFactory.getInstance().getFansApi().reportStage(pkStartMsg.pkid, "")
+                ApiFactory.getInstance().getFansApi().syncPkPassTime(pkStartMsg.pkid, "")
                         .compose(ApiTransformers.bindFragment(fragment))
                         .subscribe(new ResultObserver<BaseCommonResponse>() {
                             @Override
@@ -825,7 +825,7 @@ public class PkController extends BaseController implements PKStateCallback {
             // skipped once onAsyncPassTime has seen a "prop" stage.
             if (!propPassNotified && isPkParticipant(UserSession.getCurrentUserInfo().getCbanchorid()) && pkStartMsg.duration - pkStartMsg.stageConfig.competepropstarttime + 15 == counter) {
                 //未收到pkAsyncPassTime时上报阶段
-                ApiFactory.getInstance().getFansApi().reportStage(pkStartMsg.pkid, "prop")
+                ApiFactory.getInstance().getFansApi().syncPkPassTime(pkStartMsg.pkid, "prop")
                         .compose(ApiTransformers.bindFragment(fragment))
                         .subscribe(new ResultObserver<BaseCommonResponse>() {
                             @Override
@@ -842,7 +842,7 @@ public class PkController extends BaseController implements PKStateCallback {
             // competescreenstarttime.
             if (!competeScreenNotified && isPkParticipant(UserSession.getCurrentUserInfo().getCbanchorid()) && pkStartMsg.duration - pkStartMsg.stageConfig.competescreenstarttime + 15 == counter) {
                 //未收到pkAsyncPassTime时上报阶段
-                ApiFactory.getInstance().getFansApi().reportStage(pkStartMsg.pkid, "competescreen")
+                ApiFactory.getInstance().getFansApi().syncPkPassTime(pkStartMsg.pkid, "competescreen")
                         .compose(ApiTransformers.bindFragment(fragment))
                         .subscribe(new ResultObserver<BaseCommonResponse>() {
                             @Override
@@ -867,7 +867,7 @@ public class PkController extends BaseController implements PKStateCallback {
             // The PK anchors show the result only after the server accepts finishPk, so a failed
             // call leaves no result shown. Viewers show it locally at once.
             if (isPkParticipant(UserSession.getCurrentUserInfo().getCbanchorid())) {
-                Observable observable = ApiFactory.getInstance().getFansApi().finishPk(pkStartMsg.pkid)
+                Observable observable = ApiFactory.getInstance().getFansApi().endPk(pkStartMsg.pkid)
                         .compose(ApiTransformers.bindFragment(fragment));
                 ResultObserver<BaseCommonResponse> resultObserver = new ResultObserver<BaseCommonResponse>() {
                     @Override
@@ -905,7 +905,7 @@ public class PkController extends BaseController implements PKStateCallback {
             // As with PkTimer.onFinish, participants reset the view only after finishPunish
             // succeeds; everyone else resets locally.
             if (isPkParticipant(UserSession.getCurrentUserInfo().getCbanchorid())) {
-                Observable observable = ApiFactory.getInstance().getFansApi().finishPunish(pkStartMsg.pkid)
+                Observable observable = ApiFactory.getInstance().getFansApi().endPkPunish(pkStartMsg.pkid)
                         .compose(ApiTransformers.bindFragment(fragment));
                 ResultObserver<BaseCommonResponse> resultObserver = new ResultObserver<BaseCommonResponse>() {
                     @Override

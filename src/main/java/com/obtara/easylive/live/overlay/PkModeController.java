@@ -1,5 +1,6 @@
 package com.obtara.easylive.live.overlay;
 
+import com.obtara.easylive.api.RetrofitResponse;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,18 +93,18 @@ public class PkModeController implements View.OnClickListener {
             int status = friend.status;
             switch (status) {
                 case 2:
-                    ApiFactory.getInstance().getFansApi().cancelPkInvite(friend.userId)
+                    ApiFactory.getInstance().getFansApi().cancelPkInvitation(friend.userId)
                             .compose(ApiTransformers.bindLifecycle(fragment))
                             .subscribe(resultObserver);
                     break;
 
                 case 1:
-                    ApiFactory.getInstance().getFansApi().invitePkFriend(friend.userId)
+                    ApiFactory.getInstance().getFansApi().inviteForPk(friend.userId)
                             .compose(ApiTransformers.bindLifecycle(fragment))
                             .subscribe(resultObserver);
                     break;
                 case 3:
-                    ApiFactory.getInstance().getFansApi().acceptPkInvite(friend.userId)
+                    ApiFactory.getInstance().getFansApi().acceptPkInvitation(friend.userId)
                             .compose(ApiTransformers.bindLifecycle(fragment))
                             .subscribe(new ResultObserver<BaseCommonResponse>() {
                                 @Override
@@ -149,7 +150,7 @@ public class PkModeController implements View.OnClickListener {
         AnalyticsHelper.onEvent(activity, "click_finish_pk_match");
         // Cancels matching for the current user. The matching dialog closes only on code 0, and
         // the server message is toasted in every case.
-        Observable<BaseCommonResponse> req = ApiFactory.getInstance().getFansApi()
+        Observable<RetrofitResponse<BaseCommonResponse>> req = ApiFactory.getInstance().getFansApi()
                 .cancelPkMatch(UserSession.getCurrentUser().userId)
                 .compose(ApiTransformers.bindLifecycle(fragment));
 
@@ -186,7 +187,7 @@ public class PkModeController implements View.OnClickListener {
     private void quitPk(final BackPressFragment backPressFragment) {
 
         // Sends the stored mode, so startModeMatch or setMode must run first or 0 is sent.
-        ApiFactory.getInstance().getFansApi().quitPk(mode)
+        ApiFactory.getInstance().getFansApi().giveUpPk(mode)
                 .compose(ApiTransformers.bindLifecycle(fragment))
                 .subscribe(new ResultObserver<BaseCommonResponse>() {
                     @Override
@@ -276,8 +277,8 @@ public class PkModeController implements View.OnClickListener {
 
     public void startMatch() {
         AnalyticsHelper.onEvent(activity, "click_pk_match");
-        Observable<BaseCommonResponse> req = ApiFactory.getInstance().getFansApi()
-                .startPkMatch(sessionInfo.getSessionid(), UserSession.getCurrentUser().userId)
+        Observable<RetrofitResponse<BaseCommonResponse>> req = ApiFactory.getInstance().getFansApi()
+                .requestPkMatch(sessionInfo.getSessionid(), UserSession.getCurrentUser().userId)
                 .compose(ApiTransformers.bindLifecycle(fragment));
 
         ResultObserver<BaseCommonResponse> observer = new ResultObserver<BaseCommonResponse>() {
@@ -320,8 +321,8 @@ public class PkModeController implements View.OnClickListener {
 
     public void checkMatchStatus() {
 
-        Observable<PKMatchStatusResponse> req = ApiFactory.getInstance().getFansApi()
-                .getPkMatchStatus(sessionInfo.getSessionid())
+        Observable<RetrofitResponse<PKMatchStatusResponse>> req = ApiFactory.getInstance().getFansApi()
+                .fetchPkMatchStatus(sessionInfo.getSessionid())
                 .compose(ApiTransformers.bindLifecycle(fragment));
 
         ResultObserver<PKMatchStatusResponse> observer = new ResultObserver<PKMatchStatusResponse>() {

@@ -1,5 +1,6 @@
 package com.obtara.easylive.live.overlay;
 
+import com.obtara.easylive.api.NewResponse;
 import android.util.Log;
 
 import com.obtara.easylive.api.ApiFactory;
@@ -140,9 +141,9 @@ public class ViewTimeReporter {
         // Moves forward before the upload, so the next interval starts now whatever the upload's
         // result.
         setLastReportTime(System.currentTimeMillis());
-        Observable<ELFanClubViewDurationInfo> observer = ApiFactory.getInstance().getRankApi()
-                .uploadFanClubViewDuration(activity.getSessionInfo().getAnchorid(), UserSession.getUserInfo().getUserId(), seconds)
-                .compose(ApiTransformers.<ELFanClubViewDurationInfo>bindToLifecycle(activity));
+        Observable<NewResponse<ELFanClubViewDurationInfo>> observer = ApiFactory.getInstance().getRankApi()
+                .fetchFansLiveDuration(activity.getSessionInfo().getAnchorid(), UserSession.getUserInfo().getUserId(), seconds)
+                .compose(ApiTransformers.bindToLifecycle(activity));
         ResponseObserver<ELFanClubViewDurationInfo> resultObserver = new ResponseObserver<ELFanClubViewDurationInfo>() {
             @Override
             protected void onSuccess(ELFanClubViewDurationInfo result) {
@@ -189,7 +190,7 @@ public class ViewTimeReporter {
         // The first tick comes after 60 s, then one every 60 s until stopped or the activity's
         // lifecycle ends.
         timer = Observable.interval(60, 60, TimeUnit.SECONDS)
-                .compose(ApiTransformers.<Long>bindToLifecycle(activity))
+                .compose(ApiTransformers.bindToLifecycle(activity))
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {

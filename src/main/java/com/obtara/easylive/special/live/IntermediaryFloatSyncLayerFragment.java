@@ -700,7 +700,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                 if (userInfo.isNoSpeak()) {
                     // The no-speak calls target anchorUserId, the id the card was opened for,
                     // rather than the id inside userInfo.
-                    Observable observable = ApiFactory.getInstance().getRankApi().cancelNoSpeak(getSessionInfo().getAnchorid(), anchorUserId).compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
+                    Observable observable = ApiFactory.getInstance().getRankApi().cancelForbiddenWords(getSessionInfo().getAnchorid(), anchorUserId).compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
                     ResponseObserver<Object> observer = new ResponseObserver<Object>() {
                         @Override
                         public void onSuccess(Object result) {
@@ -711,7 +711,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                     observer.setShowErrorToast(true);
                     observable.subscribe(observer);
                 } else {
-                    Observable observable = ApiFactory.getInstance().getRankApi().noSpeak(getSessionInfo().getAnchorid(),
+                    Observable observable = ApiFactory.getInstance().getRankApi().fetchForbiddenWords(getSessionInfo().getAnchorid(),
                             anchorUserId).compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
                     ResponseObserver<RoomPermission> observer = new ResponseObserver<RoomPermission>() {
                         @Override
@@ -769,7 +769,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
             @Override
             public void onToggleBlacklist(boolean isBlackRoom, final ELProfileCardDialogFragment fragment, final SimpleUserInfo userInfo) {
                 if (isBlackRoom) {
-                    Observable observable = ApiFactory.getInstance().getRankApi().removeBlacklist(getSessionInfo().getAnchorid(), userInfo.getUserId())
+                    Observable observable = ApiFactory.getInstance().getRankApi().removeFromBlacklist(getSessionInfo().getAnchorid(), userInfo.getUserId())
                             .compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
                     ResponseObserver<String> observer = new ResponseObserver<String>() {
                         @Override
@@ -784,7 +784,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                     observer.setShowErrorToast(true);
                     observable.subscribe(observer);
                 } else {
-                    Observable observable = ApiFactory.getInstance().getRankApi().addBlacklist(getSessionInfo().getAnchorid(), userInfo.getUserId())
+                    Observable observable = ApiFactory.getInstance().getRankApi().fetchBlacklist(getSessionInfo().getAnchorid(), userInfo.getUserId())
                             .compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
                     ResponseObserver<String> observer = new ResponseObserver<String>() {
                         @Override
