@@ -75,7 +75,6 @@ import com.obtara.easylive.special.common.SchemeRouter;
 import com.obtara.easylive.special.share.bytedance.ByteDanceResources;
 import com.obtara.easylive.special.helper.thirdparty.StorageLocator;
 import com.obtara.easylive.special.live.view.ELBadgeView;
-import com.obtara.easylive.special.share.ShareHelper;
 import com.obtara.easylive.special.util.ELMyLocationManager;
 import com.obtara.easylive.special.util.PermissionUtils;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
@@ -253,7 +252,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
 
     private void handleLaunchIntent() {
         if (!UserSession.isLoggedIn()) {
-            ShareHelper.getInstance().share(MainActivity.this);
+            LoginDialogActivity.startLoginDialog(MainActivity.this);
             return;
         }
         Bundle bundle = getIntent().getExtras();

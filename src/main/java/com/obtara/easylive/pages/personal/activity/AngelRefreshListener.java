@@ -2,7 +2,7 @@ package com.obtara.easylive.pages.personal.activity;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class AngelRefreshListener implements SwipeRefreshLayout.b {
+class AngelRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final PersonalPageAngelActivity activity;
 
     AngelRefreshListener(PersonalPageAngelActivity activity) {
@@ -10,7 +10,7 @@ class AngelRefreshListener implements SwipeRefreshLayout.b {
     }
 
     @Override
-    public void A_() {
+    public void onRefresh() {
         // Resets page to 0 so the callback replaces the list instead of appending; nothing happens
         // when refreshView refuses a refresh.
         if (activity.refreshView.canRefresh()) {

@@ -2,7 +2,7 @@ package com.obtara.easylive.pages.personal.activity;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-class FansRefreshListener implements SwipeRefreshLayout.b {
+class FansRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final PersonalPageFansActivity activity;
 
     FansRefreshListener(PersonalPageFansActivity activity) {
@@ -10,7 +10,7 @@ class FansRefreshListener implements SwipeRefreshLayout.b {
     }
 
     @Override
-    public void A_() {
+    public void onRefresh() {
         // Resetting offset to 0 makes the callback replace the list instead of appending.
         activity.offset = 0;
         activity.reload();
