@@ -308,8 +308,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
                     showMixUser(mcUser, false);
                 }
 
-                if (roomCallback != null) {
-                    roomCallback.onReconnect();
+                if (roomCallbackRef != null) {
+                    roomCallbackRef.refreshMenu();
                 }
             } else {
                 // 自己连麦成功后
@@ -646,8 +646,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	@Override
 	protected void hideMixVideo() {
 		if (getSessionInfo() != null) {
-			if (roomCallback != null) {
-				roomCallback.onHidePanel();
+			if (roomCallbackRef != null) {
+				roomCallbackRef.destroy();
 			}
 		}
         if (mixVideoController != null) {

@@ -35,27 +35,28 @@ import com.obtara.easylive.global.GiftHotUpdateManager;
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.fragment.ELFanClubDialogFragment;
-import com.obtara.easylive.live.ksong.helper.KSongHelper;
+import com.obtara.easylive.live.song.control.SongNavigator;
 import com.obtara.easylive.live.sei.SeiCallback;
 import com.obtara.easylive.live.agora.AgoraPublisher;
 import com.obtara.easylive.live.agora.BaseRtcEngine;
 import com.obtara.easylive.live.listener.ResultCallback;
 import com.obtara.easylive.live.listener.TaskHandle;
+import com.obtara.easylive.live.link.callback.StopMicCallback;
 import com.obtara.easylive.live.listener.UserRequestListener;
 import com.obtara.easylive.live.message.agora.AgoraMessageHandler;
-import com.obtara.easylive.live.message.viewer.ViewerMessageHandler;
-import com.obtara.easylive.live.panel.AnchorMorePanel;
+import com.obtara.easylive.live.dispatch.MicLinkListener;
+import com.obtara.easylive.live.relationship.ELRelationshipActionSheet;
 import com.obtara.easylive.live.publisher.component.viewcomponent.UserMiniPlayerLayout;
 import com.obtara.easylive.live.publisher.fragment.LiveUserPermissionRequestFragment;
 import com.obtara.easylive.live.publisher.view.AdminActionPopup;
 import com.obtara.easylive.live.publisher.view.LianMaiCountdownDialog;
 import com.obtara.easylive.live.quickmessage.ELQuickMessagePoolModel;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
+import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.receiver.view.ComboDialog;
 import com.obtara.easylive.live.receiver.view.LiveInfoView;
 import com.obtara.easylive.live.receiver.view.ReadinessProvider;
-import com.obtara.easylive.live.room.controller.EggMissionHandler;
-import com.obtara.easylive.live.room.controller.MicSessionManager;
+import com.obtara.easylive.live.receiver.controller.EggMissionAwardController;
 import com.obtara.easylive.live.playcontrol.QuickGiftSender;
 import com.obtara.easylive.live.sendgift.GiftBarrageSender;
 import com.obtara.easylive.live.sendgift.GiftPopupView;
@@ -105,7 +106,7 @@ import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.special.LiveGiftSenderFactory;
 import com.obtara.easylive.special.LiveViewerBaseSyncLayerFragment;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.special.live.more.panel.LiveViewerPresenter;
+import com.obtara.easylive.special.live.viewer.dialog.MoreOptDialog;
 import com.obtara.easylive.special.live2.ReportHelper;
 import com.obtara.easylive.special.common.SchemeRouter;
 import com.obtara.easylive.special.rx.ConsumerCallback;
@@ -176,7 +177,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             dismissMorePanel();
             if (UserSession.isLogin()) {
                 if (!AppUtil.isFastClick()) {
-                    showSharePanel(false);
+                    shareAnchorRoom(false);
                 }
             } else {
                 showLogin();
@@ -211,7 +212,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             super.onClick(view);
             dismissMorePanel();
             AnalyticsHelper.onEvent(liveActivity, "直播_录制", "用户");
-            startScreenRecord();
+            showScreenRecordDialog();
         }
     };
     /**
@@ -229,7 +230,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                 managePopup = new AdminActionPopup(getContext(), getSessionInfo(), false);
             }
             managePopup.setAnchorMode(false);
-            managePopup.showAtLocation(getRootContainer(), Gravity.BOTTOM, 0, 0);
+            managePopup.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
         }
     };
     /**
@@ -305,11 +306,11 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                 return;
             }
             // The helper is reused, so room info is set on every click to match the current room.
-            if (reportHelper == null) {
-                reportHelper = new ReportHelper(liveActivity);
+            if (profileActionHelper == null) {
+                profileActionHelper = new ReportHelper(liveActivity);
             }
-            reportHelper.setRoomInfo(getSessionInfo().getAnchorid(), getSessionInfo().getSessionid());
-            reportHelper.show();
+            profileActionHelper.setReportTarget(getSessionInfo().getAnchorid(), getSessionInfo().getSessionid());
+            profileActionHelper.showReportMenu();
         }
     };
     /**
@@ -340,11 +341,12 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     private ELQuickSendGiftView quickSendGiftView;
     private LiveGift pendingGift;
     protected LianmaiMenuPopup panelPopup;
-    private EggMissionHandler eggMissionHandler;
+    private EggMissionAwardController eggMissionHandler;
+    private ELRelationshipActionSheet anchorMorePanel;
 
     public Dialog followDialog;
 
-    protected LiveViewerPresenter presenter;
+    protected MoreOptDialog presenter;
     protected boolean isRoomPaused;
     protected boolean isMicClosed;
 
@@ -354,7 +356,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     protected QuickGiftSender quickGiftPresenter;
 
     private final AgoraMessageHandler agoraHandler = new AgoraMessageHandler(this);
-    private final ViewerMessageHandler viewerHandler = new ViewerMessageHandler(this);
+    private final MicLinkListener.MicLinkDispatcher viewerHandler = new MicLinkListener.MicLinkDispatcher(this);
 
     private Gson gson = new Gson();
 
@@ -406,7 +408,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         if (getSessionInfo().getLivetype() == 1) {
             type = 1;
         }
-        ApiFactory.getInstance().getRankApi().getQuickMessagePool(type)
+        ApiFactory.getInstance().getRankApi().fetchIceBreakingListNew(type)
                 .compose(ApiTransformers.bindToLifecycle(LiveViewerBaseFragment.this))
                 .subscribe(new ResponseObserver<ELQuickMessagePoolModel>() {
                     @Override
@@ -461,7 +463,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         agoraChannel.init(new BaseRtcEngine.RtcEventListener() {
             @Override
             public void onVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
-                onSpeakersVolume(speakers);
+                onAudioVolumeIndication(speakers);
             }
 
             @Override
@@ -540,8 +542,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             // Passing true marks link mode, which forces showLyrics to false. stopLiveForPause()
             // later recomputes it with false.
             setLrcShown(true);
-            if (roomCallback != null) {
-                roomCallback.onDisconnect();
+            if (roomCallbackRef != null) {
+                roomCallbackRef.release();
             }
             startAgoraPlayer(channelInfo, pipLayout);
         }
@@ -570,7 +572,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         KTVLog.d(TAG, "refuse mai");
         // isMaiRequesting is cleared only when the server accepts the refusal.
         if (!isAdded() || getSessionInfo() == null) return;
-        Observable obs = ApiFactory.getInstance().getStatsApi().refuseMultiLive(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid())
+        Observable obs = ApiFactory.getInstance().getStatsApi().rejectMultiLive(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid())
                 .compose(ApiTransformers.bindToLifecycle(this));
         ResultObserver<String> subscriber = new ResultObserver<String>() {
             @Override
@@ -617,7 +619,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         if (pipLayout == null) {
             return;
         }
-        pipLayout.getPlayer().setSeiListener(new SeiCallback() {
+        pipLayout.getPlayer().setLyricsListener(new SeiCallback() {
             @Override
             public void onSeiEnabledChanged(boolean enabled) {
                 onLiveSeiStateChanged(enabled);
@@ -668,7 +670,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     @Override
-    protected void onBroadcastClick(String roomid, String source) {
+    protected void onElEvent(String roomid, String source) {
         // Broadcast links are ignored while linked on mic or when the room id is blank.
         if (isAgoraChannelActive()) return;
         if (StringUtils.isBlank(roomid)) return;
@@ -681,6 +683,10 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         String url = buildRoomUrl(roomid);
 
         SchemeRouter.openBrowser(liveActivity, url);
+    }
+
+    private String buildRoomUrl(String roomid) {
+        return "liveapp://live?ac=live&uid=" + roomid;
     }
 
     protected void cancelMultiLiveRequest() {
@@ -707,9 +713,9 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         // room.
         if (interceptBack()) return;
         if (isAgoraChannelActive()) {
-            confirmLeaveMic(new TaskHandle() {
+            showStopMicDialog(new StopMicCallback() {
                 @Override
-                public void start() {
+                public void onConfirm() {
                     LiveViewerBaseFragment.super.exitRoom();
                 }
 
@@ -723,19 +729,17 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         }
     }
 
-    @Override
     public void reInitView4NextRoom() {
-        super.reInitView4NextRoom();
         dismissComboView();
         audienceListView.setVisibility(View.INVISIBLE);
         if (chatMessageHandler != null)
             chatMessageHandler.clearMessages();
         resetPraise();
         if (giftManager != null) {
-            giftManager.resetPanel();
+            giftManager.dismissPopup();
         }
         // Drops every pending handler message, including the delayed posts made by
-        // scheduleFollowTip() and showFollowTip() for the previous room.
+        // scheduleFollowTip() and refreshLiveState() for the previous room.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -765,7 +769,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         resetPlayerLayer();
         // Detaches SEI callbacks from the shared player; refreshAnchorInfo() binds them again
         // through bindSeiCallbacks() for the new room.
-        LiveViewerActivity.getPlayerInstance().setSeiListener(null);
+        LiveViewerActivity.getPlayer().setLyricsListener(null);
 
         if (pendingDisposable != null && !pendingDisposable.isDisposed()) {
             pendingDisposable.dispose();
@@ -783,7 +787,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         }
         liveActivity.showLoadingDialog("");
         Observable obs = ApiFactory.getInstance().getUserApi()
-                .getSimpleUserInfo(UserSession.getLoginUser().getUserId())
+                .getUserInfo(UserSession.getLoginUser().getUserId())
                 .compose(ApiTransformers.bindToLifecycle(this));
         ResponseObserver<SimpleUserInfo> subscriber = new RealNameCheckCallback(LiveViewerBaseFragment.this, view, index);
         subscriber.setShowErrorToast(true);
@@ -817,7 +821,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     protected void initViews(View rootView, Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
         scheduleFollowTip(false);
-        presenter = new LiveViewerPresenter(this);
+        presenter = new MoreOptDialog(this);
         giftBadgeView = rootView.findViewById(R.id.live_viewer_opt_gift_badgeview);
         songBadgeView = rootView.findViewById(R.id.live_viewer_opt_sing_badge_view);
         updateNewSongBadge();
@@ -835,7 +839,6 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         }
     }
 
-    @Override
     protected void openContributionGiftPanel() {
         if (giftManager != null) {
             GiftSendState.getInstance().setPanelShown(true);
@@ -868,9 +871,9 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         // Created once and kept across session updates; showEggMissionAward() depends on it
         // existing.
         if (eggMissionHandler == null) {
-            eggMissionHandler = new EggMissionHandler(this, liveActivity);
+            eggMissionHandler = new EggMissionAwardController(this, liveActivity);
         }
-        if (getPendingGiftCount() > 0) {
+        if (getBagGiftNum() > 0) {
             showGiftBadge();
         } else {
             hideGiftBadge();
@@ -897,9 +900,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         return R.layout.el_live_bottom_operation_viewer;
     }
 
-    @Override
     public void onResumeLayout() {
-        super.onResumeLayout();
         if (mp4GiftController != null) {
             mp4GiftController.resume();
         }
@@ -963,7 +964,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     @Override
-    protected void onFanClubJoined(int fansclubstatus, int fanscluiconstatus, int fanscluplevel) {
+    public void handleMicEvent(int fansclubstatus, int fanscluiconstatus, int fanscluplevel) {
         if (ValidateUtils.isNotNull(getSessionInfo()) && ValidateUtils.isNotNull(getSessionInfo().getFanClub())) {
             getSessionInfo().getFanClub().setStatus(fansclubstatus);
             getSessionInfo().getFanClub().setIconStatus(fanscluiconstatus);
@@ -972,7 +973,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         //更新显示粉丝团
         if (fanClubLevelView != null && fanClubFollowView != null && liveActivity != null && liveActivity.isFollowed()) {
             fanClubLevelView.setFansLevel(4, getSessionInfo().getFanClub().getLevel());
-            fanClubFollowView.setLevel(getSessionInfo().getFanClub().getLevel());
+            fanClubFollowView.showEndState(getSessionInfo().getFanClub().getLevel());
         }
     }
 
@@ -1014,14 +1015,12 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         }
     }
 
-    @Override
     public void resetPraise() {
         if (praisePostView != null) {
             praisePostView.resetProgress();
         }
     }
 
-    @Override
     public void onOpenSongPanel() {
         showSongPanel();
     }
@@ -1050,6 +1049,11 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         }
     }
 
+    protected boolean isLyricsEnabled() {
+        SimpleUserInfo user = UserSession.getUserInfo();
+        return user == null || PreferenceHelper.getInstance().getBoolean("viewer_song_lrc_switch_open" + user.userId, true);
+    }
+
     protected void setLrcShown(boolean withMultiLive) {
         // true means link mode and always hides lyrics. false falls back to the lyrics setting.
         showLyrics = (withMultiLive ? false : isLyricsEnabled());
@@ -1064,7 +1068,6 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         return getSessionInfo() != null && getSessionInfo().isSupportMix();
     }
 
-    @Override
     protected void showFanClubDialog(String source) {
         if (getSessionInfo() == null) return;
         if (AppUtil.isFastClick()) return;
@@ -1076,7 +1079,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         fanClubFragment.setActionListener(new ELFanClubDialogFragment.FanClubActionListener() {
             @Override
             public void onRefreshNeeded() {
-                doFollow(true);
+                followAnchor(true);
             }
 
             @Override
@@ -1086,7 +1089,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
 
             @Override
             public void onJoinSuccess(int fansclubstatus, int fanscluiconstatus, int fanscluplevel) {
-                onFanClubJoined(fansclubstatus, fanscluiconstatus, fanscluplevel);
+                handleMicEvent(fansclubstatus, fanscluiconstatus, fanscluplevel);
             }
         });
         // The same dialog fragment is reused; showing it again while already added would add the
@@ -1096,7 +1099,6 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         }
     }
 
-    @Override
     protected void exitMultiLive() {
         LiveStateChecker.onLinkStopped();
         // A joined channel is ended on the server. Otherwise only an outstanding request is
@@ -1149,7 +1151,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         });
     }
     @Override
-    public void dismissFollowDialog() {
+    public void hideTopEntries() {
         if (followDialog != null) {
             followDialog.dismiss();
             followDialog = null;
@@ -1157,8 +1159,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     @Override
-    protected void onGiftMessage(EasyLiveMessageGift giftMsg) {
-        super.onGiftMessage(giftMsg);
+    public void onGiftReceived(EasyLiveMessageGift giftMsg, boolean playAnimation) {
+        super.onGiftReceived(giftMsg, playAnimation);
         // The preview is re-enabled only when the gift came from the current user.
         if (UserSession.isCurrentUserId(ParseUtils.parseInt(giftMsg.getSenderId()))) {
             if (giftManager != null) {
@@ -1178,7 +1180,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     @Override
-    protected void showFollowTip() {
+    public void refreshLiveState() {
         if (canShowFollowTip() && !liveActivity.isFollowed()) {
             // While the input panel is open the tip is only flagged as pending, so it does not
             // cover the keyboard.
@@ -1197,7 +1199,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                             return;
                         }
                         AnalyticsHelper.onEvent(liveActivity, "remind_displaybuton_click", "关注提示关注按钮");
-                        followAnchor(false, true);
+                        followAnchorIfLoaded(false, true, "底部关注框");
                         ELActionNodeReport.reportClick("底部关注框", "关注");
                         ELActionNodeReport.reportClick("直播房间页", "关注", MapUtils.singletonMap("source", "底部关注框"));
                     }
@@ -1218,9 +1220,26 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         }
     }
 
-    @Override
+    private boolean interceptBack() {
+        // An open gift panel or draw dialog takes the back press and is closed first.
+        if (giftManager != null && giftManager.isShowing()) {
+            giftManager.dismissPopup();
+            return true;
+        }
+        return false;
+    }
+
+    private boolean canShowFollowTip() {
+        return isAdded() && liveActivity != null && getSessionInfo() != null && getSessionInfo().getAnchorinfo() != null;
+    }
+
+    private void onAnchorFollowed() {
+        liveActivity.setFollowed(true);
+        hideFollowButton();
+        refreshFanClubFollow();
+    }
+
     protected void scheduleFollowTip(boolean immediately) {
-        super.scheduleFollowTip(immediately);
         if (liveActivity == null || liveActivity.getSessionInfo() == null) {
             return;
         }
@@ -1250,7 +1269,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         if (!UserSession.isCurrentUserId(songModel.getUserInfo().getUserId())) {
             return;
         }
-        KSongHelper.showPaySongResult(getActivity(),  getSessionInfo().getSessionid(),getSessionInfo().getAnchorid(), songModel);
+        SongNavigator.showSongRatingDialog(getActivity(), getSessionInfo().getAnchorid(), songModel.getPayId(), songModel);
     }
 
     protected void showAnchorMorePanel() {
@@ -1263,11 +1282,11 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         }
 
         if (anchorMorePanel == null) {
-            anchorMorePanel = new AnchorMorePanel(this, false);
+            anchorMorePanel = new ELRelationshipActionSheet(this, false);
         }
         // The panel is reused, so the anchor id is set and data refreshed before every show.
         anchorMorePanel.setAnchorId(getSessionInfo().getAnchorid());
-        anchorMorePanel.refreshData();
+        anchorMorePanel.show();
         anchorMorePanel.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
 
@@ -1283,7 +1302,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             showLogin();
             return;
         }
-        KSongHelper.openSongPanel(getContext(), getSessionInfo().getSessionid(),getRoomSource());
+        SongNavigator.startViewerSongActivity(getContext(), getSessionInfo(), 0, 0);
     }
 
     @Override
@@ -1292,7 +1311,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     @Override
-    public void onMultiLiveEnabled() {
+    public void onChannelReady() {
         getSessionInfo().setSupportMix(true);
     }
 
@@ -1326,7 +1345,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
 
     public void showEggMissionAward(ELMustReceiveEggMissionAward bean) {
         // Requires refreshAnchorInfo() to have created eggMissionHandler.
-        eggMissionHandler.handleAward(bean);
+        eggMissionHandler.showEggMissionAward(bean);
     }
 
     public boolean isMultiLiveSupported() {
@@ -1339,7 +1358,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         if (liveActivity == null) return true;
         // Handlers run in order (super, agora, viewer), and the first one returning true stops the
         // chain. Without an activity the event is reported as handled and nothing runs.
-        return super.dispatchEvent(event, payload) || agoraHandler.handleEvent(event, payload) || viewerHandler.handleEvent(event, payload);
+        return super.dispatchEvent(event, payload) || agoraHandler.handleEvent(event, payload) || viewerHandler.dispatch(event, payload);
     }
 
     /**
@@ -1363,7 +1382,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
 
         if (getSessionInfo() == null) { return; }
 
-        ApiFactory.getInstance().getMainApi().reportMicUpComplete(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid(), UserSession.getLoginUser().getUserId())
+        ApiFactory.getInstance().getMainApi().readyMultiLive(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid(), UserSession.getLoginUser().getUserId())
                 .compose(ApiTransformers.bindToLifecycle(LiveViewerBaseFragment.this))
                 .subscribe(new ResultObserver<BaseCommonResponse>() {
                     @Override
@@ -1423,7 +1442,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     @Override
-    public String getRoleName() {
+    public String getReportSource() {
         return "用户端";
     }
 
@@ -1450,7 +1469,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                 chat.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        GiftHotUpdateManager.debugDownloadLua("http://203.0.113.15:8001/EasyLive.lua", 2001, luaContainer);
+                        GiftHotUpdateManager.debugDownloadLua("http://203.0.113.15:8001/EasyLive.lua", 2001, luaAnimController);
                         return true;
                     }
                 });
@@ -1472,7 +1491,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                                 // bottomMargin is applied only when the layout is first created.
                                 // Later calls with a different margin (60dp from the stream path,
                                 // 100dp from SEI) do not move an existing layout.
-                                miniPlayerLayout.attachTo(miniPlayerParent, bottomMargin);
+                                miniPlayerLayout.showWindow((ViewGroup) rootView, bottomMargin);
                             }
                             miniPlayerLayout.setVisibility(View.VISIBLE);
 
@@ -1520,7 +1539,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             lastBackPressTime = System.currentTimeMillis();
             ToastUtils.showShort("再按一次将退出观看!");
         } else {
-            exitViewing();
+            exitPage();
         }
     }
 
@@ -1549,7 +1568,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
 
             if (quickMessageView != null && quickMessageView.getVisibility() == View.VISIBLE) {
                 quickMessageView.setVisibility(View.GONE);
-                onQuickMessageBarHidden();
+                updateBottomHeight();
             }
             isChatInputOpened = true;
             ELActionNodeReport.reportClick("直播房间页", "输入框", MapUtils.singletonMap("source", "观众"));
@@ -1560,7 +1579,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             if(UserSession.checkLogin()) {
                 return;
             }
-            onPraiseClick();
+            onPraiseShown();
             if (UserSession.isLogin()) {
                 if (!AppUtil.isFastClick()) {
                     showGiftDialog();
@@ -1584,11 +1603,11 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             // Barrage and broadcast share one mode value. Clicking the active one returns to 0,
             // and clicking the other switches directly. For example, mode 1 plus a broadcast click
             // gives 2, and a broadcast click again gives 0.
-            barrageMode = barrageMode == 1 ? 0 : 1;
-            updateBarrageMode();
+            chatMode = chatMode == 1 ? 0 : 1;
+            updateChatInputMode();
         } else if (i == R.id.broadcast_text || i == R.id.broadcast_icon || i == R.id.broadcast_bg_view) {
-            barrageMode = barrageMode == 2 ? 0 : 2;
-            updateBarrageMode();
+            chatMode = chatMode == 2 ? 0 : 2;
+            updateChatInputMode();
         }
 
         else if (i == R.id.live_viewer_opt_chat_quick) {
@@ -1612,7 +1631,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                             MapUtils.newHashMap(MapUtils.Pair2.of("type", "未加入粉丝团"), MapUtils.Pair2.of("source", "底部粉丝团")));
                 }
             } else {
-                doFollow(true);
+                followAnchor(true);
                 ELActionNodeReport.reportClick("直播房间页", "底部关注按钮");
                 ELActionNodeReport.reportClick("直播房间页", "关注",
                         MapUtils.singletonMap("source", "底部关注按钮"));
@@ -1675,7 +1694,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerEvents();
+        registerTextReceiver();
     }
 
     @Override
@@ -1683,7 +1702,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         // liveActivity is used after super.onDestroy(), and the SEI listener is cleared so the
         // player stops calling into this fragment.
         super.onDestroy();
-        unregisterEvents();
+        unregisterTextReceiver();
         releaseAgora();
         if (chatInputText != null) {
             KeyboardUtils.hideSoftInput(chatInputText);
@@ -1691,7 +1710,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         GiftSendState.getInstance().reset();
         LiveInfoView pipLayout = liveActivity.getLiveInfoView();
         if (pipLayout != null) {
-            pipLayout.getPlayer().setSeiListener(null);
+            pipLayout.getPlayer().setLyricsListener(null);
         }
     }
 
@@ -1717,7 +1736,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         }
         // presenter is created in initViews() and is dismissed here before super tears down the
         // view.
-        presenter.dismiss();
+        presenter.dismissDialog();
         if (giftBarrageSender != null) {
             giftBarrageSender = null;
         }
@@ -1764,7 +1783,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                         onAnchorFollowed();
                     } else {
                         liveActivity.setFollowed(false);
-                        showTopFollowButton();
+                        showFanClubNotice();
                         ELActionNodeReport.reportShow("顶部关注按钮", "");
                     }
                 }
@@ -1804,19 +1823,17 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         }
     }
 
-    @Override
     public void onLiveFinished() {
-        super.onLiveFinished();
         if (topCombinedFragment != null) {
             topCombinedFragment.dismissDialog();
         }
         if (handler != null) {
             // Removes the pending follow-tip posts (3 from scheduleFollowTip, 4 from
-            // showFollowTip).
+            // refreshLiveState).
             handler.removeMessages(3);
             handler.removeMessages(4);
         }
-        dismissFollowDialog();
+        hideTopEntries();
         if (linkPopup != null) {
             linkPopup.dismiss();
             linkPopup = null;
@@ -1830,8 +1847,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             seatManager.resetFloatLayer();
         }
 
-        if (activeDialogFragment != null) {
-            activeDialogFragment.dismiss();
+        if (fanClubFragment != null && fanClubFragment.isAdded()) {
+            fanClubFragment.dismiss();
         }
         // Broadcasts closeWhenLiveFinished so listeners outside this fragment can close
         // themselves.
@@ -1842,7 +1859,6 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         }
     }
 
-    @Override
     protected void onLinkStateChanged(boolean isSucceed) {
 
     }
@@ -1864,9 +1880,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
 
     }
 
-    @Override
     protected void dismissMorePanel() {
-        presenter.dismiss();
+        presenter.dismissDialog();
     }
 
     public void requestMuteMulti() {
@@ -1918,8 +1933,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     @Override
-    public void onMultiLiveDisabled() {
-        logMultiLive("onReceiveMLDisable:");
+    public void onQueueCleared() {
+        logMessage("onReceiveMLDisable:");
         getSessionInfo().setSupportMix(false);
     }
 
@@ -1934,7 +1949,6 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         }
     }
 
-    @Override
     protected boolean isPublisher() {
         // Viewers never publish in this class; the SEI and Agora init code branch on this.
         return false;
@@ -1984,7 +1998,6 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         dismissMorePanel();
     }
 
-    @Override
     protected void dismissGiftPanel() {
         if (giftManager != null) {
             giftManager.dismissPopup();
@@ -2001,7 +2014,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         }
         ELActionNodeReport.reportClick("直播房间页", "礼物按钮",
                 MapUtils.newHashMap(MapUtils.Pair2.of("anchorid",
-                        getSessionInfo().isMicSessionType() ? MicSessionManager.getInstance().getCurrentAnchorId() : getSessionInfo().getAnchorid()),
+                        getSessionInfo().isMicSessionType() ? LiveMicController.getInstance().getCurLiveAnchorId() : getSessionInfo().getAnchorid()),
                         MapUtils.Pair2.of("sessionid", getSessionInfo().getSessionid()), MapUtils.Pair2.of("livetype", getSessionInfo().getLiveTypeString())));
         if (giftManager != null) {
             giftManager.showPopup();
@@ -2017,8 +2030,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             return;
         }
         buildMoreOptions();
-        presenter.setItems(moreOptItems, moreOptItemsExtra);
-        presenter.show();
+        presenter.setOptItems(moreOptItems, moreOptItemsExtra);
+        presenter.showDialog();
     }
 
     protected void stopLiveForPause(boolean isCallDisconnectDialog) {
@@ -2042,7 +2055,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         // it was recording has ended.
         isMicClosed = true;
         if (screenRecordDialog != null && screenRecordDialog.isRecording()) {
-            stopScreenRecord();
+            stopRecordIfRunning();
         }
     }
 
@@ -2069,7 +2082,9 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
 
     }
 
-    @Override
+    protected void onSeiScale(float scale) {
+    }
+
     public void onChangePublishAddr(ChangePublishAddrModel model) {
     }
 
