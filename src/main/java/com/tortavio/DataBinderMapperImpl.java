@@ -10,6 +10,17 @@ import androidx.databinding.ViewDataBinding;
 
 import com.tortavio.databinding.ElMultiOperateApplyBindingImpl;
 import com.tortavio.databinding.ElPopRedPacketLayoutBindingImpl;
+import com.tortavio.databinding.ElViewPkProgressLayoutBindingImpl;
+import com.tortavio.databinding.ElViewLivePkLayoutBindingImpl;
+import com.tortavio.databinding.ElAudioLiveRoomAnchorItemBindingImpl;
+import com.tortavio.databinding.ElLiveRoomAngelItemBindingImpl;
+import com.tortavio.databinding.ElPopAudioLiveAnchorOperateBindingImpl;
+import com.tortavio.databinding.ElPkModeDialogBinding;
+import com.tortavio.databinding.ElPkModeMatchDialogBinding;
+import com.tortavio.databinding.ElPkModeFriendDialogBinding;
+import com.tortavio.databinding.ElItemPkFriendBinding;
+import com.tortavio.databinding.ElDialogInterruptPkBinding;
+import com.tortavio.databinding.ElDialogInterruptPkConfirmBinding;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -22,12 +33,34 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ELMULTIOPERATEAPPLY = 1;
     private static final int LAYOUT_ELPOPREDPACKETLAYOUT = 2;
+    private static final int LAYOUT_ELVIEWPKPROGRESSLAYOUT = 3;
+    private static final int LAYOUT_ELVIEWLIVEPKLAYOUT = 4;
+    private static final int LAYOUT_ELAUDIOLIVEROOMANCHORITEM = 5;
+    private static final int LAYOUT_ELLIVEROOMANGELITEM = 6;
+    private static final int LAYOUT_ELPOPAUDIOLIVEANCHOROPERATE = 7;
+    private static final int LAYOUT_ELPKMODEDIALOG = 8;
+    private static final int LAYOUT_ELPKMODEMATCHDIALOG = 9;
+    private static final int LAYOUT_ELPKMODEFRIENDDIALOG = 10;
+    private static final int LAYOUT_ELITEMPKFRIEND = 11;
+    private static final int LAYOUT_ELDIALOGINTERRUPTPK = 12;
+    private static final int LAYOUT_ELDIALOGINTERRUPTPKCONFIRM = 13;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_multi_operate_apply, LAYOUT_ELMULTIOPERATEAPPLY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_pop_red_packet_layout, LAYOUT_ELPOPREDPACKETLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_view_pk_progress_layout, LAYOUT_ELVIEWPKPROGRESSLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_view_live_pk_layout, LAYOUT_ELVIEWLIVEPKLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_audio_live_room_anchor_item, LAYOUT_ELAUDIOLIVEROOMANCHORITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_live_room_angel_item, LAYOUT_ELLIVEROOMANGELITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_pop_audio_live_anchor_operate, LAYOUT_ELPOPAUDIOLIVEANCHOROPERATE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_pk_mode_dialog, LAYOUT_ELPKMODEDIALOG);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_pk_mode_match_dialog, LAYOUT_ELPKMODEMATCHDIALOG);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_pk_mode_friend_dialog, LAYOUT_ELPKMODEFRIENDDIALOG);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_item_pk_friend, LAYOUT_ELITEMPKFRIEND);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_dialog_interrupt_pk, LAYOUT_ELDIALOGINTERRUPTPK);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_dialog_interrupt_pk_confirm, LAYOUT_ELDIALOGINTERRUPTPKCONFIRM);
     }
 
     @Override
@@ -50,6 +83,72 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for el_pop_red_packet_layout is invalid. Received: " + tag);
             }
+            if (localizedLayoutId == LAYOUT_ELVIEWPKPROGRESSLAYOUT) {
+                if ("layout/el_view_pk_progress_layout_0".equals(tag)) {
+                    return new ElViewPkProgressLayoutBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_view_pk_progress_layout is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELVIEWLIVEPKLAYOUT) {
+                if ("layout/el_view_live_pk_layout_0".equals(tag)) {
+                    return new ElViewLivePkLayoutBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_view_live_pk_layout is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELAUDIOLIVEROOMANCHORITEM) {
+                if ("layout/el_audio_live_room_anchor_item_0".equals(tag)) {
+                    return new ElAudioLiveRoomAnchorItemBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_audio_live_room_anchor_item is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELLIVEROOMANGELITEM) {
+                if ("layout/el_live_room_angel_item_0".equals(tag)) {
+                    return new ElLiveRoomAngelItemBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_live_room_angel_item is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELPOPAUDIOLIVEANCHOROPERATE) {
+                if ("layout/el_pop_audio_live_anchor_operate_0".equals(tag)) {
+                    return new ElPopAudioLiveAnchorOperateBindingImpl(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_pop_audio_live_anchor_operate is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELPKMODEDIALOG) {
+                if ("layout/el_pk_mode_dialog_0".equals(tag)) {
+                    return new ElPkModeDialogBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_pk_mode_dialog is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELPKMODEMATCHDIALOG) {
+                if ("layout/el_pk_mode_match_dialog_0".equals(tag)) {
+                    return new ElPkModeMatchDialogBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_pk_mode_match_dialog is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELPKMODEFRIENDDIALOG) {
+                if ("layout/el_pk_mode_friend_dialog_0".equals(tag)) {
+                    return new ElPkModeFriendDialogBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_pk_mode_friend_dialog is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELITEMPKFRIEND) {
+                if ("layout/el_item_pk_friend_0".equals(tag)) {
+                    return new ElItemPkFriendBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_item_pk_friend is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELDIALOGINTERRUPTPK) {
+                if ("layout/el_dialog_interrupt_pk_0".equals(tag)) {
+                    return new ElDialogInterruptPkBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_dialog_interrupt_pk is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELDIALOGINTERRUPTPKCONFIRM) {
+                if ("layout/el_dialog_interrupt_pk_confirm_0".equals(tag)) {
+                    return new ElDialogInterruptPkConfirmBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_dialog_interrupt_pk_confirm is invalid. Received: " + tag);
+            }
         }
         return null;
     }
@@ -66,6 +165,39 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/el_pop_red_packet_layout_0".equals(tag)) {
             return R.layout.el_pop_red_packet_layout;
+        }
+        if ("layout/el_view_pk_progress_layout_0".equals(tag)) {
+            return R.layout.el_view_pk_progress_layout;
+        }
+        if ("layout/el_view_live_pk_layout_0".equals(tag)) {
+            return R.layout.el_view_live_pk_layout;
+        }
+        if ("layout/el_audio_live_room_anchor_item_0".equals(tag)) {
+            return R.layout.el_audio_live_room_anchor_item;
+        }
+        if ("layout/el_live_room_angel_item_0".equals(tag)) {
+            return R.layout.el_live_room_angel_item;
+        }
+        if ("layout/el_pop_audio_live_anchor_operate_0".equals(tag)) {
+            return R.layout.el_pop_audio_live_anchor_operate;
+        }
+        if ("layout/el_pk_mode_dialog_0".equals(tag)) {
+            return R.layout.el_pk_mode_dialog;
+        }
+        if ("layout/el_pk_mode_match_dialog_0".equals(tag)) {
+            return R.layout.el_pk_mode_match_dialog;
+        }
+        if ("layout/el_pk_mode_friend_dialog_0".equals(tag)) {
+            return R.layout.el_pk_mode_friend_dialog;
+        }
+        if ("layout/el_item_pk_friend_0".equals(tag)) {
+            return R.layout.el_item_pk_friend;
+        }
+        if ("layout/el_dialog_interrupt_pk_0".equals(tag)) {
+            return R.layout.el_dialog_interrupt_pk;
+        }
+        if ("layout/el_dialog_interrupt_pk_confirm_0".equals(tag)) {
+            return R.layout.el_dialog_interrupt_pk_confirm;
         }
         return 0;
     }

@@ -12,7 +12,7 @@ import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.base.common.util.DebugFlags;
-import com.obtara.easylive.global.GlobalManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.receiver.controller.DoubleClickFollowHelper;
 import com.obtara.easylive.live.websocket.model.Bitrateinfo;
 import com.obtara.easylive.live.websocket.model.PunishMessage;
@@ -204,7 +204,7 @@ public abstract class LiveViewerBaseParentFragment extends IntermediaryFloatLayo
         // Lottery starts LuckyTreasureTask. The follow button only hides the prompt. Click
         // tracking runs after either branch.
         if (v.getId() == R.id.live_viewer_opt_lottery) {
-            GlobalManager.getInstance().execute(new LuckyTreasureTask(this));
+            ServerConfigManager.getInstance().ensureServerConfig(new LuckyTreasureTask(this));
         } else if (v.getId() == R.id.live_double_click_follow_btn) {
             followHelper.hide();
         }
@@ -226,7 +226,7 @@ public abstract class LiveViewerBaseParentFragment extends IntermediaryFloatLayo
         ImageView lottery = (ImageView) contentView.findViewById(R.id.live_viewer_opt_lottery);
         // Lottery button appears only when the config enables it. GONE also removes its layout
         // space.
-        int visibility = GlobalManager.getInstance().getConfig().isLotteryenable() ? View.VISIBLE : View.GONE;
+        int visibility = ServerConfigManager.getInstance().getServerConfig().isLotteryenable() ? View.VISIBLE : View.GONE;
         lottery.setVisibility(visibility);
         lottery.setOnClickListener(this);
     }

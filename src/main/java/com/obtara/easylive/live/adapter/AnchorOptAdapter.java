@@ -39,7 +39,7 @@ public class AnchorOptAdapter extends RefreshAdapter {
 
     @Override
     public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((OptViewHolder) holder).bind(items.get(getDataPosition(position)));
+        ((OptViewHolder) holder).bind(items.get(getRealPosition(position)));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class AnchorPropOptAdapter extends RefreshAdapter {
 
     @Override
     public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((PropViewHolder) holder).bind(items.get(getDataPosition(position)));
+        ((PropViewHolder) holder).bind(items.get(getRealPosition(position)));
 
     }
 

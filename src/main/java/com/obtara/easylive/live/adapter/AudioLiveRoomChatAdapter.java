@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tortavio.R;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.util.ChatSpanHelper;
-import com.obtara.easylive.live.util.DrawableTintUtil;
+import com.obtara.easylive.live.util.DrawableTintUtils;
 import com.obtara.easylive.live.util.LevelIconHelper;
 import com.obtara.easylive.live.view.ELCommonHeadView;
 import com.obtara.easylive.model.EasyLiveMessageGift;
@@ -445,7 +445,7 @@ public class AudioLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
      */
     private void bindHornIcon(AudioLiveRoomChatViewHolder viewHolder, LiveMessage item) {
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.el_audio_liveroom_chat_item_horn);
-        viewHolder.headIcon.getInnerHeadIv().setImageDrawable(DrawableTintUtil.tintDrawable(drawable, parseMessageColor(item)));
+        viewHolder.headIcon.getInnerHeadIv().setImageDrawable(DrawableTintUtils.tintDrawable(drawable, parseMessageColor(item)));
         viewHolder.headIcon.getInnerHeadIv().setBackground(context.getResources().getDrawable(R.drawable.el_ic_live_room_opt_bg));
         viewHolder.headIcon.getInnerHeadIv().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         viewHolder.name.setVisibility(View.GONE);

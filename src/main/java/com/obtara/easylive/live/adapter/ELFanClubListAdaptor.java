@@ -68,7 +68,7 @@ public class ELFanClubListAdaptor extends RecyclerView.Adapter<ELFanClubListAdap
                 rankText.setVisibility(View.GONE);
                 // Visibility is set in both branches, so a recycled row shows only one of the icon
                 // and the text.
-                ELImageManager.loadImage(rankIcon.getContext(), rankIcon, RelationshipRankIcons.getRelationshipRankIcon(ParseUtils.parseInt(info.getRank())));
+                ELImageManager.loadResourceImage(rankIcon.getContext(), rankIcon, RelationshipRankIcons.getRelationshipRankIcon(ParseUtils.parseInt(info.getRank())));
             } else {
                 rankIcon.setVisibility(View.GONE);
                 rankText.setVisibility(View.VISIBLE);

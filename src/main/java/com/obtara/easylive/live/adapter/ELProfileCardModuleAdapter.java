@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.base.app.device.DeviceInfo;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.model.ELFanClubSimpleInfo;
@@ -207,7 +207,7 @@ public class ELProfileCardModuleAdapter extends RecyclerView.Adapter<ELProfileCa
             iconIv = (ImageView) itemView.findViewById(R.id.el_profile_card_module_item_icon_iv);
             // Each cell is a third of the screen width less 12dp on each side. At density 3 on a
             // 1080px screen: (1080 - 36 - 36) / 3 = 336px.
-            itemView.getLayoutParams().width = (DeviceInfo.getScreenWidth() - DisplayUtil.dpToPx(12f) - DisplayUtil.dpToPx(12f)) / 3;
+            itemView.getLayoutParams().width = (ScreenUtils.getScreenWidth() - DisplayUtil.dpToPx(12f) - DisplayUtil.dpToPx(12f)) / 3;
             itemView.setLayoutParams(itemView.getLayoutParams());
             // The inner layout is 4dp narrower on each side, giving a gap between cells. From the
             // example above: 336 - 12 - 12 = 312px.

@@ -30,7 +30,7 @@ public class MyRelationshipAdapter extends RefreshAdapter {
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
         // Returns 0 when the info, the task list wrapper or its list is null or empty.
         return relationshipInfo != null && !ValidateUtils.isNull(relationshipInfo.getMyrelationshiptasklist())
                 && !ValidateUtils.isEmptyList(relationshipInfo.getMyrelationshiptasklist().getList()) ?
@@ -39,12 +39,12 @@ public class MyRelationshipAdapter extends RefreshAdapter {
 
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((RelationshipTaskViewHolder) viewHolder).bindTask(getDataPosition(i));
+    public void onBindDataViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        ((RelationshipTaskViewHolder) viewHolder).bindTask(getRealPosition(i));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup viewGroup, int viewType) {
         // Only view type 2 builds a task row. Any other type returns null.
         switch (viewType) {
             case 2: {

@@ -71,7 +71,7 @@ public class ContendHeadlineDialogFragment extends ELBaseDialogFragment implemen
 
     private void loadHeadlines() {
         if (ValidateUtils.isNotNull(sessionInfo)) {
-            ApiFactory.getInstance().getRankApi().getContendHeadline(sessionInfo.getAnchorid())
+            ApiFactory.getInstance().getRankApi().fetchToutiaoRank(sessionInfo.getAnchorid())
                     .compose(ApiTransformers.bindFragment(this)).subscribe(new ResponseObserver<ContendHeadlineInfo>() {
                 @Override
                 protected void onSuccess(ContendHeadlineInfo contendHeadlineInfo) {
@@ -162,10 +162,10 @@ public class ContendHeadlineDialogFragment extends ELBaseDialogFragment implemen
                 if (secondStr.length() <= 1) {
                     secondStr = "0" + secondStr;
                 }
-                // Ticks can still arrive after the fragment detaches, and getHostContext() is only
+                // Ticks can still arrive after the fragment detaches, and getContext() is only
                 // reached while a context is attached.
                 if (getContext() != null) {
-                    countdownTv.setText(Html.fromHtml(getHostContext().getResources()
+                    countdownTv.setText(Html.fromHtml(getContext().getResources()
                             .getString(R.string.el_contend_headline_countdown, minuteStr, secondStr)));
                 }
             }
@@ -194,7 +194,7 @@ public class ContendHeadlineDialogFragment extends ELBaseDialogFragment implemen
                 anchorLiveTabIv.setVisibility(View.GONE);
             }
             anchorNicknameTv.setText(chiefInfo.getAnchor().getNickName());
-            anchorValueTv.setText(getHostContext().getResources().getString(R.string.el_contend_headline_anchor_value,
+            anchorValueTv.setText(getContext().getResources().getString(R.string.el_contend_headline_anchor_value,
                     StringUtils.formatWanIfLarge(String.valueOf(chiefInfo.getAnchor().getScore()))));
             anchorValueTv.setVisibility(View.VISIBLE);
 
@@ -207,7 +207,7 @@ public class ContendHeadlineDialogFragment extends ELBaseDialogFragment implemen
             viewerAvatarView.setOnClickListener(this);
             wealthyTabIv.setVisibility(View.VISIBLE);
             viewerNicknameTv.setText(chiefInfo.getContributor().getNickName());
-            viewerValueTv.setText(getHostContext().getResources().getString(R.string.el_contend_headline_viewer_value,
+            viewerValueTv.setText(getContext().getResources().getString(R.string.el_contend_headline_viewer_value,
                     StringUtils.formatWanIfLarge(String.valueOf(chiefInfo.getContributor().getScore()))));
             viewerValueTv.setVisibility(View.VISIBLE);
         } else {
@@ -216,7 +216,7 @@ public class ContendHeadlineDialogFragment extends ELBaseDialogFragment implemen
             anchorAvatarView.setVisibility(View.GONE);
             anchorAvatarView.setOnClickListener(null);
             anchorLiveTabIv.setVisibility(View.GONE);
-            anchorNicknameTv.setText(getHostContext().getResources().getString(R.string.el_contend_headline_anchor_empty));
+            anchorNicknameTv.setText(getContext().getResources().getString(R.string.el_contend_headline_anchor_empty));
             anchorValueTv.setVisibility(View.GONE);
 
             //用户榜首
@@ -224,7 +224,7 @@ public class ContendHeadlineDialogFragment extends ELBaseDialogFragment implemen
             viewerAvatarView.setVisibility(View.GONE);
             viewerAvatarView.setOnClickListener(null);
             wealthyTabIv.setVisibility(View.GONE);
-            viewerNicknameTv.setText(getHostContext().getResources().getString(R.string.el_contend_headline_viewer_empty));
+            viewerNicknameTv.setText(getContext().getResources().getString(R.string.el_contend_headline_viewer_empty));
             viewerValueTv.setVisibility(View.GONE);
         }
 
@@ -260,7 +260,7 @@ public class ContendHeadlineDialogFragment extends ELBaseDialogFragment implemen
         int viewId = view.getId();
         if (viewId == R.id.el_dialog_contend_headline_rule_tv) {
             SchemeRouter.handleUrl(getActivity(),
-                    getHostContext().getResources().getString(R.string.el_contend_headline_title_rule_url));
+                    getContext().getResources().getString(R.string.el_contend_headline_title_rule_url));
         } else if (viewId == R.id.el_dialog_contend_headline_anchor_avatar_chv) {//主榜单-主播头像点击
             if (ValidateUtils.isNotNull(chiefInfo.getAnchor().getUrl())) {
                 dismiss();
@@ -408,7 +408,7 @@ public class ContendHeadlineDialogFragment extends ELBaseDialogFragment implemen
                 holder.anchorLiveTabIv.setVisibility(View.GONE);
             }
             holder.anchorNicknameTv.setText(anchor.getNickName());
-            holder.anchorValueTv.setText(getHostContext().getResources().getString(R.string.el_contend_headline_anchor_value,
+            holder.anchorValueTv.setText(getContext().getResources().getString(R.string.el_contend_headline_anchor_value,
                     StringUtils.formatWanIfLarge(String.valueOf(anchor.getScore()))));
             holder.viewerAvatarView.setHeadPhotoWithBorder(contributor.getHeadPhoto(),
                     contributor.getHeadphotoborder(), "_100_100.jpg");
@@ -427,7 +427,7 @@ public class ContendHeadlineDialogFragment extends ELBaseDialogFragment implemen
                 }
             });
             holder.viewerNicknameTv.setText(contributor.getNickName());
-            holder.viewerValueTv.setText(getHostContext().getResources().getString(R.string.el_contend_headline_viewer_value,
+            holder.viewerValueTv.setText(getContext().getResources().getString(R.string.el_contend_headline_viewer_value,
                     StringUtils.formatWanIfLarge(String.valueOf(contributor.getScore()))));
         }
 

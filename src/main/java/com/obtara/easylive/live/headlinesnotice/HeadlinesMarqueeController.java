@@ -52,11 +52,11 @@ public class HeadlinesMarqueeController {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9942, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // This may fire at once inside showMsg when the text fits, setting pendingHide before
+        // This may fire at once inside bindMessage when the text fits, setting pendingHide before
         // playSlideIn starts.
         view.setMarqueeListener(() -> onMarqueeEnd());
 
-        view.setScrollTiming(4000, interval);
+        view.setAnimParams(4000, interval);
     }
 
     private void onMarqueeEnd() {
@@ -204,8 +204,8 @@ public class HeadlinesMarqueeController {
         // A duration of 0 falls back to 4000 ms. The same value is used for the hold time and the
         // scroll time.
         displayDuration = d == 0 ? 4000 : d;
-        view.setScrollTiming(displayDuration, interval);
-        view.showMsg(msg);
+        view.setAnimParams(displayDuration, interval);
+        view.bindMessage(msg);
         playSlideIn();
         // 上报头条展示
         ELActionNodeReport.reportShow("直播房间页", "头条");

@@ -10,6 +10,6 @@ class RunWayTickTask implements Runnable {
     @Override
     public void run() {
         // Shows the next description, or "" once the list is exhausted.
-        consumer.view.descText.setText(consumer.view.pollPendingDesc());
+        consumer.view.getDescView().setText(consumer.view.pollPendingDesc());
     }
 }

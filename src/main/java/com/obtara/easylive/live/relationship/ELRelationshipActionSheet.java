@@ -137,7 +137,7 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
         initMyView();
         // The request is bound to the fragment's lifecycle, so a response that arrives after the
         // fragment has ended is not delivered to these callbacks.
-        ApiManager.getInstance().getUserApi().getMyRelationship(anchorId)
+        ApiManager.getInstance().getUserApi().getMyRelationshipInfo(anchorId)
                 .compose(LifecycleTransformers.bindFragment(fragment))
                 .subscribe(new ApiSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -158,7 +158,7 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
                         bindMyRelationship(info);
                         myAdapter.setRelationshipInfo(info);
                     }
-                }.toObserver());
+                });
     }
 
     private void loadRankList() {
@@ -167,7 +167,7 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
         // The rank views and adapter are rebuilt before each request, and the callback below fills
         // this new adapter.
         initRankView();
-        ApiManager.getInstance().getUserApi().getRelationshipRank(anchorId)
+        ApiManager.getInstance().getUserApi().getRelationshipRankList(anchorId)
                 .compose(LifecycleTransformers.bindFragment(fragment))
                 .subscribe(new ApiSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -184,15 +184,15 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
                                 new Class[]{RelationRankModel.class},void.class).isSupported)return;
                         // The self-rank header is shown only to a viewer who is not the anchor,
                         // and only when the model has a "self" entry.
-                        rankAdapter.setShowHeader(!anchorMode && EmptyUtils.isNotNull(model) && EmptyUtils.isNotNull(model.getSelf()));
-                        rankAdapter.setRankData(model);
+                        rankAdapter.setHeaderEnabled(!anchorMode && EmptyUtils.isNotNull(model) && EmptyUtils.isNotNull(model.getSelf()));
+                        rankAdapter.setRankModel(model);
                         // The empty view appears only when there is neither a header nor any rank
                         // rows. A lone header still counts as content.
-                        if (!rankAdapter.isShowHeader() && rankAdapter.getDataCount() == 0) {
+                        if (!rankAdapter.isHeaderEnabled() && rankAdapter.getDataCount() == 0) {
                             showEmptyView();
                         }
                     }
-                }.toObserver());
+                });
     }
 
     private void setupPopup() {
@@ -224,13 +224,13 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
         titleIv.setOnClickListener(this);
 
         myAdapter = new MyRelationshipAdapter(activity);
-        myAdapter.setShowHeader(false);
+        myAdapter.setHeaderEnabled(false);
         PullToRefreshView viewById_List = (PullToRefreshView) contentView.findViewById(R.id.my_relationship_listview);
         viewById_List.setLayoutManager(new LinearLayoutManager(activity));
-        viewById_List.getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.a(activity)
-                .k(activity.getResources().getColor(R.color.el_divider_all_color))
-                .p(R.dimen.divider_all_height)
-                .s(DensityUtils.dpToPx(30f), DensityUtils.dpToPx(30f)).r());
+        viewById_List.getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
+                .color(activity.getResources().getColor(R.color.el_divider_all_color))
+                .sizeResId(R.dimen.divider_all_height)
+                .margin(DensityUtils.dpToPx(30f), DensityUtils.dpToPx(30f)).build());
         viewById_List.setSwipeEnable(false);
         viewById_List.setAdapter(myAdapter);
     }
@@ -243,17 +243,17 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
         // order in which initContentView fills pageViews.
         rankList = (PullToRefreshView) pageViews.get(anchorMode ? 0 : 1);
         rankList.setLayoutManager(new LinearLayoutManager(activity));
-        rankList.getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.a(activity)
-                .k(activity.getResources().getColor(R.color.el_divider_all_color))
-                .p(R.dimen.divider_all_height)
-                .s(DensityUtils.dpToPx(10f), DensityUtils.dpToPx(10f))
-                .m()
-                .r());
+        rankList.getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
+                .color(activity.getResources().getColor(R.color.el_divider_all_color))
+                .sizeResId(R.dimen.divider_all_height)
+                .margin(DensityUtils.dpToPx(10f), DensityUtils.dpToPx(10f))
+                .showLastDivider()
+                .build());
 
         rankList.setSwipeEnable(false);
         rankList.setAdapter(rankAdapter);
 
-        rankAdapter.setOnUserClickListener(new RelationshipRankAdapter.OnUserClickListener() {
+        rankAdapter.setClickListener(new RelationshipRankAdapter.OnUserClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -346,8 +346,8 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
             }
         });
 
-        indicator.h(pager);
-        indicator.j();
+        indicator.setViewPager(pager);
+        indicator.updateDots();
         contentView.findViewById(R.id.relationship_close_iv).setOnClickListener(this);
     }
 

@@ -210,12 +210,12 @@ public class RoomIntroDialogFragment extends ELBaseDialogFragment implements Vie
         if (PatchProxy.proxy(new Object[]{liveType, saveDismiss ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, 13732, new Class[]{int.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ApiManager.getInstance().getTopicApi().updateIntroSwitch(anchorId, this.liveType, liveType).compose(LifecycleTransformers.<BaseCommonResponse>bindDialog(this))
+        ApiManager.getInstance().getTopicApi().updateRoomIntroduceOnOff(anchorId, this.liveType, liveType).compose(LifecycleTransformers.<BaseCommonResponse>bindDialog(this))
                 .subscribe(new ResponseObserver<BaseCommonResponse>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onResponse(BaseCommonResponse response) {
+                    public void onSuccess(BaseCommonResponse response) {
                         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 13746, new Class[]{BaseCommonResponse.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -326,12 +326,12 @@ public class RoomIntroDialogFragment extends ELBaseDialogFragment implements Vie
             }
             // The room's liveType field is sent here, not a switch state. The dialog closes only
             // after the server accepts the text.
-            ApiManager.getInstance().getTopicApi().saveIntroduction(anchorId, liveType, introEditText.getText().toString()).compose(LifecycleTransformers.<BaseCommonResponse>bindDialog(this))
+            ApiManager.getInstance().getTopicApi().updateRoomIntroduce(anchorId, liveType, introEditText.getText().toString()).compose(LifecycleTransformers.<BaseCommonResponse>bindDialog(this))
                     .subscribe(new ResponseObserver<BaseCommonResponse>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public void onResponse(BaseCommonResponse response) {
+                        public void onSuccess(BaseCommonResponse response) {
                             if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 13744, new Class[]{BaseCommonResponse.class}, Void.TYPE).isSupported) {
                                 return;
                             }
@@ -369,12 +369,12 @@ public class RoomIntroDialogFragment extends ELBaseDialogFragment implements Vie
         rootView = inflater.inflate(R.layout.el_layout_audio_introduction, container);
         bindViews();
         loadShowImage();
-        ApiManager.getInstance().getFollowApi().getIntroduction(anchorId, liveType).compose(LifecycleTransformers.<LiveIntroConfig>bindDialog(this))
+        ApiManager.getInstance().getFollowApi().getRoomIntroduce(anchorId, liveType).compose(LifecycleTransformers.<LiveIntroConfig>bindDialog(this))
                 .subscribe(new ResponseObserver<LiveIntroConfig>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onResponse(LiveIntroConfig response) {
+                    public void onSuccess(LiveIntroConfig response) {
                         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 13740, new Class[]{LiveIntroConfig.class}, Void.TYPE).isSupported) {
                             return;
                         }

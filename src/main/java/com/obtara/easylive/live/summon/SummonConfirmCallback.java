@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.sdk.ShareCallback;
+import com.obtara.easylive.sdk.SdkCallback;
 
 /**
  * Runs after the account-binding prompt. On success it fetches the summon info again to refresh
  * the dialog that is already open.
  */
-class SummonConfirmCallback implements ShareCallback<Object> {
+class SummonConfirmCallback implements SdkCallback<Object> {
     final SummonFansDialog owner;
     final TextView titleView;
     final TextView descriptionView;
@@ -38,6 +38,6 @@ class SummonConfirmCallback implements ShareCallback<Object> {
      * A failed bind is ignored, so the dialog keeps its unbound state and bind link.
      */
     @Override
-    public void onFailure(int type, String message) {
+    public void onError(int type, String message) {
     }
 }

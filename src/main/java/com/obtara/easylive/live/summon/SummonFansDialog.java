@@ -217,7 +217,7 @@ public class SummonFansDialog {
         // is shown.
         loadingDialog.show();
         Observable observable = ApiFactory.getInstance().getUserApi()
-                .getSimpleUserInfo(targetUserId).compose(ApiTransformers.bindToActivity(activity));
+                .getUserInfo(targetUserId).compose(ApiTransformers.bindToActivity(activity));
         SummonUserInfoCallback resultObserver = new SummonUserInfoCallback(this, listener);
         resultObserver.setShowErrorToast(true);
         observable.subscribe(resultObserver);

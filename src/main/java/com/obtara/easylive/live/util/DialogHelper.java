@@ -70,13 +70,13 @@ public final class DialogHelper {
     public static CommonDialog showOkDialog(Context context, String message,
                                             int gravity, String title,
                                             final android.content.DialogInterface.OnClickListener listener) {
-        // The OK label is read through AppUtils2.getContext(), not through the passed context. The
+        // The OK label is read through AppUtils2.getAppContext(), not through the passed context. The
         // dialog is always cancelable, and gravity is the caller's choice.
         return showDialog(context,
                 message,
                 gravity,
                 title,
-                AppUtils2.getContext().getString(R.string.app_ok),
+                AppUtils2.getAppContext().getString(R.string.app_ok),
                 true,
                 listener);
     }
@@ -193,12 +193,12 @@ public final class DialogHelper {
      */
     public static CommonDialog showAlertDialogWithListener(Context context, String message, String title,
                                                            final DialogInterface.OnClickListener listener) {
-        // Cancelable, with an OK label read through AppUtils2.getContext(). Left-aligned through
+        // Cancelable, with an OK label read through AppUtils2.getAppContext(). Left-aligned through
         // showAlertDialogWithText.
         return showAlertDialogWithText(context,
                 message,
                 title,
-                AppUtils2.getContext().getString(R.string.app_ok),
+                AppUtils2.getAppContext().getString(R.string.app_ok),
                 true,
                 listener);
     }
@@ -207,7 +207,7 @@ public final class DialogHelper {
                                                  String title,
                                                  DialogInterface.OnClickListener okListener,
                                                  DialogInterface.OnClickListener cancelListener) {
-        // Both labels are read from the passed context here, not from AppUtils2.getContext() as in
+        // Both labels are read from the passed context here, not from AppUtils2.getAppContext() as in
         // the OK-only variants.
         return showConfirmDialogWithButtons(context, message, title, context.getString(R.string.app_ok), context.getString(R.string.app_cancel), okListener, cancelListener);
     }
@@ -294,7 +294,7 @@ public final class DialogHelper {
         return showAlertDialogWithText(context
                 , message
                 , title
-                , AppUtils2.getContext().getString(R.string.app_ok)
+                , AppUtils2.getAppContext().getString(R.string.app_ok)
                 , cancelable
                 , listener);
     }

@@ -16,7 +16,7 @@ public class HeadImageBindingAdapters {
     public static void bindGsImage(ImageView imageView, String url) {
         // Blur is applied to a small 100x100 variant; 25 and 1 are passed straight to
         // loadBlurImage.
-        ELImageManager.loadBlurImage(imageView.getContext(), imageView, url, 25, 1, "_100_100.jpg", ResourcesUtils.getDrawable(R.drawable.el_default_header), true);
+        ELImageManager.loadBlurImage(imageView.getContext(), imageView, url, 25, 1, "_100_100.jpg", imageView.getContext().getResources().getDrawable(R.drawable.el_default_header), true);
     }
 
     @BindingAdapter(value = {"imageCircleUrl", "imageResize", "placeHolder"}, requireAll = false)
@@ -27,7 +27,7 @@ public class HeadImageBindingAdapters {
             placeHolder = R.drawable.el_default_header;
         }
 
-        ELImageManager.loadCircleImage(imageView.getContext(), imageView, imgUrl, placeHolder, resolveImageSize(imageSize));
+        ELImageManager.loadImageWithPlaceholderAndSuffix(imageView.getContext(), imageView, imgUrl, placeHolder, resolveImageSize(imageSize));
     }
 
     /**
@@ -79,10 +79,10 @@ public class HeadImageBindingAdapters {
                                                        String imageSize,
                                                        int frameType,
                                                        boolean enableOutBorder) {
-        // Chooses between the two border renderers; both receive the same frame type and resolved
-        // suffix.
+        // Both branches draw the frame through setHeadPhotoWithBorder with the same frame type and
+        // resolved suffix.
         if (enableOutBorder) {
-            headView.setHeadPhotoWithBorderV2(imgUrl, frameType, resolveImageSize(imageSize));
+            headView.setHeadPhotoWithBorder(imgUrl, frameType, resolveImageSize(imageSize));
         } else {
             headView.setHeadPhotoWithBorder(imgUrl, frameType, resolveImageSize(imageSize));
         }

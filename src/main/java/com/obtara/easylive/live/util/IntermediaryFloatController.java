@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.common.utils.DensityUtils;
-import com.obtara.easylive.api.ApiManager;
+import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
@@ -128,7 +128,7 @@ public class IntermediaryFloatController {
                     if (isMultiLive) {
                         // Bound to the fragment lifecycle so the request is dropped if the
                         // fragment is destroyed first.
-                        ApiManager.getInstance().getMultiUserLiveApi().endMultiLive(sessionInfo.getSessionid(), sessionInfo.getAnchorid(), targetUserId)
+                        ApiFactory.getInstance().getMainApi().endMultiLive(sessionInfo.getSessionid(), sessionInfo.getAnchorid(), targetUserId)
                                 .compose(LifecycleTransformers.bindFragment(hostFragment))
                                 .subscribe(
                                         new ApiSubscriber<Object>() {
@@ -140,7 +140,7 @@ public class IntermediaryFloatController {
                                         }
                                 );
                     }else {
-                        ApiManager.getInstance().getLogApi().endMultiLive(sessionInfo.getSessionid(), sessionInfo.getAnchorid(), targetUserId)
+                        ApiFactory.getInstance().getExtraApi().endMultiLive(sessionInfo.getSessionid(), sessionInfo.getAnchorid(), targetUserId)
                                 .compose(LifecycleTransformers.bindFragment(hostFragment))
                                 .subscribe(
                                         new ApiSubscriber<Object>() {

@@ -345,7 +345,7 @@ public class LevelIconHelper {
      * types end up at one of the ends.
      */
     public static int getRelationshipTitleBigIcon(int relationshipType) {
-        int position = ParseUtils.toInt(relationshipType);
+        int position = relationshipType;
         if (position < 1) {
             position = 1;
         } else if (position > 7) {

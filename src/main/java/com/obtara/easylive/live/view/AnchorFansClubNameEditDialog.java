@@ -112,7 +112,7 @@ public class AnchorFansClubNameEditDialog extends ELBaseDialogFragment {
             return;
         }
         // bindDialog ties the request to this dialog's lifecycle.
-        ApiManager.getInstance().getHistoryApi().updateFansClubName(sessionInfo.getAnchorid(), nickName)
+        ApiManager.getInstance().getHistoryApi().fans_club_rename(sessionInfo.getAnchorid(), nickName)
                 .compose(LifecycleTransformers.bindDialog(this))
                 .subscribe(new ResponseObserver<Object>() {
                     @Override

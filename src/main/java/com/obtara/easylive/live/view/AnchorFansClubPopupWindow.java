@@ -151,7 +151,7 @@ public class AnchorFansClubPopupWindow extends PopupWindow {
         bindMemberCount(fansModel, R.string.el_anchor_fansclub_member_num_tv);
         nameText.setText(sessionInfo.getmFansNick());
         headView.setHeadPhotoWithBorder(sessionInfo.getAnchorinfo().headPhoto, sessionInfo.getAnchorinfo().getHeadphotoborder(), "_200_200.jpg");
-        missionAdapter.setTaskList(fansModel.getTaskList());
+        missionAdapter.setMissions(fansModel.getTaskList());
         renderFanHeads(fansModel.getFansInfo().getMembersList());
     }
 
@@ -289,7 +289,7 @@ public class AnchorFansClubPopupWindow extends PopupWindow {
             return;
         }
         // The request is bound to the activity lifecycle, and a network error shows a toast.
-        ApiManager.getInstance().getHistoryApi().getFanClubRankInfo(CurrentUser.getUserInfo().getUserId(), this.sessionInfo.getAnchorid())
+        ApiManager.getInstance().getHistoryApi().fans_list(CurrentUser.getUserInfo().getUserId(), this.sessionInfo.getAnchorid())
                 .compose(LifecycleTransformers.bindActivity((LiveBaseActivity) context))
                 .subscribe(new ResponseObserver<ELFanClubRankInfo>() {
                     @Override
@@ -383,8 +383,8 @@ public class AnchorFansClubPopupWindow extends PopupWindow {
             editNameText.setVisibility(View.GONE);
         }
 
-        Observable<NewResponse<AnchorLiveClubFansModel>> club = ApiManager.getInstance().getHistoryApi().getAnchorFansClub(this.sessionInfo.getAnchorid());
-        Observable<NewResponse<ELFanClubName>> name = ApiManager.getInstance().getHistoryApi().getFanClubName(this.sessionInfo.getAnchorid());
+        Observable<NewResponse<AnchorLiveClubFansModel>> club = ApiManager.getInstance().getHistoryApi().anchor_fans_detail(this.sessionInfo.getAnchorid());
+        Observable<NewResponse<ELFanClubName>> name = ApiManager.getInstance().getHistoryApi().fans_club_get_name(this.sessionInfo.getAnchorid());
 
         // zip emits only once both the club and the name requests succeed. If either fails,
         // onError runs and the sheet keeps its old content.

@@ -121,10 +121,10 @@ public class ELFanClubJoinedView extends ConstraintLayout implements View.OnClic
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         taskAdapter = new ELFanClubTaskAdapter();
-        taskAdapter.setTaskClickListener(new ELFanClubTaskAdapter.TaskActionListener() {
+        taskAdapter.setTaskClickListener(new ELFanClubTaskAdapter.TaskClickListener() {
 
             @Override
-            public void onTaskAction(int taskStatus, int viewType) {
+            public void onTaskClick(int taskStatus, int viewType) {
                 // The patch check uses the anonymous listener as its target, not the outer view.
                 if (PatchProxy.proxy(new Object[]{taskStatus, viewType}, this, changeQuickRedirect, false, 15172, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
                     return;

@@ -64,7 +64,7 @@ public class ELNewStickerGlobalView extends RelativeLayout {
     private final ELImageStickerView.OnImageStickerListener stickerListener= new ELImageStickerView.OnImageStickerListener() {
 
         @Override
-        public void onStickerClick(
+        public void onStickerAdded(
                 int stickerType, int stickerId, String text,
                 float pointX, float pointY,
                 int state) {
@@ -79,7 +79,7 @@ public class ELNewStickerGlobalView extends RelativeLayout {
         }
 
         @Override
-        public void onStickerDragEnd(
+        public void onStickerUpdated(
                 int stickerType, int stickerId, String text,
                 float pointX, float pointY,
                 int state) {
@@ -89,7 +89,7 @@ public class ELNewStickerGlobalView extends RelativeLayout {
         }
 
         @Override
-        public void onBoundsChanged(boolean inSticker) {
+        public void onPositionChecked(boolean inSticker) {
             stickerLayer.setVisibility(VISIBLE);
             // The delete area is highlighted while the dragged sticker overlaps it and dimmed
             // otherwise.
@@ -244,9 +244,9 @@ public class ELNewStickerGlobalView extends RelativeLayout {
 
     public void hideStickers() {
         stickerImageView.setVisibility(GONE);
-        stickerImageView.resetSticker(null);
+        stickerImageView.showEmptySticker(null);
         textStickerEditText.setVisibility(GONE);
-        textStickerEditText.clearSticker(null);
+        textStickerEditText.showBlankSticker(null);
         // Without a visible text sticker there is no keyboard to track, so the layout listener is
         // detached.
         getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
@@ -265,7 +265,7 @@ public class ELNewStickerGlobalView extends RelativeLayout {
             }
             //设置图片贴纸View
             stickerImageView.setVisibility(VISIBLE);
-            stickerImageView.setInfoSticker(info);
+            stickerImageView.showInfoSticker(info);
         } else {
             //如果没有设置坐标则使用默认坐标
             if (textStickerEditText.getPointY() == 0) {
@@ -283,7 +283,7 @@ public class ELNewStickerGlobalView extends RelativeLayout {
             textStickerEditText.setFocusableInTouchMode(true);
             textStickerEditText.clearFocus();
             textStickerEditText.setHint(R.string.el_new_sticker_edt_hint);
-            textStickerEditText.setInfoSticker(info);
+            textStickerEditText.bindInfo(info);
 
             // Keyboard tracking is needed only while a text sticker is shown.
             getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
@@ -301,10 +301,10 @@ public class ELNewStickerGlobalView extends RelativeLayout {
     public void applyStickerMsg(ELNewStickerMsg stickerMsg) {
         if (3 == stickerMsg.toyType) {
             stickerImageView.setVisibility(VISIBLE);
-            stickerImageView.setMsgSticker(stickerMsg);
+            stickerImageView.showMsgSticker(stickerMsg);
         } else {
             textStickerEditText.setVisibility(VISIBLE);
-            textStickerEditText.setMsgSticker(stickerMsg);
+            textStickerEditText.bindMsg(stickerMsg);
             getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         }
     }
@@ -330,17 +330,17 @@ public class ELNewStickerGlobalView extends RelativeLayout {
         } else {
             if (3 == stickerMsg.toyType) {
                 stickerImageView.setVisibility(GONE);
-                stickerImageView.resetSticker(stickerMsg);
+                stickerImageView.showEmptySticker(stickerMsg);
             } else {
                 textStickerEditText.setVisibility(GONE);
-                textStickerEditText.clearSticker(stickerMsg);
+                textStickerEditText.showBlankSticker(stickerMsg);
                 getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
             }
         }
     }
 
     public void commitText() {
-        textStickerEditText.resetText();
+        textStickerEditText.restoreText();
     }
 
     public interface OnStickerViewChangeListener {

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tortavio.R;
-import com.obtara.easylive.base.common.utils.DurationFormatter;
 import com.obtara.easylive.live.song.model.PayPickSongModel;
 import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.model.Song;
@@ -128,7 +127,7 @@ public class ELSongLeftItemView extends RelativeLayout {
         if (StringUtils.isNotBlank(song.getContent())) {
             contentText.setText(song.getContent());
         } else {
-            contentText.setText(DurationFormatter.formatDuration(song.getMusicDuration()));
+            contentText.setText(StringUtils.formatDuration(song.getMusicDuration()));
         }
         // Fans fields are always hidden here. bindPayPickSong shows them again for type 7.
         fansNameText.setVisibility(GONE);

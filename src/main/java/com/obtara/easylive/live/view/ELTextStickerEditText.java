@@ -54,7 +54,7 @@ public class ELTextStickerEditText extends AppCompatEditText implements View.OnT
     private int lastRawX, lastRawY;
     private int downRawX, downRawY;
 
-    private ELNewStickerGlobalView.OnStickerEdtLayoutListener layoutListener;
+    private ELNewStickerGlobalView.OnStickerLayoutListener layoutListener;
     private ELImageStickerView.OnImageStickerListener stickerListener;
 
     private boolean canMove = false;
@@ -329,7 +329,7 @@ public class ELTextStickerEditText extends AppCompatEditText implements View.OnT
         this.canMove = canMove;
     }
 
-    public void setOnStickerEdtLayoutListener(ELNewStickerGlobalView.OnStickerEdtLayoutListener layoutListener) {
+    public void setOnStickerEdtLayoutListener(ELNewStickerGlobalView.OnStickerLayoutListener layoutListener) {
         this.layoutListener = layoutListener;
     }
 

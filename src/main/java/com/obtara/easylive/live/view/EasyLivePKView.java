@@ -276,7 +276,7 @@ public class EasyLivePKView extends ELEasyLivePKSyncLayerView implements View.On
 
     public void updateProgressPunish(int punish) {
         if (progressView != null) {
-            progressView.showPunishState(punish);
+            progressView.showPunishTime(punish);
         }
     }
 
@@ -288,7 +288,7 @@ public class EasyLivePKView extends ELEasyLivePKSyncLayerView implements View.On
 
     public void refreshProgress() {
         if (progressView != null) {
-            progressView.refresh();
+            progressView.invalidate();
         }
     }
 
@@ -325,7 +325,7 @@ public class EasyLivePKView extends ELEasyLivePKSyncLayerView implements View.On
 
     public void updateProgressNames(String hostHead, String anchorHead, boolean host) {
         if (progressView != null) {
-            progressView.setHeads(hostHead, anchorHead, host);
+            progressView.showFirstBlood(hostHead, anchorHead, host);
         }
     }
 
@@ -480,7 +480,7 @@ public class EasyLivePKView extends ELEasyLivePKSyncLayerView implements View.On
 
     public void updateProgressStageCoins(int coins) {
         if (progressView != null) {
-            progressView.showBombToast(coins);
+            progressView.showPropTip(coins);
         }
     }
 
@@ -678,7 +678,7 @@ public class EasyLivePKView extends ELEasyLivePKSyncLayerView implements View.On
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        onLayerClick();
+        ensureLoggedIn();
         // Head taps are only forwarded for users who are neither PK anchor; rank taps below go
         // through for everyone.
         if (!UserSession.isCurrentUserId(hostUserId) && !UserSession.isCurrentUserId(anchorUserId)) {

@@ -855,8 +855,8 @@ public class EasyLivePkProgressView extends FrameLayout implements View.OnClickL
     public void showFirstBlood(String fbSologan, String sologan, boolean anchor) {
         showFirstBloodAddition(sologan, anchor);
         binding.elPkFirstBloodView.setVisibility(View.VISIBLE);
-        binding.elPkFirstBloodView.bindData(fbSologan, anchor);
-        binding.elPkFirstBloodView.playAnimation();
+        binding.elPkFirstBloodView.setData(fbSologan, anchor);
+        binding.elPkFirstBloodView.start2();
     }
 
     public void setMuteState(boolean mute, boolean canShow) {

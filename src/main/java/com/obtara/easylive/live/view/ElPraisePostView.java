@@ -84,7 +84,7 @@ public class ElPraisePostView extends RelativeLayout {
             return;
         }
             iconId = "0";
-            ELImageManager.loadIntoTargetWithPlaceholder(
+            ELImageManager.loadTargetWithPlaceholder(
                     giftIcon.getContext(),
                     "http://aliimg.changbalive.com/photo/banner/el_opt_gift_icon_effect.webp",
                     new ImageTarget<Drawable>() {
@@ -111,7 +111,7 @@ public class ElPraisePostView extends RelativeLayout {
                             giftIcon.setVisibility(VISIBLE);
                             serverGiftIcon.setVisibility(GONE);
                         }
-                    }, R.drawable.el_opt_gift_icon);
+                    }, ".jpg", R.drawable.el_opt_gift_icon);
     }
 
     private void initViews(Context context) {

@@ -45,6 +45,11 @@ public class HoloCircularProgressBar extends View {
         invalidate();
     }
 
+    public void setProgressColor(int color) {
+        progressPaint.setColor(color);
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

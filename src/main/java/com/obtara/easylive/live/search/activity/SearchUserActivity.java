@@ -30,7 +30,8 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
-import com.obtara.easylive.share.upgrade.DebugLauncher;
+import com.obtara.easylive.global.ServerConfigManager;
+import com.obtara.easylive.update.UpdateManager;
 import com.obtara.easylive.lib.config.AppConfig;
 import com.obtara.easylive.live.search.adapter.SearchUserAdapter;
 import com.obtara.easylive.live.search.adapter.SearchUserHistoryAdapter;
@@ -99,9 +100,9 @@ public class SearchUserActivity extends ObtaRaBaseActivity implements View.OnCli
     private void initHistoryAdapter() {
         historyAdapter = new SearchUserHistoryAdapter(this);
         reloadHistoryAdapter();
-        historyAdapter.setHistoryList(displayedHistory);
-        historyAdapter.setOnTagClickListener(this);
-        historyAdapter.setOnHistoryClearListener(this);
+        historyAdapter.setSearchHistories(displayedHistory);
+        historyAdapter.setTagClickListener(this);
+        historyAdapter.setOnSearchHistoryListener(this);
         historyAdapter.setSessionInfos(sessionInfos);
     }
 
@@ -130,7 +131,7 @@ public class SearchUserActivity extends ObtaRaBaseActivity implements View.OnCli
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return historyAdapter.isFullSpan(position) ? gridLayoutManager.getSpanCount() : 1;
+                return historyAdapter.isSpecialPosition(position) ? gridLayoutManager.getSpanCount() : 1;
             }
         });
 
@@ -262,10 +263,10 @@ public class SearchUserActivity extends ObtaRaBaseActivity implements View.OnCli
                                     ToastUtils.showShort("生成成功");
                                     break;
                                 case 4:
-                                    DebugLauncher.launch(SearchUserActivity.this);
+                                    UpdateManager.getInstance().checkUpdate(SearchUserActivity.this, ServerConfigManager.getInstance().getServerConfig().getUpdateinfo());
                                     break;
                                 case 5:
-                                    WXELSchemeFragment.weexTestMode = true;
+                                    WXELSchemeFragment.debugMode = true;
                                     break;
                             }
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
@@ -326,7 +327,7 @@ public class SearchUserActivity extends ObtaRaBaseActivity implements View.OnCli
         // Null on the first call: initData runs initHistoryAdapter before initRecyclerViews
         // creates the decoration.
         if (spacingDecoration != null) {
-            spacingDecoration.setEmpty(displayedHistory.size() <= 0);
+            spacingDecoration.setHasHeader(displayedHistory.size() <= 0);
         }
     }
 
@@ -342,7 +343,7 @@ public class SearchUserActivity extends ObtaRaBaseActivity implements View.OnCli
 
     private void updateHistoryAdapter() {
         reloadHistoryAdapter();
-        historyAdapter.setHistoryList(displayedHistory);
+        historyAdapter.setSearchHistories(displayedHistory);
         historyAdapter.notifyDataSetChanged();
     }
 
@@ -516,7 +517,7 @@ public class SearchUserActivity extends ObtaRaBaseActivity implements View.OnCli
         displayedHistory.addAll(historyList);
         refreshView.setAdapter(historyAdapter);
         reloadHistoryAdapter();
-        historyAdapter.setHistoryList(displayedHistory);
+        historyAdapter.setSearchHistories(displayedHistory);
         ToastUtils.showShortResId(R.string.el_search_history_cleared);
     }
 

@@ -98,7 +98,7 @@ public class SearchUserHistoryAdapter extends RefreshAdapter {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         // Patched implementations may replace view holder creation entirely.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 13921, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
         if (result.isSupported) {
@@ -119,12 +119,12 @@ public class SearchUserHistoryAdapter extends RefreshAdapter {
             case VIEW_TYPE_USER_TITLE:
                 return new TitleViewHolder(LayoutInflater.from(activity).inflate(R.layout.el_activity_search_user_history_title, null));
         }
-        // Unknown types fall through to the base adapter's own holder creation.
-        return super.onCreateViewHolder(parent, viewType);
+        // Unknown types return null, so the base adapter creates its own footer holder.
+        return null;
     }
 
     @Override
-    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 13922, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -155,7 +155,7 @@ public class SearchUserHistoryAdapter extends RefreshAdapter {
     }
 
     @Override
-    public int getContentItemViewType(int position) {
+    public int getDataViewType(int position) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 13924, new Class[]{Integer.TYPE}, Integer.TYPE);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
@@ -217,7 +217,7 @@ public class SearchUserHistoryAdapter extends RefreshAdapter {
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getDataCount() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13926, new Class[0], Integer.TYPE);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();

@@ -7,5 +7,5 @@ public interface SearchHistoryListener {
     /**
      * Invoked when the clear button in the history view is tapped.
      */
-    void clearHistory();
+    void onHistoryCleared();
 }

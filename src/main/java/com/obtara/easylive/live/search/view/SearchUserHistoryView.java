@@ -84,7 +84,7 @@ public class SearchUserHistoryView extends RelativeLayout implements View.OnClic
         }
         if (v.getId() == R.id.el_search_user_history_clear) {
             // Needs setOnSearchHistoryListener to be called first; the field starts null.
-            searchHistoryListener.clearHistory();
+            searchHistoryListener.onHistoryCleared();
         }
         // Tracking runs for every click, including clicks on other child views.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
