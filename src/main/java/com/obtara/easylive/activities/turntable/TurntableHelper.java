@@ -4,12 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.obtara.easylive.base.app.util.ActivityChecker;
-import com.obtara.easylive.utils.AppContextHolder;
-import com.obtara.easylive.utils.ListUtils;
 import com.obtara.easylive.utils.ToastUtils;
 
 /**
@@ -28,27 +24,20 @@ public class TurntableHelper {
      * closes on that broadcast.
      */
     public void close() {
-        LocalBroadcastManager.getInstance(AppContextHolder.getAppContext())
+        if (context == null) {
+            return;
+        }
+        LocalBroadcastManager.getInstance(context.getApplicationContext())
                 .sendBroadcast(new Intent("com.obtara.easylive.broadcast" + "turn_table_lucky_star_tip_dismiss"));
     }
 
     /**
-     * Shows the server's toast, then the won or nothing-won reminder for the draw.
+     * Shows the server's toast for a draw; the won and nothing-won reminders are shown by the
+     * dialog when the draw request returns.
      */
     public void showResult(TurnTableDrawInfo result, String toast) {
         if (!TextUtils.isEmpty(toast)) {
             ToastUtils.showShort(toast);
-        }
-        if (result == null || !(context instanceof FragmentActivity) || !ActivityChecker.isAlive(context)) {
-            return;
-        }
-        FragmentActivity activity = (FragmentActivity) context;
-        if (ListUtils.isEmpty(result.awardlist)) {
-            TurntableGiftReminderNotLuckyDialog.newInstance().show(activity.getSupportFragmentManager(),
-                    "turntableGiftReminderNotLuckyDialog");
-        } else {
-            TurntableGiftReminderLuckyDialog.newInstance(result.awardlist).show(activity.getSupportFragmentManager(),
-                    "turntableGiftReminderLuckyDialog");
         }
     }
 }
