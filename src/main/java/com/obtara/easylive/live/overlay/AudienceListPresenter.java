@@ -42,12 +42,12 @@ public class AudienceListPresenter extends BaseController implements LiveAudienc
         audienceListView = fragment.audienceListView;
         audienceListView.setOnScrollListener(new HorizontalListView.ScrollEdgeListener() {
             @Override
-            public void onReachStart() {
+            public void onScrollToStart() {
 
             }
 
             @Override
-            public void onReachEnd() {
+            public void onScrollToEnd() {
 
             }
 

@@ -355,7 +355,7 @@ public class AudioPKController extends LivePkPresenter implements PKStateCallbac
         }
         panelView.setVisibility(View.VISIBLE);
         panelView.updateFolded(sessionInfo.isSupportMix(),false);
-        updatePkInfo(startModel);
+        startPk(startModel);
         ELActionNodeReport.reportShow("音频PK模块", "界面展示");
     }
 
@@ -401,9 +401,9 @@ public class AudioPKController extends LivePkPresenter implements PKStateCallbac
 
     public void onMatchState(boolean existMatch) {//匹配中
         if (existMatch) {
-            pkButton.showMatching();
+            pkButton.startCountdown();
         } else {
-            pkButton.hideMatching();
+            pkButton.cancelCountdown();
             // Cancelling a match reopens the invite dialog, and isPking follows the match state.
             showPkDialog();
         }
@@ -425,7 +425,7 @@ public class AudioPKController extends LivePkPresenter implements PKStateCallbac
     }
 
     @Override
-    public void onMixSupportChanged(boolean support) {
+    public void onFoldingChanged(boolean support) {
         if (listener != null) {
             listener.onMixSupportChanged(support);
         }
@@ -495,7 +495,6 @@ public class AudioPKController extends LivePkPresenter implements PKStateCallbac
                 .show(fragment.getChildFragmentManager(), ELAudioPKContributionListDialog.class.getSimpleName());
     }
 
-    @Override
     public void onDestroyView() {
         // Dispose the pending start and result timers, stop the countdown, and close the no-match
         // dialog and the panel.

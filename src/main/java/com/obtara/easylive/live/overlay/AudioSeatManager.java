@@ -10,7 +10,7 @@ import com.obtara.easylive.live.websocket.model.BeckoningMessage;
 import com.obtara.easylive.live.websocket.model.MLMuteMessage;
 import com.obtara.easylive.model.EasyLiveMessageGift;
 import com.obtara.easylive.model.mc.MCUser;
-import com.obtara.easylive.ui.SeatFloatLayer;
+import com.obtara.easylive.ui.AudioLiveAnchorPanel;
 import com.obtara.easylive.utils.ValidateUtils;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AudioSeatManager extends BaseController implements SeatManager {
 
-    protected SeatFloatLayer floatLayer;
+    protected AudioLiveAnchorPanel floatLayer;
     /**
      * Handed to the adapter in resetSeats. updateUser writes here, while most lookups read
      * adapter.getUsers().
@@ -74,10 +74,10 @@ public class AudioSeatManager extends BaseController implements SeatManager {
         // The float layer is created once, then cleared before each attach so the previous content
         // does not stay.
         if (floatLayer == null) {
-            floatLayer = new SeatFloatLayer(fragment);
+            floatLayer = new AudioLiveAnchorPanel(fragment);
         }
-        floatLayer.clear();
-        floatLayer.attach((RelativeLayout) target, adapter);
+        floatLayer.removeFromParent();
+        floatLayer.addToLayout((RelativeLayout) target, adapter);
     }
 
     /**
@@ -134,7 +134,7 @@ public class AudioSeatManager extends BaseController implements SeatManager {
     public void resetFloatLayer() {
         resetSeats();
         if(floatLayer != null) {
-            floatLayer.clear();
+            floatLayer.removeFromParent();
         }
     }
 

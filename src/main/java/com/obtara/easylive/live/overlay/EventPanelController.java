@@ -28,7 +28,7 @@ public class EventPanelController {
 
         panelFragment.setPanelListener(new ElEventPanelFragment.PanelListener() {
             @Override
-            public void onVisibilityChanged(boolean visible) {
+            public void onStateChanged(boolean visible) {
                 panelView.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         });
@@ -54,7 +54,7 @@ public class EventPanelController {
             return;
         }
         String panelUrl = "https://events.example/site/tiny-panel/index/main";
-        panelFragment.loadPanel(panelUrl, eventId, isFullscreen);
+        panelFragment.loadPanelUrl(panelUrl, eventId, isFullscreen);
     }
 
     public void showMessage(ElEventPanelMsg msg) {

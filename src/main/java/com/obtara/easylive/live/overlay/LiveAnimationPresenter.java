@@ -31,7 +31,7 @@ import com.obtara.easylive.live.websocket.model.LevelRelatedMessage;
 import com.obtara.easylive.live.websocket.model.PKLevelupMsg;
 import com.obtara.easylive.live.websocket.model.RelationshipLevelup;
 import com.obtara.easylive.net.manager.ELImageManager;
-import com.obtara.easylive.special.live2.LiveOverlayPresenter;
+import com.obtara.easylive.live.controller.base.BaseController;
 import com.obtara.easylive.utils.DisplayUtil;
 
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
@@ -43,7 +43,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
  * layout_ attributes on the XML root are ignored; the lint warning for that is suppressed.
  */
 @SuppressLint("InflateParams")
-public class LiveAnimationPresenter extends LiveOverlayPresenter {
+public class LiveAnimationPresenter extends BaseController {
     private Context context;
 
     private ViewGroup container;
@@ -60,7 +60,6 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
     private AnimatorSet animatorSet;
 
     public LiveAnimationPresenter(Context context, ViewGroup container) {
-        super(context, container);
         this.context = context;
         this.container = container;
     }
@@ -153,7 +152,7 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         layoutParams.topMargin = (int) context.getResources().getDimension(R.dimen.el_dimen_85_dip);
         container.addView(anchorLevelUpView, layoutParams);
-        anchorLevelUpView.playAnimation(message);
+        anchorLevelUpView.showLevelUp(message);
 
         anchorLevelUpView.setAnimationEndListener(new AnimationEndListener() {
             @Override
@@ -171,7 +170,7 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         layoutParams.topMargin = (int) context.getResources().getDimension(R.dimen.el_dimen_85_dip);
         container.addView(higherLevelUpView, layoutParams);
-        higherLevelUpView.playAnimation(message);
+        higherLevelUpView.showLevelUp(message);
         higherLevelUpView.setAnimationEndListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -342,7 +341,7 @@ public class LiveAnimationPresenter extends LiveOverlayPresenter {
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         layoutParams.topMargin = (int) context.getResources().getDimension(R.dimen.el_dimen_85_dip);
         container.addView(dayRankFirstView, layoutParams);
-        dayRankFirstView.playAnimation(message);
+        dayRankFirstView.show(message);
         container.announceForAccessibility(String.format("%s已成为本房间日榜第一", message.nickname));
         dayRankFirstView.setAnimationEndListener(new AnimationEndListener() {
             @Override

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.tortavio.utils.DesEncode;
+import com.tortavio.songstudio.util.DesEncode;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obtara.easylive.live.headlinesnotice.ELHeadlinesNoticeMsg;

@@ -151,7 +151,7 @@ public class PkController extends BaseController implements PKStateCallback {
             //显示PK结果动画
             pkView.showPkResultAnimation(pkEndMsg);
 
-            pkView.showPkEndState(pkEndMsg);
+            pkView.onPkEnd(pkEndMsg);
             // The tip is removed after 2 s, the MVP shown after 3 s and hidden after 5 s. These
             // timers are bound to the activity or fragment lifecycle, not to subscriptions, so
             // release does not cancel them.
@@ -249,7 +249,7 @@ public class PkController extends BaseController implements PKStateCallback {
             pkView.setPkStartAnimListener(new EasyLivePKView.PkStartAnimListener() {
                 //pk开始动画
                 @Override
-                public void onStartAnimEnd() {
+                public void onPkStartAnim() {
                     //这个才是真正的PK开始
                     startPkTimer(msg.duration);
                 }
@@ -400,7 +400,6 @@ public class PkController extends BaseController implements PKStateCallback {
         }
     }
 
-    @Override
     public void release() {
         // Disposed first so the delayed nickname timers cannot re-add a tip after it is removed
         // below.
@@ -499,9 +498,13 @@ public class PkController extends BaseController implements PKStateCallback {
         ((ViewManager)liveView).addView(nicknameTipView, nicknameLayoutParams);
     }
 
-    @Override
     public boolean isInteractionEnabled() {
         return interactionEnabled;
+    }
+
+    @Override
+    public boolean isPkOngoing() {
+        return isInteractionEnabled();
     }
 
     public void setInteractionEnabled(boolean flag) {
@@ -545,7 +548,7 @@ public class PkController extends BaseController implements PKStateCallback {
             }
 
             @Override
-            public void onContributionClick() {
+            public void onRankClick() {
                 if (UserSession.checkLogin()) {
                     return;
                 }
@@ -637,7 +640,7 @@ public class PkController extends BaseController implements PKStateCallback {
 
     private void showPkResult() {
         if (pkView != null) {
-            pkView.prepareProgressView();
+            pkView.createProgressView();
         }
     }
 
@@ -698,7 +701,7 @@ public class PkController extends BaseController implements PKStateCallback {
 
     public void showPropEffect(PkPropInfo propinfo) {
         if (pkView != null) {
-            pkView.updateProgressEnd(UserSession.isCurrentUserId(propinfo.userinfo.userId),
+            pkView.updatePropState(UserSession.isCurrentUserId(propinfo.userinfo.userId),
                     sessionInfo.getAnchorid() == propinfo.winneranchorid,
                     pkStartMsg.stageConfig.propinfo.propid, propinfo.userinfo.nickName, propinfo.effectivetime, propinfo.usemsg);
         }
@@ -994,7 +997,7 @@ public class PkController extends BaseController implements PKStateCallback {
     }
 
     @Override
-    public int getOpponentId() {
+    public int getOpponentUserId() {
         return opponentUserId;
     }
 

@@ -167,14 +167,14 @@ public class PkModeController implements View.OnClickListener {
             }
         };
 
-        observer.showLoading(activity);
+        observer.withContext(activity, true);
         observer.setShowErrorToast(true);
         req.subscribe(observer);
     }
 
     private void hideRankDialog() {
         if (rankDialog != null) {
-            rankDialog.dismissDialog();
+            rankDialog.dismissAll();
         }
     }
 
@@ -302,7 +302,7 @@ public class PkModeController implements View.OnClickListener {
             }
         };
 
-        observer.showLoading(activity);
+        observer.withContext(activity, true);
         observer.setShowErrorToast(true);
         req.subscribe(observer);
     }
@@ -316,7 +316,7 @@ public class PkModeController implements View.OnClickListener {
         if (matchManager == null) {
             matchManager = new PkFriendDialog(fragment, matchCallback);
         }
-        matchManager.showDialog();
+        matchManager.show();
     }
 
     public void checkMatchStatus() {

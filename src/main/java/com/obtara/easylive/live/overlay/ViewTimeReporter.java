@@ -1,6 +1,7 @@
 package com.obtara.easylive.live.overlay;
 
 import com.obtara.easylive.api.NewResponse;
+import com.obtara.easylive.api.RetrofitResponse;
 import android.util.Log;
 
 import com.obtara.easylive.api.ApiFactory;
@@ -82,7 +83,7 @@ public class ViewTimeReporter {
                 // This also flushes the fan-club duration up to now. It does nothing once
                 // stopReporting has run.
                 reportViewDuration();
-                Observable<String> observable = ApiFactory.getInstance().getShareApi().uploadRoomKeepTime(
+                Observable<RetrofitResponse<String>> observable = ApiFactory.getInstance().getShareApi().uploadRoomKeepTime(
                         record.getSessionId(), record.getLiveType(), (int) record.getLiveKeepTime() / 1000, (int) record.getBgKeepTime() / 1000, record.getAnchorId(), "roomstaytimereport", LiveBaseActivity.primaryParam);
 
                 observable

@@ -94,7 +94,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
      */
     private int getProfileCardShowType(int targetUserId) {
         if (UserSession.isLoggedInUserId(getAnchorId())) {
-            return getToolbarConfig() != null && getToolbarConfig().isPking() && ((!ValidateUtils.isNull(getToolbarConfig())) ? getToolbarConfig().getPkTargetId() : 0) == targetUserId
+            return getToolbarConfig() != null && getToolbarConfig().isPkOngoing() && ((!ValidateUtils.isNull(getToolbarConfig())) ? getToolbarConfig().getOpponentUserId() : 0) == targetUserId
                     ? 6
                     : targetUserId == getAnchorId()
                     ? 9
@@ -105,7 +105,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
             // In the admin-viewer group, the current-user check comes before the admin check, so
             // an admin opening their own card gets 14, not 13. Reordering these branches changes
             // which code is sent.
-            return getToolbarConfig() != null && getToolbarConfig().isPking() && ((!ValidateUtils.isNull(getToolbarConfig())) ? getToolbarConfig().getPkTargetId() : 0) == targetUserId
+            return getToolbarConfig() != null && getToolbarConfig().isPkOngoing() && ((!ValidateUtils.isNull(getToolbarConfig())) ? getToolbarConfig().getOpponentUserId() : 0) == targetUserId
                     ? 11
                     : targetUserId == getAnchorId()
                     ? 10
@@ -118,7 +118,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
             // In the ordinary-viewer group the order is the reverse of the admin group: admin (4)
             // is tested before self (5). A user id matches at most one role check here unless it
             // is both an admin and the current user.
-            return getToolbarConfig() != null && getToolbarConfig().isPking() && ((!ValidateUtils.isNull(getToolbarConfig())) ? getToolbarConfig().getPkTargetId() : 0) == targetUserId
+            return getToolbarConfig() != null && getToolbarConfig().isPkOngoing() && ((!ValidateUtils.isNull(getToolbarConfig())) ? getToolbarConfig().getOpponentUserId() : 0) == targetUserId
                     ? 2
                     : targetUserId == getAnchorId()
                     ? 1
@@ -817,10 +817,10 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
             Bundle bundle = new Bundle();
             bundle.putInt("targetUserId", anchorUserId);
             bundle.putInt("currentAnchorId", currentAnchorId);
-            bundle.putInt("pkTargetAnchorUserId", ValidateUtils.isNull(getToolbarConfig()) ? 0 : getToolbarConfig().getPkTargetId());
+            bundle.putInt("pkTargetAnchorUserId", ValidateUtils.isNull(getToolbarConfig()) ? 0 : getToolbarConfig().getOpponentUserId());
             bundle.putSerializable("sessionInfo", getSessionInfo());
             bundle.putBoolean("showAngel", isOfficial);
-            bundle.putBoolean("isPKing", getToolbarConfig() != null && getToolbarConfig().isPking());
+            bundle.putBoolean("isPKing", getToolbarConfig() != null && getToolbarConfig().isPkOngoing());
             // The black flag comes only from ids blacklisted or unblacklisted through this
             // fragment. Ids blocked elsewhere start as false here.
             bundle.putBoolean("isBlack", blackList.contains(String.valueOf(anchorUserId)));

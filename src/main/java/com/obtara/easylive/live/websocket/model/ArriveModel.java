@@ -31,6 +31,8 @@ public class ArriveModel implements Serializable {
      */
     @SerializedName("angellevel")
     public int angellevel;
+    @SerializedName("relationshiplevel")
+    public int relationshiplevel;
     /**
      * 是否有VIP
      */
