@@ -70,7 +70,7 @@ import com.obtara.easylive.model.Rtmp;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.rxbus.RxBus;
-import com.obtara.easylive.rxbus.RxBusSubscriber;
+import com.obtara.easylive.rxbus.BaseRxObserver;
 import com.obtara.easylive.special.LiveViewerActivityExtForTortavio;
 import com.obtara.easylive.special.ViewerCompleteFragment;
 import com.obtara.easylive.special.common.BroadcastSender;
@@ -385,7 +385,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
     }
 
     public void resetViewerFragment() {
-        if (isViewerFragmentAdded()) viewerFragment.resetData();
+        if (isViewerFragmentAdded()) viewerFragment.reInitView4NextRoom();
     }
 
     @Override
@@ -488,7 +488,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
 
     public void onPositionChanged(int left, int top, int right, int bottom) {
         if (isViewerFragmentAdded()) {
-            viewerFragment.onPositionChanged(left, top, right, bottom);
+            viewerFragment.updateDebugInfo(left, top, right, bottom);
         }
     }
 
@@ -805,7 +805,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
 
     private void notifyFragmentFinish() {
         if (isViewerFragmentAdded()) {
-            viewerFragment.onActivityFinishing();
+            viewerFragment.releaseTimers();
         }
     }
 
@@ -826,7 +826,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
     @Override
     public void onMLReadyConnect(MLReadyConnectMessage model) {
         if (isViewerFragmentAdded()) {
-            viewerFragment.onMLReadyConnect();
+            viewerFragment.showLinkPopup();
         }
     }
 
@@ -846,7 +846,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
     }
 
     @Override
-    public <T> boolean dispatchMessage(int what, T msg) {
+    public <T> boolean onWsMessage(int what, T msg) {
         switch (what) {
             case 32: {
                 onReceivePause((PauseModel) msg);
@@ -1032,7 +1032,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
         ActivityStack.add(this);
         RxBus.getDefault().observeEvents(LoginSuccessEvent.class)
                 .compose(ApiTransformers.bindLifecycle(this))
-                .subscribe(new RxBusSubscriber<LoginSuccessEvent>() {
+                .subscribe(new BaseRxObserver<LoginSuccessEvent>() {
                     @Override
                     public void onRxBusEvent(@NonNull LoginSuccessEvent event) {
                         refreshLoginState();
@@ -1142,6 +1142,10 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
         if (player != null && file != null) {
             player.startScreenRecord(file.getPath());
         }
+    }
+
+    public LiveViewerController getPlayController() {
+        return playController;
     }
 
     public boolean isFirstPage() { return noScrollPager != null && noScrollPager.getCurrentItem() == 0; }

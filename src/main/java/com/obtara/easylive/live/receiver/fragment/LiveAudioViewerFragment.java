@@ -99,7 +99,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
             return;
         }
         if (isMaiRequesting){
-            Observable<MCUserListResult> requestAction = ApiFactory.getInstance().getMainApi().getMicUserList(sInfo.getSessionid(), sInfo.getAnchorid()).compose(ApiTransformers.<MCUserListResult>bindLifecycle(this));
+            Observable requestAction = ApiFactory.getInstance().getMainApi().fetchMultiLiveList(sInfo.getSessionid(), sInfo.getAnchorid()).compose(ApiTransformers.bindLifecycle(this));
             ResultObserver<MCUserListResult> subscriber = new ResultObserver<MCUserListResult>() {
                 @Override
                 public void onSuccess(MCUserListResult result) {
@@ -171,7 +171,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
      * nor the gift position changes.
      */
     private void fetchPkInfo(int pkId,int anchorId){
-        Observable<ELAudioPKInfo> requestAction = ApiFactory.getInstance().getRankApi().getPkInfo(pkId,anchorId).compose(ApiTransformers.<ELAudioPKInfo>bindLifecycle(this));
+        Observable requestAction = ApiFactory.getInstance().getRankApi().fetchPkAudioInfo(pkId,anchorId).compose(ApiTransformers.bindLifecycle(this));
         ResponseObserver<ELAudioPKInfo> subscriber = new ResponseObserver<ELAudioPKInfo>() {
             @Override
             public void onSuccess(ELAudioPKInfo info) {
@@ -197,7 +197,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
 
     private void setMicMuted(boolean b) {
         if(isAgoraChannelActive()){
-            agoraChannel.setMuted(b);
+            agoraChannel.muteLocalAudio(b);
         }
     }
 
@@ -287,7 +287,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     public void reInitView4NextRoom() {
             super.reInitView4NextRoom();
             // pkPresenter only has its views torn down and stays non-null, so the next
-            // onLiveResumed reuses it.
+            // onResumePlay reuses it.
             seatManager.resetFloatLayer();
             if(miniPlayerLayout!=null){
                miniPlayerLayout.setVisibility(View.INVISIBLE);
@@ -299,8 +299,8 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     @Override
-    public void onLuckyEggGift(LuckyEggGift luckyGift) {
-        super.onLuckyEggGift(luckyGift);
+    public void onLuckyEgg(LuckyEggGift luckyGift) {
+        super.onLuckyEgg(luckyGift);
         // Only the first gift entry is examined. The gift list must hold at least one entry.
         if(((EasyLiveMessageGift) luckyGift.getGiftlist().get(0)).beckoninglist!=null) {
             seatManager.onGiftBeckoning((EasyLiveMessageGift) luckyGift.getGiftlist().get(0));
@@ -308,15 +308,15 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     @Override
-    protected void initContentView(View root, Bundle bundle) {
-        super.initContentView(root, bundle);
+    protected void initViews(View root, Bundle bundle) {
+        super.initViews(root, bundle);
         managePopup(2);
         setDebugMode(DebugConfig.getEnv());
     }
 
     @Override
-    public void onLiveResumed() {
-        super.onLiveResumed();
+    public void onResumePlay() {
+        super.onResumePlay();
         if(getSessionInfo() == null){
             return;
         }
@@ -336,8 +336,8 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         if (isSupportMixed()) {
             startMixMode();
         }
-        // Created once and reused across resumes. onPkScoreFlush, onPkEnd, onStartLive and
-        // onStopLive call it without a null check, so they rely on this having run first.
+        // Created once and reused across resumes. onPkScoreFlush, onPkEnd, onChannelReady and
+        // onQueueCleared call it without a null check, so they rely on this having run first.
         if(pkPresenter==null) {
             pkPresenter = new AudioPKController(this, this);
             pkPresenter.bindPkViews(null, audioPkPanelView);
@@ -356,8 +356,8 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
-        super.onRestoreState(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
     /**
@@ -434,8 +434,8 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     @Override
-    protected void onSeatChanged(int seatId,int userId) {
-        super.onSeatChanged(seatId,userId);
+    protected void reportFollowChange(int seatId,int userId) {
+        super.reportFollowChange(seatId,userId);
         if(pkPresenter!=null && pkPresenter.getOpponentUserId() == seatId){
             pkPresenter.updateFollowState(userId == 1);
         }
@@ -479,7 +479,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         // Cleared even when the ids below are invalid and no request is sent.
         isVideoMode = false;
         if (sInfo.getSessionid() > 0 && sInfo.getAnchorid() > 0) {
-            Observable<MCBaseResult> requestAction = ApiFactory.getInstance().getMainApi().requestMicConnect(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid(), 1).compose(ApiTransformers.<MCBaseResult>bindLifecycle(this));
+            Observable requestAction = ApiFactory.getInstance().getMainApi().requestForMultiLive(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid(), 1).compose(ApiTransformers.bindLifecycle(this));
             ResultObserver<MCBaseResult> subscriber = new ResultObserver<MCBaseResult>() {
                 @Override
                 public void onSuccess(MCBaseResult result) {
@@ -576,8 +576,8 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     @Override
-    public void onStartLive() {
-        super.onStartLive();
+    public void onChannelReady() {
+        super.onChannelReady();
         startMixMode();
         hideMiniPlayer();
         pkPresenter.setSupportMix(true);
@@ -651,8 +651,8 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     @Override
-    public void onPauseLive() {
-        super.onPauseLive();
+    public void onPlayPaused() {
+        super.onPlayPaused();
         dismissPopup();
     }
 
@@ -665,13 +665,13 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     @Override
-    public void onStopLive() {
-        super.onStopLive();
+    public void onQueueCleared() {
+        super.onQueueCleared();
         dismissPopup();
         seatManager.resetFloatLayer();
         setSupportMix(false);
         managePopup(2);
-        // Mix support is turned off on both the fragment and the presenter, which onStartLive
+        // Mix support is turned off on both the fragment and the presenter, which onChannelReady
         // re-enables.
         pkPresenter.setSupportMix(false);
     }

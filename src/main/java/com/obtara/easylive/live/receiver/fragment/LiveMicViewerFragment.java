@@ -298,8 +298,8 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     }
 
     @Override
-    protected void onFollowChanged(int anchorId, int anchorFollowState) {
-        super.onFollowChanged(anchorId, anchorFollowState);
+    protected void reportFollowChange(int anchorId, int anchorFollowState) {
+        super.reportFollowChange(anchorId, anchorFollowState);
         AnalyticsHelper.onEvent(getActivity(),"排麦_关注");
         // The button only reflects follow changes for the user currently on the mic. Changes for
         // other anchors only run the base handling.

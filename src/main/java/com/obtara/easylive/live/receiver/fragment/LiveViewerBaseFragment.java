@@ -140,6 +140,52 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     public void logMessage(String message) {
         KTVLog.d(TAG, message);
     }
+
+    /**
+     * Called by the viewer activity when the fragment stops: any mic link is left.
+     */
+    public void release() {
+        leaveMultiLive();
+    }
+
+    public boolean isInMicRoom() {
+        return getSessionInfo() != null && getSessionInfo().isMicSessionType();
+    }
+
+    public void onMicRoomBackground() {
+    }
+
+    public void onMicRoomForeground() {
+    }
+
+    public void onPlayPaused() {
+    }
+
+    public void onResumePlay() {
+    }
+
+    public void onAppForeground() {
+    }
+
+    public void onFocusChanged(boolean hasFocus) {
+    }
+
+    public void refreshViews() {
+    }
+
+    public void onPageTransforming() {
+        dismissAllPopups();
+    }
+
+    public boolean isPopupShowing() {
+        return popupWindow != null && popupWindow.isShowing();
+    }
+
+    public void setPopupShowing(boolean showing) {
+        if (!showing && popupWindow != null) {
+            popupWindow.dismiss();
+        }
+    }
     private Disposable pendingDisposable;
     private boolean isQuickMessagePanelOpen;
     private boolean isQuickMessageExpanded;

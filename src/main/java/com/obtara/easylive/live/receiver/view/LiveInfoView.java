@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tortavio.R;
 import com.obtara.easylive.base.app.util.ScreenUtils;
-import com.obtara.easylive.live.playcontrol.PlayController;
+import com.obtara.easylive.live.receiver.controller.LiveViewerController;
 import com.obtara.easylive.live.player.LivePullPlayer;
 import com.obtara.easylive.live.multiuserlive.view.ELMultiUserLiveContainerLayout;
-import com.obtara.easylive.live.pk.PkLayoutUtils;
+import com.obtara.easylive.live.pk.PkLayoutSizes;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.viewmodel.ELLiveRoomViewModel;
-import com.obtara.easylive.live.viewmodel.ViewModelManager;
+import com.obtara.easylive.live.viewmodel.ViewModelHelper;
 import com.obtara.easylive.model.Rtmp;
 import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.utils.ThreadIoUtils;
@@ -39,7 +39,7 @@ public class LiveInfoView extends RelativeLayout implements LivePullPlayer.ViewC
     private boolean pendingRebuild;
     private Context context;
 
-    private PlayController playController;
+    private LiveViewerController playController;
 
     private int videoWidth;
     private int videoHeight;
@@ -223,7 +223,7 @@ public class LiveInfoView extends RelativeLayout implements LivePullPlayer.ViewC
             bottomBarView = new View(getContext());
             bottomBarView.setBackgroundResource(R.drawable.el_pk_bg);
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            params.topMargin = offset + ScreenUtils.getScreenWidth() * 130 / PkLayoutUtils.getPkHeightSmall();
+            params.topMargin = offset + ScreenUtils.getScreenWidth() * 130 / PkLayoutSizes.getPkHeightSmall();
             addView(bottomBarView, params);
         } else {
             removeBars();
@@ -259,7 +259,7 @@ public class LiveInfoView extends RelativeLayout implements LivePullPlayer.ViewC
         }
         if (leftMargin != 0) {
             // context must be a FragmentActivity here, or the cast throws.
-            ViewModelManager.getInstance().getViewModel((FragmentActivity) context, ((FragmentActivity) context).getApplication(), ELLiveRoomViewModel.class).getRoomStatus().setValue(leftMargin);
+            ViewModelHelper.getInstance().getViewModel((FragmentActivity) context, ((FragmentActivity) context).getApplication(), ELLiveRoomViewModel.class).getRoomStatus().setValue(leftMargin);
         }
     }
 
@@ -294,7 +294,7 @@ public class LiveInfoView extends RelativeLayout implements LivePullPlayer.ViewC
         }
     }
 
-    public void setPlayController(PlayController playController) {
+    public void setPlayController(LiveViewerController playController) {
         this.playController = playController;
     }
 
@@ -359,8 +359,8 @@ public class LiveInfoView extends RelativeLayout implements LivePullPlayer.ViewC
 
     public void playRtmp(Rtmp rtmp) {
         // Starts playback only when a controller exists and it is idle or stopped.
-        if (playController != null && (!playController.isPlaying() || playController.isStopped())) {
-            playController.play(rtmp);
+        if (playController != null && (!playController.isPlaying() || !playController.isPrepared())) {
+            playController.startPlay(rtmp);
         }
     }
 
