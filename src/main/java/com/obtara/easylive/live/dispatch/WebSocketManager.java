@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.tortavio.framework.logan.KibanaReport;
-import com.tortavio.library.commonUtils.AQUtility;
+import com.tortavio.util.AQUtility;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -171,7 +171,7 @@ public class WebSocketManager {
                         }
                     }
                     log("connect wsuri is onClose. code:" + code + "    reason:" + reason);
-                    MultiUserLiveLogger.getInstance().log("connect wsuri is onClose. code:" + code + "    reason:" + reason,false);
+                    MultiUserLiveLogger.Companion.getInstance().log("connect wsuri is onClose. code:" + code + "    reason:" + reason,false);
                     if (!TextUtils.isEmpty(reason) && listener != null) {
                         listener.onError(code, reason);
                     }
@@ -183,7 +183,7 @@ public class WebSocketManager {
                         return;
                     }
                     log("connect wsuri is onOpen");
-                    MultiUserLiveLogger.getInstance().log("connect wsuri is onOpen", false);
+                    MultiUserLiveLogger.Companion.getInstance().log("connect wsuri is onOpen", false);
                     if (listener != null) {
                         listener.open();
                     }
@@ -205,7 +205,7 @@ public class WebSocketManager {
         }
         if (msg != null && msg.getCode() != null && msg.getCode().intValue() == 4455) {
             KibanaReport.report("elwebsocket manager receive socket server error ping handler not found!");
-            MultiUserLiveLogger.getInstance().log("elwebsocket manager receive socket server error ping handler not found!",false);
+            MultiUserLiveLogger.Companion.getInstance().log("elwebsocket manager receive socket server error ping handler not found!",false);
             startRetry();
         }
     }
@@ -230,7 +230,7 @@ public class WebSocketManager {
             return;
         }
         log("---sendExitRoomMessage--");
-        MultiUserLiveLogger.getInstance().log("---sendExitRoomMessage--",false);
+        MultiUserLiveLogger.Companion.getInstance().log("---sendExitRoomMessage--",false);
         this.connection.sendTextMessage(msg);
     }
 

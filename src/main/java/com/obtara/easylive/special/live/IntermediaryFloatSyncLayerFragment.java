@@ -144,7 +144,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
     }
 
     private String buildFollowEventName(boolean followed) {
-        return getPageName() + (followed ? "_关注" : "_取消关注");
+        return getReportSource() + (followed ? "_关注" : "_取消关注");
     }
 
     @Override
@@ -165,7 +165,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
         }
 
         if (!roomIntroFragment.isVisible()) {
-            roomIntroFragment.show(false, getSessionInfo(), getChildFragmentManager());
+            roomIntroFragment.showIntroDialog(false, getSessionInfo(), getChildFragmentManager());
         }
     }
 
@@ -500,7 +500,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                 .subscribe(new ResultObserver<ShareWord>() {
                     @Override
                     public void handleError(Throwable e) {
-                        onShareError();
+                        dismissLoadingDialog();
                     }
 
                     @Override
@@ -544,7 +544,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                         }
                         // Runs after every successful fetch, even when the session has gone and
                         // nothing was shared. Failures go to onShareError instead.
-                        onShareComplete();
+                        dismissLoadingDialog();
                     }
                 });
     }
@@ -671,7 +671,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                 // onProfileCardAction, and the tab index is set only if a fan club fragment
                 // already exists at that point.
                 if(UserSession.isLoggedInUserId(getAnchorId())){
-                    showFanClubDialog().setEnabled(true);
+                    showFanClubDialog().setShowProfileOnDismiss(true);
                 }else {
                     onProfileCardAction("用户资料卡");
                     if(fanClubFragment != null) {
@@ -763,7 +763,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
             @Override
             public void onKickOut(SimpleUserInfo userInfo) {
                 profileCardDialog.dismiss();
-                kickoutUser(userInfo);
+                toggleKickOut(userInfo);
             }
 
             @Override
@@ -851,7 +851,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                     }
                     onFollowSuccess();
                     if (showFollowAlert) {
-                        showNoticeIfNeeded();
+                        showNotificationGuide();
                     }
                 }
             };
