@@ -113,4 +113,13 @@ public class DesEncode {
 		cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
 		return cipher.doFinal(ds);
 	}
+
+	/**
+	 * Encodes the publish parameters with a DES key made from the anchor and session ids, padded
+	 * to the 8 bytes DES needs.
+	 */
+	public static String encodePublishInfo(int anchorId, int sessionId, byte[] data) throws Exception {
+		String key = (anchorId + "" + sessionId + "00000000").substring(0, 8);
+		return encode(key, data);
+	}
 }

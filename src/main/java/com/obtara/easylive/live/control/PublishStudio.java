@@ -14,14 +14,14 @@ import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.SessionInfo;
-import com.obtara.easylive.special.BasePublishStudio;
+import com.obtara.easylive.special.LivePublishStudio;
 import com.obtara.easylive.special.base.ELBaseFragment;
 
 /**
  * Single shared studio; callers reach it only through getInstance, and releaseInstance drops it so
  * the next call builds a fresh one.
  */
-public class PublishStudio extends BasePublishStudio {
+public class PublishStudio extends LivePublishStudio {
 
     private static PublishStudio instance;
 
@@ -43,7 +43,7 @@ public class PublishStudio extends BasePublishStudio {
     }
 
     @Override
-    public void onStartPreview() {
+    protected void onPreviewHook() {
         KTVLog.v("PublishStudio", " initStudio");
 
         // load the audio effect parameters off the calling thread
@@ -56,7 +56,7 @@ public class PublishStudio extends BasePublishStudio {
 
         // With an external karaoke device the platform recorder is used and headset mode is left
         // off; otherwise the native OpenSL path is used with headset mode forced on.
-        boolean externalKaraoke = hasExternalKaraoke();
+        boolean externalKaraoke = hasExternalKaraokeModel();
         recordingStudio = new CommonVideoRecordingStudio(externalKaraoke ? RecordingImplType.ANDROID_PLATFORM : RecordingImplType.NATIVE_OPENSL, null, null, null);
         if (!externalKaraoke) {
             recordingStudio.headset(true);
@@ -64,7 +64,7 @@ public class PublishStudio extends BasePublishStudio {
     }
 
     @Override
-    public void setupPreviewView() {
+    public void createPreviewView() {
         if (activity == null) {
             return;
         }
@@ -72,7 +72,7 @@ public class PublishStudio extends BasePublishStudio {
         // call again once permission is granted.
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             KTVLog.v("PublishStudio", " showPreviewView()");
-            attachPreviewDelayed(0);
+            showPreviewDelayed(0);
         }
     }
 
@@ -80,7 +80,7 @@ public class PublishStudio extends BasePublishStudio {
     public void stopPreview() {
         // The base class stops first, then the preview view is detached.
         super.stopPreview();
-        detachPreview();
+        removePreviewView();
     }
 
     public void releaseInstance() {
@@ -92,23 +92,23 @@ public class PublishStudio extends BasePublishStudio {
      * the old studio is not released here.
      */
     public void restartStudio() {
-        onStartPreview();
+        onPreviewHook();
     }
 
     public void requestSession(ELBaseFragment fragment, String liveName, String liveCover,
                                double lat, double lng, int pk, int channelType, int bitRate,
                                String publishUrl, SessionCallback callback) {
-        // The trailing 0 is passed as the last argument to startLive. The request is bound to the
-        // fragment's lifecycle, so the callback is skipped if the fragment goes away first.
-        ApiManager.getInstance().getTaskApi().startLive(
+        // The request is bound to the fragment's lifecycle, so the callback is skipped if the
+        // fragment goes away first.
+        ApiManager.getInstance().getTaskApi().startMyLiveWithPk(
+                "",
                 liveName,
-                liveCover,
-                lat,
                 lng,
-                pk,
+                lat,
                 channelType,
-                bitRate,
-                publishUrl,
+                0,
+                pk,
+                "",
                 0
         ).compose(LifecycleTransformers.bindSupportFragment(fragment))
                 .subscribe(new ApiSubscriber<SessionInfo>() {
@@ -118,24 +118,24 @@ public class PublishStudio extends BasePublishStudio {
                         // notified from here.
                         callback.onSessionInfo(model);
                     }
-                }.asObserver());
+                });
     }
 
     public void requestSessionWithAudio(ELBaseFragment fragment, String liveName, String liveCover,
                                double lat, double lng, int saveStreamFlag, int channelType, String mimiPlayerSongId,
                                         int bitRate, String publishUrl, SessionCallback callback) {
-        // Same flow as requestSession but for audio-only live, with the song id and save-stream
-        // flag forwarded.
-        ApiManager.getInstance().getTaskApi().startAudioLive(
+        // Same flow as requestSession but for audio-only live (livetype 2), with the cover sent as
+        // the background image.
+        ApiManager.getInstance().getTaskApi().startMyLive(
+                "",
                 liveName,
-                liveCover,
-                lat,
                 lng,
-                saveStreamFlag,
+                lat,
                 channelType,
-                mimiPlayerSongId,
-                bitRate,
-                publishUrl,
+                2,
+                liveCover,
+                0,
+                "",
                 0
         ).compose(LifecycleTransformers.bindSupportFragment(fragment))
                 .subscribe(new ApiSubscriber<SessionInfo>() {
@@ -143,7 +143,7 @@ public class PublishStudio extends BasePublishStudio {
                     public void onSuccess(SessionInfo model) {
                         callback.onSessionInfo(model);
                     }
-                }.asObserver());
+                });
     }
 
     public interface SessionCallback {

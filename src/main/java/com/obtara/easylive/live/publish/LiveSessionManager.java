@@ -52,7 +52,7 @@ public class LiveSessionManager {
 
     public void startPreview() {
         if (studio != null) {
-            studio.showPreviewView();
+            studio.createPreviewView();
         }
     }
 

@@ -36,7 +36,7 @@ import com.tortavio.karao.EchoEnum;
 import com.tortavio.karao.IKaraokeHelper;
 import com.tortavio.karao.KaraokeHelperFactory;
 import com.tortavio.util.AQUtility;
-import com.tortavio.utils.DesEncode;
+import com.tortavio.songstudio.util.DesEncode;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -1894,12 +1894,9 @@ public class PublishStudio extends LivePublishStudio {
 						AnalyticsHelper.onEvent(activity, "网宿推流节点", "succ");
 					}
 				}
-
-				@Override
-				public void onError(@NonNull Throwable throwable) {
-					if (throwable != null) {
-						AnalyticsHelper.onEvent(activity, "网宿推流节点", "error_" + throwable);
-					}
+			}, throwable -> {
+				if (throwable != null) {
+					AnalyticsHelper.onEvent(activity, "网宿推流节点", "error_" + throwable);
 				}
 			});
 	}
@@ -1932,9 +1929,12 @@ public class PublishStudio extends LivePublishStudio {
 	}
 
 	@Override
-	public void dispatchStudioEvent() {
-		if (callback != null) {
-			callback.onStudioEvent();
+	public void onCanRender() {
+		super.onCanRender();
+		PreviewCallback previewCallback = callback;
+		if (previewCallback != null) {
+			previewCallback.onFilterChanged();
+			previewCallback.onBeautyChanged();
 		}
 	}
 
@@ -1942,7 +1942,7 @@ public class PublishStudio extends LivePublishStudio {
 	 * 有对应权限时打开预览界面
 	 */
 	@Override
-	public void showPreviewView() {
+	public void createPreviewView() {
 		// Video mode needs camera permission and audio mode needs record-audio permission; 0 is
 		// PackageManager.PERMISSION_GRANTED.
 		if (schedulerEnabled && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0

@@ -39,14 +39,14 @@ public class RoomPublishStudio extends PublishStudio {
 
     @Override
     public void prepareStudio() {
-        // The capture source and onPreviewHook run only on the first call. initStudio and
-        // onStudioPrepared run on every call.
+        // The capture source and onPreviewHook run only on the first call. startPreview and
+        // fetchNgbNode run on every call.
         if (audioCaptureSource == null) {
             audioCaptureSource = new AudioCaptureSource();
             onPreviewHook();
         }
-        initStudio();
-        onStudioPrepared();
+        startPreview();
+        fetchNgbNode();
 
     }
 
@@ -316,9 +316,8 @@ public class RoomPublishStudio extends PublishStudio {
             LiveMicController.getInstance().setSessionInfo(sessionInfo);
             LiveMicController.getInstance().setCurMicInfo(sessionInfo.curmicinfo);
             if (sessionInfo.curmicinfo.isControlMic()) {
-                LiveMicController.getInstance().setControlMicUserId(sessionInfo.curmicinfo.userinfo.userId);
-                LiveMicController.getInstance().setControlMicCbUserId(sessionInfo.curmicinfo.userinfo.getCbuserid());
-                LiveMicController.getInstance().setControlMicUserInfo(sessionInfo.curmicinfo.userinfo);
+                LiveMicController.getInstance().setCurLiveAnchorId(sessionInfo.curmicinfo.userinfo.userId);
+                LiveMicController.getInstance().setSimpleUserInfo(sessionInfo.curmicinfo.userinfo);
             }
             if (UserSession.isCurrentUserId(sessionInfo.curmicinfo.userinfo.userId)) {
                 KTVLog.v("RoomPublishStudio", "handleVerifyResult 继续推流");
@@ -346,7 +345,7 @@ public class RoomPublishStudio extends PublishStudio {
         KTVLog.v("RoomPublishStudio", "handleVerifyResult 已经不是自己在麦，切换到拉流");
         LiveMicController.getInstance().showLiveView();
         CollectInfoReportKt.report(activity,
-                ReportJsonKt.build("enter_room", UserSession.getUserInfo().userId, System.currentTimeMillis()));
+                ReportJsonKt.createReport("enter_room", UserSession.getUserInfo().userId, System.currentTimeMillis()));
     }
 
 
@@ -360,7 +359,7 @@ public class RoomPublishStudio extends PublishStudio {
                     // failure can alert again.
                     if (loadingDialog == null) {
                         LiveMicController.getInstance().stopLiveStream();
-                        loadingDialog = DialogHelper.showConfirmDialog(activity, message,
+                        loadingDialog = DialogHelper.showAlertDialogWithText(activity, message,
                                 "", "确定", false, new DialogInterface.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented

@@ -32,7 +32,7 @@ public class ChannelInfoCallback extends ApiSubscriber {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onSuccess(Object o) {
         // When a patch handles this call, it replaces the whole body and nothing below runs.
         if (PatchProxy.proxy(new Object[]{o}, this, changeQuickRedirect, false, 11785, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
@@ -54,12 +54,9 @@ public class ChannelInfoCallback extends ApiSubscriber {
         KTVLog.d(fragment.logTag, "accept result:" + result.code + "," + result.msg);
         switch (result.code) {
             case 0:
-                // The fragment state is applied before the wish listener and resultCallback run,
-                // so both see the loaded channel info.
+                // The fragment state is applied before resultCallback runs, so it sees the loaded
+                // channel info.
                 fragment.onChannelInfoResult(result, flag);
-                if (fragment.wishOpt() != null) {
-                    fragment.wishOpt().onChannelInfoLoaded();
-                }
                 if (resultCallback != null) resultCallback.onSuccess();
                 break;
             case 310:
@@ -69,19 +66,19 @@ public class ChannelInfoCallback extends ApiSubscriber {
                     // results reuse it.
                     fragment.connectRequester = new ConnectRetryRequester();
                 }
-                fragment.connectRequester.retryConnect(fragment.getSessionInfo3().getSessionid(),
+                fragment.connectRequester.requestRoomReady(fragment.getSessionInfo3().getSessionid(),
                         fragment.getSessionInfo3().getAnchorid(),
-                        fragment.connectUser.userid, fragment, response -> handleResponse(response), connectRetryData -> Unit.INSTANCE);
+                        fragment.connectUser.userid, fragment, response -> handleResponse(response), () -> Unit.INSTANCE);
                 // The message is shown right away and onFail is reported without waiting for the
                 // retry to finish.
                 if (!TextUtils.isEmpty(result.msg)) {
-                    LiveDialogs.showSimpleDialog(fragment.liveActivity, result.msg);
+                    LiveDialogs.showSimpleDialog(fragment.getLiveActivity(), result.msg);
                 }
                 if (resultCallback != null) resultCallback.onFail();
                 break;
             default:
                 if (!TextUtils.isEmpty(result.msg)) {
-                    LiveDialogs.showSimpleDialog(fragment.liveActivity, result.msg);
+                    LiveDialogs.showSimpleDialog(fragment.getLiveActivity(), result.msg);
                 }
                 if (resultCallback != null) resultCallback.onFail();
                 break;
@@ -103,11 +100,11 @@ public class ChannelInfoCallback extends ApiSubscriber {
         }
         // Skips the dialog once the activity is destroyed, since a dialog cannot be shown on a
         // finished activity.
-        if (fragment.liveActivity.isDestroyed()) return null;
+        if (fragment.getLiveActivity().isDestroyed()) return null;
         // Only a non-null response with a non-zero code shows its message. A zero code stays
         // silent.
         if (EmptyUtils.isNotNull(response) && response.code != 0) {
-            LiveDialogs.showSimpleDialog(fragment.liveActivity, response.msg);
+            LiveDialogs.showSimpleDialog(fragment.getLiveActivity(), response.msg);
         }
         return null;
     }

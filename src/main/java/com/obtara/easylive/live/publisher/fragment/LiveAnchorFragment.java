@@ -59,6 +59,7 @@ import com.obtara.easylive.live.publisher.view.AdminActionPopup;
 import com.obtara.easylive.live.publisher.view.AudioEffectDialog;
 import com.obtara.easylive.live.publisher.view.CountDownView;
 import com.obtara.easylive.live.publisher.view.lyrics.ELVerbatimLrcView;
+import com.obtara.easylive.live.request.ConnectRetryRequester;
 import com.obtara.easylive.live.receivers.HeadsetPlugReceiver;
 import com.obtara.easylive.live.relationship.ELRelationshipActionSheet;
 import com.obtara.easylive.live.receiver.controller.AnchorOptDialog;
@@ -155,6 +156,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     protected AnchorOptDialog moreOptionsHelper;
     protected boolean isLiveConnecting;
     protected boolean isExiting;
+    protected ConnectRetryRequester connectRequester;
     protected MiniPlayerController miniPlayerController;
     protected List<ELRoomMoreOptItem> moreOptionsList;
     protected List<ELRoomMoreOptItem> moreOptionsListSecondary;
@@ -1936,6 +1938,10 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     protected boolean isPkRunning() {
         return false;
+    }
+
+    public PublishStudio getPublishStudio() {
+        return this.sessionController;
     }
 
     protected int getCurrentUserId() {

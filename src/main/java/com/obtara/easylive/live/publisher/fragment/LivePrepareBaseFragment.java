@@ -219,7 +219,7 @@ public abstract class LivePrepareBaseFragment extends LivePrepareBaseSyncLayerFr
         Activity activity = getActivity();
         if (activity instanceof PublisherProvider) {
             // presenter is set only when the host implements PublisherProvider. onResume calls
-            // presenter.handleCommand.
+            // presenter.dispatchAccompanyAction.
             presenter = ((PublisherProvider) activity).getPublisher();
         }
         initLiveData();
@@ -415,7 +415,7 @@ public abstract class LivePrepareBaseFragment extends LivePrepareBaseSyncLayerFr
         // nothing by default.
         if (coverComponent.isVisible()) {
             if (coverComponent.isPlaying()) {
-                presenter.handleCommand(10);
+                presenter.dispatchAccompanyAction(10);
             }
 
             ThreadIoUtils.runOnMainThreadDelayed(new Runnable() {

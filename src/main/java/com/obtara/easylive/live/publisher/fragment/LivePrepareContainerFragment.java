@@ -20,7 +20,7 @@ import com.obtara.easylive.live.control.LiveFragmentLauncher;
 import com.obtara.easylive.model.LivePrepareTransEvent;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.special.base.ELBaseFragment;
-import com.obtara.easylive.special.common.storage.StorageLocator;
+import com.obtara.easylive.special.share.bytedance.ByteDanceLicenseUtil;
 import com.obtara.easylive.special.rx.DisposableBag;
 import com.obtara.easylive.special.consumer.ResultCallback;
 import com.obtara.easylive.utils.AnalyticsHelper;
@@ -73,7 +73,7 @@ public class LivePrepareContainerFragment extends ELBaseFragment {
                 return gestureDetector.onTouchEvent(event);
             }
         });
-        StorageLocator.init();
+        ByteDanceLicenseUtil.checkLicense();
 
         // Arguments must be present. A missing "extra_live_type" yields 0.
         liveType = getArguments().getInt("extra_live_type");
