@@ -25,7 +25,6 @@ import com.obtara.easylive.live.view.AnchorLevelUpAnimView;
 import com.obtara.easylive.live.view.ELCommonHeadView;
 import com.obtara.easylive.live.view.UserHigherLevelUpAnimView;
 import com.obtara.easylive.live.view.UserLowerLevelUpAnimView;
-import com.obtara.easylive.live.view.fanclubdialog.ELFanClubLevelUpDialogView;
 import com.obtara.easylive.live.websocket.model.GeneralAnimationMessage;
 import com.obtara.easylive.live.websocket.model.LevelRelatedMessage;
 import com.obtara.easylive.live.websocket.model.PKLevelupMsg;

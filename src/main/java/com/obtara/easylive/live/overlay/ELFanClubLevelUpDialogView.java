@@ -1,4 +1,4 @@
-package com.obtara.easylive.live.view.fanclubdialog;
+package com.obtara.easylive.live.overlay;
 
 import android.content.Context;
 import android.view.LayoutInflater;
