@@ -55,7 +55,7 @@ import com.obtara.easylive.live.headlinesnotice.ELHeadLinesNoticeView;
 import com.obtara.easylive.live.headlinesnotice.ELHeadlinesNoticeMsg;
 import com.obtara.easylive.live.headlinesnotice.HeadlinesNoticeQueue;
 import com.obtara.easylive.live.headlinesnotice.HeadlinesNoticeState;
-import com.obtara.easylive.live.ksong.dialog.KSongHelper;
+import com.obtara.easylive.live.song.control.SongNavigator;
 import com.obtara.easylive.live.link.callback.StopMicCallback;
 import com.obtara.easylive.live.message.LiveMessageListener;
 import com.obtara.easylive.live.playcontrol.FloatLayerBase;
@@ -2597,7 +2597,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         if (contendHeadlineController != null) {
             contendHeadlineController.dismissDialog();
         }
-        KSongHelper.dismissAll();
+        SongNavigator.hideViewerSelectSongFragment(getActivity());
         if (blindBoxPlayer != null) {
             blindBoxPlayer.setActive(false);
             blindBoxPlayer.dismiss();

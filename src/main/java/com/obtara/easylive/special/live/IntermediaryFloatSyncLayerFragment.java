@@ -30,7 +30,7 @@ import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.animation.AnimatedDrawableHelper;
 import com.obtara.easylive.live.fragment.ELFanClubDialogFragment;
 import com.obtara.easylive.live.fragment.ELProfileCardDialogFragment;
-import com.obtara.easylive.live.gift.helper.KSongHelper;
+import com.obtara.easylive.live.song.control.SongNavigator;
 import com.obtara.easylive.live.overlay.LiveChatMessageHandler;
 import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
 import com.obtara.easylive.live.receiver.controller.LiveMicController;
@@ -132,14 +132,15 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
 
     @Override
     public void sendGiftMessage(int uniqueId, String giftName, int num, boolean quickGift, boolean isAnonymous) {
-        // Zero or negative counts send nothing. Quick gifts ignore num and isAnonymous.
+        // A category below 1 opens nothing. The anchor gets the music station searched by the
+        // artist; others get the song page on the category's tab.
         if (num < 1) {
             return;
         }
         if (quickGift) {
-            KSongHelper.sendQuickGift(getActivity(), uniqueId, giftName);
+            SongNavigator.showMusicStationDialog(getActivity(), 0, giftName, getSessionInfo());
         } else {
-            KSongHelper.sendGiftToRoom(getActivity(), getSessionInfo().getSessionid(), getAnchorId(), giftName, uniqueId, num, isAnonymous);
+            SongNavigator.startViewerSongActivity(getActivity(), getSessionInfo(), 0, num);
         }
     }
 
