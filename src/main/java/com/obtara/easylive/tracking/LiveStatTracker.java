@@ -579,7 +579,7 @@ public class LiveStatTracker {
         }
         // The mic-queue check wins over video/audio. A video room in mic-queue mode is reported as
         // 排麦.
-        return (LiveMicController.getInstance().isInMicQueue() || sessionInfo.isMicSessionType())?"排麦":
+        return (LiveMicController.getInstance().isMicSession() || sessionInfo.isMicSessionType())?"排麦":
                 sessionInfo.isVideoLiveType()?"视频":"音频";
     }
 
@@ -592,8 +592,8 @@ public class LiveStatTracker {
         // "1000012345". The sum is a long, so large ids do not overflow int.
         int anchorid = sessionInfo.getAnchorid();
         //统计上报的主播uid需加上10亿，排麦时取最新上麦的用户id
-        String anchorId = String.valueOf(1000000000L + (LiveMicController.getInstance().isInMicQueue()|| sessionInfo.isMicSessionType() ?
-                LiveMicController.getInstance().getMicUserId() : anchorid));
+        String anchorId = String.valueOf(1000000000L + (LiveMicController.getInstance().isMicSession()|| sessionInfo.isMicSessionType() ?
+                LiveMicController.getInstance().getCurLiveAnchorId() : anchorid));
         return anchorId;
     }
 
@@ -608,8 +608,8 @@ public class LiveStatTracker {
         }
         int anchorid = sessionInfo.getAnchorid();
         //排麦时取最新上麦的用户id
-        String anchorId = String.valueOf((LiveMicController.getInstance().isInMicQueue() || sessionInfo.isMicSessionType() ?
-                LiveMicController.getInstance().getMicUserId() : anchorid));
+        String anchorId = String.valueOf((LiveMicController.getInstance().isMicSession() || sessionInfo.isMicSessionType() ?
+                LiveMicController.getInstance().getCurLiveAnchorId() : anchorid));
         return anchorId;
     }
 
@@ -689,7 +689,7 @@ public class LiveStatTracker {
         }
         // Different precedence from getStudioType. Mic queueing comes first, and 连麦 is checked
         // before PK, so a PK room with mixinfo reports "连麦直播间".
-        if (LiveMicController.getInstance().isInMicQueue() || sessionInfo.isMicSessionType()){
+        if (LiveMicController.getInstance().isMicSession() || sessionInfo.isMicSessionType()){
             return "排麦直播间";
         }if (EmptyUtils.isListNotEmpty(sessionInfo.getMixinfo())) {
             return "连麦直播间";

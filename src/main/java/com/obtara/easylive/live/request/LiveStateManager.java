@@ -48,11 +48,11 @@ public class LiveStateManager {
                     return true;
                 } else if (activities.get(i) instanceof LiveViewerActivity) {
                     LiveBaseActivity activity = (LiveViewerActivity) activities.get(i);
-                    // A viewer screen decides the answer only once its room controller exists and
-                    // is initialized; otherwise the scan goes on to later activities.
-                    if (activity.getFloatLayerFragment() != null && activity.getFloatLayerFragment().getRoomController() != null
-                            && activity.getFloatLayerFragment().getRoomController().isInitialized()) {
-                        return activity.getFloatLayerFragment().getRoomController().isPlaying();
+                    // A viewer screen decides the answer only once its play controller exists and
+                    // is prepared; otherwise the scan goes on to later activities.
+                    if (((LiveViewerActivity) activity).getPlayController() != null
+                            && ((LiveViewerActivity) activity).getPlayController().isPrepared()) {
+                        return ((LiveViewerActivity) activity).getPlayController().isPlaying();
                     }
                 }
             }

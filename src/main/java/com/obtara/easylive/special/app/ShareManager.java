@@ -103,7 +103,7 @@ public class ShareManager {
             Thread thread = Thread.currentThread();
             thread.getUncaughtExceptionHandler().uncaughtException(thread, throwable);
         });
-        startup.core.app.init.module.AppInitializer.init((Application) ac);
+        com.obtara.easylive.startup.StartupInitializer.init((Application) ac);
         AppContextHolder.init(ac);
 
         // Listens for the life of the process; the subscription is never disposed. Events are
