@@ -6,5 +6,10 @@ package com.obtara.easylive.live.callback;
  */
 public interface CancelListener {
 
+    /**
+     * The application was accepted by the server.
+     */
+    void onConfirm();
+
     void onCancel();
 }

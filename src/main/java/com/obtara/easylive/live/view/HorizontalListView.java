@@ -67,6 +67,10 @@ public class HorizontalListView<VH extends RecyclerView.ViewHolder> extends Fram
         recyclerView.setAdapter(adapter);
     }
 
+    public RecyclerView.Adapter getAdapter() {
+        return recyclerView.getAdapter();
+    }
+
     public void setCurPosition(int curPosition) {
         this.curPosition = curPosition;
     }

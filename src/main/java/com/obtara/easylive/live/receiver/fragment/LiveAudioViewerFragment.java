@@ -372,10 +372,10 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         if(isSupportMixed()){
             moreOptItemsExtra.add(new ELRoomMoreOptItem.Builder().setImgResourceId(isRoomPaused ? R.drawable.el_viewer_room_more_opt_micing : R.drawable.el_viewer_room_more_opt_not_micing).setTextResourceId(R.string.el_opt_mic_connect).setListenerWrapper(micClickListener).build());
         }
-        if(isScreenRecordEnabled){
+        if(isScreenRecordSupported()){
             moreOptItemsExtra.add(new ELRoomMoreOptItem.Builder().setImgResourceId(R.drawable.el_viewer_more_opt_record).setTextResourceId(R.string.el_live_room_opt_screen_record).setListenerWrapper(recordClickListener).build());
         }
-        if(isAdmin(UserSession.getCurrentUserInfo().userId)){
+        if(isRoomAdmin(UserSession.getCurrentUserInfo().userId)){
             moreOptItemsExtra.add(new ELRoomMoreOptItem.Builder().setImgResourceId(R.drawable.el_live_room_opt_admin).setTextResourceId(R.string.el_live_room_opt_admin).setListenerWrapper(manageClickListener).build());
         }
         addSoundPresetOption();

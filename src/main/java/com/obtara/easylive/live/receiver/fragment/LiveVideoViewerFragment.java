@@ -26,7 +26,7 @@ import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.global.ServerConfigManager;
-import com.obtara.easylive.live.listener.CancelListener;
+import com.obtara.easylive.live.callback.CancelListener;
 import com.obtara.easylive.live.listener.LianmaiSelectListener;
 import com.obtara.easylive.live.message.VideoPkMessageListener;
 import com.obtara.easylive.live.pk.PkLayoutSizes;
@@ -155,7 +155,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
             liveActivity.getLiveInfoView().setSurfaceY(offset);
         } else {
             if (liveActivity == null || liveActivity.isFinishing() || liveActivity.getLiveInfoView() == null) {
-                closePage();
+                finishActivity();
                 return;
             }
             if (ScreenUtils.isFullScreen(getContext())) {
@@ -168,7 +168,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 
     private void refreshMirror() {
         // Mirroring applies only to this user's own video mic.
-        if (videoMicSelected && isSelfMicing()) {
+        if (videoMicSelected && isAgoraChannelActive()) {
             mixVideoController.setMirror(mirrorOn);
         }
     }
@@ -269,7 +269,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
                 : R.string.el_viewer_lianmai_video_mirroring_off_toast);
         // The flag always flips and is saved in onDestroyView, but it reaches the stream only
         // while this user is on mic.
-        if (isSelfMicing()) {
+        if (isAgoraChannelActive()) {
             mixVideoController.setMirror(mirrorOn);
         }
     }
@@ -305,7 +305,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
                     MCUser mcUser = new MCUser();
                     mcUser.nickname = msg.nickname;
                     mcUser.headphoto = msg.headphoto;
-                    showMixUser(mcUser, false);
+                    showMicUser(mcUser, false);
                 }
 
                 if (roomCallbackRef != null) {
@@ -350,8 +350,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 		if (giftManager != null) {
 			giftManager.setPosition(startMsg.pkid);
 		}
-		if (this.quickGiftSender != null) {
-			this.quickGiftSender.setSendSource(startMsg.pkid);
+		if (this.quickGiftPresenter != null) {
+			this.quickGiftPresenter.setSendSource(startMsg.pkid);
 		}
 		// 开启pk
 		if (liveActivity == null) {
@@ -390,8 +390,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	}
 
     @Override
-	protected void onEnterRoom() {
-		super.onEnterRoom();
+	public void onPageEnter() {
+		super.onPageEnter();
 		refreshViews();
 	}
 
@@ -453,8 +453,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 
 	// 重连
 	@Override
-	public void onReconnect() {
-		super.onReconnect();
+	public void refreshAnchorInfo() {
+		super.refreshAnchorInfo();
 
         if (getSessionInfo() == null){
             return;
@@ -480,7 +480,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 				KTVLog.d(TAG, "mixinfo type:" + mcUser.type);
 				setMixState(true, mcUser.type);
 				if (mcUser.type == 1) {
-					showMixUser(mcUser, false);
+					showMicUser(mcUser, false);
 				}
 
 				canApplyMic = false;
@@ -489,8 +489,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 
         // The server no longer lists a mix while this client thinks it is on mic. A leave message
         // for this user runs the same cleanup as a real one.
-        if (isSelfMicing() && !getSessionInfo().isMixMic()) {
-            debugLog("断网重连check...");
+        if (isAgoraChannelActive() && !getSessionInfo().isMixMic()) {
+            logMessage("断网重连check...");
             MLLeaveChannelMessage msg = new MLLeaveChannelMessage();
 			msg.userid = UserSession.getCurrentUserInfo().userId;
 			handleMultiVideoLeave(msg);
@@ -528,40 +528,40 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
         moreOptItems.clear();
 
         moreOptItems.add(new ELRoomMoreOptItem.Builder().setImgResourceId(R.drawable.el_viewer_room_more_opt_share)
-                .setTextResourceId(R.string.el_share).setListenerWrapper(shareOpt).build());
+                .setTextResourceId(R.string.el_share).setListenerWrapper(shareClickListener).build());
 
         // The mic item shows only when the session supports mixing and no PK or active mix blocks
         // applications.
         if (getSessionInfo().isSupportMix() && canApplyMic) {
 
-            moreOptItems.add(new ELRoomMoreOptItem.Builder().setImgResourceId(isMicing ? R.drawable.el_viewer_room_more_opt_micing : R.drawable.el_viewer_room_more_opt_not_micing)
+            moreOptItems.add(new ELRoomMoreOptItem.Builder().setImgResourceId(isAgoraChannelActive() ? R.drawable.el_viewer_room_more_opt_micing : R.drawable.el_viewer_room_more_opt_not_micing)
                     .setTextResourceId(R.string.el_opt_mic_connect).setListenerWrapper(micConnectOpt).build());
         }
 
         if (screenRecordEnabled) {
             moreOptItems.add(new ELRoomMoreOptItem.Builder().setImgResourceId(R.drawable.el_viewer_more_opt_record)
-                    .setTextResourceId(R.string.el_live_room_opt_screen_record).setListenerWrapper(screenRecordOpt).build());
+                    .setTextResourceId(R.string.el_live_room_opt_screen_record).setListenerWrapper(recordClickListener).build());
         }
 
         if (isRoomAdmin(UserSession.getCurrentUserInfo().userId)) {
             moreOptItems.add(new ELRoomMoreOptItem.Builder().setImgResourceId(R.drawable.el_live_room_opt_admin)
-                    .setTextResourceId(R.string.el_live_room_opt_admin).setListenerWrapper(adminOpt).build());
+                    .setTextResourceId(R.string.el_live_room_opt_admin).setListenerWrapper(manageClickListener).build());
         }
 
         moreOptItems.add(new ELRoomMoreOptItem.Builder().setImgResourceId(R.drawable.el_viewer_more_opt_report)
-                .setTextResourceId(R.string.el_report_opt).setListenerWrapper(reportOpt).build());
+                .setTextResourceId(R.string.el_report_opt).setListenerWrapper(rankClickListener).build());
         moreOptItems.add(new ELRoomMoreOptItem.Builder().setImgResourceId(R.drawable.el_viewer_more_opt_relationship)
-                .setTextResourceId(R.string.el_live_room_opt_relationship).setListenerWrapper(relationshipOpt).build());
+                .setTextResourceId(R.string.el_live_room_opt_relationship).setListenerWrapper(anchorClickListener).build());
 
         if (mirrorAvailable) {
             moreOptItems.add(new ELRoomMoreOptItem.Builder().setImgResourceId(R.drawable.el_viewer_more_opt_mirror)
                     .setTextResourceId(mirrorOn ? R.string.el_live_room_opt_video_mirroring_on : R.string.el_live_room_opt_video_mirroring_off)
                     .setListenerWrapper(mirrorOpt).build());
         }
-        addExtraOptions();
+        addPresetSoundOption();
         // The lyric switch is stored per user id and defaults to on.
         moreOptItems.add(new ELRoomMoreOptItem.Builder().setImgResourceId(PreferenceHelper.getInstance().getBoolean("viewer_song_lrc_switch_open" + UserSession.getUserInfo().userId, true) ? R.drawable.el_viewer_song_lrc_open : R.drawable.el_viewer_song_lrc_close)
-                .setTextResourceId(R.string.el_live_room_opt_lrc_switch).setListenerWrapper(lrcSwitchOpt).build());
+                .setTextResourceId(R.string.el_live_room_opt_lrc_switch).setListenerWrapper(lrcClickListener).build());
     }
 
 	/**
@@ -569,7 +569,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	 * are restored, and only when no controller exists yet, so an active session is never rebuilt.
 	 */
 	private void fetchPkStatus(int sessionid) {
-		Observable observable = ApiFactory.getInstance().getPushApi().getPkStatus(sessionid);
+		Observable observable = ApiFactory.getInstance().getPushApi().fetchPkStatus(sessionid);
 		observable = observable.compose(ApiTransformers.bindLifecycle(this));
 		ResultObserver<PKStatusInfo> observer = new ResultObserver<PKStatusInfo>() {
 			@Override
@@ -580,7 +580,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 						// Any user other than the anchor becomes the target, and the anchor's id
 						// fills userid. With several non-anchor users, the last one wins.
 						for (MCUser user : pkStartMsg.userinfo) {
-							if (user.userid != getAnchorUserId()) {
+							if (user.userid != getAnchorId()) {
 								pkStatusInfo.data.targetuserinfo = user;
 								targetNickname = user.nickname_blob;
 							} else {
@@ -609,7 +609,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 			return;
 		}
         if (ActivityChecker.isValid(liveActivity)) {
-            // The select dialog is built once and reused. changeToCompleteFragment nulls it so a
+            // The select dialog is built once and reused. onLiveFinished nulls it so a
             // later room builds a new one.
             if (lianmaiDialog == null) {
                 lianmaiDialog = new LianmaiSelectDialog(liveActivity,
@@ -624,7 +624,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
                         },
                         this);
             }
-            lianmaiDialog.showAtView(view);
+            lianmaiDialog.showAt(view);
         }
 
 	}
@@ -643,7 +643,6 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 		LianmaiPanelLauncher.open(this, view);
 	}
 
-	@Override
 	protected void hideMixVideo() {
 		if (getSessionInfo() != null) {
 			if (roomCallbackRef != null) {
@@ -790,10 +789,10 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	}
 
 	@Override
-	protected void onLeaveRoom() {
+	public void onPreExit() {
 		// The mix video is hidden before the base class handles leaving.
 		hideMixVideo();
-		super.onLeaveRoom();
+		super.onPreExit();
 	}
 
     protected void onLianmaiClick(View v) {
@@ -922,8 +921,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
     }
 
 	@Override
-	public void onMicDisconnected() {
-		super.onMicDisconnected();
+	protected void onLinkDisconnected() {
+		super.onLinkDisconnected();
 	}
 
 	@Override public <T> boolean dispatchEvent(int type, T data) {
@@ -947,8 +946,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	}
 
 	@Override
-	protected void initOptViews() {
-		super.initOptViews();
+	protected void initBottomLayout() {
+		super.initBottomLayout();
 		shoppingCartView = rootView.findViewById(R.id.live_viewer_opt_shopping_cart);
 		shoppingCartView.setOnClickListener(this);
 		shoppingCartView.setVisibility(ValidateUtils.isEmptyList(getSessionInfo().getShoppinginfo()) ? View.GONE : View.VISIBLE);
@@ -1049,10 +1048,10 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	}
 
 	@Override
-	public void changeToCompleteFragment() {
-        super.changeToCompleteFragment();
+	public void onLiveFinished() {
+        super.onLiveFinished();
 		if (pkController != null) {
-            KTVLog.commonLog("wz_test", "触发recyclerPKView——LiveVideoViewerFragment中changeToCompleteFragment()");
+            KTVLog.commonLog("wz_test", "触发recyclerPKView——LiveVideoViewerFragment中onLiveFinished()");
 			pkController.release();
 		}
 
@@ -1066,7 +1065,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	}
 
 	@Override
-	public void onReceivePkLevelupMsg(PKLevelupMsg pkLevelupMsg) {
+	public void onPKLevelup(PKLevelupMsg pkLevelupMsg) {
 		// The rank is enabled only for a positive configured time that is still in the future. A
 		// time of 0, or one already past, lets the level-up message through.
 		long enablePkRankTime = ServerConfigManager.getInstance().getServerConfig().enablepkranktime;
@@ -1094,8 +1093,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 		}
 	}
 
-    @Override protected void onViewsHidden(boolean hide) {
-        super.onViewsHidden(hide);
+    @Override protected void onKeyboardStateChanged(boolean hide) {
+        super.onKeyboardStateChanged(hide);
         if (pkController != null) {
             pkController.setPkVisible(!hide);
         }
@@ -1118,19 +1117,18 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	}
 
     @Override
-    public void onMicConnected() {
-        super.onMicConnected();
+    protected void onMicUpDone() {
+        super.onMicUpDone();
     }
 
     @Override
-    protected void dismissDialogs() {
-		super.dismissDialogs();
+    protected void dismissAllPopups() {
+		super.dismissAllPopups();
 		if (shoppingDialog != null && shoppingDialog.isShowing()) {
 			shoppingDialog.dismiss();
 		}
 	}
 
-    @Override
     protected void onAnchorLeft(LiveInfoView liveInfoView) {
         liveInfoView.resetMixInfo();
         // With video selected, this user's own video is shown. Otherwise a type-1 entry with this
@@ -1142,7 +1140,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
             mcUser.nickname = UserSession.getCurrentUserInfo().getNickName();
             mcUser.headphoto = UserSession.getCurrentUserInfo().getHeadPhoto();
             mcUser.type = 1;
-            showMixUser(mcUser, true);
+            showMicUser(mcUser, true);
         }
 
     }

@@ -1266,6 +1266,16 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         }
     }
 
+    protected void showSystemTip(String tip) {
+        if (chatMessageHandler != null) {
+            chatMessageHandler.onLiveMessage(toSystemMessage(tip));
+        }
+    }
+
+    protected boolean isRoomAdmin(int userId) {
+        return chatMessageHandler != null && chatMessageHandler.isAdminUser(String.valueOf(userId));
+    }
+
     private boolean interceptBack() {
         // An open gift panel or draw dialog takes the back press and is closed first.
         if (giftManager != null && giftManager.isShowing()) {
@@ -1334,6 +1344,13 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         anchorMorePanel.setAnchorId(getSessionInfo().getAnchorid());
         anchorMorePanel.show();
         anchorMorePanel.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+    }
+
+    /**
+     * A song link in the chat opens the viewer's song panel.
+     */
+    public void openSongPicker() {
+        showSongPanel();
     }
 
     protected void showSongPanel() {
@@ -1412,6 +1429,12 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
      */
     protected void onMicUpDone() {
 
+    }
+
+    /**
+     * Hook called when a mic link ends with the disconnect dialog, before the player reloads.
+     */
+    protected void onLinkDisconnected() {
     }
 
     /**
@@ -2091,9 +2114,9 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
                 // does a plain reload.
                 if (isCallDisconnectDialog) {
                     onLinkDisconnected();
-                    pipLayout.getPlayer().reloadForUser(UserSession.getLoginUser().getUserId());
+                    pipLayout.getPlayer().playWithPkUid(UserSession.getLoginUser().getUserId());
                 } else {
-                    pipLayout.getPlayer().reload();
+                    pipLayout.getPlayer().restartWithRtmp(getSessionInfo().getRtmp());
                 }
             }
         }

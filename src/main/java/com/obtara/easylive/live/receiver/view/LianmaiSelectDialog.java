@@ -32,10 +32,10 @@ import com.obtara.easylive.utils.ToastUtils;
 public class LianmaiSelectDialog extends Dialog implements View.OnClickListener {
     private Activity activity;
     private SessionInfo sessionInfo;
-    private com.obtara.easylive.live.lianmai.LianmaiSelectListener callback;
-    private com.obtara.easylive.live.lianmai.LianmaiApplyListener refresher;
+    private com.obtara.easylive.live.listener.LianmaiSelectListener callback;
+    private com.obtara.easylive.live.callback.CancelListener refresher;
 
-    public LianmaiSelectDialog(Activity activity, SessionInfo sessionInfo, com.obtara.easylive.live.lianmai.LianmaiSelectListener callback, com.obtara.easylive.live.lianmai.LianmaiApplyListener refresher) {
+    public LianmaiSelectDialog(Activity activity, SessionInfo sessionInfo, com.obtara.easylive.live.listener.LianmaiSelectListener callback, com.obtara.easylive.live.callback.CancelListener refresher) {
         super(activity);
         this.activity = activity;
         this.sessionInfo = sessionInfo;
@@ -106,7 +106,7 @@ public class LianmaiSelectDialog extends Dialog implements View.OnClickListener 
             callback.onSelected(isVideo);
         }
         if (sessionInfo.getSessionid() > 0 && sessionInfo.getAnchorid() > 0) {
-            ApiFactory.getInstance().getMainApi().applyLianmai(sessionInfo.getSessionid(), sessionInfo.getAnchorid(), isVideo ? 2 : 1)
+            ApiFactory.getInstance().getMainApi().requestForMultiLive(sessionInfo.getSessionid(), sessionInfo.getAnchorid(), isVideo ? 2 : 1)
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread()).subscribe(new ResultObserver<MCBaseResult>() {
                 @Override
@@ -115,7 +115,7 @@ public class LianmaiSelectDialog extends Dialog implements View.OnClickListener 
                     // the code.
                     if (mcBaseResult != null) {
                         if (mcBaseResult.code == 0 && refresher != null) {
-                            refresher.onApplySucceeded();
+                            refresher.onConfirm();
                         }
                         if (!TextUtils.isEmpty(mcBaseResult.msg)) {
                             ToastUtils.showShortMessage(mcBaseResult.msg);
