@@ -53,9 +53,9 @@ public class LiveFragmentLauncher {
         LiveStateManager.resetState();
         LiveAnchorFragment fragment = null;
         if (1 == type) {
-            fragment = LiveVideoAnchorFragment.qa(remindTime);
+            fragment = LiveVideoAnchorFragment.newInstance(remindTime);
         } else {
-            fragment = LiveAudioAnchorFragment.D9(remindTime, audioBgList, selectedBgItem);
+            fragment = LiveAudioAnchorFragment.newInstance(remindTime, audioBgList, selectedBgItem);
         }
         // The fragment is returned even if the activity check in replaceFragment fails, so callers
         // can get back a fragment that was never attached.

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.tortavio.R;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.base.app.util.PreferenceManager2;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.publisher.fragment.LivePrepareBaseFragment;
 import com.obtara.easylive.live.util.LiveDialogs;
 import com.obtara.easylive.model.UserLocation;
@@ -140,8 +140,8 @@ public class LocationPermissionController {
      * 停止定位
      */
     public void stopLocation() {
-        ELMyLocationManager.getInstance().stop();
-        if (disposables.isNotDisposed()) {
+        ELMyLocationManager.getInstance().stopLocation();
+        if (!disposables.isDisposed()) {
             disposables.dispose();
         }
     }
@@ -156,13 +156,13 @@ public class LocationPermissionController {
             return;
         }
         ELMyLocationManager locationManager = ELMyLocationManager.getInstance();
-        locationManager.init(activity.getApplicationContext());
+        locationManager.startLocation(activity.getApplicationContext());
         // Any earlier subscription is disposed and replaced so repeated calls never stack
         // duplicate location observers.
         disposables.dispose();
         disposables = new CompositeDisposable2();
-        disposables.add(locationManager.observeLocation()
-                .compose(LifecycleTransformers.bindLifecycle(fragment))
+        disposables.add(locationManager.requestLocation()
+                .compose(LifecycleTransformers.bindFragment(fragment))
                 .subscribe(
                         location -> handleLocation(location),
                         new ConsumerCallback() {
@@ -173,7 +173,7 @@ public class LocationPermissionController {
                             }
 
                             public void onError(Throwable e) {
-                                ELMyLocationManager.handleLocationFailure(activity);
+                                ELMyLocationManager.showLocationDialog(activity);
                                 // Clear rather than dispose keeps the container usable, so a later
                                 // call can subscribe again.
                                 disposables.clear();
@@ -230,8 +230,8 @@ public class LocationPermissionController {
                         // Denial closes the screen only when the country config exists and its
                         // startliveneedgps value is 1; otherwise preparation continues without
                         // location.
-                        if (AppConfigManager.getInstance().getConfig().getCountrysafe() != null
-                                && AppConfigManager.getInstance().getConfig().getCountrysafe().getStartliveneedgps() == 1) {
+                        if (ServerConfigManager.getInstance().getServerConfig().getCountrysafe() != null
+                                && ServerConfigManager.getInstance().getServerConfig().getCountrysafe().getStartliveneedgps() == 1) {
                             fragment.finishActivity();
                         }
                     }
@@ -258,7 +258,7 @@ public class LocationPermissionController {
     private void onOpenSettingsClick(DialogInterface dialog, int which) {
         // The manager is initialised before leaving for settings so it is ready when the user
         // returns.
-        ELMyLocationManager.getInstance().init(activity);
+        ELMyLocationManager.getInstance().startLocation(activity);
         openLocationSettings(activity);
     }
 

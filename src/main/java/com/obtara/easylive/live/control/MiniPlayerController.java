@@ -67,7 +67,7 @@ public class MiniPlayerController {
     }
     public int getPlayProgress() {
         if (layout != null) {
-            return layout.getPlayProgress();
+            return layout.getPlayCurrentTime();
         }
         return 0;
     }
@@ -97,7 +97,7 @@ public class MiniPlayerController {
         this.song = song;
         // The song is stored before the duration lookup, which may return -1; that value goes to
         // loadLyric unchanged.
-        layout.setDisplayMode(1);
+        layout.changeShowState(1);
 
         int duration = getMusicDuration(this.song.getLocalMusicFile().toString());
         layout.loadLyric(this.song, duration, play);
@@ -118,7 +118,7 @@ public class MiniPlayerController {
 
     public void resume() {
         if (layout != null) {
-            layout.showHandle();
+            layout.showControls();
         }
     }
 
@@ -142,7 +142,7 @@ public class MiniPlayerController {
         layout.setMiniPlayerListener(listener);
     }
 
-    public void setLyricEndListener(MiniPlayerLayout.LyricEndListener listener) {
+    public void setLyricEndListener(MiniPlayerLayout.AudioRoomLyricEndListener listener) {
         layout.setLyricEndForAudioRoomListener(listener);
     }
 
@@ -150,20 +150,20 @@ public class MiniPlayerController {
         layout.setELDragerListeners(listener);
     }
 
-    public void setLyricLineChangeListener(ELVerbatimLrcView.LrcLineChangeCallback callback) {
+    public void setLyricLineChangeListener(ELVerbatimLrcView.LineChangeListener callback) {
         layout.setLyricLineChangeCallback(callback);
     }
 
-    public void setPlayerShowStateListener(MiniPlayerLayout.PlayerShowStateCallback callback) {
+    public void setPlayerShowStateListener(MiniPlayerLayout.PlayerShowStateListener callback) {
         layout.setPlayerShowStateCallback(callback);
     }
 
-    public void setLyricLineEndListener(ELVerbatimLrcView.LyricLineEndCallback callback) {
+    public void setLyricLineEndListener(ELVerbatimLrcView.LineEndCallback callback) {
         layout.setLyricLineEndCallback(callback);
     }
 
     public void attachToManager(ViewManager windowManager, float alpha) {
-        layout.showOnScreen(windowManager, alpha);
+        layout.showWindow(windowManager, alpha);
     }
     public interface SongStateListener {
         void onSongReady(Song song);

@@ -19,7 +19,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.LifecycleTransformers;
-import com.obtara.easylive.live.publisher.component.viewcomponent.MiniPlayerView;
 import com.obtara.easylive.live.publisher.view.PointerToastView;
 import com.obtara.easylive.live.util.ResourceHelper;
 import com.obtara.easylive.model.HXShareType;
@@ -33,7 +32,12 @@ import com.obtara.easylive.utils.AppContextHolder;
 import com.obtara.easylive.utils.EmptyUtils;
 import com.obtara.easylive.base.app.util.PreferenceManager2;
 
-public class SharePanelController implements MiniPlayerView {
+public class SharePanelController {
+
+    public interface CloseListener {
+        void onClose();
+    }
+
     public static ChangeQuickRedirect changeQuickRedirect;
     // 各平台的share type
     private static final String shareTypeWeixin = HXShareType.WEIXIN.getName();
@@ -50,7 +54,7 @@ public class SharePanelController implements MiniPlayerView {
     // tips
     private PointerToastView toastView;
     // 分享回调
-    private MiniPlayerView.CloseListener shareCallback = new MiniPlayerView.CloseListener() {
+    private CloseListener shareCallback = new CloseListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -191,7 +195,7 @@ public class SharePanelController implements MiniPlayerView {
             // guard opens every method below.
             return;
         }
-        ApiManager.getInstance().getLiveApi().getShareWord(1, inkecoinCount, roomId, 0)
+        ApiManager.getInstance().getLiveApi().share(1, inkecoinCount, roomId, 0)
                 .compose(LifecycleTransformers.bindContext(activity))
                 .subscribe(new ApiSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -350,7 +354,6 @@ public class SharePanelController implements MiniPlayerView {
         PreferenceManager2.getInstance().putString("live_prepare_share_channel", EmptyUtils.isNull(shareType) ? "" : shareType.getName());
     }
 
-    @Override
     public void onClose() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11332, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -360,7 +363,6 @@ public class SharePanelController implements MiniPlayerView {
         restoreSelection();
     }
 
-    @Override
     public void setPosition(int userId, int pkId) {
         if (PatchProxy.proxy(new Object[]{new Integer(userId), new Integer(pkId)}, this, changeQuickRedirect, false, 11337, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
@@ -380,7 +382,6 @@ public class SharePanelController implements MiniPlayerView {
     /**
      * 检查是否在等待分享回调
      */
-    @Override
     public boolean isShowing() {
         // Reading the flag also clears it, so only the first call after startShare reports true.
         // Later calls return false until another share starts.
@@ -392,7 +393,6 @@ public class SharePanelController implements MiniPlayerView {
         }
     }
 
-    @Override
     public boolean isDragging() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11334, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
@@ -403,7 +403,6 @@ public class SharePanelController implements MiniPlayerView {
         return EmptyUtils.isNotNull(shareType) && (shareType == HXShareType.WEIXIN || shareType == HXShareType.WEIXIN_SNS);
     }
 
-    @Override
     public void setDragListener(CloseListener listener) {
         // Replaces the default no-op callback. Until this is called, closes from a share go
         // nowhere.

@@ -106,7 +106,7 @@ public class SongQueueManager {
         }
         // setValue must run on the main thread, so startDownload is expected to be called there.
         currentSongLive.setValue(song);
-        SongManager.getInstance().download(song, new DownloadListener() {
+        SongManager.getInstance().downloadSong(song, new DownloadListener() {
             @Override
             public void onDownloadCancel() {
 

@@ -173,7 +173,7 @@ public class TopicTitleController implements View.OnClickListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11349, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ApiManager.getInstance().getPayApi().getTopics()
+        ApiManager.getInstance().getPayApi().getLiveTopicList()
                 .compose(LifecycleTransformers.bindFragment(fragment))
                 .subscribe(new ApiSubscriber() {
                     public static ChangeQuickRedirect changeQuickRedirect;

@@ -387,6 +387,17 @@ public class MiniPlayerLayout extends ELDragMiniPlayerLayout {
     }
 
     /**
+     * Sets status 2 and the play icon without calling any listener.
+     */
+    public void showPauseState() {
+        playerStatus = 2;
+        playView.setText(AppResources.getString(R.string.el_miniplay_play));
+        Drawable drawable = AppResources.getResources().getDrawable(R.drawable.el_miniplay_play);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        playView.setCompoundDrawables(null, drawable, null, null);
+    }
+
+    /**
      * Sets status 1 and the pause icon without calling any listener.
      */
     public void showPlayingUi() {
