@@ -21,6 +21,15 @@ import com.tortavio.databinding.ElPkModeFriendDialogBinding;
 import com.tortavio.databinding.ElItemPkFriendBinding;
 import com.tortavio.databinding.ElDialogInterruptPkBinding;
 import com.tortavio.databinding.ElDialogInterruptPkConfirmBinding;
+import com.tortavio.databinding.ElLiveRoomTopCombinedViewBinding;
+import com.tortavio.databinding.ElContributionPopLayoutBinding;
+import com.tortavio.databinding.ElContributionInnerPopLayoutBinding;
+import com.tortavio.databinding.ElLiveRoomContributionItemBinding;
+import com.tortavio.databinding.ElAngelPopLayoutBinding;
+import com.tortavio.databinding.ElNoblePopLayoutBinding;
+import com.tortavio.databinding.ElLiveRoomNobleItemBinding;
+import com.tortavio.databinding.ElOnlineAudiencePopLayoutBinding;
+import com.tortavio.databinding.ElLiveRoomOnlineAudienceItemBinding;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -44,6 +53,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ELITEMPKFRIEND = 11;
     private static final int LAYOUT_ELDIALOGINTERRUPTPK = 12;
     private static final int LAYOUT_ELDIALOGINTERRUPTPKCONFIRM = 13;
+    private static final int LAYOUT_ELLIVEROOMTOPCOMBINEDVIEW = 14;
+    private static final int LAYOUT_ELCONTRIBUTIONPOPLAYOUT = 15;
+    private static final int LAYOUT_ELCONTRIBUTIONINNERPOPLAYOUT = 16;
+    private static final int LAYOUT_ELLIVEROOMCONTRIBUTIONITEM = 17;
+    private static final int LAYOUT_ELANGELPOPLAYOUT = 18;
+    private static final int LAYOUT_ELNOBLEPOPLAYOUT = 19;
+    private static final int LAYOUT_ELLIVEROOMNOBLEITEM = 20;
+    private static final int LAYOUT_ELONLINEAUDIENCEPOPLAYOUT = 21;
+    private static final int LAYOUT_ELLIVEROOMONLINEAUDIENCEITEM = 22;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
@@ -61,6 +79,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_item_pk_friend, LAYOUT_ELITEMPKFRIEND);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_dialog_interrupt_pk, LAYOUT_ELDIALOGINTERRUPTPK);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_dialog_interrupt_pk_confirm, LAYOUT_ELDIALOGINTERRUPTPKCONFIRM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_live_room_top_combined_view, LAYOUT_ELLIVEROOMTOPCOMBINEDVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_contribution_pop_layout, LAYOUT_ELCONTRIBUTIONPOPLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_contribution_inner_pop_layout, LAYOUT_ELCONTRIBUTIONINNERPOPLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_live_room_contribution_item, LAYOUT_ELLIVEROOMCONTRIBUTIONITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_angel_pop_layout, LAYOUT_ELANGELPOPLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_noble_pop_layout, LAYOUT_ELNOBLEPOPLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_live_room_noble_item, LAYOUT_ELLIVEROOMNOBLEITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_online_audience_pop_layout, LAYOUT_ELONLINEAUDIENCEPOPLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_live_room_online_audience_item, LAYOUT_ELLIVEROOMONLINEAUDIENCEITEM);
     }
 
     @Override
@@ -149,6 +176,60 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 throw new IllegalArgumentException("The tag for el_dialog_interrupt_pk_confirm is invalid. Received: " + tag);
             }
+            if (localizedLayoutId == LAYOUT_ELLIVEROOMTOPCOMBINEDVIEW) {
+                if ("layout/el_live_room_top_combined_view_0".equals(tag)) {
+                    return new ElLiveRoomTopCombinedViewBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_live_room_top_combined_view is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELCONTRIBUTIONPOPLAYOUT) {
+                if ("layout/el_contribution_pop_layout_0".equals(tag)) {
+                    return new ElContributionPopLayoutBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_contribution_pop_layout is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELCONTRIBUTIONINNERPOPLAYOUT) {
+                if ("layout/el_contribution_inner_pop_layout_0".equals(tag)) {
+                    return new ElContributionInnerPopLayoutBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_contribution_inner_pop_layout is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELLIVEROOMCONTRIBUTIONITEM) {
+                if ("layout/el_live_room_contribution_item_0".equals(tag)) {
+                    return new ElLiveRoomContributionItemBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_live_room_contribution_item is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELANGELPOPLAYOUT) {
+                if ("layout/el_angel_pop_layout_0".equals(tag)) {
+                    return new ElAngelPopLayoutBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_angel_pop_layout is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELNOBLEPOPLAYOUT) {
+                if ("layout/el_noble_pop_layout_0".equals(tag)) {
+                    return new ElNoblePopLayoutBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_noble_pop_layout is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELLIVEROOMNOBLEITEM) {
+                if ("layout/el_live_room_noble_item_0".equals(tag)) {
+                    return new ElLiveRoomNobleItemBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_live_room_noble_item is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELONLINEAUDIENCEPOPLAYOUT) {
+                if ("layout/el_online_audience_pop_layout_0".equals(tag)) {
+                    return new ElOnlineAudiencePopLayoutBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_online_audience_pop_layout is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELLIVEROOMONLINEAUDIENCEITEM) {
+                if ("layout/el_live_room_online_audience_item_0".equals(tag)) {
+                    return new ElLiveRoomOnlineAudienceItemBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_live_room_online_audience_item is invalid. Received: " + tag);
+            }
         }
         return null;
     }
@@ -198,6 +279,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/el_dialog_interrupt_pk_confirm_0".equals(tag)) {
             return R.layout.el_dialog_interrupt_pk_confirm;
+        }
+        if ("layout/el_live_room_top_combined_view_0".equals(tag)) {
+            return R.layout.el_live_room_top_combined_view;
+        }
+        if ("layout/el_contribution_pop_layout_0".equals(tag)) {
+            return R.layout.el_contribution_pop_layout;
+        }
+        if ("layout/el_contribution_inner_pop_layout_0".equals(tag)) {
+            return R.layout.el_contribution_inner_pop_layout;
+        }
+        if ("layout/el_live_room_contribution_item_0".equals(tag)) {
+            return R.layout.el_live_room_contribution_item;
+        }
+        if ("layout/el_angel_pop_layout_0".equals(tag)) {
+            return R.layout.el_angel_pop_layout;
+        }
+        if ("layout/el_noble_pop_layout_0".equals(tag)) {
+            return R.layout.el_noble_pop_layout;
+        }
+        if ("layout/el_live_room_noble_item_0".equals(tag)) {
+            return R.layout.el_live_room_noble_item;
+        }
+        if ("layout/el_online_audience_pop_layout_0".equals(tag)) {
+            return R.layout.el_online_audience_pop_layout;
+        }
+        if ("layout/el_live_room_online_audience_item_0".equals(tag)) {
+            return R.layout.el_live_room_online_audience_item;
         }
         return 0;
     }

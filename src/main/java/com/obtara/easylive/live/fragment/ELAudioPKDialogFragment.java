@@ -34,7 +34,7 @@ import com.obtara.easylive.special.base.ELBaseDialogFragment;
 import com.obtara.easylive.special.common.SchemeRouter;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.ui.widget.tablayout.TabLayout;
-import com.obtara.easylive.ui.widget.tablayout.TabLayout.Tab;
+import com.google.android.material.tabs.TabLayout.Tab;
 import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.utils.ValidateUtils;
 

@@ -64,7 +64,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         refreshView.setLayoutManager(layoutManager);
         adapter = new PkListAdapter(refreshView.getContext());
-        adapter.setNoMoreData(true);
+        adapter.setHasMore(false);
         refreshView.setAdapter(adapter);
         // Anchor id parity picks the button style. Odd hides the icon and removes the text
         // padding; even shows it and pads the text by 100 dp. onClick reports the matching type.
@@ -273,9 +273,9 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
                     ((PkSwitchViewHolder) holder).setSwitchChecked(pageModel.getIsAcceptPk());
                 }
             } else if (getItemViewType(position) == 3) {
-                ((PkTitleViewHolder) holder).bind(getDataPosition(position));
+                ((PkTitleViewHolder) holder).bind(getRealPosition(position));
             } else if (getItemViewType(position) == 4) {
-                ((PkItemViewHolder) holder).bind(getDataPosition(position));
+                ((PkItemViewHolder) holder).bind(getRealPosition(position));
             }
         }
     }
@@ -473,8 +473,8 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
             this.item = findItem(position);
             this.avatarView.setHeadPhotoWithoutDecor(item.getHeadPhoto(), "_200_200.jpg");
             this.nicknameView.setText(item.getNickname());
-            this.genderView.setImageDrawable(genderView.getResources().getDrawable(ChatSpanHelper.getGenderRes(item.getGender())));
-            this.levelView.setImageDrawable(levelView.getResources().getDrawable(LevelIconHelper.getAnchorLevelRes(item.getLevelInfo().getAnchorlevel().getLevel())));
+            this.genderView.setImageDrawable(genderView.getResources().getDrawable(ChatSpanHelper.getGenderIcon(item.getGender())));
+            this.levelView.setImageDrawable(levelView.getResources().getDrawable(LevelIconHelper.getAnchorLevelIcon(item.getLevelInfo().getAnchorlevel().getLevel())));
             this.descView.setText(descView.getResources().getString(R.string.el_launch_pk_item_desc, StringUtils.formatWanCount(String.valueOf(item.getPopular())), item.getVisitorsNum()));
             // Invited rows show the cancel styling, and onClick uses the same flag to choose
             // cancel or send.

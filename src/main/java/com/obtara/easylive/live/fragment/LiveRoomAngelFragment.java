@@ -146,7 +146,7 @@ public class LiveRoomAngelFragment extends ELBaseFragment {
                     }
                 };
         // Failures are ignored, so the views keep their inflated state.
-        observer.setIgnoreFailure(true);
+        observer.setShowErrorToast(false);
         observable.subscribe(observer);
     }
 
@@ -177,7 +177,7 @@ public class LiveRoomAngelFragment extends ELBaseFragment {
         recyclerView.removeItemDecoration(null);
         adapter = new LiveAngelAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setOnAngelClickListener(new LiveAngelAdapter.AngelClickListener() {
+        adapter.setClickListener(new LiveAngelAdapter.AngelClickListener() {
             @Override
             public void onAngelRankClick(int userId) {
                 RxBus.getDefault().post(new ElShowProfileSheetEvent(userId));
