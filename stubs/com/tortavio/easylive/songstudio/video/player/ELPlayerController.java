@@ -1,6 +1,7 @@
 package com.tortavio.easylive.songstudio.video.player;
 
 import android.content.Context;
+import android.view.Surface;
 
 import com.tortavio.songstudio.video.decoder.DecodeResultCallback;
 
@@ -110,7 +111,19 @@ public class ELPlayerController {
         setVideoMute(false);
     }
 
+    public void startPkOverScreen(int selfScore, int opponentScore) {
+    }
+
     public void endPkOverScreen() {
+    }
+
+    public void onSurfaceCreated(Surface surface, int width, int height) {
+    }
+
+    public void onSurfaceDestroyed(Surface surface) {
+    }
+
+    public void resetRenderSize(int left, int top, int width, int height) {
     }
 
     public void startScreenRecord(String path) {

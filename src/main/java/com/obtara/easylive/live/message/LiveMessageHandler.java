@@ -29,6 +29,4 @@ public interface LiveMessageHandler {
     void onPKPunish(PKPunishPropMsg punishModel);
 
     void onEggMissionAward(ELMustReceiveEggMissionAward eggMissionAward);
-
-    <T> boolean dispatchMessage(int what, T msg);
 }

@@ -24,8 +24,8 @@ import com.obtara.easylive.live.replay.fragment.LiveReplayFragment;
 import com.obtara.easylive.live.replay.player.DefaultVideoPlayerSurfaceView;
 import com.obtara.easylive.live.request.LiveStateManager;
 import com.obtara.easylive.live.util.KTVLog;
-import com.obtara.easylive.live.util.LiveAlertUtil;
-import com.obtara.easylive.live.util.LiveRoomRouter;
+import com.obtara.easylive.live.util.DialogHelper;
+import com.obtara.easylive.live.util.LiveRoomRedirector;
 import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.ui.CustomVerticalViewPager;
@@ -68,12 +68,12 @@ public class LiveReplayActivity extends LiveBaseActivity {
     }
 
     @Override
-    public <T> boolean dispatch(int cmd, T o) {
+    public <T> boolean onWsMessage(int cmd, T o) {
         return false;
     }
 
     @Override
-    public void onFocusChanged(boolean hasFocus) {
+    public void onFocusStateChanged(boolean hasFocus) {
 
     }
 
@@ -93,13 +93,13 @@ public class LiveReplayActivity extends LiveBaseActivity {
             return;
         }
         if (LiveStateManager.isStateActive()) {
-            LiveAlertUtil.showAlert(request.getContext(), request.getContext().getString(R.string.el_live_publisher_alert_living));
+            DialogHelper.showSimpleAlert(request.getContext(), request.getContext().getString(R.string.el_live_publisher_alert_living));
             return;
         }
         // isStateActive is already handled just above, so only the mic-anchor test can reach this
         // branch.
         if (LiveMicController.getInstance().isAnchorValid() || LiveStateManager.isStateActive()) {
-            LiveAlertUtil.showAlert(request.getContext(), request.getContext().getString(R.string.el_live_publisher_alert_living));
+            DialogHelper.showSimpleAlert(request.getContext(), request.getContext().getString(R.string.el_live_publisher_alert_living));
             return;
         }
         // The whole list is shared through a static field; only the chosen session and its index
@@ -143,7 +143,7 @@ public class LiveReplayActivity extends LiveBaseActivity {
             // The surface view comes from getInstance and may still be attached to another parent,
             // so it is detached before being added here; a view with a parent cannot be added
             // again.
-            DefaultVideoPlayerSurfaceView defaultVideoPlayerSurfaceView = DefaultVideoPlayerSurfaceView.getInstance(AppContextHolder.getAppContext(), 1);
+            DefaultVideoPlayerSurfaceView defaultVideoPlayerSurfaceView = DefaultVideoPlayerSurfaceView.getInstanceWithType(AppContextHolder.getAppContext(), 1);
             ViewGroup viewParent = (ViewGroup) defaultVideoPlayerSurfaceView.getParent();
             if (viewParent != null) {
                 viewParent.removeView(defaultVideoPlayerSurfaceView);
@@ -167,12 +167,12 @@ public class LiveReplayActivity extends LiveBaseActivity {
             replayFragment = (LiveReplayFragment) layerAdapter.getItem(1);
             replayRootLayout.addView(contentViewPager);
         } else {
-            replayFragment.refreshRoomInfo();
+            replayFragment.refreshAnchorInfo();
         }
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12647, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -225,8 +225,8 @@ public class LiveReplayActivity extends LiveBaseActivity {
                     }
                     // Switches to the room at the settled position using the same shared list and
                     // page source.
-                    ElRedirectLiveRoomRequest orderedRequest = new ElRedirectLiveRoomRequest.Builder(LiveReplayActivity.this, sessionInfoList).setIndex(curPosition).setSource(pageSource).build();
-                    LiveRoomRouter.redirect(orderedRequest);
+                    ElRedirectLiveRoomRequest orderedRequest = new ElRedirectLiveRoomRequest.Builder(LiveReplayActivity.this, sessionInfoList).setIndex(curPosition).setSource(primaryParam).build();
+                    LiveRoomRedirector.redirectLiveRoom(orderedRequest);
                 }
 
             }

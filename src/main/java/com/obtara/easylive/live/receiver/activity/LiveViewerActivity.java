@@ -659,7 +659,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
                     // the duration would be charged to it.
                     if (sessionId != newSessionId) {
                         if (infoView != null) {
-                            infoView.reset();
+                            infoView.removeBars();
                         }
                         // firstEnter guards the watch report so it is sent at most once per room
                         // entry. The same check-report-clear sequence appears in
@@ -943,10 +943,10 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
     protected void updateLandscapeLayout() {
         if (infoView != null && getSessionInfo() != null) {
             if (getSessionInfo().getIscanlandscape() == 1) {
-                infoView.showLandscape();
+                infoView.prepareSurface();
                 showLandscapeBg();
             } else {
-                infoView.showPortrait();
+                infoView.refreshSurface();
                 removeDefaultBg();
             }
         }

@@ -64,7 +64,7 @@ public class QuickChatController {
         }
         // Only the force flag changes the last argument (2 when forced, 1 otherwise); the other
         // arguments are fixed.
-        ApiManager.getInstance().getHistoryApi().getQuickChatList(3600000L, CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name(), force ? 2 : 1).compose(LifecycleTransformers.bindFragment(this.fragment)).subscribe(new ResponseObserver() {
+        ApiManager.getInstance().getHistoryApi().geticebreakinglist(3600000L, CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name(), force ? 2 : 1).compose(LifecycleTransformers.bindFragment(this.fragment)).subscribe(new ResponseObserver() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

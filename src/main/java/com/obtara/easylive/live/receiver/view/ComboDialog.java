@@ -27,6 +27,8 @@ import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.view.HoloCircularProgressBar;
 import com.obtara.easylive.utils.DisplayUtil;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
@@ -255,7 +257,7 @@ public class ComboDialog implements View.OnClickListener, ComboView.ExitListener
         // The listener is notified before any animation starts. Count 1 gets the larger burst.
         if (comboListener != null)
             comboListener.onComboSelected(value);
-        comboView.onComboClick();
+        comboView.startProgress();
         showClickEffect(v, value == 1);
 
         animatorSet = new AnimatorSet();

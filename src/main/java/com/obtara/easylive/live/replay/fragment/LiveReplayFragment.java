@@ -47,7 +47,7 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        ((RelativeLayout) rootLayout).addView(optionLayout, params);
+        ((RelativeLayout) rootView).addView(optionLayout, params);
     }
 
     private PlaybackTimer networkMonitor;
@@ -94,16 +94,16 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
 
     private void loadFollowState(int anchorId) {
         ApiFactory.getInstance().getAnchorApi().checkUserRelation(anchorId)
-                .compose(ApiTransformers.<Integer>bindLifecycle(LiveReplayFragment.this))
+                .compose(ApiTransformers.bindLifecycle(LiveReplayFragment.this))
                 .subscribe(new ResultObserver<Integer>() {
                     @Override
                     public void onSuccess(Integer followStatus) {
                         // Status 1 or 3 hides the follow button. Any other value shows it.
                         if (followStatus != 1 && followStatus != 3) {
-                            followText.setVisibility(View.VISIBLE);
-                            followText.setText(followText.getContext().getResources().getString(R.string.el_live_room_base_follow_text));
+                            followButton.setVisibility(View.VISIBLE);
+                            followButton.setText(followButton.getContext().getResources().getString(R.string.el_live_room_base_follow_text));
                         } else {
-                            followText.setVisibility(View.GONE);
+                            followButton.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -112,7 +112,7 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
     private void reportWatchDuration(long duration) {
         // The duration arrives in milliseconds and is sent in whole seconds: 125400 ms becomes
         // 125.
-        ApiFactory.getInstance().getRoomApi().reportReplayWatchTime(duration / 1000, sessionId)
+        ApiFactory.getInstance().getRoomApi().replayReport(duration / 1000, sessionId)
                 .compose(ApiTransformers.bindLifecycle(LiveReplayFragment.this))
                 .subscribe(new ResultObserver<Object>() {
                     @Override
@@ -182,9 +182,9 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
             @Override
             public void setSeeking(boolean bufferring) {
                 if (bufferring) {
-                    showLoading();
+                    showLoadingDialog();
                 } else {
-                    hideLoading();
+                    dismissLoadingDialog();
                 }
             }
 
@@ -196,7 +196,7 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
             }
         });
 
-        liveActivityLayout.setVisibility(View.INVISIBLE);
+        eventPanelContainer.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
             sessionId = session.getSessionid();
             // In one's own room the follow button is hidden and no status request is made.
             if (UserSession.isCurrentUser(session.getAnchorid())) {
-                followText.setVisibility(View.GONE);
+                followButton.setVisibility(View.GONE);
             } else {
                 loadFollowState(session.getAnchorid());
             }
@@ -229,7 +229,7 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
         }
         // These views are hidden even when there is no session.
         watermarkText.setVisibility(View.GONE);
-        popularValue.setVisibility(View.GONE);
+        popularValueView.setVisibility(View.GONE);
         fanClubLevelView.setVisibility(View.GONE);
         noticeHelper.setVisible(false);
     }
@@ -314,13 +314,18 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
     }
 
 
-    @Override
     public void onPublishAddressChanged(ChangePublishAddrModel changePublishAddrModel) {
 
     }
 
+    /**
+     * A replay takes no song orders, so a song link in its chat does nothing.
+     */
+    public void openSongPicker() {
+    }
+
     @Override
-    public String getPageName() {
+    public String getReportSource() {
         return "回放";
     }
 

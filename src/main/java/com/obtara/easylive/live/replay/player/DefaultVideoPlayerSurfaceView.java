@@ -17,8 +17,9 @@ import com.tortavio.R;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.replay.player.core.BasePlayer;
 import com.obtara.easylive.live.util.KTVLog;
-import com.obtara.easylive.special.live.player.factory.MediaPlayerFactory;
-import com.obtara.easylive.utils.AppContextUtils;
+import com.obtara.easylive.live.replay.player.core.SystemPlayer;
+import com.obtara.easylive.special.live.exoplayer.ExoPlayerSystem;
+import com.obtara.easylive.utils.AppContextHolder;
 import com.obtara.easylive.utils.PrefsUtils;
 import com.obtara.easylive.utils.StringUtils;
 import com.obtara.easylive.utils.ValidateUtils;
@@ -196,9 +197,10 @@ public class DefaultVideoPlayerSurfaceView extends SurfaceView {
 
         // The player is created only once; later calls only reattach listeners and the handler.
         if (mediaPlayer == null) {
-            mediaPlayer = MediaPlayerFactory.create(AppContextUtils.getAppContext(), type);
+            // Type 0 is the system player; any other type is the ExoPlayer one.
+            mediaPlayer = type == 0 ? new SystemPlayer(AppContextHolder.getAppContext()) : new ExoPlayerSystem(AppContextHolder.getAppContext());
         }
-        mAudioManager = (AudioManager) AppContextUtils.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+        mAudioManager = (AudioManager) AppContextHolder.getAppContext().getSystemService(Context.AUDIO_SERVICE);
 
         mediaPlayer.setVideoSizeListener(sizeChangedListener);
         mediaPlayer.setPreparedListener(preparedListener);

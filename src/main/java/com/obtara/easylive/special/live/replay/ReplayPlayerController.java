@@ -1,6 +1,7 @@
 package com.obtara.easylive.special.live.replay;
 
 import android.content.Context;
+import android.view.View;
 import android.util.Log;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -57,7 +58,7 @@ public class ReplayPlayerController implements BasePlayer.PreparedListener, Base
                 curIndex = 0;
                 DefaultVideoPlayerSurfaceView.getInstance(context).setOnPreparedListener(null);
                 // 所有片段加载完毕，通知整个情况更新界面参数
-                DefaultVideoPlayerSurfaceView.getInstance(context).startPlay();
+                DefaultVideoPlayerSurfaceView.getInstance(context).play();
                 if (listener != null)
                     listener.onPlayFinished();
             }
@@ -77,7 +78,7 @@ public class ReplayPlayerController implements BasePlayer.PreparedListener, Base
             DefaultVideoPlayerSurfaceView.getInstance(context).seek(segmentSeekPos);
             notifyPlaying(true);
             DefaultVideoPlayerSurfaceView.getInstance(context).setDisplay();
-            DefaultVideoPlayerSurfaceView.getInstance(context).startPlay();
+            DefaultVideoPlayerSurfaceView.getInstance(context).play();
         }
     };
 
@@ -132,14 +133,14 @@ public class ReplayPlayerController implements BasePlayer.PreparedListener, Base
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 18500, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
-        DefaultVideoPlayerSurfaceView.getInstance(context).pausePlay();
+        DefaultVideoPlayerSurfaceView.getInstance(context).pausePlayback();
     }
 
     public void release() {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 18507, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
-        DefaultVideoPlayerSurfaceView.getInstance(context).stopPlay();
+        DefaultVideoPlayerSurfaceView.getInstance(context).stopPlayback();
     }
 
     public void startPlaying() {
@@ -244,7 +245,7 @@ public class ReplayPlayerController implements BasePlayer.PreparedListener, Base
             return;
         }
         if (optionLayout != null) {
-            optionLayout.onPlaybackEnded();
+            optionLayout.setVisibility(View.GONE);
         }
     }
 
@@ -274,7 +275,7 @@ public class ReplayPlayerController implements BasePlayer.PreparedListener, Base
         if (PatchProxy.proxy(new Object[]{what}, this, changeQuickRedirect, false, 18517, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
-        DefaultVideoPlayerSurfaceView.getInstance(context).startPlay();
+        DefaultVideoPlayerSurfaceView.getInstance(context).play();
     }
 
     @Override
@@ -325,7 +326,7 @@ public class ReplayPlayerController implements BasePlayer.PreparedListener, Base
         switch (state) {
             case 6:
                 if (optionLayout != null) {
-                    optionLayout.stopProgressUpdate();
+                    optionLayout.stopProgressUpdates();
                 }
                 break;
             case 1:
@@ -334,14 +335,14 @@ public class ReplayPlayerController implements BasePlayer.PreparedListener, Base
             case 4:
                 hideOptions();
                 if (optionLayout != null) {
-                    optionLayout.stopProgressUpdate();
+                    optionLayout.stopProgressUpdates();
                 }
                 break;
             case 3:
                 notifyPlaying(false);
                 notifySeeking(false);
                 if (optionLayout != null) {
-                    optionLayout.startProgressUpdate();
+                    optionLayout.startProgressUpdates();
                     optionLayout.scheduleProgressUpdate();
                 }
                 break;
