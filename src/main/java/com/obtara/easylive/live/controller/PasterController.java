@@ -30,20 +30,20 @@ import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.live.view.refresh.RefreshAdapter;
 import com.obtara.easylive.live.view.sticker.FrameSticker;
 import com.obtara.easylive.live.view.sticker.StickerInfo;
-import com.obtara.easylive.live.view.sticker.StickerItem;
+import com.obtara.easylive.live.view.sticker.Sticker;
 import com.obtara.easylive.live.view.sticker.StickerUtils;
 import com.obtara.easylive.live.view.sticker.StickerView;
-import com.obtara.easylive.live.view.sticker.StickerViewAdapter;
+import com.obtara.easylive.live.view.sticker.StickerListenerAdapter;
 import com.obtara.easylive.live.websocket.model.VideoToy;
 import com.obtara.easylive.special.global.CurrentUser;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.ui.widget.CircleIndicator;
-import com.obtara.easylive.utils.AnalyticsUtils;
+import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.DeviceInfoUtils;
 import com.obtara.easylive.utils.DisplayUtils;
 import com.obtara.easylive.utils.EmptyUtils;
 import com.obtara.easylive.utils.MapUtils;
-import com.obtara.easylive.utils.NavigationBarUtil;
+import com.obtara.easylive.utils.NavigationBarUtils;
 import com.obtara.easylive.utils.ToastUtils;
 
 import java.io.File;
@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * 贴纸道具控制器
  */
-public class PasterController implements PasterAdapter.OnPasterClickListener, DialogInterface.OnDismissListener {
+public class PasterController implements PasterAdapter.OnItemClickListener, DialogInterface.OnDismissListener {
 
     private View contentView;
     private ViewPager viewPager;
@@ -83,25 +83,25 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
 
         this.overlayStickerView.setTouchable(false);
 
-        this.stickerView.setStickerListener(new StickerViewAdapter() {
+        this.stickerView.setStickerListener(new StickerListenerAdapter() {
             // Fires when the user confirms the sticker. Overlay input is turned off again and the
             // placement is sent to the server.
             @Override
-            public void onStickerDiscarded(StickerItem sticker) {
-                super.onStickerDiscarded(sticker);
+            public void onStickerConfirmed(Sticker sticker) {
+                super.onStickerConfirmed(sticker);
                 confirmCount++;
-                AnalyticsUtils.onEvent(PasterController.this.activity, "贴纸道具操作", "确认");
+                AnalyticsHelper.onEvent(PasterController.this.activity, "贴纸道具操作", "确认");
                 PasterController.this.overlayStickerView.setClickable(false);
                 PasterController.this.overlayStickerView.setFocusable(false);
                 uploadSticker(sticker);
             }
 
             @Override
-            public void onStickerRemoved(StickerItem sticker) {
-                AnalyticsUtils.onEvent(PasterController.this.activity, "贴纸道具操作", "删除");
+            public void onStickerDeleted(Sticker sticker) {
+                AnalyticsHelper.onEvent(PasterController.this.activity, "贴纸道具操作", "删除");
                 PasterController.this.overlayStickerView.setVisibility(View.GONE);
                 PasterController.this.stickerView.setVisibility(View.GONE);
-                super.onStickerRemoved(sticker);
+                super.onStickerDeleted(sticker);
             }
         });
 
@@ -139,25 +139,25 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
     public void showToy(VideoToy toy) {
         Point screenSize = StickerUtils.getScreenSize(activity);
 
-        FrameSticker addingSticker = new FrameSticker(StickerUtils.getFileName(toy.icon), screenSize.x, screenSize.y,
+        FrameSticker addingSticker = new FrameSticker(StickerUtils.getFileNameWithoutExtension(toy.icon), screenSize.x, screenSize.y,
                 activity.getResources().getDisplayMetrics().density);
 
         if (addingSticker.isLoaded()) {
-            addingSticker.transform(toy.angle, toy.pointx, toy.pointy, toy.scale, toy.flipped);
-            overlayStickerView.addStickerSilently(addingSticker);
+            addingSticker.applyTransform(toy.angle, toy.pointx, toy.pointy, toy.scale, toy.flipped);
+            overlayStickerView.addSticker(addingSticker);
 
             Message msg = handler.obtainMessage();
             msg.obj = addingSticker;
             msg.what = PasterHandler.REMOVE_TOY;
             // Schedules removal of the shown toy after its frame duration. A durationInSec of 2.5
             // gives a delay of 2500 ms. The message carries the sticker so that removeSticker can
-            // match it by path.
+            // match it by content key.
             handler.sendMessageDelayed(msg, (long) (addingSticker.getFrameModel().durationInSec * 1000));
 
             if (toy.needaudioeffect == 1) {
                 // The sound file sits in the sticker's directory, named after the frame image,
                 // with an .mp3 extension.
-                String soundPath = addingSticker.getPath() + File.separator + addingSticker.getFrameModel().imageName
+                String soundPath = addingSticker.getContentKey() + File.separator + addingSticker.getFrameModel().imageName
                         + ".mp3";
                 SoundEffectPlayer.playSound(activity, soundPath);
             }
@@ -181,8 +181,8 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
         String stickerId = paster.getIconName();
 
         if (currentSticker >= 0) {
-            if (!stickerView.isStickerIdAt(currentSticker, stickerId)) {
-                boolean replaced = stickerView.setTextAt(currentSticker, stickerId);
+            if (!stickerView.matchesStickerContent(currentSticker, stickerId)) {
+                boolean replaced = stickerView.replaceStickerContent(currentSticker, stickerId);
 
                 if (!replaced) {
                     ToastUtils.showShortResId(R.string.el_sticker_is_wrong);
@@ -192,7 +192,7 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
             }
         }
 
-        List<StickerItem> items = stickerView.getStickers();
+        List<Sticker> items = stickerView.getStickers();
 
         if (items != null && items.size() >= 1) {
             ToastUtils.showShortResId(R.string.el_sticker_is_more);
@@ -205,7 +205,7 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
                 activity.getResources().getDisplayMetrics().density);
         addingSticker.setFrameListener(new FrameSticker.FrameListener() {
             @Override
-            public void onAnimationEnd() {
+            public void onFrameMissing() {
                 overlayStickerView.setVisibility(View.GONE);
                 stickerView.setVisibility(View.GONE);
             }
@@ -250,7 +250,7 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
 
     private void loadPasterList() {
         ApiManager.getInstance().getUserApi()
-                .getPasterList(CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name(),
+                .getVideoToyList(CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name(),
                         300000)
                 .compose(LifecycleTransformers.bindContext(activity))
                 .subscribe(new ApiSubscriber<List<StickerInfo>>() {
@@ -262,14 +262,14 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
     }
 
     /**
-     * Matches by path, not by identity, and removes only the first overlay item with that path. If
+     * Matches by content key, not by identity, and removes only the first overlay item with that key. If
      * no item matches, nothing happens.
      */
     private void removeSticker(FrameSticker sticker) {
-        List<StickerItem> stickerItems = overlayStickerView.getStickers();
+        List<Sticker> stickerItems = overlayStickerView.getStickers();
 
-        for (StickerItem item : stickerItems) {
-            if (item.getPath().equals(sticker.getPath())) {
+        for (Sticker item : stickerItems) {
+            if (item.getContentKey().equals(sticker.getContentKey())) {
                 overlayStickerView.removeSticker(item);
                 return;
             }
@@ -305,22 +305,22 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
             return;
         }
 
-        AnalyticsUtils.onEvent(activity, "贴纸道具比例", confirmCount + "_" + selectCount);
+        AnalyticsHelper.onEvent(activity, "贴纸道具比例", confirmCount + "_" + selectCount);
     }
 
     /**
      * 上报贴纸道具展示
      */
-    private void uploadSticker(StickerItem item) {
-        ApiManager.getInstance().getUserApi().sendPaster(sessionId, anchorId, selectedPaster.stickerId, item.getScaleRatio(),
+    private void uploadSticker(Sticker item) {
+        ApiManager.getInstance().getUserApi().sendVideoToy(sessionId, anchorId, selectedPaster.stickerId, item.getRelativeScale(),
                 item.isFlipped() ? 1 : 0, item.getRotation(), item.getCenterX() / DeviceInfoUtils.getScreenWidth(activity),
                 item.getCenterY() / (DeviceInfoUtils.getScreenHeight(activity)
-                        - NavigationBarUtil.getNavigationBarHeight(activity)))
+                        - NavigationBarUtils.getNavigationBarHeight(activity)))
                 .compose(LifecycleTransformers.bindContext(activity)).subscribe(new ApiSubscriber<Object>() {
             @Override
             public void onSuccess(Object obj) {
             }
-        }.silent());
+        }.setShowToast(false));
     }
 
     private void onPasterListLoaded(List<StickerInfo> pasterList) {
@@ -370,7 +370,7 @@ public class PasterController implements PasterAdapter.OnPasterClickListener, Di
             pages = pasterList.subList(startIndex, endIndex);
             PasterAdapter adapter = new PasterAdapter(activity);
             gridView.setAdapter(adapter);
-            adapter.setOnPasterClickListener(this);
+            adapter.setClickListener(this);
             adapter.setItems(pages);
             views.add(giftGrid);
         }
