@@ -2,7 +2,7 @@ package com.obtara.easylive.global;
 
 import android.os.SystemClock;
 
-import com.tortavio.songstudio.util.TombstoneDirPathHelper;
+import com.tortavio.songstudio.Songstudio;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ResultObserver;
 import com.obtara.easylive.live.util.KTVLog;
@@ -47,7 +47,7 @@ public class TombstoneReporter {
                                     RequestBody.create(MediaType.parse("application/octet-stream"), tombFile));
                             // The upload is asynchronous. The loop does not wait for it, only for
                             // the sleep.
-                            ApiManager.getInstance().getCrashApi().uploadCrashFile(TombstoneDirPathHelper.getVersionNum(), crashfileBody)
+                            ApiManager.getInstance().getCrashApi().uploadNativeCrashReport(Songstudio.getInstance().getCommitVersion(), crashfileBody)
                                     .subscribeOn(IoSchedulers.get())
                                     .observeOn(IoSchedulers.get())
                                     .subscribe(new ResultObserver<Object>() {

@@ -16,7 +16,7 @@ import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.receiver.controller.DoubleClickFollowHelper;
 import com.obtara.easylive.live.websocket.model.Bitrateinfo;
 import com.obtara.easylive.live.websocket.model.PunishMessage;
-import com.obtara.easylive.sdk.SdkClient;
+import com.obtara.easylive.special.util.PunishDialogHelper;
 import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.special.global.GlobalHolder;
 import com.obtara.easylive.special.live.IntermediaryFloatLayoutParentFragment;
@@ -132,7 +132,7 @@ public abstract class LiveViewerBaseParentFragment extends IntermediaryFloatLayo
         // subtypes go only to super.
         if ("forbidden".equals(punishMessage.subtype)) {
             getActivity().finish();
-            SdkClient.getInstance().showDialog(punishMessage.text, punishMessage.button, punishMessage.url);
+            PunishDialogHelper.showPunishDialog(this, punishMessage);
         }
     }
 

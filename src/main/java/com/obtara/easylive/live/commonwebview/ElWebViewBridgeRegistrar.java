@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.tortavio.api.BaseAPI;
-import com.tortavio.library.commonUtils.ParseUtil;
-import com.tortavio.library.commonUtils.snackbar.SnackbarMaker;
 import com.tortavio.webview.CommonWebViewFragment;
 import com.tortavio.webview.jsbridge.BridgeHandler;
 import com.tortavio.webview.jsbridge.BridgeWebView;
@@ -18,13 +15,18 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.obtara.easylive.api.ApiCommonParams;
+import com.obtara.easylive.base.app.util.CommonFlags;
 import com.obtara.easylive.base.app.util.PreferenceManager2;
 import com.obtara.easylive.live.util.LiveDialogs;
 import com.obtara.easylive.model.ElWebViewEventBus;
 import com.obtara.easylive.model.ElWebViewUserDefaults;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.special.global.CurrentUser;
 import com.obtara.easylive.special.navigation.SchemeRouter;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
+import com.obtara.easylive.utils.ParseUtils;
+import com.obtara.easylive.utils.ToastUtils;
 
 import java.util.Map;
 
@@ -59,7 +61,7 @@ public class ElWebViewBridgeRegistrar {
                 String envJson = gson.toJson(env);
                 Map<String, String> envMap = gson.fromJson(envJson, new TypeToken<Map<String, String>>() {
                 }.getType());
-                envMap.putAll(BaseAPI.getWebBaseMaps());
+                envMap.putAll(ApiCommonParams.getCommonParams());
                 function.onCallBack(gson.toJson(envMap));
             }
         });
@@ -75,11 +77,11 @@ public class ElWebViewBridgeRegistrar {
                 }
                 ElWebViewToastRequest toastRequest = gson.fromJson(data, ElWebViewToastRequest.class);
                 if ("success".equals(toastRequest.getType())) {
-                    SnackbarMaker.showSuccessToast(toastRequest.getMsg());
+                    ToastUtils.showShort(toastRequest.getMsg());
                 } else if ("fail".equals(toastRequest.getType())) {
-                    SnackbarMaker.showFailToast(toastRequest.getMsg());
-                } else if ("debug".equals(toastRequest.getType()) && com.obtara.common.utils.DebugUtil.isDebug()) {
-                    SnackbarMaker.showToast("debug: " + toastRequest.getMsg());
+                    ToastUtils.showShort(toastRequest.getMsg());
+                } else if ("debug".equals(toastRequest.getType()) && CommonFlags.isDebug()) {
+                    ToastUtils.showShort("debug: " + toastRequest.getMsg());
                 }
             }
         });
@@ -133,7 +135,7 @@ public class ElWebViewBridgeRegistrar {
                     JSONObject jsonObject = new JSONObject(data);
                     Map<String, Object> map = gson.fromJson(jsonObject.optJSONObject("attributes").toString(), new TypeToken<Map<String, Object>>() {
                     }.getType());
-                    int flag = ParseUtil.parseInt(jsonObject.optString("action"));
+                    int flag = ParseUtils.parseInt(jsonObject.optString("action"));
                     if (flag == 1) {
                         ELActionNodeReport.reportShow(jsonObject.optString("pName"), jsonObject.optString("bName"), map);
                     } else if (flag == 2) {
@@ -199,7 +201,7 @@ public class ElWebViewBridgeRegistrar {
                     return;
                 }
                 ElWebViewEventBus eventBusRequest = gson.fromJson(data, ElWebViewEventBus.class);
-                ((event.bus.EventBusProvider) null).getBus().post(eventBusRequest);
+                RxBus.getDefault().post(eventBusRequest);
             }
         });
 

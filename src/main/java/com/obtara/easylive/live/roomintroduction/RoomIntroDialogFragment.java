@@ -30,6 +30,7 @@ import com.obtara.common.utils.DensityUtils;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.BaseCommonResponse;
 import com.obtara.easylive.api.LifecycleTransformers;
+import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.base.app.util.KeyboardUtils;
 import com.obtara.easylive.base.app.util.ScreenUtils;
@@ -210,7 +211,7 @@ public class RoomIntroDialogFragment extends ELBaseDialogFragment implements Vie
         if (PatchProxy.proxy(new Object[]{liveType, saveDismiss ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, 13732, new Class[]{int.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        ApiManager.getInstance().getTopicApi().updateRoomIntroduceOnOff(anchorId, this.liveType, liveType).compose(LifecycleTransformers.<BaseCommonResponse>bindDialog(this))
+        ApiManager.getInstance().getTopicApi().updateRoomIntroduceOnOff(anchorId, this.liveType, liveType).compose(LifecycleTransformers.<NewResponse<BaseCommonResponse>>bindDialog(this))
                 .subscribe(new ResponseObserver<BaseCommonResponse>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -326,7 +327,7 @@ public class RoomIntroDialogFragment extends ELBaseDialogFragment implements Vie
             }
             // The room's liveType field is sent here, not a switch state. The dialog closes only
             // after the server accepts the text.
-            ApiManager.getInstance().getTopicApi().updateRoomIntroduce(anchorId, liveType, introEditText.getText().toString()).compose(LifecycleTransformers.<BaseCommonResponse>bindDialog(this))
+            ApiManager.getInstance().getTopicApi().updateRoomIntroduce(anchorId, liveType, introEditText.getText().toString()).compose(LifecycleTransformers.<NewResponse<BaseCommonResponse>>bindDialog(this))
                     .subscribe(new ResponseObserver<BaseCommonResponse>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -369,7 +370,7 @@ public class RoomIntroDialogFragment extends ELBaseDialogFragment implements Vie
         rootView = inflater.inflate(R.layout.el_layout_audio_introduction, container);
         bindViews();
         loadShowImage();
-        ApiManager.getInstance().getFollowApi().getRoomIntroduce(anchorId, liveType).compose(LifecycleTransformers.<LiveIntroConfig>bindDialog(this))
+        ApiManager.getInstance().getFollowApi().getRoomIntroduce(anchorId, liveType).compose(LifecycleTransformers.<NewResponse<LiveIntroConfig>>bindDialog(this))
                 .subscribe(new ResponseObserver<LiveIntroConfig>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
