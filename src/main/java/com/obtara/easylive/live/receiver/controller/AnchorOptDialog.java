@@ -21,11 +21,11 @@ import com.obtara.easylive.live.adapter.AnchorOptAdapter;
 import com.obtara.easylive.live.util.LiveDialogs;
 import com.obtara.easylive.live.view.refresh.VerticalDividerItemDecoration;
 import com.obtara.easylive.model.live.ELRoomMoreOptItem;
-import com.obtara.easylive.model.live.TrackClickListener;
+import com.obtara.easylive.model.live.ELOptItemListenerWrapper;
 import com.obtara.easylive.utils.EmptyUtils;
 import com.obtara.foundation.feedexposure.FeedCardAdapter;
 import com.obtara.foundation.feedexposure.FeedCardExposureTracker;
-import com.obtara.foundation.feedexposure.FeedExposureListener;
+import com.obtara.foundation.feedexposure.RecyclerViewExposureCalculator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class AnchorOptDialog {
                     if (proxy.isSupported) {
                         return (ELRoomMoreOptItem) proxy.result;
                     } else if (position >= AnchorOptDialog.this.functionOptions.size()) {
-                        return new ELRoomMoreOptItem(0, 0, new TrackClickListener(), false, 1.0f);
+                        return new ELRoomMoreOptItem(0, 0, new ELOptItemListenerWrapper(), false, 1.0f);
                     } else {
                         return (ELRoomMoreOptItem) AnchorOptDialog.this.functionOptions.get(position);
                     }
@@ -142,7 +142,7 @@ public class AnchorOptDialog {
                 public boolean isItemExposable(int position) {
                     return true;
                 }
-            }, new FeedExposureListener());
+            }, new RecyclerViewExposureCalculator());
         }
     }
 
@@ -194,7 +194,7 @@ public class AnchorOptDialog {
             this.fansRecycler.addItemDecoration(dividerItemDecoration);
             this.fansAdapter = new AnchorOptAdapter(this.activity);
             this.fansRecycler.setAdapter(this.fansAdapter);
-            this.fansAdapter.q(this.fansOptions);
+            this.fansAdapter.setItems(this.fansOptions);
             this.settingTitle = contentView.findViewById(R.id.el_anchor_opt_setting_title_tv);
             this.settingRecycler = contentView.findViewById(R.id.el_anchor_opt_setting_recycler_view);
             LinearLayoutManager layoutManager3 = new LinearLayoutManager(this.activity);
@@ -203,7 +203,7 @@ public class AnchorOptDialog {
             this.settingRecycler.addItemDecoration(dividerItemDecoration);
             this.settingAdapter = new AnchorOptAdapter(this.activity);
             this.settingRecycler.setAdapter(this.settingAdapter);
-            this.settingAdapter.q(this.settingOptions);
+            this.settingAdapter.setItems(this.settingOptions);
             this.functionTitle = contentView.findViewById(R.id.el_anchor_opt_function_title_tv);
             this.functionRecycler = contentView.findViewById(R.id.el_anchor_opt_function_recycler_view);
             LinearLayoutManager layoutManager4 = new LinearLayoutManager(this.activity);
@@ -212,7 +212,7 @@ public class AnchorOptDialog {
             this.functionRecycler.addItemDecoration(dividerItemDecoration);
             this.functionAdapter = new AnchorOptAdapter(this.activity);
             this.functionRecycler.setAdapter(this.functionAdapter);
-            this.functionAdapter.q(this.functionOptions);
+            this.functionAdapter.setItems(this.functionOptions);
             // Must run after functionRecycler and functionAdapter are assigned, since the tracker
             // reads both.
             setupExposureTracker();

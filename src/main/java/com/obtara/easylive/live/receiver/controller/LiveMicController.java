@@ -17,7 +17,7 @@ import com.obtara.easylive.global.InfoCollector;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.auth.ZhimaAuthActivity;
 import com.obtara.easylive.live.controller.LiveSocketManager;
-import com.obtara.easylive.live.message.MessageDispatcher;
+import com.obtara.easylive.live.dispatch.MessageHandler;
 import com.obtara.easylive.live.control.AudioEffectController;
 import com.obtara.easylive.live.control.LiveFragmentLauncher;
 import com.obtara.easylive.live.control.LivePublishViewImpl;
@@ -56,7 +56,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-public class LiveMicController implements MessageDispatcher {
+public class LiveMicController implements MessageHandler {
     private static final String logTag = "q";
 
     private SessionInfo sessionInfo;
@@ -114,7 +114,7 @@ public class LiveMicController implements MessageDispatcher {
         KTVLog.d(logTag, "doWaitForMic.");
         ApiManager.getInstance()
                 .getLiveMicApi()
-                .waitForMic(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
+                .getWaitForMic(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
                 .compose(LifecycleTransformers.bindFragment(liveMicFragment))
                 .subscribe(new ApiSubscriber() {
                     @Override
@@ -262,7 +262,7 @@ public class LiveMicController implements MessageDispatcher {
             KTVLog.d(logTag, "onReceiveChangeMic userid : " + changeMicMsg.userid);
             webSocketFragment.dispatch(msgType, data);
             if (changeMicMsg.userid == CurrentUser.getUserInfo().getUserId()) {
-                LiveMicActivity.showControlMicDialog(liveMicActivity, 15, changeMicMsg.sessionid);
+                LiveMicActivity.startWithMicControl(liveMicActivity, 15, changeMicMsg.sessionid);
             }
             return true;
         }
@@ -286,7 +286,7 @@ public class LiveMicController implements MessageDispatcher {
         if (!publishing && !firstEnter && liveMicActivity != null && getCurrentSession() != null) {
             ApiManager.getInstance()
                     .getChatApi()
-                    .enterRoom(getCurrentSession().getAnchorid(), getCurrentSession().getSessionid(), LiveBaseActivity.primaryParam)
+                    .verifyRoom(getCurrentSession().getAnchorid(), getCurrentSession().getSessionid(), LiveBaseActivity.primaryParam)
                     .compose(LifecycleTransformers.bindActivity(liveMicActivity))
                     .subscribe(new ResponseObserver() {
                         @Override
@@ -338,7 +338,7 @@ public class LiveMicController implements MessageDispatcher {
         }
         ApiManager.getInstance()
                 .getLiveMicApi()
-                .readyMic(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
+                .readyMyMic(sessionInfo.getSessionid(), sessionInfo.getAnchorid())
                 .compose(LifecycleTransformers.bindFragment(liveMicFragment))
                 .subscribe(new ApiSubscriber() {
                     @Override
@@ -551,7 +551,7 @@ public class LiveMicController implements MessageDispatcher {
             return;
         }
         KTVLog.d(logTag, "showControlMicDialog.");
-        LiveMicActivity.showControlMicDialog(liveMicActivity, micId, sessionId);
+        LiveMicActivity.startWithMicControl(liveMicActivity, micId, sessionId);
     }
 
     /**
@@ -793,7 +793,7 @@ public class LiveMicController implements MessageDispatcher {
         liveMicActivity.showLoadingDialog("");
         ApiManager.getInstance()
                 .getMicApi()
-                .getSimpleUserInfo(CurrentUser.getUserInfo().getUserId())
+                .getUserInfo(CurrentUser.getUserInfo().getUserId())
                 .compose(LifecycleTransformers.bindActivity(liveMicActivity))
                 .subscribe(new ResponseObserver() {
                     @Override

@@ -28,7 +28,7 @@ import java.util.List;
  * 1、支持无限滚动功能
  * 2、居中显示
  */
-public class ELGameplayGiftView extends ConstraintLayout implements ElGameGiftAdapter.OnGiftSelectedListener {
+public class ELGameplayGiftView extends ConstraintLayout implements ElGameGiftAdapter.OnGiftClickListener {
     private final Context context;
     private RecyclerView giftRecyclerView;
     private ItemClickListener itemClickListener;
@@ -90,7 +90,7 @@ public class ELGameplayGiftView extends ConstraintLayout implements ElGameGiftAd
                     }
                     // Adapter positions run far past the gift count, so the gift is looked up
                     // modulo its size.
-                    onGiftSelected(centerPosition, gifts.get(centerPosition % gifts.size()));
+                    onGiftClick(centerPosition, gifts.get(centerPosition % gifts.size()));
                 }
             }
         }
@@ -101,7 +101,7 @@ public class ELGameplayGiftView extends ConstraintLayout implements ElGameGiftAd
             // Applied once after the jump in setData. The start position is always large and
             // positive, so any value above 0 means a selection is pending.
             if (pendingPosition > 0) {
-                onGiftSelected(pendingPosition, gifts.get(targetOffset));
+                onGiftClick(pendingPosition, gifts.get(targetOffset));
                 pendingPosition = 0;
                 targetOffset = 0;
             }
@@ -135,9 +135,9 @@ public class ELGameplayGiftView extends ConstraintLayout implements ElGameGiftAd
         // Spaces items so about 4.2 fit on screen. For example, a 1080px screen with 200px items
         // gives (1080 - 840) / 4 = 60px.
         int padding = (int) ((AppUtil.getScreenWidth(context) - giftWidth * 4.2f) / 4.f);
-        giftRecyclerView.addItemDecoration(new VerticalDividerItemDecoration.a(getContext()).k(getResources().getColor(R.color.el_transparent)).n(padding).r());
+        giftRecyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(getContext()).color(getResources().getColor(R.color.el_transparent)).size(padding).build());
         giftAdapter = new ElGameGiftAdapter();
-        giftAdapter.setOnGiftSelectedListener(this);
+        giftAdapter.setOnGiftClickListener(this);
         giftRecyclerView.setOnTouchListener(touchListener);
         giftRecyclerView.addOnScrollListener(scrollListener);
         giftRecyclerView.setAdapter(giftAdapter);
@@ -149,7 +149,7 @@ public class ELGameplayGiftView extends ConstraintLayout implements ElGameGiftAd
         RecyclerView poolRecyclerView = root.findViewById(R.id.gift_game_pool_rcv);
         poolRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         poolAdapter = new ElGameGiftPoolAdapter();
-        poolRecyclerView.addItemDecoration(new VerticalDividerItemDecoration.a(getContext()).k(getResources().getColor(R.color.el_transparent)).n(DisplayUtil.dpToPx(15.0F)).m().r());
+        poolRecyclerView.addItemDecoration(new VerticalDividerItemDecoration.Builder(getContext()).color(getResources().getColor(R.color.el_transparent)).size(DisplayUtil.dpToPx(15.0F)).showLastDivider().build());
         poolRecyclerView.setAdapter(poolAdapter);
     }
 
@@ -179,11 +179,11 @@ public class ELGameplayGiftView extends ConstraintLayout implements ElGameGiftAd
     }
 
     @Override
-    public void onGiftSelected(int position, LiveGift gift) {
+    public void onGiftClick(int position, LiveGift gift) {
         centerItem(position);
         // Rebinds every item after each selection.
         giftAdapter.notifyDataSetChanged();
-        poolAdapter.setPool(gift.getPool());
+        poolAdapter.setGifts(gift.getPool());
         if (itemClickListener != null) {
             itemClickListener.onItemClick(gift);
         }
@@ -205,8 +205,8 @@ public class ELGameplayGiftView extends ConstraintLayout implements ElGameGiftAd
             }
             setData(gifts, gifts.indexOf(g));
             // At this point pendingPosition holds the new start position computed by setData.
-            onGiftSelected(pendingPosition, g);
-            poolAdapter.setPool(g.getPool());
+            onGiftClick(pendingPosition, g);
+            poolAdapter.setGifts(g.getPool());
             break;
         }
     }
