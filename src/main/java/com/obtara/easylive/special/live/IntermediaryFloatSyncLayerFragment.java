@@ -144,6 +144,13 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
         }
     }
 
+    @Override
+    public void openSongPicker() {
+        if (getSessionInfo() != null) {
+            SongNavigator.startViewerSongActivity(getActivity(), getSessionInfo(), 0, 0);
+        }
+    }
+
     private String buildFollowEventName(boolean followed) {
         return getReportSource() + (followed ? "_关注" : "_取消关注");
     }
