@@ -276,6 +276,12 @@ final class Extras {
             ownAnchor(c).fanClubName = name;
             return null;
         }, "fans_club_rename");
+        r.neu(c -> {
+            Store.User a = anchor(c);
+            Store.User u = c.userParam("userid");
+            long total = a.fanWatchSeconds.merge(u.id, (long) Math.max(0, c.i("seconds")), Long::sum);
+            return Routes.obj("anchorid", a.id, "userid", u.id, "seconds", total);
+        }, "fans_live");
     }
 
     private static JsonObject fanLevel(Store store, Store.User a, Store.User u) {
@@ -361,6 +367,14 @@ final class Extras {
         };
         r.neu(hEndpk, "pkend");
         r.old(hEndpk, "endpk", "giveuppk");
+        r.old(c -> {
+            c.store.answerPkRestart(endedPk(c), c.me(), true);
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "acceptpkrestart");
+        r.old(c -> {
+            c.store.answerPkRestart(endedPk(c), c.me(), false);
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "cancelpkrestart");
         r.old(c -> {
             Store.Room room = c.room();
             Store.Pk pk = c.store.pks.get(room.pkid);
@@ -510,6 +524,14 @@ final class Extras {
     }
 
     // ---- helpers ----
+
+    private static Store.Pk endedPk(Routes.Call c) {
+        Store.Pk pk = c.store.pks.get(c.i("pkid"));
+        if (pk == null || !pk.ended) {
+            throw new Store.Fail(5, "PK_NOT_ENDED", "no ended PK " + c.i("pkid"));
+        }
+        return pk;
+    }
 
     private static Store.User anchor(Routes.Call c) {
         return c.i("anchorid") > 0 ? c.store.user(c.i("anchorid")) : c.me();

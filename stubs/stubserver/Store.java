@@ -62,6 +62,7 @@ public final class Store {
         final Set<Integer> blacklist = new LinkedHashSet<>();
         final Map<Integer, Integer> giftWall = new LinkedHashMap<>();
         final Set<Integer> fanClub = new LinkedHashSet<>();
+        final Map<Integer, Long> fanWatchSeconds = new HashMap<>();
         String fanClubName = "";
         final List<Long> songSheet = new ArrayList<>();
         int songPrice = 100;
@@ -162,6 +163,8 @@ public final class Store {
         final Map<Integer, Long> scores = new HashMap<>();
         long start = System.currentTimeMillis();
         boolean ended;
+        final Set<Integer> restartAccepted = new LinkedHashSet<>();
+        boolean restartClosed;
     }
 
     static final class Fail extends RuntimeException {
@@ -655,6 +658,7 @@ public final class Store {
     // ---- pk ----
 
     static final int PK_SECONDS = 300;
+    static final int PK_RESTART_SECONDS = 10;
 
     JsonObject pkUser(Room r, Pk pk) {
         User u = users.get(r.anchorId);
@@ -696,6 +700,29 @@ public final class Store {
         m.add("pkscore", score);
         m.add("contributor", contributors);
         return m;
+    }
+
+    /** An anchor answers the restart question; the PK starts again once both anchors said yes. */
+    void answerPkRestart(Pk pk, User anchor, boolean accept) {
+        Room a = rooms.get(pk.sessionA);
+        Room b = rooms.get(pk.sessionB);
+        if (anchor.id != a.anchorId && anchor.id != b.anchorId) {
+            throw new Fail(5, "NOT_IN_PK", "only the two anchors answer a restart");
+        }
+        if (pk.restartClosed) {
+            throw new Fail(5, "RESTART_CLOSED", "this PK will not restart");
+        }
+        if (!accept) {
+            pk.restartClosed = true;
+            return;
+        }
+        pk.restartAccepted.add(anchor.id);
+        if (pk.restartAccepted.size() == 2) {
+            pk.restartClosed = true;
+            if (a.open && b.open && a.pkid == 0 && b.pkid == 0) {
+                startPk(a, b);
+            }
+        }
     }
 
     Pk startPk(Room a, Room b) {
@@ -756,6 +783,15 @@ public final class Store {
             m.addProperty("bforce", 0);
             m.addProperty("punishduration", 0);
             m.add("pkresult", result);
+            broadcast(r, m);
+        }
+        // The punishment stage lasts 0 s here, so both anchors are asked at once whether to restart.
+        for (Room r : new Room[]{a, b}) {
+            JsonObject m = new JsonObject();
+            m.addProperty("type", "pkendpunishmsg");
+            m.addProperty("userid", r.anchorId);
+            m.addProperty("pkid", pk.pkid);
+            m.addProperty("confirmgap", PK_RESTART_SECONDS);
             broadcast(r, m);
         }
         StubServer.log("pk " + pk.pkid + " ended " + sa + ":" + sb);

@@ -75,6 +75,29 @@ public class StubServerTest {
     }
 
     @Test
+    public void endedPkRestartsOnlyWhenBothAnchorsAccept() throws Exception {
+        String left = login("13800000011");
+        String right = login("13800000012");
+        int leftSession = get("api_room.php?ac=startmylivenew&title=l&livetype=1&token=" + left)
+                .getAsJsonObject("result").get("sessionid").getAsInt();
+        get("api_room.php?ac=startmylivenew&title=r&livetype=1&token=" + right);
+        get("v2/mars/pkmatch?token=" + left);
+        int pkid = get("v2/mars/pkmatch?token=" + right).getAsJsonObject("data").get("pkid").getAsInt();
+        get("v2/mars/pkend?token=" + left);
+        String status = "api_pk.php?ac=getpkstatus&sessionid=" + leftSession;
+
+        assertEquals("ok", get("api_pk.php?ac=acceptpkrestart&pkid=" + pkid + "&token=" + left).get("errorcode").getAsString());
+        assertEquals(0, get(status).getAsJsonObject("result").get("pkid").getAsInt());
+        get("api_pk.php?ac=acceptpkrestart&pkid=" + pkid + "&token=" + right);
+        JsonObject again = get(status).getAsJsonObject("result");
+        assertEquals(1, again.get("status").getAsInt());
+        assertTrue(again.get("pkid").getAsInt() != pkid);
+
+        assertEquals("RESTART_CLOSED", get("api_pk.php?ac=cancelpkrestart&pkid=" + pkid + "&token=" + right)
+                .get("errorcode").getAsString());
+    }
+
+    @Test
     public void openedRoomIsListedUntilClosed() throws Exception {
         String anchor = login("13800000003");
         int session = get("api_room.php/startmylivenew?title=hello&livetype=1&token=" + anchor)
