@@ -51,7 +51,7 @@ import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.BaseWebSocketFragment;
 import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.ui.widget.NoScrollFixViewPager;
+import com.obtara.easylive.ui.widget.NoScrollViewPager;
 import com.obtara.easylive.ui.widget.RedPacketPopup;
 import com.obtara.easylive.utils.ToastUtils;
 import com.obtara.easylive.utils.ValidateUtils;
@@ -63,7 +63,7 @@ import com.obtara.easylive.utils.ValidateUtils;
 public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessionListener, ActivityStack.EventListener, BackPressFragment {
     private static final String TAG = LiveMicFragment.class.getSimpleName();
     public LiveInfoView infoView;
-    private NoScrollFixViewPager viewPager;
+    private NoScrollViewPager viewPager;
     private LiveMicActivity activity;
 
     private View rootView;
@@ -99,7 +99,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
                 });
     }
 
-    private void finishActivity() {
+    public void finishActivity() {
         if (ActivityChecker.isAlive(getActivity())) {
             getActivity().finish();
         }
@@ -209,7 +209,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
                 presenter.reload(getSessionInfo());
             }
         }
-        viewerFragment.onRoomEntered();
+        viewerFragment.onPageEnter();
         roomReady = false;
         if (infoView != null) {
             // Sessions with iscanlandscape equal to 1 get a newly prepared surface; others only
@@ -325,7 +325,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
         }
 
         if (isViewerFragmentAdded()) {
-            viewerFragment.onLivePaused();
+            viewerFragment.onPlayPaused();
         }
     }
 
@@ -344,7 +344,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
             presenter.onDestroy();
         }
         if (viewerFragment != null) {
-            viewerFragment.stopRtcEvents();
+            viewerFragment.release();
         }
     }
 
@@ -370,7 +370,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
             presenter.setRtmp(getSessionInfo().getRtmp());
         }
         resumePlayback();
-        viewPager = (NoScrollFixViewPager) rootView.findViewById(R.id.live_mic_fragment_viewpager);
+        viewPager = (NoScrollViewPager) rootView.findViewById(R.id.live_mic_fragment_viewpager);
         viewPager.setVisibility(View.VISIBLE);
         // Page 0 is an empty layer and page 1 the viewer. The viewer reference is taken from the
         // same adapter position that is selected.
@@ -386,7 +386,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Registers this fragment as the MicManager callback, whose events arrive in onNotify.
+        // Registers this fragment as the MicManager callback, whose events arrive in dispatch.
         bindMicManager(LiveMicController.getInstance());
     }
 
@@ -524,13 +524,13 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
 
     public void resumeViewer() {
         if (viewerFragment != null) {
-            viewerFragment.resumeViews();
+            viewerFragment.onResumePlay();
         }
     }
 
 
     @Override
-    public <T> boolean onNotify(int notifyTag, T data) {
+    public <T> boolean dispatch(int notifyTag, T data) {
         switch (notifyTag) {
             case 20:
                 onChangePublishAddr((ChangePublishAddrModel) data);
@@ -640,7 +640,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
         }
 
         if (isViewerFragmentAdded()) {
-            viewerFragment.onLivePaused();
+            viewerFragment.onPlayPaused();
         }
         if (presenter == null) {
             return;
@@ -748,7 +748,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
         if (redPacketMsg.subtype.equals("send")) {
             viewerFragment.showRedPacket(redPacketMsg, new RedPacketPopup.SessionInfoProvider() {
                 @Override
-                public SessionInfo provideSessionInfo() {
+                public SessionInfo getSessionInfo() {
                     KTVLog.e("RedPacket", "getSessionInfo  " + LiveMicController.getInstance().getCurrentSession());
                     return LiveMicController.getInstance().getCurrentSession();
                 }
@@ -759,7 +759,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
 
     public void resetViewer() {
         if (viewerFragment != null) {
-            viewerFragment.resetViews();
+            viewerFragment.reInitView4NextRoom();
         }
     }
 
@@ -785,7 +785,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
 
     @Override
     @SuppressLint("InflateParams")
-    protected View inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the layout's root params are not applied. The view is kept
         // in rootView for lookups and postDelayed.
         return rootView = inflater.inflate(R.layout.el_live_mic_fragment, null);
