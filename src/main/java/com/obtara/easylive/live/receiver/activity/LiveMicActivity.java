@@ -304,7 +304,7 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
     }
 
     @Override
-    public void onFocusChanged(boolean isFocused) {
+    public void onFocusStateChanged(boolean isFocused) {
         if (PatchProxy.proxy(new Object[]{new Byte(isFocused ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12615, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
@@ -332,7 +332,7 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
     }
 
     @Override
-    public <T> boolean dispatch(int socketId, T socketIdWith) {
+    public <T> boolean onWsMessage(int socketId, T socketIdWith) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(socketId), socketIdWith}, this, changeQuickRedirect, false, 12637, new Class[]{Integer.TYPE, Object.class}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -384,14 +384,14 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
      * app进入后台，记录时长
      */
     @Override
-    public void onAppEnterBackground() {
+    public void onBackground() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12610, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
         KTVLog.d("gyc_time", "onApplicationInBackground");
         // The elapsed foreground time is banked before the background start time is recorded.
-        // Foreground resumes the opposite way in onAppEnterForeground.
+        // Foreground resumes the opposite way in onForeground.
         liveStateController.addLiveKeepTime(liveStateController.getElapsedSince(1));
         liveStateController.setBgStartTime(System.currentTimeMillis());//记录切到后台的时间
     }
@@ -430,7 +430,7 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
         }
 
         if (LiveMicController.getInstance().getLiveMicFragment() != null) {
-            return LiveMicController.getInstance().getLiveMicFragment().liveInfoView;
+            return LiveMicController.getInstance().getLiveMicFragment().infoView;
         }
 
         return null;
@@ -469,12 +469,12 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
     }
 
     @Override
-    public void initData() {
+    public void initListeners() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12617, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
-        super.initData();
+        super.initListeners();
         micContainer = (FrameLayout) getLayoutInflater().inflate(R.layout.el_live_mic_activity, null);
         micViewPager = findViewById(R.id.live_mic_vertical_viewpager);
         anchorSwitchAdapter = new AnchorSwitchAdapter(this);
@@ -573,7 +573,7 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
      * app进入前台，记录时长
      */
     @Override
-    public void onAppEnterForeground() {
+    public void onForeground() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12611, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -591,7 +591,7 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
             return (Boolean) result.result;
         }
         // Paging is allowed when there is no mic fragment yet.
-        return LiveMicController.getInstance().getLiveMicFragment() == null || LiveMicController.getInstance().getLiveMicFragment().canSwitchPage();
+        return LiveMicController.getInstance().getLiveMicFragment() == null || LiveMicController.getInstance().getLiveMicFragment().isRoomReady();
     }
 
     public void addViewerFragment(LiveMicViewerFragment liveMicViewerFragment) {
@@ -600,7 +600,7 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
         }
 
         if (LiveMicController.getInstance().getLiveMicFragment() != null)
-            LiveMicController.getInstance().getLiveMicFragment().addViewerFragment(liveMicViewerFragment);
+            LiveMicController.getInstance().getLiveMicFragment().setViewerFragment(liveMicViewerFragment);
     }
 
     @Override
@@ -675,7 +675,7 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
         // The fragment is reset before the new intent is applied and the views are rebuilt against
         // the new session.
         if (LiveMicController.getInstance().getLiveMicFragment() != null) {
-            LiveMicController.getInstance().getLiveMicFragment().resetForNewIntent();
+            LiveMicController.getInstance().getLiveMicFragment().resetViewer();
         }
         setIntent(intent);
         initIntentData(null);
@@ -702,12 +702,12 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
     }
 
     @Override
-    public void onSocketOpened() {
+    public void onConnectSuccess() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12636, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
-        super.onSocketOpened();
+        super.onConnectSuccess();
         LiveMicController.getInstance().stopLiveStream();
     }
 
