@@ -7,7 +7,7 @@ import com.tortavio.models.ElExtraData;
 import com.obtara.easylive.model.ShareWord;
 import com.obtara.easylive.net.callback.ApiCallback;
 import com.obtara.easylive.net.manager.ELImageManager;
-import com.obtara.easylive.sdk.SdkClient;
+import com.obtara.easylive.special.app.ShareManager;
 
 /**
  * Turns the ShareWord reply into a share Bundle for SdkClient. The host's progress is hidden in
@@ -45,7 +45,7 @@ class ShareInfoCallback extends ApiCallback<ShareWord> {
             }
             tagBundle.putInt("anchorid", host.getSessionInfo().getAnchorid());
             bundle.putBundle("tag", tagBundle);
-            SdkClient.getInstance().share(host.getActivity(), bundle, new ShareResultListener(this));
+            ShareManager.getInstance().forwardShareEvent(host.getActivity(), bundle, new ShareResultListener(this));
         }
         // Pairs with the showProgress call in requestFollowState.
         host.hideProgress();

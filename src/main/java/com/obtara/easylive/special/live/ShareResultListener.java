@@ -1,12 +1,12 @@
 package com.obtara.easylive.special.live;
 
 import com.obtara.easylive.model.HXShareType;
-import com.obtara.easylive.sdk.ShareCallback;
+import com.obtara.easylive.sdk.SdkCallback;
 
 /**
  * Only a successful share is acted on. Failures are ignored.
  */
-class ShareResultListener implements ShareCallback<HXShareType> {
+class ShareResultListener implements SdkCallback<HXShareType> {
     final ShareInfoCallback callback;
 
     ShareResultListener(ShareInfoCallback callback) {
@@ -20,7 +20,7 @@ class ShareResultListener implements ShareCallback<HXShareType> {
     }
 
     @Override
-    public void onFailure(int errorCode, String message) {
+    public void onError(int errorCode, String message) {
 
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.sdk.SdkClient;
+import com.obtara.easylive.pages.main.activitys.LoginDialogActivity;
 
 public class ELEasyLivePKParentView extends FrameLayout {
     public ELEasyLivePKParentView(Context context) {
@@ -21,7 +21,7 @@ public class ELEasyLivePKParentView extends FrameLayout {
      */
     protected void ensureLoggedIn() {
         if (!UserSession.isLoggedIn()) {
-            SdkClient.getInstance().login(getContext());
+            LoginDialogActivity.startLoginDialog(getContext());
         }
     }
 }
