@@ -20,6 +20,17 @@ import com.obtara.easylive.utils.NotificationUtils;
 public class FollowGuideDialog {
     public Dialog dialog;
 
+    public void setVisible(boolean visible) {
+        if (dialog == null) {
+            return;
+        }
+        if (visible) {
+            dialog.show();
+        } else {
+            dialog.dismiss();
+        }
+    }
+
     /**
      * Asks the user to turn on notifications after a follow. The right button opens notification
      * settings and the left one only dismisses.

@@ -1229,6 +1229,10 @@ public class PkController extends BaseController implements PKStateCallback {
         this.scoreListener = scoreListener;
     }
 
+    public void updateScores(Map<Integer, Float> scores) {
+        setPkStateMap(scores);
+    }
+
     public void setPkStateMap(Map<Integer, Float> pkRatios) {
         if (pkView != null) {
             pkView.updateProgressRatios(pkRatios);
