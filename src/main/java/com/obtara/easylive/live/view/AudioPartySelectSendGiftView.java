@@ -143,7 +143,7 @@ public class AudioPartySelectSendGiftView  extends RelativeLayout {
     }
 
 
-    private void bindHost(MCUser host){
+    void bindHost(MCUser host){
         this.host = host;
         if(ListUtils.isEmpty(host)){
             hostLayout.setVisibility(GONE);

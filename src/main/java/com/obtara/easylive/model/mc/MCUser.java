@@ -33,6 +33,19 @@ public class MCUser implements Serializable {
     public int pkwinstreak; //连胜
     public int heartbeatvalue;
 
+    /**
+     * Picked as a gift recipient in the audio-party target list.
+     */
+    private boolean selected;
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     public MCUser() {
     }
 
