@@ -192,6 +192,14 @@ final class Accounts {
         r.old(c -> Routes.obj("aboutpage", "", "authreward", ""), "customizedmsg");
         r.old(c -> "0", "getanchorangellevel");
         r.old(c -> Routes.obj("enable", 1), "getlivestartpushconfig");
+        r.old(c -> {
+            if (c.s("content").trim().isEmpty()) {
+                throw new Store.Fail(5, "PARAM_ERROR", "empty suggestion");
+            }
+            StubServer.log("suggestion from " + (c.meOrNull() == null ? "guest" : String.valueOf(c.meOrNull().id)) + ": "
+                    + c.s("content") + " (" + c.s("contact") + ")");
+            return "ok";
+        }, "postsuggestion");
         r.old(c -> "ok", "setlivestartpushconfig", "setpushdevicetoken", "pushclick", "pushcallback",
                 "uploaddata", "androidnativecrashreport", "uploaddebuglogfile", "jnileak", "addreport", "illegalityreport", "replayreport");
         r.neu(c -> null, "room/room/sharereport", "government/collection/report", "config/recommend/set", "proxy/song/report",

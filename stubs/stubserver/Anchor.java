@@ -175,8 +175,8 @@ final class Anchor {
             Store.User me = c.me();
             c.store.checkSmsCode(c.s("phone"), c.s("code"));
             me.phone = c.s("phone");
-            return "ok";
-        }, "firstbindphone");
+            return me.phone;
+        }, "firstbindphone", "changebindphone");
         Routes.H cert = c -> {
             Store.User me = c.me();
             return Routes.obj("code", 0, "msg", me.certPending ? "under review" : "not certified",

@@ -44,6 +44,10 @@ final class Live {
             return a;
         }, "getofficialrankcontent", "getofficialranklist");
         r.neu(c -> null, "takenewusergift");
+        r.old(c -> freshRank(c, false, false), "getlivinglist");
+        r.old(c -> freshRank(c, true, false), "getaudiolivelist");
+        r.old(c -> freshRank(c, true, true), "gethotaudiolivelist");
+        r.neu(c -> Routes.sessions(c.store, audioRooms(c, true), c.meOrNull()), "getaudiopartylist");
 
         // ---- rooms ----
         r.old(c -> {
@@ -197,6 +201,33 @@ final class Live {
         JsonArray roots = new JsonArray();
         roots.add(Routes.obj("type", "live", "positiontag", "", "list", Routes.sessions(c.store, list, c.meOrNull())));
         return Routes.obj("category", category, "expire_time", 30, "sessioninfos", roots);
+    }
+
+    /** The open video (audio=false) or audio rooms, the hot list by audience, as {expire_time, sessioninfos}. */
+    private static JsonObject freshRank(Routes.Call c, boolean audio, boolean hot) {
+        List<Store.Room> list = audio ? audioRooms(c, hot) : new ArrayList<>();
+        if (!audio) {
+            for (Store.Room room : c.store.openRooms()) {
+                if (room.livetype != 2) {
+                    list.add(room);
+                }
+            }
+        }
+        JsonArray all = Routes.sessions(c.store, list, c.meOrNull());
+        return Routes.obj("expire_time", 30, "sessioninfos", Routes.page(all, 0, c.i("num")));
+    }
+
+    private static List<Store.Room> audioRooms(Routes.Call c, boolean byAudience) {
+        List<Store.Room> list = new ArrayList<>();
+        for (Store.Room room : c.store.openRooms()) {
+            if (room.livetype == 2) {
+                list.add(room);
+            }
+        }
+        if (byAudience) {
+            list.sort((a, b) -> b.audience.size() - a.audience.size());
+        }
+        return list;
     }
 
     private static List<Store.Room> followed(Routes.Call c) {

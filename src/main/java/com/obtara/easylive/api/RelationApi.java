@@ -69,6 +69,9 @@ public interface RelationApi {
 												   @Query("scale") float scale, @Query("flipped") int flipped,
 												   @Query("angle") float angle, @Query("pointx") float pointx, @Query("pointy") float pointy);
 
+	@GET("postsuggestion")
+	ApiCall<RetrofitResponse<String>> postSuggestion(@Query("content") String content, @Query("contact") String contact);
+
 	@GET("getrelationshipranklist")
 	ApiCall<RetrofitResponse<RelationRankModel>> getRelationshipRankList(@Query("anchorid") int anchorId);
 

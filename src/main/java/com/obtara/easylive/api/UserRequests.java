@@ -14,6 +14,14 @@ public class UserRequests {
         get("preparebindphone", params("phone", phone), listener);
     }
 
+    public <T> void bindPhone(Object tag, String phone, String code, ResponseListener<T> listener) {
+        get("firstbindphone", params("phone", phone, "code", code), listener);
+    }
+
+    public <T> void changeBindPhone(Object tag, String phone, String code, ResponseListener<T> listener) {
+        get("changebindphone", params("phone", phone, "code", code), listener);
+    }
+
     public <T> void thirdPartyLogin(Object tag, String type, String token, String phone, ResponseListener<T> listener) {
         get("quicklogin", params("type", type, "token", token, "phone", phone), listener);
     }

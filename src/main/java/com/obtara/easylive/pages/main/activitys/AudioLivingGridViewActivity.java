@@ -14,13 +14,13 @@ import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiCallback;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.live.badge.LiveBadgeUtils;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
-import com.obtara.easylive.live.view.refresh.SpaceItemDecoration;
+import com.obtara.easylive.live.view.refresh.GridSpacingItemDecoration;
 import com.obtara.easylive.model.FreshRankResult;
 import com.obtara.easylive.net.listener.ResponseListener;
-import com.obtara.easylive.pages.main.adapter.AudioLivingAdapter;
+import com.obtara.easylive.pages.main.adapters.AudioLivingAdapter;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
+import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.special.live.view.ImageScrollListener;
 
 import io.reactivex.Observable;
@@ -66,12 +66,12 @@ public class AudioLivingGridViewActivity extends ObtaRaBaseActivity implements S
         refreshView.setSwipeEnable(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         refreshView.setLayoutManager(layoutManager);
-        refreshView.getRecyclerView().addItemDecoration(new SpaceItemDecoration(layoutManager.getSpanCount(), LiveBadgeUtils.dpToPx(this, 10f), false, false));
+        refreshView.getRecyclerView().addItemDecoration(new GridSpacingItemDecoration(layoutManager.getSpanCount(), DisplayUtil.dpToPx(10f), false, false));
         // 下拉刷新
         refreshView.setOnRefreshListener(this);
-        refreshView.addOnScrollListener(ImageScrollListener.INSTANCE);
+        refreshView.setScrollCallback(ImageScrollListener.INSTANCE);
         ViewGroup.MarginLayoutParams marginLayoutParams =  (ViewGroup.MarginLayoutParams) refreshView.getLayoutParams();
-        marginLayoutParams.topMargin = LiveBadgeUtils.dpToPx(this, 10f);
+        marginLayoutParams.topMargin = DisplayUtil.dpToPx(10f);
         refreshView.setLayoutParams(marginLayoutParams);
         adapter = new AudioLivingAdapter(this, hotMode ? "发现_电台_进入直播" : "热门_电台_进入直播");
         refreshView.setAdapter(adapter);
@@ -147,6 +147,6 @@ public class AudioLivingGridViewActivity extends ObtaRaBaseActivity implements S
     protected void onDestroy() {
         super.onDestroy();
         // Releases the refresh view's resources when the screen is destroyed.
-        refreshView.release();
+        refreshView.clearScrollCallback();
     }
 }

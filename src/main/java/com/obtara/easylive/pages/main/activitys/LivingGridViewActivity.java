@@ -13,13 +13,13 @@ import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiCallback;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.live.badge.LiveBadgeUtils;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
-import com.obtara.easylive.live.view.refresh.SpaceItemDecoration;
+import com.obtara.easylive.live.view.refresh.GridSpacingItemDecoration;
 import com.obtara.easylive.model.FreshRankResult;
 import com.obtara.easylive.net.listener.ResponseListener;
-import com.obtara.easylive.pages.main.adapter.LivingAdapter;
+import com.obtara.easylive.pages.main.adapters.LivingAdapter;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
+import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.special.live.view.ImageScrollListener;
 
 import io.reactivex.Observable;
@@ -67,10 +67,10 @@ public class LivingGridViewActivity extends ObtaRaBaseActivity implements SwipeR
         refreshView.setSwipeEnable(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         refreshView.setLayoutManager(layoutManager);
-        refreshView.getRecyclerView().addItemDecoration(new SpaceItemDecoration(layoutManager.getSpanCount(), LiveBadgeUtils.dpToPx(this, 12f), false, false));
+        refreshView.getRecyclerView().addItemDecoration(new GridSpacingItemDecoration(layoutManager.getSpanCount(), DisplayUtil.dpToPx(12f), false, false));
         // 下拉刷新
         refreshView.setOnRefreshListener(this);
-        refreshView.addOnScrollListener(ImageScrollListener.INSTANCE);
+        refreshView.setScrollCallback(ImageScrollListener.INSTANCE);
         adapter = new LivingAdapter(this);
         refreshView.setAdapter(adapter);
     }
@@ -129,7 +129,7 @@ public class LivingGridViewActivity extends ObtaRaBaseActivity implements SwipeR
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        refreshView.release();
+        refreshView.clearScrollCallback();
     }
 
     public int getEmptyTextRes() {

@@ -17,9 +17,9 @@ import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.base.LazyLoadBaseFragment;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.model.SessionInfo;
-import com.obtara.easylive.pages.main.adapter.AudioPartyAdapter;
-import com.obtara.easylive.statistics.PageNode;
-import com.obtara.easylive.statistics.PageNodeHelper;
+import com.obtara.easylive.pages.main.adapters.AudioPartyAdapter;
+import com.obtara.easylive.report.PageNameInfo;
+import com.obtara.easylive.report.ReportPageHelper;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.utils.AppUtil;
 
@@ -82,7 +82,7 @@ public class ElAudioPartyTabFragment extends LazyLoadBaseFragment implements Swi
     }
 
     private void initRecyclerView() {
-        AppUtil.setStatusBarPaddingTop(getContext(), rootView);
+        AppUtil.applyStatusBarPadding(getContext(), rootView);
         refreshView = rootView.findViewById(R.id.pull_to_refresh_view);
         // 2 / 1 is integer division, so the grid has 2 spans. Per-item widths come from the span
         // lookup.
@@ -107,7 +107,7 @@ public class ElAudioPartyTabFragment extends LazyLoadBaseFragment implements Swi
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setPageNode(new PageNode("派对tab"));
+        setPageNode(new PageNameInfo("派对tab"));
         // The polling timer's first tick comes 20s later, so this immediate refresh fills the gap.
         onRefresh();
         startPolling();
@@ -116,7 +116,7 @@ public class ElAudioPartyTabFragment extends LazyLoadBaseFragment implements Swi
     @Override
     public void onUserVisible() {
         super.onUserVisible();
-        ELActionNodeReport.reportShow(PageNodeHelper.getPageName(this));
+        ELActionNodeReport.reportShow(ReportPageHelper.getPageNodeInfo(this));
     }
 
     @Override
@@ -131,14 +131,14 @@ public class ElAudioPartyTabFragment extends LazyLoadBaseFragment implements Swi
 
     @Override
     public void onRefresh() {
-        // Sessions fall back to cache only when the request fails. The party list always bypasses
+        // The banners fall back to cache only when the request fails. The party list always bypasses
         // cache here.
         fetchSessions();
         loadData(true);
     }
 
     private void fetchSessions() {
-        ApiManager.getInstance().getRoomApi().getSessions(0, CacheMode.REQUEST_FAILED_READ_CACHE.name())
+        ApiManager.getInstance().getSearchService().getTopBanner(0, CacheMode.REQUEST_FAILED_READ_CACHE.name())
                 .compose(ApiTransformers.bindFragment(this))
                 .subscribe(new AudioPartySessionsSubscriber(this));
     }

@@ -372,6 +372,11 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                         return (Void) result.result;
                     }
                     final String url = TextUtils.isEmpty(UserSession.getCurrentUser().getPhone()) ? ServerConfigManager.getInstance().getServerConfig().getWeexResource().bindPhoneBind : ServerConfigManager.getInstance().getServerConfig().getWeexResource().bindPhoneChange;
+                    // Without a bind page in the config the app's own bind screen answers on 666.
+                    if (TextUtils.isEmpty(url)) {
+                        PersonalBindPhoneActivity.startForResult(PersonalSetActivity.this, 666);
+                        return null;
+                    }
                     SchemeRouter.handleUrl(PersonalSetActivity.this, url);
                     return null;
                 }
