@@ -176,8 +176,8 @@ public class ScreenRecordDialog implements View.OnClickListener, ScreenRecordSha
         intent.putExtra("data", data);
         intent.putExtra("bitrate", bitrate);
         intent.putExtra("fps", fps);
-        intent.putExtra("width", getPlayerWidth());
-        intent.putExtra("height", getPlayerHeight());
+        intent.putExtra("width", getPreviewWidth());
+        intent.putExtra("height", getPreviewHeight());
         activity.startService(intent);
         sharePanel.resetUploadState();
         showRecordingUi();
@@ -358,7 +358,7 @@ public class ScreenRecordDialog implements View.OnClickListener, ScreenRecordSha
     }
 
     @Override
-    public int getPlayerWidth() {
+    public int getPreviewWidth() {
         int width = activity.getWindow().getDecorView()
                 .getWidth() / 2;
         // Takes half the decor view size and rounds it down to even, as 4:2:0 video needs even
@@ -367,7 +367,7 @@ public class ScreenRecordDialog implements View.OnClickListener, ScreenRecordSha
     }
 
     @Override
-    public int getPlayerHeight() {
+    public int getPreviewHeight() {
         int height = activity.getWindow().getDecorView()
                 .getHeight() / 2;
         return height % 2 != 0 ? height - 1 : height;

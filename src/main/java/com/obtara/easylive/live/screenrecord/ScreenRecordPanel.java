@@ -52,7 +52,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenShareController.ShareHost {
+public class ScreenRecordPanel implements View.OnClickListener, ScreenRecordSharePanel.ShareHost {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = ScreenRecordPanel.class.getSimpleName();
     private final LiveBaseActivity activity;
@@ -67,7 +67,7 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
     private LinearLayout thumbLayout;
     private ProgressBar progressBar;
     private ImageView closeButton;
-    private final ElRecordScreenShareController shareController;
+    private final ScreenRecordSharePanel shareController;
     private SessionInfo sessionInfo;
 
     private boolean recording;
@@ -93,7 +93,7 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
         maxSeconds = (shareVideoConfig != null && shareVideoConfig.getMax() != 0) ? shareVideoConfig.getMax() : 60;
 
         projectionManager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-        shareController = new ElRecordScreenShareController(this);
+        shareController = new ScreenRecordSharePanel(this);
 
         initDialog();
         subscribeStopEvent();
@@ -189,7 +189,7 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
             return;
         }
         ElPermissionDialog dialog = ElPermissionDialog.newInstance(activity.getString(R.string.el_screen_record_permission));
-        dialog.setListener(new ElPermissionDialog.PermissionDialogListener() {
+        dialog.setPermissionListener(new ElPermissionDialog.OnPermissionActionListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -227,11 +227,11 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
         intent.putExtra("data", data);
         intent.putExtra("bitrate", bitrate);
         intent.putExtra("fps", fps);
-        intent.putExtra("width", getScreenWidth());
-        intent.putExtra("height", getScreenHeight());
+        intent.putExtra("width", getPreviewWidth());
+        intent.putExtra("height", getPreviewHeight());
         // The share controller is told before the UI switches to the recording state.
         activity.startService(intent);
-        shareController.onRecordStarted();
+        shareController.resetUploadState();
 
         startRecording();
     }
@@ -252,7 +252,7 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onAction(Object obj) {
+                    public void onItem(Object obj) {
                         if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 13871, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -265,7 +265,7 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
                         }
                         if (success) {
                             activity.hideLoadingDialog();
-                            shareController.onMuxSucceeded();
+                            shareController.show();
                         } else {
                             activity.hideLoadingDialog();
                             ToastUtils.showShortResId(R.string.el_screen_record_mux_error);
@@ -287,7 +287,7 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onAction(Object obj) {
+                    public void onItem(Object obj) {
                         if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 13869, new Class[]{Object.class}, Void.TYPE).isSupported) {
                             return;
                         }
@@ -452,7 +452,7 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
         }
         // Old recordings are cleared each time the panel is opened, before the activity check, so
         // the folder is emptied even when the dialog is not shown.
-        FileUtils.clearDir(StorageDirs.getScreenRecordDir());
+        FileUtils.deleteFile(StorageDirs.getScreenRecordDir());
         if (!ActivityChecker.isActivityValid(activity)) {
             return;
         }
@@ -509,7 +509,7 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
     }
 
     @Override
-    public int getScreenWidth() {
+    public int getPreviewWidth() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13851, new Class[0],
                 Integer.TYPE);
         if (result.isSupported) {
@@ -523,7 +523,7 @@ public class ScreenRecordPanel implements View.OnClickListener, ElRecordScreenSh
     }
 
     @Override
-    public int getScreenHeight() {
+    public int getPreviewHeight() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13852, new Class[0],
                 Integer.TYPE);
         if (result.isSupported) {

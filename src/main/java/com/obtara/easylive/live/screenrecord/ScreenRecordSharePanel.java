@@ -50,7 +50,7 @@ import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.special.util.PermissionUtils;
 import com.obtara.easylive.ui.widget.CircleIndicator;
 import com.obtara.easylive.utils.AnalyticsHelper;
-import com.obtara.easylive.utils.GalleryUtils;
+import com.obtara.easylive.utils.MediaStoreUtils;
 import com.obtara.easylive.utils.PathUtils;
 import com.obtara.easylive.utils.ToastUtils;
 import com.obtara.easylive.utils.ValidateUtils;
@@ -147,7 +147,7 @@ class ScreenRecordSharePanel implements SurfaceHolder.Callback, View.OnClickList
         CircleIndicator indicator = (CircleIndicator) rootView.findViewById(R.id.indicator_record_share);
         indicator.setImageRes(R.drawable.el_indicator_relationship_normal, R.drawable.el_indicator_relationship_focused);
         indicator.setViewPager(pager);
-        indicator.refreshIndicator();
+        indicator.updateDots();
 
         shareDialog = DialogHelper.createCenterDialog(host.getActivity(), rootView, false);
         WindowManager.LayoutParams layoutParams = shareDialog.getWindow().getAttributes();
@@ -260,7 +260,7 @@ class ScreenRecordSharePanel implements SurfaceHolder.Callback, View.OnClickList
                 String localPath = PathUtils.getDcimDir().getAbsolutePath()+ File.separator + System.currentTimeMillis()+".mp4";
                 boolean isCopied = DirUtils.copyFile(ScreenRecordManager.getInstance().getRecordFile().getPath(),localPath);
                 if (isCopied){
-                    GalleryUtils.insertVideo(host.getActivity(),localPath,0L, UserManager.getInstance().getUserId());
+                    MediaStoreUtils.insertVideo(host.getActivity(), localPath, 0L, 0, 0, 0L);
                     ToastUtils.showShortResId(R.string.el_screen_record_save_local_succ);
                 }else {
                     ToastUtils.showShortResId(R.string.el_screen_record_save_local_failed);
@@ -304,18 +304,18 @@ class ScreenRecordSharePanel implements SurfaceHolder.Callback, View.OnClickList
         }
 
         @Override
-        public int getContentItemCount() {
+        public int getDataCount() {
             return ValidateUtils.isEmptyList(shareTypes) ? 0 : shareTypes.size();
         }
 
         @Override
-        public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
             ShareTypeViewHolder shareTypeViewHolder = (ShareTypeViewHolder) holder;
             shareTypeViewHolder.bindShareType(shareTypes.get(position));
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 case 2:
                     LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
@@ -464,7 +464,7 @@ class ScreenRecordSharePanel implements SurfaceHolder.Callback, View.OnClickList
         }else {
             host.getActivity().getLoadingDialog().setCancelable(false);
             host.getActivity().showLoadingDialog(host.getActivity().getString(R.string.el_screen_record_video_upload, 0) + "%");
-            Observable observable = ApiFactory.getInstance().getRoomApi().getUploadSign(resolveAnchorId(), host.getSessionInfo().getSessionid())
+            Observable observable = ApiFactory.getInstance().getPayApi().getUploadSignature(resolveAnchorId(), host.getSessionInfo().getSessionid())
                     .compose(ApiTransformers.bindActivity(host.getActivity()));
             observable.subscribe(new ResultObserver<QiniuSign>() {
                 @Override

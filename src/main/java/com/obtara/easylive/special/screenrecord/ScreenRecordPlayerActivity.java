@@ -131,7 +131,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
                     if (index < videos.size()) {
                         final ShortVideo video = videos.get(index);
                         AnalyticsHelper.onEvent(ScreenRecordPlayerActivity.this, "个人主页_作品_小视频_删除");
-                        Observable observable = ApiFactory.getInstance().getMainApi().deleteShortVideo(video.id).compose(ApiTransformers.bindToTag(getTag()));
+                        Observable observable = ApiFactory.getInstance().getMainApi().deleteMyVideo(video.id).compose(ApiTransformers.bindToTag(getTag()));
                         ResultObserver<BaseCommonResponse> observer = new ResultObserver<BaseCommonResponse>() {
                             @Override
                             public void onSuccess(BaseCommonResponse baseResponse) {
@@ -156,7 +156,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
                                 }
                             }
                         };
-                        observer.attachActivity(ScreenRecordPlayerActivity.this);
+                        observer.withContext(ScreenRecordPlayerActivity.this);
                         observable.subscribe(observer);
                     }
                 } else {
@@ -188,14 +188,14 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
     }
 
     /**
-     * Any interruption reported by the timer pauses the player. onActive does nothing.
+     * Any interruption reported by the timer pauses the player. onRecovered does nothing.
      */
     private void startTimer() {
         if (playbackTimer == null) {
             playbackTimer = new PlaybackTimer(AppUtils2.getAppContext());
             playbackTimer.setCallback(new PlaybackTimer.TimerCallback() {
                 @Override
-                public void onActive() {
+                public void onRecovered() {
 
                 }
 
@@ -418,7 +418,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
         private void toggleCommend() {
             if (video.iscommended != 1) {
 
-                Observable observable = ApiFactory.getInstance().getMainApi().commendShortVideo(video.id).compose(ApiTransformers.bindToFragment(this));
+                Observable observable = ApiFactory.getInstance().getMainApi().commendMyVideo(video.id).compose(ApiTransformers.bindToFragment(this));
                 ResultObserver<BaseCommonResponse> observer = new ResultObserver<BaseCommonResponse>() {
                     @Override
                     public void onSuccess(BaseCommonResponse baseResponse) {
@@ -442,7 +442,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
                 observer.setShowErrorToast(true);
                 observable.subscribe(observer);
             } else {
-                Observable observable = ApiFactory.getInstance().getMainApi().cancelCommendShortVideo(video.id).compose(ApiTransformers.bindToFragment(this));
+                Observable observable = ApiFactory.getInstance().getMainApi().cancelCommendMyVideo(video.id).compose(ApiTransformers.bindToFragment(this));
                 ResultObserver<BaseCommonResponse> observer = new ResultObserver<BaseCommonResponse>() {
                     @Override
                     public void onSuccess(BaseCommonResponse baseResponse) {
@@ -527,7 +527,7 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
         }
 
         @Override
-        public void initViews(Bundle savedInstanceState) {
+        public void initData(Bundle savedInstanceState) {
             coverView = rootView.findViewById(R.id.el_screenRecord_iv);
             // The blurred cover is loaded only when webp is non-blank. Otherwise the plain
             // background colour shows.

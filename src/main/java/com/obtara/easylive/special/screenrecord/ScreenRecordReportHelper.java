@@ -68,7 +68,7 @@ public class ScreenRecordReportHelper {
                         // Empty text keeps the dialog open and shows a toast. Any non-empty text,
                         // including spaces, is sent with reason 4.
                         if (content.length() > 0) {
-                            ApiFactory.getInstance().getMainApi().report(targetId, 4, ScreenRecordReportHelper.this.subjectType, content).compose(ApiTransformers.bindToTag(activity.getTag())).subscribe(new ResultObserver<BaseCommonResponse>() {
+                            ApiFactory.getInstance().getMainApi().reportIllegality(targetId, 4, ScreenRecordReportHelper.this.subjectType, content).compose(ApiTransformers.bindToTag(activity.getTag())).subscribe(new ResultObserver<BaseCommonResponse>() {
                                 @Override
                                 public void onSuccess(BaseCommonResponse baseResponse) {
                                     ToastUtils.showShort("感谢您的举报，我们会尽快核实处理，火星有您更精彩");
@@ -117,7 +117,7 @@ public class ScreenRecordReportHelper {
                         if (position == 4) {
                             helper.showReasonDialog(activity, activity.getString(R.string.el_reason_title), targetId);
                         } else {
-                            ApiFactory.getInstance().getMainApi().report(targetId, position, subjectType, "").compose(ApiTransformers.bindToTag(activity.getTag())).subscribe(new ResultObserver<BaseCommonResponse>() {
+                            ApiFactory.getInstance().getMainApi().reportIllegality(targetId, position, subjectType, "").compose(ApiTransformers.bindToTag(activity.getTag())).subscribe(new ResultObserver<BaseCommonResponse>() {
                                 @Override
                                 public void onSuccess(BaseCommonResponse baseResponse) {
                                     ToastUtils.showShort("感谢您的举报，我们会尽快核实处理，火星有您更精彩");

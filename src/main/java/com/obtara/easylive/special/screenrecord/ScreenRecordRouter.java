@@ -89,7 +89,7 @@ public class ScreenRecordRouter {
                         // matches the custom-reason option in the list.
                         if (content.length() > 0) {
                             ApiProvider provider = ApiProvider.getInstance();
-                            provider.getUserContentApi().report(ScreenRecordRouter.this.targetId, 4, roomId, content).compose(LifecycleTransformers.bindActivity(activity.getTag())).subscribe(new ApiSubscriber() {
+                            provider.getUserContentApi().reportIllegality(ScreenRecordRouter.this.targetId, 4, roomId, content).compose(LifecycleTransformers.bindActivity(activity.getTag())).subscribe(new ApiSubscriber() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -170,7 +170,7 @@ public class ScreenRecordRouter {
                         ApiProvider provider = ApiProvider.getInstance();
                         // Preset reasons send an empty content string. On success the only effect
                         // is a toast.
-                        provider.getUserContentApi().report(userId, which, roomId2, "").compose(LifecycleTransformers.bindActivity(activity2.getTag())).subscribe(new ApiSubscriber() {
+                        provider.getUserContentApi().reportIllegality(userId, which, roomId2, "").compose(LifecycleTransformers.bindActivity(activity2.getTag())).subscribe(new ApiSubscriber() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
