@@ -698,7 +698,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 		// The bar height scales 115 design units to the real screen width and adds the status bar
 		// height. Multiplying before dividing keeps integer precision; the division still
 		// truncates.
-		int barHeight = 115 * ScreenUtils.getScreenWidth() / PkLayoutSizes.getDesignWidth() + AppUtil.getStatusBarHeight(getContext());
+		int barHeight = 115 * ScreenUtils.getScreenWidth() / PkLayoutSizes.getPkHeightSmall() + AppUtil.getStatusBarHeight(getContext());
 		liveActivity.getLiveInfoView().showPkBars(isPkVisible ? barHeight : 0);
         headerView.setVisibility(isPkVisible ? View.GONE : View.VISIBLE);
 
@@ -720,7 +720,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 			}
 			// isInMultiWindowMode needs API 24. Older devices always get a zero offset.
 			if (Build.VERSION.SDK_INT >= 24) {
-				adjustSurfaceOffset(liveActivity.isInMultiWindowMode() ? 115 * ScreenUtils.getScreenWidth() / PkLayoutSizes.getDesignWidth() : 0);
+				adjustSurfaceOffset(liveActivity.isInMultiWindowMode() ? 115 * ScreenUtils.getScreenWidth() / PkLayoutSizes.getPkHeightSmall() : 0);
 			} else {
                 adjustSurfaceOffset(0);
 			}
@@ -802,7 +802,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
         // audio and camera must be granted; otherwise permission is requested and the entry is not
         // shown.
         if (!UserSession.isLogin()) {
-            gotoLogin();
+            showLogin();
             return;
         }
         if (!NetworkMonitor.isConnected()) { // 没有网络连接
@@ -832,9 +832,9 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 
     public void showPunishPopup(PKPunishPropMsg msg) {
         if (this.punishPopup == null) {
-            this.punishPopup = new PkPunishPropPopup(liveActivity, this.parentView);
+            this.punishPopup = new PkPunishPropPopup(liveActivity, this.rootView);
         }
-        punishPopup.show(getSessionInfo().getPkid(), msg.proplist, msg.expire);
+        punishPopup.showPunishProps(getSessionInfo().getPkid(), msg.proplist, msg.expire);
     }
 
     @Override
@@ -903,7 +903,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
         if (!isMix) {
             LiveInfoView liveInfoView = liveActivity.getLiveInfoView();
             if (liveInfoView != null) {
-                liveInfoView.hideMixInfo();
+                liveInfoView.hideMultiUserLayout();
             }
         }
 
@@ -1031,7 +1031,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 		int pkid = liveActivity.getSessionInfo().getPkid();
 		if (pkid != 0) {
 			// This offset divides by a fixed 375 where setPkLayout uses
-			// PkLayoutSizes.getDesignWidth(). On a 1080-pixel-wide screen, 1080 * 115 / 375f =
+			// PkLayoutSizes.getPkHeightSmall(). On a 1080-pixel-wide screen, 1080 * 115 / 375f =
 			// 331.2, which the cast truncates to 331.
 			adjustSurfaceOffset(isInMultiWindowMode ? (int) (ScreenUtils.getScreenWidth() * 115 / 375f) : 0);
 		} else {
@@ -1130,7 +1130,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	}
 
     protected void onAnchorLeft(LiveInfoView liveInfoView) {
-        liveInfoView.resetMixInfo();
+        liveInfoView.hideMultiUserLayout();
         // With video selected, this user's own video is shown. Otherwise a type-1 entry with this
         // user's name and avatar stands in.
         if (videoMicSelected) {
