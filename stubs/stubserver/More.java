@@ -19,6 +19,7 @@ final class More {
 
     static void register(Routes r) {
         musicStation(r);
+        songCatalog(r);
         redPackets(r);
         pkPages(r);
         relations(r);
@@ -193,6 +194,107 @@ final class More {
             }
             return Routes.page(a, c.i("start"), c.i("num"));
         }, "picksong/picksong/gethotsearchkeywords");
+    }
+
+    // ---- the older song picker: categories, singers, search, hot, received and frequent songs ----
+
+    private static void songCatalog(Routes r) {
+        r.old(c -> {
+            JsonArray names = new JsonArray();
+            for (String cat : songValues(c.store, "category")) {
+                names.add(Routes.obj("name", cat));
+            }
+            return names;
+        }, "getsongcategories");
+        r.old(c -> Routes.page(songsWhere(c.store, "category", c.s("category")), c.i("start"), c.i("num")),
+                "getsongsbycategory");
+        r.old(c -> {
+            JsonArray group = new JsonArray();
+            group.add("Singers");
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            return groups;
+        }, "getstarcategories");
+        r.old(c -> {
+            Map<Long, Integer> orders = songOrderCounts(c.store);
+            JsonArray hot = new JsonArray();
+            JsonArray normal = new JsonArray();
+            for (String artist : songValues(c.store, "artist")) {
+                int n = 0;
+                for (JsonObject s : c.store.songs.values()) {
+                    if (artist.equals(s.get("artist").getAsString())) {
+                        n += orders.getOrDefault(s.get("songid").getAsLong(), 0);
+                    }
+                }
+                JsonObject item = Routes.obj("name", artist, "pinyin", artist.toLowerCase(Locale.ROOT), "hot", n > 0);
+                (n > 0 ? hot : normal).add(item);
+            }
+            return Routes.obj("hot", hot, "normal", normal);
+        }, "getartistlist");
+        r.old(c -> Routes.page(songsWhere(c.store, "artist", c.s("artist")), c.i("start"), c.i("num")),
+                "searchsongsbyartist");
+        r.old(c -> {
+            String q = c.s("keyword").trim().toLowerCase(Locale.ROOT);
+            List<Long> found = new ArrayList<>();
+            for (JsonObject s : c.store.songs.values()) {
+                String text = (s.get("name").getAsString() + " " + s.get("artist").getAsString()).toLowerCase(Locale.ROOT);
+                if (!q.isEmpty() && text.contains(q)) {
+                    found.add(s.get("songid").getAsLong());
+                }
+            }
+            return Routes.page(songList(c.store, found), c.i("start"), c.i("num"));
+        }, "searchsongs");
+        r.old(c -> {
+            Map<Long, Integer> orders = songOrderCounts(c.store);
+            List<Long> ids = new ArrayList<>(c.store.songs.keySet());
+            ids.sort((x, y) -> orders.getOrDefault(y, 0) - orders.getOrDefault(x, 0));
+            return Routes.page(songList(c.store, ids), c.i("start"), c.i("num"));
+        }, "gethotsongs");
+        r.old(c -> {
+            Store.User anchor = c.userParam("userid");
+            List<Long> ids = new ArrayList<>();
+            for (Store.Room room : c.store.rooms.values()) {
+                if (room.anchorId == anchor.id) {
+                    for (Store.SongOrder o : room.songOrders) {
+                        if (!ids.contains(o.songid)) {
+                            ids.add(o.songid);
+                        }
+                    }
+                }
+            }
+            return songList(c.store, ids);
+        }, "getreceivedsongs");
+        r.old(c -> songList(c.store, c.userParam("sourceid").recentSongs), "getfrequentsongs");
+    }
+
+    private static List<String> songValues(Store store, String field) {
+        List<String> values = new ArrayList<>();
+        for (JsonObject s : store.songs.values()) {
+            if (s.has(field) && !values.contains(s.get(field).getAsString())) {
+                values.add(s.get(field).getAsString());
+            }
+        }
+        return values;
+    }
+
+    private static JsonArray songsWhere(Store store, String field, String value) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonObject s : store.songs.values()) {
+            if (s.has(field) && s.get(field).getAsString().equals(value)) {
+                ids.add(s.get("songid").getAsLong());
+            }
+        }
+        return songList(store, ids);
+    }
+
+    private static Map<Long, Integer> songOrderCounts(Store store) {
+        Map<Long, Integer> counts = new java.util.HashMap<>();
+        for (Store.Room room : store.rooms.values()) {
+            for (Store.SongOrder o : room.songOrders) {
+                counts.merge(o.songid, 1, Integer::sum);
+            }
+        }
+        return counts;
     }
 
     static JsonArray songList(Store store, List<Long> ids) {

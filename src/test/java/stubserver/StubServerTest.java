@@ -98,6 +98,25 @@ public class StubServerTest {
     }
 
     @Test
+    public void songPickerListsTheCatalogAndRanksOrderedSongsFirst() throws Exception {
+        String anchor = login("13800000013");
+        String viewer = login("13800000002");
+        JsonObject anchorInfo = get("v2/mars/user/user/getuserinfo?token=" + anchor).getAsJsonObject("data");
+        int session = get("api_room.php?ac=startmylivenew&title=s&livetype=1&token=" + anchor)
+                .getAsJsonObject("result").get("sessionid").getAsInt();
+
+        assertTrue(get("api.php/getsongcategories").get("result").toString().contains("\"Folk\""));
+        assertEquals(2, get("api.php/getsongsbycategory?category=Pop&start=0&num=20").getAsJsonArray("result").size());
+        assertEquals(0, get("v2/mars/picksong/picksong/paypicksong?sessionid=" + session + "&songid=503&token=" + viewer)
+                .get("code").getAsInt());
+
+        assertEquals(503, get("api.php/gethotsongs?start=0&num=1").getAsJsonArray("result").get(0).getAsJsonObject()
+                .get("songid").getAsInt());
+        assertTrue(get("api.php/getreceivedsongs?userid=" + anchorInfo.get("userid").getAsInt()).get("result").toString()
+                .contains("\"songid\":503"));
+    }
+
+    @Test
     public void openedRoomIsListedUntilClosed() throws Exception {
         String anchor = login("13800000003");
         int session = get("api_room.php/startmylivenew?title=hello&livetype=1&token=" + anchor)
