@@ -205,7 +205,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         viewerList.showMenu(false, getSessionInfo(), new ViewerMenuCallback.MenuActionListener() {
             @Override
             public void onProfileClick(MCUser info) {
-                openUserSpace(info.userid);
+                openUserProfile(info.userid);
             }
 
             @Override
@@ -250,7 +250,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
                         case 0: {
                             //申请连麦
                             reportMicUpClick();
-                            AnalyticsHelper.onEvent(LiveAudioViewerFragment.this.pageContext, "lianmai_application", "申请连麦");
+                            AnalyticsHelper.onEvent(LiveAudioViewerFragment.this.getContext(), "lianmai_application", "申请连麦");
                             openLianmaiPanel();
                             break;
                         }
@@ -634,7 +634,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
             if(isOnMic){
                 return;
             }
-            AnalyticsHelper.onEvent(pageContext, "电台_连麦_申请连麦");
+            AnalyticsHelper.onEvent(getContext(), "电台_连麦_申请连麦");
             if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 requestUserPermission(false);
             }else {

@@ -482,7 +482,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
      */
     private void startAgoraPlayer(ChannelInfo param, LiveInfoView pipLayout) {
         agoraChannel = new AgoraPublisher(liveActivity, liveActivity.getMultiLiveContainer(), pipLayout.getAgoroViewParent(), param.channelkey, param.channelname, isVideoMode);
-        pipLayout.getPlayer().runWhenReady(() -> setupAgoraCallbacks(param, pipLayout));
+        pipLayout.runWhenReady(() -> setupAgoraCallbacks(param, pipLayout));
     }
 
     private void observeViewModel() {

@@ -52,6 +52,8 @@ public class LiveInfoView extends RelativeLayout implements LivePullPlayer.ViewC
      * Height divided by width. The default 0.5625 is 720/1280, a landscape 16:9 frame.
      */
     private float aspectRatio = 0.5625F;
+    private boolean viewReady;
+    private final java.util.List<Runnable> readyTasks = new java.util.ArrayList<>();
 
     public LiveInfoView(Context context) {
         super(context);
@@ -166,6 +168,28 @@ public class LiveInfoView extends RelativeLayout implements LivePullPlayer.ViewC
                 // and the surface texture exist.
                 surfaceView.notifySurfaceCreated();
                 Log.e("xhb3", "createSurface2");
+                viewReady = true;
+                // Tasks queued by runWhenReady run once, after the surface has been handed over.
+                while (!readyTasks.isEmpty()) {
+                    readyTasks.remove(0).run();
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs the task on the main thread once the player has reported its view ready: at once if it
+     * already has, otherwise with the next ready report.
+     */
+    public void runWhenReady(final Runnable task) {
+        ThreadIoUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (viewReady) {
+                    task.run();
+                } else {
+                    readyTasks.add(task);
+                }
             }
         });
     }
