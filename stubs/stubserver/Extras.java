@@ -328,7 +328,7 @@ final class Extras {
         }, "pkmatchstatus");
         Routes.H hInviteforpk = c -> {
             Store.Room mine = ownOpenRoom(c);
-            Store.User target = c.store.user(c.i("targetanchorid"));
+            Store.User target = c.store.user(pkTarget(c));
             Store.Room theirs = c.store.openRoomOf(target);
             if (theirs == null || theirs.pkid != 0) {
                 throw new Store.Fail(5, "TARGET_UNAVAILABLE", "that anchor is not available for a PK");
@@ -336,6 +336,7 @@ final class Extras {
             JsonObject msg = Routes.obj("type", "pkinvitationupdate", "userid", mine.anchorId, "anchorid", mine.anchorId,
                     "nickname", c.store.users.get(mine.anchorId).nickname, "sessionid", mine.sessionid, "status", 0);
             c.store.broadcast(theirs, msg);
+            c.store.pkInvites.put(mine.anchorId, target.id);
             int now = (int) (System.currentTimeMillis() / 1000);
             return Routes.obj("inviteStartTime", now, "inviteEndTime", now + 10, "time", 10);
         };
@@ -343,10 +344,11 @@ final class Extras {
         r.old(hInviteforpk, "inviteforpk");
         Routes.H hAcceptpkinvitation = c -> {
             Store.Room mine = ownOpenRoom(c);
-            Store.Room theirs = c.store.openRoomOf(c.store.user(c.i("targetanchorid")));
+            Store.Room theirs = c.store.openRoomOf(c.store.user(pkTarget(c)));
             if (theirs == null || theirs.pkid != 0 || mine.pkid != 0) {
                 throw new Store.Fail(5, "TARGET_UNAVAILABLE", "that PK can no longer start");
             }
+            c.store.pkInvites.remove(theirs.anchorId, mine.anchorId);
             if (c.i("status", 1) != 1) {
                 c.store.broadcast(theirs, Routes.obj("type", "pkinvitationupdate", "userid", mine.anchorId, "status", 2));
                 return null;
@@ -356,6 +358,34 @@ final class Extras {
         };
         r.neu(hAcceptpkinvitation, "pkaccept");
         r.old(hAcceptpkinvitation, "acceptpkinvitation");
+        r.old(c -> {
+            Store.Room mine = ownOpenRoom(c);
+            Store.User target = c.store.user(pkTarget(c));
+            if (c.store.pkInvites.remove(mine.anchorId, target.id)) {
+                Store.Room theirs = c.store.openRoomOf(target);
+                if (theirs != null) {
+                    c.store.broadcast(theirs, Routes.obj("type", "pkinvitationupdate", "userid", mine.anchorId, "status", 3));
+                }
+            }
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "cancelpkinvitation");
+        r.old(c -> {
+            Store.User me = c.me();
+            JsonArray list = new JsonArray();
+            for (Store.Room room : c.store.openRooms()) {
+                Store.User a = c.store.users.get(room.anchorId);
+                if (a.id == me.id || room.pkid != 0 || !me.follows.contains(a.id) || !a.follows.contains(me.id)) {
+                    continue;
+                }
+                JsonObject item = Routes.obj("userid", a.id, "nickname_blob", a.nickname, "headphoto", a.headphoto,
+                        "gender", a.gender, "levelinfo", c.store.userJson(a, null).get("levelinfo"));
+                boolean invited = Integer.valueOf(a.id).equals(c.store.pkInvites.get(me.id));
+                boolean invitedMe = Integer.valueOf(me.id).equals(c.store.pkInvites.get(a.id));
+                item.addProperty("status", invitedMe ? 3 : invited ? 2 : 1);
+                list.add(item);
+            }
+            return Routes.obj("list", list);
+        }, "getpkinvitationlist");
         Routes.H hEndpk = c -> {
             Store.Room mine = ownOpenRoom(c);
             Store.Pk pk = c.store.pks.get(mine.pkid);
@@ -524,6 +554,11 @@ final class Extras {
     }
 
     // ---- helpers ----
+
+    /** The other anchor of a PK call: the newer calls name it targetanchorid, the older targetuserid. */
+    private static int pkTarget(Routes.Call c) {
+        return c.i("targetanchorid") > 0 ? c.i("targetanchorid") : c.i("targetuserid");
+    }
 
     private static Store.Pk endedPk(Routes.Call c) {
         Store.Pk pk = c.store.pks.get(c.i("pkid"));

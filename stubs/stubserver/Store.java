@@ -40,6 +40,8 @@ public final class Store {
     final List<GiftRecord> records = new ArrayList<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
     final Map<Integer, Pk> pks = new HashMap<>();
+    /** A friend-PK invitation: the inviting anchor's id to the invited anchor's id. */
+    final Map<Integer, Integer> pkInvites = new HashMap<>();
     final Map<Integer, RedPacket> redPackets = new HashMap<>();
     final Map<String, Integer> searchCounts = new HashMap<>();
     String wsUrl = "";

@@ -117,6 +117,38 @@ public class StubServerTest {
     }
 
     @Test
+    public void friendPkInvitationShowsOnBothListsUntilAccepted() throws Exception {
+        String left = login("13800000015");
+        String right = login("13800000016");
+        int leftId = get("v2/mars/user/user/getuserinfo?token=" + left).getAsJsonObject("data").get("userid").getAsInt();
+        int rightId = get("v2/mars/user/user/getuserinfo?token=" + right).getAsJsonObject("data").get("userid").getAsInt();
+        get("api_user.php?ac=followuser&userid=" + rightId + "&token=" + left);
+        get("api_user.php?ac=followuser&userid=" + leftId + "&token=" + right);
+        int leftSession = get("api_room.php?ac=startmylivenew&title=l&livetype=1&token=" + left)
+                .getAsJsonObject("result").get("sessionid").getAsInt();
+        get("api_room.php?ac=startmylivenew&title=r&livetype=1&token=" + right);
+        String list = "api_pk.php?ac=getpkinvitationlist&token=";
+
+        assertEquals(1, friendStatus(get(list + left), rightId));
+        get("api_pk.php?ac=inviteforpk&targetuserid=" + rightId + "&token=" + left);
+        assertEquals(2, friendStatus(get(list + left), rightId));
+        assertEquals(3, friendStatus(get(list + right), leftId));
+
+        get("api_pk.php?ac=acceptpkinvitation&targetuserid=" + leftId + "&token=" + right);
+        assertTrue(get("api_pk.php?ac=getpkstatus&sessionid=" + leftSession).getAsJsonObject("result").get("pkid").getAsInt() > 0);
+        assertEquals(-1, friendStatus(get(list + left), rightId));
+    }
+
+    private static int friendStatus(JsonObject reply, int userId) {
+        for (com.google.gson.JsonElement e : reply.getAsJsonObject("result").getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("userid").getAsInt() == userId) {
+                return e.getAsJsonObject().get("status").getAsInt();
+            }
+        }
+        return -1;
+    }
+
+    @Test
     public void openedRoomIsListedUntilClosed() throws Exception {
         String anchor = login("13800000003");
         int session = get("api_room.php/startmylivenew?title=hello&livetype=1&token=" + anchor)
