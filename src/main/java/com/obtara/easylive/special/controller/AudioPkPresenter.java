@@ -55,8 +55,8 @@ public class AudioPkPresenter extends BaseController implements ELAudioPkPanelVi
     public void sendFollowEvents(int followId) {
         // Two events per follow: one under the current user as follower, one under the followed
         // user as a new fan.
-        InfoCollector.collect(activity, EventJson.build("follow", CurrentUser.getUserInfo().userId, System.currentTimeMillis()));
-        InfoCollector.collect(activity, EventJson.build("fans", followId, System.currentTimeMillis()));
+        InfoCollector.report(activity, EventJson.createEvent("follow", CurrentUser.getUserInfo().userId, System.currentTimeMillis()));
+        InfoCollector.report(activity, EventJson.createEvent("fans", followId, System.currentTimeMillis()));
     }
 
     public void startPk(ELAudioPKInfo pkInfo) {

@@ -2,9 +2,9 @@ package com.obtara.easylive.live.publisher.activity;
 
 import com.android.volley.toolbox.multipart.UrlEncodingHelper;
 import com.google.gson.Gson;
-import com.obtara.easylive.global.GlobalManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.special.broadcast.SchemeRouter;
+import com.obtara.easylive.special.navigation.SchemeRouter;
 import com.obtara.easylive.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -38,13 +38,13 @@ class PreviewUrlTask implements Callable {
         // shown.
         if (activity.activity.coverFile != null) {
             param.put("imageUrl", "file://" + activity.activity.coverFile.getAbsolutePath());
-            String url = GlobalManager.getInstance().getConfig().getWeexResource().photoPreview + "&params=" + UrlEncodingHelper.encode(new Gson().toJson(param), "utf-8");
+            String url = ServerConfigManager.getInstance().getServerConfig().getWeexResource().photoPreview + "&params=" + UrlEncodingHelper.encode(new Gson().toJson(param), "utf-8");
             SchemeRouter.route(activity.activity, url);
 
         } else if (UserSession.getCurrentUser().getAnchorheadphoto() != null && !UserSession.getCurrentUser().getAnchorheadphoto().
                 equals("http://img.example/photo/350/993bc341b80c876e.jpg")) {
             param.put("imageUrl", UserSession.getCurrentUser().getAnchorheadphoto());
-            String url = GlobalManager.getInstance().getConfig().getWeexResource().photoPreview + "&params=" + UrlEncodingHelper.encode(new Gson().toJson(param), "utf-8");
+            String url = ServerConfigManager.getInstance().getServerConfig().getWeexResource().photoPreview + "&params=" + UrlEncodingHelper.encode(new Gson().toJson(param), "utf-8");
             SchemeRouter.route(activity.activity, url);
 
         } else {

@@ -172,6 +172,21 @@ public class CommonLivingGirdViewAdapter extends RefreshAdapter {
         return null;
     }
 
+    public int getLineAt(int position) {
+        ELMainSessionInfoRoot root = getSessionRootAt(position);
+        if (root == null || root.getList() == null || root.getList().isEmpty()) {
+            return 0;
+        }
+        int anchorId = root.getList().get(0).getAnchorid();
+        int line = 0;
+        for (ELMainSessionInfoRoot sessionInfoRoot : liveResult.getSessioninfos()) {
+            if (sessionInfoRoot.isSoloType() && sessionInfoRoot.getList().get(0).getAnchorid() == anchorId) {
+                line = liveResult.getSessioninfos().indexOf(sessionInfoRoot);
+            }
+        }
+        return line;
+    }
+
 
     /**
      * A null result is ignored and the previous data stays.

@@ -129,6 +129,21 @@ public class HomePageHotAdapter extends RefreshAdapter {
         return liveResult.getSessioninfos().get(dataIndex);
     }
 
+    public int getLine(int position) {
+        ELMainSessionInfoRoot root = getSessionRoot(position);
+        if (root == null || root.getList() == null || root.getList().isEmpty()) {
+            return 0;
+        }
+        int anchorId = root.getList().get(0).getAnchorid();
+        int line = 0;
+        for (ELMainSessionInfoRoot sessionInfoRoot : liveResult.getSessioninfos()) {
+            if (sessionInfoRoot.isSoloType() && sessionInfoRoot.getList().get(0).getAnchorid() == anchorId) {
+                line = liveResult.getSessioninfos().indexOf(sessionInfoRoot);
+            }
+        }
+        return line;
+    }
+
     public void setBanners(List<BannerEntity> banners) {
         // null is ignored and keeps the current banners.
         if (banners == null)

@@ -1,9 +1,9 @@
 package com.obtara.easylive.pages.personal.activity;
 
 import com.obtara.easylive.R;
-import com.obtara.easylive.global.GlobalManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.net.okhttp.HttpJsonHelper;
-import com.obtara.easylive.special.broadcast.SchemeRouter;
+import com.obtara.easylive.special.navigation.SchemeRouter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ class PersonalPageLoadTask implements Callable {
         // that URL must already carry a query.
         params.put("userid",userId);
         // Stored on the activity before being added under the tag "PersonalPageFragment".
-        activity.fragment = SchemeRouter.createWeexFragment(GlobalManager.getInstance().getConfig().getWeexResource().elMyLive
+        activity.fragment = SchemeRouter.createWeexFragment(ServerConfigManager.getInstance().getServerConfig().getWeexResource().elMyLive
                 + "&params=" + HttpJsonHelper.toJson(params),
                 "elMyLive", "&params=" + HttpJsonHelper.toJson(params), "");
         activity.getSupportFragmentManager().beginTransaction().add(R.id.el_singleFragmentActivity_root, activity.fragment, "PersonalPageFragment").commit();

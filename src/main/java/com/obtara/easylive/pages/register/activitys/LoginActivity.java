@@ -28,7 +28,7 @@ import com.obtara.easylive.pages.main.activitys.MainActivity;
 import com.obtara.easylive.pages.register.views.TranslateImageView;
 import com.obtara.easylive.push.PushManager;
 import com.obtara.easylive.push.huawei.HuaweiPushManager;
-import com.obtara.easylive.sdk.SdkClient;
+import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.social.SinaSsoHandler;
 import com.obtara.easylive.social.SocialAccount;
 import com.obtara.easylive.social.SocialCallback;
@@ -203,7 +203,7 @@ public class LoginActivity extends ObtaRaBaseActivity implements View.OnClickLis
                 if (ListUtils.isNotEmpty(forbidden)) {
                     showForbiddenDialog(forbidden.getText(), forbidden.getButton(), forbidden.getUrl());
                 } else {
-                    SdkClient.getInstance().saveUserData(tempUser.getUserdata());
+                    ShareManager.getInstance().onLogin(tempUser.getUserdata());
                     PushManager.register();
                     PushManager.bindUser();
                     if (!onlyFinish) {

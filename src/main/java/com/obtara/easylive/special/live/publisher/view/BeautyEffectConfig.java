@@ -1,7 +1,7 @@
 package com.obtara.easylive.special.live.publisher.view;
 
 import com.tortavio.R;
-import com.obtara.easylive.special.effects.resource.StorageLocator;
+import com.obtara.easylive.special.share.bytedance.ByteDanceLicenseUtil;
 import com.obtara.easylive.special.model.ResourcePaths;
 
 /**
@@ -94,7 +94,7 @@ public class BeautyEffectConfig implements ResourcePaths{
      * named el_beauty_none and shown with el_clear, yet its path is the default style.
      */
     public static String[] styleMakeupPaths = new String[]{
-            StorageLocator.getDefaultStyle().toString(),
+            ByteDanceLicenseUtil.getResourceLiveDir().toString(),
             makeupPath + "style_makeup/aidou",
             makeupPath + "style_makeup/baixi",
             makeupPath + "style_makeup/duanmei",
