@@ -127,8 +127,8 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     }
 
     @Override
-    protected void onInitView(View view, Bundle savedInstanceState) {
-        super.onInitView(view, savedInstanceState);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         // Views must be bound before showPushButton and hideRankMessage below, because those touch
         // rankImage and waitRankText.
         bindViews(view);
@@ -159,11 +159,11 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     }
 
     @Override
-    public void refreshContent() {
+    public void refreshAnchorInfo() {
         if(!isAdded()){
             return;
         }
-        super.refreshContent();
+        super.refreshAnchorInfo();
 
         // Session data comes only from a LiveMicFragment parent. Under any other parent, or with
         // no session, the rest of the refresh is skipped.
@@ -171,7 +171,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
             return;
         }
 
-        SessionInfo info = (((LiveMicFragment) getParentFragment()).getCurrentSession());
+        SessionInfo info = (((LiveMicFragment) getParentFragment()).getSessionInfo());
         if(info == null){
             return;
         }
@@ -199,7 +199,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
                 }
                 anchorInfoPresenter.setExpanded(false);
                 anchorInfoPresenter.loadAnchorInfo(LiveMicController.getInstance().getCurLiveAnchorId(),
-                        getCurrentSession().isMicSessionType());
+                        LiveMicController.getInstance().getCurrentSession().isMicSessionType());
             }
         }
 
@@ -211,14 +211,13 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     }
 
     @Override
-    public void onFragmentCreated(Bundle savedInstanceState) {
-        super.onFragmentCreated(savedInstanceState);
-        if (null != savedInstanceState && liveActivity instanceof LiveMicActivity) {
-            (( LiveMicActivity) liveActivity).setViewerFragment(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (null != savedInstanceState && liveActivity instanceof LiveMicActivity && LiveMicController.getInstance().getLiveMicFragment() != null) {
+            LiveMicController.getInstance().getLiveMicFragment().setViewerFragment(this);
         }
     }
 
-    @Override
     protected void updateTitle() {
         SessionInfo info = LiveMicController.getInstance().getCurrentSession();
         if(info != null) {
@@ -226,7 +225,6 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         }
     }
 
-    @Override
     public void onGiftReceived(long userId, EasyLiveMessageGift message) {
         if(message == null){
             return;
@@ -248,14 +246,14 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
             refreshRankInfo();
             updateFollowButton(liveActivity != null && liveActivity.isFollowed());
             // The nickname from the model is only used when none is known yet, so a nickname
-            // already set by refreshContent or onChangeMic is kept.
+            // already set by refreshAnchorInfo or onChangeMic is kept.
             if(anchorNickname == null){
                 anchorNickname = model.nickname;
                 updateTitleText();
             }
             anchorInfoPresenter.setExpanded(false);
             anchorInfoPresenter.loadAnchorInfo(LiveMicController.getInstance().getCurLiveAnchorId(),
-                    getCurrentSession().isMicSessionType());
+                    LiveMicController.getInstance().getCurrentSession().isMicSessionType());
         }
 
     }
@@ -267,12 +265,12 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
             ToastUtils.showShortMessage("当前麦上无人");
             return;
         }
-        WXELAngelActivity.startWithoutIndex(getContext(), getCurrentSession().getSessionid(), getMicId(),
+        WXELAngelActivity.startWithoutIndex(getContext(), LiveMicController.getInstance().getCurrentSession().getSessionid(), getMicId(),
                 LiveBaseActivity.primaryParam);
     }
 
     @Override
-    protected List<LiveMessage> getMessages() {
+    protected List<LiveMessage> getInitialMessages() {
         return LiveMicController.getInstance().getMessages();
     }
 
@@ -292,7 +290,6 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         hideMiniPlayer();
     }
 
-    @Override
     protected int getMicId() {
         return LiveMicController.getInstance().getCurLiveAnchorId();
     }
@@ -308,7 +305,6 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         }
     }
 
-    @Override
     public int getMicType() {
         return 1;
     }
@@ -330,7 +326,6 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         startCountdownFrom(countdownSeconds);
     }
 
-    @Override
     protected void initCountdownHelper() {
         // The banner popup is created lazily and reused. startCountdown shares the same instance.
         if(countdownHelper == null){
@@ -404,7 +399,6 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         }
     }
 
-    @Override
     public void onCloseClicked() {
         // The close button goes through the same confirmation as back while queued, and leaves
         // directly otherwise.
@@ -439,16 +433,14 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         showGiftRank(text,url);
     }
 
-    @Override
     public void restoreRankTag(){
-        // The tag is the user id set in refreshContent or onChangeMic, and it must be an Integer
+        // The tag is the user id set in refreshAnchorInfo or onChangeMic, and it must be an Integer
         // for this cast. onMicFinished clears it, so no card is shown after the mic ends.
         if(anchorInfoView != null && anchorInfoView.getTag() != null && isAdded()){
             showUserInfoCard((Integer) anchorInfoView.getTag());
         }
     }
 
-    @Override
     public void clearMicQueue() {
         // Replaces the queue with a new empty list and drops everything pending on mainHandler.
         LiveMicController.getInstance().setMicQueue(new LinkedList<>());
@@ -550,12 +542,10 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
 
     }
 
-    @Override
     public String getShareTitle() {
         return "排麦用户端直播分享";
     }
 
-    @Override
     public String getViewerTag() {
         return "排麦观众端";
     }
@@ -593,8 +583,8 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         return first;
     }
 
-    private void followAnchor(final boolean showSnackBar) {
-        Observable<String> api = ApiFactory.getInstance().getAnchorApi().followUser(
+    public void followAnchor(final boolean showSnackBar) {
+        Observable api = ApiFactory.getInstance().getAnchorApi().followUser(
                 String.valueOf(LiveMicController.getInstance().getCurLiveAnchorId()),
                 liveActivity.getSessionInfo().getSessionid(), LiveBaseActivity.primaryParam);
         ResultObserver<String> observer = new ResultObserver<String>() {
@@ -607,7 +597,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
                     if(showSnackBar){
                         showFollowSnackBar();
                     }
-                    onAnchorFollowed(LiveMicController.getInstance().getCurLiveAnchorId());
+                    reportFollowChange(LiveMicController.getInstance().getCurLiveAnchorId(), 1);
                 }
             }
         };
