@@ -476,7 +476,7 @@ final class Extras {
                 room.interactionApplies.add(me.id);
             }
             c.store.broadcast(room, interactionMsg(c.store, "interaction_apply", room, me));
-            return Routes.obj("interactionId", room.sessionid);
+            return More.readyInfo(room);
         }, "interaction/apply");
         r.neu(c -> {
             Store.User me = c.me();
@@ -499,7 +499,7 @@ final class Extras {
                     list.add(guestJson(c.store, room, id, 1));
                 }
             }
-            return Routes.obj("list", list, "anchorList", new JsonArray(), "audienceList", list);
+            return Routes.obj("list", list, "anchor_list", new JsonArray(), "audience_list", list);
         }, "interaction/applylist", "interaction/appliedlist", "interaction/haveapplylist");
     }
 
@@ -511,9 +511,14 @@ final class Extras {
         }
         if (agree) {
             room.guests.add(guest);
+            room.guestScoreBase.put(guest, c.store.users.get(guest).receivedCoins);
         }
-        c.store.broadcast(room, interactionMsg(c.store, agree ? "interaction_agree_apply" : "interaction_disagree_apply",
-                room, c.store.users.get(guest)));
+        JsonObject msg = interactionMsg(c.store, agree ? "interaction_agree_apply" : "interaction_disagree_apply",
+                room, c.store.users.get(guest));
+        if (agree) {
+            msg.add("agora_config", More.readyInfo(room).get("agora_config"));
+        }
+        c.store.broadcast(room, msg);
         return null;
     }
 

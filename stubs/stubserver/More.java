@@ -490,13 +490,14 @@ final class More {
             room.invited.remove(Integer.valueOf(me.id));
             if (!room.guests.contains(me.id)) {
                 room.guests.add(me.id);
+                room.guestScoreBase.put(me.id, me.receivedCoins);
             }
             c.store.broadcast(room, Extras.interactionMsg(c.store, "interaction_join", room, me));
             return Routes.obj("all_guest_anchor_info", guests(c.store, room));
         }, "interaction/join");
         r.neu(c -> {
             Store.Room room = c.store.openRoomOf(c.me());
-            return Routes.obj("interactionId", room == null ? 0 : room.sessionid);
+            return readyInfo(room);
         }, "interaction/ready");
         r.neu(c -> {
             Store.Room room = ownRoom(c);
@@ -521,8 +522,9 @@ final class More {
                 throw new Store.Fail(5, "NOT_INVITED", "no invitation to accept");
             }
             room.guests.add(me.id);
+            room.guestScoreBase.put(me.id, me.receivedCoins);
             c.store.broadcast(room, Extras.interactionMsg(c.store, "interaction_join", room, me));
-            return Routes.obj("interactionId", room.sessionid);
+            return readyInfo(room);
         }, "interaction/acceptinvite");
         r.neu(c -> {
             Store.Room room = masterRoom(c);
@@ -567,6 +569,47 @@ final class More {
             }
             return null;
         }, "interaction/setconfig");
+        r.neu(c -> agora(c.store.room(c.i("interaction_id"))), "interaction/agorasubinfo");
+        r.neu(c -> {
+            Store.Room room = ownRoom(c);
+            for (int id : room.guests) {
+                room.guestScoreBase.put(id, c.store.users.get(id).receivedCoins);
+            }
+            c.store.broadcast(room, interactionUpdate(c.store, room));
+            return null;
+        }, "interaction/clearscore");
+        r.neu(c -> {
+            Store.Room room = ownRoom(c);
+            int target = c.i("target_anchor_id");
+            if (!room.guests.contains(target)) {
+                throw new Store.Fail(5, "NOT_A_GUEST", "that user is not a guest here");
+            }
+            if ("1".equals(c.s("switch"))) {
+                room.mutedGuests.add(target);
+            } else {
+                room.mutedGuests.remove(target);
+            }
+            c.store.broadcast(room, interactionUpdate(c.store, room));
+            return null;
+        }, "interaction/mute");
+    }
+
+    /** The interaction a guest or the master joins: its id (the master's session) and the RTC channel. */
+    static JsonObject readyInfo(Store.Room room) {
+        return Routes.obj("interaction_id", room == null ? 0 : room.sessionid, "agora_config", room == null ? null : agora(room));
+    }
+
+    private static JsonObject agora(Store.Room room) {
+        return Routes.obj("channelname", "interaction_" + room.sessionid, "channelkey", "", "streamid", room.sessionid,
+                "channelinfo", "");
+    }
+
+    private static JsonObject interactionUpdate(Store store, Store.Room room) {
+        Store.User master = store.users.get(room.anchorId);
+        return Routes.obj("type", "interaction_update", "interaction_id", room.sessionid,
+                "master_anchor_info", Routes.obj("user_id", master.id, "anchor_id", master.id, "nickname", master.nickname,
+                        "headphoto", master.headphoto, "session_id", room.sessionid, "seat_num", 0, "live_type", room.livetype),
+                "all_guest_anchor_info", guests(store, room));
     }
 
     private static JsonArray guests(Store store, Store.Room room) {
@@ -575,7 +618,9 @@ final class More {
         for (int id : room.guests) {
             Store.User u = store.users.get(id);
             a.add(Routes.obj("user_id", u.id, "nickname", u.nickname, "headphoto", u.headphoto, "status", 1,
-                    "seat_num", seat++, "session_id", room.sessionid, "userlevel", Store.level(u.sentCoins)));
+                    "seat_num", seat++, "session_id", room.sessionid, "userlevel", Store.level(u.sentCoins),
+                    "score", u.receivedCoins - room.guestScoreBase.getOrDefault(id, u.receivedCoins),
+                    "is_mute", room.mutedGuests.contains(id) ? 1 : 0));
         }
         return a;
     }

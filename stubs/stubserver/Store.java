@@ -121,6 +121,9 @@ public final class Store {
         final List<Integer> interactionApplies = new ArrayList<>();
         final List<Integer> guests = new ArrayList<>();
         final List<Integer> invited = new ArrayList<>();
+        /** Per guest: the coins received when the guest's interaction score last started from 0. */
+        final Map<Integer, Long> guestScoreBase = new HashMap<>();
+        final Set<Integer> mutedGuests = new LinkedHashSet<>();
         final List<Integer> coHostRequests = new ArrayList<>();
         final List<Integer> coHosts = new ArrayList<>();
         boolean interactionOpen;

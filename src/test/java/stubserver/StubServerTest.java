@@ -149,6 +149,34 @@ public class StubServerTest {
     }
 
     @Test
+    public void appliedGuestJoinsWithChannelAndScoresGiftsUntilCleared() throws Exception {
+        String master = login("13800000017");
+        String guest = login("13800000018");
+        String viewer = login("13800000002");
+        int masterId = get("v2/mars/user/user/getuserinfo?token=" + master).getAsJsonObject("data").get("userid").getAsInt();
+        int guestId = get("v2/mars/user/user/getuserinfo?token=" + guest).getAsJsonObject("data").get("userid").getAsInt();
+        int session = get("api_room.php?ac=startmylivenew&title=m&livetype=1&token=" + master)
+                .getAsJsonObject("result").get("sessionid").getAsInt();
+        get("api_room.php?ac=startmylivenew&title=g&livetype=1&token=" + guest);
+        get("v2/mars/interaction/open?token=" + master);
+
+        JsonObject ready = get("v2/mars/interaction/apply?master_anchor_id=" + masterId + "&token=" + guest).getAsJsonObject("data");
+        assertEquals(session, ready.get("interaction_id").getAsInt());
+        assertFalse(ready.getAsJsonObject("agora_config").get("channelname").getAsString().isEmpty());
+        assertTrue(get("v2/mars/interaction/applylist?token=" + master).getAsJsonObject("data").get("audience_list").toString()
+                .contains("\"user_id\":" + guestId));
+        get("v2/mars/interaction/agreeapply?guest_anchor_id=" + guestId + "&token=" + master);
+        get("v2/mars/gift/giftv2/givegiftinroom?sessionid=" + session + "&giftid=3&giftnum=1&targetuserid=" + guestId + "&token=" + viewer);
+        String join = "v2/mars/interaction/join?master_anchor_id=" + masterId + "&token=" + guest;
+        assertEquals(100, get(join).getAsJsonObject("data").getAsJsonArray("all_guest_anchor_info").get(0).getAsJsonObject()
+                .get("score").getAsInt());
+
+        get("v2/mars/interaction/clearscore?token=" + master);
+        assertEquals(0, get(join).getAsJsonObject("data").getAsJsonArray("all_guest_anchor_info").get(0).getAsJsonObject()
+                .get("score").getAsInt());
+    }
+
+    @Test
     public void openedRoomIsListedUntilClosed() throws Exception {
         String anchor = login("13800000003");
         int session = get("api_room.php/startmylivenew?title=hello&livetype=1&token=" + anchor)
