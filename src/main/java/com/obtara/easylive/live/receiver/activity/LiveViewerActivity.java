@@ -588,9 +588,9 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
         Log.e("xhb", "initData setCurrentItem:" + curPosition);
         verticalViewPager.setCurrentItem(curPosition);
         updateBackground();
-        refreshLoginState();
-        loadRoomExtras();
-        loadRecommendList();
+        verifyRoom();
+        observeLiveResult();
+        resetLiveState();
     }
 
     /**
@@ -1035,7 +1035,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
                 .subscribe(new BaseRxObserver<LoginSuccessEvent>() {
                     @Override
                     public void onRxBusEvent(@NonNull LoginSuccessEvent event) {
-                        refreshLoginState();
+                        verifyRoom();
                     }
                 });
     }

@@ -119,7 +119,7 @@ public class LiveGiftSender {
                     if (gift.getTargetId() == getAnchorId()) {
                         // After a download the gift is always sent once with combo flag 1,
                         // independent of the gift's own combo setting.
-                        getOuter().sendGift(gift, 1, 1);
+                        getOuter().giveGiftInRoom(gift, 1, 1);
                     }
                 }
             });
@@ -261,7 +261,7 @@ public class LiveGiftSender {
                                  int iscombo, int price_sequence_index, int lotteryraffleindex, int doodleindex,
                                  long invitecode) {
         try {
-            ApiManager.getInstance().getChatApi().sendGift(
+            ApiManager.getInstance().getChatApi().giveGiftInRoom(
                     activity.getSessionInfo().getSessionid(),
                     touid, gift.getId(),
                     rewardcount,

@@ -448,7 +448,7 @@ public class LiveMicController implements MessageHandler {
 
     public void setLiveMicVisible(boolean status) {
         if (liveMicFragment != null) {
-            liveMicFragment.setMicViewVisible(status);
+            liveMicFragment.setViewerMode(status);
         }
     }
 
@@ -708,13 +708,13 @@ public class LiveMicController implements MessageHandler {
         if (publishing) {
             publishView.resume();
         } else {
-            liveMicFragment.resumePlay();
+            liveMicFragment.resumePlayback();
         }
     }
 
     public void resetMicFragment() {
         if (liveMicFragment != null) {
-            liveMicFragment.resetView();
+            liveMicFragment.resetViewer();
         }
     }
 
