@@ -119,7 +119,7 @@ public class LiveGiftSender {
                     if (gift.getTargetId() == getAnchorId()) {
                         // After a download the gift is always sent once with combo flag 1,
                         // independent of the gift's own combo setting.
-                        getOuter().giveGiftInRoom(gift, 1, 1);
+                        getOuter().sendGift(gift, 1, 1);
                     }
                 }
             });
