@@ -20,7 +20,9 @@ import com.tortavio.databinding.ElPkModeMatchDialogBinding;
 import com.tortavio.databinding.ElPkModeFriendDialogBinding;
 import com.tortavio.databinding.ElItemPkFriendBinding;
 import com.tortavio.databinding.ElDialogInterruptPkBinding;
+import com.tortavio.databinding.ElActivityAnchorChangeCoverBinding;
 import com.tortavio.databinding.ElDialogInterruptPkConfirmBinding;
+import com.tortavio.databinding.ElFragmentVideoLivePrepareBinding;
 import com.tortavio.databinding.ElLiveRoomTopCombinedViewBinding;
 import com.tortavio.databinding.ElContributionPopLayoutBinding;
 import com.tortavio.databinding.ElContributionInnerPopLayoutBinding;
@@ -62,6 +64,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ELLIVEROOMNOBLEITEM = 20;
     private static final int LAYOUT_ELONLINEAUDIENCEPOPLAYOUT = 21;
     private static final int LAYOUT_ELLIVEROOMONLINEAUDIENCEITEM = 22;
+    private static final int LAYOUT_ELACTIVITYANCHORCHANGECOVER = 23;
+    private static final int LAYOUT_ELFRAGMENTVIDEOLIVEPREPARE = 24;
 
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
@@ -88,6 +92,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_live_room_noble_item, LAYOUT_ELLIVEROOMNOBLEITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_online_audience_pop_layout, LAYOUT_ELONLINEAUDIENCEPOPLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_live_room_online_audience_item, LAYOUT_ELLIVEROOMONLINEAUDIENCEITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_activity_anchor_change_cover, LAYOUT_ELACTIVITYANCHORCHANGECOVER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.el_fragment_video_live_prepare, LAYOUT_ELFRAGMENTVIDEOLIVEPREPARE);
     }
 
     @Override
@@ -169,6 +175,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new ElDialogInterruptPkBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for el_dialog_interrupt_pk is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELACTIVITYANCHORCHANGECOVER) {
+                if ("layout/el_activity_anchor_change_cover_0".equals(tag)) {
+                    return new ElActivityAnchorChangeCoverBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_activity_anchor_change_cover is invalid. Received: " + tag);
+            }
+            if (localizedLayoutId == LAYOUT_ELFRAGMENTVIDEOLIVEPREPARE) {
+                if ("layout/el_fragment_video_live_prepare_0".equals(tag)) {
+                    return new ElFragmentVideoLivePrepareBinding(component, view);
+                }
+                throw new IllegalArgumentException("The tag for el_fragment_video_live_prepare is invalid. Received: " + tag);
             }
             if (localizedLayoutId == LAYOUT_ELDIALOGINTERRUPTPKCONFIRM) {
                 if ("layout/el_dialog_interrupt_pk_confirm_0".equals(tag)) {
@@ -279,6 +297,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/el_dialog_interrupt_pk_confirm_0".equals(tag)) {
             return R.layout.el_dialog_interrupt_pk_confirm;
+        }
+        if ("layout/el_activity_anchor_change_cover_0".equals(tag)) {
+            return R.layout.el_activity_anchor_change_cover;
+        }
+        if ("layout/el_fragment_video_live_prepare_0".equals(tag)) {
+            return R.layout.el_fragment_video_live_prepare;
         }
         if ("layout/el_live_room_top_combined_view_0".equals(tag)) {
             return R.layout.el_live_room_top_combined_view;

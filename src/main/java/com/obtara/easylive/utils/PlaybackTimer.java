@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-
-import com.obtara.easylive.network.NetworkMonitor;
+import android.net.NetworkInfo;
 
 /**
  * Watches connectivity for a player: a lost network reports onInterrupted, a network that comes
@@ -31,7 +30,9 @@ public class PlaybackTimer {
             if (current == null) {
                 return;
             }
-            if (NetworkMonitor.isConnected()) {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+            if (info != null && info.isConnected()) {
                 current.onRecovered();
             } else {
                 current.onInterrupted();

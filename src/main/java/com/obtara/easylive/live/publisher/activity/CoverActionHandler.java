@@ -5,8 +5,8 @@ import android.view.View;
 import com.tortavio.R;
 import com.obtara.easylive.api.ApiManager2;
 import com.obtara.easylive.api.ApiTransformers;
-import com.obtara.easylive.global.GlobalManager;
-import com.obtara.easylive.special.broadcast.SchemeRouter;
+import com.obtara.easylive.global.ServerConfigManager;
+import com.obtara.easylive.special.navigation.SchemeRouter;
 import com.obtara.easylive.utils.ToastUtil;
 import com.obtara.easylive.utils.UmengAnalytics;
 
@@ -28,8 +28,8 @@ class CoverActionHandler implements LiveAnchorChangeCoverActivity.CoverActionLis
     @Override
     public void onReplaceClick(View view) {
         UmengAnalytics.onEvent(activity, "livecover_replace_click");
-        if (activity.coverSelector != null) {
-            activity.coverSelector.selectCover();
+        if (activity.coverHelper != null) {
+            activity.coverHelper.showPicker();
         }
     }
 
@@ -38,7 +38,7 @@ class CoverActionHandler implements LiveAnchorChangeCoverActivity.CoverActionLis
         UmengAnalytics.onEvent(activity, "livecover_preview_click");
         // The preview URL is built by a task passed to GlobalManager's execute, not inside the
         // click handler.
-        GlobalManager.getInstance().execute(new PreviewUrlTask(this));
+        ServerConfigManager.getInstance().ensureServerConfig(new PreviewUrlTask(this));
     }
 
     @Override
@@ -46,14 +46,14 @@ class CoverActionHandler implements LiveAnchorChangeCoverActivity.CoverActionLis
         UmengAnalytics.onEvent(activity, "livecover_sublit_click");
         // Submit needs a chosen file; without one it only shows a toast. The file is uploaded as
         // multipart part "imgdata" with type image/jpg under its own name. CoverSubmitCallback
-        // hides the progress dialog on success and on error, and errors are toasted.
+        // hides the progress dialog on success and on error.
         if (activity.coverFile != null) {
             activity.showProgressDialog(activity.getString(R.string.el_live_prepare_headphoto));
             RequestBody filebody = RequestBody.create(MediaType.parse("image/jpg"), activity.coverFile);
             MultipartBody.Part fileBody = MultipartBody.Part.createFormData("imgdata", activity.coverFile.getName(), filebody );
             ApiManager2.getInstance().anchorApi().uploadCover(fileBody)
                     .compose(ApiTransformers.bindActivity(activity))
-                    .subscribe(new CoverSubmitCallback(this).setToastOnError(true));
+                    .subscribe(new CoverSubmitCallback(this));
         } else {
             ToastUtil.showShort("请上传头像后提交哦");
         }

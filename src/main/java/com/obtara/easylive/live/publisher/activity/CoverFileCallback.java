@@ -1,7 +1,7 @@
 package com.obtara.easylive.live.publisher.activity;
 
 import com.tortavio.R;
-import com.obtara.easylive.live.badge.LiveBadgeUtils;
+import com.obtara.easylive.utils.DisplayUtil;
 import com.obtara.easylive.live.publish.AvatarPicker;
 import com.obtara.easylive.net.manager.ELImageManager;
 
@@ -22,7 +22,7 @@ class CoverFileCallback implements AvatarPicker.OnFileSelectedListener {
     @Override
     public void onFileSelected(File file) {
         activity.coverFile = file;
-        ELImageManager.loadRoundImage(activity, activity.binding.elAnchorChangeCoverCover,
-                file.getAbsolutePath(), R.drawable.el_anchor_cover_null_bg, LiveBadgeUtils.dpToPx(activity, 8.0F), ".jpg");
+        ELImageManager.loadRoundedImage(activity, activity.binding.elAnchorChangeCoverCover,
+                file.getAbsolutePath(), R.drawable.el_anchor_cover_null_bg, DisplayUtil.dpToPx(8.0F), ".jpg");
     }
 }

@@ -49,7 +49,7 @@ import okhttp3.RequestBody;
 public class LiveAnchorChangeCoverActivity extends ObtaRaBaseActivity {
 
     ElActivityAnchorChangeCoverBinding binding;
-    private String liveType;
+    String liveType;
     private String coverImgUrl;
     File coverFile;
     protected AvatarPicker coverHelper;
@@ -212,7 +212,7 @@ public class LiveAnchorChangeCoverActivity extends ObtaRaBaseActivity {
     /**
      * Bound through data binding as the layout's click listener.
      */
-    public interface CoverActionListener {
+    public interface CoverActionListener extends ElActivityAnchorChangeCoverBinding.ClickListener {
         void onPreviewClick(View view);
 
         void onSubmitClick(View view);

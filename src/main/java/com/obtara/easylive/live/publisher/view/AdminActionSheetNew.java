@@ -474,7 +474,7 @@ public class AdminActionSheetNew extends PopupWindow {
                             adminListAdapter.setData(list.getList(), list.getMaxNum());
                         }
                     }
-                }.build());
+                });
     }
 
     /**
@@ -596,7 +596,7 @@ public class AdminActionSheetNew extends PopupWindow {
                     adminListView.setEmptyViewAndRemoveCurrent(ResourceHelper.getString(emptyTextIds[0]));
                 }
             }
-        }.build());
+        });
     }
 
     /**

@@ -21,9 +21,8 @@ import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.adapter.AnchorLianMaiListAdapter;
-import com.obtara.easylive.live.config.LiveCloudConfig;
-import com.obtara.easylive.live.callback.UserActionListener;
-import com.obtara.easylive.live.util.DialogUtils;
+import com.obtara.easylive.live.listener.UserRequestListener;
+import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.view.refresh.HorizontalDividerItemDecoration;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.model.SessionInfo;
@@ -47,9 +46,9 @@ public class AnchorLianMaiDialog extends Dialog {
     private SessionInfo sessionInfo;
     private AnchorLianMaiListAdapter listAdapter;
     private TextView switchText;
-    private final UserActionListener applicantModel;
+    private final UserRequestListener applicantModel;
 
-    public AnchorLianMaiDialog(LiveBaseActivity activity, SessionInfo sessionInfo, UserActionListener applicantModel) {
+    public AnchorLianMaiDialog(LiveBaseActivity activity, SessionInfo sessionInfo, UserRequestListener applicantModel) {
         super(activity, R.style.ElTransparentBottomDialog);
         this.activity = activity;
         this.sessionInfo = sessionInfo;
@@ -198,12 +197,6 @@ public class AnchorLianMaiDialog extends Dialog {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12425, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Opening stops with an error toast when the cloud config disallows co-hosting, and no
-        // request is sent.
-        if (!LiveCloudConfig.isLianMaiSupported()) {
-            ToastUtils.showShortResId(R.string.el_audio_anchor_lianmai_open_error);
-            return;
-        }
         // Binding to the activity drops the callback once the activity goes away.
         ApiManager.getInstance().getCommentApi()
                 .enableMultiLive(sessionInfo.getSessionid(), sessionInfo.getLivetype())
@@ -237,7 +230,7 @@ public class AnchorLianMaiDialog extends Dialog {
         // cancels; opening reports type 1 only on success.
         ELActionNodeReport.reportClick("直播房间页_连麦申请", "连麦", MapUtils.singletonMap("type", 2));
         // The final false argument is passed straight to the confirm dialog helper.
-        DialogUtils.showConfirmDialog(activity,
+        DialogHelper.showConfirmDialogCancelable(activity,
                 "关闭后将断开当前所有连麦，并且关闭连麦申请入口",
                 "确定要关闭连麦功能吗？",
                 "确定",

@@ -17,7 +17,7 @@ import android.view.View;
 import com.tortavio.R;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.utils.DisplayUtils;
-import com.obtara.easylive.utils.DrawableBitmapUtils;
+import com.obtara.easylive.net.manager.ELImageManager;
 
 import java.lang.ref.WeakReference;
 
@@ -120,7 +120,7 @@ public class DownloadProgressView extends AppCompatImageView {
         backgroundPaint.setColor(getResources().getColor(R.color.el_white10));
 
         //0
-        Bitmap frame0Bitmap = DrawableBitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.el_live_miniplayer_download_progress0));
+        Bitmap frame0Bitmap = ELImageManager.drawableToBitmap(getResources().getDrawable(R.drawable.el_live_miniplayer_download_progress0));
         // One scale factor, taken from frame 0's height, is applied to all four frames through the
         // shared matrix.
         float heightScale = DisplayUtils.dp2px(50) * 1f / frame0Bitmap.getHeight() / ScreenUtils.getDensity();
@@ -141,7 +141,7 @@ public class DownloadProgressView extends AppCompatImageView {
         frame0Paint.setShader(frame0Shader);
 
         // 1
-        Bitmap frame1Bitmap = DrawableBitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.el_live_miniplayer_download_progress1));
+        Bitmap frame1Bitmap = ELImageManager.drawableToBitmap(getResources().getDrawable(R.drawable.el_live_miniplayer_download_progress1));
         Bitmap frame1BitmapScaled = Bitmap.createBitmap(frame1Bitmap,
                 0,
                 0,
@@ -156,7 +156,7 @@ public class DownloadProgressView extends AppCompatImageView {
         frame1Paint.setShader(frame1Shader);
 
         // 2
-        Bitmap frame2Bitmap = DrawableBitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.el_live_miniplayer_download_progress2));
+        Bitmap frame2Bitmap = ELImageManager.drawableToBitmap(getResources().getDrawable(R.drawable.el_live_miniplayer_download_progress2));
         Bitmap frame2BitmapScaled = Bitmap.createBitmap(frame2Bitmap,
                 0,
                 0,
@@ -171,7 +171,7 @@ public class DownloadProgressView extends AppCompatImageView {
         frame2Paint.setShader(frame2Shader);
 
         // 3
-        Bitmap frame3Bitmap = DrawableBitmapUtils.drawableToBitmap(getResources().getDrawable(R.drawable.el_live_miniplayer_download_progress3));
+        Bitmap frame3Bitmap = ELImageManager.drawableToBitmap(getResources().getDrawable(R.drawable.el_live_miniplayer_download_progress3));
         Bitmap frame3BitmapScaled = Bitmap.createBitmap(frame3Bitmap,
                 0,
                 0,
