@@ -30,7 +30,6 @@ import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
 import com.obtara.easylive.live.receiver.adapter.ViewFloatLayerAdapter;
 import com.obtara.easylive.live.receiver.player.exception.VideoException;
 import com.obtara.easylive.live.receiver.view.LiveInfoView;
-import com.obtara.easylive.live.session.LiveSessionListener;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.util.ViewerUtils;
@@ -60,7 +59,7 @@ import com.obtara.easylive.utils.ValidateUtils;
  * UGC麦序
  */
 
-public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessionListener, ActivityStack.EventListener, BackPressFragment {
+public class LiveMicFragment extends BaseWebSocketFragment implements ActivityStack.EventListener, BackPressFragment {
     private static final String TAG = LiveMicFragment.class.getSimpleName();
     public LiveInfoView infoView;
     private NoScrollViewPager viewPager;
@@ -333,7 +332,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
     public void onExitMic() {
         // The viewer handles exit itself when added; the base implementation is the fallback.
         if (isViewerFragmentAdded()) {
-            viewerFragment.exitMic();
+            viewerFragment.leaveRoom();
             return;
         }
         super.onExitMic();
@@ -589,7 +588,6 @@ public class LiveMicFragment extends BaseWebSocketFragment implements LiveSessio
         return roomReady;
     }
 
-    @Override
     public void onRestartPlay() {
         if (activity == null) {
             return;
