@@ -32,7 +32,7 @@ import com.obtara.easylive.live.receiver.player.exception.VideoException;
 import com.obtara.easylive.live.receiver.view.AnchorGsView;
 import com.obtara.easylive.live.receiver.view.LiveInfoView;
 import com.obtara.easylive.live.screenrecord.ScreenRecordManager;
-import com.obtara.easylive.live.screenrecord.ScreenRecordPanel;
+import com.obtara.easylive.live.screenrecord.ScreenRecordDialog;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.util.LiveDialogs;
 import com.obtara.easylive.live.util.LiveRoomRedirector;
@@ -712,8 +712,8 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
     }
 
     @Override
-    public void onScreenRecordReady(ScreenRecordPanel panel) {
-        if (PatchProxy.proxy(new Object[]{panel}, this, changeQuickRedirect, false, 12630, new Class[]{ScreenRecordPanel.class}, Void.TYPE).isSupported) {
+    public void onScreenRecordChanged(ScreenRecordDialog panel) {
+        if (PatchProxy.proxy(new Object[]{panel}, this, changeQuickRedirect, false, 12630, new Class[]{ScreenRecordDialog.class}, Void.TYPE).isSupported) {
             return;
         }
 
