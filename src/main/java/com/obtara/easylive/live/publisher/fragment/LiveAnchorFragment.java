@@ -1891,7 +1891,8 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
      */
     protected abstract void onForegroundRestore();
 
-    public String getPageName() {
+    @Override
+    public String getReportSource() {
         return "主播端";
     }
 

@@ -400,7 +400,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     }
 
     @Override
-    public String getPageName() {
+    public String getReportSource() {
         return "排麦主播端";
     }
 
