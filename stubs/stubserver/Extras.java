@@ -388,15 +388,43 @@ final class Extras {
         }, "getpkinvitationlist");
         Routes.H hEndpk = c -> {
             Store.Room mine = ownOpenRoom(c);
-            Store.Pk pk = c.store.pks.get(mine.pkid);
-            if (pk == null) {
+            Store.Pk pk = c.store.pks.get(c.i("pkid") > 0 ? c.i("pkid") : mine.pkid);
+            if (pk == null || (pk.sessionA != mine.sessionid && pk.sessionB != mine.sessionid)) {
                 throw new Store.Fail(5, "NOT_IN_PK", "not in a PK");
             }
-            c.store.endPk(pk);
+            // Both anchors' timers end the PK; the second call finds it ended already.
+            if (!pk.ended) {
+                c.store.endPk(pk);
+            }
             return null;
         };
         r.neu(hEndpk, "pkend");
         r.old(hEndpk, "endpk", "giveuppk");
+        r.old(c -> {
+            Store.Pk pk = endedPk(c);
+            Store.User me = c.me();
+            if (me.id != c.store.rooms.get(pk.sessionA).anchorId && me.id != c.store.rooms.get(pk.sessionB).anchorId) {
+                throw new Store.Fail(5, "NOT_IN_PK", "only the two anchors end the punishment");
+            }
+            if (!pk.punishEnded) {
+                c.store.endPkPunish(pk);
+            }
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "endpkpunish");
+        r.old(c -> {
+            Store.Room mine = ownOpenRoom(c);
+            Store.Pk pk = c.store.pks.get(c.i("pkid"));
+            if (pk == null || pk.ended || (pk.sessionA != mine.sessionid && pk.sessionB != mine.sessionid)) {
+                throw new Store.Fail(5, "NOT_IN_PK", "no running PK " + c.i("pkid"));
+            }
+            int passtime = (int) ((System.currentTimeMillis() - pk.start) / 1000);
+            for (int session : new int[]{pk.sessionA, pk.sessionB}) {
+                Store.Room room = c.store.rooms.get(session);
+                c.store.broadcast(room, Routes.obj("type", "pksyncpasstimemsg", "userid", room.anchorId, "pkid", pk.pkid,
+                        "passtime", passtime, "pkstage", c.s("pkstage")));
+            }
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "syncpkpasstime");
         r.old(c -> {
             c.store.answerPkRestart(endedPk(c), c.me(), true);
             return Routes.obj("code", 0, "msg", "ok");

@@ -170,6 +170,7 @@ public final class Store {
         boolean ended;
         final Set<Integer> restartAccepted = new LinkedHashSet<>();
         boolean restartClosed;
+        boolean punishEnded;
     }
 
     static final class Fail extends RuntimeException {
@@ -664,6 +665,7 @@ public final class Store {
 
     static final int PK_SECONDS = 300;
     static final int PK_RESTART_SECONDS = 10;
+    static final int PK_PUNISH_SECONDS = 30;
 
     JsonObject pkUser(Room r, Pk pk) {
         User u = users.get(r.anchorId);
@@ -705,6 +707,20 @@ public final class Store {
         m.add("pkscore", score);
         m.add("contributor", contributors);
         return m;
+    }
+
+    /** The punishment stage is over: both anchors are asked whether to PK again. */
+    void endPkPunish(Pk pk) {
+        pk.punishEnded = true;
+        for (int session : new int[]{pk.sessionA, pk.sessionB}) {
+            Room r = rooms.get(session);
+            JsonObject m = new JsonObject();
+            m.addProperty("type", "pkendpunishmsg");
+            m.addProperty("userid", r.anchorId);
+            m.addProperty("pkid", pk.pkid);
+            m.addProperty("confirmgap", PK_RESTART_SECONDS);
+            broadcast(r, m);
+        }
     }
 
     /** An anchor answers the restart question; the PK starts again once both anchors said yes. */
@@ -786,17 +802,8 @@ public final class Store {
             m.addProperty("userid", r.anchorId);
             m.addProperty("pkid", pk.pkid);
             m.addProperty("bforce", 0);
-            m.addProperty("punishduration", 0);
+            m.addProperty("punishduration", PK_PUNISH_SECONDS);
             m.add("pkresult", result);
-            broadcast(r, m);
-        }
-        // The punishment stage lasts 0 s here, so both anchors are asked at once whether to restart.
-        for (Room r : new Room[]{a, b}) {
-            JsonObject m = new JsonObject();
-            m.addProperty("type", "pkendpunishmsg");
-            m.addProperty("userid", r.anchorId);
-            m.addProperty("pkid", pk.pkid);
-            m.addProperty("confirmgap", PK_RESTART_SECONDS);
             broadcast(r, m);
         }
         StubServer.log("pk " + pk.pkid + " ended " + sa + ":" + sb);

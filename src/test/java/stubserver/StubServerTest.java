@@ -83,7 +83,9 @@ public class StubServerTest {
         get("api_room.php?ac=startmylivenew&title=r&livetype=1&token=" + right);
         get("v2/mars/pkmatch?token=" + left);
         int pkid = get("v2/mars/pkmatch?token=" + right).getAsJsonObject("data").get("pkid").getAsInt();
-        get("v2/mars/pkend?token=" + left);
+        assertEquals("ok", get("api_pk.php?ac=endpk&pkid=" + pkid + "&token=" + left).get("errorcode").getAsString());
+        assertEquals("ok", get("api_pk.php?ac=endpk&pkid=" + pkid + "&token=" + right).get("errorcode").getAsString());
+        get("api_pk.php?ac=endpkpunish&pkid=" + pkid + "&token=" + left);
         String status = "api_pk.php?ac=getpkstatus&sessionid=" + leftSession;
 
         assertEquals("ok", get("api_pk.php?ac=acceptpkrestart&pkid=" + pkid + "&token=" + left).get("errorcode").getAsString());
