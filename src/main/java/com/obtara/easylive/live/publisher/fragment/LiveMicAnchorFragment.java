@@ -399,6 +399,13 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
         return "排麦主播端直播分享";
     }
 
+    public void setLayerVisible(boolean visible) {
+        View root = getView();
+        if (root != null) {
+            root.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
     @Override
     public String getReportSource() {
         return "排麦主播端";
