@@ -700,7 +700,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 		// truncates.
 		int barHeight = 115 * ScreenUtils.getScreenWidth() / PkLayoutSizes.getPkHeightSmall() + AppUtil.getStatusBarHeight(getContext());
 		liveActivity.getLiveInfoView().showPkBars(isPkVisible ? barHeight : 0);
-        headerView.setVisibility(isPkVisible ? View.GONE : View.VISIBLE);
+        newStickerGlobalView.setVisibility(isPkVisible ? View.GONE : View.VISIBLE);
 
 		if (!isPkVisible) {
 			liveActivity.getSessionInfo().setPkid(0);
@@ -752,7 +752,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 			startPkSession(pkStartMsg);
 			liveActivity.getSessionInfo().setPkid(pkStartMsg.pkid);
 			targetNickname = pkStartMsg.targetuserinfo.nickname_blob;
-            pkController.scheduleNicknameTips(pkTipsView, String.format("与%s的PK开始了", pkStartMsg.targetuserinfo.nickname_blob));
+            pkController.scheduleNicknameTips(pkRootLayout, String.format("与%s的PK开始了", pkStartMsg.targetuserinfo.nickname_blob));
 		}
 	}
 
@@ -785,7 +785,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	@Override
 	public void onReceivePkEndMsg(PkEndMsg pkEndMsg) {
 		pkController.endPkPhase();
-		pkController.onPkEnd(pkTipsView, pkEndMsg);
+		pkController.onPkEnd(pkRootLayout, pkEndMsg);
 	}
 
 	@Override

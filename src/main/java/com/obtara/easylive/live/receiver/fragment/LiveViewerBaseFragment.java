@@ -67,6 +67,7 @@ import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.view.ELQuickSendGiftView;
 import com.obtara.easylive.live.view.LianmaiMenuPopup;
+import com.obtara.easylive.live.view.EasyLivePKView;
 import com.obtara.easylive.live.view.PraisePostView;
 import com.obtara.easylive.live.viewmodel.ELLiveRoomViewModel;
 import com.obtara.easylive.live.viewmodel.ViewModelHelper;
@@ -115,6 +116,7 @@ import com.obtara.easylive.statistics.model.ELActionNodeReport;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.AppUtil;
 import com.obtara.easylive.utils.DisplayUtil;
+import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.utils.MapUtils;
 import com.obtara.easylive.utils.ParseUtils;
 import com.obtara.easylive.utils.StringUtils;
@@ -797,7 +799,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         if (getPkView() != null) {
             KTVLog.commonLog("wz_test", "触发recyclerPKView——LiveViewerBaseFragment中reInitView4NextRoom()");
 
-            getPkView().recyclerPKView();
+            getPkView().resetPkView();
         }
 
         // Re-arms the follow tip only after the removeCallbacksAndMessages(null) above. Posting it
@@ -824,7 +826,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         if (chatInputText != null) {
             KeyboardUtils.hideSoftInput(chatInputText);
         }
-        this.layerController.setActive(false);
+        dismissAllPopups();
     }
 
     public void checkLiveAuth(View view, int index) {
@@ -1274,6 +1276,42 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
 
     protected boolean isRoomAdmin(int userId) {
         return chatMessageHandler != null && chatMessageHandler.isAdminUser(String.valueOf(userId));
+    }
+
+    /**
+     * The PK view a subclass's PK controller shows; this level has none.
+     */
+    protected EasyLivePKView getPkView() {
+        return null;
+    }
+
+    /**
+     * The info view's surface is hidden and shown again for the next room's stream.
+     */
+    protected void resetPlayerLayer() {
+        if (liveActivity != null && liveActivity.getLiveInfoView() != null) {
+            liveActivity.getLiveInfoView().restoreSurfaceView();
+        }
+    }
+
+    /**
+     * A fan-club card opened from the anchor's profile card goes back to that card when it closes.
+     */
+    private void onFanClubCardClosed(int pendingTabIndex) {
+        if (pendingTabIndex != 0) {
+            openUserProfile(getAnchorId());
+        }
+    }
+
+    /**
+     * With a linked video beside it the audience list keeps clear of the mic view.
+     */
+    protected int getMixedListWidth() {
+        return getChatListWidthInner();
+    }
+
+    protected int getDefaultListWidth() {
+        return ScreenUtils.getScreenWidth() - DisplayUtil.getDimenPx(getActivity(), R.dimen.el_chat_list_margin) * 2;
     }
 
     private boolean interceptBack() {
@@ -1801,7 +1839,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         if (getPkView() != null) {
             KTVLog.commonLog("wz_test", "触发recyclerPKView——LiveViewerBaseFragment中onDestroyView()");
 
-            getPkView().recyclerPKView();
+            getPkView().resetPkView();
         }
         // presenter is created in initViews() and is dismissed here before super tears down the
         // view.
@@ -2054,9 +2092,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     @Override
     protected void dismissAllPopups() {
         super.dismissAllPopups();
-        if (roomPopupController != null) {
-            roomPopupController.dismissPopup();
-        }
+        dismissPopupWindow();
         if (topCombinedFragment != null) {
             topCombinedFragment.dismissDialog();
         }
