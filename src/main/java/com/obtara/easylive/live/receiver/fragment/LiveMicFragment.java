@@ -579,6 +579,16 @@ public class LiveMicFragment extends BaseWebSocketFragment implements ActivitySt
         return true;
     }
 
+    /**
+     * Sends a text to the room's public chat through the viewer's chat handler; without a viewer
+     * nothing is sent.
+     */
+    public void sendChatMessage(String message) {
+        if (isViewerFragmentAdded() && viewerFragment.chatMessageHandler != null) {
+            viewerFragment.chatMessageHandler.sendPublicChat("", message);
+        }
+    }
+
     public void bindMicManager(LiveMicController manager) {
         manager.setLiveMicFragment(this);
     }
