@@ -72,7 +72,6 @@ import com.obtara.easylive.net.manager.ELImageManager;
 import com.obtara.easylive.net.okhttp.HttpJsonHelper;
 import com.obtara.easylive.network.NetworkMonitor;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.special.live.mic.panel.LianmaiPanelLauncher;
 import com.obtara.easylive.special.live.receiver.fragment.LiveVideoViewerSyncLayerFragment;
 import com.obtara.easylive.special.rx.DisposableBag;
 import com.obtara.easylive.special.common.SchemeRouter;
@@ -605,7 +604,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 		if (!isAdded() || view == null) {
 			return;
 		}
-		if (this.micController == null || this.micController.isLinking()) {
+		if (isAgoraChannelActive()) {
 			return;
 		}
         if (ActivityChecker.isValid(liveActivity)) {
@@ -640,7 +639,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	}
 
 	protected void openLianmaiPanel(View view) {
-		LianmaiPanelLauncher.open(this, view);
+		showLianmaiSelect(view);
 	}
 
 	protected void hideMixVideo() {
@@ -649,8 +648,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 				roomCallbackRef.destroy();
 			}
 		}
-        if (mixVideoController != null) {
-		    mixVideoController.stop();
+        if (agoraChannel != null) {
+		    agoraChannel.clearRemoteContainer();
         }
 	}
 
@@ -881,7 +880,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
     @Override
     public void onConfirm() {
 		micApplied = true;
-		refreshMicButton();
+		buildMoreOptions();
     }
 
     @Override
@@ -970,7 +969,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
     @Override
 	public void onCancel() {
 		micApplied = false;
-		refreshMicButton();
+		buildMoreOptions();
 	}
 
     @Override
@@ -1134,7 +1133,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
         // With video selected, this user's own video is shown. Otherwise a type-1 entry with this
         // user's name and avatar stands in.
         if (videoMicSelected) {
-            showSelfVideo();
+            liveInfoView.showAgoraView();
         } else {
             MCUser mcUser = new MCUser();
             mcUser.nickname = UserSession.getCurrentUserInfo().getNickName();
