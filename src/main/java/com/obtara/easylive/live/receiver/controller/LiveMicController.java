@@ -184,7 +184,7 @@ public class LiveMicController implements MessageHandler {
 
     public void refreshWebSocketFragment() {
         if (webSocketFragment != null) {
-            webSocketFragment.refreshView();
+            webSocketFragment.exitPage();
         }
     }
 
