@@ -426,6 +426,10 @@ final class Extras {
             return Routes.obj("code", 0, "msg", "ok");
         }, "syncpkpasstime");
         r.old(c -> {
+            c.store.usePkPunishProp(endedPk(c), c.me(), c.i("propid"));
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "usepkpunishprop");
+        r.old(c -> {
             c.store.answerPkRestart(endedPk(c), c.me(), true);
             return Routes.obj("code", 0, "msg", "ok");
         }, "acceptpkrestart");

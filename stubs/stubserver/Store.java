@@ -171,6 +171,12 @@ public final class Store {
         final Set<Integer> restartAccepted = new LinkedHashSet<>();
         boolean restartClosed;
         boolean punishEnded;
+        /** Per room of the PK: each sender's coins during the PK. */
+        final Map<Integer, Map<Integer, Long>> contributors = new HashMap<>();
+        /** The winning side's top sender, who may use one punishment prop on the loser. */
+        int punisherId;
+        boolean punishPropUsed;
+        int loserId;
     }
 
     static final class Fail extends RuntimeException {
@@ -636,6 +642,7 @@ public final class Store {
         Pk pk = pks.get(r.pkid);
         if (pk != null && !pk.ended) {
             pk.scores.merge(r.sessionid, cost, Long::sum);
+            pk.contributors.computeIfAbsent(r.sessionid, k -> new HashMap<>()).merge(from.id, cost, Long::sum);
             JsonObject s = pkScoreMessage(pk);
             broadcast(room(pk.sessionA), s);
             broadcast(room(pk.sessionB), s);
@@ -666,6 +673,7 @@ public final class Store {
     static final int PK_SECONDS = 300;
     static final int PK_RESTART_SECONDS = 10;
     static final int PK_PUNISH_SECONDS = 30;
+    static final String[] PK_PUNISH_PROPS = {"Bunny ears", "Pig nose", "Clown face"};
 
     JsonObject pkUser(Room r, Pk pk) {
         User u = users.get(r.anchorId);
@@ -707,6 +715,30 @@ public final class Store {
         m.add("pkscore", score);
         m.add("contributor", contributors);
         return m;
+    }
+
+    /** The winning side's top sender puts one punishment prop on the losing anchor, once, during the punishment. */
+    void usePkPunishProp(Pk pk, User user, int propId) {
+        if (!pk.ended || pk.punishEnded) {
+            throw new Fail(5, "NOT_PUNISHING", "the punishment stage is not running");
+        }
+        if (user.id != pk.punisherId) {
+            throw new Fail(5, "NO_PERMISSION", "only the winning side's top sender picks the punishment");
+        }
+        if (pk.punishPropUsed) {
+            throw new Fail(5, "PROP_USED", "a punishment was already chosen");
+        }
+        if (propId < 1 || propId > PK_PUNISH_PROPS.length) {
+            throw new Fail(5, "PROP_INVALID", "no such punishment prop");
+        }
+        pk.punishPropUsed = true;
+        JsonObject m = new JsonObject();
+        m.addProperty("type", "usepkpunishpropmsg");
+        m.addProperty("loserid", pk.loserId);
+        m.addProperty("msgbody", user.nickname + " gave " + users.get(pk.loserId).nickname + " " + PK_PUNISH_PROPS[propId - 1]);
+        m.addProperty("showtype", 1);
+        broadcast(rooms.get(pk.sessionA), m);
+        broadcast(rooms.get(pk.sessionB), m);
     }
 
     /** The punishment stage is over: both anchors are asked whether to PK again. */
@@ -805,6 +837,27 @@ public final class Store {
             m.addProperty("punishduration", PK_PUNISH_SECONDS);
             m.add("pkresult", result);
             broadcast(r, m);
+        }
+        if (sa != sb) {
+            List<Map.Entry<Integer, Long>> top = ranked(pk.contributors.getOrDefault(winner.sessionid, new HashMap<>()));
+            if (!top.isEmpty()) {
+                pk.punisherId = top.get(0).getKey();
+                pk.loserId = loser.anchorId;
+                JsonArray props = new JsonArray();
+                for (int i = 0; i < PK_PUNISH_PROPS.length; i++) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("propid", i + 1);
+                    p.addProperty("name", PK_PUNISH_PROPS[i]);
+                    props.add(p);
+                }
+                JsonObject offer = new JsonObject();
+                offer.addProperty("type", "pkpunishpropmsg");
+                offer.addProperty("userid", pk.punisherId);
+                offer.addProperty("expire", PK_PUNISH_SECONDS);
+                offer.addProperty("showtype", 1);
+                offer.add("proplist", props);
+                broadcast(winner, offer);
+            }
         }
         StubServer.log("pk " + pk.pkid + " ended " + sa + ":" + sb);
     }

@@ -179,6 +179,27 @@ public class StubServerTest {
     }
 
     @Test
+    public void onlyTheWinnersTopSenderPicksOnePunishmentDuringThePunishStage() throws Exception {
+        String left = login("13800000019");
+        String right = login("13800000020");
+        String fan = login("13800000002");
+        int leftSession = get("api_room.php?ac=startmylivenew&title=l&livetype=1&token=" + left)
+                .getAsJsonObject("result").get("sessionid").getAsInt();
+        get("api_room.php?ac=startmylivenew&title=r&livetype=1&token=" + right);
+        get("v2/mars/pkmatch?token=" + left);
+        int pkid = get("v2/mars/pkmatch?token=" + right).getAsJsonObject("data").get("pkid").getAsInt();
+        get("v2/mars/gift/giftv2/givegiftinroom?sessionid=" + leftSession + "&giftid=3&giftnum=1&token=" + fan);
+        get("api_pk.php?ac=endpk&pkid=" + pkid + "&token=" + left);
+        String use = "api_pk.php?ac=usepkpunishprop&pkid=" + pkid + "&propid=2&token=";
+
+        assertEquals("NO_PERMISSION", get(use + right).get("errorcode").getAsString());
+        assertEquals("ok", get(use + fan).get("errorcode").getAsString());
+        assertEquals("PROP_USED", get(use + fan).get("errorcode").getAsString());
+        get("api_pk.php?ac=endpkpunish&pkid=" + pkid + "&token=" + left);
+        assertEquals("NOT_PUNISHING", get(use + fan).get("errorcode").getAsString());
+    }
+
+    @Test
     public void openedRoomIsListedUntilClosed() throws Exception {
         String anchor = login("13800000003");
         int session = get("api_room.php/startmylivenew?title=hello&livetype=1&token=" + anchor)
