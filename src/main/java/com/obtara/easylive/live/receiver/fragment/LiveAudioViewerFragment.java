@@ -49,7 +49,8 @@ import com.obtara.easylive.model.mc.MCUser;
 import com.obtara.easylive.model.mc.MCUserListResult;
 import com.obtara.easylive.special.LiveAudioViewerSyncLayerFragment;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.special.live.mic.panel.MicPanelLauncher;
+import com.obtara.easylive.live.listener.LiveDialogListener;
+import com.obtara.easylive.live.publisher.view.ViewerLianMaiApplicantsDialog;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.ToastUtils;
 import com.obtara.easylive.utils.ValidateUtils;
@@ -135,7 +136,39 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     private void openLianmaiPanel() {
-        MicPanelLauncher.open(this, null);
+        // The viewer's applicant panel; a withdrawn application clears the pending flag.
+        new ViewerLianMaiApplicantsDialog(getActivity(), getSessionInfo(), new LiveDialogListener() {
+            @Override
+            public void onConfirm() {
+            }
+
+            @Override
+            public void onSwitchChanged(boolean isChecked) {
+            }
+
+            @Override
+            public void onCancel() {
+                isMaiRequesting = false;
+            }
+        }).show();
+    }
+
+    /**
+     * Brings an open mic-link menu to the given status.
+     */
+    private void managePopup(int status) {
+        if (panelPopup != null) {
+            panelPopup.setStatus(status);
+        }
+    }
+
+    /**
+     * Records on the session whether this room currently takes mic links.
+     */
+    private void setSupportMix(boolean support) {
+        if (getSessionInfo() != null) {
+            getSessionInfo().setSupportMix(support);
+        }
     }
 
     private void dismissPopup() {
@@ -311,7 +344,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     protected void initViews(View root, Bundle bundle) {
         super.initViews(root, bundle);
         managePopup(2);
-        setDebugMode(DebugConfig.getEnv());
+        initDebugInfoList(DebugConfig.getEnv());
     }
 
     @Override
@@ -513,7 +546,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
             updatePkId(message.getAudioPkInfo().getPkId());
         }
         setPkVisible(true);
-        setSupportMix(supportMix);
+        setSupportMix(isSupportMixed());
     }
 
     @Override
@@ -560,7 +593,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         if(model.getSubtype() !=  1){
             setPkVisible(false);
         }
-        setSupportMix(supportMix);
+        setSupportMix(isSupportMixed());
     }
 
 
