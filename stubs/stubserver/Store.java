@@ -673,6 +673,7 @@ public final class Store {
     static final int PK_SECONDS = 300;
     static final int PK_RESTART_SECONDS = 10;
     static final int PK_PUNISH_SECONDS = 30;
+    static final int PK_NO_STAGE = 100000;
     static final String[] PK_PUNISH_PROPS = {"Bunny ears", "Pig nose", "Clown face"};
 
     JsonObject pkUser(Room r, Pk pk) {
@@ -739,6 +740,33 @@ public final class Store {
         m.addProperty("showtype", 1);
         broadcast(rooms.get(pk.sessionA), m);
         broadcast(rooms.get(pk.sessionB), m);
+    }
+
+    /**
+     * The PK's stages: first blood in the first 30 s and the attack stage in the last minute; this
+     * stand-in runs no prop or compete-screen stage, so those start after the PK has ended.
+     */
+    static JsonObject pkStageConfig() {
+        JsonObject c = new JsonObject();
+        c.addProperty("firstbloodstarttime", 0);
+        c.addProperty("firstbloodseconds", 30);
+        c.addProperty("attackstarttime", PK_SECONDS - 60);
+        c.addProperty("attackseconds", 60);
+        c.addProperty("competepropstarttime", PK_NO_STAGE);
+        c.addProperty("competepropseconds", 0);
+        c.addProperty("competescreenstarttime", PK_NO_STAGE);
+        c.addProperty("competescreenseconds", 0);
+        c.addProperty("competescreenthreshold", 0);
+        c.addProperty("enablecompetescreen", 0);
+        c.addProperty("isfirstblooded", false);
+        JsonObject prop = new JsonObject();
+        prop.addProperty("propid", 0);
+        prop.addProperty("starttime", 0);
+        prop.addProperty("effectivetime", 0);
+        prop.addProperty("winneranchorid", 0);
+        prop.add("pkcompetepropscore", new JsonObject());
+        c.add("propinfo", prop);
+        return c;
     }
 
     /** The punishment stage is over: both anchors are asked whether to PK again. */
@@ -808,6 +836,7 @@ public final class Store {
             m.add("userinfo", both);
             m.add("contributorlist", new JsonArray());
             m.addProperty("curRoomAnchorId", r.anchorId);
+            m.add("stageconfig", pkStageConfig());
             broadcast(r, m);
         }
         StubServer.log("pk " + pk.pkid + " between " + a.sessionid + " and " + b.sessionid);
