@@ -114,15 +114,15 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     @Override
     protected void updateAudienceCount(long totalCount) {
         super.updateAudienceCount(totalCount);
-        onlineCountView.setVisibility(View.GONE);
+        audienceCountView.setVisibility(View.GONE);
         // A zero count hides the text with INVISIBLE rather than GONE, so its layout space is
         // kept.
         if (totalCount > 0) {
-            audienceCountText.setVisibility(View.VISIBLE);
-            audienceCountText.setText(getResources().getString(R.string.el_mic_audience_count,
+            micAudienceCountView.setVisibility(View.VISIBLE);
+            micAudienceCountView.setText(getResources().getString(R.string.el_mic_audience_count,
                     StringUtils.formatCountWithUnit(String.valueOf(totalCount))));
         }else{
-            audienceCountText.setVisibility(View.INVISIBLE);
+            micAudienceCountView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -133,11 +133,11 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         // rankImage and waitRankText.
         bindViews(view);
 
-        liveTagView.setVisibility(View.GONE);
-        anchorInfoView.setVisibility(View.VISIBLE);
-        anchorLevelView.setVisibility(View.GONE);
-        audienceCountText.setVisibility(View.VISIBLE);
-        onlineCountView.setVisibility(View.GONE);
+        watermarkText.setVisibility(View.GONE);
+        micLayout.setVisibility(View.VISIBLE);
+        fanClubLevelView.setVisibility(View.GONE);
+        micAudienceCountView.setVisibility(View.VISIBLE);
+        audienceCountView.setVisibility(View.GONE);
 
         showPushButton();
         hideRankMessage();
@@ -176,8 +176,8 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
             return;
         }
 
-        followView.setVisibility(View.GONE);
-        anchorBadgeView.setVisibility(View.GONE);
+        super.followButton.setVisibility(View.GONE);
+        fanClubFollowView.setVisibility(View.GONE);
 
         MicInfo micInfo = info.curmicinfo;
         // isFirstEnter() is evaluated first and clears its stored flag as a side effect. The flag
@@ -194,8 +194,8 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
             }
             if(micInfo.userinfo != null){
                 anchorNickname = micInfo.userinfo.getNickName();
-                if(anchorInfoView != null){
-                    anchorInfoView.setTag(micInfo.userinfo.getUserId());
+                if(micLayout != null){
+                    micLayout.setTag(micInfo.userinfo.getUserId());
                 }
                 anchorInfoPresenter.setExpanded(false);
                 anchorInfoPresenter.loadAnchorInfo(LiveMicController.getInstance().getCurLiveAnchorId(),
@@ -207,7 +207,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         updateTitleText();
         updateFollowButton(liveActivity != null && liveActivity.isFollowed());
         updateBottomBar();
-        rankEntryView.setVisibility(View.GONE);
+        hourRankView.setVisibility(View.GONE);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     protected void updateTitle() {
         SessionInfo info = LiveMicController.getInstance().getCurrentSession();
         if(info != null) {
-            titleText.setText(info.getMicTitle());
+            micAnchorNicknameView.setText(info.getMicTitle());
         }
     }
 
@@ -277,8 +277,8 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     @Override
     public void onMicFinished(FinishMyMic msg) {
         KTVLog.v(TAG4, " onReceiveFinishMyMic");
-        if(anchorInfoView != null){
-            anchorInfoView.setTag(null);
+        if(micLayout != null){
+            micLayout.setTag(null);
         }
         if(screenRecordDialog != null){
             screenRecordDialog.closeRecording(false,false);
@@ -286,7 +286,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         // Mic status 0 is also what an empty mic list sets in onMicListUpdated.
         LiveMicController.getInstance().setMicState(0);
         anchorInfoPresenter.setExpanded(false);
-        resetMyMic();
+        showPushButton();
         hideMiniPlayer();
     }
 
@@ -311,14 +311,14 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
 
     @Override
     public void onChangeMic(ChangeMicMsg msg) {
-        if (msg != null && anchorInfoView != null) {
+        if (msg != null && micLayout != null) {
             if (!TextUtils.isEmpty(msg.msg_body)) {
                 showMessageAndReset(msg.msg_body);
             }
             anchorNickname = msg.nickname;
-            anchorNameText.setText(anchorNickname);
+            anchorNameView.setText(anchorNickname);
             updateFollowButton(liveActivity != null && liveActivity.isFollowed());
-            anchorInfoView.setTag(msg.userid);
+            micLayout.setTag(msg.userid);
         }
         // Every mic change restarts a 15 second countdown, even when msg is null or the anchor
         // view is not bound yet.
@@ -436,15 +436,15 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     public void restoreRankTag(){
         // The tag is the user id set in refreshAnchorInfo or onChangeMic, and it must be an Integer
         // for this cast. onMicFinished clears it, so no card is shown after the mic ends.
-        if(anchorInfoView != null && anchorInfoView.getTag() != null && isAdded()){
-            showUserInfoCard((Integer) anchorInfoView.getTag());
+        if(micLayout != null && micLayout.getTag() != null && isAdded()){
+            openUserProfile((Integer) micLayout.getTag());
         }
     }
 
     public void clearMicQueue() {
-        // Replaces the queue with a new empty list and drops everything pending on mainHandler.
+        // Replaces the queue with a new empty list and drops everything pending on handler.
         LiveMicController.getInstance().setMicQueue(new LinkedList<>());
-        mainHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -624,7 +624,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
 
     private void updateTitleText() {
         // With nobody on the mic, the "no anchor" text is shown instead of the stored nickname.
-        anchorNameText.setText(LiveMicController.getInstance().isLiveAnchorEmpty()?getResources().getString(R.string.el_mic_no_anchor):anchorNickname);
+        anchorNameView.setText(LiveMicController.getInstance().isLiveAnchorEmpty()?getResources().getString(R.string.el_mic_no_anchor):anchorNickname);
     }
 
     /**
@@ -636,7 +636,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
             handler.removeCallbacksAndMessages(null);
         }
         updateTitleText();
-        micTimeText.setText("");
+        micRemainTimeView.setText("");
         updateFollowButton(liveActivity != null && liveActivity.isFollowed());
     }
 
@@ -750,8 +750,8 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     }
 
     public void updateTimerText() {
-        micTimeText.setTextColor(getResources().getColor(R.color.el_mic_time));
-        micTimeText.setText(getString(R.string.el_mic_end_time, countdownSeconds));
+        micRemainTimeView.setTextColor(getResources().getColor(R.color.el_mic_time));
+        micRemainTimeView.setText(getString(R.string.el_mic_end_time, countdownSeconds));
     }
 
     private void bindViews(View view) {
