@@ -332,7 +332,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements ActivitySt
     public void onExitMic() {
         // The viewer handles exit itself when added; the base implementation is the fallback.
         if (isViewerFragmentAdded()) {
-            viewerFragment.leaveRoom();
+            viewerFragment.exitRoom();
             return;
         }
         super.onExitMic();

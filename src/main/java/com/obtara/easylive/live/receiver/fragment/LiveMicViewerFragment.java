@@ -382,12 +382,12 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         // 排麦
         if(LiveMicController.getInstance().hasOwnMic()){
             // While waiting in the mic queue, leaving needs confirmation. Confirming goes through
-            // leaveRoom, which cancels the mic request first. The negative button only dismisses
+            // exitRoom, which cancels the mic request first. The negative button only dismisses
             // the dialog.
             DialogHelper.showConfirmDialog(getActivity(),getResources().getString(R.string.el_cancel_mic_dialog_tip_1),"",new DialogInterface.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    leaveRoom();
+                    exitRoom();
                 }
             },new DialogInterface.OnClickListener(){
                 @Override
@@ -405,7 +405,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         if (LiveMicController.getInstance().hasOwnMic()) {
             onBackPressed();
         } else {
-            leaveRoom();
+            exitRoom();
         }
     }
 
@@ -529,11 +529,11 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     }
 
     @Override
-    public void leaveRoom() {
+    public void exitRoom() {
         // The mic request is cancelled before the base class leaves the room. The headlines state
         // is reset after that.
         LiveMicController.getInstance().cancelMic();
-        super.leaveRoom();
+        super.exitRoom();
         HeadlinesNoticeState.getInstance().reset();
     }
 
