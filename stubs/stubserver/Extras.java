@@ -425,6 +425,18 @@ final class Extras {
             }
             return Routes.obj("code", 0, "msg", "ok");
         }, "syncpkpasstime");
+        r.neu(c -> {
+            Store.Room mine = ownOpenRoom(c);
+            Store.Pk pk = c.store.pks.get(mine.pkid);
+            int other = pk == null ? 0 : c.store.rooms.get(pk.sessionA == mine.sessionid ? pk.sessionB : pk.sessionA).anchorId;
+            if (pk == null || c.i("targetuserid") != other) {
+                throw new Store.Fail(5, "NOT_IN_PK", "only the PK opponent can be muted");
+            }
+            // The mute is heard in this anchor's room only: the opponent's audio leaves its mix.
+            c.store.broadcast(mine, Routes.obj("type", "videopkmutemsg", "targetuserid", String.valueOf(other),
+                    "ismute", c.i("ismute") == 1 ? 1 : 0));
+            return null;
+        }, "mutevideopkuser");
         r.old(c -> {
             c.store.usePkPunishProp(endedPk(c), c.me(), c.i("propid"));
             return Routes.obj("code", 0, "msg", "ok");
