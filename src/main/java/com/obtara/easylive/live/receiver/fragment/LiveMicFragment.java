@@ -762,7 +762,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements ActivitySt
                 }
             });
         }
-        viewerFragment.addRedPacketMsg(redPacketMsg);
+        viewerFragment.addRedPacketMessage(redPacketMsg);
     }
 
     public void resetViewer() {
