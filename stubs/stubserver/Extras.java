@@ -426,6 +426,13 @@ final class Extras {
             return Routes.obj("code", 0, "msg", "ok");
         }, "syncpkpasstime");
         r.neu(c -> {
+            Store.User a = anchor(c);
+            Store.Room room = c.store.openRoomOf(a);
+            // 2 in a PK, 1 matching or inviting, 0 free to start one.
+            int status = room == null ? 0 : room.pkid != 0 ? 2 : room.pkMatching || c.store.pkInvites.containsKey(a.id) ? 1 : 0;
+            return Routes.obj("status", status);
+        }, "audiolivestatus");
+        r.neu(c -> {
             Store.Room mine = ownOpenRoom(c);
             Store.Pk pk = c.store.pks.get(mine.pkid);
             int other = pk == null ? 0 : c.store.rooms.get(pk.sessionA == mine.sessionid ? pk.sessionB : pk.sessionA).anchorId;

@@ -131,14 +131,18 @@ public class StubServerTest {
         get("api_room.php?ac=startmylivenew&title=r&livetype=1&token=" + right);
         String list = "api_pk.php?ac=getpkinvitationlist&token=";
 
+        String audioStatus = "v2/mars/audiolivestatus?anchorid=" + leftId;
+        assertEquals(0, get(audioStatus).getAsJsonObject("data").get("status").getAsInt());
         assertEquals(1, friendStatus(get(list + left), rightId));
         get("api_pk.php?ac=inviteforpk&targetuserid=" + rightId + "&token=" + left);
+        assertEquals(1, get(audioStatus).getAsJsonObject("data").get("status").getAsInt());
         assertEquals(2, friendStatus(get(list + left), rightId));
         assertEquals(3, friendStatus(get(list + right), leftId));
 
         get("api_pk.php?ac=acceptpkinvitation&targetuserid=" + leftId + "&token=" + right);
         assertTrue(get("api_pk.php?ac=getpkstatus&sessionid=" + leftSession).getAsJsonObject("result").get("pkid").getAsInt() > 0);
         assertEquals(-1, friendStatus(get(list + left), rightId));
+        assertEquals(2, get(audioStatus).getAsJsonObject("data").get("status").getAsInt());
     }
 
     private static int friendStatus(JsonObject reply, int userId) {
