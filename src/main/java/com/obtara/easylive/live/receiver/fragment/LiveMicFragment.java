@@ -771,6 +771,15 @@ public class LiveMicFragment extends BaseWebSocketFragment implements ActivitySt
         }
     }
 
+    /**
+     * The room's layer pager follows the window focus: hidden while another page has it.
+     */
+    public void setViewsVisible(boolean visible) {
+        if (viewPager != null) {
+            viewPager.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
     public void setPagerNoScroll(boolean noScroll) {
         if (viewPager != null) {
             viewPager.setNoScroll(noScroll);
