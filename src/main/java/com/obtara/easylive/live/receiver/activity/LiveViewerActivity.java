@@ -54,7 +54,7 @@ import com.obtara.easylive.live.controller.RoomStayTimeReporter;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
-import com.obtara.easylive.live.util.ViewerUtils;
+import com.obtara.easylive.live.util.AnchorLeaveBroadcaster;
 import com.obtara.easylive.live.websocket.model.ChangePublishAddrModel;
 import com.obtara.easylive.live.websocket.model.DisableMsgModel;
 import com.obtara.easylive.live.websocket.model.ELBgChangeMessage;
@@ -716,7 +716,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
      */
     public void updateUserCount(FinishMicModel msg) {
         if (msg != null && msg.userid != null) {
-            ViewerUtils.updateUserState(Integer.parseInt(msg.userid), false);
+            AnchorLeaveBroadcaster.sendAnchorLeave(Integer.parseInt(msg.userid), false);
         }
         stopPkOverScreen();
         releaseSocket();

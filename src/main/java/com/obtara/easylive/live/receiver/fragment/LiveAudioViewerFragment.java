@@ -25,7 +25,8 @@ import com.obtara.easylive.live.listener.MicConnectListener;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.view.LianmaiMenuPopup;
-import com.obtara.easylive.live.view.ViewerMenuCallback;
+import com.obtara.easylive.live.util.IntermediaryFloatController;
+import com.obtara.easylive.live.view.AudioLiveAnchorOperatePopupWindow;
 import com.obtara.easylive.live.websocket.model.BeckoningCleanUpMessage;
 import com.obtara.easylive.live.websocket.model.BeckoningMessage;
 import com.obtara.easylive.live.websocket.model.ChangePublishAddrModel;
@@ -67,6 +68,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     private static final String TAG3 = LiveAudioViewerFragment.class.getSimpleName();
     protected AudioPKController pkPresenter;
     private long joinTime;
+    private IntermediaryFloatController viewerMenuHelper;
     private ELOptItemListenerWrapper micClickListener = new ELOptItemListenerWrapper() {
         @SensorsDataInstrumented
         @Override
@@ -195,7 +197,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
             isLocalMuted = false;
         }
         seatManager.removeUser(message.userid);
-        viewerList.refresh();
+        viewerMenuHelper.onLeaveChannel(message);
     }
 
 
@@ -235,14 +237,14 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     private void showViewerMenu(MCUser user) {
-        viewerList.showMenu(false, getSessionInfo(), new ViewerMenuCallback.MenuActionListener() {
+        viewerMenuHelper.showUserSelectPopup(false, getSessionInfo(), new AudioLiveAnchorOperatePopupWindow.OperateListener() {
             @Override
-            public void onProfileClick(MCUser info) {
+            public void onUserAction(MCUser info, int actionType) {
                 openUserProfile(info.userid);
             }
 
             @Override
-            public void onMuteClick(MCUser info,int muteState) {
+            public void onMuteToggled(MCUser info) {
                 // The local toggle is always recorded and toasted. While the anchor has muted the
                 // user (muteStatus 1), it is not applied to the channel.
                 isLocalMuted = !isLocalMuted;
@@ -257,11 +259,11 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
             }
 
             @Override
-            public void onCancelClick(MCUser info) {
+            public void onKickUser(MCUser info) {
 
             }
         });
-        viewerList.bindMenuUser(user, getRootView(), false, isLocalMuted);
+        viewerMenuHelper.showUserPopup(user, getRootView(), false, isLocalMuted);
     }
 
     private void showLianmaiPopup(int status) {
@@ -295,7 +297,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
                             MCUser user = new MCUser();
                             user.userid = UserSession.getCurrentUserInfo().userId;
                             user.headphoto = UserSession.getCurrentUserInfo().headPhoto;
-                            viewerList.applyUser(user,false);
+                            showViewerMenu(user);
                         }
                     }
                     dismissPopup();
@@ -343,6 +345,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     @Override
     protected void initViews(View root, Bundle bundle) {
         super.initViews(root, bundle);
+        viewerMenuHelper = new IntermediaryFloatController(this);
         managePopup(2);
         initDebugInfoList(DebugConfig.getEnv());
     }
@@ -449,7 +452,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
 
     @Override
     public void onBeckoningCleanUp(BeckoningCleanUpMessage message) {
-        messageDispatcher.dispatchCleanUp(message);
+        chatMessageHandler.onBeckoningCleanUp(message);
         // The dispatcher sees every cleanup. Seat heartbeats reset only for this room's session,
         // and a session must be present.
         if(message.sessionid == getSessionInfo().getSessionid()){
@@ -602,7 +605,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         logMessage("onReceiveMLCloseChannel:" + message.userid);
         // A closed channel is treated as the current user leaving, and then every seat is cleared.
         leaveChannelSelf();
-        viewerList.refresh();
+        viewerMenuHelper.dismissPopups();
         if(seatManager!=null){
             seatManager.resetSeats();
         }
@@ -711,7 +714,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
 
     @Override
     public void onBeckoning(BeckoningMessage beckoning) {
-        messageDispatcher.dispatchBeckoning(beckoning);
+        chatMessageHandler.onBeckoningMessage(beckoning);
         // Seat updates apply only to this room's session, while the dispatcher receives every
         // beckoning.
         if(beckoning.sessionid == getSessionInfo().getSessionid()){

@@ -32,7 +32,7 @@ import com.obtara.easylive.live.receiver.player.exception.VideoException;
 import com.obtara.easylive.live.receiver.view.LiveInfoView;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
-import com.obtara.easylive.live.util.ViewerUtils;
+import com.obtara.easylive.live.util.AnchorLeaveBroadcaster;
 import com.obtara.easylive.live.websocket.model.ChangeMicMsg;
 import com.obtara.easylive.live.websocket.model.ChangePublishAddrModel;
 import com.obtara.easylive.live.websocket.model.ControlMicMsg;
@@ -440,7 +440,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements ActivitySt
             viewerFragment.onMicFinished(finishMyMic);
         }
 
-        ViewerUtils.updateMicState(finishMyMic.userid, true);
+        AnchorLeaveBroadcaster.sendAnchorLeave(finishMyMic.userid, true);
     }
 
     @Override
