@@ -371,13 +371,13 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
     }
 
     @Override
-    public boolean isLiveBusy() {
+    protected boolean isConnectBlocked() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12634, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
         // The page counts as busy only when a mic fragment exists and reports itself busy.
-        return LiveMicController.getInstance().getLiveMicFragment() != null && LiveMicController.getInstance().getLiveMicFragment().isBusy();
+        return LiveMicController.getInstance().getLiveMicFragment() != null && LiveMicController.getInstance().getLiveMicFragment().isNotLive();
     }
 
     /**
@@ -555,7 +555,7 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
                     // Any transform that is not the settle of the selected page counts as
                     // mid-swipe, so the current fragment is told that paging is in progress.
                     if (LiveMicController.getInstance().getLiveMicFragment() != null) {
-                        LiveMicController.getInstance().getLiveMicFragment().onPageScrolling();
+                        LiveMicController.getInstance().getLiveMicFragment().onPageTransforming();
                     }
                 }
             }
@@ -725,12 +725,12 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
     }
 
     @Override
-    public void onPageReady() {
+    protected void onWsReconnected() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12631, new Class[0], Void.TYPE).isSupported) {
             return;
         }
 
-        super.onPageReady();
+        super.onWsReconnected();
         LiveMicController.getInstance().resumeLiveStream();
     }
 

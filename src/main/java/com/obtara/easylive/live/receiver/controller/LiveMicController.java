@@ -239,7 +239,7 @@ public class LiveMicController implements MessageHandler {
         // arrives.
         if (msgType == 48) {
             micInfoList = (MicInfoListModel) data;
-            liveMicActivity.setMicButtonVisible(!hasOwnMic());
+            liveMicActivity.onMicStateChanged(!hasOwnMic());
             return webSocketFragment.dispatch(msgType, data);
         }
 
@@ -526,7 +526,7 @@ public class LiveMicController implements MessageHandler {
 
     public void setActivityMicVisible(boolean visible) {
         if (liveMicActivity != null) {
-            liveMicActivity.setMicButtonVisible(visible);
+            liveMicActivity.onMicStateChanged(visible);
         }
     }
 

@@ -370,7 +370,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
             handleLeaveChannel(msg);
         }
         if (isSupportMixed()) {
-            startMixMode();
+            initAudioGuestView();
         }
         // Created once and reused across resumes. onPkScoreFlush, onPkEnd, onChannelReady and
         // onQueueCleared call it without a null check, so they rely on this having run first.
@@ -387,8 +387,8 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
             updatePkId(0);
         }
         setSupportMix(isSupportMixed());
-        audioManager.setSpeakerOn(false);
-        audioManager.setCurrentAnchor(getSessionInfo().getAnchorid(), getSessionInfo().isMicSessionType());
+        anchorInfoPresenter.setExpanded(false);
+        anchorInfoPresenter.loadAnchorInfo(getSessionInfo().getAnchorid(), getSessionInfo().isMicSessionType());
     }
 
     @Override
@@ -614,7 +614,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     @Override
     public void onChannelReady() {
         super.onChannelReady();
-        startMixMode();
+        initAudioGuestView();
         hideMiniPlayer();
         pkPresenter.setSupportMix(true);
     }

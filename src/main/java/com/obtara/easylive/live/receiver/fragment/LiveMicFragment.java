@@ -329,13 +329,13 @@ public class LiveMicFragment extends BaseWebSocketFragment implements ActivitySt
     }
 
     @Override
-    public void onExitMic() {
+    public void exitPage() {
         // The viewer handles exit itself when added; the base implementation is the fallback.
         if (isViewerFragmentAdded()) {
             viewerFragment.exitRoom();
             return;
         }
-        super.onExitMic();
+        super.exitPage();
     }
 
     public void releaseFragments() {
@@ -745,7 +745,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements ActivitySt
 
     public void setViewerMode(boolean isViewerMode) {
         if (isViewerFragmentAdded()) {
-            viewerFragment.applyViewerMode(isViewerMode);
+            viewerFragment.setLayerVisible(isViewerMode);
         }
     }
 
@@ -777,6 +777,12 @@ public class LiveMicFragment extends BaseWebSocketFragment implements ActivitySt
     public void setViewsVisible(boolean visible) {
         if (viewPager != null) {
             viewPager.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    public void onPageTransforming() {
+        if (isViewerFragmentAdded()) {
+            viewerFragment.onPageTransforming();
         }
     }
 

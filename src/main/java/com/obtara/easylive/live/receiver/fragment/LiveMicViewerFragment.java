@@ -148,7 +148,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
 
             @Override
             public void onItemSelected(int micAction) {
-                refreshMicState();
+                refreshMicList();
             }
         };
 
@@ -206,7 +206,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         refreshRankInfo();
         updateTitleText();
         updateFollowButton(liveActivity != null && liveActivity.isFollowed());
-        updateBottomBar();
+        initBottomLayout();
         hourRankView.setVisibility(View.GONE);
     }
 
@@ -371,10 +371,8 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     public void onControlMic(ControlMicMsg msg) {
     }
 
-    @Override
     protected void hideWaitArea() {
-        super.hideWaitArea();
-        waitAreaView.setVisibility(View.GONE);
+        waitRankText.setVisibility(View.GONE);
     }
 
     @Override
@@ -441,6 +439,13 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         }
     }
 
+    public void setLayerVisible(boolean visible) {
+        View root = getView();
+        if (root != null) {
+            root.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
     public void clearMicQueue() {
         // Replaces the queue with a new empty list and drops everything pending on handler.
         LiveMicController.getInstance().setMicQueue(new LinkedList<>());
@@ -448,12 +453,12 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     }
 
     @Override
-    protected void checkAnchorOnline() {
+    protected void openAnchorProfile() {
         if(LiveMicController.getInstance().isLiveAnchorEmpty()){
             ToastUtils.showShortResId(R.string.el_mic_no_anchor);
             return;
         }
-        super.checkAnchorOnline();
+        super.openAnchorProfile();
     }
 
     @Override
@@ -595,7 +600,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
                     liveActivity.setFollowed(true);
                     updateFollowButton(true);
                     if(showSnackBar){
-                        showFollowSnackBar();
+                        showNotificationGuide();
                     }
                     reportFollowChange(LiveMicController.getInstance().getCurLiveAnchorId(), 1);
                 }

@@ -168,7 +168,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
     private void refreshMirror() {
         // Mirroring applies only to this user's own video mic.
         if (videoMicSelected && isAgoraChannelActive()) {
-            mixVideoController.setMirror(mirrorOn);
+            agoraChannel.onVideoEnabled(mirrorOn);
         }
     }
 
@@ -269,7 +269,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
         // The flag always flips and is saved in onDestroyView, but it reaches the stream only
         // while this user is on mic.
         if (isAgoraChannelActive()) {
-            mixVideoController.setMirror(mirrorOn);
+            agoraChannel.onVideoEnabled(mirrorOn);
         }
     }
 
@@ -409,7 +409,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	@Override
 	protected void initViews(View contentView, Bundle savedInstanceState) {
 		super.initViews(contentView, savedInstanceState);
-		setViewMode(0);
+		notifyAudienceChanged(0);
 	}
 
 
@@ -496,8 +496,8 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
         }
 
         if (!getSessionInfo().isMicSessionType()) {
-            playerLayoutHelper.setEnabled(false);
-            playerLayoutHelper.bind(getSessionInfo().getAnchorid(), getSessionInfo().isMicSessionType());
+            anchorInfoPresenter.setExpanded(false);
+            anchorInfoPresenter.loadAnchorInfo(getSessionInfo().getAnchorid(), getSessionInfo().isMicSessionType());
         }
 
 	}

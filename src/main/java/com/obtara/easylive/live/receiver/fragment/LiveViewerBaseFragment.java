@@ -1,5 +1,6 @@
 package com.obtara.easylive.live.receiver.fragment;
 
+import com.obtara.easylive.live.receiver.controller.AnchorInfoPresenter;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -404,6 +405,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     protected QuickGiftSender quickGiftPresenter;
 
     private final AgoraMessageHandler agoraHandler = new AgoraMessageHandler(this);
+    protected final AnchorInfoPresenter anchorInfoPresenter = new AnchorInfoPresenter(this);
     private final MicLinkListener.MicLinkDispatcher viewerHandler = new MicLinkListener.MicLinkDispatcher(this);
 
     private Gson gson = new Gson();
