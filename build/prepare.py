@@ -180,7 +180,7 @@ def link(packages, resdirs):
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     extra = [p for p in ["com.obtara.easylive"] + packages + r_packages() if p != "com.tortavio"]
-    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
+    cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "--custom-package", "com.tortavio",
            "-M", manifest, "-I", FRAMEWORK, "-J", gen, "-F", os.path.join(OUT, "resources.ap_"),
            "--extra-packages", ":".join(sorted(set(extra)))]
     if os.path.isdir(res):

@@ -29,8 +29,8 @@ public class AppUtils2 {
         // Set before the initializers below, so any of them can already call getAppContext. They
         // themselves receive the context as passed.
         appContext = context.getApplicationContext();
-        com.obtara.easylive.logfile.TempFileManager.loadFiles();
         com.obtara.easylive.core.base.util.CoreInitializer.init(context);
+        com.obtara.easylive.logfile.TempFileManager.loadFiles();
         KTVLog.init();
         ToastUtils.init(context);
         PrefsUtils.init();
