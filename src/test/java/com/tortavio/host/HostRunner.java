@@ -10,7 +10,7 @@ import stubserver.StubServer;
  * setting (easylive.server) at it before the Application is created.
  */
 public class HostRunner extends RobolectricTestRunner {
-    static StubServer server;
+    public static StubServer server;
 
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
