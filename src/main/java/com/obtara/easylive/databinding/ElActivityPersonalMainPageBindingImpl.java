@@ -428,7 +428,7 @@ public class ElActivityPersonalMainPageBindingImpl extends ElActivityPersonalMai
       TextViewBindingAdapter.setText(this.vNameText, vName);
       this.vNameText.setVisibility(vNameVisibility);
       ImageViewBindingAdapter.setImageDrawable(this.genderIcon, genderDrawable);
-      this.headPhotoView.setHeadPhotoWithBorder(headPhoto, headPhotoBorder, this.headPhotoView.getResources().getString(2131755012));
+      this.headPhotoView.setHeadPhotoWithBorder(headPhoto, headPhotoBorder, this.headPhotoView.getResources().getString(R.string.el_personal_head_photo_suffix));
       TextViewBindingAdapter.setText(this.fanNumText, fanNumString);
       TextViewBindingAdapter.setText(this.followNumText, followNumString);
       TextViewBindingAdapter.setText(this.signatureText, signature);

@@ -1,0 +1,52 @@
+package com.obtara.easylive.pages.personal;
+
+import android.os.Looper;
+
+import com.obtara.easylive.api.ApiClient;
+import com.obtara.easylive.api.LoginApi;
+import com.obtara.easylive.api.NewResponse;
+import com.obtara.easylive.model.SimpleUserInfo;
+import com.obtara.easylive.special.app.ShareManager;
+import com.obtara.easylive.special.model.personal.TempUser;
+import com.tortavio.host.HostRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Signs in as the app's phone login does (code from the server stand-in), and waits for io-thread results. */
+public final class SignIn {
+
+    /** The SMS code from the server HostRunner started: that runner's class sits outside Robolectric's sandbox. */
+    private static String smsCode(String phone) {
+        try {
+            Object server = ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getField("server").get(null);
+            return (String) server.getClass().getMethod("lastSmsCode", String.class).invoke(server, phone);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static SimpleUserInfo as(String phone) {
+        LoginApi api = ApiClient.getInstance().getReportApi();
+        api.getLoginCode(phone).blockingFirst();
+        NewResponse<TempUser> r = api.login("phone", smsCode(phone), phone).blockingFirst();
+        ShareManager.getInstance().onLogin(r.data.getUserdata());
+        return r.data.getUserdata();
+    }
+
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

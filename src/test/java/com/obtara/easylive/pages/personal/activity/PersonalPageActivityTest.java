@@ -1,0 +1,46 @@
+package com.obtara.easylive.pages.personal.activity;
+
+import android.content.Intent;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.obtara.easylive.api.ApiManager;
+import com.obtara.easylive.pages.personal.SignIn;
+import com.obtara.easylive.pages.personal.model.PersonalPageViewModel;
+import com.tortavio.R;
+import com.tortavio.host.HostRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/** C2: another user's page, followed and unfollowed from its follow button. */
+@RunWith(HostRunner.class)
+public class PersonalPageActivityTest {
+
+    private int fansOnServer(int userId) {
+        return ApiManager.getInstance().getMicApi().getUserInfo(userId).blockingFirst().data.getFanNum();
+    }
+
+    @Test
+    public void followRaisesTheFanCountAndUnfollowLowersIt() {
+        SignIn.as("13800000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalPageActivity.class).putExtra("userId", 10003);
+        PersonalPageActivity activity = Robolectric.buildActivity(PersonalPageActivity.class, intent).setup().get();
+        PersonalPageViewModel vm = new ViewModelProvider(activity).get(PersonalPageViewModel.class);
+        SignIn.await(() -> vm.getUserInfo().getValue() != null);
+        int before = fansOnServer(10003);
+
+        activity.findViewById(R.id.id_follow).performClick();
+        SignIn.await(() -> vm.isFollow().getValue());
+        assertEquals(before + 1, vm.getUserInfo().getValue().getFanNum());
+        assertEquals(before + 1, fansOnServer(10003));
+
+        activity.findViewById(R.id.id_follow).performClick();
+        SignIn.await(() -> !vm.isFollow().getValue());
+        assertEquals(before, fansOnServer(10003));
+    }
+}
