@@ -279,7 +279,7 @@ public abstract class PushManager {
         // notifications in the same second replace each other and share one PendingIntent.
         int requestCode = (int) (System.currentTimeMillis() / 1000);
         PushAutoTrackHelper.hookIntentGetActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PushAutoTrackHelper.hookPendingIntentGetActivity(contentIntent, context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channel_id = "easylive_channel_01";
@@ -375,7 +375,7 @@ public abstract class PushManager {
 
         int requestCode = (int) (System.currentTimeMillis() / 1000);
         PushAutoTrackHelper.hookIntentGetBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent pending = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pending = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PushAutoTrackHelper.hookPendingIntentGetBroadcast(pending, context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = pending;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;

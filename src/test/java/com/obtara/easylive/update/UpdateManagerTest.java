@@ -1,0 +1,42 @@
+package com.obtara.easylive.update;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.obtara.easylive.special.common.SchemeRouter;
+import com.tortavio.R;
+import com.tortavio.host.HostRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An updateapk link shows the update dialog; its OK starts the download with its progress dialog. */
+@RunWith(HostRunner.class)
+public class UpdateManagerTest {
+
+    @Test
+    public void updateLinkShowsTheDialogAndOkStartsTheDownload() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemeRouter.handleUrl(activity, "xiaochangmars://?ac=updateapk&md5=abc&url="
+                + System.getProperty("easylive.server").replace(":", "%3A").replace("/", "%2F") + "app.apk");
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals(activity.getString(R.string.el_update_test_message),
+                ((TextView) update.findViewById(R.id.el_update_dialog_content_tv)).getText().toString());
+
+        update.findViewById(R.id.el_update_ok_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotSame(update, progress);
+        assertTrue(!update.isShowing());
+    }
+}
