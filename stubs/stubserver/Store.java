@@ -954,7 +954,7 @@ public final class Store {
         o.addProperty("anchorid", r.anchorId);
         o.add("anchorinfo", userJson(anchor, viewer));
         o.addProperty("title", r.title);
-        o.addProperty("status", r.open ? "1" : "0");
+        o.addProperty("status", r.open ? "live" : "notlive");
         o.addProperty("starttime", String.valueOf(r.startTime / 1000));
         o.addProperty("usercnt", r.audience.size());
         o.addProperty("livetype", r.livetype);

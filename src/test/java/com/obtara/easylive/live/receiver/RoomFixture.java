@@ -1,0 +1,98 @@
+package com.obtara.easylive.live.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obtara.easylive.api.ApiClient;
+import com.obtara.easylive.api.NewResponse;
+import com.obtara.easylive.special.app.ShareManager;
+import com.obtara.easylive.special.model.personal.TempUser;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Rooms and users on the server stand-in for the room tests: an anchor opens a room, a viewer logs in through the app's own login call. */
+public final class RoomFixture {
+
+    private RoomFixture() {
+    }
+
+    /** The runner's StubServer lives outside the Robolectric sandbox: reached through the system class loader. */
+    static Object call(String method, Object... args) throws Exception {
+        java.lang.reflect.Field f = ClassLoader.getSystemClassLoader().loadClass("com.tortavio.host.HostRunner").getDeclaredField("server");
+        f.setAccessible(true);
+        Object server = f.get(null);
+        for (java.lang.reflect.Method m : server.getClass().getMethods()) {
+            if (m.getName().equals(method)) {
+                return m.invoke(server, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
+    static JsonObject get(String pathAndQuery) throws Exception {
+        HttpResponse<String> rsp = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(call("baseUrl") + pathAndQuery)).build(),
+                HttpResponse.BodyHandlers.ofString());
+        return JsonParser.parseString(rsp.body()).getAsJsonObject();
+    }
+
+    public static String token(String phone) throws Exception {
+        get("v2/mars/account/login/getcode?phone=" + phone);
+        return get("v2/mars/account/login/login?type=phone&phone=" + phone + "&code=" + (String) call("lastSmsCode", phone))
+                .getAsJsonObject("data").getAsJsonObject("userdata").get("token").getAsString();
+    }
+
+    /** The anchor with this phone opens a video room; returns its session id. */
+    public static int openRoom(String phone) throws Exception {
+        JsonObject s = get("live.php?ac=startmylivenew&livetype=1&title=Tonight&token=" + token(phone));
+        return s.getAsJsonObject("result").get("sessionid").getAsInt();
+    }
+
+    /** Logs the app in as the user with this phone, as PhoneLoginActivity does. */
+    public static void login(String phone) {
+        ApiClient.getInstance().getReportApi().getLoginCode(phone).blockingFirst();
+        NewResponse<TempUser> rsp = ApiClient.getInstance().getReportApi().login("phone", serverCode(phone), phone).blockingFirst();
+        ShareManager.getInstance().onLogin(rsp.data.getUserdata());
+    }
+
+    private static String serverCode(String phone) {
+        try {
+            return (String) call("lastSmsCode", phone);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static Intent nextStarted(Activity from, Class<?> expected) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+}
