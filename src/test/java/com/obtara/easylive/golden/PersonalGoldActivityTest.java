@@ -1,0 +1,83 @@
+package com.obtara.easylive.golden;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.obtara.easylive.api.ApiClient;
+import com.obtara.easylive.api.NewResponse;
+import com.obtara.easylive.live.view.refresh.PullToRefreshView;
+import com.obtara.easylive.special.app.ShareManager;
+import com.obtara.easylive.special.model.personal.TempUser;
+import com.tortavio.R;
+import com.tortavio.host.HostRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(HostRunner.class)
+public class PersonalGoldActivityTest {
+
+    /** The runner's StubServer, as the runner (outside the Robolectric sandbox) started it. */
+    private static Object server() throws Exception {
+        return ClassLoader.getSystemClassLoader().loadClass("com.tortavio.host.HostRunner").getField("server").get(null);
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        String phone = "13800000002";
+        ApiClient.getInstance().getReportApi().getLoginCode(phone).blockingFirst();
+        NewResponse<TempUser> login = ApiClient.getInstance().getReportApi()
+                .login("phone", (String) server().getClass().getMethod("lastSmsCode", String.class).invoke(server(), phone), phone).blockingFirst();
+        ShareManager.getInstance().onLogin(login.data.getUserdata());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static PersonalGoldActivity openWithPrices() throws Exception {
+        PersonalGoldActivity activity = Robolectric.buildActivity(PersonalGoldActivity.class).setup().get();
+        PullToRefreshView prices = activity.findViewById(R.id.rv_coin);
+        for (int i = 0; i < 250 && prices.getRecyclerView().getAdapter().getItemCount() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return activity;
+    }
+
+    @Test
+    public void payingAPresetCreatesAnOrderThatStaysUnpaid() throws Exception {
+        Map<?, ?> orders = (Map<?, ?>) field(server().getClass().getMethod("store").invoke(server()), "orders");
+        int before = orders.size();
+        PersonalGoldActivity activity = openWithPrices();
+        activity.findViewById(R.id.personal_gold_pay_button).performClick();
+        for (int i = 0; i < 250 && orders.size() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(before + 1, orders.size());
+        Object order = orders.values().toArray()[before];
+        assertEquals(10002, field(order, "userId"));
+        assertEquals("unpaid", field(order, "status"));
+    }
+
+    @Test
+    public void aCustomAmountAbove50000IsRefused() throws Exception {
+        PersonalGoldActivity activity = openWithPrices();
+        EditText custom = activity.findViewById(R.id.custom_edit_text);
+        custom.setText("5000");
+        custom.setText("50001");
+        assertEquals(activity.getString(R.string.el_pay_max_toast), ShadowToast.getTextOfLatestToast());
+    }
+}
