@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -282,6 +283,32 @@ final class Extras {
             long total = a.fanWatchSeconds.merge(u.id, (long) Math.max(0, c.i("seconds")), Long::sum);
             return Routes.obj("anchorid", a.id, "userid", u.id, "seconds", total);
         }, "fans_live");
+        r.neu(c -> {
+            List<Store.User> clubs = new ArrayList<>();
+            Map<Store.User, Long> value = new HashMap<>();
+            for (Store.User a : c.store.users.values()) {
+                if (!a.fanClub.isEmpty()) {
+                    Map<Integer, Long> given = c.store.totals(0, true, a.id);
+                    long v = 0;
+                    for (int id : a.fanClub) {
+                        v += given.getOrDefault(id, 0L);
+                    }
+                    value.put(a, v);
+                    clubs.add(a);
+                }
+            }
+            clubs.sort((x, y) -> !value.get(x).equals(value.get(y)) ? Long.compare(value.get(y), value.get(x))
+                    : y.fanClub.size() - x.fanClub.size());
+            JsonArray list = new JsonArray();
+            for (Store.User a : clubs) {
+                JsonObject o = c.store.userJson(a, null);
+                o.add("levelinfo", Store.baseLevel(a.receivedCoins));
+                o.addProperty("groupname", a.fanClubName);
+                o.addProperty("value", value.get(a));
+                list.add(o);
+            }
+            return Routes.obj("list", list, "self", null);
+        }, "getfansgrouprank");
     }
 
     private static JsonObject fanLevel(Store store, Store.User a, Store.User u) {
