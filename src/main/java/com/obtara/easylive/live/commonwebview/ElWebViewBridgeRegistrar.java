@@ -201,7 +201,9 @@ public class ElWebViewBridgeRegistrar {
                     return;
                 }
                 ElWebViewEventBus eventBusRequest = gson.fromJson(data, ElWebViewEventBus.class);
-                RxBus.getDefault().post(eventBusRequest);
+                if (eventBusRequest != null) {
+                    RxBus.getDefault().post(eventBusRequest);
+                }
             }
         });
 
