@@ -22,7 +22,9 @@ public final class SignIn {
     /** The SMS code from the server HostRunner started: that runner's class sits outside Robolectric's sandbox. */
     private static String smsCode(String phone) {
         try {
-            Object server = ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getField("server").get(null);
+            java.lang.reflect.Field f = ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getDeclaredField("server");
+            f.setAccessible(true);
+            Object server = f.get(null);
             return (String) server.getClass().getMethod("lastSmsCode", String.class).invoke(server, phone);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
