@@ -211,7 +211,7 @@ final class Extras {
                     "num", e.getValue(), "completedNum", Math.min(done, e.getValue()), "iscombo", 1));
         }
         return Routes.obj("taskList", tasks, "isFirst", a.wishes.isEmpty() ? 1 : 0, "autoOpenStatus", 0,
-                "frequency", 0, "section", new JsonArray());
+                "frequency", 5, "section", new JsonArray());
     }
 
     // ---- fan club ----

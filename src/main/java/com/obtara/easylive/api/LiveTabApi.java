@@ -1,5 +1,6 @@
 package com.obtara.easylive.api;
 
+import com.obtara.easylive.live.wishlist.ElWishListModel;
 import com.obtara.easylive.model.ELSecondTabInfo;
 import com.obtara.easylive.special.endpoints.ApiUrls;
 import com.obtara.easylive.special.rx.ApiCall;
@@ -14,8 +15,8 @@ import retrofit2.http.Query;
 public interface LiveTabApi {
     String baseUrl = ApiUrls.newApiUrl;
 
-    @GET("getwishlist")
-    ApiCall<NewResponse<Object>> getWishList(@Query("anchorid") int anchorId);
+    @GET("/v2/mars/room/room/wish/detail")
+    ApiCall<NewResponse<ElWishListModel>> getWishList(@Query("anchorid") int anchorId);
 
     @GET("getsecondtab")
     ApiCall<NewResponse<ELSecondTabInfo>> getSecondTabInfo(@Query("num") int num, @Query("catagory") int category,

@@ -307,6 +307,7 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
     private void initViews() {
         bottomContainer = findViewById(R.id.container);
         unitSuffix = getResources().getString(R.string.el_center_custom_amount_unit);
+        lastValidText = unitSuffix;
         amountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -348,8 +349,8 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
                     customAmount = false;
                 } else {
                     customAmount = true;
-                    // Above the 50000 cap, the last accepted text is restored instead of the new
-                    // one. lastValidText is only assigned in the branch below.
+                    // Above the 50000 cap, the last accepted text (at first the bare suffix) is
+                    // restored instead of the new one.
                     if (currentVal > 50000) {
                         ToastUtils.showShort(getResources().getString(R.string.el_gold_custom_max));
                         customEditText.setText(lastValidText);

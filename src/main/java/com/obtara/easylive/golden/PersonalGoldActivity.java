@@ -213,6 +213,7 @@ public class PersonalGoldActivity extends ObtaRaBaseActivity implements View.OnC
         this.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         priceSelected = false;
         unitSuffix = getResources().getString(R.string.el_pay_input_unit);
+        lastValidText = unitSuffix;
 
         textWatcher = new TextWatcher() {
 

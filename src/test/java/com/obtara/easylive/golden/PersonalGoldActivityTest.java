@@ -80,4 +80,13 @@ public class PersonalGoldActivityTest {
         custom.setText("50001");
         assertEquals(activity.getString(R.string.el_pay_max_toast), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aFirstCustomAmountAbove50000IsRefused() throws Exception {
+        PersonalGoldActivity activity = openWithPrices();
+        EditText custom = activity.findViewById(R.id.custom_edit_text);
+        custom.setText("60000");
+        assertEquals(activity.getString(R.string.el_pay_max_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.el_pay_input_unit), custom.getText().toString());
+    }
 }

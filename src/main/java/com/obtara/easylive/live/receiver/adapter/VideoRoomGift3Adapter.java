@@ -339,7 +339,7 @@ public class VideoRoomGift3Adapter extends RefreshAdapter {
 					if (countdownController != null && (countdownController.getScale() == 0.0f || countdownController.isReady())) {
 						countdownController.resetCombo();
 					}
-					if (countdownHandler != null) {
+					if (countdownHandler != null && countdownController != null) {
 						countString = getFreeCountdownText();
 						Message message = new Message();
 						message.what = 4096;
