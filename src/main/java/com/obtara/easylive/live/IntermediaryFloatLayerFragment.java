@@ -70,7 +70,7 @@ import com.obtara.easylive.live.overlay.FollowGuideDialog;
 import com.obtara.easylive.live.overlay.GiftMessageCache;
 import com.obtara.easylive.live.overlay.LiveAnimationPresenter;
 import com.obtara.easylive.live.overlay.LiveChatMessageHandler;
-import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
+import com.obtara.easylive.live.controller.LiveSocketManager;
 import com.obtara.easylive.live.overlay.Mp4GiftController;
 import com.obtara.easylive.live.overlay.NewStickerController;
 import com.obtara.easylive.live.overlay.PasterDialog;
@@ -595,7 +595,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     }
 
     protected void stopToyAnim() {
-        LiveMessageDispatcher.getInstance().sendShareMessage();
+        LiveSocketManager.getInstance().sendShareMessage();
     }
 
     protected void saveLiveMessages(LinkedList<LiveMessage> messageList) {

@@ -29,7 +29,7 @@ import com.obtara.easylive.api.ApiTransformers;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.network.NetworkType;
-import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
+import com.obtara.easylive.live.controller.LiveSocketManager;
 import com.obtara.easylive.pages.main.activitys.LoginDialogActivity;
 import com.obtara.easylive.live.publish.PublishStudio;
 import com.obtara.easylive.live.control.LiveFragmentLauncher;
@@ -145,7 +145,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
     }
 
     private void sendConnectState(boolean reconnect) {
-        LiveMessageDispatcher.getInstance().sendJoinRoom(reconnect, sessionInfo.getSessionid(), primaryParam, tertiaryParam, this.playWorkParams);
+        LiveSocketManager.getInstance().sendJoinRoom(reconnect, sessionInfo.getSessionid(), primaryParam, tertiaryParam, this.playWorkParams);
     }
 
     private void handleErrorModel(ErrorModel errorModel) {
@@ -305,10 +305,10 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
         // Handler and listener are rebound on every call, even when already connected, so messages
         // route to this activity. A new connection is opened only when none exists and the URL is
         // non-empty.
-        LiveMessageDispatcher.getInstance().setHandler(this.messageHandler);
-        LiveMessageDispatcher.getInstance().setListener(this.socketCallback);
+        LiveSocketManager.getInstance().setHandler(this.messageHandler);
+        LiveSocketManager.getInstance().addListener(this.socketCallback);
         if (!WebSocketManager.getInstance().isConnected() && !TextUtils.isEmpty(wsUrl)) {
-            LiveMessageDispatcher.getInstance().loadUrlWithParams(this.reconnectFlag, wsUrl, anchorId, sessionId, basePoint);
+            LiveSocketManager.getInstance().connectWebSocket(this.reconnectFlag, wsUrl, anchorId, sessionId, basePoint);
         }
 
     }
@@ -427,11 +427,11 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
         // Exit the room while the listener is still attached, then reset the socket. Clearing the
         // listener last stops later socket events from reaching this activity.
         if (this.sessionInfo != null) {
-            LiveMessageDispatcher.getInstance().sendExitRoom(this.sessionInfo.getSessionid());
+            LiveSocketManager.getInstance().sendExitRoom(this.sessionInfo.getSessionid());
         }
 
-        LiveMessageDispatcher.getInstance().reconnect(true);
-        LiveMessageDispatcher.getInstance().setListener(null);
+        LiveSocketManager.getInstance().close(true);
+        LiveSocketManager.getInstance().addListener(null);
     }
 
     protected void scheduleReconnect() {
@@ -875,11 +875,11 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
             // 451 forces a socket reset and is reported to ShareManager. 452 means the user was
             // removed by the anchor, so the page closes after a toast.
             if (errorCode == 451) {
-                LiveMessageDispatcher.getInstance().reconnect(true);
+                LiveSocketManager.getInstance().close(true);
                 ShareManager.getInstance().onTokenInvalid(LiveBaseActivity.this, "ws:451");
             } else if (errorCode == 452) {
 
-                LiveMessageDispatcher.getInstance().reconnect(true);
+                LiveSocketManager.getInstance().close(true);
                 ToastUtils.showLong(AppResources.getString(R.string.el_kick_off_by_anchor));
                 if (ActivityChecker.isAlive(activity)) {
                     activity.finish();
@@ -908,7 +908,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
 
                 // Resets the socket without the forced flag, then message 778 runs
                 // handlePostError, which decides between another timed attempt and the dialog.
-                LiveMessageDispatcher.getInstance().reconnect(false);
+                LiveSocketManager.getInstance().close(false);
                 if (LiveBaseActivity.this.activityHandler != null) {
                     LiveBaseActivity.this.activityHandler.sendEmptyMessage(778);
                 }

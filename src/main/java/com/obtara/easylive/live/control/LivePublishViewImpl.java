@@ -2,7 +2,7 @@ package com.obtara.easylive.live.control;
 
 import androidx.fragment.app.Fragment;
 
-import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
+import com.obtara.easylive.live.controller.LiveSocketManager;
 import com.obtara.easylive.live.publish.PublishStudio;
 import com.obtara.easylive.live.publisher.fragment.LiveMicAnchorFragment;
 import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
@@ -61,7 +61,7 @@ public class LivePublishViewImpl implements AudioEffectController {
 
     @Override
     public void sendChatMessage(String message) {
-        LiveMessageDispatcher.getInstance().sendChatMessage("", message, "publicchat", "normal");
+        LiveSocketManager.getInstance().sendChatMessage(activity, "", message, "publicchat", "normal");
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
+import com.obtara.easylive.live.controller.LiveSocketManager;
 import com.obtara.easylive.live.multiuserlive.MultiUserLiveLogger;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.websocket.model.ELErrorMsg;
@@ -139,7 +139,7 @@ public class WebSocketManager {
 
                     String str = GzipStringUtil.gunzipToString(payload);
                     log("connect wsuri is onBinaryMessage:" + str);
-                    LiveMessageDispatcher.getInstance().handleMessages(str);
+                    LiveSocketManager.getInstance().dispatchMessageArray(str);
                 }
 
 
@@ -154,7 +154,7 @@ public class WebSocketManager {
                         stopRetry2();
                     }
 
-                    LiveMessageDispatcher.getInstance().handleMessages(s);
+                    LiveSocketManager.getInstance().dispatchMessageArray(s);
                 }
 
                 @Override

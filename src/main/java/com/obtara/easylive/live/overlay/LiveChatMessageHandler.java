@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tortavio.R;
 import com.obtara.easylive.live.LiveBaseActivity;
+import com.obtara.easylive.live.controller.LiveSocketManager;
 import com.obtara.easylive.live.adapter.AudioLiveRoomChatAdapter;
 import com.obtara.easylive.live.adapter.ELLiveRoomBaseChatAdapter;
 import com.obtara.easylive.live.adapter.VideoLiveRoomChatAdapter;
@@ -573,11 +574,11 @@ public class LiveChatMessageHandler extends LiveActivityPresenter implements ELL
 
     // 直播公共消息通道
     public void sendPublicChat(String broadcastName, String msg) {
-        LiveMessageDispatcher.getInstance().sendChatMessage(broadcastName, msg, "publicchat", "normal");
+        LiveSocketManager.getInstance().sendChatMessage(callback.getLiveActivity(), broadcastName, msg, "publicchat", "normal");
     }
 
     public void sendPublicChatDetailed(String broadcastName, String msg, int category, int asMute, int recieveUserId) {
-        LiveMessageDispatcher.getInstance().sendChatMessageWithOptions(broadcastName, msg, "publicchat", "normal", category, asMute, recieveUserId);
+        LiveSocketManager.getInstance().sendChatMessageWithType(callback.getLiveActivity(), broadcastName, msg, "publicchat", "normal", category, asMute, recieveUserId);
     }
 
     public void setReportIndex(int value) {

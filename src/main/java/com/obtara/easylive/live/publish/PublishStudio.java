@@ -48,7 +48,7 @@ import com.obtara.easylive.api.RetrofitResponse;
 import com.obtara.easylive.global.GlobalFlags;
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
+import com.obtara.easylive.live.controller.LiveSocketManager;
 import com.obtara.easylive.live.player.AccompanyAction;
 import com.obtara.easylive.live.player.AccompanyActionQueue;
 import com.obtara.easylive.live.publish.LiveStateChecker;
@@ -975,7 +975,7 @@ public class PublishStudio extends LivePublishStudio {
 			if (reportStop) {
 				reportStopLive(mainTip);
 			}
-			LiveMessageDispatcher.getInstance().reconnect(true);
+			LiveSocketManager.getInstance().close(true);
 			Message msg = handler.obtainMessage(PUBLISH_MSG_ERROR_INFO, errorMessage);
 			handler.sendMessage(msg);
 
@@ -1770,8 +1770,8 @@ public class PublishStudio extends LivePublishStudio {
 	public void endPublish() {
 		// sessionSeq starts at -1, so the first pause carries 0, and each later pause carries the
 		// next number.
-		LiveMessageDispatcher.getInstance().sendPause(sessionSeq.incrementAndGet());
-		LiveMessageDispatcher.getInstance().disconnect();
+		LiveSocketManager.getInstance().sendPause(sessionSeq.incrementAndGet());
+		LiveSocketManager.getInstance().pauseConnection();
 		stopRecordingAndResetState();
 	}
 

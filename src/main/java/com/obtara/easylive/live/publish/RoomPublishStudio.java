@@ -14,7 +14,7 @@ import com.obtara.easylive.global.CollectInfoReportKt;
 import com.obtara.easylive.global.GlobalFlags;
 import com.obtara.easylive.global.ReportJsonKt;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
+import com.obtara.easylive.live.controller.LiveSocketManager;
 import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.live.util.DialogHelper;
@@ -160,7 +160,7 @@ public class RoomPublishStudio extends PublishStudio {
                 ThreadIoUtils.runOnMainThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        LiveMessageDispatcher.getInstance().sendResume(sessionSeq.get());
+                        LiveSocketManager.getInstance().sendResume(sessionSeq.get());
                     }
                 }, 500);
             }

@@ -14,7 +14,7 @@ import com.obtara.easylive.api.interceptor.CacheAndCommonHeaderInterceptor;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.global.GiftHotUpdateManager;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
+import com.obtara.easylive.live.controller.LiveSocketManager;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.model.ELExchangedChipModel;
@@ -501,7 +501,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
                 AnalyticsHelper.onEvent(giftPresenter.getActivity(), "live_send_sucess");
                 KTVLog.v("leown", "live_send_sucess----");
                 // The trace is dispatched as a message only after the server accepts the send.
-                LiveMessageDispatcher.getInstance().sendDrawGift(
+                LiveSocketManager.getInstance().sendDrawGift(
                         gift, drawTrace, fineness, giftPresenter.getActivity().getSessionInfo().getSessionid(), giftPresenter.getAnchorId()
                 );
             }

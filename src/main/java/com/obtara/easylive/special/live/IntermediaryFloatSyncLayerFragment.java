@@ -32,7 +32,7 @@ import com.obtara.easylive.live.fragment.ELFanClubDialogFragment;
 import com.obtara.easylive.live.fragment.ELProfileCardDialogFragment;
 import com.obtara.easylive.live.song.control.SongNavigator;
 import com.obtara.easylive.live.overlay.LiveChatMessageHandler;
-import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
+import com.obtara.easylive.live.controller.LiveSocketManager;
 import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.receiver.fragment.LiveMicViewerFragment;
 import com.obtara.easylive.live.receiver.fragment.LiveViewerBaseFragment;
@@ -725,7 +725,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                         @Override
                         public void onSuccess(RoomPermission result) {
                             userInfo.setNoSpeak(true);
-                            LiveMessageDispatcher.getInstance().sendDisableMsg(String.valueOf(userInfo.getUserId()));
+                            LiveSocketManager.getInstance().sendDisableMsg(String.valueOf(userInfo.getUserId()));
                         }
                     };
                     observer.setShowErrorToast(true);

@@ -12,7 +12,7 @@ import com.tortavio.R;
 import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.LiveBaseActivity;
-import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
+import com.obtara.easylive.live.controller.LiveSocketManager;
 import com.obtara.easylive.live.control.LiveFragmentLauncher;
 import com.obtara.easylive.live.publish.PublishStudio;
 import com.obtara.easylive.live.publish.SongPlayerManager;
@@ -187,7 +187,7 @@ public class LivePublishActivity extends LiveBaseActivity implements PublisherPr
 
     @Override
     protected void onConnectSuccess() {
-        LiveMessageDispatcher.getInstance().sendCommand(15);
+        LiveSocketManager.getInstance().restartWithSession(15);
     }
 
     /**

@@ -43,7 +43,7 @@ import com.obtara.easylive.live.song.control.SongNavigator;
 import com.obtara.easylive.live.ksong.state.KSongState;
 import com.obtara.easylive.live.overlay.CoHostPanel;
 import com.obtara.easylive.live.overlay.GiftMessageCache;
-import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
+import com.obtara.easylive.live.controller.LiveSocketManager;
 import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.live.control.LiveFragmentLauncher;
 import com.obtara.easylive.live.publish.core.MiniPlayerController;
@@ -536,7 +536,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         this.dismissAllPopups();
         KSongState.clear();
         SongPlayerManager.getInstance().release();
-        LiveMessageDispatcher.getInstance().reconnect(true);
+        LiveSocketManager.getInstance().close(true);
         LiveFragmentLauncher.showPublishCompleteFragment(this.liveActivity, this.getSessionInfo());
         RxBus.getDefault().post(new ELMessageEvent("closeWhenLiveFinished", new HashMap<>()));
     }
@@ -753,8 +753,8 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             this.liveStreamer.setPublishing(false);
             // The counter is bumped before the pause is sent, and the next resume reuses this
             // value. Each background/foreground cycle therefore uses one new number.
-            LiveMessageDispatcher.getInstance().sendPause(this.backgroundCounter.incrementAndGet());
-            LiveMessageDispatcher.getInstance().disconnect();
+            LiveSocketManager.getInstance().sendPause(this.backgroundCounter.incrementAndGet());
+            LiveSocketManager.getInstance().pauseConnection();
             this.stopLiveOnBackground();
         } else {
             this.stopMiniPlayer();
@@ -1444,7 +1444,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             // here restarts the mini player or the push stream that the non-channel background
             // branch stopped.
             this.liveStreamer.setPublishing(true);
-            LiveMessageDispatcher.getInstance().sendResume(this.backgroundCounter.get());
+            LiveSocketManager.getInstance().sendResume(this.backgroundCounter.get());
             this.onForegroundRestore();
         }
 
@@ -1607,7 +1607,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
                 this.sessionController.checkSessionStatus();
             }
 
-            LiveMessageDispatcher.getInstance().sendCommand(15);
+            LiveSocketManager.getInstance().restartWithSession(15);
         }
     }
 
@@ -1838,7 +1838,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         this.sessionController.prepareStudio();
         this.sessionController.setSongEventListener(this.songPlayerCallback);
         this.sessionController.startPreview();
-        LiveMessageDispatcher.getInstance().sendCommand(15);
+        LiveSocketManager.getInstance().restartWithSession(15);
         KTVLog.v(this.logTag, " LiveAnchorFragment init");
     }
 
@@ -1869,7 +1869,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     protected void checkRoomState() {
         // Room state is sent only while the fragment is added and the live session is active.
         if (this.isAdded() && this.liveActivity.isLiveActive()) {
-            LiveMessageDispatcher.getInstance().sendHeartbeat();
+            LiveSocketManager.getInstance().restartDefault();
         }
     }
 

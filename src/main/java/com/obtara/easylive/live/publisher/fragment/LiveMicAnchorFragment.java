@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.obtara.easylive.live.overlay.LiveMessageDispatcher;
+import com.obtara.easylive.live.controller.LiveSocketManager;
 import com.obtara.easylive.live.receiver.controller.LiveMicController;
 import com.obtara.easylive.live.publisher.view.EventBannerPopup;
 import com.obtara.easylive.live.ksong.state.KSongState;
@@ -669,7 +669,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
     public void exitRoom() {
         // The mic is cancelled and the message channel reconnected before the activity is closed.
         LiveMicController.getInstance().cancelMic();
-        LiveMessageDispatcher.getInstance().reconnect(true);
+        LiveSocketManager.getInstance().close(true);
         if(getActivity()!=null) {
             getActivity().finish();
         }
