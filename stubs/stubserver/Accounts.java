@@ -202,6 +202,10 @@ final class Accounts {
         }, "postsuggestion");
         r.old(c -> "ok", "setlivestartpushconfig", "setpushdevicetoken", "pushclick", "pushcallback",
                 "uploaddata", "androidnativecrashreport", "uploaddebuglogfile", "jnileak", "addreport", "illegalityreport", "replayreport");
+        r.old(c -> {
+            c.store.jumpCallbacks.add(c.s("cburl"));
+            return "ok";
+        }, "cbschemajumpcallback");
         r.neu(c -> null, "room/room/sharereport", "government/collection/report", "config/recommend/set", "proxy/song/report",
                 "payment/recordorderparams");
 

@@ -44,6 +44,7 @@ public final class Store {
     final Map<Integer, Integer> pkInvites = new HashMap<>();
     final Map<Integer, RedPacket> redPackets = new HashMap<>();
     final Map<String, Integer> searchCounts = new HashMap<>();
+    final List<String> jumpCallbacks = new ArrayList<>();
     String wsUrl = "";
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
