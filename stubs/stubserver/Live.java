@@ -185,6 +185,9 @@ final class Live {
                 case "pk":
                     in = room.pkid != 0;
                     break;
+                case "follow":
+                    in = c.meOrNull() != null && c.meOrNull().follows.contains(room.anchorId);
+                    break;
                 case "male":
                     in = c.store.users.get(room.anchorId).gender == 1;
                     break;
@@ -199,7 +202,11 @@ final class Live {
             list = list.subList(0, num);
         }
         JsonArray roots = new JsonArray();
-        roots.add(Routes.obj("type", "live", "positiontag", "", "list", Routes.sessions(c.store, list, c.meOrNull())));
+        for (JsonElement session : Routes.sessions(c.store, list, c.meOrNull())) {
+            JsonArray one = new JsonArray();
+            one.add(session);
+            roots.add(Routes.obj("type", "liveroom", "positiontag", "", "list", one));
+        }
         return Routes.obj("category", category, "expire_time", 30, "sessioninfos", roots);
     }
 

@@ -208,7 +208,7 @@ public class StubServerTest {
         String anchor = login("13800000003");
         int session = get("api_room.php/startmylivenew?title=hello&livetype=1&token=" + anchor)
                 .getAsJsonObject("result").get("sessionid").getAsInt();
-        String list = "api_new.php?ac=getclassifiedrankbycatagory&catagory=1&num=20";
+        String list = "api_new.php?ac=getclassifiedrankbycatagory&catagory=2&num=20";
         assertTrue(get(list).toString().contains("\"sessionid\":" + session));
 
         get("api_room.php/endmylive?sessionid=" + session + "&token=" + anchor);

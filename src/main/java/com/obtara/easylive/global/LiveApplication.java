@@ -391,7 +391,6 @@ public class LiveApplication extends Application {
             }
         });
         initWeex();
-        StartupInitializer.init(this);
         LiveSetup.init();
         disableHiddenApiWarning();
         installExceptionHandler();

@@ -77,7 +77,7 @@ public class CommonLivingGirdViewAdapter extends RefreshAdapter {
 
     @Override
     public long getItemId(int position) {
-        return sessionInfos.get(position).getSessionid();
+        return liveResult.getSessioninfos().get(position).getList().get(0).getSessionid();
     }
 
     @Override

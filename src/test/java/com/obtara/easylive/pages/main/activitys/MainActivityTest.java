@@ -1,0 +1,58 @@
+package com.obtara.easylive.pages.main.activitys;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obtara.easylive.base.app.util.PreferenceHelper;
+import com.obtara.easylive.pages.personal.SignIn;
+import com.obtara.easylive.ui.widget.tablayout.TabLayout;
+import com.tortavio.R;
+import com.tortavio.host.HostRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A3: a signed-in start opens the main screen with its four tabs; back twice leaves. */
+@RunWith(HostRunner.class)
+public class MainActivityTest {
+
+    /** Signs in as 10002 and starts the launcher the way a second start does; returns the intent it opens main with. */
+    public static Intent startIntent() {
+        SignIn.as("13800000002");
+        PreferenceHelper.getInstance().putInt("el_privacy_agreed_version", 1);
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    public static MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, startIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void signedInStartShowsFourTabsAndBackTwiceLeaves() {
+        Intent next = startIntent();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
