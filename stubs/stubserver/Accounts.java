@@ -182,7 +182,7 @@ final class Accounts {
                 "serverconfigs");
         r.old(c -> {
             Store.User me = c.meOrNull();
-            return Routes.obj("showreddot", false, "isteenmodeenabled", 0, "enableteenmode", 0,
+            return Routes.obj("showreddot", false, "isteenmodeenabled", 0, "enableteenmode", c.store.enableTeenMode,
                     "checkin", Routes.obj("ischeckinenabled", false, "link", ""),
                     "newcomer", Routes.obj("isnewcomer", me != null && me.sentCoins == 0 && me.follows.isEmpty()));
         }, "activityconfigs");

@@ -46,6 +46,8 @@ public final class Store {
     final Map<String, Integer> searchCounts = new HashMap<>();
     final List<String> jumpCallbacks = new ArrayList<>();
     String wsUrl = "";
+    /** The operator's teen-mode switch (activity configs' enableteenmode): off unless a test turns it on. */
+    int enableTeenMode;
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
     private int nextSessionId = 20001;

@@ -1,5 +1,6 @@
 package com.tortavio.host;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 
@@ -18,5 +19,20 @@ public class HostRunner extends RobolectricTestRunner {
             server = StubServer.start(0);
             server.pointApp();
         }
+    }
+
+    /**
+     * Each test starts the app as a new process would: the one-time start guards (ShareManager.init, ARouter.init,
+     * which keeps the Application it navigates from) are cleared, so they take the test's new Application.
+     */
+    @Override
+    protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox, FrameworkMethod method, java.lang.reflect.Method bootstrappedMethod) throws Throwable {
+        for (String guard : new String[] {"com.obtara.easylive.special.app.ShareManager.initialized", "com.alibaba.android.arouter.launcher.ARouter.hasInit"}) {
+            int dot = guard.lastIndexOf('.');
+            java.lang.reflect.Field started = sandbox.getRobolectricClassLoader().loadClass(guard.substring(0, dot)).getDeclaredField(guard.substring(dot + 1));
+            started.setAccessible(true);
+            started.setBoolean(null, false);
+        }
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

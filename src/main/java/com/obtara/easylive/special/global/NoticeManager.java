@@ -140,17 +140,19 @@ public class NoticeManager {
     }
 
     /**
-     * The newest unread message of each type that has unread messages.
+     * The newest unread message of each private chat that has unread messages. A chat's type is its peer's user
+     * id; the notice types (10 and below, as the message list reads them) have rows of their own.
      */
     public List<NoticeMessage> queryUnreadGrouped() {
-        return newestOfEachType(mine().where(NoticeMessageDao.Properties.Readstatus.eq(NoticeMessage.READ_UNREAD)));
+        return newestOfEachType(mine().where(NoticeMessageDao.Properties.Readstatus.eq(NoticeMessage.READ_UNREAD),
+                NoticeMessageDao.Properties.Bigtypeid.gt(10)));
     }
 
     /**
-     * The newest message of each type.
+     * The newest message of each private chat.
      */
     public List<NoticeMessage> queryGroupedSummary() {
-        return newestOfEachType(mine());
+        return newestOfEachType(mine().where(NoticeMessageDao.Properties.Bigtypeid.gt(10)));
     }
 
     private static List<NoticeMessage> newestOfEachType(QueryBuilder<NoticeMessage> query) {

@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.obtara.easylive.base.app.util.PreferenceHelper;
+import com.obtara.easylive.pages.main.MainFixture;
 import com.obtara.easylive.pages.personal.SignIn;
+import com.obtara.easylive.pages.personal.activity.PersonalSetActivity;
+import com.obtara.easylive.weex.activity.WXELSchemeActivity;
 import com.obtara.easylive.ui.widget.tablayout.TabLayout;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
@@ -19,10 +22,11 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3: a signed-in start opens the main screen with its four tabs; back twice leaves. */
+/** A3: a signed-in start opens the main screen with its four tabs; back twice leaves. A9: teen mode's offer and settings entry. */
 @RunWith(HostRunner.class)
 public class MainActivityTest {
 
@@ -54,5 +58,38 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    private static String nextWeexUrl() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXELSchemeActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("weexUrl");
+    }
+
+    @Test
+    public void teenModeIsOfferedOncePerDayWhenTheServerEnablesIt() throws Exception {
+        Object store = MainFixture.server().getClass().getMethod("store").invoke(MainFixture.server());
+        java.lang.reflect.Field on = store.getClass().getDeclaredField("enableTeenMode");
+        on.setAccessible(true);
+        on.setInt(store, 1);
+        try {
+            start();
+            SignIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            assertTrue(nextWeexUrl().contains("young_dialog"));
+            start();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            on.setInt(store, 0);
+        }
+    }
+
+    @Test
+    public void settingsEntryOpensTeenModePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalSetActivity.class)
+                .putExtra("userinfo", SignIn.as("13800000002"));
+        PersonalSetActivity settings = Robolectric.buildActivity(PersonalSetActivity.class, intent).setup().get();
+        settings.findViewById(R.id.el_setting_youth_mode_layout).performClick();
+        assertTrue(nextWeexUrl().contains("young_confirm"));
     }
 }

@@ -1,0 +1,62 @@
+package com.obtara.easylive.pages.main.fragments;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtara.easylive.pages.main.MainFixture;
+import com.obtara.easylive.pages.main.activitys.MainActivity;
+import com.obtara.easylive.pages.main.activitys.MainActivityTest;
+import com.obtara.easylive.pages.main.adapters.CommonLivingGirdViewAdapter;
+import com.obtara.easylive.pages.main.adapters.HomePageHotAdapter;
+import com.obtara.easylive.pages.personal.SignIn;
+import com.obtara.easylive.ui.widget.tablayout.TabLayout;
+import com.tortavio.R;
+import com.tortavio.host.HostRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A4: the home tab's categories come from the server; each shows the open rooms of its category; a tap enters the room. */
+@RunWith(HostRunner.class)
+public class HomePageFragmentTest {
+
+    @Test
+    public void hotListsOpenRoomsAndRadioOnlyAudioRoomsTapEnters() throws Exception {
+        int video = MainFixture.openRoom("13800000001", 1);
+        int audio = MainFixture.openRoom("13800000003", 2);
+        MainActivity main = MainActivityTest.start();
+        View root = main.getWindow().getDecorView();
+        TabLayout categories = main.findViewById(R.id.el_category_tabs);
+        SignIn.await(() -> categories.getTabCount() == 7 && MainFixture.list(root, a -> a instanceof HomePageHotAdapter && a.getItemCount() == 3) != null);
+        assertEquals("Hot", categories.getTabAt(categories.getSelectedTabPosition()).getText().toString());
+
+        categories.getTabAt(2).select();
+        SignIn.await(() -> MainFixture.list(root, a -> a instanceof CommonLivingGirdViewAdapter && a.getItemCount() > 0) != null);
+        RecyclerView radio = MainFixture.list(root, a -> a instanceof CommonLivingGirdViewAdapter && a.getItemCount() > 0);
+        assertEquals(1, radio.getAdapter().getItemCount());
+        assertEquals(audio, radio.getAdapter().getItemId(0));
+
+        categories.getTabAt(1).select();
+        RecyclerView hot = MainFixture.list(root, a -> a instanceof HomePageHotAdapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder card = null;
+        for (int i = 1; i < 3; i++) {
+            if (hot.getAdapter().getItemId(i) == video) {
+                card = hot.findViewHolderForAdapterPosition(i);
+            }
+        }
+        assertNotNull(card);
+        card.itemView.findViewById(R.id.user_icon_big).performClick();
+        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(room.getComponent().getClassName(), room.getComponent().getClassName().contains("Live"));
+    }
+}
