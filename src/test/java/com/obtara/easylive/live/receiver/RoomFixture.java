@@ -41,7 +41,7 @@ public final class RoomFixture {
         throw new NoSuchMethodException(method);
     }
 
-    static JsonObject get(String pathAndQuery) throws Exception {
+    public static JsonObject get(String pathAndQuery) throws Exception {
         HttpResponse<String> rsp = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(call("baseUrl") + pathAndQuery)).build(),
                 HttpResponse.BodyHandlers.ofString());
         return JsonParser.parseString(rsp.body()).getAsJsonObject();
