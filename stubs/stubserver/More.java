@@ -137,7 +137,7 @@ final class More {
             return Routes.obj("list", songList(c.store, ids));
         }, "picksong/picksong/chooserecsonglist", "picksong/picksong/getbackgroudmusiclist");
         r.neu(c -> Routes.obj("list", songList(c.store, new ArrayList<>(c.me().favSongs))),
-                "picksong/picksong/choosesongcollectionlist", "picksong/picksong/choosesongcollection");
+                "picksong/picksong/choosesongcollectionlist");
         r.neu(c -> {
             Store.User me = c.me();
             for (String id : c.s("songidStr").split(",")) {
@@ -145,8 +145,8 @@ final class More {
                     me.favSongs.add(Long.valueOf(id.trim()));
                 }
             }
-            return null;
-        }, "picksong/picksong/choosesongadd", "collectorsing");
+            return Routes.obj("list", songList(c.store, new ArrayList<>(me.favSongs)));
+        }, "picksong/picksong/choosesongadd", "collectorsing", "picksong/picksong/choosesongcollection");
         r.neu(c -> {
             for (String id : c.s("songidStr").split(",")) {
                 if (!id.trim().isEmpty()) {

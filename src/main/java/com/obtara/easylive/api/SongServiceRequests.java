@@ -11,7 +11,7 @@ import static com.obtara.easylive.api.ListenerRequests.params;
 public class SongServiceRequests {
 
     public <T> void fetchRecommendSongs(Object tag, int start, int num, ResponseListener<T> listener) {
-        get("getrecommendsongs", params("start", start, "num", num), listener);
+        get("gethotsongs", params("start", start, "num", num), listener);
     }
 
     public <T> void fetchFansSongs(Object tag, int sourceType, ResponseListener<T> listener) {
