@@ -74,6 +74,21 @@ public final class RoomFixture {
         }
     }
 
+    /** The anchor with anchorPhone opens a room; the app signs in as viewerPhone and enters it through its live link. */
+    public static com.obtara.easylive.live.receiver.activity.LiveViewerActivity enterRoom(String anchorPhone, String viewerPhone) throws Exception {
+        int sid = openRoom(anchorPhone);
+        login(viewerPhone);
+        Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.obtara.easylive.special.common.SchemeRouter.handleUrl(from, "xiaochangmars://?ac=live&sid=" + sid);
+        Intent redirect = nextStarted(from, com.obtara.easylive.special.session.SessionRedirectActivity.class);
+        Activity trampoline = org.robolectric.Robolectric.buildActivity(com.obtara.easylive.special.session.SessionRedirectActivity.class, redirect).setup().get();
+        Intent intent = nextStarted(trampoline, com.obtara.easylive.live.receiver.activity.LiveViewerActivity.class);
+        com.obtara.easylive.live.receiver.activity.LiveViewerActivity room =
+                org.robolectric.Robolectric.buildActivity(com.obtara.easylive.live.receiver.activity.LiveViewerActivity.class, intent).setup().get();
+        await(() -> room.viewerFragment != null && room.viewerFragment.getView() != null && room.getSessionInfo() != null);
+        return room;
+    }
+
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
