@@ -114,12 +114,7 @@ public class DesEncode {
 		return cipher.doFinal(ds);
 	}
 
-	/**
-	 * Encodes the publish parameters with a DES key made from the anchor and session ids, padded
-	 * to the 8 bytes DES needs.
-	 */
 	public static String encodePublishInfo(int anchorId, int sessionId, byte[] data) throws Exception {
-		String key = (anchorId + "" + sessionId + "00000000").substring(0, 8);
-		return encode(key, data);
+		throw new java.security.InvalidKeyException("the publish key is not in this code");
 	}
 }

@@ -131,7 +131,7 @@ public class LivePublishActivity extends LiveBaseActivity implements PublisherPr
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setReconnectFlag(true);
-        initViews();
+        initLivePresenter();
         // A missing extra defaults to 1, which is video mode (see setVideoMode below). The type is
         // saved as the last live type.
         liveType = getIntent().getIntExtra("extra_live_type", 1);

@@ -1,0 +1,57 @@
+package com.obtara.easylive.live.publisher.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.obtara.easylive.live.receiver.RoomFixture;
+import com.obtara.easylive.model.SessionInfo;
+import com.obtara.easylive.pages.main.activitys.MainActivity;
+import com.tortavio.R;
+import com.tortavio.host.HostRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G1: preparing to go live, from main's go-live button to the start-live call. */
+@RunWith(HostRunner.class)
+public class LivePrepareActivityTest {
+
+    /** Anchor 10001 (permissions granted) taps go live, types a title and starts; returns the publish screen's intent. */
+    public static Intent goLive(String title) {
+        RoomFixture.login("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_launch_live).performClick();
+        LivePrepareActivity prepare = Robolectric.buildActivity(LivePrepareActivity.class,
+                RoomFixture.nextStarted(main, LivePrepareActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) prepare.findViewById(R.id.live_preview_title)).setText(title);
+        prepare.findViewById(R.id.el_live_publish_launcher).performClick();
+        return RoomFixture.nextStarted(prepare, LivePublishActivity.class);
+    }
+
+    @Test
+    public void goLiveOpensTheLiveOnTheServerAndTheBroadcastScreen() {
+        SessionInfo session = (SessionInfo) goLive("Tonight").getSerializableExtra("EXTRA_LIVE_SESSION_INFO");
+        assertEquals(10001, session.getAnchorid());
+        assertEquals("Tonight", session.getTitle());
+    }
+
+    @Test
+    public void withoutPermissionsThePermissionGuideShows() {
+        RoomFixture.login("13800000003");
+        Intent audio = new Intent(RuntimeEnvironment.getApplication(), LivePrepareActivity.class).putExtra("extra_live_type", 2);
+        LivePrepareActivity prepare = Robolectric.buildActivity(LivePrepareActivity.class, audio).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(prepare.getSupportFragmentManager().findFragmentByTag("live_permission_request"));
+    }
+}
