@@ -89,6 +89,25 @@ public final class RoomFixture {
         return room;
     }
 
+    /** Whether the server stand-in's user me follows target. */
+    public static boolean follows(int me, int target) throws Exception {
+        Object store = call("store");
+        java.lang.reflect.Field users = store.getClass().getDeclaredField("users");
+        users.setAccessible(true);
+        Object u = ((java.util.Map<?, ?>) users.get(store)).get(me);
+        java.lang.reflect.Field f = u.getClass().getDeclaredField("follows");
+        f.setAccessible(true);
+        return ((java.util.Set<?>) f.get(u)).contains(target);
+    }
+
+    /** The user with this phone joins room sid over the room socket, as another phone would, and says text in its chat. */
+    public static void say(String phone, int sid, String text) throws Exception {
+        java.net.http.WebSocket ws = HttpClient.newHttpClient().newWebSocketBuilder()
+                .buildAsync(URI.create((String) call("socketUrl")), new java.net.http.WebSocket.Listener() { }).get();
+        ws.sendText("{\"type\":\"joinroom\",\"sessionid\":" + sid + ",\"token\":\"" + token(phone) + "\"}", true).get();
+        ws.sendText("{\"type\":\"publicchat\",\"subtype\":\"normal\",\"msgbody\":\"" + text + "\"}", true).get();
+    }
+
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
