@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -178,7 +179,7 @@ final class Accounts {
                 "pkconfig", Routes.obj("enabled", 1, "levellimit", 0),
                 "countrysafe", Routes.obj("selfcert", 0, "startliveneedgps", 0, "startliveneedphone", 0, "startlivezmxybind", 0),
                 "showusercnt", 1, "summonfans", 1, "lotteryenable", 0, "weexresource", new JsonObject(),
-                "updateinfo", Routes.obj("versioncode", 0, "mustupdate", "0", "updateurl", "", "updateinfo", "")),
+                "updateinfo", new Gson().toJsonTree(c.store.release)),
                 "serverconfigs");
         r.old(c -> {
             Store.User me = c.meOrNull();

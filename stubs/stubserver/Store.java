@@ -45,6 +45,7 @@ public final class Store {
     final Map<Integer, RedPacket> redPackets = new HashMap<>();
     final Map<String, Integer> searchCounts = new HashMap<>();
     final List<String> jumpCallbacks = new ArrayList<>();
+    final Map<String, Object> release = new HashMap<>(Map.of("versioncode", 0, "mustupdate", "0", "updateurl", "", "updateinfo", ""));
     String wsUrl = "";
     /** The operator's teen-mode switch (activity configs' enableteenmode): off unless a test turns it on. */
     int enableTeenMode;

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.obtara.easylive.pages.main.activitys.MainActivity;
+import com.obtara.easylive.pages.personal.SignIn;
 import com.obtara.easylive.special.common.SchemeRouter;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
@@ -14,12 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An updateapk link shows the update dialog; its OK starts the download with its progress dialog. */
+/** The start offers the server's newer version; an updateapk link shows the update dialog; its OK starts the download. */
 @RunWith(HostRunner.class)
 public class UpdateManagerTest {
 
@@ -38,5 +43,21 @@ public class UpdateManagerTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertNotSame(update, progress);
         assertTrue(!update.isShowing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void startOffersTheNewerVersionTheServerNames() throws Exception {
+        Object server = ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getField("server").get(null);
+        Object store = server.getClass().getMethod("store").invoke(server);
+        Field release = store.getClass().getDeclaredField("release");
+        release.setAccessible(true);
+        ((Map<String, Object>) release.get(store)).putAll(Map.of("versioncode", 99999, "updatemd5", "abc",
+                "updateurl", System.getProperty("easylive.server") + "app.apk", "updateinfo", "Version 2"));
+        SignIn.as("13800000002");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SignIn.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.el_update_dialog_content_tv) != null);
+        assertEquals("Version 2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.el_update_dialog_content_tv)).getText().toString());
     }
 }
