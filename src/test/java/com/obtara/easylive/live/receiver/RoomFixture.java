@@ -91,13 +91,18 @@ public final class RoomFixture {
 
     /** Whether the server stand-in's user me follows target. */
     public static boolean follows(int me, int target) throws Exception {
+        return ((java.util.Set<?>) userField(me, "follows")).contains(target);
+    }
+
+    /** A field of the server stand-in's user (coins, follows, ...). */
+    public static Object userField(int id, String field) throws Exception {
         Object store = call("store");
         java.lang.reflect.Field users = store.getClass().getDeclaredField("users");
         users.setAccessible(true);
-        Object u = ((java.util.Map<?, ?>) users.get(store)).get(me);
-        java.lang.reflect.Field f = u.getClass().getDeclaredField("follows");
+        Object u = ((java.util.Map<?, ?>) users.get(store)).get(id);
+        java.lang.reflect.Field f = u.getClass().getDeclaredField(field);
         f.setAccessible(true);
-        return ((java.util.Set<?>) f.get(u)).contains(target);
+        return f.get(u);
     }
 
     /** The user with this phone joins room sid over the room socket, as another phone would, and says text in its chat. */

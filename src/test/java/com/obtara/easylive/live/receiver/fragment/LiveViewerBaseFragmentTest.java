@@ -1,0 +1,35 @@
+package com.obtara.easylive.live.receiver.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.obtara.easylive.live.receiver.RoomFixture;
+import com.tortavio.R;
+import com.tortavio.host.HostRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** D9: a barrage sent from the room's chat input is paid on the server. */
+@RunWith(HostRunner.class)
+public class LiveViewerBaseFragmentTest {
+
+    @Test
+    public void barrageIsSentAndPaid() throws Exception {
+        LiveViewerBaseFragment f = RoomFixture.enterRoom("13800000003", "13800000002").viewerFragment;
+        long before = (Long) RoomFixture.userField(10002, "coins");
+        f.getView().findViewById(R.id.live_viewer_opt_chat).performClick();
+        f.getView().findViewById(R.id.barrage_text).performClick();
+        ((EditText) f.getView().findViewById(R.id.post_comment)).setText("look up");
+        f.getView().findViewById(R.id.send_btn).performClick();
+        RoomFixture.await(() -> {
+            try {
+                return (Long) RoomFixture.userField(10002, "coins") < before;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(before - 10, (long) (Long) RoomFixture.userField(10002, "coins"));
+    }
+}
