@@ -29,7 +29,7 @@ public final class RoomFixture {
     }
 
     /** The runner's StubServer lives outside the Robolectric sandbox: reached through the system class loader. */
-    static Object call(String method, Object... args) throws Exception {
+    public static Object call(String method, Object... args) throws Exception {
         java.lang.reflect.Field f = ClassLoader.getSystemClassLoader().loadClass("com.tortavio.host.HostRunner").getDeclaredField("server");
         f.setAccessible(true);
         Object server = f.get(null);
