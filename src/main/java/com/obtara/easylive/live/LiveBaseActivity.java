@@ -504,36 +504,8 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
         return this.getSessionInfo() != null && UserSession.isCurrentUser(this.getSessionInfo().getAnchorid());
     }
 
-    public SessionInfo getRoomInfo() {
-        return this.getSessionInfo();
-    }
-
     public ViewGroup getRoomBackground() {
         return this.getContentContainer();
-    }
-
-    public ViewGroup getAgoraUid() {
-        return this.getMultiLiveContainer();
-    }
-
-    public ViewGroup getLiveConfig() {
-        return this.getMultiLiveContainer();
-    }
-
-    public LiveInfoView getInfoView() {
-        return this.getLiveInfoView();
-    }
-
-    public void onPlayError(VideoException exception) {
-        this.onVideoError(exception);
-    }
-
-    public void setScrollEnabled(boolean enabled) {
-        this.setPagingEnabled(enabled);
-    }
-
-    public void closeRoom() {
-        this.closeLiveRoom();
     }
 
     public void exitPage() {
@@ -546,10 +518,6 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
 
     public void setFanClubMember(boolean member) {
         this.setFanClubFlag(member);
-    }
-
-    public void notifyFloatLayer(int status, int curPosition, int anchorid) {
-        this.dispatchMicEvent(status, curPosition, anchorid);
     }
 
     public void showLoginDialog() {

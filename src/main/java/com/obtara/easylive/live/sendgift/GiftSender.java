@@ -588,7 +588,7 @@ public class GiftSender extends GiftCoinChecker {
                                                                                                  .getResources()
                                                                                                  .getText(R.string.el_fan_club_join_success));
                                                                giftPanel.getActivity()
-                                                                        .notifyFloatLayer(1, 1, 1);
+                                                                        .dispatchMicEvent(1, 1, 1);
                                                            }
                                                        });
                       }

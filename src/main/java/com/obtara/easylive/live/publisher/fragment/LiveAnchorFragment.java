@@ -1284,7 +1284,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
             this.setLiveConnecting(true);
             if (this.liveStreamer == null) {
-                this.liveStreamer = new LiveStreamPublisher(this.liveActivity, this.sessionController.getPreviewContainer(), this.liveActivity.getAgoraUid(), info.channelkey, info.channelname);
+                this.liveStreamer = new LiveStreamPublisher(this.liveActivity, this.sessionController.getPreviewContainer(), this.liveActivity.getMultiLiveContainer(), info.channelkey, info.channelname);
                 this.liveStreamer.setLayoutMode(this.getSessionInfo().getLivetype());
                 this.liveStreamer.applyChannelInfo(info);
             }

@@ -723,7 +723,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
                         pkController.removePunishTip();
                     }
                 });
-        liveActivity.getRoomInfo().setPkid(pkPrepareMsg.pkid);
+        liveActivity.getSessionInfo().setPkid(pkPrepareMsg.pkid);
         setPkLayout(true);
 
         connectUser = pkPrepareMsg.targetuserinfo;
@@ -783,7 +783,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
                 KTVLog.commonLog("wz_test", "触发recyclerPKView——LiveVideoAnchorFragment中handlePK()");
                 pkController.release();
             }
-            liveActivity.getRoomInfo().setPkid(0);
+            liveActivity.getSessionInfo().setPkid(0);
         } else if (liveActivity.getRoomBackground() != null) {
             liveActivity.getRoomBackground().setBackgroundResource(R.drawable.el_pk_bg);
         }
@@ -888,7 +888,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
     public void onMicVideoChanged(int uid) {
         super.onMicVideoChanged(uid);
         if (pkController == null || !pkController.isInteractionEnabled()) {
-            liveStreamer.setRemoteVideoView(uid, liveActivity.getLiveConfig());
+            liveStreamer.setRemoteVideoView(uid, liveActivity.getMultiLiveContainer());
         }
     }
 

@@ -53,7 +53,7 @@ public class LiveViewerController extends GiftSendController {
         if (2 == exception.getFlag()) {
             retryPlay();
         } else {
-            activity.onPlayError(exception);
+            activity.onVideoError(exception);
         }
     }
 

@@ -25,7 +25,7 @@ class ActivityCloseListener implements View.OnClickListener {
         Activity activity = fragment.getActivity();
         if (activity != null && fragment.isAdded()) {
             if (activity instanceof LiveBaseActivity) {
-                ((LiveBaseActivity) activity).closeRoom();
+                ((LiveBaseActivity) activity).closeLiveRoom();
             } else {
                 activity.finish();
             }

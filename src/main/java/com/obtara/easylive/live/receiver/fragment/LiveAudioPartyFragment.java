@@ -178,7 +178,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         // one.
         if (agoraEngine == null) {
             agoraEngine = new SongMixingPlayer(liveActivity, liveActivity.getChannelId(),
-                    liveActivity.getInfoView().getPlayUrl(), channelInfo.channelkey, channelInfo.channelname
+                    liveActivity.getLiveInfoView().getPlayUrl(), channelInfo.channelkey, channelInfo.channelname
                     , isCurrentAnchor() ? UserSession.getCurrentUser().getCbanchorid() : UserSession.getCurrentUser().userId);
             agoraEngine.transcodingFps = channelInfo.transcodingfps;
             agoraEngine.transcodingRate = channelInfo.transcodingrate;
@@ -344,7 +344,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         // effects, resetting audio effects, restoring the mic icon and stopping publishing. Any
         // other user's leave only updates the seat model below.
         if (UserSession.isSelf(msg.userid) || UserSession.isOwner(msg.userid)) {
-            liveActivity.setScrollEnabled(true);
+            liveActivity.setPagingEnabled(true);
             if (audioEffectView != null) {
                 audioEffectView.setVisibility(View.GONE);
             }
@@ -416,7 +416,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
             if (audioEffectView != null) {
                 audioEffectView.setVisibility(View.VISIBLE);
             }
-            liveActivity.setScrollEnabled(false);
+            liveActivity.setPagingEnabled(false);
         }
         unregisterTextReceiver();
         if (micConnectHelper != null) {
