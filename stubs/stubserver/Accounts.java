@@ -135,7 +135,7 @@ final class Accounts {
                 list.add(c.store.users.get(id));
             }
             return Routes.page(Routes.users(c.store, list, c.meOrNull()), c.i("start", c.i("offset")), c.i("num", c.i("count", 0)));
-        }, "getfollowlist", "getfollowees", "getfollowuserlist");
+        }, "getfollowees", "getfollowuserlist");
         r.old(c -> {
             Store.User u = c.userParam("userid", "targetuserid");
             return Routes.page(Routes.users(c.store, c.store.fansOf(u), c.meOrNull()), c.i("start", c.i("offset")), c.i("num", c.i("count", 0)));

@@ -30,7 +30,7 @@ final class Live {
         r.neu(c -> feed(c, c.i("catagory", c.i("category", 1)), c.i("num", 0)),
                 "getclassifiedrankbycatagory", "gethomelist", "gethotlist");
         r.neu(c -> Routes.obj("list", Routes.sessions(c.store, followed(c), c.meOrNull())),
-                "getfollowpagedetails", "getfollowlivelist");
+                "getfollowpagedetails", "getfollowlivelist", "getfollowlist");
         r.neu(c -> !followed(c).isEmpty(), "isfollowanchorliving", "getfollowreddot");
         r.neu(c -> Routes.obj("tab", "radio", "title", "Radio", "feed", feed(c, c.i("catagory", 3), c.i("num"))), "getsecondtab");
         r.neu(c -> Routes.sessions(c.store, others(c), c.meOrNull()), "poprecommend");
@@ -48,6 +48,11 @@ final class Live {
         r.old(c -> freshRank(c, true, false), "getaudiolivelist");
         r.old(c -> freshRank(c, true, true), "gethotaudiolivelist");
         r.neu(c -> Routes.sessions(c.store, audioRooms(c, true), c.meOrNull()), "getaudiopartylist");
+        r.old(c -> {
+            List<Store.Room> newest = c.store.openRooms();
+            newest.sort((a, b) -> b.sessionid - a.sessionid);
+            return Routes.obj("expire_time", 30, "sessioninfos", Routes.page(Routes.sessions(c.store, newest, c.meOrNull()), 0, c.i("num")));
+        }, "getfreshrank");
 
         // ---- rooms ----
         r.old(c -> {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.obtara.easylive.base.app.util.PreferenceHelper;
+import com.obtara.easylive.live.publisher.activity.LivePrepareActivity;
 import com.obtara.easylive.pages.main.MainFixture;
 import com.obtara.easylive.pages.personal.SignIn;
 import com.obtara.easylive.pages.personal.activity.PersonalSetActivity;
@@ -58,6 +59,16 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tabExtrasPickTheTabAndTheCentreButtonOpensGoLive() {
+        Intent next = startIntent().putExtra("main_index", 2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.tabs)).getSelectedTabPosition());
+        activity.findViewById(R.id.main_launch_live).performClick();
+        assertEquals(LivePrepareActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String nextWeexUrl() {

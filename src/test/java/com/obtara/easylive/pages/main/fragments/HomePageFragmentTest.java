@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtara.easylive.pages.main.MainFixture;
 import com.obtara.easylive.pages.main.activitys.MainActivity;
 import com.obtara.easylive.pages.main.activitys.MainActivityTest;
+import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.pages.main.adapters.CommonLivingGirdViewAdapter;
+import com.obtara.easylive.pages.main.adapters.FollowLivingGridViewAdapter;
 import com.obtara.easylive.pages.main.adapters.HomePageHotAdapter;
 import com.obtara.easylive.pages.personal.SignIn;
 import com.obtara.easylive.ui.widget.tablayout.TabLayout;
@@ -58,5 +60,22 @@ public class HomePageFragmentTest {
         card.itemView.findViewById(R.id.user_icon_big).performClick();
         Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(room.getComponent().getClassName(), room.getComponent().getClassName().contains("Live"));
+    }
+
+    @Test
+    public void followTabListsTheFollowedAnchorsRoomFirst() throws Exception {
+        MainFixture.call("api.php?ac=followuser&userid=10003&token=" + RoomFixture.token("13800000002"));
+        MainFixture.openRoom("13800000001", 1);
+        int followed = MainFixture.openRoom("13800000003", 1);
+        MainActivity main = MainActivityTest.start();
+        View root = main.getWindow().getDecorView();
+        TabLayout categories = main.findViewById(R.id.el_category_tabs);
+        SignIn.await(() -> categories.getTabCount() == 7);
+        assertEquals("Follow", categories.getTabAt(0).getText().toString());
+        categories.getTabAt(0).select();
+        SignIn.await(() -> MainFixture.list(root, a -> a instanceof FollowLivingGridViewAdapter && a.getItemCount() > 0) != null);
+        RecyclerView follow = MainFixture.list(root, a -> a instanceof FollowLivingGridViewAdapter);
+        assertEquals(followed, follow.getAdapter().getItemId(1));
+        assertEquals(5, follow.getAdapter().getItemCount());
     }
 }
