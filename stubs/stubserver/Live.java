@@ -36,7 +36,15 @@ final class Live {
         r.neu(c -> Routes.sessions(c.store, others(c), c.meOrNull()), "poprecommend");
         r.old(c -> Routes.obj("sessioninfos", Routes.sessions(c.store, others(c), c.meOrNull())),
                 "getrecommendlive", "getrecommendlist");
-        r.old(c -> new JsonArray(), "gettopbanner", "getbanners");
+        r.old(c -> {
+            JsonArray shown = new JsonArray();
+            for (JsonElement b : c.store.banners) {
+                if (b.getAsJsonObject().get("type").getAsInt() == c.i("type")) {
+                    shown.add(b);
+                }
+            }
+            return shown;
+        }, "gettopbanner", "getbanners");
         r.neu(c -> {
             JsonArray a = new JsonArray();
             a.add(Routes.obj("type", 1, "title", "Wealth", "cover", "", "schema", "xiaochangmars://?ac=elrankjump&ranktype=rich"));

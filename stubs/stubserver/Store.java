@@ -47,6 +47,8 @@ public final class Store {
     final List<String> jumpCallbacks = new ArrayList<>();
     final Map<String, Object> release = new HashMap<>(Map.of("versioncode", 0, "mustupdate", "0", "updateurl", "", "updateinfo", ""));
     String wsUrl = "";
+    /** The operator's banners: type 0 heads the home and party lists. */
+    final JsonArray banners;
     /** The operator's teen-mode switch (activity configs' enableteenmode): off unless a test turns it on. */
     int enableTeenMode;
     private final SecureRandom random = new SecureRandom();
@@ -223,6 +225,7 @@ public final class Store {
         categories = seed.getAsJsonArray("categories");
         giftTabs = seed.getAsJsonArray("giftTabs");
         rechargePrices = seed.getAsJsonArray("rechargePrices");
+        banners = seed.has("banners") ? seed.getAsJsonArray("banners") : new JsonArray();
     }
 
     static Store load() {

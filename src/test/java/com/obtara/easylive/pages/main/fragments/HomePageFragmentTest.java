@@ -10,6 +10,7 @@ import com.obtara.easylive.pages.main.MainFixture;
 import com.obtara.easylive.pages.main.activitys.MainActivity;
 import com.obtara.easylive.pages.main.activitys.MainActivityTest;
 import com.obtara.easylive.live.receiver.RoomFixture;
+import com.obtara.easylive.live.view.convenientbanner.ConvenientBanner;
 import com.obtara.easylive.pages.main.adapters.CommonLivingGirdViewAdapter;
 import com.obtara.easylive.pages.main.adapters.FollowLivingGridViewAdapter;
 import com.obtara.easylive.pages.main.adapters.HomePageHotAdapter;
@@ -27,12 +28,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: the home tab's categories come from the server; each shows the open rooms of its category; a tap enters the room. */
+/** A4: the home tab's categories and banners come from the server; each category shows its open rooms; a tap enters the room. */
 @RunWith(HostRunner.class)
 public class HomePageFragmentTest {
 
     @Test
-    public void hotListsOpenRoomsAndRadioOnlyAudioRoomsTapEnters() throws Exception {
+    public void hotListsBannersAndOpenRoomsRadioOnlyAudioRoomsTapEnters() throws Exception {
         int video = MainFixture.openRoom("13800000001", 1);
         int audio = MainFixture.openRoom("13800000003", 2);
         MainActivity main = MainActivityTest.start();
@@ -50,6 +51,12 @@ public class HomePageFragmentTest {
         categories.getTabAt(1).select();
         RecyclerView hot = MainFixture.list(root, a -> a instanceof HomePageHotAdapter);
         shadowOf(Looper.getMainLooper()).idle();
+        ConvenientBanner<?> banner = ((HomePageHotAdapter.BannerHeaderViewHolder) hot.findViewHolderForAdapterPosition(0)).getBanner();
+        SignIn.await(() -> banner.getViewPager().getChildCount() > 0);
+        banner.getViewPager().getChildAt(0).performClick();
+        Intent rank = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(rank.getComponent().getClassName(), rank.getComponent().getClassName().endsWith("RankActivity"));
+
         RecyclerView.ViewHolder card = null;
         for (int i = 1; i < 3; i++) {
             if (hot.getAdapter().getItemId(i) == video) {
