@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.model.HXShareType;
 import com.obtara.easylive.sdk.SdkCallback;
 import com.obtara.easylive.social.share.ShareChannel;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,5 +84,12 @@ public class ShareDialogHelperTest {
         assertEquals(page.getString(R.string.wx_share_message),
                 ((TextView) ask.findViewById(R.id.dialog_content_text)).getText().toString());
         assertEquals(List.of(), results);
+    }
+
+    @Test
+    public void sharingToWeiboWithoutWeiboSaysItIsNotInstalled() {
+        openSheet();
+        tap(ShareChannel.CHANNEL_WEIBO);
+        RoomFixture.await(() -> page.getString(R.string.el_share_channel_sina_not_install).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
