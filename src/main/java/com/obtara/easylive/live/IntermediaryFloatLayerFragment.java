@@ -103,6 +103,9 @@ import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.multiuserlive.manager.LiveDialogManager;
+import com.obtara.easylive.live.multiuserlive.ELMultiUserLiveController;
+import com.obtara.easylive.live.multiuserlive.MultiUserLiveHost;
+import com.obtara.easylive.live.multiuserlive.e.MultiUserLiveMessageDispatcher;
 import com.obtara.easylive.live.view.CustomizedViewerLayerView;
 import com.obtara.easylive.live.view.ELAvatarSoundVolumeView;
 import com.obtara.easylive.live.view.ELCommonHeadView;
@@ -652,7 +655,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
      * Socket events for this layer; subclasses handle theirs and pass the rest to super.
      */
     public <T> boolean dispatchEvent(int type, T data) {
-        return false;
+        return multiUserLiveDispatcher.dispatch(type, data);
     }
 
     @Override
@@ -716,6 +719,12 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             if (dismissHelper == null) {
                 dismissHelper = new LiveDialogManager(liveActivity);
             }
+        }
+        if (multiUserLiveController == null) {
+            multiUserLiveController = new ELMultiUserLiveController(liveActivity, !(this instanceof LiveViewerBaseFragment), new MultiUserLiveHost(this));
+            multiUserLiveDispatcher.setListener(multiUserLiveController.getDataManager());
+            multiUserLiveController.startDataSync();
+            multiUserLiveController.applyRoomInfo(getSessionInfo() == null ? null : getSessionInfo().getMultiMLRoomInfo());
         }
         // Must run before the adapter is set and before TreasureBoxFloatController is built, since
         // both read chatMessageHandler. Subclasses must leave it non-null.
@@ -827,6 +836,8 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     protected DebugInfoListAdapter debugInfoAdapter;
     protected LiveDialogManager dismissHelper;
+    protected ELMultiUserLiveController multiUserLiveController;
+    private final MultiUserLiveMessageDispatcher multiUserLiveDispatcher = new MultiUserLiveMessageDispatcher();
 
     @Override
     public void onAttach(Context context) {
@@ -2231,6 +2242,11 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (multiUserLiveController != null) {
+            multiUserLiveDispatcher.setListener(null);
+            multiUserLiveController.stopDataSync();
+            multiUserLiveController.releaseMultiUserData();
+        }
         // Saves the last visible chat row; initData restores it on the next fragment that is
         // switched from mic.
         if (liveActivity != null && liveActivity.isSwitchedFromMic() && chatRecyclerView != null) {
