@@ -67,6 +67,7 @@ final class Live {
             Store.User me = c.me();
             int livetype = c.i("livetype", 1);
             Store.Room room = c.store.openRoom(me, c.s("title"), livetype, c.i("topicid"));
+            room.sessionidtype = c.i("sessionidtype");
             JsonObject s = c.store.sessionJson(room, me);
             s.add("rtmp_url", Routes.obj("publish_url", "rtmp://127.0.0.1/live/" + room.sessionid,
                     "subscribe_url", "", "isneedtryngb", 0, "uid", me.id));

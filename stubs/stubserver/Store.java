@@ -137,6 +137,8 @@ public final class Store {
         boolean pkMatching;
         int summons;
         int rankHideType;
+        /** 1 for a mic-queue room, where the viewers take turns on the mic. */
+        int sessionidtype;
     }
 
     static final class SongOrder {
@@ -974,6 +976,8 @@ public final class Store {
         o.addProperty("base_point", "");
         o.addProperty("bgimage", anchor.bgImage);
         o.addProperty("rankhidetype", r.rankHideType);
+        o.addProperty("sessionidtype", r.sessionidtype);
+        o.addProperty("iscanwaitformic", r.sessionidtype == 1 ? 1 : 0);
         JsonObject cover = new JsonObject();
         cover.addProperty("coverUrl", anchor.cover);
         o.add("livecover", cover);

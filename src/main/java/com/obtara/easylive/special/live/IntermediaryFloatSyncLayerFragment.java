@@ -563,7 +563,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
     @Override
     @CallSuper
     public <T> boolean dispatchEvent(int eventType, T data) {
-        return syncDelegate.dispatchEvent(eventType, data);
+        return syncDelegate.dispatchEvent(eventType, data) || super.dispatchEvent(eventType, data);
     }
 
     /**

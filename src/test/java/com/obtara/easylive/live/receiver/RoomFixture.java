@@ -134,4 +134,21 @@ public final class RoomFixture {
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
+
+    /** A copy of one of the server's per-room user lists ("audience", "guests", "micQueue"...). */
+    public static java.util.List<?> roomUsers(int sessionId, String field) {
+        try {
+            Object store = call("store");
+            java.lang.reflect.Field rooms = store.getClass().getDeclaredField("rooms");
+            rooms.setAccessible(true);
+            Object room = ((java.util.Map<?, ?>) rooms.get(store)).get(sessionId);
+            java.lang.reflect.Field f = room.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            synchronized (store) {
+                return new java.util.ArrayList<>((java.util.Collection<?>) f.get(room));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
 }

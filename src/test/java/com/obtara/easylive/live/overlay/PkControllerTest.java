@@ -1,0 +1,76 @@
+package com.obtara.easylive.live.overlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.obtara.easylive.live.receiver.RoomFixture;
+import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
+import com.obtara.easylive.live.view.EasyLivePKView;
+import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
+import com.obtara.easylive.model.SessionInfo;
+import com.obtara.easylive.special.LiveViewerActivityExtForTortavio;
+import com.tortavio.R;
+import com.tortavio.host.HostRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/** I1: two open rooms matched for a PK; a viewer of one room sees the scores and the winner. */
+@RunWith(HostRunner.class)
+public class PkControllerTest {
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void giftsScoreForTheirRoomAndTheEndShowsTheWinner() throws Exception {
+        int mine = RoomFixture.openRoom("13800000001");
+        int theirs = RoomFixture.openRoom("13800000003");
+        RoomFixture.login("13800000002");
+        SessionInfo session = new SessionInfo();
+        session.setSessionid(mine);
+        session.setAnchorid(10001);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveViewerActivityExtForTortavio.redirectToLiveRoom(new ElRedirectLiveRoomRequest.Builder(from, session).build());
+        LiveViewerActivity room = Robolectric.buildActivity(LiveViewerActivity.class,
+                RoomFixture.nextStarted(from, LiveViewerActivity.class)).setup().get();
+        View root = room.getWindow().getDecorView();
+        RoomFixture.await(() -> RoomFixture.roomUsers(mine, "audience").contains(10002));
+
+        String a = RoomFixture.token("13800000001");
+        RoomFixture.get("live.php?ac=requestpkmatch&token=" + a);
+        RoomFixture.get("live.php?ac=requestpkmatch&token=" + RoomFixture.token("13800000003"));
+        RoomFixture.await(() -> find(root, EasyLivePKView.class) != null && find(root, EasyLivePKView.class).getVisibility() == View.VISIBLE);
+        EasyLivePKView pk = find(root, EasyLivePKView.class);
+
+        RoomFixture.get("live.php?ac=sendgift&giftid=3&giftnum=2&sessionid=" + mine + "&token=" + RoomFixture.token("13800000002"));
+        View host = pk.findViewById(R.id.pk_host_fl);
+        RoomFixture.await(() -> String.valueOf(host.getContentDescription()).endsWith("200.0"));
+        assertTrue(String.valueOf(pk.findViewById(R.id.pk_anchor_fl).getContentDescription()).endsWith("0.0"));
+
+        RoomFixture.get("live.php?ac=endpk&token=" + a);
+        RoomFixture.await(() -> ((ViewGroup) host).getChildCount() > 0
+                && ((ViewGroup) host).getChildAt(((ViewGroup) host).getChildCount() - 1) instanceof ImageView);
+        ImageView result = (ImageView) ((ViewGroup) host).getChildAt(((ViewGroup) host).getChildCount() - 1);
+        assertEquals(R.drawable.el_pk_win, shadowOf(result.getDrawable()).getCreatedFromResId());
+    }
+}
