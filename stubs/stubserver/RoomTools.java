@@ -126,6 +126,14 @@ final class RoomTools {
             words.add("Nice to meet you");
             return words;
         }, "geticebreakinglist");
+        r.neu(c -> {
+            JsonArray messages = new JsonArray();
+            for (String w : c.i("type") == 1 ? new String[]{"Hello!", "Nice to meet you", "Great show"} : new String[]{"Hello!", "Nice voice"}) {
+                messages.add(Routes.obj("title", w));
+            }
+            return Routes.obj("fistShowSeconds", 30, "intervalSeconds", 60, "recommendMessageNum", 2,
+                    "moreMessageNum", messages.size(), "messageList", messages);
+        }, "geticebreakinglistnew");
 
         // ---- gallery and notices ----
         r.old(c -> {
