@@ -431,6 +431,12 @@ public final class Store {
         m.addProperty("sessionid", String.valueOf(r.sessionid));
         m.addProperty("msgbody", "The live has ended");
         broadcast(r, m);
+        JsonObject finish = new JsonObject();
+        finish.addProperty("type", "finishmic");
+        finish.addProperty("userid", String.valueOf(r.anchorId));
+        finish.addProperty("sessionid", String.valueOf(r.sessionid));
+        finish.addProperty("usercnt", r.audience.size());
+        broadcast(r, finish);
         Pk pk = pks.get(r.pkid);
         if (pk != null && !pk.ended) {
             endPk(pk);
