@@ -113,6 +113,17 @@ public final class RoomFixture {
         ws.sendText("{\"type\":\"publicchat\",\"subtype\":\"normal\",\"msgbody\":\"" + text + "\"}", true).get();
     }
 
+    /** A field of the server stand-in's room (audience, summons, ...). */
+    public static Object roomField(int sessionid, String field) throws Exception {
+        Object store = call("store");
+        java.lang.reflect.Field rooms = store.getClass().getDeclaredField("rooms");
+        rooms.setAccessible(true);
+        Object r = ((java.util.Map<?, ?>) rooms.get(store)).get(sessionid);
+        java.lang.reflect.Field f = r.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(r);
+    }
+
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {

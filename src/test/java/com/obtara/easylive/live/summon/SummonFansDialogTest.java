@@ -31,12 +31,6 @@ public class SummonFansDialogTest {
         Thread.sleep(500);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(sheet[0].isShowing());
-        Object store = RoomFixture.call("store");
-        java.lang.reflect.Field rooms = store.getClass().getDeclaredField("rooms");
-        rooms.setAccessible(true);
-        Object room = ((java.util.Map<?, ?>) rooms.get(store)).get(sid);
-        java.lang.reflect.Field summons = room.getClass().getDeclaredField("summons");
-        summons.setAccessible(true);
-        assertEquals(0, summons.getInt(room));
+        assertEquals(0, RoomFixture.roomField(sid, "summons"));
     }
 }
