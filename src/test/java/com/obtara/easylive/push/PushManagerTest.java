@@ -8,12 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.huawei.hms.push.RemoteMessage;
-import com.obtara.easylive.api.ApiClient;
-import com.obtara.easylive.api.LoginApi;
 import com.obtara.easylive.pages.main.activitys.MainActivity;
+import com.obtara.easylive.pages.personal.SignIn;
 import com.obtara.easylive.pages.personal.activity.PersonalSetActivity;
 import com.obtara.easylive.push.huawei.HuaweiPushReceiver;
-import com.obtara.easylive.special.app.ShareManager;
 import com.tortavio.host.HostRunner;
 
 import org.junit.Test;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -34,19 +31,9 @@ public class PushManagerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void signIn(String phone) throws Exception {
-        Field f = ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getDeclaredField("server");
-        f.setAccessible(true);
-        Object server = f.get(null);
-        LoginApi api = ApiClient.getInstance().getReportApi();
-        api.getLoginCode(phone).blockingFirst();
-        String code = (String) server.getClass().getMethod("lastSmsCode", String.class).invoke(server, phone);
-        ShareManager.getInstance().onLogin(api.login("phone", code, phone).blockingFirst().data.getUserdata());
-    }
-
     @Test
-    public void vendorMessageShowsANotificationWhoseTapOpensWhatItNames() throws Exception {
-        signIn("13800000002");
+    public void vendorMessageShowsANotificationWhoseTapOpensWhatItNames() {
+        SignIn.as("13800000002");
         HuaweiPushReceiver receiver = Robolectric.buildService(HuaweiPushReceiver.class).create().get();
         receiver.onMessageReceived(new RemoteMessage(
                 "{\"id\":77,\"content\":\"settings changed\",\"url\":\"xiaochangmars://?ac=elsetting\"}"));
