@@ -99,7 +99,8 @@ final class Live {
         }, "changepublishaddr");
         r.neu(c -> c.store.sessionJson(c.room(), c.meOrNull()),
                 "room/room/verifyroom", "getsimpleroominfo", "getsessioninfo", "room/room/getsessioninfo");
-        r.old(c -> c.store.sessionJson(c.room(), c.meOrNull()), "getlivesessioninfo", "getroominfo");
+        r.old(c -> c.store.sessionJson(c.room(), c.meOrNull()), "getroominfo");
+        r.old(c -> figures(c.store, c.room(), c.meOrNull()), "getlivesessioninfo");
         r.neu(c -> {
             Store.Room room = c.room();
             List<Store.User> list = new ArrayList<>();
@@ -177,6 +178,16 @@ final class Live {
     static JsonObject giftJson(Store.Gift g) {
         return Routes.obj("id", g.id, "giftId", g.id, "name", g.name, "coins", g.coins, "category", g.category,
                 "type", 1, "imgurl", "", "quantifier", "", "iscombo", 1, "showtype", 0, "status", 1);
+    }
+
+    /** A room with its end-page figures: its length, the coins it received and how many gave them. */
+    private static JsonObject figures(Store store, Store.Room room, Store.User viewer) {
+        JsonObject s = store.sessionJson(room, viewer);
+        long secs = ((room.open ? System.currentTimeMillis() : room.endTime) - room.startTime) / 1000;
+        s.addProperty("durationdate", String.format("%02d:%02d:%02d", secs / 3600, secs / 60 % 60, secs % 60));
+        s.addProperty("cost_bought_coins", Store.totalOf(room.contributions));
+        s.addProperty("costpeoplenum", room.contributions.size());
+        return s;
     }
 
     private static JsonObject feed(Routes.Call c, int category, int num) {

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * One client of the room socket. The app joins with a "joinroom" text message and then sends chat;
  * the server pushes {"result":[message...]} text frames, the form the app's socket controller reads.
+ * The anchor's socket closing ends the anchor's live.
  */
 final class RoomSocket {
 
@@ -94,7 +95,11 @@ final class RoomSocket {
 
     void closed() {
         synchronized (store) {
+            Store.Room r = room;
             leave();
+            if (r != null && user != null && r.anchorId == user.id) {
+                store.closeRoom(r);
+            }
         }
     }
 

@@ -118,6 +118,7 @@ public final class Store {
         boolean open = true;
         boolean ready;
         long startTime = System.currentTimeMillis();
+        long endTime;
         final Set<RoomSocket> sockets = new LinkedHashSet<>();
         final Set<Integer> audience = new LinkedHashSet<>();
         final Map<Integer, Long> contributions = new HashMap<>();
@@ -426,6 +427,7 @@ public final class Store {
             return;
         }
         r.open = false;
+        r.endTime = System.currentTimeMillis();
         JsonObject m = new JsonObject();
         m.addProperty("type", "systemmessage");
         m.addProperty("sessionid", String.valueOf(r.sessionid));

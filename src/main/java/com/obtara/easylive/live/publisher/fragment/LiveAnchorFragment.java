@@ -1357,7 +1357,10 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     @CallSuper
     public void disableSwitchButton() {
-        this.switchButtonIcon.setEnabled(false);
+        // The quick-message switch stands in the chat input, inflated when the chat first opens.
+        if (this.switchButtonIcon != null) {
+            this.switchButtonIcon.setEnabled(false);
+        }
     }
 
     /**
@@ -1411,7 +1414,10 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     @CallSuper
     public void enableSwitchButton() {
-        this.switchButtonIcon.setEnabled(true);
+        // The quick-message switch stands in the chat input, inflated when the chat first opens.
+        if (this.switchButtonIcon != null) {
+            this.switchButtonIcon.setEnabled(true);
+        }
     }
 
     @Override
