@@ -115,6 +115,7 @@ final class Routes {
         RoomTools.register(this);
         More.register(this);
         Anchor.register(this);
+        Turntable.register(this);
     }
 
     void neu(H h, String... keys) {

@@ -92,6 +92,7 @@ public final class Store {
         boolean certPending;
         int interactionInvited = 1;
         int interactionRequested = 1;
+        int turntableSpins;
     }
 
     static final class RedPacket {
@@ -140,6 +141,7 @@ public final class Store {
         int rankHideType;
         /** 1 for a mic-queue room, where the viewers take turns on the mic. */
         int sessionidtype;
+        final List<String> turntableRecords = new ArrayList<>();
     }
 
     static final class SongOrder {

@@ -94,7 +94,7 @@ import com.obtara.easylive.live.receiver.fragment.LiveMicViewerFragment;
 import com.obtara.easylive.live.receiver.fragment.LiveViewerBaseFragment;
 import com.obtara.easylive.live.replay.fragment.LiveReplayFragment;
 import com.obtara.easylive.live.screenrecord.ScreenRecordDialog;
-import com.obtara.easylive.live.sendgift.BlindBoxAnimPlayer;
+import com.obtara.easylive.live.sendgift.GiftMp4Dialog;
 import com.obtara.easylive.live.sendgift.ELCompoundChipDialogFragment;
 import com.obtara.easylive.live.sendgift.ELMysteryBoxDialogFragment;
 import com.obtara.easylive.live.sendgift.GiftBarrageSender;
@@ -307,7 +307,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     protected ELRoomBottomPKButton pkButton;
     public PraisePostView praisePostView;
     protected ELMysteryBoxDialogFragment mysteryBoxDialog;
-    private BlindBoxAnimPlayer blindBoxPlayer;
+    private GiftMp4Dialog blindBoxPlayer;
     public LiveRoomTopCombinedFragment topCombinedFragment;
     protected ELAudioPkPanelView audioPkPanelView;
     public ELAudioPKResultView audioPkResultView;
@@ -2052,10 +2052,10 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         if (blindBoxPlayer == null) {
             // The player and its listener are created once. The dialog is shown only if playback
             // really finished and it is not already added.
-            blindBoxPlayer = new BlindBoxAnimPlayer(liveActivity);
-            blindBoxPlayer.setOnPlayListener(new BlindBoxAnimPlayer.OnPlayListener() {
+            blindBoxPlayer = new GiftMp4Dialog(liveActivity);
+            blindBoxPlayer.setDismissListener(new GiftMp4Dialog.DismissListener() {
                 @Override
-                public void onPlayFinished(boolean isFinished) {
+                public void onDismiss(boolean isFinished) {
                     if (mysteryBoxDialog != null && isFinished && !mysteryBoxDialog.isAdded()) {
                         mysteryBoxDialog.show(getFragmentManager(), "ELMysteryBoxDialogFragment");
                     }
@@ -2069,8 +2069,8 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                 mysteryBoxDialog.show(getFragmentManager(), "ELMysteryBoxDialogFragment");
             }
         } else {
-            blindBoxPlayer.setActive(true);
-            blindBoxPlayer.play(mysteryMsg.getBlindMp4Url());
+            blindBoxPlayer.setCallbackFlag(true);
+            blindBoxPlayer.playGiftAnimation(mysteryMsg.getBlindMp4Url());
         }
     }
 
@@ -2615,7 +2615,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         }
         SongNavigator.hideViewerSelectSongFragment(getActivity());
         if (blindBoxPlayer != null) {
-            blindBoxPlayer.setActive(false);
+            blindBoxPlayer.setCallbackFlag(false);
             blindBoxPlayer.dismiss();
         }
         if (mysteryBoxDialog != null) {

@@ -1,0 +1,39 @@
+package com.obtara.easylive.live.fragment;
+
+import android.view.View;
+
+import com.obtara.easylive.live.receiver.RoomFixture;
+import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
+import com.obtara.easylive.special.global.UserSession;
+import com.tortavio.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** F1: a viewer opens the anchor's fan club from the room's fan-club button and joins; the server counts the member and the card turns to the joined view. */
+@RunWith(com.tortavio.host.HostRunner.class)
+public class ELFanClubDialogFragmentTest {
+
+    private static int joinStatus() {
+        try {
+            return RoomFixture.get("v2/mars/fanssimpleinfo?anchorid=10001&token=" + UserSession.getUserInfo().getToken())
+                    .getAsJsonObject("data").get("joinStatus").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aViewerJoinsTheFanClubFromTheRoom() throws Exception {
+        LiveViewerActivity room = RoomFixture.enterRoom("13800000001", "13800000002");
+        Thread.sleep(900);
+        room.viewerFragment.getView().findViewById(R.id.el_live_room_fan_club_iv).performClick();
+        RoomFixture.await(() -> room.viewerFragment.getParentFragmentManager().findFragmentByTag("FansClubDialogFragment") != null);
+        ELFanClubDialogFragment club = (ELFanClubDialogFragment) room.viewerFragment.getParentFragmentManager().findFragmentByTag("FansClubDialogFragment");
+        RoomFixture.await(() -> club.getView() != null && club.getView().findViewById(R.id.el_fan_club_not_join_view).getVisibility() == View.VISIBLE);
+
+        club.getView().findViewById(R.id.el_fan_club_not_join_btn_tv).performClick();
+        RoomFixture.await(() -> joinStatus() == 1);
+        RoomFixture.await(() -> club.getView().findViewById(R.id.el_fan_club_joined_view).getVisibility() == View.VISIBLE);
+    }
+}
