@@ -62,6 +62,25 @@ final class Accounts {
             c.store.checkSmsCode(c.s("phone"), c.s("code"));
             return null;
         }, "government/collection/verificationcode");
+        r.old(c -> {
+            c.store.sendSmsCode(c.me().phone);
+            return "ok";
+        }, "sendverifycode");
+        r.old(c -> {
+            c.store.checkSmsCode(c.me().phone, c.s("code"));
+            return "ok";
+        }, "verifycode");
+        r.old(c -> {
+            Store.User me = c.me();
+            String name = c.s("nickname").trim();
+            if (name.isEmpty() || name.length() > 20) {
+                throw new Store.Fail(5, "NICKNAME_INVALID", "nickname must be 1 to 20 characters");
+            }
+            me.nickname = name;
+            me.gender = c.i("gender") == 1 ? 1 : 0;
+            me.headphoto = "photo/" + me.id + "-" + c.store.nextId() + ".jpg";
+            return c.store.userJson(me, me);
+        }, "registeruserinfo");
 
         // ---- profiles ----
         r.neu(c -> {
@@ -135,11 +154,11 @@ final class Accounts {
                 list.add(c.store.users.get(id));
             }
             return Routes.page(Routes.users(c.store, list, c.meOrNull()), c.i("start", c.i("offset")), c.i("num", c.i("count", 0)));
-        }, "getfollowees", "getfollowuserlist");
+        }, "getfollowees", "getfollowuserlist", "getfollowers");
         r.old(c -> {
             Store.User u = c.userParam("userid", "targetuserid");
             return Routes.page(Routes.users(c.store, c.store.fansOf(u), c.meOrNull()), c.i("start", c.i("offset")), c.i("num", c.i("count", 0)));
-        }, "getfanslist", "getfollowers", "getfanuserlist");
+        }, "getfanslist", "getfans", "getfanuserlist");
         r.old(c -> {
             Store.User me = c.me();
             c.store.user(c.i("userid")).follows.remove(me.id);

@@ -89,6 +89,24 @@ final class Live {
         }, "endmylive");
         r.old(c -> c.store.room(c.i("sessionid")).open ? 1 : 0, "getsessionstatus");
         r.old(c -> {
+            Store.User u = c.userParam("userid");
+            List<Store.Room> past = new ArrayList<>();
+            for (Store.Room room : c.store.rooms.values()) {
+                if (room.anchorId == u.id && !room.open) {
+                    past.add(0, room);
+                }
+            }
+            return Routes.obj("sessioninfos", Routes.page(Routes.sessions(c.store, past, c.meOrNull()), c.i("start"), c.i("num")));
+        }, "getroominfos");
+        r.old(c -> {
+            Store.Room room = c.store.room(c.i("sessionid"));
+            if (room.anchorId != c.me().id || room.open) {
+                throw new Store.Fail(5, "NO_PERMISSION", "only the anchor's ended lives can be deleted");
+            }
+            c.store.rooms.remove(room.sessionid);
+            return "ok";
+        }, "deletesession");
+        r.old(c -> {
             Store.Room room = ownRoom(c);
             return Routes.obj("publish_url", "rtmp://127.0.0.1/live/" + room.sessionid, "subscribe_url", "", "isneedtryngb", 0,
                     "uid", room.anchorId);

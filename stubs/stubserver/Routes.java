@@ -194,7 +194,7 @@ final class Routes {
                     env.addProperty("msg", f.getMessage());
                     env.add("data", JsonNull.INSTANCE);
                 } else {
-                    env.addProperty("result", "");
+                    env.add("result", JsonNull.INSTANCE);
                     env.addProperty("errorcode", f.errorcode);
                 }
             } catch (RuntimeException e) {
@@ -204,7 +204,7 @@ final class Routes {
                     env.addProperty("msg", "bad request: " + e.getMessage());
                     env.add("data", JsonNull.INSTANCE);
                 } else {
-                    env.addProperty("result", "");
+                    env.add("result", JsonNull.INSTANCE);
                     env.addProperty("errorcode", "PARAM_ERROR");
                 }
             }

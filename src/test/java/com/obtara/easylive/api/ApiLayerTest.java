@@ -3,6 +3,7 @@ package com.obtara.easylive.api;
 import android.app.Application;
 import android.os.Looper;
 
+import com.obtara.easylive.net.okhttp.ActionException;
 import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.special.config.ApiEndpoints;
 import com.obtara.easylive.special.network.ApiHosts;
@@ -80,5 +81,14 @@ public class ApiLayerTest {
 
         assertNull(result.error);
         assertEquals(Integer.valueOf(1), result.value);
+    }
+
+    @Test
+    public void anErrorAnswerReachesTheErrorPath() throws Exception {
+        signIn("13800000002");
+        Result refused = checkRelation(99999);
+        assertNull(refused.value);
+        assertTrue(refused.error instanceof ActionException);
+        assertEquals("USER_NOT_EXIST", refused.error.getMessage());
     }
 }

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class SignIn {
 
     /** The SMS code from the server HostRunner started: that runner's class sits outside Robolectric's sandbox. */
-    private static String smsCode(String phone) {
+    public static String smsCode(String phone) {
         try {
             java.lang.reflect.Field f = ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getDeclaredField("server");
             f.setAccessible(true);
