@@ -187,6 +187,16 @@ final class Anchor {
             c.me().certPending = true;
             return Routes.obj("code", 0, "msg", "submitted for review");
         }, "uploadcertinfo");
+        r.old(c -> {
+            Store.User me = c.me();
+            if (c.s("realname").trim().isEmpty() || c.s("certid").trim().isEmpty()) {
+                return Routes.obj("code", -1, "msg", "name and ID number are required");
+            }
+            String biz = "biz-" + me.id + "-" + c.store.nextId();
+            c.store.faceBizTokens.put(biz, me.id);
+            return Routes.obj("code", 0, "msg", "ok", "data", Routes.obj("biztoken", biz, "sigin", "sig-" + biz));
+        }, "verifyauthinfo");
+        r.neu(c -> c.store.faceVerifyTimes.merge(c.me().id, 1, Integer::sum), "incryfaceverifytime");
     }
 
     private static JsonArray wall(Store store, Store.User a, boolean lit) {

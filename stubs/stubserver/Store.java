@@ -46,6 +46,8 @@ public final class Store {
     final Map<String, Integer> searchCounts = new HashMap<>();
     final List<String> jumpCallbacks = new ArrayList<>();
     final Map<String, Object> release = new HashMap<>(Map.of("versioncode", 0, "mustupdate", "0", "updateurl", "", "updateinfo", ""));
+    final Map<String, Integer> faceBizTokens = new HashMap<>();
+    final Map<Integer, Integer> faceVerifyTimes = new HashMap<>();
     String wsUrl = "";
     /** The operator's banners: type 0 heads the home and party lists. */
     final JsonArray banners;
