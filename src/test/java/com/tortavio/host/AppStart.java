@@ -3,6 +3,9 @@ package com.tortavio.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -12,6 +15,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.huawei.hms.push.RemoteMessage;
+import com.obtara.easylive.push.huawei.HuaweiPushReceiver;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start host: runs the app as a phone would, under Robolectric. It creates the Application from the
  * manifest (with the server stand-in started and the app pointed at it), starts the launcher activity through its MAIN/LAUNCHER intent (or, given -Dstart.link=URL, the
- * activity whose filter takes that link as ACTION_VIEW), lets the main looper run, follows the activities
+ * activity whose filter takes that link as ACTION_VIEW; given -Dstart.push=JSON, the vendor push receiver gets that
+ * payload as the vendor service hands it and the notification it shows is tapped), lets the main looper run, follows the activities
  * the app starts, and prints what the screen shows, with a PNG of the window in target/start-screen.png.
  * Not a test: surefire runs it only when named (README: the start command).
  */
@@ -43,8 +50,16 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String link = System.getProperty("start.link", "");
+        String push = System.getProperty("start.push", "");
         Intent intent;
-        if (link.isEmpty() || link.startsWith("$")) {
+        if (!push.isEmpty() && !push.startsWith("$")) {
+            Robolectric.buildService(HuaweiPushReceiver.class).create().get().onMessageReceived(new RemoteMessage(push));
+            shadowOf(Looper.getMainLooper()).idle();
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            List<Notification> shown = shadowOf(manager).getAllNotifications();
+            System.out.println("start: push shown as " + shown.size() + " notification(s), tapping the last");
+            intent = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        } else if (link.isEmpty() || link.startsWith("$")) {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         } else {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
