@@ -49,9 +49,12 @@ public class HeartBeatReceiverTest {
     public void heartbeatBringsTheNewNoticeToTheTabAndLauncherBadges() throws Exception {
         MainActivity main = MainActivityTest.start();
         MainFixture.call("api.php?ac=followuser&userid=10002&token=" + RoomFixture.token("13800000001"));
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(HeartbeatManager.MESSAGE_ACTION));
         TabLayout tabs = main.findViewById(R.id.tabs);
-        SignIn.await(() -> badge((View) tabs.getTabAt(2).view.getParent()) != null);
+        // The app asks for notices at most once in 15 s of real time: tick as its timer does until one goes out.
+        SignIn.await(() -> {
+            LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(HeartbeatManager.MESSAGE_ACTION));
+            return badge((View) tabs.getTabAt(2).view.getParent()) != null;
+        });
         assertEquals("1", badge((View) tabs.getTabAt(2).view.getParent()).getText().toString());
 
         tabs.getTabAt(2).select();
