@@ -42,9 +42,10 @@ public final class RoomFixture {
     }
 
     public static JsonObject get(String pathAndQuery) throws Exception {
-        HttpResponse<String> rsp = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(call("baseUrl") + pathAndQuery)).build(),
-                HttpResponse.BodyHandlers.ofString());
-        return JsonParser.parseString(rsp.body()).getAsJsonObject();
+        // A plain connection: the JDK's HttpClient sets up TLS even for http, which fails now and then in the sandbox.
+        try (java.io.InputStream in = new java.net.URL(call("baseUrl") + pathAndQuery).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     public static String token(String phone) throws Exception {
