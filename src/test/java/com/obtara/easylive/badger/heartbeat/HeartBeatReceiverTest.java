@@ -50,9 +50,13 @@ public class HeartBeatReceiverTest {
         MainActivity main = MainActivityTest.start();
         MainFixture.call("api.php?ac=followuser&userid=10002&token=" + RoomFixture.token("13800000001"));
         TabLayout tabs = main.findViewById(R.id.tabs);
-        // The app asks for notices at most once in 15 s of real time: tick as its timer does until one goes out.
+        // The app asks for notices at most once in 15 s of real time: tick every 2 s, as its timer would, until one goes out.
+        long[] nextTick = {0};
         SignIn.await(() -> {
-            LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(HeartbeatManager.MESSAGE_ACTION));
+            if (System.currentTimeMillis() >= nextTick[0]) {
+                nextTick[0] = System.currentTimeMillis() + 2000;
+                LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(HeartbeatManager.MESSAGE_ACTION));
+            }
             return badge((View) tabs.getTabAt(2).view.getParent()) != null;
         });
         assertEquals("1", badge((View) tabs.getTabAt(2).view.getParent()).getText().toString());

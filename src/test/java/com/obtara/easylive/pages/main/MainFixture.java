@@ -7,10 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.easylive.live.receiver.RoomFixture;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.util.function.Predicate;
 
 /** Rooms opened on the server stand-in by an anchor, and lists found in the main screen's views. */
@@ -25,18 +21,9 @@ public final class MainFixture {
                 .getAsJsonObject("result").get("sessionid").getAsInt();
     }
 
-    /** The runner's server stand-in: it lives outside Robolectric's sandbox, so it is reached through the system class loader. */
-    public static Object server() throws Exception {
-        java.lang.reflect.Field f = ClassLoader.getSystemClassLoader().loadClass("com.tortavio.host.HostRunner").getDeclaredField("server");
-        f.setAccessible(true);
-        return f.get(null);
-    }
-
     /** Calls the server stand-in directly, as another phone would. */
     public static com.google.gson.JsonObject call(String pathAndQuery) throws Exception {
-        String url = server().getClass().getMethod("baseUrl").invoke(server()) + pathAndQuery;
-        String body = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofString()).body();
-        return com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        return RoomFixture.get(pathAndQuery);
     }
 
     /** The shown TextView under root with this text, or null. */

@@ -20,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.WebSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,18 +46,6 @@ public class LivePublishActivityTest {
         return ids;
     }
 
-    /** User 10002 joins the room's socket and says something. */
-    static void chatAsViewer(int sessionId, String text) throws Exception {
-        java.lang.reflect.Field f = ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getDeclaredField("server");
-        f.setAccessible(true);
-        Object server = f.get(null);
-        String url = (String) server.getClass().getMethod("socketUrl").invoke(server);
-        WebSocket ws = HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(URI.create(url), new WebSocket.Listener() {
-        }).join();
-        ws.sendText("{\"type\":\"joinroom\",\"sessionid\":" + sessionId + ",\"token\":\"" + RoomFixture.token("13800000002") + "\"}", true).join();
-        ws.sendText("{\"type\":\"publicchat\",\"msgbody\":\"" + text + "\"}", true).join();
-    }
-
     @Test
     public void openedRoomIsListedTakesChatAndEndsWithItsSummary() throws Exception {
         Intent in = LivePrepareActivityTest.goLive("Tonight");
@@ -70,7 +55,7 @@ public class LivePublishActivityTest {
         assertTrue(hotListAsAnotherUser().contains(sessionId));
 
         IntermediaryFloatLayerFragment anchor = (IntermediaryFloatLayerFragment) publish.getSupportFragmentManager().findFragmentByTag("publish_component");
-        chatAsViewer(sessionId, "hello anchor");
+        RoomFixture.say("13800000002", sessionId, "hello anchor");
         RoomFixture.await(() -> {
             for (LiveMessage m : anchor.chatMessageHandler.getMessages()) {
                 if ("hello anchor".equals(m.getMsgbody())) {

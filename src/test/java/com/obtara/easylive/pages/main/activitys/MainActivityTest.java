@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.obtara.easylive.base.app.util.PreferenceHelper;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivity;
+import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.pages.main.MainFixture;
 import com.obtara.easylive.pages.personal.SignIn;
 import com.obtara.easylive.pages.personal.activity.PersonalSetActivity;
@@ -79,7 +80,7 @@ public class MainActivityTest {
 
     @Test
     public void teenModeIsOfferedOncePerDayWhenTheServerEnablesIt() throws Exception {
-        Object store = MainFixture.server().getClass().getMethod("store").invoke(MainFixture.server());
+        Object store = RoomFixture.call("store");
         java.lang.reflect.Field on = store.getClass().getDeclaredField("enableTeenMode");
         on.setAccessible(true);
         on.setInt(store, 1);
