@@ -139,24 +139,29 @@ final class Live {
         r.neu(c -> Routes.obj("generalListHide", c.room().rankHideType), "contributionlist");
 
         // ---- gifts ----
-        r.neu(c -> Routes.obj("code", 0, "gifts", giftTabs(c.store)), "gift/giftv2/getroomoldgiftlist", "room/room/wish/giftlist");
-        r.neu(c -> giftTabs(c.store), "gift/giftv2/getmymixgiftcategory", "gift/giftv2/getmymixgiftfulllist");
+        r.neu(c -> Routes.obj("code", 0, "gifts", giftTabs(c.store)), "room/room/wish/giftlist");
+        // the knapsack: its tabs, then each tab's items from the user's bag
         r.neu(c -> {
-            JsonArray all = new JsonArray();
-            for (Store.Gift g : c.store.gifts.values()) {
-                if (c.i("category") == 0 || g.category == c.i("category")) {
-                    all.add(giftJson(g));
-                }
-            }
-            return all;
-        }, "gift/giftv2/getmymixgiftlist");
+            JsonArray tabs = new JsonArray();
+            tabs.add(Routes.obj("category", 2, "name", "Bag", "statname", "Bag", "list", c.store.bagList(c.me(), 2)));
+            tabs.add(Routes.obj("category", 104, "name", "Chips", "statname", "Chips", "list", c.store.bagList(c.me(), 104)));
+            return Routes.obj("code", 0, "gifts", tabs);
+        }, "gift/giftv2/getroomoldgiftlist");
+        r.neu(c -> c.store.exchangeChips(c.me(), c.i("giftid")), "exchangedebrisgift");
+        r.neu(c -> giftTabs(c.store), "gift/giftv2/getmymixgiftcategory", "gift/giftv2/getmymixgiftfulllist");
+        r.neu(c -> c.store.bagList(c.me(), c.i("category")), "gift/giftv2/getmymixgiftlist");
         r.neu(c -> {
             Store.User me = c.me();
             Store.Room room = c.store.room(c.i("sessionid"));
-            if (c.i("baggiftid") > 0 || c.i("newbaggiftid") > 0) {
+            if (c.i("newbaggiftid") > 0) {
+                c.store.sendBagGift(me, room, c.i("newbaggiftid"), c.i("targetuserid"));
+                return Routes.obj("coins", me.coins);
+            }
+            if (c.i("baggiftid") > 0) {
                 throw new Store.Fail(5, "BAG_GIFT_NOT_EXIST", "that gift is not in your bag");
             }
             c.store.sendGift(me, room, c.i("giftid"), c.i("giftnum", 1), c.i("targetuserid"), c.i("isdrawgift") == 1);
+            c.store.openBoxes(me, room, c.i("giftid"), Math.max(1, c.i("giftnum", 1)));
             return Routes.obj("coins", me.coins);
         }, "gift/giftv2/givegiftinroom", "sendgift");
 
@@ -195,7 +200,8 @@ final class Live {
 
     static JsonObject giftJson(Store.Gift g) {
         return Routes.obj("id", g.id, "giftId", g.id, "name", g.name, "coins", g.coins, "category", g.category,
-                "type", 1, "imgurl", "", "quantifier", "", "iscombo", 1, "showtype", 0, "status", 1);
+                "type", 1, "imgurl", "", "quantifier", "", "iscombo", g.blindBox == 1 ? 0 : 1, "showtype", 0, "status", 1,
+                "blindbox", g.blindBox, "canpaint", g.canPaint, "paint_imgurl", g.paint);
     }
 
     /** A room with its end-page figures: its length, the coins it received and how many gave them. */

@@ -60,6 +60,7 @@ final class RoomSocket {
                             Store.putUser(msg, user);
                         }
                         store.broadcast(room, msg);
+                        room.drawings.add(msg);
                     }
                     break;
                 default:

@@ -110,6 +110,12 @@ public final class Store {
         String name;
         int coins;
         int category;
+        /** 1 for a mystery box: sending one opens it into a chip of chipGift. */
+        int blindBox;
+        int chipGift;
+        /** 1 for a gift drawn point by point; paint is its stamp image. */
+        int canPaint;
+        String paint = "";
     }
 
     static final class Room {
@@ -144,6 +150,8 @@ public final class Store {
         /** 1 for a mic-queue room, where the viewers take turns on the mic. */
         int sessionidtype;
         final List<String> turntableRecords = new ArrayList<>();
+        /** The drawn gifts put on the room socket. */
+        final List<JsonObject> drawings = new ArrayList<>();
     }
 
     static final class SongOrder {
@@ -224,6 +232,10 @@ public final class Store {
             g.name = o.get("name").getAsString();
             g.coins = o.get("coins").getAsInt();
             g.category = o.get("category").getAsInt();
+            g.blindBox = o.has("blindbox") ? o.get("blindbox").getAsInt() : 0;
+            g.chipGift = o.has("chips") ? o.get("chips").getAsInt() : 0;
+            g.canPaint = o.has("canpaint") ? o.get("canpaint").getAsInt() : 0;
+            g.paint = o.has("paint") ? o.get("paint").getAsString() : "";
             gifts.put(g.id, g);
         }
         for (JsonElement e : seed.getAsJsonArray("songs")) {
@@ -994,5 +1006,88 @@ public final class Store {
         cover.addProperty("coverUrl", anchor.cover);
         o.add("livecover", cover);
         return o;
+    }
+
+    // ---- the bag: mystery boxes open into chips, chips combine into bag gifts ----
+
+    static final int CHIPS_PER_GIFT = 2;
+    /** Per user: the chips held, by the gift they combine into. */
+    final Map<Integer, Map<Integer, Integer>> chips = new HashMap<>();
+    /** Per user: the bag gifts, newbaggiftid to gift id. */
+    final Map<Integer, Map<Integer, Integer>> bags = new HashMap<>();
+
+    /** Each box sent gives the sender a chip; the sender's room sockets are told what came out. */
+    void openBoxes(User from, Room r, int giftId, int num) {
+        Gift box = gifts.get(giftId);
+        if (box == null || box.blindBox != 1 || box.chipGift == 0) {
+            return;
+        }
+        chips.computeIfAbsent(from.id, k -> new LinkedHashMap<>()).merge(box.chipGift, num, Integer::sum);
+        JsonObject chip = chipJson(box.chipGift, num);
+        JsonArray items = new JsonArray();
+        items.add(chip);
+        JsonArray lists = new JsonArray();
+        lists.add(Routes.obj("category", 104, "list", items));
+        JsonObject m = Routes.obj("type", "blindbox", "sessionid", r.sessionid, "userid", from.id, "blindmp4url", "", "giftlist", lists);
+        for (RoomSocket s : new ArrayList<>(r.sockets)) {
+            if (s.user == from) {
+                s.send(m);
+            }
+        }
+    }
+
+    JsonObject chipJson(int giftId, int num) {
+        Gift g = gifts.get(giftId);
+        return Routes.obj("id", g.id, "giftid", g.id, "name", g.name + " chip", "num", num, "neednum", CHIPS_PER_GIFT,
+                "blindCategory", 104, "url", "", "imgurl", "", "coins", 0, "type", 1, "status", 1);
+    }
+
+    /** The bag's items of one knapsack category: 2 the bag gifts, 104 the chips. */
+    JsonArray bagList(User u, int category) {
+        JsonArray list = new JsonArray();
+        if (category == 104) {
+            chips.getOrDefault(u.id, Map.of()).forEach((gift, n) -> list.add(chipJson(gift, n)));
+        } else if (category == 2) {
+            bags.getOrDefault(u.id, Map.of()).forEach((id, gift) -> list.add(bagGiftJson(id, gifts.get(gift))));
+        }
+        return list;
+    }
+
+    static JsonObject bagGiftJson(int bagId, Gift g) {
+        JsonObject o = Live.giftJson(g);
+        o.addProperty("giftid", g.id);
+        o.addProperty("newBagGiftId", bagId);
+        o.addProperty("baggiftid", bagId);
+        o.addProperty("giftnum", 1);
+        o.addProperty("blindCategory", 2);
+        return o;
+    }
+
+    /** CHIPS_PER_GIFT chips of a gift become that gift in the bag. */
+    JsonObject exchangeChips(User u, int giftId) {
+        Map<Integer, Integer> mine = chips.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
+        int have = mine.getOrDefault(giftId, 0);
+        if (have < CHIPS_PER_GIFT) {
+            throw new Fail(5, "DEBRIS_NOT_ENOUGH", "not enough chips");
+        }
+        if (have == CHIPS_PER_GIFT) {
+            mine.remove(giftId);
+        } else {
+            mine.put(giftId, have - CHIPS_PER_GIFT);
+        }
+        int bagId = nextId++;
+        bags.computeIfAbsent(u.id, k -> new LinkedHashMap<>()).put(bagId, giftId);
+        return Routes.obj("animation", "", "category", 2, "gift", bagGiftJson(bagId, gifts.get(giftId)));
+    }
+
+    /** A bag gift was paid for when it came into the bag: its price goes back to the sender before the send takes it. */
+    GiftRecord sendBagGift(User from, Room r, int bagId, int targetId) {
+        Integer giftId = bags.getOrDefault(from.id, Map.of()).get(bagId);
+        if (giftId == null) {
+            throw new Fail(5, "BAG_GIFT_NOT_EXIST", "that gift is not in your bag");
+        }
+        bags.get(from.id).remove(bagId);
+        from.coins += gifts.get(giftId).coins;
+        return sendGift(from, r, giftId, 1, targetId);
     }
 }

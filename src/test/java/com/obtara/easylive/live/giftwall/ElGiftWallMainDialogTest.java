@@ -31,7 +31,7 @@ public class ElGiftWallMainDialogTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ElGiftWallMainDialog wall = ElGiftWallMainDialog.newInstance(session);
         wall.show(activity.getSupportFragmentManager(), "wall");
-        RoomFixture.await(() -> wall.getView() != null && "4".contentEquals(
+        RoomFixture.await(() -> wall.getView() != null && "5".contentEquals(
                 ((TextView) wall.getView().findViewById(R.id.el_gift_wall_main_not_light_area_progress)).getText()));
         RecyclerView lit = wall.getView().findViewById(R.id.el_gift_wall_light_gift_list);
         assertEquals(1, lit.getAdapter().getItemCount());

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.obtara.easylive.golden.ELHalfGoldActivity;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
@@ -17,18 +18,22 @@ import com.tortavio.host.HostRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * E1: the viewer opens the gift panel from the room's gift button; it shows the server's balance. A gift dearer than
- * the balance is refused by the server, nothing is debited, and the recharge sheet opens.
+ * the balance is refused by the server, nothing is debited, and the recharge sheet opens. An affordable gift sent
+ * 18 times costs its price 18 times and puts the sender on the anchor's contribution list.
  */
 @RunWith(HostRunner.class)
 public class LiveGiftDialogTest {
 
-    private static long coins() {
+    static long coins() {
         try {
             return RoomFixture.get("live.php?ac=getmypaymentinfo&token=" + UserSession.getUserInfo().getToken())
                     .getAsJsonObject("result").get("coins").getAsLong();
@@ -38,7 +43,7 @@ public class LiveGiftDialogTest {
     }
 
     /** The laid-out cell of the named gift on the gift pages. */
-    private static View giftCell(View v, String name) {
+    static View giftCell(View v, String name) {
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof VideoRoomGift3Adapter) {
             for (int i = 0; i < ((RecyclerView) v).getChildCount(); i++) {
                 View cell = ((RecyclerView) v).getChildAt(i);
@@ -56,24 +61,56 @@ public class LiveGiftDialogTest {
         return null;
     }
 
+    /** The room's gift button opens the gift panel. */
+    static Dialog openPanel(LiveViewerActivity room) {
+        room.viewerFragment.getView().findViewById(R.id.live_viewer_opt_praiseview).performClick();
+        RoomFixture.await(() -> ShadowDialog.getLatestDialog() instanceof LiveGiftDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the gift until it is selected: a gift list arriving after a tap rebuilds the pages and drops the selection. */
+    static void choose(Dialog panel, String gift) {
+        RoomFixture.await(() -> {
+            View cell = giftCell(panel.getWindow().getDecorView(), gift);
+            if (cell != null && !panel.findViewById(R.id.gift_send_btn).isEnabled()) {
+                cell.performClick();
+            }
+            return panel.findViewById(R.id.gift_send_btn).isEnabled();
+        });
+    }
+
     private static void send(Dialog panel, String gift) {
-        RoomFixture.await(() -> giftCell(panel.getWindow().getDecorView(), gift) != null);
-        giftCell(panel.getWindow().getDecorView(), gift).performClick();
-        RoomFixture.await(() -> panel.findViewById(R.id.gift_send_btn).isEnabled());
+        choose(panel, gift);
         panel.findViewById(R.id.gift_send_btn).performClick();
     }
 
     @Test
     public void aGiftDearerThanTheBalanceIsRefusedAndOpensTheRechargeSheet() throws Exception {
         LiveViewerActivity room = RoomFixture.enterRoom("13800000001", "13800000002");
-        room.viewerFragment.getView().findViewById(R.id.live_viewer_opt_praiseview).performClick();
-        RoomFixture.await(() -> ShadowDialog.getLatestDialog() instanceof LiveGiftDialog);
-        Dialog panel = ShadowDialog.getLatestDialog();
+        long before = coins();
+        Dialog panel = openPanel(room);
         TextView balance = panel.findViewById(R.id.live_room_balance);
-        RoomFixture.await(() -> "5000".equals(balance.getText().toString()));
+        RoomFixture.await(() -> String.valueOf(before).equals(balance.getText().toString()));
 
         send(panel, "Rocket");
         RoomFixture.nextStarted(room, ELHalfGoldActivity.class);
-        assertEquals(5000, coins());
+        assertEquals(before, coins());
+    }
+
+    @Test
+    public void aGiftSentEighteenTimesCostsItsPriceEighteenTimesAndRanksTheSender() throws Exception {
+        LiveViewerActivity room = RoomFixture.enterRoom("13800000001", "13800000002");
+        long before = coins();
+        Dialog panel = openPanel(room);
+        choose(panel, "Cake");
+        panel.findViewById(R.id.gift_send_count_rl).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.el_gift_selector_18).performClick();
+        assertEquals("18", ((TextView) panel.findViewById(R.id.gift_count_tv)).getText().toString());
+        panel.findViewById(R.id.gift_send_btn).performClick();
+
+        RoomFixture.await(() -> coins() == before - 18 * 100);
+        JsonArray ranked = RoomFixture.get("live.php?ac=getcontributorsrank&type=0&userid=10001").getAsJsonObject("result").getAsJsonArray("userlist");
+        assertTrue(ranked.toString().contains("\"userid\":10002"));
     }
 }
