@@ -1,5 +1,7 @@
 package com.obtara.easylive.api;
 
+import com.obtara.easylive.live.receiver.RoomFixture;
+
 import android.app.Application;
 import android.os.Looper;
 
@@ -14,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,12 +35,9 @@ public class ApiLayerTest {
     }
 
     private static void signIn(String phone) throws Exception {
-        Field f = ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getDeclaredField("server");
-        f.setAccessible(true);
-        Object server = f.get(null);
         LoginApi api = ApiClient.getInstance().getReportApi();
         api.getLoginCode(phone).blockingFirst();
-        String code = (String) server.getClass().getMethod("lastSmsCode", String.class).invoke(server, phone);
+        String code = (String) RoomFixture.call("lastSmsCode", phone);
         ShareManager.getInstance().onLogin(api.login("phone", code, phone).blockingFirst().data.getUserdata());
     }
 

@@ -32,8 +32,7 @@ public class ELHalfGoldActivityTest {
     @Test
     public void payingFromTheHalfSheetCreatesAnUnpaidOrder() throws Exception {
         RoomFixture.login("13800000002");
-        Object server = ClassLoader.getSystemClassLoader().loadClass("com.tortavio.host.HostRunner").getField("server").get(null);
-        Map<?, ?> orders = (Map<?, ?>) field(server.getClass().getMethod("store").invoke(server), "orders");
+        Map<?, ?> orders = (Map<?, ?>) field(RoomFixture.call("store"), "orders");
         int before = orders.size();
 
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();

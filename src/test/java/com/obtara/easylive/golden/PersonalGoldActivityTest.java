@@ -1,13 +1,11 @@
 package com.obtara.easylive.golden;
 
+import com.obtara.easylive.live.receiver.RoomFixture;
+
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.obtara.easylive.api.ApiClient;
-import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
-import com.obtara.easylive.special.app.ShareManager;
-import com.obtara.easylive.special.model.personal.TempUser;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
 
@@ -26,18 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(HostRunner.class)
 public class PersonalGoldActivityTest {
 
-    /** The runner's StubServer, as the runner (outside the Robolectric sandbox) started it. */
-    private static Object server() throws Exception {
-        return ClassLoader.getSystemClassLoader().loadClass("com.tortavio.host.HostRunner").getField("server").get(null);
-    }
-
     @Before
-    public void logIn() throws Exception {
-        String phone = "13800000002";
-        ApiClient.getInstance().getReportApi().getLoginCode(phone).blockingFirst();
-        NewResponse<TempUser> login = ApiClient.getInstance().getReportApi()
-                .login("phone", (String) server().getClass().getMethod("lastSmsCode", String.class).invoke(server(), phone), phone).blockingFirst();
-        ShareManager.getInstance().onLogin(login.data.getUserdata());
+    public void logIn() {
+        RoomFixture.login("13800000002");
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -58,7 +47,7 @@ public class PersonalGoldActivityTest {
 
     @Test
     public void payingAPresetCreatesAnOrderThatStaysUnpaid() throws Exception {
-        Map<?, ?> orders = (Map<?, ?>) field(server().getClass().getMethod("store").invoke(server()), "orders");
+        Map<?, ?> orders = (Map<?, ?>) field(RoomFixture.call("store"), "orders");
         int before = orders.size();
         PersonalGoldActivity activity = openWithPrices();
         activity.findViewById(R.id.personal_gold_pay_button).performClick();

@@ -1,5 +1,7 @@
 package com.obtara.easylive.update;
 
+import com.obtara.easylive.live.receiver.RoomFixture;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
@@ -48,8 +50,7 @@ public class UpdateManagerTest {
     @Test
     @SuppressWarnings("unchecked")
     public void startOffersTheNewerVersionTheServerNames() throws Exception {
-        Object server = ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getField("server").get(null);
-        Object store = server.getClass().getMethod("store").invoke(server);
+        Object store = RoomFixture.call("store");
         Field release = store.getClass().getDeclaredField("release");
         release.setAccessible(true);
         ((Map<String, Object>) release.get(store)).putAll(Map.of("versioncode", 99999, "updatemd5", "abc",

@@ -1,5 +1,7 @@
 package com.obtara.easylive.pages.personal;
 
+import com.obtara.easylive.live.receiver.RoomFixture;
+
 import android.os.Looper;
 
 import com.obtara.easylive.api.ApiClient;
@@ -22,11 +24,8 @@ public final class SignIn {
     /** The SMS code from the server HostRunner started: that runner's class sits outside Robolectric's sandbox. */
     public static String smsCode(String phone) {
         try {
-            java.lang.reflect.Field f = ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getDeclaredField("server");
-            f.setAccessible(true);
-            Object server = f.get(null);
-            return (String) server.getClass().getMethod("lastSmsCode", String.class).invoke(server, phone);
-        } catch (ReflectiveOperationException e) {
+            return (String) RoomFixture.call("lastSmsCode", phone);
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

@@ -1,5 +1,7 @@
 package com.obtara.easylive.special.common;
 
+import com.obtara.easylive.live.receiver.RoomFixture;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -124,12 +126,11 @@ public class SchemeRouterTest {
     @SuppressWarnings("unchecked")
     private static List<String> jumpCallbacks() {
         try {
-            Object server = ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getField("server").get(null);
-            Object store = server.getClass().getMethod("store").invoke(server);
+            Object store = RoomFixture.call("store");
             java.lang.reflect.Field f = store.getClass().getDeclaredField("jumpCallbacks");
             f.setAccessible(true);
             return (List<String>) f.get(store);
-        } catch (ReflectiveOperationException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

@@ -1,5 +1,7 @@
 package com.obtara.easylive.pages.main.activitys;
 
+import com.obtara.easylive.live.receiver.RoomFixture;
+
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
@@ -14,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ElBindPhoneActivityTest {
 
     private static String lastSmsCode(String phone) throws Exception {
-        Field f = ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getDeclaredField("server");
-        f.setAccessible(true);
-        Object server = f.get(null);
-        return (String) server.getClass().getMethod("lastSmsCode", String.class).invoke(server, phone);
+        return (String) RoomFixture.call("lastSmsCode", phone);
     }
 
     @Test

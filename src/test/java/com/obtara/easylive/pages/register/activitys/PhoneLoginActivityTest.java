@@ -1,5 +1,7 @@
 package com.obtara.easylive.pages.register.activitys;
 
+import com.obtara.easylive.live.receiver.RoomFixture;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -36,11 +38,8 @@ public class PhoneLoginActivityTest {
     /** The code the server sent; the runner's StubServer lives outside Robolectric's class loader. */
     private static String lastSmsCode(String phone) {
         try {
-            Field f = ClassLoader.getSystemClassLoader().loadClass(HostRunner.class.getName()).getDeclaredField("server");
-            f.setAccessible(true);
-            Object server = f.get(null);
-            return (String) server.getClass().getMethod("lastSmsCode", String.class).invoke(server, phone);
-        } catch (ReflectiveOperationException e) {
+            return (String) RoomFixture.call("lastSmsCode", phone);
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
