@@ -198,7 +198,8 @@ final class Accounts {
                 "pkconfig", Routes.obj("enabled", 1, "levellimit", 0),
                 "countrysafe", Routes.obj("selfcert", 0, "startliveneedgps", 0, "startliveneedphone", 0, "startlivezmxybind", 0),
                 "showusercnt", 1, "summonfans", 1, "lotteryenable", 0, "weexresource", new JsonObject(),
-                "updateinfo", new Gson().toJsonTree(c.store.release)),
+                "updateinfo", new Gson().toJsonTree(c.store.release),
+                "sharevideo", Routes.obj("enabledRecord", true, "bitrate", 2000, "fps", 15, "min", 5, "max", 60)),
                 "serverconfigs");
         r.old(c -> {
             Store.User me = c.meOrNull();
@@ -221,7 +222,7 @@ final class Accounts {
             return "ok";
         }, "postsuggestion");
         r.old(c -> "ok", "setlivestartpushconfig", "setpushdevicetoken", "pushclick", "pushcallback",
-                "uploaddata", "androidnativecrashreport", "uploaddebuglogfile", "jnileak", "addreport", "illegalityreport", "replayreport");
+                "uploaddata", "androidnativecrashreport", "uploaddebuglogfile", "jnileak", "addreport", "illegalityreport");
         r.old(c -> {
             c.store.jumpCallbacks.add(c.s("cburl"));
             return "ok";

@@ -96,8 +96,26 @@ final class Live {
                     past.add(0, room);
                 }
             }
-            return Routes.obj("sessioninfos", Routes.page(Routes.sessions(c.store, past, c.meOrNull()), c.i("start"), c.i("num")));
+            JsonArray all = Routes.sessions(c.store, past, c.meOrNull());
+            for (int i = 0; i < all.size(); i++) {
+                if (past.get(i).recording != null) {
+                    JsonArray urls = new JsonArray();
+                    urls.add(past.get(i).recording);
+                    all.get(i).getAsJsonObject().addProperty("status", "video");
+                    all.get(i).getAsJsonObject().addProperty("playurl", past.get(i).recording);
+                    all.get(i).getAsJsonObject().add("playurllist", urls);
+                }
+            }
+            return Routes.obj("sessioninfos", Routes.page(all, c.i("start"), c.i("num")));
         }, "getroominfos");
+        r.old(c -> {
+            Store.Room room = c.store.room(c.i("sessionid"));
+            if (room.recording == null) {
+                throw new Store.Fail(5, "SESSION_NOT_EXIST", "no recording of this live");
+            }
+            room.replayViews.merge(c.me().id, (long) c.i("keeptime"), Long::sum);
+            return "ok";
+        }, "replayreport");
         r.old(c -> {
             Store.Room room = c.store.room(c.i("sessionid"));
             if (room.anchorId != c.me().id || room.open) {

@@ -49,6 +49,8 @@ public final class Store {
     final Map<String, Integer> faceBizTokens = new HashMap<>();
     final Map<Integer, Integer> faceVerifyTimes = new HashMap<>();
     String wsUrl = "";
+    /** This server's own address ("http://127.0.0.1:port/"). */
+    String httpUrl = "";
     /** The operator's banners: type 0 heads the home and party lists. */
     final JsonArray banners;
     /** The operator's teen-mode switch (activity configs' enableteenmode): off unless a test turns it on. */
@@ -152,6 +154,10 @@ public final class Store {
         final List<String> turntableRecords = new ArrayList<>();
         /** The drawn gifts put on the room socket. */
         final List<JsonObject> drawings = new ArrayList<>();
+        /** Where the media server keeps the recorded stream once the live has ended (null while live). */
+        String recording;
+        /** Replay watches of the recording: viewer id to the seconds watched in all. */
+        final Map<Integer, Long> replayViews = new HashMap<>();
     }
 
     static final class SongOrder {
@@ -444,6 +450,7 @@ public final class Store {
         }
         r.open = false;
         r.endTime = System.currentTimeMillis();
+        r.recording = httpUrl + "record/" + r.sessionid + ".mp4";
         JsonObject m = new JsonObject();
         m.addProperty("type", "systemmessage");
         m.addProperty("sessionid", String.valueOf(r.sessionid));

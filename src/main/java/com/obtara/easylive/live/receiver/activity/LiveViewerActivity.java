@@ -677,6 +677,8 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
                             bgImageView.setImageDrawable(null);
                         }
                         resetView();
+                        releaseSocket();
+                        updateSessionInfo(LiveBaseActivity.sessionInfoList.get(curPosition));
                         verifyRoom();
                         HeadlinesNoticeState.getInstance().reset();
                     }

@@ -135,7 +135,6 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
     private boolean micApplied;
     private boolean canApplyMic;
     private boolean videoMicSelected;
-    private boolean screenRecordEnabled;
 
     private final VideoPkMessageListener.Dispatcher messageHandler = new VideoPkMessageListener.Dispatcher(this);
 
@@ -537,7 +536,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
                     .setTextResourceId(R.string.el_opt_mic_connect).setListenerWrapper(micConnectOpt).build());
         }
 
-        if (screenRecordEnabled) {
+        if (isScreenRecordSupported()) {
             moreOptItems.add(new ELRoomMoreOptItem.Builder().setImgResourceId(R.drawable.el_viewer_more_opt_record)
                     .setTextResourceId(R.string.el_live_room_opt_screen_record).setListenerWrapper(recordClickListener).build());
         }

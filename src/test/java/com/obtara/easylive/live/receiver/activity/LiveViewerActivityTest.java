@@ -1,17 +1,29 @@
 package com.obtara.easylive.live.receiver.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.fragment.LiveViewerBaseFragment;
+import com.obtara.easylive.api.ApiManager;
+import com.obtara.easylive.live.util.LiveRoomRedirector;
+import com.obtara.easylive.model.ELMainSessionInfoRoot;
+import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
 import com.obtara.easylive.model.LiveMessage;
+import com.obtara.easylive.model.SessionInfo;
+import com.obtara.easylive.ui.CustomVerticalViewPager;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** D2: a viewer in a live room sends chat; it goes to the server's room socket and comes back into the room's chat list. */
 @RunWith(HostRunner.class)
@@ -32,5 +44,26 @@ public class LiveViewerActivityTest {
             }
             return false;
         });
+    }
+
+    /** D2: the viewer enters a room from the Hot list and swipes to the next one, which the server then counts them in. */
+    @Test
+    public void swipeEntersTheNextRoomOnTheServer() throws Exception {
+        int first = RoomFixture.openRoom("13800000001");
+        int second = RoomFixture.openRoom("13800000003");
+        RoomFixture.login("13800000002");
+        List<SessionInfo> hot = new ArrayList<>();
+        for (ELMainSessionInfoRoot root : ApiManager.getInstance().getHistoryApi().getclassifiedrankbycatagory(300, 2, 0, "NO_CACHE").blockingFirst().data.getSessioninfos()) {
+            hot.addAll(root.getList());
+        }
+        List<Integer> ids = new ArrayList<>();
+        hot.forEach(s -> ids.add(s.getSessionid()));
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(home, hot).setIndex(ids.indexOf(first)).build());
+        LiveViewerActivity room = Robolectric.buildActivity(LiveViewerActivity.class, RoomFixture.nextStarted(home, LiveViewerActivity.class)).setup().get();
+        RoomFixture.await(() -> RoomFixture.roomUsers(first, "audience").contains(10002));
+        ((CustomVerticalViewPager) room.findViewById(R.id.live_viewer_vertical_viewpager)).setCurrentItem(ids.indexOf(second), false);
+        RoomFixture.await(() -> RoomFixture.roomUsers(second, "audience").contains(10002));
+        assertEquals(second, room.getSessionInfo().getSessionid());
     }
 }
