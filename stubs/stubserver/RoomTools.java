@@ -38,7 +38,7 @@ final class RoomTools {
         };
         r.neu(setIntro, "updateroomintroduce", "updateroomintroduceonoff");
         r.old(setIntro, "updateaudioroomintroduce");
-        r.neu(c -> Routes.obj("hottitle", new JsonArray(), "backgroundphoto", new JsonArray(),
+        r.neu(c -> Routes.obj("hottitle", new JsonArray(), "backgroundphoto", backgroundWall(c.store),
                 "livecover", Routes.obj("type", 0, "coverid", 0, "coverurl", c.me().headphoto),
                 "randtitle", new String[]{c.me().nickname + " is live"}), "getstartliveconfig");
 
@@ -226,5 +226,13 @@ final class RoomTools {
 
     private static Store.User anchor(Routes.Call c) {
         return c.i("anchorid") > 0 ? c.store.user(c.i("anchorid")) : c.me();
+    }
+
+    /** The operator's background wall for audio rooms: one picture served from this host. */
+    private static JsonArray backgroundWall(Store store) {
+        JsonArray wall = new JsonArray();
+        String url = store.httpUrl + "bg/wall1.png";
+        wall.add(Routes.obj("id", "1", "bigimg", url, "smallimg", url, "type", 1, "status", "1"));
+        return wall;
     }
 }
