@@ -180,6 +180,34 @@ final class RoomTools {
             }
             return Routes.obj("noticenum", me.notices.size(), "noticemap", types, "baggiftnum", 0);
         }, "getuserevent", "getremind");
+
+        // ---- stickers: the catalogue, and the one the anchor or an admin puts on the room ----
+        r.neu(c -> c.store.stickers, "getvideotoylistnew");
+        r.neu(c -> {
+            Store.User me = c.me();
+            Store.User a = anchor(c);
+            Store.Room room = c.store.room(c.i("sessionid"));
+            if (room.anchorId != a.id || (a.id != me.id && !a.admins.contains(me.id))) {
+                throw new Store.Fail(5, "NO_PERMISSION", "only the anchor or an admin can do this");
+            }
+            JsonObject toy = null;
+            for (com.google.gson.JsonElement e : c.store.stickers) {
+                if (e.getAsJsonObject().get("id").getAsInt() == c.i("toyid")) {
+                    toy = e.getAsJsonObject();
+                }
+            }
+            if (toy == null) {
+                throw new Store.Fail(5, "TOY_NOT_EXIST", "no such sticker");
+            }
+            JsonObject msg = Routes.obj("type", "sendvideotoynew", "sessionid", room.sessionid, "userid", me.id, "anchorid", a.id,
+                    "toyid", c.i("toyid"), "toytype", toy.get("toytype"), "url", toy.get("url"), "wordcolor", toy.get("wordcolor"),
+                    "textcenterx", toy.get("textCenterX"), "textcentery", toy.get("textCenterY"),
+                    "content", c.req.param("content") != null ? c.s("content") : toy.get("content"),
+                    "pointx", Float.parseFloat(c.s("pointx")), "pointy", Float.parseFloat(c.s("pointy")), "isadd", c.i("isadd"));
+            room.sticker = msg;
+            c.store.broadcast(room, msg);
+            return null;
+        }, "sendvideotoynew");
     }
 
     private static Object punish(Routes.Call c, boolean mute, boolean on) {

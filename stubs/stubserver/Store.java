@@ -53,6 +53,8 @@ public final class Store {
     String httpUrl = "";
     /** The operator's banners: type 0 heads the home and party lists. */
     final JsonArray banners;
+    /** The operator's sticker catalogue (getvideotoylistnew): toytype 2 text stickers, 3 picture stickers. */
+    final JsonArray stickers;
     /** The operator's teen-mode switch (activity configs' enableteenmode): off unless a test turns it on. */
     int enableTeenMode;
     private final SecureRandom random = new SecureRandom();
@@ -158,6 +160,8 @@ public final class Store {
         String recording;
         /** Replay watches of the recording: viewer id to the seconds watched in all. */
         final Map<Integer, Long> replayViews = new HashMap<>();
+        /** The sticker the anchor (or an admin) put on the room last, as the room was told it. */
+        JsonObject sticker;
     }
 
     static final class SongOrder {
@@ -251,6 +255,7 @@ public final class Store {
         giftTabs = seed.getAsJsonArray("giftTabs");
         rechargePrices = seed.getAsJsonArray("rechargePrices");
         banners = seed.has("banners") ? seed.getAsJsonArray("banners") : new JsonArray();
+        stickers = seed.has("stickers") ? seed.getAsJsonArray("stickers") : new JsonArray();
     }
 
     static Store load() {

@@ -1,0 +1,162 @@
+package com.obtara.easylive.live.publish;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
+import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
+import com.obtara.easylive.live.receiver.RoomFixture;
+import com.obtara.easylive.model.SessionInfo;
+import com.obtara.easylive.utils.PrefsUtils;
+import com.tortavio.R;
+import com.tortavio.host.HostRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G2: the anchor's tools while live: sound effects and ear monitoring, stickers, admins, headset monitoring. */
+@RunWith(HostRunner.class)
+public class AnchorToolsTest {
+
+    private LivePublishActivity publish;
+    private int sessionId;
+
+    private PublishStudio goLive() {
+        Intent in = LivePrepareActivityTest.goLive("Tonight");
+        sessionId = ((SessionInfo) in.getSerializableExtra("EXTRA_LIVE_SESSION_INFO")).getSessionid();
+        publish = Robolectric.buildActivity(LivePublishActivity.class, in).setup().get();
+        until(() -> LiveStateChecker.isPublishReady() && publish.getPublisher().recordingStudio != null);
+        return publish.getPublisher();
+    }
+
+    /** Polls as RoomFixture.await does, up to 30 s, moving the clock a frame a turn (popup lists, the switch's slide). */
+    private static void until(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Opens the anchor's "more" sheet and taps the option with this label. */
+    private void option(int label) {
+        publish.findViewById(R.id.el_live_anchor_opt_more_iv).performClick();
+        View[] found = new View[1];
+        until(() -> (found[0] = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), publish.getString(label))) != null);
+        View item = found[0];
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void wiredHeadset(boolean on) {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(on);
+    }
+
+    @Test
+    public void theSoundSheetSetsEffectPitchAndEarMonitoring() {
+        PublishStudio studio = goLive();
+        wiredHeadset(true);
+        option(R.string.el_live_room_opt_audio_effect);
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.live_actionsheet_audioeffect_rv) != null);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, sheet.getMeasuredWidth(), sheet.getMeasuredHeight()); // the dialog's window is not laid out here
+        ((RecyclerView) sheet.findViewById(R.id.live_actionsheet_audioeffect_rv)).getChildAt(2)
+                .findViewById(R.id.live_actionsheet_audioeffect_item).performClick();
+        assertEquals(2, studio.getAudioEffectStyleId());
+        for (int i = 0; i < 4; i++) {
+            sheet.findViewById(R.id.live_actionsheet_audioeffect_tone_up).performClick();
+        }
+        assertEquals(3, studio.getPitchShift()); // seven levels: three semitones up at most
+        assertFalse(studio.recordingStudio.isHeadsetOn());
+        sheet.findViewById(R.id.live_actionsheet_monitor_switch).performClick();
+        until(() -> PrefsUtils.getBoolean("ear_monitor", false)); // the switch slides over before it reports
+        assertTrue(studio.recordingStudio.isHeadsetOn());
+    }
+
+    @Test
+    public void pluggingAHeadsetTurnsOnTheEarMonitoringTheAnchorChose() {
+        PrefsUtils.putBooleanDirect("ear_monitor", true);
+        PublishStudio studio = goLive();
+        assertFalse(studio.recordingStudio.isHeadsetOn());
+        wiredHeadset(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        until(() -> studio.recordingStudio.isHeadsetOn());
+    }
+
+    @Test
+    public void aPickedStickerIsPutOnTheRoom() throws Exception {
+        goLive();
+        option(R.string.el_live_room_opt_paster);
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.el_new_sticker_inner_recycle_view) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.el_new_sticker_inner_recycle_view)).getChildCount() > 0);
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.el_new_sticker_inner_recycle_view)).getChildAt(0).performClick();
+        until(() -> {
+            try {
+                return RoomFixture.roomField(sessionId, "sticker") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(1, JsonParser.parseString(RoomFixture.roomField(sessionId, "sticker").toString()).getAsJsonObject().get("toyid").getAsInt());
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.el_live_room_anchor_new_sticker_global_view).getVisibility());
+    }
+
+    @Test
+    public void theAdminSheetListsTheRoomsAdminAndRemovesIt() throws Exception {
+        goLive();
+        com.obtara.easylive.api.ApiFactory.getInstance().getVipApi().setAdmin(10002, sessionId).blockingFirst();
+        assertTrue(((java.util.Set<?>) RoomFixture.userField(10001, "admins")).contains(10002));
+        option(R.string.el_live_room_opt_admin);
+        View[] cancel = new View[1];
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && (cancel[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button_follow)) != null);
+        cancel[0].performClick();
+        until(() -> {
+            try {
+                return ((java.util.Set<?>) RoomFixture.userField(10001, "admins")).isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}
