@@ -36,8 +36,8 @@ public class ELWishListActivityTest {
         ELWishListActivity activity = Robolectric.buildActivity(ELWishListActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.el_edit_wish_list_viewpager);
         RoomFixture.await(() -> pager.findViewById(R.id.el_gift_grid_view) != null
-                && ((RecyclerView) pager.findViewById(R.id.el_gift_grid_view)).getChildCount() > 0);
-        ((RecyclerView) pager.findViewById(R.id.el_gift_grid_view)).getChildAt(1).performClick();
+                && ((RecyclerView) pager.findViewById(R.id.el_gift_grid_view)).getChildCount() > 2);
+        ((RecyclerView) pager.findViewById(R.id.el_gift_grid_view)).getChildAt(2).performClick();
         return activity;
     }
 
