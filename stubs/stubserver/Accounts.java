@@ -199,14 +199,20 @@ final class Accounts {
                 "countrysafe", Routes.obj("selfcert", 0, "startliveneedgps", 0, "startliveneedphone", 0, "startlivezmxybind", 0),
                 "showusercnt", 1, "summonfans", 1, "lotteryenable", 0, "weexresource", new JsonObject(),
                 "updateinfo", new Gson().toJsonTree(c.store.release),
-                "sharevideo", Routes.obj("enabledRecord", true, "bitrate", 2000, "fps", 15, "min", 5, "max", 60)),
+                "sharevideo", Routes.obj("enabledRecord", true, "bitrate", 2000, "fps", 15, "min", 5, "max", 60),
+                "enableuserevaluation", c.store.enableUserEvaluation),
                 "serverconfigs");
         r.old(c -> {
             Store.User me = c.meOrNull();
             return Routes.obj("showreddot", false, "isteenmodeenabled", 0, "enableteenmode", c.store.enableTeenMode,
                     "checkin", Routes.obj("ischeckinenabled", false, "link", ""),
-                    "newcomer", Routes.obj("isnewcomer", me != null && me.sentCoins == 0 && me.follows.isEmpty()));
+                    "newcomer", Routes.obj("isnewcomer", me != null && me.sentCoins == 0 && me.follows.isEmpty()),
+                    "newusergiftinfo", c.store.newUserGift(me));
         }, "activityconfigs");
+        r.old(c -> {
+            c.store.takeNewUserGift(c.me());
+            return "ok";
+        }, "receivenewusergift");
         r.neu(c -> Routes.obj("privacyAgreementVersion", 1), "getprivacyagreementversion");
         r.neu(c -> Routes.obj("patch_version", "", "patch_url", "", "patch_md5", ""), "config/main/androidhotfix");
         r.old(c -> Routes.obj("version", 0, "items", new JsonArray(), "md5", "", "effecturl", "", "luaurl", ""), "awesomegiftconfigs");
@@ -222,7 +228,12 @@ final class Accounts {
             return "ok";
         }, "postsuggestion");
         r.old(c -> "ok", "setlivestartpushconfig", "setpushdevicetoken", "pushclick", "pushcallback",
-                "uploaddata", "androidnativecrashreport", "uploaddebuglogfile", "jnileak", "addreport", "illegalityreport");
+                "uploaddata", "androidnativecrashreport", "uploaddebuglogfile", "jnileak", "addreport");
+        r.old(c -> {
+            c.store.reports.add(Routes.obj("from", c.me().id, "targetid", c.i("targetid"), "type", c.i("type"),
+                    "index", c.i("index"), "reason", c.s("reason")));
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "illegalityreport");
         r.old(c -> {
             c.store.jumpCallbacks.add(c.s("cburl"));
             return "ok";

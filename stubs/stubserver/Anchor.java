@@ -159,7 +159,57 @@ final class Anchor {
             return Routes.obj("live", live == null ? null : c.store.sessionJson(live, viewer), "playback", past,
                     "gallery", gallery, "shortvideo", new JsonArray());
         }, "getuserwork");
-        r.old(c -> Routes.obj("code", 0, "msg", "ok", "list", new JsonArray()), "getmyvideo");
+        r.old(c -> {
+            Store.User u = c.store.user(c.i("targetuserid"));
+            List<Store.Video> mine = new java.util.ArrayList<>(c.store.videos.values());
+            java.util.Collections.reverse(mine);
+            JsonArray all = new JsonArray();
+            for (Store.Video v : mine) {
+                if (v.ownerId == u.id && v.shared) {
+                    all.add(c.store.videoJson(v, c.meOrNull()));
+                }
+            }
+            return Routes.obj("code", 0, "msg", "ok", "list", Routes.page(all, c.i("start"), c.i("num")));
+        }, "getmyvideo");
+
+        // ---- short videos: an upload signature names the recording, sharing it lists it ----
+        r.old(c -> {
+            Store.Video v = new Store.Video();
+            v.id = String.valueOf(c.store.nextId());
+            v.ownerId = c.me().id;
+            v.anchorId = c.store.user(c.i("anchorid")).id;
+            v.sessionid = c.i("sessionid");
+            c.store.videos.put(v.id, v);
+            return Routes.obj("videoid", v.id, "sign", "upload-" + v.id);
+        }, "getuploadsignature");
+        r.old(c -> {
+            Store.Video v = video(c);
+            if (v.ownerId != c.me().id) {
+                throw new Store.Fail(5, "NO_PERMISSION", "only the recorder shares an uploaded video");
+            }
+            v.shared = true;
+            if (!"local".equals(c.s("thirdchannel"))) {
+                v.sharedNum++;
+            }
+            JsonObject info = c.store.videoJson(v, c.me()).getAsJsonObject("shareinfo");
+            return Routes.obj("title", info.get("title"), "desc", info.get("desc"), "url", info.get("url"), "url2", info.get("cburl"),
+                    "cbItemIcon", info.get("cbItemIcon"));
+        }, "sharevideo");
+        r.old(c -> {
+            video(c).likes.add(c.me().id);
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "commendmyvideo");
+        r.old(c -> {
+            video(c).likes.remove(c.me().id);
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "cancelcommendmyvideo");
+        r.old(c -> {
+            if (video(c).ownerId != c.me().id) {
+                throw new Store.Fail(5, "NO_PERMISSION", "only the recorder deletes a video");
+            }
+            c.store.videos.remove(c.s("videoid"));
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "deletemyvideo");
 
         // ---- phone binding (SMS code) and real-name state ----
         r.old(c -> {
@@ -217,5 +267,13 @@ final class Anchor {
 
     private static Store.User anchor(Routes.Call c) {
         return c.i("anchorid") > 0 ? c.store.user(c.i("anchorid")) : c.me();
+    }
+
+    private static Store.Video video(Routes.Call c) {
+        Store.Video v = c.store.videos.get(c.s("videoid"));
+        if (v == null) {
+            throw new Store.Fail(5, "VIDEO_NOT_EXIST", "no such video");
+        }
+        return v;
     }
 }

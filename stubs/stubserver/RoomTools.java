@@ -101,7 +101,7 @@ final class RoomTools {
             String url = "xiaochangmars://?ac=live&anchorid=" + a.id + "&sessionid=" + c.i("sessionid");
             return Routes.obj("title", a.nickname + " is live", "desc", c.store.openRoomOf(a) != null ? c.store.openRoomOf(a).title : a.signature,
                     "url", url, "url2", url, "cbItemIcon", a.headphoto);
-        }, "share", "sharevideo");
+        }, "share");
         r.old(c -> Routes.obj("title", "Summon fans", "content", "", "desc", "Tell your followers you are live",
                 "remain", summonsLeft(c.store, c.me())), "getsummonfansinfo");
         r.old(c -> {

@@ -57,6 +57,11 @@ public final class Store {
     final JsonArray stickers;
     /** The operator's teen-mode switch (activity configs' enableteenmode): off unless a test turns it on. */
     int enableTeenMode;
+    /** The operator's store-rating switch (server configs' enableuserevaluation): off unless a test turns it on. */
+    int enableUserEvaluation;
+    /** Reports of users, photos and videos: who sent each, the target, the reason index, the kind and the text. */
+    final List<JsonObject> reports = new ArrayList<>();
+    final Map<String, Video> videos = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
     private int nextSessionId = 20001;
@@ -99,6 +104,9 @@ public final class Store {
         int interactionInvited = 1;
         int interactionRequested = 1;
         int turntableSpins;
+        /** When a phone first signed in here; 0 for the seeded users, who are not new. */
+        long registeredAt;
+        final boolean[] newUserGiftsTaken = new boolean[3];
     }
 
     static final class RedPacket {
@@ -120,6 +128,18 @@ public final class Store {
         /** 1 for a gift drawn point by point; paint is its stamp image. */
         int canPaint;
         String paint = "";
+    }
+
+    /** A short video recorded in a room: its id comes with the upload signature; it is listed once its recorder shares it. */
+    static final class Video {
+        String id;
+        int ownerId;
+        int anchorId;
+        int sessionid;
+        long time = System.currentTimeMillis();
+        boolean shared;
+        int sharedNum;
+        final Set<Integer> likes = new LinkedHashSet<>();
     }
 
     static final class Room {
@@ -316,6 +336,7 @@ public final class Store {
             u.id = nextUserId++;
             u.phone = phone;
             u.nickname = "User" + phone.substring(phone.length() - 4);
+            u.registeredAt = System.currentTimeMillis();
             users.put(u.id, u);
         }
         issueToken(u);
@@ -428,6 +449,38 @@ public final class Store {
         me.blacklist.add(target.id);
         me.follows.remove(target.id);
         target.follows.remove(me.id);
+    }
+
+    /** A new user's gift of each of the first three days (day 0 is the sign-up day), offered while today's is not taken; else null. */
+    JsonObject newUserGift(User u) {
+        int day = u == null || u.registeredAt == 0 ? 3 : (int) java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.ofInstant(
+                java.time.Instant.ofEpochMilli(u.registeredAt), java.time.ZoneId.systemDefault()), java.time.LocalDate.now());
+        if (day > 2 || u.newUserGiftsTaken[day]) {
+            return null;
+        }
+        JsonArray list = new JsonArray();
+        for (boolean taken : u.newUserGiftsTaken) {
+            list.add(Routes.obj("imageUrl", "", "status", taken ? "1" : "0"));
+        }
+        return Routes.obj("day", String.valueOf(day), "list", list);
+    }
+
+    void takeNewUserGift(User u) {
+        JsonObject gift = newUserGift(u);
+        if (gift == null) {
+            throw new Fail(5, "NO_NEW_USER_GIFT", "no new-user gift to take today");
+        }
+        u.newUserGiftsTaken[gift.get("day").getAsInt()] = true;
+    }
+
+    JsonObject videoJson(Video v, User viewer) {
+        User a = users.get(v.anchorId);
+        String url = "video/" + v.id + ".mp4";
+        JsonObject o = Routes.obj("id", v.id, "url", url, "webp", "video/" + v.id + ".webp", "image", "video/" + v.id + ".jpg",
+                "time", String.valueOf(v.time / 1000), "commendnum", v.likes.size(), "sharednum", v.sharedNum,
+                "iscommended", viewer != null && v.likes.contains(viewer.id) ? 1 : 0, "anchorid", v.anchorId);
+        o.add("shareinfo", Routes.obj("url", url, "title", a.nickname, "desc", a.signature, "imageUrl", "", "cburl", url, "cbItemIcon", a.headphoto));
+        return o;
     }
 
     // ---- rooms ----

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.R;
 import com.obtara.easylive.base.BaseActivity;
 import com.obtara.easylive.base.app.util.CommonFlags;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.model.NewUserGiftInfo;
 import com.obtara.easylive.pages.main.fragments.ElNewUserGiftDialogFragment;
 import com.obtara.easylive.special.global.CurrentUser;
@@ -97,7 +97,7 @@ public class MainPopupHelper {
             return;
         }
         // 是否启用用户评价
-        if (AppConfigManager.getInstance().getServerConfig().getEnableuserevaluation() < 1) {
+        if (ServerConfigManager.getInstance().getServerConfig().getEnableuserevaluation() < 1) {
             return;
         }
         //是否评价的模块
@@ -128,10 +128,10 @@ public class MainPopupHelper {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17078, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (AppConfigManager.getInstance().getActivityConfigs() == null) {
+        if (ServerConfigManager.getInstance().getActivityConfigs() == null) {
             return;
         }
-        NewUserGiftInfo info = AppConfigManager.getInstance().getActivityConfigs().getNewUserGiftInfo();
+        NewUserGiftInfo info = ServerConfigManager.getInstance().getActivityConfigs().getNewUserGiftInfo();
         // The gift dialog needs the info, its day and a non-empty list; if any is missing, the
         // flow falls through to the push-notice check instead.
         if (EmptyUtils.isNotNull(info) && EmptyUtils.isNotNull(info.day) && EmptyUtils.isListNotEmpty(info.list)) {

@@ -10,12 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.live.receiver.RoomFixture;
+import com.obtara.easylive.live.receiver.activity.LiveReplayActivity;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.live.view.refresh.RefreshAdapter;
 import com.obtara.easylive.pages.personal.SignIn;
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.pages.personal.fragments.PersonalProductionGalleryFragment;
 import com.obtara.easylive.pages.personal.fragments.PersonalProductionRecordFragment;
+import com.obtara.easylive.pages.personal.fragments.PersonalProductionShortVideoFragment;
+import com.obtara.easylive.special.screenrecord.ScreenRecordPlayerActivity;
 import com.obtara.easylive.special.model.personal.RoomInfosModel;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
@@ -34,7 +37,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C6: the gallery's photo is deleted from its viewer; the anchor's past lives tab lists an ended live from the server and its menu deletes it there. */
+/** C6: the gallery's photo is deleted or reported from its viewer; the past lives tab lists ended lives from the server, deletes, shares and
+ *  replays them; a shared recording is listed under short videos, plays and takes a like. */
 @RunWith(HostRunner.class)
 public class PersonalProductionActivityTest {
 
@@ -95,5 +99,78 @@ public class PersonalProductionActivityTest {
         pick(1);
         SignIn.await(() -> list.findViewById(R.id.session_share_view) == null);
         assertTrue(pastLives(10001).getRoom_infos().isEmpty());
+    }
+
+    @Test
+    public void anotherUsersPhotoIsReportedFromItsViewer() throws Exception {
+        SignIn.as("13800000003");
+        ApiManager.getInstance().getUserService().uploadGalleryPhoto(MultipartBody.Part.createFormData("file", "b.jpg",
+                RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1}))).blockingFirst();
+        SignIn.as("13800000002");
+        GalleryViewActivity gallery = Robolectric.buildActivity(GalleryViewActivity.class, GalleryViewActivity.createIntent(RuntimeEnvironment.getApplication(),
+                10003, ApiManager.getInstance().getUserService().getGallery(10003, 10002, 0, 21).blockingFirst().result.list, 0)).setup().get();
+        ViewGroup bar = gallery.findViewById(R.id.act_titlebar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        pick(1);
+        pick(0);
+        java.lang.reflect.Field f = RoomFixture.call("store").getClass().getDeclaredField("reports");
+        f.setAccessible(true);
+        java.util.List<?> reports = (java.util.List<?>) f.get(RoomFixture.call("store"));
+        SignIn.await(() -> reports.toString().contains("\"from\":10002,\"targetid\":10003,\"type\":0,\"index\":1"));
+    }
+
+    @Test
+    public void aPastLiveIsSharedAndReplayedFromTheList() throws Exception {
+        int session = RoomFixture.openRoom("13800000003");
+        SignIn.as("13800000003");
+        ApiManager.getInstance().getTaskApi().endMyLive(session).blockingFirst();
+        SignIn.as("13800000002");
+        PersonalProductionActivity activity = Robolectric.buildActivity(PersonalProductionActivity.class,
+                PersonalProductionActivity.createIntent(RuntimeEnvironment.getApplication(), 2, 10003)).setup().get();
+        RecyclerView list = ((PullToRefreshView) tab(activity, PersonalProductionRecordFragment.class).getView().findViewById(R.id.personal_production_refresh)).getRecyclerView();
+        SignIn.await(() -> list.findViewById(R.id.session_share_view) != null);
+
+        list.findViewById(R.id.session_share_view).performClick();
+        pick(0);
+        SignIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.share_gridview) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        list.findViewById(R.id.root_layout).performClick();
+        Intent replay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveReplayActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals(session, ((com.obtara.easylive.model.SessionInfo) replay.getSerializableExtra("intent_verifyroom_model")).getSessionid());
+    }
+
+    @Test
+    public void aSharedRecordingIsListedPlayedAndLiked() throws Exception {
+        SimpleUserInfo me = SignIn.as("13800000002");
+        String video = com.obtara.easylive.api.ApiFactory.getInstance().getPayApi().getUploadSignature(10001, 0).blockingFirst().result.getVideoid();
+        com.obtara.easylive.api.ApiFactory.getInstance().getGiftApi().shareVideo(video, 10001, 0, "local").blockingFirst();
+        PersonalProductionActivity activity = Robolectric.buildActivity(PersonalProductionActivity.class,
+                PersonalProductionActivity.createIntent(RuntimeEnvironment.getApplication(), 0, me.getUserId())).setup().get();
+        RecyclerView grid = ((PullToRefreshView) tab(activity, PersonalProductionShortVideoFragment.class).getView()
+                .findViewById(R.id.el_gallery_recy)).getRecyclerView();
+        SignIn.await(() -> ((RefreshAdapter) grid.getAdapter()).getDataCount() == 1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScreenRecordPlayerActivity.class.getName(), play.getComponent().getClassName());
+        ScreenRecordPlayerActivity player = Robolectric.buildActivity(ScreenRecordPlayerActivity.class, play).setup().get();
+        player.findViewById(R.id.screen_record_player_commend_tv_parent).performClick();
+        Object store = RoomFixture.call("store");
+        java.lang.reflect.Field videos = store.getClass().getDeclaredField("videos");
+        videos.setAccessible(true);
+        Object v = ((java.util.Map<?, ?>) videos.get(store)).get(video);
+        java.lang.reflect.Field likes = v.getClass().getDeclaredField("likes");
+        likes.setAccessible(true);
+        SignIn.await(() -> {
+            try {
+                return ((java.util.Set<?>) likes.get(v)).contains(me.getUserId());
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 }
