@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.live.receiver.RoomFixture;
-import com.obtara.easylive.live.receiver.activity.LiveReplayActivity;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.live.view.refresh.RefreshAdapter;
 import com.obtara.easylive.pages.personal.SignIn;
@@ -37,8 +36,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C6: the gallery's photo is deleted or reported from its viewer; the past lives tab lists ended lives from the server, deletes, shares and
- *  replays them; a shared recording is listed under short videos, plays and takes a like. */
+/** C6: the gallery's photo is deleted or reported from its viewer; the past lives tab lists ended lives from the server, deletes and
+ *  shares them (the replay is LiveReplayActivityTest's); a shared recording is listed under short videos, plays and takes a like. */
 @RunWith(HostRunner.class)
 public class PersonalProductionActivityTest {
 
@@ -120,7 +119,7 @@ public class PersonalProductionActivityTest {
     }
 
     @Test
-    public void aPastLiveIsSharedAndReplayedFromTheList() throws Exception {
+    public void aPastLiveIsSharedFromTheList() throws Exception {
         int session = RoomFixture.openRoom("13800000003");
         SignIn.as("13800000003");
         ApiManager.getInstance().getTaskApi().endMyLive(session).blockingFirst();
@@ -133,12 +132,6 @@ public class PersonalProductionActivityTest {
         list.findViewById(R.id.session_share_view).performClick();
         pick(0);
         SignIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.share_gridview) != null);
-        ShadowDialog.getLatestDialog().dismiss();
-
-        list.findViewById(R.id.root_layout).performClick();
-        Intent replay = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LiveReplayActivity.class.getName(), replay.getComponent().getClassName());
-        assertEquals(session, ((com.obtara.easylive.model.SessionInfo) replay.getSerializableExtra("intent_verifyroom_model")).getSessionid());
     }
 
     @Test
