@@ -363,6 +363,9 @@ final class Extras {
             JsonObject msg = Routes.obj("type", "pkinvitationupdate", "userid", mine.anchorId, "anchorid", mine.anchorId,
                     "nickname", c.store.users.get(mine.anchorId).nickname, "sessionid", mine.sessionid, "status", 0);
             c.store.broadcast(theirs, msg);
+            if (theirs.livetype == 2) {
+                c.store.broadcast(theirs, Routes.obj("type", "audiopkinvitationupdate", "subtype", 1, "userid", target.id));
+            }
             c.store.pkInvites.put(mine.anchorId, target.id);
             int now = (int) (System.currentTimeMillis() / 1000);
             return Routes.obj("inviteStartTime", now, "inviteEndTime", now + 10, "time", 10);
@@ -455,10 +458,18 @@ final class Extras {
         r.neu(c -> {
             Store.User a = anchor(c);
             Store.Room room = c.store.openRoomOf(a);
-            // 2 in a PK, 1 matching or inviting, 0 free to start one.
-            int status = room == null ? 0 : room.pkid != 0 ? 2 : room.pkMatching || c.store.pkInvites.containsKey(a.id) ? 1 : 0;
+            // As the app's PK button reads it: 2 in a PK, 0 waiting for a random match, 3 inviting, 1 free.
+            int status = room == null ? 1 : room.pkid != 0 ? 2 : room.pkMatching ? 0 : c.store.pkInvites.containsKey(a.id) ? 3 : 1;
             return Routes.obj("status", status);
         }, "audiolivestatus");
+        r.neu(c -> {
+            Store.Pk pk = c.store.pks.get(c.i("pkid"));
+            Store.Room room = c.store.openRoomOf(anchor(c));
+            if (pk == null || room == null || (pk.sessionA != room.sessionid && pk.sessionB != room.sessionid)) {
+                throw new Store.Fail(5, "NOT_IN_PK", "no such PK for this anchor");
+            }
+            return c.store.audioPkInfo(pk, room);
+        }, "pkaudioinfo");
         r.neu(c -> {
             Store.Room mine = ownOpenRoom(c);
             Store.Pk pk = c.store.pks.get(mine.pkid);

@@ -391,7 +391,25 @@ final class More {
                     "friendList", Routes.obj("title", "Friends", "start", 0, "list", friends),
                     "recommendList", Routes.obj("title", "Recommended", "start", 0, "list", others));
         };
-        r.neu(page, "pkpage", "pkinvitepage");
+        r.neu(page, "pkpage");
+        r.neu(c -> {
+            Store.User me = c.me();
+            JsonArray friends = new JsonArray();
+            JsonArray others = new JsonArray();
+            for (Map.Entry<Integer, Integer> e : c.store.pkInvites.entrySet()) {
+                Store.User a = c.store.users.get(e.getKey());
+                Store.Room room = c.store.openRoomOf(a);
+                if (e.getValue() != me.id || room == null || room.pkid != 0) {
+                    continue;
+                }
+                JsonObject item = Routes.obj("userid", a.id, "nickname", a.nickname, "headphoto", a.headphoto, "gender", a.gender,
+                        "popular", Store.totalOf(room.contributions), "visitorsNum", room.audience.size(), "isinvited", 1,
+                        "levelinfo", c.store.userJson(a, null).get("levelinfo"));
+                (me.follows.contains(a.id) && a.follows.contains(me.id) ? friends : others).add(item);
+            }
+            return Routes.obj("friendList", Routes.obj("title", "Friends", "start", 0, "list", friends),
+                    "recommendList", Routes.obj("title", "Others", "start", 0, "list", others));
+        }, "pkinvitepage");
         r.neu(c -> {
             c.me().acceptPk = c.i("status") == 1;
             return null;
@@ -399,6 +417,7 @@ final class More {
         r.neu(c -> {
             Store.User me = c.me();
             Store.Room theirs = c.store.openRoomOf(c.store.user(c.i("targetanchorid")));
+            c.store.pkInvites.remove(me.id, c.i("targetanchorid"));
             if (theirs != null) {
                 c.store.broadcast(theirs, Routes.obj("type", "pkinvitationupdate", "userid", me.id, "status", 3));
             }

@@ -744,6 +744,14 @@ public final class Store {
             JsonObject s = pkScoreMessage(pk);
             broadcast(room(pk.sessionA), s);
             broadcast(room(pk.sessionB), s);
+            for (Room side : new Room[]{room(pk.sessionA), room(pk.sessionB)}) {
+                if (side.livetype == 2) {
+                    JsonObject flush = new JsonObject();
+                    flush.addProperty("type", "pkflushscoremsg");
+                    flush.add("audioPkInfo", audioPkInfo(pk, side));
+                    broadcast(side, flush);
+                }
+            }
         }
         StubServer.log("gift " + g.id + "x" + num + " from " + from.id + " to " + to.id + " in " + r.sessionid + " (" + cost + " coins)");
         return rec;
@@ -783,6 +791,38 @@ public final class Store {
         o.addProperty("gender", u.gender);
         o.addProperty("score", pk.scores.getOrDefault(r.sessionid, 0L));
         return o;
+    }
+
+    /** An audio room's view of its PK (the app's ELAudioPKInfo): its own side, the opponent's, and the winner once ended. */
+    JsonObject audioPkInfo(Pk pk, Room r) {
+        Room other = rooms.get(pk.sessionA == r.sessionid ? pk.sessionB : pk.sessionA);
+        long left = PK_SECONDS - (System.currentTimeMillis() - pk.start) / 1000;
+        JsonObject o = new JsonObject();
+        o.addProperty("pkid", pk.pkid);
+        o.addProperty("pkDuration", PK_SECONDS);
+        o.addProperty("animationDuration", 3);
+        o.addProperty("pkTTL", pk.ended ? 0 : Math.max(0, left));
+        o.add("own", audioPkSide(pk, r));
+        o.add("opponent", audioPkSide(pk, other));
+        long mine = pk.scores.getOrDefault(r.sessionid, 0L);
+        long theirs = pk.scores.getOrDefault(other.sessionid, 0L);
+        o.addProperty("winnerUserId", !pk.ended || mine == theirs ? 0 : mine > theirs ? r.anchorId : other.anchorId);
+        return o;
+    }
+
+    private JsonObject audioPkSide(Pk pk, Room r) {
+        JsonArray top = new JsonArray();
+        for (Map.Entry<Integer, Long> e : ranked(pk.contributors.getOrDefault(r.sessionid, new HashMap<>()))) {
+            top.add(userJson(users.get(e.getKey()), null));
+        }
+        JsonObject side = new JsonObject();
+        side.addProperty("pkscore", pk.scores.getOrDefault(r.sessionid, 0L));
+        side.add("userInfo", userJson(users.get(r.anchorId), null));
+        side.add("contributor", top);
+        if (top.size() > 0) {
+            side.add("mvp", top.get(0));
+        }
+        return side;
     }
 
     JsonObject pkScoreMessage(Pk pk) {
@@ -935,6 +975,10 @@ public final class Store {
             m.add("contributorlist", new JsonArray());
             m.addProperty("curRoomAnchorId", r.anchorId);
             m.add("stageconfig", pkStageConfig());
+            if (r.livetype == 2) {
+                m.addProperty("type", "audiopkstartmsg");
+                m.add("audioPkInfo", audioPkInfo(pk, r));
+            }
             broadcast(r, m);
         }
         StubServer.log("pk " + pk.pkid + " between " + a.sessionid + " and " + b.sessionid);
@@ -963,6 +1007,11 @@ public final class Store {
             m.addProperty("bforce", 0);
             m.addProperty("punishduration", PK_PUNISH_SECONDS);
             m.add("pkresult", result);
+            if (r.livetype == 2) {
+                m.addProperty("type", "audiopkendmsg");
+                m.addProperty("subtype", 0);
+                m.add("audioPkInfo", audioPkInfo(pk, r));
+            }
             broadcast(r, m);
         }
         if (sa != sb) {

@@ -132,10 +132,10 @@ public class StubServerTest {
         String list = "api_pk.php?ac=getpkinvitationlist&token=";
 
         String audioStatus = "v2/mars/audiolivestatus?anchorid=" + leftId;
-        assertEquals(0, get(audioStatus).getAsJsonObject("data").get("status").getAsInt());
+        assertEquals(1, get(audioStatus).getAsJsonObject("data").get("status").getAsInt());
         assertEquals(1, friendStatus(get(list + left), rightId));
         get("api_pk.php?ac=inviteforpk&targetuserid=" + rightId + "&token=" + left);
-        assertEquals(1, get(audioStatus).getAsJsonObject("data").get("status").getAsInt());
+        assertEquals(3, get(audioStatus).getAsJsonObject("data").get("status").getAsInt());
         assertEquals(2, friendStatus(get(list + left), rightId));
         assertEquals(3, friendStatus(get(list + right), leftId));
 

@@ -109,7 +109,8 @@ import com.obtara.easylive.live.websocket.model.anchortask.ELAnchorTaskPushMsg;
 import com.obtara.easylive.live.websocket.model.anchortask.ELAnchorTaskUpdateMsg;
 import com.obtara.easylive.live.websocket.model.audiopk.ELAudioPKEndMsg;
 import com.obtara.easylive.live.websocket.model.audiopk.ELAudioPKPrepareMsg;
-import com.obtara.easylive.live.websocket.model.audiopk.ELAudioPKStartMsg;
+import com.obtara.easylive.live.websocket.model.ELPKStartModel;
+import com.obtara.easylive.live.websocket.model.ELPKEndModel;
 import com.obtara.easylive.live.wishlist.ELHotNumMsg;
 import com.obtara.easylive.live.wishlist.ELWishListUpdateMsg;
 import com.obtara.easylive.model.EasyLiveMessageDrawGift;
@@ -577,10 +578,10 @@ public class LiveSocketManager {
 				sendToHandler(ELAudioPKInvitationUpdateMsg.class, 112, result);
 				break;
 			case "audiopkstartmsg":
-				sendToHandler(ELAudioPKStartMsg.class, 109, result);
+				sendToHandler(ELPKStartModel.class, 109, result);
 				break;
 			case "audiopkendmsg":
-				sendToHandler(ELAudioPKEndMsg.class, 111, result);
+				sendToHandler(ELPKEndModel.class, 111, result);
 				break;
 			case "bitrateinfo":
 				sendToHandler(Bitrateinfo.class, 53, result);
