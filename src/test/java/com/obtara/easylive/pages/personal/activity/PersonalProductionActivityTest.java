@@ -36,8 +36,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C6: the gallery's photo is deleted or reported from its viewer; the past lives tab lists ended lives from the server, deletes and
- *  shares them (the replay is LiveReplayActivityTest's); a shared recording is listed under short videos, plays and takes a like. */
+/** C6: a picked photo is uploaded to the gallery, deleted or reported from its viewer; the past lives tab lists ended lives from the server, deletes and
+ *  shares them (the replay is LiveReplayActivityTest's); a shared recording is listed under short videos, plays, takes a like and is shared. */
 @RunWith(HostRunner.class)
 public class PersonalProductionActivityTest {
 
@@ -135,7 +135,7 @@ public class PersonalProductionActivityTest {
     }
 
     @Test
-    public void aSharedRecordingIsListedPlayedAndLiked() throws Exception {
+    public void aSharedRecordingIsListedPlayedLikedAndShared() throws Exception {
         SimpleUserInfo me = SignIn.as("13800000002");
         String video = com.obtara.easylive.api.ApiFactory.getInstance().getPayApi().getUploadSignature(10001, 0).blockingFirst().result.getVideoid();
         com.obtara.easylive.api.ApiFactory.getInstance().getGiftApi().shareVideo(video, 10001, 0, "local").blockingFirst();
@@ -165,5 +165,34 @@ public class PersonalProductionActivityTest {
                 throw new IllegalStateException(e);
             }
         });
+        player.findViewById(R.id.screen_record_player_share_tv_parent).performClick();
+        SignIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share_gridview) != null);
+    }
+
+    @Test
+    public void aLevelFiveUserUploadsAPickedPhoto() throws Exception {
+        int me = SignIn.as("13800000032").getUserId();
+        java.lang.reflect.Field users = RoomFixture.call("store").getClass().getDeclaredField("users");
+        users.setAccessible(true);
+        Object user = ((java.util.Map<?, ?>) users.get(RoomFixture.call("store"))).get(me);
+        java.lang.reflect.Field sent = user.getClass().getDeclaredField("sentCoins");
+        sent.setAccessible(true);
+        sent.setLong(user, 800);
+        SignIn.as("13800000032");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.obtara.easylive.special.util.PermissionHelper.getStoragePermissions());
+        PersonalProductionActivity activity = Robolectric.buildActivity(PersonalProductionActivity.class,
+                PersonalProductionActivity.createIntent(RuntimeEnvironment.getApplication(), 1, me)).setup().get();
+        View page = tab(activity, PersonalProductionGalleryFragment.class).getView();
+        SignIn.await(() -> {
+            page.findViewById(R.id.upload_button).performClick();
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        java.io.File photo = java.io.File.createTempFile("pick", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new java.util.ArrayList<>(java.util.List.of(photo.getPath()))));
+        RecyclerView grid = ((PullToRefreshView) page.findViewById(R.id.pull_refresh_view)).getRecyclerView();
+        SignIn.await(() -> ((RefreshAdapter) grid.getAdapter()).getDataCount() == 1);
+        assertEquals(1, ((java.util.List<?>) RoomFixture.userField(me, "gallery")).size());
     }
 }
