@@ -45,6 +45,13 @@ public class PersonalProductionActivityTest {
         return ApiManager.getInstance().getSessionApi().getRoomInfos(userId, 0, 20).blockingFirst().result;
     }
 
+    /** A field of the server stand-in's object (the store when o is null). */
+    private static java.lang.reflect.Field field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = (o == null ? RoomFixture.call("store") : o).getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
     private static <T extends Fragment> T tab(PersonalProductionActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -112,9 +119,7 @@ public class PersonalProductionActivityTest {
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         pick(1);
         pick(0);
-        java.lang.reflect.Field f = RoomFixture.call("store").getClass().getDeclaredField("reports");
-        f.setAccessible(true);
-        java.util.List<?> reports = (java.util.List<?>) f.get(RoomFixture.call("store"));
+        java.util.List<?> reports = (java.util.List<?>) field(null, "reports").get(RoomFixture.call("store"));
         SignIn.await(() -> reports.toString().contains("\"from\":10002,\"targetid\":10003,\"type\":0,\"index\":1"));
     }
 
@@ -152,19 +157,9 @@ public class PersonalProductionActivityTest {
         assertEquals(ScreenRecordPlayerActivity.class.getName(), play.getComponent().getClassName());
         ScreenRecordPlayerActivity player = Robolectric.buildActivity(ScreenRecordPlayerActivity.class, play).setup().get();
         player.findViewById(R.id.screen_record_player_commend_tv_parent).performClick();
-        Object store = RoomFixture.call("store");
-        java.lang.reflect.Field videos = store.getClass().getDeclaredField("videos");
-        videos.setAccessible(true);
-        Object v = ((java.util.Map<?, ?>) videos.get(store)).get(video);
-        java.lang.reflect.Field likes = v.getClass().getDeclaredField("likes");
-        likes.setAccessible(true);
-        SignIn.await(() -> {
-            try {
-                return ((java.util.Set<?>) likes.get(v)).contains(me.getUserId());
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Object v = ((java.util.Map<?, ?>) field(null, "videos").get(RoomFixture.call("store"))).get(video);
+        java.util.Set<?> likes = (java.util.Set<?>) field(v, "likes").get(v);
+        SignIn.await(() -> likes.contains(me.getUserId()));
         player.findViewById(R.id.screen_record_player_share_tv_parent).performClick();
         SignIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share_gridview) != null);
     }
@@ -172,12 +167,8 @@ public class PersonalProductionActivityTest {
     @Test
     public void aLevelFiveUserUploadsAPickedPhoto() throws Exception {
         int me = SignIn.as("13800000032").getUserId();
-        java.lang.reflect.Field users = RoomFixture.call("store").getClass().getDeclaredField("users");
-        users.setAccessible(true);
-        Object user = ((java.util.Map<?, ?>) users.get(RoomFixture.call("store"))).get(me);
-        java.lang.reflect.Field sent = user.getClass().getDeclaredField("sentCoins");
-        sent.setAccessible(true);
-        sent.setLong(user, 800);
+        Object user = ((java.util.Map<?, ?>) field(null, "users").get(RoomFixture.call("store"))).get(me);
+        field(user, "sentCoins").setLong(user, 800);
         SignIn.as("13800000032");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.obtara.easylive.special.util.PermissionHelper.getStoragePermissions());
         PersonalProductionActivity activity = Robolectric.buildActivity(PersonalProductionActivity.class,
