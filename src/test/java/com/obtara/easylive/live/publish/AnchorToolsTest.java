@@ -10,9 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
+import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.receiver.RoomFixture;
+import com.obtara.easylive.model.LiveMessage;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.utils.PrefsUtils;
 import com.tortavio.R;
@@ -141,22 +143,49 @@ public class AnchorToolsTest {
         assertEquals(View.VISIBLE, publish.findViewById(R.id.el_live_room_anchor_new_sticker_global_view).getVisibility());
     }
 
+    private static boolean admin10002() {
+        try {
+            return ((java.util.Set<?>) RoomFixture.userField(10001, "admins")).contains(10002);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The name on a chat line sent by this user, in the room's chat list. */
+    private static View nameOf(ViewGroup list, String senderId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(R.id.live_room_pubic_chat_item_username);
+            if (v != null && v.getTag() instanceof LiveMessage && senderId.equals(((LiveMessage) v.getTag()).getSenderId())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void theAdminSheetListsTheRoomsAdminAndRemovesIt() throws Exception {
+    public void aViewerMadeAdminFromTheProfileCardIsRemovedInTheAdminSheet() throws Exception {
         goLive();
-        com.obtara.easylive.api.ApiFactory.getInstance().getVipApi().setAdmin(10002, sessionId).blockingFirst();
-        assertTrue(((java.util.Set<?>) RoomFixture.userField(10001, "admins")).contains(10002));
+        IntermediaryFloatLayerFragment room = (IntermediaryFloatLayerFragment) publish.getSupportFragmentManager().findFragmentByTag("publish_component");
+        RoomFixture.say("13800000002", sessionId, "hello anchor");
+        View[] name = new View[1];
+        until(() -> (name[0] = nameOf(room.getView().findViewById(R.id.live_loadmorelistview_chat), "10002")) != null);
+        name[0].performClick();
+        until(() -> room.profileCardDialog != null && room.profileCardDialog.getView() != null
+                && room.profileCardDialog.getView().findViewById(R.id.el_profile_card_more_iv).getVisibility() == View.VISIBLE);
+        room.profileCardDialog.getView().findViewById(R.id.el_profile_card_more_iv).performClick();
+        View[] item = new View[1];
+        until(() -> (item[0] = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为管理员")) != null);
+        while (!item[0].isClickable()) {
+            item[0] = (View) item[0].getParent();
+        }
+        item[0].performClick();
+        until(AnchorToolsTest::admin10002);
+
         option(R.string.el_live_room_opt_admin);
         View[] cancel = new View[1];
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && (cancel[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button_follow)) != null);
         cancel[0].performClick();
-        until(() -> {
-            try {
-                return ((java.util.Set<?>) RoomFixture.userField(10001, "admins")).isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        until(() -> !admin10002());
     }
 }
