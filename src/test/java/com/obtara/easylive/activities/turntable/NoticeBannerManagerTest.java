@@ -43,7 +43,14 @@ public class NoticeBannerManagerTest {
         RoomFixture.await(() -> fm.findFragmentByTag("TurnTableDialogFragment") != null
                 && ((DialogFragment) fm.findFragmentByTag("TurnTableDialogFragment")).getView() != null
                 && fm.findFragmentByTag("TurnTableDialogFragment").getView().findViewById(R.id.el_turntable_center).isEnabled());
-        fm.findFragmentByTag("TurnTableDialogFragment").getView().findViewById(R.id.el_turntable_center).performClick();
+        android.view.View center = fm.findFragmentByTag("TurnTableDialogFragment").getView().findViewById(R.id.el_turntable_center);
+        RoomFixture.await(() -> {
+            // a tap soon after another is ignored; an accepted one disables the button while the table turns
+            if (center.isEnabled()) {
+                center.performClick();
+            }
+            return !center.isEnabled();
+        });
 
         RoomFixture.await(() -> room.getSupportFragmentManager().findFragmentByTag("turntableGiftReminderLuckyDialog") != null);
         assertEquals(before - 20, coins());

@@ -80,7 +80,14 @@ public class ELCompoundChipDialogFragmentTest {
         shown(layer, "ELMysteryBoxDialogFragment").getView().findViewById(R.id.el_mystery_box_close_iv).performClick();
         assertEquals(before - 2 * 100, LiveGiftDialogTest.coins());
 
-        panel.findViewById(R.id.el_tab_knapsack_gift_tv).performClick();
+        View bag = panel.findViewById(R.id.el_live_gift_knapsack_view);
+        RoomFixture.await(() -> {
+            // taps within a second of the last accepted one are ignored
+            if (bag.getVisibility() != View.VISIBLE) {
+                panel.findViewById(R.id.el_tab_knapsack_gift_tv).performClick();
+            }
+            return bag.getVisibility() == View.VISIBLE;
+        });
         ((TabLayout) panel.findViewById(R.id.el_knapsack_gift_tab_layout)).getTabAt(1).select();
         LiveGiftDialogTest.choose(panel, "Car chip");
         panel.findViewById(R.id.gift_send_btn).performClick();
