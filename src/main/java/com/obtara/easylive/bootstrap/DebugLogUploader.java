@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.obtara.easylive.api.ApiClient;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.LifecycleTransformers;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.special.base.ObtaRaBaseActivity;
 import com.obtara.easylive.logfile.TempFileManager;
@@ -47,7 +47,7 @@ public class DebugLogUploader {
         (new Thread(() -> {
             TempFileManager.deleteExpiredFiles();
         })).start();
-        if (AppConfigManager.getInstance().getServerConfig().isUploadDebugFile()) {
+        if (ServerConfigManager.getInstance().getServerConfig().isUploadDebugFile()) {
             for (File file : TempFileManager.getFiles()) {
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
                 // One request per file, each delayed 3 seconds and cancelled with the activity's

@@ -339,7 +339,7 @@ public class LiveApplication extends Application {
                     return;
                 }
                 ShareDialogHelper shareDialog = new ShareDialogHelper(activity);
-                shareDialog.showShareDialogWithListener(activity, AppConfigManager.getInstance().getServerConfig().isCanTortavioShare(), new ShareDialogHelper.ShareTypeListener() {
+                shareDialog.showShareDialogWithListener(activity, ServerConfigManager.getInstance().getServerConfig().isCanTortavioShare(), new ShareDialogHelper.ShareTypeListener() {
                     @Override
                     public void onShareTypeSelected(HXShareType utmSource) {
                         callback.onSuccess(utmSource);
@@ -353,7 +353,7 @@ public class LiveApplication extends Application {
                     return;
                 }
                 ShareDialogHelper shareDialog = new ShareDialogHelper(activity);
-                shareDialog.showShareDialog(activity, shareData, shareData.getBundle("tag"), AppConfigManager.getInstance().getServerConfig().isCanTortavioShare(), new com.obtara.easylive.social.share.ShareManager.ShareCallback() {
+                shareDialog.showShareDialog(activity, shareData, shareData.getBundle("tag"), ServerConfigManager.getInstance().getServerConfig().isCanTortavioShare(), new com.obtara.easylive.social.share.ShareManager.ShareCallback() {
                     @Override
                     public void onShareComplete(HXShareType type) {
                         ToastUtils.showShort("");
@@ -504,7 +504,7 @@ public class LiveApplication extends Application {
                 HeartBeatManager.getInstance().setHeartBeatInterval(serverConfig.getUserRemindInterval());
             }
             SplashPictureHelper.cacheSplashPicture(serverConfig);
-            KTVLog.setIsPrintLog(AppConfigManager.getInstance().getServerConfig().isRecordAndroidDebugFile() || DebugConfig.isDebug());
+            KTVLog.setIsPrintLog(ServerConfigManager.getInstance().getServerConfig().isRecordAndroidDebugFile() || DebugConfig.isDebug());
 
             new Thread() {
                 public void run() {

@@ -24,7 +24,7 @@ import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.base.app.util.CommonFlags;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.event.SafeObserver;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.dispatch.MicLinkListener;
 import com.obtara.easylive.live.fragment.ElLiveExitConfirmDialogFragment;
 import com.obtara.easylive.live.quickmessage.ELQuickMessageEvent;
@@ -209,7 +209,7 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
         if (v.getId() == R.id.live_viewer_opt_lottery) {
             // The lottery page is opened only after server config is ensured, because
             // openLotteryPage reads a URL from that config.
-            AppConfigManager.getInstance().ensureServerConfig(new Callable() {
+            ServerConfigManager.getInstance().ensureServerConfig(new Callable() {
                 @Override
                 public Object call() throws Exception {
                     openLotteryPage();
@@ -229,7 +229,7 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
         String params = gson.toJson(map);
         // The params JSON is appended to the configured URL with '&', which assumes lucky_treasure
         // already carries a query string.
-        String url = AppConfigManager.getInstance().getServerConfig().getWeexResource().lucky_treasure + "&params=" + params;
+        String url = ServerConfigManager.getInstance().getServerConfig().getWeexResource().lucky_treasure + "&params=" + params;
         SchemeRouter.route(getActivity(), url);
     }
 
@@ -258,7 +258,7 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
     protected void initBottomLayout() {
         super.initBottomLayout();
         ImageView optLottery = bottomLayout.findViewById(R.id.live_viewer_opt_lottery);
-        optLottery.setVisibility(AppConfigManager.getInstance().getServerConfig().isLotteryenable() ? View.VISIBLE : View.GONE);
+        optLottery.setVisibility(ServerConfigManager.getInstance().getServerConfig().isLotteryenable() ? View.VISIBLE : View.GONE);
         optLottery.setOnClickListener(this);
     }
 
@@ -300,9 +300,9 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
             controller.showPraiseBubbleIfNeeded(getPraisePostView());
         }
         if (CurrentUser.isLogin()) {
-            if (EmptyUtils.isNotNull(AppConfigManager.getInstance().getActivityConfigs())) {
-                if (EmptyUtils.isNotNull(AppConfigManager.getInstance().getActivityConfigs().newComer)) {
-                    if (AppConfigManager.getInstance().getActivityConfigs().newComer.isNewComer() == true) {
+            if (EmptyUtils.isNotNull(ServerConfigManager.getInstance().getActivityConfigs())) {
+                if (EmptyUtils.isNotNull(ServerConfigManager.getInstance().getActivityConfigs().newComer)) {
+                    if (ServerConfigManager.getInstance().getActivityConfigs().newComer.isNewComer() == true) {
                         tryLoadQuickMessages();
                     }
                 }

@@ -23,7 +23,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.base.app.util.ActivityChecker;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.util.LiveDialogs;
 import com.obtara.easylive.live.util.ResourceHelper;
@@ -137,7 +137,7 @@ public class PublishStudio implements EffectConfig {
         // already exists. So this returns true only on the first full setup; calling it again
         // creates nothing and returns false. The container lookup above still runs on every call.
         return initPreview2() &&
-                initCamera(AppConfigManager.getInstance().getServerConfig().getVideoWidth(), AppConfigManager.getInstance().getServerConfig().getVideoHeight()) &&
+                initCamera(ServerConfigManager.getInstance().getServerConfig().getVideoWidth(), ServerConfigManager.getInstance().getServerConfig().getVideoHeight()) &&
                 initScheduler();
 
     }

@@ -20,7 +20,7 @@ import com.obtara.easylive.api.BaseCommonResponse;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.rxbus.RxBus;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.listener.BackPressListener;
@@ -187,7 +187,7 @@ public class PkDialogController implements View.OnClickListener {
         paramsJo.addProperty("anchorid", anchorid);
         paramsJo.addProperty("sessionid", sessionid);
         String jsonParams = paramsJo.toString();
-        String urlPkRecords = AppConfigManager.getInstance().getServerConfig().getWeexResource().pk_records + "&params=" + URLEncoder.encode(jsonParams);
+        String urlPkRecords = ServerConfigManager.getInstance().getServerConfig().getWeexResource().pk_records + "&params=" + URLEncoder.encode(jsonParams);
 
         SchemeRouter.route(activity, urlPkRecords);
         return null;
@@ -435,7 +435,7 @@ public class PkDialogController implements View.OnClickListener {
         } else if (viewId == R.id.el_pk_my_exploit_tv) {
             // Records need the server config for their URL, so the route is deferred until the
             // config is ensured.
-            AppConfigManager.getInstance().ensureServerConfig(this::openPkRecords);
+            ServerConfigManager.getInstance().ensureServerConfig(this::openPkRecords);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -32,7 +32,7 @@ import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.base.app.util.ActivityChecker;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.rxbus.RxBus;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.receiver.activity.LiveMicActivity;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
@@ -226,7 +226,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
                             MapUtils.Pair2.of("studio_id", String.valueOf(liveActivity.getSessionInfo().getSessionid())),
                             MapUtils.Pair2.of("live_broadcast_type", LiveStatTracker.getLiveBroadcastType(liveActivity.getSessionInfo())),
                             MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(liveActivity.getSessionInfo())),
-                            MapUtils.Pair2.of("is_new", AppConfigManager.getInstance().getServerConfig().getIsNewUser()),
+                            MapUtils.Pair2.of("is_new", ServerConfigManager.getInstance().getServerConfig().getIsNewUser()),
                             MapUtils.Pair2.of("giftbox_banner_type", (StringUtils.isNotBlank(gift.getActivity_url()) ? "可点击" : "不可点击")),
                             MapUtils.Pair2.of("giftid", (GiftSendManager.getInstance().getPendingItemTarget() == null || GiftSendManager.getInstance().getPendingItemTarget().gift == null) ? "0" : GiftSendManager.getInstance().getPendingItemTarget().gift.getId())
                     ));
@@ -1898,7 +1898,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
                                     MapUtils.Pair2.of("studio_id", String.valueOf(liveActivity.getSessionInfo().getSessionid())),
                                     MapUtils.Pair2.of("live_broadcast_type", LiveStatTracker.getLiveBroadcastType(liveActivity.getSessionInfo())),
                                     MapUtils.Pair2.of("anchor_id", LiveStatTracker.getAnchorId(liveActivity.getSessionInfo())),
-                                    MapUtils.Pair2.of("is_new", AppConfigManager.getInstance().getServerConfig().getIsNewUser()),
+                                    MapUtils.Pair2.of("is_new", ServerConfigManager.getInstance().getServerConfig().getIsNewUser()),
                                     MapUtils.Pair2.of("giftid", gift.getId())
                             ));
                     // Only banners with a non-blank activity url navigate. The click is reported

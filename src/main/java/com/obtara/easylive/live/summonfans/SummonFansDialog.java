@@ -22,7 +22,7 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.base.app.util.PreferenceManager2;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.util.LiveDialogs;
 import com.obtara.easylive.live.util.ResourceHelper;
 import com.obtara.easylive.model.ELSummonFansResult;
@@ -248,7 +248,7 @@ public class SummonFansDialog {
         }
 
         // Server config value 1 turns the feature on; any other value turns it off.
-        return AppConfigManager.getInstance().getServerConfig().getSummonfans() == 1;
+        return ServerConfigManager.getInstance().getServerConfig().getSummonfans() == 1;
     }
 
     public static boolean isBeckonIconVisible() {

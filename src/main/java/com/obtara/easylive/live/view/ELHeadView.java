@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.tortavio.R;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.model.HeadPhotoBorderInfo;
 import com.obtara.easylive.net.manager.ELImageManager;
 
@@ -76,11 +76,11 @@ public class ELHeadView extends ConstraintLayout {
      * matches, an empty string is returned.
      */
     private String getBorderUrl(int headPhotoBorderId) {
-        if (AppConfigManager.getInstance().getActivityConfigs() != null
-                && AppConfigManager.getInstance().getActivityConfigs().staticResources != null
-                && AppConfigManager.getInstance().getActivityConfigs().staticResources.getHeadPhotoBorder() != null) {
+        if (ServerConfigManager.getInstance().getActivityConfigs() != null
+                && ServerConfigManager.getInstance().getActivityConfigs().staticResources != null
+                && ServerConfigManager.getInstance().getActivityConfigs().staticResources.getHeadPhotoBorder() != null) {
             for (HeadPhotoBorderInfo info
-                    : AppConfigManager.getInstance().getActivityConfigs().staticResources.getHeadPhotoBorder()) {
+                    : ServerConfigManager.getInstance().getActivityConfigs().staticResources.getHeadPhotoBorder()) {
                 if (headPhotoBorderId == info.getId()) {
                     return info.getUrl();
                 }
@@ -93,9 +93,9 @@ public class ELHeadView extends ConstraintLayout {
      * The border list itself is not null-checked here, unlike in getBorderUrl.
      */
     private boolean hasBorderPhotos() {
-        return AppConfigManager.getInstance().getActivityConfigs() != null
-                && AppConfigManager.getInstance().getActivityConfigs().staticResources != null
-                && AppConfigManager.getInstance().getActivityConfigs().staticResources.getHeadPhotoBorder().size() > 0;
+        return ServerConfigManager.getInstance().getActivityConfigs() != null
+                && ServerConfigManager.getInstance().getActivityConfigs().staticResources != null
+                && ServerConfigManager.getInstance().getActivityConfigs().staticResources.getHeadPhotoBorder().size() > 0;
     }
 
     /**

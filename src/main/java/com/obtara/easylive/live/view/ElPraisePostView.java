@@ -21,7 +21,7 @@ import com.tortavio.image.image.target.ImageTarget;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.animation.AnimatedDrawableHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.ElGiftBoxConfigIcon;
@@ -274,13 +274,13 @@ public class ElPraisePostView extends RelativeLayout {
         }
 
         iconId = "";
-        if (AppConfigManager.getInstance().getServerConfig() == null
-                || AppConfigManager.getInstance().getServerConfig().getGiftBoxConfig() == null
-                || AppConfigManager.getInstance().getServerConfig().getGiftBoxConfig().getIcon() == null
-                || StringUtils.isBlank(AppConfigManager.getInstance().getServerConfig().getGiftBoxConfig().getIcon().getIcon_url())) {
+        if (ServerConfigManager.getInstance().getServerConfig() == null
+                || ServerConfigManager.getInstance().getServerConfig().getGiftBoxConfig() == null
+                || ServerConfigManager.getInstance().getServerConfig().getGiftBoxConfig().getIcon() == null
+                || StringUtils.isBlank(ServerConfigManager.getInstance().getServerConfig().getGiftBoxConfig().getIcon().getIcon_url())) {
             loadDefaultGiftIcon();
         } else {
-            ElGiftBoxConfigIcon icon = AppConfigManager.getInstance().getServerConfig().getGiftBoxConfig().getIcon();
+            ElGiftBoxConfigIcon icon = ServerConfigManager.getInstance().getServerConfig().getGiftBoxConfig().getIcon();
             long currentTime = (System.currentTimeMillis() / 1000);
             if (currentTime < icon.getStart_time() || currentTime > icon.getEnd_time()) {
                 loadDefaultGiftIcon();

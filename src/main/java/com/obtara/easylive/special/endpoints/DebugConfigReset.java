@@ -1,6 +1,6 @@
 package com.obtara.easylive.special.endpoints;
 
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.model.ServerConfig;
 import com.obtara.easylive.special.global.CurrentUser;
 import com.obtara.easylive.utils.IoHelper;
@@ -22,7 +22,7 @@ public class DebugConfigReset {
         // never keeps debug recording or uploading.
         prevConfig.setIsrecordandroiddebugfile(0);
         prevConfig.setIsuploaddebugfile(0);
-        AppConfigManager.getInstance().setServerConfig(prevConfig);
+        ServerConfigManager.getInstance().setServerConfig(prevConfig);
       }
     }).start();
   }

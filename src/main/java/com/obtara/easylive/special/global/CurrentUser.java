@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.base.app.util.FileCopier;
 import com.obtara.easylive.rxbus.RxBus;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.model.ELMessageEvent;
 import com.obtara.easylive.model.SimpleUserInfo;
@@ -237,8 +237,8 @@ public class CurrentUser {
         UmengAnalytics.onProfileSignIn(String.valueOf(userInfo.getUserId()));
         UserSession.getInstance().setVisitor(false);
         RxBus.getInstance().post(new LoginSuccessEvent());
-        AppConfigManager.getInstance().fetchServerConfig(null);
-        AppConfigManager.getInstance().fetchActivityConfigs(null);
+        ServerConfigManager.getInstance().fetchServerConfig(null);
+        ServerConfigManager.getInstance().fetchActivityConfigs(null);
     }
 
     private static synchronized void clearUserData() {

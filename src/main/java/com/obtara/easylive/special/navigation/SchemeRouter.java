@@ -24,7 +24,7 @@ import com.obtara.easylive.lifecycle.ActivityStack;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.base.BaseActivity;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.LiveBaseActivity;
 import com.obtara.easylive.live.auth.ZhimaAuthActivity;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivity;
@@ -299,14 +299,14 @@ public class SchemeRouter {
                 stringHashMap.put("userid", String.valueOf(CurrentUser.getUserInfo().userId));
                 Gson gson = new Gson();
                 try {
-                    String elMyViewHistory = AppConfigManager.getInstance().getServerConfig().getWeexResource().elMyViewHistory + "&params=" + URLEncoder.encode(gson.toJson(stringHashMap), "utf-8");
+                    String elMyViewHistory = ServerConfigManager.getInstance().getServerConfig().getWeexResource().elMyViewHistory + "&params=" + URLEncoder.encode(gson.toJson(stringHashMap), "utf-8");
                     route(activity, elMyViewHistory);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
             } else if ("elwithdrawalrecord".equals(action)) {
-                String elSuggest = AppConfigManager.getInstance().getServerConfig().getWeexResource().elWithdrawalRecord;
+                String elSuggest = ServerConfigManager.getInstance().getServerConfig().getWeexResource().elWithdrawalRecord;
                 route(activity, elSuggest);
             }
         } else if (TextUtils.equals(scheme, "http") || TextUtils.equals(scheme, "https")) {

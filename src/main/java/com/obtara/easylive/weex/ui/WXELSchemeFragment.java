@@ -25,7 +25,7 @@ import com.obtara.easylive.base.app.util.CommonFlags;
 import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.event.SafeObserver;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.model.ELMessageEvent;
 import com.obtara.easylive.special.weex.fragment.WXELSchemeSyncLayerFragment;
@@ -186,7 +186,7 @@ public class WXELSchemeFragment extends WXELSchemeSyncLayerFragment implements V
             return (Void) proxyResult.result;
         }
 
-        String weexUrl = (String) AppConfigManager.getInstance().getServerConfig().getWeexResourceMap().get(weexKey);
+        String weexUrl = (String) ServerConfigManager.getInstance().getServerConfig().getWeexResourceMap().get(weexKey);
         loadUrl(weexUrl + endStr);
         return null;
     }
@@ -305,7 +305,7 @@ public class WXELSchemeFragment extends WXELSchemeSyncLayerFragment implements V
             getActivity().getWindow().setFormat(PixelFormat.TRANSPARENT);
         } else if (getArguments() != null && getArguments().getString("weexKey") != null) {
             final String weexKey = getArguments().getString("weexKey");
-            AppConfigManager.getInstance().ensureServerConfig(() -> loadResourceUrl(weexKey, endStr));
+            ServerConfigManager.getInstance().ensureServerConfig(() -> loadResourceUrl(weexKey, endStr));
         }
         return rootView;
     }

@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.base.app.util.PreferenceManager2;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.animation.AnimatedDrawableHelper;
 import com.obtara.easylive.model.ElGiftBoxConfigBubble;
@@ -434,12 +434,12 @@ public class IntermediaryTipController {
                 void.class).isSupported) {
             return;
         }
-        if (AppConfigManager.getInstance().getServerConfig() == null ||
-                AppConfigManager.getInstance().getServerConfig().getGiftBoxConfig() == null ||
-                AppConfigManager.getInstance().getServerConfig().getGiftBoxConfig().getBubble() == null) {
+        if (ServerConfigManager.getInstance().getServerConfig() == null ||
+                ServerConfigManager.getInstance().getServerConfig().getGiftBoxConfig() == null ||
+                ServerConfigManager.getInstance().getServerConfig().getGiftBoxConfig().getBubble() == null) {
             return;
         }
-        final ElGiftBoxConfigBubble bubbleConfig = AppConfigManager.getInstance().getServerConfig()
+        final ElGiftBoxConfigBubble bubbleConfig = ServerConfigManager.getInstance().getServerConfig()
                 .getGiftBoxConfig().getBubble();
         // The shown-flag key combines user id, bubble id, start time and end time. Changing any of
         // them on the server makes this a new bubble that will show again. Those values are

@@ -11,7 +11,7 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.LifecycleTransformers;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.global.EventJson;
 import com.obtara.easylive.global.InfoCollector;
 import com.obtara.easylive.live.LiveBaseActivity;
@@ -813,7 +813,7 @@ public class LiveMicController implements MessageHandler {
                             // dialog blocks the queue only when the server config requires a
                             // phone.
                             if (StringUtils.isBlank(simpleUserInfo.getPhone()) || "false".equals(simpleUserInfo.getPhone())) {
-                                if (AppConfigManager.getInstance().getServerConfig().getCountrysafe() != null && AppConfigManager.getInstance().getServerConfig().getCountrysafe().getStartliveneedphone() == 1) {
+                                if (ServerConfigManager.getInstance().getServerConfig().getCountrysafe() != null && ServerConfigManager.getInstance().getServerConfig().getCountrysafe().getStartliveneedphone() == 1) {
                                     PhoneAuthDialogHelper.showDialog(liveMicActivity);
                                     return;
                                 }
@@ -822,7 +822,7 @@ public class LiveMicController implements MessageHandler {
                             // screen, 2 queues at once, 1 queues only if the cert info allows
                             // live, and any other value queues. With the check off the user queues
                             // at once.
-                            if (AppConfigManager.getInstance().getServerConfig().getCountrysafe() != null && AppConfigManager.getInstance().getServerConfig().getCountrysafe().getStartlivezmxybind() == 1) {
+                            if (ServerConfigManager.getInstance().getServerConfig().getCountrysafe() != null && ServerConfigManager.getInstance().getServerConfig().getCountrysafe().getStartlivezmxybind() == 1) {
                                 if (simpleUserInfo.getRealname() == 0 || simpleUserInfo.getRealname() == 3) {
                                     UmengAnalytics.onEvent(liveMicActivity, "实名认证_进入机器", "排麦");
                                     ZhimaAuthActivity.startForResult(liveMicActivity, 100);

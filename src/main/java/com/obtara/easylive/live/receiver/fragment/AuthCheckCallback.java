@@ -7,7 +7,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ResponseObserver;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.auth.ZhimaAuthActivity;
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.special.rx.IoScheduler;
@@ -60,7 +60,7 @@ public class AuthCheckCallback extends ResponseObserver {
         }
         // The real-name gate applies only when the server config has a countrysafe section whose
         // flag equals 1; otherwise the click goes straight through.
-        if (AppConfigManager.getInstance().getServerConfig().getCountrysafe() != null && AppConfigManager.getInstance().getServerConfig().getCountrysafe().getStartlivezmxybind() == 1) {
+        if (ServerConfigManager.getInstance().getServerConfig().getCountrysafe() != null && ServerConfigManager.getInstance().getServerConfig().getCountrysafe().getStartlivezmxybind() == 1) {
             // 0 and 3 start the auth activity with request code 100; 1 asks for cert info first; 2
             // is allowed. Other values do nothing.
             if (info.getRealname() == 0 ||

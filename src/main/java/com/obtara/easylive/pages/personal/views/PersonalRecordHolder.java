@@ -17,7 +17,7 @@ import com.obtara.easylive.R;
 import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.api.ApiSubscriber;
 import com.obtara.easylive.api.LifecycleTransformers;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.util.LiveDialogs;
 import com.obtara.easylive.live.util.LiveRoomRedirector;
 import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
@@ -169,7 +169,7 @@ public class PersonalRecordHolder {
         extra.putInt("sessionid", sessionInfo.getSessionid());//直播id
         // The type is "0" for live mode and "1" otherwise.
         extra.putString("type", sessionInfo.isLiveMode() ? "0" : "1");
-        new ShareDialogHelper(activity).showShareDialog(activity, bundle, extra, AppConfigManager.getInstance().getServerConfig().isCanTortavioShare(), null);
+        new ShareDialogHelper(activity).showShareDialog(activity, bundle, extra, ServerConfigManager.getInstance().getServerConfig().isCanTortavioShare(), null);
     }
 
     private void showShareDialog(final SessionInfo sessionInfo) {

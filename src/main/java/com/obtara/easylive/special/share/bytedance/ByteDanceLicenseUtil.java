@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.obtara.easylive.global.AppConfigManager;
+import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.net.downloader.base.DownloadListener;
 import com.obtara.easylive.net.downloader.base.DownloadManager;
@@ -38,8 +38,8 @@ public class ByteDanceLicenseUtil {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 18877, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        String bytedanceLicenseUrl = AppConfigManager.getInstance().getServerConfig().getByteDanceLicense();
-        String bytedanceLicenseMd5 = AppConfigManager.getInstance().getServerConfig().getByteDanceLicenseMd5();
+        String bytedanceLicenseUrl = ServerConfigManager.getInstance().getServerConfig().getByteDanceLicense();
+        String bytedanceLicenseMd5 = ServerConfigManager.getInstance().getServerConfig().getByteDanceLicenseMd5();
         // Without both a server URL and its MD5 the bundled license is used; a mismatch is only
         // checked when both are present.
         if (TextUtils.isEmpty(bytedanceLicenseUrl) || TextUtils.isEmpty(bytedanceLicenseMd5)) {
