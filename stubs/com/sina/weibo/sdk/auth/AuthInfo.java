@@ -1,16 +1,9 @@
-// Stand-in for the Weibo SDK's AuthInfo: the app key, redirect URL and scope.
+// Stand-in for the Weibo SDK's AuthInfo: the app key, redirect URL and scope the app registers with (no Weibo app here reads them).
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
 public final class AuthInfo {
-    private final String appKey;
-    private final String redirectUrl;
-    private final String scope;
-
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-        this.appKey = appKey;
-        this.redirectUrl = redirectUrl;
-        this.scope = scope;
     }
 }
