@@ -64,6 +64,12 @@ final class More {
             return Routes.obj("max", CO_HOST_MAX, "waiting", room.coHostRequests.size(), "list", list);
         }, "getmultilivelist");
         r.old(c -> {
+            Store.Room seat = c.store.room(c.i("sessionid"));
+            // The called viewer takes up the seat the anchor held for them (the countdown's accept).
+            if (seat.anchorId != c.me().id && c.i("targetid") == c.me().id && seat.coHosts.contains(c.me().id)) {
+                return Routes.obj("code", 0, "msg", "ok", "param", Routes.obj("channelname", "room-" + seat.sessionid,
+                        "channelkey", "", "pattern", 1, "livetype", seat.livetype));
+            }
             Store.Room room = ownSessionRoom(c);
             int target = c.i("targetid");
             if (!room.coHostRequests.remove(Integer.valueOf(target))) {
@@ -107,6 +113,19 @@ final class More {
             coHostUpdate(c.store, room);
             return Routes.obj("code", 0, "msg", "ok");
         }, "finishmultilive", "endmultilive");
+        r.neu(c -> {
+            Store.Room room = ownSessionRoom(c);
+            room.supportmix = 1;
+            c.store.broadcast(room, Routes.obj("type", "mlenablemessage", "sessionid", room.sessionid));
+            return null;
+        }, "enablemultilive");
+        r.neu(c -> {
+            Store.Room room = ownSessionRoom(c);
+            room.supportmix = 0;
+            room.coHostRequests.clear();
+            c.store.broadcast(room, Routes.obj("type", "mldisablemessage", "sessionid", room.sessionid));
+            return null;
+        }, "disablemultilive");
     }
 
     private static void coHostUpdate(Store store, Store.Room room) {

@@ -173,6 +173,8 @@ public final class Store {
         int rankHideType;
         /** 1 for a mic-queue room, where the viewers take turns on the mic. */
         int sessionidtype;
+        /** 1 while the anchor takes co-host (mic link) applications. */
+        int supportmix;
         final List<String> turntableRecords = new ArrayList<>();
         /** The drawn gifts put on the room socket. */
         final List<JsonObject> drawings = new ArrayList<>();
@@ -1116,6 +1118,7 @@ public final class Store {
         o.addProperty("rankhidetype", r.rankHideType);
         o.addProperty("sessionidtype", r.sessionidtype);
         o.addProperty("iscanwaitformic", r.sessionidtype == 1 ? 1 : 0);
+        o.addProperty("supportmix", r.supportmix);
         JsonObject cover = new JsonObject();
         cover.addProperty("coverUrl", anchor.cover);
         o.add("livecover", cover);

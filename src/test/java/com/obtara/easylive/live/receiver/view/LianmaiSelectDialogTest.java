@@ -1,0 +1,76 @@
+package com.obtara.easylive.live.receiver.view;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obtara.easylive.live.receiver.RoomFixture;
+import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
+import com.tortavio.R;
+import com.tortavio.host.HostRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** H2: a viewer applies for a video co-host link, the anchor calls them up and the viewer refuses in the countdown. */
+@RunWith(HostRunner.class)
+public class LianmaiSelectDialogTest {
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tap(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    @Test
+    public void aCalledUpViewerWhoRefusesInTheCountdownGivesUpTheSeat() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LiveViewerActivity room = RoomFixture.enterRoom("13800000001", "13800000002");
+        int sid = room.getSessionInfo().getSessionid();
+        String anchor = RoomFixture.token("13800000001");
+        RoomFixture.get("v2/mars/enablemultilive?livetype=1&sessionid=" + sid + "&token=" + anchor);
+        RoomFixture.await(() -> room.getSessionInfo().isSupportMix());
+
+        room.findViewById(R.id.live_viewer_opt_more).performClick();
+        String micItem = room.getString(R.string.el_opt_mic_connect);
+        RoomFixture.await(() -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), micItem) != null);
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), micItem));
+        RoomFixture.await(() -> ShadowDialog.getLatestDialog() instanceof LianmaiSelectDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.el_lianmai_pop_video_tv).performClick();
+        RoomFixture.await(() -> RoomFixture.roomUsers(sid, "coHostRequests").contains(10002));
+
+        RoomFixture.get("live.php?ac=acceptmultilive&sessionid=" + sid + "&targetid=10002&token=" + anchor);
+        RoomFixture.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.viewer_lianmai_button_accept) != null);
+        Dialog countdown = ShadowDialog.getLatestDialog();
+        assertTrue(RoomFixture.roomUsers(sid, "coHosts").contains(10002));
+        countdown.findViewById(R.id.viewer_lianmai_button_injuct).performClick();
+        RoomFixture.await(() -> RoomFixture.roomUsers(sid, "coHosts").isEmpty());
+        assertFalse(countdown.isShowing());
+    }
+}
