@@ -16,23 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /** M2: the half-screen recharge sheet a room's payment link opens; its order stays unpaid. */
 @RunWith(com.tortavio.host.HostRunner.class)
 public class ELHalfGoldActivityTest {
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
     @Test
     public void payingFromTheHalfSheetCreatesAnUnpaidOrder() throws Exception {
         RoomFixture.login("13800000002");
-        Map<?, ?> orders = (Map<?, ?>) field(RoomFixture.call("store"), "orders");
+        Map<?, ?> orders = (Map<?, ?>) RoomFixture.storeField("orders");
         int before = orders.size();
 
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
@@ -46,7 +39,7 @@ public class ELHalfGoldActivityTest {
         pay.performClick();
         RoomFixture.await(() -> orders.size() > before);
         Object order = orders.values().toArray()[before];
-        assertEquals(10002, field(order, "userId"));
-        assertEquals("unpaid", field(order, "status"));
+        assertEquals(10002, RoomFixture.field(order, "userId"));
+        assertEquals("unpaid", RoomFixture.field(order, "status"));
     }
 }

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -27,12 +26,6 @@ public class PersonalGoldActivityTest {
     @Before
     public void logIn() {
         RoomFixture.login("13800000002");
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     private static PersonalGoldActivity openWithPrices() throws Exception {
@@ -47,7 +40,7 @@ public class PersonalGoldActivityTest {
 
     @Test
     public void payingAPresetCreatesAnOrderThatStaysUnpaid() throws Exception {
-        Map<?, ?> orders = (Map<?, ?>) field(RoomFixture.call("store"), "orders");
+        Map<?, ?> orders = (Map<?, ?>) RoomFixture.storeField("orders");
         int before = orders.size();
         PersonalGoldActivity activity = openWithPrices();
         activity.findViewById(R.id.personal_gold_pay_button).performClick();
@@ -57,8 +50,8 @@ public class PersonalGoldActivityTest {
         }
         assertEquals(before + 1, orders.size());
         Object order = orders.values().toArray()[before];
-        assertEquals(10002, field(order, "userId"));
-        assertEquals("unpaid", field(order, "status"));
+        assertEquals(10002, RoomFixture.field(order, "userId"));
+        assertEquals("unpaid", RoomFixture.field(order, "status"));
     }
 
     @Test

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -50,10 +49,7 @@ public class UpdateManagerTest {
     @Test
     @SuppressWarnings("unchecked")
     public void startOffersTheNewerVersionTheServerNames() throws Exception {
-        Object store = RoomFixture.call("store");
-        Field release = store.getClass().getDeclaredField("release");
-        release.setAccessible(true);
-        ((Map<String, Object>) release.get(store)).putAll(Map.of("versioncode", 99999, "updatemd5", "abc",
+        ((Map<String, Object>) RoomFixture.storeField("release")).putAll(Map.of("versioncode", 99999, "updatemd5", "abc",
                 "updateurl", System.getProperty("easylive.server") + "app.apk", "updateinfo", "Version 2"));
         SignIn.as("13800000002");
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.receiver.fragment.LiveViewerBaseFragment;
-import com.obtara.easylive.model.LiveMessage;
 import com.obtara.easylive.ui.widget.AtEmotionEditText;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
@@ -27,7 +26,7 @@ public class ELProfileCardDialogFragmentTest {
         LiveViewerBaseFragment f = room.viewerFragment;
         RoomFixture.say("13800000003", room.getSessionInfo().getSessionid(), "welcome all");
         View[] name = new View[1];
-        RoomFixture.await(() -> (name[0] = nameOf((ViewGroup) f.getView().findViewById(R.id.live_loadmorelistview_chat), "10003")) != null);
+        RoomFixture.await(() -> (name[0] = RoomFixture.nameOf((ViewGroup) f.getView().findViewById(R.id.live_loadmorelistview_chat), "10003")) != null);
         Thread.sleep(1000); // a person taps slower than the app's repeat-tap guards (800 and 1000 ms)
         name[0].performClick();
         RoomFixture.await(() -> f.profileCardDialog != null && f.profileCardDialog.getView() != null
@@ -44,15 +43,5 @@ public class ELProfileCardDialogFragmentTest {
         f.profileCardDialog.getView().findViewById(R.id.el_profile_card_at_tv).performClick();
         RoomFixture.await(() -> f.getView().findViewById(R.id.post_comment) != null
                 && ((AtEmotionEditText) f.getView().findViewById(R.id.post_comment)).getAtName() != null);
-    }
-
-    private static View nameOf(ViewGroup list, String senderId) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(R.id.live_room_pubic_chat_item_username);
-            if (v != null && v.getTag() instanceof LiveMessage && senderId.equals(((LiveMessage) v.getTag()).getSenderId())) {
-                return v;
-            }
-        }
-        return null;
     }
 }

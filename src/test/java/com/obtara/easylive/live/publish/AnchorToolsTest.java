@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +12,6 @@ import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.receiver.RoomFixture;
-import com.obtara.easylive.model.LiveMessage;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.utils.PrefsUtils;
 import com.tortavio.R;
@@ -66,27 +63,12 @@ public class AnchorToolsTest {
     private void option(int label) {
         publish.findViewById(R.id.el_live_anchor_opt_more_iv).performClick();
         View[] found = new View[1];
-        until(() -> (found[0] = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), publish.getString(label))) != null);
+        until(() -> (found[0] = RoomFixture.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), publish.getString(label))) != null);
         View item = found[0];
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
         item.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     private static void wiredHeadset(boolean on) {
@@ -151,30 +133,19 @@ public class AnchorToolsTest {
         }
     }
 
-    /** The name on a chat line sent by this user, in the room's chat list. */
-    private static View nameOf(ViewGroup list, String senderId) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(R.id.live_room_pubic_chat_item_username);
-            if (v != null && v.getTag() instanceof LiveMessage && senderId.equals(((LiveMessage) v.getTag()).getSenderId())) {
-                return v;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aViewerMadeAdminFromTheProfileCardIsRemovedInTheAdminSheet() throws Exception {
         goLive();
         IntermediaryFloatLayerFragment room = (IntermediaryFloatLayerFragment) publish.getSupportFragmentManager().findFragmentByTag("publish_component");
         RoomFixture.say("13800000002", sessionId, "hello anchor");
         View[] name = new View[1];
-        until(() -> (name[0] = nameOf(room.getView().findViewById(R.id.live_loadmorelistview_chat), "10002")) != null);
+        until(() -> (name[0] = RoomFixture.nameOf(room.getView().findViewById(R.id.live_loadmorelistview_chat), "10002")) != null);
         name[0].performClick();
         until(() -> room.profileCardDialog != null && room.profileCardDialog.getView() != null
                 && room.profileCardDialog.getView().findViewById(R.id.el_profile_card_more_iv).getVisibility() == View.VISIBLE);
         room.profileCardDialog.getView().findViewById(R.id.el_profile_card_more_iv).performClick();
         View[] item = new View[1];
-        until(() -> (item[0] = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为管理员")) != null);
+        until(() -> (item[0] = RoomFixture.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为管理员")) != null);
         while (!item[0].isClickable()) {
             item[0] = (View) item[0].getParent();
         }

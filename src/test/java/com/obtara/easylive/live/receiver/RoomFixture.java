@@ -7,18 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obtara.easylive.api.ApiClient;
 import com.obtara.easylive.api.NewResponse;
+import com.obtara.easylive.model.LiveMessage;
 import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.special.model.personal.TempUser;
+import com.tortavio.R;
 
 import java.net.URI;
 import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -97,13 +100,18 @@ public final class RoomFixture {
 
     /** A field of the server stand-in's user (coins, follows, ...). */
     public static Object userField(int id, String field) throws Exception {
-        Object store = call("store");
-        java.lang.reflect.Field users = store.getClass().getDeclaredField("users");
-        users.setAccessible(true);
-        Object u = ((java.util.Map<?, ?>) users.get(store)).get(id);
-        java.lang.reflect.Field f = u.getClass().getDeclaredField(field);
+        return field(((java.util.Map<?, ?>) storeField("users")).get(id), field);
+    }
+
+    /** A field of the server stand-in's store (orders, chips, release, ...). */
+    public static Object storeField(String name) throws Exception {
+        return field(call("store"), name);
+    }
+
+    public static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(u);
+        return f.get(owner);
     }
 
     /** The user with this phone joins room sid over the room socket, as another phone would, and says text in its chat. */
@@ -116,13 +124,7 @@ public final class RoomFixture {
 
     /** A field of the server stand-in's room (audience, summons, ...). */
     public static Object roomField(int sessionid, String field) throws Exception {
-        Object store = call("store");
-        java.lang.reflect.Field rooms = store.getClass().getDeclaredField("rooms");
-        rooms.setAccessible(true);
-        Object r = ((java.util.Map<?, ?>) rooms.get(store)).get(sessionid);
-        java.lang.reflect.Field f = r.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(r);
+        return field(((java.util.Map<?, ?>) storeField("rooms")).get(sessionid), field);
     }
 
     public static void await(BooleanSupplier done) {
@@ -151,16 +153,38 @@ public final class RoomFixture {
     public static java.util.List<?> roomUsers(int sessionId, String field) {
         try {
             Object store = call("store");
-            java.lang.reflect.Field rooms = store.getClass().getDeclaredField("rooms");
-            rooms.setAccessible(true);
-            Object room = ((java.util.Map<?, ?>) rooms.get(store)).get(sessionId);
-            java.lang.reflect.Field f = room.getClass().getDeclaredField(field);
-            f.setAccessible(true);
             synchronized (store) {
-                return new java.util.ArrayList<>((java.util.Collection<?>) f.get(room));
+                return new java.util.ArrayList<>((java.util.Collection<?>) roomField(sessionId, field));
             }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The name on a chat line sent by this user, in the room's chat list. */
+    public static View nameOf(ViewGroup list, String senderId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(R.id.live_room_pubic_chat_item_username);
+            if (v != null && v.getTag() instanceof LiveMessage && senderId.equals(((LiveMessage) v.getTag()).getSenderId())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The TextView under v with this text, or null. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

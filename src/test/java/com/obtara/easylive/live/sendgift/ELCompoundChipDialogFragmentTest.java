@@ -34,10 +34,7 @@ public class ELCompoundChipDialogFragmentTest {
 
     private static int chips() {
         try {
-            Object store = RoomFixture.call("store");
-            java.lang.reflect.Field f = store.getClass().getDeclaredField("chips");
-            f.setAccessible(true);
-            Map<?, ?> mine = (Map<?, ?>) ((Map<?, ?>) f.get(store)).get(10002);
+            Map<?, ?> mine = (Map<?, ?>) ((Map<?, ?>) RoomFixture.storeField("chips")).get(10002);
             return mine == null || mine.get(4) == null ? 0 : (Integer) mine.get(4);
         } catch (Exception e) {
             throw new AssertionError(e);

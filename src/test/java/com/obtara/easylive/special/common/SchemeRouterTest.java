@@ -126,10 +126,7 @@ public class SchemeRouterTest {
     @SuppressWarnings("unchecked")
     private static List<String> jumpCallbacks() {
         try {
-            Object store = RoomFixture.call("store");
-            java.lang.reflect.Field f = store.getClass().getDeclaredField("jumpCallbacks");
-            f.setAccessible(true);
-            return (List<String>) f.get(store);
+            return (List<String>) RoomFixture.storeField("jumpCallbacks");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
@@ -23,21 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** H2: a viewer applies for a video co-host link, the anchor calls them up and the viewer refuses in the countdown. */
 @RunWith(HostRunner.class)
 public class LianmaiSelectDialogTest {
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     static void tap(View v) {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
@@ -58,8 +41,8 @@ public class LianmaiSelectDialogTest {
         room.findViewById(R.id.live_viewer_opt_more).performClick();
         String micItem = room.getString(R.string.el_opt_mic_connect);
         RoomFixture.await(() -> ShadowDialog.getLatestDialog() != null
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), micItem) != null);
-        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), micItem));
+                && RoomFixture.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), micItem) != null);
+        tap(RoomFixture.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), micItem));
         RoomFixture.await(() -> ShadowDialog.getLatestDialog() instanceof LianmaiSelectDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.el_lianmai_pop_video_tv).performClick();
         RoomFixture.await(() -> RoomFixture.roomUsers(sid, "coHostRequests").contains(10002));
