@@ -96,6 +96,9 @@ final class More {
         }, "rejectmultilive");
         r.old(c -> {
             Store.Room room = c.store.room(c.i("sessionid"));
+            if (room.coHosts.contains(c.me().id) && !room.coHostsLinked.contains(c.me().id)) {
+                room.coHostsLinked.add(c.me().id);
+            }
             if (!room.coHosts.contains(c.me().id)) {
                 throw new Store.Fail(5, "NOT_CO_HOST", "you are not the co-host");
             }
@@ -129,6 +132,7 @@ final class More {
     }
 
     private static void coHostUpdate(Store store, Store.Room room) {
+        room.coHostsLinked.retainAll(room.coHosts);
         store.broadcast(room, Routes.obj("type", "mllistupdate", "requestnum", room.coHostRequests.size()));
     }
 

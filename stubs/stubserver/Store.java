@@ -184,6 +184,8 @@ public final class Store {
         final Map<Integer, Long> replayViews = new HashMap<>();
         /** The sticker the anchor (or an admin) put on the room last, as the room was told it. */
         JsonObject sticker;
+        /** The co-hosts whose link is up (they reported ready from the channel). */
+        final List<Integer> coHostsLinked = new ArrayList<>();
     }
 
     static final class SongOrder {
@@ -1122,6 +1124,9 @@ public final class Store {
         JsonObject cover = new JsonObject();
         cover.addProperty("coverUrl", anchor.cover);
         o.add("livecover", cover);
+        if (r.open) {
+            o.add("rtmp_url", Routes.obj("subscribe_url", "rtmp://127.0.0.1/live/" + r.sessionid, "isneedtryngb", 0, "uid", r.anchorId));
+        }
         return o;
     }
 

@@ -1,6 +1,8 @@
 package io.agora.rtc;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.TextureView;
@@ -15,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for Agora 3.x's RtcEngine (io.agora.rtc): the SDK is native and there is no audio or video device here,
- * so settings are taken, nothing is sent, and joining a channel reports the recording-device failure.
+ * so settings are taken and nothing is sent; joining a channel succeeds when the app may record audio, otherwise it
+ * reports the recording-device failure.
  */
 public class RtcEngine {
     /** Audio Device Module: error starting recording, which is what the SDK reports with no device. */
@@ -69,12 +72,17 @@ public class RtcEngine {
         handlers.remove(handler);
     }
 
-    public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
+    public int joinChannel(String token, final String channelName, String optionalInfo, final int optionalUid) {
+        final boolean microphone = context.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (IRtcEngineEventHandler handler : handlers) {
-                    handler.onError(ERR_ADM_START_RECORDING);
+                    if (microphone) {
+                        handler.onJoinChannelSuccess(channelName, optionalUid, 0);
+                    } else {
+                        handler.onError(ERR_ADM_START_RECORDING);
+                    }
                 }
             }
         });

@@ -5,20 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 
+import com.obtara.easylive.live.publish.LiveStateChecker;
+import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
+import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
+import com.obtara.easylive.model.SessionInfo;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** H4: the anchor invites a viewer of the room to a seat; the room's multi-user controller shows the invitation. */
+/** H4: the anchor invites a viewer to a seat (the viewer's room shows the invitation); a viewer's application reaches the anchor, who accepts it. */
 @RunWith(HostRunner.class)
 public class ELMultiUserLiveControllerTest {
 
@@ -37,5 +44,48 @@ public class ELMultiUserLiveControllerTest {
 
         RoomFixture.await(() -> !RoomFixture.roomUsers(sid, "guests").isEmpty());
         assertEquals(Collections.singletonList(10002), RoomFixture.roomUsers(sid, "guests"));
+    }
+
+    /** The anchor goes live from the app and viewer 10002 applies for a seat: the anchor's request dialog shows. */
+    static ActivityController<LivePublishActivity> appliedTo() throws Exception {
+        ActivityController<LivePublishActivity> studio = Robolectric.buildActivity(LivePublishActivity.class, LivePrepareActivityTest.goLive("Guests")).setup();
+        int sid = sessionOf(studio);
+        RoomFixture.await(() -> !RoomFixture.roomUsers(sid, "sockets").isEmpty());
+        RoomFixture.get("v2/mars/interaction/apply?master_anchor_id=10001&guest_anchor_id=10002&type=1&token=" + RoomFixture.token("13800000002"));
+        RoomFixture.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.el_dialog_multi_applied_apply) != null);
+        assertEquals(Collections.singletonList(10002), RoomFixture.roomUsers(sid, "interactionApplies"));
+        return studio;
+    }
+
+    /** The anchor ends the live as G2 does (the app allows one live at a time) and the screen goes. */
+    static void endLive(ActivityController<LivePublishActivity> studio) {
+        studio.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        RoomFixture.await(() -> !LiveStateChecker.isPublishing());
+        studio.pause().stop().destroy();
+    }
+
+    static int sessionOf(ActivityController<LivePublishActivity> studio) {
+        return ((SessionInfo) studio.getIntent().getSerializableExtra("EXTRA_LIVE_SESSION_INFO")).getSessionid();
+    }
+
+    @Test
+    public void anAudienceApplicationReachesTheAnchorWhoAcceptsIt() throws Exception {
+        ActivityController<LivePublishActivity> studio = appliedTo();
+        ShadowDialog.getLatestDialog().findViewById(R.id.el_dialog_multi_applied_apply).performClick();
+        RoomFixture.await(() -> RoomFixture.roomUsers(sessionOf(studio), "guests").contains(10002));
+        assertEquals(Collections.emptyList(), RoomFixture.roomUsers(sessionOf(studio), "interactionApplies"));
+        endLive(studio);
+    }
+
+    @Test
+    public void aRefusedApplicationLeavesTheSeatsEmpty() throws Exception {
+        ActivityController<LivePublishActivity> studio = appliedTo();
+        ShadowDialog.getLatestDialog().findViewById(R.id.el_dialog_multi_applied_refuse).performClick();
+        RoomFixture.await(() -> RoomFixture.roomUsers(sessionOf(studio), "interactionApplies").isEmpty());
+        assertEquals(Collections.emptyList(), RoomFixture.roomUsers(sessionOf(studio), "guests"));
+        endLive(studio);
     }
 }

@@ -1305,6 +1305,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
             return;
         }
         super.onConnectClick();
+        showApplicantsDialog();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.obtara.easylive.live.receiver.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.tortavio.R;
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H2: a viewer applies for a video co-host link, the anchor calls them up and the viewer refuses in the countdown. */
+/** H2: a viewer applies for a video co-host link and the anchor calls them up; in the countdown the viewer refuses, or accepts and joins the link. */
 @RunWith(HostRunner.class)
 public class LianmaiSelectDialogTest {
 
@@ -29,12 +31,9 @@ public class LianmaiSelectDialogTest {
         v.performClick();
     }
 
-    @Test
-    public void aCalledUpViewerWhoRefusesInTheCountdownGivesUpTheSeat() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        LiveViewerActivity room = RoomFixture.enterRoom("13800000001", "13800000002");
+    /** The viewer applies from the more sheet and the anchor calls them up: the countdown dialog. */
+    static Dialog calledUp(LiveViewerActivity room, String anchor) throws Exception {
         int sid = room.getSessionInfo().getSessionid();
-        String anchor = RoomFixture.token("13800000001");
         RoomFixture.get("v2/mars/enablemultilive?livetype=1&sessionid=" + sid + "&token=" + anchor);
         RoomFixture.await(() -> room.getSessionInfo().isSupportMix());
 
@@ -50,10 +49,32 @@ public class LianmaiSelectDialogTest {
         RoomFixture.get("live.php?ac=acceptmultilive&sessionid=" + sid + "&targetid=10002&token=" + anchor);
         RoomFixture.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.viewer_lianmai_button_accept) != null);
-        Dialog countdown = ShadowDialog.getLatestDialog();
         assertTrue(RoomFixture.roomUsers(sid, "coHosts").contains(10002));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aCalledUpViewerWhoRefusesInTheCountdownGivesUpTheSeat() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LiveViewerActivity room = RoomFixture.enterRoom("13800000001", "13800000002");
+        int sid = room.getSessionInfo().getSessionid();
+        Dialog countdown = calledUp(room, RoomFixture.token("13800000001"));
         countdown.findViewById(R.id.viewer_lianmai_button_injuct).performClick();
         RoomFixture.await(() -> RoomFixture.roomUsers(sid, "coHosts").isEmpty());
         assertFalse(countdown.isShowing());
+    }
+
+    @Test
+    public void aViewerWhoAcceptsJoinsTheLinkAndTheAnchorsConsoleShowsThem() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        LiveViewerActivity room = RoomFixture.enterRoom("13800000001", "13800000002");
+        int sid = room.getSessionInfo().getSessionid();
+        String anchor = RoomFixture.token("13800000001");
+        calledUp(room, anchor).findViewById(R.id.viewer_lianmai_button_accept).performClick();
+
+        RoomFixture.await(() -> RoomFixture.roomUsers(sid, "coHostsLinked").contains(10002));
+        assertTrue(room.viewerFragment.isAgoraChannelActive());
+        JsonObject console = RoomFixture.get("live.php?ac=getmultilivelist&sessionid=" + sid + "&token=" + anchor);
+        assertEquals(10002, console.getAsJsonObject("result").getAsJsonArray("list").get(0).getAsJsonObject().get("userid").getAsInt());
     }
 }

@@ -1,0 +1,70 @@
+package com.obtara.easylive.live.agora.helper;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.TextureView;
+
+import javax.microedition.khronos.egl.EGLContext;
+
+/**
+ * Stand-in for the app's EGL camera renderer (the camera and the platform's native EGL are absent here): the GL
+ * context comes up without a camera, no EGL context is handed on and no frame is drawn.
+ */
+public class AgoraCameraRenderer extends TextureView {
+    private final int cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+    private AssetManager assetManager;
+    private boolean mirror;
+    private EglContextHandler eglContextHandler;
+    private FrameHandler frameHandler;
+
+    public AgoraCameraRenderer(Context context, int height, int width) {
+        super(context);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (eglContextHandler != null) {
+                    eglContextHandler.onEglContextCreated(null);
+                }
+            }
+        });
+    }
+
+    public boolean isFrontFacing() {
+        return cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT;
+    }
+
+    public void releaseCamera() {
+    }
+
+    public void stopRenderer() {
+        eglContextHandler = null;
+        frameHandler = null;
+    }
+
+    public void setAssetManager(AssetManager assetManager) {
+        this.assetManager = assetManager;
+    }
+
+    public void setMirror(boolean mirror) {
+        this.mirror = mirror;
+    }
+
+    public void setOnEGLContextHandler(EglContextHandler glContextHandler) {
+        this.eglContextHandler = glContextHandler;
+    }
+
+    public void setOnFrameAvailableHandler(FrameHandler frameHandler) {
+        this.frameHandler = frameHandler;
+    }
+
+    public interface EglContextHandler {
+        void onEglContextCreated(EGLContext eglContext);
+    }
+
+    public interface FrameHandler {
+        void onFrameDrawn(int textureId, EGLContext eglContext, int format);
+    }
+}
