@@ -333,12 +333,13 @@ final class Extras {
                 throw new Store.Fail(5, "IN_PK", "already in a PK");
             }
             for (Store.Room other : c.store.openRooms()) {
-                if (other != mine && other.pkMatching && other.pkid == 0) {
+                if (other != mine && other.pkMatching && other.pkid == 0 && other.livetype == mine.livetype) {
                     Store.Pk pk = c.store.startPk(mine, other);
                     return Routes.obj("status", 1, "pkid", pk.pkid, "targetanchorid", other.anchorId);
                 }
             }
             mine.pkMatching = true;
+            c.store.expirePkMatch(mine);
             return Routes.obj("status", 0, "pkid", 0);
         };
         r.neu(hRequestpkmatch, "pkmatch");
@@ -429,7 +430,16 @@ final class Extras {
             return null;
         };
         r.neu(hEndpk, "pkend");
-        r.old(hEndpk, "endpk", "giveuppk");
+        r.old(hEndpk, "endpk");
+        r.old(c -> {
+            Store.Room mine = ownOpenRoom(c);
+            Store.Pk pk = c.store.pks.get(c.i("pkid") > 0 ? c.i("pkid") : mine.pkid);
+            if (pk == null || (pk.sessionA != mine.sessionid && pk.sessionB != mine.sessionid) || pk.punishEnded) {
+                throw new Store.Fail(5, "NOT_IN_PK", "not in a PK");
+            }
+            c.store.giveUpPk(pk, mine);
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "giveuppk");
         r.old(c -> {
             Store.Pk pk = endedPk(c);
             Store.User me = c.me();

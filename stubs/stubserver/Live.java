@@ -197,7 +197,8 @@ final class Live {
         r.neu(c -> {
             Store.Room room = c.room();
             return rankList(c, room.contributions);
-        }, "getpkroomcontributorrank", "getroomcontributorrank");
+        }, "getroomcontributorrank");
+        r.neu(c -> rankList(c, c.store.lastPkContributors(c.room())), "getpkroomcontributorrank");
     }
 
     static JsonArray giftTabs(Store store) {

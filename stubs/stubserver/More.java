@@ -451,7 +451,9 @@ final class More {
             Store.Room room = c.store.rooms.get(a.session);
             JsonArray list = new JsonArray();
             if (room != null) {
-                for (Map.Entry<Integer, Long> e : Store.ranked(room.contributions)) {
+                Store.Pk pk = c.store.pks.get(c.i("pkid"));
+                for (Map.Entry<Integer, Long> e : Store.ranked(pk != null && pk.contributors.containsKey(room.sessionid)
+                        ? pk.contributors.get(room.sessionid) : c.store.lastPkContributors(room))) {
                     Store.User u = c.store.users.get(e.getKey());
                     list.add(Routes.obj("userid", u.id, "nickname", u.nickname, "headphoto", u.headphoto, "pkNum", e.getValue(),
                             "levelinfo", c.store.userJson(u, null).get("levelinfo")));

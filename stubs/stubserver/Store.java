@@ -169,6 +169,8 @@ public final class Store {
         boolean interactionOpen;
         int pkid;
         boolean pkMatching;
+        /** The room's latest random match request, which its time-out checks. */
+        Object pkMatch;
         int summons;
         int rankHideType;
         /** 1 for a mic-queue room, where the viewers take turns on the mic. */
@@ -791,6 +793,7 @@ public final class Store {
         JsonObject o = new JsonObject();
         o.addProperty("userid", u.id);
         o.addProperty("nickname", u.nickname);
+        o.addProperty("nickname_blob", u.nickname);
         o.addProperty("headphoto", u.headphoto);
         o.addProperty("gender", u.gender);
         o.addProperty("score", pk.scores.getOrDefault(r.sessionid, 0L));
@@ -840,7 +843,7 @@ public final class Store {
         for (Room r : new Room[]{a, b}) {
             score.addProperty(String.valueOf(r.anchorId), pk.scores.getOrDefault(r.sessionid, 0L));
             JsonArray top = new JsonArray();
-            for (Map.Entry<Integer, Long> e : ranked(r.contributions)) {
+            for (Map.Entry<Integer, Long> e : ranked(pk.contributors.getOrDefault(r.sessionid, new HashMap<>()))) {
                 if (top.size() < 3) {
                     JsonObject u = new JsonObject();
                     u.addProperty("userid", e.getKey());
@@ -858,6 +861,105 @@ public final class Store {
         m.add("pkscore", score);
         m.add("contributor", contributors);
         return m;
+    }
+
+    /**
+     * An anchor leaves the PK: while it runs the other side wins (stage 1), during the punishment
+     * (stage 3) it only ends early; no restart is offered. Both rooms hear pkgiveupmsg.
+     */
+    void giveUpPk(Pk pk, Room quitter) {
+        int stage = pk.ended ? 3 : 1;
+        pk.ended = true;
+        pk.punishEnded = true;
+        pk.restartClosed = true;
+        for (int session : new int[]{pk.sessionA, pk.sessionB}) {
+            Room r = rooms.get(session);
+            r.pkid = 0;
+            JsonObject rtmp = new JsonObject();
+            rtmp.addProperty("publish_url", "rtmp://127.0.0.1/live/" + r.sessionid);
+            rtmp.addProperty("uid", r.anchorId);
+            JsonObject m = new JsonObject();
+            m.addProperty("type", "pkgiveupmsg");
+            m.addProperty("userid", r.anchorId);
+            m.addProperty("pkid", pk.pkid);
+            m.addProperty("stage", stage);
+            m.addProperty("giveupuserid", quitter.anchorId);
+            m.addProperty("nickname", users.get(quitter.anchorId).nickname);
+            m.add("rtmp", rtmp);
+            broadcast(r, m);
+        }
+        StubServer.log("pk " + pk.pkid + " given up by " + quitter.anchorId);
+    }
+
+    /** A video anchor's cue to join the PK's RTC channel, with the opponent and the mixed stream's size. */
+    JsonObject pkPrepareMessage(Pk pk, Room r, Room other) {
+        JsonObject rtmp = new JsonObject();
+        rtmp.addProperty("publish_url", "rtmp://127.0.0.1/live/" + r.sessionid);
+        rtmp.addProperty("uid", r.anchorId);
+        JsonObject config = new JsonObject();
+        config.addProperty("channelname", "pk_" + pk.pkid);
+        config.addProperty("channelkey", "");
+        config.addProperty("streamid", r.sessionid);
+        config.addProperty("pattern", 1);
+        config.addProperty("pkid", pk.pkid);
+        config.addProperty("livetype", r.livetype);
+        config.addProperty("transcodingwidth", 720);
+        config.addProperty("transcodingheight", 640);
+        config.addProperty("transcodingfps", 15);
+        config.add("rtmp", rtmp);
+        JsonObject m = new JsonObject();
+        m.addProperty("type", "pkpreparemsg");
+        m.addProperty("userid", r.anchorId);
+        m.addProperty("pkid", pk.pkid);
+        m.add("targetuserinfo", pkUser(other, pk));
+        m.add("config", config);
+        return m;
+    }
+
+    /** How long a random PK match waits for a partner (the app's PK button counts down 60 s). */
+    int pkMatchSeconds = 60;
+
+    /** A match still waiting when its time is up stops; an audio room hears that no one matched, with the live anchors it may invite. */
+    void expirePkMatch(Room r) {
+        Object match = r.pkMatch = new Object();
+        java.util.concurrent.CompletableFuture.delayedExecutor(pkMatchSeconds, java.util.concurrent.TimeUnit.SECONDS).execute(() -> {
+            synchronized (this) {
+                if (!r.pkMatching || r.pkMatch != match || r.pkid != 0) {
+                    return;
+                }
+                r.pkMatching = false;
+                JsonArray recommend = new JsonArray();
+                for (Room other : openRooms()) {
+                    User a = users.get(other.anchorId);
+                    if (other != r && other.livetype == r.livetype && other.pkid == 0 && a.acceptPk) {
+                        JsonObject item = userJson(a, null);
+                        item.addProperty("popular", totalOf(other.contributions));
+                        item.addProperty("visitorsNum", other.audience.size());
+                        item.addProperty("isinvited", Integer.valueOf(a.id).equals(pkInvites.get(r.anchorId)) ? 1 : 0);
+                        recommend.add(item);
+                    }
+                }
+                if (r.livetype == 2) {
+                    JsonObject m = new JsonObject();
+                    m.addProperty("type", "audiopkendmsg");
+                    m.addProperty("subtype", 1);
+                    m.addProperty("msgbody", "No one matched");
+                    m.add("recommendAnchorList", recommend);
+                    broadcast(r, m);
+                }
+            }
+        });
+    }
+
+    /** This room's senders during its running or last PK, with the coins each gave this side. */
+    Map<Integer, Long> lastPkContributors(Room r) {
+        Pk last = null;
+        for (Pk pk : pks.values()) {
+            if ((pk.sessionA == r.sessionid || pk.sessionB == r.sessionid) && (last == null || pk.pkid > last.pkid)) {
+                last = pk;
+            }
+        }
+        return last == null ? new HashMap<>() : last.contributors.getOrDefault(r.sessionid, new HashMap<>());
     }
 
     /** The winning side's top sender puts one punishment prop on the losing anchor, once, during the punishment. */
@@ -982,6 +1084,8 @@ public final class Store {
             if (r.livetype == 2) {
                 m.addProperty("type", "audiopkstartmsg");
                 m.add("audioPkInfo", audioPkInfo(pk, r));
+            } else {
+                broadcast(r, pkPrepareMessage(pk, r, other));
             }
             broadcast(r, m);
         }

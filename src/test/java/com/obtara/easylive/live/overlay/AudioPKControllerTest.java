@@ -11,15 +11,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.easylive.live.fragment.ELAudioPKDialogFragment;
+import com.obtara.easylive.live.fragment.ELAudioPKStatusDialogFragment;
+import com.obtara.easylive.live.fragment.ELAudioPKStopDialogFragment;
+import com.obtara.easylive.live.pk.audiopk.ELAudioPkNoUserMatchFragment;
 import com.obtara.easylive.live.pk.audiopk.ELAudioPkPanelView;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivity;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.publisher.fragment.LiveAudioAnchorFragment;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.model.SessionInfo;
+import com.obtara.easylive.special.global.UserSession;
+import com.obtara.easylive.utils.AppUtil;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
 
@@ -77,7 +84,7 @@ public class AudioPKControllerTest {
         LiveAudioAnchorFragment anchor = goAudioLive("13800000001");
         int mine = ((SessionInfo) anchor.getActivity().getIntent().getSerializableExtra("EXTRA_LIVE_SESSION_INFO")).getSessionid();
 
-        anchor.getView().findViewById(R.id.el_live_anchor_opt_pk_iv).performClick();
+        tapPk(anchor);
         RoomFixture.await(() -> anchor.getChildFragmentManager().findFragmentByTag(ELAudioPKDialogFragment.class.getSimpleName()) != null);
         ELAudioPKDialogFragment dialog = (ELAudioPKDialogFragment) anchor.getChildFragmentManager()
                 .findFragmentByTag(ELAudioPKDialogFragment.class.getSimpleName());
@@ -92,5 +99,60 @@ public class AudioPKControllerTest {
         RoomFixture.await(() -> panel.getVisibility() == View.VISIBLE);
         assertEquals(RoomFixture.roomField(mine, "pkid"), RoomFixture.roomField(theirs, "pkid"));
         assertEquals(2, status(10003));
+    }
+
+    @Test
+    public void stoppingFromTheStatusDialogEndsThePkForBothRooms() throws Exception {
+        String b = RoomFixture.token("13800000003");
+        RoomFixture.get("live.php?ac=startmylivenew&livetype=2&title=B&token=" + b);
+        LiveAudioAnchorFragment anchor = goAudioLive("13800000001");
+        RoomFixture.get("v2/mars/pkmatch?token=" + b);
+        RoomFixture.get("v2/mars/pkmatch?token=" + UserSession.getCurrentUser().getToken());
+        ELAudioPkPanelView panel = PkControllerTest.find(anchor.getView(), ELAudioPkPanelView.class);
+        RoomFixture.await(() -> panel.getVisibility() == View.VISIBLE);
+
+        tapPk(anchor);
+        RoomFixture.await(() -> shown(anchor, ELAudioPKStatusDialogFragment.class) != null);
+        shown(anchor, ELAudioPKStatusDialogFragment.class).findViewById(R.id.el_audio_pk_status_cancel_btn_tv).performClick();
+        RoomFixture.await(() -> shown(anchor, ELAudioPKStopDialogFragment.class) != null);
+        shown(anchor, ELAudioPKStopDialogFragment.class).findViewById(R.id.el_audio_pk_stop_confirm_btn_tv).performClick();
+        RoomFixture.await(() -> status(10001) == 1 && status(10003) == 1);
+        View tie = anchor.getView().findViewById(R.id.el_audio_pk_result_tie_iv);
+        RoomFixture.await(() -> tie.isShown());
+    }
+
+    @Test
+    public void aMatchNobodyTakesOffersTheLiveAnchorsToInvite() throws Exception {
+        RoomFixture.get("live.php?ac=startmylivenew&livetype=2&title=B&token=" + RoomFixture.token("13800000003"));
+        LiveAudioAnchorFragment anchor = goAudioLive("13800000001");
+        Object store = RoomFixture.call("store");
+        java.lang.reflect.Field window = store.getClass().getDeclaredField("pkMatchSeconds");
+        window.setAccessible(true);
+        window.setInt(store, 0);
+        try {
+            tapPk(anchor);
+            RoomFixture.await(() -> shown(anchor, ELAudioPKDialogFragment.class) != null
+                    && shown(anchor, ELAudioPKDialogFragment.class).findViewById(R.id.el_launch_pk_random_invite_btn_tv) != null);
+            shown(anchor, ELAudioPKDialogFragment.class).findViewById(R.id.el_launch_pk_random_invite_btn_tv).performClick();
+            RoomFixture.await(() -> shown(anchor, ELAudioPkNoUserMatchFragment.class) != null
+                    && shown(anchor, ELAudioPkNoUserMatchFragment.class).findViewById(R.id.el_pk_no_user_match_item_nickname_tv) != null);
+        } finally {
+            window.setInt(store, 60);
+        }
+        TextView name = shown(anchor, ELAudioPkNoUserMatchFragment.class).findViewById(R.id.el_pk_no_user_match_item_nickname_tv);
+        assertEquals(RoomFixture.userField(10003, "nickname"), name.getText().toString());
+    }
+
+    /** Taps the PK button; AppUtil's last click time outlives the fake clock, which restarts each test. */
+    static void tapPk(Fragment anchor) throws Exception {
+        java.lang.reflect.Field last = AppUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+        anchor.getView().findViewById(R.id.el_live_anchor_opt_pk_iv).performClick();
+    }
+
+    static View shown(Fragment host, Class<? extends DialogFragment> type) {
+        Fragment f = host.getChildFragmentManager().findFragmentByTag(type.getSimpleName());
+        return f == null || !f.isResumed() ? null : f.getView();
     }
 }

@@ -8,6 +8,11 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
@@ -41,10 +46,9 @@ public class PkControllerTest {
         return null;
     }
 
-    @Test
-    public void giftsScoreForTheirRoomAndTheEndShowsTheWinner() throws Exception {
-        int mine = RoomFixture.openRoom("13800000001");
-        int theirs = RoomFixture.openRoom("13800000003");
+    /** Viewer 10002 in anchor 10001's room mine, matched with anchor 10003's room: the viewer's PK view. */
+    static EasyLivePKView viewerInPk(int mine) throws Exception {
+        RoomFixture.openRoom("13800000003");
         RoomFixture.login("13800000002");
         SessionInfo session = new SessionInfo();
         session.setSessionid(mine);
@@ -56,11 +60,17 @@ public class PkControllerTest {
         View root = room.getWindow().getDecorView();
         RoomFixture.await(() -> RoomFixture.roomUsers(mine, "audience").contains(10002));
 
-        String a = RoomFixture.token("13800000001");
-        RoomFixture.get("live.php?ac=requestpkmatch&token=" + a);
+        RoomFixture.get("live.php?ac=requestpkmatch&token=" + RoomFixture.token("13800000001"));
         RoomFixture.get("live.php?ac=requestpkmatch&token=" + RoomFixture.token("13800000003"));
         RoomFixture.await(() -> find(root, EasyLivePKView.class) != null && find(root, EasyLivePKView.class).getVisibility() == View.VISIBLE);
-        EasyLivePKView pk = find(root, EasyLivePKView.class);
+        return find(root, EasyLivePKView.class);
+    }
+
+    @Test
+    public void giftsScoreForTheirRoomAndTheEndShowsTheWinner() throws Exception {
+        int mine = RoomFixture.openRoom("13800000001");
+        EasyLivePKView pk = viewerInPk(mine);
+        String a = RoomFixture.token("13800000001");
 
         RoomFixture.get("live.php?ac=sendgift&giftid=3&giftnum=2&sessionid=" + mine + "&token=" + RoomFixture.token("13800000002"));
         View host = pk.findViewById(R.id.pk_host_fl);
@@ -72,5 +82,35 @@ public class PkControllerTest {
                 && ((ViewGroup) host).getChildAt(((ViewGroup) host).getChildCount() - 1) instanceof ImageView);
         ImageView result = (ImageView) ((ViewGroup) host).getChildAt(((ViewGroup) host).getChildCount() - 1);
         assertEquals(R.drawable.el_pk_win, shadowOf(result.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theContributionListShowsWhatEachSenderGaveDuringThePk() throws Exception {
+        int mine = RoomFixture.openRoom("13800000001");
+        RoomFixture.get("live.php?ac=sendgift&giftid=1&giftnum=1&sessionid=" + mine + "&token=" + RoomFixture.token("13800000002"));
+        EasyLivePKView pk = viewerInPk(mine);
+        RoomFixture.get("live.php?ac=sendgift&giftid=3&giftnum=2&sessionid=" + mine + "&token=" + RoomFixture.token("13800000002"));
+        RoomFixture.await(() -> String.valueOf(pk.findViewById(R.id.pk_host_fl).getContentDescription()).endsWith("200.0"));
+
+        pk.findViewById(R.id.el_pk_viewer_rank_empty_left).performClick();
+        FragmentManager fm = ((FragmentActivity) pk.getContext()).getSupportFragmentManager();
+        RecyclerView[] list = new RecyclerView[1];
+        RoomFixture.await(() -> fm.findFragmentByTag("pkContributionListDialogFragment") != null
+                && (list[0] = find(fm.findFragmentByTag("pkContributionListDialogFragment").getView(), RecyclerView.class)) != null && list[0].getChildCount() > 0);
+        assertEquals(1, list[0].getChildCount());
+        assertTrue(((TextView) list[0].findViewById(R.id.el_pk_contribution_list_dialog_tv_nickname)).getText().toString().startsWith("View"));
+        assertTrue(((TextView) list[0].findViewById(R.id.el_pk_contribution_list_dialog_tv_pk_value)).getText().toString().endsWith("200"));
+    }
+
+    @Test
+    public void theOtherAnchorGivingUpEndsThePkInBothRoomsWithThisRoomTheWinner() throws Exception {
+        int mine = RoomFixture.openRoom("13800000001");
+        EasyLivePKView pk = viewerInPk(mine);
+        RoomFixture.get("live.php?ac=giveuppk&pkid=" + RoomFixture.roomField(mine, "pkid") + "&token=" + RoomFixture.token("13800000003"));
+
+        LiveViewerActivity room = (LiveViewerActivity) pk.getContext();
+        RoomFixture.await(() -> pk.getParent() == null && room.viewerFragment.chatMessageHandler.getMessages().stream()
+                .anyMatch(m -> String.valueOf(m.getMsgbody()).endsWith("Anchor One获得本场胜利")));
+        assertTrue(AudioPKControllerTest.status(10001) == 1 && AudioPKControllerTest.status(10003) == 1);
     }
 }
