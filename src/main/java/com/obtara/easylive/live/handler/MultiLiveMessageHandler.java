@@ -73,6 +73,12 @@ public interface MultiLiveMessageHandler {
                 case 65:
                     handler.onReceiveMLMute((MLMuteMessage) message);
                     return true;
+                case 81:
+                    handler.onReceiveMLEnable();
+                    return true;
+                case 82:
+                    handler.onReceiveMLDisable();
+                    return true;
                 default:
                     return false;
             }
