@@ -25,6 +25,7 @@ final class More {
         relations(r);
         interaction(r);
         coHost(r);
+        audioSeats(r);
     }
 
     // ---- co-host (video mic link): viewers request, the anchor accepts one ----
@@ -56,12 +57,12 @@ final class More {
             Store.Room room = c.store.room(c.i("sessionid"));
             JsonArray list = new JsonArray();
             for (int id : room.coHosts) {
-                list.add(mcUser(c.store, id, 1));
+                list.add(mcUser(c.store, id, 3));
             }
             for (int id : room.coHostRequests) {
-                list.add(mcUser(c.store, id, 0));
+                list.add(mcUser(c.store, id, 1));
             }
-            return Routes.obj("max", CO_HOST_MAX, "waiting", room.coHostRequests.size(), "list", list);
+            return Routes.obj("max", maxCoHosts(room), "waiting", room.coHostRequests.size(), "list", list);
         }, "getmultilivelist");
         r.old(c -> {
             Store.Room seat = c.store.room(c.i("sessionid"));
@@ -75,7 +76,7 @@ final class More {
             if (!room.coHostRequests.remove(Integer.valueOf(target))) {
                 throw new Store.Fail(5, "REQUEST_NOT_EXIST", "no such request");
             }
-            if (room.coHosts.size() >= CO_HOST_MAX) {
+            if (room.coHosts.size() >= maxCoHosts(room)) {
                 room.coHostRequests.add(0, target);
                 throw new Store.Fail(5, "CO_HOST_FULL", "the co-host seat is taken");
             }
@@ -90,6 +91,7 @@ final class More {
             Store.Room room = c.store.room(c.i("sessionid"));
             room.coHosts.remove(Integer.valueOf(me.id));
             room.coHostRequests.remove(Integer.valueOf(me.id));
+            room.seats.remove(me.id);
             c.store.broadcast(room, Routes.obj("type", "mlrejectconnect", "targetid", me.id, "msgbody", me.nickname + " declined"));
             coHostUpdate(c.store, room);
             return "ok";
@@ -102,7 +104,9 @@ final class More {
             if (!room.coHosts.contains(c.me().id)) {
                 throw new Store.Fail(5, "NOT_CO_HOST", "you are not the co-host");
             }
-            c.store.broadcast(room, Routes.obj("type", "mljoinchannel", "sessionid", room.sessionid));
+            Store.User guest = c.me();
+            c.store.broadcast(room, Routes.obj("type", "mljoinchannel", "sessionid", room.sessionid, "userid", guest.id,
+                    "nickname", guest.nickname, "headphoto", guest.headphoto, "position", takeSeat(room, guest.id), "livetype", room.livetype));
             return Routes.obj("code", 0, "msg", "ok");
         }, "readymultilive");
         r.old(c -> {
@@ -112,7 +116,11 @@ final class More {
             if (!room.coHosts.remove(Integer.valueOf(who))) {
                 throw new Store.Fail(5, "NOT_CO_HOST", "not linked");
             }
-            c.store.broadcast(room, Routes.obj("type", who == me.id ? "mlleavechannel" : "mlclosechannel", "sessionid", room.sessionid));
+            room.seats.remove(who);
+            room.mutedCoHosts.remove(who);
+            // In an audio room the anchor ends one seat: the others stay on the mic.
+            c.store.broadcast(room, Routes.obj("type", who == me.id || room.livetype == 2 ? "mlleavechannel" : "mlclosechannel",
+                    "sessionid", room.sessionid, "userid", who));
             coHostUpdate(c.store, room);
             return Routes.obj("code", 0, "msg", "ok");
         }, "finishmultilive", "endmultilive");
@@ -129,6 +137,44 @@ final class More {
             c.store.broadcast(room, Routes.obj("type", "mldisablemessage", "sessionid", room.sessionid));
             return null;
         }, "disablemultilive");
+    }
+
+    // ---- audio room seats: eight mics, the anchor mutes a guest ----
+
+    static final int AUDIO_SEATS = 8;
+
+    static int maxCoHosts(Store.Room room) {
+        return room.livetype == 2 ? AUDIO_SEATS : CO_HOST_MAX;
+    }
+
+    /** The guest's seat (1 to 8), the lowest free one when they have none yet. */
+    private static int takeSeat(Store.Room room, int userId) {
+        Integer seat = room.seats.get(userId);
+        for (int n = 1; seat == null; n++) {
+            if (!room.seats.containsValue(n)) {
+                seat = n;
+                room.seats.put(userId, n);
+            }
+        }
+        return seat;
+    }
+
+    private static void audioSeats(Routes r) {
+        r.old(c -> {
+            Store.Room room = ownSessionRoom(c);
+            int target = c.i("targetid");
+            if (!room.coHosts.contains(target)) {
+                throw new Store.Fail(5, "NOT_CO_HOST", "the user is not on a seat");
+            }
+            int status = c.i("status") == 1 ? 1 : 0;
+            if (status == 1) {
+                room.mutedCoHosts.add(target);
+            } else {
+                room.mutedCoHosts.remove(target);
+            }
+            c.store.broadcast(room, Routes.obj("type", "mlmuteliver", "targetid", target, "status", status));
+            return Routes.obj("code", 0, "msg", "ok");
+        }, "mutemultilive");
     }
 
     private static void coHostUpdate(Store store, Store.Room room) {

@@ -166,6 +166,9 @@ public final class Store {
         final Set<Integer> mutedGuests = new LinkedHashSet<>();
         final List<Integer> coHostRequests = new ArrayList<>();
         final List<Integer> coHosts = new ArrayList<>();
+        /** Audio rooms: each guest's seat (1 to 8) and the guests the anchor muted. */
+        final Map<Integer, Integer> seats = new HashMap<>();
+        final Set<Integer> mutedCoHosts = new LinkedHashSet<>();
         boolean interactionOpen;
         int pkid;
         boolean pkMatching;
@@ -1225,6 +1228,19 @@ public final class Store {
         o.addProperty("sessionidtype", r.sessionidtype);
         o.addProperty("iscanwaitformic", r.sessionidtype == 1 ? 1 : 0);
         o.addProperty("supportmix", r.supportmix);
+        JsonArray mix = new JsonArray();
+        for (Map.Entry<Integer, Integer> seat : r.seats.entrySet()) {
+            User g = users.get(seat.getKey());
+            JsonObject m = new JsonObject();
+            m.addProperty("userid", g.id);
+            m.addProperty("nickname", g.nickname);
+            m.addProperty("headphoto", g.headphoto);
+            m.addProperty("position", seat.getValue());
+            m.addProperty("status", 3);
+            m.addProperty("mute", r.mutedCoHosts.contains(g.id) ? 1 : 0);
+            mix.add(m);
+        }
+        o.add("mixinfo", mix);
         JsonObject cover = new JsonObject();
         cover.addProperty("coverUrl", anchor.cover);
         o.add("livecover", cover);

@@ -59,7 +59,12 @@ public final class RoomFixture {
 
     /** The anchor with this phone opens a video room; returns its session id. */
     public static int openRoom(String phone) throws Exception {
-        JsonObject s = get("live.php?ac=startmylivenew&livetype=1&title=Tonight&token=" + token(phone));
+        return openRoom(phone, 1);
+    }
+
+    /** The anchor with this phone opens a room of this live type (1 video, 2 audio); returns its session id. */
+    public static int openRoom(String phone, int livetype) throws Exception {
+        JsonObject s = get("live.php?ac=startmylivenew&livetype=" + livetype + "&title=Tonight&token=" + token(phone));
         return s.getAsJsonObject("result").get("sessionid").getAsInt();
     }
 
@@ -80,7 +85,12 @@ public final class RoomFixture {
 
     /** The anchor with anchorPhone opens a room; the app signs in as viewerPhone and enters it through its live link. */
     public static com.obtara.easylive.live.receiver.activity.LiveViewerActivity enterRoom(String anchorPhone, String viewerPhone) throws Exception {
-        int sid = openRoom(anchorPhone);
+        return enterRoom(anchorPhone, viewerPhone, 1);
+    }
+
+    /** As enterRoom, into a room of this live type (1 video, 2 audio). */
+    public static com.obtara.easylive.live.receiver.activity.LiveViewerActivity enterRoom(String anchorPhone, String viewerPhone, int livetype) throws Exception {
+        int sid = openRoom(anchorPhone, livetype);
         login(viewerPhone);
         Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         com.obtara.easylive.special.common.SchemeRouter.handleUrl(from, "xiaochangmars://?ac=live&sid=" + sid);

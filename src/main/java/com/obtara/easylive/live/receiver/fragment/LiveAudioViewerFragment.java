@@ -50,8 +50,6 @@ import com.obtara.easylive.model.mc.MCUser;
 import com.obtara.easylive.model.mc.MCUserListResult;
 import com.obtara.easylive.special.LiveAudioViewerSyncLayerFragment;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.live.listener.LiveDialogListener;
-import com.obtara.easylive.live.publisher.view.ViewerLianMaiApplicantsDialog;
 import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.ToastUtils;
 import com.obtara.easylive.utils.ValidateUtils;
@@ -138,21 +136,8 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     private void openLianmaiPanel() {
-        // The viewer's applicant panel; a withdrawn application clears the pending flag.
-        new ViewerLianMaiApplicantsDialog(getActivity(), getSessionInfo(), new LiveDialogListener() {
-            @Override
-            public void onConfirm() {
-            }
-
-            @Override
-            public void onSwitchChanged(boolean isChecked) {
-            }
-
-            @Override
-            public void onCancel() {
-                isMaiRequesting = false;
-            }
-        }).show();
+        // The live-auth check hands a passed user on to onLiveAuthPassed, which sends the application.
+        checkLiveAuth(null, 0);
     }
 
     /**
@@ -322,7 +307,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     public void reInitView4NextRoom() {
             super.reInitView4NextRoom();
             // pkPresenter only has its views torn down and stays non-null, so the next
-            // onResumePlay reuses it.
+            // refreshAnchorInfo reuses it.
             seatManager.resetFloatLayer();
             if(miniPlayerLayout!=null){
                miniPlayerLayout.setVisibility(View.INVISIBLE);
@@ -351,8 +336,8 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     @Override
-    public void onResumePlay() {
-        super.onResumePlay();
+    public void refreshAnchorInfo() {
+        super.refreshAnchorInfo();
         if(getSessionInfo() == null){
             return;
         }
@@ -372,7 +357,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         if (isSupportMixed()) {
             initAudioGuestView();
         }
-        // Created once and reused across resumes. onPkScoreFlush, onPkEnd, onChannelReady and
+        // Created once and reused across session refreshes. onPkScoreFlush, onPkEnd, onChannelReady and
         // onQueueCleared call it without a null check, so they rely on this having run first.
         if(pkPresenter==null) {
             pkPresenter = new AudioPKController(this, this);
