@@ -24,7 +24,7 @@ import com.obtara.easylive.live.listener.LiveViewerListener;
 import com.obtara.easylive.live.listener.MicConnectListener;
 import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.KTVLog;
-import com.obtara.easylive.live.view.LianmaiMenuPopup;
+import com.obtara.easylive.live.view.AudioLiveApplyPopup;
 import com.obtara.easylive.live.util.IntermediaryFloatController;
 import com.obtara.easylive.live.view.AudioLiveAnchorOperatePopupWindow;
 import com.obtara.easylive.live.websocket.model.BeckoningCleanUpMessage;
@@ -262,10 +262,10 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         // The popup and its listener are created once and reused. Every item closes the popup
         // after its action.
         if (panelPopup == null) {
-            panelPopup = new LianmaiMenuPopup(getContext());
-            panelPopup.setOnItemClickListener(new LianmaiMenuPopup.OnItemClickListener() {
+            panelPopup = new AudioLiveApplyPopup(getContext());
+            panelPopup.setApplyListener(new AudioLiveApplyPopup.ApplyListener() {
                 @Override
-                public void onItemClick(int eventId, int status) {
+                public void onApply(int eventId, int linkType) {
                     switch (eventId) {
                         case 0: {
                             //申请连麦
@@ -291,7 +291,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         }
         // joinTime holds the time of the most recent join-channel message received.
         if(status == 3){
-            panelPopup.setJoinTime(joinTime);
+            panelPopup.startTimer(joinTime);
         }
         panelPopup.setStatus(status);
         panelPopup.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);

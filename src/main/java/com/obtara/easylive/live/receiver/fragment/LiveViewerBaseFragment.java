@@ -67,7 +67,7 @@ import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.live.util.KTVLog;
 import com.obtara.easylive.live.view.ELQuickSendGiftView;
-import com.obtara.easylive.live.view.LianmaiMenuPopup;
+import com.obtara.easylive.live.view.AudioLiveApplyPopup;
 import com.obtara.easylive.live.view.EasyLivePKView;
 import com.obtara.easylive.live.view.PraisePostView;
 import com.obtara.easylive.live.viewmodel.ELLiveRoomViewModel;
@@ -389,7 +389,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     protected ImageView giftBadgeView;
     private ELQuickSendGiftView quickSendGiftView;
     private LiveGift pendingGift;
-    protected LianmaiMenuPopup panelPopup;
+    protected AudioLiveApplyPopup panelPopup;
     private EggMissionAwardController eggMissionHandler;
     private ELRelationshipActionSheet anchorMorePanel;
 

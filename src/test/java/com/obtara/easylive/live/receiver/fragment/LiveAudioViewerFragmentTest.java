@@ -30,7 +30,7 @@ public class LiveAudioViewerFragmentTest {
         seats[0].getChildAt(0).performClick();
         RoomFixture.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.el_lianmai_menu_action_tv).performClick();
+                .findViewById(R.id.audio_live_apply_tv).performClick();
         RoomFixture.await(() -> RoomFixture.roomUsers(sid, "coHostRequests").contains(10002));
     }
 }
