@@ -186,7 +186,7 @@ public class ELReceivePKFragment extends ELBaseFragment implements SwipeRefreshL
         public int getDataViewType(int position) {
             // Type 3 is a title row and type 4 is an invitation row. These values must match the
             // cases in onCreateDataViewHolder.
-            if (isHeaderPosition(position)) {
+            if (isTitlePosition(position)) {
                 return 3;
             }
 
@@ -219,7 +219,7 @@ public class ELReceivePKFragment extends ELBaseFragment implements SwipeRefreshL
         }
 
         // Title rows: the first row, and the row after the friend list when friends exist
-        public boolean isHeaderPosition(int position) {
+        private boolean isTitlePosition(int position) {
             // With friends, the second title sits right after the last friend. For 3 friends the
             // titles are at 0 and 4.
             if (ValidateUtils.isNotEmptyList(pageModel.getFriendList().getList())) {
