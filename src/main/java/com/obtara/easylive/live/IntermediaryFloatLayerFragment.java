@@ -725,6 +725,8 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             multiUserLiveDispatcher.setListener(multiUserLiveController.getDataManager());
             multiUserLiveController.startDataSync();
             multiUserLiveController.applyRoomInfo(getSessionInfo() == null ? null : getSessionInfo().getMultiMLRoomInfo());
+            multiUserLiveController.addPreviewView(bottomLayout.findViewById(R.id.el_live_anchor_opt_multi_ml_iv));
+            multiUserLiveController.updateLocalVideoVisibility(bottomLayout.findViewById(R.id.el_live_viewer_opt_multi_ml_iv));
         }
         // Must run before the adapter is set and before TreasureBoxFloatController is built, since
         // both read chatMessageHandler. Subclasses must leave it non-null.

@@ -52,6 +52,7 @@ import com.obtara.easylive.live.controller.LiveSocketManager;
 import com.obtara.easylive.live.player.AccompanyAction;
 import com.obtara.easylive.live.player.AccompanyActionQueue;
 import com.obtara.easylive.live.publish.LiveStateChecker;
+import com.obtara.easylive.live.request.LiveStateManager;
 import com.obtara.easylive.live.publish.studio.listener.SongEventListener;
 import com.obtara.easylive.live.publisher.view.lyrics.LyricsUtils;
 import com.obtara.easylive.live.util.DialogHelper;
@@ -1439,6 +1440,7 @@ public class PublishStudio extends LivePublishStudio {
 		public void stoppedSuccess() {
 			KTVLog.d(TAG, "stoppedSuccess");
 			LiveStateChecker.onPublishStopped();
+			LiveStateManager.setStateStopped();
 			previewPaused = false;
 			if (callback != null) {
 				callback.onBeautyChanged();
@@ -1526,6 +1528,7 @@ public class PublishStudio extends LivePublishStudio {
 				reportLiveStarted();
 			}
 			LiveStateChecker.onPublishStarted();
+			LiveStateManager.setStateActive();
 			onStreamStarted();
 		}
 

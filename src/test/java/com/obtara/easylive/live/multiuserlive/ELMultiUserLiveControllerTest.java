@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
@@ -86,6 +87,19 @@ public class ELMultiUserLiveControllerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.el_dialog_multi_applied_refuse).performClick();
         RoomFixture.await(() -> RoomFixture.roomUsers(sessionOf(studio), "interactionApplies").isEmpty());
         assertEquals(Collections.emptyList(), RoomFixture.roomUsers(sessionOf(studio), "guests"));
+        endLive(studio);
+    }
+
+    /** The anchor taps the multi-user icon of its bottom bar: the manager panel opens on the applicant. */
+    @Test
+    public void theAnchorsIconOpensTheManagerPanelOnTheApplicant() throws Exception {
+        ActivityController<LivePublishActivity> studio = appliedTo();
+        String name = (String) RoomFixture.userField(10002, "nickname");
+        studio.get().findViewById(R.id.el_live_anchor_opt_multi_ml_iv).performClick();
+        RoomFixture.await(() -> {
+            View shown = RoomFixture.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
+            return shown != null && shown.getId() == R.id.el_item_multi_ml_user_name;
+        });
         endLive(studio);
     }
 }
