@@ -69,7 +69,7 @@ final class Live {
             Store.Room room = c.store.openRoom(me, c.s("title"), livetype, c.i("topicid"));
             room.sessionidtype = c.i("sessionidtype");
             JsonObject s = c.store.sessionJson(room, me);
-            s.add("rtmp_url", Routes.obj("publish_url", "rtmp://127.0.0.1/live/" + room.sessionid,
+            s.add("rtmp_url", Routes.obj("publish_url", Store.streamUrl(room),
                     "subscribe_url", "", "isneedtryngb", 0, "uid", me.id));
             return s;
         }, "startmylivenew");
@@ -126,7 +126,7 @@ final class Live {
         }, "deletesession");
         r.old(c -> {
             Store.Room room = ownRoom(c);
-            return Routes.obj("publish_url", "rtmp://127.0.0.1/live/" + room.sessionid, "subscribe_url", "", "isneedtryngb", 0,
+            return Routes.obj("publish_url", Store.streamUrl(room), "subscribe_url", "", "isneedtryngb", 0,
                     "uid", room.anchorId);
         }, "getrepushaddr");
         r.old(c -> {

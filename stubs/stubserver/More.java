@@ -98,13 +98,13 @@ final class More {
         }, "rejectmultilive");
         r.old(c -> {
             Store.Room room = c.store.room(c.i("sessionid"));
-            if (room.coHosts.contains(c.me().id) && !room.coHostsLinked.contains(c.me().id)) {
-                room.coHostsLinked.add(c.me().id);
-            }
             if (!room.coHosts.contains(c.me().id)) {
                 throw new Store.Fail(5, "NOT_CO_HOST", "you are not the co-host");
             }
             Store.User guest = c.me();
+            if (!room.coHostsLinked.contains(guest.id)) {
+                room.coHostsLinked.add(guest.id);
+            }
             c.store.broadcast(room, Routes.obj("type", "mljoinchannel", "sessionid", room.sessionid, "userid", guest.id,
                     "nickname", guest.nickname, "headphoto", guest.headphoto, "position", takeSeat(room, guest.id), "livetype", room.livetype));
             return Routes.obj("code", 0, "msg", "ok");
@@ -441,6 +441,13 @@ final class More {
 
     // ---- PK pages: friends and recommended anchors who are live ----
 
+    /** A live anchor on a PK page: the room's heat and audience, and whether they invited the one asking (1) or not (0). */
+    private static JsonObject pkItem(Store store, Store.User a, Store.Room room, int invited) {
+        return Routes.obj("userid", a.id, "nickname", a.nickname, "headphoto", a.headphoto, "gender", a.gender,
+                "popular", Store.totalOf(room.contributions), "visitorsNum", room.audience.size(), "isinvited", invited,
+                "levelinfo", store.userJson(a, null).get("levelinfo"));
+    }
+
     private static void pkPages(Routes r) {
         Routes.H page = c -> {
             Store.User me = c.me();
@@ -451,10 +458,7 @@ final class More {
                 if (a.id == me.id || room.pkid != 0 || !a.acceptPk) {
                     continue;
                 }
-                JsonObject item = Routes.obj("userid", a.id, "nickname", a.nickname, "headphoto", a.headphoto, "gender", a.gender,
-                        "popular", Store.totalOf(room.contributions), "visitorsNum", room.audience.size(), "isinvited", 0,
-                        "levelinfo", c.store.userJson(a, null).get("levelinfo"));
-                (me.follows.contains(a.id) && a.follows.contains(me.id) ? friends : others).add(item);
+                (me.follows.contains(a.id) && a.follows.contains(me.id) ? friends : others).add(pkItem(c.store, a, room, 0));
             }
             return Routes.obj("isAcceptPk", me.acceptPk ? 1 : 0,
                     "friendList", Routes.obj("title", "Friends", "start", 0, "list", friends),
@@ -471,10 +475,7 @@ final class More {
                 if (e.getValue() != me.id || room == null || room.pkid != 0) {
                     continue;
                 }
-                JsonObject item = Routes.obj("userid", a.id, "nickname", a.nickname, "headphoto", a.headphoto, "gender", a.gender,
-                        "popular", Store.totalOf(room.contributions), "visitorsNum", room.audience.size(), "isinvited", 1,
-                        "levelinfo", c.store.userJson(a, null).get("levelinfo"));
-                (me.follows.contains(a.id) && a.follows.contains(me.id) ? friends : others).add(item);
+                (me.follows.contains(a.id) && a.follows.contains(me.id) ? friends : others).add(pkItem(c.store, a, room, 1));
             }
             return Routes.obj("friendList", Routes.obj("title", "Friends", "start", 0, "list", friends),
                     "recommendList", Routes.obj("title", "Others", "start", 0, "list", others));

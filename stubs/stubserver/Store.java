@@ -866,6 +866,16 @@ public final class Store {
         return m;
     }
 
+    /** The media server's address of a room's stream, where its anchor publishes and its viewers pull. */
+    static String streamUrl(Room r) {
+        return "rtmp://127.0.0.1/live/" + r.sessionid;
+    }
+
+    /** Where a room's anchor publishes: the stream's address and the anchor's uid. */
+    static JsonObject publishRtmp(Room r) {
+        return Routes.obj("publish_url", streamUrl(r), "uid", r.anchorId);
+    }
+
     /**
      * An anchor leaves the PK: while it runs the other side wins (stage 1), during the punishment
      * (stage 3) it only ends early; no restart is offered. Both rooms hear pkgiveupmsg.
@@ -878,9 +888,6 @@ public final class Store {
         for (int session : new int[]{pk.sessionA, pk.sessionB}) {
             Room r = rooms.get(session);
             r.pkid = 0;
-            JsonObject rtmp = new JsonObject();
-            rtmp.addProperty("publish_url", "rtmp://127.0.0.1/live/" + r.sessionid);
-            rtmp.addProperty("uid", r.anchorId);
             JsonObject m = new JsonObject();
             m.addProperty("type", "pkgiveupmsg");
             m.addProperty("userid", r.anchorId);
@@ -888,7 +895,7 @@ public final class Store {
             m.addProperty("stage", stage);
             m.addProperty("giveupuserid", quitter.anchorId);
             m.addProperty("nickname", users.get(quitter.anchorId).nickname);
-            m.add("rtmp", rtmp);
+            m.add("rtmp", publishRtmp(r));
             broadcast(r, m);
         }
         StubServer.log("pk " + pk.pkid + " given up by " + quitter.anchorId);
@@ -896,9 +903,6 @@ public final class Store {
 
     /** A video anchor's cue to join the PK's RTC channel, with the opponent and the mixed stream's size. */
     JsonObject pkPrepareMessage(Pk pk, Room r, Room other) {
-        JsonObject rtmp = new JsonObject();
-        rtmp.addProperty("publish_url", "rtmp://127.0.0.1/live/" + r.sessionid);
-        rtmp.addProperty("uid", r.anchorId);
         JsonObject config = new JsonObject();
         config.addProperty("channelname", "pk_" + pk.pkid);
         config.addProperty("channelkey", "");
@@ -909,7 +913,7 @@ public final class Store {
         config.addProperty("transcodingwidth", 720);
         config.addProperty("transcodingheight", 640);
         config.addProperty("transcodingfps", 15);
-        config.add("rtmp", rtmp);
+        config.add("rtmp", publishRtmp(r));
         JsonObject m = new JsonObject();
         m.addProperty("type", "pkpreparemsg");
         m.addProperty("userid", r.anchorId);
@@ -1245,7 +1249,7 @@ public final class Store {
         cover.addProperty("coverUrl", anchor.cover);
         o.add("livecover", cover);
         if (r.open) {
-            o.add("rtmp_url", Routes.obj("subscribe_url", "rtmp://127.0.0.1/live/" + r.sessionid, "isneedtryngb", 0, "uid", r.anchorId));
+            o.add("rtmp_url", Routes.obj("subscribe_url", streamUrl(r), "isneedtryngb", 0, "uid", r.anchorId));
         }
         return o;
     }
