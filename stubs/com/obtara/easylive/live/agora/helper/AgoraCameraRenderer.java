@@ -15,10 +15,7 @@ import javax.microedition.khronos.egl.EGLContext;
  */
 public class AgoraCameraRenderer extends TextureView {
     private final int cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-    private AssetManager assetManager;
-    private boolean mirror;
     private EglContextHandler eglContextHandler;
-    private FrameHandler frameHandler;
 
     public AgoraCameraRenderer(Context context, int height, int width) {
         super(context);
@@ -41,23 +38,20 @@ public class AgoraCameraRenderer extends TextureView {
 
     public void stopRenderer() {
         eglContextHandler = null;
-        frameHandler = null;
     }
 
     public void setAssetManager(AssetManager assetManager) {
-        this.assetManager = assetManager;
     }
 
     public void setMirror(boolean mirror) {
-        this.mirror = mirror;
     }
 
     public void setOnEGLContextHandler(EglContextHandler glContextHandler) {
         this.eglContextHandler = glContextHandler;
     }
 
+    /** No frame is ever drawn, so the handler is never called. */
     public void setOnFrameAvailableHandler(FrameHandler frameHandler) {
-        this.frameHandler = frameHandler;
     }
 
     public interface EglContextHandler {
