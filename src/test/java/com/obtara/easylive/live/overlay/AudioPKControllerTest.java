@@ -1,14 +1,10 @@
 package com.obtara.easylive.live.overlay;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,6 +17,7 @@ import com.obtara.easylive.live.fragment.ELAudioPKStopDialogFragment;
 import com.obtara.easylive.live.pk.audiopk.ELAudioPkNoUserMatchFragment;
 import com.obtara.easylive.live.pk.audiopk.ELAudioPkPanelView;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivity;
+import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.publisher.fragment.LiveAudioAnchorFragment;
 import com.obtara.easylive.live.receiver.RoomFixture;
@@ -41,16 +38,10 @@ public class AudioPKControllerTest {
 
     /** The app's anchor goes live in an audio room through the prepare screen. */
     static LiveAudioAnchorFragment goAudioLive(String phone) {
-        RoomFixture.login(phone);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LivePrepareActivityTest.signIn(phone);
         Intent audio = new Intent(RuntimeEnvironment.getApplication(), LivePrepareActivity.class).putExtra("extra_live_type", 2);
-        LivePrepareActivity prepare = Robolectric.buildActivity(LivePrepareActivity.class, audio).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) prepare.findViewById(R.id.live_preview_title)).setText("Voices");
-        prepare.findViewById(R.id.el_live_publish_launcher).performClick();
         LivePublishActivity publish = Robolectric.buildActivity(LivePublishActivity.class,
-                RoomFixture.nextStarted(prepare, LivePublishActivity.class)).setup().get();
+                LivePrepareActivityTest.launch(audio, "Voices")).setup().get();
         RoomFixture.await(() -> publish.getSupportFragmentManager().findFragmentByTag("publish_component") instanceof LiveAudioAnchorFragment
                 && publish.getSupportFragmentManager().findFragmentByTag("publish_component").getView() != null);
         return (LiveAudioAnchorFragment) publish.getSupportFragmentManager().findFragmentByTag("publish_component");

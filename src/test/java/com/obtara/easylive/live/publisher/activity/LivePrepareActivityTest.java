@@ -26,13 +26,22 @@ public class LivePrepareActivityTest {
 
     /** Anchor 10001 (permissions granted) taps go live, types a title and starts; returns the publish screen's intent. */
     public static Intent goLive(String title) {
-        RoomFixture.login("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
+        signIn("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_launch_live).performClick();
-        LivePrepareActivity prepare = Robolectric.buildActivity(LivePrepareActivity.class,
-                RoomFixture.nextStarted(main, LivePrepareActivity.class)).setup().get();
+        return launch(RoomFixture.nextStarted(main, LivePrepareActivity.class), title);
+    }
+
+    /** The anchor with this phone signs in, with camera, microphone and location granted. */
+    public static void signIn(String phone) {
+        RoomFixture.login(phone);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The prepare screen of this intent starts a live of this title; returns the publish screen's intent. */
+    public static Intent launch(Intent prepareIntent, String title) {
+        LivePrepareActivity prepare = Robolectric.buildActivity(LivePrepareActivity.class, prepareIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) prepare.findViewById(R.id.live_preview_title)).setText(title);
         prepare.findViewById(R.id.el_live_publish_launcher).performClick();
