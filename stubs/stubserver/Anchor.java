@@ -58,16 +58,16 @@ final class Anchor {
 
         // ---- gift wall details ----
         r.neu(c -> {
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             JsonArray lit = wall(c.store, a, true);
             return Routes.obj("allNum", c.store.gifts.size(), "brightNum", lit.size(), "giftList", lit, "skinUrl", "");
         }, "gift/giftv2/getbrightgiftinfo");
         r.neu(c -> {
-            JsonArray dark = wall(c.store, anchor(c), false);
+            JsonArray dark = wall(c.store, c.userParam("anchorid"), false);
             return Routes.obj("num", dark.size(), "giftList", dark, "skinUrl", "");
         }, "gift/giftv2/getdarkgiftinfo");
         r.neu(c -> {
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             Store.Gift g = c.store.gifts.get(c.i("giftid"));
             if (g == null) {
                 throw new Store.Fail(5, "GIFT_NOT_EXIST", "no such gift");
@@ -91,7 +91,7 @@ final class Anchor {
 
         // ---- the headline race: anchors by today's gift income ----
         Routes.H headline = c -> {
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             Map<Integer, Long> income = c.store.totals(Live.since(0), false, null);
             List<Map.Entry<Integer, Long>> ranked = Store.ranked(income);
             JsonArray list = new JsonArray();
@@ -123,7 +123,7 @@ final class Anchor {
         };
         r.neu(headline, "rank/toutiao/getrank", "gettoutiaorank");
         r.neu(c -> {
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             Map<Integer, Long> income = c.store.totals(Live.since(0), false, null);
             long top = 0;
             for (Map.Entry<Integer, Long> e : income.entrySet()) {
@@ -263,10 +263,6 @@ final class Anchor {
         int n = a.giftWall.getOrDefault(g.id, 0);
         return Routes.obj("giftId", g.id, "giftName", g.name, "price", g.coins, "curNum", n,
                 "giftWallLevel", n > 0 ? 1 : 0, "upNeedNum", Math.max(0, 1 - n), "giftPhotoUrl", "", "iconUrl", "");
-    }
-
-    private static Store.User anchor(Routes.Call c) {
-        return c.i("anchorid") > 0 ? c.store.user(c.i("anchorid")) : c.me();
     }
 
     private static Store.Video video(Routes.Call c) {

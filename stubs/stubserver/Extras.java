@@ -28,7 +28,7 @@ final class Extras {
     // ---- songs: the anchor's sheet and price, viewers' paid requests ----
 
     private static void songs(Routes r) {
-        r.neu(c -> sheet(c, anchor(c)), "picksong/picksong/getsonglist");
+        r.neu(c -> sheet(c, c.userParam("anchorid")), "picksong/picksong/getsonglist");
         r.neu(c -> {
             Store.User a = ownAnchor(c);
             long id = song(c, c.s("songid")).get("songid").getAsLong();
@@ -42,8 +42,8 @@ final class Extras {
             a.songSheet.remove(Long.valueOf(c.s("songid")));
             return Routes.obj("dataint", a.songSheet.size());
         }, "picksong/picksong/deletesong");
-        r.neu(c -> Routes.obj("dataint", anchor(c).songSheet.size()), "picksong/picksong/adjustsongindex");
-        r.neu(c -> Routes.obj("price", anchor(c).songPrice), "picksong/picksong/getsongsheetprice");
+        r.neu(c -> Routes.obj("dataint", c.userParam("anchorid").songSheet.size()), "picksong/picksong/adjustsongindex");
+        r.neu(c -> Routes.obj("price", c.userParam("anchorid").songPrice), "picksong/picksong/getsongsheetprice");
         r.neu(c -> {
             int price = c.i("price");
             if (price <= 0) {
@@ -53,7 +53,7 @@ final class Extras {
             return null;
         }, "picksong/picksong/setsongsheetprice");
         r.neu(c -> {
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             JsonArray sung = new JsonArray();
             Store.Room room = c.store.rooms.get(a.session);
             if (room != null) {
@@ -198,7 +198,7 @@ final class Extras {
             }
             return null;
         }, "room/room/wish/set");
-        r.neu(c -> wishJson(c.store, anchor(c)), "room/room/wish/detail");
+        r.neu(c -> wishJson(c.store, c.userParam("anchorid")), "room/room/wish/detail");
     }
 
     private static JsonObject wishJson(Store store, Store.User a) {
@@ -219,7 +219,7 @@ final class Extras {
     private static void fanClub(Routes r) {
         r.neu(c -> {
             Store.User me = c.me();
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             if (a.id == me.id) {
                 throw new Store.Fail(5, "JOIN_SELF", "you cannot join your own fan club");
             }
@@ -232,14 +232,14 @@ final class Extras {
             return null;
         }, "fansclub/joinfansclub");
         r.neu(c -> {
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             Store.User u = c.i("userid") > 0 ? c.store.user(c.i("userid")) : c.meOrNull();
             boolean in = u != null && a.fanClub.contains(u.id);
             return Routes.obj("fansName", a.fanClubName, "fansNum", a.fanClub.size(), "joinStatus", in ? 1 : 0,
                     "fansLevel", fanLevel(c.store, a, u));
         }, "fanssimpleinfo");
         r.neu(c -> {
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             Store.User me = c.meOrNull();
             Map<Integer, Long> given = c.store.totals(0, true, a.id);
             List<Integer> members = new ArrayList<>(a.fanClub);
@@ -262,13 +262,13 @@ final class Extras {
             return Routes.obj("fansName", a.fanClubName, "fansNum", a.fanClub.size(), "list", list, "myself", myself, "topLevel", top);
         }, "fans_list");
         r.neu(c -> {
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             Store.User me = c.meOrNull();
             boolean in = me != null && a.fanClub.contains(me.id);
             return Routes.obj("joinStatus", in ? 1 : 0, "userInfo", c.store.userJson(a, me),
                     "fansInfo", Routes.obj("fansName", a.fanClubName, "fansNum", a.fanClub.size(), "level", fanLevel(c.store, a, me)));
         }, "fans_detail", "anchor_fans_detail");
-        r.neu(c -> Routes.obj("name", anchor(c).fanClubName), "fans_club_get_name");
+        r.neu(c -> Routes.obj("name", c.userParam("anchorid").fanClubName), "fans_club_get_name");
         r.neu(c -> {
             String name = c.s("name").trim();
             if (name.isEmpty() || name.length() > 6) {
@@ -278,7 +278,7 @@ final class Extras {
             return null;
         }, "fans_club_rename");
         r.neu(c -> {
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             Store.User u = c.userParam("userid");
             long total = a.fanWatchSeconds.merge(u.id, (long) Math.max(0, c.i("seconds")), Long::sum);
             return Routes.obj("anchorid", a.id, "userid", u.id, "seconds", total);
@@ -466,7 +466,7 @@ final class Extras {
             return Routes.obj("code", 0, "msg", "ok");
         }, "syncpkpasstime");
         r.neu(c -> {
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             Store.Room room = c.store.openRoomOf(a);
             // As the app's PK button reads it: 2 in a PK, 0 waiting for a random match, 3 inviting, 1 free.
             int status = room == null ? 1 : room.pkid != 0 ? 2 : room.pkMatching ? 0 : c.store.pkInvites.containsKey(a.id) ? 3 : 1;
@@ -474,7 +474,7 @@ final class Extras {
         }, "audiolivestatus");
         r.neu(c -> {
             Store.Pk pk = c.store.pks.get(c.i("pkid"));
-            Store.Room room = c.store.openRoomOf(anchor(c));
+            Store.Room room = c.store.openRoomOf(c.userParam("anchorid"));
             if (pk == null || room == null || (pk.sessionA != room.sessionid && pk.sessionB != room.sessionid)) {
                 throw new Store.Fail(5, "NOT_IN_PK", "no such PK for this anchor");
             }
@@ -641,7 +641,7 @@ final class Extras {
 
     private static void giftWall(Routes r) {
         r.neu(c -> {
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             JsonArray lit = new JsonArray();
             JsonArray dark = new JsonArray();
             for (Store.Gift g : c.store.gifts.values()) {
@@ -670,10 +670,6 @@ final class Extras {
             throw new Store.Fail(5, "PK_NOT_ENDED", "no ended PK " + c.i("pkid"));
         }
         return pk;
-    }
-
-    private static Store.User anchor(Routes.Call c) {
-        return c.i("anchorid") > 0 ? c.store.user(c.i("anchorid")) : c.me();
     }
 
     private static Store.User ownAnchor(Routes.Call c) {

@@ -17,7 +17,7 @@ final class RoomTools {
     }
 
     static void register(Routes r) {
-        r.neu(c -> Routes.obj("introduce", anchor(c).intro, "onoff", anchor(c).introOn), "getroomintroduce");
+        r.neu(c -> Routes.obj("introduce", c.userParam("anchorid").intro, "onoff", c.userParam("anchorid").introOn), "getroomintroduce");
         Routes.H setIntro = c -> {
             Store.User a = c.me();
             if (c.req.param("content") != null) {
@@ -83,7 +83,7 @@ final class RoomTools {
             return "ok";
         }, "cancleadmin");
         r.old(c -> {
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             List<Store.User> list = new ArrayList<>();
             for (int id : a.admins) {
                 list.add(c.store.users.get(id));
@@ -97,7 +97,7 @@ final class RoomTools {
 
         // ---- share, summons, quick messages ----
         r.old(c -> {
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             String url = "xiaochangmars://?ac=live&anchorid=" + a.id + "&sessionid=" + c.i("sessionid");
             return Routes.obj("title", a.nickname + " is live", "desc", c.store.openRoomOf(a) != null ? c.store.openRoomOf(a).title : a.signature,
                     "url", url, "url2", url, "cbItemIcon", a.headphoto);
@@ -120,7 +120,7 @@ final class RoomTools {
             return Routes.obj("code", 0, "desc", "sent", "remain", summonsLeft(c.store, me));
         }, "summonfans");
         r.neu(c -> {
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             List<String> words = new ArrayList<>();
             words.add("Hello " + a.nickname + "!");
             words.add("Nice to meet you");
@@ -185,7 +185,7 @@ final class RoomTools {
         r.neu(c -> c.store.stickers, "getvideotoylistnew");
         r.neu(c -> {
             Store.User me = c.me();
-            Store.User a = anchor(c);
+            Store.User a = c.userParam("anchorid");
             Store.Room room = c.store.room(c.i("sessionid"));
             if (room.anchorId != a.id || (a.id != me.id && !a.admins.contains(me.id))) {
                 throw new Store.Fail(5, "NO_PERMISSION", "only the anchor or an admin can do this");
@@ -212,7 +212,7 @@ final class RoomTools {
 
     private static Object punish(Routes.Call c, boolean mute, boolean on) {
         Store.User me = c.me();
-        Store.User a = anchor(c);
+        Store.User a = c.userParam("anchorid");
         if (a.id != me.id && !a.admins.contains(me.id)) {
             throw new Store.Fail(5, "NO_PERMISSION", "only the anchor or an admin can do this");
         }
@@ -250,10 +250,6 @@ final class RoomTools {
     private static int summonsLeft(Store store, Store.User u) {
         Store.Room room = store.openRoomOf(u);
         return Math.max(0, 3 - (room == null ? 0 : room.summons));
-    }
-
-    private static Store.User anchor(Routes.Call c) {
-        return c.i("anchorid") > 0 ? c.store.user(c.i("anchorid")) : c.me();
     }
 
     /** The operator's background wall for audio rooms: one picture served from this host. */
