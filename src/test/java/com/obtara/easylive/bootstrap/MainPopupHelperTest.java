@@ -52,13 +52,6 @@ public class MainPopupHelperTest {
         SignIn.await(() -> bubbleShown(anchor));
     }
 
-    private static void setSwitch(String name, int value) throws Exception {
-        Object store = RoomFixture.call("store");
-        java.lang.reflect.Field f = store.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        f.setInt(store, value);
-    }
-
     @Test
     public void aNewUserIsOfferedTodaysGiftAndTakesIt() throws Exception {
         SimpleUserInfo me = SignIn.as("13800000031");
@@ -75,7 +68,7 @@ public class MainPopupHelperTest {
 
     @Test
     public void theRatingPromptShowsOnReturnWhenTheServerEnablesItAndTodaysWatchTimeIsReached() throws Exception {
-        setSwitch("enableUserEvaluation", 1);
+        RoomFixture.setField(RoomFixture.call("store"), "enableUserEvaluation", 1);
         try {
             com.obtara.easylive.utils.PreferenceUtils.putFloat(com.obtara.easylive.utils.DateUtils.today(), MainPopupHelper.evaluateThreshold);
             ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, MainActivityTest.startIntent()).setup();
@@ -86,7 +79,7 @@ public class MainPopupHelperTest {
             });
             main.pause().stop().destroy();
         } finally {
-            setSwitch("enableUserEvaluation", 0);
+            RoomFixture.setField(RoomFixture.call("store"), "enableUserEvaluation", 0);
             com.obtara.easylive.utils.PreferenceUtils.putFloat(com.obtara.easylive.utils.DateUtils.today(), 0f);
         }
     }

@@ -117,9 +117,7 @@ public class AudioPKControllerTest {
         RoomFixture.get("live.php?ac=startmylivenew&livetype=2&title=B&token=" + RoomFixture.token("13800000003"));
         LiveAudioAnchorFragment anchor = goAudioLive("13800000001");
         Object store = RoomFixture.call("store");
-        java.lang.reflect.Field window = store.getClass().getDeclaredField("pkMatchSeconds");
-        window.setAccessible(true);
-        window.setInt(store, 0);
+        RoomFixture.setField(store, "pkMatchSeconds", 0);
         try {
             tapPk(anchor);
             RoomFixture.await(() -> shown(anchor, ELAudioPKDialogFragment.class) != null
@@ -128,7 +126,7 @@ public class AudioPKControllerTest {
             RoomFixture.await(() -> shown(anchor, ELAudioPkNoUserMatchFragment.class) != null
                     && shown(anchor, ELAudioPkNoUserMatchFragment.class).findViewById(R.id.el_pk_no_user_match_item_nickname_tv) != null);
         } finally {
-            window.setInt(store, 60);
+            RoomFixture.setField(store, "pkMatchSeconds", 60);
         }
         TextView name = shown(anchor, ELAudioPkNoUserMatchFragment.class).findViewById(R.id.el_pk_no_user_match_item_nickname_tv);
         assertEquals(RoomFixture.userField(10003, "nickname"), name.getText().toString());

@@ -119,9 +119,18 @@ public final class RoomFixture {
     }
 
     public static Object field(Object owner, String name) throws Exception {
+        return declared(owner, name).get(owner);
+    }
+
+    /** Sets a field of a server stand-in's object: a test's own setting (a switch, a time limit, a user's figures). */
+    public static void setField(Object owner, String name, Object value) throws Exception {
+        declared(owner, name).set(owner, value);
+    }
+
+    private static java.lang.reflect.Field declared(Object owner, String name) throws Exception {
         java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(owner);
+        return f;
     }
 
     /** The user with this phone joins room sid over the room socket, as another phone would, and says text in its chat. */

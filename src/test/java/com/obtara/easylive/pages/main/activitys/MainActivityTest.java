@@ -81,9 +81,7 @@ public class MainActivityTest {
     @Test
     public void teenModeIsOfferedOncePerDayWhenTheServerEnablesIt() throws Exception {
         Object store = RoomFixture.call("store");
-        java.lang.reflect.Field on = store.getClass().getDeclaredField("enableTeenMode");
-        on.setAccessible(true);
-        on.setInt(store, 1);
+        RoomFixture.setField(store, "enableTeenMode", 1);
         try {
             start();
             SignIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -92,7 +90,7 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } finally {
-            on.setInt(store, 0);
+            RoomFixture.setField(store, "enableTeenMode", 0);
         }
     }
 

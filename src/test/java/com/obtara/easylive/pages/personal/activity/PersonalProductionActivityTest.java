@@ -45,13 +45,6 @@ public class PersonalProductionActivityTest {
         return ApiManager.getInstance().getSessionApi().getRoomInfos(userId, 0, 20).blockingFirst().result;
     }
 
-    /** A field of the server stand-in's object (the store when o is null). */
-    private static java.lang.reflect.Field field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = (o == null ? RoomFixture.call("store") : o).getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
     private static <T extends Fragment> T tab(PersonalProductionActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -119,7 +112,7 @@ public class PersonalProductionActivityTest {
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         pick(1);
         pick(0);
-        java.util.List<?> reports = (java.util.List<?>) field(null, "reports").get(RoomFixture.call("store"));
+        java.util.List<?> reports = (java.util.List<?>) RoomFixture.storeField("reports");
         SignIn.await(() -> reports.toString().contains("\"from\":10002,\"targetid\":10003,\"type\":0,\"index\":1"));
     }
 
@@ -157,8 +150,8 @@ public class PersonalProductionActivityTest {
         assertEquals(ScreenRecordPlayerActivity.class.getName(), play.getComponent().getClassName());
         ScreenRecordPlayerActivity player = Robolectric.buildActivity(ScreenRecordPlayerActivity.class, play).setup().get();
         player.findViewById(R.id.screen_record_player_commend_tv_parent).performClick();
-        Object v = ((java.util.Map<?, ?>) field(null, "videos").get(RoomFixture.call("store"))).get(video);
-        java.util.Set<?> likes = (java.util.Set<?>) field(v, "likes").get(v);
+        Object v = ((java.util.Map<?, ?>) RoomFixture.storeField("videos")).get(video);
+        java.util.Set<?> likes = (java.util.Set<?>) RoomFixture.field(v, "likes");
         SignIn.await(() -> likes.contains(me.getUserId()));
         player.findViewById(R.id.screen_record_player_share_tv_parent).performClick();
         SignIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share_gridview) != null);
@@ -167,8 +160,7 @@ public class PersonalProductionActivityTest {
     @Test
     public void aLevelFiveUserUploadsAPickedPhoto() throws Exception {
         int me = SignIn.as("13800000032").getUserId();
-        Object user = ((java.util.Map<?, ?>) field(null, "users").get(RoomFixture.call("store"))).get(me);
-        field(user, "sentCoins").setLong(user, 800);
+        RoomFixture.setField(((java.util.Map<?, ?>) RoomFixture.storeField("users")).get(me), "sentCoins", 800L);
         SignIn.as("13800000032");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.obtara.easylive.special.util.PermissionHelper.getStoragePermissions());
         PersonalProductionActivity activity = Robolectric.buildActivity(PersonalProductionActivity.class,
