@@ -43,20 +43,9 @@ public class AnchorToolsTest {
         return publish.getPublisher();
     }
 
-    /** Polls as RoomFixture.await does, up to 30 s, moving the clock a frame a turn (popup lists, the switch's slide). */
+    /** Polls up to 30 s, moving the clock a frame a turn (popup lists, the switch's slide). */
     private static void until(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        RoomFixture.poll(done, 20, 30000);
     }
 
     /** Opens the anchor's "more" sheet and taps the option with this label. */

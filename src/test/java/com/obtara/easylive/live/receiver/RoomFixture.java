@@ -147,12 +147,17 @@ public final class RoomFixture {
     }
 
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        poll(done, 100, 10000);
+    }
+
+    /** Waits up to timeoutMillis for done, moving the main looper's clock stepMillis a turn. */
+    public static void poll(BooleanSupplier done, long stepMillis, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

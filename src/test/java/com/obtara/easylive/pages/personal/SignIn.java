@@ -2,7 +2,6 @@ package com.obtara.easylive.pages.personal;
 
 import com.obtara.easylive.live.receiver.RoomFixture;
 
-import android.os.Looper;
 
 import com.obtara.easylive.api.ApiClient;
 import com.obtara.easylive.api.LoginApi;
@@ -12,11 +11,8 @@ import com.obtara.easylive.special.app.ShareManager;
 import com.obtara.easylive.special.model.personal.TempUser;
 import com.tortavio.host.HostRunner;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Signs in as the app's phone login does (code from the server stand-in), and waits for io-thread results. */
 public final class SignIn {
@@ -39,15 +35,6 @@ public final class SignIn {
     }
 
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        RoomFixture.poll(done, 50, 30_000);
     }
 }
