@@ -3,11 +3,9 @@ package com.obtara.easylive.pages.main.activitys;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.obtara.easylive.base.app.util.PreferenceHelper;
+import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.pages.register.activitys.ELLoginActivity;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
@@ -33,27 +31,12 @@ public class WelcomeActivityTest {
         return activity;
     }
 
-    static View find(View view, CharSequence text) {
-        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void agreeingOpensLoginAndStoresTheServersVersion() throws Exception {
         WelcomeActivity activity = start();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        find(dialog.getWindow().getDecorView(), activity.getString(R.string.el_agree)).performClick();
+        RoomFixture.withText(dialog.getWindow().getDecorView(), activity.getString(R.string.el_agree)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ELLoginActivity.class.getName(), next.getComponent().getClassName());
@@ -69,7 +52,7 @@ public class WelcomeActivityTest {
     public void decliningClosesTheApp() {
         WelcomeActivity activity = start();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), activity.getString(R.string.el_cancel)).performClick();
+        RoomFixture.withText(dialog.getWindow().getDecorView(), activity.getString(R.string.el_cancel)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
