@@ -35,7 +35,6 @@ public class ELMultiUserLiveControllerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         LiveViewerActivity room = RoomFixture.enterRoom("13800000001", "13800000002");
         int sid = room.getSessionInfo().getSessionid();
-        RoomFixture.await(() -> RoomFixture.roomUsers(sid, "audience").contains(10002));
 
         RoomFixture.get("v2/mars/interaction/invite?guest_anchor_id=10002&token=" + RoomFixture.token("13800000001"));
         RoomFixture.await(() -> ShadowDialog.getLatestDialog() != null

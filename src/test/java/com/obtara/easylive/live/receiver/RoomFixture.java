@@ -83,7 +83,7 @@ public final class RoomFixture {
         }
     }
 
-    /** The anchor with anchorPhone opens a room; the app signs in as viewerPhone and enters it through its live link. */
+    /** The anchor with anchorPhone opens a room; the app signs in as viewerPhone and enters it through its live link and socket. */
     public static com.obtara.easylive.live.receiver.activity.LiveViewerActivity enterRoom(String anchorPhone, String viewerPhone) throws Exception {
         return enterRoom(anchorPhone, viewerPhone, 1);
     }
@@ -100,6 +100,8 @@ public final class RoomFixture {
         com.obtara.easylive.live.receiver.activity.LiveViewerActivity room =
                 org.robolectric.Robolectric.buildActivity(com.obtara.easylive.live.receiver.activity.LiveViewerActivity.class, intent).setup().get();
         await(() -> room.viewerFragment != null && room.viewerFragment.getView() != null && room.getSessionInfo() != null);
+        // The room's socket has joined: the server's broadcasts from here on reach the viewer.
+        await(() -> !roomUsers(sid, "audience").isEmpty());
         return room;
     }
 
