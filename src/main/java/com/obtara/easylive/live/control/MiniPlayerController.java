@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.tortavio.R;
 import com.obtara.easylive.live.publisher.component.viewcomponent.DragListener;
 import com.obtara.easylive.live.publisher.component.viewcomponent.MiniPlayerLayout;
+import com.obtara.easylive.live.publisher.song.SongManager;
 import com.obtara.easylive.live.publisher.view.lyrics.ELVerbatimLrcView;
 import com.obtara.easylive.live.util.ResourceHelper;
 import com.obtara.easylive.model.Song;
@@ -22,6 +23,7 @@ public class MiniPlayerController {
     private Context context;
     private MiniPlayerLayout layout;
     private Song song;
+    private Song downloadingSong;
 
     public MiniPlayerController(Context context) {
         this.context = context;
@@ -104,6 +106,27 @@ public class MiniPlayerController {
 
 
     }
+    /**
+     * A song whose files are on disk is ready at once; otherwise its files are downloaded first.
+     */
+    public void playSong(Song song, SongStateListener listener) {
+        if (SongQueueManager.getInstance().hasLocalMusic(song)) {
+            listener.onSongReady(song);
+            return;
+        }
+        downloadingSong = song;
+        SongManager.getInstance().downloadSong(song, new SongReadyListener(song, listener));
+    }
+
+    public void cancelDownload() {
+        SongManager.getInstance().cancelDownload(downloadingSong);
+        downloadingSong = null;
+    }
+
+    public void setLyricLineChangeCallback(MiniPlayerLayout.LyricLineListener listener) {
+        layout.setMiniPlayerListener(new LyricLinePlayerListener(listener));
+    }
+
     public void setLyricFile(String lyricFile) {
         if (layout != null) {
             layout.setNextText(lyricFile);

@@ -413,6 +413,20 @@ public class MiniPlayerLayout extends ELDragMiniPlayerLayout {
         void onLyricEnd();
     }
 
+    /**
+     * The party room singer's player events: the song starts, pauses, resumes, and the player is
+     * closed.
+     */
+    public interface LyricLineListener {
+        void onLinkStart();
+
+        void onLinkEnd();
+
+        void onScoreUpdate();
+
+        void onRoomReady();
+    }
+
     public void setLyricEndForAudioRoomListener(AudioRoomLyricEndListener listener) {
         this.audioRoomLyricEndListener = listener;
     }
