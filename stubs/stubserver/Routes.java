@@ -116,6 +116,7 @@ final class Routes {
         More.register(this);
         Anchor.register(this);
         Turntable.register(this);
+        Party.register(this);
     }
 
     void neu(H h, String... keys) {

@@ -191,6 +191,8 @@ public final class Store {
         JsonObject sticker;
         /** The co-hosts whose link is up (they reported ready from the channel). */
         final List<Integer> coHostsLinked = new ArrayList<>();
+        /** Audio party rooms: notice, favourites, picked songs (null for other rooms). */
+        Party.State party;
     }
 
     static final class SongOrder {
@@ -599,6 +601,9 @@ public final class Store {
         }
         list.add("audiencelist", a);
         broadcast(r, list);
+        if (r.party != null) {
+            Party.hostList(this, r);
+        }
     }
 
     void leaveSocket(Room r, RoomSocket s) {
@@ -746,6 +751,7 @@ public final class Store {
         if (!drawn) {
             broadcast(r, m);
         }
+        Party.onGift(this, r, from, to, cost);
         Pk pk = pks.get(r.pkid);
         if (pk != null && !pk.ended) {
             pk.scores.merge(r.sessionid, cost, Long::sum);
@@ -1250,6 +1256,10 @@ public final class Store {
         o.add("livecover", cover);
         if (r.open) {
             o.add("rtmp_url", Routes.obj("subscribe_url", streamUrl(r), "isneedtryngb", 0, "uid", r.anchorId));
+        }
+        if (r.party != null) {
+            o.addProperty("isfavorite", Party.isFavourite(r, viewer) ? 1 : 0);
+            o.add("channelinfo", Party.channelInfo(r));
         }
         return o;
     }

@@ -191,4 +191,24 @@ public class RtcEngine {
     public int removePublishStreamUrl(String url) {
         return 0;
     }
+
+    public int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
+        return 0;
+    }
+
+    public int stopAudioMixing() {
+        return 0;
+    }
+
+    public int pauseAudioMixing() {
+        return 0;
+    }
+
+    public int resumeAudioMixing() {
+        return 0;
+    }
+
+    public int adjustAudioMixingVolume(int volume) {
+        return 0;
+    }
 }

@@ -1,0 +1,353 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The audio party room: eight seats taken by viewers, the anchor's hosts (the anchor's admins),
+ * mic applications, mute and kick, the notice, favourites, and the picked songs sung in turn.
+ */
+final class Party {
+
+    /** One room's party state. */
+    static final class State {
+        String notice = "";
+        String noticeTitle = "";
+        final Set<Integer> favourites = new LinkedHashSet<>();
+        /** The picked songs in pick order; the first is being sung while singing is true. */
+        final List<Pick> picks = new ArrayList<>();
+        boolean singing;
+        /** The coins each seated user received during the current song (their heartbeat). */
+        final Map<Integer, Long> heartbeats = new HashMap<>();
+    }
+
+    static final class Pick {
+        int micid;
+        int userId;
+        long songId;
+    }
+
+    private Party() {
+    }
+
+    static void register(Routes r) {
+        r.old(c -> roomInfo(c.store, c.room(), c.meOrNull()), "getpartyroominfo");
+        r.old(c -> {
+            Store.User me = c.me();
+            Store.Room room = openRoom(c);
+            int seat = c.i("seat");
+            if (seat < 1 || seat > More.AUDIO_SEATS) {
+                throw new Store.Fail(5, "SEAT_NOT_EXIST", "no seat " + seat);
+            }
+            if (room.seats.containsKey(me.id)) {
+                throw new Store.Fail(5, "ALREADY_ON_MIC", "you already have a seat");
+            }
+            if (room.seats.containsValue(seat)) {
+                throw new Store.Fail(5, "SEAT_TAKEN", "seat " + seat + " is taken");
+            }
+            room.seats.put(me.id, seat);
+            if (!room.coHosts.contains(me.id)) {
+                room.coHosts.add(me.id);
+            }
+            room.coHostRequests.remove(Integer.valueOf(me.id));
+            JsonObject join = Routes.obj("type", "mljoinchannel", "sessionid", room.sessionid, "position", seat,
+                    "livetype", room.livetype);
+            Store.putUser(join, me);
+            join.addProperty("userid", me.id);
+            join.add("levelinfo", c.store.userJson(me, null).get("levelinfo"));
+            join.addProperty("heartbeatvalue", state(room).heartbeats.getOrDefault(me.id, 0L));
+            c.store.broadcast(room, join);
+            requestsChanged(c.store, room);
+            return Routes.obj("userid", me.id, "position", seat);
+        }, "requestseat");
+        r.old(c -> {
+            Store.User me = c.me();
+            Store.Room room = openRoom(c);
+            if (room.seats.containsKey(me.id)) {
+                throw new Store.Fail(5, "ALREADY_ON_MIC", "you already have a seat");
+            }
+            if (!room.coHostRequests.contains(me.id)) {
+                room.coHostRequests.add(me.id);
+            }
+            requestsChanged(c.store, room);
+            return Routes.obj("requestnum", room.coHostRequests.size());
+        }, "applymic");
+        r.old(c -> {
+            Store.Room room = openRoom(c);
+            if (!room.coHostRequests.remove(Integer.valueOf(c.me().id))) {
+                throw new Store.Fail(5, "REQUEST_NOT_EXIST", "you have not applied");
+            }
+            requestsChanged(c.store, room);
+            return Routes.obj("requestnum", room.coHostRequests.size());
+        }, "cancelmic");
+        r.old(c -> {
+            Store.Room room = openRoom(c);
+            int target = c.i("userid");
+            if (target != c.me().id) {
+                manager(c, room);
+            }
+            if (!room.seats.containsKey(target)) {
+                throw new Store.Fail(5, "NOT_ON_MIC", "the user has no seat");
+            }
+            leaveSeat(c.store, room, target);
+            return "ok";
+        }, "kickoffmic");
+        r.old(c -> {
+            Store.Room room = openRoom(c);
+            int target = c.i("userid");
+            if (target != c.me().id) {
+                manager(c, room);
+            }
+            if (!room.seats.containsKey(target)) {
+                throw new Store.Fail(5, "NOT_ON_MIC", "the user has no seat");
+            }
+            int status = c.i("status") == 1 ? 1 : 0;
+            if (status == 1) {
+                room.mutedCoHosts.add(target);
+            } else {
+                room.mutedCoHosts.remove(target);
+            }
+            c.store.broadcast(room, Routes.obj("type", "mlmuteliver", "targetid", target, "status", status));
+            return Routes.obj("userid", target, "status", status);
+        }, "mutemicuser");
+        r.old(c -> {
+            Store.User me = c.me();
+            Store.Room room = openRoom(c);
+            if (!room.seats.containsKey(me.id)) {
+                throw new Store.Fail(5, "NOT_ON_MIC", "take a seat to pick a song");
+            }
+            Pick p = new Pick();
+            p.micid = c.store.nextId();
+            p.userId = me.id;
+            p.songId = songJson(c.store, c.s("songid")).get("songid").getAsLong();
+            State st = state(room);
+            st.picks.add(p);
+            if (!st.singing) {
+                startNext(c.store, room);
+            }
+            return Routes.obj("micid", p.micid);
+        }, "selectsong");
+        r.old(c -> {
+            Store.Room room = openRoom(c);
+            State st = state(room);
+            if (!st.singing || st.picks.isEmpty()) {
+                throw new Store.Fail(5, "NOT_SINGING", "nobody is singing");
+            }
+            if (st.picks.get(0).userId != c.me().id) {
+                manager(c, room);
+            }
+            st.picks.remove(0);
+            st.singing = false;
+            startNext(c.store, room);
+            return "ok";
+        }, "finishsing");
+        r.old(c -> {
+            Store.User me = c.me();
+            Store.Room room = c.room();
+            room.coHostRequests.remove(Integer.valueOf(me.id));
+            if (room.seats.containsKey(me.id)) {
+                leaveSeat(c.store, room, me.id);
+            }
+            return "ok";
+        }, "exitparty");
+        r.old(c -> {
+            Store.Room room = c.room();
+            state(room).favourites.add(c.me().id);
+            return Routes.obj("isfavorite", 1);
+        }, "favoriteroom");
+        r.old(c -> {
+            openRoom(c);
+            c.me();
+            return "ok";
+        }, "checkcooldown");
+        r.old(c -> {
+            Store.Room room = c.store.room(Integer.parseInt(c.s("sessionid")));
+            if (room.anchorId != c.me().id) {
+                throw new Store.Fail(5, "NO_PERMISSION", "not your room");
+            }
+            c.store.closeRoom(room);
+            return c.store.sessionJson(room, c.me());
+        }, "closeroom");
+
+        // ---- the notice and the picked songs ----
+        r.old(c -> {
+            State st = state(c.room());
+            return Routes.obj("notice", st.notice, "noticetitle", st.noticeTitle);
+        }, "getaudiopartynotice");
+        r.old(c -> {
+            Store.Room room = c.room();
+            manager(c, room);
+            State st = state(room);
+            st.notice = c.s("notice");
+            st.noticeTitle = c.s("noticetitle");
+            return "ok";
+        }, "setaudiopartynotice");
+        r.old(c -> {
+            Store.Room room = c.store.room(c.i("sessionid"));
+            JsonArray all = new JsonArray();
+            for (Pick p : state(room).picks) {
+                all.add(pickJson(c.store, room, p));
+            }
+            return Routes.page(all, c.i("start"), c.i("num"));
+        }, "getselectedsongs");
+        r.old(c -> {
+            Store.Room room = c.store.room(c.i("sessionid"));
+            State st = state(room);
+            for (int i = 0; i < st.picks.size(); i++) {
+                Pick p = st.picks.get(i);
+                if (p.micid == c.i("micid")) {
+                    if (p.userId != c.me().id) {
+                        manager(c, room);
+                    }
+                    st.picks.remove(i);
+                    if (i == 0 && st.singing) {
+                        st.singing = false;
+                        startNext(c.store, room);
+                    }
+                    return "ok";
+                }
+            }
+            throw new Store.Fail(5, "SONG_NOT_EXIST", "no picked song " + c.i("micid"));
+        }, "deleteselectedsong");
+    }
+
+    static State state(Store.Room room) {
+        if (room.party == null) {
+            room.party = new State();
+        }
+        return room.party;
+    }
+
+    /** The room info the party room reads after entering: favourite, notice, hosts, seats and the song being sung. */
+    static JsonObject roomInfo(Store store, Store.Room room, Store.User viewer) {
+        State st = state(room);
+        JsonObject o = Routes.obj("sessionid", room.sessionid, "anchorid", room.anchorId,
+                "isfavorite", viewer != null && st.favourites.contains(viewer.id) ? 1 : 0,
+                "notice", st.notice, "noticetitle", st.noticeTitle, "hostusers", hosts(store, room),
+                "songcount", st.picks.size());
+        o.add("mixinfo", store.sessionJson(room, viewer).get("mixinfo"));
+        if (st.singing && !st.picks.isEmpty()) {
+            Pick p = st.picks.get(0);
+            o.addProperty("micid", p.micid);
+            o.add("singer", store.userJson(store.users.get(p.userId), null));
+            o.add("songinfo", store.songs.get(p.songId));
+        }
+        return o;
+    }
+
+    /** The hosts of a party room: the anchor's admins, as seat users. */
+    static JsonArray hosts(Store store, Store.Room room) {
+        JsonArray a = new JsonArray();
+        for (int id : store.users.get(room.anchorId).admins) {
+            Store.User u = store.users.get(id);
+            a.add(Routes.obj("userid", u.id, "nickname", u.nickname, "headphoto", u.headphoto, "gender", u.gender,
+                    "position", room.seats.getOrDefault(u.id, 0)));
+        }
+        return a;
+    }
+
+    /** The voice channel a seated user of the party joins. */
+    static JsonObject channelInfo(Store.Room room) {
+        return Routes.obj("channelname", "room-" + room.sessionid, "channelkey", "", "livetype", room.livetype);
+    }
+
+    /** Sent to the room when a socket joins a party room, so the newcomer knows who manages it. */
+    static void hostList(Store store, Store.Room room) {
+        store.broadcast(room, Routes.obj("type", "hostlist", "sessionid", String.valueOf(room.sessionid),
+                "hostusers", hosts(store, room)));
+    }
+
+    private static void startNext(Store store, Store.Room room) {
+        State st = state(room);
+        // A pick whose singer has left the seats is dropped.
+        while (!st.picks.isEmpty() && !room.seats.containsKey(st.picks.get(0).userId)) {
+            st.picks.remove(0);
+        }
+        st.singing = !st.picks.isEmpty();
+        // Heartbeats count per song: the room's are cleared when the song changes.
+        if (!st.heartbeats.isEmpty()) {
+            st.heartbeats.clear();
+            store.broadcast(room, Routes.obj("type", "beckoningcleanupmsg", "sessionid", room.sessionid,
+                    "anchorid", String.valueOf(room.anchorId), "color", "", "msgbody", "the heartbeats start again"));
+        }
+        JsonObject m = Routes.obj("type", "changesong", "sessionid", room.sessionid);
+        if (st.singing) {
+            Pick p = st.picks.get(0);
+            m.addProperty("micid", p.micid);
+            m.add("userinfo", store.userJson(store.users.get(p.userId), null));
+            m.add("songinfo", store.songs.get(p.songId));
+        }
+        store.broadcast(room, m);
+    }
+
+    private static void leaveSeat(Store store, Store.Room room, int userId) {
+        room.seats.remove(userId);
+        room.coHosts.remove(Integer.valueOf(userId));
+        room.mutedCoHosts.remove(userId);
+        Store.User u = store.users.get(userId);
+        store.broadcast(room, Routes.obj("type", "mlleavechannel", "sessionid", room.sessionid, "userid", userId,
+                "nickname", u.nickname, "gender", u.gender));
+        State st = state(room);
+        boolean wasSinging = st.singing && !st.picks.isEmpty() && st.picks.get(0).userId == userId;
+        st.picks.removeIf(p -> p.userId == userId);
+        if (wasSinging) {
+            st.singing = false;
+            startNext(store, room);
+        }
+    }
+
+    private static JsonObject pickJson(Store store, Store.Room room, Pick p) {
+        return Routes.obj("userid", p.userId, "micid", p.micid, "songinfo", store.songs.get(p.songId),
+                "userinfo", store.userJson(store.users.get(p.userId), null));
+    }
+
+    private static JsonObject songJson(Store store, String id) {
+        JsonObject s = id.isEmpty() ? null : store.songs.get(Long.valueOf(id));
+        if (s == null) {
+            throw new Store.Fail(5, "SONG_NOT_EXIST", "no such song: " + id);
+        }
+        return s;
+    }
+
+    private static void requestsChanged(Store store, Store.Room room) {
+        store.broadcast(room, Routes.obj("type", "mllistupdate", "requestnum", room.coHostRequests.size()));
+    }
+
+    private static Store.Room openRoom(Routes.Call c) {
+        Store.Room room = c.room();
+        if (!room.open) {
+            throw new Store.Fail(5, "SESSION_NOT_EXIST", "the party has ended");
+        }
+        return room;
+    }
+
+    /** The anchor or one of the anchor's admins (the party's hosts) may manage the room. */
+    private static void manager(Routes.Call c, Store.Room room) {
+        Store.User me = c.me();
+        if (me.id != room.anchorId && !c.store.users.get(room.anchorId).admins.contains(me.id)) {
+            throw new Store.Fail(5, "NO_PERMISSION", "only the anchor or a host may do this");
+        }
+    }
+
+    static boolean isFavourite(Store.Room room, Store.User viewer) {
+        return viewer != null && room.party != null && room.party.favourites.contains(viewer.id);
+    }
+
+    /** A gift to a seated user of a party room raises that user's heartbeat, which the room is told. */
+    static void onGift(Store store, Store.Room room, Store.User from, Store.User to, long coins) {
+        if (room.party == null || !room.seats.containsKey(to.id)) {
+            return;
+        }
+        long value = room.party.heartbeats.merge(to.id, coins, Long::sum);
+        store.broadcast(room, Routes.obj("type", "beckoningincrmsg", "sessionid", room.sessionid, "anchorid", room.anchorId,
+                "seatuserid", to.id, "userid", from.id, "value", value, "color", "",
+                "msgbody", from.nickname + " raised " + to.nickname + "'s heartbeat to " + value));
+    }
+}
