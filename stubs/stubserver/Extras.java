@@ -537,6 +537,9 @@ final class Extras {
             Store.Room room = c.room();
             int who = c.i("micid") > 0 && room.anchorId == me.id ? c.i("micid") : me.id;
             room.micQueue.remove(who);
+            if (room.party != null) {
+                Party.requestsChanged(c.store, room);
+            }
             return "ok";
         }, "cancelmic", "giveupmic", "finishmic");
         r.old(c -> {

@@ -12,7 +12,8 @@ import java.util.Set;
 
 /**
  * The audio party room: eight seats taken by viewers, the anchor's hosts (the anchor's admins),
- * mic applications, mute and kick, the notice, favourites, and the picked songs sung in turn.
+ * the seated users' mic applications (the room's mic queue, which cancelmic leaves), mute and
+ * kick, the notice, favourites, and the picked songs sung in turn.
  */
 final class Party {
 
@@ -56,7 +57,6 @@ final class Party {
             if (!room.coHosts.contains(me.id)) {
                 room.coHosts.add(me.id);
             }
-            room.coHostRequests.remove(Integer.valueOf(me.id));
             JsonObject join = Routes.obj("type", "mljoinchannel", "sessionid", room.sessionid, "position", seat,
                     "livetype", room.livetype);
             Store.putUser(join, me);
@@ -64,29 +64,20 @@ final class Party {
             join.add("levelinfo", c.store.userJson(me, null).get("levelinfo"));
             join.addProperty("heartbeatvalue", state(room).heartbeats.getOrDefault(me.id, 0L));
             c.store.broadcast(room, join);
-            requestsChanged(c.store, room);
             return Routes.obj("userid", me.id, "position", seat);
         }, "requestseat");
         r.old(c -> {
             Store.User me = c.me();
             Store.Room room = openRoom(c);
-            if (room.seats.containsKey(me.id)) {
-                throw new Store.Fail(5, "ALREADY_ON_MIC", "you already have a seat");
+            if (!room.seats.containsKey(me.id)) {
+                throw new Store.Fail(5, "NOT_ON_MIC", "take a seat to apply for the mic");
             }
-            if (!room.coHostRequests.contains(me.id)) {
-                room.coHostRequests.add(me.id);
+            if (!room.micQueue.contains(me.id)) {
+                room.micQueue.add(me.id);
             }
             requestsChanged(c.store, room);
-            return Routes.obj("requestnum", room.coHostRequests.size());
+            return Routes.obj("requestnum", room.micQueue.size());
         }, "applymic");
-        r.old(c -> {
-            Store.Room room = openRoom(c);
-            if (!room.coHostRequests.remove(Integer.valueOf(c.me().id))) {
-                throw new Store.Fail(5, "REQUEST_NOT_EXIST", "you have not applied");
-            }
-            requestsChanged(c.store, room);
-            return Routes.obj("requestnum", room.coHostRequests.size());
-        }, "cancelmic");
         r.old(c -> {
             Store.Room room = openRoom(c);
             int target = c.i("userid");
@@ -151,7 +142,6 @@ final class Party {
         r.old(c -> {
             Store.User me = c.me();
             Store.Room room = c.room();
-            room.coHostRequests.remove(Integer.valueOf(me.id));
             if (room.seats.containsKey(me.id)) {
                 leaveSeat(c.store, room, me.id);
             }
@@ -288,6 +278,9 @@ final class Party {
     }
 
     private static void leaveSeat(Store store, Store.Room room, int userId) {
+        if (room.micQueue.remove(userId)) {
+            requestsChanged(store, room);
+        }
         room.seats.remove(userId);
         room.coHosts.remove(Integer.valueOf(userId));
         room.mutedCoHosts.remove(userId);
@@ -316,8 +309,9 @@ final class Party {
         return s;
     }
 
-    private static void requestsChanged(Store store, Store.Room room) {
-        store.broadcast(room, Routes.obj("type", "mllistupdate", "requestnum", room.coHostRequests.size()));
+    /** The mic applications of the party's seated users changed: the hosts' badge shows their number. */
+    static void requestsChanged(Store store, Store.Room room) {
+        store.broadcast(room, Routes.obj("type", "mllistupdate", "requestnum", room.micQueue.size()));
     }
 
     private static Store.Room openRoom(Routes.Call c) {
