@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tortavio.R;
 import com.obtara.easylive.model.mc.MCUser;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,6 +20,7 @@ import java.util.List;
 public class MicUserActionView extends LinearLayout {
     private LinearLayout listLayout;
     private OnMicUserActionListener listener;
+    private final List<MCUser> users = new ArrayList<>();
 
     public MicUserActionView(Context context) {
         super(context);
@@ -49,6 +51,25 @@ public class MicUserActionView extends LinearLayout {
     }
 
     public void setUsers(List<MCUser> users) {
+        this.users.clear();
+        this.users.addAll(users);
+        showUsers();
+    }
+
+    /**
+     * Replaces the row of the user with the same id, for a changed mute state.
+     */
+    public void updateUser(MCUser user) {
+        for (int i = 0; i < users.size(); i++) {
+            if (users.get(i).userid == user.userid) {
+                users.set(i, user);
+                showUsers();
+                return;
+            }
+        }
+    }
+
+    private void showUsers() {
         listLayout.removeAllViews();
         for (final MCUser user : users) {
             if (user.userid == 0) {
