@@ -537,7 +537,7 @@ final class Extras {
             Store.Room room = c.room();
             int who = c.i("micid") > 0 && room.anchorId == me.id ? c.i("micid") : me.id;
             room.micQueue.remove(who);
-            if (room.party != null) {
+            if (room.islivehouse == 1) {
                 Party.requestsChanged(c.store, room);
             }
             return "ok";

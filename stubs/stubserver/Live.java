@@ -68,6 +68,7 @@ final class Live {
             int livetype = c.i("livetype", 1);
             Store.Room room = c.store.openRoom(me, c.s("title"), livetype, c.i("topicid"));
             room.sessionidtype = c.i("sessionidtype");
+            room.islivehouse = c.i("islivehouse");
             JsonObject s = c.store.sessionJson(room, me);
             s.add("rtmp_url", Routes.obj("publish_url", Store.streamUrl(room),
                     "subscribe_url", "", "isneedtryngb", 0, "uid", me.id));

@@ -142,6 +142,7 @@ final class Party {
         r.old(c -> {
             Store.User me = c.me();
             Store.Room room = c.room();
+            state(room);
             if (room.seats.containsKey(me.id)) {
                 leaveSeat(c.store, room, me.id);
             }
@@ -209,6 +210,9 @@ final class Party {
     }
 
     static State state(Store.Room room) {
+        if (room.islivehouse != 1) {
+            throw new Store.Fail(5, "NOT_PARTY_ROOM", "room " + room.sessionid + " is not a party room");
+        }
         if (room.party == null) {
             room.party = new State();
         }
@@ -316,6 +320,7 @@ final class Party {
 
     private static Store.Room openRoom(Routes.Call c) {
         Store.Room room = c.room();
+        state(room);
         if (!room.open) {
             throw new Store.Fail(5, "SESSION_NOT_EXIST", "the party has ended");
         }
@@ -336,7 +341,7 @@ final class Party {
 
     /** A gift to a seated user of a party room raises that user's heartbeat, which the room is told. */
     static void onGift(Store store, Store.Room room, Store.User from, Store.User to, long coins) {
-        if (room.party == null || !room.seats.containsKey(to.id)) {
+        if (room.islivehouse != 1 || !room.seats.containsKey(to.id)) {
             return;
         }
         long value = room.party.heartbeats.merge(to.id, coins, Long::sum);

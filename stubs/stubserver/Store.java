@@ -191,7 +191,9 @@ public final class Store {
         JsonObject sticker;
         /** The co-hosts whose link is up (they reported ready from the channel). */
         final List<Integer> coHostsLinked = new ArrayList<>();
-        /** Audio party rooms: notice, favourites, picked songs (null for other rooms). */
+        /** 1 for an audio party room (livetype 2), which the app opens as a party. */
+        int islivehouse;
+        /** Audio party rooms: notice, favourites, picked songs (made on first use). */
         Party.State party;
     }
 
@@ -601,7 +603,7 @@ public final class Store {
         }
         list.add("audiencelist", a);
         broadcast(r, list);
-        if (r.party != null) {
+        if (r.islivehouse == 1) {
             Party.hostList(this, r);
         }
     }
@@ -1257,7 +1259,8 @@ public final class Store {
         if (r.open) {
             o.add("rtmp_url", Routes.obj("subscribe_url", streamUrl(r), "isneedtryngb", 0, "uid", r.anchorId));
         }
-        if (r.party != null) {
+        o.addProperty("islivehouse", r.islivehouse);
+        if (r.islivehouse == 1) {
             o.addProperty("isfavorite", Party.isFavourite(r, viewer) ? 1 : 0);
             o.add("channelinfo", Party.channelInfo(r));
         }
