@@ -537,8 +537,8 @@ final class Extras {
             Store.Room room = c.room();
             int who = c.i("micid") > 0 && room.anchorId == me.id ? c.i("micid") : me.id;
             room.micQueue.remove(who);
-            if (room.islivehouse == 1) {
-                Party.requestsChanged(c.store, room);
+            if (room.islivehouse == 1 && room.seats.containsKey(who)) {
+                Party.mute(c.store, room, who, 1);
             }
             return "ok";
         }, "cancelmic", "giveupmic", "finishmic");

@@ -12,8 +12,8 @@ import java.util.Set;
 
 /**
  * The audio party room: eight seats taken by viewers, the anchor's hosts (the anchor's admins),
- * the seated users' mic applications (the room's mic queue, which cancelmic leaves), mute and
- * kick, the notice, favourites, and the picked songs sung in turn.
+ * seated users opening (applymic) and closing (cancelmic) their mics, mute and kick by the hosts,
+ * the notice, favourites, and the picked songs sung in turn.
  */
 final class Party {
 
@@ -70,13 +70,9 @@ final class Party {
             Store.User me = c.me();
             Store.Room room = openRoom(c);
             if (!room.seats.containsKey(me.id)) {
-                throw new Store.Fail(5, "NOT_ON_MIC", "take a seat to apply for the mic");
+                throw new Store.Fail(5, "NOT_ON_MIC", "take a seat to open your mic");
             }
-            if (!room.micQueue.contains(me.id)) {
-                room.micQueue.add(me.id);
-            }
-            requestsChanged(c.store, room);
-            return Routes.obj("requestnum", room.micQueue.size());
+            return mute(c.store, room, me.id, 0);
         }, "applymic");
         r.old(c -> {
             Store.Room room = openRoom(c);
@@ -99,14 +95,7 @@ final class Party {
             if (!room.seats.containsKey(target)) {
                 throw new Store.Fail(5, "NOT_ON_MIC", "the user has no seat");
             }
-            int status = c.i("status") == 1 ? 1 : 0;
-            if (status == 1) {
-                room.mutedCoHosts.add(target);
-            } else {
-                room.mutedCoHosts.remove(target);
-            }
-            c.store.broadcast(room, Routes.obj("type", "mlmuteliver", "targetid", target, "status", status));
-            return Routes.obj("userid", target, "status", status);
+            return mute(c.store, room, target, c.i("status") == 1 ? 1 : 0);
         }, "mutemicuser");
         r.old(c -> {
             Store.User me = c.me();
@@ -281,10 +270,18 @@ final class Party {
         store.broadcast(room, m);
     }
 
-    private static void leaveSeat(Store store, Store.Room room, int userId) {
-        if (room.micQueue.remove(userId)) {
-            requestsChanged(store, room);
+    /** A seated user's mic closed (1) or opened (0), by a host or by the user (applymic, cancelmic). */
+    static JsonObject mute(Store store, Store.Room room, int userId, int status) {
+        if (status == 1) {
+            room.mutedCoHosts.add(userId);
+        } else {
+            room.mutedCoHosts.remove(userId);
         }
+        store.broadcast(room, Routes.obj("type", "mlmuteliver", "targetid", userId, "status", status));
+        return Routes.obj("userid", userId, "status", status);
+    }
+
+    private static void leaveSeat(Store store, Store.Room room, int userId) {
         room.seats.remove(userId);
         room.coHosts.remove(Integer.valueOf(userId));
         room.mutedCoHosts.remove(userId);
@@ -311,11 +308,6 @@ final class Party {
             throw new Store.Fail(5, "SONG_NOT_EXIST", "no such song: " + id);
         }
         return s;
-    }
-
-    /** The mic applications of the party's seated users changed: the hosts' badge shows their number. */
-    static void requestsChanged(Store store, Store.Room room) {
-        store.broadcast(room, Routes.obj("type", "mllistupdate", "requestnum", room.micQueue.size()));
     }
 
     private static Store.Room openRoom(Routes.Call c) {
