@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * The audio party room: eight seats taken by viewers, the anchor's hosts (the anchor's admins),
  * seated users opening (applymic) and closing (cancelmic) their mics, mute and kick by the hosts,
- * the notice, favourites, and the picked songs sung in turn.
+ * the notice, favourites, the picked songs sung in turn, and closing the party.
  */
 final class Party {
 
@@ -151,6 +151,15 @@ final class Party {
             Store.Room room = c.store.room(Integer.parseInt(c.s("sessionid")));
             if (room.anchorId != c.me().id) {
                 throw new Store.Fail(5, "NO_PERMISSION", "not your room");
+            }
+            if (room.islivehouse == 1 && room.open) {
+                // The party's seats end with it.
+                room.seats.clear();
+                room.coHosts.clear();
+                room.mutedCoHosts.clear();
+                state(room).picks.clear();
+                state(room).singing = false;
+                c.store.broadcast(room, Routes.obj("type", "mlclosechannel", "sessionid", room.sessionid, "userid", room.anchorId));
             }
             c.store.closeRoom(room);
             return c.store.sessionJson(room, c.me());

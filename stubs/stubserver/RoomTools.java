@@ -72,6 +72,9 @@ final class RoomTools {
                 throw new Store.Fail(5, "ADMIN_FULL", "at most 10 admins");
             }
             me.admins.add(c.store.user(c.i("userid")).id);
+            if (room.islivehouse == 1) {
+                Party.hostList(c.store, room);
+            }
             return "ok";
         }, "setadmin");
         r.old(c -> {
@@ -80,6 +83,9 @@ final class RoomTools {
                 throw new Store.Fail(5, "NO_PERMISSION", "only the anchor sets admins");
             }
             c.me().admins.remove(c.i("userid"));
+            if (room.islivehouse == 1) {
+                Party.hostList(c.store, room);
+            }
             return "ok";
         }, "cancleadmin");
         r.old(c -> {
