@@ -90,6 +90,9 @@ public class WeexResource implements Serializable {
     @SerializedName("elAnchorHourRank")
     public String elAnchorHourRank;
 
+    @SerializedName("partyRankInRoom")
+    public String partyRankInRoom;
+
     @SerializedName("elShortVideoRank")
     public String elShortVideoRank;
 

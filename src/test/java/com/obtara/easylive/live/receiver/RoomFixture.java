@@ -90,7 +90,11 @@ public final class RoomFixture {
 
     /** As enterRoom, into a room of this live type (1 video, 2 audio). */
     public static com.obtara.easylive.live.receiver.activity.LiveViewerActivity enterRoom(String anchorPhone, String viewerPhone, int livetype) throws Exception {
-        int sid = openRoom(anchorPhone, livetype);
+        return enterRoom(openRoom(anchorPhone, livetype), viewerPhone);
+    }
+
+    /** The app signs in as viewerPhone and enters the open room sid through its live link and socket. */
+    public static com.obtara.easylive.live.receiver.activity.LiveViewerActivity enterRoom(int sid, String viewerPhone) throws Exception {
         login(viewerPhone);
         Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         com.obtara.easylive.special.common.SchemeRouter.handleUrl(from, "xiaochangmars://?ac=live&sid=" + sid);

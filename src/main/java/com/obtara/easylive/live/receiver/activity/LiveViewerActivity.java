@@ -42,6 +42,7 @@ import com.obtara.easylive.live.player.LivePullPlayer;
 import com.obtara.easylive.live.receiver.adapter.AnchorSwitchAdapter;
 import com.obtara.easylive.live.receiver.adapter.ViewFloatLayerAdapter;
 import com.obtara.easylive.live.receiver.fragment.EmptyFloatLayerFragment;
+import com.obtara.easylive.live.receiver.fragment.LiveAudioPartyFragment;
 import com.obtara.easylive.live.receiver.fragment.LiveAudioViewerFragment;
 import com.obtara.easylive.live.receiver.fragment.LiveVideoViewerFragment;
 import com.obtara.easylive.live.receiver.fragment.LiveViewerBaseFragment;
@@ -1113,12 +1114,15 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
     protected void updateLiveType(SessionInfo model) {
         // lastLiveType starts at 0, so the first verified room always builds the pager. After
         // that, the pager is rebuilt only when the live type changes.
-        boolean isLiveTypeChanged = lastLiveType != model.getLivetype();
+        boolean isLiveTypeChanged = lastLiveType != model.getLivetype()
+                || (viewerFragment instanceof LiveAudioPartyFragment) != (model.getIslivehouse() == 1);
         if (isLiveTypeChanged) {
             noScrollPager = (NoScrollViewPager) liveViewRoot.findViewById(R.id.live_viewer_viewpager);
             noScrollPager.setNoScroll(false);
-            // Live type 2 gets the audio fragment. Every other type gets the video fragment.
-            LiveViewerBaseFragment mainChildLiveFragment = model.getLivetype() != 2 ? new LiveVideoViewerFragment() : new LiveAudioViewerFragment();
+            // Live type 2 gets the audio fragment, or the party fragment when the session is a party
+            // room (islivehouse 1). Every other type gets the video fragment.
+            LiveViewerBaseFragment mainChildLiveFragment = model.getLivetype() != 2 ? new LiveVideoViewerFragment()
+                    : model.getIslivehouse() == 1 ? new LiveAudioPartyFragment() : new LiveAudioViewerFragment();
             ViewFloatLayerAdapter adapter = new ViewFloatLayerAdapter(getSupportFragmentManager(), new EmptyFloatLayerFragment(), mainChildLiveFragment);
             noScrollPager.setAdapter(adapter);
             // Page 0 is an empty float layer and page 1 is the viewer, so the room opens on the

@@ -22,11 +22,11 @@ class AudioPartyMicListener implements MicUserActionView.OnMicUserActionListener
 
     @Override
     public void onConfirm(MCUser user) {
-        fragment.confirmMicUser(user, false);
+        fragment.kickOffMicUser(user, false);
     }
 
     @Override
     public void onRefresh() {
-        fragment.refreshMicList();
+        fragment.resetChatMode();
     }
 }

@@ -30,7 +30,7 @@ import com.obtara.easylive.live.effect.AudioEffectManager;
 import com.obtara.easylive.live.badge.LiveLog;
 import com.obtara.easylive.live.newrunway.RunWayDispatcher;
 import com.obtara.easylive.live.newrunway.RunWayView;
-import com.obtara.easylive.live.publisher.component.MiniPlayerController;
+import com.obtara.easylive.live.control.MiniPlayerController;
 import com.obtara.easylive.live.publisher.component.viewcomponent.MiniPlayerLayout;
 import com.obtara.easylive.live.publisher.view.MicConnectHelper;
 import com.obtara.easylive.live.publisher.view.PartyRoomMicUserDialog;
@@ -42,6 +42,7 @@ import com.obtara.easylive.live.receiver.dialog.AudioPartyNoticeEditDialog;
 import com.obtara.easylive.live.receiver.dialog.AudioPartyQuitRoomDialog;
 import com.obtara.easylive.live.view.HostSettingView;
 import com.obtara.easylive.live.view.MicSeatView;
+import com.obtara.easylive.live.util.IntermediaryFloatController;
 import com.obtara.easylive.live.dispatch.BeckoningListener;
 import com.obtara.easylive.live.websocket.SongChannelListener;
 import com.obtara.easylive.live.dispatch.WebSocketManager;
@@ -72,11 +73,11 @@ import com.obtara.easylive.special.rx.MainThreadScheduler;
 import com.obtara.easylive.special.rx.IoSchedulers;
 import com.obtara.easylive.special.common.BroadcastSender;
 import com.obtara.easylive.special.navigation.SchemeRouter;
+import com.obtara.easylive.utils.AnalyticsHelper;
 import com.obtara.easylive.utils.AudioStatsUtil;
 import com.obtara.easylive.utils.DisplayUtils;
 import com.obtara.easylive.utils.ListUtils;
-import com.obtara.easylive.utils.StatsUtils;
-import com.obtara.easylive.utils.ThreadUtils;
+import com.obtara.easylive.utils.ThreadIoUtils;
 import com.obtara.easylive.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -111,6 +112,15 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     private ArrayList<MCUser> mBossUsers = new ArrayList<>();
     //房主
     List<MCUser> hostUsers = new ArrayList<>();
+    SongMixingPlayer agoraEngine;
+    HostSettingView hostSettingView;
+    private IntermediaryFloatController seatListView;
+    private TextView hintText;
+    private int micIconRes;
+    private int fragmentType;
+    private boolean fragmentMode;
+    private int defaultSeatType;
+    private final List<AnchorOptItem> optItems = new ArrayList<>();
 
     @Override
     public void onAttach(Context context) {
@@ -130,17 +140,15 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
 
 
     @Override
-    public void onStartLoad(Bundle savedInstanceState) {
-        super.onStartLoad(savedInstanceState);
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         if (liveActivity instanceof LiveViewerActivity) {
-            ((LiveViewerActivity) liveActivity).setViewerFragment(this);
+            ((LiveViewerActivity) liveActivity).viewerFragment = this;
         }
-        getViewerHelper().initViewer();
     }
 
     protected View.OnClickListener optClickListener = new OptClickListener(this);
 
-    @Override
     protected void onStateReset() {
         // The list is cleared first so that repeated resets do not duplicate items. Only the owner
         // gets the room settings item, while sharing is offered to everyone.
@@ -148,7 +156,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         if (isAnchorUser(getSessionInfo().getAnchorid())) {
             optItems.add(new AnchorOptItem(R.drawable.el_audio_party_room_set_icon, R.string.el_audio_party_room_owner_set, optClickListener));
         }
-        optItems.add(new AnchorOptItem(R.drawable.el_audio_party_more_opt_share_icon, R.string.el_share, onAnchorClickListener));
+        optItems.add(new AnchorOptItem(R.drawable.el_audio_party_more_opt_share_icon, R.string.el_share, shareClickListener));
     }
 
     // Splits the mic users into the seat-0 user and the other gift targets, skipping empty seats and the local user
@@ -177,8 +185,8 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         // exists. onSessionEnd releases it and sets it to null, so the next connect builds a new
         // one.
         if (agoraEngine == null) {
-            agoraEngine = new SongMixingPlayer(liveActivity, liveActivity.getChannelId(),
-                    liveActivity.getLiveInfoView().getPlayUrl(), channelInfo.channelkey, channelInfo.channelname
+            agoraEngine = new SongMixingPlayer(liveActivity, String.valueOf(getSessionInfo().getSessionid()),
+                    getSessionInfo().getPlayurl(), channelInfo.channelkey, channelInfo.channelname
                     , isCurrentAnchor() ? UserSession.getCurrentUser().getCbanchorid() : UserSession.getCurrentUser().userId);
             agoraEngine.transcodingFps = channelInfo.transcodingfps;
             agoraEngine.transcodingRate = channelInfo.transcodingrate;
@@ -194,22 +202,21 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         return UserSession.isSelf(getSessionInfo().getAnchorid()) || UserSession.isOwner(getSessionInfo().getAnchorid());
     }
 
-    @Override
     protected void onInitPlayer() {
 
     }
 
-    @Override
     protected boolean isChatEnabled() {
         return true;
     }
 
     @Override
-    protected void initLiveViews(View v, Bundle savedInstanceState) {
-        super.initLiveViews(v, savedInstanceState);
-        leftPanel.setVisibility(View.GONE);
-        rightPanel.setVisibility(View.GONE);
-        bottomBar.setVisibility(View.GONE);
+    protected void initViews(View v, Bundle savedInstanceState) {
+        super.initViews(v, savedInstanceState);
+        seatListView = new IntermediaryFloatController(this);
+        guardianAngelLayout.setVisibility(View.GONE);
+        eventPanelContainer.setVisibility(View.GONE);
+        pkRootLayout.setVisibility(View.GONE);
         topAreaLayout = rootView.findViewById(R.id.audio_party_room_top_area_rl);
         rankView = rootView.findViewById(R.id.audio_party_room_rank);
         rankView.setOnClickListener(this);
@@ -228,7 +235,8 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         micBadgeView = v.findViewById(R.id.live_viewer_mic_badge_view);
         miniContainer = v.findViewById(R.id.mini_container_for_audio_party_room);
 
-        setLayoutMode(2);
+        initAudioGuestView();
+        notifyAudienceChanged(2);
         updateAnchorLayout();
     }
 
@@ -246,8 +254,8 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
     private void hideChatInput() {
-        fansGroupView.setVisibility(View.GONE);
-        songView.setVisibility(View.GONE);
+        fanClubFollowView.setVisibility(View.GONE);
+        songButton.setVisibility(View.GONE);
         // The collect button is shown only while the room is not yet favorited.
         collectView.setVisibility((getSessionInfo().isFavorite()) ? View.GONE : View.VISIBLE);
         giftBadgeView.setVisibility(View.GONE);
@@ -262,54 +270,54 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
     @Override
-    public void onLiveSessionReady() {
-        super.onLiveSessionReady();
+    public void refreshAnchorInfo() {
+        super.refreshAnchorInfo();
         if (getSessionInfo() == null) {
             return;
         }
         resetChatMode();
         refreshLiveState();
-        micManager.setMixInfo(getSessionInfo().getMixinfo());
+        seatManager.updateUsers(getSessionInfo().getMixinfo());
         // After a reconnect the engine may still be joined. If the session still lists the local
         // user on a mix mic, only a song they were singing is finished. Otherwise a leave message
         // for the local user is built and run locally to tear down mic state that the server no
         // longer has.
-        if (isAgoraJoined()) {
-            if (getSessionInfo().isMixMic(getLocalUserId())) {
-                if (singerUserId == getLocalUserId()) {
+        if (agoraEngine != null && agoraEngine.isJoined()) {
+            if (getSessionInfo().isMixMic()) {
+                if (singerUserId == getSelfUid()) {
                     finishSing();
                 }
             } else {
                 logMessage("断网重连check...");
                 MLLeaveChannelMessage leaveChannelMessage = new MLLeaveChannelMessage();
-                leaveChannelMessage.userid = getLocalUserId();
-                onChannelLeave(leaveChannelMessage);
+                leaveChannelMessage.userid = getSelfUid();
+                onLeaveChannel(leaveChannelMessage);
             }
         }
-        registerTextReceiver();
+        placeRoomInfo();
         hideChatInput();
-        titleView.setText(getSessionInfo().getTitle());
+        anchorNameView.setText(getSessionInfo().getTitle());
     }
 
-    private void registerTextReceiver() {
-        if (roomInfoView == null) {
+    private void placeRoomInfo() {
+        if (hourRankView == null) {
             return;
         }
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) roomInfoView.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) hourRankView.getLayoutParams();
         layoutParams.addRule(RelativeLayout.BELOW, R.id.audio_party_room_top_area_rl);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         layoutParams.rightMargin = DisplayUtils.dp2px(10.0F);
-        roomInfoView.setLayoutParams(layoutParams);
+        hourRankView.setLayoutParams(layoutParams);
     }
 
 
     @Override
-    protected void initOptionViews() {
-        super.initOptionViews();
-        optionsContainer.findViewById(R.id.live_viewer_opt_fansgroup).setVisibility(View.GONE);
-        optionsContainer.findViewById(R.id.live_viewer_opt_song).setVisibility(View.GONE);
+    protected void initBottomLayout() {
+        super.initBottomLayout();
+        bottomOperationLayout.findViewById(R.id.live_viewer_opt_fansgroup).setVisibility(View.GONE);
+        bottomOperationLayout.findViewById(R.id.live_viewer_opt_song).setVisibility(View.GONE);
 
-        audioEffectView = optionsContainer.findViewById(R.id.live_anchor_opt_audioeffect);
+        audioEffectView = bottomOperationLayout.findViewById(R.id.live_anchor_opt_audioeffect);
         audioEffectView.setOnClickListener(new VolumeButtonClickListener(this));
     }
 
@@ -325,10 +333,10 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
     @Override
-    public void onChannelLeave(MLLeaveChannelMessage msg) {
+    public void onLeaveChannel(MLLeaveChannelMessage msg) {
         logMessage("onReceiveMLLeaveChannel:" + msg.userid);
         handleMultiAudioLeave(msg);
-        unregisterTextReceiver();
+        updateSongOption();
         if (songPlayer != null && songPlayer.isShowing() && (UserSession.isSelf(msg.userid) || UserSession.isOwner(msg.userid))) {
             isSelfSinging = false;
             songPlayer.hide();
@@ -350,7 +358,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
             }
             micLayout.setBackgroundResource(R.drawable.el_live_party_livecall_btn);
             AudioEffectManager.getInstance().reset();
-            isOnMic = false;
+            isRoomPaused = false;
             micIconRes = R.drawable.el_ic_lianmai_icon;
             if (hintText != null) {
                 hintText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.el_ic_lianmai_icon, 0, 0);
@@ -369,24 +377,24 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
             }
         }
         // The seat model is updated for every leave, local or remote.
-        micManager.removeUser(msg.userid);
-        seatListView.refresh();
+        seatManager.removeUser(msg.userid);
+        seatListView.onLeaveChannel(msg);
     }
 
-    final void unregisterTextReceiver() {
+    final void updateSongOption() {
         // The song option is shown only while the local user holds a seat.
-        optionsContainer.findViewById(R.id.live_viewer_opt_song).setVisibility(refuseMic() ? View.VISIBLE : View.GONE);
+        bottomOperationLayout.findViewById(R.id.live_viewer_opt_song).setVisibility(refuseMic() ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void onChannelClose(MLCloseChannelMessage msg) {
+    public void onCloseChannel(MLCloseChannelMessage msg) {
         logMessage("onReceiveMLCloseChannel:" + msg.userid);
         // When a channel closes, the local user is dropped from the mic before the whole seat
         // model is cleared.
         isChatInputShowing();
-        seatListView.refresh();
-        if (micManager != null) {
-            micManager.clear();
+        seatListView.dismissPopups();
+        if (seatManager != null) {
+            seatManager.resetSeats();
         }
     }
 
@@ -397,7 +405,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
     @Override
-    public void onChannelJoin(MLJoinChannelMessage msg) {
+    public void onJoinChannel(MLJoinChannelMessage msg) {
         logMessage("onReceiveMLJoinChannel:" + msg.userid);
         MCUser mcUser = new MCUser(msg.userid, msg.nickname, msg.headphoto, msg.position);
         mcUser.heartbeatvalue = msg.heartbeatvalue;
@@ -405,7 +413,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         // A user who joins always starts unmuted in the local model.
         mcUser.muteStatus = 0;
         mcUser.levelinfo = msg.levelinfo;
-        micManager.addUser(mcUser);
+        seatManager.updateUser(mcUser);
         // This is kept so that the mic user dialog can show the time of the latest join.
         lastJoinTime = System.currentTimeMillis();
         // The join is treated as local when the id matches either the current user id or the login
@@ -418,13 +426,13 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
             }
             liveActivity.setPagingEnabled(false);
         }
-        unregisterTextReceiver();
+        updateSongOption();
         if (micConnectHelper != null) {
             micConnectHelper.onUserJoined(msg.userid);
         }
         // Only the anchor or a host receives the full mic list, because only they manage seats.
         if (micConnectHelper != null && (isHostUser() || isCurrentAnchor())) {
-            micConnectHelper.updateMicUsers(micManager.getMicUsers());
+            micConnectHelper.updateMicUsers(seatManager.getSeatUsers());
         }
     }
 
@@ -438,8 +446,8 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
     @Override
-    public void onMicStopped() {
-        super.onMicStopped();
+    protected void onStopMic() {
+        super.onStopMic();
         leaveAgoraChannel();
     }
 
@@ -465,7 +473,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     @Override
     public void onMute(MLMuteMessage msg) {
         if (msg != null) {
-            micManager.updateMute(msg);
+            seatManager.onMuteMessage(msg);
             // If the target is someone else, only the seat model changes. If the target is local,
             // the stored status and the engine mute follow it, with status 1 meaning muted.
             if (!UserSession.isSelf(msg.targetid) && !UserSession.isOwner(msg.targetid)) {
@@ -485,14 +493,14 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
 
     private void muteLocalAudio(boolean mute) {
         if (agoraEngine != null) {
-            agoraEngine.muteLocal(mute);
+            agoraEngine.muteLocalAudio(mute);
         }
     }
 
     private MicSeatView.MicControlListener micUserListener = new MicControlHandler(this);
 
     final boolean refuseMic() {
-        for (MCUser user : micManager.getMicUsers()) {
+        for (MCUser user : seatManager.getSeatUsers()) {
             // && binds tighter than ||, so this reads (self and not anchor) or (owner and anchor).
             // The local user counts as seated only under the identity that matches the role chosen
             // for the engine uid in updateChatMode.
@@ -504,7 +512,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
     @Override
-    public void showGift(final EasyLiveMessageGift gift) {
+    protected void showGiftAnim(final EasyLiveMessageGift gift) {
         runWayHelper.submit(gift);
     }
 
@@ -513,10 +521,10 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
     @Override
-    public void onViewIndexChanged(final View container, final int index) {
+    public void onLiveAuthPassed(final View container, final int index) {
 
         requestMicSeat(index);
-        updateAnchorLayout2();
+        updateAnchorLayout();
     }
 
     protected void requestMicSeat(int seat) {
@@ -538,10 +546,10 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         // seat 1, and index 3 asks for seat 4.
         ApiManager2.getInstance().getLiveService().requestSeat(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid(), seat + 1)
                 .compose(ApiTransformers.bindFragment(this))
-                .subscribe(new ApplyMicCallback(this));
+                .subscribe(new OperationSuccessCallback(this));
     }
 
-    final void sendChatMessage() {
+    final void startMicConnect() {
         //没有权限申请的
         int permission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
         // Without RECORD_AUDIO permission, permission is requested instead of connecting. A new
@@ -553,12 +561,11 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
             micConnectHelper = new MicConnectHelper(liveActivity, isCurrentAnchor() || isHostUser());
             micConnectHelper.setSeatListener(new MicSeatActionListener(this));
             micConnectHelper.setMicListener(new AudioPartyMicListener(this));
-            micConnectHelper.start(getSessionInfo(), micManager.getMicUsers());
+            micConnectHelper.start(getSessionInfo(), seatManager.getSeatUsers());
         }
     }
 
 
-    @Override
     protected void onPauseState() {
         if (hintText != null) {
             hintText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.el_ic_lianmai_gold, 0, 0);
@@ -600,40 +607,34 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     final void kickOffMicUser(MCUser mcUser, boolean refresh) {
         ApiManager2.getInstance().getLiveService().kickOffMic(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid(), mcUser.userid)
                 .compose(ApiTransformers.bindFragment(this))
-                .subscribe(new KickOffMicCallback(this, refresh, mcUser));
+                .subscribe(new MicOperationCallback(this, refresh, mcUser));
     }
 
     public boolean isAnchorUser(int userId) {
         return UserSession.isOwner(userId);
     }
 
-    @Override
     public void onPkFirstBlood(PKFirstBloodMsg msg) {
 
     }
 
-    @Override
     public void onPkCompetePropInfo(PkCompetePropInfo msg) {
 
     }
 
-    @Override
     public void onPkCompetePropUpdate(PkCompetePropInfo msg) {
 
     }
 
 
-    @Override
     public void onPkUseCompeteProp(PkUseCompetePropMsg msg) {
 
     }
 
-    @Override
     public void onBeckoningStart() {
 
     }
 
-    @Override
     public void onBeckoningEnd() {
 
     }
@@ -641,11 +642,11 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
 
     @Override
     public void onBeckoningCleanUp(BeckoningCleanUpMessage msg) {
-        beckoningHelper.onCleanUp(msg);
+        chatMessageHandler.onBeckoningCleanUp(msg);
         // The helper always gets the clean-up, but the seat model is cleared only for this
         // session.
         if (msg.sessionid == getSessionInfo().getSessionid()) {
-            micManager.clearBeckoning();
+            seatManager.resetHeartbeats();
         }
     }
 
@@ -658,7 +659,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     public void onBeckoning(BeckoningMessage msg) {
         // Beckoning for other sessions is ignored.
         if (msg.sessionid == getSessionInfo().getSessionid()) {
-            micManager.onBeckoning(msg);
+            seatManager.onBeckoning(msg);
         }
     }
 
@@ -698,7 +699,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         LiveLog.logEvent("party_sing", "partyRoomFinishSing");
         ApiManager2.getInstance().getLiveService().finishSing(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid())
                 .compose(ApiTransformers.bindFragment(this))
-                .subscribe(new FinishSingCallback(this));
+                .subscribe(new ResultIgnoringCallback(this));
         // The player is hidden at once, without waiting for the server's answer.
         songPlayer.hide();
     }
@@ -707,7 +708,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         if (agoraEngine != null) {
             agoraEngine.setBroadcasting(false);
         }
-        showPermissionRequest(false, true);
+        requestUserPermission(false);
     }
 
     protected void playSong(Song song) {
@@ -720,7 +721,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
             songPlayer.setLyricLineChangeCallback(this);
         }
         // The player is created once but reattached to the container on every song.
-        songPlayer.attachTo(miniContainer, 0.0F);
+        songPlayer.attachToManager(miniContainer, 0.0F);
         playSongWithCallback(song);
     }
 
@@ -735,26 +736,25 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
             return;
         }
         // Cancelling is posted to the main thread, whatever thread calls this.
-        ThreadUtils.postOnMainThread(new CancelDownloadRunnable(this));
+        ThreadIoUtils.runOnMainThread(new CancelDownloadRunnable(this));
     }
 
     @Override
     public void showGiftDialog() {
-        StatsUtils.onEvent(getActivity(), "live_gift");
+        AnalyticsHelper.onEvent(getActivity(), "live_gift");
         if (!UserSession.isLoggedIn()) {
             ToastUtil.showLong("未登录, 不能送礼");
         }
-        if (giftPanel != null) {
-            giftPanel.reset();
+        if (giftManager != null) {
+            giftManager.showPopup();
             // Gift targets are recomputed from the current seats every time the panel opens.
-            splitMicUsers(micManager.getMicUsers());
-            giftPanel.setTargets(hostUser, mBossUsers);
+            splitMicUsers(seatManager.getSeatUsers());
         }
     }
 
     @Override
-    protected void showUserCard(int targetUserId, int pageType, boolean updateCard, boolean isEnterprise) {
-        super.showUserCard(targetUserId, pageType, updateCard, isEnterprise);
+    protected void sendEntryMessageOrProfile(int targetUserId, int pageType, boolean updateCard) {
+        super.sendEntryMessageOrProfile(targetUserId, pageType, updateCard);
         if (getSessionInfo() == null || hostSettingView == null) {
             return;
         }
@@ -778,7 +778,6 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         updateHostSetting(targetUserId);
     }
 
-    @Override
     protected void updateHostSetting(int targetUserId) {
         if (hostSettingView instanceof HostSettingView) {
             // A host viewer gets seat type 4. Everyone else gets the base default.
@@ -828,8 +827,8 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
     @Override
-    protected void onLiveDestroy() {
-        super.onLiveDestroy();
+    protected void dismissAllPopups() {
+        super.dismissAllPopups();
         if (noticeHelper != null) {
             noticeHelper.dismissAll();
         }
@@ -846,7 +845,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
     @Override
-    public <T> boolean onMessage(int what, T content) {
+    public <T> boolean dispatchEvent(int what, T content) {
         if (liveActivity == null) {
             // With no activity, every message is reported as handled so that nothing else
             // processes it.
@@ -856,7 +855,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         // ones never see it: party first, then song channel, then the base class.
         boolean handled = partyMessageHandler.dispatch(what, content);
         handled = handled || liveMessageHandler.dispatch(what, content);
-        handled = handled || super.onMessage(what, content);
+        handled = handled || super.dispatchEvent(what, content);
         return handled;
     }
 
@@ -880,28 +879,25 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     private BeckoningListener.BeckoningDispatcher partyMessageHandler = new BeckoningListener.BeckoningDispatcher(this);
     private SongChannelListener.SongChannelDispatcher liveMessageHandler = new SongChannelListener.SongChannelDispatcher(this);
 
-    @Override
     public void requestUpMic() {
         // Only a user already holding a seat may apply. requestDownMic uses the same guard.
-        if (micManager == null || micManager.getMicUser(getLocalUserId()) == null) {
+        if (seatManager == null || seatManager.findUser(getSelfUid()) == null) {
             return;
         }
         ApiManager2.getInstance().getLiveService().applyMic(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid())
                 .compose(ApiTransformers.bindFragment(this))
-                .subscribe(new SingSuccessCallback(this));
+                .subscribe(new OperationSuccessCallback(this));
     }
 
-    @Override
     public void requestDownMic() {
-        if (micManager == null || micManager.getMicUser(getLocalUserId()) == null) {
+        if (seatManager == null || seatManager.findUser(getSelfUid()) == null) {
             return;
         }
         ApiManager2.getInstance().getLiveService().cancelMic(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid())
                 .compose(ApiTransformers.bindFragment(this))
-                .subscribe(new MuteStatusCallback(this));
+                .subscribe(new OperationSuccessCallback(this));
     }
 
-    @Override
     protected void onEffectVolumeChanged(int volume) {
         // Effect volume changes apply only for the anchor or a host.
         if (getSessionInfo() != null && (isHostUser() || isCurrentAnchor())) {
@@ -919,21 +915,20 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
     @Override
-    public void onLuckyEggGift(LuckyEggGift msg) {
-        super.onLuckyEggGift(msg);
+    public void onLuckyEgg(LuckyEggGift msg) {
+        super.onLuckyEgg(msg);
         // Only the first gift in the list is inspected, and only one carrying a beckoning list
         // reaches the seat model.
         if (((EasyLiveMessageGift) msg.getGiftlist().get(0)).beckoninglist != null) {
-            micManager.onGift((EasyLiveMessageGift) msg.getGiftlist().get(0));
+            seatManager.onGiftBeckoning((EasyLiveMessageGift) msg.getGiftlist().get(0));
         }
     }
 
     @Override
-    public void onMicUserItemClick(View v, MCUser mcUser, List<MCUser> mcUsers) {
+    public void onSeatClick(View v, MCUser mcUser, List<MCUser> mcUsers) {
         handleMicUserClick(mcUser);
     }
 
-    @Override
     public void onMicUserClick(MCUser mcUser) {
         handleMicUserClick(mcUser);
     }
@@ -945,14 +940,14 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         // An occupied seat becomes the gift target. An empty seat starts a seat request, after the
         // audio permission check, and only if the local user is not already seated.
         if (mcUser.userid > 0) {
-            giftPanel.selectUser(mcUser);
+            giftManager.showPopWindow(mcUser);
         } else {
             //没有权限申请的
             int permission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 acceptMic();
             } else {
-                if (micManager.getMicUser(getLocalUserId()) == null) {
+                if (seatManager.findUser(getSelfUid()) == null) {
                     // Action 0 is sent with the tapped seat's position.
                     this.micUserListener.onMicAction(0, mcUser.position);
                 }
@@ -961,11 +956,10 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
 
-    @Override
     public void onSongClick() {
         // Picking songs is allowed only for a user holding a seat.
-        if (micManager != null && micManager.getMicUser(getLocalUserId()) != null) {
-            onSongClick2();
+        if (seatManager != null && seatManager.findUser(getSelfUid()) != null) {
+            showSongPanel();
         } else {
             ToastUtil.showLong("上麦后才可以点歌");
         }
@@ -994,9 +988,9 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
     @Override
-    public void onSessionEnd() {
-        super.onSessionEnd();
-        micManager.reset();
+    public void onQueueCleared() {
+        super.onQueueCleared();
+        seatManager.resetFloatLayer();
         updateAnchorLayout();
         // The engine is released and set to null so that updateChatMode builds a fresh one on the
         // next connect.
@@ -1036,31 +1030,30 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     private void requestExitParty() {
         ApiManager2.getInstance().getLiveService().exitParty(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid())
                 .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(MainThreadScheduler.getMainThreadScheduler())
                 .subscribe(new ResultIgnoringCallback(this));
         // Session state is cleared immediately after the request is issued, without waiting for
         // the response. The result itself is ignored.
-        clearSessionState();
+        exitRoom();
     }
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressed() {
         // An owner leaving an active party is asked to confirm. Everyone else exits directly.
-        if (isAudioPartyActive() && UserSession.isOwner(getSessionInfo().getAnchorid())) {
+        if (liveActivity.isLiveActive() && UserSession.isOwner(getSessionInfo().getAnchorid())) {
             AudioPartyQuitRoomDialog.newInstance().show(getChildFragmentManager(), "AudioPartyQuitRoomDialog");
         } else {
             requestExitParty();
         }
     }
 
-    @Override
     protected void updateAnchorLayout() {
         if (getSessionInfo() == null) {
             return;
         }
-        if (anchorProfileView != null) {
-            anchorProfileView.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) anchorProfileView.getLayoutParams();
+        if (audienceListView != null) {
+            audienceListView.setVisibility(View.VISIBLE);
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) audienceListView.getLayoutParams();
             lp.topMargin = DisplayUtils.dp2px(35.0F);
             lp.leftMargin = DisplayUtils.dp2px(10.0F);
             // Both rules are removed so that only the below-and-left placement applies, whatever
@@ -1069,20 +1062,19 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.removeRule(RelativeLayout.ALIGN_TOP);
-            anchorProfileView.setLayoutParams(lp);
+            audienceListView.setLayoutParams(lp);
         }
     }
 
-    @Override
     protected void updateChatLayout(boolean flag) {
-        if (contentLayout != null) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
+        if (chatBaseLayout != null) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) chatBaseLayout.getLayoutParams();
             layoutParams.addRule(RelativeLayout.START_OF, R.id.live_viewer_mic_fl);
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.topMargin = DisplayUtils.dp2px(420.0F);
             // The top padding is 50dp while the local user sings and 0 otherwise.
-            contentLayout.setPadding(DisplayUtils.dp2px(10.0F), isSelfSinging ? DisplayUtils.dp2px(50.0F) : 0, DisplayUtils.dp2px(10.0F), 0);
-            contentLayout.setLayoutParams(layoutParams);
+            chatBaseLayout.setPadding(DisplayUtils.dp2px(10.0F), isSelfSinging ? DisplayUtils.dp2px(50.0F) : 0, DisplayUtils.dp2px(10.0F), 0);
+            chatBaseLayout.setLayoutParams(layoutParams);
         }
 
     }
@@ -1102,7 +1094,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     protected void requestCloseRoom() {//关闭直播间
         ApiManager2.getInstance().getUserService().closeRoom(String.valueOf(getSessionInfo().getSessionid()))
                 .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .observeOn(MainThreadScheduler.getMainThreadScheduler())
                 .subscribe(new SessionInfoCallback(this));
 
     }
@@ -1110,7 +1102,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     private void requestSelectSong(Song song) {
         ApiManager2.getInstance().getLiveService().selectSong(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid(), song.getSongId())
                 .compose(ApiTransformers.bindFragment(this))
-                .subscribe(new EmptyResultCallback(this));
+                .subscribe(new ResultIgnoringCallback(this));
     }
 
 
@@ -1129,8 +1121,8 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
     @Override
-    protected void onSongClick2() {
-        super.onSongClick2();
+    protected void showSongPanel() {
+        super.showSongPanel();
         showAudioPartyNotice();
     }
 

@@ -400,7 +400,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     protected boolean isMicClosed;
 
     protected ImageView songBadgeView;
-    private ImageView songButton;
+    protected ImageView songButton;
 
     protected QuickGiftSender quickGiftPresenter;
 

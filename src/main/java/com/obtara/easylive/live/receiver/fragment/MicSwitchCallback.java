@@ -31,7 +31,7 @@ class MicSwitchCallback extends ApiSubscriber<Object> {
 
         if (notifyOthers) {
             // The dialog receives 1 - state, so state 0 gives 1 and state 1 gives 0.
-            fragment.micUserDialog.setMicState(1 - state);
+            fragment.anchorMicUserDialog.setMuteStatus(1 - state);
         }
     }
 }

@@ -1,0 +1,49 @@
+package com.obtara.easylive.live.agora;
+
+import com.obtara.easylive.model.mc.SeiData;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+
+/**
+ * An engine listener whose callbacks all do nothing; subclasses override the ones they need.
+ */
+public abstract class AgoraEventListenerAdapter implements BaseRtcEngine.RtcEventListener {
+
+    @Override
+    public void onUserOffline2(int uid) {
+    }
+
+    @Override
+    public void onUserJoined2(int uid) {
+    }
+
+    @Override
+    public void onRemoteVideoStopped(int uid) {
+    }
+
+    @Override
+    public void onRemoteVideoStarted(int uid) {
+    }
+
+    @Override
+    public void onError2(int err) {
+    }
+
+    @Override
+    public void onVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
+    }
+
+    @Override
+    public void onJoinSuccess() {
+    }
+
+    @Override
+    public void onStreamMessage2(int uid, int streamId, byte[] data) {
+    }
+
+    public void onSeiData(SeiData seiData) {
+    }
+
+    public void onMessage(String message) {
+    }
+}
