@@ -59,6 +59,7 @@ import com.obtara.easylive.live.websocket.model.FanClubNoticeModel;
 import com.obtara.easylive.live.websocket.model.FinishMicModel;
 import com.obtara.easylive.live.websocket.model.FinishMyMic;
 import com.obtara.easylive.live.websocket.model.GeneralAnimationMessage;
+import com.obtara.easylive.live.websocket.model.ChangeSongMessage;
 import com.obtara.easylive.live.websocket.model.HostListMessage;
 import com.obtara.easylive.live.websocket.model.HourRankTopModel;
 import com.obtara.easylive.live.websocket.model.LevelRelatedMessage;
@@ -468,6 +469,9 @@ public class LiveSocketManager {
 				break;
 			case "hostlist":
 				sendToHandler(HostListMessage.class, 93, result);
+				break;
+			case "changesong":
+				sendToHandler(ChangeSongMessage.class, 94, result);
 				break;
 			case "luckyeggdrawcastlemsg":
 				sendToHandler(ELMustReceiveEggMissionAward.class, 95, result);

@@ -1,16 +1,22 @@
 package com.obtara.easylive.live.receiver.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.receiver.dialog.PartySongDialog;
+import com.obtara.easylive.live.song.activitys.SongActivity;
+import com.obtara.easylive.model.Song;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
 
@@ -18,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** H5: a viewer of a party room takes a seat, which gives them the party song list, until they lose it. */
+/** H5: a viewer of a party room takes a seat, which gives them the party song list (until they lose the seat), and sings a song picked there. */
 @RunWith(HostRunner.class)
 public class LiveAudioPartyFragmentTest {
 
@@ -54,13 +60,24 @@ public class LiveAudioPartyFragmentTest {
     }
 
     @Test
-    public void aViewerTakesASeatAndOpensThePartySongList() throws Exception {
+    public void aViewerTakesASeatAndSingsASongPickedFromThePartySongList() throws Exception {
         LiveViewerActivity room = enterParty();
-        View song = takeSeat(room, 2);
-
-        song.performClick();
+        int sid = room.getSessionInfo().getSessionid();
+        takeSeat(room, 1).performClick();
         LiveAudioPartyFragment party = (LiveAudioPartyFragment) room.viewerFragment;
-        RoomFixture.await(() -> party.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PartySongDialog));
+        PartySongDialog[] sheet = new PartySongDialog[1];
+        RoomFixture.await(() -> (sheet[0] = (PartySongDialog) party.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PartySongDialog).findFirst().orElse(null)) != null && sheet[0].getView() != null);
+
+        sheet[0].getView().findViewById(R.id.party_dialog_song_select_tv).performClick();
+        Intent pick = RoomFixture.nextStarted(room, SongActivity.class);
+        Song song = new Song();
+        song.setSongId(502);
+        shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("SongActivity.params1", (Parcelable) song));
+        RoomFixture.await(() -> party.songPlayer != null);
+        Object state = RoomFixture.roomField(sid, "party");
+        assertEquals(true, RoomFixture.field(state, "singing"));
+        assertEquals(502L, RoomFixture.field(((java.util.List<?>) RoomFixture.field(state, "picks")).get(0), "songId"));
     }
 
     @Test
