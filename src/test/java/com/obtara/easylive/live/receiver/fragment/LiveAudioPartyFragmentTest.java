@@ -90,4 +90,15 @@ public class LiveAudioPartyFragmentTest {
         RoomFixture.await(() -> song.getVisibility() == View.GONE);
         assertNull(seatOf(sid, 10002));
     }
+
+    @Test
+    public void backLeavesThePartyAndItsSeat() throws Exception {
+        LiveViewerActivity room = enterParty();
+        int sid = room.getSessionInfo().getSessionid();
+        takeSeat(room, 0);
+
+        room.onBackPressed();
+        RoomFixture.await(() -> seatOf(sid, 10002) == null);
+        RoomFixture.await(room::isFinishing);
+    }
 }
