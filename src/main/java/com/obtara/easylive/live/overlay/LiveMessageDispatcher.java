@@ -24,7 +24,6 @@ import com.obtara.easylive.live.websocket.model.Bitrateinfo;
 import com.obtara.easylive.live.websocket.model.BuyNobleMsg;
 import com.obtara.easylive.live.websocket.model.ChangeMicMsg;
 import com.obtara.easylive.live.websocket.model.ChangePublishAddrModel;
-import com.obtara.easylive.live.websocket.model.ChangeSongMessage;
 import com.obtara.easylive.live.websocket.model.ContendHeadlineModel;
 import com.obtara.easylive.live.websocket.model.ControlMicMsg;
 import com.obtara.easylive.live.websocket.model.DisableMsgModel;
@@ -556,10 +555,6 @@ public class LiveMessageDispatcher {
 
             case "relationshiplevelup": {
                 sendToHandler(RelationshipLevelup.class, 52, message);
-                break;
-            }
-            case "changesong": {
-                sendToHandler(ChangeSongMessage.class, 94, message);
                 break;
             }
             default:
