@@ -166,13 +166,7 @@ final class More {
             if (!room.coHosts.contains(target)) {
                 throw new Store.Fail(5, "NOT_CO_HOST", "the user is not on a seat");
             }
-            int status = c.i("status") == 1 ? 1 : 0;
-            if (status == 1) {
-                room.mutedCoHosts.add(target);
-            } else {
-                room.mutedCoHosts.remove(target);
-            }
-            c.store.broadcast(room, Routes.obj("type", "mlmuteliver", "targetid", target, "status", status));
+            Party.mute(c.store, room, target, c.i("status") == 1 ? 1 : 0);
             return Routes.obj("code", 0, "msg", "ok");
         }, "mutemultilive");
     }

@@ -76,26 +76,12 @@ final class Party {
         }, "applymic");
         r.old(c -> {
             Store.Room room = openRoom(c);
-            int target = c.i("userid");
-            if (target != c.me().id) {
-                manager(c, room);
-            }
-            if (!room.seats.containsKey(target)) {
-                throw new Store.Fail(5, "NOT_ON_MIC", "the user has no seat");
-            }
-            leaveSeat(c.store, room, target);
+            leaveSeat(c.store, room, seatedTarget(c, room));
             return "ok";
         }, "kickoffmic");
         r.old(c -> {
             Store.Room room = openRoom(c);
-            int target = c.i("userid");
-            if (target != c.me().id) {
-                manager(c, room);
-            }
-            if (!room.seats.containsKey(target)) {
-                throw new Store.Fail(5, "NOT_ON_MIC", "the user has no seat");
-            }
-            return mute(c.store, room, target, c.i("status") == 1 ? 1 : 0);
+            return mute(c.store, room, seatedTarget(c, room), c.i("status") == 1 ? 1 : 0);
         }, "mutemicuser");
         r.old(c -> {
             Store.User me = c.me();
@@ -279,7 +265,7 @@ final class Party {
         store.broadcast(room, m);
     }
 
-    /** A seated user's mic closed (1) or opened (0), by a host or by the user (applymic, cancelmic). */
+    /** A seated user's mic closed (1) or opened (0): by a host, by the user (applymic, cancelmic) or by an audio room's anchor (mutemultilive). */
     static JsonObject mute(Store store, Store.Room room, int userId, int status) {
         if (status == 1) {
             room.mutedCoHosts.add(userId);
@@ -326,6 +312,18 @@ final class Party {
             throw new Store.Fail(5, "SESSION_NOT_EXIST", "the party has ended");
         }
         return room;
+    }
+
+    /** The seated user a call names (userid); a user other than the caller needs a host to ask. */
+    private static int seatedTarget(Routes.Call c, Store.Room room) {
+        int target = c.i("userid");
+        if (target != c.me().id) {
+            manager(c, room);
+        }
+        if (!room.seats.containsKey(target)) {
+            throw new Store.Fail(5, "NOT_ON_MIC", "the user has no seat");
+        }
+        return target;
     }
 
     /** The anchor or one of the anchor's admins (the party's hosts) may manage the room. */

@@ -56,25 +56,9 @@ public class MicUserActionView extends LinearLayout {
         showUsers();
     }
 
-    /**
-     * Replaces the row of the user with the same id, for a changed mute state.
-     */
-    public void updateUser(MCUser user) {
-        for (int i = 0; i < users.size(); i++) {
-            if (users.get(i).userid == user.userid) {
-                users.set(i, user);
-                showUsers();
-                return;
-            }
-        }
-    }
-
     private void showUsers() {
         listLayout.removeAllViews();
         for (final MCUser user : users) {
-            if (user.userid == 0) {
-                continue;
-            }
             View row = LayoutInflater.from(getContext()).inflate(R.layout.el_item_mic_user_action, listLayout, false);
             ((TextView) row.findViewById(R.id.mic_user_action_name_tv)).setText(user.nickname);
             TextView muteView = row.findViewById(R.id.mic_user_action_mute_tv);
