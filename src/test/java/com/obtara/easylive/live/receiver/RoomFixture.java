@@ -95,6 +95,9 @@ public final class RoomFixture {
 
     /** The app signs in as viewerPhone and enters the open room sid through its live link and socket. */
     public static com.obtara.easylive.live.receiver.activity.LiveViewerActivity enterRoom(int sid, String viewerPhone) throws Exception {
+        // As in a new process, no room socket is open: one an earlier test of this class left open would keep the
+        // app from connecting, and so from joining this room.
+        com.obtara.easylive.live.dispatch.WebSocketManager.getInstance().close();
         login(viewerPhone);
         Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         com.obtara.easylive.special.common.SchemeRouter.handleUrl(from, "xiaochangmars://?ac=live&sid=" + sid);
