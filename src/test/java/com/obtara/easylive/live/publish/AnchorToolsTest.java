@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G2: the anchor's tools while live: sound effects and ear monitoring, stickers, admins, headset monitoring. */
+/** G2: the anchor's tools while live: sound effects and ear monitoring, stickers (switching their tabs), admins, headset monitoring. */
 @RunWith(HostRunner.class)
 public class AnchorToolsTest {
 
@@ -102,6 +104,10 @@ public class AnchorToolsTest {
         option(R.string.el_live_room_opt_paster);
         until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.el_new_sticker_inner_recycle_view) != null
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.el_new_sticker_inner_recycle_view)).getChildCount() > 0);
+        TabLayout tabs = ShadowDialog.getLatestDialog().findViewById(R.id.el_new_sticker_tab_layout);
+        tabs.getTabAt(1).select(); // to the picture stickers and back to the text stickers
+        tabs.getTabAt(0).select();
+        assertEquals("文字贴纸", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.el_new_sticker_tab_item_tv)).getText().toString());
         ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.el_new_sticker_inner_recycle_view)).getChildAt(0).performClick();
         until(() -> {
             try {
