@@ -898,7 +898,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
 
     @Override
     public void onRedPacket(RedPacketMsg msg) {
-
+        super.onRedPacket(msg);
     }
 
     protected void onProfileCardAction(String source) {
