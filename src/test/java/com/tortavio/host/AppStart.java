@@ -66,13 +66,19 @@ public class AppStart {
         }
         Activity activity = launch(app, intent);
         for (int i = 0; i < 5 && activity != null; i++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
+            // Robolectric hands the most recent start first; launch them in start order, so the last one ends on top as on a phone.
+            List<Intent> starts = new ArrayList<>();
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                starts.add(0, next);
+            }
+            if (starts.isEmpty()) {
                 break;
             }
-            Activity started = launch(app, next);
-            if (started != null) {
-                activity = started;
+            for (Intent next : starts) {
+                Activity started = launch(app, next);
+                if (started != null) {
+                    activity = started;
+                }
             }
         }
         show(activity);

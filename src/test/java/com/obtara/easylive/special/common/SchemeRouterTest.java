@@ -5,6 +5,7 @@ import com.obtara.easylive.live.receiver.RoomFixture;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -117,10 +118,23 @@ public class SchemeRouterTest {
         assertEquals("xiaochangmars://?ac=elsetting", home.getStringExtra("bundle_ad_uri"));
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xiaochangmars://app/easylive/personal/setting"));
+        assertEquals(SchemeFilterActivity.class.getName(), app.getPackageManager().queryIntentActivities(link, 0).get(0).activityInfo.name);
         SchemeFilterActivity filter = Robolectric.buildActivity(SchemeFilterActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PersonalSetActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(filter.isFinishing());
+    }
+
+    @Test
+    public void anAcLinkFromOutsideGoesThroughMainToItsPage() {
+        SignIn.as("13800000002");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xiaochangmars://?ac=elrankjump")).setPackage(app.getPackageName());
+        List<ResolveInfo> takers = app.getPackageManager().queryIntentActivities(link, 0);
+        assertEquals(1, takers.size());
+        assertEquals(MainActivity.class.getName(), takers.get(0).activityInfo.name);
+        Robolectric.buildActivity(MainActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RankActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @SuppressWarnings("unchecked")
