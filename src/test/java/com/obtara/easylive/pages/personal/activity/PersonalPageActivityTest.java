@@ -1,10 +1,14 @@
 package com.obtara.easylive.pages.personal.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.obtara.easylive.api.ApiManager;
+import com.obtara.easylive.live.receiver.RoomFixture;
+import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.pages.personal.SignIn;
 import com.obtara.easylive.pages.personal.model.PersonalPageViewModel;
 import com.tortavio.R;
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** C2: another user's page, followed and unfollowed from its follow button. */
 @RunWith(HostRunner.class)
@@ -42,5 +47,22 @@ public class PersonalPageActivityTest {
         activity.findViewById(R.id.id_follow).performClick();
         SignIn.await(() -> !vm.isFollow().getValue());
         assertEquals(before, fansOnServer(10003));
+    }
+
+    /** C3: the avatar on one's own page opens the head-photo screen: the photo in its ImageView, the own user's photo actions, no save. */
+    @Test
+    public void theOwnAvatarOpensTheHeadPhotoScreen() {
+        SimpleUserInfo me = SignIn.as("13800000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalPageActivity.class).putExtra("userId", me.getUserId());
+        PersonalPageActivity page = Robolectric.buildActivity(PersonalPageActivity.class, intent).setup().get();
+        PersonalPageViewModel vm = new ViewModelProvider(page).get(PersonalPageViewModel.class);
+        SignIn.await(() -> vm.getUserInfo().getValue() != null);
+
+        page.findViewById(R.id.content_image).performClick();
+        Intent next = RoomFixture.nextStarted(page, PersonalHeadPhotoActivity.class);
+        PersonalHeadPhotoActivity photo = Robolectric.buildActivity(PersonalHeadPhotoActivity.class, next).setup().get();
+        assertTrue(photo.findViewById(R.id.headphoto_img) instanceof ImageView);
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.headphoto_photo).getVisibility());
+        assertEquals(View.GONE, photo.findViewById(R.id.headphoto_save).getVisibility());
     }
 }
