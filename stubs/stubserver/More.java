@@ -98,6 +98,10 @@ final class More {
         }, "rejectmultilive");
         r.old(c -> {
             Store.Room room = c.store.room(c.i("sessionid"));
+            // The anchor, its side of the channel joined, reports the link to its co-host ready.
+            if (room.anchorId == c.me().id && room.coHosts.contains(c.i("targetid"))) {
+                return Routes.obj("code", 0, "msg", "ok");
+            }
             if (!room.coHosts.contains(c.me().id)) {
                 throw new Store.Fail(5, "NOT_CO_HOST", "you are not the co-host");
             }

@@ -59,7 +59,7 @@ public class ELMultiUserLiveControllerTest {
     }
 
     /** The anchor ends the live as G2 does (the app allows one live at a time) and the screen goes. */
-    static void endLive(ActivityController<LivePublishActivity> studio) {
+    public static void endLive(ActivityController<LivePublishActivity> studio) {
         studio.get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
@@ -67,7 +67,7 @@ public class ELMultiUserLiveControllerTest {
         studio.pause().stop().destroy();
     }
 
-    static int sessionOf(ActivityController<LivePublishActivity> studio) {
+    public static int sessionOf(ActivityController<LivePublishActivity> studio) {
         return ((SessionInfo) studio.getIntent().getSerializableExtra("EXTRA_LIVE_SESSION_INFO")).getSessionid();
     }
 

@@ -1052,16 +1052,16 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
     public void disconnectAnchorMic() {
         if (this.getSessionInfo() != null && this.connectUser != null) {
-            ApiFactory.getInstance().getExtraApi().endMultiLive(this.getSessionInfo().getSessionid(), this.getSessionInfo().getAnchorid(), this.connectUser.userid).compose(ApiTransformers.bindToFragment(this)).subscribe(new ResultObserver<Object>() {
+            ApiFactory.getInstance().getExtraApi().readyMultiLive(this.getSessionInfo().getSessionid(), this.getSessionInfo().getAnchorid(), this.connectUser.userid).compose(ApiTransformers.bindToFragment(this)).subscribe(new ResultObserver<BaseCommonResponse>() {
                 @Override
-                public void onSuccess(Object result) {
-                    if (result instanceof BaseCommonResponse && ((BaseCommonResponse) result).code != 0) {
-                        DialogHelper.showSimpleAlert(LiveAnchorFragment.this.liveActivity, ((BaseCommonResponse) result).msg);
+                public void onSuccess(BaseCommonResponse response) {
+                    if (ValidateUtils.isNotNull(response) && response.code != 0) {
+                        DialogHelper.showSimpleAlert(LiveAnchorFragment.this.liveActivity, response.msg);
                     }
 
                 }
             });
-            // Publishing is switched back to the anchor alone as soon as the request is sent,
+            // Publishing is switched to the co-host call layout as soon as the request is sent,
             // without waiting for the server reply. Volume sampling and the last lyrics state are
             // then restored.
             this.liveStreamer.configPublish(this.channelInfo, this.getSessionInfo().getAnchorid(), false);
@@ -1298,7 +1298,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             this.sessionController.setTextureUploadCallback(this.liveStreamer.textureUploadCallback);
             this.sessionController.startAudioUpload(this.liveStreamer);
             // The volume subscription is disposed and the level reset to 0 only if one exists.
-            // disconnectAnchorMic starts a new one when the co-host leaves.
+            // disconnectAnchorMic starts a new one once the co-host channel is joined.
             if (this.volumeDisposable != null) {
                 this.volumeDisposable.dispose();
                 this.volumeLevel = 0.0F;

@@ -894,7 +894,7 @@ public class LiveVideoAnchorFragment extends LiveAnchorFragment implements Beaut
 
     /**
      * In PK this sends the PK request for the current pkid, configures publishing and restarts
-     * volume sampling. Otherwise the anchor mic connection is dropped.
+     * volume sampling. Otherwise the co-host link is reported ready and published.
      */
     @Override
     public void onJoinChannelSuccess() {

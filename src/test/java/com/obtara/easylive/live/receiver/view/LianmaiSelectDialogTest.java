@@ -10,6 +10,11 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.obtara.easylive.live.multiuserlive.ELMultiUserLiveControllerTest;
+import com.obtara.easylive.live.publish.LiveStateChecker;
+import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
+import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
+import com.obtara.easylive.live.publisher.view.AnchorLianmaiApplicantsDialog;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.tortavio.R;
@@ -17,8 +22,12 @@ import com.tortavio.host.HostRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /** H2: a viewer applies for a video co-host link and the anchor calls them up; in the countdown the viewer refuses, or accepts and joins the link. */
 @RunWith(HostRunner.class)
@@ -76,5 +85,33 @@ public class LianmaiSelectDialogTest {
         assertTrue(room.viewerFragment.isAgoraChannelActive());
         JsonObject console = RoomFixture.get("live.php?ac=getmultilivelist&sessionid=" + sid + "&token=" + anchor);
         assertEquals(10002, console.getAsJsonObject("result").getAsJsonArray("list").get(0).getAsJsonObject().get("userid").getAsInt());
+    }
+
+    /** The video anchor accepts an applicant from its own dialog: with its side of the channel joined, the viewer stays its co-host and the dialog lists them as connected. */
+    @Test
+    public void theAnchorKeepsTheCoHostItAcceptsOnceItsChannelIsJoined() throws Exception {
+        ActivityController<LivePublishActivity> studio = Robolectric.buildActivity(LivePublishActivity.class, LivePrepareActivityTest.goLive("Link")).setup();
+        int sid = ELMultiUserLiveControllerTest.sessionOf(studio);
+        RoomFixture.await(() -> !RoomFixture.roomUsers(sid, "sockets").isEmpty() && LiveStateChecker.isPublishReady());
+        studio.get().findViewById(R.id.el_live_anchor_opt_lianmai_iv).performClick();
+        RoomFixture.await(() -> ShadowDialog.getLatestDialog() instanceof AnchorLianmaiApplicantsDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.el_anchor_video_room_lianmai_swtich).performClick();
+        RoomFixture.await(() -> studio.get().getSessionInfo().isSupportMix());
+        RoomFixture.get("live.php?ac=requestformultilive&type=2&sessionid=" + sid + "&token=" + RoomFixture.token("13800000002"));
+
+        studio.get().findViewById(R.id.el_live_anchor_opt_lianmai_iv).performClick();
+        RoomFixture.await(() -> ShadowDialog.getLatestDialog() instanceof AnchorLianmaiApplicantsDialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_follow) != null);
+        Dialog applicants = ShadowDialog.getLatestDialog();
+        applicants.findViewById(R.id.button_follow).performClick();
+        RoomFixture.await(LiveStateChecker::isPublishBlocked);
+
+        studio.get().findViewById(R.id.el_live_anchor_opt_lianmai_iv).performClick();
+        String connected = studio.get().getString(R.string.el_button_anchor_connect);
+        RoomFixture.await(() -> ShadowDialog.getLatestDialog() != applicants
+                && RoomFixture.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), connected) != null);
+        assertEquals(Collections.singletonList(10002), RoomFixture.roomUsers(sid, "coHosts"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ELMultiUserLiveControllerTest.endLive(studio);
     }
 }
