@@ -594,10 +594,8 @@ final class Extras {
             Store.Room room = c.store.openRoomOf(c.i("anchor_id") > 0 ? c.store.user(c.i("anchor_id")) : me);
             JsonArray list = new JsonArray();
             if (room != null) {
+                // Pending applications: status 1 (0 is no state, 2 refused); a seated guest has none left.
                 for (int id : room.interactionApplies) {
-                    list.add(guestJson(c.store, room, id, 0));
-                }
-                for (int id : room.guests) {
                     list.add(guestJson(c.store, room, id, 1));
                 }
             }

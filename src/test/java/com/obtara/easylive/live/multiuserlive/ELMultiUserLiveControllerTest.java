@@ -1,6 +1,7 @@
 package com.obtara.easylive.live.multiuserlive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -89,16 +90,20 @@ public class ELMultiUserLiveControllerTest {
         endLive(studio);
     }
 
-    /** The anchor taps the multi-user icon of its bottom bar: the manager panel opens on the applicant. */
+    /** The anchor taps the multi-user icon of its bottom bar: the manager panel opens on the applicant, pending, to agree or refuse. */
     @Test
     public void theAnchorsIconOpensTheManagerPanelOnTheApplicant() throws Exception {
         ActivityController<LivePublishActivity> studio = appliedTo();
         String name = (String) RoomFixture.userField(10002, "nickname");
         studio.get().findViewById(R.id.el_live_anchor_opt_multi_ml_iv).performClick();
+        View[] shown = new View[1];
         RoomFixture.await(() -> {
-            View shown = RoomFixture.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
-            return shown != null && shown.getId() == R.id.el_item_multi_ml_user_name;
+            shown[0] = RoomFixture.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
+            return shown[0] != null && shown[0].getId() == R.id.el_item_multi_ml_user_name;
         });
+        View row = (View) shown[0].getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.el_item_multi_ml_user_refuse_btn).getVisibility());
+        assertTrue(row.findViewById(R.id.el_item_multi_ml_user_acton_btn).isEnabled());
         endLive(studio);
     }
 }
