@@ -73,6 +73,8 @@ public final class Store {
         String nickname = "";
         String headphoto = "";
         String signature = "";
+        /** The account bound to this one, "" for none. */
+        String accounttype1 = "";
         int gender;
         long coins;
         long sentCoins;
@@ -265,6 +267,7 @@ public final class Store {
             u.gender = o.get("gender").getAsInt();
             u.signature = o.get("signature").getAsString();
             u.coins = o.get("coins").getAsLong();
+            u.accounttype1 = o.has("accounttype1") ? o.get("accounttype1").getAsString() : "";
             users.put(u.id, u);
             nextUserId = Math.max(nextUserId, u.id + 1);
         }
@@ -1206,6 +1209,7 @@ public final class Store {
         if (viewer != null && viewer.id == u.id) {
             o.addProperty("coins", u.coins);
             o.addProperty("phone", u.phone.isEmpty() ? "false" : u.phone);
+            o.addProperty("accounttype1", u.accounttype1);
             String token = tokenOf(u);
             o.addProperty("token", token);
             JsonObject tn = new JsonObject();
