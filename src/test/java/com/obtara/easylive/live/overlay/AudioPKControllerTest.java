@@ -23,7 +23,6 @@ import com.obtara.easylive.live.publisher.fragment.LiveAudioAnchorFragment;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.global.UserSession;
-import com.obtara.easylive.utils.AppUtil;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
 
@@ -132,11 +131,8 @@ public class AudioPKControllerTest {
         assertEquals(RoomFixture.userField(10003, "nickname"), name.getText().toString());
     }
 
-    /** Taps the PK button; AppUtil's last click time outlives the fake clock, which restarts each test. */
     static void tapPk(Fragment anchor) throws Exception {
-        java.lang.reflect.Field last = AppUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
+        RoomFixture.clearLastTap();
         anchor.getView().findViewById(R.id.el_live_anchor_opt_pk_iv).performClick();
     }
 

@@ -112,6 +112,17 @@ public final class RoomFixture {
         return room;
     }
 
+    /** As in a new process, no tap was made yet: AppUtil drops a tap within a second of the last one, and a test taps faster than a user. */
+    public static void clearLastTap() {
+        try {
+            java.lang.reflect.Field last = com.obtara.easylive.utils.AppUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Whether the server stand-in's user me follows target. */
     public static boolean follows(int me, int target) throws Exception {
         return ((java.util.Set<?>) userField(me, "follows")).contains(target);

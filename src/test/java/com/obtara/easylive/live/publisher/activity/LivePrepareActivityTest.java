@@ -44,6 +44,7 @@ public class LivePrepareActivityTest {
         LivePrepareActivity prepare = Robolectric.buildActivity(LivePrepareActivity.class, prepareIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) prepare.findViewById(R.id.live_preview_title)).setText(title);
+        RoomFixture.clearLastTap();
         prepare.findViewById(R.id.el_live_publish_launcher).performClick();
         return RoomFixture.nextStarted(prepare, LivePublishActivity.class);
     }
