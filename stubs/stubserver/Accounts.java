@@ -196,8 +196,8 @@ final class Accounts {
         // ---- start-up config ----
         r.old(c -> Routes.obj("privacyAgreementVersion", 1, "privacyAgreementChangeTime", "",
                 "pkconfig", Routes.obj("enabled", 1, "levellimit", 0),
-                "countrysafe", Routes.obj("selfcert", 0, "startliveneedgps", 0, "startliveneedphone", 0, "startlivezmxybind", 0),
-                "showusercnt", 1, "summonfans", 1, "lotteryenable", 0, "weexresource", new JsonObject(),
+                "countrysafe", Routes.obj("selfcert", c.store.selfCert, "startliveneedgps", 0, "startliveneedphone", 0, "startlivezmxybind", 0),
+                "showusercnt", 1, "summonfans", 1, "lotteryenable", 0, "weexresource", weexResource(c.store),
                 "updateinfo", new Gson().toJsonTree(c.store.release),
                 "sharevideo", Routes.obj("enabledRecord", true, "bitrate", 2000, "fps", 15, "min", 5, "max", 60),
                 "enableuserevaluation", c.store.enableUserEvaluation),
@@ -248,6 +248,7 @@ final class Accounts {
             for (JsonElement e : c.store.rechargePrices) {
                 JsonObject p = e.getAsJsonObject().deepCopy();
                 p.addProperty("text", p.get("goldcoin").getAsLong() + " coins");
+                p.addProperty("money_showtip", p.get("money").getAsInt() + " CNY");
                 prices.add(p);
             }
             return Routes.obj("pricelist", prices, "unit", "CNY", "payentries", payEntries(),
@@ -262,6 +263,16 @@ final class Accounts {
             }
             return Routes.obj("orderid", o.id, "status", o.status, "coins", c.store.users.get(o.userId).coins);
         }, "getorderstatus", "checkorder");
+    }
+
+    /** Each weex page the store serves, under the resource key the app reads, as the link that opens it on the weex screen. */
+    private static JsonObject weexResource(Store store) {
+        JsonObject pages = new JsonObject();
+        for (JsonElement key : store.weexPages) {
+            pages.addProperty(key.getAsString(), "xiaochangmars://?ac=marsweex&url="
+                    + java.net.URLEncoder.encode(store.httpUrl + "weex/" + key.getAsString() + ".js", java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return pages;
     }
 
     private static JsonArray payEntries() {

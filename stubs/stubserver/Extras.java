@@ -239,6 +239,16 @@ final class Extras {
                     "fansLevel", fanLevel(c.store, a, u));
         }, "fanssimpleinfo");
         r.neu(c -> {
+            JsonObject fansInfo = fanLevel(c.store, c.userParam("anchorid"), c.userParam("curuserid"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.store.fanClubRights) {
+                JsonObject rights = e.getAsJsonObject().deepCopy();
+                rights.addProperty("status", fansInfo.get("level").getAsInt() >= rights.get("level").getAsInt() ? 1 : 0);
+                list.add(rights);
+            }
+            return Routes.obj("fansInfo", fansInfo, "list", list);
+        }, "fans_interests_list");
+        r.neu(c -> {
             Store.User a = c.userParam("anchorid");
             Store.User me = c.meOrNull();
             Map<Integer, Long> given = c.store.totals(0, true, a.id);

@@ -353,6 +353,7 @@ final class Live {
             u.addProperty("rank", rank++);
             u.addProperty("costcoins", e.getValue());
             u.addProperty("score", String.valueOf(e.getValue()));
+            u.addProperty("content", e.getValue() + " coins");
             a.add(u);
         }
         return a;

@@ -180,9 +180,14 @@ final class RoomTools {
         r.old(c -> {
             Store.User me = c.me();
             JsonArray types = new JsonArray();
-            if (!me.notices.isEmpty()) {
-                JsonObject last = me.notices.get(me.notices.size() - 1);
-                types.add(Routes.obj("bigtype", 1, "title", "Notices", "icon", "", "message", last));
+            for (com.google.gson.JsonElement e : c.store.noticeTypes) {
+                JsonObject type = e.getAsJsonObject().deepCopy();
+                for (JsonObject n : me.notices) {
+                    if (n.get("bigtypeid").getAsInt() == type.get("bigtype").getAsInt()) {
+                        type.add("message", n);
+                    }
+                }
+                types.add(type);
             }
             return Routes.obj("noticenum", me.notices.size(), "noticemap", types, "baggiftnum", 0);
         }, "getuserevent", "getremind");

@@ -164,6 +164,13 @@ final class Routes {
     }
 
     StubServer.Resp handle(StubServer.Req req) {
+        byte[] file;
+        synchronized (store) {
+            file = store.file(req.path);
+        }
+        if (file != null) {
+            return new StubServer.Resp(200, file, req.path.endsWith(".png") ? "image/png" : "application/octet-stream");
+        }
         String key = key(req);
         Route route = table.get(key);
         if (route == null) {

@@ -59,6 +59,12 @@ public final class Store {
     int enableTeenMode;
     /** The operator's store-rating switch (server configs' enableuserevaluation): off unless a test turns it on. */
     int enableUserEvaluation;
+    /** The operator's manual real-name entry switch (server configs' countrysafe.selfcert): 1 offers it. */
+    int selfCert;
+    /** The messages tab's notice types (getremind's noticemap), the fan club's rights by level, the weex resources served as pages. */
+    final JsonArray noticeTypes;
+    final JsonArray fanClubRights;
+    final JsonArray weexPages;
     /** Reports of users, photos and videos: who sent each, the target, the reason index, the kind and the text. */
     final List<JsonObject> reports = new ArrayList<>();
     final Map<String, Video> videos = new LinkedHashMap<>();
@@ -292,6 +298,65 @@ public final class Store {
         rechargePrices = seed.getAsJsonArray("rechargePrices");
         banners = seed.has("banners") ? seed.getAsJsonArray("banners") : new JsonArray();
         stickers = seed.has("stickers") ? seed.getAsJsonArray("stickers") : new JsonArray();
+        selfCert = seed.get("selfcert").getAsInt();
+        noticeTypes = seed.getAsJsonArray("noticeTypes");
+        fanClubRights = seed.getAsJsonArray("fanClubRights");
+        weexPages = seed.getAsJsonArray("weexPages");
+    }
+
+    /** Once the server listens at url, the gifts' paint pictures and the release's APK are served from it. */
+    void servedAt(String url) {
+        httpUrl = url;
+        for (Gift g : gifts.values()) {
+            g.paint = g.paint.isEmpty() ? "" : url + g.paint;
+        }
+        release.putAll(Map.of("updateurl", url + "app.apk", "updatemd5", md5(APK)));
+    }
+
+    /** The file served at this path: a gift's paint picture, the APK the release names or a weex page; null for none. */
+    byte[] file(String path) {
+        String url = httpUrl + path.substring(1);
+        for (Gift g : gifts.values()) {
+            if (url.equals(g.paint)) {
+                return paintPicture();
+            }
+        }
+        if (url.equals(release.get("updateurl"))) {
+            return APK;
+        }
+        for (JsonElement page : weexPages) {
+            if (path.equals("/weex/" + page.getAsString() + ".js")) {
+                return ("// { \"framework\": \"Vue\" }\nnew Vue({ render: function (h) { return h('text', '" + page.getAsString()
+                        + "') } })\n").getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    private static final byte[] APK = "EasyLive update placeholder".getBytes(StandardCharsets.UTF_8);
+
+    /** A gift's stamp: a plain solid oval, 40 by 40, as a PNG. */
+    private static byte[] paintPicture() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0xFF4F6E));
+        g.fillOval(0, 0, 40, 40);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    static String md5(byte[] data) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(data)));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Store load() {

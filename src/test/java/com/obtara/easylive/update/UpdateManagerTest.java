@@ -4,6 +4,7 @@ import com.obtara.easylive.live.receiver.RoomFixture;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -25,15 +27,17 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start offers the server's newer version; an updateapk link shows the update dialog; its OK starts the download. */
+/** The start offers the server's newer version; an updateapk link shows the update dialog; its OK downloads the release's APK and hands it to the installer. */
 @RunWith(HostRunner.class)
 public class UpdateManagerTest {
 
     @Test
-    public void updateLinkShowsTheDialogAndOkStartsTheDownload() {
+    @SuppressWarnings("unchecked")
+    public void updateLinkShowsTheDialogAndOkDownloadsTheReleaseForTheInstaller() throws Exception {
+        Map<String, Object> release = (Map<String, Object>) RoomFixture.storeField("release");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SchemeRouter.handleUrl(activity, "xiaochangmars://?ac=updateapk&md5=abc&url="
-                + System.getProperty("easylive.server").replace(":", "%3A").replace("/", "%2F") + "app.apk");
+        SchemeRouter.handleUrl(activity, "xiaochangmars://?ac=updateapk&md5=" + release.get("updatemd5") + "&url="
+                + URLEncoder.encode((String) release.get("updateurl"), "UTF-8"));
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
         assertEquals(activity.getString(R.string.el_update_test_message),
@@ -44,13 +48,15 @@ public class UpdateManagerTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertNotSame(update, progress);
         assertTrue(!update.isShowing());
+        Intent[] install = new Intent[1];
+        RoomFixture.await(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void startOffersTheNewerVersionTheServerNames() throws Exception {
-        ((Map<String, Object>) RoomFixture.storeField("release")).putAll(Map.of("versioncode", 99999, "updatemd5", "abc",
-                "updateurl", System.getProperty("easylive.server") + "app.apk", "updateinfo", "Version 2"));
+        ((Map<String, Object>) RoomFixture.storeField("release")).putAll(Map.of("versioncode", 99999, "updateinfo", "Version 2"));
         SignIn.as("13800000002");
         Robolectric.buildActivity(MainActivity.class).setup();
         SignIn.await(() -> ShadowDialog.getLatestDialog() != null

@@ -10,7 +10,7 @@ import com.tortavio.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** F1: a viewer opens the anchor's fan club from the room's fan-club button and joins; the server counts the member and the card turns to the joined view. */
+/** F1: a viewer opens the anchor's fan club from the room's fan-club button, its rights list holds the server's rights, and joins; the server counts the member and the card turns to the joined view. */
 @RunWith(com.tortavio.host.HostRunner.class)
 public class ELFanClubDialogFragmentTest {
 
@@ -31,6 +31,7 @@ public class ELFanClubDialogFragmentTest {
         RoomFixture.await(() -> room.viewerFragment.getParentFragmentManager().findFragmentByTag("FansClubDialogFragment") != null);
         ELFanClubDialogFragment club = (ELFanClubDialogFragment) room.viewerFragment.getParentFragmentManager().findFragmentByTag("FansClubDialogFragment");
         RoomFixture.await(() -> club.getView() != null && club.getView().findViewById(R.id.el_fan_club_not_join_view).getVisibility() == View.VISIBLE);
+        RoomFixture.await(() -> RoomFixture.withText(club.getView().findViewById(R.id.el_fan_club_rights_view), "Fan badge") != null);
 
         club.getView().findViewById(R.id.el_fan_club_not_join_btn_tv).performClick();
         RoomFixture.await(() -> joinStatus() == 1);

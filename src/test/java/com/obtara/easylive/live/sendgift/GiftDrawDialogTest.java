@@ -1,9 +1,12 @@
 package com.obtara.easylive.live.sendgift;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** E2: a gift that can be painted is drawn point by point; each point costs its price and the drawing goes to the room. */
+/** E2: a gift that can be painted opens the draw dialog with its picture from the server and is drawn point by point; each point costs its price and the drawing goes to the room. */
 @RunWith(HostRunner.class)
 public class GiftDrawDialogTest {
 
@@ -35,6 +38,9 @@ public class GiftDrawDialogTest {
 
         RoomFixture.await(() -> ShadowDialog.getLatestDialog() != panel && ShadowDialog.getLatestDialog().isShowing());
         Dialog draw = ShadowDialog.getLatestDialog();
+        Bitmap picture = ((BitmapDrawable) ((ImageView) draw.findViewById(R.id.el_live_gift_draw_dialog_giftImg)).getDrawable()).getBitmap();
+        assertEquals(0xFFFF4F6E, picture.getPixel(20, 20));
+        assertEquals(0, picture.getPixel(0, 0));
         RoomFixture.await(() -> String.valueOf(before).contentEquals(
                 ((android.widget.TextView) draw.findViewById(R.id.el_live_gift_draw_dialog_balance)).getText()));
         GiftDrawerView canvas = draw.findViewById(R.id.el_live_gift_draw_dialog_giftDrawView);
