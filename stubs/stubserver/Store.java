@@ -822,6 +822,9 @@ public final class Store {
             broadcast(r, m);
         }
         Party.onGift(this, r, from, to, cost);
+        // The room's event panel (its H5 activity page) hears each gift with the sender's score in the room.
+        broadcast(r, Routes.obj("type", "eventpanelmsg", "eventPanelJsonData", Routes.obj("userid", from.id,
+                "giftid", g.id, "amount", num, "score", r.contributions.get(from.id)).toString()));
         Pk pk = pks.get(r.pkid);
         if (pk != null && !pk.ended) {
             pk.scores.merge(r.sessionid, cost, Long::sum);

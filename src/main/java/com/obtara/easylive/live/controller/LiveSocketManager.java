@@ -116,7 +116,7 @@ import com.obtara.easylive.live.wishlist.ELHotNumMsg;
 import com.obtara.easylive.live.wishlist.ELWishListUpdateMsg;
 import com.obtara.easylive.model.EasyLiveMessageDrawGift;
 import com.obtara.easylive.model.EasyLiveMessageGift;
-import com.obtara.easylive.model.ElEventPanelMsg;
+import com.obtara.easylive.live.websocket.model.ElEventPanelMsg;
 import com.obtara.easylive.model.LiveGift;
 import com.obtara.easylive.model.LiveMessage;
 import com.obtara.easylive.model.LuckyEggGift;

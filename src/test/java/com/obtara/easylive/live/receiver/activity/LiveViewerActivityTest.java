@@ -2,8 +2,10 @@ package com.obtara.easylive.live.receiver.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.obtara.easylive.live.receiver.RoomFixture;
@@ -14,6 +16,7 @@ import com.obtara.easylive.model.ELMainSessionInfoRoot;
 import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
 import com.obtara.easylive.model.LiveMessage;
 import com.obtara.easylive.model.SessionInfo;
+import com.obtara.easylive.special.ElEventPanelFragment;
 import com.obtara.easylive.ui.CustomVerticalViewPager;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
@@ -65,5 +68,19 @@ public class LiveViewerActivityTest {
         ((CustomVerticalViewPager) room.findViewById(R.id.live_viewer_vertical_viewpager)).setCurrentItem(ids.indexOf(second), false);
         RoomFixture.await(() -> RoomFixture.roomUsers(second, "audience").contains(10002));
         assertEquals(second, room.getSessionInfo().getSessionid());
+    }
+
+    /** D11: a gift sent in the room brings the server's eventpanelmsg, which the room hands to its event panel's page. */
+    @Test
+    public void theEventPanelGetsTheRoomsEventMessage() throws Exception {
+        int session = RoomFixture.openRoom("13800000001");
+        LiveViewerActivity room = RoomFixture.enterRoom(session, "13800000002");
+        ElEventPanelFragment panel = (ElEventPanelFragment) room.viewerFragment.getChildFragmentManager()
+                .findFragmentById(R.id.el_event_panel_fragment_view);
+        WebView page = panel.getView().findViewById(R.id.el_event_panel_web_view);
+        ApiManager.getInstance().getChatApi().giveGiftInRoom(session, 1, 2, 1, 0, 0, 10001, 0, "", 0, "", 0L, 0,
+                "", 0, 0, "android").blockingFirst();
+        RoomFixture.await(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:window.onReceiveEventPanelMsg(")
+                && shadowOf(page).getLastLoadedUrl().contains("\\\"giftid\\\":2"));
     }
 }
