@@ -98,11 +98,11 @@ public final class RoomFixture {
         // As in a new process, no room socket is open: one an earlier test of this class left open would keep the
         // app from connecting, and so from joining this room.
         com.obtara.easylive.live.dispatch.WebSocketManager.getInstance().close();
-        // Nor has it redirected to a room yet: each test's clock starts anew, so an earlier test's redirect time would
-        // fall within the redirector's 500 ms debounce and drop this one.
+        // Nor has it redirected to a room lately: each test's clock starts anew near 0, so an earlier test's redirect
+        // time (or 0) would fall within the redirector's 500 ms debounce and drop this one.
         java.lang.reflect.Field redirected = com.obtara.easylive.live.util.LiveRoomRedirector.class.getDeclaredField("lastRedirectTime");
         redirected.setAccessible(true);
-        redirected.setLong(null, 0);
+        redirected.setLong(null, -1000);
         login(viewerPhone);
         Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         com.obtara.easylive.special.common.SchemeRouter.handleUrl(from, "xiaochangmars://?ac=live&sid=" + sid);
