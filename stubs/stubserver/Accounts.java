@@ -251,7 +251,7 @@ final class Accounts {
                 p.addProperty("money_showtip", p.get("money").getAsInt() + " CNY");
                 prices.add(p);
             }
-            return Routes.obj("pricelist", prices, "unit", "CNY", "payentries", payEntries(),
+            return Routes.obj("pricelist", prices, "unit", "coins", "payentries", payEntries(),
                     "firstRecharge", Routes.obj("isShowGiftIcon", 0, "link", "", "text", ""));
         }, "getgoldcoinpricewithoutitunesv3");
         r.old(c -> order(c, "alipay"), "createalipayorderV2");

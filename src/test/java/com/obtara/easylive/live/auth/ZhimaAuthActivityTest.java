@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B8: the real-name link opens the check; its protocol dialog leads to face liveness, which the unlicensed SDK stand-in refuses; the manual form with an ID photo goes to the server for review. */
+/** B8: the real-name link opens the check, which offers the manual entry (the server's selfcert); its protocol dialog leads to face liveness, which the unlicensed SDK stand-in refuses; the manual form with an ID photo goes to the server for review. */
 @RunWith(HostRunner.class)
 public class ZhimaAuthActivityTest {
 
@@ -42,6 +43,7 @@ public class ZhimaAuthActivityTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ZhimaAuthActivity.class.getName(), next.getComponent().getClassName());
         ZhimaAuthActivity auth = Robolectric.buildActivity(ZhimaAuthActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, auth.findViewById(R.id.el_activity_auth_hint_auto_failed_tv).getVisibility());
         ((EditText) auth.findViewById(R.id.el_activity_auth_name_edt)).setText("Li Lei");
         ((EditText) auth.findViewById(R.id.el_activity_auth_phone_edt)).setText(phone);
         ((EditText) auth.findViewById(R.id.el_activity_auth_id_edt)).setText("110101199001011234");
