@@ -200,7 +200,7 @@ final class Accounts {
                 "showusercnt", 1, "summonfans", 1, "lotteryenable", 0, "weexresource", weexResource(c.store),
                 "updateinfo", new Gson().toJsonTree(c.store.release),
                 "sharevideo", Routes.obj("enabledRecord", true, "bitrate", 2000, "fps", 15, "min", 5, "max", 60),
-                "enableuserevaluation", c.store.enableUserEvaluation),
+                "enableuserevaluation", c.store.enableUserEvaluation, "splashsreenpic", c.store.splashAd()),
                 "serverconfigs");
         r.old(c -> {
             Store.User me = c.meOrNull();

@@ -53,6 +53,8 @@ public final class Store {
     String httpUrl = "";
     /** The operator's banners: type 0 heads the home and party lists. */
     final JsonArray banners;
+    /** The operator's splash ad (server configs' splashsreenpic); its picture is served from this host in its colour. */
+    final JsonObject splash;
     /** The operator's sticker catalogue (getvideotoylistnew): toytype 2 text stickers, 3 picture stickers. */
     final JsonArray stickers;
     /** The operator's teen-mode switch (activity configs' enableteenmode): off unless a test turns it on. */
@@ -302,6 +304,17 @@ public final class Store {
         noticeTypes = seed.getAsJsonArray("noticeTypes");
         fanClubRights = seed.getAsJsonArray("fanClubRights");
         weexPages = seed.getAsJsonArray("weexPages");
+        splash = seed.has("splash") ? seed.getAsJsonObject("splash") : null;
+    }
+
+    /** The splash ad as the server configs offer it: its picture's address on this host. */
+    JsonObject splashAd() {
+        if (splash == null) {
+            return null;
+        }
+        JsonObject ad = splash.deepCopy();
+        ad.addProperty("picurl", httpUrl + splash.get("picurl").getAsString());
+        return ad;
     }
 
     /** Once the server listens at url, the gifts' paint pictures and the release's APK are served from it. */
@@ -324,6 +337,9 @@ public final class Store {
         if (url.equals(release.get("updateurl"))) {
             return APK;
         }
+        if (splash != null && path.equals("/" + splash.get("picurl").getAsString())) {
+            return splashPicture();
+        }
         for (JsonElement page : weexPages) {
             if (path.equals("/weex/" + page.getAsString() + ".js")) {
                 return ("// { \"framework\": \"Vue\" }\nnew Vue({ render: function (h) { return h('text', '" + page.getAsString()
@@ -334,6 +350,22 @@ public final class Store {
     }
 
     private static final byte[] APK = "EasyLive update placeholder".getBytes(StandardCharsets.UTF_8);
+
+    /** The splash ad's picture: a plain fill of its colour, 360 by 640, as a PNG. */
+    private byte[] splashPicture() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(360, 640, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.decode(splash.get("color").getAsString()));
+        g.fillRect(0, 0, 360, 640);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
 
     /** A gift's stamp: a plain solid oval, 40 by 40, as a PNG. */
     private static byte[] paintPicture() {

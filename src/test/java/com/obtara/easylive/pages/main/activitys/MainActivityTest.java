@@ -32,8 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(HostRunner.class)
 public class MainActivityTest {
 
-    /** Signs in as 10002 and starts the launcher the way a second start does; returns the intent it opens main with. */
+    /** Signs in as 10002 and starts the launcher the way a second start does, with no splash ad cached (an earlier sign-in in this JVM may have fetched the server's); returns the intent it opens main with. */
     public static Intent startIntent() {
+        PreferenceHelper.getInstance().put("splash_screen_pic_path", "-1");
+        return launch();
+    }
+
+    /** Signs in as 10002 and starts the launcher; returns the intent of the screen it opens. */
+    static Intent launch() {
         SignIn.as("13800000002");
         PreferenceHelper.getInstance().putInt("el_privacy_agreed_version", 1);
         Application app = RuntimeEnvironment.getApplication();
