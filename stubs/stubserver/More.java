@@ -194,7 +194,7 @@ final class More {
         return room;
     }
 
-    // ---- music station: favourites, recently sung, search ----
+    // ---- music station: favourites, chosen or recently sung, search ----
 
     private static void musicStation(Routes r) {
         r.neu(c -> Routes.obj("list", songList(c.store, c.me().recentSongs), "start", 0), "picksong/picksong/choosesonglist");
@@ -213,7 +213,16 @@ final class More {
                 }
             }
             return Routes.obj("list", songList(c.store, new ArrayList<>(me.favSongs)));
-        }, "picksong/picksong/choosesongadd", "collectorsing", "picksong/picksong/choosesongcollection");
+        }, "collectorsing", "picksong/picksong/choosesongcollection");
+        r.neu(c -> {
+            for (String id : c.s("songidStr").split(",")) {
+                if (!id.trim().isEmpty() && c.store.songs.containsKey(Long.valueOf(id.trim()))) {
+                    c.me().recentSongs.remove(Long.valueOf(id.trim()));
+                    c.me().recentSongs.add(0, Long.valueOf(id.trim()));
+                }
+            }
+            return null;
+        }, "picksong/picksong/choosesongadd");
         r.neu(c -> {
             for (String id : c.s("songidStr").split(",")) {
                 if (!id.trim().isEmpty()) {
@@ -372,11 +381,62 @@ final class More {
             if (s != null) {
                 JsonObject o = s.deepCopy();
                 o.addProperty("index", index++);
-                o.addProperty("valid", 1);
                 a.add(o);
             }
         }
         return a;
+    }
+
+    // ---- the songs' files as seed.json names them: the lyric, the original and the accompaniment ----
+
+    static final String[] SONG_FILES = {"zrc", "original_mp3", "music"};
+
+    /** Puts this server's address before each song's file paths. */
+    static void songFiles(Store store) {
+        for (JsonObject s : store.songs.values()) {
+            for (String f : SONG_FILES) {
+                if (s.has(f)) {
+                    s.addProperty(f, store.httpUrl + s.get(f).getAsString());
+                }
+            }
+        }
+    }
+
+    /** The song file at this path, or null: a word-level lyric of the song's name, or silence, as long as its music_duration (seconds). */
+    static byte[] songFile(Store store, String path) {
+        for (JsonObject s : store.songs.values()) {
+            for (String f : SONG_FILES) {
+                if (s.has(f) && s.get(f).getAsString().equals(store.httpUrl + path.substring(1))) {
+                    int ms = s.get("music_duration").getAsInt() * 1000;
+                    return f.equals("zrc") ? lyric(s.get("name").getAsString(), ms) : silence(ms);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** One line, "[00:00.00]<00:00.00>Word <00:02.00>Word<00:04.00>": the words share the song's length. */
+    private static byte[] lyric(String name, int ms) {
+        String[] words = name.split(" ");
+        StringBuilder lrc = new StringBuilder("[00:00.00]");
+        for (int i = 0; i <= words.length; i++) {
+            int t = i * ms / words.length;
+            lrc.append(String.format(Locale.ROOT, "<%02d:%02d.%02d>", t / 60000, t / 1000 % 60, t % 1000 / 10));
+            lrc.append(i == words.length ? "\n" : i + 1 < words.length ? words[i] + " " : words[i]);
+        }
+        return lrc.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Silent MPEG-1 layer III frames (32 kbit/s, 32 kHz, mono: 144 bytes and 36 ms each, no audio data). */
+    private static byte[] silence(int ms) {
+        byte[] mp3 = new byte[ms / 36 * 144];
+        for (int i = 0; i < mp3.length; i += 144) {
+            mp3[i] = (byte) 0xFF;
+            mp3[i + 1] = (byte) 0xFB;
+            mp3[i + 2] = 0x18;
+            mp3[i + 3] = (byte) 0xC0;
+        }
+        return mp3;
     }
 
     private static JsonArray searchItems(Store store, List<Long> ids) {

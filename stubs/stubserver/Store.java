@@ -326,7 +326,7 @@ public final class Store {
         release.putAll(Map.of("updateurl", url + "app.apk", "updatemd5", md5(APK)));
     }
 
-    /** The file served at this path: a gift's paint picture, the APK the release names or a weex page; null for none. */
+    /** The file served at this path: a gift's paint picture, the APK the release names, a song's file or a weex page; null for none. */
     byte[] file(String path) {
         String url = httpUrl + path.substring(1);
         for (Gift g : gifts.values()) {
@@ -339,6 +339,9 @@ public final class Store {
         }
         if (splash != null && path.equals("/" + splash.get("picurl").getAsString())) {
             return splashPicture();
+        }
+        if (More.songFile(this, path) != null) {
+            return More.songFile(this, path);
         }
         for (JsonElement page : weexPages) {
             if (path.equals("/weex/" + page.getAsString() + ".js")) {

@@ -8,6 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obtara.easylive.api.ApiFactory;
+import com.obtara.easylive.live.ksong.state.KSongState;
+import com.obtara.easylive.live.publish.LiveStateChecker;
+import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
+import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.song.control.SongNavigator;
 import com.obtara.easylive.live.song.livedata.SongCollectionLiveData;
@@ -18,8 +22,12 @@ import com.tortavio.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J3: the anchor's music station: the song tabs the server lists, a song starred from a category tab kept as a favourite. */
+import java.util.Arrays;
+
+/** J3: the anchor's music station: the song tabs the server lists, a song starred from a category tab kept as a favourite, songs chosen live downloaded, waiting and sung. */
 @RunWith(com.tortavio.host.HostRunner.class)
 public class ELMusicStationDialogFragmentTest {
 
@@ -49,16 +57,51 @@ public class ELMusicStationDialogFragmentTest {
         RoomFixture.await(() -> ApiFactory.getInstance().getPickSongApi().getChooseSongCollectionList().blockingFirst().data.getList().size() == 1);
     }
 
-    private static RecyclerView shownList(FragmentActivity room) {
-        return find(room.getSupportFragmentManager());
+    @Test
+    public void twoSongsChosenLiveWaitOnTheListAndOnTheServerAndTheFirstIsSung() throws Exception {
+        ActivityController<LivePublishActivity> live = Robolectric.buildActivity(LivePublishActivity.class, LivePrepareActivityTest.goLive("Songs")).setup();
+        LivePublishActivity publish = live.get();
+        RoomFixture.poll(() -> LiveStateChecker.isPublishReady() && publish.getPublisher() != null, 20, 30000);
+        publish.findViewById(R.id.el_live_anchor_opt_sing_iv).performClick();
+        RoomFixture.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.anchor_song_k_tv) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.anchor_song_k_tv).performClick(); // K歌: the station opens on 点歌
+        RoomFixture.await(() -> publish.getSupportFragmentManager().findFragmentByTag("ELMusicStationFragment") != null
+                && publish.getSupportFragmentManager().findFragmentByTag("ELMusicStationFragment").getView() != null);
+        View station = publish.getSupportFragmentManager().findFragmentByTag("ELMusicStationFragment").getView();
+        RoomFixture.await(() -> station.findViewById(R.id.el_fragment_choose_song_view_pager) != null
+                && ((ViewPager) station.findViewById(R.id.el_fragment_choose_song_view_pager)).getAdapter() != null
+                && ((ViewPager) station.findViewById(R.id.el_fragment_choose_song_view_pager)).getAdapter().getCount() == 3);
+        ((ViewPager) station.findViewById(R.id.el_fragment_choose_song_view_pager)).setCurrentItem(0);
+        RecyclerView[] rows = new RecyclerView[1];
+        RoomFixture.await(() -> (rows[0] = shownList(publish)) != null && rows[0].getChildCount() > 1);
+        rows[0].getChildAt(0).findViewById(R.id.el_song_search_song_item_choose_song_tv).performClick();
+        rows[0].getChildAt(1).findViewById(R.id.el_song_search_song_item_choose_song_tv).performClick();
+
+        ((ViewPager) station.findViewById(R.id.el_music_station_viewpager)).setCurrentItem(0); // 待唱
+        RoomFixture.poll(() -> find(publish.getSupportFragmentManager(), ELMSWaitListFragment.class, R.id.el_music_station_wait_list_refresh_view).getChildCount() == 2
+                && RoomFixture.withText(station, "Moonlight") != null && RoomFixture.withText(station, "River Song") != null, 100, 30000);
+        RoomFixture.await(() -> {
+            try {
+                return RoomFixture.userField(10001, "recentSongs").equals(Arrays.asList(502L, 501L));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        RoomFixture.await(() -> publish.getPublisher().isAccompanyActive() && publish.getPublisher().getCurrentSong().getSongId() == 501);
+        live.pause().stop().destroy(); // the room is left in this test, not under the next one's
+        KSongState.clear(); // and the next test starts as a new process would, with no song queued
     }
 
-    private static RecyclerView find(androidx.fragment.app.FragmentManager fm) {
+    private static RecyclerView shownList(FragmentActivity room) {
+        return find(room.getSupportFragmentManager(), ELMSDynamicFragment.class, R.id.el_music_station_bg_music_refresh_view);
+    }
+
+    private static RecyclerView find(androidx.fragment.app.FragmentManager fm, Class<? extends Fragment> page, int list) {
         for (Fragment f : fm.getFragments()) {
-            if (f instanceof ELMSDynamicFragment && f.getView() != null) {
-                return ((PullToRefreshView) f.getView().findViewById(R.id.el_music_station_bg_music_refresh_view)).getRecyclerView();
+            if (page.isInstance(f) && f.getView() != null) {
+                return ((PullToRefreshView) f.getView().findViewById(list)).getRecyclerView();
             }
-            RecyclerView inner = find(f.getChildFragmentManager());
+            RecyclerView inner = find(f.getChildFragmentManager(), page, list);
             if (inner != null) {
                 return inner;
             }
