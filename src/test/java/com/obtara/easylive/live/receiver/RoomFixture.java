@@ -103,6 +103,8 @@ public final class RoomFixture {
         java.lang.reflect.Field redirected = com.obtara.easylive.live.util.LiveRoomRedirector.class.getDeclaredField("lastRedirectTime");
         redirected.setAccessible(true);
         redirected.setLong(null, -1000);
+        // Nor has it tapped lately: the link goes through AppUtil's fast-tap guard, which an earlier test's taps would trip.
+        clearLastTap();
         login(viewerPhone);
         Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         com.obtara.easylive.special.common.SchemeRouter.handleUrl(from, "xiaochangmars://?ac=live&sid=" + sid);
