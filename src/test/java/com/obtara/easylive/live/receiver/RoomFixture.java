@@ -114,8 +114,9 @@ public final class RoomFixture {
         com.obtara.easylive.live.receiver.activity.LiveViewerActivity room =
                 org.robolectric.Robolectric.buildActivity(com.obtara.easylive.live.receiver.activity.LiveViewerActivity.class, intent).setup().get();
         await(() -> room.viewerFragment != null && room.viewerFragment.getView() != null && room.getSessionInfo() != null);
-        // The room's socket has joined: the server's broadcasts from here on reach the viewer.
-        await(() -> !roomUsers(sid, "audience").isEmpty());
+        // The room's socket has joined: the server's broadcasts from here on reach the viewer. Under a loaded machine
+        // the join can come by the socket's retry, which counts real seconds: it gets a longer wait.
+        poll(() -> !roomUsers(sid, "audience").isEmpty(), 100, 30000);
         return room;
     }
 
