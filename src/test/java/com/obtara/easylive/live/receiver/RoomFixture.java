@@ -117,6 +117,8 @@ public final class RoomFixture {
         // The room's socket has joined: the server's broadcasts from here on reach the viewer. Under a loaded machine
         // the join can come by the socket's retry, which counts real seconds: it gets a longer wait.
         poll(() -> !roomUsers(sid, "audience").isEmpty(), 100, 30000);
+        // The link's own pass through the guard counts as a tap; a user's first tap in the room comes well after it.
+        clearLastTap();
         return room;
     }
 
