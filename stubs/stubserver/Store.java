@@ -361,6 +361,10 @@ public final class Store {
         g.setColor(java.awt.Color.decode(splash.get("color").getAsString()));
         g.fillRect(0, 0, 360, 640);
         g.dispose();
+        return png(image);
+    }
+
+    private static byte[] png(java.awt.image.RenderedImage image) {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         try {
             javax.imageio.ImageIO.write(image, "png", out);
@@ -377,13 +381,7 @@ public final class Store {
         g.setColor(new java.awt.Color(0xFF4F6E));
         g.fillOval(0, 0, 40, 40);
         g.dispose();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return png(image);
     }
 
     static String md5(byte[] data) {
