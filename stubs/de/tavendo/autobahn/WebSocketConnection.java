@@ -13,8 +13,8 @@ import okio.ByteString;
 
 /**
  * Stand-in for Autobahn Android's WebSocketConnection (de.tavendo.autobahn): a WebSocket client on OkHttp's
- * WebSocket, delivering Autobahn's callbacks and close codes on the main thread. OkHttp sends the keep-alive pings
- * and drops a connection whose pong does not come back.
+ * WebSocket, delivering Autobahn's callbacks and close codes on the main thread; after the user's disconnect only
+ * the close is delivered. OkHttp sends the keep-alive pings and drops a connection whose pong does not come back.
  */
 public class WebSocketConnection implements WebSocket {
     private static final long PING_INTERVAL_SECONDS = 20;
@@ -116,7 +116,7 @@ public class WebSocketConnection implements WebSocket {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (target != null) {
+                    if (target != null && !closedByUser) {
                         target.onOpen();
                     }
                 }
@@ -132,7 +132,9 @@ public class WebSocketConnection implements WebSocket {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    target.onTextMessage(text);
+                    if (!closedByUser) {
+                        target.onTextMessage(text);
+                    }
                 }
             });
         }
@@ -147,7 +149,9 @@ public class WebSocketConnection implements WebSocket {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    target.onBinaryMessage(payload);
+                    if (!closedByUser) {
+                        target.onBinaryMessage(payload);
+                    }
                 }
             });
         }

@@ -23,7 +23,9 @@ public class HostRunner extends RobolectricTestRunner {
 
     /**
      * Each test starts the app as a new process would: the one-time start guards (ShareManager.init, ARouter.init,
-     * which keeps the Application it navigates from) are cleared, so they take the test's new Application.
+     * which keeps the Application it navigates from) are cleared, so they take the test's new Application. Nor has
+     * it tapped yet (AppUtil's fast-tap guard reads the real clock), nor is a room socket open: an earlier test's
+     * socket would hand its room's messages (the end of its live) to this test's rooms.
      */
     @Override
     protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox, FrameworkMethod method, java.lang.reflect.Method bootstrappedMethod) throws Throwable {
@@ -33,6 +35,11 @@ public class HostRunner extends RobolectricTestRunner {
             started.setAccessible(true);
             started.setBoolean(null, false);
         }
+        java.lang.reflect.Field tapped = sandbox.getRobolectricClassLoader().loadClass("com.obtara.easylive.utils.AppUtil").getDeclaredField("lastClickTime");
+        tapped.setAccessible(true);
+        tapped.setLong(null, 0);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        Class<?> sockets = sandbox.getRobolectricClassLoader().loadClass("com.obtara.easylive.live.dispatch.WebSocketManager");
+        sockets.getMethod("close").invoke(sockets.getMethod("getInstance").invoke(null));
     }
 }

@@ -41,7 +41,9 @@ public class AnchorToolsTest {
         Intent in = LivePrepareActivityTest.goLive("Tonight");
         sessionId = ((SessionInfo) in.getSerializableExtra("EXTRA_LIVE_SESSION_INFO")).getSessionid();
         publish = Robolectric.buildActivity(LivePublishActivity.class, in).setup().get();
-        until(() -> LiveStateChecker.isPublishReady() && publish.getPublisher().recordingStudio != null);
+        // The anchor's socket has joined too: the chat and admin tests wait on what the server sends it.
+        until(() -> LiveStateChecker.isPublishReady() && publish.getPublisher().recordingStudio != null
+                && !RoomFixture.roomUsers(sessionId, "sockets").isEmpty());
         return publish.getPublisher();
     }
 

@@ -42,7 +42,8 @@ public class QuickChatControllerTest {
         LivePublishActivity publish = Robolectric.buildActivity(LivePublishActivity.class,
                 RoomFixture.nextStarted(prepare, LivePublishActivity.class)).setup().get();
         IntermediaryFloatLayerFragment anchor = (IntermediaryFloatLayerFragment) publish.getSupportFragmentManager().findFragmentByTag("publish_component");
-        RoomFixture.await(() -> anchor.getView() != null && anchor.getView().findViewById(R.id.el_live_anchor_opt_chat_quick_iv) != null);
+        RoomFixture.await(() -> anchor.getView() != null && anchor.getView().findViewById(R.id.el_live_anchor_opt_chat_quick_iv) != null
+                && publish.getSessionInfo() != null && !RoomFixture.roomUsers(publish.getSessionInfo().getSessionid(), "sockets").isEmpty());
 
         anchor.getView().findViewById(R.id.el_live_anchor_opt_chat_quick_iv).performClick();
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

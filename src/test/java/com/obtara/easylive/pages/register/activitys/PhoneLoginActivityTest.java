@@ -14,6 +14,7 @@ import com.obtara.easylive.pages.main.activitys.WelcomeActivity;
 import com.obtara.easylive.special.global.CurrentUser;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.base.app.util.PreferenceHelper;
+import com.obtara.easylive.utils.FileUtils;
 import com.tortavio.host.HostRunner;
 
 import org.junit.Test;
@@ -82,6 +83,9 @@ public class PhoneLoginActivityTest {
         instance.setAccessible(true);
         instance.set(null, null);
         PreferenceHelper.getInstance().putInt("el_privacy_agreed_version", 1);
+        // The splash ad fetched at sign-in (AdActivityTest's job) is set aside, so the restart goes straight to main.
+        waitFor(() -> FileUtils.isPathExists(PreferenceHelper.getInstance().getString("splash_screen_pic_path", "-1")));
+        PreferenceHelper.getInstance().put("splash_screen_pic_path", "-1");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(userId, UserSession.getUserInfo().getUserId());
