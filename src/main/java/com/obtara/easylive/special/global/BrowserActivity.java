@@ -599,6 +599,7 @@ public class BrowserActivity extends ObtaRaBaseActivity {
         intentUrl = getIntent().getStringExtra("intenturl");
         adData = getIntent().getStringExtra("bundle_extra_ad");
         initViews();
+        updateTitle(pageTitle, true);
         initWebView();
         // The first URL goes through openUrl, so it gets the same routing and parameters as
         // in-page links.

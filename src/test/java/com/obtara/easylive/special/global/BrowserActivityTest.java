@@ -43,9 +43,8 @@ public class BrowserActivityTest {
         shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://m.livesite.example/a", null);
         assertTrue(bridge.getDefaultParams().contains("\"version\""));
 
-        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Page");
-        shadowOf(Looper.getMainLooper()).idle();
-        bridge.issueShareUrlParams("{\"title\":\"t\",\"url\":\"https://m.livesite.example/a\"}");
+        // The page's script hands its share JSON before any title has come (none comes on this host).
+        bridge.issueShareUrlParams("{\"title\":\"t\",\"content\":\"c\",\"targeturl\":\"https://m.livesite.example/a\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, browser.getTitleBar().getRightView().getVisibility());
         browser.getTitleBar().getRightView().performClick();
