@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.hms.push.RemoteMessage;
+import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.push.huawei.HuaweiPushReceiver;
 
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start host: runs the app as a phone would, under Robolectric. It creates the Application from the
  * manifest (with the server stand-in started and the app pointed at it), starts the launcher activity through its MAIN/LAUNCHER intent (or, given -Dstart.link=URL, the
  * activity whose filter takes that link as ACTION_VIEW; given -Dstart.push=JSON, the vendor push receiver gets that
- * payload as the vendor service hands it and the notification it shows is tapped), lets the main looper run, follows the activities
+ * payload as the vendor service hands it and the notification it shows is tapped; given -Dstart.room=PHONE, that seed
+ * anchor first opens a room on the stand-in), lets the main looper run, follows the activities
  * the app starts, and prints what the screen shows, with a PNG of the window in target/start-screen.png.
  * Not a test: surefire runs it only when named (README: the start command).
  */
@@ -51,6 +53,10 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         String link = System.getProperty("start.link", "");
         String push = System.getProperty("start.push", "");
+        String anchor = System.getProperty("start.room", "");
+        if (!anchor.isEmpty()) {
+            System.out.println("start: room " + RoomFixture.openRoom(anchor) + " opened by the anchor with phone " + anchor);
+        }
         Intent intent;
         if (!push.isEmpty() && !push.startsWith("$")) {
             Robolectric.buildService(HuaweiPushReceiver.class).create().get().onMessageReceived(new RemoteMessage(push));
@@ -96,7 +102,11 @@ public class AppStart {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The screen's server calls answer on other threads in real time: its 3 s go by in steps with real time between them.
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         return activity;
     }
 
