@@ -38,6 +38,8 @@ public class ZhimaAuthActivityTest {
 
     private ZhimaAuthActivity open(String phone) {
         SignIn.as("13800000002");
+        // The manual entry is offered by the server's config, which comes after sign-in; a user opens the check later.
+        SignIn.await(() -> com.obtara.easylive.global.ServerConfigManager.getInstance().getServerConfig().getCountrysafe() != null);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SchemeRouter.route(host, "xiaochangmars://?ac=authidentity");
         Intent next = shadowOf(host).getNextStartedActivity();

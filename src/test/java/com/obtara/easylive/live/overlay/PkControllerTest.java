@@ -58,7 +58,7 @@ public class PkControllerTest {
         LiveViewerActivity room = Robolectric.buildActivity(LiveViewerActivity.class,
                 RoomFixture.nextStarted(from, LiveViewerActivity.class)).setup().get();
         View root = room.getWindow().getDecorView();
-        RoomFixture.await(() -> RoomFixture.roomUsers(mine, "audience").contains(10002));
+        RoomFixture.poll(() -> RoomFixture.roomUsers(mine, "audience").contains(10002), 100, 30000); // as in enterRoom: the join may come by the socket's retry
 
         RoomFixture.get("live.php?ac=requestpkmatch&token=" + RoomFixture.token("13800000001"));
         RoomFixture.get("live.php?ac=requestpkmatch&token=" + RoomFixture.token("13800000003"));

@@ -64,9 +64,9 @@ public class LiveViewerActivityTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         LiveRoomRedirector.redirectLiveRoom(new ElRedirectLiveRoomRequest.Builder(home, hot).setIndex(ids.indexOf(first)).build());
         LiveViewerActivity room = Robolectric.buildActivity(LiveViewerActivity.class, RoomFixture.nextStarted(home, LiveViewerActivity.class)).setup().get();
-        RoomFixture.await(() -> RoomFixture.roomUsers(first, "audience").contains(10002));
+        RoomFixture.poll(() -> RoomFixture.roomUsers(first, "audience").contains(10002), 100, 30000); // as in enterRoom: the join may come by the socket's retry
         ((CustomVerticalViewPager) room.findViewById(R.id.live_viewer_vertical_viewpager)).setCurrentItem(ids.indexOf(second), false);
-        RoomFixture.await(() -> RoomFixture.roomUsers(second, "audience").contains(10002));
+        RoomFixture.poll(() -> RoomFixture.roomUsers(second, "audience").contains(10002), 100, 30000);
         assertEquals(second, room.getSessionInfo().getSessionid());
     }
 

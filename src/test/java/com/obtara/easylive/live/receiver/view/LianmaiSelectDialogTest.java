@@ -92,7 +92,7 @@ public class LianmaiSelectDialogTest {
     public void theAnchorKeepsTheCoHostItAcceptsOnceItsChannelIsJoined() throws Exception {
         ActivityController<LivePublishActivity> studio = Robolectric.buildActivity(LivePublishActivity.class, LivePrepareActivityTest.goLive("Link")).setup();
         int sid = ELMultiUserLiveControllerTest.sessionOf(studio);
-        RoomFixture.await(() -> !RoomFixture.roomUsers(sid, "sockets").isEmpty() && LiveStateChecker.isPublishReady());
+        RoomFixture.poll(() -> !RoomFixture.roomUsers(sid, "sockets").isEmpty() && LiveStateChecker.isPublishReady(), 100, 30000);
         studio.get().findViewById(R.id.el_live_anchor_opt_lianmai_iv).performClick();
         RoomFixture.await(() -> ShadowDialog.getLatestDialog() instanceof AnchorLianmaiApplicantsDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.el_anchor_video_room_lianmai_swtich).performClick();

@@ -46,7 +46,7 @@ public class PhoneLoginActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) { // 30 s: the splash ad's config and picture come after sign-in
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
