@@ -24,7 +24,8 @@ public class HostRunner extends RobolectricTestRunner {
     /**
      * Each test starts the app as a new process would: the one-time start guards (ShareManager.init, ARouter.init,
      * which keeps the Application it navigates from) are cleared, so they take the test's new Application. Nor has
-     * it tapped yet (AppUtil's fast-tap guard reads the real clock), nor is a room socket open: an earlier test's
+     * it tapped yet (AppUtil's fast-tap guard reads the real clock), nor does PreferenceHelper hold an earlier test's
+     * preferences (a go-live count that brings up the sync prompt, a cached splash ad), nor is a room socket open: an earlier test's
      * socket would hand its room's messages (the end of its live) to this test's rooms.
      */
     @Override
@@ -38,6 +39,9 @@ public class HostRunner extends RobolectricTestRunner {
         java.lang.reflect.Field tapped = sandbox.getRobolectricClassLoader().loadClass("com.obtara.easylive.utils.AppUtil").getDeclaredField("lastClickTime");
         tapped.setAccessible(true);
         tapped.setLong(null, 0);
+        java.lang.reflect.Field preferences = sandbox.getRobolectricClassLoader().loadClass("com.obtara.easylive.base.app.util.PreferenceHelper").getDeclaredField("INSTANCES");
+        preferences.setAccessible(true);
+        ((java.util.Map<?, ?>) preferences.get(null)).clear();
         super.beforeTest(sandbox, method, bootstrappedMethod);
         Class<?> sockets = sandbox.getRobolectricClassLoader().loadClass("com.obtara.easylive.live.dispatch.WebSocketManager");
         sockets.getMethod("close").invoke(sockets.getMethod("getInstance").invoke(null));
