@@ -25,7 +25,8 @@ public class HostRunner extends RobolectricTestRunner {
      * Each test starts the app as a new process would: the one-time start guards (ShareManager.init, ARouter.init,
      * which keeps the Application it navigates from) are cleared, so they take the test's new Application. Nor has
      * it tapped yet (AppUtil's fast-tap guard reads the real clock), nor does PreferenceHelper hold an earlier test's
-     * preferences (a go-live count that brings up the sync prompt, a cached splash ad), nor is a room socket open: an earlier test's
+     * preferences (a go-live count that brings up the sync prompt, a cached splash ad), nor is it live or on a mic
+     * (LiveStateChecker, LiveMicController: a viewer's room link is refused while live), nor is a room socket open: an earlier test's
      * socket would hand its room's messages (the end of its live) to this test's rooms.
      */
     @Override
@@ -42,6 +43,10 @@ public class HostRunner extends RobolectricTestRunner {
         java.lang.reflect.Field preferences = sandbox.getRobolectricClassLoader().loadClass("com.obtara.easylive.base.app.util.PreferenceHelper").getDeclaredField("INSTANCES");
         preferences.setAccessible(true);
         ((java.util.Map<?, ?>) preferences.get(null)).clear();
+        java.lang.reflect.Field mic = sandbox.getRobolectricClassLoader().loadClass("com.obtara.easylive.live.receiver.controller.LiveMicController").getDeclaredField("instance");
+        mic.setAccessible(true);
+        mic.set(null, null);
+        sandbox.getRobolectricClassLoader().loadClass("com.obtara.easylive.live.publish.LiveStateChecker").getMethod("reset").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         Class<?> sockets = sandbox.getRobolectricClassLoader().loadClass("com.obtara.easylive.live.dispatch.WebSocketManager");
         sockets.getMethod("close").invoke(sockets.getMethod("getInstance").invoke(null));
