@@ -67,6 +67,7 @@ import com.obtara.easylive.live.websocket.model.PKPunishPropMsg;
 import com.obtara.easylive.live.websocket.model.PauseModel;
 import com.obtara.easylive.live.websocket.model.Reset;
 import com.obtara.easylive.live.websocket.model.ResumeModel;
+import com.obtara.easylive.model.ELMessageEvent;
 import com.obtara.easylive.model.Rtmp;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.net.manager.ELImageManager;
@@ -1136,6 +1137,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
     @Override
     protected void onConnectSuccess() {
         super.onConnectSuccess();
+        RxBus.getDefault().post(new ELMessageEvent("ws_connect_success", null));
     }
 
     protected boolean isViewerFragmentAdded() {
