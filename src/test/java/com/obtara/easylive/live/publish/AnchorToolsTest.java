@@ -139,7 +139,8 @@ public class AnchorToolsTest {
         until(() -> (name[0] = RoomFixture.nameOf(room.getView().findViewById(R.id.live_loadmorelistview_chat), "10002")) != null);
         name[0].performClick();
         until(() -> room.profileCardDialog != null && room.profileCardDialog.getView() != null
-                && room.profileCardDialog.getView().findViewById(R.id.el_profile_card_more_iv).getVisibility() == View.VISIBLE);
+                && room.profileCardDialog.getView().findViewById(R.id.el_profile_card_more_iv).getVisibility() == View.VISIBLE
+                && room.profileCardDialog.getView().findViewById(R.id.el_profile_card_more_iv).isEnabled()); // once the user's info has come
         room.profileCardDialog.getView().findViewById(R.id.el_profile_card_more_iv).performClick();
         View[] item = new View[1];
         until(() -> (item[0] = RoomFixture.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为管理员")) != null);
