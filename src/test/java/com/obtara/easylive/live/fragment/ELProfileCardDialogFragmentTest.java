@@ -30,7 +30,8 @@ public class ELProfileCardDialogFragmentTest {
         Thread.sleep(1000); // a person taps slower than the app's repeat-tap guards (800 and 1000 ms)
         name[0].performClick();
         RoomFixture.await(() -> f.profileCardDialog != null && f.profileCardDialog.getView() != null
-                && f.profileCardDialog.getView().findViewById(R.id.el_profile_card_unfold_follow_tv).isShown());
+                && f.profileCardDialog.getView().findViewById(R.id.el_profile_card_unfold_follow_tv).isShown()
+                && f.profileCardDialog.getView().findViewById(R.id.el_profile_card_more_iv).isEnabled()); // the profile has come: follow takes it
         Thread.sleep(1000);
         f.profileCardDialog.getView().findViewById(R.id.el_profile_card_unfold_follow_tv).performClick();
         RoomFixture.await(() -> {

@@ -43,6 +43,9 @@ public class LivePrepareActivityTest {
     public static Intent launch(Intent prepareIntent, String title) {
         LivePrepareActivity prepare = Robolectric.buildActivity(LivePrepareActivity.class, prepareIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // An audio live starts on a background from the server's start-live config: the start is taken once it has come.
+        RoomFixture.await(() -> prepare.findViewById(R.id.el_audio_live_prepare_bg_rv) == null
+                || ((androidx.recyclerview.widget.RecyclerView) prepare.findViewById(R.id.el_audio_live_prepare_bg_rv)).getAdapter().getItemCount() > 1);
         ((EditText) prepare.findViewById(R.id.live_preview_title)).setText(title);
         RoomFixture.clearLastTap();
         prepare.findViewById(R.id.el_live_publish_launcher).performClick();

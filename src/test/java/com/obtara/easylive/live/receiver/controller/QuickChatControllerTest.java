@@ -37,6 +37,9 @@ public class QuickChatControllerTest {
         LivePrepareActivity prepare = Robolectric.buildActivity(LivePrepareActivity.class,
                 RoomFixture.nextStarted(from, LivePrepareActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // An audio live starts on a background from the server's start-live config: the start is taken once it has come.
+        RoomFixture.await(() -> prepare.findViewById(R.id.el_audio_live_prepare_bg_rv) == null
+                || ((androidx.recyclerview.widget.RecyclerView) prepare.findViewById(R.id.el_audio_live_prepare_bg_rv)).getAdapter().getItemCount() > 1);
         ((EditText) prepare.findViewById(R.id.live_preview_title)).setText("Radio");
         prepare.findViewById(R.id.el_live_publish_launcher).performClick();
         LivePublishActivity publish = Robolectric.buildActivity(LivePublishActivity.class,
