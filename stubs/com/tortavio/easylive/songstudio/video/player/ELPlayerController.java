@@ -1,17 +1,23 @@
 package com.tortavio.easylive.songstudio.video.player;
 
 import android.content.Context;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
 import android.view.Surface;
 
 import com.tortavio.songstudio.video.decoder.DecodeResultCallback;
 
+import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Stand-in for the native pull-stream player (decoder and renderer are native and absent here).
- * A connect succeeds and nothing is drawn; stop reports empty statistics.
+ * A connect succeeds and nothing is drawn; stop reports empty statistics. A screen recording of the
+ * stream's sound is silent AAC in an MP4 file, written when the recording stops.
  */
 public class ELPlayerController {
     protected final List<Integer> mBlueLineList = new ArrayList<>();
@@ -22,6 +28,7 @@ public class ELPlayerController {
     private boolean videoMute;
     private String url;
     private String recordPath;
+    private long recordStart;
     private DecodeResultCallback decodeCallback;
 
     public void setmContext(Context context) {
@@ -128,9 +135,31 @@ public class ELPlayerController {
 
     public void startScreenRecord(String path) {
         this.recordPath = path;
+        this.recordStart = System.currentTimeMillis();
     }
 
     public void stopScreenRecord() {
+        if (recordPath != null) {
+            try {
+                MediaMuxer muxer = new MediaMuxer(recordPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
+                // AAC-LC, 44.1 kHz, mono; each frame is a single channel element with no bands (silence).
+                format.setByteBuffer("csd-0", ByteBuffer.wrap(new byte[]{0x12, 0x08}));
+                int track = muxer.addTrack(format);
+                muxer.start();
+                MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+                long us = 0;
+                do {
+                    info.set(0, 4, us, MediaCodec.BUFFER_FLAG_KEY_FRAME);
+                    muxer.writeSampleData(track, ByteBuffer.wrap(new byte[]{0, 0, 0, 7}), info);
+                    us += 1024 * 1000000L / 44100;
+                } while (us < (System.currentTimeMillis() - recordStart) * 1000);
+                muxer.stop();
+                muxer.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         this.recordPath = null;
     }
 }

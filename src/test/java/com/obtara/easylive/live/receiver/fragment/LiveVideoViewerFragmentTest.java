@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.screenrecord.ElRecordScreenService;
+import com.obtara.easylive.live.screenrecord.ScreenRecordManager;
+import com.obtara.easylive.model.HXShareType;
 import com.obtara.easylive.pages.main.MainFixture;
 import com.obtara.easylive.special.util.ElPermissionDialog;
 import com.tortavio.R;
@@ -20,9 +25,16 @@ import com.tortavio.host.HostRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** D10, D14: a room's viewer and the red packets and screen recordings of the room. */
 @RunWith(HostRunner.class)
@@ -39,20 +51,18 @@ public class LiveVideoViewerFragmentTest {
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.red_packet_click_iv));
     }
 
-    /** D14: with recording on in the server's config, a viewer's record option asks for the screen capture and starts the recording service with the grant. */
+    /** D14: with recording on in the server's config, a viewer records the room from the more sheet for the config's shortest time and stops it: the
+     *  screen video and the stream's sound are joined into a clip, the share panel offers it, and a share asks the server to name the upload. */
     @Test
-    public void recordOptionStartsTheRecordingService() throws Exception {
+    public void aRecordingIsJoinedAndOfferedForSharing() throws Exception {
         ServerConfigManager.getInstance().fetchServerConfig(null);
         RoomFixture.await(() -> ServerConfigManager.getInstance().getServerConfig().getSharevideo() != null);
         LiveViewerActivity room = RoomFixture.enterRoom("13800000003", "13800000002");
         room.viewerFragment.getView().findViewById(R.id.live_viewer_opt_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View item = MainFixture.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.el_live_room_opt_screen_record));
-        while (!item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.screen_record_btn).performClick();
+        clickable(MainFixture.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), room.getString(R.string.el_live_room_opt_screen_record))).performClick();
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        recorder.findViewById(R.id.screen_record_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((ElPermissionDialog) room.getSupportFragmentManager().findFragmentByTag("el_screen_record_fragment")).getView()
                 .findViewById(R.id.btn_agree).performClick();
@@ -62,5 +72,33 @@ public class LiveVideoViewerFragmentTest {
         shadowOf(room).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         Intent service = shadowOf(room).getNextStartedService();
         assertEquals(ElRecordScreenService.class.getName(), service.getComponent().getClassName());
+        ServiceController<ElRecordScreenService> recording = Robolectric.buildService(ElRecordScreenService.class, service).create().startCommand(0, 1);
+        ProgressBar progress = recorder.findViewById(R.id.screen_record_progress);
+        RoomFixture.poll(() -> progress.getProgress() >= 5000, 100, 15000);
+        recorder.findViewById(R.id.screen_record_btn).performClick();
+        assertEquals(service.getComponent(), shadowOf(room).getNextStoppedService().getComponent());
+        recording.destroy();
+        // Robolectric's MediaExtractor parses no file: it is handed the tracks the encoder and the player wrote.
+        File video = ScreenRecordManager.getInstance().getVideoFile();
+        File sound = ScreenRecordManager.getInstance().getAudioFile();
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC,
+                service.getIntExtra("width", 0), service.getIntExtra("height", 0)), Files.readAllBytes(video.toPath()));
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(sound.getPath()), MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1),
+                Files.readAllBytes(sound.toPath()));
+
+        RoomFixture.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.smothviewpager_record_share) != null);
+        View share = RoomFixture.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                room.getString(HXShareType.getTextResIdWithType4ScreenRecord(HXShareType.WEIXIN)));
+        clickable(share).performClick();
+        java.util.Map<?, ?> videos = (java.util.Map<?, ?>) RoomFixture.storeField("videos");
+        RoomFixture.await(() -> !videos.isEmpty());
+        assertEquals(room.getSessionInfo().getSessionid(), RoomFixture.field(videos.values().iterator().next(), "sessionid"));
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }
