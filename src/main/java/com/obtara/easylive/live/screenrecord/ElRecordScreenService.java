@@ -35,6 +35,10 @@ public class ElRecordScreenService extends Service {
             if (manager != null && data != null && code == Activity.RESULT_OK) {
                 projection = manager.getMediaProjection(code, data);
             }
+            if (projection != null) {
+                // From Android 14 a projection with no callback registered refuses to create the capture's display.
+                projection.registerCallback(new MediaProjection.Callback() { }, null);
+            }
             encoder = new ScreenRecordEncoder(projection, width, height, getResources().getDisplayMetrics().densityDpi)
                     .setBitrate(intent.getIntExtra("bitrate", 0))
                     .setFps(intent.getIntExtra("fps", 0));

@@ -1,13 +1,13 @@
 package com.obtara.easylive.live.screenrecord;
 
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.view.Surface;
 
 /**
  * Hands the encoder's input surface to the virtual display, so the screen is drawn straight into
  * the encoder, and ticks the callback at the capture rate so the encoder drains its output.
+ * startCapture ticks on the caller's thread until stopCapture, so the encoder's thread releases
+ * the encoder and finishes the file only once the capture has ended.
  */
 public class ScreenCapturer {
     public interface Callback {
@@ -19,9 +19,7 @@ public class ScreenCapturer {
     private final Surface surface;
     private final long frameIntervalMs;
     private Callback callback;
-    private HandlerThread thread;
-    private Handler handler;
-    private volatile boolean capturing;
+    private volatile boolean stopped;
 
     public ScreenCapturer(Surface surface, int width, int height, int fps) {
         this.surface = surface;
@@ -36,34 +34,20 @@ public class ScreenCapturer {
         return surface;
     }
 
-    public synchronized void startCapture() {
-        if (capturing) {
-            return;
-        }
-        capturing = true;
-        thread = new HandlerThread("screen-capture");
-        thread.start();
-        handler = new Handler(thread.getLooper());
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!capturing) {
-                    return;
-                }
-                if (callback != null) {
-                    callback.onFrameDrawn();
-                }
-                handler.postDelayed(this, frameIntervalMs);
+    public void startCapture() {
+        while (!stopped) {
+            if (callback != null) {
+                callback.onFrameDrawn();
             }
-        });
+            try {
+                Thread.sleep(frameIntervalMs);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
-    public synchronized void stopCapture() {
-        capturing = false;
-        if (thread != null) {
-            thread.quitSafely();
-            thread = null;
-            handler = null;
-        }
+    public void stopCapture() {
+        stopped = true;
     }
 }

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaFormat;
+import android.media.projection.IMediaProjection;
+import android.media.projection.IMediaProjectionCallback;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -69,7 +73,9 @@ public class LiveVideoViewerFragmentTest {
 
         ShadowActivity.IntentForResult capture = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(101, capture.requestCode);
-        shadowOf(room).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        Bundle grant = new Bundle();
+        grant.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Projection());
+        shadowOf(room).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtras(grant));
         Intent service = shadowOf(room).getNextStartedService();
         assertEquals(ElRecordScreenService.class.getName(), service.getComponent().getClassName());
         ServiceController<ElRecordScreenService> recording = Robolectric.buildService(ElRecordScreenService.class, service).create().startCommand(0, 1);
@@ -93,6 +99,24 @@ public class LiveVideoViewerFragmentTest {
         java.util.Map<?, ?> videos = (java.util.Map<?, ?>) RoomFixture.storeField("videos");
         RoomFixture.await(() -> !videos.isEmpty());
         assertEquals(room.getSessionInfo().getSessionid(), RoomFixture.field(videos.values().iterator().next(), "sessionid"));
+    }
+
+    /** The screen capture the system grants with the user's consent. */
+    private static class Projection extends IMediaProjection.Stub {
+        public void start(IMediaProjectionCallback callback) { }
+        public void stop() { }
+        public boolean canProjectAudio() { return false; }
+        public boolean canProjectVideo() { return true; }
+        public boolean canProjectSecureVideo() { return false; }
+        public int applyVirtualDisplayFlags(int flags) { return flags; }
+        public void registerCallback(IMediaProjectionCallback callback) { }
+        public void unregisterCallback(IMediaProjectionCallback callback) { }
+        public ActivityOptions.LaunchCookie getLaunchCookie() { return null; }
+        public int getTaskId() { return -1; }
+        public void setLaunchCookie(ActivityOptions.LaunchCookie cookie) { }
+        public void setTaskId(int taskId) { }
+        public boolean isValid() { return true; }
+        public void notifyVirtualDisplayCreated(int displayId) { }
     }
 
     private static View clickable(View view) {
