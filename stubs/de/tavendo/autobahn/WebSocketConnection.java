@@ -22,6 +22,8 @@ public class WebSocketConnection implements WebSocket {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private okhttp3.WebSocket socket;
+    /** The listener of the current socket: OkHttp may call it back before newWebSocket has returned the socket. */
+    private volatile Listener current;
     private ConnectionHandler handler;
     private volatile boolean connected;
     private volatile boolean opened;
@@ -55,7 +57,8 @@ public class WebSocketConnection implements WebSocket {
         this.handler = wsHandler;
         this.opened = false;
         this.closedByUser = false;
-        this.socket = client().newWebSocket(request, new Listener());
+        this.current = new Listener();
+        this.socket = client().newWebSocket(request, current);
     }
 
     @Override
@@ -107,7 +110,7 @@ public class WebSocketConnection implements WebSocket {
     private class Listener extends WebSocketListener {
         @Override
         public void onOpen(okhttp3.WebSocket webSocket, Response response) {
-            if (webSocket != socket) {
+            if (this != current) {
                 return;
             }
             connected = true;
@@ -126,7 +129,7 @@ public class WebSocketConnection implements WebSocket {
         @Override
         public void onMessage(okhttp3.WebSocket webSocket, final String text) {
             final ConnectionHandler target = handler;
-            if (webSocket != socket || target == null) {
+            if (this != current || target == null) {
                 return;
             }
             post(new Runnable() {
@@ -142,7 +145,7 @@ public class WebSocketConnection implements WebSocket {
         @Override
         public void onMessage(okhttp3.WebSocket webSocket, ByteString bytes) {
             final ConnectionHandler target = handler;
-            if (webSocket != socket || target == null) {
+            if (this != current || target == null) {
                 return;
             }
             final byte[] payload = bytes.toByteArray();
@@ -163,7 +166,7 @@ public class WebSocketConnection implements WebSocket {
 
         @Override
         public void onClosed(okhttp3.WebSocket webSocket, int code, String reason) {
-            if (webSocket != socket) {
+            if (this != current) {
                 return;
             }
             if (closedByUser) {
@@ -175,7 +178,7 @@ public class WebSocketConnection implements WebSocket {
 
         @Override
         public void onFailure(okhttp3.WebSocket webSocket, Throwable t, Response response) {
-            if (webSocket != socket) {
+            if (this != current) {
                 return;
             }
             if (closedByUser) {
