@@ -22,30 +22,34 @@ public class HostRunner extends RobolectricTestRunner {
     }
 
     /**
-     * Each test starts the app as a new process would: the one-time start guards (ShareManager.init, ARouter.init,
-     * which keeps the Application it navigates from) are cleared, so they take the test's new Application. Nor has
-     * it tapped yet (AppUtil's fast-tap guard reads the real clock), nor does PreferenceHelper hold an earlier test's
-     * preferences (a go-live count that brings up the sync prompt, a cached splash ad), nor is it live or on a mic
-     * (LiveStateChecker, LiveMicController: a viewer's room link is refused while live), nor is a room socket open: an earlier test's
-     * socket would hand its room's messages (the end of its live) to this test's rooms.
+     * Each test starts the app as a new process would, so a test meets no state an earlier test of its class left:
+     * the one-time start guards (ShareManager.init, ARouter.init, which keeps the Application it navigates from) are
+     * cleared, so they take the test's new Application; no tap or request was made yet (the tap guards and the
+     * notice throttle read the real clock; ClickThrottle's gate reopens only by a task posted to the looper, which a
+     * test's end drops); PreferenceHelper holds no earlier test's preferences (a cached splash ad); the app is not
+     * live and on no mic (a viewer's room link is refused while live); and no room socket is open (it would hand its
+     * room's messages, such as the end of its live, to this test's rooms).
      */
     @Override
     protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox, FrameworkMethod method, java.lang.reflect.Method bootstrappedMethod) throws Throwable {
-        for (String guard : new String[] {"com.obtara.easylive.special.app.ShareManager.initialized", "com.alibaba.android.arouter.launcher.ARouter.hasInit"}) {
-            int dot = guard.lastIndexOf('.');
-            java.lang.reflect.Field started = sandbox.getRobolectricClassLoader().loadClass(guard.substring(0, dot)).getDeclaredField(guard.substring(dot + 1));
-            started.setAccessible(true);
-            started.setBoolean(null, false);
+        Object[][] fresh = {
+                {"com.obtara.easylive.special.app.ShareManager", "initialized", false},
+                {"com.alibaba.android.arouter.launcher.ARouter", "hasInit", false},
+                {"com.obtara.easylive.utils.AppUtil", "lastClickTime", 0L},
+                {"com.obtara.easylive.utils.DeviceInfoUtils", "lastClickTime", 0L},
+                {"com.obtara.easylive.live.badge.LiveLauncher", "lastClickTime", 0L},
+                {"com.obtara.easylive.global.NoticeManager", "lastRequestTime", 0L},
+                {"com.obtara.easylive.viewutils.ClickThrottle", "canClick", true},
+                {"com.obtara.easylive.live.receiver.controller.LiveMicController", "instance", null},
+        };
+        for (Object[] field : fresh) {
+            java.lang.reflect.Field f = sandbox.getRobolectricClassLoader().loadClass((String) field[0]).getDeclaredField((String) field[1]);
+            f.setAccessible(true);
+            f.set(null, field[2]);
         }
-        java.lang.reflect.Field tapped = sandbox.getRobolectricClassLoader().loadClass("com.obtara.easylive.utils.AppUtil").getDeclaredField("lastClickTime");
-        tapped.setAccessible(true);
-        tapped.setLong(null, 0);
         java.lang.reflect.Field preferences = sandbox.getRobolectricClassLoader().loadClass("com.obtara.easylive.base.app.util.PreferenceHelper").getDeclaredField("INSTANCES");
         preferences.setAccessible(true);
         ((java.util.Map<?, ?>) preferences.get(null)).clear();
-        java.lang.reflect.Field mic = sandbox.getRobolectricClassLoader().loadClass("com.obtara.easylive.live.receiver.controller.LiveMicController").getDeclaredField("instance");
-        mic.setAccessible(true);
-        mic.set(null, null);
         sandbox.getRobolectricClassLoader().loadClass("com.obtara.easylive.live.publish.LiveStateChecker").getMethod("reset").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         Class<?> sockets = sandbox.getRobolectricClassLoader().loadClass("com.obtara.easylive.live.dispatch.WebSocketManager");
