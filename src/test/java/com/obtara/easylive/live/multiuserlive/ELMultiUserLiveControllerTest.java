@@ -51,7 +51,7 @@ public class ELMultiUserLiveControllerTest {
     static ActivityController<LivePublishActivity> appliedTo() throws Exception {
         ActivityController<LivePublishActivity> studio = Robolectric.buildActivity(LivePublishActivity.class, LivePrepareActivityTest.goLive("Guests")).setup();
         int sid = sessionOf(studio);
-        RoomFixture.poll(() -> !RoomFixture.roomUsers(sid, "sockets").isEmpty(), 100, 30000); // a join by the socket's retry counts real seconds
+        RoomFixture.awaitSocketJoined(sid);
         RoomFixture.get("v2/mars/interaction/apply?master_anchor_id=10001&guest_anchor_id=10002&type=1&token=" + RoomFixture.token("13800000002"));
         RoomFixture.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.el_dialog_multi_applied_apply) != null);

@@ -41,10 +41,10 @@ public class AudioPKControllerTest {
         Intent audio = new Intent(RuntimeEnvironment.getApplication(), LivePrepareActivity.class).putExtra("extra_live_type", 2);
         LivePublishActivity publish = Robolectric.buildActivity(LivePublishActivity.class,
                 LivePrepareActivityTest.launch(audio, "Voices")).setup().get();
-        // The anchor's socket has joined too: the PK's start and end and the seats come by it (by its retry on a loaded machine).
-        RoomFixture.poll(() -> publish.getSupportFragmentManager().findFragmentByTag("publish_component") instanceof LiveAudioAnchorFragment
+        RoomFixture.await(() -> publish.getSupportFragmentManager().findFragmentByTag("publish_component") instanceof LiveAudioAnchorFragment
                 && publish.getSupportFragmentManager().findFragmentByTag("publish_component").getView() != null
-                && publish.getSessionInfo() != null && !RoomFixture.roomUsers(publish.getSessionInfo().getSessionid(), "sockets").isEmpty(), 100, 30000);
+                && publish.getSessionInfo() != null);
+        RoomFixture.awaitSocketJoined(publish.getSessionInfo().getSessionid()); // the PK's start and end and the seats come by it
         return (LiveAudioAnchorFragment) publish.getSupportFragmentManager().findFragmentByTag("publish_component");
     }
 

@@ -41,9 +41,8 @@ public class AnchorToolsTest {
         Intent in = LivePrepareActivityTest.goLive("Tonight");
         sessionId = ((SessionInfo) in.getSerializableExtra("EXTRA_LIVE_SESSION_INFO")).getSessionid();
         publish = Robolectric.buildActivity(LivePublishActivity.class, in).setup().get();
-        // The anchor's socket has joined too: the chat and admin tests wait on what the server sends it.
-        until(() -> LiveStateChecker.isPublishReady() && publish.getPublisher().recordingStudio != null
-                && !RoomFixture.roomUsers(sessionId, "sockets").isEmpty());
+        until(() -> LiveStateChecker.isPublishReady() && publish.getPublisher().recordingStudio != null);
+        RoomFixture.awaitSocketJoined(sessionId); // the chat and admin tests wait on what the server sends it
         return publish.getPublisher();
     }
 

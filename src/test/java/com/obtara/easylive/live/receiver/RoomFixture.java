@@ -122,6 +122,12 @@ public final class RoomFixture {
         return room;
     }
 
+    /** Waits until a socket has joined room sid, as the anchor's does once live: the server's broadcasts from then on
+     *  reach it. A join by the socket's retry counts real seconds: it gets the 30 s enterRoom gives a viewer's. */
+    public static void awaitSocketJoined(int sid) {
+        poll(() -> !roomUsers(sid, "sockets").isEmpty(), 100, 30000);
+    }
+
     /** As in a new process, no tap was made yet: AppUtil drops a tap within a second of the last one, and a test taps faster than a user. */
     public static void clearLastTap() {
         try {

@@ -55,7 +55,7 @@ public class LivePublishActivityTest {
         assertTrue(hotListAsAnotherUser().contains(sessionId));
 
         IntermediaryFloatLayerFragment anchor = (IntermediaryFloatLayerFragment) publish.getSupportFragmentManager().findFragmentByTag("publish_component");
-        RoomFixture.poll(() -> !RoomFixture.roomUsers(sessionId, "sockets").isEmpty(), 100, 30000); // the anchor's socket has joined
+        RoomFixture.awaitSocketJoined(sessionId);
         RoomFixture.say("13800000002", sessionId, "hello anchor");
         RoomFixture.await(() -> {
             for (LiveMessage m : anchor.chatMessageHandler.getMessages()) {

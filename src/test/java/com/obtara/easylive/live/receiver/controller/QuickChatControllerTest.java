@@ -2,15 +2,13 @@ package com.obtara.easylive.live.receiver.controller;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivity;
+import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.model.LiveMessage;
@@ -29,24 +27,15 @@ public class QuickChatControllerTest {
 
     @Test
     public void aPickedQuickChatLineIsSentToTheRoom() {
-        RoomFixture.login("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LivePrepareActivityTest.signIn("13800000001");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SchemeRouter.handleUrl(from, "xiaochangmars://?ac=livepublish&livetype=2&from=mars");
-        LivePrepareActivity prepare = Robolectric.buildActivity(LivePrepareActivity.class,
-                RoomFixture.nextStarted(from, LivePrepareActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // An audio live starts on a background from the server's start-live config: the start is taken once it has come.
-        RoomFixture.await(() -> prepare.findViewById(R.id.el_audio_live_prepare_bg_rv) == null
-                || ((androidx.recyclerview.widget.RecyclerView) prepare.findViewById(R.id.el_audio_live_prepare_bg_rv)).getAdapter().getItemCount() > 1);
-        ((EditText) prepare.findViewById(R.id.live_preview_title)).setText("Radio");
-        prepare.findViewById(R.id.el_live_publish_launcher).performClick();
         LivePublishActivity publish = Robolectric.buildActivity(LivePublishActivity.class,
-                RoomFixture.nextStarted(prepare, LivePublishActivity.class)).setup().get();
+                LivePrepareActivityTest.launch(RoomFixture.nextStarted(from, LivePrepareActivity.class), "Radio")).setup().get();
         IntermediaryFloatLayerFragment anchor = (IntermediaryFloatLayerFragment) publish.getSupportFragmentManager().findFragmentByTag("publish_component");
         RoomFixture.await(() -> anchor.getView() != null && anchor.getView().findViewById(R.id.el_live_anchor_opt_chat_quick_iv) != null
-                && publish.getSessionInfo() != null && !RoomFixture.roomUsers(publish.getSessionInfo().getSessionid(), "sockets").isEmpty());
+                && publish.getSessionInfo() != null);
+        RoomFixture.awaitSocketJoined(publish.getSessionInfo().getSessionid());
 
         anchor.getView().findViewById(R.id.el_live_anchor_opt_chat_quick_iv).performClick();
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

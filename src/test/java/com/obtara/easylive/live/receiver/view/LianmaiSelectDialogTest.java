@@ -92,7 +92,8 @@ public class LianmaiSelectDialogTest {
     public void theAnchorKeepsTheCoHostItAcceptsOnceItsChannelIsJoined() throws Exception {
         ActivityController<LivePublishActivity> studio = Robolectric.buildActivity(LivePublishActivity.class, LivePrepareActivityTest.goLive("Link")).setup();
         int sid = ELMultiUserLiveControllerTest.sessionOf(studio);
-        RoomFixture.poll(() -> !RoomFixture.roomUsers(sid, "sockets").isEmpty() && LiveStateChecker.isPublishReady(), 100, 30000);
+        RoomFixture.awaitSocketJoined(sid);
+        RoomFixture.await(LiveStateChecker::isPublishReady);
         studio.get().findViewById(R.id.el_live_anchor_opt_lianmai_iv).performClick();
         RoomFixture.await(() -> ShadowDialog.getLatestDialog() instanceof AnchorLianmaiApplicantsDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.el_anchor_video_room_lianmai_swtich).performClick();
