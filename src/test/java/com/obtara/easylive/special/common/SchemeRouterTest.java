@@ -118,7 +118,9 @@ public class SchemeRouterTest {
         assertEquals("xiaochangmars://?ac=elsetting", home.getStringExtra("bundle_ad_uri"));
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xiaochangmars://app/easylive/personal/setting"));
-        assertEquals(SchemeFilterActivity.class.getName(), app.getPackageManager().queryIntentActivities(link, 0).get(0).activityInfo.name);
+        List<ResolveInfo> takers = app.getPackageManager().queryIntentActivities(link, 0);
+        assertEquals(1, takers.size()); // a path link is SchemeFilterActivity's alone, not also MainActivity's
+        assertEquals(SchemeFilterActivity.class.getName(), takers.get(0).activityInfo.name);
         SchemeFilterActivity filter = Robolectric.buildActivity(SchemeFilterActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PersonalSetActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
