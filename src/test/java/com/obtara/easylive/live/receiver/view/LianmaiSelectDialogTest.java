@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.obtara.easylive.live.multiuserlive.ELMultiUserLiveControllerTest;
@@ -87,7 +89,7 @@ public class LianmaiSelectDialogTest {
         assertEquals(10002, console.getAsJsonObject("result").getAsJsonArray("list").get(0).getAsJsonObject().get("userid").getAsInt());
     }
 
-    /** The video anchor accepts an applicant from its own dialog: with its side of the channel joined, the viewer stays its co-host and the dialog lists them as connected. */
+    /** The video anchor accepts an applicant from its own dialog: with its side of the channel joined, the viewer stays its co-host and the dialog lists them as connected; once the co-host joins the channel, the anchor's screen shows them connecting. */
     @Test
     public void theAnchorKeepsTheCoHostItAcceptsOnceItsChannelIsJoined() throws Exception {
         ActivityController<LivePublishActivity> studio = Robolectric.buildActivity(LivePublishActivity.class, LivePrepareActivityTest.goLive("Link")).setup();
@@ -113,6 +115,11 @@ public class LianmaiSelectDialogTest {
                 && RoomFixture.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), connected) != null);
         assertEquals(Collections.singletonList(10002), RoomFixture.roomUsers(sid, "coHosts"));
         ShadowDialog.getLatestDialog().dismiss();
+
+        RoomFixture.get("live.php?ac=readymultilive&sessionid=" + sid + "&token=" + RoomFixture.token("13800000002"));
+        RoomFixture.await(() -> studio.get().findViewById(R.id.lianmai_wave_img) != null
+                && ((ImageView) studio.get().findViewById(R.id.lianmai_wave_img)).getDrawable() instanceof AnimationDrawable
+                && ((AnimationDrawable) ((ImageView) studio.get().findViewById(R.id.lianmai_wave_img)).getDrawable()).isRunning());
         ELMultiUserLiveControllerTest.endLive(studio);
     }
 }
