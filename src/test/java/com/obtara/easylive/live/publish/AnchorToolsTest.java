@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.receiver.RoomFixture;
+import com.obtara.easylive.live.view.sticker.StickerView;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.utils.PrefsUtils;
 import com.tortavio.R;
@@ -30,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G2: the anchor's tools while live: sound effects and ear monitoring, stickers (switching their tabs), admins, headset monitoring. */
+/** G2: the anchor's tools while live: sound effects and ear monitoring, stickers (switching their tabs), toys, the relationship sheet, admins, headset monitoring. */
 @RunWith(HostRunner.class)
 public class AnchorToolsTest {
 
@@ -119,6 +121,26 @@ public class AnchorToolsTest {
         });
         assertEquals(1, JsonParser.parseString(RoomFixture.roomField(sessionId, "sticker").toString()).getAsJsonObject().get("toyid").getAsInt());
         assertEquals(View.VISIBLE, publish.findViewById(R.id.el_live_room_anchor_new_sticker_global_view).getVisibility());
+    }
+
+    @Test
+    public void theSoundPresetOptionOpensTheToySheetOverTheRoomsStickerViews() {
+        goLive();
+        option(R.string.el_live_room_opt_sound_preset);
+        until(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.live_paster_viewPager) != null);
+        assertTrue(publish.findViewById(R.id.live_room_stackview_viewer) instanceof StickerView);
+        assertEquals(View.VISIBLE, publish.findViewById(R.id.live_room_stackview_admin).getVisibility());
+    }
+
+    @Test
+    public void theRelationshipSheetOpensAndCloses() {
+        goLive();
+        option(R.string.el_live_room_opt_relationship);
+        PopupWindow[] sheet = new PopupWindow[1];
+        until(() -> (sheet[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && sheet[0].isShowing()
+                && sheet[0].getContentView().findViewById(R.id.relationship_close_iv) != null);
+        sheet[0].getContentView().findViewById(R.id.relationship_close_iv).performClick();
+        assertFalse(sheet[0].isShowing());
     }
 
     private static boolean admin10002() {
