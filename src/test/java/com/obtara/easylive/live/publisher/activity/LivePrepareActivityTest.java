@@ -3,13 +3,26 @@ package com.obtara.easylive.live.publisher.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obtara.easylive.live.publish.LiveSessionManager;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.pages.main.activitys.MainActivity;
+import com.obtara.easylive.special.LivePublishStudio;
+import com.obtara.easylive.special.live.publisher.view.BeautifyPopupWindow;
+import com.obtara.easylive.special.share.bytedance.ByteDanceResources;
+import com.tortavio.easylive.songstudio.recording.camera.preview.TortavioRecordingPreviewScheduler;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** G1: preparing to go live, from main's go-live button to the start-live call. */
@@ -57,6 +71,29 @@ public class LivePrepareActivityTest {
         SessionInfo session = (SessionInfo) goLive("Tonight").getSerializableExtra("EXTRA_LIVE_SESSION_INFO");
         assertEquals(10001, session.getAnchorid());
         assertEquals("Tonight", session.getTitle());
+    }
+
+    @Test
+    public void theBeautyButtonOpensThePopupAndAPickedFilterReachesThePreview() throws Exception {
+        ByteDanceResources.resourceReady = false; // as in a new process: main unpacks the beauty resources first
+        signIn("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RoomFixture.await(() -> ByteDanceResources.resourceReady);
+        main.findViewById(R.id.main_launch_live).performClick();
+        LivePrepareActivity prepare = Robolectric.buildActivity(LivePrepareActivity.class, RoomFixture.nextStarted(main, LivePrepareActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        prepare.findViewById(R.id.el_live_beauty_opt_ll).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof BeautifyPopupWindow && popup.isShowing());
+        shadowOf(Looper.getMainLooper()).idle(); // the popup's window lays out its pages
+        View filterTab = ((ViewPager) popup.getContentView().findViewById(R.id.beautify_viewPager)).getChildAt(1); // beauty, filter, style
+        ((RecyclerView) filterTab.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        Field scheduler = LivePublishStudio.class.getDeclaredField("previewScheduler");
+        scheduler.setAccessible(true);
+        TortavioRecordingPreviewScheduler preview = (TortavioRecordingPreviewScheduler) scheduler.get(RoomFixture.field(LiveSessionManager.getInstance(), "studio"));
+        String filter = preview.getFilterParam().getVidoeFilterParams().nodePath;
+        assertTrue(filter, filter.endsWith("/FilterResource.bundle/Filter/Filter_05_10"));
+        assertTrue(new File(filter).getParentFile().isDirectory()); // in the unpacked resources
     }
 
     @Test
