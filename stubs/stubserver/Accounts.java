@@ -26,7 +26,7 @@ final class Accounts {
         }, "government/phone/send", "government/collection/sendcode");
         r.neu(c -> {
             if (!"phone".equals(c.s("type"))) {
-                throw new Store.Fail(5, "LOGIN_TYPE_UNSUPPORTED", "sign-in with " + c.s("type") + " is not available");
+                throw new Store.Fail(5, "LOGIN_TYPE_UNSUPPORTED", "暂不支持" + c.s("type") + "登录");
             }
             Store.User u = c.store.login(c.s("phone"), c.s("code"));
             StubServer.log("user " + u.id + " signed in with " + u.phone);
@@ -38,11 +38,11 @@ final class Accounts {
                 id = c.store.tokens.get(c.s("refresh_token"));
             }
             if (id == null) {
-                throw new Store.Fail(2, "ACCESS_TOKEN_INVALID", "refresh token expired");
+                throw new Store.Fail(2, "ACCESS_TOKEN_INVALID", "登录已过期，请重新登录");
             }
             Store.User u = c.store.users.get(id);
             if (c.i("userid") > 0 && c.i("userid") != u.id) {
-                throw new Store.Fail(2, "ACCESS_TOKEN_INVALID", "refresh token of another user");
+                throw new Store.Fail(2, "ACCESS_TOKEN_INVALID", "登录已失效，请重新登录");
             }
             c.store.refreshAccess(u);
             JsonObject self = c.store.userJson(u, u);
@@ -74,7 +74,7 @@ final class Accounts {
             Store.User me = c.me();
             String name = c.s("nickname").trim();
             if (name.isEmpty() || name.length() > 20) {
-                throw new Store.Fail(5, "NICKNAME_INVALID", "nickname must be 1 to 20 characters");
+                throw new Store.Fail(5, "NICKNAME_INVALID", "昵称须为1到20个字");
             }
             me.nickname = name;
             me.gender = c.i("gender") == 1 ? 1 : 0;
@@ -99,7 +99,7 @@ final class Accounts {
             if (!c.s("nickname").isEmpty() || "nickname".equals(type)) {
                 String name = c.s("nickname").trim();
                 if (name.isEmpty() || name.length() > 20) {
-                    throw new Store.Fail(5, "NICKNAME_INVALID", "nickname must be 1 to 20 characters");
+                    throw new Store.Fail(5, "NICKNAME_INVALID", "昵称须为1到20个字");
                 }
                 me.nickname = name;
             }
@@ -183,7 +183,7 @@ final class Accounts {
         r.neu(c -> {
             Store.User me = c.me();
             if (c.i("anchorid") > 0 && c.i("anchorid") != me.id) {
-                throw new Store.Fail(5, "NO_PERMISSION", "only the anchor can block in this room");
+                throw new Store.Fail(5, "NO_PERMISSION", "只有主播可以拉黑");
             }
             c.store.block(me, c.store.user(c.i("userid")));
             return "ok";
@@ -221,7 +221,7 @@ final class Accounts {
         r.old(c -> Routes.obj("enable", 1), "getlivestartpushconfig");
         r.old(c -> {
             if (c.s("content").trim().isEmpty()) {
-                throw new Store.Fail(5, "PARAM_ERROR", "empty suggestion");
+                throw new Store.Fail(5, "PARAM_ERROR", "反馈内容不能为空");
             }
             StubServer.log("suggestion from " + (c.meOrNull() == null ? "guest" : String.valueOf(c.meOrNull().id)) + ": "
                     + c.s("content") + " (" + c.s("contact") + ")");
@@ -259,7 +259,7 @@ final class Accounts {
         r.old(c -> {
             Store.Order o = c.store.orders.get(c.s("orderid"));
             if (o == null) {
-                throw new Store.Fail(5, "ORDER_NOT_EXIST", "no such order");
+                throw new Store.Fail(5, "ORDER_NOT_EXIST", "订单不存在");
             }
             return Routes.obj("orderid", o.id, "status", o.status, "coins", c.store.users.get(o.userId).coins);
         }, "getorderstatus", "checkorder");
@@ -287,7 +287,7 @@ final class Accounts {
         long coins = c.i("goldcoin");
         int money = coins > 0 ? (int) ((coins + 99) / 100) : c.i("money", c.i("amount"));
         if (money <= 0 || money > 50000) {
-            throw new Store.Fail(5, "AMOUNT_INVALID", "invalid amount");
+            throw new Store.Fail(5, "AMOUNT_INVALID", "金额不正确");
         }
         Store.Order o = new Store.Order();
         o.id = "O" + c.store.nextId();
@@ -307,6 +307,6 @@ final class Accounts {
                 return c.s(n);
             }
         }
-        throw new Store.Fail(5, "PARAM_ERROR", "missing " + names[0]);
+        throw new Store.Fail(5, "PARAM_ERROR", "缺少参数" + names[0]);
     }
 }

@@ -16,7 +16,7 @@ final class Anchor {
         r.neu(c -> {
             Store.Room room = c.store.room(c.i("sessionid"));
             if (room.anchorId != c.me().id) {
-                throw new Store.Fail(5, "NO_PERMISSION", "not your room");
+                throw new Store.Fail(5, "NO_PERMISSION", "这不是你的直播间");
             }
             room.rankHideType = c.i("hidetype");
             c.store.broadcast(room, Routes.obj("type", "hiderank", "sessionid", room.sessionid, "hidetype", room.rankHideType));
@@ -46,12 +46,12 @@ final class Anchor {
                     return Routes.obj("bgimagediyid", c.i("imageid"), "bigimg", me.bgImage, "smallimg", img.get("smallimg"));
                 }
             }
-            throw new Store.Fail(5, "IMAGE_NOT_EXIST", "no such background");
+            throw new Store.Fail(5, "IMAGE_NOT_EXIST", "背景不存在");
         }, "changelivebgimage");
         r.neu(c -> {
             Store.User me = c.me();
             if (!me.bgImages.removeIf(img -> img.get("id").getAsInt() == c.i("imageid"))) {
-                throw new Store.Fail(5, "IMAGE_NOT_EXIST", "no such background");
+                throw new Store.Fail(5, "IMAGE_NOT_EXIST", "背景不存在");
             }
             return null;
         }, "dellivebgimage");
@@ -70,7 +70,7 @@ final class Anchor {
             Store.User a = c.userParam("anchorid");
             Store.Gift g = c.store.gifts.get(c.i("giftid"));
             if (g == null) {
-                throw new Store.Fail(5, "GIFT_NOT_EXIST", "no such gift");
+                throw new Store.Fail(5, "GIFT_NOT_EXIST", "礼物不存在");
             }
             Map<Integer, Long> counts = new java.util.HashMap<>();
             for (Store.GiftRecord rec : c.store.records) {
@@ -185,7 +185,7 @@ final class Anchor {
         r.old(c -> {
             Store.Video v = video(c);
             if (v.ownerId != c.me().id) {
-                throw new Store.Fail(5, "NO_PERMISSION", "only the recorder shares an uploaded video");
+                throw new Store.Fail(5, "NO_PERMISSION", "只有录制者可以分享这个视频");
             }
             v.shared = true;
             if (!"local".equals(c.s("thirdchannel"))) {
@@ -205,7 +205,7 @@ final class Anchor {
         }, "cancelcommendmyvideo");
         r.old(c -> {
             if (video(c).ownerId != c.me().id) {
-                throw new Store.Fail(5, "NO_PERMISSION", "only the recorder deletes a video");
+                throw new Store.Fail(5, "NO_PERMISSION", "只有录制者可以删除这个视频");
             }
             c.store.videos.remove(c.s("videoid"));
             return Routes.obj("code", 0, "msg", "ok");
@@ -229,18 +229,18 @@ final class Anchor {
         }, "firstbindphone", "changebindphone");
         Routes.H cert = c -> {
             Store.User me = c.me();
-            return Routes.obj("code", 0, "msg", me.certPending ? "under review" : "not certified",
+            return Routes.obj("code", 0, "msg", me.certPending ? "审核中" : "未认证",
                     "status", me.certPending ? 1 : 0, "iscanlive", 1, "name", "", "phone", me.phone, "certno", "");
         };
         r.old(cert, "getcertinfo");
         r.old(c -> {
             c.me().certPending = true;
-            return Routes.obj("code", 0, "msg", "submitted for review");
+            return Routes.obj("code", 0, "msg", "已提交审核");
         }, "uploadcertinfo");
         r.old(c -> {
             Store.User me = c.me();
             if (c.s("realname").trim().isEmpty() || c.s("certid").trim().isEmpty()) {
-                return Routes.obj("code", -1, "msg", "name and ID number are required");
+                return Routes.obj("code", -1, "msg", "请填写姓名和身份证号");
             }
             String biz = "biz-" + me.id + "-" + c.store.nextId();
             c.store.faceBizTokens.put(biz, me.id);
@@ -268,7 +268,7 @@ final class Anchor {
     private static Store.Video video(Routes.Call c) {
         Store.Video v = c.store.videos.get(c.s("videoid"));
         if (v == null) {
-            throw new Store.Fail(5, "VIDEO_NOT_EXIST", "no such video");
+            throw new Store.Fail(5, "VIDEO_NOT_EXIST", "视频不存在");
         }
         return v;
     }

@@ -47,7 +47,7 @@ final class Extras {
         r.neu(c -> {
             int price = c.i("price");
             if (price <= 0) {
-                throw new Store.Fail(5, "PRICE_INVALID", "the price must be positive");
+                throw new Store.Fail(5, "PRICE_INVALID", "价格必须大于0");
             }
             ownAnchor(c).songPrice = price;
             return null;
@@ -74,7 +74,7 @@ final class Extras {
             Store.Room room = c.store.room(c.i("sessionid"));
             Store.User a = c.store.users.get(room.anchorId);
             if (!room.open) {
-                throw new Store.Fail(5, "SESSION_CLOSED", "the room is not live");
+                throw new Store.Fail(5, "SESSION_CLOSED", "直播间未开播");
             }
             long songid = song(c, c.s("songid")).get("songid").getAsLong();
             int coins = Math.max(a.songPrice, c.i("coins"));
@@ -130,7 +130,7 @@ final class Extras {
     private static Object singStep(Routes.Call c, String status, String type) {
         Store.Room room = c.store.room(c.i("sessionid"));
         if (room.anchorId != c.me().id) {
-            throw new Store.Fail(5, "NO_PERMISSION", "only the anchor sings");
+            throw new Store.Fail(5, "NO_PERMISSION", "只有主播可以演唱");
         }
         int payid = c.i("payid", c.i("singid"));
         for (Store.SongOrder o : room.songOrders) {
@@ -147,7 +147,7 @@ final class Extras {
                 return orderJson(c.store, o);
             }
         }
-        throw new Store.Fail(5, "ORDER_NOT_EXIST", "no such song order");
+        throw new Store.Fail(5, "ORDER_NOT_EXIST", "点歌订单不存在");
     }
 
     private static JsonArray sheet(Routes.Call c, Store.User a) {
@@ -161,7 +161,7 @@ final class Extras {
     private static JsonObject song(Routes.Call c, String id) {
         JsonObject s = id.isEmpty() ? null : c.store.songs.get(Long.valueOf(id));
         if (s == null) {
-            throw new Store.Fail(5, "SONG_NOT_EXIST", "no such song: " + id);
+            throw new Store.Fail(5, "SONG_NOT_EXIST", "歌曲不存在：" + id);
         }
         return s;
     }
@@ -186,7 +186,7 @@ final class Extras {
                 int giftId = w.get("giftId").getAsInt();
                 int num = w.get("num").getAsInt();
                 if (c.store.gifts.get(giftId) == null || num < 1 || num > 10000) {
-                    throw new Store.Fail(5, "WISH_INVALID", "a wish needs a gift and a count of 1 to 10000");
+                    throw new Store.Fail(5, "WISH_INVALID", "心愿须选择礼物，数量为1到10000");
                 }
                 a.wishes.put(giftId, num);
                 if (room != null && w.has("reset") && w.get("reset").getAsInt() == 1) {
@@ -221,7 +221,7 @@ final class Extras {
             Store.User me = c.me();
             Store.User a = c.userParam("anchorid");
             if (a.id == me.id) {
-                throw new Store.Fail(5, "JOIN_SELF", "you cannot join your own fan club");
+                throw new Store.Fail(5, "JOIN_SELF", "不能加入自己的粉丝团");
             }
             if (a.fanClub.add(me.id)) {
                 Store.Room room = c.store.openRoomOf(a);
@@ -282,7 +282,7 @@ final class Extras {
         r.neu(c -> {
             String name = c.s("name").trim();
             if (name.isEmpty() || name.length() > 6) {
-                throw new Store.Fail(5, "NAME_INVALID", "the fan name must be 1 to 6 characters");
+                throw new Store.Fail(5, "NAME_INVALID", "粉丝团名称须为1到6个字");
             }
             ownAnchor(c).fanClubName = name;
             return null;
@@ -340,7 +340,7 @@ final class Extras {
         Routes.H hRequestpkmatch = c -> {
             Store.Room mine = ownOpenRoom(c);
             if (mine.pkid != 0) {
-                throw new Store.Fail(5, "IN_PK", "already in a PK");
+                throw new Store.Fail(5, "IN_PK", "正在PK中");
             }
             for (Store.Room other : c.store.openRooms()) {
                 if (other != mine && other.pkMatching && other.pkid == 0 && other.livetype == mine.livetype) {
@@ -369,7 +369,7 @@ final class Extras {
             Store.User target = c.store.user(pkTarget(c));
             Store.Room theirs = c.store.openRoomOf(target);
             if (theirs == null || theirs.pkid != 0) {
-                throw new Store.Fail(5, "TARGET_UNAVAILABLE", "that anchor is not available for a PK");
+                throw new Store.Fail(5, "TARGET_UNAVAILABLE", "对方主播暂时无法PK");
             }
             JsonObject msg = Routes.obj("type", "pkinvitationupdate", "userid", mine.anchorId, "anchorid", mine.anchorId,
                     "nickname", c.store.users.get(mine.anchorId).nickname, "sessionid", mine.sessionid, "status", 0);
@@ -387,7 +387,7 @@ final class Extras {
             Store.Room mine = ownOpenRoom(c);
             Store.Room theirs = c.store.openRoomOf(c.store.user(pkTarget(c)));
             if (theirs == null || theirs.pkid != 0 || mine.pkid != 0) {
-                throw new Store.Fail(5, "TARGET_UNAVAILABLE", "that PK can no longer start");
+                throw new Store.Fail(5, "TARGET_UNAVAILABLE", "这场PK已无法开始");
             }
             c.store.pkInvites.remove(theirs.anchorId, mine.anchorId);
             if (c.i("status", 1) != 1) {
@@ -431,7 +431,7 @@ final class Extras {
             Store.Room mine = ownOpenRoom(c);
             Store.Pk pk = c.store.pks.get(c.i("pkid") > 0 ? c.i("pkid") : mine.pkid);
             if (pk == null || (pk.sessionA != mine.sessionid && pk.sessionB != mine.sessionid)) {
-                throw new Store.Fail(5, "NOT_IN_PK", "not in a PK");
+                throw new Store.Fail(5, "NOT_IN_PK", "当前不在PK中");
             }
             // Both anchors' timers end the PK; the second call finds it ended already.
             if (!pk.ended) {
@@ -445,7 +445,7 @@ final class Extras {
             Store.Room mine = ownOpenRoom(c);
             Store.Pk pk = c.store.pks.get(c.i("pkid") > 0 ? c.i("pkid") : mine.pkid);
             if (pk == null || (pk.sessionA != mine.sessionid && pk.sessionB != mine.sessionid) || pk.punishEnded) {
-                throw new Store.Fail(5, "NOT_IN_PK", "not in a PK");
+                throw new Store.Fail(5, "NOT_IN_PK", "当前不在PK中");
             }
             c.store.giveUpPk(pk, mine);
             return Routes.obj("code", 0, "msg", "ok");
@@ -454,7 +454,7 @@ final class Extras {
             Store.Pk pk = endedPk(c);
             Store.User me = c.me();
             if (me.id != c.store.rooms.get(pk.sessionA).anchorId && me.id != c.store.rooms.get(pk.sessionB).anchorId) {
-                throw new Store.Fail(5, "NOT_IN_PK", "only the two anchors end the punishment");
+                throw new Store.Fail(5, "NOT_IN_PK", "只有PK双方主播可以结束惩罚");
             }
             if (!pk.punishEnded) {
                 c.store.endPkPunish(pk);
@@ -465,7 +465,7 @@ final class Extras {
             Store.Room mine = ownOpenRoom(c);
             Store.Pk pk = c.store.pks.get(c.i("pkid"));
             if (pk == null || pk.ended || (pk.sessionA != mine.sessionid && pk.sessionB != mine.sessionid)) {
-                throw new Store.Fail(5, "NOT_IN_PK", "no running PK " + c.i("pkid"));
+                throw new Store.Fail(5, "NOT_IN_PK", "PK不存在或已结束：" + c.i("pkid"));
             }
             int passtime = (int) ((System.currentTimeMillis() - pk.start) / 1000);
             for (int session : new int[]{pk.sessionA, pk.sessionB}) {
@@ -486,7 +486,7 @@ final class Extras {
             Store.Pk pk = c.store.pks.get(c.i("pkid"));
             Store.Room room = c.store.openRoomOf(c.userParam("anchorid"));
             if (pk == null || room == null || (pk.sessionA != room.sessionid && pk.sessionB != room.sessionid)) {
-                throw new Store.Fail(5, "NOT_IN_PK", "no such PK for this anchor");
+                throw new Store.Fail(5, "NOT_IN_PK", "没有找到这场PK");
             }
             return c.store.audioPkInfo(pk, room);
         }, "pkaudioinfo");
@@ -495,7 +495,7 @@ final class Extras {
             Store.Pk pk = c.store.pks.get(mine.pkid);
             int other = pk == null ? 0 : c.store.rooms.get(pk.sessionA == mine.sessionid ? pk.sessionB : pk.sessionA).anchorId;
             if (pk == null || c.i("targetuserid") != other) {
-                throw new Store.Fail(5, "NOT_IN_PK", "only the PK opponent can be muted");
+                throw new Store.Fail(5, "NOT_IN_PK", "只能关闭PK对手的声音");
             }
             // The mute is heard in this anchor's room only: the opponent's audio leaves its mix.
             c.store.broadcast(mine, Routes.obj("type", "videopkmutemsg", "targetuserid", String.valueOf(other),
@@ -534,7 +534,7 @@ final class Extras {
             Store.User me = c.me();
             Store.Room room = c.room();
             if (!room.open) {
-                throw new Store.Fail(5, "SESSION_CLOSED", "the room is not live");
+                throw new Store.Fail(5, "SESSION_CLOSED", "直播间未开播");
             }
             if (!room.micQueue.contains(me.id)) {
                 room.micQueue.add(me.id);
@@ -556,7 +556,7 @@ final class Extras {
             Store.User me = c.me();
             Store.Room room = c.room();
             if (room.micQueue.isEmpty() || room.micQueue.peek() != me.id) {
-                throw new Store.Fail(5, "NOT_YOUR_TURN", "it is not your turn on the mic");
+                throw new Store.Fail(5, "NOT_YOUR_TURN", "还没有轮到你上麦");
             }
             c.store.broadcast(room, Routes.obj("type", "micinfolist",
                     "miclist", Routes.users(c.store, java.util.Collections.singletonList(me), null)));
@@ -565,7 +565,7 @@ final class Extras {
         r.old(c -> {
             Store.Room room = c.room();
             if (room.anchorId != c.me().id) {
-                throw new Store.Fail(5, "NO_PERMISSION", "only the anchor controls the mic");
+                throw new Store.Fail(5, "NO_PERMISSION", "只有主播可以管理麦位");
             }
             Integer holder = room.micQueue.poll();
             if (holder != null) {
@@ -579,10 +579,10 @@ final class Extras {
             Store.User master = c.store.user(c.i("master_anchor_id"));
             Store.Room room = c.store.openRoomOf(master);
             if (room == null) {
-                throw new Store.Fail(5, "SESSION_CLOSED", "the room is not live");
+                throw new Store.Fail(5, "SESSION_CLOSED", "直播间未开播");
             }
             if (master.interactionRequested == 0) {
-                throw new Store.Fail(5, "APPLY_OFF", "this anchor takes no applications");
+                throw new Store.Fail(5, "APPLY_OFF", "主播暂未开放连麦申请");
             }
             if (!room.interactionApplies.contains(me.id) && !room.guests.contains(me.id)) {
                 room.interactionApplies.add(me.id);
@@ -617,7 +617,7 @@ final class Extras {
         Store.Room room = ownOpenRoom(c);
         int guest = c.i("guest_anchor_id");
         if (!room.interactionApplies.remove(Integer.valueOf(guest))) {
-            throw new Store.Fail(5, "APPLY_NOT_EXIST", "no such application");
+            throw new Store.Fail(5, "APPLY_NOT_EXIST", "申请不存在");
         }
         if (agree) {
             room.guests.add(guest);
@@ -678,7 +678,7 @@ final class Extras {
     private static Store.Pk endedPk(Routes.Call c) {
         Store.Pk pk = c.store.pks.get(c.i("pkid"));
         if (pk == null || !pk.ended) {
-            throw new Store.Fail(5, "PK_NOT_ENDED", "no ended PK " + c.i("pkid"));
+            throw new Store.Fail(5, "PK_NOT_ENDED", "PK还没有结束：" + c.i("pkid"));
         }
         return pk;
     }
@@ -686,7 +686,7 @@ final class Extras {
     private static Store.User ownAnchor(Routes.Call c) {
         Store.User me = c.me();
         if (c.i("anchorid") > 0 && c.i("anchorid") != me.id) {
-            throw new Store.Fail(5, "NO_PERMISSION", "only the anchor may change this");
+            throw new Store.Fail(5, "NO_PERMISSION", "只有主播可以修改");
         }
         return me;
     }
@@ -694,7 +694,7 @@ final class Extras {
     private static Store.Room ownOpenRoom(Routes.Call c) {
         Store.Room room = c.store.openRoomOf(ownAnchor(c));
         if (room == null) {
-            throw new Store.Fail(5, "SESSION_CLOSED", "you are not live");
+            throw new Store.Fail(5, "SESSION_CLOSED", "你还没有开播");
         }
         return room;
     }

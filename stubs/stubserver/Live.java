@@ -112,7 +112,7 @@ final class Live {
         r.old(c -> {
             Store.Room room = c.store.room(c.i("sessionid"));
             if (room.recording == null) {
-                throw new Store.Fail(5, "SESSION_NOT_EXIST", "no recording of this live");
+                throw new Store.Fail(5, "SESSION_NOT_EXIST", "这场直播没有回放");
             }
             room.replayViews.merge(c.me().id, (long) c.i("keeptime"), Long::sum);
             return "ok";
@@ -120,7 +120,7 @@ final class Live {
         r.old(c -> {
             Store.Room room = c.store.room(c.i("sessionid"));
             if (room.anchorId != c.me().id || room.open) {
-                throw new Store.Fail(5, "NO_PERMISSION", "only the anchor's ended lives can be deleted");
+                throw new Store.Fail(5, "NO_PERMISSION", "只能删除自己已结束的直播");
             }
             c.store.rooms.remove(room.sessionid);
             return "ok";
@@ -177,7 +177,7 @@ final class Live {
                 return Routes.obj("coins", me.coins);
             }
             if (c.i("baggiftid") > 0) {
-                throw new Store.Fail(5, "BAG_GIFT_NOT_EXIST", "that gift is not in your bag");
+                throw new Store.Fail(5, "BAG_GIFT_NOT_EXIST", "背包里没有这个礼物");
             }
             c.store.sendGift(me, room, c.i("giftid"), c.i("giftnum", 1), c.i("targetuserid"), c.i("isdrawgift") == 1);
             c.store.openBoxes(me, room, c.i("giftid"), Math.max(1, c.i("giftnum", 1)));
@@ -331,7 +331,7 @@ final class Live {
         Store.User me = c.me();
         Store.Room room = c.store.room(c.i("sessionid"));
         if (room.anchorId != me.id) {
-            throw new Store.Fail(5, "NO_PERMISSION", "not your room");
+            throw new Store.Fail(5, "NO_PERMISSION", "这不是你的直播间");
         }
         return room;
     }

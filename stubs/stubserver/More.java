@@ -37,7 +37,7 @@ final class More {
             Store.User me = c.me();
             Store.Room room = c.store.room(c.i("sessionid"));
             if (!room.open || room.anchorId == me.id) {
-                throw new Store.Fail(5, "NOT_ALLOWED", "you cannot request a co-host link here");
+                throw new Store.Fail(5, "NOT_ALLOWED", "这里不能申请连麦");
             }
             if (!room.coHostRequests.contains(me.id) && !room.coHosts.contains(me.id)) {
                 room.coHostRequests.add(me.id);
@@ -74,11 +74,11 @@ final class More {
             Store.Room room = ownSessionRoom(c);
             int target = c.i("targetid");
             if (!room.coHostRequests.remove(Integer.valueOf(target))) {
-                throw new Store.Fail(5, "REQUEST_NOT_EXIST", "no such request");
+                throw new Store.Fail(5, "REQUEST_NOT_EXIST", "请求不存在");
             }
             if (room.coHosts.size() >= maxCoHosts(room)) {
                 room.coHostRequests.add(0, target);
-                throw new Store.Fail(5, "CO_HOST_FULL", "the co-host seat is taken");
+                throw new Store.Fail(5, "CO_HOST_FULL", "连麦位已被占用");
             }
             room.coHosts.add(target);
             c.store.broadcast(room, Routes.obj("type", "mlreadyconnect", "anchorid", room.anchorId, "targetid", target));
@@ -103,7 +103,7 @@ final class More {
                 return Routes.obj("code", 0, "msg", "ok");
             }
             if (!room.coHosts.contains(c.me().id)) {
-                throw new Store.Fail(5, "NOT_CO_HOST", "you are not the co-host");
+                throw new Store.Fail(5, "NOT_CO_HOST", "你不在连麦中");
             }
             Store.User guest = c.me();
             if (!room.coHostsLinked.contains(guest.id)) {
@@ -118,7 +118,7 @@ final class More {
             Store.Room room = c.store.room(c.i("sessionid"));
             int who = room.anchorId == me.id && c.i("targetid") > 0 ? c.i("targetid") : me.id;
             if (!room.coHosts.remove(Integer.valueOf(who))) {
-                throw new Store.Fail(5, "NOT_CO_HOST", "not linked");
+                throw new Store.Fail(5, "NOT_CO_HOST", "未在连麦中");
             }
             room.seats.remove(who);
             room.mutedCoHosts.remove(who);
@@ -168,7 +168,7 @@ final class More {
             Store.Room room = ownSessionRoom(c);
             int target = c.i("targetid");
             if (!room.coHosts.contains(target)) {
-                throw new Store.Fail(5, "NOT_CO_HOST", "the user is not on a seat");
+                throw new Store.Fail(5, "NOT_CO_HOST", "该用户不在麦上");
             }
             Party.mute(c.store, room, target, c.i("status") == 1 ? 1 : 0);
             return Routes.obj("code", 0, "msg", "ok");
@@ -189,7 +189,7 @@ final class More {
     private static Store.Room ownSessionRoom(Routes.Call c) {
         Store.Room room = c.store.room(c.i("sessionid"));
         if (room.anchorId != c.me().id) {
-            throw new Store.Fail(5, "NO_PERMISSION", "not your room");
+            throw new Store.Fail(5, "NO_PERMISSION", "这不是你的直播间");
         }
         return room;
     }
@@ -454,7 +454,7 @@ final class More {
             Store.User me = c.me();
             Store.Room room = c.store.room(c.i("sessionid"));
             if (!room.open) {
-                throw new Store.Fail(5, "SESSION_CLOSED", "the room is not live");
+                throw new Store.Fail(5, "SESSION_CLOSED", "直播间未开播");
             }
             c.store.debit(me, RED_PACKET_COINS);
             me.sentCoins += RED_PACKET_COINS;
@@ -481,13 +481,13 @@ final class More {
             Store.User me = c.me();
             Store.RedPacket p = c.store.redPackets.get(c.i("redpacketid"));
             if (p == null) {
-                throw new Store.Fail(5, "REDPACKET_NOT_EXIST", "no such red packet");
+                throw new Store.Fail(5, "REDPACKET_NOT_EXIST", "红包不存在");
             }
             if (p.opened.containsKey(me.id)) {
-                throw new Store.Fail(5, "REDPACKET_OPENED", "you have opened this red packet");
+                throw new Store.Fail(5, "REDPACKET_OPENED", "你已经抢过这个红包了");
             }
             if (p.shares.isEmpty()) {
-                throw new Store.Fail(5, "REDPACKET_EMPTY", "the red packet is empty");
+                throw new Store.Fail(5, "REDPACKET_EMPTY", "红包已被抢完");
             }
             int got = p.shares.poll();
             p.opened.put(me.id, got);
@@ -634,7 +634,7 @@ final class More {
             Store.Room room = masterRoom(c);
             Store.User me = c.me();
             if (!room.guests.contains(me.id) && !room.invited.contains(me.id)) {
-                throw new Store.Fail(5, "NOT_INVITED", "you are not a guest of this room");
+                throw new Store.Fail(5, "NOT_INVITED", "你不是这个直播间的嘉宾");
             }
             room.invited.remove(Integer.valueOf(me.id));
             if (!room.guests.contains(me.id)) {
@@ -652,7 +652,7 @@ final class More {
             Store.Room room = ownRoom(c);
             Store.User guest = c.store.user(c.i("guest_anchor_id"));
             if (guest.interactionInvited == 0) {
-                throw new Store.Fail(5, "INVITE_OFF", "this user does not take invitations");
+                throw new Store.Fail(5, "INVITE_OFF", "对方暂不接受邀请");
             }
             if (!room.invited.contains(guest.id)) {
                 room.invited.add(guest.id);
@@ -668,7 +668,7 @@ final class More {
             Store.Room room = masterRoom(c);
             Store.User me = c.me();
             if (!room.invited.remove(Integer.valueOf(me.id))) {
-                throw new Store.Fail(5, "NOT_INVITED", "no invitation to accept");
+                throw new Store.Fail(5, "NOT_INVITED", "没有可接受的邀请");
             }
             room.guests.add(me.id);
             room.guestScoreBase.put(me.id, me.receivedCoins);
@@ -685,7 +685,7 @@ final class More {
             Store.User me = c.me();
             int guest = c.i("guest_anchor_id") > 0 ? c.i("guest_anchor_id") : me.id;
             if (guest != me.id && room.anchorId != me.id) {
-                throw new Store.Fail(5, "NO_PERMISSION", "only the master anchor removes guests");
+                throw new Store.Fail(5, "NO_PERMISSION", "只有房主可以移除嘉宾");
             }
             room.guests.remove(Integer.valueOf(guest));
             c.store.broadcast(room, Extras.interactionMsg(c.store, "interaction_leave", room, c.store.users.get(guest)));
@@ -731,7 +731,7 @@ final class More {
             Store.Room room = ownRoom(c);
             int target = c.i("target_anchor_id");
             if (!room.guests.contains(target)) {
-                throw new Store.Fail(5, "NOT_A_GUEST", "that user is not a guest here");
+                throw new Store.Fail(5, "NOT_A_GUEST", "该用户不是这里的嘉宾");
             }
             if ("1".equals(c.s("switch"))) {
                 room.mutedGuests.add(target);
@@ -777,7 +777,7 @@ final class More {
     private static Store.Room ownRoom(Routes.Call c) {
         Store.Room room = c.store.openRoomOf(c.me());
         if (room == null) {
-            throw new Store.Fail(5, "SESSION_CLOSED", "you are not live");
+            throw new Store.Fail(5, "SESSION_CLOSED", "你还没有开播");
         }
         return room;
     }
@@ -785,7 +785,7 @@ final class More {
     private static Store.Room masterRoom(Routes.Call c) {
         Store.Room room = c.store.openRoomOf(c.store.user(c.i("master_anchor_id")));
         if (room == null) {
-            throw new Store.Fail(5, "SESSION_CLOSED", "that anchor is not live");
+            throw new Store.Fail(5, "SESSION_CLOSED", "对方主播未开播");
         }
         return room;
     }

@@ -45,13 +45,13 @@ final class Party {
             Store.Room room = openRoom(c);
             int seat = c.i("seat");
             if (seat < 1 || seat > More.AUDIO_SEATS) {
-                throw new Store.Fail(5, "SEAT_NOT_EXIST", "no seat " + seat);
+                throw new Store.Fail(5, "SEAT_NOT_EXIST", "麦位不存在：" + seat);
             }
             if (room.seats.containsKey(me.id)) {
-                throw new Store.Fail(5, "ALREADY_ON_MIC", "you already have a seat");
+                throw new Store.Fail(5, "ALREADY_ON_MIC", "你已经在麦上了");
             }
             if (room.seats.containsValue(seat)) {
-                throw new Store.Fail(5, "SEAT_TAKEN", "seat " + seat + " is taken");
+                throw new Store.Fail(5, "SEAT_TAKEN", "麦位" + seat + "已被占用");
             }
             room.seats.put(me.id, seat);
             if (!room.coHosts.contains(me.id)) {
@@ -70,7 +70,7 @@ final class Party {
             Store.User me = c.me();
             Store.Room room = openRoom(c);
             if (!room.seats.containsKey(me.id)) {
-                throw new Store.Fail(5, "NOT_ON_MIC", "take a seat to open your mic");
+                throw new Store.Fail(5, "NOT_ON_MIC", "请先上麦再开麦");
             }
             return mute(c.store, room, me.id, 0);
         }, "applymic");
@@ -87,7 +87,7 @@ final class Party {
             Store.User me = c.me();
             Store.Room room = openRoom(c);
             if (!room.seats.containsKey(me.id)) {
-                throw new Store.Fail(5, "NOT_ON_MIC", "take a seat to pick a song");
+                throw new Store.Fail(5, "NOT_ON_MIC", "请先上麦再点歌");
             }
             Pick p = new Pick();
             p.micid = c.store.nextId();
@@ -104,7 +104,7 @@ final class Party {
             Store.Room room = openRoom(c);
             State st = state(room);
             if (!st.singing || st.picks.isEmpty()) {
-                throw new Store.Fail(5, "NOT_SINGING", "nobody is singing");
+                throw new Store.Fail(5, "NOT_SINGING", "当前没有人在唱歌");
             }
             if (st.picks.get(0).userId != c.me().id) {
                 manager(c, room);
@@ -136,7 +136,7 @@ final class Party {
         r.old(c -> {
             Store.Room room = c.store.room(Integer.parseInt(c.s("sessionid")));
             if (room.anchorId != c.me().id) {
-                throw new Store.Fail(5, "NO_PERMISSION", "not your room");
+                throw new Store.Fail(5, "NO_PERMISSION", "这不是你的直播间");
             }
             if (room.islivehouse == 1 && room.open) {
                 // The party's seats end with it.
@@ -189,13 +189,13 @@ final class Party {
                     return "ok";
                 }
             }
-            throw new Store.Fail(5, "SONG_NOT_EXIST", "no picked song " + c.i("micid"));
+            throw new Store.Fail(5, "SONG_NOT_EXIST", "没有这首已点歌曲：" + c.i("micid"));
         }, "deleteselectedsong");
     }
 
     static State state(Store.Room room) {
         if (room.islivehouse != 1) {
-            throw new Store.Fail(5, "NOT_PARTY_ROOM", "room " + room.sessionid + " is not a party room");
+            throw new Store.Fail(5, "NOT_PARTY_ROOM", "直播间" + room.sessionid + "不是派对房");
         }
         if (room.party == null) {
             room.party = new State();
@@ -300,7 +300,7 @@ final class Party {
     private static JsonObject songJson(Store store, String id) {
         JsonObject s = id.isEmpty() ? null : store.songs.get(Long.valueOf(id));
         if (s == null) {
-            throw new Store.Fail(5, "SONG_NOT_EXIST", "no such song: " + id);
+            throw new Store.Fail(5, "SONG_NOT_EXIST", "歌曲不存在：" + id);
         }
         return s;
     }
@@ -309,7 +309,7 @@ final class Party {
         Store.Room room = c.room();
         state(room);
         if (!room.open) {
-            throw new Store.Fail(5, "SESSION_NOT_EXIST", "the party has ended");
+            throw new Store.Fail(5, "SESSION_NOT_EXIST", "派对已结束");
         }
         return room;
     }
@@ -321,7 +321,7 @@ final class Party {
             manager(c, room);
         }
         if (!room.seats.containsKey(target)) {
-            throw new Store.Fail(5, "NOT_ON_MIC", "the user has no seat");
+            throw new Store.Fail(5, "NOT_ON_MIC", "该用户不在麦上");
         }
         return target;
     }
@@ -330,7 +330,7 @@ final class Party {
     private static void manager(Routes.Call c, Store.Room room) {
         Store.User me = c.me();
         if (me.id != room.anchorId && !c.store.users.get(room.anchorId).admins.contains(me.id)) {
-            throw new Store.Fail(5, "NO_PERMISSION", "only the anchor or a host may do this");
+            throw new Store.Fail(5, "NO_PERMISSION", "只有主播或主持可以操作");
         }
     }
 

@@ -78,8 +78,8 @@ final class RoomSocket {
         if (r == null || !r.open) {
             JsonObject err = new JsonObject();
             err.addProperty("type", "errormessage");
-            err.addProperty("msg", "room " + sessionId + " is not live");
-            err.addProperty("msgbody", "room " + sessionId + " is not live");
+            err.addProperty("msg", "直播间" + sessionId + "未开播");
+            err.addProperty("msgbody", "直播间" + sessionId + "未开播");
             send(err);
             return;
         }

@@ -22,7 +22,7 @@ final class RoomTools {
             Store.User a = c.me();
             if (c.req.param("content") != null) {
                 if (c.s("content").length() > 200) {
-                    throw new Store.Fail(5, "TOO_LONG", "the introduction is limited to 200 characters");
+                    throw new Store.Fail(5, "TOO_LONG", "直播间介绍最多200个字");
                 }
                 a.intro = c.s("content");
             }
@@ -47,10 +47,10 @@ final class RoomTools {
             Store.Room room = c.store.room(c.i("sessionid"));
             String body = c.s("msg_body").trim();
             if (body.isEmpty()) {
-                throw new Store.Fail(5, "EMPTY", "the message is empty");
+                throw new Store.Fail(5, "EMPTY", "不能发送空内容");
             }
             if (!room.open) {
-                throw new Store.Fail(5, "SESSION_CLOSED", "the room is not live");
+                throw new Store.Fail(5, "SESSION_CLOSED", "直播间未开播");
             }
             c.store.debit(me, BARRAGE_COINS);
             me.sentCoins += BARRAGE_COINS;
@@ -66,10 +66,10 @@ final class RoomTools {
             Store.Room room = c.store.room(c.i("sessionid"));
             Store.User me = c.me();
             if (room.anchorId != me.id) {
-                throw new Store.Fail(5, "NO_PERMISSION", "only the anchor sets admins");
+                throw new Store.Fail(5, "NO_PERMISSION", "只有主播可以设置管理员");
             }
             if (me.admins.size() >= 10) {
-                throw new Store.Fail(5, "ADMIN_FULL", "at most 10 admins");
+                throw new Store.Fail(5, "ADMIN_FULL", "管理员最多10个");
             }
             me.admins.add(c.store.user(c.i("userid")).id);
             if (room.islivehouse == 1) {
@@ -80,7 +80,7 @@ final class RoomTools {
         r.old(c -> {
             Store.Room room = c.store.room(c.i("sessionid"));
             if (room.anchorId != c.me().id) {
-                throw new Store.Fail(5, "NO_PERMISSION", "only the anchor sets admins");
+                throw new Store.Fail(5, "NO_PERMISSION", "只有主播可以设置管理员");
             }
             c.me().admins.remove(c.i("userid"));
             if (room.islivehouse == 1) {
@@ -114,10 +114,10 @@ final class RoomTools {
             Store.User me = c.me();
             Store.Room room = c.store.openRoomOf(me);
             if (room == null) {
-                throw new Store.Fail(5, "SESSION_CLOSED", "you are not live");
+                throw new Store.Fail(5, "SESSION_CLOSED", "你还没有开播");
             }
             if (summonsLeft(c.store, me) <= 0) {
-                throw new Store.Fail(5, "NO_SUMMONS", "no summons left today");
+                throw new Store.Fail(5, "NO_SUMMONS", "今天的召唤次数已用完");
             }
             for (Store.User fan : c.store.fansOf(me)) {
                 c.store.notice(fan, me, c.s("content").isEmpty() ? me.nickname + " is live now" : c.s("content"));
@@ -154,7 +154,7 @@ final class RoomTools {
         r.old(c -> {
             Store.User me = c.me();
             if (me.gallery.size() >= 30) {
-                throw new Store.Fail(5, "GALLERY_FULL", "at most 30 photos");
+                throw new Store.Fail(5, "GALLERY_FULL", "最多上传30张照片");
             }
             int id = c.store.nextId();
             me.gallery.add(0, Routes.obj("id", String.valueOf(id), "url", "photo/" + me.id + "-" + id + ".jpg",
@@ -164,7 +164,7 @@ final class RoomTools {
         r.old(c -> {
             Store.User me = c.me();
             if (!me.gallery.removeIf(p -> p.get("id").getAsString().equals(c.s("photoid")))) {
-                throw new Store.Fail(5, "PHOTO_NOT_EXIST", "no such photo");
+                throw new Store.Fail(5, "PHOTO_NOT_EXIST", "照片不存在");
             }
             return Routes.obj("code", 0, "msg", "ok");
         }, "deletegallery");
@@ -199,7 +199,7 @@ final class RoomTools {
             Store.User a = c.userParam("anchorid");
             Store.Room room = c.store.room(c.i("sessionid"));
             if (room.anchorId != a.id || (a.id != me.id && !a.admins.contains(me.id))) {
-                throw new Store.Fail(5, "NO_PERMISSION", "only the anchor or an admin can do this");
+                throw new Store.Fail(5, "NO_PERMISSION", "只有主播或管理员可以操作");
             }
             JsonObject toy = null;
             for (com.google.gson.JsonElement e : c.store.stickers) {
@@ -208,7 +208,7 @@ final class RoomTools {
                 }
             }
             if (toy == null) {
-                throw new Store.Fail(5, "TOY_NOT_EXIST", "no such sticker");
+                throw new Store.Fail(5, "TOY_NOT_EXIST", "贴纸不存在");
             }
             JsonObject msg = Routes.obj("type", "sendvideotoynew", "sessionid", room.sessionid, "userid", me.id, "anchorid", a.id,
                     "toyid", c.i("toyid"), "toytype", toy.get("toytype"), "url", toy.get("url"), "wordcolor", toy.get("wordcolor"),
@@ -225,11 +225,11 @@ final class RoomTools {
         Store.User me = c.me();
         Store.User a = c.userParam("anchorid");
         if (a.id != me.id && !a.admins.contains(me.id)) {
-            throw new Store.Fail(5, "NO_PERMISSION", "only the anchor or an admin can do this");
+            throw new Store.Fail(5, "NO_PERMISSION", "只有主播或管理员可以操作");
         }
         Store.User target = c.store.user(c.i("targetuserid"));
         if (target.id == a.id) {
-            throw new Store.Fail(5, "NO_PERMISSION", "the anchor cannot be punished");
+            throw new Store.Fail(5, "NO_PERMISSION", "不能对主播进行处罚");
         }
         java.util.Map<Integer, Long> m = mute ? a.mutedUntil : a.kickedUntil;
         long until = System.currentTimeMillis() + (mute ? MUTE_MILLIS : KICK_MILLIS);

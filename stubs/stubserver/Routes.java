@@ -14,7 +14,9 @@ import java.util.Map;
  * The endpoints, by action: "x.php/ac" and "x.php?ac=ac" calls go by their ac, the module paths
  * ("account/login/login", with or without the "v2/mars/" prefix) by their path. Each answers in
  * the envelope its Retrofit interface parses: the newer {code,msg,data} (code 0 is success) or the
- * older {result,errorcode} ("ok" is success). Unknown calls get a 404, as from the real host.
+ * older {result,errorcode} ("ok" is success). A refusal's sentence goes in msg, or in the older
+ * envelope's errorcode, which the app shows as it stands; ACCESS_TOKEN_INVALID stays a code, as the
+ * app reads it. Unknown calls get a 404, as from the real host.
  */
 final class Routes {
 
@@ -76,7 +78,7 @@ final class Routes {
         Store.User me() {
             Store.User u = meOrNull();
             if (u == null) {
-                throw new Store.Fail(2, "ACCESS_TOKEN_INVALID", "please log in");
+                throw new Store.Fail(2, "ACCESS_TOKEN_INVALID", "请先登录");
             }
             return u;
         }
@@ -97,7 +99,7 @@ final class Routes {
             Store.User anchor = store.user(i("anchorid") > 0 ? i("anchorid") : me().id);
             Store.Room r = store.rooms.get(anchor.session);
             if (r == null) {
-                throw new Store.Fail(5, "SESSION_NOT_EXIST", "no room for user " + anchor.id);
+                throw new Store.Fail(5, "SESSION_NOT_EXIST", "该用户没有直播间：" + anchor.id);
             }
             return r;
         }
@@ -203,17 +205,17 @@ final class Routes {
                     env.add("data", JsonNull.INSTANCE);
                 } else {
                     env.add("result", JsonNull.INSTANCE);
-                    env.addProperty("errorcode", f.errorcode);
+                    env.addProperty("errorcode", "ACCESS_TOKEN_INVALID".equals(f.errorcode) ? f.errorcode : f.getMessage());
                 }
             } catch (RuntimeException e) {
                 StubServer.log(key + " bad request: " + e);
                 if (route.newEnvelope) {
                     env.addProperty("code", 5);
-                    env.addProperty("msg", "bad request: " + e.getMessage());
+                    env.addProperty("msg", "请求参数有误");
                     env.add("data", JsonNull.INSTANCE);
                 } else {
                     env.add("result", JsonNull.INSTANCE);
-                    env.addProperty("errorcode", "PARAM_ERROR");
+                    env.addProperty("errorcode", "请求参数有误");
                 }
             }
         }

@@ -421,7 +421,7 @@ public final class Store {
 
     String sendSmsCode(String phone) {
         if (phone == null || !phone.matches("1\\d{10}")) {
-            throw new Fail(5, "PHONE_INVALID", "invalid phone number");
+            throw new Fail(5, "PHONE_INVALID", "手机号格式不正确");
         }
         String code = String.format("%06d", random.nextInt(1_000_000));
         smsCodes.put(phone, code);
@@ -432,7 +432,7 @@ public final class Store {
     void checkSmsCode(String phone, String code) {
         String sent = smsCodes.get(phone);
         if (sent == null || !sent.equals(code)) {
-            throw new Fail(5, "CODE_INVALID", "wrong verification code");
+            throw new Fail(5, "CODE_INVALID", "验证码错误");
         }
         smsCodes.remove(phone);
     }
@@ -513,7 +513,7 @@ public final class Store {
     User user(int id) {
         User u = users.get(id);
         if (u == null) {
-            throw new Fail(5, "USER_NOT_EXIST", "no such user: " + id);
+            throw new Fail(5, "USER_NOT_EXIST", "用户不存在：" + id);
         }
         return u;
     }
@@ -530,10 +530,10 @@ public final class Store {
 
     void follow(User me, User target) {
         if (me.id == target.id) {
-            throw new Fail(5, "FOLLOW_SELF", "you cannot follow yourself");
+            throw new Fail(5, "FOLLOW_SELF", "不能关注自己");
         }
         if (target.blacklist.contains(me.id)) {
-            throw new Fail(5, "IN_BLACKLIST", "this user has blocked you");
+            throw new Fail(5, "IN_BLACKLIST", "你已被对方拉黑");
         }
         if (me.follows.add(target.id)) {
             notice(target, me, me.nickname + " followed you");
@@ -582,7 +582,7 @@ public final class Store {
     void takeNewUserGift(User u) {
         JsonObject gift = newUserGift(u);
         if (gift == null) {
-            throw new Fail(5, "NO_NEW_USER_GIFT", "no new-user gift to take today");
+            throw new Fail(5, "NO_NEW_USER_GIFT", "今天没有可领取的新人礼物");
         }
         u.newUserGiftsTaken[gift.get("day").getAsInt()] = true;
     }
@@ -644,7 +644,7 @@ public final class Store {
     Room room(int sessionid) {
         Room r = rooms.get(sessionid);
         if (r == null) {
-            throw new Fail(5, "SESSION_NOT_EXIST", "no such room: " + sessionid);
+            throw new Fail(5, "SESSION_NOT_EXIST", "直播间不存在：" + sessionid);
         }
         return r;
     }
@@ -679,8 +679,8 @@ public final class Store {
         if (s.user != null && until(users.get(r.anchorId).kickedUntil, s.user.id)) {
             JsonObject err = new JsonObject();
             err.addProperty("type", "errormessage");
-            err.addProperty("msg", "you were removed from this room");
-            err.addProperty("msgbody", "you were removed from this room");
+            err.addProperty("msg", "你已被移出直播间");
+            err.addProperty("msgbody", "你已被移出直播间");
             s.send(err);
             return;
         }
@@ -732,8 +732,8 @@ public final class Store {
         if (u == null) {
             JsonObject err = new JsonObject();
             err.addProperty("type", "errormessage");
-            err.addProperty("msg", "please log in to chat");
-            err.addProperty("msgbody", "please log in to chat");
+            err.addProperty("msg", "请先登录再聊天");
+            err.addProperty("msgbody", "请先登录再聊天");
             for (RoomSocket s : r.sockets) {
                 if (s.user == null && guestId != null && guestId.equals(s.guestId)) {
                     s.send(err);
@@ -789,10 +789,10 @@ public final class Store {
 
     void debit(User u, long coins) {
         if (coins <= 0) {
-            throw new Fail(5, "PARAM_ERROR", "invalid amount");
+            throw new Fail(5, "PARAM_ERROR", "金额不正确");
         }
         if (u.coins < coins) {
-            throw new Fail(110, "COINS_NOT_ENOUGH", "not enough coins");
+            throw new Fail(110, "COINS_NOT_ENOUGH", "余额不足，请先充值");
         }
         u.coins -= coins;
     }
@@ -804,11 +804,11 @@ public final class Store {
     /** A drawn gift is paid here and shown by the drawing the sender then puts on the socket. */
     GiftRecord sendGift(User from, Room r, int giftId, int num, int targetId, boolean drawn) {
         if (!r.open) {
-            throw new Fail(5, "SESSION_CLOSED", "the room is not live");
+            throw new Fail(5, "SESSION_CLOSED", "直播间未开播");
         }
         Gift g = gifts.get(giftId);
         if (g == null) {
-            throw new Fail(5, "GIFT_NOT_EXIST", "no such gift: " + giftId);
+            throw new Fail(5, "GIFT_NOT_EXIST", "礼物不存在：" + giftId);
         }
         if (num <= 0) {
             num = 1;
@@ -818,7 +818,7 @@ public final class Store {
             to = users.get(r.anchorId);
         }
         if (to.id == from.id) {
-            throw new Fail(5, "GIFT_SELF", "you cannot send a gift to yourself");
+            throw new Fail(5, "GIFT_SELF", "不能给自己送礼物");
         }
         long cost = (long) g.coins * num;
         debit(from, cost);
@@ -1084,16 +1084,16 @@ public final class Store {
     /** The winning side's top sender puts one punishment prop on the losing anchor, once, during the punishment. */
     void usePkPunishProp(Pk pk, User user, int propId) {
         if (!pk.ended || pk.punishEnded) {
-            throw new Fail(5, "NOT_PUNISHING", "the punishment stage is not running");
+            throw new Fail(5, "NOT_PUNISHING", "当前不在惩罚阶段");
         }
         if (user.id != pk.punisherId) {
-            throw new Fail(5, "NO_PERMISSION", "only the winning side's top sender picks the punishment");
+            throw new Fail(5, "NO_PERMISSION", "只有获胜方的贡献第一名可以选择惩罚");
         }
         if (pk.punishPropUsed) {
-            throw new Fail(5, "PROP_USED", "a punishment was already chosen");
+            throw new Fail(5, "PROP_USED", "惩罚已经选过了");
         }
         if (propId < 1 || propId > PK_PUNISH_PROPS.length) {
-            throw new Fail(5, "PROP_INVALID", "no such punishment prop");
+            throw new Fail(5, "PROP_INVALID", "惩罚道具不存在");
         }
         pk.punishPropUsed = true;
         JsonObject m = new JsonObject();
@@ -1151,10 +1151,10 @@ public final class Store {
         Room a = rooms.get(pk.sessionA);
         Room b = rooms.get(pk.sessionB);
         if (anchor.id != a.anchorId && anchor.id != b.anchorId) {
-            throw new Fail(5, "NOT_IN_PK", "only the two anchors answer a restart");
+            throw new Fail(5, "NOT_IN_PK", "只有PK双方主播可以回应再来一局");
         }
         if (pk.restartClosed) {
-            throw new Fail(5, "RESTART_CLOSED", "this PK will not restart");
+            throw new Fail(5, "RESTART_CLOSED", "这场PK不会再来一局了");
         }
         if (!accept) {
             pk.restartClosed = true;
@@ -1432,7 +1432,7 @@ public final class Store {
         Map<Integer, Integer> mine = chips.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
         int have = mine.getOrDefault(giftId, 0);
         if (have < CHIPS_PER_GIFT) {
-            throw new Fail(5, "DEBRIS_NOT_ENOUGH", "not enough chips");
+            throw new Fail(5, "DEBRIS_NOT_ENOUGH", "碎片不足");
         }
         if (have == CHIPS_PER_GIFT) {
             mine.remove(giftId);
@@ -1448,7 +1448,7 @@ public final class Store {
     GiftRecord sendBagGift(User from, Room r, int bagId, int targetId) {
         Integer giftId = bags.getOrDefault(from.id, Map.of()).get(bagId);
         if (giftId == null) {
-            throw new Fail(5, "BAG_GIFT_NOT_EXIST", "that gift is not in your bag");
+            throw new Fail(5, "BAG_GIFT_NOT_EXIST", "背包里没有这个礼物");
         }
         bags.get(from.id).remove(bagId);
         from.coins += gifts.get(giftId).coins;

@@ -23,7 +23,7 @@ final class Turntable {
             Store.Room room = c.store.room(c.i("sessionid"));
             int number = c.i("number", 1);
             if (number <= 0 || number > 100) {
-                throw new Store.Fail(5, "PARAM_ERROR", "a draw is 1 to 100 spins");
+                throw new Store.Fail(5, "PARAM_ERROR", "每次抽奖1到100次");
             }
             c.store.debit(me, (long) SPIN_COINS * number);
             List<Store.Gift> prizes = new ArrayList<>();

@@ -95,7 +95,7 @@ public class StubServerTest {
         assertEquals(1, again.get("status").getAsInt());
         assertTrue(again.get("pkid").getAsInt() != pkid);
 
-        assertEquals("RESTART_CLOSED", get("api_pk.php?ac=cancelpkrestart&pkid=" + pkid + "&token=" + right)
+        assertEquals("这场PK不会再来一局了", get("api_pk.php?ac=cancelpkrestart&pkid=" + pkid + "&token=" + right)
                 .get("errorcode").getAsString());
     }
 
@@ -196,11 +196,11 @@ public class StubServerTest {
         get("api_pk.php?ac=endpk&pkid=" + pkid + "&token=" + left);
         String use = "api_pk.php?ac=usepkpunishprop&pkid=" + pkid + "&propid=2&token=";
 
-        assertEquals("NO_PERMISSION", get(use + right).get("errorcode").getAsString());
+        assertEquals("只有获胜方的贡献第一名可以选择惩罚", get(use + right).get("errorcode").getAsString());
         assertEquals("ok", get(use + fan).get("errorcode").getAsString());
-        assertEquals("PROP_USED", get(use + fan).get("errorcode").getAsString());
+        assertEquals("惩罚已经选过了", get(use + fan).get("errorcode").getAsString());
         get("api_pk.php?ac=endpkpunish&pkid=" + pkid + "&token=" + left);
-        assertEquals("NOT_PUNISHING", get(use + fan).get("errorcode").getAsString());
+        assertEquals("当前不在惩罚阶段", get(use + fan).get("errorcode").getAsString());
     }
 
     @Test

@@ -87,6 +87,6 @@ public class ApiLayerTest {
         Result refused = checkRelation(99999);
         assertNull(refused.value);
         assertTrue(refused.error instanceof ActionException);
-        assertEquals("USER_NOT_EXIST", refused.error.getMessage());
+        assertEquals("用户不存在：99999", refused.error.getMessage());
     }
 }
