@@ -502,6 +502,14 @@ final class Extras {
                     "ismute", c.i("ismute") == 1 ? 1 : 0));
             return null;
         }, "mutevideopkuser");
+        r.neu(c -> {
+            // An anchor of the PK reports its compete screen begun; each side's divider follows the scores it hears.
+            Store.Room mine = ownOpenRoom(c);
+            if (mine.pkid == 0 || mine.pkid != c.i("pkid")) {
+                throw new Store.Fail(5, "NOT_IN_PK", "当前不在这场PK中");
+            }
+            return null;
+        }, "startpkcompetescreen");
         r.old(c -> {
             c.store.usePkPunishProp(endedPk(c), c.me(), c.i("propid"));
             return Routes.obj("code", 0, "msg", "ok");

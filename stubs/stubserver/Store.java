@@ -1106,8 +1106,9 @@ public final class Store {
     }
 
     /**
-     * The PK's stages: first blood in the first 30 s and the attack stage in the last minute; this
-     * stand-in runs no prop or compete-screen stage, so those start after the PK has ended.
+     * The PK's stages: first blood in the first 30 s, the compete screen (the anchors' divider
+     * following the scores) for the next minute, and the attack stage in the last minute; this
+     * stand-in runs no prop stage, so that starts after the PK has ended.
      */
     static JsonObject pkStageConfig() {
         JsonObject c = new JsonObject();
@@ -1117,10 +1118,10 @@ public final class Store {
         c.addProperty("attackseconds", 60);
         c.addProperty("competepropstarttime", PK_NO_STAGE);
         c.addProperty("competepropseconds", 0);
-        c.addProperty("competescreenstarttime", PK_NO_STAGE);
-        c.addProperty("competescreenseconds", 0);
+        c.addProperty("competescreenstarttime", 30);
+        c.addProperty("competescreenseconds", 60);
         c.addProperty("competescreenthreshold", 0);
-        c.addProperty("enablecompetescreen", 0);
+        c.addProperty("enablecompetescreen", 1);
         c.addProperty("isfirstblooded", false);
         JsonObject prop = new JsonObject();
         prop.addProperty("propid", 0);

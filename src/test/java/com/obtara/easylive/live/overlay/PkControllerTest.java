@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,12 +15,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
+import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.view.EasyLivePKView;
 import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.LiveViewerActivityExtForTortavio;
+import com.obtara.easylive.special.global.UserSession;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
 
@@ -27,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** I1: two open rooms matched for a PK; a viewer of one room sees the scores and the winner. */
+/** I1: two open rooms matched for a PK; a viewer of one room sees the scores and the winner; the app's anchor sees the divider of the compete screen. */
 @RunWith(HostRunner.class)
 public class PkControllerTest {
 
@@ -82,6 +86,21 @@ public class PkControllerTest {
                 && ((ViewGroup) host).getChildAt(((ViewGroup) host).getChildCount() - 1) instanceof ImageView);
         ImageView result = (ImageView) ((ViewGroup) host).getChildAt(((ViewGroup) host).getChildCount() - 1);
         assertEquals(R.drawable.el_pk_win, shadowOf(result.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theAnchorsCompeteScreenShowsTheScoreDivider() throws Exception {
+        LivePublishActivity publish = Robolectric.buildActivity(LivePublishActivity.class, LivePrepareActivityTest.goLive("PK")).setup().get();
+        RoomFixture.await(() -> publish.getSessionInfo() != null);
+        RoomFixture.awaitSocketJoined(publish.getSessionInfo().getSessionid());
+        RoomFixture.openRoom("13800000003");
+        RoomFixture.get("live.php?ac=requestpkmatch&token=" + UserSession.getCurrentUser().getToken()); // the app's own session
+        RoomFixture.get("live.php?ac=requestpkmatch&token=" + RoomFixture.token("13800000003"));
+        View root = publish.getWindow().getDecorView();
+        RoomFixture.await(() -> find(root, EasyLivePKView.class) != null && find(root, EasyLivePKView.class).getVisibility() == View.VISIBLE);
+        View divider = find(root, EasyLivePKView.class).findViewById(R.id.el_pk_screen_divider_iv);
+        RoomFixture.poll(() -> divider.getVisibility() == View.VISIBLE && divider.getBackground() instanceof AnimationDrawable
+                && ((AnimationDrawable) divider.getBackground()).isRunning(), 1000, 20000); // the stage begins 30 s into the PK
     }
 
     @Test
