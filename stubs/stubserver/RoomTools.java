@@ -72,6 +72,7 @@ final class RoomTools {
                 throw new Store.Fail(5, "ADMIN_FULL", "管理员最多10个");
             }
             me.admins.add(c.store.user(c.i("userid")).id);
+            c.store.broadcast(room, c.store.adminList(room));
             if (room.islivehouse == 1) {
                 Party.hostList(c.store, room);
             }
@@ -83,6 +84,7 @@ final class RoomTools {
                 throw new Store.Fail(5, "NO_PERMISSION", "只有主播可以设置管理员");
             }
             c.me().admins.remove(c.i("userid"));
+            c.store.broadcast(room, c.store.adminList(room));
             if (room.islivehouse == 1) {
                 Party.hostList(c.store, room);
             }

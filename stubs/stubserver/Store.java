@@ -704,6 +704,7 @@ public final class Store {
         }
         list.add("audiencelist", a);
         broadcast(r, list);
+        s.send(adminList(r));
         if (r.islivehouse == 1) {
             Party.hostList(this, r);
         }
@@ -775,6 +776,20 @@ public final class Store {
         m.addProperty("sessionid", String.valueOf(r.sessionid));
         m.addProperty("msgbody", text);
         broadcast(r, m);
+    }
+
+    /** The room's admins (its anchor's), as the room socket's adminlist message. */
+    JsonObject adminList(Room r) {
+        JsonArray ids = new JsonArray();
+        for (int id : users.get(r.anchorId).admins) {
+            JsonObject u = new JsonObject();
+            putUser(u, users.get(id));
+            ids.add(u);
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("type", "adminlist");
+        m.add("adminuserids", ids);
+        return m;
     }
 
     static void putUser(JsonObject m, User u) {

@@ -55,6 +55,19 @@ public class LiveVideoViewerFragmentTest {
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.red_packet_click_iv));
     }
 
+    /** A viewer the anchor makes admin gets the admin's items in the room's more sheet, by the room's admin list. */
+    @Test
+    public void aViewerMadeAdminSeesTheAdminItems() throws Exception {
+        LiveViewerActivity room = RoomFixture.enterRoom("13800000003", "13800000002");
+        RoomFixture.get("setadmin?userid=10002&sessionid=" + room.getSessionInfo().getSessionid() + "&token=" + RoomFixture.token("13800000003"));
+        RoomFixture.await(() -> room.viewerFragment.isRoomAdmin(10002));
+        room.viewerFragment.getView().findViewById(R.id.live_viewer_opt_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(MainFixture.text(sheet, room.getString(R.string.el_live_room_opt_admin)));
+        assertNotNull(MainFixture.text(sheet, room.getString(R.string.el_live_room_opt_sound_preset)));
+    }
+
     /** D14: with recording on in the server's config, a viewer records the room from the more sheet for the config's shortest time and stops it: the
      *  screen video and the stream's sound are joined into a clip, the share panel offers it, and a share asks the server to name the upload. */
     @Test
