@@ -275,8 +275,35 @@ final class Extras {
             Store.User a = c.userParam("anchorid");
             Store.User me = c.meOrNull();
             boolean in = me != null && a.fanClub.contains(me.id);
-            return Routes.obj("joinStatus", in ? 1 : 0, "userInfo", c.store.userJson(a, me),
-                    "fansInfo", Routes.obj("fansName", a.fanClubName, "fansNum", a.fanClub.size(), "level", fanLevel(c.store, a, me)));
+            Map<Integer, Long> given = c.store.totals(0, true, a.id);
+            List<Integer> members = new ArrayList<>(a.fanClub);
+            members.sort((x, y) -> Long.compare(given.getOrDefault(y, 0L), given.getOrDefault(x, 0L)));
+            JsonArray heads = new JsonArray();
+            int top = 0;
+            for (int id : members) {
+                String head = c.store.users.get(id).headphoto;
+                if (heads.size() < 3) {
+                    heads.add(Routes.obj("image", head, "img", head)); // the viewer's card reads image, the anchor's img
+                }
+                top = Math.max(top, Store.level(given.getOrDefault(id, 0L)));
+            }
+            JsonObject answer = Routes.obj("joinStatus", in ? 1 : 0, "userInfo", c.store.userJson(a, me), "taskList", new JsonArray(),
+                    "fansInfo", Routes.obj("name", a.fanClubName, "membersNum", a.fanClub.size(), "membersList", heads, "img", a.headphoto));
+            if (in) {
+                JsonObject mine = fanLevel(c.store, a, me);
+                int level = mine.get("level").getAsInt();
+                String next = "";
+                for (JsonElement e : c.store.fanClubRights) {
+                    if (next.isEmpty() && e.getAsJsonObject().get("level").getAsInt() > level) {
+                        next = e.getAsJsonObject().get("levelNotice").getAsString();
+                    }
+                }
+                mine.addProperty("curExpBarPercentage", Math.min(100, mine.get("curExp").getAsLong() * 100 / mine.get("curMaxExp").getAsLong()));
+                mine.addProperty("topLevel", top);
+                mine.addProperty("text", next);
+                answer.add("joinInfo", Routes.obj("fansInfo", mine, "taskList", new JsonArray(), "taskText", ""));
+            }
+            return answer;
         }, "fans_detail", "anchor_fans_detail");
         r.neu(c -> Routes.obj("name", c.userParam("anchorid").fanClubName), "fans_club_get_name");
         r.neu(c -> {

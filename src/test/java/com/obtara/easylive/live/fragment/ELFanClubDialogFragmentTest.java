@@ -1,6 +1,10 @@
 package com.obtara.easylive.live.fragment;
 
+import static org.junit.Assert.assertEquals;
+
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
@@ -10,7 +14,7 @@ import com.tortavio.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** F1: a viewer opens the anchor's fan club from the room's fan-club button, its rights list holds the server's rights, and joins; the server counts the member and the card turns to the joined view. */
+/** F1: a viewer opens the anchor's fan club from the room's fan-club button, its rights list holds the server's rights, and joins; the server counts the member and the card turns to the joined view of the club. */
 @RunWith(com.tortavio.host.HostRunner.class)
 public class ELFanClubDialogFragmentTest {
 
@@ -35,6 +39,10 @@ public class ELFanClubDialogFragmentTest {
 
         club.getView().findViewById(R.id.el_fan_club_not_join_btn_tv).performClick();
         RoomFixture.await(() -> joinStatus() == 1);
-        RoomFixture.await(() -> club.getView().findViewById(R.id.el_fan_club_joined_view).getVisibility() == View.VISIBLE);
+        View joined = club.getView().findViewById(R.id.el_fan_club_joined_view);
+        RoomFixture.await(() -> joined.getVisibility() == View.VISIBLE);
+        assertEquals(RoomFixture.userField(10001, "nickname"), ((TextView) joined.findViewById(R.id.el_viewer_fan_club_title_tv)).getText().toString());
+        assertEquals(room.getString(R.string.el_fan_club_fans_amount, 1), ((TextView) joined.findViewById(R.id.el_anchor_fansclub_num_tv)).getText().toString());
+        assertEquals(1, ((ViewGroup) joined.findViewById(R.id.el_anchor_fansclub_head_ll)).getChildCount()); // the one member's head
     }
 }
