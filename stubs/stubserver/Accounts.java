@@ -197,7 +197,7 @@ final class Accounts {
         r.old(c -> Routes.obj("privacyAgreementVersion", 1, "privacyAgreementChangeTime", "",
                 "pkconfig", Routes.obj("enabled", 1, "levellimit", 0),
                 "countrysafe", Routes.obj("selfcert", c.store.selfCert, "startliveneedgps", 0, "startliveneedphone", 0, "startlivezmxybind", 0),
-                "showusercnt", 1, "summonfans", 1, "lotteryenable", 0, "weexresource", weexResource(c.store),
+                "showusercnt", 1, "summonfans", 1, "lotteryenable", c.store.lotteryEnable, "weexresource", weexResource(c.store),
                 "updateinfo", new Gson().toJsonTree(c.store.release),
                 "sharevideo", Routes.obj("enabledRecord", true, "bitrate", 2000, "fps", 15, "min", 5, "max", 60),
                 "enableuserevaluation", c.store.enableUserEvaluation, "splashsreenpic", c.store.splashAd()),

@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -36,7 +37,10 @@ final class Anchor {
         }, "uploadbgimage");
         r.neu(c -> {
             Store.User me = c.me();
-            for (JsonObject img : me.bgImages) {
+            List<JsonElement> offered = new java.util.ArrayList<>(me.bgImages);
+            c.store.backgroundWall().forEach(offered::add);
+            for (JsonElement e : offered) {
+                JsonObject img = e.getAsJsonObject();
                 if (img.get("id").getAsInt() == c.i("imageid")) {
                     me.bgImage = img.get("bigimg").getAsString();
                     Store.Room room = c.store.openRoomOf(me);

@@ -38,7 +38,7 @@ final class RoomTools {
         };
         r.neu(setIntro, "updateroomintroduce", "updateroomintroduceonoff");
         r.old(setIntro, "updateaudioroomintroduce");
-        r.neu(c -> Routes.obj("hottitle", new JsonArray(), "backgroundphoto", backgroundWall(c.store),
+        r.neu(c -> Routes.obj("hottitle", new JsonArray(), "backgroundphoto", c.store.backgroundWall(),
                 "livecover", Routes.obj("type", 0, "coverid", 0, "coverurl", c.me().headphoto),
                 "randtitle", new String[]{c.me().nickname + " is live"}), "getstartliveconfig");
 
@@ -263,13 +263,5 @@ final class RoomTools {
     private static int summonsLeft(Store store, Store.User u) {
         Store.Room room = store.openRoomOf(u);
         return Math.max(0, 3 - (room == null ? 0 : room.summons));
-    }
-
-    /** The operator's background wall for audio rooms: one picture served from this host. */
-    private static JsonArray backgroundWall(Store store) {
-        JsonArray wall = new JsonArray();
-        String url = store.httpUrl + "bg/wall1.png";
-        wall.add(Routes.obj("id", "1", "bigimg", url, "smallimg", url, "type", 1, "status", "1"));
-        return wall;
     }
 }

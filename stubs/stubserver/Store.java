@@ -63,6 +63,10 @@ public final class Store {
     int enableUserEvaluation;
     /** The operator's manual real-name entry switch (server configs' countrysafe.selfcert): 1 offers it. */
     int selfCert;
+    /** The operator's lottery switch (server configs' lotteryenable): 1 offers the anchor's lottery page. */
+    int lotteryEnable;
+    /** The operator's background wall for audio rooms: each picture a plain fill of its colour, served at bg/NAME.png. */
+    final JsonArray backgrounds;
     /** The messages tab's notice types (getremind's noticemap), the fan club's rights by level, the weex resources served as pages. */
     final JsonArray noticeTypes;
     final JsonArray fanClubRights;
@@ -301,6 +305,8 @@ public final class Store {
         banners = seed.has("banners") ? seed.getAsJsonArray("banners") : new JsonArray();
         stickers = seed.has("stickers") ? seed.getAsJsonArray("stickers") : new JsonArray();
         selfCert = seed.get("selfcert").getAsInt();
+        lotteryEnable = seed.get("lotteryenable").getAsInt();
+        backgrounds = seed.getAsJsonArray("backgrounds");
         noticeTypes = seed.getAsJsonArray("noticeTypes");
         fanClubRights = seed.getAsJsonArray("fanClubRights");
         weexPages = seed.getAsJsonArray("weexPages");
@@ -317,6 +323,16 @@ public final class Store {
         return ad;
     }
 
+    /** The background wall as the start-live config offers it: each picture's address on this host. */
+    JsonArray backgroundWall() {
+        JsonArray wall = new JsonArray();
+        for (JsonElement e : backgrounds) {
+            String url = httpUrl + "bg/" + e.getAsJsonObject().get("name").getAsString() + ".png";
+            wall.add(Routes.obj("id", e.getAsJsonObject().get("id").getAsString(), "bigimg", url, "smallimg", url, "type", 1, "status", "1"));
+        }
+        return wall;
+    }
+
     /** Once the server listens at url, the gifts' paint pictures and the release's APK are served from it. */
     void servedAt(String url) {
         httpUrl = url;
@@ -326,7 +342,7 @@ public final class Store {
         release.putAll(Map.of("updateurl", url + "app.apk", "updatemd5", md5(APK)));
     }
 
-    /** The file served at this path: a gift's paint picture, the APK the release names, a song's file or a weex page; null for none. */
+    /** The file served at this path: a gift's paint picture, the APK the release names, a background, a song's file or a weex page; null for none. */
     byte[] file(String path) {
         String url = httpUrl + path.substring(1);
         for (Gift g : gifts.values()) {
@@ -339,6 +355,11 @@ public final class Store {
         }
         if (splash != null && path.equals("/" + splash.get("picurl").getAsString())) {
             return splashPicture();
+        }
+        for (JsonElement e : backgrounds) {
+            if (path.equals("/bg/" + e.getAsJsonObject().get("name").getAsString() + ".png")) {
+                return fill(e.getAsJsonObject().get("color").getAsString(), 360, 640);
+            }
         }
         if (More.songFile(this, path) != null) {
             return More.songFile(this, path);
@@ -356,10 +377,15 @@ public final class Store {
 
     /** The splash ad's picture: a plain fill of its colour, 360 by 640, as a PNG. */
     private byte[] splashPicture() {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(360, 640, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        return fill(splash.get("color").getAsString(), 360, 640);
+    }
+
+    /** A plain fill of this colour, as a PNG. */
+    private static byte[] fill(String color, int width, int height) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(java.awt.Color.decode(splash.get("color").getAsString()));
-        g.fillRect(0, 0, 360, 640);
+        g.setColor(java.awt.Color.decode(color));
+        g.fillRect(0, 0, width, height);
         g.dispose();
         return png(image);
     }

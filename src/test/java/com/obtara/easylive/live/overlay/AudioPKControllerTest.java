@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AudioPKControllerTest {
 
     /** The app's anchor goes live in an audio room through the prepare screen. */
-    static LiveAudioAnchorFragment goAudioLive(String phone) {
+    public static LiveAudioAnchorFragment goAudioLive(String phone) {
         LivePrepareActivityTest.signIn(phone);
         Intent audio = new Intent(RuntimeEnvironment.getApplication(), LivePrepareActivity.class).putExtra("extra_live_type", 2);
         LivePublishActivity publish = Robolectric.buildActivity(LivePublishActivity.class,

@@ -18,6 +18,7 @@ import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.view.sticker.StickerView;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.utils.PrefsUtils;
+import com.obtara.easylive.weex.activity.WXELSchemeActivity;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
 
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G2: the anchor's tools while live: sound effects and ear monitoring, stickers (switching their tabs), toys, the relationship sheet, admins, headset monitoring. */
+/** G2: the anchor's tools while live: sound effects and ear monitoring, stickers (switching their tabs), toys, the relationship sheet, admins, headset monitoring, the lottery page. */
 @RunWith(HostRunner.class)
 public class AnchorToolsTest {
 
@@ -141,6 +142,13 @@ public class AnchorToolsTest {
                 && sheet[0].getContentView().findViewById(R.id.relationship_close_iv) != null);
         sheet[0].getContentView().findViewById(R.id.relationship_close_iv).performClick();
         assertFalse(sheet[0].isShowing());
+    }
+
+    @Test
+    public void theLotteryOptionOpensItsPage() {
+        goLive();
+        option(R.string.el_live_room_opt_lottery);
+        assertTrue(RoomFixture.nextStarted(publish, WXELSchemeActivity.class).getStringExtra("weexUrl").contains("lucky_treasure"));
     }
 
     private static boolean admin10002() {
