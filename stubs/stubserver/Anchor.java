@@ -31,6 +31,9 @@ final class Anchor {
         r.neu(c -> {
             Store.User me = c.me();
             int id = c.store.nextId();
+            for (JsonElement w : c.store.backgrounds) { // an upload's id is never one of the wall's, which the pick looks up too
+                id = w.getAsJsonObject().get("id").getAsInt() == id ? c.store.nextId() : id;
+            }
             JsonObject img = Routes.obj("id", id, "type", 1, "status", 1, "smallimg", "bg/" + id + "-s.jpg", "bigimg", "bg/" + id + ".jpg");
             me.bgImages.add(img);
             return img;
