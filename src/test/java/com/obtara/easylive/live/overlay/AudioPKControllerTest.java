@@ -1,6 +1,7 @@
 package com.obtara.easylive.live.overlay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.global.UserSession;
 import com.tortavio.R;
+import com.tortavio.easylive.songstudio.PublishConfig;
 import com.tortavio.host.HostRunner;
 
 import org.junit.Test;
@@ -75,6 +77,7 @@ public class AudioPKControllerTest {
         String nickname = (String) RoomFixture.userField(10003, "nickname");
         LiveAudioAnchorFragment anchor = goAudioLive("13800000001");
         int mine = ((SessionInfo) anchor.getActivity().getIntent().getSerializableExtra("EXTRA_LIVE_SESSION_INFO")).getSessionid();
+        assertTrue(PublishConfig.getInstance().audioOnlyPublishing); // the audio live streams its picture asset alone
 
         tapPk(anchor);
         RoomFixture.await(() -> anchor.getChildFragmentManager().findFragmentByTag(ELAudioPKDialogFragment.class.getSimpleName()) != null);
