@@ -221,6 +221,33 @@ final class RoomTools {
             c.store.broadcast(room, msg);
             return null;
         }, "sendvideotoynew");
+
+        // ---- toys: the catalogue, and the animation the anchor or an admin shows on the room ----
+        r.old(c -> c.store.toys, "getvideotoylist");
+        r.old(c -> {
+            Store.User me = c.me();
+            Store.User a = c.userParam("anchorid");
+            Store.Room room = c.store.room(c.i("sessionid"));
+            if (room.anchorId != a.id || (a.id != me.id && !a.admins.contains(me.id))) {
+                throw new Store.Fail(5, "NO_PERMISSION", "只有主播或管理员可以操作");
+            }
+            JsonObject toy = null;
+            for (com.google.gson.JsonElement e : c.store.toys) {
+                if (e.getAsJsonObject().get("id").getAsInt() == c.i("toyid")) {
+                    toy = e.getAsJsonObject();
+                }
+            }
+            if (toy == null) {
+                throw new Store.Fail(5, "TOY_NOT_EXIST", "道具不存在");
+            }
+            JsonObject msg = Routes.obj("type", "sendvideotoy", "sessionid", room.sessionid, "userid", me.id, "anchorid", a.id,
+                    "toyid", c.i("toyid"), "icon", toy.get("icon"), "needaudioeffect", toy.get("needaudioeffect"),
+                    "scale", Float.parseFloat(c.s("scale")), "flipped", c.i("flipped"), "angle", Float.parseFloat(c.s("angle")),
+                    "pointx", Float.parseFloat(c.s("pointx")), "pointy", Float.parseFloat(c.s("pointy")));
+            room.toy = msg;
+            c.store.broadcast(room, msg);
+            return "ok";
+        }, "sendvideotoy");
     }
 
     private static Object punish(Routes.Call c, boolean mute, boolean on) {

@@ -57,6 +57,8 @@ public final class Store {
     final JsonObject splash;
     /** The operator's sticker catalogue (getvideotoylistnew): toytype 2 text stickers, 3 picture stickers. */
     final JsonArray stickers;
+    /** The operator's toy catalogue (getvideotoylist): each toy's icon names its animation's folder in the app's assets. */
+    final JsonArray toys;
     /** The operator's teen-mode switch (activity configs' enableteenmode): off unless a test turns it on. */
     int enableTeenMode;
     /** The operator's store-rating switch (server configs' enableuserevaluation): off unless a test turns it on. */
@@ -203,6 +205,8 @@ public final class Store {
         final Map<Integer, Long> replayViews = new HashMap<>();
         /** The sticker the anchor (or an admin) put on the room last, as the room was told it. */
         JsonObject sticker;
+        /** The toy the anchor (or an admin) showed on the room last, as the room was told it. */
+        JsonObject toy;
         /** The co-hosts whose link is up (they reported ready from the channel). */
         final List<Integer> coHostsLinked = new ArrayList<>();
         /** 1 for an audio party room (livetype 2), which the app opens as a party. */
@@ -304,6 +308,7 @@ public final class Store {
         rechargePrices = seed.getAsJsonArray("rechargePrices");
         banners = seed.has("banners") ? seed.getAsJsonArray("banners") : new JsonArray();
         stickers = seed.has("stickers") ? seed.getAsJsonArray("stickers") : new JsonArray();
+        toys = seed.has("toys") ? seed.getAsJsonArray("toys") : new JsonArray();
         selfCert = seed.get("selfcert").getAsInt();
         lotteryEnable = seed.get("lotteryenable").getAsInt();
         backgrounds = seed.getAsJsonArray("backgrounds");

@@ -3214,6 +3214,11 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         if (getSessionInfo() == null) {
             return;
         }
+        // Where the toy sheet's controller holds the sticker views (the anchor's or an admin's room), it shows the toy.
+        if (pasterController != null) {
+            pasterController.showToy(toy);
+            return;
+        }
         // The sticker views and dialog are built once, for the session current at the first toy.
         if (pasterDialog == null) {
             ViewStub stub = rootView.findViewById(R.id.el_toy_sticker_viewstub);

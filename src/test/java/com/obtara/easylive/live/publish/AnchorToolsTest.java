@@ -2,7 +2,10 @@ package com.obtara.easylive.live.publish;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.receiver.RoomFixture;
+import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.live.view.sticker.StickerView;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.utils.PrefsUtils;
@@ -33,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G2: the anchor's tools while live: sound effects and ear monitoring, stickers (switching their tabs), toys, the relationship sheet, admins, headset monitoring, the lottery page. */
+/** G2: the anchor's tools while live: sound effects and ear monitoring, stickers (switching their tabs), toys (sent to the room), the relationship sheet, admins, headset monitoring, the lottery page. */
 @RunWith(HostRunner.class)
 public class AnchorToolsTest {
 
@@ -124,13 +128,50 @@ public class AnchorToolsTest {
         assertEquals(View.VISIBLE, publish.findViewById(R.id.el_live_room_anchor_new_sticker_global_view).getVisibility());
     }
 
-    @Test
-    public void theSoundPresetOptionOpensTheToySheetOverTheRoomsStickerViews() {
-        goLive();
+    /** Picks the toy at this place in the sound-preset sheet, taps it on the room to focus it and taps its confirm handle. */
+    private void showToy(int place) {
         option(R.string.el_live_room_opt_sound_preset);
-        until(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.live_paster_viewPager) != null);
-        assertTrue(publish.findViewById(R.id.live_room_stackview_viewer) instanceof StickerView);
-        assertEquals(View.VISIBLE, publish.findViewById(R.id.live_room_stackview_admin).getVisibility());
+        until(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.gift_grid) != null);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, sheet.getMeasuredWidth(), sheet.getMeasuredHeight()); // the dialog's window is not laid out here
+        ((PullToRefreshView) sheet.findViewById(R.id.gift_grid)).getRecyclerView().getChildAt(place).performClick();
+        StickerView toys = publish.findViewById(R.id.live_room_stackview_admin);
+        toys.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888))); // the screen's next frame places the toy
+        float[] at = toys.getStickers().get(0).getScreenCorners();
+        tap(toys, at[8], at[9]); // on the toy: focuses it
+        tap(toys, at[2], at[3]); // its confirm handle
+    }
+
+    private static void tap(View v, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static boolean shows(View room, String toy) {
+        return room != null && ((StickerView) room).getStickers().stream().anyMatch(s -> toy.equals(s.getContentKey()));
+    }
+
+    @Test
+    public void aToyFromTheSoundPresetSheetIsSentToTheRoomAndShowsOnTheAnchorsScreen() throws Exception {
+        goLive();
+        String[] toys = {"hearts", "stars"};
+        for (int place = 0; place < toys.length; place++) { // a second toy goes the same way
+            showToy(place);
+            int toyid = place + 1;
+            until(() -> toyOnServer() == toyid);
+            String toy = toys[place];
+            until(() -> shows(publish.findViewById(R.id.live_room_stackview_viewer), toy));
+        }
+    }
+
+    private int toyOnServer() {
+        try {
+            Object toy = RoomFixture.roomField(sessionId, "toy");
+            return toy == null ? 0 : JsonParser.parseString(toy.toString()).getAsJsonObject().get("toyid").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.screenrecord.ElRecordScreenService;
 import com.obtara.easylive.live.screenrecord.ScreenRecordManager;
+import com.obtara.easylive.live.view.sticker.StickerView;
 import com.obtara.easylive.model.HXShareType;
 import com.obtara.easylive.pages.main.MainFixture;
 import com.obtara.easylive.special.util.ElPermissionDialog;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 
-/** D10, D14: a room's viewer and the red packets and screen recordings of the room. */
+/** D10, D14, G2: a room's viewer and the red packets, admins, screen recordings and anchor's toys of the room. */
 @RunWith(HostRunner.class)
 public class LiveVideoViewerFragmentTest {
 
@@ -66,6 +67,17 @@ public class LiveVideoViewerFragmentTest {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(MainFixture.text(sheet, room.getString(R.string.el_live_room_opt_admin)));
         assertNotNull(MainFixture.text(sheet, room.getString(R.string.el_live_room_opt_sound_preset)));
+    }
+
+    /** G2, the viewers' side: a toy the anchor shows on the room plays on the viewer's screen. */
+    @Test
+    public void anAnchorsToyShowsOnTheViewersScreen() throws Exception {
+        LiveViewerActivity room = RoomFixture.enterRoom("13800000003", "13800000002");
+        RoomFixture.get("live.php?ac=sendvideotoy&sessionid=" + room.getSessionInfo().getSessionid()
+                + "&anchorid=10003&toyid=1&scale=1&flipped=0&angle=0&pointx=0.5&pointy=0.5&token=" + RoomFixture.token("13800000003"));
+        StickerView[] toys = new StickerView[1];
+        RoomFixture.poll(() -> (toys[0] = room.findViewById(R.id.live_room_stackview_viewer)) != null && toys[0].getStickers().size() == 1, 100, 8000);
+        assertEquals("hearts", toys[0].getStickers().get(0).getContentKey());
     }
 
     /** D14: with recording on in the server's config, a viewer records the room from the more sheet for the config's shortest time and stops it: the
