@@ -247,8 +247,8 @@ final class Accounts {
             JsonArray prices = new JsonArray();
             for (JsonElement e : c.store.rechargePrices) {
                 JsonObject p = e.getAsJsonObject().deepCopy();
-                p.addProperty("text", p.get("goldcoin").getAsLong() + " coins");
-                p.addProperty("money_showtip", p.get("money").getAsInt() + " CNY");
+                p.addProperty("text", p.get("goldcoin").getAsLong() + "金币");
+                p.addProperty("money_showtip", p.get("money").getAsInt() + "元");
                 prices.add(p);
             }
             return Routes.obj("pricelist", prices, "unit", "coins", "payentries", payEntries(),

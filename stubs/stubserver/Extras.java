@@ -226,7 +226,7 @@ final class Extras {
             if (a.fanClub.add(me.id)) {
                 Store.Room room = c.store.openRoomOf(a);
                 if (room != null) {
-                    c.store.systemMessage(room, me.nickname + " joined the fan club");
+                    c.store.systemMessage(room, me.nickname + "加入了粉丝团");
                 }
             }
             return null;

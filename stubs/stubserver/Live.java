@@ -32,7 +32,7 @@ final class Live {
         r.neu(c -> Routes.obj("list", Routes.sessions(c.store, followed(c), c.meOrNull())),
                 "getfollowpagedetails", "getfollowlivelist", "getfollowlist");
         r.neu(c -> !followed(c).isEmpty(), "isfollowanchorliving", "getfollowreddot");
-        r.neu(c -> Routes.obj("tab", "radio", "title", "Radio", "feed", feed(c, c.i("catagory", 3), c.i("num"))), "getsecondtab");
+        r.neu(c -> Routes.obj("tab", "radio", "title", "电台", "feed", feed(c, c.i("catagory", 3), c.i("num"))), "getsecondtab");
         r.neu(c -> Routes.sessions(c.store, others(c), c.meOrNull()), "poprecommend");
         r.old(c -> Routes.obj("sessioninfos", Routes.sessions(c.store, others(c), c.meOrNull())),
                 "getrecommendlive", "getrecommendlist");
@@ -47,8 +47,8 @@ final class Live {
         }, "gettopbanner", "getbanners");
         r.neu(c -> {
             JsonArray a = new JsonArray();
-            a.add(Routes.obj("type", 1, "title", "Wealth", "cover", "", "schema", "xiaochangmars://?ac=elrankjump&ranktype=rich"));
-            a.add(Routes.obj("type", 2, "title", "Charm", "cover", "", "schema", "xiaochangmars://?ac=elrankjump&ranktype=charm"));
+            a.add(Routes.obj("type", 1, "title", "财富榜", "cover", "", "schema", "xiaochangmars://?ac=elrankjump&ranktype=rich"));
+            a.add(Routes.obj("type", 2, "title", "魅力榜", "cover", "", "schema", "xiaochangmars://?ac=elrankjump&ranktype=charm"));
             return a;
         }, "getofficialrankcontent", "getofficialranklist");
         r.neu(c -> null, "takenewusergift");
@@ -162,8 +162,8 @@ final class Live {
         // the knapsack: its tabs, then each tab's items from the user's bag
         r.neu(c -> {
             JsonArray tabs = new JsonArray();
-            tabs.add(Routes.obj("category", 2, "name", "Bag", "statname", "Bag", "list", c.store.bagList(c.me(), 2)));
-            tabs.add(Routes.obj("category", 104, "name", "Chips", "statname", "Chips", "list", c.store.bagList(c.me(), 104)));
+            tabs.add(Routes.obj("category", 2, "name", "背包", "statname", "Bag", "list", c.store.bagList(c.me(), 2)));
+            tabs.add(Routes.obj("category", 104, "name", "碎片", "statname", "Chips", "list", c.store.bagList(c.me(), 104)));
             return Routes.obj("code", 0, "gifts", tabs);
         }, "gift/giftv2/getroomoldgiftlist");
         r.neu(c -> c.store.exchangeChips(c.me(), c.i("giftid")), "exchangedebrisgift");

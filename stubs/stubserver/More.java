@@ -92,7 +92,7 @@ final class More {
             room.coHosts.remove(Integer.valueOf(me.id));
             room.coHostRequests.remove(Integer.valueOf(me.id));
             room.seats.remove(me.id);
-            c.store.broadcast(room, Routes.obj("type", "mlrejectconnect", "targetid", me.id, "msgbody", me.nickname + " declined"));
+            c.store.broadcast(room, Routes.obj("type", "mlrejectconnect", "targetid", me.id, "msgbody", me.nickname + "拒绝了连麦"));
             coHostUpdate(c.store, room);
             return "ok";
         }, "rejectmultilive");
@@ -233,9 +233,9 @@ final class More {
         }, "picksong/picksong/choosesongdelcollection");
         r.neu(c -> {
             JsonArray tabs = new JsonArray();
-            tabs.add(Routes.obj("id", 1, "type", 1, "name", "Recommended"));
-            tabs.add(Routes.obj("id", 2, "type", 2, "name", "Favourites"));
-            tabs.add(Routes.obj("id", 3, "type", 3, "name", "Recent"));
+            tabs.add(Routes.obj("id", 1, "type", 1, "name", "推荐"));
+            tabs.add(Routes.obj("id", 2, "type", 2, "name", "收藏"));
+            tabs.add(Routes.obj("id", 3, "type", 3, "name", "最近"));
             return Routes.obj("tabList", tabs);
         }, "picksong/picksong/choosesongdetail");
         r.neu(c -> Routes.obj("list", searchItems(c.store, new ArrayList<>(c.store.songs.keySet())), "start", 0),
@@ -286,7 +286,7 @@ final class More {
                 "getsongsbycategory");
         r.old(c -> {
             JsonArray group = new JsonArray();
-            group.add("Singers");
+            group.add("歌手");
             JsonArray groups = new JsonArray();
             groups.add(group);
             return groups;
@@ -519,8 +519,8 @@ final class More {
                 (me.follows.contains(a.id) && a.follows.contains(me.id) ? friends : others).add(pkItem(c.store, a, room, 0));
             }
             return Routes.obj("isAcceptPk", me.acceptPk ? 1 : 0,
-                    "friendList", Routes.obj("title", "Friends", "start", 0, "list", friends),
-                    "recommendList", Routes.obj("title", "Recommended", "start", 0, "list", others));
+                    "friendList", Routes.obj("title", "好友", "start", 0, "list", friends),
+                    "recommendList", Routes.obj("title", "推荐主播", "start", 0, "list", others));
         };
         r.neu(page, "pkpage");
         r.neu(c -> {
@@ -535,8 +535,8 @@ final class More {
                 }
                 (me.follows.contains(a.id) && a.follows.contains(me.id) ? friends : others).add(pkItem(c.store, a, room, 1));
             }
-            return Routes.obj("friendList", Routes.obj("title", "Friends", "start", 0, "list", friends),
-                    "recommendList", Routes.obj("title", "Others", "start", 0, "list", others));
+            return Routes.obj("friendList", Routes.obj("title", "好友", "start", 0, "list", friends),
+                    "recommendList", Routes.obj("title", "其他主播", "start", 0, "list", others));
         }, "pkinvitepage");
         r.neu(c -> {
             c.me().acceptPk = c.i("status") == 1;
@@ -604,9 +604,9 @@ final class More {
         }, "getrelationshipranklist");
         r.neu(c -> {
             JsonArray sub = new JsonArray();
-            sub.add(Routes.obj("name", "Today", "type", 0, "defaultshow", 1));
-            sub.add(Routes.obj("name", "This week", "type", 1, "defaultshow", 0));
-            sub.add(Routes.obj("name", "All time", "type", 2, "defaultshow", 0));
+            sub.add(Routes.obj("name", "今日", "type", 0, "defaultshow", 1));
+            sub.add(Routes.obj("name", "本周", "type", 1, "defaultshow", 0));
+            sub.add(Routes.obj("name", "总榜", "type", 2, "defaultshow", 0));
             return Routes.obj("subrank", sub);
         }, "getofficialrankcontentlink");
     }

@@ -253,7 +253,7 @@ final class Party {
         if (!st.heartbeats.isEmpty()) {
             st.heartbeats.clear();
             store.broadcast(room, Routes.obj("type", "beckoningcleanupmsg", "sessionid", room.sessionid,
-                    "anchorid", String.valueOf(room.anchorId), "color", "", "msgbody", "the heartbeats start again"));
+                    "anchorid", String.valueOf(room.anchorId), "color", "", "msgbody", "心动值重新开始计算"));
         }
         JsonObject m = Routes.obj("type", "changesong", "sessionid", room.sessionid);
         if (st.singing) {
@@ -346,6 +346,6 @@ final class Party {
         long value = room.party.heartbeats.merge(to.id, coins, Long::sum);
         store.broadcast(room, Routes.obj("type", "beckoningincrmsg", "sessionid", room.sessionid, "anchorid", room.anchorId,
                 "seatuserid", to.id, "userid", from.id, "value", value, "color", "",
-                "msgbody", from.nickname + " raised " + to.nickname + "'s heartbeat to " + value));
+                "msgbody", from.nickname + "让" + to.nickname + "的心动值升到了" + value));
     }
 }

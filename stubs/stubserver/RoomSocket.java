@@ -50,7 +50,7 @@ final class RoomSocket {
                     break;
                 case "share":
                     if (room != null) {
-                        store.systemMessage(room, (user != null ? user.nickname : "A guest") + " shared the room");
+                        store.systemMessage(room, (user != null ? user.nickname : "游客") + "分享了直播间");
                     }
                     break;
                 case "drawgift":

@@ -40,7 +40,7 @@ final class RoomTools {
         r.old(setIntro, "updateaudioroomintroduce");
         r.neu(c -> Routes.obj("hottitle", new JsonArray(), "backgroundphoto", c.store.backgroundWall(),
                 "livecover", Routes.obj("type", 0, "coverid", 0, "coverurl", c.me().headphoto),
-                "randtitle", new String[]{c.me().nickname + " is live"}), "getstartliveconfig");
+                "randtitle", new String[]{c.me().nickname + "正在直播"}), "getstartliveconfig");
 
         Routes.H barrage = c -> {
             Store.User me = c.me();
@@ -107,10 +107,10 @@ final class RoomTools {
         r.old(c -> {
             Store.User a = c.userParam("anchorid");
             String url = "xiaochangmars://?ac=live&anchorid=" + a.id + "&sessionid=" + c.i("sessionid");
-            return Routes.obj("title", a.nickname + " is live", "desc", c.store.openRoomOf(a) != null ? c.store.openRoomOf(a).title : a.signature,
+            return Routes.obj("title", a.nickname + "正在直播", "desc", c.store.openRoomOf(a) != null ? c.store.openRoomOf(a).title : a.signature,
                     "url", url, "url2", url, "cbItemIcon", a.headphoto);
         }, "share");
-        r.old(c -> Routes.obj("title", "Summon fans", "content", "", "desc", "Tell your followers you are live",
+        r.old(c -> Routes.obj("title", "召唤粉丝", "content", "", "desc", "告诉关注你的人你正在直播",
                 "remain", summonsLeft(c.store, c.me())), "getsummonfansinfo");
         r.old(c -> {
             Store.User me = c.me();
@@ -122,21 +122,21 @@ final class RoomTools {
                 throw new Store.Fail(5, "NO_SUMMONS", "今天的召唤次数已用完");
             }
             for (Store.User fan : c.store.fansOf(me)) {
-                c.store.notice(fan, me, c.s("content").isEmpty() ? me.nickname + " is live now" : c.s("content"));
+                c.store.notice(fan, me, c.s("content").isEmpty() ? me.nickname + "开播啦，快来看看" : c.s("content"));
             }
             room.summons++;
-            return Routes.obj("code", 0, "desc", "sent", "remain", summonsLeft(c.store, me));
+            return Routes.obj("code", 0, "desc", "召唤已发出", "remain", summonsLeft(c.store, me));
         }, "summonfans");
         r.neu(c -> {
             Store.User a = c.userParam("anchorid");
             List<String> words = new ArrayList<>();
-            words.add("Hello " + a.nickname + "!");
-            words.add("Nice to meet you");
+            words.add("你好，" + a.nickname + "！");
+            words.add("很高兴认识你");
             return words;
         }, "geticebreakinglist");
         r.neu(c -> {
             JsonArray messages = new JsonArray();
-            for (String w : c.i("type") == 1 ? new String[]{"Hello!", "Nice to meet you", "Great show"} : new String[]{"Hello!", "Nice voice"}) {
+            for (String w : c.i("type") == 1 ? new String[]{"你好！", "很高兴认识你", "表演太棒了"} : new String[]{"你好！", "声音真好听"}) {
                 messages.add(Routes.obj("title", w));
             }
             return Routes.obj("fistShowSeconds", 30, "intervalSeconds", 60, "recommendMessageNum", 2,
@@ -271,7 +271,7 @@ final class RoomTools {
         if (room != null && on) {
             JsonObject msg = mute
                     ? Routes.obj("type", "disablemsg", "targetuserid", String.valueOf(target.id), "banchattime", MUTE_MILLIS / 1000)
-                    : Routes.obj("type", "punish", "userid", target.id, "subtype", "kickout", "text", "You were removed from the room");
+                    : Routes.obj("type", "punish", "userid", target.id, "subtype", "kickout", "text", "你已被移出直播间");
             c.store.broadcast(room, msg);
             if (!mute) {
                 for (RoomSocket s : new ArrayList<>(room.sockets)) {

@@ -480,7 +480,7 @@ public final class Store {
             u = new User();
             u.id = nextUserId++;
             u.phone = phone;
-            u.nickname = "User" + phone.substring(phone.length() - 4);
+            u.nickname = "用户" + phone.substring(phone.length() - 4);
             u.registeredAt = System.currentTimeMillis();
             users.put(u.id, u);
         }
@@ -567,7 +567,7 @@ public final class Store {
             throw new Fail(5, "IN_BLACKLIST", "你已被对方拉黑");
         }
         if (me.follows.add(target.id)) {
-            notice(target, me, me.nickname + " followed you");
+            notice(target, me, me.nickname + "关注了你");
         }
     }
 
@@ -638,7 +638,7 @@ public final class Store {
         Room r = new Room();
         r.sessionid = nextSessionId++;
         r.anchorId = anchor.id;
-        r.title = title == null || title.isEmpty() ? anchor.nickname + "'s room" : title;
+        r.title = title == null || title.isEmpty() ? anchor.nickname + "的直播间" : title;
         r.livetype = livetype;
         r.category = category;
         rooms.put(r.sessionid, r);
@@ -657,7 +657,7 @@ public final class Store {
         JsonObject m = new JsonObject();
         m.addProperty("type", "systemmessage");
         m.addProperty("sessionid", String.valueOf(r.sessionid));
-        m.addProperty("msgbody", "The live has ended");
+        m.addProperty("msgbody", "直播已结束");
         broadcast(r, m);
         JsonObject finish = new JsonObject();
         finish.addProperty("type", "finishmic");
@@ -722,7 +722,7 @@ public final class Store {
             arrive.addProperty("type", "arrive");
             putUser(arrive, s.user);
             arrive.addProperty("anchorid", r.anchorId);
-            arrive.addProperty("msgbody", s.user.nickname + " entered the room");
+            arrive.addProperty("msgbody", s.user.nickname + "进入了直播间");
             broadcast(r, arrive);
         }
         JsonObject list = new JsonObject();
@@ -875,7 +875,7 @@ public final class Store {
         if (to.wishes.containsKey(g.id)) {
             r.wishProgress.merge(g.id, num, Integer::sum);
         }
-        notice(to, from, from.nickname + " sent you " + num + " x " + g.name);
+        notice(to, from, from.nickname + "送给你" + num + "个" + g.name);
         GiftRecord rec = new GiftRecord();
         rec.from = from.id;
         rec.to = to.id;
@@ -947,7 +947,7 @@ public final class Store {
     static final int PK_RESTART_SECONDS = 10;
     static final int PK_PUNISH_SECONDS = 30;
     static final int PK_NO_STAGE = 100000;
-    static final String[] PK_PUNISH_PROPS = {"Bunny ears", "Pig nose", "Clown face"};
+    static final String[] PK_PUNISH_PROPS = {"兔耳朵", "猪鼻子", "小丑脸"};
 
     JsonObject pkUser(Room r, Pk pk) {
         User u = users.get(r.anchorId);
@@ -1108,7 +1108,7 @@ public final class Store {
                     JsonObject m = new JsonObject();
                     m.addProperty("type", "audiopkendmsg");
                     m.addProperty("subtype", 1);
-                    m.addProperty("msgbody", "No one matched");
+                    m.addProperty("msgbody", "没有匹配到对手");
                     m.add("recommendAnchorList", recommend);
                     broadcast(r, m);
                 }
@@ -1145,7 +1145,7 @@ public final class Store {
         JsonObject m = new JsonObject();
         m.addProperty("type", "usepkpunishpropmsg");
         m.addProperty("loserid", pk.loserId);
-        m.addProperty("msgbody", user.nickname + " gave " + users.get(pk.loserId).nickname + " " + PK_PUNISH_PROPS[propId - 1]);
+        m.addProperty("msgbody", user.nickname + "给" + users.get(pk.loserId).nickname + "用上了" + PK_PUNISH_PROPS[propId - 1]);
         m.addProperty("showtype", 1);
         broadcast(rooms.get(pk.sessionA), m);
         broadcast(rooms.get(pk.sessionB), m);
@@ -1449,7 +1449,7 @@ public final class Store {
 
     JsonObject chipJson(int giftId, int num) {
         Gift g = gifts.get(giftId);
-        return Routes.obj("id", g.id, "giftid", g.id, "name", g.name + " chip", "num", num, "neednum", CHIPS_PER_GIFT,
+        return Routes.obj("id", g.id, "giftid", g.id, "name", g.name + "碎片", "num", num, "neednum", CHIPS_PER_GIFT,
                 "blindCategory", 104, "url", "", "imgurl", "", "coins", 0, "type", 1, "status", 1);
     }
 

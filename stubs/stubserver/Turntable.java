@@ -40,7 +40,7 @@ final class Turntable {
             for (Map.Entry<Store.Gift, Integer> e : won.entrySet()) {
                 awards.add(Routes.obj("name", e.getKey().name, "image", "", "count", e.getValue(),
                         "price", String.valueOf(e.getKey().coins), "mp4url", ""));
-                room.turntableRecords.add(me.nickname + " won " + e.getValue() + " x " + e.getKey().name);
+                room.turntableRecords.add(me.nickname + "抽中了" + e.getKey().name + "×" + e.getValue());
             }
             return Routes.obj("awardlist", awards);
         }, "turntabledraw");
@@ -55,7 +55,7 @@ final class Turntable {
     private static JsonObject pool(Store.User me) {
         JsonArray combo = new JsonArray();
         for (int n : new int[]{1, 10, 100}) {
-            combo.add(Routes.obj("number", n, "shown_number", "x" + n, "shown_times", n + " spins"));
+            combo.add(Routes.obj("number", n, "shown_number", "x" + n, "shown_times", n + "次"));
         }
         int spins = me.turntableSpins;
         return Routes.obj("turntable_starticon", "", "gift_image", "", "isfresh", 0, "received", spins % 12,

@@ -107,8 +107,8 @@ public class StubServerTest {
         int session = get("api_room.php?ac=startmylivenew&title=s&livetype=1&token=" + anchor)
                 .getAsJsonObject("result").get("sessionid").getAsInt();
 
-        assertTrue(get("api.php/getsongcategories").get("result").toString().contains("\"Folk\""));
-        assertEquals(2, get("api.php/getsongsbycategory?category=Pop&start=0&num=20").getAsJsonArray("result").size());
+        assertTrue(get("api.php/getsongcategories").get("result").toString().contains("\"民谣\""));
+        assertEquals(2, get("api.php/getsongsbycategory?category=" + java.net.URLEncoder.encode("流行", java.nio.charset.StandardCharsets.UTF_8) + "&start=0&num=20").getAsJsonArray("result").size());
         assertEquals(0, get("v2/mars/picksong/picksong/paypicksong?sessionid=" + session + "&songid=503&token=" + viewer)
                 .get("code").getAsInt());
 

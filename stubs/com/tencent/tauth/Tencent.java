@@ -11,7 +11,7 @@ import android.os.Bundle;
  */
 public class Tencent {
     private static final int ERROR_QQ_NOT_INSTALLED = -6;
-    private static final String MESSAGE_QQ_NOT_INSTALLED = "QQ is not installed";
+    private static final String MESSAGE_QQ_NOT_INSTALLED = "未安装QQ";
 
     private final String appId;
 

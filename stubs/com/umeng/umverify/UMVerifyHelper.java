@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class UMVerifyHelper {
     public static final String CODE_ERROR_NO_SIM_FAIL = "600007";
-    private static final String MSG_NO_SIM = "No SIM card detected";
+    private static final String MSG_NO_SIM = "未检测到SIM卡";
     private static UMVerifyHelper instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

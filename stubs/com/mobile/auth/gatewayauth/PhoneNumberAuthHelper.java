@@ -23,7 +23,7 @@ import java.util.concurrent.Future;
  */
 public class PhoneNumberAuthHelper {
     static final String CARRIER_NO_SIM = "-10005";
-    static final String MSG_NO_SIM = "No SIM card detected";
+    static final String MSG_NO_SIM = "未检测到SIM卡";
     private static PhoneNumberAuthHelper instance;
 
     private final Vendor vendor = new Vendor();

@@ -26,7 +26,7 @@ public class WBAPIFactory {
             }
 
             public void authorize(Activity activity, WbAuthListener listener) {
-                listener.onError(new UiError(-1, "Weibo client is not installed", null));
+                listener.onError(new UiError(-1, "未安装微博客户端", null));
             }
 
             public void authorizeCallback(Activity activity, int requestCode, int resultCode, Intent data) {

@@ -37,7 +37,7 @@ public class FansClubRankActivityTest {
         RecyclerView list = ((PullToRefreshView) activity.findViewById(R.id.el_fans_club_rank_list)).getRecyclerView();
         ContributionRankAdapter adapter = (ContributionRankAdapter) list.getAdapter();
         RoomFixture.await(() -> adapter.getContributeUserList() != null);
-        assertEquals("Anchor One", adapter.getContributeUserList().get(0).getNickName());
+        assertEquals("主播一号", adapter.getContributeUserList().get(0).getNickName());
         assertEquals(10001, adapter.getContributeUserList().get(0).getUserId());
     }
 

@@ -35,7 +35,7 @@ public class ELFanClubDialogFragmentTest {
         RoomFixture.await(() -> room.viewerFragment.getParentFragmentManager().findFragmentByTag("FansClubDialogFragment") != null);
         ELFanClubDialogFragment club = (ELFanClubDialogFragment) room.viewerFragment.getParentFragmentManager().findFragmentByTag("FansClubDialogFragment");
         RoomFixture.await(() -> club.getView() != null && club.getView().findViewById(R.id.el_fan_club_not_join_view).getVisibility() == View.VISIBLE);
-        RoomFixture.await(() -> RoomFixture.withText(club.getView().findViewById(R.id.el_fan_club_rights_view), "Fan badge") != null);
+        RoomFixture.await(() -> RoomFixture.withText(club.getView().findViewById(R.id.el_fan_club_rights_view), "粉丝徽章") != null);
 
         club.getView().findViewById(R.id.el_fan_club_not_join_btn_tv).performClick();
         RoomFixture.await(() -> joinStatus() == 1);

@@ -117,7 +117,7 @@ public class PkControllerTest {
         RoomFixture.await(() -> fm.findFragmentByTag("pkContributionListDialogFragment") != null
                 && (list[0] = find(fm.findFragmentByTag("pkContributionListDialogFragment").getView(), RecyclerView.class)) != null && list[0].getChildCount() > 0);
         assertEquals(1, list[0].getChildCount());
-        assertTrue(((TextView) list[0].findViewById(R.id.el_pk_contribution_list_dialog_tv_nickname)).getText().toString().startsWith("View"));
+        assertTrue(((TextView) list[0].findViewById(R.id.el_pk_contribution_list_dialog_tv_nickname)).getText().toString().startsWith("观众"));
         assertTrue(((TextView) list[0].findViewById(R.id.el_pk_contribution_list_dialog_tv_pk_value)).getText().toString().endsWith("200"));
     }
 
@@ -129,7 +129,7 @@ public class PkControllerTest {
 
         LiveViewerActivity room = (LiveViewerActivity) pk.getContext();
         RoomFixture.await(() -> pk.getParent() == null && room.viewerFragment.chatMessageHandler.getMessages().stream()
-                .anyMatch(m -> String.valueOf(m.getMsgbody()).endsWith("Anchor One获得本场胜利")));
+                .anyMatch(m -> String.valueOf(m.getMsgbody()).endsWith("主播一号获得本场胜利")));
         assertTrue(AudioPKControllerTest.status(10001) == 1 && AudioPKControllerTest.status(10003) == 1);
     }
 }

@@ -86,7 +86,7 @@ public class ELCompoundChipDialogFragmentTest {
             return bag.getVisibility() == View.VISIBLE;
         });
         ((TabLayout) panel.findViewById(R.id.el_knapsack_gift_tab_layout)).getTabAt(1).select();
-        LiveGiftDialogTest.choose(panel, "Car chip");
+        LiveGiftDialogTest.choose(panel, "跑车碎片");
         panel.findViewById(R.id.gift_send_btn).performClick();
         RoomFixture.await(() -> shown(fm, "ELCompoundChipDialogFragment") != null);
         assertEquals(0, chips());

@@ -32,7 +32,7 @@ public class GiftDrawDialogTest {
         int sid = room.getSessionInfo().getSessionid();
         long before = LiveGiftDialogTest.coins();
         Dialog panel = LiveGiftDialogTest.openPanel(room);
-        LiveGiftDialogTest.choose(panel, "Heart");
+        LiveGiftDialogTest.choose(panel, "爱心");
         assertEquals(View.VISIBLE, panel.findViewById(R.id.gift_send_draw).getVisibility());
         panel.findViewById(R.id.gift_send_draw).performClick();
 

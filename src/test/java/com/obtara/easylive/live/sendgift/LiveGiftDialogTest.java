@@ -92,7 +92,7 @@ public class LiveGiftDialogTest {
         TextView balance = panel.findViewById(R.id.live_room_balance);
         RoomFixture.await(() -> String.valueOf(before).equals(balance.getText().toString()));
 
-        send(panel, "Rocket");
+        send(panel, "火箭");
         RoomFixture.nextStarted(room, ELHalfGoldActivity.class);
         assertEquals(before, coins());
     }
@@ -102,7 +102,7 @@ public class LiveGiftDialogTest {
         LiveViewerActivity room = RoomFixture.enterRoom("13800000001", "13800000002");
         long before = coins();
         Dialog panel = openPanel(room);
-        choose(panel, "Cake");
+        choose(panel, "蛋糕");
         panel.findViewById(R.id.gift_send_count_rl).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.el_gift_selector_18).performClick();

@@ -32,7 +32,7 @@ public class ElWishListViewerFragmentTest {
         session.setSessionid(RoomFixture.openRoom("13800000001"));
         session.setAnchorid(10001);
         SimpleUserInfo anchor = new SimpleUserInfo();
-        anchor.setNickName("Anchor One");
+        anchor.setNickName("主播一号");
         session.setAnchorinfo(anchor);
 
         RoomFixture.login("13800000002");
@@ -40,7 +40,7 @@ public class ElWishListViewerFragmentTest {
         ElWishListViewerFragment sheet = ElWishListViewerFragment.newInstance(session);
         sheet.show(activity.getSupportFragmentManager(), "wish");
         RoomFixture.await(() -> sheet.getView() != null
-                && "Heart".contentEquals(((TextView) sheet.getView().findViewById(R.id.el_wish_list_viewer_gift_name_tv)).getText()));
+                && "爱心".contentEquals(((TextView) sheet.getView().findViewById(R.id.el_wish_list_viewer_gift_name_tv)).getText()));
         assertEquals(0, progress());
 
         sheet.getView().findViewById(R.id.el_wish_list_viewer_gift_send_start_btn).performClick();

@@ -51,7 +51,7 @@ public class PartySongDialogTest {
         await(() -> dialog.adapter.getItemCount() == 1);
         assertEquals(1, ((List<?>) RoomFixture.field(RoomFixture.roomField(sid, "party"), "picks")).size());
         await(() -> list.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("Moonlight - Singer A", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+        assertEquals("月光 - 歌手甲", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.party_song_item_name)).getText().toString());
     }
 }

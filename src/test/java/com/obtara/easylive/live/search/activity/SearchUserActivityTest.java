@@ -33,7 +33,7 @@ public class SearchUserActivityTest {
     @Test
     public void aNicknameSearchListsTheServersUserAndKeepsTheHistory() throws Exception {
         SearchUserActivity activity = open();
-        search(activity, "Anchor One");
+        search(activity, "主播一号");
         PullToRefreshView refresh = activity.findViewById(R.id.refresh);
         for (int i = 0; i < 250 && !(refresh.getRecyclerView().getAdapter() instanceof SearchUserAdapter); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -41,7 +41,7 @@ public class SearchUserActivityTest {
         }
         SearchUserAdapter adapter = (SearchUserAdapter) refresh.getRecyclerView().getAdapter();
         assertEquals(1, adapter.getDataCount());
-        assertTrue(activity.getSharedPreferences("user_search_key", 0).getString("user_search_key", "").startsWith("Anchor One,"));
+        assertTrue(activity.getSharedPreferences("user_search_key", 0).getString("user_search_key", "").startsWith("主播一号,"));
     }
 
     @Test

@@ -28,11 +28,11 @@ public class ELSongSearchActivityTest {
         RoomFixture.await(() -> search.findViewById(R.id.el_song_search_edt) != null);
 
         EditText box = search.findViewById(R.id.el_song_search_edt);
-        box.setText("moon");
+        box.setText("月");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        RoomFixture.await(() -> SongSheets.shows(search.findViewById(R.id.el_song_search_choice_refresh_view), "Moonlight"));
+        RoomFixture.await(() -> SongSheets.shows(search.findViewById(R.id.el_song_search_choice_refresh_view), "月光"));
 
         search.findViewById(R.id.el_song_search_delete_iv).performClick();
-        assertTrue(SongSheets.shows(search.findViewById(R.id.el_song_search_history_view), "moon"));
+        assertTrue(SongSheets.shows(search.findViewById(R.id.el_song_search_history_view), "月"));
     }
 }

@@ -30,6 +30,6 @@ public class SongActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Song song = shadowOf(picker).getResultIntent().getParcelableExtra("SongActivity.params1");
-        assertTrue(java.util.List.of("Moonlight", "River Song", "Morning Bell").contains(song.getName()));
+        assertTrue(java.util.List.of("月光", "江河之歌", "晨钟").contains(song.getName()));
     }
 }

@@ -79,7 +79,7 @@ public class ELMusicStationDialogFragmentTest {
 
         ((ViewPager) station.findViewById(R.id.el_music_station_viewpager)).setCurrentItem(0); // 待唱
         RoomFixture.poll(() -> find(publish.getSupportFragmentManager(), ELMSWaitListFragment.class, R.id.el_music_station_wait_list_refresh_view).getChildCount() == 2
-                && RoomFixture.withText(station, "Moonlight") != null && RoomFixture.withText(station, "River Song") != null, 100, 30000);
+                && RoomFixture.withText(station, "月光") != null && RoomFixture.withText(station, "江河之歌") != null, 100, 30000);
         RoomFixture.await(() -> {
             try {
                 return RoomFixture.userField(10001, "recentSongs").equals(Arrays.asList(502L, 501L));

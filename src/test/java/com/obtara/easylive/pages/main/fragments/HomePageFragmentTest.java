@@ -40,7 +40,7 @@ public class HomePageFragmentTest {
         View root = main.getWindow().getDecorView();
         TabLayout categories = main.findViewById(R.id.el_category_tabs);
         SignIn.await(() -> categories.getTabCount() == 7 && MainFixture.list(root, a -> a instanceof HomePageHotAdapter && a.getItemCount() == 3) != null);
-        assertEquals("Hot", categories.getTabAt(categories.getSelectedTabPosition()).getText().toString());
+        assertEquals("热门", categories.getTabAt(categories.getSelectedTabPosition()).getText().toString());
 
         categories.getTabAt(2).select();
         SignIn.await(() -> MainFixture.list(root, a -> a instanceof CommonLivingGirdViewAdapter && a.getItemCount() > 0) != null);
@@ -78,7 +78,7 @@ public class HomePageFragmentTest {
         View root = main.getWindow().getDecorView();
         TabLayout categories = main.findViewById(R.id.el_category_tabs);
         SignIn.await(() -> categories.getTabCount() == 7);
-        assertEquals("Follow", categories.getTabAt(0).getText().toString());
+        assertEquals("关注", categories.getTabAt(0).getText().toString());
         categories.getTabAt(0).select();
         SignIn.await(() -> MainFixture.list(root, a -> a instanceof FollowLivingGridViewAdapter && a.getItemCount() > 0) != null);
         RecyclerView follow = MainFixture.list(root, a -> a instanceof FollowLivingGridViewAdapter);

@@ -34,13 +34,13 @@ public class MainMessageFragmentTest {
         MainActivity main = MainActivityTest.start();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
         View root = main.getWindow().getDecorView();
-        SignIn.await(() -> MainFixture.text(root, "Notices") != null);
-        View row = (View) MainFixture.text(root, "Notices").getParent();
+        SignIn.await(() -> MainFixture.text(root, "通知") != null);
+        View row = (View) MainFixture.text(root, "通知").getParent();
         while (row.findViewById(R.id.liveroom_notice_unreadNum) == null) {
             row = (View) row.getParent();
         }
         assertEquals("1", ((TextView) row.findViewById(R.id.liveroom_notice_unreadNum)).getText().toString());
-        assertEquals("Anchor One", ((TextView) row.findViewById(R.id.liveroom_notice_content)).getText().toString());
+        assertEquals("主播一号", ((TextView) row.findViewById(R.id.liveroom_notice_content)).getText().toString());
 
         row.performClick();
         Uri page = Uri.parse(RoomFixture.nextStarted(main, WXELSchemeActivity.class).getStringExtra("weexUrl"));

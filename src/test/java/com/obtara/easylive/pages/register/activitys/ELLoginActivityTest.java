@@ -37,6 +37,6 @@ public class ELLoginActivityTest {
 
         activity.findViewById(R.id.login_cb_qq).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("QQ is not installed", ShadowToast.getTextOfLatestToast());
+        assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
     }
 }
