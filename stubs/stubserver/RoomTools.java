@@ -226,9 +226,10 @@ final class RoomTools {
         r.old(c -> c.store.toys, "getvideotoylist");
         r.old(c -> {
             Store.User me = c.me();
-            Store.User a = c.userParam("anchorid");
             Store.Room room = c.store.room(c.i("sessionid"));
-            if (room.anchorId != a.id || (a.id != me.id && !a.admins.contains(me.id))) {
+            // The room names its anchor: the toy sheet sends its paster type (0) as anchorid.
+            Store.User a = c.store.user(room.anchorId);
+            if (a.id != me.id && !a.admins.contains(me.id)) {
                 throw new Store.Fail(5, "NO_PERMISSION", "只有主播或管理员可以操作");
             }
             JsonObject toy = null;
