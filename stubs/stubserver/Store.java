@@ -721,6 +721,7 @@ public final class Store {
             JsonObject arrive = new JsonObject();
             arrive.addProperty("type", "arrive");
             putUser(arrive, s.user);
+            arrive.addProperty("label", ""); // the user's tag text: none
             arrive.addProperty("anchorid", r.anchorId);
             arrive.addProperty("msgbody", s.user.nickname + "进入了直播间");
             broadcast(r, arrive);
@@ -868,6 +869,7 @@ public final class Store {
         }
         long cost = (long) g.coins * num;
         debit(from, cost);
+        int levelBefore = level(from.sentCoins);
         from.sentCoins += cost;
         to.receivedCoins += cost;
         to.giftWall.merge(g.id, num, Integer::sum);
@@ -899,6 +901,13 @@ public final class Store {
         m.addProperty("receivetime", rec.time);
         if (!drawn) {
             broadcast(r, m);
+        }
+        int lv = level(from.sentCoins);
+        if (lv > levelBefore) {
+            // The sender's wealth level rose: the room hears it, with the level-up banner from level 5 on.
+            broadcast(r, Routes.obj("type", "levelrelatedmsg", "subtype", lv > 4 ? 1 : 0, "userid", String.valueOf(from.id),
+                    "curlevel", lv, "nickname", from.nickname, "headphoto", from.headphoto, "leveltitle", "Lv" + lv, "label", "",
+                    "uniformessage", Routes.obj("color", "#FFC000", "msgbody", from.nickname + " 升级到 Lv" + lv)));
         }
         Party.onGift(this, r, from, to, cost);
         // The room's event panel (its H5 activity page) hears each gift with the sender's score in the room.
