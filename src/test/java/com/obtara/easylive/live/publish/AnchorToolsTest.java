@@ -177,6 +177,7 @@ public class AnchorToolsTest {
     @Test
     public void theRelationshipSheetOpensAndCloses() {
         goLive();
+        RoomFixture.clearLastTap(); // the option is behind AppUtil's fast-tap guard, and the go-live tap may be under a second ago
         option(R.string.el_live_room_opt_relationship);
         PopupWindow[] sheet = new PopupWindow[1];
         until(() -> (sheet[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && sheet[0].isShowing()
