@@ -302,6 +302,15 @@ final class Extras {
                 mine.addProperty("topLevel", top);
                 mine.addProperty("text", next);
                 answer.add("joinInfo", Routes.obj("fansInfo", mine, "taskList", new JsonArray(), "taskText", ""));
+            } else {
+                JsonArray rights = new JsonArray(); // what a member gets, level by level, as the not-joined card lists it
+                for (JsonElement e : c.store.fanClubRights) {
+                    for (JsonElement d : e.getAsJsonObject().getAsJsonArray("data")) {
+                        rights.add(Routes.obj("image", d.getAsJsonObject().get("image").getAsString(),
+                                "name", d.getAsJsonObject().get("text").getAsString(), "desc", e.getAsJsonObject().get("levelNotice").getAsString()));
+                    }
+                }
+                answer.add("notJoinInfo", Routes.obj("iconText", "加入粉丝团", "list", rights));
             }
             return answer;
         }, "fans_detail", "anchor_fans_detail");

@@ -345,6 +345,22 @@ public final class Store {
             g.paint = g.paint.isEmpty() ? "" : url + g.paint;
         }
         release.putAll(Map.of("updateurl", url + "app.apk", "updatemd5", md5(APK)));
+        for (JsonElement e : pictures()) {
+            for (String f : new String[] {"url", "icon"}) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.has(f) && !o.get(f).getAsString().isEmpty()) {
+                    o.addProperty(f, url + o.get(f).getAsString());
+                }
+            }
+        }
+    }
+
+    /** The stickers and toys, whose url and icon pictures are served from here. */
+    private JsonArray pictures() {
+        JsonArray all = new JsonArray();
+        all.addAll(stickers);
+        all.addAll(toys);
+        return all;
     }
 
     /** The file served at this path: a gift's paint picture, the APK the release names, a background, a song's file or a weex page; null for none. */
@@ -352,6 +368,12 @@ public final class Store {
         String url = httpUrl + path.substring(1);
         for (Gift g : gifts.values()) {
             if (url.equals(g.paint)) {
+                return paintPicture();
+            }
+        }
+        for (JsonElement e : pictures()) {
+            if (url.equals(e.getAsJsonObject().get("url").getAsString()) || e.getAsJsonObject().has("icon")
+                    && url.equals(e.getAsJsonObject().get("icon").getAsString())) {
                 return paintPicture();
             }
         }

@@ -35,7 +35,8 @@ public class ELFanClubDialogFragmentTest {
         RoomFixture.await(() -> room.viewerFragment.getParentFragmentManager().findFragmentByTag("FansClubDialogFragment") != null);
         ELFanClubDialogFragment club = (ELFanClubDialogFragment) room.viewerFragment.getParentFragmentManager().findFragmentByTag("FansClubDialogFragment");
         RoomFixture.await(() -> club.getView() != null && club.getView().findViewById(R.id.el_fan_club_not_join_view).getVisibility() == View.VISIBLE);
-        RoomFixture.await(() -> RoomFixture.withText(club.getView().findViewById(R.id.el_fan_club_rights_view), "粉丝徽章") != null);
+        RoomFixture.await(() -> RoomFixture.withText(club.getView().findViewById(R.id.el_fan_club_not_join_view), "粉丝徽章") != null);
+        assertEquals("加入粉丝团", ((TextView) club.getView().findViewById(R.id.el_fan_club_not_join_btn_tv)).getText().toString());
 
         club.getView().findViewById(R.id.el_fan_club_not_join_btn_tv).performClick();
         RoomFixture.await(() -> joinStatus() == 1);
