@@ -283,6 +283,7 @@ public final class Store {
             u.gender = o.get("gender").getAsInt();
             u.signature = o.get("signature").getAsString();
             u.coins = o.get("coins").getAsLong();
+            u.sentCoins = o.has("sentcoins") ? o.get("sentcoins").getAsLong() : 0; // a long-time spender's total, one coin short of level 53
             u.accounttype1 = o.has("accounttype1") ? o.get("accounttype1").getAsString() : "";
             users.put(u.id, u);
             nextUserId = Math.max(nextUserId, u.id + 1);
