@@ -203,15 +203,7 @@ final class RoomTools {
             if (room.anchorId != a.id || (a.id != me.id && !a.admins.contains(me.id))) {
                 throw new Store.Fail(5, "NO_PERMISSION", "只有主播或管理员可以操作");
             }
-            JsonObject toy = null;
-            for (com.google.gson.JsonElement e : c.store.stickers) {
-                if (e.getAsJsonObject().get("id").getAsInt() == c.i("toyid")) {
-                    toy = e.getAsJsonObject();
-                }
-            }
-            if (toy == null) {
-                throw new Store.Fail(5, "TOY_NOT_EXIST", "贴纸不存在");
-            }
+            JsonObject toy = catalogueEntry(c.store.stickers, c.i("toyid"), "贴纸不存在");
             JsonObject msg = Routes.obj("type", "sendvideotoynew", "sessionid", room.sessionid, "userid", me.id, "anchorid", a.id,
                     "toyid", c.i("toyid"), "toytype", toy.get("toytype"), "url", toy.get("url"), "wordcolor", toy.get("wordcolor"),
                     "textcenterx", toy.get("textCenterX"), "textcentery", toy.get("textCenterY"),
@@ -232,15 +224,7 @@ final class RoomTools {
             if (a.id != me.id && !a.admins.contains(me.id)) {
                 throw new Store.Fail(5, "NO_PERMISSION", "只有主播或管理员可以操作");
             }
-            JsonObject toy = null;
-            for (com.google.gson.JsonElement e : c.store.toys) {
-                if (e.getAsJsonObject().get("id").getAsInt() == c.i("toyid")) {
-                    toy = e.getAsJsonObject();
-                }
-            }
-            if (toy == null) {
-                throw new Store.Fail(5, "TOY_NOT_EXIST", "道具不存在");
-            }
+            JsonObject toy = catalogueEntry(c.store.toys, c.i("toyid"), "道具不存在");
             JsonObject msg = Routes.obj("type", "sendvideotoy", "sessionid", room.sessionid, "userid", me.id, "anchorid", a.id,
                     "toyid", c.i("toyid"), "icon", toy.get("icon"), "needaudioeffect", toy.get("needaudioeffect"),
                     "scale", Float.parseFloat(c.s("scale")), "flipped", c.i("flipped"), "angle", Float.parseFloat(c.s("angle")),
@@ -249,6 +233,16 @@ final class RoomTools {
             c.store.broadcast(room, msg);
             return "ok";
         }, "sendvideotoy");
+    }
+
+    /** The catalogue's entry with this id (a sticker or a toy); refused with this message where there is none. */
+    private static JsonObject catalogueEntry(JsonArray catalogue, int id, String missing) {
+        for (com.google.gson.JsonElement e : catalogue) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Store.Fail(5, "TOY_NOT_EXIST", missing);
     }
 
     private static Object punish(Routes.Call c, boolean mute, boolean on) {
