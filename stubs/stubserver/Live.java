@@ -150,10 +150,8 @@ final class Live {
             Store.User me = c.meOrNull();
             Store.User anchor = c.store.user(c.i("anchorid"));
             Store.User u = c.i("userid") > 0 ? c.store.user(c.i("userid")) : me;
-            boolean blocked = u != null && anchor.blacklist.contains(u.id);
             return Routes.obj("follow", me != null && me.follows.contains(anchor.id) ? 1 : 0,
-                    "permission", Routes.obj("forbiddenWordsTime", 0, "kickOutTime", 0,
-                            "blackTime", blocked ? 1 : 0, "forbiddenWordsSeconds", 0, "kickOutTimeSeconds", 0));
+                    "permission", RoomTools.permission(anchor, u == null ? 0 : u.id));
         }, "roompersonalpage");
         r.neu(c -> Routes.obj("generalListHide", c.room().rankHideType), "contributionlist");
 

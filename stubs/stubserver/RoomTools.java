@@ -102,6 +102,22 @@ final class RoomTools {
         r.neu(c -> punish(c, true, false), "cancelforbiddenwords");
         r.neu(c -> punish(c, false, true), "kickout");
         r.neu(c -> punish(c, false, false), "cancelkickout");
+        r.neu(c -> {
+            Store.User me = c.me();
+            Store.User a = c.userParam("anchorid");
+            if (a.id != me.id && !a.admins.contains(me.id)) {
+                throw new Store.Fail(5, "NO_PERMISSION", "只有主播或管理员可以操作");
+            }
+            int type = c.i("type");
+            JsonArray all = new JsonArray();
+            for (int id : type == 3 ? a.blacklist : (type == 1 ? a.mutedUntil : a.kickedUntil).keySet()) {
+                if (type == 3 || Store.until(type == 1 ? a.mutedUntil : a.kickedUntil, id)) {
+                    all.add(Routes.obj("user", c.store.userJson(c.store.users.get(id), me), "operationInfo", a.handledBy.get(type + ":" + id)));
+                }
+            }
+            JsonArray list = Routes.page(all, c.i("start"), 20);
+            return Routes.obj("list", list, "start", c.i("start") + list.size());
+        }, "roomhandlelist");
 
         // ---- share, summons, quick messages ----
         r.old(c -> {
@@ -259,6 +275,7 @@ final class RoomTools {
         long until = System.currentTimeMillis() + (mute ? MUTE_MILLIS : KICK_MILLIS);
         if (on) {
             m.put(target.id, until);
+            a.handledBy.put((mute ? 1 : 2) + ":" + target.id, Routes.obj("nickname", me.nickname, "userid", me.id, "time", System.currentTimeMillis() / 1000));
         } else {
             m.remove(target.id);
         }
@@ -277,9 +294,16 @@ final class RoomTools {
                 }
             }
         }
-        long left = on ? (until - System.currentTimeMillis()) / 1000 : 0;
-        return Routes.obj("forbiddenWordsSeconds", mute ? left : 0, "kickOutTimeSeconds", mute ? 0 : left,
-                "forbiddenWordsTime", mute && on ? until / 1000 : 0, "kickOutTime", !mute && on ? until / 1000 : 0, "blackTime", 0);
+        return permission(a, target.id);
+    }
+
+    /** The user's standing in the anchor's room: when its mute and kick end (seconds, 0 for none), the seconds left of each, and its block. */
+    static JsonObject permission(Store.User a, int userId) {
+        long now = System.currentTimeMillis();
+        long mute = Store.until(a.mutedUntil, userId) ? a.mutedUntil.get(userId) : 0;
+        long kick = Store.until(a.kickedUntil, userId) ? a.kickedUntil.get(userId) : 0;
+        return Routes.obj("forbiddenWordsSeconds", mute > 0 ? (mute - now) / 1000 : 0, "kickOutTimeSeconds", kick > 0 ? (kick - now) / 1000 : 0,
+                "forbiddenWordsTime", mute / 1000, "kickOutTime", kick / 1000, "blackTime", a.blacklist.contains(userId) ? 1 : 0);
     }
 
     private static int summonsLeft(Store store, Store.User u) {

@@ -108,6 +108,8 @@ public final class Store {
         final Set<Integer> admins = new LinkedHashSet<>();
         final Map<Integer, Long> mutedUntil = new HashMap<>();
         final Map<Integer, Long> kickedUntil = new HashMap<>();
+        /** Who muted (1), kicked (2) or blocked (3) a user and when, keyed "type:userid": the room's handle lists' operationInfo. */
+        final Map<String, JsonObject> handledBy = new HashMap<>();
         final List<JsonObject> gallery = new ArrayList<>();
         final List<JsonObject> notices = new ArrayList<>();
         final Set<Long> favSongs = new LinkedHashSet<>();
@@ -615,6 +617,7 @@ public final class Store {
 
     void block(User me, User target) {
         me.blacklist.add(target.id);
+        me.handledBy.put("3:" + target.id, Routes.obj("nickname", me.nickname, "userid", me.id, "time", System.currentTimeMillis() / 1000));
         me.follows.remove(target.id);
         target.follows.remove(me.id);
     }

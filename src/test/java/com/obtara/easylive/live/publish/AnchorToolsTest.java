@@ -14,9 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
+import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.live.IntermediaryFloatLayerFragment;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
+import com.obtara.easylive.live.publisher.view.AdminActionPopup;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.live.view.sticker.StickerView;
@@ -37,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G2: the anchor's tools while live: sound effects and ear monitoring, stickers (switching their tabs), toys (sent to the room), the relationship sheet, admins, headset monitoring, the lottery page. */
+/** G2: the anchor's tools while live: sound effects and ear monitoring, stickers (switching their tabs), toys (sent to the room), the relationship sheet, admins, the mute list, headset monitoring, the lottery page. */
 @RunWith(HostRunner.class)
 public class AnchorToolsTest {
 
@@ -227,5 +229,22 @@ public class AnchorToolsTest {
                 && (cancel[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button_follow)) != null);
         cancel[0].performClick();
         until(() -> !admin10002());
+    }
+
+    @Test
+    public void aMutedViewerIsListedInTheMuteTabAndItsCancelTakesItOff() throws Exception {
+        goLive();
+        ApiFactory.getInstance().getRankApi().fetchForbiddenWords(10001, 10002).blockingFirst(); // as the card's 禁言 does
+        option(R.string.el_live_room_opt_admin);
+        PopupWindow[] sheet = new PopupWindow[1];
+        until(() -> (sheet[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) instanceof AdminActionPopup);
+        ((com.obtara.easylive.ui.widget.tablayout.TabLayout) RoomFixture.field(sheet[0], "tabLayout")).getTabAt(1).select(); // 禁言
+        String cancelText = publish.getString(R.string.el_nospeak_cancel);
+        View[] cancel = new View[1];
+        until(() -> (cancel[0] = RoomFixture.withText(sheet[0].getContentView(), cancelText)) != null);
+        assertTrue(((TextView) ((View) cancel[0].getParent()).findViewById(R.id.el_admin_other_name)).getText().toString().startsWith("观众二号"));
+        cancel[0].performClick();
+        until(() -> RoomFixture.withText(sheet[0].getContentView(), cancelText) == null);
+        assertFalse(((java.util.Map<?, ?>) RoomFixture.userField(10001, "mutedUntil")).containsKey(10002));
     }
 }
