@@ -35,7 +35,7 @@ public class ELCompoundChipDialogFragmentTest {
     private static int chips() {
         try {
             Map<?, ?> mine = (Map<?, ?>) ((Map<?, ?>) RoomFixture.storeField("chips")).get(10002);
-            return mine == null || mine.get(4) == null ? 0 : (Integer) mine.get(4);
+            return mine == null || mine.get(7) == null ? 0 : (Integer) mine.get(7);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -43,7 +43,7 @@ public class ELCompoundChipDialogFragmentTest {
 
     private static int cars() {
         try {
-            Object n = ((Map<?, ?>) RoomFixture.userField(10001, "giftWall")).get(4);
+            Object n = ((Map<?, ?>) RoomFixture.userField(10001, "giftWall")).get(7);
             return n == null ? 0 : (Integer) n;
         } catch (Exception e) {
             throw new AssertionError(e);
