@@ -265,11 +265,7 @@ final class Extras {
                     myself = item;
                 }
             }
-            int top = 0;
-            for (JsonElement e : list) {
-                top = Math.max(top, e.getAsJsonObject().get("level").getAsInt());
-            }
-            return Routes.obj("fansName", a.fanClubName, "fansNum", a.fanClub.size(), "list", list, "myself", myself, "topLevel", top);
+            return Routes.obj("fansName", a.fanClubName, "fansNum", a.fanClub.size(), "list", list, "myself", myself, "topLevel", c.store.fanClubTopLevel);
         }, "fans_list");
         r.neu(c -> {
             Store.User a = c.userParam("anchorid");
@@ -279,13 +275,11 @@ final class Extras {
             List<Integer> members = new ArrayList<>(a.fanClub);
             members.sort((x, y) -> Long.compare(given.getOrDefault(y, 0L), given.getOrDefault(x, 0L)));
             JsonArray heads = new JsonArray();
-            int top = 0;
             for (int id : members) {
                 String head = c.store.users.get(id).headphoto;
                 if (heads.size() < 3) {
                     heads.add(Routes.obj("image", head, "img", head)); // the viewer's card reads image, the anchor's img
                 }
-                top = Math.max(top, Store.level(given.getOrDefault(id, 0L)));
             }
             JsonObject answer = Routes.obj("joinStatus", in ? 1 : 0, "userInfo", c.store.userJson(a, me), "taskList", new JsonArray(),
                     "fansInfo", Routes.obj("name", a.fanClubName, "membersNum", a.fanClub.size(), "membersList", heads, "img", a.headphoto));
@@ -299,7 +293,7 @@ final class Extras {
                     }
                 }
                 mine.addProperty("curExpBarPercentage", Math.min(100, mine.get("curExp").getAsLong() * 100 / mine.get("curMaxExp").getAsLong()));
-                mine.addProperty("topLevel", top);
+                mine.addProperty("topLevel", c.store.fanClubTopLevel);
                 mine.addProperty("text", next);
                 answer.add("joinInfo", Routes.obj("fansInfo", mine, "taskList", new JsonArray(), "taskText", ""));
             } else {

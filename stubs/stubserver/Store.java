@@ -72,6 +72,8 @@ public final class Store {
     /** The messages tab's notice types (getremind's noticemap), the fan club's rights by level, the weex resources served as pages. */
     final JsonArray noticeTypes;
     final JsonArray fanClubRights;
+    /** The fan club's highest level (fans_detail's and fans_list's topLevel). */
+    final int fanClubTopLevel;
     final JsonArray weexPages;
     /** Reports of users, photos and videos: who sent each, the target, the reason index, the kind and the text. */
     final List<JsonObject> reports = new ArrayList<>();
@@ -317,6 +319,7 @@ public final class Store {
         backgrounds = seed.getAsJsonArray("backgrounds");
         noticeTypes = seed.getAsJsonArray("noticeTypes");
         fanClubRights = seed.getAsJsonArray("fanClubRights");
+        fanClubTopLevel = seed.get("fanClubTopLevel").getAsInt();
         weexPages = seed.getAsJsonArray("weexPages");
         splash = seed.has("splash") ? seed.getAsJsonObject("splash") : null;
     }

@@ -14,7 +14,7 @@ import com.tortavio.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** F1: a viewer opens the anchor's fan club from the room's fan-club button, its rights list holds the server's rights, and joins; the server counts the member and the card turns to the joined view of the club. */
+/** F1: a viewer opens the anchor's fan club from the room's fan-club button, its rights list holds the server's rights, and joins; the server counts the member and the card turns to the joined view of the club, with the member's level and the next. */
 @RunWith(com.tortavio.host.HostRunner.class)
 public class ELFanClubDialogFragmentTest {
 
@@ -45,5 +45,8 @@ public class ELFanClubDialogFragmentTest {
         assertEquals(RoomFixture.userField(10001, "nickname"), ((TextView) joined.findViewById(R.id.el_viewer_fan_club_title_tv)).getText().toString());
         assertEquals(room.getString(R.string.el_fan_club_fans_amount, 1), ((TextView) joined.findViewById(R.id.el_anchor_fansclub_num_tv)).getText().toString());
         assertEquals(1, ((ViewGroup) joined.findViewById(R.id.el_anchor_fansclub_head_ll)).getChildCount()); // the one member's head
+        assertEquals("1级", ((TextView) joined.findViewById(R.id.el_fan_club_progressbar_current_level_tv)).getText().toString());
+        assertEquals("0/100", ((TextView) joined.findViewById(R.id.el_fan_club_progressbar_value_tv)).getText().toString());
+        assertEquals("2级", ((TextView) joined.findViewById(R.id.el_fan_club_progressbar_next_level_tv)).getText().toString()); // the club's top level is above it
     }
 }
