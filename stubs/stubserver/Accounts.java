@@ -247,11 +247,11 @@ final class Accounts {
             JsonArray prices = new JsonArray();
             for (JsonElement e : c.store.rechargePrices) {
                 JsonObject p = e.getAsJsonObject().deepCopy();
-                p.addProperty("text", p.get("goldcoin").getAsLong() + "金币");
+                p.addProperty("text", p.get("goldcoin").getAsLong() + "星币");
                 p.addProperty("money_showtip", p.get("money").getAsInt() + "元");
                 prices.add(p);
             }
-            return Routes.obj("pricelist", prices, "unit", "coins", "payentries", payEntries(),
+            return Routes.obj("pricelist", prices, "unit", "星币", "payentries", payEntries(),
                     "firstRecharge", Routes.obj("isShowGiftIcon", 0, "link", "", "text", ""));
         }, "getgoldcoinpricewithoutitunesv3");
         r.old(c -> order(c, "alipay"), "createalipayorderV2");

@@ -351,7 +351,7 @@ final class Live {
             u.addProperty("rank", rank++);
             u.addProperty("costcoins", e.getValue());
             u.addProperty("score", String.valueOf(e.getValue()));
-            u.addProperty("content", e.getValue() + " coins");
+            u.addProperty("content", e.getValue() + "金币");
             a.add(u);
         }
         return a;

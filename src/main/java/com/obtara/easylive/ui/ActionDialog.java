@@ -40,7 +40,7 @@ public class ActionDialog extends Dialog {
 
         ListDialogBuilder(Context context) {
             this.context = context;
-            this.cancelText = context.getString(android.R.string.cancel);
+            this.cancelText = context.getString(com.tortavio.R.string.cancel);
         }
 
         public ListDialogBuilder setTitle(String title) {

@@ -55,7 +55,7 @@ public class TurntableGiftReminderLuckyDialog extends DialogFragment {
         list.setAdapter(new TurntableGiftAdapter(items));
         layout.addView(list);
         Button ok = new Button(requireContext());
-        ok.setText(android.R.string.ok);
+        ok.setText(R.string.ok);
         ok.setOnClickListener(v -> dismissAllowingStateLoss());
         layout.addView(ok);
         return new AlertDialog.Builder(requireContext()).setView(layout).create();
