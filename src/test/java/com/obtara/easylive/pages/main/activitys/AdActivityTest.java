@@ -64,7 +64,7 @@ public class AdActivityTest {
         ad = Robolectric.buildActivity(AdActivity.class).setup().get();
         ad.findViewById(R.id.image).performClick();
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("xiaochangmars://?ac=elrankjump&ranktype=rich", main.getStringExtra("bundle_ad_uri"));
+        assertEquals("xiaochangmars://?ac=elrankjump&ranktype=rich&type=1&rankname=财富榜", main.getStringExtra("bundle_ad_uri"));
         Robolectric.buildActivity(MainActivity.class, main).setup();
         assertEquals(RankActivity.class.getName(), nextStarted());
         assertTrue(ad.isFinishing());
