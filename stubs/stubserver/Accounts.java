@@ -277,8 +277,8 @@ final class Accounts {
 
     private static JsonArray payEntries() {
         JsonArray a = new JsonArray();
-        a.add(Routes.obj("id", 1));
-        a.add(Routes.obj("id", 2));
+        a.add(Routes.obj("id", 9000));
+        a.add(Routes.obj("id", 8001));
         return a;
     }
 

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obtara.easylive.live.receiver.RoomFixture;
+import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.special.navigation.SchemeRouter;
 import com.tortavio.R;
 
@@ -35,6 +38,8 @@ public class ELHalfGoldActivityTest {
         ELHalfGoldActivity sheet = Robolectric.buildActivity(ELHalfGoldActivity.class, intent).setup().get();
         TextView pay = sheet.findViewById(R.id.balance);
         RoomFixture.await(() -> pay.getText().length() > 0);
+        RecyclerView prices = ((PullToRefreshView) sheet.findViewById(R.id.gold_list)).getRecyclerView();
+        RoomFixture.await(() -> prices.getChildCount() == 5); // the balance, the three price tiles, the pay methods
 
         pay.performClick();
         RoomFixture.await(() -> orders.size() > before);
