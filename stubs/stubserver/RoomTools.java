@@ -122,7 +122,7 @@ final class RoomTools {
         // ---- share, summons, quick messages ----
         r.old(c -> {
             Store.User a = c.userParam("anchorid");
-            String url = "xiaochangmars://?ac=live&anchorid=" + a.id + "&sessionid=" + c.i("sessionid");
+            String url = "xiaochangmars://?ac=live&uid=" + a.id + "&sid=" + c.i("sessionid");
             return Routes.obj("title", a.nickname + "正在直播", "desc", c.store.openRoomOf(a) != null ? c.store.openRoomOf(a).title : a.signature,
                     "url", url, "url2", url, "cbItemIcon", a.headphoto);
         }, "share");
