@@ -344,13 +344,16 @@ public final class Store {
         return wall;
     }
 
-    /** Once the server listens at url, the gifts' paint pictures and the release's APK are served from it. */
+    /** Once the server listens at url, the gifts' paint pictures, the banners' pictures and the release's APK are served from it. */
     void servedAt(String url) {
         httpUrl = url;
         for (Gift g : gifts.values()) {
             g.paint = g.paint.isEmpty() ? "" : url + g.paint;
         }
         release.putAll(Map.of("updateurl", url + "app.apk", "updatemd5", md5(APK)));
+        for (JsonElement b : banners) {
+            b.getAsJsonObject().addProperty("img", url + b.getAsJsonObject().get("img").getAsString());
+        }
         for (JsonElement e : pictures()) {
             for (String f : new String[] {"url", "icon"}) {
                 JsonObject o = e.getAsJsonObject();
@@ -369,7 +372,7 @@ public final class Store {
         return all;
     }
 
-    /** The file served at this path: a gift's paint picture, the APK the release names, a background, a song's file or a weex page; null for none. */
+    /** The file served at this path: a gift's paint picture, the APK the release names, a banner's picture, a background, a song's file or a weex page; null for none. */
     byte[] file(String path) {
         String url = httpUrl + path.substring(1);
         for (Gift g : gifts.values()) {
@@ -388,6 +391,11 @@ public final class Store {
         }
         if (splash != null && path.equals("/" + splash.get("picurl").getAsString())) {
             return splashPicture();
+        }
+        for (JsonElement b : banners) {
+            if (url.equals(b.getAsJsonObject().get("img").getAsString())) {
+                return fill(b.getAsJsonObject().get("color").getAsString(), 750, 250);
+            }
         }
         for (JsonElement e : backgrounds) {
             if (path.equals("/bg/" + e.getAsJsonObject().get("name").getAsString() + ".png")) {
