@@ -30,9 +30,9 @@ final class RoomTools {
                 a.introOn = c.i("onoff") == 1 ? 1 : 0;
             }
             Store.Room room = c.store.openRoomOf(a);
-            if (room != null) {
+            if (room != null && a.introOn == 1 && !a.intro.isEmpty()) {
                 c.store.broadcast(room, Routes.obj("type", "roomintroduce", "sessionid", String.valueOf(room.sessionid),
-                        "headphoto", a.headphoto, "nickname", a.nickname, "msgbody", a.introOn == 1 ? a.intro : "", "anchorId", a.id));
+                        "headphoto", a.headphoto, "nickname", a.nickname, "msgbody", a.intro, "anchorId", a.id));
             }
             return Routes.obj("code", 0, "msg", "ok");
         };
