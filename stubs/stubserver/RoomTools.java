@@ -196,18 +196,18 @@ final class RoomTools {
             return a;
         }, "getusernotice");
         r.old(c -> {
-            Store.User me = c.me();
+            List<JsonObject> notices = c.meOrNull() == null ? new ArrayList<>() : c.me().notices;
             JsonArray types = new JsonArray();
             for (com.google.gson.JsonElement e : c.store.noticeTypes) {
                 JsonObject type = e.getAsJsonObject().deepCopy();
-                for (JsonObject n : me.notices) {
+                for (JsonObject n : notices) {
                     if (n.get("bigtypeid").getAsInt() == type.get("bigtype").getAsInt()) {
                         type.add("message", n);
                     }
                 }
                 types.add(type);
             }
-            return Routes.obj("noticenum", me.notices.size(), "noticemap", types, "baggiftnum", 0);
+            return Routes.obj("noticenum", notices.size(), "noticemap", types, "baggiftnum", 0);
         }, "getuserevent", "getremind");
 
         // ---- stickers: the catalogue, and the one the anchor or an admin puts on the room ----
