@@ -160,7 +160,7 @@ final class Live {
         // the knapsack: its tabs, then each tab's items from the user's bag
         r.neu(c -> {
             JsonArray tabs = new JsonArray();
-            tabs.add(Routes.obj("category", 2, "name", "背包", "statname", "Bag", "list", c.store.bagList(c.me(), 2)));
+            tabs.add(Routes.obj("category", 5, "name", "背包", "statname", "Bag", "list", c.store.bagList(c.me(), 5)));
             tabs.add(Routes.obj("category", 104, "name", "碎片", "statname", "Chips", "list", c.store.bagList(c.me(), 104)));
             return Routes.obj("code", 0, "gifts", tabs);
         }, "gift/giftv2/getroomoldgiftlist");

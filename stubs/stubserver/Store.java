@@ -1499,12 +1499,12 @@ public final class Store {
                 "blindCategory", 104, "url", "", "imgurl", "", "coins", 0, "type", 1, "status", 1);
     }
 
-    /** The bag's items of one knapsack category: 2 the bag gifts, 104 the chips. */
+    /** The bag's items of one knapsack category: 5 the bag gifts, 104 the chips. */
     JsonArray bagList(User u, int category) {
         JsonArray list = new JsonArray();
         if (category == 104) {
             chips.getOrDefault(u.id, Map.of()).forEach((gift, n) -> list.add(chipJson(gift, n)));
-        } else if (category == 2) {
+        } else if (category == 5) {
             bags.getOrDefault(u.id, Map.of()).forEach((id, gift) -> list.add(bagGiftJson(id, gifts.get(gift))));
         }
         return list;
@@ -1516,7 +1516,7 @@ public final class Store {
         o.addProperty("newBagGiftId", bagId);
         o.addProperty("baggiftid", bagId);
         o.addProperty("giftnum", 1);
-        o.addProperty("blindCategory", 2);
+        o.addProperty("blindCategory", 5);
         return o;
     }
 
@@ -1534,7 +1534,7 @@ public final class Store {
         }
         int bagId = nextId++;
         bags.computeIfAbsent(u.id, k -> new LinkedHashMap<>()).put(bagId, giftId);
-        return Routes.obj("animation", "", "category", 2, "gift", bagGiftJson(bagId, gifts.get(giftId)));
+        return Routes.obj("animation", "", "category", 5, "gift", bagGiftJson(bagId, gifts.get(giftId)));
     }
 
     /** A bag gift was paid for when it came into the bag: its price goes back to the sender before the send takes it. */
