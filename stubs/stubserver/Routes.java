@@ -78,7 +78,10 @@ final class Routes {
         Store.User me() {
             Store.User u = meOrNull();
             if (u == null) {
-                throw new Store.Fail(2, "ACCESS_TOKEN_INVALID", "请先登录");
+                // A guest sends no token: the older envelope then carries the sentence, which the app shows.
+                boolean guest = java.util.Arrays.stream(new String[]{req.param("token"), req.header("m-tk"), req.header("token"), bearer()})
+                        .allMatch(t -> t == null || t.isEmpty());
+                throw new Store.Fail(2, guest ? "NOT_SIGNED_IN" : "ACCESS_TOKEN_INVALID", "请先登录");
             }
             return u;
         }
