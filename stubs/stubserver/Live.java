@@ -47,8 +47,8 @@ final class Live {
         }, "gettopbanner", "getbanners");
         r.neu(c -> {
             JsonArray a = new JsonArray();
-            a.add(Routes.obj("type", 1, "title", "财富榜", "cover", "", "schema", "xiaochangmars://?ac=elrankjump&ranktype=rich&type=1&rankname=财富榜"));
-            a.add(Routes.obj("type", 2, "title", "魅力榜", "cover", "", "schema", "xiaochangmars://?ac=elrankjump&ranktype=charm&type=1&rankname=魅力榜"));
+            a.add(Routes.obj("type", 1, "title", "财富榜", "cover", c.store.httpUrl + "rank/rich.png", "schema", "xiaochangmars://?ac=elrankjump&ranktype=rich&type=1&rankname=财富榜"));
+            a.add(Routes.obj("type", 2, "title", "魅力榜", "cover", c.store.httpUrl + "rank/charm.png", "schema", "xiaochangmars://?ac=elrankjump&ranktype=charm&type=1&rankname=魅力榜"));
             return a;
         }, "getofficialrankcontent", "getofficialranklist");
         r.neu(c -> null, "takenewusergift");

@@ -372,7 +372,7 @@ public final class Store {
         return all;
     }
 
-    /** The file served at this path: a gift's paint picture, the APK the release names, a banner's picture, a background, a song's file or a weex page; null for none. */
+    /** The file served at this path: a gift's paint picture, the APK the release names, a banner's or an official rank's picture, a background, a song's file or a weex page; null for none. */
     byte[] file(String path) {
         String url = httpUrl + path.substring(1);
         for (Gift g : gifts.values()) {
@@ -396,6 +396,9 @@ public final class Store {
             if (url.equals(b.getAsJsonObject().get("img").getAsString())) {
                 return fill(b.getAsJsonObject().get("color").getAsString(), 750, 250);
             }
+        }
+        if (path.equals("/rank/rich.png") || path.equals("/rank/charm.png")) {
+            return fill(path.contains("rich") ? "#F5A623" : "#FF5A8C", 96, 96);
         }
         for (JsonElement e : backgrounds) {
             if (path.equals("/bg/" + e.getAsJsonObject().get("name").getAsString() + ".png")) {
