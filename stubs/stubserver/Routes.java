@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.HashMap;
 import java.util.List;
@@ -207,8 +208,9 @@ final class Routes {
                     env.addProperty("msg", f.getMessage());
                     env.add("data", JsonNull.INSTANCE);
                 } else {
-                    env.add("result", JsonNull.INSTANCE);
-                    env.addProperty("errorcode", "ACCESS_TOKEN_INVALID".equals(f.errorcode) ? f.errorcode : f.getMessage());
+                    boolean invalidToken = "ACCESS_TOKEN_INVALID".equals(f.errorcode);
+                    env.add("result", invalidToken ? new JsonPrimitive("") : JsonNull.INSTANCE); // the app signs out on result "" with this code
+                    env.addProperty("errorcode", invalidToken ? f.errorcode : f.getMessage());
                 }
             } catch (RuntimeException e) {
                 StubServer.log(key + " bad request: " + e);
