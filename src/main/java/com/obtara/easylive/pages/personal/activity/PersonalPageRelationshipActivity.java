@@ -92,7 +92,7 @@ public class PersonalPageRelationshipActivity extends ObtaRaBaseActivity {
         // Dividers are inset 35dp on both sides and are also drawn after the last row.
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.HorizontalDividerBuilder(this)
                 .color(getResources().getColor(com.tortavio.base.R.color.el_divider_all_color))
-                .size(com.tortavio.base.R.dimen.divider_all_height)
+                .sizeResId(com.tortavio.base.R.dimen.divider_all_height)
                 .margin(DisplayUtil.dpToPx(35.0F), DisplayUtil.dpToPx(35.0F))
                 .showLastDivider()
                 .build());
