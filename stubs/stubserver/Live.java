@@ -365,9 +365,15 @@ final class Live {
             self = c.store.userJson(me, me);
             self.addProperty("costcoins", totals.getOrDefault(me.id, 0L));
             self.addProperty("rank", 0);
-            for (JsonElement e : list) {
-                if (e.getAsJsonObject().get("userid").getAsInt() == me.id) {
-                    self.addProperty("rank", e.getAsJsonObject().get("rank").getAsInt());
+            self.addProperty("needcoins", 1); // any coin puts a user on the list
+            for (int i = 0; i < list.size(); i++) {
+                JsonObject e = list.get(i).getAsJsonObject();
+                if (e.get("userid").getAsInt() == me.id) {
+                    long mine = e.get("costcoins").getAsLong();
+                    self.addProperty("rank", i + 1);
+                    // the first's lead over the second, or what the others need to pass the one before them
+                    self.addProperty("needcoins", i == 0 ? mine - (list.size() > 1 ? list.get(1).getAsJsonObject().get("costcoins").getAsLong() : 0)
+                            : list.get(i - 1).getAsJsonObject().get("costcoins").getAsLong() - mine + 1);
                 }
             }
         }
