@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Room side calls: intro, barrage, admins, mute and kick, share words, summons, gallery, notices. */
 final class RoomTools {
@@ -105,13 +106,12 @@ final class RoomTools {
         r.neu(c -> {
             Store.User me = c.me();
             Store.User a = c.userParam("anchorid");
-            if (a.id != me.id && !a.admins.contains(me.id)) {
-                throw new Store.Fail(5, "NO_PERMISSION", "只有主播或管理员可以操作");
-            }
+            anchorOrAdmin(a, me);
             int type = c.i("type");
+            Map<Integer, Long> until = type == 1 ? a.mutedUntil : a.kickedUntil;
             JsonArray all = new JsonArray();
-            for (int id : type == 3 ? a.blacklist : (type == 1 ? a.mutedUntil : a.kickedUntil).keySet()) {
-                if (type == 3 || Store.until(type == 1 ? a.mutedUntil : a.kickedUntil, id)) {
+            for (int id : type == 3 ? a.blacklist : until.keySet()) {
+                if (type == 3 || Store.until(until, id)) {
                     all.add(Routes.obj("user", c.store.userJson(c.store.users.get(id), me), "operationInfo", a.handledBy.get(type + ":" + id)));
                 }
             }
@@ -196,7 +196,8 @@ final class RoomTools {
             return a;
         }, "getusernotice");
         r.old(c -> {
-            List<JsonObject> notices = c.meOrNull() == null ? new ArrayList<>() : c.me().notices;
+            Store.User me = c.meOrNull();
+            List<JsonObject> notices = me == null ? List.of() : me.notices;
             JsonArray types = new JsonArray();
             for (com.google.gson.JsonElement e : c.store.noticeTypes) {
                 JsonObject type = e.getAsJsonObject().deepCopy();
@@ -216,9 +217,10 @@ final class RoomTools {
             Store.User me = c.me();
             Store.User a = c.userParam("anchorid");
             Store.Room room = c.store.room(c.i("sessionid"));
-            if (room.anchorId != a.id || (a.id != me.id && !a.admins.contains(me.id))) {
+            if (room.anchorId != a.id) {
                 throw new Store.Fail(5, "NO_PERMISSION", "只有主播或管理员可以操作");
             }
+            anchorOrAdmin(a, me);
             JsonObject toy = catalogueEntry(c.store.stickers, c.i("toyid"), "贴纸不存在");
             JsonObject msg = Routes.obj("type", "sendvideotoynew", "sessionid", room.sessionid, "userid", me.id, "anchorid", a.id,
                     "toyid", c.i("toyid"), "toytype", toy.get("toytype"), "url", toy.get("url"), "wordcolor", toy.get("wordcolor"),
@@ -237,9 +239,7 @@ final class RoomTools {
             Store.Room room = c.store.room(c.i("sessionid"));
             // The room names its anchor: the toy sheet sends its paster type (0) as anchorid.
             Store.User a = c.store.user(room.anchorId);
-            if (a.id != me.id && !a.admins.contains(me.id)) {
-                throw new Store.Fail(5, "NO_PERMISSION", "只有主播或管理员可以操作");
-            }
+            anchorOrAdmin(a, me);
             JsonObject toy = catalogueEntry(c.store.toys, c.i("toyid"), "道具不存在");
             JsonObject msg = Routes.obj("type", "sendvideotoy", "sessionid", room.sessionid, "userid", me.id, "anchorid", a.id,
                     "toyid", c.i("toyid"), "icon", toy.get("icon"), "needaudioeffect", toy.get("needaudioeffect"),
@@ -261,12 +261,17 @@ final class RoomTools {
         throw new Store.Fail(5, "TOY_NOT_EXIST", missing);
     }
 
-    private static Object punish(Routes.Call c, boolean mute, boolean on) {
-        Store.User me = c.me();
-        Store.User a = c.userParam("anchorid");
+    /** Refuses a room tool to a user who is neither the anchor nor one of its admins. */
+    private static void anchorOrAdmin(Store.User a, Store.User me) {
         if (a.id != me.id && !a.admins.contains(me.id)) {
             throw new Store.Fail(5, "NO_PERMISSION", "只有主播或管理员可以操作");
         }
+    }
+
+    private static Object punish(Routes.Call c, boolean mute, boolean on) {
+        Store.User me = c.me();
+        Store.User a = c.userParam("anchorid");
+        anchorOrAdmin(a, me);
         Store.User target = c.store.user(c.i("targetuserid"));
         if (target.id == a.id) {
             throw new Store.Fail(5, "NO_PERMISSION", "不能对主播进行处罚");
@@ -275,7 +280,7 @@ final class RoomTools {
         long until = System.currentTimeMillis() + (mute ? MUTE_MILLIS : KICK_MILLIS);
         if (on) {
             m.put(target.id, until);
-            a.handledBy.put((mute ? 1 : 2) + ":" + target.id, Routes.obj("nickname", me.nickname, "userid", me.id, "time", System.currentTimeMillis() / 1000));
+            c.store.handled(a, mute ? 1 : 2, me, target.id);
         } else {
             m.remove(target.id);
         }

@@ -62,13 +62,18 @@ final class Routes {
         }
 
         Store.User meOrNull() {
-            for (String t : new String[]{req.param("token"), req.header("m-tk"), req.header("token"), bearer()}) {
+            for (String t : tokens()) {
                 Store.User u = store.userByToken(t);
                 if (u != null) {
                     return u;
                 }
             }
             return null;
+        }
+
+        /** Where a call may carry its token: the token parameter, the m-tk or token header, or a bearer authorization. */
+        private String[] tokens() {
+            return new String[]{req.param("token"), req.header("m-tk"), req.header("token"), bearer()};
         }
 
         private String bearer() {
@@ -80,8 +85,7 @@ final class Routes {
             Store.User u = meOrNull();
             if (u == null) {
                 // A guest sends no token: the older envelope then carries the sentence, which the app shows.
-                boolean guest = java.util.Arrays.stream(new String[]{req.param("token"), req.header("m-tk"), req.header("token"), bearer()})
-                        .allMatch(t -> t == null || t.isEmpty());
+                boolean guest = java.util.Arrays.stream(tokens()).allMatch(t -> t == null || t.isEmpty());
                 throw new Store.Fail(2, guest ? "NOT_SIGNED_IN" : "ACCESS_TOKEN_INVALID", "请先登录");
             }
             return u;

@@ -629,9 +629,14 @@ public final class Store {
         return t != null && t > System.currentTimeMillis();
     }
 
+    /** Notes that by muted (1), kicked (2) or blocked (3) the target in the anchor's room, and when. */
+    void handled(User anchor, int type, User by, int targetId) {
+        anchor.handledBy.put(type + ":" + targetId, Routes.obj("nickname", by.nickname, "userid", by.id, "time", System.currentTimeMillis() / 1000));
+    }
+
     void block(User me, User target) {
         me.blacklist.add(target.id);
-        me.handledBy.put("3:" + target.id, Routes.obj("nickname", me.nickname, "userid", me.id, "time", System.currentTimeMillis() / 1000));
+        handled(me, 3, me, target.id);
         me.follows.remove(target.id);
         target.follows.remove(me.id);
     }
