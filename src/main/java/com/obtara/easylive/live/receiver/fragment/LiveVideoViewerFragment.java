@@ -518,12 +518,14 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
     }
 
     /**
-     * super's entries are discarded by clear(). The add order below is the menu order.
+     * super's entries are discarded by clear(), and the extra list is emptied so that
+     * addPresetSoundOption adds its item once per build. The add order below is the menu order.
      */
     @Override
     protected void buildMoreOptions() {
         super.buildMoreOptions();
         moreOptItems.clear();
+        moreOptItemsExtra.clear();
 
         moreOptItems.add(new ELRoomMoreOptItem.Builder().setImgResourceId(R.drawable.el_viewer_room_more_opt_share)
                 .setTextResourceId(R.string.el_share).setListenerWrapper(shareClickListener).build());

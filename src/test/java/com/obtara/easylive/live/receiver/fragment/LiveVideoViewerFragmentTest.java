@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obtara.easylive.global.ServerConfigManager;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
@@ -56,7 +58,7 @@ public class LiveVideoViewerFragmentTest {
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.red_packet_click_iv));
     }
 
-    /** A viewer the anchor makes admin gets the admin's items in the room's more sheet, by the room's admin list. */
+    /** A viewer the anchor makes admin gets the admin's items in the room's more sheet, by the room's admin list; opened again, the sheet lists the same options. */
     @Test
     public void aViewerMadeAdminSeesTheAdminItems() throws Exception {
         LiveViewerActivity room = RoomFixture.enterRoom("13800000003", "13800000002");
@@ -67,6 +69,18 @@ public class LiveVideoViewerFragmentTest {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(MainFixture.text(sheet, room.getString(R.string.el_live_room_opt_admin)));
         assertNotNull(MainFixture.text(sheet, room.getString(R.string.el_live_room_opt_sound_preset)));
+        String first = options(sheet);
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        room.viewerFragment.getView().findViewById(R.id.live_viewer_opt_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first, options(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    /** How many options each row of the more sheet lists. */
+    private static String options(View sheet) {
+        return ((RecyclerView) sheet.findViewById(R.id.play_opt)).getAdapter().getItemCount() + " | "
+                + ((RecyclerView) sheet.findViewById(R.id.tools_opt)).getAdapter().getItemCount();
     }
 
     /** G2, the viewers' side: a toy the anchor shows on the room plays on the viewer's screen. */
