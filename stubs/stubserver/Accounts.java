@@ -145,6 +145,10 @@ final class Accounts {
             Store.User other = c.store.user(c.i("userid"));
             boolean a = me.follows.contains(other.id);
             boolean b = other.follows.contains(me.id);
+            // Blocked by the caller: 4, or 6 when that user follows the caller (the app reads 4 and 6 as blocked, 1 and 3 as followed).
+            if (me.blacklist.contains(other.id)) {
+                return b ? 6 : 4;
+            }
             return a && b ? 3 : a ? 1 : b ? 2 : 0;
         }, "checkuserrelation", "getrelationstatus");
         r.old(c -> {

@@ -625,7 +625,10 @@ final class Extras {
             if (!room.interactionApplies.contains(me.id) && !room.guests.contains(me.id)) {
                 room.interactionApplies.add(me.id);
             }
-            c.store.broadcast(room, interactionMsg(c.store, "interaction_apply", room, me));
+            JsonObject apply = interactionMsg(c.store, "interaction_apply", room, me);
+            apply.addProperty("apply_text", me.nickname + "申请连线");
+            apply.addProperty("count_down", 15); // seconds the anchor's pop-up counts down before it refuses
+            c.store.broadcast(room, apply);
             return More.readyInfo(room);
         }, "interaction/apply");
         r.neu(c -> {

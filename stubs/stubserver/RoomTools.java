@@ -11,7 +11,7 @@ import java.util.Map;
 final class RoomTools {
 
     static final int BARRAGE_COINS = 10;
-    static final long MUTE_MILLIS = 10 * 60 * 1000L;
+    static final long MUTE_MILLIS = 30 * 60 * 1000L;
     static final long KICK_MILLIS = 60 * 60 * 1000L;
 
     private RoomTools() {
