@@ -101,7 +101,10 @@ public class ELMultiUserLiveControllerTest {
             shown[0] = RoomFixture.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
             return shown[0] != null && shown[0].getId() == R.id.el_item_multi_ml_user_name;
         });
-        View row = (View) shown[0].getParent();
+        View row = shown[0];
+        while (row.findViewById(R.id.el_item_multi_ml_user_refuse_btn) == null) {
+            row = (View) row.getParent();
+        }
         assertEquals(View.VISIBLE, row.findViewById(R.id.el_item_multi_ml_user_refuse_btn).getVisibility());
         assertTrue(row.findViewById(R.id.el_item_multi_ml_user_acton_btn).isEnabled());
         endLive(studio);
