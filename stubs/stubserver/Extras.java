@@ -679,7 +679,7 @@ final class Extras {
                 "master_anchor_info", Routes.obj("user_id", master.id, "anchor_id", master.id, "nickname", master.nickname,
                         "session_id", room.sessionid, "seat_num", 0, "live_type", room.livetype),
                 "guest_anchor_info", Routes.obj("user_id", guest.id, "anchor_id", guest.id, "nickname", guest.nickname,
-                        "session_id", room.sessionid, "userlevel", Store.level(guest.sentCoins),
+                        "headphoto", guest.headphoto, "session_id", room.sessionid, "userlevel", Store.level(guest.sentCoins),
                         "seat_num", room.guests.indexOf(guest.id) + 1));
     }
 
