@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obtara.easylive.model.ActionItem;
 
 /**
- * Title bar of the toolbar: a back button and a left text on the left, the title in the middle,
+ * Title bar of the toolbar: a left text and a back button beside it on the left, the title in the middle,
  * a text or image action on the right.
  */
 public class MyTitleBar extends RelativeLayout {
@@ -39,15 +39,17 @@ public class MyTitleBar extends RelativeLayout {
         backView.setImageResource(android.R.drawable.ic_menu_revert);
         backView.setPadding(padding, 0, padding, 0);
         LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        backParams.addRule(ALIGN_PARENT_LEFT);
         addView(backView, backParams);
 
         leftView = textView(context, 15);
+        leftView.setId(View.generateViewId());
         leftView.setPadding(padding, 0, padding, 0);
         leftView.setVisibility(GONE);
         LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         leftParams.addRule(ALIGN_PARENT_LEFT);
         addView(leftView, leftParams);
+        // The back view stands beside the left text, or at the left edge while the text is gone.
+        backParams.addRule(RIGHT_OF, leftView.getId());
 
         titleView = textView(context, 17);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -156,8 +158,17 @@ public class MyTitleBar extends RelativeLayout {
         setBackIcon(resId);
     }
 
+    /** Shows the icon beside the left text; until it gets its own listener, a tap on it does what the text does. */
     public void setLeftIcon(int resId) {
         setBackIcon(resId);
+        if (!backView.hasOnClickListeners()) {
+            backView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    leftView.callOnClick();
+                }
+            });
+        }
     }
 
     public void setBackClickListener(OnClickListener listener) {
