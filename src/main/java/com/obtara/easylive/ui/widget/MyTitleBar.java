@@ -38,6 +38,13 @@ public class MyTitleBar extends RelativeLayout {
         backView.setId(View.generateViewId());
         backView.setImageResource(android.R.drawable.ic_menu_revert);
         backView.setPadding(padding, 0, padding, 0);
+        // Until it gets its own listener, a tap on the back view does what the left text does.
+        backView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                leftView.callOnClick();
+            }
+        });
         LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         addView(backView, backParams);
 
@@ -158,17 +165,8 @@ public class MyTitleBar extends RelativeLayout {
         setBackIcon(resId);
     }
 
-    /** Shows the icon beside the left text; until it gets its own listener, a tap on it does what the text does. */
     public void setLeftIcon(int resId) {
         setBackIcon(resId);
-        if (!backView.hasOnClickListeners()) {
-            backView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    leftView.callOnClick();
-                }
-            });
-        }
     }
 
     public void setBackClickListener(OnClickListener listener) {
