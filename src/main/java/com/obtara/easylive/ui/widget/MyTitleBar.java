@@ -38,11 +38,14 @@ public class MyTitleBar extends RelativeLayout {
         backView.setId(View.generateViewId());
         backView.setImageResource(android.R.drawable.ic_menu_revert);
         backView.setPadding(padding, 0, padding, 0);
-        // Until it gets its own listener, a tap on the back view does what the left text does.
+        // Until it gets its own listener, a tap on the back view does what the left text does, unless a
+        // screen made the left text INVISIBLE so that it cannot be closed (binding a phone).
         backView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                leftView.callOnClick();
+                if (leftView.getVisibility() != INVISIBLE) {
+                    leftView.callOnClick();
+                }
             }
         });
         LayoutParams backParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
