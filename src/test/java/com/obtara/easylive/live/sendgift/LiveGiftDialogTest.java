@@ -1,6 +1,7 @@
 package com.obtara.easylive.live.sendgift;
 
 import android.app.Dialog;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * E1: the viewer opens the gift panel from the room's gift button; it shows the server's balance. A gift dearer than
  * the balance is refused by the server, nothing is debited, and the recharge sheet opens. An affordable gift sent
- * 18 times costs its price 18 times and puts the sender on the anchor's contribution list.
+ * 18 times costs its price 18 times and puts the sender on the anchor's contribution list. A gift that raises its
+ * sender's level plays the lower level-up banner in the room.
  */
 @RunWith(HostRunner.class)
 public class LiveGiftDialogTest {
@@ -112,5 +114,18 @@ public class LiveGiftDialogTest {
         RoomFixture.await(() -> coins() == before - 18 * 100);
         JsonArray ranked = RoomFixture.get("live.php?ac=getcontributorsrank&type=0&userid=10001").getAsJsonObject("result").getAsJsonArray("userlist");
         assertTrue(ranked.toString().contains("\"userid\":10002"));
+    }
+
+    @Test
+    public void aGiftThatRaisesTheSendersLevelPlaysTheLevelUpBanner() throws Exception {
+        // The seed's 榜一大哥 is one coin short of level 53: the server's level message brings the lower banner's rank 3.
+        LiveViewerActivity room = RoomFixture.enterRoom("13800000001", "13800000004");
+        send(openPanel(room), "玫瑰");
+        // Its rank effects play once the entrance ends (the sleeps of the banner's queue move the test's clock at once,
+        // so the banner is hidden again by then).
+        RoomFixture.await(() -> room.findViewById(R.id.user_rank_right_anim_iv) != null
+                && room.findViewById(R.id.user_rank_right_anim_iv).getBackground() instanceof AnimationDrawable
+                && ((AnimationDrawable) room.findViewById(R.id.user_rank_right_anim_iv).getBackground()).isRunning());
+        assertTrue(((TextView) room.findViewById(R.id.user_rank_content_tv)).getText().toString().contains("恭喜 榜一大哥 升级到Lv53"));
     }
 }
