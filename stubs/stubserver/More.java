@@ -117,15 +117,10 @@ final class More {
             Store.User me = c.me();
             Store.Room room = c.store.room(c.i("sessionid"));
             int who = room.anchorId == me.id && c.i("targetid") > 0 ? c.i("targetid") : me.id;
-            if (!room.coHosts.remove(Integer.valueOf(who))) {
+            if (!room.coHosts.contains(who)) {
                 throw new Store.Fail(5, "NOT_CO_HOST", "未在连麦中");
             }
-            room.seats.remove(who);
-            room.mutedCoHosts.remove(who);
-            // In an audio room the anchor ends one seat: the others stay on the mic.
-            c.store.broadcast(room, Routes.obj("type", who == me.id || room.livetype == 2 ? "mlleavechannel" : "mlclosechannel",
-                    "sessionid", room.sessionid, "userid", who));
-            coHostUpdate(c.store, room);
+            endLink(c.store, room, who, who == me.id);
             return Routes.obj("code", 0, "msg", "ok");
         }, "finishmultilive", "endmultilive");
         r.neu(c -> {
@@ -138,9 +133,26 @@ final class More {
             Store.Room room = ownSessionRoom(c);
             room.supportmix = 0;
             room.coHostRequests.clear();
+            for (int id : new ArrayList<>(room.coHosts)) {
+                endLink(c.store, room, id, false);
+            }
             c.store.broadcast(room, Routes.obj("type", "mldisablemessage", "sessionid", room.sessionid));
             return null;
         }, "disablemultilive");
+    }
+
+    /** Ends one co-host's link, by the guest themself or by the anchor, with its room message. */
+    private static void endLink(Store store, Store.Room room, int who, boolean own) {
+        room.coHosts.remove(Integer.valueOf(who));
+        room.seats.remove(who);
+        room.mutedCoHosts.remove(who);
+        // The guest's app ends its link on mlleavechannel naming it. In an audio room the anchor ends one seat: the
+        // others stay on the mic; in a video room the anchor's channel closes with the link (mlclosechannel).
+        store.broadcast(room, Routes.obj("type", "mlleavechannel", "sessionid", room.sessionid, "userid", who));
+        if (!own && room.livetype != 2) {
+            store.broadcast(room, Routes.obj("type", "mlclosechannel", "sessionid", room.sessionid, "userid", who));
+        }
+        coHostUpdate(store, room);
     }
 
     // ---- audio room seats: eight mics, the anchor mutes a guest ----
