@@ -83,8 +83,9 @@ final class More {
             room.coHosts.add(target);
             c.store.broadcast(room, Routes.obj("type", "mlreadyconnect", "anchorid", room.anchorId, "targetid", target));
             coHostUpdate(c.store, room);
+            // The anchor's side also publishes the mixed stream, at its room's address.
             return Routes.obj("code", 0, "msg", "ok", "param", Routes.obj("channelname", "room-" + room.sessionid,
-                    "channelkey", "", "pattern", 1, "livetype", room.livetype));
+                    "channelkey", "", "pattern", 1, "livetype", room.livetype, "rtmp", Store.publishRtmp(room)));
         }, "acceptmultilive");
         r.old(c -> {
             Store.User me = c.me();
@@ -120,7 +121,7 @@ final class More {
             if (!room.coHosts.contains(who)) {
                 throw new Store.Fail(5, "NOT_CO_HOST", "未在连麦中");
             }
-            endLink(c.store, room, who, who == me.id);
+            endLink(c.store, room, who);
             return Routes.obj("code", 0, "msg", "ok");
         }, "finishmultilive", "endmultilive");
         r.neu(c -> {
@@ -134,7 +135,7 @@ final class More {
             room.supportmix = 0;
             room.coHostRequests.clear();
             for (int id : new ArrayList<>(room.coHosts)) {
-                endLink(c.store, room, id, false);
+                endLink(c.store, room, id);
             }
             c.store.broadcast(room, Routes.obj("type", "mldisablemessage", "sessionid", room.sessionid));
             return null;
@@ -142,15 +143,17 @@ final class More {
     }
 
     /** Ends one co-host's link, by the guest themself or by the anchor, with its room message. */
-    private static void endLink(Store store, Store.Room room, int who, boolean own) {
+    private static void endLink(Store store, Store.Room room, int who) {
         room.coHosts.remove(Integer.valueOf(who));
         room.seats.remove(who);
         room.mutedCoHosts.remove(who);
-        // The guest's app ends its link on mlleavechannel naming it. In an audio room the anchor ends one seat: the
-        // others stay on the mic; in a video room the anchor's channel closes with the link (mlclosechannel).
+        // The guest's app ends its link on mlleavechannel naming it. In an audio room one seat ends: the others stay
+        // on the mic; in a video room the anchor's channel closes with the link (mlclosechannel), whoever ends it, and
+        // the anchor's push restarts at the address it carries.
         store.broadcast(room, Routes.obj("type", "mlleavechannel", "sessionid", room.sessionid, "userid", who));
-        if (!own && room.livetype != 2) {
-            store.broadcast(room, Routes.obj("type", "mlclosechannel", "sessionid", room.sessionid, "userid", who));
+        if (room.livetype != 2) {
+            store.broadcast(room, Routes.obj("type", "mlclosechannel", "sessionid", room.sessionid, "userid", who,
+                    "publishadress", Store.streamUrl(room)));
         }
         coHostUpdate(store, room);
     }

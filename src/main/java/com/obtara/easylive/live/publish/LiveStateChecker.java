@@ -72,9 +72,10 @@ public final class LiveStateChecker {
     }
 
     /**
-     * The RTC engine may be used only when no RTMP push is running.
+     * The RTC engine may be used when no RTMP push is running, or once the anchor has joined its
+     * channel, which then carries the stream in place of the push.
      */
     public static boolean check() {
-        return !publishing;
+        return !publishing || agoraJoined;
     }
 }
