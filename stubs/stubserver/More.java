@@ -118,6 +118,18 @@ final class More {
             Store.User me = c.me();
             Store.Room room = c.store.room(c.i("sessionid"));
             int who = room.anchorId == me.id && c.i("targetid") > 0 ? c.i("targetid") : me.id;
+            if (who == room.anchorId) {
+                // The anchor finishes its multi-live: every link it holds ends, and an audio room's channel closes.
+                boolean linked = !room.coHosts.isEmpty();
+                for (int id : new ArrayList<>(room.coHosts)) {
+                    endLink(c.store, room, id);
+                }
+                if (linked && room.livetype == 2) {
+                    c.store.broadcast(room, Routes.obj("type", "mlclosechannel", "sessionid", room.sessionid,
+                            "userid", who, "publishadress", Store.streamUrl(room)));
+                }
+                return Routes.obj("code", 0, "msg", "ok");
+            }
             if (!room.coHosts.contains(who)) {
                 throw new Store.Fail(5, "NOT_CO_HOST", "未在连麦中");
             }
