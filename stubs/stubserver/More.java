@@ -119,15 +119,8 @@ final class More {
             Store.Room room = c.store.room(c.i("sessionid"));
             int who = room.anchorId == me.id && c.i("targetid") > 0 ? c.i("targetid") : me.id;
             if (who == room.anchorId) {
-                // The anchor finishes its multi-live: every link it holds ends, and an audio room's channel closes.
-                boolean linked = !room.coHosts.isEmpty();
-                for (int id : new ArrayList<>(room.coHosts)) {
-                    endLink(c.store, room, id);
-                }
-                if (linked && room.livetype == 2) {
-                    c.store.broadcast(room, Routes.obj("type", "mlclosechannel", "sessionid", room.sessionid,
-                            "userid", who, "publishadress", Store.streamUrl(room)));
-                }
+                // The anchor finishes its own part (after a guest leaves, or before disablemultilive ends every
+                // link): the guests still seated stay linked.
                 return Routes.obj("code", 0, "msg", "ok");
             }
             if (!room.coHosts.contains(who)) {
@@ -146,8 +139,14 @@ final class More {
             Store.Room room = ownSessionRoom(c);
             room.supportmix = 0;
             room.coHostRequests.clear();
+            boolean linked = !room.coHosts.isEmpty();
             for (int id : new ArrayList<>(room.coHosts)) {
                 endLink(c.store, room, id);
+            }
+            if (linked && room.livetype == 2) {
+                // An audio room's channel closes with its last link.
+                c.store.broadcast(room, Routes.obj("type", "mlclosechannel", "sessionid", room.sessionid,
+                        "userid", room.anchorId, "publishadress", Store.streamUrl(room)));
             }
             c.store.broadcast(room, Routes.obj("type", "mldisablemessage", "sessionid", room.sessionid));
             return null;
