@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.obtara.easylive.model.ActionItem;
 
 /**
@@ -88,6 +90,22 @@ public class MyTitleBar extends RelativeLayout {
         view.setTextColor(Color.BLACK);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         return view;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // This bar holds the title: the toolbar's own (the activity's label) would lie 0 wide beside it.
+        // Removed after the toolbar has attached its children, not while it walks them.
+        if (getParent() instanceof Toolbar) {
+            final Toolbar toolbar = (Toolbar) getParent();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    toolbar.setTitle(null);
+                }
+            });
+        }
     }
 
     private int dp(float value) {
