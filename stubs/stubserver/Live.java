@@ -69,6 +69,8 @@ final class Live {
             Store.Room room = c.store.openRoom(me, c.s("title"), livetype, c.i("topicid"));
             room.sessionidtype = c.i("sessionidtype");
             room.islivehouse = c.i("islivehouse");
+            // A party room's seats are open from its start.
+            room.supportmix = room.islivehouse;
             JsonObject s = c.store.sessionJson(room, me);
             s.add("rtmp_url", Routes.obj("publish_url", Store.streamUrl(room),
                     "subscribe_url", "", "isneedtryngb", 0, "uid", me.id));

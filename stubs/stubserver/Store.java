@@ -198,7 +198,7 @@ public final class Store {
         int rankHideType;
         /** 1 for a mic-queue room, where the viewers take turns on the mic. */
         int sessionidtype;
-        /** 1 while the anchor takes co-host (mic link) applications. */
+        /** 1 while the anchor takes co-host (mic link) applications; a party room's from its start. */
         int supportmix;
         final List<String> turntableRecords = new ArrayList<>();
         /** The drawn gifts put on the room socket. */
