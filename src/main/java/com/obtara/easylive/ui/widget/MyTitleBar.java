@@ -84,6 +84,23 @@ public class MyTitleBar extends RelativeLayout {
         addView(rightImage, new LayoutParams(rightParams));
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The centred title keeps equal margins that clear the icons on both sides, so a long title ends
+        // before the left icons and the right action instead of lying over them.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        LayoutParams titleParams = (LayoutParams) titleView.getLayoutParams();
+        int side = Math.max(shownWidth(leftView) + shownWidth(backView), Math.max(shownWidth(rightView), shownWidth(rightImage)));
+        if (titleParams.leftMargin != side || titleParams.rightMargin != side) {
+            titleParams.leftMargin = titleParams.rightMargin = side;
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    private int shownWidth(View view) {
+        return view.getVisibility() == GONE ? 0 : view.getMeasuredWidth();
+    }
+
     private TextView textView(Context context, int sp) {
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);
