@@ -206,7 +206,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         refreshRankInfo();
         updateTitleText();
         updateFollowButton(liveActivity != null && liveActivity.isFollowed());
-        initBottomLayout();
+        buildMoreOptions();
         hourRankView.setVisibility(View.GONE);
     }
 
