@@ -139,14 +139,8 @@ final class More {
             Store.Room room = ownSessionRoom(c);
             room.supportmix = 0;
             room.coHostRequests.clear();
-            boolean linked = !room.coHosts.isEmpty();
             for (int id : new ArrayList<>(room.coHosts)) {
                 endLink(c.store, room, id);
-            }
-            if (linked && room.livetype == 2) {
-                // An audio room's channel closes with its last link.
-                c.store.broadcast(room, Routes.obj("type", "mlclosechannel", "sessionid", room.sessionid,
-                        "userid", room.anchorId, "publishadress", Store.streamUrl(room)));
             }
             c.store.broadcast(room, Routes.obj("type", "mldisablemessage", "sessionid", room.sessionid));
             return null;
@@ -159,12 +153,12 @@ final class More {
         room.seats.remove(who);
         room.mutedCoHosts.remove(who);
         // The guest's app ends its link on mlleavechannel naming it. In an audio room one seat ends: the others stay
-        // on the mic; in a video room the anchor's channel closes with the link (mlclosechannel), whoever ends it, and
-        // the anchor's push restarts at the address it carries.
+        // on the mic, and the anchor's channel closes with the last link (mlclosechannel), whoever ends it; in a video
+        // room it closes with the link. The anchor's push restarts at the address it carries.
         store.broadcast(room, Routes.obj("type", "mlleavechannel", "sessionid", room.sessionid, "userid", who));
-        if (room.livetype != 2) {
-            store.broadcast(room, Routes.obj("type", "mlclosechannel", "sessionid", room.sessionid, "userid", who,
-                    "publishadress", Store.streamUrl(room)));
+        if (room.livetype != 2 || room.coHosts.isEmpty()) {
+            store.broadcast(room, Routes.obj("type", "mlclosechannel", "sessionid", room.sessionid,
+                    "userid", room.livetype != 2 ? who : room.anchorId, "publishadress", Store.streamUrl(room)));
         }
         coHostUpdate(store, room);
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.live.publisher.fragment.LiveAudioAnchorFragment;
@@ -47,6 +48,23 @@ public class AudioSeatManagerTest {
         return null;
     }
 
+    /** The accept button in the co-host sheet's row that names this applicant. */
+    static View acceptOf(View v, String nickname) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(nickname)) {
+            while (v.findViewById(R.id.audio_lianmai_item_accept_tv) == null && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v.findViewById(R.id.audio_lianmai_item_accept_tv);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = acceptOf(((ViewGroup) v).getChildAt(i), nickname);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void anAcceptedViewerTakesASeatAndTheAnchorMutesThem() throws Exception {
         LiveAudioAnchorFragment anchor = AudioPKControllerTest.goAudioLive("13800000001");
@@ -76,6 +94,47 @@ public class AudioSeatManagerTest {
                 .findViewById(R.id.audio_live_mute_tv).performClick();
         RoomFixture.await(() -> seatOf(anchor.getView(), nickname).findViewById(R.id.audio_live_anchor_mute_iv).getVisibility() == View.VISIBLE);
         assertTrue(RoomFixture.roomUsers(sid, "mutedCoHosts").contains(10002));
+    }
+
+    /** H2: both guests leave their seats themselves, then the anchor taps 关闭连麦 → 确定. */
+    @Test
+    public void closingTheSeatsAfterTheLastGuestLeftTurnsTheMixOff() throws Exception {
+        LiveAudioAnchorFragment anchor = AudioPKControllerTest.goAudioLive("13800000003");
+        int sid = anchor.getSessionInfo().getSessionid();
+        RoomFixture.await(LiveStateChecker::isPublishReady);
+        View lianmai = anchor.getView().findViewById(R.id.el_live_anchor_opt_lianmai_iv);
+        lianmai.performClick();
+        RoomFixture.await(() -> shown(R.id.audio_lianmai_open_tv) != null);
+        shown(R.id.audio_lianmai_open_tv).performClick();
+        RoomFixture.await(() -> anchor.getSessionInfo().isSupportMix());
+        String[] guests = {RoomFixture.token("13800000002"), RoomFixture.token("13800000004")};
+        for (int i = 0; i < 2; i++) {
+            int id = i == 0 ? 10002 : 10004;
+            RoomFixture.get("live.php?ac=requestformultilive&sessionid=" + sid + "&token=" + guests[i]);
+            String nickname = (String) RoomFixture.userField(id, "nickname");
+            lianmai.performClick();
+            RoomFixture.await(() -> shown(R.id.audio_lianmai_item_accept_tv) != null
+                    && acceptOf(shown(R.id.audio_lianmai_item_accept_tv).getRootView(), nickname) != null);
+            acceptOf(shown(R.id.audio_lianmai_item_accept_tv).getRootView(), nickname).performClick();
+            RoomFixture.await(() -> RoomFixture.roomUsers(sid, "coHosts").contains(id));
+            RoomFixture.get("live.php?ac=acceptmultilive&sessionid=" + sid + "&targetid=" + id + "&token=" + guests[i]);
+            RoomFixture.get("live.php?ac=readymultilive&sessionid=" + sid + "&token=" + guests[i]);
+            RoomFixture.await(() -> seatOf(anchor.getView(), nickname) != null);
+        }
+        for (String guest : guests) {
+            RoomFixture.get("live.php?ac=finishmultilive&sessionid=" + sid + "&token=" + guest);
+        }
+        RoomFixture.await(() -> seatOf(anchor.getView(), "观众二号") == null && seatOf(anchor.getView(), "榜一大哥") == null);
+        RoomFixture.await(LiveStateChecker::isPublishReady);
+
+        lianmai.performClick();
+        RoomFixture.await(() -> shown(R.id.audio_lianmai_open_tv) != null);
+        shown(R.id.audio_lianmai_open_tv).performClick();
+        RoomFixture.await(() -> shown(R.id.close_lianmai_ok_tv) != null);
+        shown(R.id.close_lianmai_ok_tv).performClick();
+        RoomFixture.await(() -> !anchor.getSessionInfo().isSupportMix());
+        assertEquals(0, RoomFixture.roomField(sid, "supportmix"));
+        assertTrue(RoomFixture.roomUsers(sid, "coHosts").isEmpty());
     }
 
     @Test
