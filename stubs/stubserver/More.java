@@ -90,7 +90,10 @@ final class More {
         r.old(c -> {
             Store.User me = c.me();
             Store.Room room = c.store.room(c.i("sessionid"));
-            room.coHosts.remove(Integer.valueOf(me.id));
+            if (room.coHosts.contains(me.id)) {
+                // Refused after the anchor took them in (and joined the channel): the link ends as any other.
+                endLink(c.store, room, me.id);
+            }
             room.coHostRequests.remove(Integer.valueOf(me.id));
             room.seats.remove(me.id);
             c.store.broadcast(room, Routes.obj("type", "mlrejectconnect", "targetid", me.id, "msgbody", me.nickname + "拒绝了连麦"));
