@@ -147,7 +147,18 @@ final class Extras {
                 return orderJson(c.store, o);
             }
         }
-        throw new Store.Fail(5, "ORDER_NOT_EXIST", "点歌订单不存在");
+        if (payid > 0) {
+            throw new Store.Fail(5, "ORDER_NOT_EXIST", "点歌订单不存在");
+        }
+        // the anchor's own pick has no order (payid 0): its sing id is the song id negated, so its finish names the song
+        JsonObject song = song(c, payid < 0 ? String.valueOf(-payid) : c.s("songid"));
+        long songid = song.get("songid").getAsLong();
+        if ("done".equals(status)) {
+            c.me().recentSongs.remove(Long.valueOf(songid));
+            c.me().recentSongs.add(0, songid);
+        }
+        return Routes.obj("payid", 0, "singid", String.valueOf(-songid), "songinfo", song, "coins", 0,
+                "userinfo", c.store.userJson(c.me(), null), "source", status);
     }
 
     private static JsonArray sheet(Routes.Call c, Store.User a) {
