@@ -36,6 +36,7 @@ public class HostRunner extends RobolectricTestRunner {
                 {"com.obtara.easylive.special.app.ShareManager", "initialized", false},
                 {"com.alibaba.android.arouter.launcher.ARouter", "hasInit", false},
                 {"com.obtara.easylive.utils.AppUtil", "lastClickTime", 0L},
+                {"com.obtara.easylive.special.global.UserSession", "lastClickTime", 0L},
                 {"com.obtara.easylive.utils.DeviceInfoUtils", "lastClickTime", 0L},
                 {"com.obtara.easylive.live.badge.LiveLauncher", "lastClickTime", 0L},
                 {"com.obtara.easylive.global.NoticeManager", "lastRequestTime", 0L},

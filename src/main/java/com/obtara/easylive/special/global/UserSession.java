@@ -3,7 +3,6 @@ package com.obtara.easylive.special.global;
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.model.TokenAssistant;
 import com.obtara.easylive.model.UserLocation;
-import com.obtara.easylive.utils.AppUtil;
 
 /**
  * The signed-in user as the screens ask for it; the user data itself is kept by CurrentUser.
@@ -16,6 +15,7 @@ public class UserSession {
     private String token = "";
     private String userName = "";
     private boolean visitor;
+    private static long lastClickTime;
 
     public static UserSession getInstance() {
         instance.userId = getUserInfo().getUserId();
@@ -96,8 +96,15 @@ public class UserSession {
         return CurrentUser.isCurrentUserId(ownerId);
     }
 
+    /** As AppUtil.isFastClick, with its own time: the taps checked here meet AppUtil's guard next. */
     public static boolean isFastClick() {
-        return AppUtil.isFastClick();
+        long curClickTime = System.currentTimeMillis();
+        long timeD = curClickTime - lastClickTime;
+        if (0 < timeD && timeD < 800) {
+            return true;
+        }
+        lastClickTime = curClickTime;
+        return false;
     }
 
     public static boolean hasToken() {
