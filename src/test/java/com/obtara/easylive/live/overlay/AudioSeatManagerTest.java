@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.live.publisher.fragment.LiveAudioAnchorFragment;
 import com.obtara.easylive.live.receiver.RoomFixture;
@@ -94,6 +96,23 @@ public class AudioSeatManagerTest {
                 .findViewById(R.id.audio_live_mute_tv).performClick();
         RoomFixture.await(() -> seatOf(anchor.getView(), nickname).findViewById(R.id.audio_live_anchor_mute_iv).getVisibility() == View.VISIBLE);
         assertTrue(RoomFixture.roomUsers(sid, "mutedCoHosts").contains(10002));
+
+        // J2: with the guest seated the anchor sings a song from 点歌台 and closes it in the mini player.
+        anchor.getView().findViewById(R.id.el_live_anchor_opt_sing_iv).performClick();
+        RoomFixture.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.anchor_song_k_tv) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.anchor_song_k_tv).performClick();
+        RoomFixture.await(() -> anchor.getParentFragmentManager().findFragmentByTag("ELMusicStationFragment") != null
+                && anchor.getParentFragmentManager().findFragmentByTag("ELMusicStationFragment").getView() != null);
+        View station = anchor.getParentFragmentManager().findFragmentByTag("ELMusicStationFragment").getView();
+        ViewPager[] tabs = new ViewPager[1];
+        RoomFixture.await(() -> (tabs[0] = station.findViewById(R.id.el_fragment_choose_song_view_pager)) != null
+                && tabs[0].getAdapter() != null && tabs[0].getAdapter().getCount() == 3);
+        tabs[0].setCurrentItem(0);
+        RoomFixture.await(() -> station.findViewById(R.id.el_song_search_song_item_choose_song_tv) != null);
+        station.findViewById(R.id.el_song_search_song_item_choose_song_tv).performClick();
+        RoomFixture.await(() -> anchor.getPublishStudio().isAccompanyActive());
+        anchor.getActivity().findViewById(R.id.live_miniplayer_close).performClick();
+        RoomFixture.await(() -> !anchor.getPublishStudio().isAccompanyActive());
     }
 
     /** H2: both guests leave their seats themselves, then the anchor taps 关闭连麦 → 确定. */

@@ -291,6 +291,9 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     @Override
     public void onJoinChannelSuccess() {
         super.onJoinChannelSuccess();
+        // The channel carries the room's stream once a guest is seated. The audio PK does not go
+        // through it, so the layout is the co-host one.
+        liveStreamer.configPublish(channelInfo, getSessionInfo().getAnchorid(), false);
     }
 
     @Override
