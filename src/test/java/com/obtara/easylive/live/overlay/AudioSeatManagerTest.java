@@ -113,6 +113,8 @@ public class AudioSeatManagerTest {
         RoomFixture.await(() -> anchor.getPublishStudio().isAccompanyActive());
         anchor.getActivity().findViewById(R.id.live_miniplayer_close).performClick();
         RoomFixture.await(() -> !anchor.getPublishStudio().isAccompanyActive());
+        station.findViewById(R.id.el_song_search_song_item_choose_song_tv).performClick(); // a new pick plays
+        RoomFixture.await(() -> anchor.getPublishStudio().isAccompanyActive());
     }
 
     /** H2: both guests leave their seats themselves, then the anchor taps 关闭连麦 → 确定. */

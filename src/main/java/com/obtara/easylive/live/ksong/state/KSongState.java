@@ -67,9 +67,11 @@ public final class KSongState {
     }
 
     /**
-     * After a song is left, the songs in line may start on their own again.
+     * The song being sung is left (closed, skipped or finished): it leaves the queue, the next
+     * becomes current, and then the songs in line may start on their own again.
      */
     public static void resetPlayState() {
+        PayPickSongQueue.removeCurrentSong();
         PayPickSongQueue.enableAutoPlayForAll();
     }
 

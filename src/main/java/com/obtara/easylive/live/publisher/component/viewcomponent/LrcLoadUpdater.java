@@ -38,7 +38,7 @@ class LrcLoadUpdater implements Runnable {
         // The play state is set only while the position is before the music end, and otherwise
         // only an error is logged. With autoPlay false, 1 then 2 is sent, so the listener sees
         // onPlayStart followed by onPlayPause.
-        if (callback.song.getPlayPos() < callback.song.getMusicDuration()) {
+        if (callback.song.getPlayPos() < callback.song.getMusicDuration() * 1000) {
             callback.layout.setPlayState(1);
             if (!callback.autoPlay) {
                 callback.layout.setPlayState(2);
