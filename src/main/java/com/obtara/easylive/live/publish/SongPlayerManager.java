@@ -1,9 +1,7 @@
 package com.obtara.easylive.live.publish;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Observer;
 
 import com.obtara.easylive.live.control.SongQueueManager;
 import com.obtara.easylive.live.song.control.PayPickSongQueue;
@@ -14,22 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The anchor's songs as the music station sees them: the one downloading, those waiting to
- * download, and the one being sung (the head of the sing queue).
+ * The anchor's songs as the music station sees them: the one downloading and those waiting to
+ * download. The song lists take the downloading song as their selected song, as their rows
+ * compare it with SongQueueManager's current song.
  */
 public class SongPlayerManager {
     private static final SongPlayerManager INSTANCE = new SongPlayerManager();
 
-    private final MediatorLiveData<Song> playingSong = new MediatorLiveData<>();
-
     private SongPlayerManager() {
-        playingSong.addSource(PayPickSongQueue.getLiveSongQueue(), new Observer<List<PayPickSongModel>>() {
-            @Override
-            public void onChanged(List<PayPickSongModel> songs) {
-                PayPickSongModel current = songs == null || songs.isEmpty() ? null : songs.get(0);
-                playingSong.setValue(current == null ? null : current.getSongInfo());
-            }
-        });
     }
 
     public static SongPlayerManager getInstance() {
@@ -52,11 +42,11 @@ public class SongPlayerManager {
     }
 
     public LiveData<Song> getPlayingSongLiveData() {
-        return playingSong;
+        return getCurrentSongLiveData();
     }
 
     public LiveData<Song> getSelectedSong() {
-        return playingSong;
+        return getCurrentSongLiveData();
     }
 
     public boolean isDownloaded(Song song) {
