@@ -137,9 +137,7 @@ final class Extras {
             if (o.payid == payid || (payid == 0 && String.valueOf(o.songid).equals(c.s("songid")) && !"done".equals(o.status))) {
                 o.status = status;
                 if ("done".equals(status)) {
-                    Store.User anchor = c.store.users.get(room.anchorId);
-                    anchor.recentSongs.remove(Long.valueOf(o.songid));
-                    anchor.recentSongs.add(0, o.songid);
+                    sung(c.store.users.get(room.anchorId), o.songid);
                 }
                 JsonObject msg = orderJson(c.store, o);
                 msg.addProperty("type", type);
@@ -154,11 +152,16 @@ final class Extras {
         JsonObject song = song(c, payid < 0 ? String.valueOf(-payid) : c.s("songid"));
         long songid = song.get("songid").getAsLong();
         if ("done".equals(status)) {
-            c.me().recentSongs.remove(Long.valueOf(songid));
-            c.me().recentSongs.add(0, songid);
+            sung(c.me(), songid);
         }
         return Routes.obj("payid", 0, "singid", String.valueOf(-songid), "songinfo", song, "coins", 0,
                 "userinfo", c.store.userJson(c.me(), null), "source", status);
+    }
+
+    /** A finished song goes first in the anchor's recent songs. */
+    private static void sung(Store.User anchor, long songid) {
+        anchor.recentSongs.remove(Long.valueOf(songid));
+        anchor.recentSongs.add(0, songid);
     }
 
     private static JsonArray sheet(Routes.Call c, Store.User a) {
