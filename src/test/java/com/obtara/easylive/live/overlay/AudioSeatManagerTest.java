@@ -115,6 +115,7 @@ public class AudioSeatManagerTest {
         RoomFixture.await(() -> !anchor.getPublishStudio().isAccompanyActive());
         station.findViewById(R.id.el_song_search_song_item_choose_song_tv).performClick(); // a new pick plays
         RoomFixture.await(() -> anchor.getPublishStudio().isAccompanyActive());
+        assertTrue(anchor.getActivity().findViewById(R.id.live_miniplayer_content_container).isShown()); // in its player, shown again
     }
 
     /** H2: both guests leave their seats themselves, then the anchor taps 关闭连麦 → 确定. */

@@ -3,7 +3,6 @@ package com.obtara.easylive.live.publish.core;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -165,6 +164,5 @@ public class MiniPlayerController {
         song = null;
         host = null;
         layout.dismiss();
-        layout.setVisibility(View.GONE);
     }
 }
