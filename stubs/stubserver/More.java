@@ -126,6 +126,11 @@ final class More {
                 // link): the guests still seated stay linked.
                 return Routes.obj("code", 0, "msg", "ok");
             }
+            if (who != me.id && room.coHostRequests.remove(Integer.valueOf(who))) {
+                // The anchor turns down a waiting application: the room hears the shorter list.
+                coHostUpdate(c.store, room);
+                return Routes.obj("code", 0, "msg", "ok");
+            }
             if (!room.coHosts.contains(who)) {
                 throw new Store.Fail(5, "NOT_CO_HOST", "未在连麦中");
             }
