@@ -237,11 +237,16 @@ final class Anchor {
         Routes.H cert = c -> {
             Store.User me = c.me();
             return Routes.obj("code", 0, "msg", me.certPending ? "审核中" : "未认证",
-                    "status", me.certPending ? 1 : 0, "iscanlive", 1, "name", "", "phone", me.phone, "certno", "");
+                    "status", me.certPending ? 1 : 0, "iscanlive", 1, "name", me.certName, "phone", me.certPhone != null ? me.certPhone : me.phone, "certno", me.certNo);
         };
         r.old(cert, "getcertinfo");
         r.old(c -> {
-            c.me().certPending = true;
+            Store.User me = c.me();
+            me.certPending = true;
+            // Kept for review: the form reopened during it shows what was sent.
+            me.certName = c.s("name");
+            me.certPhone = c.s("phone");
+            me.certNo = c.s("certno");
             return Routes.obj("code", 0, "msg", "已提交审核");
         }, "uploadcertinfo");
         r.old(c -> {

@@ -121,6 +121,8 @@ public final class Store {
         String bgImage = "";
         final List<JsonObject> bgImages = new ArrayList<>();
         boolean certPending;
+        /** The real-name form sent for review (uploadcertinfo); certPhone null until then. */
+        String certName = "", certPhone, certNo = "";
         int interactionInvited = 1;
         int interactionRequested = 1;
         int turntableSpins;
