@@ -3,11 +3,14 @@ package com.tortavio.songstudio.recording.service.impl;
 import android.os.Handler;
 import android.os.SystemClock;
 
+import java.io.RandomAccessFile;
+
 import com.tortavio.easylive.songstudio.recording.service.PlayerService;
 
 /**
  * Plays the accompaniment through the speaker. The sound output is a device this machine lacks:
- * a plain stand-in that keeps the play position by the clock.
+ * a plain stand-in that keeps the play position by the clock and reports the end, on its handler,
+ * once the position reaches the file's length.
  */
 public class AudioTrackPlayerServiceImpl implements PlayerService {
     private Handler handler;
@@ -17,6 +20,16 @@ public class AudioTrackPlayerServiceImpl implements PlayerService {
     private long startedAt;
     private float accompanyVolume = 1f;
     private float playVolume = 1f;
+    private int lengthMs;
+    private final Runnable end = new Runnable() {
+        @Override
+        public void run() {
+            if (playing && getPlayedTimeMills() >= lengthMs) {
+                stop();
+                onCompletion();
+            }
+        }
+    };
 
     @Override
     public void setHandler(Handler handler) {
@@ -32,6 +45,8 @@ public class AudioTrackPlayerServiceImpl implements PlayerService {
         basePositionMs = Math.max(0, startPositionMs);
         startedAt = SystemClock.uptimeMillis();
         playing = true;
+        lengthMs = lengthMs(path);
+        endLater();
         return true;
     }
 
@@ -48,6 +63,7 @@ public class AudioTrackPlayerServiceImpl implements PlayerService {
         if (!playing && path != null) {
             startedAt = SystemClock.uptimeMillis();
             playing = true;
+            endLater();
         }
     }
 
@@ -64,6 +80,25 @@ public class AudioTrackPlayerServiceImpl implements PlayerService {
     public void seekTo(int positionMs) {
         basePositionMs = Math.max(0, positionMs);
         startedAt = SystemClock.uptimeMillis();
+        endLater();
+    }
+
+    /** Posts the end for when a playing position reaches the length; an earlier post finds it short and passes. */
+    private void endLater() {
+        if (playing && handler != null) {
+            handler.postDelayed(end, lengthMs - getPlayedTimeMills());
+        }
+    }
+
+    /** A constant-bitrate MPEG-1 layer III file's length: its size at the bit rate of its first frame header. */
+    private static int lengthMs(String path) {
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
+            file.seek(2);
+            int kbps = new int[]{0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320}[file.read() >> 4];
+            return (int) (file.length() * 8 / kbps);
+        } catch (Exception e) {
+            return Integer.MAX_VALUE; // no length read: the song plays until stopped
+        }
     }
 
     @Override

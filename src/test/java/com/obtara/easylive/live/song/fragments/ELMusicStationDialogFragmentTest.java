@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** J3: the anchor's music station: the song tabs the server lists, a song starred from a category tab kept as a favourite, songs chosen live downloaded, waiting and sung. */
+/** J3: the anchor's music station: the song tabs the server lists, a song starred from a category tab kept as a favourite, songs chosen live downloaded, waiting and sung, the first ending by itself. */
 @RunWith(com.tortavio.host.HostRunner.class)
 public class ELMusicStationDialogFragmentTest {
 
@@ -88,6 +88,7 @@ public class ELMusicStationDialogFragmentTest {
             }
         });
         RoomFixture.await(() -> publish.getPublisher().isAccompanyActive() && publish.getPublisher().getCurrentSong().getSongId() == 501);
+        RoomFixture.await(() -> publish.getPublisher().isAccompanyActive() && publish.getPublisher().getCurrentSong().getSongId() == 502); // 月光 ends by itself
         live.pause().stop().destroy(); // the room is left in this test, not under the next one's
         KSongState.clear(); // and the next test starts as a new process would, with no song queued
     }
