@@ -135,6 +135,9 @@ final class Extras {
         int payid = c.i("payid", c.i("singid"));
         for (Store.SongOrder o : room.songOrders) {
             if (o.payid == payid || (payid == 0 && String.valueOf(o.songid).equals(c.s("songid")) && !"done".equals(o.status))) {
+                if ("singing".equals(status)) {
+                    endSinging(c, room, o.payid);
+                }
                 o.status = status;
                 if ("done".equals(status)) {
                     sung(c.store.users.get(room.anchorId), o.songid);
@@ -153,9 +156,24 @@ final class Extras {
         long songid = song.get("songid").getAsLong();
         if ("done".equals(status)) {
             sung(c.me(), songid);
+        } else {
+            endSinging(c, room, 0);
         }
         return Routes.obj("payid", 0, "singid", String.valueOf(-songid), "songinfo", song, "coins", 0,
                 "userinfo", c.store.userJson(c.me(), null), "source", status);
+    }
+
+    /** A song started ends the order being sung: the app sends finishsing only when a song is closed, not when it ends or is skipped for the next. */
+    private static void endSinging(Routes.Call c, Store.Room room, int payid) {
+        for (Store.SongOrder o : room.songOrders) {
+            if ("singing".equals(o.status) && o.payid != payid) {
+                o.status = "done";
+                sung(c.store.users.get(room.anchorId), o.songid);
+                JsonObject msg = orderJson(c.store, o);
+                msg.addProperty("type", "endsing");
+                c.store.broadcast(room, msg);
+            }
+        }
     }
 
     /** A finished song goes first in the anchor's recent songs. */
