@@ -71,7 +71,8 @@ final class More {
                 return Routes.obj("code", 0, "msg", "ok", "param", Routes.obj("channelname", "room-" + seat.sessionid,
                         "channelkey", "", "pattern", 1, "livetype", seat.livetype));
             }
-            Store.Room room = ownSessionRoom(c);
+            Party.manager(c, seat);
+            Store.Room room = seat;
             int target = c.i("targetid");
             if (!room.coHostRequests.remove(Integer.valueOf(target))) {
                 throw new Store.Fail(5, "REQUEST_NOT_EXIST", "请求不存在");
@@ -120,14 +121,16 @@ final class More {
         r.old(c -> {
             Store.User me = c.me();
             Store.Room room = c.store.room(c.i("sessionid"));
-            int who = room.anchorId == me.id && c.i("targetid") > 0 ? c.i("targetid") : me.id;
+            boolean manager = room.anchorId == me.id || c.store.users.get(room.anchorId).admins.contains(me.id);
+            int who = manager && c.i("targetid") > 0 ? c.i("targetid") : me.id;
             if (who == room.anchorId) {
                 // The anchor finishes its own part (after a guest leaves, or before disablemultilive ends every
                 // link): the guests still seated stay linked.
                 return Routes.obj("code", 0, "msg", "ok");
             }
             if (who != me.id && room.coHostRequests.remove(Integer.valueOf(who))) {
-                // The anchor turns down a waiting application: the room hears the shorter list.
+                // The anchor or a host (one of its admins) turns down a waiting application: the room hears the
+                // shorter list.
                 coHostUpdate(c.store, room);
                 return Routes.obj("code", 0, "msg", "ok");
             }

@@ -327,7 +327,7 @@ final class Party {
     }
 
     /** The anchor or one of the anchor's admins (the party's hosts) may manage the room. */
-    private static void manager(Routes.Call c, Store.Room room) {
+    static void manager(Routes.Call c, Store.Room room) {
         Store.User me = c.me();
         if (me.id != room.anchorId && !c.store.users.get(room.anchorId).admins.contains(me.id)) {
             throw new Store.Fail(5, "NO_PERMISSION", "只有主播或主持可以操作");
