@@ -159,11 +159,12 @@ final class Extras {
         } else {
             endSinging(c, room, 0);
         }
+        room.ownSong = "done".equals(status) ? 0 : songid;
         return Routes.obj("payid", 0, "singid", String.valueOf(-songid), "songinfo", song, "coins", 0,
                 "userinfo", c.store.userJson(c.me(), null), "source", status);
     }
 
-    /** A song started ends the order being sung: the app sends finishsing only when a song is closed, not when it ends or is skipped for the next. */
+    /** A song started ends the order or the anchor's own pick being sung: the app sends finishsing only when a song is closed, not when it ends or is skipped for the next. */
     private static void endSinging(Routes.Call c, Store.Room room, int payid) {
         for (Store.SongOrder o : room.songOrders) {
             if ("singing".equals(o.status) && o.payid != payid) {
@@ -173,6 +174,10 @@ final class Extras {
                 msg.addProperty("type", "endsing");
                 c.store.broadcast(room, msg);
             }
+        }
+        if (room.ownSong != 0) {
+            sung(c.store.users.get(room.anchorId), room.ownSong);
+            room.ownSong = 0;
         }
     }
 

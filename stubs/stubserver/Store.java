@@ -179,6 +179,8 @@ public final class Store {
         final Map<Integer, Long> contributions = new HashMap<>();
         final Map<Integer, Integer> wishProgress = new HashMap<>();
         final List<SongOrder> songOrders = new ArrayList<>();
+        /** The anchor's own pick being sung (it has no order), which the next song's start holds sung. */
+        long ownSong;
         final Deque<Integer> micQueue = new ArrayDeque<>();
         final List<Integer> interactionApplies = new ArrayList<>();
         final List<Integer> guests = new ArrayList<>();
