@@ -5,7 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Hands the microphone level the recorder measures to the screen, on the main thread.
+ * Hands the accompaniment's play position (ms) the recording studio reports to the screen (the
+ * mini player's lyric and progress), on the main thread.
  */
 public class AudioCaptureSource extends Handler {
     public static final int MSG_AUDIO_LEVEL = 1;

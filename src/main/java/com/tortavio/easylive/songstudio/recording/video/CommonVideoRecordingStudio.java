@@ -33,6 +33,16 @@ public class CommonVideoRecordingStudio extends VideoRecordingStudio {
     private boolean recording;
     private boolean headsetOn;
     private float earphoneVolume;
+    /** While the accompaniment plays, hands its position (ms) to the level handler every 100 ms. */
+    private final Runnable position = new Runnable() {
+        @Override
+        public void run() {
+            if (levelHandler != null && playerService != null && playerService.isPlaying()) {
+                levelHandler.obtainMessage(1, playerService.getPlayedTimeMills(), 0).sendToTarget();
+                mainHandler.postDelayed(this, 100);
+            }
+        }
+    };
 
     public CommonVideoRecordingStudio(RecordingImplType implType, Handler levelHandler,
                                       PlayerService.OnCompletionListener completionListener,
@@ -182,6 +192,8 @@ public class CommonVideoRecordingStudio extends VideoRecordingStudio {
 
     public void startAccompany(String path, int startPositionMs) {
         player().start(path, startPositionMs);
+        mainHandler.removeCallbacks(position);
+        mainHandler.post(position);
     }
 
     public void pauseAccompany() {
@@ -190,6 +202,8 @@ public class CommonVideoRecordingStudio extends VideoRecordingStudio {
 
     public void resumeAccompany() {
         player().resume();
+        mainHandler.removeCallbacks(position);
+        mainHandler.post(position);
     }
 
     /**
