@@ -1,8 +1,6 @@
 package com.obtara.easylive.live.publish.core;
 
 import android.content.Context;
-import android.media.MediaPlayer;
-import android.net.Uri;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -12,8 +10,6 @@ import com.obtara.easylive.live.publisher.component.viewcomponent.MiniPlayerLayo
 import com.obtara.easylive.live.publisher.view.lyrics.ELVerbatimLrcView;
 import com.obtara.easylive.live.song.model.PayPickSongModel;
 import com.obtara.easylive.model.Song;
-
-import java.io.File;
 
 /**
  * The anchor's floating song player: shows the song being sung with its lyric and progress and
@@ -74,21 +70,9 @@ public class MiniPlayerController {
         layout.showPlayingUi();
     }
 
-    private int getDuration(Song song) {
-        if (song == null || song.getLocalMusicFile() == null) {
-            return 0;
-        }
-        try {
-            MediaPlayer player = MediaPlayer.create(context, Uri.fromFile(new File(song.getLocalMusicFile().toString())));
-            if (player == null) {
-                return 0;
-            }
-            int duration = Math.max(player.getDuration(), 0);
-            player.release();
-            return duration;
-        } catch (RuntimeException e) {
-            return 0;
-        }
+    /** The song's length in ms, from its music_duration (seconds), as the progress bar and lyric count in ms. */
+    private static int getDuration(Song song) {
+        return song == null ? 0 : (int) song.getMusicDuration() * 1000;
     }
 
     public void show() {
