@@ -121,8 +121,7 @@ final class More {
         r.old(c -> {
             Store.User me = c.me();
             Store.Room room = c.store.room(c.i("sessionid"));
-            boolean manager = room.anchorId == me.id || c.store.users.get(room.anchorId).admins.contains(me.id);
-            int who = manager && c.i("targetid") > 0 ? c.i("targetid") : me.id;
+            int who = Party.manages(c, room) && c.i("targetid") > 0 ? c.i("targetid") : me.id;
             if (who == room.anchorId) {
                 // The anchor finishes its own part (after a guest leaves, or before disablemultilive ends every
                 // link): the guests still seated stay linked.

@@ -328,10 +328,15 @@ final class Party {
 
     /** The anchor or one of the anchor's admins (the party's hosts) may manage the room. */
     static void manager(Routes.Call c, Store.Room room) {
-        Store.User me = c.me();
-        if (me.id != room.anchorId && !c.store.users.get(room.anchorId).admins.contains(me.id)) {
+        if (!manages(c, room)) {
             throw new Store.Fail(5, "NO_PERMISSION", "只有主播或主持可以操作");
         }
+    }
+
+    /** Whether the caller is the room's anchor or one of the anchor's admins. */
+    static boolean manages(Routes.Call c, Store.Room room) {
+        Store.User me = c.me();
+        return me.id == room.anchorId || c.store.users.get(room.anchorId).admins.contains(me.id);
     }
 
     static boolean isFavourite(Store.Room room, Store.User viewer) {
