@@ -156,10 +156,11 @@ final class Extras {
         long songid = song.get("songid").getAsLong();
         if ("done".equals(status)) {
             sung(c.me(), songid);
+            room.ownSong = 0;
         } else {
             endSinging(c, room, 0);
+            room.ownSong = songid;
         }
-        room.ownSong = "done".equals(status) ? 0 : songid;
         return Routes.obj("payid", 0, "singid", String.valueOf(-songid), "songinfo", song, "coins", 0,
                 "userinfo", c.store.userJson(c.me(), null), "source", status);
     }
