@@ -27,6 +27,6 @@ class AudioPartyMicListener implements MicUserActionView.OnMicUserActionListener
 
     @Override
     public void onRefresh() {
-        fragment.resetChatMode();
+        fragment.refreshMicList();
     }
 }

@@ -432,8 +432,12 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         }
         // Only the anchor or a host receives the full mic list, because only they manage seats.
         if (micConnectHelper != null && (isHostUser() || isCurrentAnchor())) {
-            micConnectHelper.updateMicUsers(seatManager.getSeatUsers());
+            refreshMicList();
         }
+    }
+
+    final void refreshMicList() {
+        micConnectHelper.updateMicUsers(seatManager.getSeatUsers());
     }
 
     final void onJoinedMic() {
