@@ -65,7 +65,7 @@ public class MiniPlayerController {
 
     public void play(Song song, boolean autoPlay) {
         this.song = song;
-        this.playing = autoPlay;
+        this.playing = true;
         layout.loadLyric(song, getDuration(song), autoPlay);
         layout.showPlayingUi();
     }
@@ -84,7 +84,7 @@ public class MiniPlayerController {
     }
 
     public boolean isPlaying() {
-        return playing;
+        return playing && layout.isPlaying();
     }
 
     public void setPlaying(boolean playing) {

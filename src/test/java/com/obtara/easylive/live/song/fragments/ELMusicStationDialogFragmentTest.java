@@ -1,5 +1,9 @@
 package com.obtara.easylive.live.song.fragments;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -15,8 +19,10 @@ import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.song.control.SongNavigator;
 import com.obtara.easylive.live.song.livedata.SongCollectionLiveData;
+import com.obtara.easylive.live.song.model.ShowMiniPlayerEvent;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.model.SessionInfo;
+import com.obtara.easylive.rxbus.RxBus;
 import com.tortavio.R;
 
 import org.junit.Test;
@@ -89,6 +95,17 @@ public class ELMusicStationDialogFragmentTest {
         });
         RoomFixture.await(() -> publish.getPublisher().isAccompanyActive() && publish.getPublisher().getCurrentSong().getSongId() == 501);
         RoomFixture.await(() -> publish.getPublisher().isAccompanyActive() && publish.getPublisher().getCurrentSong().getSongId() == 502); // 月光 ends by itself
+        rows[0].getChildAt(0).findViewById(R.id.el_song_search_song_item_choose_song_tv).performClick(); // 月光 again, in line
+        RoomFixture.await(() -> KSongState.getNextSong() != null);
+        publish.findViewById(R.id.live_miniplayer_close).performClick(); // 关闭: 月光 is next, paused
+        RoomFixture.await(() -> !publish.getPublisher().isAccompanyActive());
+        RxBus.getDefault().post(new ShowMiniPlayerEvent()); // 点歌 → K歌 shows the player again
+        shadowOf(Looper.getMainLooper()).idle();
+        publish.findViewById(R.id.live_miniplayer_play).performClick(); // 播放
+        RoomFixture.await(() -> publish.getPublisher().isAccompanyActive());
+        RxBus.getDefault().post(new ShowMiniPlayerEvent()); // 点歌 → K歌 once more
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(publish.getPublisher().isAccompanyActive()); // a song started by 播放 still plays
         live.pause().stop().destroy(); // the room is left in this test, not under the next one's
         KSongState.clear(); // and the next test starts as a new process would, with no song queued
     }

@@ -207,7 +207,7 @@ public class MiniPlayerLayout extends ELDragMiniPlayerLayout {
     /**
      * Only 1 and 3 count as playing, and 2 and the initial 4 do not.
      */
-    private boolean isPlaying() {
+    public boolean isPlaying() {
         return 1 == playerStatus || 3 == playerStatus;
     }
 
