@@ -166,9 +166,8 @@ public class MicConnectHelper {
                 micUsers.set(i, user);
             }
         }
-        if (micUserView != null) {
-            micUserView.setUsers(micUsers);
-        }
+        // The rows share the seat model's users: a seat emptied meanwhile (user id 0) gets no row.
+        updateMicUsers(new ArrayList<>(micUsers));
     }
 
     private void showApplicants() {
