@@ -152,7 +152,7 @@ public class MicConnectHelper {
     }
 
     public void onMute(MLMuteMessage msg) {
-        for (MCUser user : micUsers) {
+        for (MCUser user : new ArrayList<>(micUsers)) { // updateUser rebuilds the list
             if (user.userid == msg.targetid) {
                 user.muteStatus = msg.status;
                 updateUser(user);
