@@ -27,7 +27,7 @@ public final class DensityUtils {
 
     public static int pxToSp(float px) {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{new Float(px)}, null, changeQuickRedirect, true, 5828, new Class[]{Float.TYPE}, Integer.TYPE);
-        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : (int) ((px * Resources.getSystem().getDisplayMetrics().scaledDensity) + 0.5f);
+        return patchProxyResult.isSupported ? ((Integer) patchProxyResult.result).intValue() : (int) ((px / Resources.getSystem().getDisplayMetrics().scaledDensity) + 0.5f);
     }
 
     /**
