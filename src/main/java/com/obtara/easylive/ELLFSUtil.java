@@ -53,11 +53,19 @@ public class ELLFSUtil extends RecyclerView.OnScrollListener {
             firstVisibleItem = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            // Passing null lets the layout manager allocate one entry per span. The last span's
-            // entry is taken as the last item, and the first span's entry as the first.
+            // Passing null lets the layout manager allocate one entry per span. The highest
+            // entry across spans is taken as the last item, and the lowest valid entry as the first.
             lastPositions = staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(lastPositions);
-            lastVisibleItem = lastPositions[lastPositions.length - 1];
-            firstVisibleItem = staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(null)[0];
+            lastVisibleItem = RecyclerView.NO_POSITION;
+            for (int position : lastPositions) {
+                lastVisibleItem = Math.max(lastVisibleItem, position);
+            }
+            firstVisibleItem = RecyclerView.NO_POSITION;
+            for (int position : staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(null)) {
+                if (position != RecyclerView.NO_POSITION && (firstVisibleItem == RecyclerView.NO_POSITION || position < firstVisibleItem)) {
+                    firstVisibleItem = position;
+                }
+            }
         }
         // 0 is SCROLL_STATE_IDLE, so reporting happens once per stop rather than during scrolling.
         if (newState == 0) {
