@@ -816,7 +816,7 @@ public class TurnTableDialogFragment extends ELBaseDialogFragment implements Vie
 				}
 				delay = delay + 600;
 				for (int j = 0; j < 7; j++) {
-                    scheduleStarHide(delay, (AnimationDrawable) starImages.get(i % 7).getDrawable(), j);
+                    scheduleStarHide(delay, (AnimationDrawable) starImages.get(j).getDrawable(), j);
 				}
 			}
 			delay = delay + 100;
