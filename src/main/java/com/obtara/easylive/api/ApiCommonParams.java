@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Holds login state in static fields, so every request built after setLoginInfo carries the new
- * user; nothing here synchronizes writes against reads.
+ * user; writes and the reads that combine the login fields are synchronized on the class.
  */
 public class ApiCommonParams {
     private static int userId;
@@ -57,7 +57,7 @@ public class ApiCommonParams {
         return params;
     }
 
-    public static Map<String, String> getUserParams() {
+    public static synchronized Map<String, String> getUserParams() {
         Map<String, String> userParams = new HashMap<>();
         // When nobody is logged in this sends "0", because the static userId defaults to zero.
         userParams.put("userId", String.valueOf(getUserId()));
@@ -96,11 +96,11 @@ public class ApiCommonParams {
         return encryptedDeviceInfo;
     }
 
-    public static String getToken() {
+    public static synchronized String getToken() {
         return token;
     }
 
-    public static Map<String, String> getLoginParams() {
+    public static synchronized Map<String, String> getLoginParams() {
         Map<String, String> params = new HashMap<>();
         // A logged-out user sends neither token nor curuserid, rather than empty values.
         if (isLoggedIn()) {
@@ -110,7 +110,7 @@ public class ApiCommonParams {
         return params;
     }
 
-    public static int getUserId() {
+    public static synchronized int getUserId() {
         return userId;
     }
 
@@ -118,7 +118,7 @@ public class ApiCommonParams {
         return getCommonQueryString();
     }
 
-    public static void addHeaders(@NonNull okhttp3.Request.Builder builder) {
+    public static synchronized void addHeaders(@NonNull okhttp3.Request.Builder builder) {
         builder.addHeader("M-SC", "0")
                 .addHeader("M-PT", "1")
                 .addHeader("M-VR", DeviceInfoUtils.getVersionName())
@@ -132,11 +132,11 @@ public class ApiCommonParams {
                 .addHeader("M-BU", "");
     }
 
-    public static String getTokenSecret() {
+    public static synchronized String getTokenSecret() {
         return tokenSecret;
     }
 
-    public static boolean isLoggedIn() {
+    public static synchronized boolean isLoggedIn() {
         // Login is decided by the token alone; a userId with an empty or null token still counts
         // as logged out.
         return !TextUtils.isEmpty(token);
@@ -184,7 +184,7 @@ public class ApiCommonParams {
      * A null token makes isLoggedIn false, but getToken then returns null to callers that read it
      * directly.
      */
-    public static void setLoginInfo(int userId, String token, String tokenSecret) {
+    public static synchronized void setLoginInfo(int userId, String token, String tokenSecret) {
         ApiCommonParams.userId = userId;
         ApiCommonParams.token = token;
         ApiCommonParams.tokenSecret = tokenSecret;
