@@ -152,7 +152,6 @@ public class HttpLoggingInterceptor implements Interceptor {
                     if ((isPlaintext(requestBody.contentType()))) {
                         logRequestBody(request, requestID);
                     } else {
-                        logRequestBody(request, requestID);
                         log("REQUEST■ " + requestID + " ■-->\tbody: maybe [file part] , too large too print , ignored!");
                     }
                 }
@@ -269,8 +268,10 @@ public class HttpLoggingInterceptor implements Interceptor {
 
         // The counter advances even at level 0. IDs therefore count every request, and each logged
         // line carries the ID so interleaved lines can be paired.
-        requestCount++;
-        int requestID = requestCount;
+        int requestID;
+        synchronized (this) {
+            requestID = ++requestCount;
+        }
         Request request = chain.request();
 
         // Level 0 skips logging and timing entirely.
