@@ -99,7 +99,6 @@ public class LoggingInterceptor implements Interceptor {
                     if (isPlainTextBody(contentType)) {
                         logRequestBody(t, i);
                     } else {
-                        logRequestBody(t, i);
                         log("REQUEST\u25a0 " + i + " \u25a0-->\tbody: maybe [file part] , too large too print , ignored!");
                     }
                 }
@@ -170,7 +169,10 @@ public class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        int i = ++requestCount;
+        int i;
+        synchronized (this) {
+            i = ++requestCount;
+        }
         Request request = chain.request();
         if(logLevel == 0){
             return chain.proceed(request);
