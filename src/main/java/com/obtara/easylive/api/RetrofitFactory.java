@@ -66,7 +66,7 @@ public class RetrofitFactory {
     public static Retrofit createApiRetrofit(String host) {
         OkHttpClient.Builder okHttpClientBuilder = createOkHttpClient().newBuilder();
         File file = new File(AppUtils2.getAppContext().getCacheDir(), "app_retrofit");
-        okHttpClientBuilder.cache(new Cache(file, 100 * 1024 * 1024));
+        okHttpClientBuilder.cache(getCache(file));
         okHttpClientBuilder.connectTimeout(15, TimeUnit.SECONDS);
         okHttpClientBuilder.interceptors().clear();
 
@@ -110,7 +110,7 @@ public class RetrofitFactory {
     public static OkHttpClient createOkHttpClient() {
         //设置缓存地址，最大内存
         File file = new File(AppUtils2.getAppContext().getCacheDir(), "app_retrofit");
-        Cache cache = new Cache(file, 100 * 1024 * 1024);
+        Cache cache = getCache(file);
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         okHttpClientBuilder.connectTimeout(30L,
                 TimeUnit.SECONDS);
@@ -121,10 +121,19 @@ public class RetrofitFactory {
         return okHttpClientBuilder.build();
     }
 
+    private static Cache sCache;
+
+    private static synchronized Cache getCache(File file) {
+        if (sCache == null) {
+            sCache = new Cache(file, 100 * 1024 * 1024);
+        }
+        return sCache;
+    }
+
     public static Retrofit createLiveRetrofit(String host) {
         OkHttpClient.Builder okHttpClientBuilder = createOkHttpClient().newBuilder();
         File file = new File(AppUtils2.getAppContext().getCacheDir(), "app_retrofit");
-        okHttpClientBuilder.cache(new Cache(file, 100 * 1024 * 1024));
+        okHttpClientBuilder.cache(getCache(file));
         okHttpClientBuilder.connectTimeout(15, TimeUnit.SECONDS);
         okHttpClientBuilder.interceptors().clear();
 
