@@ -102,9 +102,10 @@ public class CacheAndCommonHeaderInterceptor implements Interceptor {
         // The key is taken from the built request, so with no cacheKey header it is the full URL
         // including the common query parameters.
         String cacheKey = getCacheKey(mRequest);
-        // The builder is updated with If-None-Match / If-Modified-Since, but mRequest was built
-        // earlier and does not carry them; only cached responses built later from this builder do.
+        // The builder is updated with If-None-Match / If-Modified-Since, and mRequest is rebuilt
+        // from it so the network request carries them.
         CacheEntity cacheEntity = prepareCacheEntry(cacheKey, cacheMode, cacheTime, request, null);
+        mRequest = request.build();
 
 
         Response response;
@@ -117,6 +118,7 @@ public class CacheAndCommonHeaderInterceptor implements Interceptor {
 
         // A 304 in DEFAULT mode means the stored body is still valid and is replayed as a 200.
         if (httpCode == 304 && cacheMode == CacheMode.DEFAULT) {
+            response.close();
             if(cacheEntity == null){
                 throw new IOException("服务器响应码304，但是客户端没有缓存！");
             }
@@ -130,6 +132,7 @@ public class CacheAndCommonHeaderInterceptor implements Interceptor {
             }
             throw new IOException("没有获取到缓存,或者缓存已经过期!");
         } else if(httpCode == 404 || httpCode >= 500){
+            response.close();
             throw new IOException("服务器数据异常!");
         }
 
