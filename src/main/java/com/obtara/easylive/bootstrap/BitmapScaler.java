@@ -26,7 +26,7 @@ public class BitmapScaler {
                 int bitmapHeight = bitmap.getHeight();
                 int viewWidth = ScreenUtils.getScreenWidth();
                 // a ratio of 0 means the full screen height relative to its width
-                allowMaxHeightRatio = allowMaxHeightRatio == 0.0F ? ScreenUtils.getScreenHeight() / viewWidth : allowMaxHeightRatio;
+                allowMaxHeightRatio = allowMaxHeightRatio == 0.0F ? (float) ScreenUtils.getScreenHeight() / (float) viewWidth : allowMaxHeightRatio;
                 int viewHeight = computeTargetHeight(allowMaxHeightRatio, bitmapWidth, bitmapHeight, viewWidth);
                 // Any zero dimension, including a ratio that yields zero height, returns null
                 // instead of a matrix.
