@@ -58,8 +58,8 @@ public class MainPopupHelper {
     }
 
     /**
-     * Only hides the bubble; it stays attached to its container, and a later showBubbleTip
-     * inflates and adds a fresh one.
+     * Only hides the bubble; it stays attached to its container until a later showBubbleTip
+     * removes it and adds a fresh one.
      */
     public void hideBubbleTip() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17076, new Class[0], Void.TYPE).isSupported) {
@@ -74,6 +74,9 @@ public class MainPopupHelper {
     public void showBubbleTip(ViewGroup container) {
         if (PatchProxy.proxy(new Object[]{container}, this, changeQuickRedirect, false, 17075, new Class[]{ViewGroup.class}, Void.TYPE).isSupported) {
             return;
+        }
+        if (bubbleTip != null && bubbleTip.getParent() instanceof ViewGroup) {
+            ((ViewGroup) bubbleTip.getParent()).removeView(bubbleTip);
         }
         // Inflated with a null parent, so the layout params from the XML root are dropped; the
         // RelativeLayout params are set below instead.
