@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -33,6 +34,29 @@ public class CropImageActivity extends BaseActivity {
     private CropImageLayout cropLayout;
     private float aspectRatio = 1.0f;
     private int maxWidth, maxHeight;
+    private boolean saveFailed;
+
+    /**
+     * Reads the EXIF rotation through the content resolver for content URIs, and falls back to
+     * readExifRotation otherwise.
+     */
+    private int readRotation(Uri imageUri) {
+        if (imageUri == null || !"content".equals(imageUri.getScheme()) || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            return readExifRotation(imageUri);
+        }
+        InputStream is = null;
+        try {
+            is = getContentResolver().openInputStream(imageUri);
+            int orientation = new ExifInterface(is).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+            return orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+        } catch (IOException e) {
+            return 0;
+        } finally {
+            closeQuietly(is);
+        }
+    }
 
     /**
      * Returns a power-of-two inSampleSize that brings both decoded dimensions to at most
@@ -206,6 +230,7 @@ public class CropImageActivity extends BaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7158, new Class[0], Void.TYPE).isSupported || outputUri == null) {
             return;
         }
+        saveFailed = false;
         FileOutputStream out = null;
         try {
             // The stream opens before cropping, so the file is created or truncated even if the
@@ -219,11 +244,15 @@ public class CropImageActivity extends BaseActivity {
                     bitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
                 }
 
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    saveFailed = true;
+                }
             }
         } catch (IOException e) {
+            saveFailed = true;
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
+            saveFailed = true;
             e.printStackTrace();
         } finally {
             closeQuietly(out);
@@ -248,10 +277,10 @@ public class CropImageActivity extends BaseActivity {
         cropLayout.setRectRatio(aspectRatio);
 
         Uri inputUri = getIntent().getData();
-        // finish() does not return. When the URI is null, decoding still runs below, and its
-        // failure is caught and logged.
+        // finish() does not return, so a null URI returns here before decoding runs.
         if (inputUri == null) {
             finish();
+            return;
         }
         InputStream is = null;
         try {
@@ -262,11 +291,17 @@ public class CropImageActivity extends BaseActivity {
             // inSampleSize comes from the bounds pass, so the decoded bitmap stays within the size
             // limit and the out-of-memory risk is lower.
             Bitmap imageBitmap = BitmapFactory.decodeStream(is, null, options);
-            setRotatedBitmap(imageBitmap, readExifRotation(inputUri));
+            if (imageBitmap == null) {
+                finish();
+                return;
+            }
+            setRotatedBitmap(imageBitmap, readRotation(inputUri));
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            finish();
         } finally {
             closeQuietly(is);
         }
@@ -342,12 +377,12 @@ public class CropImageActivity extends BaseActivity {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                // The result is RESULT_OK with the output URI even if saving failed or nothing was
-                // written.
+                // The result is RESULT_CANCELED when the output could not be opened or written;
+                // otherwise RESULT_OK with the output URI, even if nothing was written.
                 saveCroppedImage();
                 Intent data = new Intent();
                 data.putExtra("result_output_path", outputUri);
-                CropImageActivity.this.setResult(RESULT_OK, data);
+                CropImageActivity.this.setResult(saveFailed ? RESULT_CANCELED : RESULT_OK, data);
                 finish();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
