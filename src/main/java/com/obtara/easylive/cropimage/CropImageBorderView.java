@@ -45,19 +45,19 @@ public class CropImageBorderView extends View {
         }
         super.onDraw(canvas);
 
-        // The crop frame spans the full width minus the margins. verticalSpace is derived from the
-        // height scaled by rectRatio, and the top and bottom shades are placed from it.
+        // The crop frame spans the full width minus the margins. verticalSpace is the height left
+        // above the frame of height cropWidth / rectRatio, and the top and bottom shades are placed from it.
         cropWidth = getWidth() - 2 * borderMargin;
-        int verticalSpace = (int) ((getHeight() * rectRatio - cropWidth) / 2f);
+        int verticalSpace = (int) ((getHeight() - cropWidth / rectRatio) / 2f);
 
         paint.setColor(Color.parseColor("#AA000000"));
         paint.setStyle(Paint.Style.FILL);
 
         // 画上阴影部分
-        canvas.drawRect(borderMargin, 0, getWidth() - borderMargin, verticalSpace * rectRatio, paint);
+        canvas.drawRect(borderMargin, 0, getWidth() - borderMargin, verticalSpace, paint);
 
         // 画下阴影部分
-        canvas.drawRect(borderMargin, verticalSpace * rectRatio + getWidth() / rectRatio,
+        canvas.drawRect(borderMargin, verticalSpace + cropWidth / rectRatio,
                 getWidth() - borderMargin, getHeight(), paint);
 
         // 画边框
@@ -65,7 +65,7 @@ public class CropImageBorderView extends View {
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);
 
-        canvas.drawRect(borderMargin, verticalSpace * rectRatio, getWidth() - borderMargin, verticalSpace * rectRatio + getWidth() / rectRatio, paint);
+        canvas.drawRect(borderMargin, verticalSpace, getWidth() - borderMargin, verticalSpace + cropWidth / rectRatio, paint);
     }
 
     /**
