@@ -56,7 +56,7 @@ public class CropZoomableImageView extends AppCompatImageView {
 
     private RectF frame() {
         float width = getWidth();
-        float top = (getHeight() * aspectRatio - width) / 2f * aspectRatio;
+        float top = (getHeight() * aspectRatio - width) / 2f / aspectRatio;
         return new RectF(0, top, width, top + width / aspectRatio);
     }
 
