@@ -257,9 +257,9 @@ public class ImagePicker {
                     if (cursor != null && cursor.moveToFirst()) {
                         int columnIndex = cursor.getColumnIndex(projection[0]);
                         originalPath = cursor.getString(columnIndex);
-                        if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                            cursor.close();
-                        }
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
