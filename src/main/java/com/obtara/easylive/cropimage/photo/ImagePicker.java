@@ -291,9 +291,10 @@ public class ImagePicker {
      */
     private static boolean copyUriToFile(Context context, Uri uri) {
         File originDir = getCropTempFile();
+        ParcelFileDescriptor.AutoCloseInputStream input = null;
         try {
             ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
-            ParcelFileDescriptor.AutoCloseInputStream input = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
+            input = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
             // Runs only after the source opens, so a failed open leaves the previous crop_tmp in
             // place.
             FileUtils.deleteRecursively(originDir);
@@ -302,6 +303,8 @@ public class ImagePicker {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            FileUtils.closeQuietly(input);
         }
     }
 }

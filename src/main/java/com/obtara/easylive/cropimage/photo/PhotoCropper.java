@@ -49,12 +49,14 @@ public class PhotoCropper {
         // Every copy goes to the same fixed name, so a second crop overwrites the first copy
         // before it is read.
         File cropTempFile = getCropTempFile();
+        ParcelFileDescriptor.AutoCloseInputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             // On Android Q the source file may not be readable by path in the crop screen, so it
             // is copied into the app temp dir first. Returns false only on IOException; a
             // descriptor opened here is closed with the input stream.
             ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
-            ParcelFileDescriptor.AutoCloseInputStream inputStream = new ParcelFileDescriptor.AutoCloseInputStream(descriptor);
+            inputStream = new ParcelFileDescriptor.AutoCloseInputStream(descriptor);
             File cropDir = cropTempFile.getParentFile();
             if (cropDir != null && !cropDir.exists()) {
                 cropDir.mkdirs();
@@ -62,11 +64,15 @@ public class PhotoCropper {
             if (!cropTempFile.exists()) {
                 cropTempFile.createNewFile();
             }
-            FileUtils.copyStream(inputStream, new FileOutputStream(cropTempFile));
+            outputStream = new FileOutputStream(cropTempFile);
+            FileUtils.copyStream(inputStream, outputStream);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            FileUtils.closeQuietly(inputStream);
+            FileUtils.closeQuietly(outputStream);
         }
     }
 
@@ -291,12 +297,13 @@ public class PhotoCropper {
                 return path;
             }
             String[] projection = {"_data"};
+            Cursor query = null;
             try {
-                Cursor query = activity.getContentResolver().query(data, projection, null, null, null);
+                query = activity.getContentResolver().query(data, projection, null, null, null);
                 if (query != null && query.moveToFirst()) {
                     String path = query.getString(query.getColumnIndex(projection[0]));
-                    // Below API 14 the cursor is closed before returning; otherwise it is never
-                    // closed on this path.
+                    // Below API 14 the cursor is closed before returning; the finally block
+                    // closes it in every case.
                     if (Integer.parseInt(Build.VERSION.SDK) < 14) {
                         query.close();
                     }
@@ -304,6 +311,10 @@ public class PhotoCropper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (query != null) {
+                    query.close();
+                }
             }
         } else if ("file".equals(scheme)) {
             return data.getPath();
