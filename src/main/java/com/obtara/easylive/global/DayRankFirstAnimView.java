@@ -184,6 +184,11 @@ public class DayRankFirstAnimView extends FrameLayout {
                 // The view is made visible only when the scale-in begins, so it never flashes at
                 // full size first.
                 setVisibility(View.VISIBLE);
+                lightBgImage.setVisibility(View.VISIBLE);
+                headImage.setVisibility(View.VISIBLE);
+                bgImage.setVisibility(View.VISIBLE);
+                nameText.setVisibility(View.VISIBLE);
+                levelIconImage.setVisibility(View.VISIBLE);
             }
 
             @Override
