@@ -252,6 +252,9 @@ public class GiftHotConfigManager {
                 KTVLog.commonLog(GiftHotConfigManager.TAG, "getUpdateConfig 获取配置文件 succ");
                 if (EmptyUtils.isNotNull(hotConfig)) {
                     GiftHotConfigManager.this.applyConfig(hotConfig, showType);
+                } else if (GiftHotConfigManager.this.callback != null) {
+                    GiftHotConfigManager.this.callback.onErrorResponse(5);
+                    GiftHotConfigManager.this.callback = null;
                 }
             }
         });
@@ -417,6 +420,10 @@ public class GiftHotConfigManager {
 
             @Override // com.obtara.easylive.net.downloader.base.DownloadListener
             public void onDownloadCancel() {
+                if (GiftHotConfigManager.this.callback != null) {
+                    GiftHotConfigManager.this.callback.onDownloadCancel();
+                    GiftHotConfigManager.this.callback = null;
+                }
             }
         });
     }
@@ -441,6 +448,7 @@ public class GiftHotConfigManager {
         boolean resultCallback = false;
         if (StorageDirs.getLuaDirPath() == null && this.callback != null) {
             this.callback.onErrorResponse(11);
+            this.callback = null;
         }
         for (GiftHotItem item : hotConfig.getItems()) {
             if (!GiftResourceDownloader.getInstance().isGiftDownloaded(item.getMd5())) {
