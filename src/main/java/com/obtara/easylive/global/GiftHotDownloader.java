@@ -71,8 +71,8 @@ public class GiftHotDownloader {
     private int category;
 
     /**
-     * Emits 100 and completes only on onSuccessResponse. An error or cancel leaves this source
-     * open, so the merged stream does not complete.
+     * Emits 100 and completes on onSuccessResponse. An error or cancel completes this source
+     * without emitting, so the merged stream still completes.
      */
     private Observable<Integer> buildDownloadObservable(final GiftHotItem giftItem) {
 
@@ -98,7 +98,7 @@ public class GiftHotDownloader {
 
                     @Override
                     public void onDownloadCancel() {
-
+                        emitter.onComplete();
                     }
 
                     @Override
@@ -108,6 +108,7 @@ public class GiftHotDownloader {
                                 downloadListener.onErrorResponse(responseCode);
                             }
                         }
+                        emitter.onComplete();
                     }
 
                     @Override
