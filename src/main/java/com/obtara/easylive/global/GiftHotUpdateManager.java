@@ -113,6 +113,7 @@ public class GiftHotUpdateManager {
         boolean has = false;
         if (luaDir == null && listener != null) {
             listener.onErrorResponse(11);
+            listener = null;
         }
         for (GiftHotItem item : config.getItems()) {
             if (!GiftHotDownloader.getInstance().isDownloaded(item.getMd5())) {
@@ -204,7 +205,7 @@ public class GiftHotUpdateManager {
      */
     private void fetchUpdateConfig(final int type) {
         // Debug builds request with flag 1, release builds with 0. A failed request reports error
-        // 5. A null result does nothing, and the listener stays set.
+        // 5, and so does a null result.
         KTVLog.commonLog(TAG, "getUpdateConfig 获取配置文件");
         ApiFactory.getInstance().getCoverApi()
                 .getAwesomeGiftConfigs(DebugConfig.isDebug() ? 1 : 0)
@@ -226,6 +227,9 @@ public class GiftHotUpdateManager {
                         KTVLog.commonLog(TAG, "getUpdateConfig 获取配置文件 succ");
                         if (ValidateUtils.isNotNull(res)) {
                             applyConfig(res, type);
+                        } else if (listener != null) {
+                            listener.onErrorResponse(5);
+                            listener = null;
                         }
                     }
                 });
@@ -380,6 +384,10 @@ public class GiftHotUpdateManager {
         downloadFile(luaUrl, luaZipFileName, new DownloadListener() {
             @Override
             public void onDownloadCancel() {
+                if (listener != null) {
+                    listener.onDownloadCancel();
+                    listener = null;
+                }
             }
 
             @Override
