@@ -139,6 +139,10 @@ public class HeartbeatManager {
             }
             PendingIntent oldPi = pendingIntents.get(action);
             alarmManager.cancel(oldPi);
+            BroadcastReceiver oldReceiver = receivers.remove(action);
+            if (oldReceiver != null) {
+                AppUtils2.getAppContext().unregisterReceiver(oldReceiver);
+            }
         }
 
         Intent intent = new Intent(action);
@@ -175,6 +179,10 @@ public class HeartbeatManager {
             ScheduledFuture future = futures.remove(action);
             // cancel(true) also interrupts a broadcast that is currently being sent.
             future.cancel(true);
+            BroadcastReceiver oldReceiver = receivers.remove(action);
+            if (oldReceiver != null) {
+                LocalBroadcastManager.getInstance(AppUtils2.getAppContext()).unregisterReceiver(oldReceiver);
+            }
         }
         LocalBroadcastManager.getInstance(AppUtils2.getAppContext()).registerReceiver(receiver, new IntentFilter(action));
         ActionRunnable runnable = new ActionRunnable(action);
