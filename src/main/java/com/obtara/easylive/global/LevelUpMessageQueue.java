@@ -58,14 +58,15 @@ public class LevelUpMessageQueue {
         if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 7544, new Class[]{LevelRelatedMessage.class}, Void.TYPE).isSupported) {
             return;
         }
-        enqueue(message);
         // Starts a dispatch only when nothing is playing. A running dispatcher picks up later
         // messages when it finishes.
         synchronized (this) {
+            enqueue(message);
             if (!playing) {
                 // This is null after reset(). Messages added after that are queued but never
                 // played.
                 if (dispatcher != null) {
+                    playing = true;
                     dispatcher.dispatch();
                 }
             }
@@ -110,8 +111,10 @@ public class LevelUpMessageQueue {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7542, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        pendingMessages.clear();
-        dispatcher = null;
+        synchronized (this) {
+            pendingMessages.clear();
+            dispatcher = null;
+        }
     }
 
     public void setListener(LevelUpListener listener) {
@@ -217,13 +220,15 @@ public class LevelUpMessageQueue {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7549, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            // Set before polling. If the queue is empty, the method returns with playing still
-            // true.
-            playing = true;
-
-            final LevelRelatedMessage message = pollMessage();
-            if (message == null) {
-                return;
+            // Set before polling. If the queue is empty, the method clears playing and returns.
+            final LevelRelatedMessage message;
+            synchronized (outerQueue()) {
+                playing = true;
+                message = pollMessage();
+                if (message == null) {
+                    playing = false;
+                    return;
+                }
             }
             setMessage(message);
             final long duration = computeDuration(message);
@@ -255,13 +260,14 @@ public class LevelUpMessageQueue {
                 }
             });
             SystemClock.sleep(500);
-            // Locks the dispatcher, not the outer queue that addMessage locks, so the two blocks
-            // do not exclude each other.
-            synchronized (MessageDispatcher.this) {
+            // Locks the outer queue, the same monitor that addMessage locks, so the two blocks
+            // exclude each other.
+            synchronized (outerQueue()) {
                 playing = false;
-                if (!pendingMessages.isEmpty()) {
+                if (!pendingMessages.isEmpty() && dispatcher != null) {
                     // Schedules the next message as a new executor task instead of looping on this
                     // thread.
+                    playing = true;
                     dispatcher.dispatch();
                 }
             }
