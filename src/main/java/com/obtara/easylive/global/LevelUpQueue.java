@@ -143,9 +143,10 @@ public class LevelUpQueue {
      * pick it up.
      */
     public void submit(LevelRelatedMessage message) {
-        enqueue(message);
         synchronized (this) {
+            enqueue(message);
             if (!isRunning && dispatchTask != null) {
+                isRunning = true;
                 dispatchTask.start();
             }
         }
@@ -155,8 +156,10 @@ public class LevelUpQueue {
      * Drops pending messages, and submit stops starting new runs after this.
      */
     public void release() {
-        queue.clear();
-        dispatchTask = null;
+        synchronized (this) {
+            queue.clear();
+            dispatchTask = null;
+        }
     }
 
     /**
@@ -201,10 +204,15 @@ public class LevelUpQueue {
          * callback follows 6000 ms later, and the next run may start about 500 ms after that.
          */
         public void process() {
-            isRunning = true;
-            final LevelRelatedMessage message = pollMessage();
-            if (message == null)
-                return;
+            final LevelRelatedMessage message;
+            synchronized (LevelUpQueue.this) {
+                isRunning = true;
+                message = pollMessage();
+                if (message == null) {
+                    isRunning = false;
+                    return;
+                }
+            }
             // 设置message,开始解析
             setMessage(message);
             final long delay = computeDelay(message);
@@ -229,11 +237,12 @@ public class LevelUpQueue {
 
             // 短暂的暂停，然后看有无新的升级动画，启动新的动画
             SystemClock.sleep(500);
-            synchronized (this) {
+            synchronized (LevelUpQueue.this) {
                 // 线程playAnimation结束后，判断是否是最后一个升级动画
-                isRunning = false;
-                if (!queue.isEmpty()) {
+                if (!queue.isEmpty() && LevelUpQueue.this.dispatchTask != null) {
                     LevelUpQueue.this.dispatchTask.start();
+                } else {
+                    isRunning = false;
                 }
             }
         }
