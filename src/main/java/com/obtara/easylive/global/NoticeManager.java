@@ -124,10 +124,6 @@ public class NoticeManager {
         if (System.currentTimeMillis() - lastRequestTime < 15 * 1000) {
             return;
         }
-        // Only calls with showToast true ever reach the server.
-        if (!showToast) {
-            return;
-        }
         // The timestamp is set before the request, so a failed request still blocks retries for 15
         // s.
         lastRequestTime = System.currentTimeMillis();
@@ -139,7 +135,9 @@ public class NoticeManager {
                 // An empty type list is reported as a server error, but the counts below are still
                 // applied.
                 if (ValidateUtils.isEmptyList(data.getNoticemap())) {
-                    ToastUtils.showShort("remind服务器异常");
+                    if (showToast) {
+                        ToastUtils.showShort("remind服务器异常");
+                    }
                     KTVLog.e("BadgeInner", "remind服务器异常");
                     AnalyticsHelper.onEvent(AppUtils2.getAppContext(), "main_message_error", "get_remind_num");
                 }
@@ -158,7 +156,7 @@ public class NoticeManager {
                 }
             }
         };
-        resultObserver.setShowErrorToast(true);
+        resultObserver.setShowErrorToast(showToast);
         eventObservable.subscribe(resultObserver);
     }
 

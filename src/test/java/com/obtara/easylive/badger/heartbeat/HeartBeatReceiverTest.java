@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obtara.easylive.global.HeartbeatManager;
+import com.obtara.easylive.golden.PersonalGoldActivity;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.pages.main.MainFixture;
 import com.obtara.easylive.pages.main.activitys.MainActivity;
@@ -22,6 +23,8 @@ import com.tortavio.host.HostRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -66,5 +69,30 @@ public class HeartBeatReceiverTest {
         SignIn.await(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.get(shown.size() - 1).number);
+    }
+
+    @Test
+    public void aHeartbeatOnAnotherScreenStillFetchesTheNewNotice() throws Exception {
+        MainActivityTest.start();
+        ActivityController<PersonalGoldActivity> other = Robolectric.buildActivity(PersonalGoldActivity.class).setup();
+        com.obtara.easylive.special.global.NoticeManager notices = com.obtara.easylive.special.global.NoticeManager.getInstance();
+        long before = notices.getUnreadCount();
+        String token = RoomFixture.token("13800000003");
+        MainFixture.call("api.php?ac=cancelfollow&userid=10002&token=" + token);
+        MainFixture.call("api.php?ac=followuser&userid=10002&token=" + token);
+        long[] nextTick = {0};
+        try {
+            SignIn.await(() -> {
+                if (System.currentTimeMillis() >= nextTick[0]) {
+                    nextTick[0] = System.currentTimeMillis() + 2000;
+                    LocalBroadcastManager.getInstance(other.get()).sendBroadcast(new Intent(HeartbeatManager.MESSAGE_ACTION));
+                }
+                return notices.getUnreadCount() > before;
+            });
+        } finally {
+            // The notices outlive the test, on the phone and on the server; the other case counts its own.
+            notices.deleteByBigType(1);
+            ((List<?>) RoomFixture.userField(10002, "notices")).clear();
+        }
     }
 }
