@@ -475,7 +475,7 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
                 // order, so 30 orders 3000 coins. The 50000 cap matches the one enforced while
                 // typing.
                 int coins = ParseUtils.parseInt(customEditText.getText().toString().replace(unitSuffix, ""));
-                if (coins <= 50000) {
+                if (coins > 0 && coins <= 50000) {
                     switch (payType) {
                         case WEIXIN:
                             startPay("微信", 100 * coins, OrderUtil.OrderType.WEIXIN);
@@ -490,7 +490,7 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
                         default:
                             break;
                     }
-                } else {
+                } else if (coins > 50000) {
                     ToastUtils.showShort(getResources().getString(R.string.el_gold_custom_max));
                 }
             } catch (Exception e) {
