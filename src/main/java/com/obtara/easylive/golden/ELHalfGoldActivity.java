@@ -264,8 +264,8 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
                         defaultPriceFound = true;
                     }
                 }
-                // Without a match, the first price is used, so the list must not be empty.
-                if (!defaultPriceFound) {
+                // Without a match, the first price is used when the list is not empty.
+                if (!defaultPriceFound && !goldCoinPriceAndPayType.getPriceList().isEmpty()) {
                     selectedPrice = new GoldPrice(goldCoinPriceAndPayType.getPriceList().get(0));
                     goldCoinPriceAndPayType.getPriceList().get(0).setClicked(true);
                     amountText.setText(getResources().getString(R.string.el_gold_dialog_amountformatter, selectedPrice.getMoney()));
@@ -280,7 +280,9 @@ public class ELHalfGoldActivity extends ObtaRaBaseActivity implements View.OnCli
                     priceAdapter.setSelectedPayType(9000);
                 }
                 priceAdapter.setPriceData(goldCoinPriceAndPayType);
-                amountText.setText(getResources().getString(R.string.el_gold_dialog_amountformatter, selectedPrice.getMoney()));
+                if (selectedPrice != null) {
+                    amountText.setText(getResources().getString(R.string.el_gold_dialog_amountformatter, selectedPrice.getMoney()));
+                }
             }
         };
         observer.enableErrorToast();

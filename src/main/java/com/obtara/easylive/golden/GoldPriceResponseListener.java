@@ -27,8 +27,8 @@ class GoldPriceResponseListener extends ApiCallback<GoldCoinPriceAndPayType> {
                     activity.priceSelected = true;
                 }
             }
-            // When no match is found, the first price is used, so the list must not be empty.
-            if (!activity.priceSelected) {
+            // When no match is found and the list is not empty, the first price is used.
+            if (!activity.priceSelected && !data.getPriceList().isEmpty()) {
                 activity.selectedPrice = data.getPriceList().get(0);
                 data.getPriceList().get(0).setClicked(true);
                 activity.confirmPayButton.setText(activity.getResources().getString(R.string.el_personal_gold_pay_btn, activity.selectedPrice.getMoney()));
@@ -44,8 +44,10 @@ class GoldPriceResponseListener extends ApiCallback<GoldCoinPriceAndPayType> {
             }
             // Data is set after prices are marked clicked, so the adapter draws the preselection.
             activity.goldPriceAdapter.setData(data);
-            // This runs on both paths, so the label always matches selectedPrice.
-            activity.confirmPayButton.setText(activity.getResources().getString(R.string.el_personal_gold_pay_btn, activity.selectedPrice.getMoney()));
+            // This runs on both paths, so the label always matches selectedPrice when one is set.
+            if (activity.selectedPrice != null) {
+                activity.confirmPayButton.setText(activity.getResources().getString(R.string.el_personal_gold_pay_btn, activity.selectedPrice.getMoney()));
+            }
         }
     }
 }

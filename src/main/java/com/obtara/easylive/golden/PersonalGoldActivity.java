@@ -428,9 +428,9 @@ public class PersonalGoldActivity extends ObtaRaBaseActivity implements View.OnC
                         priceSelected = true;
                     }
                 }
-                // When no entry matches, the first entry is selected, so the price list must not
-                // be empty.
-                if (!priceSelected) {
+                // When no entry matches and the price list is not empty, the first entry is
+                // selected.
+                if (!priceSelected && !data.getPriceList().isEmpty()) {
                     selectedPrice = new GoldPrice(data.getPriceList().get(0));
                     data.getPriceList().get(0).setClicked(true);
                     payButton.setText(getResources().getString(R.string.el_pay_button_text, selectedPrice.getMoney()));
