@@ -508,7 +508,7 @@ public class PersonalGoldActivity extends ObtaRaBaseActivity implements View.OnC
                 int customAmount = ParseUtils.parseInt(customAmountEdit.getText().toString().replace(unitSuffix, ""));
                 if (customAmount > 50000) {
                     ToastUtils.showShort(getResources().getString(R.string.el_pay_max_toast));
-                } else {
+                } else if (customAmount >= 1) {
                     switch (payType) {
                         case WEIXIN:
                             startPay("微信", customAmount * 100, OrderUtil.OrderType.WEIXIN, 1);
