@@ -208,6 +208,9 @@ public class ELHalfGoldAdapter extends RefreshAdapter {
         // Rows are only ever made visible, never hidden, so a row stays shown after its pay type
         // leaves the list. Null entries and unknown ids are skipped. 9000 and 8001 are the same
         // ids used for selectedPayType.
+        if (payTypes == null) {
+            return;
+        }
         for (PayTypeInfo payType : payTypes) {
             if (payType != null) {
                 switch (payType.getId()) {

@@ -74,6 +74,7 @@ public class PersonalGoldAdapter extends RefreshAdapter {
      * visibility it already has.
      */
     private void showPayTypeViews(CustomAmountHolder viewHolder){
+        if (payTypes == null) return;
         for(PayTypeInfo item:payTypes){
             if (item == null) continue;
             switch (item.getId()){
