@@ -7,6 +7,7 @@ import com.meituan.robust.Patch;
 import com.meituan.robust.PatchManipulate;
 import com.meituan.robust.RobustApkHashUtils;
 import com.obtara.easylive.model.hotfix.HotfixResult;
+import com.obtara.easylive.utils.Md5Util;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -96,7 +97,7 @@ public class HotfixPatchManipulate extends PatchManipulate {
      * 把本地补丁文件拷贝到临时路径，拷贝失败时抛出异常
      *
      * @param patch {@link Patch}
-     * @return true表示拷贝成功
+     * @return true表示拷贝成功且文件MD5与补丁信息一致
      */
     @Override
     public boolean verifyPatch(Context context, Patch patch) {
@@ -109,6 +110,7 @@ public class HotfixPatchManipulate extends PatchManipulate {
             e.printStackTrace();
             throw new RuntimeException("copy source patch to local patch error, no patch execute in path " + patch.getTempPath());
         }
-        return true;
+        String md5 = Md5Util.fileMd5(new File(patch.getTempPath()));
+        return md5 != null && md5.equalsIgnoreCase(patch.getMd5());
     }
 }
