@@ -95,8 +95,8 @@ public class BadgeManager {
             return false;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Android 8.0 (API 26)+ 需要通知渠道
-            // This creates the "com.obtara.easylive" channel, but the notification below is
-            // posted to "badge", so channel settings here do not apply to it.
+            // This creates the "com.obtara.easylive" channel that the notification below is
+            // posted to.
             NotificationChannel channel = new NotificationChannel("com.obtara.easylive",
                     "huoxing",
                     NotificationManager.IMPORTANCE_DEFAULT);
@@ -109,11 +109,11 @@ public class BadgeManager {
         PushAutoTrackHelper.hookIntentGetActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         PendingIntent clickIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         PushAutoTrackHelper.hookPendingIntentGetActivity(clickIntent, context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        Notification notification = new NotificationCompat.Builder(context, "badge")
+        Notification notification = new NotificationCompat.Builder(context, "com.obtara.easylive")
                 .setSmallIcon(R.drawable.el_ic_launcher_21)
                 .setAutoCancel(true)
                 .setContentIntent(clickIntent)
-                .setChannelId("badge")
+                .setChannelId("com.obtara.easylive")
                 .setNumber(badgeCount)
                 .setPriority(Notification.PRIORITY_MIN)
                 .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
