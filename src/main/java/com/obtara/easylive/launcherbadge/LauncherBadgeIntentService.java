@@ -37,11 +37,11 @@ public class LauncherBadgeIntentService extends IntentService {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7748, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // IMPORTANCE_NONE keeps this channel from showing anything to the user; creating an
+        // IMPORTANCE_MIN keeps this channel as quiet as possible while still showing it; creating an
         // existing channel again is harmless, so it runs each time.
         NotificationChannel channel = new NotificationChannel("com.obtara.easylive",
                 "火星直播",
-                NotificationManager.IMPORTANCE_NONE);
+                NotificationManager.IMPORTANCE_MIN);
         notificationManager.createNotificationChannel(channel);
     }
 
