@@ -1,6 +1,7 @@
 package com.obtara.easylive.live;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -10,9 +11,8 @@ import com.meituan.robust.PatchProxy;
 import io.reactivex.ObservableEmitter;
 
 /**
- * Image load target that bridges one loaded bitmap into the emitter. It signals completion only
- * when a resource is ready. No failure callback is overridden here, so a failed load never ends
- * its stream.
+ * Image load target that bridges one loaded bitmap into the emitter. It signals completion when
+ * a resource is ready, and also when the load fails, so its stream always ends.
  */
 public class ImageLoadTarget extends SimpleTarget<Bitmap> {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -35,6 +35,12 @@ public class ImageLoadTarget extends SimpleTarget<Bitmap> {
             fetch.callback.onImageLoaded(fetch.url, resource);
         }
         emitter.onNext(100);
+        emitter.onComplete();
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         emitter.onComplete();
     }
 }
