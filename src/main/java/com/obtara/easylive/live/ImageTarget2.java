@@ -1,6 +1,7 @@
 package com.obtara.easylive.live;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -24,6 +25,12 @@ class ImageTarget2 extends SimpleTarget<Bitmap> {
         // The callback runs before 100 is emitted, so the bitmap has been handed over before the
         // listener sees this load finish.
         e.onNext(100);
+        e.onComplete();
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         e.onComplete();
     }
 }
