@@ -823,13 +823,12 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         // neither stored nor logged before that.
         if (debugInfoAdapter != null) {
             String debugInfo = TimeFormatUtils.formatClock(System.currentTimeMillis()) + " " + info;
-            debugInfoList.add(debugInfo);
             KTVLog.d("DebugInfoTag", debugInfo);
-            // The list is appended on the calling thread; only the adapter update is moved to the
-            // UI thread.
+            // The list is appended and the adapter updated on the UI thread.
             ThreadIoUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
+                    debugInfoList.add(debugInfo);
                     debugInfoAdapter.setItems(debugInfoList);
                 }
             });
@@ -1263,10 +1262,12 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     private void resetBottomHeight() {
         ViewGroup.LayoutParams layoutParams = bottomOperationLayout.getLayoutParams();
-        // Restores the viewer heights without the quick-message extra. Anchors go through this
-        // branch too.
+        // Restores the viewer heights without the quick-message extra. Other anchors go through
+        // this branch too; the audio anchor keeps its fixed height.
         if (this instanceof LiveMicViewerFragment) {
             layoutParams.height = (int) getResources().getDimension(R.dimen.el_viewer_bottom_layout_height_lower);
+        } else if (this instanceof LiveAudioAnchorFragment) {
+            layoutParams.height = (int) getResources().getDimension(R.dimen.el_bottom_op_height);
         } else {
             layoutParams.height = (int) getResources().getDimension(R.dimen.el_viewer_bottom_layout_height_higher);
         }
@@ -2591,7 +2592,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     protected void addToLiverList(EasyLiveMessageGift giftMessage) {
         // Only gifts with an empty liver list reach the chat handler here.
-        if (ValidateUtils.isEmptyList(giftMessage.getLiverlist())) {
+        if (chatMessageHandler != null && ValidateUtils.isEmptyList(giftMessage.getLiverlist())) {
             chatMessageHandler.onGiftMessage(giftMessage);
         }
     }
@@ -2620,7 +2621,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             blindBoxPlayer.setCallbackFlag(false);
             blindBoxPlayer.dismiss();
         }
-        if (mysteryBoxDialog != null) {
+        if (mysteryBoxDialog != null && mysteryBoxDialog.isAdded()) {
             mysteryBoxDialog.dismiss();
         }
     }
