@@ -79,8 +79,8 @@ public class LiveCocosController {
     private int screenMode;
     private CocosInitListener initCallback;
     /**
-     * Static, so pauses from every controller instance add to one shared count; it is only ever
-     * incremented.
+     * Static, so pauses from every controller instance add to one shared count; showGift resets it
+     * when it queues a resume.
      */
     private static int pauseCount = 0;
 
@@ -527,8 +527,9 @@ public class LiveCocosController {
                     return;
                 }
                 setFocusResumed(true);
-                if (cocos != null)
-                    cocos.onResume(hasFocus);
+                TortavioLuaCocos2dx view = cocos;
+                if (view != null)
+                    view.onResume(hasFocus);
             }
         });
     }
@@ -538,8 +539,9 @@ public class LiveCocosController {
             return;
         }
         this.hasFocus = hasFocus;
-        if (cocos != null)
-            cocos.resumeIfHasFocus(hasFocus);
+        TortavioLuaCocos2dx view = cocos;
+        if (view != null)
+            view.resumeIfHasFocus(hasFocus);
     }
 
     public void setCocosCallback(TortavioLuaCocos2dx.CocosCallback elCocosCallback) {
@@ -610,8 +612,9 @@ public class LiveCocosController {
         if (PatchProxy.proxy(new Object[]{item}, this, changeQuickRedirect, false, 7811, new Class[]{EasyLiveMessageGift.class}, Void.TYPE).isSupported) {
             return;
         }
-        // A resume is queued only when exactly one pause has been recorded across all controllers.
-        if (pauseCount == 1) {
+        // A resume is queued once after any pause recorded across all controllers.
+        if (pauseCount > 0) {
+            pauseCount = 0;
             queueResume();
         }
         if (!isCocosRunning()) {

@@ -73,7 +73,7 @@ public class LiveLuaAnimController {
 	private WeakCocosInitCallback cocosInitCallback;
 	/**
 	 * Static, so it counts pause() calls across every controller instance. showGift resumes the GL
-	 * view only when it is exactly 1.
+	 * view once after any pause and resets it.
 	 */
 	private static int pauseCount = 0;
 	/**
@@ -424,7 +424,8 @@ public class LiveLuaAnimController {
 	 * 展示礼物
 	 */
 	public void showGift(EasyLiveMessageGift gift, boolean noWaiting) {
-		if (pauseCount == 1) {
+		if (pauseCount > 0) {
+			pauseCount = 0;
 			resumeGlView();
 		}
 		if (!isCocosReady()) {
