@@ -229,8 +229,9 @@ public class LiveLuaAnimController {
 			@Override
 			public void run() {
 				setFocusResumed(true);
-				if (cocosView != null) {
-					cocosView.onResume(hasFocus);
+				TortavioLuaCocos2dx view = cocosView;
+				if (view != null) {
+					view.onResume(hasFocus);
 				}
 			}
 		});
@@ -238,8 +239,9 @@ public class LiveLuaAnimController {
 
 	public void setFocusResumed(boolean focus) {
 		hasFocus = focus;
-		if (cocosView != null) {
-			cocosView.resumeIfHasFocus(focus);
+		TortavioLuaCocos2dx view = cocosView;
+		if (view != null) {
+			view.resumeIfHasFocus(focus);
 		}
 	}
 
