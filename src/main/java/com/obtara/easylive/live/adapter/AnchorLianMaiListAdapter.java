@@ -68,27 +68,6 @@ public class AnchorLianMaiListAdapter extends RefreshAdapter {
         private final TextView relationView;
         private final ImageView levelIcon;
         private MCUser applicant;
-        /**
-         * One callback per holder. It reads applicant when the result arrives, not when the invite
-         * was sent, so it updates whichever user the holder is bound to at that time.
-         */
-        private final ResultCallback actionCallback = new ResultCallback() {
-            @Override
-            public void onSuccess() {
-                if (applicant != null) {
-                    // Status 3 marks the user as connected. After the full refresh, bind shows the
-                    // disabled "connected" button for that user.
-                    applicant.status = 3;//state in COnnect
-                    notifyDataSetChanged();
-                }
-
-            }
-
-            @Override
-            public void onFail() {
-            }
-        };
-
         public ApplicantViewHolder(View itemView) {
             super(itemView);
             headIcon = (ELCommonHeadView) itemView.findViewById(R.id.user_icon);
@@ -126,6 +105,8 @@ public class AnchorLianMaiListAdapter extends RefreshAdapter {
             headIcon.setHeadPhotoWithoutDecor(info.headphoto, "_100_100.jpg");
             if (info.coins != 0) {
                 sayView.setText(String.format(context.getString(R.string.el_anchor_lianmai_list_costs), info.coins));
+            } else {
+                sayView.setText("");
             }
             // Rank is 1-based: list position 0 shows "1".
             rankView.setText(String.valueOf(position + 1));
@@ -155,9 +136,24 @@ public class AnchorLianMaiListAdapter extends RefreshAdapter {
         public void onClick(View v) {
             if (v.getId() == R.id.button_follow) {
                 if (presenter != null) {
-                    // Invites the applicant currently bound to this row. The result comes back
-                    // through actionCallback.
-                    presenter.inviteUser(applicant, actionCallback);
+                    // Invites the applicant currently bound to this row. The result updates that
+                    // same applicant, even if the row has been rebound meanwhile.
+                    final MCUser target = applicant;
+                    presenter.inviteUser(target, new ResultCallback() {
+                        @Override
+                        public void onSuccess() {
+                            if (target != null) {
+                                // Status 3 marks the user as connected. After the full refresh,
+                                // bind shows the disabled "connected" button for that user.
+                                target.status = 3;//state in COnnect
+                                notifyDataSetChanged();
+                            }
+                        }
+
+                        @Override
+                        public void onFail() {
+                        }
+                    });
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
