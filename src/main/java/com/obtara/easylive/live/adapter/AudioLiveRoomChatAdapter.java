@@ -517,6 +517,7 @@ public class AudioLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
      * 30, 20 in pixels.
      */
     public void bindBubble(View rl, final LiveMessage item) {
+        rl.setTag(R.id.audio_live_room_chat_item_rl, item);
         if (item.getContentType() == 0) {
             String bubbleUrl = getBubbleUrl(item.getBubble());
             if (StringUtils.isBlank(bubbleUrl)) {
@@ -526,6 +527,7 @@ public class AudioLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
                 ELImageManager.loadNinePatch(rl.getContext(), bubbleUrl, new ELImageManager.NinePatchCallback() {
                     @Override
                     public void onNinePatchReady(NinePatchDrawable ninePatchDrawable) {
+                        if (rl.getTag(R.id.audio_live_room_chat_item_rl) != item) return;
                         if (ninePatchDrawable == null) {
                             rl.setBackgroundResource(R.drawable.el_corner_audio_room_chat_bg);
                             rl.setPadding(25, 20, 30, 20);
@@ -545,6 +547,7 @@ public class AudioLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
 
                     @Override
                     public void onNinePatchFailed() {
+                        if (rl.getTag(R.id.audio_live_room_chat_item_rl) != item) return;
                         rl.setBackgroundResource(R.drawable.el_corner_audio_room_chat_bg);
                         rl.setPadding(25, 20, 30, 20);
                     }
