@@ -77,9 +77,11 @@ public class ELFanClubListAdaptor extends RecyclerView.Adapter<ELFanClubListAdap
             avatarView.setHeadPhotoWithBorder(info.getHeadPhoto(), info.getHeadPhotoBorder(), "_200_200.jpg");
             nicknameView.setText(info.getNickname());
             // A level bitmap is built only for levels 1 to 16. Outside that range the level image
-            // is not set in this bind.
+            // is cleared in this bind.
             if (info.getLevel() >= 1 && info.getLevel() <= 16) {
                 levelIcon.setImageBitmap(LevelIconHelper.createFanClubLevelBitmap(levelIcon.getContext(), fanName, info.getLevel(), topLevel).getBitmap());
+            } else {
+                levelIcon.setImageDrawable(null);
             }
             // The fans value is turned into a string before formatCountWithUnit formats it with a
             // unit.
