@@ -29,8 +29,7 @@ public class ELFanClubRightAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private final ArrayList<ELFanClubRightsListInfo> items;
     /**
-     * Row index of the level currently being unlocked. During setRights the value 0 also means
-     * "not found yet".
+     * Row index of the level currently being unlocked. It stays 0 if no matching row is found.
      */
     private int currentLevelPosition = 0;
     /**
@@ -56,6 +55,7 @@ public class ELFanClubRightAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // 第一个未领取的等级
         int finalLevel = 0;
         currentLevelPosition = 0;
+        boolean currentLevelFound = false;
         // Only the first level with status 0 counts. If every level is claimed, finalLevel stays
         // 0.
         for (ELFanClubRightsListInfo listInfo : rightsInfo.getList()) {
@@ -78,10 +78,10 @@ public class ELFanClubRightAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     items.add(new ELFanClubRightsListInfo(0, null,
                             subInfo.getImage(), subInfo.getText(), null, listInfo.getStatus()));
                 }
-                // Because 0 doubles as "unset", a match at row 0 leaves the value at 0, and the
-                // level's next row, if any, overwrites it.
-                if (currentLevelPosition == 0 && finalLevel == listInfo.getLevel()) {
+                // Only the first row of the matching level is recorded.
+                if (!currentLevelFound && finalLevel == listInfo.getLevel()) {
                     currentLevelPosition = items.size() - 1;
+                    currentLevelFound = true;
                 }
             }
             if (StringUtils.isNotBlank(listInfo.getLevelNotice())) {
