@@ -76,13 +76,14 @@ public class LiveAudienceAdapter extends RecyclerView.Adapter<AudienceItemView> 
         Iterator<ContributionUserInfo> iterator = audience.iterator();
         // The position is read at bind time to pick the row. The iterator is walked up to it, and
         // the size check stops next() from running past the end.
-        if (audience.size() > holder.getAdapterPosition()) {
-            for (int i = 0; i < holder.getAdapterPosition(); i++) {
+        if (audience.size() > position) {
+            for (int i = 0; i < position; i++) {
                 iterator.next();
             }
             ContributionUserInfo info = iterator.next();
             if (info != null) {
                 holder.avatarView.setHeadPhotoWithBorder(info.getHeadPhoto(), info.getHeadphotoborder(), "_100_100.jpg");
+                holder.valueText.setVisibility(View.VISIBLE);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @SensorsDataInstrumented
                     @Override
@@ -110,7 +111,7 @@ public class LiveAudienceAdapter extends RecyclerView.Adapter<AudienceItemView> 
                         holder.valueLayout.setVisibility(View.GONE);  //头像上的gif和排名数字
                     }
                     //前三名使用不同背景
-                    switch (holder.getAdapterPosition()) {
+                    switch (position) {
                         case 0: {
                             if (info.getCostcoins() > 0) {
                                 holder.valueText.setBackgroundResource(R.drawable.el_live_room_first_class_top_1_bg);
