@@ -119,7 +119,7 @@ public class RelationshipRankAdapter extends RefreshAdapter {
                 userInfo = rankModel.getSelf();
                 // The header takes its rank text from the model, while list rows derive it from
                 // their index.
-                rankValue = userInfo.getRs_rank();
+                rankValue = userInfo.getRs_rank() == null ? "" : userInfo.getRs_rank();
                 bgColor = context.getResources().getColor(R.color.el_background_all_gray);
             } else {
                 if (ValidateUtils.isEmptyList(rankModel.getList())) {
