@@ -2,7 +2,6 @@ package com.obtara.easylive.live.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.text.SpannableStringBuilder;
@@ -157,23 +156,23 @@ public class AudioLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
             ssb.append(at);
         }
 
-        ssb.append(nonEmptyOrBlank(item.getMsgbody()));
+        String body = nonEmptyOrBlank(item.getMsgbody());
+        ssb.append(body);
         if (!TextUtils.isEmpty(item.getColor())) {
-            // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so
-            // the color must be a valid color string.
-            ssb.setSpan(new ForegroundColorSpan(Color.parseColor(item.getColor())),
-                    ssb.length() - item.getMsgbody().length(), ssb.length(),
+            // A color string that cannot be parsed falls back to white.
+            ssb.setSpan(new ForegroundColorSpan(parseMessageColor(item)),
+                    ssb.length() - body.length(), ssb.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            ssb.setSpan(colorSpans.get(R.color.el_white), ssb.length() - item.getMsgbody().length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(colorSpans.get(R.color.el_white), ssb.length() - body.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         if (StringUtils.isNotBlank(at)) {
             // Both ranges count back from the end by the body length, so the @ prefix ends exactly
             // where the body starts. Example: a prefix of length 5 and body "hi" give 7 chars,
             // with the body at [5,7) and the prefix at [0,5).
-            ssb.setSpan(colorSpans.get(R.color.el_chat_at), ssb.length() - item.getMsgbody().length() - at.length(),
-                    ssb.length() - item.getMsgbody().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(colorSpans.get(R.color.el_chat_at), ssb.length() - body.length() - at.length(),
+                    ssb.length() - body.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ssb;
     }
@@ -276,7 +275,7 @@ public class AudioLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
         // so only the sender name keeps the default color. The level name is fetched a second time
         // for its length. Any change to what is appended above must change this sum the same way.
         ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.el_gift_msg_color)),
-                ssb.length() - (badgeText.length() + item.getTargetName().length() + LevelIconHelper.getRelationshipLevelName(context,
+                ssb.length() - (badgeText.length() + nonEmptyOrBlank(item.getTargetName()).length() + LevelIconHelper.getRelationshipLevelName(context,
                         item.getRelationshiplevel()).length() + ofText.length()), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ssb;
     }

@@ -197,25 +197,26 @@ public class VideoLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
 			atText = context.getString(R.string.el_live_chat_at, message.getTargetName());
 			resource.append(atText);
 		}
-		resource.append(nonEmptyOrBlank(message.getMsgbody()));
+		CharSequence body = nonEmptyOrBlank(message.getMsgbody());
+		resource.append(body);
 
 		if (!TextUtils.isEmpty(message.getColor())) {
-			// Color.parseColor throws IllegalArgumentException for a string it cannot parse, such
-			// as a missing leading '#'.
-			resource.setSpan(new ForegroundColorSpan(Color.parseColor(message.getColor())),
-					resource.length() - message.getMsgbody().length(), resource.length(),
+			// A string Color.parseColor cannot parse, such as one missing its leading '#', falls
+			// back to white in parseMessageColor.
+			resource.setSpan(new ForegroundColorSpan(parseMessageColor(message)),
+					resource.length() - body.length(), resource.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
 			resource.setSpan(colorSpans.get(R.color.el_white),
-					resource.length() - message.getMsgbody().length(), resource.length(),
+					resource.length() - body.length(), resource.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		if (StringUtils.isNotBlank(atText)) {
 			// The @ text sits right before the body. With a body of 2 chars and an @ text of 5,
 			// the @ span is [len-7, len-2) and the body span is [len-2, len).
 			resource.setSpan(colorSpans.get(R.color.el_chat_at),
-					resource.length() - message.getMsgbody().length() - atText.length(),
-					resource.length() - message.getMsgbody().length(),
+					resource.length() - body.length() - atText.length(),
+					resource.length() - body.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return resource;
@@ -374,7 +375,7 @@ public class VideoLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
 		// up a second time for this, so both lookups must give the same text.
 		resource.setSpan(new ForegroundColorSpan(
 						context.getResources().getColor(R.color.el_gift_msg_color)),
-				resource.length() - (badgeText.length() + message.getTargetName().length()
+				resource.length() - (badgeText.length() + nonEmptyOrBlank(message.getTargetName()).length()
 						+ LevelIconHelper.getRelationshipLevelName(context, message.getRelationshiplevel()).length() + ofText.length()),
 				resource.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -618,6 +619,7 @@ public class VideoLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
 	 * background with zero padding so recycled rows lose any old bubble.
 	 */
 	public void bindBubble(final View rowView, final LiveMessage message) {
+		rowView.setTag(R.id.live_room_pubic_chat_item_rl, message);
 		if (message.getContentType() == 0) {
 			final String key = getBubbleUrl(message.getBubble());
 			if (StringUtils.isBlank(key)) {
@@ -629,6 +631,9 @@ public class VideoLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
 				ELImageManager.loadNinePatch(rowView.getContext(), key, new ELImageManager.NinePatchCallback() {
 					@Override
 					public void onNinePatchReady(NinePatchDrawable ninePatchDrawable) {
+						if (rowView.getTag(R.id.live_room_pubic_chat_item_rl) != message) {
+							return;
+						}
 						if (ninePatchDrawable == null) {
 							rowView.setBackgroundResource(R.drawable.el_corner_liveroom_chat_bg);
 							rowView.setPadding(0, 0, 0, 0);
@@ -647,6 +652,9 @@ public class VideoLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
 
 					@Override
 					public void onNinePatchFailed() {
+						if (rowView.getTag(R.id.live_room_pubic_chat_item_rl) != message) {
+							return;
+						}
 						rowView.setBackgroundResource(R.drawable.el_corner_liveroom_chat_bg);
 						rowView.setPadding(0, 0, 0, 0);
 					}

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.obtara.easylive.live.controller.LiveSocketManager;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.fragment.LiveViewerBaseFragment;
 import com.obtara.easylive.api.ApiManager;
@@ -47,6 +51,17 @@ public class LiveViewerActivityTest {
             }
             return false;
         });
+    }
+
+    /** D2: a chat line whose colour the app cannot read still shows in the room's chat list. */
+    @Test
+    public void aChatWithAnUnreadableColourStillShows() throws Exception {
+        LiveViewerBaseFragment f = RoomFixture.enterRoom("13800000003", "13800000002").viewerFragment;
+        LiveSocketManager.getInstance().dispatchMessageArray("{\"result\":[{\"type\":\"publicchat\",\"subtype\":\"normal\","
+                + "\"userid\":\"7\",\"nickname\":\"Ann\",\"msgbody\":\"hi all\",\"color\":\"FF5046\"}]}");
+        View[] name = new View[1];
+        RoomFixture.await(() -> (name[0] = RoomFixture.nameOf((ViewGroup) f.getView().findViewById(R.id.live_loadmorelistview_chat), "7")) != null);
+        assertTrue(((TextView) name[0]).getText().toString().endsWith("hi all"));
     }
 
     /** D2: the viewer enters a room from the Hot list and swipes to the next one, which the server then counts them in. */
