@@ -87,7 +87,7 @@ public class AgoraPublisher extends BaseRtcEngine {
     @Override
     protected void configureEncoder() {
         // Throws instead of falling back, because frames are pushed only as textures.
-        if (!rtcEngine.isTextureEncodeSupported()) {
+        if (videoPushEnabled && !rtcEngine.isTextureEncodeSupported()) {
             KTVLog.d(LOG_TAG, "Can not work on device do not supporting texture");
             throw new RuntimeException("Can not work on device do not supporting texture" + rtcEngine.isTextureEncodeSupported());
         } else {
