@@ -224,10 +224,10 @@ public abstract class BaseRtcEngine {
                     if (listener == null) {
                         return;
                     }
-                    // Only states 1 and 2 are forwarded. Other states are only logged.
+                    // Only states 1 and 0 are forwarded. Other states are only logged.
                     if (state == 1) {
                         listener.onRemoteVideoStarted(uid);
-                    } else if (state == 2) {
+                    } else if (state == 0) {
                         listener.onRemoteVideoStopped(uid);
                     }
                 }

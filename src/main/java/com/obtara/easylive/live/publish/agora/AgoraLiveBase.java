@@ -300,11 +300,11 @@ public abstract class AgoraLiveBase {
 				public void run() {
 					if (callback == null)
 						return;
-					// Only states 1 and 2 reach the callback; every other remote video state is
+					// Only states 1 and 0 reach the callback; every other remote video state is
 					// logged and dropped.
 					if (state == 1) {
 						callback.onRemoteVideoStart(uid);
-					} else if (state == 2) {
+					} else if (state == 0) {
 						callback.onRemoteVideoStop(uid);
 					}
 				}

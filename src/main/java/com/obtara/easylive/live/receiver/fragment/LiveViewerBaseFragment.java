@@ -529,6 +529,9 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
 
             @Override
             public void onRemoteVideoStarted(int uid) {
+                if (agoraChannel != null) {
+                    agoraChannel.showRemoteVideo(uid);
+                }
                 handleRemoteVideoStarted(pipLayout);
             }
 
@@ -550,9 +553,6 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
 
             @Override
             public void onRemoteVideoStopped(int uid) {
-                if (agoraChannel != null) {
-                    agoraChannel.showRemoteVideo(uid);
-                }
             }
 
             @Override
