@@ -37,6 +37,7 @@ public class GlShaderProgram {
                 // The link log becomes the exception message. release() then deletes both compiled
                 // shaders.
                 String msg = GLES20.glGetProgramInfoLog(program);
+                GLES20.glDeleteProgram(program);
                 this.release();
                 throw new Exception(msg);
             }
@@ -84,16 +85,20 @@ public class GlShaderProgram {
      */
     private String readRawResource(int resourceId, Context context) throws Exception {
         InputStream is = context.getResources().openRawResource(resourceId);
-        ByteArrayOutputStream array = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
+        try {
+            ByteArrayOutputStream array = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
 
-        while (true) {
-            int length = is.read(buffer);
-            if (length == -1) {
-                return array.toString();
+            while (true) {
+                int length = is.read(buffer);
+                if (length == -1) {
+                    return array.toString();
+                }
+
+                array.write(buffer, 0, length);
             }
-
-            array.write(buffer, 0, length);
+        } finally {
+            is.close();
         }
     }
 }
