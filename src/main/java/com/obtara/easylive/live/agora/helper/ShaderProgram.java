@@ -16,13 +16,17 @@ public class ShaderProgram {
 
     private String readRawResource(int id, Context context) throws Exception {
         InputStream is = context.getResources().openRawResource(id);
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] bytes = new byte[1024];
-        int len;
-        while ((len = is.read(bytes)) != -1) {
-            buf.write(bytes, 0, len);
+        try {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] bytes = new byte[1024];
+            int len;
+            while ((len = is.read(bytes)) != -1) {
+                buf.write(bytes, 0, len);
+            }
+            return buf.toString();
+        } finally {
+            is.close();
         }
-        return buf.toString();
     }
 
     /**
@@ -73,6 +77,7 @@ public class ShaderProgram {
             GLES20.glGetProgramiv(newProgramObject, GLES20.GL_LINK_STATUS, status, 0);
             if (status[0] != GLES20.GL_TRUE) {
                 String error = GLES20.glGetProgramInfoLog(newProgramObject);
+                GLES20.glDeleteProgram(newProgramObject);
                 release();
                 throw new Exception(error);
             }
