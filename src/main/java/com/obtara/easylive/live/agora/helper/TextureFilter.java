@@ -86,6 +86,8 @@ public class TextureFilter {
         GLES20.glAttachShader(p, vs);
         GLES20.glAttachShader(p, fs);
         GLES20.glLinkProgram(p);
+        GLES20.glDeleteShader(vs);
+        GLES20.glDeleteShader(fs);
         return p;
     }
 
