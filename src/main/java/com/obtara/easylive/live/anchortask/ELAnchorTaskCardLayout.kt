@@ -39,7 +39,7 @@ class ELAnchorTaskCardLayout @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.el_layout_anchor_task_card, this)
         bindViews()
 
-        if (!ViewCompat.isAttachedToWindow(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             countdownDisposable?.dispose()
         } else {
             addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -117,6 +117,7 @@ class ELAnchorTaskCardLayout @JvmOverloads constructor(
                 /*---start task count down---*/
                 startCountdown(msg.safeExpireDuration) {
                     if (it <= 0L) {
+                        countdownDisposable?.dispose()
                         expireCallback()
                     }
                 }
