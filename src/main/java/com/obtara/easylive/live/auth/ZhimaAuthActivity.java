@@ -124,7 +124,8 @@ public class ZhimaAuthActivity extends ObtaRaBaseActivity implements PreCallback
 
     /**
      * The copy runs synchronously on the main thread from onCreate, before any detection can
-     * start. A failed copy is only printed, so pre-detect may then get a path to an absent file.
+     * start. A failed copy is printed and its partial file removed, so pre-detect then gets a path
+     * to an absent file and reports the failure through onPreFinish.
      */
     private void prepareFaceModel() {
         // 仅在模型文件不存在或md5不一致时拷贝模型文件
@@ -139,6 +140,7 @@ public class ZhimaAuthActivity extends ObtaRaBaseActivity implements PreCallback
                 FileUtils.copyAssetFile(this, modelFile.getAbsolutePath(), "faceidmodel.bin");
             } catch (IOException e) {
                 e.printStackTrace();
+                FileUtils.deleteRecursively(modelFile);
             }
         }
     }
