@@ -307,6 +307,7 @@ public class ZhimaAuthManActivity extends ObtaRaBaseActivity {
                     photo = rotateBitmapByExif(photo, imagePath);
                 }catch (OutOfMemoryError e){
                     Log.e("kal","ZhimaAuthManActivity", e);
+                    options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(imagePath, options);
                     options.inJustDecodeBounds = false;
                     // This retry after running out of memory halves the target size to about 100
