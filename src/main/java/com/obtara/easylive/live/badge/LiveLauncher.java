@@ -105,7 +105,7 @@ public final class LiveLauncher {
     }
 
     public static void launchListAt(Activity activity, List<SessionInfo> sessionInfos, String viewpagerFragmentTag, int pos, String categoryTag, String sourceTag) {
-        launchList(activity, sessionInfos, pos, categoryTag, sourceTag,  "",  viewpagerFragmentTag);
+        launchList(activity, sessionInfos, pos, viewpagerFragmentTag, categoryTag, sourceTag,  "");
     }
 
     /**
@@ -221,7 +221,7 @@ public final class LiveLauncher {
             LiveViewerActivityExtForTortavio.redirectToLiveRoom(new ElRedirectLiveRoomRequest.Builder(activity, sessionInfos).setIndex(pos).setSource(sourceTag).setCategory(categoryTag).build());
         } else {//已结束
             if (sessionInfo.isVideoMode()) {//回放
-                LiveReplayActivity.openReplay(new ElRedirectLiveRoomRequest.Builder(activity, sessionInfos).setIndex(pos).setSource(viewpagerFragmentTag).setCategory(categoryTag).build());
+                LiveReplayActivity.openReplay(new ElRedirectLiveRoomRequest.Builder(activity, sessionInfos).setIndex(pos).setSource(sourceTag).setCategory(categoryTag).build());
             } else {//主播主页
                 SchemeRouter.openUserProfile(activity, sessionInfo.getAnchorid());
             }
