@@ -133,7 +133,8 @@ public class ElWebViewBridgeRegistrar {
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    Map<String, Object> map = gson.fromJson(jsonObject.optJSONObject("attributes").toString(), new TypeToken<Map<String, Object>>() {
+                    JSONObject attributes = jsonObject.optJSONObject("attributes");
+                    Map<String, Object> map = gson.fromJson(attributes == null ? "{}" : attributes.toString(), new TypeToken<Map<String, Object>>() {
                     }.getType());
                     int flag = ParseUtils.parseInt(jsonObject.optString("action"));
                     if (flag == 1) {
