@@ -10,8 +10,8 @@ object WhitelistChecker {
 	@JvmStatic
 	fun isAllowedUrl(url: String, white: Array<String>): Boolean {
 		if (!url.startsWith("https")) return true
-		val uri = URI(url)
-		val host = uri.host
+		val uri = runCatching { URI(url) }.getOrNull() ?: return true
+		val host = uri.host ?: return true
 		return !white.any {
 			host.endsWith(".$it") || host == it
 		}
