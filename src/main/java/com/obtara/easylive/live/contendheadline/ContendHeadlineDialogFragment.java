@@ -271,7 +271,9 @@ public class ContendHeadlineDialogFragment extends ELBaseDialogFragment implemen
         } else if (viewId == R.id.el_dialog_contend_headline_viewer_avatar_chv) { //主榜单-送礼用户头像点击
             RxBus.getDefault().post(new ElShowProfileSheetEvent(chiefInfo.getContributor().getUserId()));
         } else if (viewId == R.id.el_dialog_contend_headline_bottom_avatar_chv) { //自己的用户头像点击
-            RxBus.getDefault().post(new ElShowProfileSheetEvent(selfInfo.getUserId()));
+            if (ValidateUtils.isNotNull(selfInfo)) {
+                RxBus.getDefault().post(new ElShowProfileSheetEvent(selfInfo.getUserId()));
+            }
         }
 
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
