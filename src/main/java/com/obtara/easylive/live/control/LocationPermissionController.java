@@ -266,9 +266,10 @@ public class LocationPermissionController {
      * 点击"确认"按钮：关闭定位选项
      */
     private void onDisableLocationConfirm(DialogInterface dialog, int which) {
-        // Clearing the flag stops future startLocationUpdates calls; running updates are not
-        // stopped here.
+        // Clearing the flag stops future startLocationUpdates calls; running updates are
+        // stopped here as well.
         PreferenceManager2.getInstance().putBoolean("live_open_location", false);
+        stopLocation();
         if (this.cityText != null) {
             this.cityText.setText(activity.getString(R.string.el_live_prepare_no_location));
         }
