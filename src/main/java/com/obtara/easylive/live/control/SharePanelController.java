@@ -167,6 +167,11 @@ public class SharePanelController {
         qqButton.setOnClickListener(listener);
         qzoneButton.setOnClickListener(listener);
         weiboButton.setOnClickListener(listener);
+        wechatButton.setTag(false);
+        wechatFeedButton.setTag(false);
+        qqButton.setTag(false);
+        qzoneButton.setTag(false);
+        weiboButton.setTag(false);
     }
 
     // 给所有分享按钮置灰
