@@ -76,7 +76,7 @@ public class SongQueueManager {
         }
         playNext();
 
-        if (songQueue.size() == 0) {
+        if (songQueue.size() == 0 && currentSong == null) {
             isBusy = false;
         }
 
@@ -188,6 +188,8 @@ public class SongQueueManager {
                 // Sends an update only when progress enters a new even tens bucket, for example at
                 // 20, 40 and 60; 30 or 50 send nothing. This limits main-thread traffic.
                 if (lastProgressBucket != progress / 10 && (progress / 10) % 2 == 0) {
+                    // The bucket is updated on the download thread, before the update is posted.
+                    lastProgressBucket = progress / 10;
                     IoHelper.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -199,9 +201,6 @@ public class SongQueueManager {
                             song.setDownloadStatus(2);
                             song.setDownloadPercent(progress);
                             currentSongLive.setValue(song);
-                            // The bucket is updated on the main thread, after the update has been
-                            // posted.
-                            lastProgressBucket = progress / 10;
 
                         }
                     });
