@@ -71,7 +71,7 @@ public class AnchorSelfSelectedPropController {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        boolean ret = false;
+        boolean ret = true;
         try {
             // 目录不存在或校验不一致时重新拷贝资源
             if (!dir.exists() || !item.md5.equals(Md5Util.fileMd5(dir))) {
@@ -81,6 +81,7 @@ public class AnchorSelfSelectedPropController {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ret = false;
         }
 
         return ret;
@@ -145,7 +146,9 @@ public class AnchorSelfSelectedPropController {
         } else {
             String path = getPropDir(item);
             File dir = new File(path);
-            ensurePropFile(dir, item);
+            if (!ensurePropFile(dir, item)) {
+                return;
+            }
             propPath = path + "/";
         }
         if (propState != null) {
