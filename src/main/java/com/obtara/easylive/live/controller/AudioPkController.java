@@ -147,6 +147,7 @@ public class AudioPkController extends AudioPkPresenter implements ControllerCal
         ApiManager.getInstance().getHistoryApi().getAnchorPkStatus(sessionInfo.getAnchorid())
                 .subscribeOn(IoScheduler.getIoScheduler())
                 .observeOn(MainThreadScheduler.getMainThreadScheduler())
+                .compose(LifecycleTransformers.bindFragment(fragment))
                 .subscribe(new ResponseObserver<ELAudioAnchorPKStatus>() {
                     @Override
                     public void onSuccess(ELAudioAnchorPKStatus data) {
