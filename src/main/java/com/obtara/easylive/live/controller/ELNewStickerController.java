@@ -30,7 +30,7 @@ public class ELNewStickerController {
 
     /**
      * Only the view may be null; when it is, no change listener is attached, and showSticker and
-     * updateSticker then fail because they do not check it.
+     * updateSticker then do nothing.
      */
     public ELNewStickerController(Activity activity, int userId, int liveId, ELNewStickerGlobalView global) {
         this.activity = activity;
@@ -94,9 +94,12 @@ public class ELNewStickerController {
     }
 
     /**
-     * Unlike showStickerMsg, this does not check stickerView for null.
+     * Like showStickerMsg, this does nothing when stickerView is null.
      */
     public void showSticker(ELNewStickerInfo stickerInfo) {
+        if (stickerView == null) {
+            return;
+        }
 
         stickerView.setVisibility(View.VISIBLE);
         stickerView.addSticker(stickerInfo);
@@ -118,6 +121,9 @@ public class ELNewStickerController {
     }
 
     public void updateSticker(ELNewStickerMsg msg) {
+        if (stickerView == null) {
+            return;
+        }
         stickerView.setVisibility(View.VISIBLE);
         stickerView.updateSticker(msg);
     }
