@@ -47,8 +47,8 @@ public class EventPanelController {
     }
 
     /**
-     * A logged-out user or a notifyType of 0 hides the panel instead of reporting. panelFragment
-     * is used here without a null check.
+     * A logged-out user or a notifyType of 0 hides the panel instead of reporting. The report is
+     * skipped when no panel fragment was found.
      */
     public void openPanelUrl(int notifyType, boolean isExist, int giftNum) {
         if (!CurrentUser.isUserLoggedIn() || notifyType == 0) {
@@ -57,7 +57,9 @@ public class EventPanelController {
         }
 
         String url = "https://events.example/tiny-panel/index/main";
-        panelFragment.reportEvent(url, notifyType, isExist, giftNum);
+        if (panelFragment != null) {
+            panelFragment.reportEvent(url, notifyType, isExist, giftNum);
+        }
     }
 
     public void sendPanelMsg(ElEventPanelMsg msg) {
