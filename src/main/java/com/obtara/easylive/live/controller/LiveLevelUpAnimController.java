@@ -332,14 +332,15 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		hideAnimator.setStartDelay(2500);
 		animatorSet.playSequentially(showAnimator, hideAnimator);
 		animatorSet.start();
+		final ELFanClubLevelUpDialogView dialog = fanClubLevelUpDialog;
 		animatorSet.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 				if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8987, new Class[]{com.nineoldandroids.animation.Animator.class}, Void.TYPE).isSupported) {
 					return;
 				}
-				// This removes whatever dialog the field refers to when the animation ends.
-				container.removeView(fanClubLevelUpDialog);
+				// This removes the dialog this animation was started for when it ends.
+				container.removeView(dialog);
 			}
 		});
 	}
@@ -379,6 +380,7 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		dayRankFirstView.showMessage(message);
 		String announcement = message.nickname + "已成为本房间日榜第一";
 		container.announceForAccessibility(announcement);
+		final DayRankFirstAnimView rankView = dayRankFirstView;
 		dayRankFirstView.setAnimationEndListener(new AnimationEndListener() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
@@ -386,8 +388,10 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 					return;
 				}
 				// The field is cleared after removal so the finished view is not kept referenced.
-				container.removeView(dayRankFirstView);
-				dayRankFirstView = null;
+				container.removeView(rankView);
+				if (dayRankFirstView == rankView) {
+					dayRankFirstView = null;
+				}
 			}
 		});
 	}
@@ -402,16 +406,19 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		layoutParams.topMargin = (int) ctx.getResources().getDimension(R.dimen.el_dimen_85_dip);
 		container.addView(levelUpView, layoutParams);
 		levelUpView.showLevelUp(message);
+		final AnchorLevelUpAnimView anchorView = levelUpView;
 		levelUpView.setAnimationEndListener(new AnimationEndListener() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 8984, new Class[]{Animator.class}, Void.TYPE).isSupported) {
 					return;
 				}
-				// The field is cleared after removal. A new call replaces the field, so this
-				// listener removes whichever view the field holds when the animation ends.
-				container.removeView(levelUpView);
-				levelUpView = null;
+				// The field is cleared after removal if it still holds this view. This listener
+				// removes the view it was set on.
+				container.removeView(anchorView);
+				if (levelUpView == anchorView) {
+					levelUpView = null;
+				}
 			}
 		});
 	}
@@ -444,6 +451,7 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		layoutParams.topMargin = (int) ctx.getResources().getDimension(R.dimen.el_dimen_85_dip);
 		container.addView(levelUpView2, layoutParams);
 		levelUpView2.show(message);
+		final UserHigherLevelUpAnimView higherView = levelUpView2;
 		levelUpView2.setAnimationEndListener(new AnimationEndListener() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
@@ -451,8 +459,10 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 					return;
 				}
 				// The field is cleared after removal, as for the anchor view.
-				container.removeView(levelUpView2);
-				levelUpView2 = null;
+				container.removeView(higherView);
+				if (levelUpView2 == higherView) {
+					levelUpView2 = null;
+				}
 			}
 		});
 	}
