@@ -345,9 +345,9 @@ public class LivePkController extends BaseController implements ControllerCallba
         PkStageConfig config = pkStartMsg.stageConfig;
         int attackStart = config.attackstarttime;
         // Both bounds are inclusive. For example, with attackstarttime 60 and attackseconds 30,
-        // pass times 60..90 show a countdown of 0..30 seconds elapsed into the stage.
+        // pass times 60..90 show a countdown of 30..0 seconds remaining in the stage.
         if (passTime <= attackStart + config.attackseconds && passTime >= attackStart) {
-            pkView.setCountdown(passTime - attackStart);
+            pkView.setCountdown(attackStart + config.attackseconds - passTime);
         }
 
         // 竞屏道具阶段
@@ -416,6 +416,7 @@ public class LivePkController extends BaseController implements ControllerCallba
 
     private void startPkCountdown(int duration) {
         cancelAttackTimer();
+        attackAcked = false;
         // duration is in seconds and ticks come every second. Callers pass duration - passtime, so
         // a negative remainder gives a timer that finishes immediately.
         attackTimer = new PkStageTimer(duration * 1000, 1000);
@@ -1161,7 +1162,10 @@ public class LivePkController extends BaseController implements ControllerCallba
                                     // On success, the next onFinish of this timer is marked to be
                                     // skipped. onAsyncPassTime will restart the timer with the
                                     // server's pass time, so the old timer must not call finishPk.
-                                    attackAcked = true;
+                                    // If it already has, the restarted timer is not marked.
+                                    if (attackTimer == PkStageTimer.this) {
+                                        attackAcked = true;
+                                    }
                                 }
 
                                 @Override
