@@ -200,7 +200,7 @@ public class Mp4PlayerController {
 
                             @Override
                             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                                return false;
+                                return true;
                             }
 
                             @Override
@@ -280,7 +280,8 @@ public class Mp4PlayerController {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8818, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Leaves paused, playEnded and the queue as they are.
+        // Leaves paused and the queue as they are.
+        playEnded = true;
         destroyPlayer();
     }
 
