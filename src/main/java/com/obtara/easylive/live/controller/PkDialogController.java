@@ -150,9 +150,8 @@ public class PkDialogController implements View.OnClickListener {
                             RxBus.getInstance().post(new PKErrorEvent(response.code));
                             return;
                         }
-                        // The listener is only invoked on success here; the confirm click has
-                        // already invoked it once, so a non-null listener can see onBackPressed
-                        // twice.
+                        // The listener is only invoked on success here; the confirm click passes
+                        // null because it invokes its own listener right away.
                         if (response.code == 0 && listener != null) {
                             listener.onBackPressed();
                         }
@@ -201,7 +200,7 @@ public class PkDialogController implements View.OnClickListener {
         }
         // The exit request runs asynchronously; the listener is called right away so the screen
         // does not wait for the server reply.
-        quitPk(listener);
+        quitPk(null);
         if (listener != null) {
             listener.onBackPressed();
         }
