@@ -21,6 +21,7 @@ public class SoundEffectPlayer {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static SoundPool soundPool;
     private static Map<String, Integer> soundIds = new HashMap<String, Integer>();
+    private static Map<Integer, String> pendingAssets = new HashMap<Integer, String>();
 
     public static void playSound(final Context ctx, final String soundAsset) {
         if (!PatchProxy.proxy(new Object[]{ctx, soundAsset}, null, changeQuickRedirect, true, 9071, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
@@ -54,19 +55,23 @@ public class SoundEffectPlayer {
                     return;
                 }
                 final int finalsoundId = soundId;
-                // Each new load replaces the single pool-wide listener, so a load that finishes
-                // after a newer one has started is handled by the newer callback, which caches and
-                // plays the newer ID.
+                pendingAssets.put(finalsoundId, soundAsset);
+                // Each new load replaces the single pool-wide listener; the callback looks up the
+                // asset by the completed sample ID, so each load caches and plays its own ID.
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onLoadComplete(SoundPool pool, int sampleId, int status) {
                         if (!PatchProxy.proxy(new Object[]{pool, new Integer(sampleId), new Integer(status)}, this, changeQuickRedirect, false, 9072, new Class[]{SoundPool.class, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
-                            soundIds.put(soundAsset, finalsoundId);
+                            String loadedAsset = pendingAssets.remove(sampleId);
+                            if (loadedAsset == null) {
+                                return;
+                            }
+                            soundIds.put(loadedAsset, sampleId);
                             // Plays at volume 0.6 on both channels, priority 0, no loop, at normal
                             // rate.
-                            soundPool.play(finalsoundId, 0.6f, 0.6f, 0, 0, 1);
+                            soundPool.play(sampleId, 0.6f, 0.6f, 0, 0, 1);
                         }
                     }
                 });
