@@ -66,7 +66,7 @@ public class TreasureBoxController {
     private TextView countdownText;
     private ImageView unopenIcon;
     /**
-     * Set by onTick and cleared by onFinish or by closing the result view; while true, showNextBox
+     * Set when a box is shown and by onTick, cleared by onFinish or by closing the result view; while true, showNextBox
      * leaves the queue alone.
      */
     private boolean counting = false;
@@ -83,6 +83,7 @@ public class TreasureBoxController {
             return;
         }
         disposables.dispose();
+        countdownTimer.cancel();
         container.removeView(unopenView);
         requestOpenTreasure();
     }
@@ -97,6 +98,7 @@ public class TreasureBoxController {
         }
         if (pendingQueue.size() > 0 && !counting) {
             currentTreasure = pendingQueue.poll();
+            counting = true;
             showUnopenBox(currentTreasure);
         }
     }
@@ -176,8 +178,10 @@ public class TreasureBoxController {
         container.removeView(v);
         // counting is cleared here as well as in onFinish, because a box opened by tapping never
         // reaches onFinish.
-        counting = false;
-        showNextBox();
+        if (unopenView == null || unopenView.getParent() == null) {
+            counting = false;
+            showNextBox();
+        }
         SensorsDataAutoTrackHelper.trackViewOnClick(clickView);
     }
 
@@ -228,11 +232,22 @@ public class TreasureBoxController {
                         if (proxy.isSupported) {
                             return (boolean) proxy.result;
                         }
-                        // 103: the box was opened without a reward
+                        // 103: the box was opened without a reward. Any other failure shows no
+                        // result view, so the stopped countdown's slot is freed for the next box.
                         if (response.code == 103) {
                             showResultView(null, false);
+                        } else {
+                            counting = false;
+                            showNextBox();
                         }
                         return true;
+                    }
+
+                    @Override
+                    protected boolean handleBusinessError(Throwable throwable) {
+                        counting = false;
+                        showNextBox();
+                        return false;
                     }
 
                     public void onOpenSuccess(OpenTreasureBoxSuccResult result) {
