@@ -105,6 +105,7 @@ public class WebSocketManager {
             return;
         }
         this.pingStarted = false;
+        IoHelper.getMainHandler().removeCallbacks(pingTask);
         this.wsUri = wsuri;
         log("connect wsuri is " + wsuri);
         try {
