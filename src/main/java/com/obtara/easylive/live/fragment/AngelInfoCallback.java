@@ -25,9 +25,9 @@ class AngelInfoCallback extends ApiCallback<AnchorAngelInfo> {
 
     @Override
     public void onSuccess(AnchorAngelInfo anchorAngelInfo) {
-        // Both lists are read here without null checks, so the response must carry both lists,
-        // even if they are empty.
-        if (anchorAngelInfo.offline.size() == 0 && anchorAngelInfo.online.size() == 0) {
+        // A list missing from the response is treated the same as an empty list.
+        if ((anchorAngelInfo.offline == null || anchorAngelInfo.offline.size() == 0)
+                && (anchorAngelInfo.online == null || anchorAngelInfo.online.size() == 0)) {
             this.angelFragment.angelRecyclerView.setVisibility(View.GONE);
             this.angelFragment.openedButton.setVisibility(View.GONE);
             this.angelFragment.emptyView.setVisibility(View.VISIBLE);
