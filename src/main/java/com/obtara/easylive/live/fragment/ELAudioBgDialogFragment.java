@@ -114,7 +114,7 @@ public class ELAudioBgDialogFragment extends ELBaseDialogFragment {
     /**
      * The local list changes only after the server confirms. If the removed item was selected, the
      * first remaining item is chosen, and position 1 makes changeBackground read index 0. That
-     * needs selectedItem set and at least one item left.
+     * needs selectedItem set; with no item left, nothing is chosen.
      */
     private void deleteBgItem(final AudioBgItem bgItem) {
         if (ValidateUtils.isNull(bgItem)) {
@@ -125,7 +125,7 @@ public class ELAudioBgDialogFragment extends ELBaseDialogFragment {
             @Override
             protected void onSuccess(Object o) {
                 bgAdapter.getBgItems().remove(bgItem);
-                if (selectedItem.equals(bgItem)) {
+                if (selectedItem.equals(bgItem) && !bgAdapter.getBgItems().isEmpty()) {
                     AudioBgItem audioBgItem = bgAdapter.getBgItems().get(0);
                     changeBackground(audioBgItem.getId(), audioBgItem.getId() > 0 ? null : audioBgItem.getBigImgUrl(), 1);
                 }
@@ -331,6 +331,7 @@ public class ELAudioBgDialogFragment extends ELBaseDialogFragment {
         }
         if (i == bgItems.size()) {
             selectedItem = bgItems.get(0);
+            bgAdapter.selectByImageKey(selectedItem.getImageKey());
         }
     }
 

@@ -147,6 +147,7 @@ public class LiveAudioPrepareFragment extends LivePrepareBaseFragment {
                 //如果本地缓存 图片资源，找不到网络选中的背景图
                 if (i == bgItems.size()) {
                     selectedBgItem = bgItems.get(0);
+                    bgAdapter.selectByImageKey(selectedBgItem.getImageKey());
                     presenter.setAudioBgItem(selectedBgItem);
                     selectedBgItem.renderBigImage(getActivity(),bgImageView);
                 }
