@@ -216,7 +216,10 @@ public class ELAudioPKDialogFragment extends ELBaseDialogFragment implements Vie
         fragments.clear();
         Bundle launchArgs = new Bundle();
         launchArgs.putSerializable("arguments_session_info", sessionInfo);
-        ELLaunchPKFragment launchPKFragment = (ELLaunchPKFragment) Fragment.instantiate(getActivity(), ELLaunchPKFragment.class.getName(), launchArgs);
+        ELLaunchPKFragment launchPKFragment = findRestoredPage(ELLaunchPKFragment.class);
+        if (launchPKFragment == null) {
+            launchPKFragment = (ELLaunchPKFragment) Fragment.instantiate(getActivity(), ELLaunchPKFragment.class.getName(), launchArgs);
+        }
         launchPKFragment.setPkListener(new ELLaunchPKFragment.RandomPkListener() {
             @Override
             public void onRandomPkSuccess() {
@@ -229,7 +232,10 @@ public class ELAudioPKDialogFragment extends ELBaseDialogFragment implements Vie
         fragments.add(launchPKFragment);
         Bundle receiveArgs = new Bundle();
         receiveArgs.putSerializable("arguments_session_info", sessionInfo);
-        ELReceivePKFragment receivePKFragment = (ELReceivePKFragment) Fragment.instantiate(getActivity(), ELReceivePKFragment.class.getName(), receiveArgs);
+        ELReceivePKFragment receivePKFragment = findRestoredPage(ELReceivePKFragment.class);
+        if (receivePKFragment == null) {
+            receivePKFragment = (ELReceivePKFragment) Fragment.instantiate(getActivity(), ELReceivePKFragment.class.getName(), receiveArgs);
+        }
         receivePKFragment.setCallback(new ELReceivePKFragment.InvitationCallback() {
             @Override
             public void onInvitationHandled() {
@@ -239,6 +245,15 @@ public class ELAudioPKDialogFragment extends ELBaseDialogFragment implements Vie
         fragments.add(receivePKFragment);
         // The pager only sees the new pages after this notify call.
         adapter.notifyDataSetChanged();
+    }
+
+    private <T extends Fragment> T findRestoredPage(Class<T> pageClass) {
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (pageClass.isInstance(f)) {
+                return pageClass.cast(f);
+            }
+        }
+        return null;
     }
 
     private void initTitles() {
