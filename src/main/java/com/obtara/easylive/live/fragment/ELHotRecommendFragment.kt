@@ -150,8 +150,12 @@ class ELHotRecommendFragment : ELBaseDialogFragment(), View.OnClickListener {
     }
 
     private fun purchaseCard() {
-        // giftId and price stay 0 until loadHotCard succeeds, so a tap on buy before then sends
-        // gift id 0.
+        // giftId and price stay 0 until loadHotCard succeeds, so a tap on buy before then asks
+        // for the card detail again instead of buying.
+        if (giftId == 0) {
+            loadHotCard()
+            return
+        }
         ApiManager.getInstance().chatApi.giveGiftInRoom(mSessionInfo.sessionid, 1, giftId, 1, 0,
                 0, mSessionInfo.anchorid, 0, "", 0, "", 0, mSessionInfo.pkid,
                 LiveBaseActivity.primaryParam, 0, resolveAnchorFlag(mSessionInfo.anchorid),
