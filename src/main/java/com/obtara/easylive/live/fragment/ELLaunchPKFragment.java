@@ -89,6 +89,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
         refreshView.setOnRefreshListener(this);
         viewCreated = true;
         // Must follow the refreshView lookup, which it dereferences.
+        emptyTextView = null;
         ensureEmptyView(container);
         return root;
     }
@@ -156,7 +157,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
     }
 
     private void ensureEmptyView(ViewGroup container) {
-        // Inflated only once per fragment instance, even if the content view is created again.
+        // Inflated once per content view, so each new list view receives its own empty view.
         if (null != emptyTextView) {
             return;
         }
@@ -374,7 +375,8 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
         private final TextView descView;
         private final TextView inviteView;
         /**
-         * Set in bind. Clicks and request results act on whichever item the holder last bound.
+         * Set in bind. Clicks act on whichever item the holder last bound; request results use the
+         * clicked user's id.
          */
         private ELPKListItemModel item;
 
@@ -399,14 +401,14 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
                             // shows the same state.
                             if (ValidateUtils.isNotEmptyList(pageModel.getFriendList().getList())) {
                                 for (ELPKListItemModel model : pageModel.getFriendList().getList()) {
-                                    if (item.getUserId() == model.getUserId()) {
+                                    if (anchorId == model.getUserId()) {
                                         model.setInvited(false);
                                     }
                                 }
                             }
                             if (ValidateUtils.isNotEmptyList(pageModel.getRecommendList().getList())) {
                                 for (ELPKListItemModel model : pageModel.getRecommendList().getList()) {
-                                    if (item.getUserId() == model.getUserId()) {
+                                    if (anchorId == model.getUserId()) {
                                         model.setInvited(false);
                                     }
                                 }
@@ -449,14 +451,14 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
                             // changes only after the server accepts.
                             if (ValidateUtils.isNotEmptyList(pageModel.getFriendList().getList())) {
                                 for (ELPKListItemModel model : pageModel.getFriendList().getList()) {
-                                    if (item.getUserId() == model.getUserId()) {
+                                    if (anchorId == model.getUserId()) {
                                         model.setInvited(true);
                                     }
                                 }
                             }
                             if (ValidateUtils.isNotEmptyList(pageModel.getRecommendList().getList())) {
                                 for (ELPKListItemModel model : pageModel.getRecommendList().getList()) {
-                                    if (item.getUserId() == model.getUserId()) {
+                                    if (anchorId == model.getUserId()) {
                                         model.setInvited(true);
                                     }
                                 }
