@@ -113,7 +113,7 @@ public class ELNewStickerDialogFragment extends ELBaseDialogFragment implements 
 
     // 设置tab需要的逻辑
     private void setupTabs() {
-        // Gives every tab the custom title view in normal weight, then attaches a click reporter
+        // Gives every tab the custom title view, bold when selected and normal otherwise, then attaches a click reporter
         // to the tab's inner view.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             final TabLayout.Tab tab = tabLayout.getTabAt(i);
@@ -123,7 +123,7 @@ public class ELNewStickerDialogFragment extends ELBaseDialogFragment implements 
                 }
                 TextView tabTitle = tab.getCustomView().findViewById(R.id.el_new_sticker_tab_item_tv);
                 tabTitle.setText(tab.getText());
-                tabTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                tabTitle.setTypeface(Typeface.defaultFromStyle(tab.isSelected() ? Typeface.BOLD : Typeface.NORMAL));
                 tabTitle.setPadding(0, 0, 0, 0);
                 // delete main padding, add setting tag, reporting tab actionNodeEvent
                 Class cl = tab.getClass();
@@ -343,7 +343,19 @@ public class ELNewStickerDialogFragment extends ELBaseDialogFragment implements 
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ELNewStickerInnerFragment) {
+                ((ELNewStickerInnerFragment) item).setStickerSelectListener(new ELNewStickerInnerFragment.InnerStickerSelectListener() {
+                    @Override
+                    public void onStickerSelected(View view, ELNewStickerInfo info) {
+                        if (stickerListener != null) {
+                            stickerListener.onStickerSelected(view, info);
+                        }
+                        dismiss();
+                    }
+                });
+            }
+            return item;
         }
     }
 }
