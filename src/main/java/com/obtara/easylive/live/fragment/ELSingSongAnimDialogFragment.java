@@ -143,7 +143,7 @@ public class ELSingSongAnimDialogFragment extends ELBaseDialogFragment {
             }
 
             private void dismissDialog() {
-                ELSingSongAnimDialogFragment.this.dismiss();
+                ELSingSongAnimDialogFragment.this.dismissAllowingStateLoss();
             }
 
             @Override
