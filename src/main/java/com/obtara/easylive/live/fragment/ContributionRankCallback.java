@@ -47,7 +47,7 @@ class ContributionRankCallback extends ApiCallback<ContributeRankResult> {
             // A list index becomes a rank by adding 1, so index 0 shows "1". loadingFlag marks
             // that the user is on the list, and emptyFlag marks that the user is first.
             for (int i = 0; i < contributionFragment.contributionList.size(); i++) {
-                if (contributionFragment.rankResult.getSelf().getUserId() == contributionFragment.contributionList.get(i).userId) {
+                if (contributionFragment.rankResult.getSelf() != null && contributionFragment.rankResult.getSelf().getUserId() == contributionFragment.contributionList.get(i).userId) {
                     contributionFragment.binding.elContributionPopBottomUserContributionRankTv.setText(String.valueOf(i + 1));
                     contributionFragment.loadingFlag = true;
                     if (i == 0) {

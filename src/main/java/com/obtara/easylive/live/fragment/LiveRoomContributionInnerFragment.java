@@ -133,11 +133,11 @@ public class LiveRoomContributionInnerFragment extends ELBaseFragment {
                     if (UserSession.isLoggedInUserId(sessionInfo.getAnchorid())) {
                         binding.elContributionPopBottomRl.setVisibility(View.GONE);
                     }
-                    // getSelf() is dereferenced here, so a non-empty list needs a self entry. The
+                    // Without a self entry no row matches and the viewer stays unranked. The
                     // shown rank is 1-based, so a match at i = 0 shows "1". The loop does not
                     // break, so a repeated id leaves the last match's rank text.
                     for (int i = 0; i < contributors.size(); i++) {
-                        if (rankResult.getSelf().getUserId() == contributors.get(i).userId) {
+                        if (rankResult.getSelf() != null && rankResult.getSelf().getUserId() == contributors.get(i).userId) {
                             binding.elContributionPopBottomUserContributionRankTv.setText(String.valueOf(i + 1));
                             selfRanked = true;
                             if (i == 0)
