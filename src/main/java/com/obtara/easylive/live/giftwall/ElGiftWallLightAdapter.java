@@ -27,7 +27,7 @@ public class ElGiftWallLightAdapter extends RecyclerView.Adapter implements Gift
     public static ChangeQuickRedirect changeQuickRedirect;
     private List<ElGiftWallLightInfo> gifts = new ArrayList<>();
     private GiftWallActionListener listener;
-    private int targetPosition;
+    private int targetPosition = -1;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -96,13 +96,14 @@ public class ElGiftWallLightAdapter extends RecyclerView.Adapter implements Gift
             KTVLog.d("gyc_wall", "onSelectedChanged actionstate:" + actionState);
             // Action state 0 is the idle state reached when a drag ends, so the listener is told
             // only once per drag, with the last target position. An unmoved swipe or release also
-            // lands here, reporting whatever targetPosition held before. listener is not
+            // lands here but reports nothing, as targetPosition is cleared after each report. listener is not
             // null-checked here, unlike the click paths, so setListener must be called before any
             // drag ends.
-            if (actionState == 0) {
+            if (actionState == 0 && targetPosition >= 0 && targetPosition < gifts.size()) {
                 listener.onGiftMoved(targetPosition, gifts.get(targetPosition).getGiftId());
                 KTVLog.d("gyc_wall", "onSelectedChanged toPos:" + targetPosition + ",movedGiftName:" + gifts.get(targetPosition).getGiftName() + ",movedGiftId:" + gifts.get(targetPosition).getGiftId());
                 KTVLog.d("gyc_wall", "onSelectedChanged=========================");
+                targetPosition = -1;
             }
         }
     }
