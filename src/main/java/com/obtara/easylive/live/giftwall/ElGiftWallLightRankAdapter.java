@@ -122,9 +122,10 @@ public class ElGiftWallLightRankAdapter extends RecyclerView.Adapter {
             if (PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, 9703, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            // The top-three branch never makes rankIcon visible again, so a recycled row that once
-            // held rank 4 or lower keeps its icon hidden.
+            // Both branches set the visibility of rankIcon and rankText, since a recycled row may
+            // have held a rank from the other branch.
             if (position == 0 || position == 1 || position == 2) {
+                rankIcon.setVisibility(View.VISIBLE);
                 rankIcon.setImageResource(RankIconProvider.getRankIcon(position + 1));
                 rankText.setVisibility(View.GONE);
             } else {
