@@ -69,9 +69,9 @@ public class ElGiftWallNotLightDescView extends ConstraintLayout implements View
 
     @Override
     public void onClick(View v) {
-        // Before bindLightDesc runs, lightDescInfo is null. A click in that window reaches
-        // lightDescInfo.getGiftInfo() and throws if a listener is set.
-        if (v.getId() == R.id.el_gift_wall_not_light_desc_help_btn && giftWallLightDescListener != null) {
+        // Before bindLightDesc runs, lightDescInfo is null. A click in that window is ignored.
+        if (v.getId() == R.id.el_gift_wall_not_light_desc_help_btn && giftWallLightDescListener != null
+                && lightDescInfo != null) {
             giftWallLightDescListener.onGiftHelpClick(lightDescInfo.getGiftInfo());
         }
     }
