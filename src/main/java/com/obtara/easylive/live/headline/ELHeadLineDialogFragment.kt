@@ -199,8 +199,8 @@ class ELHeadLineDialogFragment : ELBaseDialogFragment() {
         selfAnchorName.text = info.anchorTarget.nickName
         selfAnchorNeedStar.text = info.anchorTarget.content
 
-        // Ranks 1 to 3 show an icon, higher ranks show the number; zero or negative keeps
-        // whichever view was visible and only sets the text to "-".
+        // Ranks 1 to 3 show an icon, higher ranks show the number; zero or negative hides
+        // the icon and shows the text "-".
         if (info.anchorTarget.rank in 1..3) {
             selfAnchorRankIv.visibility = View.VISIBLE
             selfAnchorRank.visibility = View.GONE
@@ -211,6 +211,8 @@ class ELHeadLineDialogFragment : ELBaseDialogFragment() {
                 selfAnchorRank.visibility = View.VISIBLE
                 selfAnchorRank.text = info.anchorTarget.rank.toString()
             } else {
+                selfAnchorRankIv.visibility = View.GONE
+                selfAnchorRank.visibility = View.VISIBLE
                 selfAnchorRank.text = "-"
             }
         }
