@@ -129,14 +129,12 @@ class ELHeadLineMainInfoView : ConstraintLayout {
     }
 
     /**
-     * The timer is built only when none exists, so a second model arriving before stopCountDown
-     * reuses the old timer and its old duration; the new countDown is ignored until stopCountDown
-     * clears the field.
+     * Any running timer is cancelled and replaced, so a second model arriving before stopCountDown
+     * counts down from its own countDown.
      */
     private fun startCountDown(countDown: Long) {
-        if (countDownTimer == null) {
-            countDownTimer = HeadLineCountDownTimer(countDown, 1000)
-        }
+        countDownTimer?.cancel()
+        countDownTimer = HeadLineCountDownTimer(countDown, 1000)
         countDownTimer?.start()
 
     }
