@@ -24,6 +24,7 @@ class ELHeadLineResultShowView : ConstraintLayout {
     private var textWidth = 0f
     private val containerWidth: Int
     private var durationMs: Long = 7000
+    private var scrollAnimator: AnimatorSet? = null
 
     constructor(context: Context?) : super(context) {
         initViews()
@@ -46,9 +47,12 @@ class ELHeadLineResultShowView : ConstraintLayout {
     }
 
     private fun playAnimation(scrollType: Boolean) {
+        scrollAnimator?.cancel()
+        scrollAnimator = null
         visibility = VISIBLE
         if (scrollType) {
             val animationSet = AnimatorSet()
+            scrollAnimator = animationSet
             val alphaIn = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f)
             val alphaOut = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f)
             alphaIn.duration = 500
