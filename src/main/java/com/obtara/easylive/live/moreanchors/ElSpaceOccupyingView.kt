@@ -73,7 +73,7 @@ class ElSpaceOccupyingView @JvmOverloads constructor(context: Context, attrs: At
 
 
     /**
-     * callback is taken but never attached to any view, so taps on this state do nothing.
+     * callback is attached to the icon and the message text, so tapping either one invokes it.
      */
     fun showMessage(text: String, callback: View.OnClickListener) {
         if (PatchProxy.proxy(arrayOf<Any?>(text, callback), this, changeQuickRedirect, false, 9965, arrayOf<Class<*>>(String::class.java, View.OnClickListener::class.java), Void.TYPE).isSupported) return
@@ -81,6 +81,7 @@ class ElSpaceOccupyingView @JvmOverloads constructor(context: Context, attrs: At
 
         val view = ImageView(this.context)
         view.setImageResource(R.drawable.el_emptypage_icon)
+        view.setOnClickListener(callback)
         // -2 is WRAP_CONTENT for both sides, and gravity 17 equals Gravity.CENTER.
         val imgParam = FrameLayout.LayoutParams(-2, -2)
         imgParam.gravity = 17
@@ -88,6 +89,7 @@ class ElSpaceOccupyingView @JvmOverloads constructor(context: Context, attrs: At
 
         val contentTv = TextView(this.context)
         contentTv.text = text
+        contentTv.setOnClickListener(callback)
         contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         contentTv.setTextColor(Color.parseColor("#aaaaaa"))
         val lpEmptyTv = FrameLayout.LayoutParams(-2, -2)
