@@ -760,6 +760,7 @@ class ELMultiUserLiveController(liveBaseActivity: LiveBaseActivity, private val 
         }
         // A pending viewer only records the state and never mutes remote audio.
         if (liveRole is PendingPresenter) {
+            dataManager.updateGuestMicState(uid, toMuted)
             return
         }
         onGuestMicState(uid, toMuted)
