@@ -28,10 +28,12 @@ class ELMultiUserLiveListUserViewHolder(private val binding: ElItemMultiMlUserBi
 
     private var dataWrapper: ELMultiUserLiveListAdapter.DataWrapper? = null
     /**
-     * Subscribed once per holder when it is built, not per bind. It listens for every
-     * ELMultiUserLiveRequestFailedEvent on the bus and filters by the row currently bound.
+     * Subscribed when the holder is built and again on re-attach after a detach, not per bind. It
+     * listens for every ELMultiUserLiveRequestFailedEvent on the bus and filters by the row currently bound.
      */
-    private val disposable: Disposable = RxBus.getInstance().observeEvents(ELMultiUserLiveRequestFailedEvent::class.java)
+    private var disposable: Disposable = subscribeRequestFailed()
+
+    private fun subscribeRequestFailed(): Disposable = RxBus.getInstance().observeEvents(ELMultiUserLiveRequestFailedEvent::class.java)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
@@ -267,11 +269,14 @@ class ELMultiUserLiveListUserViewHolder(private val binding: ElItemMultiMlUserBi
 
     init {
         binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewAttachedToWindow(v: View) {
+                if (disposable.isDisposed) {
+                    disposable = subscribeRequestFailed()
+                }
+            }
             override fun onViewDetachedFromWindow(v: View) {
-                // Disposed on the first detach and never re-subscribed, so a holder that is
-                // detached and then re-attached or re-bound stops reacting to request-failed
-                // events.
+                // Disposed on detach; onViewAttachedToWindow subscribes again when the row
+                // is re-attached.
                 disposable.dispose()
             }
         })
