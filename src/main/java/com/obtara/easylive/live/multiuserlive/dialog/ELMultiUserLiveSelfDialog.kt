@@ -84,6 +84,7 @@ class ELMultiUserLiveSelfDialog(
 
         // The initial state is set before the listener is attached, so restoring switchChecked
         // does not post a mute event.
+        dialogBinding.elDialogMultiSelfSwitch.setOnCheckedChangeListener(null)
         dialogBinding.elDialogMultiSelfSwitch.setCheckedImmediately(switchChecked)
         dialogBinding.elDialogMultiSelfSwitch.setOnCheckedChangeListener(MuteSwitchListener)
     }
