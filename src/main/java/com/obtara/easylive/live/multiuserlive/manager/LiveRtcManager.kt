@@ -152,6 +152,7 @@ class LiveRtcManager(
         rtcEngine?.setClientRole(Constants.CLIENT_ROLE_AUDIENCE)
         // Clears the video mute so that returning to broadcaster does not start muted.
         localVideoMuted = false
+        rtcEngine?.muteLocalVideoStream(!pushEnabled)
     }
 
     fun createLocalView(uid: Int): TextureView {
