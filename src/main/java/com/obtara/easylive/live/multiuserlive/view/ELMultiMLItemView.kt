@@ -134,8 +134,8 @@ class ELMultiMLItemView @JvmOverloads constructor(
                 muteClick?.invoke(!isMute)
             }
         } else {
-            // With neither hasMic nor showMic, the mic icon keeps whatever visibility it had
-            // before this call.
+            // With neither hasMic nor showMic, both the mic and mute icons are hidden.
+            ViewUtils.gone(binding.elViewMultiItemMicIv)
             ViewUtils.gone(binding.elViewMultiItemMuteIv)
         }
 
