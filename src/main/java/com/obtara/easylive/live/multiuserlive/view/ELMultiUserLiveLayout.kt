@@ -75,8 +75,13 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
         for (audienceInfo in audienceInfos) {
             addView(audienceInfo.view)
         }
+        subscribeEvents()
+    }
+
+    private fun subscribeEvents() {
         // Both subscriptions go through bindContext, so they follow the context's lifecycle. They
-        // are also collected here so that onDetachedFromWindow can dispose them.
+        // are also collected here so that onDetachedFromWindow can clear them and
+        // onAttachedToWindow can subscribe again.
         disposables.add(
             RxBus.getInstance().observeEvents(ELMultiUserLiveUpdateMultiLayoutEvent::class.java)
                 .compose(LifecycleTransformers.bindContext<ELMultiUserLiveUpdateMultiLayoutEvent>(context))
@@ -110,13 +115,13 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
     }
 
     /**
-     * Frees every local seat whose uid is absent from the new list. This runs only when the list
-     * has fewer ids than there are occupied seats.
+     * Frees every local seat whose uid is absent from the new list. This runs whenever an occupied
+     * seat's uid is missing from the list.
      */
     private fun releaseMissingSeats(list: List<ELMultiMLUserInfo>) {
         val existId = list.map { IntegerUtils.toInt(it.anchorId) }.toSet()
         val localIds = audienceInfos.filter { it.uid != -1 }.map { it.uid }
-        if (existId.size < localIds.size) {
+        if (localIds.any { it !in existId }) {
             // For example, local [5, 7, 9] and incoming {5, 9} gives an offset of [7], so seat 7
             // is released.
             val offset = localIds - existId
@@ -179,7 +184,7 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
 
         val heightSize = MeasureSpec.getSize(heightMeasureSpec)
-        val heightMode = MeasureSpec.getMode(widthMeasureSpec)
+        val heightMode = MeasureSpec.getMode(heightMeasureSpec)
         audienceInfos.forEach {
             val child = it.view
             val rowCol = getRowColData()
@@ -228,6 +233,9 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
      * dropped.
      */
     private fun updateInfos(list: List<ELMultiMLUserInfo>) {
+        // Seats of uids absent from the list are freed first, so a uid that is still present keeps
+        // its seat and newcomers can take the freed ones.
+        releaseMissingSeats(list)
         list.forEach info@{ info ->
             if (IntegerUtils.toInt(info.seatNum) == -1 || IntegerUtils.toInt(info.anchorId) == -1) {
                 return@info
@@ -282,9 +290,7 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
                 }
             }
         }
-        // Releasing runs only after all entries are applied, so a uid that is still present keeps
-        // its seat. The layout is recomputed last.
-        releaseMissingSeats(list)
+        // The layout is recomputed last.
         updateLayoutMode()
     }
 
@@ -314,8 +320,15 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
      * Disposal happens before the super call, so no bus event can update the views after detach.
      */
     override fun onDetachedFromWindow() {
-        disposables.dispose()
+        disposables.clear()
         super.onDetachedFromWindow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (disposables.size() == 0) {
+            subscribeEvents()
+        }
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -327,8 +340,8 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
             val cols = getRowColData().second
             val row = index % cols
             val col = index / cols
-            val offsetWidth = (row - 1) * itemSpacing
-            val offsetHeight = (col - 1) * itemSpacing
+            val offsetWidth = row * itemSpacing
+            val offsetHeight = col * itemSpacing
             child.layout(
                 row * textureWidth + offsetWidth,
                 col * textureHeight + offsetHeight,
@@ -341,7 +354,7 @@ class ELMultiUserLiveLayout @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         measureItems(widthMeasureSpec, heightMeasureSpec)
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec)
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec))
     }
 
     /**
