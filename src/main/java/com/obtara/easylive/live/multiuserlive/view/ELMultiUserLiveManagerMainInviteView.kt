@@ -53,8 +53,8 @@ class ELMultiUserLiveManagerMainInviteView @JvmOverloads constructor(mContext: C
         ).subscribe { event ->
             val data = event.data
             if (event.page==2) {
-                // Every update for page 2 also switches to the online tab, so a late reply can
-                // override a tab the user just picked.
+                // An update for page 2 refills the online list and shows the online tab only
+                // while it is the current page, so a late reply keeps the tab the user picked.
                 updateOnlineList(data)
             }
             if (event.page==3) {
@@ -83,7 +83,7 @@ class ELMultiUserLiveManagerMainInviteView @JvmOverloads constructor(mContext: C
     }
 
     private fun updateOnlineList(list: List<ELMultiMLUserInfo>) {
-        showOnlineTab()
+        if (currentPage == 2) showOnlineTab()
         if (list.isEmpty()) {
             // item type 4: empty placeholder
             onlineAdapter.setItems(listOf(ELMultiUserLiveListAdapter.DataWrapper(4, desc = "暂无可邀请主播")))
