@@ -164,10 +164,6 @@ public class AnchorPropPanel {
             ToastUtils.showLong("已设置 稍后生效");
         }
 
-        if(giftDisplay != null && giftDisplay.isPlaying()){
-            ToastUtils.showLong("已设置 稍后生效");
-        }
-
         // While a gift is playing, the face-detect config is left unchanged here and only the gift
         // display holds the new path.
         if (view != null) {
