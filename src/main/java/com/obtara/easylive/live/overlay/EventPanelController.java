@@ -54,7 +54,9 @@ public class EventPanelController {
             return;
         }
         String panelUrl = "https://events.example/site/tiny-panel/index/main";
-        panelFragment.loadPanelUrl(panelUrl, eventId, isFullscreen);
+        if (panelFragment != null) {
+            panelFragment.loadPanelUrl(panelUrl, eventId, isFullscreen);
+        }
     }
 
     public void showMessage(ElEventPanelMsg msg) {
