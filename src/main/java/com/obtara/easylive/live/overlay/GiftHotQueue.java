@@ -162,6 +162,7 @@ public class GiftHotQueue {
             // The duration is in seconds, so 5 gives 5000 ms, ticking every 100 ms. Any previous
             // timer is cancelled first so two finishes never overlap.
             countDownTimer = new GiftCountDownTimer(hotDuration * 1000, 100);
+            playing = true;
             countDownTimer.start();
         }
     }
