@@ -44,6 +44,6 @@ public class LiveActivityPresenter extends BaseController {
     }
 
     public void onDestroy() {
-
+        activity = null;
     }
 }
