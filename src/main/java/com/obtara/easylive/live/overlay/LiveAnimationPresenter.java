@@ -122,10 +122,11 @@ public class LiveAnimationPresenter extends BaseController {
     }
 
     /**
-     * The end callback removes whatever fanClubLevelUpView refers to when it fires. A newer
-     * fan-club view could have replaced the field by then.
+     * The end callback removes the fan-club view that was current when this set was built, even
+     * if a newer fan-club view has replaced the field by then.
      */
     private void playFanClubFadeAnimation() {
+        final View shownView = fanClubLevelUpView;
         animatorSet = new AnimatorSet();
         final ObjectAnimator fadein = ObjectAnimator.ofFloat(fanClubLevelUpView, "alpha", 0f, 1.f).setDuration(500L);
         final ObjectAnimator fadeout = ObjectAnimator.ofFloat(fanClubLevelUpView, "alpha", 1f, 0f).setDuration(500);
@@ -136,7 +137,7 @@ public class LiveAnimationPresenter extends BaseController {
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
-                container.removeView(fanClubLevelUpView);
+                container.removeView(shownView);
             }
         });
     }
@@ -153,11 +154,12 @@ public class LiveAnimationPresenter extends BaseController {
         container.addView(anchorLevelUpView, layoutParams);
         anchorLevelUpView.showLevelUp(message);
 
+        final AnchorLevelUpAnimView shownView = anchorLevelUpView;
         anchorLevelUpView.setAnimationEndListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                container.removeView(anchorLevelUpView);
-                anchorLevelUpView = null;
+                container.removeView(shownView);
+                if (anchorLevelUpView == shownView) anchorLevelUpView = null;
             }
         });
 
@@ -170,11 +172,12 @@ public class LiveAnimationPresenter extends BaseController {
         layoutParams.topMargin = (int) context.getResources().getDimension(R.dimen.el_dimen_85_dip);
         container.addView(higherLevelUpView, layoutParams);
         higherLevelUpView.showLevelUp(message);
+        final UserHigherLevelUpAnimView shownView = higherLevelUpView;
         higherLevelUpView.setAnimationEndListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                container.removeView(higherLevelUpView);
-                higherLevelUpView = null;
+                container.removeView(shownView);
+                if (higherLevelUpView == shownView) higherLevelUpView = null;
             }
         });
     }
@@ -342,11 +345,12 @@ public class LiveAnimationPresenter extends BaseController {
         container.addView(dayRankFirstView, layoutParams);
         dayRankFirstView.show(message);
         container.announceForAccessibility(String.format("%s已成为本房间日榜第一", message.nickname));
+        final DayRankFirstAnimView shownView = dayRankFirstView;
         dayRankFirstView.setAnimationEndListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                container.removeView(dayRankFirstView);
-                dayRankFirstView = null;
+                container.removeView(shownView);
+                if (dayRankFirstView == shownView) dayRankFirstView = null;
             }
         });
     }
