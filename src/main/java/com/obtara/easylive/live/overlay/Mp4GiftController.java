@@ -72,6 +72,11 @@ public class Mp4GiftController {
             player.setPlayListener(null);
             container.removeAllViews();
             player.destroy(playerHandle);
+            player = null;
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
 
             container.setVisibility(View.GONE);
         }
@@ -163,7 +168,7 @@ public class Mp4GiftController {
 
                             @Override
                             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                                return false;
+                                return true;
                             }
 
                             @Override

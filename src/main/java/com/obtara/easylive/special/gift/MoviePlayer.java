@@ -123,6 +123,11 @@ public class MoviePlayer {
             player.setPlayListener(null);
             container.removeAllViews();
             player.destroy();
+            player = null;
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
             container.setVisibility(View.GONE);
         }
 

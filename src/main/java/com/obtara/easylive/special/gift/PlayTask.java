@@ -11,6 +11,10 @@ class PlayTask implements Runnable {
 
     @Override
     public void run() {
+        // Nothing to play once the player was released before this posted task ran.
+        if (player.player == null) {
+            return;
+        }
         // This id is matched against the id passed to onPlayEnd.
         player.playId = player.player.play(path);
         if (player.listener != null) {

@@ -27,10 +27,10 @@ class SurfaceListener implements TextureView.SurfaceTextureListener {
     }
 
     /**
-     * Returning false means the view does not release the SurfaceTexture itself.
+     * Returning true lets the view release the SurfaceTexture once it is removed.
      */
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        return true;
     }
 
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
