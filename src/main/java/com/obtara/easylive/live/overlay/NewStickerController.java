@@ -35,8 +35,8 @@ public class NewStickerController {
         this.anchorId = anchorId;
         this.globalView = globalView;
 
-        // With a null view no listener is set. Only hideSticker checks for null; the show and
-        // refresh methods use the view directly.
+        // With a null view no listener is set. The show, refresh and hide methods also check
+        // for null.
         if (globalView == null) return;
 
         globalView.setOnViewChangeListener(new ELNewStickerGlobalView.OnStickerViewChangeListener() {
@@ -79,16 +79,19 @@ public class NewStickerController {
     }
 
     public void showSticker(ELNewStickerInfo stickerInfo) {
+        if (globalView == null) return;
         globalView.setVisibility(View.VISIBLE);
         globalView.showSticker(stickerInfo);
     }
 
     public void showReceivedSticker(ELNewStickerMsg stickerMsg) {
+        if (globalView == null) return;
         globalView.setVisibility(View.VISIBLE);
         globalView.applyStickerMsg(stickerMsg);
     }
 
     public void refreshSticker(ELNewStickerMsg stickerMsg) {
+        if (globalView == null) return;
         globalView.setVisibility(View.VISIBLE);
         globalView.updateStickerMsg(stickerMsg);
     }
@@ -113,6 +116,7 @@ public class NewStickerController {
                 }
             });
         }
+        if (stickerDialog.isAdded()) return;
         stickerDialog.show(fm, "ELNewStickerDialogFragment");
     }
 
