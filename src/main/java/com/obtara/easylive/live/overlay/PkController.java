@@ -97,7 +97,6 @@ public class PkController extends BaseController implements PKStateCallback {
     private boolean pkRunning;
     private PunishTimer punishTimer;
     private boolean attackPassed;//上报过了。
-    private boolean timeoutHandled;
     //第一滴血提示
     private ELPkFirstWinTipDialog firstWinTipDialog;
     private boolean propPassNotified;//上报过了
@@ -522,7 +521,6 @@ public class PkController extends BaseController implements PKStateCallback {
         // call keeps the existing view and its state and only re-binds listeners and layout.
         if (pkView == null) {
             attackPassed = false;
-            timeoutHandled = false;
             competePropStarted = false;
             propHandled = false;
             propPassNotified = false;
@@ -817,9 +815,8 @@ public class PkController extends BaseController implements PKStateCallback {
 
                             @Override
                             public void onSuccess(BaseCommonResponse baseCommonResponse) {
-                                // Makes the next onFinish skip finishPk and the result display
-                                // once.
-                                timeoutHandled = true;
+                                // Marks the attack stage as reported so it is not sent again.
+                                attackPassed = true;
                             }
                         });
             }
@@ -861,12 +858,6 @@ public class PkController extends BaseController implements PKStateCallback {
 
         @Override
         public void onFinish() {
-            // The flag is cleared here so that only one finish is skipped for each successful
-            // attack-stage report.
-            if (timeoutHandled) {
-                timeoutHandled = false;
-                return;
-            }
             // The PK anchors show the result only after the server accepts finishPk, so a failed
             // call leaves no result shown. Viewers show it locally at once.
             if (isPkParticipant(UserSession.getCurrentUserInfo().getCbanchorid())) {
@@ -1035,7 +1026,7 @@ public class PkController extends BaseController implements PKStateCallback {
         // Both ends are inclusive. With attackstarttime 60, attackseconds 30 and passtime 75, the
         // coin stage is shown with 15.
         if (passtime <= pkStartMsg.stageConfig.attackstarttime + pkStartMsg.stageConfig.attackseconds && passtime >= pkStartMsg.stageConfig.attackstarttime) {
-            pkView.updateProgressStageCoins(passtime - pkStartMsg.stageConfig.attackstarttime);
+            pkView.updateProgressStageCoins(pkStartMsg.stageConfig.attackstarttime + pkStartMsg.stageConfig.attackseconds - passtime);
         }
 
         // One-shot per PK view: attachPkView clears this flag only when it creates a new view, so
