@@ -434,7 +434,7 @@ public class PkModeController implements View.OnClickListener {
 
     @SensorsDataInstrumented
     private void onQuitConfirmed(final BackPressFragment backPressFragment, View v) {
-        quitPk(backPressFragment);
+        quitPk(null);
 
         // The back press runs right away, without waiting for the quit request to succeed.
         if (backPressFragment != null) {
