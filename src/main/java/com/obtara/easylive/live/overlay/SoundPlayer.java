@@ -22,6 +22,7 @@ public class SoundPlayer {
      */
     private static SoundPool soundPool;
     private static Map<String, Integer> soundIds = new HashMap<>();
+    private static Map<Integer, String> pendingNames = new HashMap<>();
 
     public static void playSound(Context context,  final String soundName) {
         if (soundPool == null) {
@@ -52,14 +53,18 @@ public class SoundPlayer {
             if (soundId == null) {
                 return;
             }
-            final int loadedId = soundId;
+            pendingNames.put(soundId, soundName);
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool sp, int sampleId, int status) {
-                    soundIds.put(soundName, loadedId);
+                    String name = pendingNames.remove(sampleId);
+                    if (status != 0 || name == null) {
+                        return;
+                    }
+                    soundIds.put(name, sampleId);
                     // Plays at 0.6 volume on both channels, priority 0, with no loop, at normal
                     // rate.
-                    soundPool.play(loadedId, 0.6f, 0.6f, 0, 0, 1);
+                    soundPool.play(sampleId, 0.6f, 0.6f, 0, 0, 1);
                 }
             });
         } else {
