@@ -75,8 +75,8 @@ public class TreasureBoxFloatController {
             }
             countdownText.setText(String.format(AppResources.getString(R.string.el_anchor_task_treasure_open_btn), time));
 
-            // isOpening is what stops processNext from starting another box. Ticks raise it; it is
-            // cleared on finish or when a result is closed.
+            // isOpening is what stops processNext from starting another box. It is raised when a box
+            // is shown and by ticks; it is cleared on finish or when a result is closed.
             isOpening = true;
         }
 
@@ -122,6 +122,7 @@ public class TreasureBoxFloatController {
      * Click path: stops the periodic shake, removes the box and asks the server to open it.
      */
     private void close() {
+        countdownTimer.cancel();
         disposables.dispose();
         container.removeView(unopenView);
         openBox();
@@ -132,6 +133,7 @@ public class TreasureBoxFloatController {
             // poll takes the head of the queue; the size check above means the queue is non-empty
             // here.
             currentMessage = messageQueue.poll();
+            isOpening = true;
             showUnopenBox(currentMessage);
         }
     }
@@ -247,12 +249,23 @@ public class TreasureBoxFloatController {
                     @Override
                     protected boolean handleBusinessResponse(NewResponse<OpenTreasureBoxSuccResult> response) {
                         // Only code 103 produces a visible "not got" result; other business codes
-                        // show nothing here.
+                        // show nothing here and, like a failed request, release the lock for the
+                        // next box, since close() cancelled the countdown that would have.
                         if (response.code == 103) {
                             showResult(null, false);
+                        } else {
+                            isOpening = false;
+                            processNext();
                         }
 
                         return true;
+                    }
+
+                    @Override
+                    protected boolean handleBusinessError(Throwable throwable) {
+                        isOpening = false;
+                        processNext();
+                        return false;
                     }
 
                     @Override
