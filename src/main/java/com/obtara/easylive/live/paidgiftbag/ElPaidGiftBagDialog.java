@@ -218,10 +218,11 @@ public class ElPaidGiftBagDialog extends ELBaseDialogFragment implements View.On
                                     "心愿单",
                                     "",
                                     0);
+                            return true;
                         }
-                        // Returning true for every response marks all failures as handled here, so
-                        // no generic error handling follows.
-                        return true;
+                        // Only code 110 is handled here; other failures fall through to the
+                        // generic error handling.
+                        return false;
                     }
                 });
     }

@@ -11,6 +11,7 @@ import com.tortavio.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** E5: the time-limited gift bag buys its gift for the anchor at its price in coins. */
 @RunWith(com.tortavio.host.HostRunner.class)
@@ -44,5 +45,16 @@ public class ElPaidGiftBagDialogTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** The room ended before the purchase: the buyer is told the server's reason. */
+    @Test
+    public void aRefusedPurchaseSaysWhy() throws Exception {
+        int sessionId = RoomFixture.openRoom("13800000001");
+        RoomFixture.get("live.php?ac=endmylive&sessionid=" + sessionId + "&token=" + RoomFixture.token("13800000001"));
+        RoomFixture.login("13800000002");
+        openBag(sessionId);
+        RoomFixture.await(() -> ShadowDialog.getLatestDialog() != null
+                && RoomFixture.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "直播间未开播") != null);
     }
 }
