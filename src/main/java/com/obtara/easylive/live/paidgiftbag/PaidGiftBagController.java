@@ -74,8 +74,11 @@ public class PaidGiftBagController {
 
         boxVisible = false;
         dtView.setVisibility(View.GONE);
-        // Keeps the handle so clearBoxes can cancel a pending timer. Calling this again replaces
-        // the handle without disposing the earlier one.
+        // Keeps the handle so clearBoxes can cancel a pending timer. Calling this again disposes
+        // the earlier one before replacing the handle.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = Observable.timer(giftBagInfo.getTimeDelay(), TimeUnit.SECONDS)
                 .compose(LifecycleTransformers.bindFragment(fragment))
                 .subscribe(new Consumer<Long>() {
@@ -116,8 +119,8 @@ public class PaidGiftBagController {
         }
 
         // The boxVisible guard stops a second "start" or refresh from stacking timers while one is
-        // running. It needs giftBagInfo bound, or this dereferences null.
-        if (giftBagInfo.getTimeRemain() > 0 && !boxVisible) {
+        // running. Does nothing until giftBagInfo is bound.
+        if (giftBagInfo != null && giftBagInfo.getTimeRemain() > 0 && !boxVisible) {
             boxVisible = true;
             dtView.setVisibility(View.VISIBLE);
             // timeRemain is in seconds. For example, 90 gives a 90000 ms timer ticking each
