@@ -38,18 +38,20 @@ public class ELAudioPKStartView extends ConstraintLayout {
     private ImageView leftRoomImage;
     private ConstraintLayout rightRoomLayout;
     private ImageView rightRoomImage;
+    private float leftRoomRestX;
+    private float rightRoomRestX;
     private ImageView fireAnimImage;
     private ImageView vsAnimImage;
     private TextView leftNicknameText;
     private TextView rightNicknameText;
 
     /**
-     * The three animator sets are created once per view. setupAnimators() fills them, and
+     * The three animator sets are recreated and filled by setupAnimators(), and
      * start/cancel always act on all three together.
      */
-    private final AnimatorSet panelAnimator = new AnimatorSet();
-    private final AnimatorSet leftAnimator = new AnimatorSet();
-    private final AnimatorSet rightAnimator = new AnimatorSet();
+    private AnimatorSet panelAnimator = new AnimatorSet();
+    private AnimatorSet leftAnimator = new AnimatorSet();
+    private AnimatorSet rightAnimator = new AnimatorSet();
 
     private ELAudioPKStartView.OnDismissListener dismissListener;
 
@@ -74,6 +76,8 @@ public class ELAudioPKStartView extends ConstraintLayout {
         leftRoomImage = findViewById(R.id.el_audio_pk_start_left_room_iv);
         rightRoomLayout = findViewById(R.id.el_audio_pk_start_right_room_cl);
         rightRoomImage = findViewById(R.id.el_audio_pk_start_right_room_iv);
+        leftRoomRestX = leftRoomLayout.getTranslationX();
+        rightRoomRestX = rightRoomLayout.getTranslationX();
         fireAnimImage = findViewById(R.id.el_audio_pk_start_fire_anim_iv);
         vsAnimImage = findViewById(R.id.el_audio_pk_start_vs_anim_iv);
         leftNicknameText = findViewById(R.id.el_audio_pk_start_left_nickname_tv);
@@ -111,10 +115,14 @@ public class ELAudioPKStartView extends ConstraintLayout {
     }
 
     /**
-     * Positions come from the current widths and translations, so the result depends on the view
+     * Start positions come from the current widths, so the result depends on the view
      * already being laid out.
      */
     private void setupAnimators() {
+        cancelAnimators();
+        panelAnimator = new AnimatorSet();
+        leftAnimator = new AnimatorSet();
+        rightAnimator = new AnimatorSet();
         // The whole view fades from 0 to 1 while the panel shrinks from 118% to full size, all
         // over 350 ms.
         panelAnimator.play(ObjectAnimator.ofFloat(this, "alpha", 0, 1.0f).setDuration(350))
@@ -126,8 +134,8 @@ public class ELAudioPKStartView extends ConstraintLayout {
         float src = panelLayout.getTranslationX() - leftRoomLayout.getWidth();
         // The left room overshoots 4 dp to the right of its resting place. At a density of 3 that
         // is 12 px past dst.
-        float middle = leftRoomLayout.getTranslationX() + DisplayUtil.dpToPx(4.0f);
-        float dst = leftRoomLayout.getTranslationX();
+        float middle = leftRoomRestX + DisplayUtil.dpToPx(4.0f);
+        float dst = leftRoomRestX;
         leftAnimator.play(ObjectAnimator.ofFloat(leftRoomLayout, "translationX", src, middle).setDuration(450))
                 .before(ObjectAnimator.ofFloat(leftRoomLayout, "translationX", middle, dst).setDuration(150));
         // An interpolator set on an AnimatorSet applies to each child animator, so both legs
@@ -137,8 +145,8 @@ public class ELAudioPKStartView extends ConstraintLayout {
         // The right room starts half a panel width to the right. With a 1000 px panel it starts at
         // 500 px and overshoots 4 dp to the left of its resting place.
         src = panelLayout.getWidth() / 2.0f;
-        middle = rightRoomLayout.getTranslationX() - DisplayUtil.dpToPx(4.0f);
-        dst = rightRoomLayout.getTranslationX();
+        middle = rightRoomRestX - DisplayUtil.dpToPx(4.0f);
+        dst = rightRoomRestX;
         rightAnimator.play(ObjectAnimator.ofFloat(rightRoomLayout, "translationX", src, middle).setDuration(450))
                 .before(ObjectAnimator.ofFloat(rightRoomLayout, "translationX", middle, dst).setDuration(150));
         rightAnimator.setInterpolator(new AccelerateInterpolator());
