@@ -137,8 +137,8 @@ public class ELPkFirstWinTipDialog extends ELBaseDialogFragment implements View.
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // The bottom row toggles the "don't show again" choice for whichever variant is displayed.
-        if (id == R.id.el_pk_first_win_tip_bottom_ll) {
+        // The bottom row and its radio toggle the "don't show again" choice for whichever variant is displayed.
+        if (id == R.id.el_pk_first_win_tip_bottom_ll || id == R.id.el_pk_first_win_tip_radio) {
             if (1 == fromType) {
                 toggleAnchorTip();
             } else {
