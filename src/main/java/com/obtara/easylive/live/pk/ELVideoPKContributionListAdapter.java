@@ -94,6 +94,7 @@ public class ELVideoPKContributionListAdapter extends RecyclerView.Adapter<ELVid
             default:
                 holder.numberImage.setVisibility(View.GONE);
                 holder.numberText.setVisibility(View.VISIBLE);
+                holder.avatarImage.setBackground(null);
                 // Ranks from 4 up show as text, e.g. position 3 displays "4".
                 holder.numberText.setText(String.valueOf(position + 1));
                 holder.numberText.setBackgroundResource(R.drawable.el_pk_contribution_list_number_bg);
