@@ -43,8 +43,10 @@ public class MaskedBitmapDrawable extends BitmapDrawable {
         if (result.isSupported) {
             return;
         }
+        int saveCount = canvas.saveLayer(getBounds().left, getBounds().top, getBounds().right, getBounds().bottom, null, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         // The mask is stretched to the drawable bounds, so its shape scales with the view.
         canvas.drawBitmap(mask, null, getBounds(), maskPaint);
+        canvas.restoreToCount(saveCount);
     }
 }
