@@ -79,6 +79,7 @@ public class PKContributionListAdapter extends RecyclerView.Adapter<PKContributi
                 holder.numberText.setVisibility(View.VISIBLE);
                 holder.numberText.setText(String.valueOf((position + 1)));
                 holder.numberText.setBackgroundResource(R.drawable.el_pk_contribution_list_number_bg);
+                holder.avatarImage.setBackgroundResource(0);
                 break;
 
         }
