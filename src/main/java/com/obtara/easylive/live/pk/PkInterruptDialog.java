@@ -137,8 +137,11 @@ public class PkInterruptDialog {
 
         dialog.show();
         // countDown is in seconds and is converted to milliseconds here; the int product overflows
-        // above roughly 2.1 million seconds. Any timer from an earlier call is replaced without
-        // being cancelled, so it keeps ticking and will still fire its own refusal.
+        // above roughly 2.1 million seconds. Any timer from an earlier call is cancelled before
+        // it is replaced, so it cannot fire its own refusal.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new RestartCountDownTimer(countDown * 1000, 1000);
         countDownTimer.start();
     }
