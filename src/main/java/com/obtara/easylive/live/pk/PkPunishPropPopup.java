@@ -176,10 +176,15 @@ public class PkPunishPropPopup extends PopupWindow
         }
         titleView.setText(String.format(AppResources.getString(R.string.el_pk_punish_prop_popwindow_use_btn),
             String.valueOf(countdownSec)));
-        // With fewer than six props, the remaining buttons keep their current text.
+        // With fewer than six props, the remaining buttons keep their current text but are
+        // unchecked and disabled, so no choice can point past the list.
         for (int i = 0; i < propButtons.length; i++) {
             if (propList.size() > i) {
                 propButtons[i].setText(propList.get(i).name);
+                propButtons[i].setEnabled(true);
+            } else {
+                propButtons[i].setChecked(false);
+                propButtons[i].setEnabled(false);
             }
         }
         showAtLocation(anchorView, Gravity.CENTER, 0, 0);

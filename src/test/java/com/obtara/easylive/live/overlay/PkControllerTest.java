@@ -6,20 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.obtara.easylive.live.pk.PkPunishPropPopup;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.view.EasyLivePKView;
+import com.obtara.easylive.live.websocket.model.PKPunishPropMsg;
 import com.obtara.easylive.model.ElRedirectLiveRoomRequest;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.LiveViewerActivityExtForTortavio;
@@ -30,6 +37,7 @@ import com.tortavio.host.HostRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** I1: two open rooms matched for a PK; a viewer of one room sees the scores and the winner; the app's anchor sees the divider of the compete screen. */
 @RunWith(HostRunner.class)
@@ -86,6 +94,24 @@ public class PkControllerTest {
                 && ((ViewGroup) host).getChildAt(((ViewGroup) host).getChildCount() - 1) instanceof ImageView);
         ImageView result = (ImageView) ((ViewGroup) host).getChildAt(((ViewGroup) host).getChildCount() - 1);
         assertEquals(R.drawable.el_pk_win, shadowOf(result.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theWinnersTopSenderCanPickOnlyAnOfferedPunishment() throws Exception {
+        LiveViewerActivity room = RoomFixture.enterRoom("13800000001", "13800000002");
+        // the offer as the server sends it: three props for six buttons
+        room.onPKPunish(new Gson().fromJson("{\"type\":\"pkpunishpropmsg\",\"userid\":10002,\"expire\":30,\"proplist\":"
+                + "[{\"propid\":1,\"name\":\"兔耳朵\"},{\"propid\":2,\"name\":\"猪鼻子\"},{\"propid\":3,\"name\":\"小丑脸\"}]}", PKPunishPropMsg.class));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof PkPunishPropPopup && popup.isShowing());
+
+        View fourth = popup.getContentView().findViewById(R.id.el_pk_mvp_select_text4);
+        long t = SystemClock.uptimeMillis();
+        fourth.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        fourth.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        popup.getContentView().findViewById(R.id.pk_punish_prop_popwindow_use_btn).performClick();
+        assertTrue(popup.isShowing());
     }
 
     @Test
