@@ -148,9 +148,9 @@ public class PkPunishPropPopup extends PopupWindow
 
     @Override
     public void dismiss() {
-        // Skips when the activity is finishing or the popup is not showing, so a second dismiss
-        // from the button or the timer has no effect.
-        if (activity == null || activity.isFinishing() || !isShowing()) {
+        // Skips when the popup is not showing, so a second dismiss from the button or the timer
+        // has no effect.
+        if (activity == null || !isShowing()) {
             return;
         }
         super.dismiss();
@@ -188,8 +188,9 @@ public class PkPunishPropPopup extends PopupWindow
             }
         }
         showAtLocation(anchorView, Gravity.CENTER, 0, 0);
-        // A timer is reused only if no dismissal cleared it, and then it keeps its original
-        // length. cancel followed by start restarts it from its full length.
+        // Any running timer is cancelled and a new one is built on each show, so its length
+        // always matches countdownSec.
+        cancelCountdown();
         if (countDownTimer == null) {
             countDownTimer = new PunishCountdownTimer(countdownSec * 1000, 1000);
         }

@@ -141,8 +141,11 @@ public class PkPunishPropWindow extends PopupWindow implements View.OnClickListe
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11036, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Assumes selectedIndex is a valid index into props. If fewer than six props arrived, a
-        // button without a prop can still be checked and would be out of range here.
+        // If fewer than six props arrived, a button without a prop can still be checked; such a
+        // selection is out of range here and is ignored.
+        if (selectedIndex >= props.size()) {
+            return;
+        }
         ApiManager.getInstance().getSearchApi().usePkPunishProp(matchId, props.get(selectedIndex).propid)
                 .compose(LifecycleTransformers.bindActivity(activity))
                 .subscribe(new ApiSubscriber() {
@@ -182,9 +185,9 @@ public class PkPunishPropWindow extends PopupWindow implements View.OnClickListe
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11038, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Skips the dismiss when the activity is finishing or the window is not showing, so the
+        // Skips the dismiss when the window is not showing, so the
         // timer's onFinish and a manual dismiss never conflict.
-        if (activity == null || activity.isFinishing() || !isShowing()) {
+        if (activity == null || !isShowing()) {
             return;
         }
         super.dismiss();
@@ -209,9 +212,9 @@ public class PkPunishPropWindow extends PopupWindow implements View.OnClickListe
             }
         }
         showAtLocation(anchorView, Gravity.CENTER, 0, 0);
-        // The timer is created only once, so its duration is fixed by the first call; later
-        // countDownTime values change only the title text shown at first. cancelCountDown sets the
-        // timer to null on dismiss, so the next show builds it again.
+        // Any running timer is cancelled and a new one is built on each show, so its duration
+        // always matches countDownTime.
+        cancelCountDown();
         if (countDownTimer == null) {
             countDownTimer = new PunishCountDownTimer(countDownTime * 1000, 1000);
         }
