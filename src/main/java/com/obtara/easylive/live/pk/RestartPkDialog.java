@@ -163,6 +163,9 @@ public class RestartPkDialog {
         // 显示弹窗
         dialog.show();
         // downtimeSecond is in seconds, e.g. 15 gives a 15000 ms timer that ticks every second.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new RestartCountdownTimer(downtimeSecond * 1000, 1000);
         countdownTimer.start();
     }
