@@ -60,6 +60,7 @@ public class PkFriendAdapter extends RefreshAdapter {
             // Gender 1 shows the male icon. Any other value below 2, including 0 and negatives,
             // shows the female icon. Values of 2 or more hide the icon.
             if (friends.get(religsPos).gender < 2) {
+                holder.binding.pkFriendUserGenderIv.setVisibility(View.VISIBLE);
                 holder.binding.pkFriendUserGenderIv.setImageResource(1 == friends.get(religsPos).gender ?
                         R.drawable.el_icon_male : R.drawable.el_icon_female);
             } else {
@@ -79,6 +80,7 @@ public class PkFriendAdapter extends RefreshAdapter {
     public void setFriends(List<PKFriend> friends) {
         if (null == friends) {
             this.friends.clear();
+            notifyDataSetChanged();
             return;
         }
         this.friends.clear();
