@@ -75,12 +75,13 @@ public class ELAudioPkNoUserMatchAdapter extends RecyclerView.Adapter<ELAudioPkN
          * only after the server reports success, so a failed call leaves the button as it was.
          */
         private void cancelInvite(int selfId, int userId) {
+            final ELPKListItemModel item = pkItems.get(position);
             ApiFactory.getInstance().getRankApi().cancelPkInvite(selfId, userId).compose(ApiTransformers.bindFragment(fragment)).subscribe(new ResponseObserver<Object>() {
                 @Override
                 protected void onSuccess(Object inviteModel) {
-                    // Uses the position saved at the last bind, then rebinds every row so the
+                    // Uses the item taken when the request was sent, then rebinds every row so the
                     // button restyles.
-                    pkItems.get(position).setInvited(false);
+                    item.setInvited(false);
                     notifyDataSetChanged();
                 }
             });
@@ -91,10 +92,11 @@ public class ELAudioPkNoUserMatchAdapter extends RecyclerView.Adapter<ELAudioPkN
          * click is reported as soon as the request is subscribed, whatever its outcome.
          */
         private void sendInvite(int userId) {
+            final ELPKListItemModel item = pkItems.get(position);
             ApiFactory.getInstance().getRankApi().fetchPkInvite(anchorId, userId, 1).compose(ApiTransformers.bindFragment(fragment)).subscribe(new ResponseObserver<ELLaunchPKInviteModel>() {
                 @Override
                 protected void onSuccess(ELLaunchPKInviteModel inviteModel) {
-                    pkItems.get(position).setInvited(true);
+                    item.setInvited(true);
                     notifyDataSetChanged();
                 }
             });
