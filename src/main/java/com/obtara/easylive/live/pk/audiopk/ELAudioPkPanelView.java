@@ -317,6 +317,7 @@ public class ELAudioPkPanelView extends RelativeLayout {
 
             final ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
             layoutParams.height = (int) getResources().getDimension(newFolded ? R.dimen.el_audio_pk_panel_close_height : R.dimen.el_audio_pk_panel_open_height);
+            rootLayout.setLayoutParams(layoutParams);
 
 
             foldingIcon.setImageDrawable(folded ? getResources().getDrawable(R.drawable.el_audio_pk_panel_arrow_down) : getResources().getDrawable(R.drawable.el_audio_pk_panel_arrow_up));
