@@ -39,6 +39,7 @@ public class PkFriendAdapter extends LoadMoreAdapter {
     public void setFriends(List<PKFriend> friends) {
         if (friends == null) {
             this.friends.clear();
+            notifyDataSetChanged();
         } else {
             this.friends.clear();
             this.friends.addAll(friends);
