@@ -231,9 +231,9 @@ public class QuickGiftSender {
                     BroadcastSender.sendLoadHotGiftLuaBroadcast();
                     //下载完成后，送礼目标未变则继续送出
                     if (gift.getTargetId() == getTargetId()) {
-                        // This resumed send always uses count 1 and combo 1, not the gift's own
-                        // iscombo value.
-                        getOuter().doSendGift(gift, 1,1);
+                        // This resumed send goes through the same first-send confirmation as the
+                        // normal path.
+                        getOuter().showFirstSendDialog();
                     }
                 }
             });
