@@ -422,9 +422,9 @@ public class LivePullPlayer extends ELPlayerController {
         setmContext(AppUtils2.getAppContext());
         for (int i = 0; i < 24; i++) {
             int redLine = AppResources.getResources().getIdentifier("el_pk_screen_divider_red_" + i, "drawable", AppUtils2.getAppContext().getPackageName());
-            mBlueLineList.add(redLine);
+            mRedLineList.add(redLine);
             int blueLine = AppResources.getResources().getIdentifier("el_pk_screen_divider_blue_" + i, "drawable", AppUtils2.getAppContext().getPackageName());
-            mRedLineList.add(blueLine);
+            mBlueLineList.add(blueLine);
         }
     }
 
@@ -878,7 +878,7 @@ public class LivePullPlayer extends ELPlayerController {
             }
         }
 
-        if (lastAppData.containsKey("volume_data")) {
+        if (lastAppData != null && lastAppData.containsKey("volume_data")) {
             if (lyricsListener != null) {
                 lyricsListener.onSeiScaleChanged(lastAppData.getFloat("volume_data"));
             }
@@ -897,7 +897,7 @@ public class LivePullPlayer extends ELPlayerController {
 
         }
         if (lyricsListener != null) {
-            lyricsListener.onSeiEnabledChanged((lastAppData.containsKey("pk_mute")) ? lastAppData.getBoolean("pk_mute") : false);
+            lyricsListener.onSeiEnabledChanged((lastAppData != null && lastAppData.containsKey("pk_mute")) ? lastAppData.getBoolean("pk_mute") : false);
         }
 
         // The PK user found in the regions clears the playback view.
