@@ -27,7 +27,6 @@ import java.util.concurrent.TimeUnit;
  */
 public class AudioRecordProbe implements View.OnClickListener {
     private View hintView;
-    private AudioRecord audioRecord;
     private TextView hintText;
 
     @SuppressLint("CheckResult")
@@ -82,39 +81,32 @@ public class AudioRecordProbe implements View.OnClickListener {
                         int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
                         // 44.1 kHz mono 16-bit PCM with the platform's minimum buffer size.
                         int bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
-                        // The field is nulled after each release, so normally a fresh instance is
-                        // built per probe.
-                        if (audioRecord == null) {
-                            audioRecord = new AudioRecord(audioSource,
-                                    sampleRateInHz, channelConfig,
-                                    audioFormat, bufferSizeInBytes);
-                        }
-                        Observable.just(audioRecord)
+                        // A fresh instance is built per probe.
+                        final AudioRecord record = new AudioRecord(audioSource,
+                                sampleRateInHz, channelConfig,
+                                audioFormat, bufferSizeInBytes);
+                        Observable.just(record)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(Schedulers.io())
                                 .subscribe(new Consumer<AudioRecord>() {
                                     @Override
                                     public void accept(AudioRecord audioRecord) throws Exception {
                                         // Runs on an io thread. Recording is started once, then
-                                        // always released in finally and the field cleared, so
-                                        // each probe holds the microphone only momentarily.
-                                        // Failures are only printed.
-                                        if (AudioRecordProbe.this.audioRecord != null) {
+                                        // always released in finally, so each probe holds the
+                                        // microphone only momentarily. Failures are only printed.
+                                        if (audioRecord != null) {
                                             try {
-                                                AudioRecordProbe.this.audioRecord.startRecording();
+                                                audioRecord.startRecording();
 
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
 
                                             } finally {
                                                 try {
-                                                    if (AudioRecordProbe.this.audioRecord != null) {
-                                                        AudioRecordProbe.this.audioRecord.release();
-                                                    }
+                                                    audioRecord.release();
                                                 } catch (Exception ex2) {
                                                     ex2.printStackTrace();
                                                 }
-                                                AudioRecordProbe.this.audioRecord = null;
 
                                             }
                                         }
