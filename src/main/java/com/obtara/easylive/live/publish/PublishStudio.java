@@ -78,6 +78,7 @@ import com.obtara.easylive.utils.ToastUtils;
 import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.Inet4Address;
@@ -859,7 +860,7 @@ public class PublishStudio extends LivePublishStudio {
 			String param = new Gson().toJson(statsParams);
 			ApiFactory.getInstance()
 				.getShareApi()
-				.uploadPushData(param, downloadAvgKbps, downloadAvgKbps, getSessionId(), getAutoBalanceBitRate(),
+				.uploadPushData(param, uploadAvgKbps, downloadAvgKbps, getSessionId(), getAutoBalanceBitRate(),
 					"publishcdnreport", LiveBaseActivity.secondaryParam)
 				.compose(ApiTransformers.bindLiveActivity(( LiveBaseActivity ) activity))
 				.subscribe(new ResultObserver<String>() {
@@ -1909,8 +1910,8 @@ public class PublishStudio extends LivePublishStudio {
 		// If the asset fails to load, the bitmap stays null and buildPublishConfig marks the
 		// stream as not audio-only.
 		audioOnlyBitmap = null;
-		try {
-			audioOnlyBitmap = BitmapFactory.decodeStream(previewView.getContext().getAssets().open("el_audiolive_video_stream.png"));
+		try (InputStream in = previewView.getContext().getAssets().open("el_audiolive_video_stream.png")) {
+			audioOnlyBitmap = BitmapFactory.decodeStream(in);
 			buildPublishConfig().audioSmallBm = audioOnlyBitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
