@@ -58,6 +58,9 @@ public class RoomPublishStudio extends PublishStudio {
             ThreadIoUtils.runOnMainThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (action != null) {
+                        action.execute();
+                    }
                     restartPublish();
                 }
             }, 1 * 1000);
