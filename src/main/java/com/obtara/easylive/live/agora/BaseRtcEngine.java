@@ -506,8 +506,9 @@ public abstract class BaseRtcEngine {
                 agoraVideoFrame.eglContext11 = eglContext;
                 agoraVideoFrame.transform = getTransformMatrix();
 
-                if (rtcEngine != null && videoPushEnabled && publishing) {
-                    boolean result = rtcEngine.pushExternalVideoFrame(agoraVideoFrame);
+                RtcEngine engine = rtcEngine;
+                if (engine != null && videoPushEnabled && publishing) {
+                    boolean result = engine.pushExternalVideoFrame(agoraVideoFrame);
                     KTVLog.d(TAG, "push result " + result);
                 }
             }

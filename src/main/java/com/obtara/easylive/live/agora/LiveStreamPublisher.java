@@ -108,8 +108,9 @@ public class LiveStreamPublisher extends BaseRtcEngine implements AudioDataCallb
         agoraVideoFrame.transform = getTransformMatrix();
         // The frame is always built but is dropped unless video push and publishing are both
         // enabled.
-        if (rtcEngine != null && videoPushEnabled && publishing) {
-            rtcEngine.pushExternalVideoFrame(agoraVideoFrame);
+        RtcEngine engine = rtcEngine;
+        if (engine != null && videoPushEnabled && publishing) {
+            engine.pushExternalVideoFrame(agoraVideoFrame);
         }
     }
 

@@ -383,9 +383,9 @@ public abstract class AgoraLiveBase {
 	public void enableAudio(boolean enable) {
 		if (rtcEngine != null) {
 			if (enable) {
-				rtcEngine.disableAudio();
-			} else {
 				rtcEngine.enableAudio();
+			} else {
+				rtcEngine.disableAudio();
 			}
 		}
 	}
@@ -540,7 +540,8 @@ public abstract class AgoraLiveBase {
 				// identityMatrix while the preview runs without rebuilding the renderer.
 				f.transform = getTransformMatrix();
 
-				if (rtcEngine == null) {
+				RtcEngine engine = rtcEngine;
+				if (engine == null) {
 					return;
 				}
 
@@ -553,7 +554,7 @@ public abstract class AgoraLiveBase {
 				if (!publishing) {
 					return;
 				}
-				boolean success = rtcEngine.pushExternalVideoFrame(f);
+				boolean success = engine.pushExternalVideoFrame(f);
 				KTVLog.d(TAG, "push result " + success);
 
 			}
