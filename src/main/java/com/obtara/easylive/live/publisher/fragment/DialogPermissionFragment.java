@@ -71,14 +71,17 @@ public class DialogPermissionFragment extends DialogFragment {
         int nFormat = AudioFormat.ENCODING_PCM_16BIT;
         // Smallest buffer the platform accepts for 48000 Hz, mono, 16-bit PCM.
         int nSize = AudioRecord.getMinBufferSize(nSampleRate, nChannels, nFormat);
-        AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, nSampleRate, nChannels, nFormat, nSize);
+        AudioRecord audioRecord = null;
         try {
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, nSampleRate, nChannels, nFormat, nSize);
             audioRecord.startRecording();
         } catch (Exception exception) {
             exception.printStackTrace();
         }finally {
             try {
-                audioRecord.release();
+                if (audioRecord != null) {
+                    audioRecord.release();
+                }
             } catch (Exception e){
                 e.printStackTrace();
             }
