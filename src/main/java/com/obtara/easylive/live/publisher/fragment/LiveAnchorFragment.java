@@ -1783,7 +1783,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     public void onReceiveMLLeaveChannel(MLLeaveChannelMessage message) {
         KTVLog.d(this.logTag, "onReceiveMLLeaveChannel");
         if (message != null) {
-            KTVLog.d(this.logTag, "onReceiveMLLeaveChannel user:" + message.userid + ", current connect id:" + this.connectUser.userid);
+            KTVLog.d(this.logTag, "onReceiveMLLeaveChannel user:" + message.userid + ", current connect id:" + (this.connectUser != null ? this.connectUser.userid : null));
         }
 
     }
@@ -1968,16 +1968,18 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
 
         @Override
         public void onSongCompleted(Song song) {
-            if (this.fragmentRef != null) {
+            LiveAnchorFragment fragment = this.fragmentRef != null ? this.fragmentRef.get() : null;
+            if (fragment != null) {
                 Log.i("PublishStudio", "LiveAnchorFragment song auto onCompletion");
-                this.fragmentRef.get().onSongCompleted(song);
+                fragment.onSongCompleted(song);
             }
         }
 
         @Override
         public void onAudioLevel(int progress) {
-            if (this.fragmentRef != null) {
-                this.fragmentRef.get().onSongProgress(progress);
+            LiveAnchorFragment fragment = this.fragmentRef != null ? this.fragmentRef.get() : null;
+            if (fragment != null) {
+                fragment.onSongProgress(progress);
             }
         }
     }
