@@ -395,7 +395,6 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         super.startMiniPlayer(pickSongModel, cachePickSongModel, isSingNow);
         if (miniPlayerController != null) {
             miniPlayerController.bindHost(this);
-            miniPlayerController.unbindHost(this);
         }
     }
 
@@ -644,13 +643,13 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
 
     @Override
     public void onLeaveChannel(MLLeaveChannelMessage message) {
-        // The user is removed from the mic list before occupancy is checked, so only a mic that is
-        // still occupied after the removal finishes the multi-live session.
+        // The user is removed from the mic list before occupancy is checked, so the multi-live
+        // session finishes only when no mic is occupied after the removal.
         super.onReceiveMLLeaveChannel(message);
         appendDebugInfo("onReceiveMLLeaveChannel:" + message.userid);
         dispatchLeaveChannel(message);
         seatManager.removeUser(message.userid);
-        if (!seatManager.isSeatsEmpty()) {
+        if (seatManager.isSeatsEmpty()) {
             finishMultiLive(false);
         }
     }
@@ -758,6 +757,9 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (miniPlayerController != null) {
+            miniPlayerController.unbindHost(this);
+        }
         if (audioRoomHelper != null) {
             audioRoomHelper.onUnsupported();
             throw null;
