@@ -89,6 +89,7 @@ public class LivePermissionRequestFragment extends ELBaseFragment {
         // sets startliveneedgps to 1.
         if (!needLocation || (ServerConfigManager.getInstance().getServerConfig().getCountrysafe() != null && ServerConfigManager.getInstance().getServerConfig().getCountrysafe().getStartliveneedgps() == 1)) {
             locationRow.setVisibility(View.GONE);
+            needLocation = false;
         }
 
         cameraSelected = rootView.findViewById(R.id.live_permission_camera_selected);
