@@ -115,9 +115,8 @@ class LivePublishCompleteFragment : ELBaseFragment() {
         if (EmptyUtils.isListNotEmpty(sessionInfo?.mixinfo)) {
             LiveStatTracker.reportStatusChangeEnd(sessionInfo, "连麦", "普通-连麦")
         }
-        // Also true when sessionInfo is null, since null != 0, so the PK end is reported with a
-        // null session in that case.
-        if (sessionInfo?.pkid != 0) {
+        // Reports the end of PK only when a session is present and it had a PK id.
+        if (sessionInfo != null && sessionInfo!!.pkid != 0) {
             LiveStatTracker.reportStatusChangeEnd(sessionInfo, "PK", "普通-PK")
         }
         if (sessionInfo != null) {
