@@ -26,6 +26,7 @@ public class SongDownloadBatch implements DownloadListener {
     public volatile int melProgress;    // mel进度
     public volatile int mp3Progress;    // mp3进度
     public volatile int musicProgress;    // music进度
+    private boolean failed;
 
     /**
      * Unknown indices are ignored, so they never count toward the total.
@@ -120,15 +121,16 @@ public class SongDownloadBatch implements DownloadListener {
     }
 
     /**
-     * A failure still counts as success if the total has already reached 100. Otherwise only a
-     * music failure aborts and reports the error. Failures of zrc, mel or mp3 report nothing.
+     * A failure still counts as success if the total has already reached 100. Otherwise the
+     * first failure aborts the batch and reports the error; later failures report nothing.
      */
-    public void onTaskFailed(SongDownloadListener task, int errorCode) {
+    public synchronized void onTaskFailed(SongDownloadListener task, int errorCode) {
         int progress = task.getProgress();
         updateProgress(task, progress);
         if (tryFinish()) {
             onSuccessResponse(null);
-        } else if (103 == task.getSongIndex()) {
+        } else if (!failed) {
+            failed = true;
             callback.onCancel(this);
             onErrorResponse(errorCode);
         }

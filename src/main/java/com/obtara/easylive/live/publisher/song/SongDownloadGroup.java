@@ -19,6 +19,7 @@ public class SongDownloadGroup implements DownloadListener {
 
 
     private GroupCallback callback;
+    private boolean failed;
     private com.obtara.easylive.net.downloader.base.DownloadListener listener;
 
     public SongDownloadGroup(com.obtara.easylive.net.downloader.base.DownloadListener listener, GroupCallback callback) {
@@ -136,18 +137,18 @@ public class SongDownloadGroup implements DownloadListener {
 
     /**
      * The failed item's progress is recorded first. If the total still reaches 100, the group
-     * reports success. Otherwise only a music error is treated as fatal and passed on.
+     * reports success. Otherwise the first error is treated as fatal and passed on; later ones are not.
      */
-    public void onItemError(SongDownloadListener listener, int errorCode) {
+    public synchronized void onItemError(SongDownloadListener listener, int errorCode) {
         updateProgress(listener, listener.getProgress());
 
         if (tryComplete()) {
             //success
             onSuccessResponse(null);
-        } else if (103 == listener.getSongIndex()) {
+        } else if (!failed) {
+            failed = true;
             //failure
             callback.onFailure(this);
-            //only notify for music error
             onErrorResponse(errorCode);
         }
 
