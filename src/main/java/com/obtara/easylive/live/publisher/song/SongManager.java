@@ -136,8 +136,8 @@ public class SongManager {
 
 
     /**
-     * Runs its body once. Each entry weighs 1, so the capacity is an entry count, not bytes: a
-     * 268435456-byte heap gives 26843545 entries.
+     * Runs its body once, or again after a load that threw. Each entry weighs 1, so the capacity
+     * is an entry count, not bytes: a 268435456-byte heap gives 26843545 entries.
      */
     public synchronized void initCache() {
         synchronized (lock) {
@@ -208,6 +208,7 @@ public class SongManager {
                 lock.notifyAll();
             } catch (Exception e) {
                 e.printStackTrace();
+                cacheInitialized = false;
             }
         }
     }
@@ -215,7 +216,7 @@ public class SongManager {
     /**
      * Returns false for an empty key, a null song or song id -1. The memory cache is updated only
      * if initCache has already run. The disk write is queued and calls initCache first, which is a
-     * no-op after the first run.
+     * no-op once a run has loaded.
      */
     public boolean cacheSong(String key, Song song) {
         if (TextUtils.isEmpty(key) || ValidateUtils.isNull(song)) {
