@@ -60,6 +60,7 @@ public class AdminActionPopup extends PopupWindow {
     private SessionInfo sessionInfo;
     private boolean isAnchor;
 
+    private List<SimpleUserInfo> adminUsers = new ArrayList<>();
     private List<RoomOtherUserInfo> muteUsers = new ArrayList<>();
     private List<RoomOtherUserInfo> kickUsers = new ArrayList<>();
     private List<RoomOtherUserInfo> blackUsers = new ArrayList<>();
@@ -108,7 +109,7 @@ public class AdminActionPopup extends PopupWindow {
             @Override
             public void onItemAction(SimpleUserInfo userInfo, int position) {
                 ELActionNodeReport.reportClick("管理_管理员tab", "取消管理员", MapUtils.newHashMap(MapUtils.Pair2.of("type", isAnchor ? "主播" : "管理员")));
-                cancelAdmin(userInfo, position);
+                cancelAdmin(userInfo);
             }
         });
         adminView.setAdapter(adminAdapter);
@@ -348,7 +349,8 @@ public class AdminActionPopup extends PopupWindow {
                         adminView.setEmptyViewAndRemoveCurrent(AppResources.getString(emptyTexts[0]));
                     }
                     // maxNum comes with the list, so the adapter receives both in a single call.
-                    adminAdapter.setData(response.getList(), response.getMaxNum());
+                    adminUsers = response.getList();
+                    adminAdapter.setData(adminUsers, response.getMaxNum());
                 }
 
             }
@@ -442,16 +444,19 @@ public class AdminActionPopup extends PopupWindow {
 
 
     /**
-     * position is the row index at click time. The row is removed only after the server confirms.
+     * The row is removed only after the server confirms, at the index it has then.
      */
-    private void cancelAdmin(SimpleUserInfo userInfo, final int position) {
+    private void cancelAdmin(SimpleUserInfo userInfo) {
         Observable rxs = ApiFactory.getInstance().getVipApi().cancelAdmin(userInfo.getUserId(), sessionInfo.getSessionid()).compose(ApiTransformers.applySchedulers(context));
         ResultObserver<String> observer = new ResultObserver<String>() {
 
             @Override
             public void onSuccess(String response) {
                 ToastUtils.showShortResId(R.string.el_normal_admin_cancel_succ);
-                adminAdapter.removeAt(position);
+                int current = adminUsers.indexOf(userInfo);
+                if (current >= 0) {
+                    adminAdapter.removeAt(current);
+                }
                 if (adminAdapter.isEmpty()) {
                     // Resets the maximum count to 0 along with the rows once the last admin is
                     // removed.
@@ -469,6 +474,7 @@ public class AdminActionPopup extends PopupWindow {
      * The category is passed in only to pick the empty text once the last row is removed.
      */
     private void cancelMute(int targetId, final int position, final int category) {
+        final RoomOtherUserInfo target = position >= 0 ? muteUsers.get(position) : null;
         Observable rxs = ApiFactory.getInstance().getRankApi()
                 .cancelForbiddenWords(sessionInfo.getAnchorid(), targetId)
                 .compose(ApiTransformers.applySchedulers(context));
@@ -478,7 +484,10 @@ public class AdminActionPopup extends PopupWindow {
             @Override
             public void onSuccess(Object response) {
                 ToastUtils.showShortResId(R.string.el_nospeak_cancel_success);
-                muteAdapter.removeAt(position);
+                int current = muteUsers.indexOf(target);
+                if (current >= 0) {
+                    muteAdapter.removeAt(current);
+                }
                 if (muteAdapter.isEmpty()) {
                     muteView.setEmptyViewAndRemoveCurrent(AppResources.getString(emptyTexts[category]));
                 }
@@ -489,6 +498,7 @@ public class AdminActionPopup extends PopupWindow {
     }
 
     private void cancelKick(int targetId, final int position, final int category) {
+        final RoomOtherUserInfo target = position >= 0 ? kickUsers.get(position) : null;
         Observable rxs = ApiFactory.getInstance().getRankApi()
                 .cancelKickOut(sessionInfo.getAnchorid(), targetId)
                 .compose(ApiTransformers.applySchedulers(context));
@@ -497,7 +507,10 @@ public class AdminActionPopup extends PopupWindow {
 
             @Override
             public void onSuccess(Object response) {
-                kickAdapter.removeAt(position);
+                int current = kickUsers.indexOf(target);
+                if (current >= 0) {
+                    kickAdapter.removeAt(current);
+                }
                 if (kickAdapter.isEmpty()) {
                     kickView.setEmptyViewAndRemoveCurrent(AppResources.getString(emptyTexts[category]));
                 }
@@ -508,6 +521,7 @@ public class AdminActionPopup extends PopupWindow {
     }
 
     private void cancelBlack(int targetId, final int position, final int category) {
+        final RoomOtherUserInfo target = position >= 0 ? blackUsers.get(position) : null;
         Observable rxs = ApiFactory.getInstance().getRankApi()
                 .removeFromBlacklist(sessionInfo.getAnchorid(), targetId)
                 .compose(ApiTransformers.applySchedulers(context));
@@ -516,7 +530,10 @@ public class AdminActionPopup extends PopupWindow {
 
             @Override
             public void onSuccess(String response) {
-                blackAdapter.removeAt(position);
+                int current = blackUsers.indexOf(target);
+                if (current >= 0) {
+                    blackAdapter.removeAt(current);
+                }
                 if (blackAdapter.isEmpty()) {
                     blackView.setEmptyViewAndRemoveCurrent(AppResources.getString(emptyTexts[category]));
                 }
