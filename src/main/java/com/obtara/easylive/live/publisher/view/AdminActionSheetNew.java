@@ -467,7 +467,7 @@ public class AdminActionSheetNew extends PopupWindow {
                         }
                         // A null reply leaves the current list untouched. An empty list switches
                         // to the empty-state view but still hands the empty data to the adapter.
-                        if (list != null) {
+                        if (list != null && adminListView != null && adminListAdapter != null) {
                             if (EmptyUtils.isListEmpty(list.getList())) {
                                 adminListView.setEmptyViewAndRemoveCurrent(ResourceHelper.getString(emptyTextIds[0]));
                             }
