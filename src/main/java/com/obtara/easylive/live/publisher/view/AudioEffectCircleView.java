@@ -78,7 +78,7 @@ public class AudioEffectCircleView extends View {
         }
 
         if (!TextUtils.isEmpty(this.text)) {
-            if (this.textColorAlignBg && !this.selected) {
+            if (this.textColorAlignBg && !this.selected && this.bgColorRes != 0) {
                 this.textPaint.setColor(this.getResources().getColor(this.bgColorRes));
             } else {
                 this.textPaint.setColor(this.textColor);
