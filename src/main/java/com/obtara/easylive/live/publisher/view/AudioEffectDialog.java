@@ -134,6 +134,9 @@ public class AudioEffectDialog extends Dialog implements View.OnClickListener {
                 } else {
                     ToastUtils.showShortMessage("该歌曲不支持原唱");
                     song.isOriginalFlag = false;
+                    ignoreOriginalChange = false;
+                    originSwitch.setChecked(false);
+                    ignoreOriginalChange = true;
                 }
             }
 
