@@ -92,7 +92,7 @@ public final class CountDownView extends AppCompatImageView {
                     }
                 }
 
-                synchronized (this) {
+                synchronized (CountDownView.this) {
                     if (listener != null) {
                         listener.onFinish();
                     }
