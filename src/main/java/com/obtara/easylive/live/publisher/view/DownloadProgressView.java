@@ -187,7 +187,7 @@ public class DownloadProgressView extends AppCompatImageView {
     }
 
     public void setProgress(int progress) {
-        if (frameIndex < 0) {
+        if (frameIndex < 0 && !progressHandler.hasMessages(0)) {
             startAnimation();
         }
         this.progress = progress;
