@@ -142,10 +142,9 @@ public class ELSingleLineSeekBar extends View {
         int mh = MeasureSpec.getSize(heightMeasureSpec);
         int mhMode = MeasureSpec.getMode(heightMeasureSpec);
         // An unconstrained width fits 13 thumb widths, which is 7 thumbs with thumb-wide gaps. An
-        // unconstrained height is only the first (smallest) thumb's height; taller thumbs are then
-        // clipped by the clamp in onSizeChanged.
+        // unconstrained height is the last (tallest) thumb's height, so every thumb fits.
         setMeasuredDimension(mwMode == MeasureSpec.EXACTLY ? mw : (int) Math.ceil(thumbWidth * (LEVEL_COUNT * 2 - 1)),
-                mhMode == MeasureSpec.EXACTLY ? mh : (int) Math.ceil(levelPositions[0]));
+                mhMode == MeasureSpec.EXACTLY ? mh : (int) Math.ceil(levelPositions[LEVEL_COUNT - 1]));
     }
 
     @Override
