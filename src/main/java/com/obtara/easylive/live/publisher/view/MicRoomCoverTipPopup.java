@@ -120,8 +120,8 @@ public class MicRoomCoverTipPopup extends PopupWindow {
         // Data is filled before showing so the sheet never appears with the previous session's
         // text.
         fillData();
-        // Anchoring to contentView only supplies a window token; it must resolve to the activity
-        // window for the sheet to appear.
-        showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+        // Anchoring to the activity's decor view only supplies a window token; it resolves to the
+        // activity window for the sheet to appear.
+        showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 }
