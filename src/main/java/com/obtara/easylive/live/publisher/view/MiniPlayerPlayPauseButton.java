@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.tortavio.R;
-import com.obtara.easylive.base.app.util.ScreenUtils;
 import com.obtara.easylive.utils.DisplayUtils;
 
 /**
@@ -31,6 +30,7 @@ public class MiniPlayerPlayPauseButton extends View {
     private float animFraction;
     private int animDuration = 200;
     private int btnColor = Color.BLACK;
+    private ValueAnimator runningAnimator;
 
     public MiniPlayerPlayPauseButton(Context context) {
         super(context);
@@ -60,14 +60,14 @@ public class MiniPlayerPlayPauseButton extends View {
             width = Math.min(width, height);
         } else {
             //没有精确值，值50dp
-            width = (int) (DisplayUtils.dp2px(50) / ScreenUtils.getDensity());
+            width = DisplayUtils.dp2px(50);
         }
         if (heightMode == MeasureSpec.EXACTLY) {
             //有精确值时就用精确值
             height = Math.min(width, height);
         } else {
             //没有精确值，值50dp
-            height = (int) (DisplayUtils.dp2px(50) / ScreenUtils.getDensity());
+            height = DisplayUtils.dp2px(50);
         }
         // Always square, using the smaller side.
         width = height = Math.min(width, height);
@@ -185,7 +185,7 @@ public class MiniPlayerPlayPauseButton extends View {
     }
 
     /**
-     * Returns a new animator on every call. The view does not keep it.
+     * Returns a new animator on every call. Only play and pause keep the one they start.
      */
     public ValueAnimator createAnimator() {
         // Runs from the current mode's end state toward the other one: 1 → 0 when playing, 0 → 1
@@ -201,21 +201,23 @@ public class MiniPlayerPlayPauseButton extends View {
     }
 
     public void play() {
-        if (createAnimator() != null) {
-            createAnimator().cancel();
+        if (runningAnimator != null) {
+            runningAnimator.cancel();
         }
 
         setPlaying(true);
-        createAnimator().start();
+        runningAnimator = createAnimator();
+        runningAnimator.start();
     }
 
     public void pause() {
-        if (createAnimator() != null) {
-            createAnimator().cancel();
+        if (runningAnimator != null) {
+            runningAnimator.cancel();
         }
 
         setPlaying(false);
-        createAnimator().start();
+        runningAnimator = createAnimator();
+        runningAnimator.start();
     }
 
     public void setPlaying(boolean playing) {
