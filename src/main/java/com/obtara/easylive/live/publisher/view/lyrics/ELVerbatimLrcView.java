@@ -482,8 +482,9 @@ public class ELVerbatimLrcView extends RelativeLayout {
         }
 
         /**
-         * A missing file reports failure with a null file. A file equal to the current one is not
-         * parsed again and is reported ready at once. Any other file is parsed on a new thread.
+         * A missing file reports failure with a null file. A file equal to the current one, already
+         * loaded with the same cutoff, is not parsed again and is reported ready at once. Any other
+         * file is parsed on a new thread.
          */
         private void loadLyricFile(File lyricFile, String lyricTitle, int cutoffTime, LoadCallback callback) {
             if (lyricFile == null || !lyricFile.exists()) {
@@ -492,6 +493,8 @@ public class ELVerbatimLrcView extends RelativeLayout {
                 }
                 return;
             }
+            boolean sameLyric = this.lyricFile != null && this.lyricFile.equals(lyricFile)
+                    && this.cutoffTime == cutoffTime && lyricsReady;
             this.cutoffTime = cutoffTime;
             if (playStateListener != null) {
                 playStateListener.onReset();
@@ -502,7 +505,7 @@ public class ELVerbatimLrcView extends RelativeLayout {
             resetPlayback();
 
             boolean reLoadLyric = true;
-            if (this.lyricFile != null && this.lyricFile.equals(lyricFile)) {
+            if (sameLyric) {
                 reLoadLyric = false;
                 scroller.forceFinished(true);
                 scroller.setFinalY(0);
@@ -760,6 +763,8 @@ public class ELVerbatimLrcView extends RelativeLayout {
                 if (i == currentIndex) {
                     Paint textPaint = getTextPaint();
                     textPaint.setFakeBoldText(true);
+                    textPaint.setColor(getUnsungColor(segbegin, segend));
+                    textPaint.setTextSize(lineHeight);
                     int spacing = viewWidth;
                     int size = roundFloat(textPaint.measureText(lineTxt));
                     if (size <= spacing) {
@@ -1282,6 +1287,9 @@ public class ELVerbatimLrcView extends RelativeLayout {
             baseTime = firstLineStart;
             timeOffset = 0;
             finished = false;
+            started = false;
+            countdownState = 0;
+            countdownCount = 0;
             lyricsReady = false;
             playState = PlayState.PLAY;
             ((ELVerbatimLrcView) getParent()).refreshLayout();
@@ -1369,9 +1377,11 @@ public class ELVerbatimLrcView extends RelativeLayout {
 
         private class LyricLoadTask implements Runnable {
             private LoadCallback callback;
+            private final File lyricFile;
 
             public LyricLoadTask(LoadCallback callback) {
                 this.callback = callback;
+                this.lyricFile = VerbatimScrolledLrcView.this.lyricFile;
             }
 
             /**
@@ -1380,6 +1390,14 @@ public class ELVerbatimLrcView extends RelativeLayout {
              */
             @Override
             public void run() {
+                synchronized (VerbatimScrolledLrcView.this) {
+                    if (lyricFile == VerbatimScrolledLrcView.this.lyricFile) {
+                        load();
+                    }
+                }
+            }
+
+            private void load() {
                 boolean cached = false;
                 if (lyricFile != null && lyricFile.exists()) {
 
@@ -1541,7 +1559,7 @@ public class ELVerbatimLrcView extends RelativeLayout {
                 if (isPlaying()) {
                     drawCountdown(canvas, currentTime);
                 }
-            } else if (countdownState == 1) {
+            } else if (countdownState == 1 || timeLeft <= 0) {
                 countdownState = 2;
             }
         }
