@@ -71,6 +71,8 @@ public class NetDecodeCallback implements MelParserUtils.INetDecCallBack{
             latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return null;
         }
         return result;
     }
