@@ -525,7 +525,7 @@ public class LiveMicActivity extends LiveBaseActivity implements PublishControll
                     // The shared micContainer is moved between pages. It is detached from the page
                     // that held it before it is attached to the newly settled page, because a view
                     // can have only one parent.
-                    if (micContainer.getParent() != null && micContainer.getParent() != micViewPager) {
+                    if (micContainer.getParent() != null && micContainer.getParent() != currentAnchorView) {
                         ((AnchorGsView) micContainer.getParent()).removeView(micContainer);
                     }
                     // The controller is bound and the live view shown only when the container was
