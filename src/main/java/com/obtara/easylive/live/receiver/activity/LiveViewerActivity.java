@@ -736,7 +736,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
                 "onReceivePause " + (model != null ? String.valueOf(model.pauseid) : "-1"));
         if (isViewerFragmentAdded()){
             viewerFragment.onPlayPaused();
-            viewerFragment.logMessage("onReceivePause:" + model.pauseid);
+            viewerFragment.logMessage("onReceivePause:" + (model != null ? String.valueOf(model.pauseid) : "-1"));
         }
 
         // In the mic room the pause reaches the fragment only. Base handling and the PK stop are
