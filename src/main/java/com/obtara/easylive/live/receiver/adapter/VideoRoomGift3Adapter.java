@@ -46,13 +46,13 @@ public class VideoRoomGift3Adapter extends RefreshAdapter {
 	private int gridColumn;
 	private int gridRow;
 	/**
-	 * Only created when setGifts is called with isFreeGift true; startCountdown and stopCountdown
-	 * assume it exists.
+	 * Created the first time setGifts is called with isFreeGift true; startCountdown and
+	 * stopCountdown assume it exists.
 	 */
 	private GiftCountdownHandler countdownHandler;
 	/**
-	 * The last holder bound to a type 0 gift while no free gifts are left; the countdown ticks
-	 * redraw only this holder.
+	 * The last holder bound to a type 0 gift while no free gifts are left, until it is bound
+	 * again; the countdown ticks redraw only this holder.
 	 */
 	private GiftViewHolder currentHolder;
 	private static final int itemSpacing = DensityUtils.dpToPx(16.0F);
@@ -142,15 +142,15 @@ public class VideoRoomGift3Adapter extends RefreshAdapter {
 	}
 
 	/**
-	 * Replaces the list without copying it. Calling this again with isFreeGift creates a new
-	 * handler, but ticks already queued on the old one are not removed.
+	 * Replaces the list without copying it. Calling this again with isFreeGift reuses the
+	 * existing handler, so ticks already queued on it keep running.
 	 */
 	public void setGifts(List<? extends LiveGift> list, boolean isFreeGift) {
 		if (PatchProxy.proxy(new Object[]{list, new Byte(isFreeGift ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12759, new Class[]{List.class, boolean.class}, Void.TYPE).isSupported) {
 			return;
 		}
 		this.gifts = list;
-		if (isFreeGift) {
+		if (isFreeGift && countdownHandler == null) {
 			countdownHandler = new GiftCountdownHandler(this);
 		}
 		notifyDataSetChanged();
@@ -209,6 +209,9 @@ public class VideoRoomGift3Adapter extends RefreshAdapter {
 		VideoRoomGift3Adapter.GiftViewHolder gifHolder = (VideoRoomGift3Adapter.GiftViewHolder) holder;
 		LiveGift gift = gifts.get(position);
 		// Stored 1-based and passed as-is to the click listener.
+		if (currentHolder == gifHolder) {
+			currentHolder = null;
+		}
 		gifHolder.setPosition(position + 1);
 		if (gift.isBagLiveGift()) {
 			((GiftViewHolder) holder).bindBagGift(gift);
@@ -318,6 +321,7 @@ public class VideoRoomGift3Adapter extends RefreshAdapter {
 			itemRoot.setBackgroundResource(gift.isClicked() ? R.drawable.el_gift_item_selected_bg : 0);
 			playClickAnimation(this.gift, this.tipImage);
 			timeText.setVisibility(View.GONE);
+			selectedIcon.setVisibility(View.GONE);
 			setLocked(gift.isLocked());
 		}
 
@@ -383,6 +387,7 @@ public class VideoRoomGift3Adapter extends RefreshAdapter {
 			playClickAnimation(this.gift, this.tipImage);
 			itemView.setContentDescription(String.format("礼物%s, 钻石%s", gift.getName(), gift.getCoins()));
 			timeText.setVisibility(View.GONE);
+			selectedIcon.setVisibility(View.GONE);
 			// These blind categories run after the generic setup, so they override its name, price
 			// text and image.
 			if (gift.getBlindCategory() == 5) {
