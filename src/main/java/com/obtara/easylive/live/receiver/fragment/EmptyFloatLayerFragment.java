@@ -89,7 +89,7 @@ public class EmptyFloatLayerFragment extends BaseWebSocketFragment
         long liveExitNoConfirm = PreferenceHelper.getInstance().getLong("live_exit_no_confirm_tip_date" + CurrentUser.getUserInfo().getUserId(), 0L);
         boolean noConfirm = !shouldShowExitConfirm(liveExitNoConfirm);
 
-        if (!noConfirm) {
+        if (!noConfirm && this.getSessionInfo3() != null) {
             // If a dialog with this tag is already added, no new one is shown and the code falls
             // through to a direct exit.
             ElLiveExitConfirmDialogFragment fragmentExit = (ElLiveExitConfirmDialogFragment) getChildFragmentManager().findFragmentByTag("ElLiveExitConfirmDialog");
@@ -183,8 +183,8 @@ public class EmptyFloatLayerFragment extends BaseWebSocketFragment
         if (result.isSupported) {
             return (SessionInfo) result.result;
         }
-        // Returns null when the host is not a LiveBaseActivity, and callers such as onCloseClick
-        // dereference the result.
+        // Returns null when the host is not a LiveBaseActivity; onCloseClick then exits without
+        // the confirm dialog.
         if (activity != null && activity instanceof LiveBaseActivity) {
             return ((LiveBaseActivity) activity).getSessionInfo();
         }
