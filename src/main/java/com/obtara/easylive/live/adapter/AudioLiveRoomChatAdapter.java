@@ -158,14 +158,10 @@ public class AudioLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
 
         String body = nonEmptyOrBlank(item.getMsgbody());
         ssb.append(body);
-        if (!TextUtils.isEmpty(item.getColor())) {
-            // A color string that cannot be parsed falls back to white.
-            ssb.setSpan(new ForegroundColorSpan(parseMessageColor(item)),
-                    ssb.length() - body.length(), ssb.length(),
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        } else {
-            ssb.setSpan(colorSpans.get(R.color.el_white), ssb.length() - body.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
+        // A blank color, or one that cannot be parsed, is white.
+        ssb.setSpan(new ForegroundColorSpan(parseMessageColor(item)),
+                ssb.length() - body.length(), ssb.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (StringUtils.isNotBlank(at)) {
             // Both ranges count back from the end by the body length, so the @ prefix ends exactly

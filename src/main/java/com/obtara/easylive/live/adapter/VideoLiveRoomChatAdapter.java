@@ -2,7 +2,6 @@ package com.obtara.easylive.live.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.NinePatchDrawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -200,17 +199,11 @@ public class VideoLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
 		CharSequence body = nonEmptyOrBlank(message.getMsgbody());
 		resource.append(body);
 
-		if (!TextUtils.isEmpty(message.getColor())) {
-			// A string Color.parseColor cannot parse, such as one missing its leading '#', falls
-			// back to white in parseMessageColor.
-			resource.setSpan(new ForegroundColorSpan(parseMessageColor(message)),
-					resource.length() - body.length(), resource.length(),
-					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		} else {
-			resource.setSpan(colorSpans.get(R.color.el_white),
-					resource.length() - body.length(), resource.length(),
-					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		}
+		// A blank color, or one Color.parseColor cannot parse, such as one missing its leading
+		// '#', is white (parseMessageColor).
+		resource.setSpan(new ForegroundColorSpan(parseMessageColor(message)),
+				resource.length() - body.length(), resource.length(),
+				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		if (StringUtils.isNotBlank(atText)) {
 			// The @ text sits right before the body. With a body of 2 chars and an @ text of 5,
 			// the @ span is [len-7, len-2) and the body span is [len-2, len).
