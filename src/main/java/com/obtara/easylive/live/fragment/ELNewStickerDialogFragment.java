@@ -195,16 +195,6 @@ public class ELNewStickerDialogFragment extends ELBaseDialogFragment implements 
             textBundle.putBoolean(INNER_ARGS_KEY_VIDEO_LIVE_TYPE, isVideoLive);
             textBundle.putBoolean(INNER_ARGS_KEY_TEXT_STICKER, true);
             ELNewStickerInnerFragment textFragment = (ELNewStickerInnerFragment) Fragment.instantiate(getActivity(), ELNewStickerInnerFragment.class.getName(), textBundle);
-            textFragment.setStickerSelectListener(new ELNewStickerInnerFragment.InnerStickerSelectListener() {
-                @Override
-                public void onStickerSelected(View view, ELNewStickerInfo info) {
-                    if (stickerListener != null) {
-                        stickerListener.onStickerSelected(view, info);
-                    }
-                    // Dismisses after forwarding, even when no listener is set.
-                    dismiss();
-                }
-            });
             childFragments.add(textFragment);
 
             Bundle imageBundle = new Bundle();
@@ -212,15 +202,6 @@ public class ELNewStickerDialogFragment extends ELBaseDialogFragment implements 
             imageBundle.putBoolean(INNER_ARGS_KEY_VIDEO_LIVE_TYPE, isVideoLive);
             imageBundle.putBoolean(INNER_ARGS_KEY_TEXT_STICKER, false);
             ELNewStickerInnerFragment imageFragment = (ELNewStickerInnerFragment) Fragment.instantiate(getActivity(), ELNewStickerInnerFragment.class.getName(), imageBundle);
-            imageFragment.setStickerSelectListener(new ELNewStickerInnerFragment.InnerStickerSelectListener() {
-                @Override
-                public void onStickerSelected(View view, ELNewStickerInfo info) {
-                    if (stickerListener != null) {
-                        stickerListener.onStickerSelected(view, info);
-                    }
-                    dismiss();
-                }
-            });
             childFragments.add(imageFragment);
         }
 
@@ -343,6 +324,7 @@ public class ELNewStickerDialogFragment extends ELBaseDialogFragment implements 
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            // Every page, new or restored, gets its listener here.
             Object item = super.instantiateItem(container, position);
             if (item instanceof ELNewStickerInnerFragment) {
                 ((ELNewStickerInnerFragment) item).setStickerSelectListener(new ELNewStickerInnerFragment.InnerStickerSelectListener() {
@@ -351,6 +333,7 @@ public class ELNewStickerDialogFragment extends ELBaseDialogFragment implements 
                         if (stickerListener != null) {
                             stickerListener.onStickerSelected(view, info);
                         }
+                        // Dismisses after forwarding, even when no listener is set.
                         dismiss();
                     }
                 });
