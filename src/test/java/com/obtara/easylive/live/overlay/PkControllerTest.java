@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.obtara.easylive.live.pk.PkPunishPropPopup;
+import com.obtara.easylive.live.publish.AnchorToolsTest;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.receiver.RoomFixture;
@@ -106,9 +105,7 @@ public class PkControllerTest {
         assertTrue(popup instanceof PkPunishPropPopup && popup.isShowing());
 
         View fourth = popup.getContentView().findViewById(R.id.el_pk_mvp_select_text4);
-        long t = SystemClock.uptimeMillis();
-        fourth.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        fourth.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        AnchorToolsTest.tap(fourth, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         popup.getContentView().findViewById(R.id.pk_punish_prop_popwindow_use_btn).performClick();
         assertTrue(popup.isShowing());

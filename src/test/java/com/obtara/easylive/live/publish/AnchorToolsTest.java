@@ -145,7 +145,7 @@ public class AnchorToolsTest {
         tap(toys, at[2], at[3]); // its confirm handle
     }
 
-    private static void tap(View v, float x, float y) {
+    public static void tap(View v, float x, float y) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
