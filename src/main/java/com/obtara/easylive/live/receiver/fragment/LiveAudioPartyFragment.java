@@ -748,6 +748,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         AnalyticsHelper.onEvent(getActivity(), "live_gift");
         if (!UserSession.isLoggedIn()) {
             ToastUtil.showLong("未登录, 不能送礼");
+            return;
         }
         if (giftManager != null) {
             giftManager.showPopup();
