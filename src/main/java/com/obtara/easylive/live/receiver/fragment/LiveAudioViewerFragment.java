@@ -289,7 +289,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
                 }
             });
         }
-        // joinTime holds the time of the most recent join-channel message received.
+        // joinTime holds the time the current user's join-channel message was received.
         if(status == 3){
             panelPopup.startTimer(joinTime);
         }
@@ -451,7 +451,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     }
 
     public void setPkVisible(boolean b){
-        pkRootLayout.setVisibility(b?View.GONE:View.VISIBLE);
+        pkRootLayout.setVisibility(b?View.VISIBLE:View.GONE);
     }
 
     @Override
@@ -550,8 +550,10 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         user.heartbeatvalue = msg.heartbeatvalue;
         seatManager.updateUser(user);
 
-        // Set for every join message, not only the current user's, after the seat update.
-        joinTime = System.currentTimeMillis();
+        // Set only for the current user's join message, after the seat update.
+        if (msg.userid == UserSession.getCurrentUserInfo().getUserId()) {
+            joinTime = System.currentTimeMillis();
+        }
     }
 
 
