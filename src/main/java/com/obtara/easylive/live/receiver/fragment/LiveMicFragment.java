@@ -209,7 +209,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements ActivitySt
             }
         }
         viewerFragment.onPageEnter();
-        roomReady = false;
+        roomReady = true;
         if (infoView != null) {
             // Sessions with iscanlandscape equal to 1 get a newly prepared surface; others only
             // refresh the existing one.
