@@ -784,8 +784,10 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 
 	@Override
 	public void onReceivePkEndMsg(PkEndMsg pkEndMsg) {
-		pkController.endPkPhase();
-		pkController.onPkEnd(pkRootLayout, pkEndMsg);
+		if (pkController != null) {
+			pkController.endPkPhase();
+			pkController.onPkEnd(pkRootLayout, pkEndMsg);
+		}
 	}
 
 	@Override
