@@ -1083,7 +1083,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
      * 根据歌词开关显示或隐藏迷你播放器
      */
     protected void refreshLrcSwitch() {
-        boolean isLrcSwitchOpen = PreferenceHelper.getInstance().getBoolean("viewer_song_lrc_switch_open" + UserSession.getUserInfo().userId, true);
+        boolean isLrcSwitchOpen = isLyricsEnabled();
         miniPlayerLayout.setVisibility(isLrcSwitchOpen ? View.VISIBLE : View.GONE);
     }
 
@@ -1784,10 +1784,13 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             isQuickMessagePanelOpen = !isQuickMessagePanelOpen;
         } else if (i == R.id.quick_message_refresh_btn) {
             // 刷新
-            if (keyboardQuickMessageView != null) {
-                // Requires quickMessagePool to be loaded by loadQuickMessages(). Each refresh
+            if (keyboardQuickMessageView != null && quickMessagePool != null) {
+                // Does nothing until quickMessagePool is loaded by loadQuickMessages(). Each refresh
                 // advances quickMessageIndex, so consecutive presses rotate through the pool.
-                keyboardQuickMessageView.setList(pickRotatingMessages(buildQuickMessageTitles(quickMessagePool.getMessageList()), quickMessagePool.getRecommendMessageNum()));
+                List<String> titles = buildQuickMessageTitles(quickMessagePool.getMessageList());
+                if (!titles.isEmpty()) {
+                    keyboardQuickMessageView.setList(pickRotatingMessages(titles, quickMessagePool.getRecommendMessageNum()));
+                }
             }
             ELActionNodeReport.reportClick("快捷消息气泡", "刷新", MapUtils.singletonMap("source", "拉起输入框"));
         }
