@@ -79,7 +79,7 @@ public class ELGameplayGiftView extends ConstraintLayout implements ElGameGiftAd
                         int viewCenterX = view.getLeft() + view.getWidth() / 2;
                         int distence = Math.abs(centerX - viewCenterX);
 
-                        if (minDistance == 0) {
+                        if (i == position + 1) {
                             centerPosition = i;
                             minDistance = distence;
                         }
