@@ -116,6 +116,9 @@ public class GiftComboPopup implements View.OnClickListener, ComboView.OnExitLis
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         container = new FrameLayout(context);
+        if (comboView.getParent() != null) {
+            ((ViewGroup) comboView.getParent()).removeView(comboView);
+        }
         // The 235x255dp size here must agree with the window size set further down, or the combo
         // view gets clipped.
         container.addView(comboView, new FrameLayout.LayoutParams(DensityUtils.dpToPx(235f), DensityUtils.dpToPx(255f)));
@@ -203,8 +206,8 @@ public class GiftComboPopup implements View.OnClickListener, ComboView.OnExitLis
             }
             if (container != null) {
                 container.setVisibility(View.GONE);
-                // Detaching the container lets a later show() add comboView to a fresh container
-                // without a parent conflict.
+                // Detaching the container takes it off the window; show() takes comboView out of it
+                // before adding it to a fresh container.
                 ViewGroup parent = (ViewGroup) container.getParent();
                 if (parent != null)
                     parent.removeView(container);
