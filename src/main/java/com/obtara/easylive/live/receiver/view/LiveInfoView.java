@@ -111,6 +111,8 @@ public class LiveInfoView extends RelativeLayout implements LivePullPlayer.ViewC
         if (multiContainerLayout == null) {
             multiContainerLayout = new ELMultiUserLiveContainerLayout(context);
             multiContainerLayout.setVisibility(GONE);
+        }
+        if (multiContainerLayout.getParent() == null) {
             addView(multiContainerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         return multiContainerLayout;
@@ -240,6 +242,7 @@ public class LiveInfoView extends RelativeLayout implements LivePullPlayer.ViewC
         // bottom bar starts below the PK area, which is screenWidth * 130 / getPkHeightSmall()
         // tall.
         if (offset > 0) {
+            removeBars();
             topBarView = new View(getContext());
             topBarView.setBackgroundResource(R.drawable.el_pk_bg);
             addView(topBarView, new LayoutParams(LayoutParams.MATCH_PARENT, offset));
