@@ -166,13 +166,15 @@ public class LiveSurfaceView extends TextureView {
             KTVLog.v(TAG, "surfaceDestroyed");
             // The player is told first, so it stops rendering before the Surface is released and
             // nulled.
-            if (player != null && LiveSurfaceView.this.surface != null) {
-                player.onSurfaceDestroyed(LiveSurfaceView.this.surface);
+            if (LiveSurfaceView.this.surface != null) {
+                if (player != null) {
+                    player.onSurfaceDestroyed(LiveSurfaceView.this.surface);
+                }
                 LiveSurfaceView.this.surface.release();
                 LiveSurfaceView.this.surface = null;
             }
 
-            return false;
+            return true;
         }
 
         @Override
