@@ -78,6 +78,8 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
     private IntermediaryFloatLayerFragment fragment;
     private int currentPage;
     private boolean pendingRefresh;
+    private boolean myDividerAdded;
+    private boolean rankDividerAdded;
 
     public ELRelationshipActionSheet(IntermediaryFloatLayerFragment fragment, boolean anchorMode) {
         // The content view is inflated before any field is set. initContentView then reads the
@@ -227,10 +229,13 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
         myAdapter.setHeaderEnabled(false);
         PullToRefreshView viewById_List = (PullToRefreshView) contentView.findViewById(R.id.my_relationship_listview);
         viewById_List.setLayoutManager(new LinearLayoutManager(activity));
-        viewById_List.getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
-                .color(activity.getResources().getColor(R.color.el_divider_all_color))
-                .sizeResId(R.dimen.divider_all_height)
-                .margin(DensityUtils.dpToPx(30f), DensityUtils.dpToPx(30f)).build());
+        if (!myDividerAdded) {
+            myDividerAdded = true;
+            viewById_List.getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
+                    .color(activity.getResources().getColor(R.color.el_divider_all_color))
+                    .sizeResId(R.dimen.divider_all_height)
+                    .margin(DensityUtils.dpToPx(30f), DensityUtils.dpToPx(30f)).build());
+        }
         viewById_List.setSwipeEnable(false);
         viewById_List.setAdapter(myAdapter);
     }
@@ -243,12 +248,15 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
         // order in which initContentView fills pageViews.
         rankList = (PullToRefreshView) pageViews.get(anchorMode ? 0 : 1);
         rankList.setLayoutManager(new LinearLayoutManager(activity));
-        rankList.getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
-                .color(activity.getResources().getColor(R.color.el_divider_all_color))
-                .sizeResId(R.dimen.divider_all_height)
-                .margin(DensityUtils.dpToPx(10f), DensityUtils.dpToPx(10f))
-                .showLastDivider()
-                .build());
+        if (!rankDividerAdded) {
+            rankDividerAdded = true;
+            rankList.getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(activity)
+                    .color(activity.getResources().getColor(R.color.el_divider_all_color))
+                    .sizeResId(R.dimen.divider_all_height)
+                    .margin(DensityUtils.dpToPx(10f), DensityUtils.dpToPx(10f))
+                    .showLastDivider()
+                    .build());
+        }
 
         rankList.setSwipeEnable(false);
         rankList.setAdapter(rankAdapter);
