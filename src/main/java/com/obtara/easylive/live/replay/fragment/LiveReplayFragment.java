@@ -41,6 +41,7 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
      * Set when playback completes, so stopPlayback does not send a second, zero report.
      */
     private boolean finished;
+    private boolean playbackStopped;
 
     private void addOptionLayout() {
         optionLayout = new ReplayOptionLayout(getActivity());
@@ -61,6 +62,9 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
      * the onResume path.
      */
     private void initNetworkMonitor() {
+        if (networkMonitor != null) {
+            networkMonitor.release();
+        }
         networkMonitor = new PlaybackTimer(AppUtils2.getAppContext());
         networkMonitor.setCallback(new PlaybackTimer.TimerCallback() {
 
@@ -130,6 +134,10 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
     }
 
     private void stopPlayback() {
+        if (playbackStopped) {
+            return;
+        }
+        playbackStopped = true;
         if (replayPlayer != null) {
             // Stop comes before release. The player is not set to null afterwards.
             replayPlayer.pause();
@@ -146,8 +154,18 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
 
     @Override
     public void onPause() {
-        stopPlayback();
+        if (getActivity() != null && getActivity().isFinishing()) {
+            stopPlayback();
+        } else {
+            pausePlayer();
+        }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopPlayback();
+        super.onDestroy();
     }
 
     @Override
