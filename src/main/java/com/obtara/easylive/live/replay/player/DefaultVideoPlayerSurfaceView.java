@@ -130,6 +130,12 @@ public class DefaultVideoPlayerSurfaceView extends SurfaceView {
      * 释放播放器
      */
     public void releasePlayer() {
+        mCurrentUrl = "";
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+        releaseAudioFocus();
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
