@@ -176,15 +176,15 @@ public class SystemPlayer extends BasePlayer {
             return;
         }
 
-        // The state becomes 1 before the source is set, so prepareAsync is allowed even if
+        // The state becomes 1 only after the source is set, so prepareAsync is refused if
         // setDataSource throws below.
-        state = 1;
         try {
             // The stream type has to be set before the source, while the player is still idle.
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             String pathProcessed = path;
             KTVLog.e("media_player_tag", "System player: The final processed address to play, path=" + pathProcessed);
             mediaPlayer.setDataSource(pathProcessed);
+            state = 1;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             KTVLog.e("media_player_tag", "System player: IllegalArgumentException in setDataSource.");
@@ -318,7 +318,7 @@ public class SystemPlayer extends BasePlayer {
 
         // A seek during a seek keeps the first saved play or pause state, so completion restores
         // the right one.
-        if (state == 3 || state == 4) {
+        if (state != 6) {
             stateBeforeSeek = state;
         }
         // The state is set to 6 before the seek starts. onSeekComplete reports the earlier state
@@ -335,7 +335,7 @@ public class SystemPlayer extends BasePlayer {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 13692, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (-1 == state || 0 == state) {
+        if (-1 == state || 0 == state || 1 == state) {
             return;
         }
 
@@ -359,6 +359,7 @@ public class SystemPlayer extends BasePlayer {
         }
 
         mediaPlayer.stop();
+        mediaPlayer.reset();
         // The state returns to idle (0), so a later setDataSource call is accepted by the guard
         // above.
         state = 0;
