@@ -70,6 +70,9 @@ public class SystemPlayer extends BasePlayer {
         mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
             public void onSeekComplete(MediaPlayer player) {
                 KTVLog.commonLog("media_player_tag", "System player: onSeekComplete");
+                if (state == BasePlayer.SURFACE_SEEKING) {
+                    state = resumeState;
+                }
                 if (stateListener != null && (resumeState == BasePlayer.SURFACE_PLAYING || resumeState == BasePlayer.SURFACE_PAUSE)) {
                     stateListener.onStateChanged(resumeState);
                 }
@@ -104,11 +107,11 @@ public class SystemPlayer extends BasePlayer {
         if (state != BasePlayer.SURFACE_DEFAULT) {
             return;
         }
-        state = BasePlayer.SURFACE_INITED;
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             KTVLog.e("media_player_tag", "System player: The final processed address to play, path=" + videoPath);
             mediaPlayer.setDataSource(videoPath);
+            state = BasePlayer.SURFACE_INITED;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             KTVLog.e("media_player_tag", "System player: IllegalArgumentException in setDataSource.");
@@ -195,7 +198,7 @@ public class SystemPlayer extends BasePlayer {
                 state == BasePlayer.SURFACE_SEEKING ||
                 state == BasePlayer.SURFACE_PREPARED) {
 
-            if (state == BasePlayer.SURFACE_PLAYING || state == BasePlayer.SURFACE_PAUSE) {
+            if (state != BasePlayer.SURFACE_SEEKING) {
                 resumeState = state;
             }
             state = BasePlayer.SURFACE_SEEKING;
@@ -209,7 +212,7 @@ public class SystemPlayer extends BasePlayer {
     }
 
     public void start() {
-        if (state == BasePlayer.SURFACE_ERROR || state == BasePlayer.SURFACE_DEFAULT) {
+        if (state == BasePlayer.SURFACE_ERROR || state == BasePlayer.SURFACE_DEFAULT || state == BasePlayer.SURFACE_INITED) {
             return;
         }
         state = BasePlayer.SURFACE_PLAYING;
@@ -224,6 +227,7 @@ public class SystemPlayer extends BasePlayer {
             return;
         }
         mediaPlayer.stop();
+        mediaPlayer.reset();
         state = BasePlayer.SURFACE_DEFAULT;
         if (stateListener != null) {
             stateListener.onStateChanged(BasePlayer.SURFACE_DEFAULT);
