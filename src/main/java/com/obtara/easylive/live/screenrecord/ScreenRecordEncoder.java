@@ -119,7 +119,9 @@ public class ScreenRecordEncoder extends Thread {
         capturer.setCallback(new ScreenCapturer.Callback() {
             @Override
             public void onFrameBitmap(Bitmap bitmap) {
-                frameListener.onFrame(bitmap);
+                if (frameListener != null) {
+                    frameListener.onFrame(bitmap);
+                }
             }
 
             @Override
@@ -206,11 +208,11 @@ public class ScreenRecordEncoder extends Thread {
         if (muxer != null) {
             try {
                 muxer.stop();
-                muxer.release();
-                muxer = null;
             } catch (Exception e) {
                 // ignore
             }
+            muxer.release();
+            muxer = null;
         }
     }
 
@@ -258,6 +260,9 @@ public class ScreenRecordEncoder extends Thread {
             // The muxer is created only when a file is returned.
             if (file != null) {
                 muxer = new MediaMuxer(file.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            } else {
+                releaseResources();
+                return;
             }
         }catch (IOException e){
             ToastUtils.showShort("录屏异常，初始化失败，请稍后重试");
