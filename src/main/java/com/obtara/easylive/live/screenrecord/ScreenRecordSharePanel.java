@@ -242,12 +242,12 @@ class ScreenRecordSharePanel implements SurfaceHolder.Callback, View.OnClickList
     }
 
     public void show() {
-        LayoutInflater inflater = host.getActivity().getLayoutInflater();
-        View rootView = inflater.inflate(R.layout.el_dialog_screen_share, null);
-        setUpDialog(rootView);
         if (!ActivityChecker.isAlive(host.getActivity())) {
             return;
         }
+        LayoutInflater inflater = host.getActivity().getLayoutInflater();
+        View rootView = inflater.inflate(R.layout.el_dialog_screen_share, null);
+        setUpDialog(rootView);
         shareDialog.show();
     }
 
@@ -503,6 +503,9 @@ class ScreenRecordSharePanel implements SurfaceHolder.Callback, View.OnClickList
                         };
                         UploadOptions uploadOption = new UploadOptions(null, null, false, progress, null);
                         uploadManager.put(ScreenRecordManager.getInstance().getRecordFile().getPath(), result.getVideoid() + ".mp4x", result.getSign(), completionHandler, uploadOption);
+                    } else {
+                        host.getActivity().hideLoadingDialog();
+                        ToastUtils.showShort("上传失败");
                     }
                 }
             });
