@@ -80,7 +80,7 @@ public class SearchActivity extends ObtaRaBaseActivity implements
 
         // Reads the same "params2" key that start() puts into the launch intent.
         if (savedInstanceState != null) {
-            singleSelect = savedInstanceState.getBoolean("params2");
+            singleSelect = savedInstanceState.getBoolean("params2", getIntent().getBooleanExtra("params2", false));
         } else {
             Intent intent = getIntent();
             singleSelect = intent.getBooleanExtra("params2", false);
@@ -344,7 +344,7 @@ public class SearchActivity extends ObtaRaBaseActivity implements
                 // Case-insensitive. An entry matches if it starts with the text or if any
                 // space-separated word in it does, for example "hello world" matches "wor".
                 if (lowerEntry.startsWith(pattern)) {
-                    filterHistory.add(new SearchHistory().setContent(lowerEntry));
+                    filterHistory.add(new SearchHistory().setContent(entry));
                 } else {
                     String[] words = lowerEntry.split(" ");
                     for (String word : words) {
