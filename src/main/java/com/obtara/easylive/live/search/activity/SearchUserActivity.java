@@ -192,6 +192,8 @@ public class SearchUserActivity extends ObtaRaBaseActivity implements View.OnCli
             userAdapter.setUserList(userInfos);
             // The grid spacing would otherwise also pad the linear result list.
             refreshView.getRecyclerView().removeItemDecoration(spacingDecoration);
+            refreshView.getRecyclerView().removeItemDecoration(dividerDecoration);
+            refreshView.getRecyclerView().addItemDecoration(dividerDecoration);
             refreshView.setLayoutManager(listLayoutManager);
             refreshView.setAdapter(userAdapter);
         } else {
@@ -443,9 +445,11 @@ public class SearchUserActivity extends ObtaRaBaseActivity implements View.OnCli
                         }
                     }
                 } else {
-                    filterList.add(new SearchHistory().setContent(s1));
+                    filterList.add(new SearchHistory().setContent(content));
                 }
             }
+            displayedHistory.clear();
+            displayedHistory.addAll(filterList);
         }
     }
 

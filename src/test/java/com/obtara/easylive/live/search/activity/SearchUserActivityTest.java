@@ -3,6 +3,7 @@ package com.obtara.easylive.live.search.activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.search.adapter.SearchUserAdapter;
 import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.tortavio.R;
@@ -11,10 +12,13 @@ import com.tortavio.host.HostRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +56,17 @@ public class SearchUserActivityTest {
         assertFalse(activity.isFinishing());
         search(activity, "");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void typingNarrowsTheHistoryToTheEntriesItStarts() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_search_key", 0).edit()
+                .putString("user_search_key", "World Cup,abc,").commit();
+        SearchUserActivity activity = open();
+        ((EditText) activity.findViewById(R.id.search_input)).setText("wor");
+        shadowOf(Looper.getMainLooper()).idle();
+        PullToRefreshView refresh = activity.findViewById(R.id.refresh);
+        assertNotNull(RoomFixture.withText(refresh.getRecyclerView(), "World Cup"));
+        assertNull(RoomFixture.withText(refresh.getRecyclerView(), "abc"));
     }
 }
