@@ -259,9 +259,10 @@ public class ELCompoundChipDialogFragment extends ELBaseDialogFragment implement
                 return;
             }
             sendGift(liveGift.getGiftId(), liveGift.getGiftNum(), liveGift.getNewBagGiftId());
-            // setSendListener must have been called first, since the listener is used without a
-            // null check.
-            sendListener.onSend();
+            // The listener is not restored after recreation, so it may be null here.
+            if (sendListener != null) {
+                sendListener.onSend();
+            }
             dismiss();
         } else if (id == R.id.el_compound_chip_close_iv) {
             dismiss();
