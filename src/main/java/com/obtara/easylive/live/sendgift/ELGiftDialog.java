@@ -324,6 +324,9 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         if (sendMode == 2 && mode == 2) {
             return;
         }
+        if (mode == 2 && giftTabs == null) {
+            return;
+        }
         // previousMode is recorded before sendMode changes, so the knapsack return button can go
         // back to the mode that was active before.
         previousMode = sendMode;
@@ -358,8 +361,8 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
             // Gameplay mode enables send only with a current gift.
             sendButton.setEnabled(GiftSendManager.getInstance().getCurrentGift() != null);
         } else if (mode == 2) {
-            // Knapsack mode needs tab data. Without giftTabs, the method returns after sendMode
-            // and previousMode are already updated but before any view changes, resetPanel or
+            // Knapsack mode needs tab data. Without giftTabs, the method returns before sendMode
+            // and previousMode are updated and before any view changes, resetPanel or
             // refreshSendPanelState.
             if (giftTabs == null) {
                 return;
@@ -515,6 +518,9 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
                 smallMarsBubble.setVisibility(View.VISIBLE);
                 // The bubble hides itself after 2 seconds. The timer is bound to the activity
                 // lifecycle so it stops when the activity ends.
+                if (marsBubbleTimer != null) {
+                    marsBubbleTimer.dispose();
+                }
                 marsBubbleTimer = new CompositeDisposable2(Observable.timer(2, TimeUnit.SECONDS)
                         .subscribeOn(IoScheduler.getIoScheduler())
                         .compose(LifecycleTransformers.bindActivity(liveActivity))
@@ -697,13 +703,16 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         }
         // The pending flag is cleared first so the pick happens once.
         if (GiftSendManager.getInstance().isLuxuryPending()) {
+            if (EmptyUtils.isListEmpty(giftTabList) || EmptyUtils.isListEmpty(giftTabList.get(0).list)) {
+                return;
+            }
             GiftSendManager.getInstance().setLuxuryPending(false);
             // The item flag marks an automatic selection.
             GiftSendManager.getInstance().setItemFlag(true);
             LiveGift gift = null;
             // Only the first eight gifts of the first tab, one page, are compared. The highest
             // coin value wins, and on a tie the earlier gift is kept.
-            List<LiveGift> gifts = giftTabList.get(0).list.subList(0, 8);
+            List<LiveGift> gifts = giftTabList.get(0).list.subList(0, Math.min(8, giftTabList.get(0).list.size()));
             for (LiveGift lg : gifts) {
                 // A strict greater-than means a later gift with equal coins never replaces the
                 // current choice.
@@ -1006,7 +1015,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
                     return;
                 }
                 if (smallMarsBubble != null) {
-                    smallMarsBubble.setVisibility(pageIndex);
+                    updateMarsBubble();
                 }
             }
         });
@@ -1384,7 +1393,10 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         if (PatchProxy.proxy(new Object[]{new Integer(category)}, this, changeQuickRedirect, false, 14001, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Each call replaces refreshSubscription without disposing the previous one.
+        // Each call disposes the previous refreshSubscription before replacing it.
+        if (refreshSubscription != null) {
+            refreshSubscription.dispose();
+        }
         refreshSubscription = this.tabSubject.subscribe(new Consumer<Integer>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             // The counter is per subscription.
