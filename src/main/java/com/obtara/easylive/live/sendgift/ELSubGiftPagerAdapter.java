@@ -135,6 +135,10 @@ public class ELSubGiftPagerAdapter extends PagerAdapter {
                     isZeroType = true;
                 }
 
+                if (selected && subGifts.get(i).hasSameId(GiftSendState.getInstance().getSelectInfo().gift)) {
+                    hasSelected = true;
+                }
+
                 //只有在选择状态，且点击选择装状态才进入
                 if (GiftSendState.getInstance().getSelectInfo() != null && GiftSendState.getInstance().isSendFlag() && subGifts.get(i).hasSameId(GiftSendState.getInstance().getSelectInfo().gift)
                         && GiftSendState.getInstance().getSelectInfo().gift.getType() != 4
@@ -156,8 +160,8 @@ public class ELSubGiftPagerAdapter extends PagerAdapter {
                     hasSelected = true;
                 }
             }
-            // hasSelected is set only inside the flagged branch, so a rebuild of the selected page
-            // without the flag also reports an empty tab.
+            // hasSelected is set whenever the selected gift is on this page, so only a rebuild of
+            // the selected page that no longer holds it reports an empty tab.
             if (selected && !hasSelected) {
                 if (missingGiftListener != null)
                     missingGiftListener.onConfirmed();
@@ -170,6 +174,9 @@ public class ELSubGiftPagerAdapter extends PagerAdapter {
                     && GiftSendState.getInstance().getClickInfo().position == position;
             boolean hasSelected = false;
             for (int i = 0; i < subGifts.size(); i++) {
+                if (selected && subGifts.get(i).hasSameId(GiftSendState.getInstance().getClickInfo().gift)) {
+                    hasSelected = true;
+                }
                 if (GiftSendState.getInstance().getClickInfo() != null && GiftSendState.getInstance().isRankFlag() && subGifts.get(i).hasSameId(GiftSendState.getInstance().getClickInfo().gift)
                         && GiftSendState.getInstance().getClickInfo().tabIndex == tabIndex
                         && GiftSendState.getInstance().getClickInfo().position == position
