@@ -275,7 +275,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
 
     private void postGiftRequest(ResponseObserver<Object> observer, LiveGift gift, int sendType, int num, int iscombo, int isdrawgift, int baggiftid) {
         // Anything thrown while the request is built, such as missing session info, is logged
-        // here. In that case the observer is never subscribed and none of its callbacks run.
+        // here. In that case the error is delivered to the observer through its error callback.
         try {
             ApiFactory.getInstance().getPickSongApi().giveGiftInRoom(giftPresenter.getActivity().getSessionInfo().getSessionid(), sendType, gift.getId(), num, iscombo, isdrawgift, giftPresenter.getAnchorId(), baggiftid, "", gift.getNewBagGiftId(), getSenderUid(gift), 0L, giftPresenter.getBalance(), LiveBaseActivity.primaryParam, 0)
                     .compose(ApiTransformers.applyLifecycle(giftPresenter.getActivity()))
@@ -283,6 +283,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
         } catch (Exception e) {
             KTVLog.e(SendGiftPresenter.TAG, "sendgift_catch_error:" + e.getMessage());
             e.printStackTrace();
+            Observable.<NewResponse<Object>>error(e).subscribe(observer);
         }
     }
 

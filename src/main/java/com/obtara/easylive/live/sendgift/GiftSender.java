@@ -300,6 +300,7 @@ public class GiftSender extends GiftCoinChecker {
         } catch (Exception e) {
             KTVLog.e(GiftPanelController.TAG, "sendgift_catch_error:" + e.getMessage());
             e.printStackTrace();
+            Observable.<NewResponse<Object>>error(e).subscribe(observer);
         }
     }
 
