@@ -120,7 +120,7 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
 
     /**
      * Rebuilds the selection against the current users. Stored ids no longer in the list are
-     * dropped. If nothing was stored, everyone is selected by default.
+     * dropped. If nothing was stored, or none of it is left, everyone is selected by default.
      */
     private fun refreshList() {
         val selectList = (users as List<*>).filterIsInstance<MCUser>()
@@ -128,7 +128,8 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
         val ids = if (selectedIds.isNullOrEmpty()) {
             ArrayList<Int>(selectList.map { it.userid })
         } else {
-            ArrayList(selectedIds.filter { selectList.map { user -> user.userid }.contains(it) })
+            ArrayList(selectedIds.filter { selectList.map { user -> user.userid }.contains(it) }
+                .ifEmpty { selectList.map { it.userid } })
         }
         selectAllView?.setVisible()
         // With a single recipient there is nothing to toggle, so the select-all control is hidden.
