@@ -68,7 +68,9 @@ public class AnchorFansSongActivity extends ObtaRaBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.el_activity_anchor_fans_song, false);
-        addFansFragment();
+        if (savedInstanceState == null) {
+            addFansFragment();
+        }
         configureWindow();
         int sessionId = getIntent().getIntExtra("bundle_session_id", 0);
         ViewModelProvider viewModelProvider = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()));

@@ -6,15 +6,17 @@ import android.widget.TextView;
 
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.live.receiver.RoomFixture;
+import com.obtara.easylive.live.song.fragments.AnchorSongFansFragment;
 import com.tortavio.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: the anchor's song sheet in a room: the price (under 10 refused) and a song added from the recommendations. */
+/** J2: the anchor's song sheet in a room: the price (under 10 refused) and a song added from the recommendations; one fans list after the sheet is recreated. */
 @RunWith(com.tortavio.host.HostRunner.class)
 public class AnchorFansSongActivityTest {
 
@@ -41,5 +43,16 @@ public class AnchorFansSongActivityTest {
         sheet.findViewById(R.id.set_song_list_add_tv).performClick();
         SongSheets.rows(sheet, R.id.anchor_song_add_rv, 2).getChildAt(1).findViewById(R.id.item_view_song_select_tv).performClick();
         RoomFixture.await(() -> ApiFactory.getInstance().getPickSongApi().getSongList(10001).blockingFirst().data.size() == 1);
+    }
+
+    @Test
+    public void theSheetRecreatedShowsOneFansList() throws Exception {
+        int session = RoomFixture.openRoom("13800000001");
+        RoomFixture.login("13800000001");
+        ActivityController<AnchorFansSongActivity> sheet = Robolectric.buildActivity(AnchorFansSongActivity.class,
+                new android.content.Intent().putExtra("bundle_session_id", session)).setup();
+        sheet.recreate();
+        assertEquals(1, sheet.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AnchorSongFansFragment).count());
     }
 }
