@@ -107,6 +107,12 @@ public class ELSongSearchActivity extends ObtaRaBaseActivity {
         if (searchOrigin == -1) {
             return;
         }
+        // After recreation the restored fragment is kept instead of adding a second one.
+        searchFragment = (ELSongSearchNewFragment) getSupportFragmentManager()
+                .findFragmentByTag(ELSongSearchNewFragment.class.getSimpleName());
+        if (searchFragment != null) {
+            return;
+        }
         searchFragment
                 = ELSongSearchNewFragment.newInstance(searchOrigin, songPrice);
         getSupportFragmentManager().beginTransaction()
@@ -257,7 +263,7 @@ public class ELSongSearchActivity extends ObtaRaBaseActivity {
             Rect rect = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int bottom = rect.bottom;
-            if (lastWindowBottom != -1 && lastWindowBottom != bottom) {
+            if (searchFragment != null && lastWindowBottom != -1 && lastWindowBottom != bottom) {
                 keyboardHeightDiff = lastWindowBottom - bottom + prevKeyboardHeight;
                 if (keyboardHeightDiff == 0) {
                     searchFragment.setTitleVisibility(View.VISIBLE);
