@@ -53,7 +53,19 @@ public class SongListActivity extends ObtaRaBaseActivity implements SwipeRefresh
         super.onStart();
         // Swipe refresh is disabled, so this is the only place the first page is fetched. It
         // reruns on each start.
+        mode = isCategoryMode ? 0 : 1;
         onRefresh();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("SongListActivity.params1", isSelectable);
+        if (isCategoryMode) {
+            outState.putSerializable("SongListActivity.params2", category);
+        } else {
+            outState.putString("SongListActivity.params2", keyword);
+        }
     }
 
     @Override
@@ -142,6 +154,7 @@ public class SongListActivity extends ObtaRaBaseActivity implements SwipeRefresh
      * value. From the intent, any mode other than 1 is treated as category mode.
      */
     private void readArguments(Bundle bundle) {
+        mode = getIntent().getIntExtra("SongListActivity.mode", mode);
         if (bundle != null) {
             isSelectable = bundle.getBoolean("SongListActivity.params1");
             if (mode==1) {
@@ -199,6 +212,7 @@ public class SongListActivity extends ObtaRaBaseActivity implements SwipeRefresh
         Intent intent = new Intent(activity, SongListActivity.class);
         intent.putExtra("SongListActivity.params1", isSelectable);
         intent.putExtra("SongListActivity.params2", keyword);
+        intent.putExtra("SongListActivity.mode", 1);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -208,6 +222,7 @@ public class SongListActivity extends ObtaRaBaseActivity implements SwipeRefresh
         // Category lists are always launched as selectable.
         intent.putExtra("SongListActivity.params1", true);
         intent.putExtra("SongListActivity.params2", category);
+        intent.putExtra("SongListActivity.mode", 0);
         activity.startActivityForResult(intent, requestCode);
     }
 
