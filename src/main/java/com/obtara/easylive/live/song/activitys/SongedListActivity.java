@@ -59,6 +59,16 @@ public class SongedListActivity extends ObtaRaBaseActivity implements SwipeRefre
         initViews();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("SongListActivity.params1", type);
+        outState.putInt("SongListActivity.params2", userId);
+        outState.putInt("SongListActivity.params3", sourceId);
+        outState.putInt("SongListActivity.params4", mode);
+        outState.putInt("SongListActivity.params5", subMode);
+    }
+
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
