@@ -61,6 +61,12 @@ public class StarListActivity extends ObtaRaBaseActivity implements SwipeRefresh
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("StarListActivity.params2", title);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // cancel(false) lets a running doInBackground finish, but AsyncTask then skips
@@ -172,14 +178,18 @@ public class StarListActivity extends ObtaRaBaseActivity implements SwipeRefresh
                         art.setHot(true);
                     }
                 }
-                Collections.sort(hotList, new PinyinComparator());
-                list.addAll(hotList);
+                if (hotList != null) {
+                    Collections.sort(hotList, new PinyinComparator());
+                    list.addAll(hotList);
+                }
                 // 合并普通
                 List<ELArtistAndTag> normalList = artistList.getNormal();
-                Collections.sort(normalList, new PinyinComparator());
-                // Normal artists follow the hot block, so their letter sections come after the hot
-                // section.
-                list.addAll(normalList);
+                if (normalList != null) {
+                    Collections.sort(normalList, new PinyinComparator());
+                    // Normal artists follow the hot block, so their letter sections come after the hot
+                    // section.
+                    list.addAll(normalList);
+                }
 
             }
             return list;
