@@ -99,9 +99,11 @@ public class ViewerSongSendActivity extends ObtaRaBaseActivity {
         viewModel.setAnchorId(anchorId);
         viewModel.setSong(song);
         viewModel.setUserId(userId);
-        ViewerSongSendFragment viewerSongSendFragment = ViewerSongSendFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.viewer_song_send_container, viewerSongSendFragment,
-                ViewerSongSendFragment.class.getSimpleName()).commit();
+        if (savedInstanceState == null) {
+            ViewerSongSendFragment viewerSongSendFragment = ViewerSongSendFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.viewer_song_send_container, viewerSongSendFragment,
+                    ViewerSongSendFragment.class.getSimpleName()).commit();
+        }
         observeFinishEvents();
     }
 }
