@@ -93,17 +93,16 @@ public class CategoryAdapter extends LoadMoreAdapter {
         }
 
         private void bindCategories(List<String> categories) {
-            // A row with fewer than three names leaves this holder's texts and stored list as they
-            // were.
-            if (categories == null || categories.size() < 3) {
-                return;
-            }
+            // A slot with no name in the row is cleared and hidden, so it cannot be tapped.
+            int[] textIds = {R.id.content_text1, R.id.content_text2, R.id.content_text3};
 
             // Kept so that onClick can map the tapped slot back to its name.
             this.categories = categories;
-            ((TextView) this.categoryLayouts[0].findViewById(R.id.content_text1)).setText(categories.get(0));
-            ((TextView) this.categoryLayouts[1].findViewById(R.id.content_text2)).setText(categories.get(1));
-            ((TextView) this.categoryLayouts[2].findViewById(R.id.content_text3)).setText(categories.get(2));
+            for (int i = 0; i < categoryLayouts.length; i++) {
+                boolean hasName = categories != null && i < categories.size();
+                this.categoryLayouts[i].setVisibility(hasName ? View.VISIBLE : View.INVISIBLE);
+                ((TextView) this.categoryLayouts[i].findViewById(textIds[i])).setText(hasName ? categories.get(i) : null);
+            }
         }
 
         @Override
