@@ -1,7 +1,5 @@
 package com.obtara.easylive.live.song.cache;
 
-import android.os.SystemClock;
-
 import com.obtara.easylive.storage.cache.CacheStore;
 import com.obtara.easylive.model.Song;
 
@@ -37,7 +35,7 @@ public class SongCache {
     public static void saveSong(Song song) {
         try {
             //设置时间标签
-            song.setTimestamp(SystemClock.currentThreadTimeMillis());
+            song.setTimestamp(System.currentTimeMillis());
 
             CacheStore cacheStore = CacheStore.getCache("my_song_list");
             cacheStore.put("my_song_list_key" + song.getSongId(), "my_song_list_group", song);

@@ -17,7 +17,7 @@ final class TimestampComparator implements Comparator {
     public int compareByTimestamp(Song song1, Song song2) {
 
         // Positive when song2 is newer, so song2 goes before song1.
-        return (int)(song2.getTimestamp()-song1.getTimestamp());
+        return Long.compare(song2.getTimestamp(), song1.getTimestamp());
 
     }
 
