@@ -128,13 +128,14 @@ public class ELAllVersionFragment extends ELBaseFragment implements SwipeRefresh
     }
 
     public void loadData(final boolean refresh) {
-        // Offset moves when the request is made, not when it succeeds. Example: a refresh requests
+        // Offset moves when the request succeeds, not when it is made. Example: a refresh requests
         // offset 0, then each load-more requests 20, 40, and so on, 20 items each.
-        offset = refresh ? 0 : offset + 20;
-        Observable<NewResponse<ELAllVersionInfo>> observable = ApiFactory.getInstance().getPickSongApi().searchSongsByMusicId(offset, 20, musicId).compose(ApiTransformers.bindFragmentLifecycle(this));
+        final int requestOffset = refresh ? 0 : offset + 20;
+        Observable<NewResponse<ELAllVersionInfo>> observable = ApiFactory.getInstance().getPickSongApi().searchSongsByMusicId(requestOffset, 20, musicId).compose(ApiTransformers.bindFragmentLifecycle(this));
         ResponseObserver<ELAllVersionInfo> observer = new ResponseObserver<ELAllVersionInfo>() {
             @Override
             protected void onSuccess(ELAllVersionInfo response) {
+                offset = requestOffset;
                 refreshView.setOnRefreshComplete();
                 if (refresh) {
                     // A non-empty refresh replaces info wholesale. An empty or null one clears the
@@ -147,13 +148,15 @@ public class ELAllVersionFragment extends ELBaseFragment implements SwipeRefresh
                     }
                 } else {
                     // Load-more appends to the list already held.
-                    info.getList().addAll(response.getList());
+                    if (!ValidateUtils.isNull(response) && response.getList() != null) {
+                        info.getList().addAll(response.getList());
+                    }
                 }
                 adapter.setVersionInfo(info);
                 // Paging continues while pages are non-empty, so it stops only after one empty
                 // page. Example: 45 versions arrive as 20, 20 and 5, then the request at offset 60
                 // returns nothing.
-                adapter.setHasMore(response.getList().size() != 0);
+                adapter.setHasMore(!ValidateUtils.isNull(response) && !ValidateUtils.isEmptyList(response.getList()));
             }
         };
         observer.setShowErrorToast(true);
