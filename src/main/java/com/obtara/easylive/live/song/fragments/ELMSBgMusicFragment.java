@@ -113,12 +113,14 @@ public class ELMSBgMusicFragment extends ELBaseFragment implements SwipeRefreshL
                     }
                 } else {
                     // Load-more appends to the held list.
-                    info.getList().addAll(response.getList());
+                    if (!ValidateUtils.isNull(response) && response.getList() != null) {
+                        info.getList().addAll(response.getList());
+                    }
                 }
                 adapter.setInfo(info);
                 // More pages are assumed only when the last page size was a non-zero multiple of
                 // 20. Example: 20 items means more; 13 or 0 means stop.
-                adapter.setHasMore(response.getList().size() != 0 && response.getList().size() % 20 == 0);
+                adapter.setHasMore(!ValidateUtils.isNull(response) && !ValidateUtils.isEmptyList(response.getList()) && response.getList().size() % 20 == 0);
             }
         };
         observer.setShowErrorToast(true);
