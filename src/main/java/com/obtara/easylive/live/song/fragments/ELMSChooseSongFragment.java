@@ -65,8 +65,8 @@ import java.util.ArrayList;
 protected void onSuccess(ELMSTabListInfo obj) {
         extractTabTitles(obj);
         addTabFragments(obj);
-        setupTabViews();
         viewPager.setAdapter(pagerAdapter);
+        setupTabViews();
         // Keeps one page on each side of the current page alive.
         viewPager.setOffscreenPageLimit(1);
         // Opens on the fourth tab. ViewPager clamps this to the last page when fewer than four
@@ -160,14 +160,19 @@ private void addTabFragments(ELMSTabListInfo info) {
         }
 
 /**
- * Title i belongs to tab entry i. A null or empty response keeps the previous titles.
+ * Title i belongs to the i-th tab entry of type 1 to 5, matching page i. A null or empty response
+ * keeps the previous titles.
  */
 private void extractTabTitles(ELMSTabListInfo info) {
         if (ValidateUtils.isNotNull(info) && ValidateUtils.isNotEmptyList(info.getTabList())) {
-        tabTitles = new String[info.getTabList().size()];
+        ArrayList<String> titles = new ArrayList<>();
         for (int i = 0; i < info.getTabList().size(); i++) {
-        tabTitles[i] = info.getTabList().get(i).getName();
+        int type = info.getTabList().get(i).getType();
+        if (type >= 1 && type <= 5) {
+        titles.add(info.getTabList().get(i).getName());
         }
+        }
+        tabTitles = titles.toArray(new String[0]);
         }
         }
 
