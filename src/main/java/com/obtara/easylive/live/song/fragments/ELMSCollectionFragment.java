@@ -61,8 +61,10 @@ protected void onSuccess(ELMSCommonInfo obj) {
         // Stops the pull-to-refresh indicator whatever the result.
         refreshView.setOnRefreshComplete();
         if (ValidateUtils.isNull(obj) || ValidateUtils.isEmptyList(obj.getList())) {
-        // An empty response clears the current list in place and hides the add-all button.
+        // An empty response clears the current list in place, publishes it to the shared collection
+        // and hides the add-all button.
         commonInfo.getList().clear();
+        SongCollectionLiveData.getInstance().setSongs(commonInfo.getList());
         refreshView.setEmptyViewAndRemoveCurrent(emptyText);
         collectAllButton.setVisibility(View.GONE);
         } else {
