@@ -81,13 +81,15 @@ public class ELMSDynamicFragment extends ELBaseFragment implements SwipeRefreshL
                     }
                 } else {
                     // Load-more appends the page and takes the next start from the server.
-                    dynamicInfo.getList().addAll(obj.getList());
-                    dynamicInfo.setStart(obj.getStart());
+                    if (!ValidateUtils.isNull(obj) && obj.getList() != null) {
+                        dynamicInfo.getList().addAll(obj.getList());
+                        dynamicInfo.setStart(obj.getStart());
+                    }
                 }
                 adapter.setInfo(dynamicInfo);
                 // More pages are assumed only for a non-empty page whose size is a multiple of 20.
                 // For example, 20 or 40 items mean more; 13 items mean the end.
-                adapter.setHasMore((obj.getList().size() != 0 && (obj.getList().size() % 20 == 0)) ? true : false);
+                adapter.setHasMore((!ValidateUtils.isNull(obj) && !ValidateUtils.isEmptyList(obj.getList()) && (obj.getList().size() % 20 == 0)) ? true : false);
             }
         };
         responseObserver.setShowErrorToast(true);
