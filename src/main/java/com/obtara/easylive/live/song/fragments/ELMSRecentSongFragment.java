@@ -79,15 +79,17 @@ public class ELMSRecentSongFragment extends ELBaseFragment implements SwipeRefre
                 } else {
                     // Load-more appends the page and advances the offset to the one the server
                     // returned.
-                    songInfo.getList().addAll(result.getList());
-                    songInfo.setStart(result.getStart());
+                    if (!ValidateUtils.isNull(result) && result.getList() != null) {
+                        songInfo.getList().addAll(result.getList());
+                        songInfo.setStart(result.getStart());
+                    }
                 }
                 // The load-more gate reads the latest page, not the accumulated list. For example,
                 // 40 kept songs plus a page of 13 disables it, while a page of exactly 20 keeps it
                 // on.
                 adapter.setInfo(songInfo);
                 // only a full page of 20 songs means more may follow
-                adapter.setLoadMoreEnabled(!(result.getList().size() == 0 || !(result.getList().size() % 20 == 0)));
+                adapter.setLoadMoreEnabled(!(ValidateUtils.isNull(result) || ValidateUtils.isEmptyList(result.getList()) || !(result.getList().size() % 20 == 0)));
             }
         };
         observer.setShowErrorToast(true);
