@@ -62,13 +62,13 @@ public class ELSongSearchAllFragment extends ELBaseFragment implements SwipeRefr
         if (StringUtils.isBlank(keyword)) {
             return;
         }
-        // A refresh starts from 0. Load-more moves forward one page of 20 before the request, so
-        // requests go 0, 20, 40.
-        offset = refresh ? 0 : offset + 20;
+        // A refresh starts from 0. Load-more asks for the next page of 20 and the offset moves
+        // forward only when the request succeeds, so requests go 0, 20, 40.
+        final int requestOffset = refresh ? 0 : offset + 20;
         Observable<NewResponse<ELSongSearchInfo>> observable = ApiFactory
                 .getInstance()
                 .getPickSongApi()
-                .searchSongByKeywordNew(keyword, offset, 20)
+                .searchSongByKeywordNew(keyword, requestOffset, 20)
                 .compose(ApiTransformers.bindLifecycleWithLoading(this));
 
         ResponseObserver<ELSongSearchInfo> observer = new ResponseObserver<ELSongSearchInfo>() {
@@ -76,8 +76,13 @@ public class ELSongSearchAllFragment extends ELBaseFragment implements SwipeRefr
             @Override
             protected void onSuccess(ELSongSearchInfo info) {
                 refreshView.setOnRefreshComplete();
+                offset = requestOffset;
                 if (ValidateUtils.isNull(info) || ValidateUtils.isEmptyList(info.getDataList())) {
-                    refreshView.setEmptyViewAndRemoveCurrent(emptyText);
+                    if (refresh) {
+                        refreshView.setEmptyViewAndRemoveCurrent(emptyText);
+                    } else {
+                        adapter.setHasMore(false);
+                    }
                     return;
                 }
 
