@@ -177,7 +177,7 @@ public class ELSongSearchNewFragment extends ELBaseFragment implements View.OnCl
             tabLayout.setVisibility(View.VISIBLE);
         } else {
             refreshHistory();
-            hotView.setVisibility(View.VISIBLE);
+            hotView.setVisibility(hotTags.isEmpty() ? View.GONE : View.VISIBLE);
             resultPager.setVisibility(View.GONE);
             tabLayout.setVisibility(View.GONE);
         }
@@ -323,7 +323,7 @@ public class ELSongSearchNewFragment extends ELBaseFragment implements View.OnCl
         // The adapter holds no pages until the first search calls setFragments. Until then
         // getCount is 0.
         tabLayout.setupWithViewPager(resultPager);
-        pagerAdapter = new ELSongSearchViewPagerAdapter(getFragmentManager());
+        pagerAdapter = new ELSongSearchViewPagerAdapter(getChildFragmentManager());
         pagerAdapter.setTitles(tabTitles);
         resultPager.setAdapter(pagerAdapter);
         tabLayout.setSelectedTabIndicatorWidth(DisplayUtil.dpToPx(16.0F));
