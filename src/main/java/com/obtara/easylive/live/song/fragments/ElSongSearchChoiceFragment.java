@@ -54,17 +54,22 @@ public class ElSongSearchChoiceFragment extends ELBaseFragment implements SwipeR
         // No request for a blank keyword, for example before the pager has set one.
         if (StringUtils.isBlank(keyword)) return;
         // page is an item offset, not a page index: 0, 20, 40 and so on. Refresh resets it to 0.
-        page = refresh ? 0 : page + 20;
-        Observable<NewResponse<ELSongSearchInfo>> observable = ApiFactory.getInstance().getPickSongApi().searchSongByKeywordNew(keyword, page,
+        final int offset = refresh ? 0 : page + 20;
+        Observable<NewResponse<ELSongSearchInfo>> observable = ApiFactory.getInstance().getPickSongApi().searchSongByKeywordNew(keyword, offset,
                 20).compose(ApiTransformers.<NewResponse<ELSongSearchInfo>>bindLifecycle(this));
         ResponseObserver<ELSongSearchInfo> responseObserver = new ResponseObserver<ELSongSearchInfo>() {
             @Override
             protected void onSuccess(ELSongSearchInfo data) {
                 refreshView.setOnRefreshComplete();
-                // An empty reply on refresh or load-more shows the empty text in place of the
+                page = offset;
+                // An empty reply on refresh shows the empty text in place of the
                 // current list.
                 if (ValidateUtils.isNull(data) || ValidateUtils.isEmptyList(data.getDataList())) {
-                    refreshView.setEmptyViewAndRemoveCurrent(emptyText);
+                    if (refresh) {
+                        refreshView.setEmptyViewAndRemoveCurrent(emptyText);
+                    } else {
+                        adapter.setHasMore(false);
+                    }
                 } else {
                     if (refresh) {
                         searchInfo = data;
@@ -123,32 +128,32 @@ public class ElSongSearchChoiceFragment extends ELBaseFragment implements SwipeR
         reloadFirstPage();
         // These shared LiveData sources keep the adapter's favorites, pay picks, queue and current
         // song marks current while the list is shown.
-        SongCollectionLiveData.getInstance().observe(this, new Observer<List<Song>>() {
+        SongCollectionLiveData.getInstance().observe(getViewLifecycleOwner(), new Observer<List<Song>>() {
             @Override
             public void onChanged(List<Song> songs) {
                 adapter.setSongs(songs);
             }
         });
-        SongListLiveData.getInstance().observe(this, new Observer<List<PayPickSongModel>>() {
+        SongListLiveData.getInstance().observe(getViewLifecycleOwner(), new Observer<List<PayPickSongModel>>() {
             @Override
             public void onChanged(List<PayPickSongModel> payPickSongModels) {
                 adapter.setPayPicks(payPickSongModels);
             }
         });
 
-        SongPayListLiveData.getInstance().observe(this, new Observer<List<Long>>() {
+        SongPayListLiveData.getInstance().observe(getViewLifecycleOwner(), new Observer<List<Long>>() {
             @Override
             public void onChanged(List<Long> ids) {
                 adapter.setFavIds(ids);
             }
         });
-        KSongState.getPayPickList().observe(this, new Observer<List<PayPickSongModel>>() {
+        KSongState.getPayPickList().observe(getViewLifecycleOwner(), new Observer<List<PayPickSongModel>>() {
             @Override
             public void onChanged(List<PayPickSongModel> payPickSongModels) {
                 adapter.setQueuedSongs(payPickSongModels);
             }
         });
-        SongPlayerManager.getInstance().getCurrentSongLiveData().observe(this, new Observer<Song>() {
+        SongPlayerManager.getInstance().getCurrentSongLiveData().observe(getViewLifecycleOwner(), new Observer<Song>() {
             @Override
             public void onChanged(Song song) {
                 adapter.setSong(song);
