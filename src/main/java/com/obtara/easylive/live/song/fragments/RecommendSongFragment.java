@@ -122,6 +122,7 @@ public class RecommendSongFragment extends ELBaseFragment implements
     @Override
     public void onRefresh() {
         songs.clear();
+        songAdapter.setSongs(songs);
         ApiManager2.getInstance().getSongService().fetchRecommendSongs(RecommendSongFragment.class.getSimpleName(),0, 20, new RecommendRefreshCallback(this));
     }
 
