@@ -34,6 +34,7 @@ import com.obtara.easylive.special.base.ELBaseFragment;
 import com.obtara.easylive.utils.GestureListener;
 import com.obtara.easylive.utils.ValidateUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -52,6 +53,7 @@ public class ViewerSelectSongFragment extends ELBaseFragment implements View.OnC
 	 * Stays -1 until the first price arrives, so a search opened before that receives -1.
 	 */
 	private int songCount = -1;
+	private Disposable sortDisposable;
 
 
 	/**
@@ -113,7 +115,7 @@ public class ViewerSelectSongFragment extends ELBaseFragment implements View.OnC
 		viewModel.requestRecommendSong(0, getArguments().getInt("songid"), getArguments().getString("artist"));
 		viewModel.loadPrice();
 
-		RxBus.getDefault().observeEvents(SongSortEvent.class).subscribe(new Consumer<SongSortEvent>() {
+		sortDisposable = RxBus.getDefault().observeEvents(SongSortEvent.class).subscribe(new Consumer<SongSortEvent>() {
 			@Override
 			public void accept(SongSortEvent songSortEvent) throws Exception {
 				viewModel.requestRecommendSong(songSortEvent.getSortType(), getArguments().getInt("songid"), getArguments().getString("artist"));
@@ -121,6 +123,15 @@ public class ViewerSelectSongFragment extends ELBaseFragment implements View.OnC
 				adapter.setSortType(songSortEvent.getSortType());
 			}
 		});
+	}
+
+	@Override
+	public void onDestroy() {
+		if (sortDisposable != null) {
+			sortDisposable.dispose();
+			sortDisposable = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
