@@ -29,6 +29,10 @@ public class ELSongSearchItemExpandView extends LinearLayout {
     private ELSongSearchItemExpandAnimView expandContainer;
     private TextView allButton;
     /**
+     * Delayed restore task of the latest bind; a task that is no longer current does nothing.
+     */
+    private Runnable pendingShowTask;
+    /**
      * Static, so all instances share these texts; every bind reloads them from resources.
      */
     private static String moreText;
@@ -134,13 +138,19 @@ public class ELSongSearchItemExpandView extends LinearLayout {
 
         // An expanded item is restored without animation after 200 ms; a collapsed one is cleared
         // at once.
+        pendingShowTask = null;
         if (itemInfo.isExpand()) {
-            ThreadIoUtils.runOnMainThreadDelayed(new Runnable() {
+            pendingShowTask = new Runnable() {
                 @Override
                 public void run() {
+                    if (pendingShowTask != this) {
+                        return;
+                    }
+                    pendingShowTask = null;
                     expandContainer.showSongsSpaced(type, itemInfo, pickNoteInfoList, songList, noteList, payList, playingSong, listPosition, entranceName);
                 }
-            }, 200L);
+            };
+            ThreadIoUtils.runOnMainThreadDelayed(pendingShowTask, 200L);
         } else {
             expandContainer.reset();
         }
