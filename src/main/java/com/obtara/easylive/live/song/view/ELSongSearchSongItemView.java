@@ -152,16 +152,15 @@ public class ELSongSearchSongItemView extends ConstraintLayout implements View.O
     }
 
     /**
-     * Binds one row. Nothing is updated unless playingSong agrees with the queue's current song,
-     * so a stale playing song leaves the row showing its previous data. The song argument must be
-     * non-null.
+     * Binds one row. A playingSong that disagrees with the queue's current song is replaced by the
+     * queue's current song before binding. The song argument must be non-null.
      */
     public void bind(int scene, Song song, List<Song> collectList, List<PayPickSongModel> addPickModelList, List<Long> histroyList, List<PayPickSongModel> pickSongList, Song playingSong, int chooseModel, String source) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(scene), song, collectList, addPickModelList, histroyList, pickSongList, playingSong, Integer.valueOf(chooseModel), source}, this, changeQuickRedirect, false, 14878, new Class[]{Integer.TYPE, Song.class, List.class, List.class, List.class, List.class, Song.class, Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             return;
         }
         if (!isSameAsPlayingSong(playingSong)) {
-            return;
+            playingSong = SongQueueManager.getInstance().getCurrentSong();
         }
         this.scene = scene;
         this.song = song;
