@@ -216,9 +216,7 @@ public class ELMSSongItemViewHolder extends RecyclerView.ViewHolder implements V
         if (ValidateUtils.isEmptyList(songList)) {
             return;
         }
-        if (this.song != null) {
-            this.songList.clear();
-        }
+        this.songList.clear();
         this.songList.addAll(songList);
         songLeftView.bindSong(this.songList.get(itemPosition), mode);
         updateChooseButton(mode, this.songList.get(itemPosition), collectSongList, paidSongList, currentSong);
