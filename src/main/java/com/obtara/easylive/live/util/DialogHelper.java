@@ -28,7 +28,7 @@ public final class DialogHelper {
     public static Dialog showListDialogWithTitle(Context context, String title, String[] itemList,
                                                  String cancleTxt, ActionSheetListener listener) {
 
-        Dialog dlg = buildListDialog(context, itemList, listener, title, null);
+        Dialog dlg = buildListDialog(context, itemList, listener, title, cancleTxt);
         return dlg;
     }
 
@@ -52,8 +52,8 @@ public final class DialogHelper {
         ListDialogBuilder builder = ActionDialog.createListBuilder(context);
         builder.setTitle(title);
 
-        // With null, the builder keeps its own cancel label. showListDialog and
-        // showListDialogWithTitle always pass null.
+        // With null, the builder keeps its own cancel label. showListDialog always
+        // passes null.
         if (cancleTxt != null) {
             builder.setCancelText(cancleTxt);
         }
