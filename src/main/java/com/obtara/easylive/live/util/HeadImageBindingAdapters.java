@@ -79,12 +79,12 @@ public class HeadImageBindingAdapters {
                                                        String imageSize,
                                                        int frameType,
                                                        boolean enableOutBorder) {
-        // Both branches draw the frame through setHeadPhotoWithBorder with the same frame type and
-        // resolved suffix.
+        // The frame is drawn through setHeadPhotoWithBorder only when enableOutBorder is set;
+        // otherwise the photo is shown without decoration, using the same resolved suffix.
         if (enableOutBorder) {
             headView.setHeadPhotoWithBorder(imgUrl, frameType, resolveImageSize(imageSize));
         } else {
-            headView.setHeadPhotoWithBorder(imgUrl, frameType, resolveImageSize(imageSize));
+            headView.setHeadPhotoWithoutDecor(imgUrl, resolveImageSize(imageSize));
         }
     }
 
