@@ -119,8 +119,8 @@ public class IntermediaryFloatController {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
-                    // A zero id means no target user has been recorded, so no request is sent.
-                    if (targetUserId == 0) {
+                    // A zero id or a missing session means there is nothing to end, so no request is sent.
+                    if (targetUserId == 0 || sessionInfo == null) {
                         return;
                     }
                     // Both branches call endMultiLive with the same arguments; only the API object
