@@ -306,16 +306,16 @@ public class LevelIconHelper {
      * @param forGift       为true时用currValue代替currWeekMoney相减
      */
     public static int getScaledDifference(long currWeekMoney, long nextWeekMoney, long currValue, boolean forGift) {
-        // The difference is taken in long and then narrowed to int, before any scaling. With
+        // The difference is taken in long and narrowed to int only after any scaling. With
         // currWeekMoney 500, nextWeekMoney 200 and forGift false, the result is 300. If currValue
         // also exceeds Integer.MAX_VALUE, the result becomes 300 / 100 = 3, and integer division
         // drops any remainder. Both operands must already be on the same scale.
-        int remainingProgress = (int) ((forGift ? currValue : currWeekMoney) - nextWeekMoney);
+        long remainingProgress = (forGift ? currValue : currWeekMoney) - nextWeekMoney;
         // 这边用Interger.MAX是因为，肉眼看不出来 差100;
         if (currValue > Integer.MAX_VALUE) {
-            return remainingProgress / 100;
+            return (int) (remainingProgress / 100);
         }
-        return remainingProgress;
+        return (int) remainingProgress;
     }
 
     /**
