@@ -33,9 +33,9 @@ public final class LiveDialogs {
         if (proxy.isSupported) {
             return (Dialog) proxy.result;
         }
-        // cancelText is never forwarded here; null is always passed, so the sheet keeps the
-        // builder's default cancel label.
-        return createListDialog(context, choices, listener, title, null);
+        // cancelText is forwarded; when it is null the sheet keeps the builder's default cancel
+        // label.
+        return createListDialog(context, choices, listener, title, cancelText);
     }
 
     public static Dialog showListDialogNoTitle(Context context, String[] choices, ActionSheetDialog.SimpleActionSheetListener listener) {
