@@ -241,9 +241,12 @@ public class ChatSpanHelper {
 
     public static int getNobleLevel(int nobleLevel) {
         int level = 0;
-        // Same codes as getNobleIcon, mapped to levels 2..5. Any other value gives 0, whereas
+        // Codes 2019001..2019005 map to levels 1..5. Any other value gives 0, whereas
         // getNobleIcon gives the first icon.
         switch (nobleLevel) {
+            case 2019001:
+                level = 1;
+                break;
             case 2019002:
                 level = 2;
                 break;

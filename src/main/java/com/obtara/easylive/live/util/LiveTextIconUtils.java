@@ -192,6 +192,9 @@ public class LiveTextIconUtils {
         // Unmatched codes return 0, while the icon lookup maps the same codes to its first icon.
         int level = 0;
         switch (noblelevel) {
+            case 2019001:
+                level = 1;
+                break;
             case 2019002:
                 level = 2;
                 break;
