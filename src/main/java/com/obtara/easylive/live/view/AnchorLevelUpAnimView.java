@@ -101,8 +101,8 @@ public class AnchorLevelUpAnimView extends FrameLayout {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    // On end the child views are made INVISIBLE and stay that way; nothing in this
-                    // class makes them visible again.
+                    // On end the child views are made INVISIBLE; the next background pop makes
+                    // them visible again.
                     hideAll();
                     if (null != animationEndListener) {
                         animationEndListener.onAnimationEnd(animator);
@@ -155,6 +155,12 @@ public class AnchorLevelUpAnimView extends FrameLayout {
                 // The view becomes visible only when the pop starts, so it cannot flash at full
                 // size first.
                 AnchorLevelUpAnimView.this.setVisibility(View.VISIBLE);
+                topImage.setVisibility(View.VISIBLE);
+                headView.setVisibility(View.VISIBLE);
+                bgImage.setVisibility(View.VISIBLE);
+                nameText.setVisibility(View.VISIBLE);
+                nameRightText.setVisibility(View.VISIBLE);
+                levelIcon.setVisibility(View.VISIBLE);
             }
 
             @Override
