@@ -131,6 +131,9 @@ public class AudioLiveApplyPopup extends PopupWindow {
         if (PatchProxy.proxy(new Object[]{new Long(startTime)}, this, changeQuickRedirect, false, 15107, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
+        if (timerSubscription != null && !timerSubscription.isDisposed()) {
+            timerSubscription.dispose();
+        }
         // Ticks every second on the main thread, because the callback writes to a TextView. The
         // first tick arrives after one second, not immediately.
         Observable.interval(1, TimeUnit.SECONDS)
@@ -160,10 +163,10 @@ public class AudioLiveApplyPopup extends PopupWindow {
                         }
                         // Elapsed time is measured from startTime against the wall clock, not by
                         // counting ticks, so missed ticks do not skew it. For example, 3725000 ms
-                        // gives 3725 s, which shows 1 hour and 5 seconds.
+                        // gives 3725 s, which shows 1 hour, 2 minutes and 5 seconds.
                         long elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000L;
                         int hours = (int)(elapsedSeconds / 3600);
-                        int minutes = (int)(elapsedSeconds / 60);
+                        int minutes = (int)((elapsedSeconds % 3600) / 60);
                         int seconds = (int)(elapsedSeconds % 60);
 
                         // The format string takes three %s arguments: hours, minutes and seconds,
