@@ -1,6 +1,7 @@
 package com.obtara.easylive.live.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -57,8 +58,8 @@ public class ELCommonHeadView extends RelativeLayout {
      */
     public void setHeadPhotoWithBorder(String url, int borderId, String imageCutParams) {
         // Falls back to the plain avatar when the id is not positive or the server config has no
-        // border list, so the border frame is never shown with nothing to load.
-        if (borderId <= 0 || !hasHeadBorders()) {
+        // border for it, so the border frame is never shown with nothing to load.
+        if (borderId <= 0 || !hasHeadBorders() || TextUtils.isEmpty(getBorderUrl(borderId))) {
             setHeadPhotoWithoutDecor(url, imageCutParams);
             return;
         }

@@ -1,6 +1,7 @@
 package com.obtara.easylive.live.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -54,9 +55,9 @@ public class ELHeadView extends ConstraintLayout {
     }
 
     public void setHeadPhotoWithBorder(String headUrl, int headPhotoBorderId, String suffix) {
-        // A border is used only for a positive id and a non-empty border list; otherwise the photo
-        // is shown with no decoration.
-        if (headPhotoBorderId > 0 && hasBorderPhotos()) {
+        // A border is used only for a positive id that has a border in a non-empty border list;
+        // otherwise the photo is shown with no decoration.
+        if (headPhotoBorderId > 0 && hasBorderPhotos() && !TextUtils.isEmpty(getBorderUrl(headPhotoBorderId))) {
             setBorderedPhoto(headPhotoBorderId, headUrl, suffix);
         } else {
             setHeadPhotoWithoutDecor(headUrl, suffix);
