@@ -24,13 +24,14 @@ public class ELContendHeadlineView extends ConstraintLayout {
     private TextView rankTextView;
     private ELCommonHeadView avatarView;
     /**
-     * Set only by the two-argument constructor. The one-argument constructor neither inflates the
-     * layout nor sets this field.
+     * Set by both constructors, which also inflate the layout.
      */
     private Context context;
 
     public ELContendHeadlineView(Context context) {
         super(context);
+        this.context = context;
+        initViews();
     }
 
     public ELContendHeadlineView(Context context, AttributeSet attrs) {
