@@ -91,11 +91,12 @@ public class ELHeadView extends ConstraintLayout {
     }
 
     /**
-     * The border list itself is not null-checked here, unlike in getBorderUrl.
+     * The border list itself is null-checked here, as in getBorderUrl.
      */
     private boolean hasBorderPhotos() {
         return ServerConfigManager.getInstance().getActivityConfigs() != null
                 && ServerConfigManager.getInstance().getActivityConfigs().staticResources != null
+                && ServerConfigManager.getInstance().getActivityConfigs().staticResources.getHeadPhotoBorder() != null
                 && ServerConfigManager.getInstance().getActivityConfigs().staticResources.getHeadPhotoBorder().size() > 0;
     }
 
