@@ -56,7 +56,7 @@ public class ELNewStickerGlobalView extends RelativeLayout {
 
     private OnStickerViewChangeListener viewChangeListener;
 
-    private String lastText;
+    private String lastText = "";
     /**
      * One listener serves both the image sticker and the text sticker. The delete-area layer is
      * shown while a sticker is dragged and hidden again once the drag or click finishes.
@@ -286,6 +286,7 @@ public class ELNewStickerGlobalView extends RelativeLayout {
             textStickerEditText.bindInfo(info);
 
             // Keyboard tracking is needed only while a text sticker is shown.
+            getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
             getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         }
 
@@ -305,6 +306,7 @@ public class ELNewStickerGlobalView extends RelativeLayout {
         } else {
             textStickerEditText.setVisibility(VISIBLE);
             textStickerEditText.bindMsg(stickerMsg);
+            getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
             getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         }
     }
