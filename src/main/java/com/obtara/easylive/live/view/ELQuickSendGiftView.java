@@ -61,8 +61,8 @@ public class ELQuickSendGiftView extends RelativeLayout {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15276, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // The animator is built once, so a duration set by a later restartWithDuration does not
-        // reach it; only the first start fixes its length.
+        // The animator is built once; its length is set again on every start so a duration from
+        // a later restartWithDuration reaches it.
         if (null == animator) {
             animator = ObjectAnimator.ofFloat(progressBar, "progress", 0.0f, 1.0f);
             // Duration is in whole seconds; 0 falls back to 2000 ms, e.g. 3 becomes 3000 ms.
@@ -102,6 +102,7 @@ public class ELQuickSendGiftView extends RelativeLayout {
             // Cancel first so a second call restarts from 0 instead of being ignored while
             // running; the cancel also fires the listener and clears progress.
             animator.cancel();
+            animator.setDuration(duration == 0 ? 2000 : duration * 1000);
             animator.start();
         }
     }
