@@ -67,7 +67,7 @@ public class ELSongLeftItemView extends RelativeLayout {
         BaseUserInfo userInfo = payPickSongModel.getUserInfo();
         // Type 7 replaces the content line with the fan's nickname and the coins paid.
         if (type == 7) {
-            fansNameText.setText(userInfo.getNickName());
+            fansNameText.setText(userInfo == null ? "" : userInfo.getNickName());
             fansPriceText.setText(AppUtils2.getAppContext().getString(R.string.el_anchor_fans_song_price_content, payPickSongModel.getCoins()));
             consumerNameText.setVisibility(View.GONE);
             consumerHeadIcon.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class ELSongLeftItemView extends RelativeLayout {
             contentText.setVisibility(View.VISIBLE);
             contentText.setText(R.string.el_viewer_fans_song_place_holder);
 
-            consumerNameText.setText(userInfo.getNickName());
+            consumerNameText.setText(userInfo == null ? "" : userInfo.getNickName());
             ELImageManager.loadRoundedImage(consumerHeadIcon.getContext(), consumerHeadIcon, userInfo == null ? "" : userInfo.headPhoto,
                     0, DisplayUtil.dpToPx(16.0F), "_100_100.jpg");
 
