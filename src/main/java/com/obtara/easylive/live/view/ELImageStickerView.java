@@ -138,8 +138,7 @@ public class ELImageStickerView extends RelativeLayout {
 
 
     /**
-     * Sets the fractions to the centre but keeps the current margins. The view moves only on the
-     * next layout update or drag.
+     * Sets the fractions to the centre and moves the view there.
      */
     public void showEmptySticker(ELNewStickerMsg stickerInfo) {
         this.stickerInfo = null;
@@ -148,6 +147,7 @@ public class ELImageStickerView extends RelativeLayout {
         this.pointX = 0.5f;
         this.pointY = 0.5f;
         stickerImage.setImageDrawable(stickerImage.getResources().getDrawable(R.drawable.el_transparent_background));
+        updateLayoutPosition();
     }
 
     public float getPointX() {

@@ -190,6 +190,7 @@ public class ELTextStickerEditText extends AppCompatEditText implements View.OnT
         originalText = "";
         setBackground(getResources().getDrawable(R.drawable.transparent));
         applyText("", "#00000000");
+        updateLayoutMargins();
     }
 
     public float getPointX() {
