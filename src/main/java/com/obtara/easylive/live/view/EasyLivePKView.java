@@ -1,6 +1,7 @@
 package com.obtara.easylive.live.view;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -130,10 +131,6 @@ public class EasyLivePKView extends ELEasyLivePKSyncLayerView implements View.On
         this.anchorUserId = anchorInfo.userid;
         this.anchorHeadUrl = anchorInfo == null ? "" : anchorInfo.headphoto;
         initDownTimeImages();
-    }
-
-    private void recordVsY(Long aLong) throws Exception {
-        vsOriginalY = binding.elPkVsIv.getY();
     }
 
     public void stopProgressView() {
@@ -520,14 +517,16 @@ public class EasyLivePKView extends ELEasyLivePKSyncLayerView implements View.On
             }
         });
 
-        // vsOriginalY is captured 800 ms after start, 200 ms after the 600 ms scale-in ends.
+        // vsOriginalY is captured when vsMoveAnimator starts, right after the 600 ms scale-in ends.
         // vsMoveAnimator and the end listener both use it as the base Y.
-        disposables.add(Observable.timer(800, TimeUnit.MILLISECONDS)
-                .subscribeOn(IoSchedulers.io())
-                .subscribe(aLong -> recordVsY(aLong)));
-
         vsMoveAnimator = ValueAnimator.ofFloat(0, 0.4f)
                 .setDuration(300);
+        vsMoveAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                vsOriginalY = binding.elPkVsIv.getY();
+            }
+        });
         vsMoveAnimator.addUpdateListener(new ValueAnimator
                 .AnimatorUpdateListener() {
             @Override
@@ -616,9 +615,10 @@ public class EasyLivePKView extends ELEasyLivePKSyncLayerView implements View.On
      */
     public void resetPkView() {
         // Cancelling an AnimatorSet also fires its end callback. While pkStartMsg and the parent
-        // are still set, that callback can create a progress view, which removeProgressView on the
-        // next line then drops. Keep this order.
+        // are still set, that callback can create a progress view, which is reset and then dropped
+        // by removeProgressView below. Keep this order.
         cancelAllAnimators();
+        stopProgressView();
         removeProgressView();
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
@@ -626,7 +626,6 @@ public class EasyLivePKView extends ELEasyLivePKSyncLayerView implements View.On
         winAnimDrawable = null;
         pkStartMsg = null;
         clearRankViews();
-        stopProgressView();
     }
 
     /**
