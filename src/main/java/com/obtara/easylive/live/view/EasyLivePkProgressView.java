@@ -78,6 +78,7 @@ public class EasyLivePkProgressView extends FrameLayout implements View.OnClickL
     private AnimatedDrawableHelper warFogAnimation;
     private ReleasePropListener releasePropListener;
     private DisposableBag countdownRef;
+    private CountDownTimer propCountdownTimer;
     private CompetePropCallback competeEndListener;
     private boolean muted = false;
     private MCUser targetUser;
@@ -232,7 +233,7 @@ public class EasyLivePkProgressView extends FrameLayout implements View.OnClickL
     }
 
     public void showPunishCountdown(String loser) {
-        binding.elPkCountdownTv.setText(String.format(AppResources.getFormattedString(R.string.el_pk_punish, loser)));
+        binding.elPkCountdownTv.setText(AppResources.getFormattedString(R.string.el_pk_punish, loser));
     }
 
     public void hideCountdown() {
@@ -355,6 +356,10 @@ public class EasyLivePkProgressView extends FrameLayout implements View.OnClickL
     }
 
     private void startPropCountdown(boolean self, float timeLeft, String ownerName, boolean winner) {
+        if (propCountdownTimer != null) {
+            propCountdownTimer.cancel();
+            propCountdownTimer = null;
+        }
         // With no time left, the final texts are set at once. stopProgress is not called on this
         // path, only from onFinish.
         if (timeLeft <= 0) {
@@ -372,7 +377,7 @@ public class EasyLivePkProgressView extends FrameLayout implements View.OnClickL
         }
         // timeLeft is in seconds and may be fractional. For example, 5.5 becomes 5500 ms, and the
         // first tick shows 5s because of integer division.
-        new CountDownTimer((long) (timeLeft * 1000), 1000) {
+        propCountdownTimer = new CountDownTimer((long) (timeLeft * 1000), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (self && winner) {
@@ -584,8 +589,10 @@ public class EasyLivePkProgressView extends FrameLayout implements View.OnClickL
             //平局连胜没变
             return;
         }
-        // This relies on onPkStart having run in pattern 0 and having set both hostUser and
-        // anchorUser.
+        // Streaks are updated only when onPkStart has set both hostUser and anchorUser.
+        if (hostUser == null || anchorUser == null) {
+            return;
+        }
         if (pkEndMsg.pkresult.getWinner() == hostUser.userid) {
             // A streak of 2 becomes 3 with this win, which is the first time the badge appears, so
             // it is shown without the pop animation. From 3 upward the count pops in instead.
@@ -1099,6 +1106,10 @@ public class EasyLivePkProgressView extends FrameLayout implements View.OnClickL
         super.onDetachedFromWindow();
         // Disposes the pending 5 s streak hide so it does not run after the view is detached.
         disposeCountdownRef(countdownRef);
+        if (propCountdownTimer != null) {
+            propCountdownTimer.cancel();
+            propCountdownTimer = null;
+        }
     }
 
     private void disposeCountdownRef(DisposableBag ref) {
