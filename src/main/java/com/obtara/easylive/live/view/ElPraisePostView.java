@@ -149,6 +149,9 @@ public class ElPraisePostView extends RelativeLayout {
                     if (PatchProxy.proxy(new Object[] { drawable }, this, changeQuickRedirect, false, 15506, new Class[]{Drawable.class}, Void.TYPE).isSupported) {
                         return;
                     }
+                    if (progressBar == null) {
+                        return;
+                    }
                     progressBar.setProgressColor(progressBar.getContext().getResources().getColor(R.color.el_bottom_praise_progress_bar_server_config));
                     giftBackground.setBackground(giftBackground.getContext().getDrawable(R.drawable.el_ic_live_room_opt_bg));
 
@@ -175,7 +178,7 @@ public class ElPraisePostView extends RelativeLayout {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15485, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        handler.removeCallbacksAndMessages(null);
+        handler.removeMessages(2);
         handler.sendEmptyMessage(2);
     }
 
