@@ -3,6 +3,7 @@ package com.obtara.easylive.live.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class ElRoomFansLevelView extends ConstraintLayout {
             arr.recycle();
         }
         // A size that is not positive falls back to the smallest default dimen.
-        levelText.setTextSize(textSizePx > 0 ? textSizePx : getResources().getDimensionPixelSize(R.dimen.el_base_textsize_smallest_3sp));
+        levelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx > 0 ? textSizePx : getResources().getDimensionPixelSize(R.dimen.el_base_textsize_smallest_3sp));
     }
 
     private int clampLevel(int level) {
