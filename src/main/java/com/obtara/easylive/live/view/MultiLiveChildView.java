@@ -98,6 +98,8 @@ public class MultiLiveChildView extends RelativeLayout {
             group.addView(this, params);
         } else if (group instanceof RelativeLayout) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.rightMargin = DisplayUtil.getDimenPx(getContext(), R.dimen.el_lianmai_view_margin_right);
             params.bottomMargin = DisplayUtil.getDimenPx(getContext(), isAnchor ? R.dimen.el_lianmai_view_margin_bottom_for_anchor : R.dimen.el_lianmai_view_margin_bottom_for_viewer);
             group.addView(this, params);
