@@ -3,6 +3,7 @@ package com.obtara.easylive.live.view;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -50,8 +51,7 @@ public class PraisePostView extends RelativeLayout {
   }
 
   /**
-   * All pending messages are removed before sending, so only the latest request stays queued. A
-   * following requestScale also drops a queued alpha message.
+   * All pending messages are removed before sending, so only the latest request stays queued.
    */
   private void requestAlpha() {
     handler.removeCallbacksAndMessages(null);
@@ -64,48 +64,21 @@ public class PraisePostView extends RelativeLayout {
     if (progressBar == null) {
       return;
     }
-    // Alpha goes 1 → 0 → 1 over 4 s. The listener is added after start, so only the end callback
-    // matters. Each end queues the next blink, which loops until cancelled or cleared.
+    // Alpha goes 1 → 0 → 1 over 4 s and repeats until cancelled; a blink left from an earlier
+    // fill is cancelled first.
+    if (alphaAnimator != null) {
+      alphaAnimator.cancel();
+    }
     alphaAnimator = ObjectAnimator.ofFloat(progressBar, "alpha", new float[]{1.0f, 0.0f, 1.0f});
     alphaAnimator.setDuration(4000);
+    alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
     alphaAnimator.start();
-    alphaAnimator.addListener(alphaEndListener);
   }
 
   private void initView(Context context) {
     View view = LayoutInflater.from(context).inflate(R.layout.el_live_room_praise_post_layout, this);
     progressBar = (HoloCircularProgressBar) view.findViewById(R.id.live_room_gift_progress);
     giftIcon = (ImageView) view.findViewById(R.id.live_room_gift_iv);
-  }
-
-  /**
-   * 点赞结束
-   */
-  Animator.AnimatorListener alphaEndListener = new Animator.AnimatorListener() {
-    @Override
-    public void onAnimationStart(Animator animation) {
-
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-      requestAlpha();
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animation) {
-
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animation) {
-
-    }
-  };
-
-  private void requestScale() {
-    handler.removeCallbacksAndMessages(null);
-    handler.sendEmptyMessage(2);
   }
 
   private void startScaleAnimation() {
@@ -210,7 +183,7 @@ public class PraisePostView extends RelativeLayout {
       @Override
       public void onAnimationEnd(Animator animation) {
         requestAlpha();
-        requestScale();
+        handler.sendEmptyMessage(2);
       }
 
       @Override
