@@ -58,6 +58,8 @@ public class PureCircleView extends View{
         if (pulseSet.isRunning()) {
             return;
         }
+        pulseSet.cancel();
+        pulseSet = new AnimatorSet();
         ValueAnimator animatorScale = ValueAnimator.ofFloat(1.0f,1.4f).setDuration(1500);
 
         animatorScale.addUpdateListener((ValueAnimator valueAnimator)->updateScale(valueAnimator));
