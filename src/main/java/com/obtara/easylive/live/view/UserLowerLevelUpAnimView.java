@@ -17,6 +17,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.tortavio.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -56,6 +59,7 @@ public class UserLowerLevelUpAnimView extends FrameLayout {
     private ImageView leftTopCloudIcon;
     private ImageView rightTopCloud1Icon;
     private LinearInterpolator linearInterpolator = new LinearInterpolator();
+    private final List<Animator> runningAnimators = new ArrayList<Animator>();
     /**
      * Cubic fall-off from 1 to 0. For example, an input of 0 gives 1, 0.5 gives 0.875, and 1 gives
      * 0.
@@ -88,6 +92,13 @@ public class UserLowerLevelUpAnimView extends FrameLayout {
         initialize(context);
     }
 
+    private void cancelRunningAnimators() {
+        for (Animator animator : new ArrayList<Animator>(runningAnimators)) {
+            animator.cancel();
+        }
+        runningAnimators.clear();
+    }
+
     /**
      * Returns every decoration to its idle state. Each view Animation is cancelled before the view
      * is hidden, so a hidden icon does not keep animating.
@@ -96,6 +107,7 @@ public class UserLowerLevelUpAnimView extends FrameLayout {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15629, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        cancelRunningAnimators();
         // rankIcon and lightIcon become INVISIBLE rather than GONE, so they keep their layout
         // space. The other icons are removed from layout.
         rankIcon.setVisibility(INVISIBLE);
@@ -292,9 +304,10 @@ public class UserLowerLevelUpAnimView extends FrameLayout {
         // angle twice at the seam.
         ObjectAnimator lightAnimator = ObjectAnimator.ofFloat(lightIcon, "rotation", 0, 359);
         lightAnimator.setInterpolator(linearInterpolator);
-        // Repeats without end. In the shown code, resetIcons cancels only view Animations, not
-        // this ObjectAnimator.
+        // Repeats without end until resetIcons cancels it through runningAnimators.
         lightAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        runningAnimators.add(animBombSet);
+        runningAnimators.add(lightAnimator);
         lightAnimator.setDuration(2000);
         lightAnimator.addListener(new Animator.AnimatorListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -466,6 +479,8 @@ public class UserLowerLevelUpAnimView extends FrameLayout {
             });
             // The set starts both sun animators together, and the lines below also start each one
             // directly.
+            runningAnimators.add(sunAnimator);
+            runningAnimators.add(smallSunAnimator);
             animBombSet.play(sunAnimator).with(smallSunAnimator);
             animBombSet.start();
             lightAnimator.start();
@@ -739,6 +754,7 @@ public class UserLowerLevelUpAnimView extends FrameLayout {
             return;
         }
         super.onDetachedFromWindow();
+        cancelRunningAnimators();
         // The queue is created in initialize, and the null check guards against a detach that
         // happens before that.
         if (messageQueue != null) {
