@@ -223,13 +223,11 @@ public class ConvenientBanner<T> extends RelativeLayout {
             BannerHolder<T> holder = (BannerHolder<T>) holderCreator.createHolder();
             View page = holder.createView(getContext());
             holder.bindData(getContext(), position, data.get(position));
-            if (onItemClickListener != null) {
-                page.setOnClickListener(v -> {
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(position);
-                    }
-                });
-            }
+            page.setOnClickListener(v -> {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(position);
+                }
+            });
             container.addView(page);
             return page;
         }
