@@ -114,9 +114,9 @@ public abstract class RefreshAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        // The footer is only ever the last slot and only while more data is expected.
+        // The footer is only ever the last slot and only while data rows exist and more data is expected.
         int lastPosition = getItemCount() - 1;
-        return isHasMore() && position == lastPosition;
+        return isHasMore() && getDataCount() > 0 && position == lastPosition;
     }
 
     @Override
