@@ -65,18 +65,18 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
             if (this.drawAboveItem) {
                 // Above the item, the band ends at the item's bottom and so overlaps it. Otherwise
                 // it starts there, in the space reserved by setItemOffsets.
-                bounds.bottom = (transitionY + view.getBottom()) + params.topMargin;
+                bounds.bottom = (transitionY + view.getBottom()) + params.bottomMargin;
                 bounds.top = bounds.bottom - dividerSize;
             } else {
-                bounds.top = (transitionY + view.getBottom()) + params.topMargin;
+                bounds.top = (transitionY + view.getBottom()) + params.bottomMargin;
                 bounds.bottom = bounds.top + dividerSize;
             }
         } else if (this.drawAboveItem) {
-            bounds.top = (transitionY + view.getBottom()) + params.topMargin;
+            bounds.top = (transitionY + view.getBottom()) + params.bottomMargin;
             bounds.top -= dividerSize / 2;
             bounds.bottom = bounds.top;
         } else {
-            bounds.top = (transitionY + view.getBottom()) + params.topMargin;
+            bounds.top = (transitionY + view.getBottom()) + params.bottomMargin;
             bounds.top += dividerSize / 2;
             bounds.bottom = bounds.top;
         }

@@ -36,19 +36,19 @@ public class VerticalDividerDecoration extends BaseDividerDecoration {
         // so it ends at the item bottom; otherwise it starts there.
         if (orientation == 0) {
             if (reverse) {
-                bounds.bottom = view.getBottom() + params.topMargin + translationY;
+                bounds.bottom = view.getBottom() + params.bottomMargin + translationY;
                 bounds.top = bounds.bottom - size;
             } else {
-                bounds.top = view.getBottom() + params.topMargin + translationY;
+                bounds.top = view.getBottom() + params.bottomMargin + translationY;
                 bounds.bottom = bounds.top + size;
             }
         } else {
             if (reverse) {
-                bounds.top = view.getBottom() + params.topMargin - size / 2 + translationY;
+                bounds.top = view.getBottom() + params.bottomMargin - size / 2 + translationY;
             } else {
                 // Otherwise the bounds are a zero-height line shifted half the size away from the
                 // item bottom. For example, bottom 200 and size 4 give top = bottom = 202.
-                bounds.top = view.getBottom() + params.topMargin + size / 2 + translationY;
+                bounds.top = view.getBottom() + params.bottomMargin + size / 2 + translationY;
             }
 
             bounds.bottom = bounds.top;
