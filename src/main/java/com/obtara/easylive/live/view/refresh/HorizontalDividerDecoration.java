@@ -35,19 +35,19 @@ public class HorizontalDividerDecoration extends BaseDividerDecoration {
         // (reverse) or starting from the item's right edge.
         if (orientation == 0) {
             if (reverse) {
-                bounds.right = view.getRight() + params.leftMargin + translationX;
+                bounds.right = view.getRight() + params.rightMargin + translationX;
                 bounds.left = bounds.right - size;
             } else {
-                bounds.left = view.getRight() + params.leftMargin + translationX;
+                bounds.left = view.getRight() + params.rightMargin + translationX;
                 bounds.right = bounds.left + size;
             }
         } else {
             if (reverse) {
-                bounds.left = view.getRight() + params.leftMargin - size / 2 + translationX;
+                bounds.left = view.getRight() + params.rightMargin - size / 2 + translationX;
             } else {
                 // Otherwise the bounds are a zero-width line shifted half the size. For example,
                 // right 300 and size 4 give left = right = 302.
-                bounds.left = view.getRight() + params.leftMargin + size / 2 + translationX;
+                bounds.left = view.getRight() + params.rightMargin + size / 2 + translationX;
             }
 
             bounds.right = bounds.left;

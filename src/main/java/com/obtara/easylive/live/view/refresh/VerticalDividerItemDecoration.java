@@ -125,17 +125,17 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
                 if (this.drawAboveItem) {
                     // Reversed layouts place the divider ending at the item's right edge instead
                     // of starting there; e.g. right edge 100 and size 4 give 96 to 100.
-                    bounds.right = child.getRight() + params.leftMargin + translationX;
+                    bounds.right = child.getRight() + params.rightMargin + translationX;
                     bounds.left = bounds.right - size;
                 } else {
-                    bounds.left = child.getRight() + params.leftMargin + translationX;
+                    bounds.left = child.getRight() + params.rightMargin + translationX;
                     bounds.right = bounds.left + size;
                 }
             } else {
                 if (this.drawAboveItem) {
-                    bounds.left = child.getRight() + params.leftMargin - size / 2 + translationX;
+                    bounds.left = child.getRight() + params.rightMargin - size / 2 + translationX;
                 } else {
-                    bounds.left = child.getRight() + params.leftMargin + size / 2 + translationX;
+                    bounds.left = child.getRight() + params.rightMargin + size / 2 + translationX;
                 }
 
                 bounds.right = bounds.left;
