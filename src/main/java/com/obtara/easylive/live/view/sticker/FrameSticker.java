@@ -103,7 +103,12 @@ public class FrameSticker extends Sticker {
                 // skipped, so the list can end up shorter than imageCount.
                 for (int i = 0; i < frameModel.imageCount; i++) {
                     String name = String.format("%s%d.png", frameModel.imageName, i);
-                    isImage = am.open(theme + File.separator + name);
+                    try {
+                        isImage = am.open(theme + File.separator + name);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        continue;
+                    }
                     Bitmap bitmap = BitmapFactory.decodeStream(isImage);
                     if (bitmap != null) {
                         frames.add(bitmap);
