@@ -88,11 +88,23 @@ public abstract class Sticker {
     }
 
     public float getCenterX() {
-        return translateX + getWidth() * computeBaseScale() / 2;
+        if (transformMatrix == null) {
+            return translateX + getWidth() * computeBaseScale() / 2;
+        }
+        return mapLocalCenter()[0];
     }
 
     public float getCenterY() {
-        return getTranslateY() + getHeight() * computeBaseScale() / 2;
+        if (transformMatrix == null) {
+            return getTranslateY() + getHeight() * computeBaseScale() / 2;
+        }
+        return mapLocalCenter()[1];
+    }
+
+    private float[] mapLocalCenter() {
+        float[] center = new float[]{getWidth() / 2f, getHeight() / 2f};
+        transformMatrix.mapPoints(center);
+        return center;
     }
 
     public float[] getLocalCorners() {

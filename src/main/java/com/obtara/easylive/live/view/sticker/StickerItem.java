@@ -73,12 +73,18 @@ public abstract class StickerItem {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15786, new Class[0], Float.TYPE);
         // Width and height are in sticker units, so they are multiplied by the unit size to reach
         // view pixels.
-        return result.isSupported ? ((Float)result.result) : this.translateX + (float)this.getWidth() * this.getUnitSize() / 2.0F;
+        return result.isSupported ? ((Float)result.result) : this.matrix == null ? this.translateX + (float)this.getWidth() * this.getUnitSize() / 2.0F : this.mapCenter()[0];
     }
 
     public float getCenterY() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15787, new Class[0], Float.TYPE);
-        return result.isSupported ? ((Float)result.result) : this.translateY + (float)this.getHeight() * this.getUnitSize() / 2.0F;
+        return result.isSupported ? ((Float)result.result) : this.matrix == null ? this.translateY + (float)this.getHeight() * this.getUnitSize() / 2.0F : this.mapCenter()[1];
+    }
+
+    private float[] mapCenter() {
+        float[] center = new float[]{(float)this.getWidth() / 2.0F, (float)this.getHeight() / 2.0F};
+        this.matrix.mapPoints(center);
+        return center;
     }
 
     public float[] getTempPoints() {
