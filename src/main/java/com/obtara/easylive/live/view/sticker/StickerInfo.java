@@ -27,7 +27,7 @@ public class StickerInfo {
             int startIndex = iconPath.lastIndexOf("/") + 1;
             String startName = iconPath.substring(startIndex);
             int endIndex = startName.lastIndexOf(".");
-            return startName.substring(0, endIndex);
+            return endIndex < 0 ? startName : startName.substring(0, endIndex);
         }
     }
 
