@@ -31,7 +31,7 @@ public class StickerUtils {
         }
         String startName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
         int endIndex = startName.lastIndexOf(".");
-        return startName.substring(0, endIndex);
+        return endIndex < 0 ? startName : startName.substring(0, endIndex);
     }
 
     /**
