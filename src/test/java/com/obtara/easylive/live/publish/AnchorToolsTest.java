@@ -132,6 +132,14 @@ public class AnchorToolsTest {
 
     /** Picks the toy at this place in the sound-preset sheet, taps it on the room to focus it and taps its confirm handle. */
     private void showToy(int place) {
+        StickerView toys = pickToy(place);
+        float[] at = toys.getStickers().get(0).getScreenCorners();
+        tap(toys, at[8], at[9]); // on the toy: focuses it
+        tap(toys, at[2], at[3]); // its confirm handle
+    }
+
+    /** Picks the toy at this place in the sound-preset sheet; it shows on the anchor's screen, not yet confirmed. */
+    private StickerView pickToy(int place) {
         option(R.string.el_live_room_opt_sound_preset);
         until(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.gift_grid) != null);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -140,9 +148,7 @@ public class AnchorToolsTest {
         ((PullToRefreshView) sheet.findViewById(R.id.gift_grid)).getRecyclerView().getChildAt(place).performClick();
         StickerView toys = publish.findViewById(R.id.live_room_stackview_admin);
         toys.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888))); // the screen's next frame places the toy
-        float[] at = toys.getStickers().get(0).getScreenCorners();
-        tap(toys, at[8], at[9]); // on the toy: focuses it
-        tap(toys, at[2], at[3]); // its confirm handle
+        return toys;
     }
 
     public static void tap(View v, float x, float y) {
@@ -165,6 +171,19 @@ public class AnchorToolsTest {
             String toy = toys[place];
             until(() -> shows(publish.findViewById(R.id.live_room_stackview_viewer), toy));
         }
+    }
+
+    @Test
+    public void aConfirmPressLiftedOffTheHandleLeavesTheToyForALaterGesture() {
+        goLive();
+        StickerView toys = pickToy(0);
+        float[] at = toys.getStickers().get(0).getScreenCorners();
+        tap(toys, at[8], at[9]); // on the toy: focuses it
+        toys.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[2], at[3], 0)); // presses its confirm handle
+        toys.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[8], at[9], 0)); // and lifts off it
+        toys.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[8], at[9], 0)); // a later touch on the toy
+        toys.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[2], at[3], 0)); // ends on the handle
+        assertEquals(1, toys.getStickers().size());
     }
 
     private int toyOnServer() {

@@ -195,7 +195,7 @@ public class StickerView extends View {
             case MotionEvent.ACTION_DOWN:
                 // Scale and rotate start together from the bottom-right handle. Corner 0 is
                 // diagonally opposite, so for a rectangle it is the same distance from the centre.
-                if (isOnScaleHandle(x, y)) {
+                if (stickers.get(focusIndex).isFocused() && isOnScaleHandle(x, y)) {
                     rotating = true;
                     lastTouchY = y;
                     lastTouchX = x;
@@ -304,6 +304,8 @@ public class StickerView extends View {
                 rotating = false;
                 dragging = false;
                 deleteArmed = false;
+                confirmArmed = false;
+                flipArmed = false;
                 notifyTouchEnd();
                 break;
             default:
@@ -359,6 +361,7 @@ public class StickerView extends View {
         Sticker target = stickers.remove(focusIndex);
         focusIndex = stickers.size() - 1;
         invalidate();
+        deleteArmed = false;
         notifyStickerDeleted(target);
     }
 
@@ -369,6 +372,7 @@ public class StickerView extends View {
         Sticker target = stickers.remove(focusIndex);
         focusIndex = stickers.size() - 1;
         invalidate();
+        confirmArmed = false;
         notifyStickerConfirmed(target);
     }
 
