@@ -49,7 +49,7 @@ public class RecordButton extends AppCompatButton {
     private GradientDrawable createBackgroundDrawable() {
         // The cast needs el_corner_red_full to inflate as a GradientDrawable. Any other drawable
         // type throws ClassCastException here.
-        GradientDrawable backgroundDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.el_corner_red_full);
+        GradientDrawable backgroundDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.el_corner_red_full).mutate();
 
         return backgroundDrawable;
     }
