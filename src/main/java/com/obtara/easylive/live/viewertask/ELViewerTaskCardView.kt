@@ -39,12 +39,11 @@ class ELViewerTaskCardView @JvmOverloads constructor(context: Context, attrs: At
     init {
         binding = ElLiveViewViewerTaskCardBinding.inflate(LayoutInflater.from(context), this)
         // Runs during construction, before the view can be attached, so the dispose branch is
-        // taken on a fresh view and the detach listener is not registered here.
+        // taken on a fresh view; the detach listener is registered either way.
         if (!ViewCompat.isAttachedToWindow(this)) {
             subscription?.dispose()
-        } else {
-            addOnAttachStateChangeListener(CardAttachListener(this, this))
         }
+        addOnAttachStateChangeListener(CardAttachListener(this, this))
     }
 
     private fun bindSubTaskInfo(subTaskInfo: ELViewerTaskInfo.ELViewSubTaskInfo) {
@@ -61,8 +60,8 @@ class ELViewerTaskCardView @JvmOverloads constructor(context: Context, attrs: At
         } else {
             binding.elViewViewerTaskCardTitle.text = subTaskInfo.awardText?.title
             when {
-                // Countdown is in seconds, scaled to milliseconds for formatting; null or 0 falls
-                // back to the plain text, e.g. 90 becomes 90000 ms.
+                // Countdown is in seconds, which formatDuration takes as is; null or 0 falls
+                // back to the plain text, e.g. 90 becomes 00:01:30.
                 subTaskInfo.countdown != null && subTaskInfo.countdown != 0 -> {
                     binding.elViewViewerTaskCardSubtitle.text = TimeFormatUtils.formatDuration(subTaskInfo.countdown!!.toInt())
                 }
@@ -107,8 +106,8 @@ class ELViewerTaskCardView @JvmOverloads constructor(context: Context, attrs: At
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 15845, arrayOf(), Void.TYPE).isSupported) {
             return
         }
-        // Every update call resubscribes and overwrites this field without disposing the previous
-        // subscription.
+        // Every update call disposes the previous subscription and then resubscribes.
+        subscription?.dispose()
         subscription = RxBus.getInstance().observeEvents(ELViewerTaskEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<ELViewerTaskEvent> {
