@@ -314,8 +314,8 @@ class ELViewerTaskController(private val cardView: ELViewerTaskCardView, private
         // a repeat request.
         loadState = taskId
 
-        // On success loadState goes back to 0 only through onLoaded, which runs only for a
-        // non-null body.
+        // On success loadState goes back to 0 through onLoaded for a non-null body, and in
+        // loadTaskInfo for an empty one.
         this.loadTaskInfo({
             showTaskInfo(it)
             loadState = 0
@@ -338,8 +338,9 @@ class ELViewerTaskController(private val cardView: ELViewerTaskCardView, private
                 private fun updateInfo(t: ELViewerTaskInfo?) {
                     taskInfo = t
                     // taskInfo is replaced even by a null body. The callback runs only for
-                    // non-null info.
+                    // non-null info, and a null body clears loadState.
                     t?.let { onLoaded(it) }
+                    if (t == null) loadState = 0
                 }
 
                 // Any request error clears loadState, so a failed load never leaves
