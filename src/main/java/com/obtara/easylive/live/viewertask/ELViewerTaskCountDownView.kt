@@ -33,11 +33,12 @@ class ELViewerTaskCountDownView @JvmOverloads constructor(context: Context, attr
 
     init {
         binding = ElViewViewerTaskCountdownBinding.inflate(LayoutInflater.from(context), this)
-        // Also runs at construction time, so the cancel branch is the one normally taken and no
-        // detach listener is added.
+        // Also runs at construction time, so the cancel branch is the one normally taken; it
+        // adds the detach listener as well.
         if (!ViewCompat.isAttachedToWindow(this)) {
             animator?.cancel()
             animator = null
+            addOnAttachStateChangeListener(CountDownAttachListener(this, this))
         } else {
             addOnAttachStateChangeListener(CountDownAttachListener(this, this))
         }
@@ -49,7 +50,7 @@ class ELViewerTaskCountDownView @JvmOverloads constructor(context: Context, attr
         }
         this.totalDuration = totalDuration
         // Progress is a percentage, e.g. 30 of 120 gives 25; both values also act as seconds for
-        // the label, shown as 30000 ms.
+        // the label, shown as 00:00:30.
         val percentText = (currentFansCount / totalDuration) * 100
 
         binding.elViewViewerTaskCountdownProgress.progress = percentText
