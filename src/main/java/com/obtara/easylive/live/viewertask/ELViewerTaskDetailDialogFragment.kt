@@ -135,8 +135,9 @@ class ELViewerTaskDetailDialogFragment : ELBaseDialogFragment() {
             ViewUtils.show(binding.elLiveViewerTaskDetailCountdown)
 
             // Subscribes to the shared task event stream only for a countdown task still in status
-            // 0; the subscription lives until onDismiss disposes it. Calling this again overwrites
-            // the stored handle, so only the latest one is disposed.
+            // 0; the subscription lives until onDismiss disposes it. Calling this again disposes
+            // the earlier subscription before storing the new handle.
+            disposable?.dispose()
             disposable = RxBus.getInstance().observeEvents(ELViewerTaskEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
