@@ -76,12 +76,13 @@ public class ElWishTreasureBoxController {
         boxVisible = true;
         isShowing = true;
 
-        // The timer is built once from the first box's duration; later boxes reuse it, so a
-        // different duration on a later box does not change the timer length.
-        if (countDownTimer == null) {
-            countDownTimer = new BoxCountdownTimer((currentBox.getBoxInfo().getCountdownDuration() == 0 ? 10 : currentBox.getBoxInfo()
-                    .getCountdownDuration()) * 1000L, 1000L);
+        // The timer is built for each box from that box's duration; any earlier timer is
+        // cancelled first.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
+        countDownTimer = new BoxCountdownTimer((currentBox.getBoxInfo().getCountdownDuration() == 0 ? 10 : currentBox.getBoxInfo()
+                .getCountdownDuration()) * 1000L, 1000L);
         // Cancel before start so restarting an already running timer does not leave two
         // countdowns.
         countDownTimer.cancel();
