@@ -39,7 +39,11 @@ public class CsvFormatStrategyBuilder {
         final String baseTag = tag;
         final SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss.SSS", Locale.US);
         return (priority, logTag, message) -> {
-            String line = format.format(new Date()) + "," + level(priority) + ","
+            final String time;
+            synchronized (format) {
+                time = format.format(new Date());
+            }
+            String line = time + "," + level(priority) + ","
                     + (logTag == null ? baseTag : baseTag + "-" + logTag) + ","
                     + String.valueOf(message).replace("\n", " <br> ") + "\n";
             synchronized (file) {
