@@ -49,7 +49,12 @@ public class PrettyFormatStrategyBuilder {
             }
             if (count > 0) {
                 StackTraceElement[] trace = new Throwable().getStackTrace();
-                int start = Math.min(trace.length, 1 + offset);
+                int start = 1;
+                while (start < trace.length
+                        && trace[start].getClassName().startsWith("com.obtara.easylive.logging.")) {
+                    start++;
+                }
+                start = Math.min(trace.length, start + offset);
                 for (int i = start; i < trace.length && i < start + count; i++) {
                     sb.append(trace[i]).append('\n');
                 }
