@@ -64,9 +64,9 @@ public class ContributionRankAdapter extends RefreshAdapter {
         }
         this.type = type;
         userList = rankResult.getUserlist();
-        // A null user list returns before notifyDataSetChanged, so the view is not told about the
-        // cleared list.
+        // A null user list tells the view about the cleared list and returns.
         if (userList == null) {
+            notifyDataSetChanged();
             return;
         }
         // The placeholder is added only when costMode was set before this call and there are more
@@ -228,10 +228,10 @@ public class ContributionRankAdapter extends RefreshAdapter {
                         userInfo.getCostcoins()) : userInfo.getContent()));
                 // This colours everything except the last 2 characters, or the last 3 when
                 // hideSuffix is set. For a 7-character text, characters 0 to 4 are coloured. A
-                // text shorter than the cut makes the span end negative, and setSpan throws.
-                builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.el_color_ff5046)), 0, (String.valueOf(costMode
+                // text shorter than the cut is left uncoloured.
+                builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.el_color_ff5046)), 0, Math.max(0, (String.valueOf(costMode
                         ? context.getString(R.string.el_rank_contribution_content,
-                        userInfo.getCostcoins()) : userInfo.getContent())).length() + 0 - (hideSuffix ? 3 : 2), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        userInfo.getCostcoins()) : userInfo.getContent())).length() + 0 - (hideSuffix ? 3 : 2)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 contributeText.setText(builder);
                 contributeIcon.setImageResource(rankIcon);
                 // Type 1 shows the user level and type 0 the anchor level. Any other type keeps
@@ -322,7 +322,7 @@ public class ContributionRankAdapter extends RefreshAdapter {
                 SpannableStringBuilder builder = new SpannableStringBuilder(String.valueOf(costMode
                         ? context.getString(R.string.el_rank_contribution_content,
                         userInfo.getCostcoins()) : userInfo.getContent()));
-                builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.el_color_ff5046)), 0, ((String.valueOf(costMode
+                builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.el_color_ff5046)), 0, Math.max(0, (String.valueOf(costMode
                         ? context.getString(R.string.el_rank_contribution_content,
                         userInfo.getCostcoins()) : userInfo.getContent())).length() + 0 - (hideSuffix ? 3 : 2)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 contributeView.setText(builder);
