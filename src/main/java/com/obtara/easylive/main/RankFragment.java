@@ -69,7 +69,7 @@ public class RankFragment extends ELBaseFragment implements SwipeRefreshLayout.O
     private BroadcastReceiver followReceiver;
 
     /**
-     * Stays true until the delayed first load runs. After that, visibility changes never reload;
+     * Stays true until the delayed first load is scheduled. After that, visibility changes never reload;
      * only a swipe does.
      */
     private boolean needsInitialLoad = true;
@@ -159,6 +159,7 @@ public class RankFragment extends ELBaseFragment implements SwipeRefreshLayout.O
             if (self.getCostcoins() == 0) {
                 selfContributeText.setVisibility(View.GONE);
             } else {
+                selfContributeText.setVisibility(View.VISIBLE);
                 selfContributeText.setText(getString(R.string.el_contribute_rank_selfrank, self.getRank()));
             }
             selfLevelImage.setImageResource(LevelIconHelper.getUserLevelIcon(self.getUserLevel()));
@@ -202,6 +203,11 @@ public class RankFragment extends ELBaseFragment implements SwipeRefreshLayout.O
                     rankAdapter.setRankResult(result, 1);
                     updateSelfRank(result);
                 }
+
+                @Override
+                public void handleError(Throwable e) {
+                    pullRefreshView.setRefreshing(false);
+                }
             };
             observer.enableErrorToast();
             observable.subscribe(observer);
@@ -239,7 +245,8 @@ public class RankFragment extends ELBaseFragment implements SwipeRefreshLayout.O
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint() && needsInitialLoad) {
-            // needsInitialLoad is cleared only when the delayed runnable runs, 100 ms later.
+            // needsInitialLoad is cleared as soon as the delayed load is scheduled, 100 ms ahead.
+            needsInitialLoad = false;
             ThreadIoUtils.runOnMainThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
