@@ -44,8 +44,8 @@ public class ELCarouselViewHolder extends RecyclerView.ViewHolder {
      */
     private boolean shouldResetShown = false;   // 为 true 时重置已曝光记录
     /**
-     * Positions already reported as shown. bindData does not clear this, so a position reported
-     * for an earlier list stays marked after a rebind.
+     * Positions already reported as shown. bindData clears this, so pages of a newly bound list
+     * are reported again.
      */
     private SparseBooleanArray shownPositions = new SparseBooleanArray(10);
     int line;
@@ -68,6 +68,7 @@ public class ELCarouselViewHolder extends RecyclerView.ViewHolder {
         // Stop the old auto-turn before the pages are swapped. It restarts below only for a
         // non-empty list.
         banner.stopTurning();
+        shownPositions.clear();
         banner.setPointViewVisible(false);
         // 设置轮播页面
         banner.setPages(new HolderFactory<BannerItemHolder>() {
