@@ -14,7 +14,7 @@ import java.util.List;
 public class ElRedirectLiveRoomRequest implements Serializable {
 
     private static final long serialVersionUID = 2218568955769002326L;
-    private Context context;
+    private transient Context context;
     //当前直播间推荐列表
     private List<SessionInfo> list;
     //直播间在推荐流中的位置
