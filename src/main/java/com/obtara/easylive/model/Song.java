@@ -134,8 +134,8 @@ public class Song implements Serializable, Parcelable, Comparable<Song> {
      * 歌曲缓存目录下的子目录，歌曲目录不可用时退回到应用的files目录
      */
     private static File getNewSongFileCacheDir(String dir) {
-        // If the song dir is missing or not a directory, every subdirectory name falls back to the
-        // same app files dir. In that case the files are kept apart only by their extensions.
+        // If the song dir is missing or not a directory, each subdirectory name falls back to a
+        // subdirectory of the same name under the app files dir.
         File songDir = PathUtils.getSongDir();
         if (songDir != null && songDir.isDirectory()) {
             File destDir = new File(songDir, dir);
@@ -145,7 +145,11 @@ public class Song implements Serializable, Parcelable, Comparable<Song> {
             return destDir;
         }
 
-        return AppUtils2.getAppContext().getFilesDir();
+        File fallbackDir = new File(AppUtils2.getAppContext().getFilesDir(), dir);
+        if (!fallbackDir.exists()) {
+            fallbackDir.mkdirs();
+        }
+        return fallbackDir;
     }
 
     @Override
@@ -240,10 +244,12 @@ public class Song implements Serializable, Parcelable, Comparable<Song> {
                 out.write(buffer, 0, size);
             }
         } catch (IOException e) {
-            // 复制失败时仍返回默认路径
+            // 复制失败时删除不完整的文件并返回null
+            e.printStackTrace();
+            melFile.delete();
+            mel = null;
         } finally {
-            // Close failures are only printed. The path is returned whether or not the copy
-            // completed.
+            // Close failures are only printed. Null is returned if the copy did not complete.
             try {
                 if (input != null) {
                     input.close();
