@@ -22,7 +22,7 @@ public class ELRoomMoreOptItem implements Serializable {
      */
     private final float mItemAlpha;
 
-    private final ELOptItemListenerWrapper mELOptItemListenerWrapper;
+    private final transient ELOptItemListenerWrapper mELOptItemListenerWrapper;
 
 
     public ELRoomMoreOptItem(int imgResourceId, int textResourceId, ELOptItemListenerWrapper elOptItemListenerWrapper,
