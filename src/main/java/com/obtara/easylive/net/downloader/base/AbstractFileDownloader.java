@@ -104,6 +104,7 @@ public abstract class AbstractFileDownloader<T extends DownloadRequest> implemen
 
             if (!isResponseValid(response, cacheFile)) {
                 closeQuietly(stream, randomFile);
+                response.close();
                 // 416 means the requested range cannot be served, so the cache is deleted and the
                 // next attempt starts from zero.
                 if (response.code() == 416) {
@@ -158,9 +159,10 @@ public abstract class AbstractFileDownloader<T extends DownloadRequest> implemen
         } catch (Exception e) {
             e.printStackTrace();
             String errorMessage = e.getMessage();
-            // When the disk is full, this branch only shows a toast; onFail is not called.
+            // When the disk is full, this branch shows a toast and then reports the failure.
             if (errorMessage != null && errorMessage.toLowerCase().contains("no space")) {
                 ToastUtils.showLong("你的存储空间不足，请先清理你的SD卡内容");
+                onFail(5, errorMessage + "  url  " + url);
             } else {
                 closeQuietly(stream, randomFile);
                 onFail(5, errorMessage + "  url  " + url);
