@@ -60,8 +60,17 @@ public class DownloadDispatcher {
         } else {
             //提高等待中任务的优先级
             if (mIRequest.getPriority() == 1) {
-                for (DownloadRequest request: pendingRequests) {
-                    request.setPriority(1);
+                synchronized (pendingRequests) {
+                    for (DownloadRequest request: pendingRequests) {
+                        if (request.equals(mIRequest)) {
+                            boolean queued = queue.remove(request);
+                            request.setPriority(1);
+                            if (queued) {
+                                queue.add(request);
+                            }
+                            break;
+                        }
+                    }
                 }
             }
         }
