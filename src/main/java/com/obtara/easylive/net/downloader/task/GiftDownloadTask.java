@@ -40,6 +40,10 @@ public class GiftDownloadTask extends AbstractFileDownloader {
         // For "/gifts/a.zip" the contents go to "/gifts/a"; the archive itself is removed right
         // after.
         unzip(zipPath, removeZipExtension(zipPath));
+        // A failed extraction deletes the archive and has already reported the error.
+        if (!file.exists()) {
+            return;
+        }
         FileUtils.deleteRecursively(file);
 
         DownloadListener listener = task.getListener();
@@ -120,12 +124,15 @@ public class GiftDownloadTask extends AbstractFileDownloader {
                     // Passing false overwrites a file left by an earlier extraction.
                     FileOutputStream outputStream = new FileOutputStream(path, false);
                     BufferedOutputStream outputBuffer = new BufferedOutputStream(outputStream, BUFFER);
-                    while ((bytesIn = zipInputStream.read(buffer, 0, BUFFER)) != -1) {
-                        outputBuffer.write(buffer, 0, bytesIn);
+                    try {
+                        while ((bytesIn = zipInputStream.read(buffer, 0, BUFFER)) != -1) {
+                            outputBuffer.write(buffer, 0, bytesIn);
+                        }
+                        zipInputStream.closeEntry();
+                        outputBuffer.flush();
+                    } finally {
+                        IoHelper.closeQuietly(outputBuffer);
                     }
-                    zipInputStream.closeEntry();
-                    outputBuffer.flush();
-                    IoHelper.closeQuietly(outputBuffer);
                 }
             } finally {
                 IoHelper.closeQuietly(zipInputStream);
