@@ -26,8 +26,7 @@ public class GiftDownloadTask extends AbstractFileDownloader {
 
     @Override
     protected void onProgress(int progress, long total) {
-        // Here the retry count field holds the latest progress value, not a number of retries.
-        task.setRetryCount(progress);
+        task.setProgress(progress);
         DownloadListener listener = task.getListener();
         if (listener != null) {
             listener.onDownloadProgress(progress);

@@ -18,7 +18,7 @@ public class SimpleDownloadTask extends AbstractFileDownloader {
 
     @Override
     protected void onProgress(int progress, long total) {
-        task.setRetryCount(progress);
+        task.setProgress(progress);
         DownloadListener listener = task.getListener();
         if (listener != null) {
             listener.onDownloadProgress(progress);
