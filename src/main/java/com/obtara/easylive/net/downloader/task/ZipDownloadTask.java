@@ -19,6 +19,8 @@ import java.util.zip.ZipInputStream;
  */
 public class ZipDownloadTask extends AbstractFileDownloader {
 
+    private boolean unzipFailed;
+
 
     /**
      * Cuts at the last ".zip", e.g. "/a/b/pack.zip" becomes "/a/b/pack"; a path with no ".zip"
@@ -41,9 +43,11 @@ public class ZipDownloadTask extends AbstractFileDownloader {
         final String ABS_PATH = file.getAbsolutePath();
         final String UNZIP_PATH = getUnzipDir(ABS_PATH);
 
-        // Unzip errors are handled inside unzip, so the archive is deleted and success is reported
-        // even after a failed extraction.
+        // Unzip errors are handled inside unzip, which cleans up and reports the error itself.
         unzip(ABS_PATH, UNZIP_PATH);
+        if (unzipFailed) {
+            return;
+        }
 
         FileUtils.deleteRecursively(file);
 
@@ -55,6 +59,7 @@ public class ZipDownloadTask extends AbstractFileDownloader {
 
     private void unzip(String zipFile, String unzipDir) {
         byte[] buffer = new byte[1024];
+        unzipFailed = false;
         try {
             File file = new File(unzipDir);
             if (!file.isDirectory()) {
@@ -91,15 +96,18 @@ public class ZipDownloadTask extends AbstractFileDownloader {
                         // Existing files are overwritten rather than appended to.
                         FileOutputStream fileOutputStream = new FileOutputStream(entryName, false);
                         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, 1024);
-                        int len;
-                        // ZipInputStream.read returns -1 at the end of the current entry, not the
-                        // whole archive.
-                        while ((len = zipInputStream.read(buffer, 0, 1024)) != -1) {
-                            bufferedOutputStream.write(buffer, 0, len);
+                        try {
+                            int len;
+                            // ZipInputStream.read returns -1 at the end of the current entry, not
+                            // the whole archive.
+                            while ((len = zipInputStream.read(buffer, 0, 1024)) != -1) {
+                                bufferedOutputStream.write(buffer, 0, len);
+                            }
+                            zipInputStream.closeEntry();
+                            bufferedOutputStream.flush();
+                        } finally {
+                            IoHelper.closeQuietly(bufferedOutputStream);
                         }
-                        zipInputStream.closeEntry();
-                        bufferedOutputStream.flush();
-                        IoHelper.closeQuietly(bufferedOutputStream);
                     }
                 }
             } finally {
@@ -107,6 +115,7 @@ public class ZipDownloadTask extends AbstractFileDownloader {
             }
         } catch (Exception e) {
             KTVLog.e("GiftDownloadTask", "Unzip exception" + e);
+            unzipFailed = true;
             //删除zip包
             FileUtils.deletePath(zipFile);
             FileUtils.deletePath(unzipDir);
