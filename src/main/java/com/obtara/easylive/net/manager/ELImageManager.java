@@ -311,8 +311,10 @@ public class ELImageManager {
         Glide.with(context).asFile().load(url).into(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, @Nullable Transition<? super File> transition) {
+                boolean opened = false;
                 try (java.io.InputStream in = new java.io.FileInputStream(resource);
                      java.io.OutputStream out = new java.io.FileOutputStream(savePath)) {
+                    opened = true;
                     byte[] buf = new byte[8192];
                     int n;
                     while ((n = in.read(buf)) > 0) {
@@ -320,6 +322,9 @@ public class ELImageManager {
                     }
                 } catch (java.io.IOException e) {
                     e.printStackTrace();
+                    if (opened) {
+                        new File(savePath).delete();
+                    }
                 }
             }
         });
