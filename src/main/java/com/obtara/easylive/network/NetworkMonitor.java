@@ -81,14 +81,17 @@ public class NetworkMonitor {
     }
 
     /**
-     * Shifts current into previous even when the type is unchanged, so after two equal reads
-     * previous equals current.
+     * Shifts current into previous only when the type changes, so previous keeps the last
+     * different type.
      */
     private static boolean updateType(int type) {
         synchronized (NetworkMonitor.class) {
+            if (type == currentType) {
+                return false;
+            }
             previousType = currentType;
             currentType = type;
-            return type != previousType;
+            return true;
         }
     }
 
