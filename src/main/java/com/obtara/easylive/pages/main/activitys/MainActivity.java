@@ -389,7 +389,7 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
                 Date date = new Date(lastTime);
                 if ((lastTime == 0) || !DateUtils.isSameDay(new Date(), date)) {
                     SchemeRouter.handleUrl(MainActivity.this, "xiaochangmars://?ac=marsweex&" +
-                            "url=http://img.example/photo/banner/young_dialog_20220224.js&suburl=young_dialog.js&showmode=showCenter" +
+                            "url=https://img.example/photo/banner/young_dialog_20220224.js&suburl=young_dialog.js&showmode=showCenter" +
                             "&width=275&height=345");
                     PrefsUtils.putLongDirect("today_first_comein_appyoung" + UserSession.getUserInfo().getUserId(), System.currentTimeMillis());
                 } else {
