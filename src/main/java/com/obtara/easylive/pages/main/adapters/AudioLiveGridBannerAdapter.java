@@ -82,8 +82,13 @@ public class AudioLiveGridBannerAdapter extends RefreshAdapter {
 
     @Override
     public long getItemId(int position) {
-        return getItemViewType(position) == 3 || getItemViewType(position) == 2 ?
-                sessionInfos.get(position).getSessionid() : getItemViewType(position);
+        if (getItemViewType(position) == 3 || getItemViewType(position) == 2) {
+            List<SessionInfo> rootList = liveResult.getSessioninfos().get(position).getList();
+            if (ValidateUtils.isNotEmptyList(rootList)) {
+                return rootList.get(0).getSessionid();
+            }
+        }
+        return getItemViewType(position);
     }
 
     @Override
@@ -92,6 +97,9 @@ public class AudioLiveGridBannerAdapter extends RefreshAdapter {
             case 2:
                 if (viewHolder instanceof HotLiveViewHolder) {
                     HotLiveViewHolder holder = (HotLiveViewHolder) viewHolder;
+                    if (ValidateUtils.isEmptyList(liveResult.getSessioninfos().get(position).getList())) {
+                        break;
+                    }
                     // realIndex places the root's first session in the flat list, so the holder
                     // and its click point at the same room.
                     SessionInfo sessionInfo = liveResult.getSessioninfos().get(position).getList().get(0);
@@ -101,7 +109,8 @@ public class AudioLiveGridBannerAdapter extends RefreshAdapter {
                     // anchor matches. indexOf returns the first equal root. The value is 0 if
                     // nothing matches.
                     for (ELMainSessionInfoRoot sessionInfoRoot : liveResult.getSessioninfos()) {
-                        if (sessionInfoRoot.isSoloType() && sessionInfoRoot.getList().get(0).getAnchorid() == sessionInfo.getAnchorid()) {
+                        if (sessionInfoRoot.isSoloType() && ValidateUtils.isNotEmptyList(sessionInfoRoot.getList())
+                                && sessionInfoRoot.getList().get(0).getAnchorid() == sessionInfo.getAnchorid()) {
                             tempIndex = liveResult.getSessioninfos().indexOf(sessionInfoRoot);
                         }
                     }
