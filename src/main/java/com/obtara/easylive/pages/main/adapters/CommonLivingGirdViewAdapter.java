@@ -77,7 +77,11 @@ public class CommonLivingGirdViewAdapter extends RefreshAdapter {
 
     @Override
     public long getItemId(int position) {
-        return liveResult.getSessioninfos().get(position).getList().get(0).getSessionid();
+        ELMainSessionInfoRoot root = liveResult == null ? null : getSessionRootAt(position);
+        if (root == null) {
+            return RecyclerView.NO_ID;
+        }
+        return root.getList().get(0).getSessionid();
     }
 
     @Override
