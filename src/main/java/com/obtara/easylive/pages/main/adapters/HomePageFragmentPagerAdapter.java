@@ -92,6 +92,9 @@ public class HomePageFragmentPagerAdapter extends FragmentStatePagerAdapter {
         if (state != null) {
             Bundle bundle = (Bundle) state;
             bundle.setClassLoader(loader);
+            if (fragmentCache == null) {
+                fragmentCache = new SparseArray<>();
+            }
             Iterable<String> keys = bundle.keySet();
             for (String key : keys) {
                 // FragmentStatePagerAdapter saves each fragment under "f" plus its position;
