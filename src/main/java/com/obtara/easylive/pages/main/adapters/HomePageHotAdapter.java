@@ -210,8 +210,11 @@ public class HomePageHotAdapter extends RefreshAdapter {
         if (isHeaderPosition(position)) {
             return 0;
         } else {
-            int dataIndex = getRealPosition(position);
-            return sessions.get(dataIndex).getSessionid();
+            ELMainSessionInfoRoot root = getSessionRoot(position);
+            if (root == null || ValidateUtils.isEmptyList(root.getList())) {
+                return RecyclerView.NO_ID;
+            }
+            return root.getList().get(0).getSessionid();
         }
     }
 
