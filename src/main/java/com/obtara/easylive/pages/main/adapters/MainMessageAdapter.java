@@ -114,7 +114,7 @@ public class MainMessageAdapter extends RefreshAdapter {
                 timeView.setText(DateUtils.formatSmartTime(noticeMessage.getAddtime()*1000l));
                 // Types above 10 always show the content. Types up to 10 show the title, or the
                 // content if the title is blank.
-                if(notice.getNoticeBigType().getBigtype() > 10) {
+                if(noticeBigType != null && noticeBigType.getBigtype() > 10) {
                     contentView.setText(noticeMessage.getContent());
                 }else {
                     contentView.setText(StringUtils.isNotBlank(noticeMessage.getTitle()) ? noticeMessage.getTitle() : noticeMessage.getContent());
