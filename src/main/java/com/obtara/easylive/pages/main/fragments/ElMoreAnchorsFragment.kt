@@ -183,8 +183,8 @@ class ElMoreAnchorsFragment : ELBaseDialogFragment() {
             return
         }
         // The result is bound to the application context, not to this fragment. The observer can
-        // therefore still run after the dialog is dismissed, and it calls requireContext on the
-        // fragment.
+        // therefore still run after the dialog is dismissed, so it checks that the fragment is
+        // still added before using it.
         ApiManager.getInstance().historyApi.getclassifiedrankbycatagory(300, 2,
                 60000L,
                 CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name).compose(
@@ -282,6 +282,7 @@ class ElMoreAnchorsFragment : ELBaseDialogFragment() {
 
         private fun showAnchors(result: ELLiveResult?) {
             if (PatchProxy.proxy(arrayOf(result), this, changeQuickRedirect, false, 16930, arrayOf<Class<*>>(ELLiveResult::class.java), Void.TYPE).isSupported) return
+            if (!fragment.isAdded) return
             // A null result or an empty session list both fall through to the empty state below.
             if (EmptyUtils.isListNotEmpty(result?.sessioninfos)) {
                 anchorListRv.visibility = View.VISIBLE
