@@ -100,6 +100,9 @@ public class HomePageFollowFragment extends LazyLoadBaseFragment implements Swip
             data.setList(result.getSessioninfos());
             data.setTitle("为你推荐");
             data.setContentText("没有推荐的用户");
+            while (mergeResult.getData().size() > 1) {
+                mergeResult.getData().remove(mergeResult.getData().size() - 1);
+            }
             mergeResult.getData().add(data);
             mergeResult.updateExpireTime();
 
