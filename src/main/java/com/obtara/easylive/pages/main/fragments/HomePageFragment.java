@@ -236,7 +236,7 @@ public class HomePageFragment extends LazyLoadBaseFragment implements TabLayout.
                 tab.setCustomView(tabView);
             }
         }
-        if (pendingTabIndex > 0 && pendingTabIndex < pagerAdapter.getCount()) {
+        if (pendingTabIndex >= 0 && pendingTabIndex < pagerAdapter.getCount()) {
             viewPager.setCurrentItem(pendingTabIndex);
         } else {
             viewPager.setCurrentItem(hotTabIndex);
@@ -358,7 +358,7 @@ public class HomePageFragment extends LazyLoadBaseFragment implements TabLayout.
     }
 
     public void selectTab(int index) {
-        if (viewPager != null && viewPager.getChildCount() > index) {
+        if (viewPager != null && pagerAdapter != null && pagerAdapter.getCount() > index) {
             viewPager.setCurrentItem(index);
         } else {
             pendingTabIndex = index;

@@ -21,6 +21,7 @@ import com.tortavio.host.HostRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -84,5 +85,15 @@ public class HomePageFragmentTest {
         RecyclerView follow = MainFixture.list(root, a -> a instanceof FollowLivingGridViewAdapter);
         assertEquals(followed, follow.getAdapter().getItemId(1));
         assertEquals(5, follow.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void launchExtrasCanOpenTheFirstCategory() throws Exception {
+        Intent next = MainActivityTest.startIntent().putExtra("main_index", 0).putExtra("sub_index", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout categories = main.findViewById(R.id.el_category_tabs);
+        SignIn.await(() -> categories.getTabCount() == 7);
+        assertEquals("关注", categories.getTabAt(categories.getSelectedTabPosition()).getText().toString());
     }
 }
