@@ -235,7 +235,7 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
             public void onChanged(ELLiveResult result) {
                 // The poller is shared across tabs, so only results for this tab's category are
                 // applied.
-                if(tabInfo.getTabid() == result.getCategory()) {
+                if((ValidateUtils.isNull(tabInfo) ? 0 : tabInfo.getTabid()) == result.getCategory()) {
                     if (HomePageHotFragment.this.refreshView == null) {
                         return;
                     }
