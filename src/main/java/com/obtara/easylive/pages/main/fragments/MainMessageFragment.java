@@ -56,8 +56,8 @@ import java.util.Map;
 public class MainMessageFragment extends LazyLoadBaseFragment {
     private MainMessageAdapter messageAdapter;
     /**
-     * Big type ids already sent for user info. This list is never cleared, so each id is fetched
-     * at most once per fragment instance.
+     * Big type ids whose user info has been returned. This list is never cleared, so each id is
+     * fetched again only until its user info arrives.
      */
     private List<String> seenBigTypeIds = new ArrayList<>();
     /**
@@ -177,27 +177,24 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
 
                 // Ids are kept as strings so they match the JSON request and the userInfoMap keys.
                 if (!seenBigTypeIds.contains(String.valueOf(noticeMessage.getBigtypeid()))) {
-                    seenBigTypeIds.add(String.valueOf(noticeMessage.getBigtypeid()));
                     pendingBigTypeIds.add(String.valueOf(noticeMessage.getBigtypeid()));
                 }
             }
             if (pendingBigTypeIds.size() > 0) {
                 // Serialized as a JSON array of strings, e.g. ["123","456"].
                 String ids = new Gson().toJson(pendingBigTypeIds);
-                // The list is only shown after this request succeeds with a non-empty result;
-                // otherwise the adapter keeps its old rows.
+                // The list is shown again once this request succeeds with a non-empty result.
                 fetchUserInfoAndShow(ids, chatMessages, messages);
-            } else {
-                // No new ids: cached user info is applied synchronously.
-                applyUserInfo(chatMessages);
-                List<ChatNoticeMessage> totalMessages = new ArrayList<>();
-                //合并且排序
-                totalMessages.addAll(chatMessages);
-                totalMessages.addAll(messages);
-                // Ordering comes from ChatNoticeMessage's natural order.
-                Collections.sort(totalMessages);
-                messageAdapter.setMessages(totalMessages);
             }
+            // Cached user info is applied synchronously and the list is shown right away.
+            applyUserInfo(chatMessages);
+            List<ChatNoticeMessage> totalMessages = new ArrayList<>();
+            //合并且排序
+            totalMessages.addAll(chatMessages);
+            totalMessages.addAll(messages);
+            // Ordering comes from ChatNoticeMessage's natural order.
+            Collections.sort(totalMessages);
+            messageAdapter.setMessages(totalMessages);
         } else {
             //排序
             Collections.sort(messages);
@@ -215,14 +212,11 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
                     public void onSuccess(ArrayList<UserSimpleInfo> result) {
                         if (ValidateUtils.isNotEmptyList(result)) {
                             for (int i = 0; i < result.size(); i++) {
-                                // Each result is applied to the chat row at the same index.
-                                chatMessages.get(i).getNoticeBigType().setIcon(result.get(i).getHeadphoto());
-                                chatMessages.get(i).getNoticeBigType().setTitle(result.get(i).getNickname());
+                                // Each result is cached by user id; applyUserInfo fills the matching rows.
                                 userInfoMap.put(result.get(i).getUserid(), result.get(i));
-                                NoticeManager.getInstance().fillSenderAndIcon(chatMessages.get(i).getNoticeBigType().getBigtype(),
-                                        String.valueOf(result.get(i).getUserid()),
-                                        result.get(i).getHeadphoto(),
-                                        result.get(i).getNickname());
+                                if (!seenBigTypeIds.contains(String.valueOf(result.get(i).getUserid()))) {
+                                    seenBigTypeIds.add(String.valueOf(result.get(i).getUserid()));
+                                }
                             }
                             // Also fills rows whose ids were fetched in earlier reloads.
                             applyUserInfo(chatMessages);
