@@ -115,8 +115,8 @@ public class PersonalAboutUsActivity extends ObtaRaBaseActivity implements View.
                 }
 
             } else {
-                clickCount = 0;
-                lastClickTime = 0;
+                clickCount = 1;
+                lastClickTime = System.currentTimeMillis();
             }
         } else if (v.getId() == R.id.act_personal_about_civilization_convention) {
             SchemeRouter.handleUrl(this, getString(R.string.el_personal_about_civilization_convention_url));
