@@ -234,7 +234,7 @@ public class PersonalEditNameActivity extends ObtaRaBaseActivity {
             @Override
             public void onSuccess(SimpleUserInfo userInfo) {
                 hideLoadingDialog();
-                UserSession.getInstance().updateNickName(text);
+                UserSession.getInstance().updateNickName(text.trim());
                 Intent intent = new Intent(PersonalEditNameActivity.this, PersonalEditActivity.class);
                 // The callback parameter hides the field of the same name. The qualified field is
                 // the object returned to the caller.
