@@ -299,8 +299,7 @@ public class PersonalHeadPhotoActivity extends ObtaRaBaseActivity implements Vie
 	 * shows the failure toast.
 	 */
 	public void saveBitmapToFile(Bitmap bm, final File targetFile) {
-		try {
-			FileOutputStream outs = new FileOutputStream(targetFile);
+		try (FileOutputStream outs = new FileOutputStream(targetFile)) {
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, outs);
 			outs.flush();
 			outs.close();
