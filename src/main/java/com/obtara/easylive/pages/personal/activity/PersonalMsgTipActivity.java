@@ -174,7 +174,7 @@ public class PersonalMsgTipActivity extends ObtaRaBaseActivity implements Compou
             case R.id.personal_msgtip_sound_sw:
                 final String night = getNightValue();
                 final String push = getPushMethodValue();
-                savePushConfig(night,push);
+                savePushConfig(push,night);
                 break;
             default:
                 break;
