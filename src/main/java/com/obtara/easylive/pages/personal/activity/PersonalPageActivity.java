@@ -24,8 +24,10 @@ public class PersonalPageActivity extends ObtaRaBaseActivity {
             userId = 1;
         }
         setContentView(R.layout.el_home_activity_personal_page, false);
-        Fragment fragment = PersonalPageFragment.newInstance(userId);
-        // The fragment is added on every onCreate call.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_home_container, fragment, "PersonalPageFragment").commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = PersonalPageFragment.newInstance(userId);
+            // The fragment is added only on a fresh start; a restored one is kept.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_home_container, fragment, "PersonalPageFragment").commit();
+        }
     }
 }

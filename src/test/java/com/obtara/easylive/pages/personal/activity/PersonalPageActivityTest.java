@@ -10,6 +10,7 @@ import com.obtara.easylive.api.ApiManager;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.pages.personal.SignIn;
+import com.obtara.easylive.pages.personal.fragments.PersonalPageFragment;
 import com.obtara.easylive.pages.personal.model.PersonalPageViewModel;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
@@ -47,6 +48,16 @@ public class PersonalPageActivityTest {
         activity.findViewById(R.id.id_follow).performClick();
         SignIn.await(() -> !vm.isFollow().getValue());
         assertEquals(before, fansOnServer(10003));
+    }
+
+    /** A page recreated from saved state, as after turning the phone, shows its restored page fragment alone. */
+    @Test
+    public void aRecreatedPageHoldsOnePageFragment() {
+        SignIn.as("13800000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalPageActivity.class).putExtra("userId", 10003);
+        PersonalPageActivity page = Robolectric.buildActivity(PersonalPageActivity.class, intent).setup().recreate().get();
+        long pages = page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PersonalPageFragment).count();
+        assertEquals(1, pages);
     }
 
     /** C3: the avatar on one's own page opens the head-photo screen: the photo in its ImageView, the own user's photo actions, no save. */
