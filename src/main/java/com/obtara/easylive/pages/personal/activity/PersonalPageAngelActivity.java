@@ -104,7 +104,7 @@ public class PersonalPageAngelActivity extends ObtaRaBaseActivity {
         } else {
             // Only a full page counts as possibly having more. For example, 20 rows keeps paging
             // on, while 7 rows turns it off.
-            adapter.setHasMore(size % PAGE_SIZE == 0);
+            adapter.setHasMore(size > 0 && size % PAGE_SIZE == 0);
         }
     }
 
