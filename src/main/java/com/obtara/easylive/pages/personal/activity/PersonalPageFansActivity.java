@@ -212,7 +212,7 @@ public class PersonalPageFansActivity extends ObtaRaBaseActivity {
             refreshView.setEmptyView(emptyHint);
         } else {
             // A full page of pageSize rows keeps load-more enabled, and a short page turns it off.
-            adapter.setHasMore(size % pageSize == 0);
+            adapter.setHasMore(size > 0 && size % pageSize == 0);
 
             if (dataModel == 0) {
                 // add fans copy write
@@ -300,7 +300,8 @@ public class PersonalPageFansActivity extends ObtaRaBaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 AnalyticsHelper.onEvent(PersonalPageFansActivity.this, "黑名单列表删除");
                 // position is the row index captured when the long-press happened.
-                final BaseUserInfo userInfo = (BaseUserInfo) adapter.getFans().get(position);
+                final BaseUserInfo userInfo = ValidateUtils.isNotEmptyList(adapter.getFans()) && adapter.getFans().size() > position
+                        ? (BaseUserInfo) adapter.getFans().get(position) : null;
                 if (userInfo == null) {
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     return;
