@@ -693,7 +693,11 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
                                     // that point.
                                     if (TextUtils.isEmpty(UserSession.getCurrentUser().getPhone())) {
                                         final String url = ServerConfigManager.getInstance().getServerConfig().getWeexResource().bindPhoneBind;
-                                        SchemeRouter.handleUrl(PersonalSetActivity.this, url);
+                                        if (TextUtils.isEmpty(url)) {
+                                            PersonalBindPhoneActivity.startForResult(PersonalSetActivity.this, 666);
+                                        } else {
+                                            SchemeRouter.handleUrl(PersonalSetActivity.this, url);
+                                        }
                                     }
                                     return null;
                                 }
