@@ -83,8 +83,10 @@ public class PersonalTestNetworkActivity extends ObtaRaBaseActivity implements V
 
     @Override
     public void onOutput(String result) {
-        results.add(result);
-        handler.sendEmptyMessage(1);
+        handler.post(() -> {
+            results.add(result);
+            handler.sendEmptyMessage(1);
+        });
     }
 
     @Override
