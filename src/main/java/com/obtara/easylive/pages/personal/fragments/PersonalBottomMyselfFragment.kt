@@ -155,9 +155,8 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
                 }
 
                 R.id.my_historical_record -> { // 观看历史
-                    // This is a Pair, so Gson writes it as {"first":"userid","second":<id>}, not
-                    // as {"userid":<id>}.
-                    val param = "userid" to viewModel.userId
+                    // This is a Map, so Gson writes it as {"userid":"<id>"}, as SchemeRouter sends it.
+                    val param = mapOf("userid" to viewModel.userId.toString())
 
                     val json = Gson().toJson(param)
 
