@@ -54,6 +54,7 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
 
     private lateinit var databinding: ElActivityPersonalMainPageBinding
     private var viewModel: PersonalPageViewModel = PersonalPageViewModel()
+    private var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
 
     override fun initData(savedInstanceState: Bundle?) {
 
@@ -196,7 +197,8 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
                 activity
             ), 0, 0)
             databinding.collapsingToolbar.contentScrim = null
-            databinding.appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            offsetListener?.let { databinding.appBarLayout.removeOnOffsetChangedListener(it) }
+            offsetListener = object : AppBarLayout.OnOffsetChangedListener {
                 override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                     //向上偏移越多，verticalOffset越小
                     if (verticalOffset == 0) {
@@ -220,7 +222,7 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
                         }
                     }
                 }
-            })
+            }.also { databinding.appBarLayout.addOnOffsetChangedListener(it) }
         }
     }
 
@@ -266,6 +268,7 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
                 // This fires on every userInfo change, including the self-assignments after follow
                 // and unfollow. Delivery waits until the fragment is started, so by then the
                 // viewModel field already holds the activity-scoped instance assigned below.
+                userInfo.removeObservers(this@PersonalPageFragment)
                 userInfo.observe(this@PersonalPageFragment, object : Observer<SimpleUserInfo?> {
                     override fun onChanged(t: SimpleUserInfo?) {
                         KTVLog.e("PersonalPageFragment observe userinfo changed")
