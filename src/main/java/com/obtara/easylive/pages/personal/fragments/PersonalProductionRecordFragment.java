@@ -91,6 +91,7 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
                         // Only relation values 4 and 6 set the flag; any other value clears it. A
                         // failed request leaves it unchanged.
                         inBlackList = integer == 4 || integer == 6;
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -130,8 +131,8 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
                 // SessionViewHolder for content rows.
                 SessionViewHolder sessionHolder = (SessionViewHolder) holder;
                 sessionHolder.rootLayout.setBackgroundResource(R.color.el_white);
-                // The blacklist flag is read at bind time. A row bound before checkBlackList
-                // answers keeps the value it had then until it is bound again.
+                // The blacklist flag is read at bind time. When checkBlackList answers, every
+                // row is bound again with the new value.
                 sessionHolder.bind(sessionList, position, inBlackList);
             }
 
