@@ -120,6 +120,15 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
                 onGalleryLoaded((GalleryListResult) galleryListResult);
             }
 
+            @Override
+            public void onErrorReceived(Throwable e) {
+                if (isRefresh) {
+                    PersonalProductionGalleryFragment.this.refreshView.setOnRefreshComplete();
+                } else {
+                    PersonalProductionGalleryFragment.this.adapter.setLoadingMore(false);
+                }
+            }
+
             public void onGalleryLoaded(GalleryListResult result) {
                 if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 17474, new Class[]{GalleryListResult.class}, Void.TYPE).isSupported) {
                     return;

@@ -182,6 +182,15 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
                 // costs one extra, empty request.
                 adapter.setHasMore(roomInfoModel.getRoom_infos().size() >= 20);
             }
+
+            @Override
+            public void handleError(Throwable throwable) {
+                if (refresh) {
+                    refreshView.setOnRefreshComplete();
+                } else {
+                    adapter.setLoadingMore(false);
+                }
+            }
         });
     }
 

@@ -208,8 +208,8 @@ public class PersonalProductionShortVideoFragment extends ELBaseFragment
         .subscribe(new ApiSubscriber<ShortVideoResponse>() {
           @Override
           public void onSuccess(ShortVideoResponse response) {
-            // A non-zero code leaves the list, the refresh spinner and the loading-more state
-            // untouched.
+            // A non-zero code leaves the list untouched, but still ends the refresh spinner or the
+            // loading-more state.
             if (response.code == 0) {
               if (refresh) {
                 videos.clear();
@@ -226,6 +226,10 @@ public class PersonalProductionShortVideoFragment extends ELBaseFragment
               // Exactly 21 items keeps load-more enabled, even if the next page turns out to be
               // empty.
               adapter.setHasMore(response.list.size() < 21 ? false : true);
+            } else if (refresh) {
+              refreshView.setOnRefreshComplete();
+            } else {
+              adapter.setLoadingMore(false);
             }
           }
         });
