@@ -83,9 +83,22 @@ public class ByteLengthFilter extends InputFilter.LengthFilter {
             if (this.listener != null) {
                 this.listener.onLimitReached();
             }
-            // The listener is told the limit is reached, but source is returned unchanged, so the
-            // input is not truncated here.
-            return source;
+            // The listener is told the limit is reached, and source is cut to the characters that
+            // still fit.
+            int keep = start;
+            int used = 0;
+            while (keep < end) {
+                int width = byteLength(String.valueOf(source.charAt(keep)));
+                if (used + width > keepLength) {
+                    break;
+                }
+                used += width;
+                keep++;
+            }
+            if (keep > start && Character.isHighSurrogate(source.charAt(keep - 1))) {
+                keep--;
+            }
+            return source.subSequence(start, keep);
         }
     }
 
