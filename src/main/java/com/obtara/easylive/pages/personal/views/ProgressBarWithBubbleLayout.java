@@ -39,10 +39,9 @@ public class ProgressBarWithBubbleLayout extends ViewGroup {
             return;
         }
 
-        // Fewer than three children throws; exactly three still fails because child 3 is read as
-        // the ProgressBar.
-        if(getChildCount() < 3) {
-            throw new RuntimeException(getClass().getSimpleName() + " 's sub view size should > 2");
+        // Fewer than four children throws, because child 3 is read as the ProgressBar.
+        if(getChildCount() < 4) {
+            throw new RuntimeException(getClass().getSimpleName() + " 's sub view size should > 3");
         }
 
         View childView;
@@ -78,9 +77,9 @@ public class ProgressBarWithBubbleLayout extends ViewGroup {
         // The bar is centred in the width left after its own left and right margins.
         int progressLeft = marginLayoutParams.leftMargin + (getWidth() - marginLayoutParams.leftMargin - marginLayoutParams.rightMargin - progressBarWidth1) / 2;
         int progressTop = tv1Width + marginLayoutParams.topMargin + (Math.max(tv2Height1, tv3Height1) - progressBarHeight1)/2;
-        // The bottom edge uses the right label's top, not progressTop, so the bar's height can
-        // differ from its measured height.
-        progressBar.layout(progressLeft , progressTop, progressLeft + progressBarWidth1, childTop + progressBarHeight1);
+        // The bottom edge is progressTop plus the measured height, so the bar keeps its measured
+        // height.
+        progressBar.layout(progressLeft , progressTop, progressLeft + progressBarWidth1, progressTop + progressBarHeight1);
 
         marginLayoutParams = (MarginLayoutParams) tv1.getLayoutParams();
         tv2Top = 0;
@@ -159,9 +158,8 @@ public class ProgressBarWithBubbleLayout extends ViewGroup {
                                         tmpH,
                                         childHeightMode));
                     }
-                    // lastW still holds label 2's width, so the row width counts that label and
-                    // the bar but not label 1.
-                    lastW += view.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+                    // The row width counts the widest label on both sides plus the bar.
+                    lastW = sub23Width * 2 + view.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
                     maxWidth = Math.max(maxWidth,lastW);
                     allHeight += tmpH;
             }
