@@ -52,10 +52,11 @@ class ThirdLoginDelegateActivity : AppCompatActivity() {
         loginActivity = findLoginActivity()
         if (loginActivity == null) {
             finish()
+            return
         }
 
-        // QQ reuses the login activity's own instance, so it is null when no login activity was
-        // found, and this activity then finishes.
+        // QQ reuses the login activity's own instance, so it may be null, and this activity then
+        // finishes.
         val platform : SocialPlatform? = when(type) {
             AccountType.ACCOUNT_TYPE_SINA -> {
                 SinaPlatform(this)
