@@ -89,7 +89,7 @@ public class TranslateImageView extends AppCompatImageView {
         // Half the extra width, which centres the view. Example: width 1000 and scaleFactor 1.2
         // give (1200 - 1000) / 2 = 100.
         offsetX = ((int) (viewWidth * scaleFactor) - viewWidth) / 2;
-        offsetY = ((int) (scaleFactor * viewWidth) - viewHeight) / 2;
+        offsetY = ((int) (scaleFactor * viewHeight) - viewHeight) / 2;
         matrix.postTranslate(-offsetX, -offsetY); // 居中显示
 
         setImageMatrix(matrix);
