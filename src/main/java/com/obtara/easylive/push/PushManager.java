@@ -434,6 +434,7 @@ public abstract class PushManager {
         if (TextUtils.isEmpty(redirect.getImage())) {
             showNotification(context, redirect);
         } else {
+            messageId = redirect.getMessageId();
             IoHelper.runOnMainThread(new ImageTask(this, context, redirect));
         }
 
