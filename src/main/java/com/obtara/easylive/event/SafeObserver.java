@@ -53,8 +53,7 @@ public abstract class SafeObserver<T> implements Observer<T> {
             // The toast appears only when the debug flag is on and the subscriber did not pass
             // showError.
             if (!mShowError && com.obtara.easylive.base.app.util.CommonFlags.isEnabled()) {
-                ToastUtils.showLong("订阅异常, 可通过日志查看");
-                // Off the main thread, the toast is also posted to the main thread.
+                // Off the main thread, the toast is posted to the main thread.
                 if (!IoHelper.isMainThread()) {
                     IoHelper.runOnMainThread(() -> {
                         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 7305, new Class[0], Void.TYPE).isSupported) {

@@ -28,7 +28,6 @@ public abstract class BaseRxObserver<T> implements Observer<T> {
   @CallSuper @Override public void onError(Throwable e) {
     if(e != null){
       if(!reported && DebugConfig.isDebugMode()){
-        ToastUtils.showLong("订阅异常, 可通过日志查看");
         if(!ThreadIoUtils.isMainThread()){
           ThreadIoUtils.runOnMainThread(()->{
             ToastUtils.showLong("订阅异常, 可通过日志查看");
