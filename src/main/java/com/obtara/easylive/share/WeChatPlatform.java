@@ -85,12 +85,13 @@ public class WeChatPlatform extends SocialPlatform {
 
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = 1;
-            // Each pass doubles inSampleSize and decodes the already shrunk bytes, so the
-            // reductions compound. For example, an 800 px wide image becomes 400 px after the
-            // first pass and 100 px after the second.
+            // Each pass doubles inSampleSize and decodes the original bytes again. For example,
+            // an 800 px wide image becomes 400 px after the first pass and 200 px after the
+            // second.
+            byte[] source = bytes;
             while (bytes != null && bytes.length >= MAX_THUMB_SIZE) {
                 opts.inSampleSize *= 2;
-                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(source, 0, source.length, opts);
                 bytes = ImageUtils.toPngBytes(bitmap);
             }
         }
@@ -107,7 +108,7 @@ public class WeChatPlatform extends SocialPlatform {
         opts.inSampleSize = 1;
         while (bytes != null && bytes.length >= MAX_THUMB_SIZE) {
             opts.inSampleSize *= 2;
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length, opts);
             bytes = ImageUtils.toPngBytes(bitmap);
         }
         return bytes;

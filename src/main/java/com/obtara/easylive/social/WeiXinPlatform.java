@@ -60,8 +60,8 @@ public class WeiXinPlatform extends SocialPlatform {
         api.registerApp("YOUR_WEIXIN_APP_ID");
 
         installed = api.isWXAppInstalled();
-        // Share support is fixed at construction; share() rechecks the same threshold each call,
-        // so it sees an app update while authorize() and pay() do not.
+        // Share support is first read at construction; share(), authorize() and pay() recheck the
+        // same threshold each call, so they see an app update.
         supportsShare = api.getWXAppSupportAPI() >= 620823808;
 
         // One receiver is reused for every authorization; it is unregistered before each register
@@ -88,12 +88,13 @@ public class WeiXinPlatform extends SocialPlatform {
             // downsample until the thumbnail is below 32 KB
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inSampleSize = samplesize;
-            // Each pass doubles the sample size from the current bytes, so a 100 KB image goes
+            // Each pass doubles the sample size from the original bytes, so a 100 KB image goes
             // through sample sizes 2, 4, ... until it is below 32 KB; a failed decode or read
             // leaves null and ends the loop.
+            byte[] source = bytes;
             while (bytes != null && bytes.length >= 32 * 1024) {
                 opts.inSampleSize *= 2;
-                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(source, 0, source.length, opts);
                 bytes = ImageUtils.toPngBytes(bitmap);
             }
         }
@@ -110,9 +111,10 @@ public class WeiXinPlatform extends SocialPlatform {
         opts.inSampleSize = samplesize;
         // Same 32 KB limit as loadThumbnail; null input is returned as null so the caller can fall
         // back to a file.
+        byte[] source = bytes;
         while (bytes != null && bytes.length >= 32 * 1024) {
             opts.inSampleSize *= 2;
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(source, 0, source.length, opts);
             bytes = ImageUtils.toPngBytes(bitmap);
         }
         return bytes;
@@ -184,6 +186,8 @@ public class WeiXinPlatform extends SocialPlatform {
         if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 17851, new Class[]{Activity.class}, Void.TYPE).isSupported) {
             return;
         }
+        installed = api.isWXAppInstalled();
+        supportsShare = api.getWXAppSupportAPI() >= 620823808;
         if (!installed) {
             showDialog(activity, activity.getString(R.string.wx_share_message), activity.getString(R.string.install_mm), activity.getString(R.string.cancel));
             return;
@@ -200,10 +204,9 @@ public class WeiXinPlatform extends SocialPlatform {
         LiveEventBroadcaster.registerReceiver2(receiver, intentFilter);
 
 
-        // The listener hears onCancel before the request is sent, and onStart on a user cancel, so
-        // callers depend on this mapping of the callback names.
+        // The listener hears onStart before the request is sent, and onCancel on a user cancel.
         if (listener != null) {
-            listener.onCancel(this, 101);
+            listener.onStart(this, 101);
         }
 
         SendAuth.Req req = new SendAuth.Req();
@@ -232,6 +235,8 @@ public class WeiXinPlatform extends SocialPlatform {
         if (PatchProxy.proxy(new Object[]{activity, orderInfo}, this, changeQuickRedirect, false, 17857, new Class[]{Activity.class, Bundle.class}, Void.TYPE).isSupported) {
             return;
         }
+        installed = api.isWXAppInstalled();
+        supportsShare = api.getWXAppSupportAPI() >= 620823808;
         if (!installed) {
             showDialog(activity, activity.getString(R.string.wx_order_message), activity.getString(R.string.install_mm), activity.getString(R.string.other_pay));
             return;
@@ -400,7 +405,7 @@ public class WeiXinPlatform extends SocialPlatform {
                     notifyAuthCode(code);
                 } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     if (listener != null) {
-                        listener.onStart(WeiXinPlatform.this, 101);
+                        listener.onCancel(WeiXinPlatform.this, 101);
                     }
                 } else {
                     if (listener != null) {
