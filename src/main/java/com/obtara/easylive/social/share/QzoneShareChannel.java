@@ -55,6 +55,7 @@ public class QzoneShareChannel extends ShareChannel {
             this.extras.putString("site", "share.example");
             this.extras.putString("appName", "示例应用");
             ArrayList<String> arrayList = new ArrayList<>();
+            this.hasLocalImage = false;
             // A local image is used only when the path is non-empty, the file exists and the
             // network is connected. Otherwise any imageLocalUrl key stays in the bundle, and only
             // imageUrl is read below.
@@ -77,9 +78,8 @@ public class QzoneShareChannel extends ShareChannel {
                     arrayList.add(this.extras.getString("imageUrl"));
                 } else if (this.extras.getStringArrayList("imageUrl") != null) {
                     ArrayList<String> stringArrayList = this.extras.getStringArrayList("imageUrl");
-                    // Only reachable when hasLocalImage was set on an earlier call, since this
-                    // call already removed imageUrl in that case. It copies the earlier local path
-                    // again.
+                    // hasLocalImage is reset on each call and only set when this call already
+                    // removed imageUrl, so the list entries are normally used below.
                     if (this.hasLocalImage) {
                         BitmapSaver.pendingImagePath = StorageDirs.getTempDir() + File.separator + System.currentTimeMillis() + ".jpg";
                         FileCopier.copy(new File(this.localImagePath), new File(BitmapSaver.pendingImagePath));
