@@ -67,7 +67,7 @@ public class SinaWeiboShare extends ShareChannel {
         if (extras.containsKey("title")) title = extras.getString("title");
         if (TextUtils.isEmpty(title) && extras.containsKey("summary"))
             title = extras.getString("summary");
-        content.append(title);
+        if (!TextUtils.isEmpty(title)) content.append(title);
 
         if (extras.containsKey("targetUrl") && extras.getString("targetUrl") != null)
             content.append(extras.getString("targetUrl"));
