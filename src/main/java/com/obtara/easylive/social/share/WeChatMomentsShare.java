@@ -2,6 +2,7 @@ package com.obtara.easylive.social.share;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -37,6 +38,11 @@ public class WeChatMomentsShare extends ShareChannel {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     extras.putByteArray("imageData", ImageUtils.toPngBytes(bitmap));
+                    new WeiXinPlatform().shareToFriends(activity, extras);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
                     new WeiXinPlatform().shareToFriends(activity, extras);
                 }
             });

@@ -2,6 +2,7 @@ package com.obtara.easylive.social.share;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -38,6 +39,11 @@ public class WeChatShare extends ShareChannel {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     extras.putByteArray("imageData", ImageUtils.toPngBytes(bitmap));
+                    new WeiXinPlatform().shareToWechat(activity, extras);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
                     new WeiXinPlatform().shareToWechat(activity, extras);
                 }
             });
