@@ -132,8 +132,8 @@ public class ShareDialogHelper implements View.OnClickListener {
                         dialog.dismiss();
                     }
                     // Once a listener is set, it takes priority and ShareManager is never started
-                    // here. showShareDialog does not clear it, so a later showShareDialog on the
-                    // same helper still routes taps to the old listener.
+                    // here. showShareDialog clears it, so a later showShareDialog on the same
+                    // helper starts ShareManager with the stored extras and callback.
                     if (typeListener != null) {
                         typeListener.onShareTypeSelected(item.shareType);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -157,6 +157,7 @@ public class ShareDialogHelper implements View.OnClickListener {
             return;
         }
         hostActivity = activity;
+        typeListener = null;
         this.shareExtras = extras;
         this.shareOptions = options;
         this.shareCallback = shareCallback;
