@@ -55,12 +55,15 @@ public class WBShareCallBackActivity extends RxAppCompatActivity {
         } else {
             String fragmentClassName = bundle.getString("fragment_class_name");
             if (fragmentClassName != null) {
-                // The whole extras bundle, including the class-name key, is passed as the
-                // fragment's arguments.
-                fragment = Fragment.instantiate(this,fragmentClassName,bundle);
-                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.fragment_content,fragment);
-                transaction.commit();
+                fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+                if (fragment == null) {
+                    // The whole extras bundle, including the class-name key, is passed as the
+                    // fragment's arguments.
+                    fragment = Fragment.instantiate(this,fragmentClassName,bundle);
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragment_content,fragment);
+                    transaction.commit();
+                }
             }
         }
     }
