@@ -68,6 +68,10 @@ public class ElEventPanelFragment extends ELBaseFragment {
 
     private boolean loadError = false;
 
+    private volatile boolean trustedPage = false;
+    // Host of the first page the panel is opened with; its pages keep the bridge.
+    private String panelHost;
+
     public boolean urlParamsEnabled = true;
     public PanelListener listener;
 
@@ -164,6 +168,9 @@ public class ElEventPanelFragment extends ELBaseFragment {
 
     public void loadPanelUrl(String url, int anchorId, boolean liveQueueRoom) {
         if (StringUtils.isNotBlank(url)) {
+            if (panelHost == null) {
+                panelHost = Uri.parse(url).getHost();
+            }
             loadError = false;
             this.anchorId = anchorId;
             this.liveQueueRoom = liveQueueRoom;
@@ -173,8 +180,7 @@ public class ElEventPanelFragment extends ELBaseFragment {
             if (needAppendParams) {
                 Uri uri = Uri.parse(url);
                 String domain = uri != null ? uri.getHost() : "";
-                if (domain != null
-                        && (domain.contains("livestream.example") || domain.contains("singapp.example"))) {
+                if (isTrustedHost(domain)) {
                     if (!url.contains("ac=android")) {
                         StringBuilder sb = new StringBuilder(url);
                         sb.append(sb.indexOf("?") != -1 || sb.indexOf("&") != -1 ? "&" : "?");
@@ -195,8 +201,14 @@ public class ElEventPanelFragment extends ELBaseFragment {
 
     private void reloadWebView() {
         if (webView != null) {
+            loadError = false;
             webView.reload();
         }
+    }
+
+    private static boolean isTrustedHost(String host) {
+        return host != null && (host.equals("livestream.example") || host.endsWith(".livestream.example")
+                || host.equals("singapp.example") || host.endsWith(".singapp.example"));
     }
 
     private void notifyPageHidden() {
@@ -257,6 +269,8 @@ public class ElEventPanelFragment extends ELBaseFragment {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            String host = url != null ? Uri.parse(url).getHost() : null;
+            trustedPage = isTrustedHost(host) || (host != null && host.equals(panelHost));
             if (url != null && url.contains("apk.7816480.com")) {
                 view.stopLoading();
                 handler.sendEmptyMessage(MsgID.ID_PANEL_LOAD_PAGE_MALICE_URL);
@@ -322,6 +336,9 @@ public class ElEventPanelFragment extends ELBaseFragment {
         // 对应H5界面的window.ElEventPanelCaller.getDefaultParams()方法
         @JavascriptInterface
         public String getDefaultParams() {
+            if (!trustedPage) {
+                return null;
+            }
             Gson gson = new Gson();
             Map<String, String> commonParams = ApiParams.getCommonParams();
             commonParams.put("anchorid", String.valueOf(anchorId));
@@ -332,6 +349,9 @@ public class ElEventPanelFragment extends ELBaseFragment {
         // 对应H5界面的window.ElEventPanelCaller.showFullScreenBrowser(url)方法
         @JavascriptInterface
         public void showFullScreenBrowser(String url) {
+            if (!trustedPage) {
+                return;
+            }
             SchemeRouter.handleUrl(activity, url);
         }
 
@@ -346,6 +366,9 @@ public class ElEventPanelFragment extends ELBaseFragment {
         // 对应H5界面的window.ElEventPanelCaller.showLiveTask()方法
         @JavascriptInterface
         public void showLiveTask(String url) {
+            if (!trustedPage) {
+                return;
+            }
             SchemeRouter.handleUrl(activity, url);
         }
 
