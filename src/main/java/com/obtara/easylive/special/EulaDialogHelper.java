@@ -79,7 +79,8 @@ public class EulaDialogHelper {
             codeButton.setOnClickListener(new PhoneNextClickListener(this, phoneView));
 
 
-            // Back and outside touches do not dismiss it.
+            // The fragment stays cancelable, so Back or an outside touch dismisses the dialog and
+            // pops the transaction; it has no other close button.
             return new AlertDialog.Builder(getActivity()).setView(view).setCancelable(false).create();
         }
 
