@@ -92,7 +92,7 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
         }
 
         // An empty list shows a toast and opens nothing.
-        if (ValidateUtils.isEmptyList(request.getList()) || request.getIndex() > request.getList().size()) {
+        if (ValidateUtils.isEmptyList(request.getList()) || request.getIndex() >= request.getList().size()) {
             ToastUtils.showShortMessage("无效");
             return;
         }
@@ -241,6 +241,7 @@ public abstract class LiveViewerActivityExtForTortavio extends LiveBaseActivity 
             if (index == -1) {
                 // 没有找到
                 tempList.add(0, getSessionInfo());
+                index = 0;
             }
 
             LiveBaseActivity.sessionInfoList = tempList;
