@@ -184,7 +184,7 @@ public class ViewerCompleteFragment extends ELBaseFragment implements View.OnCli
                     recordFollowEvent(((LiveBaseActivity) getActivity()).getSessionInfo().getAnchorid());
                     SessionInfo sessionInfo = ((LiveBaseActivity) getActivity()).getSessionInfo();
                     LiveStatTracker.setFollowPosition("直播间-直播结束页面");
-                    LiveStatTracker.reportFollow(sessionInfo, sessionInfo.getAnchorid(), sessionInfo.getAnchorinfo().getNickName(), "关注");
+                    LiveStatTracker.reportFollow(sessionInfo, sessionInfo.getAnchorid(), sessionInfo.getAnchorinfo() != null ? sessionInfo.getAnchorinfo().getNickName() : null, "关注");
                 }
             });
     }
