@@ -155,6 +155,9 @@ public class SchemeRouter {
                 routeResult.navigation();
             } else if ("webview".equals(action)) {
                 String _url = uri.getQueryParameter("url");
+                if (_url == null) {
+                    return;
+                }
                 String str = URLDecoder.decode(_url);
                 openBrowser(context, str);
             } else if ("livepublish".equals(action)) {
@@ -163,7 +166,7 @@ public class SchemeRouter {
                 MarsSourceState.fromExternalLive = !(String.valueOf(uri.getQueryParameter("from")).equals("mars"));
                 int type;
                 try {
-                    type = ParseUtils.parseIntOrDefault(uri.getQueryParameter("livetype"), 1);  //解析异常时使用上次所选的直播类型
+                    type = ParseUtils.parseIntOrDefault(uri.getQueryParameter("livetype"), PrefsUtils.getInt("el_last_live_type", 1));  //解析异常时使用上次所选的直播类型
                 } catch (Exception e) {
                     type = PrefsUtils.getInt("el_last_live_type", 1);
                 }
@@ -336,7 +339,7 @@ public class SchemeRouter {
         if (TextUtils.equals(scheme, "xiaochangmars") || TextUtils.equals(scheme, "liveapp")) {
             String action = uri.getQueryParameter("ac");
             reportCallback(context, uri);
-            if ("webview".equals(action)) {
+            if ("webview".equals(action) && uri.getQueryParameter("url") != null) {
                 String _url = uri.getQueryParameter("url");
                 String urlString = URLDecoder.decode(_url);
                 openBrowserWithAd(context, urlString, "xiaochangmars://?ac=jumpspecificpage&index=0&subindex=1");

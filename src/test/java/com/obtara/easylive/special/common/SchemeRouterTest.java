@@ -43,6 +43,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,8 @@ public class SchemeRouterTest {
         assertEquals(0, fans.getIntExtra("datamodel", -1));
         assertEquals(1, open(main, q + "followee&userid=10001&gender=1").getIntExtra("datamodel", -1));
         assertOpens(main, q + "webview&url=https%3A%2F%2Fh5.example%2Fa", BrowserActivity.class);
+        SchemeRouter.handleUrl(main, q + "webview"); // without its url the link opens nothing
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertOpens(main, q + "livepublish&livetype=2", LivePrepareActivity.class);
         assertOpens(main, q + "authidentity", ZhimaAuthActivity.class);
         assertOpens(main, q + "marsweex&showmode=push&url=x", WXELSchemeActivity.class);
