@@ -43,9 +43,9 @@ public class AudioPkPresenter extends BaseController implements ELAudioPkPanelVi
                 @Override
                 public void onSuccess(String jsonData) {
                     panelView.setOpponentFollowed(true);
-                    // Reads the opponent from pkInfo again; if startPk replaced pkInfo meanwhile,
-                    // this id can differ from the followed user.
-                    sendFollowEvents(pkInfo.getOpponent().getUserInfo().userId);
+                    // Uses the opponent captured before the request, so the id matches the
+                    // followed user even if startPk replaced pkInfo meanwhile.
+                    sendFollowEvents(opponentUserInfo.userId);
                     LiveStatTracker.setEntrySource("直播间-音频PK对方主播");
                     LiveStatTracker.reportUserAction(sessionInfo, opponentUserInfo.getUserId(), opponentUserInfo.getNickName(), "关注");
                 }

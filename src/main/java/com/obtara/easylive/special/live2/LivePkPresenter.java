@@ -31,9 +31,11 @@ public abstract class LivePkPresenter extends BaseController implements ELAudioP
     @Override
     public void onFocusOtherAnchorClick() {
         // Follows the current PK opponent. pkInfo is only set by startPk, so before that the
-        // opponent lookup dereferences null.
+        // opponent lookup dereferences null. The id is kept so that the success reports the user
+        // followed, even if startPk replaced pkInfo meanwhile.
+        final int opponentId = pkInfo.getOpponent().getUserInfo().userId;
         Observable observable = ApiManager.getInstance().getUserApi()
-                .followUser(String.valueOf(pkInfo.getOpponent().getUserInfo().userId), sessionInfo.getSessionid(), LiveBaseActivity.primaryParam)
+                .followUser(String.valueOf(opponentId), sessionInfo.getSessionid(), LiveBaseActivity.primaryParam)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResultObserver<String> observer = new ResultObserver<String>() {
@@ -41,7 +43,7 @@ public abstract class LivePkPresenter extends BaseController implements ELAudioP
             public void onSuccess(String result) {
                 // Only on success: show the followed state, then log both sides of the follow.
                 panelView.setFocusVisible(true);
-                recordFollowEvents(pkInfo.getOpponent().getUserInfo().userId);
+                recordFollowEvents(opponentId);
             }
         };
         observer.enableErrorToast();
