@@ -179,10 +179,9 @@ public class LiveMessageReporter {
                 }
             }
         } else {
-            // Unlike the show path, this branch has no anchor id check and uses Integer.parseInt.
-            // A non-numeric or null sender id throws here instead of going through
-            // NumberUtils.parseInt.
-            if (CurrentUser.isCurrentUserId(Integer.parseInt(message.getSenderId()))) {
+            // As in the show path, this branch checks the anchor id and parses the sender id
+            // through NumberUtils.parseInt.
+            if (CurrentUser.isCurrentUserId(NumberUtils.parseInt(message.getSenderId())) && 0 != message.getAnchorid()) {
                 //欢迎点歌
                 ELActionNodeReport.reportClick("直播房间页", "欢迎点歌");
             } else if (isManager || isAnchor) {
