@@ -64,8 +64,8 @@ public class LotteryAwardAnimator {
         dialog.getWindow().setDimAmount(0f);
 
         dialog.show();
-        // The dismiss runs on the main thread after 3000 ms with no check that the context is
-        // still alive.
+        // The dismiss runs on the main thread after 3000 ms and is skipped once the dialog's
+        // window has already been removed.
         IoHelper.runOnMainThreadDelayed(new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -74,7 +74,9 @@ public class LotteryAwardAnimator {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 18218, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                dialog.dismiss();
+                if (dialog.getWindow() != null && dialog.getWindow().getDecorView().getWindowToken() != null) {
+                    dialog.dismiss();
+                }
             }
         }, 3000L);
     }

@@ -3,7 +3,8 @@ package com.obtara.easylive.special.gift;
 import android.app.Dialog;
 
 /**
- * Dismisses the given dialog when LotteryDialog posts it after its delay.
+ * Dismisses the given dialog when LotteryDialog posts it after its delay, unless its window was
+ * already removed.
  */
 class DismissTask implements Runnable {
     final LotteryDialog owner;
@@ -16,6 +17,8 @@ class DismissTask implements Runnable {
 
     @Override
     public void run() {
-        dialog.dismiss();
+        if (dialog.getWindow() != null && dialog.getWindow().getDecorView().getWindowToken() != null) {
+            dialog.dismiss();
+        }
     }
 }
