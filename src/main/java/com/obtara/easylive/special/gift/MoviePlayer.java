@@ -32,9 +32,9 @@ public class MoviePlayer {
      * While true, the worker may start the next file. It starts true so the first queued file
      * plays.
      */
-    boolean playEnded = true;
-    boolean alive = true;
-    boolean cancelled = false;
+    volatile boolean playEnded = true;
+    volatile boolean alive = true;
+    volatile boolean cancelled = false;
 
 
     private Runnable workerTask = new PlayQueueWorker(this);
