@@ -22,6 +22,9 @@ class PlayerCallback implements TransparentPlayer.OnPlayListener {
         // playEnded stays false if the ending id is not the current playId, so the worker keeps
         // waiting.
         owner.owner.playEnded = owner.owner.playId == id;
+        if (!owner.owner.playEnded) {
+            return;
+        }
         if (owner.owner.listener != null) {
             owner.owner.listener.onPlayEnded();
         }
