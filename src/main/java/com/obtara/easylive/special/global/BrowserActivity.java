@@ -98,6 +98,7 @@ public class BrowserActivity extends ObtaRaBaseActivity {
 
     private void reloadPage() {
         if (webView != null) {
+            loadError = false;
             webView.reload();
         }
     }
@@ -123,6 +124,7 @@ public class BrowserActivity extends ObtaRaBaseActivity {
 
     private void goBackWebPage() {
         if (webView.canGoBack()) {
+            loadError = false;
             webView.goBack();
         }
     }
@@ -223,7 +225,7 @@ public class BrowserActivity extends ObtaRaBaseActivity {
 
         websettings.setDomStorageEnabled(true);
 
-        websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        websettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         websettings.setUseWideViewPort(true);
         websettings.setLoadWithOverviewMode(true);
@@ -479,7 +481,7 @@ public class BrowserActivity extends ObtaRaBaseActivity {
                 if (uri != null) {
                     host = uri.getHost();
                 }
-                if (host != null && (host.contains("livesite.example") || host.contains("mainsite.example"))) {
+                if (host != null && isAppHost(url)) {
                     // Skipping URLs that already contain "ac=android" keeps the parameters from
                     // being appended twice when a tagged URL is opened again.
                     if (!url.contains("ac=android")) {
