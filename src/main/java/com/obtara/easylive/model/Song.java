@@ -137,19 +137,12 @@ public class Song implements Serializable, Parcelable, Comparable<Song> {
         // If the song dir is missing or not a directory, each subdirectory name falls back to a
         // subdirectory of the same name under the app files dir.
         File songDir = PathUtils.getSongDir();
-        if (songDir != null && songDir.isDirectory()) {
-            File destDir = new File(songDir, dir);
-            if (!destDir.exists()) {
-                destDir.mkdirs();
-            }
-            return destDir;
+        File parent = songDir != null && songDir.isDirectory() ? songDir : AppUtils2.getAppContext().getFilesDir();
+        File destDir = new File(parent, dir);
+        if (!destDir.exists()) {
+            destDir.mkdirs();
         }
-
-        File fallbackDir = new File(AppUtils2.getAppContext().getFilesDir(), dir);
-        if (!fallbackDir.exists()) {
-            fallbackDir.mkdirs();
-        }
-        return fallbackDir;
+        return destDir;
     }
 
     @Override

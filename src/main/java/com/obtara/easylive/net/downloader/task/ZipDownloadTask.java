@@ -19,8 +19,6 @@ import java.util.zip.ZipInputStream;
  */
 public class ZipDownloadTask extends AbstractFileDownloader {
 
-    private boolean unzipFailed;
-
 
     /**
      * Cuts at the last ".zip", e.g. "/a/b/pack.zip" becomes "/a/b/pack"; a path with no ".zip"
@@ -43,9 +41,10 @@ public class ZipDownloadTask extends AbstractFileDownloader {
         final String ABS_PATH = file.getAbsolutePath();
         final String UNZIP_PATH = getUnzipDir(ABS_PATH);
 
-        // Unzip errors are handled inside unzip, which cleans up and reports the error itself.
+        // Unzip errors are handled inside unzip, which deletes the archive and reports the error
+        // itself.
         unzip(ABS_PATH, UNZIP_PATH);
-        if (unzipFailed) {
+        if (!file.exists()) {
             return;
         }
 
@@ -59,7 +58,6 @@ public class ZipDownloadTask extends AbstractFileDownloader {
 
     private void unzip(String zipFile, String unzipDir) {
         byte[] buffer = new byte[1024];
-        unzipFailed = false;
         try {
             File file = new File(unzipDir);
             if (!file.isDirectory()) {
@@ -115,7 +113,6 @@ public class ZipDownloadTask extends AbstractFileDownloader {
             }
         } catch (Exception e) {
             KTVLog.e("GiftDownloadTask", "Unzip exception" + e);
-            unzipFailed = true;
             //删除zip包
             FileUtils.deletePath(zipFile);
             FileUtils.deletePath(unzipDir);

@@ -187,14 +187,7 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
                 fetchUserInfoAndShow(ids, chatMessages, messages);
             }
             // Cached user info is applied synchronously and the list is shown right away.
-            applyUserInfo(chatMessages);
-            List<ChatNoticeMessage> totalMessages = new ArrayList<>();
-            //合并且排序
-            totalMessages.addAll(chatMessages);
-            totalMessages.addAll(messages);
-            // Ordering comes from ChatNoticeMessage's natural order.
-            Collections.sort(totalMessages);
-            messageAdapter.setMessages(totalMessages);
+            showWithUserInfo(chatMessages, messages);
         } else {
             //排序
             Collections.sort(messages);
@@ -219,13 +212,7 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
                                 }
                             }
                             // Also fills rows whose ids were fetched in earlier reloads.
-                            applyUserInfo(chatMessages);
-                            List<ChatNoticeMessage> totalMessages = new ArrayList<>();
-                            //合并且排序
-                            totalMessages.addAll(chatMessages);
-                            totalMessages.addAll(messages);
-                            Collections.sort(totalMessages);
-                            messageAdapter.setMessages(totalMessages);
+                            showWithUserInfo(chatMessages, messages);
                         }
                     }
                 });
@@ -286,6 +273,18 @@ public class MainMessageFragment extends LazyLoadBaseFragment {
         filter.addAction("com.obtara.easylive.broadcastuser_reminds");
         // Registered when the view is created and unregistered in onDestroyView.
         BroadcastSender.registerReceiver2(messageReceiver, filter);
+    }
+
+    /** Fills the chat rows from the cached user info and shows them with the other messages, sorted. */
+    private void showWithUserInfo(List<ChatNoticeMessage> chatMessages, List<ChatNoticeMessage> messages) {
+        applyUserInfo(chatMessages);
+        List<ChatNoticeMessage> totalMessages = new ArrayList<>();
+        //合并且排序
+        totalMessages.addAll(chatMessages);
+        totalMessages.addAll(messages);
+        // Ordering comes from ChatNoticeMessage's natural order.
+        Collections.sort(totalMessages);
+        messageAdapter.setMessages(totalMessages);
     }
 
     private void applyUserInfo(List<ChatNoticeMessage> chatMessages) {
