@@ -66,6 +66,7 @@ import com.obtara.easylive.utils.ToastUtils;
 import com.obtara.easylive.utils.ValidateUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -369,7 +370,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                     disposables = new DisposableBag();
                 }
                 // keep the level text in sync with the session's fan club level while the animation plays
-                disposables.add(Observable.interval(600L, TimeUnit.MILLISECONDS)
+                final Disposable levelSync = Observable.interval(600L, TimeUnit.MILLISECONDS)
                         .compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this))
                         .subscribe(new Consumer<Long>() {
                             @Override
@@ -378,12 +379,14 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                                     fanClubAnimLevelView.setText(String.valueOf(getSessionInfo().getFanClub().getLevel()));
                                 }
                             }
-                        }));
+                        });
+                disposables.add(levelSync);
                 animatedDrawableHelper.start();
                 // Plays one more loop, after which the end listener swaps the animated view for
                 // the static level icon.
                 animatedDrawableHelper.setRepeatCount(1);
                 animatedDrawableHelper.setOnEndListener(() -> {
+                    levelSync.dispose();
                     updateFanClubIcon();
                     if (fanClubLevelView.getVisibility() != View.VISIBLE) {
                         reportFansGroupShow();
