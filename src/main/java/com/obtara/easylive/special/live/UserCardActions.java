@@ -20,7 +20,8 @@ class UserCardActions implements NoticeDialog.ActionListener {
 
     @Override
     public void onFollowToggle(NoticeDialog dialog, final SimpleUserInfo userInfo) {
-        if (userInfo == null || host.getLiveActivity() == null) {
+        if (userInfo == null || host.getLiveActivity() == null
+                || (userInfo.getIsfollow() != 1 && host.getSessionInfo() == null)) {
             return;
         }
 
