@@ -171,7 +171,8 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
 
     @Override
     public int getDuration() {
-        return (int) player.getDuration();
+        long duration = player.getDuration();
+        return duration == C.TIME_UNSET ? -1 : (int) duration;
     }
 
     @Override
@@ -448,6 +449,7 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
         if (player != null) {
             // Leaves the player idle, so the next start() re-prepares dataUri instead of just
             // resuming.
+            savedPosition = player.getCurrentPosition();
             player.stop();
         }
 
