@@ -199,7 +199,8 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        return (int)player.getDuration();
+        long duration = player.getDuration();
+        return duration == C.TIME_UNSET ? -1 : (int) duration;
     }
 
     @Override
@@ -549,6 +550,7 @@ public class ExoPlayerSystem extends BasePlayer implements ExoPlayer.EventListen
         if (player != null) {
             // After stop the player is idle, so start() will prepare the source again through the
             // resume path.
+            playbackPosition = player.getCurrentPosition();
             player.stop();
         }
     }
