@@ -168,8 +168,8 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 		initialFilterLevel = PrefsUtils.getFloat("byte_dance_beautify" + initialFilterId,BeautifyEffectManager.getFilterDefaultLevel(initialFilterId));
 		//风格妆记录值
 		currentStyleId = initialStyleId = PrefsUtils.getInt("byte_dance_beautify458752" ,0);
-		initialStyleLevel = PrefsUtils.getFloat("byte_dance_beautify" + initialStyleId,BeautifyEffectManager.getStyleLevel100(initialStyleId));
-		initialStyleMakeupLevel = PrefsUtils.getFloat("byte_dance_beautify" + initialStyleId,BeautifyEffectManager.getStyleLevel200(initialStyleId));
+		initialStyleLevel = PrefsUtils.getFloat("byte_dance_beautify" + initialStyleId + "100",BeautifyEffectManager.getStyleLevel100(initialStyleId));
+		initialStyleMakeupLevel = PrefsUtils.getFloat("byte_dance_beautify" + initialStyleId + "200",BeautifyEffectManager.getStyleLevel200(initialStyleId));
 	}
 
 	private void configureWindow() {
@@ -542,6 +542,8 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 		}
 		//美颜记录值
 		currentBodyId = initialBodyId;
+		BeautifyEffectManager.getInstance().setEffectValue(BeautifyEffectManager.getInstance().bodyMap,
+				65536, currentBodyId);
 		makeupBodyBar.setProgress((int) ((initialBodyLevel) * 100));
 		notifyBodyChanged();
 
