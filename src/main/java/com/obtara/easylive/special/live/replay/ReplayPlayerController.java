@@ -180,6 +180,7 @@ public class ReplayPlayerController implements BasePlayer.PreparedListener, Base
         }
         // Cleared so the total is recomputed from the newly collected segment durations.
         totalDuration = 0;
+        segmentDurations.clear();
         DefaultVideoPlayerSurfaceView.getInstance(context).setVideoURI(videoUrls.get(curIndex));
         DefaultVideoPlayerSurfaceView.getInstance(context).setOnPreparedListener(startListener);
     }
@@ -288,9 +289,9 @@ public class ReplayPlayerController implements BasePlayer.PreparedListener, Base
         if (PatchProxy.proxy(new Object[]{what}, this, changeQuickRedirect, false, 18518, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
-        // hasPrevious checks curIndex > 0, so computeNext only runs after the first segment.
-        // Completing segment 0 resets the player and plays again instead of advancing.
-        if (hasPrevious()) {
+        // With several segments computeNext advances to the next one; a single source resets
+        // the player and plays again.
+        if (hasMultipleVideos()) {
             computeNext();
         } else {
             DefaultVideoPlayerSurfaceView.getInstance(context).resetPlayer();
