@@ -76,7 +76,7 @@ public class ActionReporter {
             }
         } else {
             // 非资源消息
-            if (UserSession.isCurrentUserId(Integer.parseInt(liveMessage.getSenderId()))) {
+            if (UserSession.isCurrentUserId(ParseUtils.parseInt(liveMessage.getSenderId()))) {
                 // Unlike the show path, this branch has no nonzero-anchorid check for the current
                 // sender.
                 ELActionNodeReport.reportClick("直播房间页", "欢迎点歌");
