@@ -142,6 +142,9 @@ public class SchemeRouter {
                         .withInt("datamodel", 1).withInt("userid", userId).withInt("gender", sex).navigation();
             } else if ("webview".equals(action)) {
                 String url = uri.getQueryParameter("url");
+                if (url == null) {
+                    return;
+                }
                 Uri urlUri = Uri.parse(url);
 
                 String showMode = urlUri.getQueryParameter("show_mode");
