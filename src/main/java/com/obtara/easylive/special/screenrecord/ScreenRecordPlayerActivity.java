@@ -71,8 +71,8 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
     private int userId;
     private PlaybackTimer playbackTimer;
     /**
-     * Static, so it is shared with InnerFragment, which also sets it. Nothing here resets it to
-     * false. finish() reports RESULT_OK whenever it is true.
+     * Static, so it is shared with InnerFragment, which also sets it. onCreate resets it to false
+     * on a fresh start. finish() reports RESULT_OK whenever it is true.
      */
     private static boolean dataChanged = false;
     private int startIndex = 0;
@@ -245,6 +245,9 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            dataChanged = false;
+        }
         startIndex = getIntent().getIntExtra("index", 0);
         // Without the extra, userId defaults to the signed-in user, which makes the more menu
         // offer delete.
@@ -427,12 +430,20 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
                             video.commendnum++;
                             commendCountView.setText(String.valueOf(video.commendnum));
                             dataChanged = true;
+                        } else {
+                            if (commendAnimator != null) {
+                                commendAnimator.end();
+                            }
+                            commendIcon.setImageResource(R.drawable.el_personal_commend_ic);
                         }
                         commendContainer.setOnClickListener(InnerFragment.this);
                     }
 
                     @Override
                     public void handleError(Throwable t) {
+                        if (commendAnimator != null) {
+                            commendAnimator.end();
+                        }
                         commendIcon.setImageResource(R.drawable.el_personal_commend_ic);
                         commendCountView.setText(String.valueOf(video.commendnum));
                         commendContainer.setOnClickListener(InnerFragment.this);
@@ -451,6 +462,8 @@ public class ScreenRecordPlayerActivity extends ObtaRaBaseActivity {
                             video.commendnum--;
                             commendCountView.setText(String.valueOf(video.commendnum));
                             dataChanged = true;
+                        } else {
+                            commendIcon.setImageResource(R.drawable.el_personal_commend_ic_already);
                         }
                         commendContainer.setOnClickListener(InnerFragment.this);
                     }
