@@ -82,9 +82,14 @@ public class PlayerService extends Service {
                     // The manager is assigned only inside the API 26 branch.
                     if (notificationManager != null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            // This runs 100 ms after startForeground, so the channel is deleted
-                            // only after the foreground notification has been posted with it.
-                            notificationManager.deleteNotificationChannel(notification.getChannelId());
+                            // This runs 100 ms after startForeground. The system refuses to delete
+                            // a channel that a running foreground service still uses, so the
+                            // channel is kept in that case.
+                            try {
+                                notificationManager.deleteNotificationChannel(notification.getChannelId());
+                            } catch (SecurityException e) {
+                                KTVLog.d(TAG, "channel kept: " + e.getMessage());
+                            }
                         }
                     }
                 }
