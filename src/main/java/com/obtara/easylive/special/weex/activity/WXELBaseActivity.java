@@ -35,6 +35,8 @@ public class WXELBaseActivity extends ObtaRaBaseActivity implements IWXRenderLis
     protected ViewGroup mContainer;
     private String bundleUrl;
     private String fallbackBundleUrl;
+    private boolean renderingFallback;
+    private View renderedView;
     /**
      * Values build up across addParams calls; a later call overwrites keys it repeats.
      */
@@ -84,6 +86,9 @@ public class WXELBaseActivity extends ObtaRaBaseActivity implements IWXRenderLis
     @Override
     public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
         KTVLog.e("renderException: " + errCode + " msg:" + msg);
+        if (renderingFallback) {
+            return;
+        }
         // Every render exception posts reload_angel_event with empty data. A WXELAngelActivity
         // answers it by clearing its cache and rendering its fallback as well.
         RxBus.getDefault().post(new WeexReloadEvent("reload_angel_event", ""));
@@ -143,6 +148,10 @@ public class WXELBaseActivity extends ObtaRaBaseActivity implements IWXRenderLis
         KTVLog.i("render onViewCreated..." + this);
         // A view created before a container is set is not attached.
         if (null != mContainer) {
+            if (renderedView != null && renderedView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) renderedView.getParent()).removeView(renderedView);
+            }
+            renderedView = view;
             mContainer.addView(view);
         }
     }
@@ -163,6 +172,7 @@ public class WXELBaseActivity extends ObtaRaBaseActivity implements IWXRenderLis
             if (mWXSDKInstance == null) {
                 createWeexInstance();
             }
+            renderingFallback = !isBundle;
             Map<String, Object> options = new HashMap<>();
             // bundleUrl goes into options and the fourth argument even for a fallback render.
             options.put("bundleUrl", bundleUrl);
