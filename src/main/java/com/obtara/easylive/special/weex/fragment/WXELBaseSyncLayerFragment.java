@@ -21,7 +21,7 @@ import org.apache.weex.WXSDKInstance;
 
 public abstract class WXELBaseSyncLayerFragment extends ELBaseFragment implements IWXRenderListener {
 
-	private ObservableEmitter<Configuration> configEmitter;
+	private volatile ObservableEmitter<Configuration> configEmitter;
 
 	private Observable<Configuration> configObservable = Observable.create(new ObservableOnSubscribe<Configuration>() {
 		@Override
@@ -47,6 +47,7 @@ public abstract class WXELBaseSyncLayerFragment extends ELBaseFragment implement
 			getInstance().reloadPage(true);
 			getInstance().destroy();
 			Observable.just(1).delay(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+					.compose(ApiTransformers.bindToLifecycle(this))
 					.observeOn(AndroidSchedulers.mainThread())
 					.doOnError(Throwable::printStackTrace)
 					.subscribe(integer -> onRenderReady(integer));
@@ -62,7 +63,10 @@ public abstract class WXELBaseSyncLayerFragment extends ELBaseFragment implement
 			getActivity().getApplication().getResources().getDisplayMetrics()
 					.setTo(getActivity().getResources().getDisplayMetrics());
 		}
-		configEmitter.onNext(newConfig);
+		ObservableEmitter<Configuration> emitter = configEmitter;
+		if (emitter != null) {
+			emitter.onNext(newConfig);
+		}
 	}
 
 	@SuppressLint("CheckResult")
