@@ -45,7 +45,7 @@ public class SensorsReporter {
         drainPendingEvents();
     }
 
-    private static void drainPendingEvents() {
+    private static synchronized void drainPendingEvents() {
         while (pendingEvents.peek() != null) {
             pendingEvents.poll().run();
         }
@@ -135,9 +135,11 @@ public class SensorsReporter {
                     @Override
                     public void accept(Map<String, ?> props) throws Exception {
                         SensorsSdkWrapper.registerSuperProperties2(props);
-                        sdkReady = true;
-                        // 初始化数据及静态属性赋值完成, 开始处理离线的事件
-                        flushPendingEvents();
+                        synchronized (SensorsReporter.class) {
+                            sdkReady = true;
+                            // 初始化数据及静态属性赋值完成, 开始处理离线的事件
+                            flushPendingEvents();
+                        }
                     }
                 });
 
@@ -162,10 +164,12 @@ public class SensorsReporter {
     }
 
     public static void track(@NonNull String eventName, @Nullable JSONObject properties) {
-        if (sdkReady) {
-            SensorsSdkWrapper.track2(eventName, properties);
-        } else {
-            pendingEvents.offer(() -> SensorsSdkWrapper.track2(eventName, properties));
+        synchronized (SensorsReporter.class) {
+            if (sdkReady) {
+                SensorsSdkWrapper.track2(eventName, properties);
+            } else {
+                pendingEvents.offer(() -> SensorsSdkWrapper.track2(eventName, properties));
+            }
         }
     }
 }
