@@ -63,7 +63,7 @@ public class SensorsReporter {
                 Pair2.of("abgroup", abGroup));
     }
 
-    private static String getCid() {
+    private static synchronized String getCid() {
         if (!TextUtils.isEmpty(cachedCid)) {
             return cachedCid;
         }
@@ -140,6 +140,11 @@ public class SensorsReporter {
                             // 初始化数据及静态属性赋值完成, 开始处理离线的事件
                             flushPendingEvents();
                         }
+                    }
+                }, throwable -> {
+                    synchronized (SensorsReporter.class) {
+                        sdkReady = true;
+                        flushPendingEvents();
                     }
                 });
 

@@ -77,7 +77,7 @@ public class SensorsTracker {
         );
     }
 
-    private static String getCid() {
+    private static synchronized String getCid() {
         // Lookup order is memory, then preferences, then a new id; a new id is stored so it
         // survives restarts.
         if (!TextUtils.isEmpty(cachedCid)) {
@@ -153,8 +153,8 @@ public class SensorsTracker {
                         emitter.onNext(data);
                         emitter.onComplete();
                     } catch (Exception e) {
-                        // On error no onError handler is subscribed, so initialized stays false
-                        // and queued events are never sent.
+                        // On error the onError handler marks setup done and sends queued events
+                        // without the static properties.
                         emitter.onError(e);
                     }
                 })
@@ -173,6 +173,9 @@ public class SensorsTracker {
                     public void accept(Map<String, ?> o) throws Exception {
                         onMap(o);
                     }
+                }, throwable -> {
+                    initialized = true;
+                    flushPending();
                 });
         
         // 注册动态公共属性
