@@ -473,10 +473,11 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
          * @param context 上下文
          */
         public Builder(Context context) {
-            // Resets the shared message and title, but otherButtons is left as it is, so buttons
-            // from an earlier builder carry over unless setOtherButtons is called again.
+            // Resets the shared message, title and otherButtons, so nothing carries over from an
+            // earlier builder.
             message = null;
             title = null;
+            otherButtons = null;
             this.context = context;
         }
 
