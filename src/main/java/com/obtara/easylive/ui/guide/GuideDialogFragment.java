@@ -49,8 +49,11 @@ public class GuideDialogFragment extends DialogFragment implements  GuideDialogH
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        // Returns the held dialog instead of building one, so the same instance is reused each
-        // time the base class asks.
+        // Builds the dialog through the base class when none is held, then returns the held one,
+        // so the same instance is reused each time the base class asks.
+        if (dialog == null) {
+            dialog = super.onCreateDialog(savedInstanceState);
+        }
         return dialog;
     }
 
