@@ -87,6 +87,6 @@ public class GuideStep {
             return (Integer) result.result;
         }
 
-        return super.hashCode();
+        return System.identityHashCode(view);
     }
 }
