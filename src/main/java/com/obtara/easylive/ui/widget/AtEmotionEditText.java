@@ -47,10 +47,10 @@ public class AtEmotionEditText extends EmotionEditText {
                 return;
             }
             // 在 @ 前缀内删除字符时，整体移除 @ 前缀
-            if (start > 0 && start < atNameLength && s.length() < chatText.length()) {
+            if ((start > 0 || count == 0) && start < atNameLength && s.length() < chatText.length()) {
                 setMaxLength(getMaxLength() - atNameLength);
                 atNameLength = 0;
-                final String text = chatText.replace(getContext().getString(R.string.el_live_chat_at, atName), "");
+                final String text = s.length() == 0 ? "" : chatText.replace(getContext().getString(R.string.el_live_chat_at, atName), "");
                 atName = "";
                 // setText is posted rather than called directly, because changing the text from
                 // inside onTextChanged would re-enter this watcher while the edit is still
