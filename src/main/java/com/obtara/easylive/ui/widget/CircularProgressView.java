@@ -191,6 +191,7 @@ public class CircularProgressView extends View {
         }
         progPaint.setColor(ContextCompat.getColor(getContext(), color));
         // Drops any gradient, because a shader would otherwise override the solid colour.
+        gradientColors = null;
         progPaint.setShader(null);   //清除渐变
         invalidate();
     }
@@ -241,6 +242,10 @@ public class CircularProgressView extends View {
     public void setProgress(float progress) {
         if (PatchProxy.proxy(new Object[]{new Float(progress)}, this, changeQuickRedirect, false, 19246, new Class[]{Float.TYPE}, Void.TYPE).isSupported) {
             return;
+        }
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+            progressAnimator = null;
         }
         this.progress = progress;
         invalidate();
