@@ -306,10 +306,6 @@ public class ComboSendWidget extends View {
                     if (touchEventListener != null) {
                         touchEventListener.onTouchDown();
                     }
-
-                    if (touchEventListener != null) {
-                        touchEventListener.onTouchDown();
-                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
