@@ -129,6 +129,7 @@ public class ELSwitchButton extends AppCompatCheckBox {
         try {
             initAttributes(context, attrs);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
         setAccessibilityDelegate(accessibilityDelegate);
     }
@@ -280,6 +281,7 @@ public class ELSwitchButton extends AppCompatCheckBox {
                 // A drag starts from the resting position of the current state, not from a thumb
                 // that is still animating.
                 downThumbX = checked ? thumbMaxX : thumbMinX;
+                willBeChecked = checked;
                 break;
             case MotionEvent.ACTION_MOVE: {
                 long duration = event.getEventTime() - event.getDownTime();
@@ -298,7 +300,7 @@ public class ELSwitchButton extends AppCompatCheckBox {
             }
             break;
             case MotionEvent.ACTION_UP: {
-                thumbBitmap = normalThumbBitmap;
+                thumbBitmap = checked ? checkedThumbBitmap : normalThumbBitmap;
                 float duration = event.getEventTime() - event.getDownTime();
 
                 // a short touch without movement is a tap, anything else finishes the drag
@@ -317,6 +319,8 @@ public class ELSwitchButton extends AppCompatCheckBox {
             }
             break;
             case MotionEvent.ACTION_CANCEL:
+                thumbX = checked ? thumbMaxX : thumbMinX;
+                break;
             default:
                 break;
         }
@@ -334,6 +338,7 @@ public class ELSwitchButton extends AppCompatCheckBox {
         // The sign moves the thumb toward the end of the target state.
         animVelocity = targetState ? animationSpeed : -animationSpeed;
         animPosition = thumbX;
+        handler.removeMessages(1000);
         // The first step runs synchronously. Later steps run every 16 ms through postFrame until
         // isAnimating is cleared.
         new AnimateRunnable().run();
@@ -495,7 +500,7 @@ public class ELSwitchButton extends AppCompatCheckBox {
 
         // A click animates the thumb toward the opposite state. isChecked changes only when the
         // animation finishes.
-        startAnimation(!checked);
+        startAnimation(isAnimating ? animVelocity < 0 : !checked);
         return true;
     }
 
