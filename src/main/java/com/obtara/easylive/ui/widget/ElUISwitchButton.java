@@ -228,6 +228,7 @@ public class ElUISwitchButton extends AppCompatCheckBox {
         if (PatchProxy.proxy(new Object[]{new Byte(newState ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 19376, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
+        handler.removeMessages(1000);
         animating = true;
         animVelocity = newState ? speedPx : -speedPx;
         animPosition = thumbPosition;
@@ -363,9 +364,12 @@ public class ElUISwitchButton extends AppCompatCheckBox {
                 }
                 downX = x;
                 downY = y;
-                thumbBitmap = pressedThumbBitmap;
+                if (isEnabled()) {
+                    thumbBitmap = pressedThumbBitmap;
+                }
                 // Dragging starts from the committed end, not from a thumb still in mid-animation.
                 pressStartPosition = checked ? onPosition : offPosition;
+                pendingChecked = checked;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -378,8 +382,8 @@ public class ElUISwitchButton extends AppCompatCheckBox {
                 if (thumbPosition <= offPosition) {
                     thumbPosition = offPosition;
                 }
-                // pendingChecked is only updated while moving, so a long press that never moves
-                // animates toward the value left by the last drag.
+                // pendingChecked starts at the committed state on press, so a long press that never
+                // moves keeps the current state.
                 boolean newState = thumbPosition > width / 2 - thumbWidth / 2;// onPosition/2
                 pendingChecked = newState;
                 break;
@@ -404,6 +408,11 @@ public class ElUISwitchButton extends AppCompatCheckBox {
                     startAnimation(pendingChecked);
                 }
                 break;
+
+            case MotionEvent.ACTION_CANCEL:
+                thumbBitmap = normalThumbBitmap;
+                thumbPosition = checked ? onPosition : offPosition;
+                break;
         }
         invalidate();
         // Returning false while disabled on ACTION_DOWN stops the rest of that gesture from
@@ -420,7 +429,7 @@ public class ElUISwitchButton extends AppCompatCheckBox {
         }
         // Super is not called, so registered click listeners do not run. A click only animates
         // toward the opposite state.
-        startAnimation(!checked);
+        startAnimation(animating ? animVelocity < 0 : !checked);
         return true;
     }
 
