@@ -80,9 +80,9 @@ public class GiftComboAnimator {
                 if (f2 <= 200.0f || f2 > 280.0f) {
                     this.secondParams.setAlpha(0.0f);
                 } else {
-                    // Between 200 and 280 the fade uses i-200, which is 175 when i=375. Past 280
+                    // Between 200 and 280 the fade runs over that 80-long window. Past 280
                     // the layer is hidden.
-                    this.secondParams.setAlpha(1.0f - (f2 - 200.0f) / ((float) (i - 200)));
+                    this.secondParams.setAlpha(1.0f - (f2 - 200.0f) / (280.0f - 200.0f));
                 }
             } else {
                 this.secondParams.setAlpha(1.0f);
