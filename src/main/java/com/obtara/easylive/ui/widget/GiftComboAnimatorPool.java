@@ -81,7 +81,6 @@ public class GiftComboAnimatorPool {
         // If the pool is empty, one more animator is created on demand and tracked in animators.
         if (poll == null) {
             poll = create(view);
-            this.pool.offer(poll);
             this.animators.add(poll);
         }
         this.current = poll;
