@@ -114,7 +114,7 @@ public class InfoLayout extends RelativeLayout {
 
         int leftRightTextStyle = typedArray.getInt(R.styleable.InfoBar_infoLeftRightTextStyle, 0);
         if(leftRightTextStyle == 1){
-            leftText.setTextAppearance(mContext, R.style.txt_tips_gray_12px);
+            leftRightText.setTextAppearance(mContext, R.style.txt_tips_gray_12px);
         }
 
         int height = typedArray.getDimensionPixelSize(R.styleable.InfoBar_itemHeight, 0);
