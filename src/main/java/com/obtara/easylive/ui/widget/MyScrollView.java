@@ -1,6 +1,7 @@
 package com.obtara.easylive.ui.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
@@ -50,8 +51,11 @@ public class MyScrollView extends ScrollView {
         // ScrollView allows one child only, so other views must go into getContentLayout() rather
         // than addView.
         addView(getContentLayout());
-        if (paramAttributeSet != null)
-            this.supportViewPager = paramAttributeSet.getAttributeBooleanValue(R.styleable.PullToRefresh_ptrSupportViewPager, false);
+        if (paramAttributeSet != null) {
+            TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.PullToRefresh);
+            this.supportViewPager = localTypedArray.getBoolean(R.styleable.PullToRefresh_ptrSupportViewPager, false);
+            localTypedArray.recycle();
+        }
     }
 
     /**
