@@ -40,8 +40,8 @@ import com.obtara.easylive.utils.ParseUtils;
 
 import io.reactivex.Observable;
 
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -177,7 +177,7 @@ public class RedPacketPopup extends PopupWindow implements View.OnClickListener 
             }
         };
         responseObserver.setShowErrorToast(true);
-        responseObservable.subscribe(responseObserver);
+        responseObservable.doOnSubscribe(d -> disposables.add(d)).subscribe(responseObserver);
     }
 
     private void cancelAll() {
@@ -345,7 +345,7 @@ public class RedPacketPopup extends PopupWindow implements View.OnClickListener 
 
     private class RedPacketDispatcher {
 
-        private final Queue<RedPacketMsg> queue = new LinkedList<>();
+        private final Queue<RedPacketMsg> queue = new ConcurrentLinkedQueue<>();
         private boolean showing = false;
         private ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -424,6 +424,7 @@ public class RedPacketPopup extends PopupWindow implements View.OnClickListener 
             }
 
             public void start() {
+                showing = true;
                 // The popup is shown on the UI thread before the task runs, so the later
                 // showRedPacketIfShowing() finds it showing and fills it in.
                 activity.runOnUiThread(() -> showPopupAtLocation());
@@ -445,6 +446,7 @@ public class RedPacketPopup extends PopupWindow implements View.OnClickListener 
                 showing = true;
                 RedPacketMsg message = pollMatchingMsg();
                 if (message == null) {
+                    activity.runOnUiThread(() -> dismiss());
                     return;
                 }
                 setMsg(message);
@@ -462,7 +464,7 @@ public class RedPacketPopup extends PopupWindow implements View.OnClickListener 
                     public void onResult(Long aLong) {
                         // After 10 seconds this packet's turn is over: the next queued packet is
                         // shown, or the popup closes when the queue is empty.
-                        synchronized (this) {
+                        synchronized (RedPacketDispatcher.this) {
                             showing = false;
                             Log.i("clm_gg", "redPacketSize = " + queue.size());
                             showNextOrDismiss();
