@@ -1,10 +1,13 @@
 package com.obtara.easylive.activities.turntable;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.obtara.easylive.activities.dialog.TurnTableDialogFragment;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.websocket.model.WorldWildMessage;
@@ -54,5 +57,21 @@ public class NoticeBannerManagerTest {
 
         RoomFixture.await(() -> room.getSupportFragmentManager().findFragmentByTag("turntableGiftReminderLuckyDialog") != null);
         assertEquals(before - 20, coins());
+    }
+
+    /** M3: the turntable shows the room's wins, such as another viewer's spin before it was opened, in its line of records. */
+    @Test
+    public void theTurntableShowsTheRoomsWins() throws Exception {
+        LiveViewerActivity room = RoomFixture.enterRoom("13800000001", "13800000002");
+        int sid = room.getSessionInfo().getSessionid();
+        int anchor = room.getSessionInfo().getAnchorid();
+        RoomFixture.get("turntabledraw?anchorid=" + anchor + "&sessionid=" + sid + "&number=1&type=0&token=" + RoomFixture.token("13800000004"));
+        FragmentManager fm = room.viewerFragment.getChildFragmentManager();
+        TurnTableDialogFragment.newInstance(anchor, sid).show(fm, "TurnTableDialogFragment");
+        RoomFixture.await(() -> {
+            View dialog = fm.findFragmentByTag("TurnTableDialogFragment") == null ? null : fm.findFragmentByTag("TurnTableDialogFragment").getView();
+            View line = dialog == null ? null : ((ViewGroup) dialog.findViewById(R.id.turn_table_gift_record_scrollview)).getChildAt(0);
+            return line instanceof TextView && ((TextView) line).getText().toString().startsWith("榜一大哥");
+        });
     }
 }

@@ -50,7 +50,7 @@ public class ELVerticalScrollView extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * Built once, on the first draw, because getHeight() is only known after layout.
+     * Built on the first draw after each refresh, because getHeight() is only known after layout.
      */
     private void initOutAnimators() {
         if (outAnimators == null) {
@@ -122,6 +122,8 @@ public class ELVerticalScrollView extends RelativeLayout implements View.OnClick
      */
     public void refresh() {
         removeAllViews();
+        outAnimators = null;
+        inAnimators = null;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -181,6 +183,7 @@ public class ELVerticalScrollView extends RelativeLayout implements View.OnClick
     }
 
     public void setAdapter(TopicAdapter adapter) {
+        this.adapter = adapter;
         refresh();
     }
 
