@@ -266,8 +266,8 @@ public class UpdateManager {
 
                     @Override
                     public void onErrorResponse(int errorType) {
-                        // Carries the URL as the message; the subscriber only closes the dialog
-                        // and the notification.
+                        // Carries the URL as the message; the subscriber closes the dialog and
+                        // the notification and shows a failure toast.
                         emitter.onError(new RuntimeException(updateUrl));
                     }
 
@@ -313,6 +313,7 @@ public class UpdateManager {
                     public void onError(@NonNull Throwable e) {
                         dismissProgressDialog();
                         cancelNotification(activity);
+                        ToastUtils.showShortMessage("下载失败");
                     }
 
                     @Override
@@ -472,7 +473,7 @@ public class UpdateManager {
         intent.setDataAndType(FileUtils.getFileUri(apkFile), "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         activity.startActivity(intent);
     }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -51,6 +52,17 @@ public class UpdateManagerTest {
         Intent[] install = new Intent[1];
         RoomFixture.await(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedDownloadIsToldToTheUser() throws Exception {
+        Map<String, Object> release = (Map<String, Object>) RoomFixture.storeField("release");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemeRouter.handleUrl(activity, "xiaochangmars://?ac=updateapk&md5=" + release.get("updatemd5") + "&url="
+                + URLEncoder.encode(release.get("updateurl") + ".gone", "UTF-8"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.el_update_ok_tv).performClick();
+        RoomFixture.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
