@@ -167,7 +167,7 @@ public class PhotoPickerHandler implements PhotoPickerCallback {
                             // on the main thread because this runs on the io thread. The merged
                             // response is always "ok", so partial success still reaches
                             // onSuccess.
-                            if (response.result.getCode() != 0 || !Objects.equals(response.errorcode, "ok")) {
+                            if (!Objects.equals(response.errorcode, "ok") || response.result.getCode() != 0) {
                                 IoHelper.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -177,5 +178,29 @@ public class PersonalProductionActivityTest {
         RecyclerView grid = ((PullToRefreshView) page.findViewById(R.id.pull_refresh_view)).getRecyclerView();
         SignIn.await(() -> ((RefreshAdapter) grid.getAdapter()).getDataCount() == 1);
         assertEquals(1, ((java.util.List<?>) RoomFixture.userField(me, "gallery")).size());
+    }
+
+    @Test
+    public void aPickedPhotoTheServerRefusesShowsItsReason() throws Exception {
+        int me = SignIn.as("13800000033").getUserId();
+        RoomFixture.setField(((java.util.Map<?, ?>) RoomFixture.storeField("users")).get(me), "sentCoins", 800L);
+        SignIn.as("13800000033");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.obtara.easylive.special.util.PermissionHelper.getStoragePermissions());
+        PersonalProductionActivity activity = Robolectric.buildActivity(PersonalProductionActivity.class,
+                PersonalProductionActivity.createIntent(RuntimeEnvironment.getApplication(), 1, me)).setup().get();
+        View page = tab(activity, PersonalProductionGalleryFragment.class).getView();
+        SignIn.await(() -> {
+            page.findViewById(R.id.upload_button).performClick();
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        for (int i = 0; i < 30; i++) {
+            ApiManager.getInstance().getUserService().uploadGalleryPhoto(MultipartBody.Part.createFormData("file", "c.jpg",
+                    RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1}))).blockingFirst();
+        }
+        java.io.File photo = java.io.File.createTempFile("pick", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new java.util.ArrayList<>(java.util.List.of(photo.getPath()))));
+        SignIn.await(() -> "最多上传30张照片".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
