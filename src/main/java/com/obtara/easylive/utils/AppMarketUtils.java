@@ -108,6 +108,7 @@ public class AppMarketUtils {
                         // fallback.
                         Intent intentt = new Intent(Intent.ACTION_VIEW, uri);
                         intentt.setComponent(new ComponentName(packageNameTemp, info.activityInfo.name));
+                        intentt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         //指定应用市场
                         context.startActivity(intentt);
                         //成功打开
