@@ -29,9 +29,9 @@ import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -291,7 +291,7 @@ public class AppUtil {
 
     }
 
-    private static final Map<String, String> channelCache = new HashMap<>();
+    private static final Map<String, String> channelCache = new ConcurrentHashMap<>();
 
     /**
      * Cached per package name. A failed read is stored as "", so the APK is parsed at most once

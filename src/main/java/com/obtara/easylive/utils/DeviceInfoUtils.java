@@ -34,14 +34,14 @@ import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
 public class DeviceInfoUtils {
-    private static final Map<String, String> apkChannelCache = new HashMap<>();
+    private static final Map<String, String> apkChannelCache = new ConcurrentHashMap<>();
     private static String tortavioUuid = "";
     private static String channelSource = "";
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -330,8 +330,8 @@ public class DeviceInfoUtils {
             return (String) result.result;
         } else {
             String packageName = context.getPackageName();
-            // Double-checked lookup over a plain HashMap: the unsynchronized get can race with the
-            // put, but a miss just leads into the locked re-check and a single read of the APK.
+            // Double-checked lookup: a miss leads into the locked re-check and a single read of
+            // the APK.
             Map<String, String> cache = apkChannelCache;
             String channel = cache.get(packageName);
             if (channel == null) {
