@@ -139,7 +139,7 @@ public final class Base64Util {
                 System.arraycopy(decodedData, 0, temp, 0, i * 3);
                 temp[encodedIndex] = (byte) (b1 << 2 | b2 >> 4);
                 return temp;
-            } else if (!isPadChar(d3) && isPadChar(d4)) {
+            } else if (isData(d3) && isPadChar(d4)) {
                 b3 = DECODE_TABLE[d3];
                 if ((b3 & 0x3) != 0) {//last 2 bits should be zero
                     return null;
