@@ -422,10 +422,10 @@ public class AppUtil {
     }
 
     /**
-     * Only true while CODENAME is exactly "Q". Release builds report "REL" there.
+     * True on API level 29 release builds, or preview builds with the codename "Q".
      */
     public static boolean isAndroidQ() {
-        return Build.VERSION.CODENAME.equals("Q");
+        return Build.VERSION.SDK_INT == 29 || Build.VERSION.CODENAME.equals("Q");
     }
 
     /**

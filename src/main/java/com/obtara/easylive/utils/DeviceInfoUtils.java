@@ -513,9 +513,8 @@ public class DeviceInfoUtils {
 
     public static boolean isAndroidQ() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 19856, new Class[0], boolean.class);
-        // This matches only the codename "Q"; release builds of later versions report other
-        // codenames.
-        return result.isSupported ? (Boolean) result.result : Build.VERSION.CODENAME.equals("Q");
+        // This matches API level 29 release builds, or preview builds with the codename "Q".
+        return result.isSupported ? (Boolean) result.result : (Build.VERSION.SDK_INT == 29 || Build.VERSION.CODENAME.equals("Q"));
     }
 
     public static boolean isRapidClick() {
