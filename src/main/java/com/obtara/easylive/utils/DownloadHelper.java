@@ -65,6 +65,10 @@ public class DownloadHelper {
                     // Progress 100 is emitted after the copy, so 100 means target is ready, not
                     // just the temp file.
                     try {
+                        if (fileCheckSum != null && !FileUtils.verifyFileMd5(tempPath, fileCheckSum)) {
+                            emitter.onError(new RuntimeException("文件校验失败"));
+                            return;
+                        }
                         FileCopier.copy(new File(tempPath), new File(target));
                         emitter.onNext(100);
                         emitter.onComplete();
