@@ -15,6 +15,8 @@ public class ELSimpleDateFormatThreadSafe extends java.text.SimpleDateFormat {
 
     private final ThreadLocal<java.text.SimpleDateFormat> holder;
 
+    private volatile TimeZone timeZone;
+
     public ELSimpleDateFormatThreadSafe() {
         super();
         holder = new DefaultDateFormatHolder(this);
@@ -37,22 +39,23 @@ public class ELSimpleDateFormatThreadSafe extends java.text.SimpleDateFormat {
 
     @Override
     public StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
-        return holder.get().format(date, toAppendTo, pos);
+        return current().format(date, toAppendTo, pos);
     }
 
     @Override
     public Date parse(String text, ParsePosition pos) {
-        return holder.get().parse(text, pos);
+        return current().parse(text, pos);
     }
 
     @Override
     public void setTimeZone(TimeZone zone) {
+        timeZone = zone;
         holder.get().setTimeZone(zone);
     }
 
     @Override
     public TimeZone getTimeZone() {
-        return holder.get().getTimeZone();
+        return current().getTimeZone();
     }
 
     @Override
@@ -68,5 +71,14 @@ public class ELSimpleDateFormatThreadSafe extends java.text.SimpleDateFormat {
     @Override
     public String toPattern() {
         return holder.get().toPattern();
+    }
+
+    private java.text.SimpleDateFormat current() {
+        java.text.SimpleDateFormat format = holder.get();
+        TimeZone zone = timeZone;
+        if (zone != null) {
+            format.setTimeZone(zone);
+        }
+        return format;
     }
 }
