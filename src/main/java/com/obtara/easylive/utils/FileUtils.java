@@ -72,18 +72,24 @@ public class FileUtils {
 				// 递归到最底层，定位到拷贝文件，执行拷贝操作
 				// 获取assets文件的输入流
 				InputStream in = context.getAssets().open(des);
-				// 获取目标文件的输出流
-				FileOutputStream fos = new FileOutputStream(new File(source));
-				// 拷贝
-				byte[] b = new byte[1024];
-				int len;
-				while ((len = in.read(b)) != -1) {
-					fos.write(b, 0, len);
+				FileOutputStream fos = null;
+				try {
+					// 获取目标文件的输出流
+					fos = new FileOutputStream(new File(source));
+					// 拷贝
+					byte[] b = new byte[1024];
+					int len;
+					while ((len = in.read(b)) != -1) {
+						fos.write(b, 0, len);
+					}
+					// 拷贝完成后执行关闭操作
+					fos.flush();
+					in.close();
+					fos.close();
+				} finally {
+					closeQuietly(in);
+					closeQuietly(fos);
 				}
-				// 拷贝完成后执行关闭操作
-				fos.flush();
-				in.close();
-				fos.close();
 			}
 
 		} catch (Exception e) {
@@ -102,16 +108,22 @@ public class FileUtils {
 		// The output is opened first, so a missing asset still creates or truncates desDb before
 		// open throws.
 		OutputStream myOutput = new FileOutputStream(desDb);
-		InputStream inputStream = context.getAssets().open(oldDb);
-		final byte[] buffer = new byte[1024];
-		int size = inputStream.read(buffer);
-		while (size > 0) {
-			myOutput.write(buffer, 0, size);
-			size = inputStream.read(buffer);
+		InputStream inputStream = null;
+		try {
+			inputStream = context.getAssets().open(oldDb);
+			final byte[] buffer = new byte[1024];
+			int size = inputStream.read(buffer);
+			while (size > 0) {
+				myOutput.write(buffer, 0, size);
+				size = inputStream.read(buffer);
+			}
+			myOutput.flush();
+			inputStream.close();
+			myOutput.close();
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(myOutput);
 		}
-		myOutput.flush();
-		inputStream.close();
-		myOutput.close();
 	}
 
 	/**
@@ -215,8 +227,9 @@ public class FileUtils {
 
 			FileUtils.deleteRecursively(jsonFile);
 		}
+		BufferedOutputStream sos = null;
 		try {
-			BufferedOutputStream sos = new BufferedOutputStream(
+			sos = new BufferedOutputStream(
 					new FileOutputStream(jsonFile));
 			byte[] buffer = result.getBytes(("UTF-8"));
 			int l = result.getBytes().length;
@@ -226,6 +239,8 @@ public class FileUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			closeQuietly(sos);
 		}
 		return true;
 	}
