@@ -196,7 +196,10 @@ public class ImageUtils {
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                saveBitmap(resource, localImagePath, Bitmap.CompressFormat.JPEG, 100);
+                if (saveBitmap(resource, localImagePath, Bitmap.CompressFormat.JPEG, 100) == null) {
+                    ToastUtils.showShort("图片保存失败");
+                    return;
+                }
                 ToastUtils.showShort("图片保存成功");
                 //添加到媒体库
                 saveImageToGallery(context, new File(localImagePath));
@@ -218,7 +221,8 @@ public class ImageUtils {
             ContentValues values = new ContentValues(7);
             values.put(MediaStore.Images.Media.TITLE, imageFile.getName());
             values.put(MediaStore.Images.Media.DISPLAY_NAME, imageFile.getName());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.MIME_TYPE,
+                    imageFile.getName().toLowerCase().endsWith(".jpg") ? "image/jpeg" : "image/png");
             values.put(MediaStore.Images.Media.DATA, imageFile.getAbsolutePath());
             values.put("_size", imageFile.length());
             // Save the image
