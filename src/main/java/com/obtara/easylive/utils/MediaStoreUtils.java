@@ -36,7 +36,7 @@ public class MediaStoreUtils {
             return "video/mp4";
         }
         if (path.endsWith("3gp")) {
-            return "video/3gp";
+            return "video/3gpp";
         }
         return "video/mp4";
     }
@@ -48,8 +48,8 @@ public class MediaStoreUtils {
 
         values.put(MediaStore.Video.Media.TITLE, file.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Video.Media.DATE_MODIFIED, dateMillis);
-        values.put(MediaStore.Video.Media.DATE_ADDED, dateMillis);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, dateMillis / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, dateMillis / 1000);
         values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.Media.SIZE, file.length());
         return values;
