@@ -37,9 +37,10 @@ public class SplashPictureHelper {
 			if ("-1".equals(url)) {
 				PreferenceHelper.getInstance().put("splash_screen_pic_path", "-1");
 			} else {
-				// The extension runs from the last dot, e.g. ".../a.jpg" gives "<md5>.jpg". A URL
-				// with no dot makes substring(-1) throw.
-				final String desPath = PathUtils.getSplashDir().getAbsolutePath() + "/" + PathUtils.md5Hex(url) + url.substring(url.lastIndexOf("."));
+				// The extension runs from the last dot of the last path segment, e.g. ".../a.jpg"
+				// gives "<md5>.jpg". A last segment with no dot gives no extension.
+				final String name = url.substring(url.lastIndexOf("/") + 1);
+				final String desPath = PathUtils.getSplashDir().getAbsolutePath() + "/" + PathUtils.md5Hex(url) + (name.lastIndexOf(".") >= 0 ? name.substring(name.lastIndexOf(".")) : "");
 				// A file already at that path is reused as-is, without checking its content.
 				if (!new File(desPath).exists()) {
 					Observable.create(new ObservableOnSubscribe<Integer>() {
