@@ -36,7 +36,11 @@ public class StorageUtils {
     }
 
     public static File getImageCacheDir() {
-        File dir = new File(getAppDir(), "imagecache");
+        File appDir = getAppDir();
+        if (appDir == null) {
+            return null;
+        }
+        File dir = new File(appDir, "imagecache");
         if (!dir.exists()) {
             dir.mkdirs();
         }

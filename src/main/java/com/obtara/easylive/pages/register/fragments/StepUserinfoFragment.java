@@ -151,7 +151,12 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
         }
 
         if (!StringUtil.isEmpty(baseUserInfo.getHeadPhoto())) {
-            tempFile = new File(StorageUtils.getImageCacheDir() + File.separator
+            File cacheDir = StorageUtils.getImageCacheDir();
+            if (cacheDir == null) {
+                ELImageManager.loadImage(getActivity(), avatarView, baseUserInfo.getHeadPhoto());
+                return;
+            }
+            tempFile = new File(cacheDir + File.separator
                     + StorageUtils.getFileNameByUrl(baseUserInfo.getHeadPhoto()));
             ELImageManager.loadImage(getActivity(), avatarView, baseUserInfo.getHeadPhoto(), tempFile.getAbsolutePath());
         }
