@@ -12,7 +12,6 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Calendar;
 import java.util.Random;
 import java.util.regex.Pattern;
 
@@ -178,12 +177,8 @@ public class StringUtil {
     }
 
     public static String formatSeconds(long timesTamp) {
-        Calendar ca = Calendar.getInstance();
-        // Input is in seconds. Only the minutes and seconds of the instant are shown, so whole
-        // hours drop out.
-        ca.setTimeInMillis(timesTamp * 1000);
-        ca.getTime();
-        return new ELSimpleDateFormatThreadSafe("mm:ss").format(ca.getTime());
+        // Input is in seconds. Only the minutes and seconds are shown, so whole hours drop out.
+        return String.format("%02d:%02d", (timesTamp / 60) % 60, timesTamp % 60);
     }
 
     public static String formatWan(String str) {
