@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Calendar;
+import java.util.Locale;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -179,13 +179,8 @@ public class StringUtils {
     }
 
     public static String formatDuration(long duration) {
-        Calendar calendar = Calendar.getInstance();
-        // Seconds become millis. With "mm:ss" only minutes and seconds show, so 3725 s prints
-        // "02:05".
-        calendar.setTimeInMillis(duration * 1000);
-        calendar.getTime();
-        ELSimpleDateFormatThreadSafe simpleDateFormat = new ELSimpleDateFormatThreadSafe("mm:ss");
-        String timeDuration = simpleDateFormat.format(calendar.getTime());
+        // Only minutes and seconds show, so 3725 s prints "02:05".
+        String timeDuration = String.format(Locale.US, "%02d:%02d", (duration / 60) % 60, duration % 60);
         return timeDuration;
     }
 
