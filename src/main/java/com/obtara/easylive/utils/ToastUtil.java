@@ -40,7 +40,7 @@ public class ToastUtil {
     }
 
     public static void showLong(String msg) {
-        showShort((CharSequence) msg);
+        showLong((CharSequence) msg);
     }
 
     public static void showShort(CharSequence text) {
