@@ -25,8 +25,8 @@ public class ValidateUtils {
     }
 
     public static boolean isNotEmptyCollection(Collection<?> list) {
-        // Only checks for null, so an empty collection still returns true.
-        return isNotNull(list);
+        // Null-safe: a null or empty collection returns false.
+        return isNotNull(list) && !list.isEmpty();
     }
 
     public static boolean isNotNull(Object obj) {
