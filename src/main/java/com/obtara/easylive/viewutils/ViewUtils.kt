@@ -86,6 +86,8 @@ fun View.animateToVisible(duration: Long = 225L) {
     ) {
         return
     }
+    // The animator records the start alpha when alpha() is called, so it must already be 0 here.
+    alpha = 0f
     animate()
         .alpha(1f)
         .withStartAction(object : Runnable {
