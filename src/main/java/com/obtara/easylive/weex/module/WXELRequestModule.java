@@ -48,11 +48,14 @@ public class WXELRequestModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public void fetch(String params, final JSCallback callback) {
-        // A blank params string returns without ever invoking the callback.
+        // A blank or unparsable params string returns without ever invoking the callback.
         if (StringUtils.isBlank(params)) {
             return;
         }
         WXRequestOption option = AppConfig.fromJson(params, WXRequestOption.class);
+        if (option == null) {
+            return;
+        }
         String baseUrl = null;
         if (option != null) {
             baseUrl = option.getHost();
@@ -121,6 +124,9 @@ public class WXELRequestModule extends WXModule {
             return;
         }
         WXRequestOption option = AppConfig.fromJson(params, WXRequestOption.class);
+        if (option == null) {
+            return;
+        }
         String baseUrl = null;
         if (option != null) {
             baseUrl = option.getHost();
