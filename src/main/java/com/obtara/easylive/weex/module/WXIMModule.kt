@@ -288,8 +288,12 @@ class WXIMModule : WXModule() {
             return
         }
         super.onActivityDestroy()
-        // The dialog reference is dropped so it does not keep the destroyed activity's context
-        // alive.
+        // The dialog is dismissed and its reference dropped so it does not keep the destroyed
+        // activity's context alive.
+        otherReasonDialog?.apply {
+            setDialogCloseable(this, true)
+            dismiss()
+        }
         otherReasonDialog = null
     }
 
