@@ -49,6 +49,7 @@ public abstract class WXELBaseFragment extends WXELBaseSyncLayerFragment impleme
     protected long renderEndTime;
 
     private Map<String, Object> params = new HashMap<>();
+    private boolean renderingFallback;
 
     // Renders the bundle URL when useRemote is set, otherwise the fallback page.
     private void renderBundle(boolean useRemote) {
@@ -62,6 +63,7 @@ public abstract class WXELBaseFragment extends WXELBaseSyncLayerFragment impleme
         if (this.weexInstance == null) {
             createInstance();
         }
+        renderingFallback = !useRemote;
         Map<String, Object> optionsMap = new HashMap<>();
         optionsMap.put("bundleUrl", bundleUrl);
         optionsMap.put("isKTV", false);
@@ -147,7 +149,9 @@ public abstract class WXELBaseFragment extends WXELBaseSyncLayerFragment impleme
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        weexInstance.onActivityResult(requestCode, resultCode, intent);
+        if (weexInstance != null) {
+            weexInstance.onActivityResult(requestCode, resultCode, intent);
+        }
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
@@ -178,10 +182,13 @@ public abstract class WXELBaseFragment extends WXELBaseSyncLayerFragment impleme
             AnalyticsHelper.generateCustomLog("userid:" + UserSession.getUserInfo().getUserId() + " -- renderException: errCode： " + errCode + " msg:" + msg, "WeexFragmentException");
         }
         // After any render exception, a reload event is posted, the failure is reported and the
-        // local fallback is rendered. With no fallbackUrl, renderBundle only logs and returns.
+        // local fallback is rendered unless the failed render was the fallback itself. With no
+        // fallbackUrl, renderBundle only logs and returns.
         RxBus.getDefault().post(new WeexReloadEvent("reload_angel_event", ""));
         this.renderHelper.reportException(bundleUrl);
-        loadLocalPage();
+        if (!renderingFallback) {
+            loadLocalPage();
+        }
     }
 
     @Override
@@ -237,6 +244,7 @@ public abstract class WXELBaseFragment extends WXELBaseSyncLayerFragment impleme
         // A view created after the container is gone is not shown. Creation is reported only in
         // non-debug builds with shouldReportRender set.
         if (container != null) {
+            container.removeAllViews();
             container.addView(view);
             if (!DebugConfig.isDebug() && shouldReportRender) {
                 this.renderHelper.reportViewCreated(bundleUrl);
