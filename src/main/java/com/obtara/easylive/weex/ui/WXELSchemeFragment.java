@@ -71,7 +71,9 @@ public class WXELSchemeFragment extends WXELSchemeSyncLayerFragment implements V
         resolveWeexUrl(pageUri);
         resolveSubUrl(pageUri);
         resolveParams(pageUri);
-        applyShowMode(pageUri, getContainer());
+        if (overrideUri == null || TextUtils.isEmpty(overrideUri.getQueryParameter("showmode"))) {
+            applyShowMode(pageUri, getContainer());
+        }
 
         String pageName = pageUri.getQueryParameter("pname");
         if (overrideUri != null) {
@@ -172,7 +174,7 @@ public class WXELSchemeFragment extends WXELSchemeSyncLayerFragment implements V
                 }.getType());
                 addParams(strMap);
             } catch (Exception e) {
-
+                KTVLog.e("params解析失败:" + params + " " + e);
             }
         }
     }
