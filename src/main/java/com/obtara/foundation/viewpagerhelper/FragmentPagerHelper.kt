@@ -26,8 +26,8 @@ class FragmentPagerHelper {
             var position = -1
             val tag = fragment.tag
             if (!TextUtils.isEmpty(tag) && tag != null) {
-                val index = tag.indexOf(":")
-                // Parses everything after the first ":", e.g. "tab:3" gives 3; a tag without ":"
+                val index = tag.lastIndexOf(":")
+                // Parses everything after the last ":", e.g. "tab:3" gives 3; a tag without ":"
                 // is parsed whole, and a non-numeric rest throws NumberFormatException.
                 val result = tag.substring(index + 1)
                 position = Integer.parseInt(result)
