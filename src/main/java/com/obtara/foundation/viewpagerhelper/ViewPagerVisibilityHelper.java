@@ -65,7 +65,9 @@ public class ViewPagerVisibilityHelper {
         // 检查是否需要补一发当前生命周期
         if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
             // 手动补发一次事件
-            callbacks.onFragmentViewCreated(fragmentManager, fragment, fragment.requireView(), null);
+            if (fragment.getView() != null) {
+                callbacks.onFragmentViewCreated(fragmentManager, fragment, fragment.getView(), null);
+            }
             // Replays resumed only when already resumed, so a late attach still gets its first
             // visibility dispatch.
             if (fragment.isResumed()) {
@@ -118,7 +120,7 @@ public class ViewPagerVisibilityHelper {
             }
 
             // 从 fragment 参数读取
-            return fragment.getArguments() != null && fragment.getArguments().getBoolean("save_instance_first_load", defFirst);
+            return fragment.getArguments() == null ? defFirst : fragment.getArguments().getBoolean("save_instance_first_load", defFirst);
         }
 
         private void dispatchVisibility(Fragment fragment) {
@@ -237,7 +239,7 @@ public class ViewPagerVisibilityHelper {
                 visibleNow = (viewPager.getCurrentItem() == p);
                 hasNotifiedShown = false;
 
-                // Restores firstLoad after recreation; if arguments are null it becomes false.
+                // Restores firstLoad after recreation; if arguments are null it keeps its value.
                 firstLoad = readFirstLoadFlag(f, firstLoad);
 
                 layoutDone = false;
