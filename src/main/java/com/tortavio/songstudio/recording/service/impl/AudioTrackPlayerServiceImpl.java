@@ -93,9 +93,15 @@ public class AudioTrackPlayerServiceImpl implements PlayerService {
     /** A constant-bitrate MPEG-1 layer III file's length: its size at the bit rate of its first frame header. */
     private static int lengthMs(String path) {
         try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
-            file.seek(2);
+            byte[] tag = new byte[10];
+            file.readFully(tag);
+            long start = tag[0] == 'I' && tag[1] == 'D' && tag[2] == '3'
+                    ? 10 + ((tag[6] & 0x7f) << 21 | (tag[7] & 0x7f) << 14 | (tag[8] & 0x7f) << 7 | (tag[9] & 0x7f))
+                            + ((tag[5] & 0x10) != 0 ? 10 : 0)
+                    : 0;
+            file.seek(start + 2);
             int kbps = new int[]{0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320}[file.read() >> 4];
-            return (int) (file.length() * 8 / kbps);
+            return (int) ((file.length() - start) * 8 / kbps);
         } catch (Exception e) {
             return Integer.MAX_VALUE; // no length read: the song plays until stopped
         }
