@@ -28,25 +28,30 @@ public class CommonWebViewActivity extends Activity {
         setContentView(R.layout.common_dialog_fragment_web_view);
         String url = getIntent().getStringExtra("H5Url");
         final boolean canNotBack = url != null && "1".equals(Uri.parse(url).getQueryParameter("cannotback"));
+        CommonWebViewFragment.StateMonitorListener listener = new CommonWebViewFragment.StateMonitorListener() {
+            @Override
+            public void closeFragment() {
+                finish();
+            }
+
+            @Override
+            public void onClickTopView() {
+                if (!canNotBack) {
+                    finish();
+                }
+            }
+        };
         if (savedInstanceState == null) {
             CommonWebViewFragment fragment = new CommonWebViewFragment();
             fragment.setArguments(getIntent().getExtras());
-            fragment.setStateMonitorListener(new CommonWebViewFragment.StateMonitorListener() {
-                @Override
-                public void closeFragment() {
-                    finish();
-                }
-
-                @Override
-                public void onClickTopView() {
-                    if (!canNotBack) {
-                        finish();
-                    }
-                }
-            });
+            fragment.setStateMonitorListener(listener);
             getFragmentManager().beginTransaction()
                     .add(R.id.common_dialog_fragment_web_view_container_fl, fragment)
                     .commit();
+        } else if (getFragmentManager().findFragmentById(R.id.common_dialog_fragment_web_view_container_fl) instanceof CommonWebViewFragment) {
+            ((CommonWebViewFragment) getFragmentManager()
+                    .findFragmentById(R.id.common_dialog_fragment_web_view_container_fl))
+                    .setStateMonitorListener(listener);
         }
     }
 }

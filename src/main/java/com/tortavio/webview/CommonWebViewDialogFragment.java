@@ -147,33 +147,39 @@ public class CommonWebViewDialogFragment extends DialogFragment {
         ///适配沉浸式状态栏
         StatusBarUtils.setStatusBar(getActivity());
         // The child web view fragment is added only on a fresh start; after recreation the child
-        // fragment manager restores it, and adding again would duplicate it.
+        // fragment manager restores it, and adding again would duplicate it, so the restored one
+        // gets the listener.
+        CommonWebViewFragment.StateMonitorListener listener = new CommonWebViewFragment.StateMonitorListener() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void closeFragment() {
+                if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3415, new Class[0], Void.TYPE).isSupported) {
+                    dismiss();
+                }
+            }
+
+            @Override
+            public void onClickTopView() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3414, new Class[0], Void.TYPE).isSupported) {
+                    return;
+                }
+                if (!mCanNotBack) {
+                    dismiss();
+                }
+            }
+        };
         if (savedInstanceState == null) {
             CommonWebViewFragment commonWebViewFragment = new CommonWebViewFragment();
             commonWebViewFragment.setArguments(getArguments());
-            commonWebViewFragment.setStateMonitorListener(new CommonWebViewFragment.StateMonitorListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
-
-                @Override
-                public void closeFragment() {
-                    if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3415, new Class[0], Void.TYPE).isSupported) {
-                        dismiss();
-                    }
-                }
-
-                @Override
-                public void onClickTopView() {
-                    if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3414, new Class[0], Void.TYPE).isSupported) {
-                        return;
-                    }
-                    if (!mCanNotBack) {
-                        dismiss();
-                    }
-                }
-            });
+            commonWebViewFragment.setStateMonitorListener(listener);
             getChildFragmentManager().beginTransaction()
                     .add(R.id.common_dialog_fragment_web_view_container_fl, commonWebViewFragment)
                     .commit();
+        } else if (getChildFragmentManager().findFragmentById(R.id.common_dialog_fragment_web_view_container_fl) instanceof CommonWebViewFragment) {
+            ((CommonWebViewFragment) getChildFragmentManager()
+                    .findFragmentById(R.id.common_dialog_fragment_web_view_container_fl))
+                    .setStateMonitorListener(listener);
         }
     }
 

@@ -13,9 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +53,24 @@ public class CommonWebViewActivityTest {
         webView.callHandler("pageClose", "", "{}", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void coverPageClosesItselfAndNotItsScreenAfterTheScreenIsRecreated() {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        SchemeRouter.route(host.get(), "xiaochangmars://?ac=webview&url=https%3A%2F%2Fh5.example%2Fp%3Fshow_mode%3Dshowcenter%26businesstype%3D2%26is_cover_face%3D1");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Activity page = host.get();
+        CommonWebViewDialogFragment cover = (CommonWebViewDialogFragment) page.getFragmentManager()
+                .findFragmentByTag(CommonWebViewDialogFragment.class.getSimpleName());
+        CommonWebViewFragment fragment = (CommonWebViewFragment) cover.getChildFragmentManager()
+                .findFragmentById(R.id.common_dialog_fragment_web_view_container_fl);
+        fragment.getWebView().callHandler("pageClose", "", "{}", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        assertNull(page.getFragmentManager().findFragmentByTag(CommonWebViewDialogFragment.class.getSimpleName()));
     }
 }
