@@ -70,11 +70,14 @@ public class CommonWebViewDialogFragment extends DialogFragment {
     }
 
     /**
-     * Runs from onCreateView, after onCreate has set mUri and mShowMode, so both must be set
-     * before the view is created.
+     * Runs from onCreateView, after onCreate has set mUri and mShowMode; does nothing when the
+     * URL could not be parsed and mUri is unset.
      */
     private void initDialog() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3411, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        if (mUri == null) {
             return;
         }
         Window window = getDialog().getWindow();
