@@ -26,16 +26,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds one receiver at a time, so a later register call replaces the reference used on destroy.
+ * Holds one receiver an event; a later register call for the same event replaces it, and destroy
+ * unregisters them all.
  */
 public class WXBroadcastReceiverModule extends WXModule {
 
-    private BroadcastReceiver receiver;
+    private final Map<String, BroadcastReceiver> receivers = new HashMap<>();
 
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
-        LocalBroadcastManager.getInstance(AppUtils2.getAppContext()).unregisterReceiver(receiver);
+        for (BroadcastReceiver receiver : receivers.values()) {
+            LocalBroadcastManager.getInstance(AppUtils2.getAppContext()).unregisterReceiver(receiver);
+        }
+        receivers.clear();
     }
 
     @JSMethod
@@ -45,7 +49,7 @@ public class WXBroadcastReceiverModule extends WXModule {
         // The filter matches only this exact action, and the same string names the event posted to
         // the bus.
         intentFilter.addAction(event);
-        receiver = new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
@@ -71,6 +75,10 @@ public class WXBroadcastReceiverModule extends WXModule {
                 RxBus.getDefault().post(new ELMessageEvent(event, map));
             }
         };
+        if (receivers.containsKey(event)) {
+            LocalBroadcastManager.getInstance(AppUtils2.getAppContext()).unregisterReceiver(receivers.get(event));
+        }
+        receivers.put(event, receiver);
         // Only broadcasts sent in-process through LocalBroadcastManager reach this receiver.
         LocalBroadcastManager.getInstance(AppUtils2.getAppContext()).registerReceiver(receiver, intentFilter);
     }
