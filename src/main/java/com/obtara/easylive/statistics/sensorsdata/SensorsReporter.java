@@ -45,6 +45,11 @@ public class SensorsReporter {
         drainPendingEvents();
     }
 
+    private static synchronized void markReadyAndFlush() {
+        sdkReady = true;
+        flushPendingEvents();
+    }
+
     private static synchronized void drainPendingEvents() {
         while (pendingEvents.peek() != null) {
             pendingEvents.poll().run();
@@ -135,18 +140,10 @@ public class SensorsReporter {
                     @Override
                     public void accept(Map<String, ?> props) throws Exception {
                         SensorsSdkWrapper.registerSuperProperties2(props);
-                        synchronized (SensorsReporter.class) {
-                            sdkReady = true;
-                            // 初始化数据及静态属性赋值完成, 开始处理离线的事件
-                            flushPendingEvents();
-                        }
+                        // 初始化数据及静态属性赋值完成, 开始处理离线的事件
+                        markReadyAndFlush();
                     }
-                }, throwable -> {
-                    synchronized (SensorsReporter.class) {
-                        sdkReady = true;
-                        flushPendingEvents();
-                    }
-                });
+                }, throwable -> markReadyAndFlush());
 
         // 动态赋值的属性
         SensorsDataAPI.sharedInstance().registerDynamicSuperProperties(() -> {

@@ -56,31 +56,22 @@ public class WXELRequestModule extends WXModule {
         if (option == null) {
             return;
         }
-        String baseUrl = null;
-        if (option != null) {
-            baseUrl = option.getHost();
-        }
-        String api = null;
-        if (option != null) {
-            api = option.getApi();
-        }
+        String baseUrl = option.getHost();
+        String api = option.getApi();
         // The service is built once, using the host of the first call. Later calls reuse it and
         // only the URL string changes.
         if (wxRequestApi == null) {
             wxRequestApi = RetrofitFactory.createApiRetrofit(baseUrl).create(DynamicUrlApi.class);
         }
         String url = getUrlBuilder(baseUrl, api);
-        Map<String, String> paramsMap = null;
-        if (option != null) {
-            paramsMap = option.getParamMap();
-        }
+        Map<String, String> paramsMap = option.getParamMap();
         if (paramsMap == null) {
             paramsMap = new HashMap<>();
         }
 
         // maxAge is in seconds. 0 means no cache; any other value allows a cached response and is
         // passed on in milliseconds, e.g. 60 becomes 60000.
-        int maxAge = option == null ? 0 : option.getMaxAge();
+        int maxAge = option.getMaxAge();
         // The subscription is kept in disposables so that onActivityDestroy disposes it.
         disposables.add(wxRequestApi.getUrlJson(url, paramsMap, maxAge == 0 ? CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE.name() : CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name(), maxAge * 1000)
                 .compose(ApiTransformers.bindToContext(mWXSDKInstance.getUIContext()))
@@ -127,10 +118,7 @@ public class WXELRequestModule extends WXModule {
         if (option == null) {
             return;
         }
-        String baseUrl = null;
-        if (option != null) {
-            baseUrl = option.getHost();
-        }
+        String baseUrl = option.getHost();
         String api = option.getApi();
         if (wxRequestApiNew == null) {
             wxRequestApiNew = RetrofitFactory.createApiRetrofit(baseUrl).create(DynamicUrlApi.class);
@@ -140,7 +128,7 @@ public class WXELRequestModule extends WXModule {
         if (paramsMap == null) {
             paramsMap = new HashMap<>();
         }
-        int maxAge = option == null ? 0 : option.getMaxAge();
+        int maxAge = option.getMaxAge();
         // Unlike fetch, this subscription is not added to disposables, so onActivityDestroy does
         // not dispose it.
         wxRequestApiNew.getUrlObject(url, paramsMap, maxAge == 0 ? CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE.name() : CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name(), maxAge * 1000)

@@ -75,10 +75,10 @@ public class WXBroadcastReceiverModule extends WXModule {
                 RxBus.getDefault().post(new ELMessageEvent(event, map));
             }
         };
-        if (receivers.containsKey(event)) {
-            LocalBroadcastManager.getInstance(AppUtils2.getAppContext()).unregisterReceiver(receivers.get(event));
+        BroadcastReceiver replaced = receivers.put(event, receiver);
+        if (replaced != null) {
+            LocalBroadcastManager.getInstance(AppUtils2.getAppContext()).unregisterReceiver(replaced);
         }
-        receivers.put(event, receiver);
         // Only broadcasts sent in-process through LocalBroadcastManager reach this receiver.
         LocalBroadcastManager.getInstance(AppUtils2.getAppContext()).registerReceiver(receiver, intentFilter);
     }
