@@ -1920,7 +1920,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         int index = 0;
         // The list holds anchor ids as strings. The anchor's rank is its index plus 1.
         while (index < model.getHourRankTopList().size()) {
-            if (ParseUtils.parseInt((String) model.getHourRankTopList().get(index)) != getSessionInfo().getAnchorid()) {
+            if (ParseUtils.parseInt(model.getHourRankTopList().get(index)) != getSessionInfo().getAnchorid()) {
                 index++;
                 continue;
             }

@@ -30,9 +30,8 @@ public class ELFanClubListAdaptor extends RecyclerView.Adapter<ELFanClubListAdap
 
     @Override
     public void onBindViewHolder(@NonNull InnerViewHolder holder, int position) {
-        // Each list element is cast to ELFanClubListInfo. getItemCount returns 0 unless rankInfo
-        // and its list are present.
-        holder.bind((ELFanClubListInfo) rankInfo.getList().get(position), rankInfo.getFansName(), rankInfo.getTopLevel());
+        // getItemCount returns 0 unless rankInfo and its list are present.
+        holder.bind(rankInfo.getList().get(position), rankInfo.getFansName(), rankInfo.getTopLevel());
     }
 
     @NonNull

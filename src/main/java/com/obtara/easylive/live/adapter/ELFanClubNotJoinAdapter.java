@@ -25,8 +25,8 @@ public class ELFanClubNotJoinAdapter extends RecyclerView.Adapter<ELFanClubNotJo
     @Override
     public void onBindViewHolder(@NonNull InnerViewHolder holder, int position) {
         // Reached only when getItemCount found fanClubInfo, its not-join info and a non-empty
-        // list. Each element is cast to ELFanClubNotJoinListInfo.
-        holder.bind((ELFanClubNotJoinListInfo) fanClubInfo.getNotJoinInfo().getList().get(position));
+        // list.
+        holder.bind(fanClubInfo.getNotJoinInfo().getList().get(position));
     }
 
     @NonNull
