@@ -10,11 +10,11 @@ import io.agora.rtc.IRtcEngineEventHandler;
 public abstract class AgoraEventListenerAdapter implements BaseRtcEngine.RtcEventListener {
 
     @Override
-    public void onUserOffline2(int uid) {
+    public void onUserOffline(int uid) {
     }
 
     @Override
-    public void onUserJoined2(int uid) {
+    public void onUserJoined(int uid) {
     }
 
     @Override
@@ -26,7 +26,7 @@ public abstract class AgoraEventListenerAdapter implements BaseRtcEngine.RtcEven
     }
 
     @Override
-    public void onError2(int err) {
+    public void onError(int err) {
     }
 
     @Override
@@ -38,7 +38,7 @@ public abstract class AgoraEventListenerAdapter implements BaseRtcEngine.RtcEven
     }
 
     @Override
-    public void onStreamMessage2(int uid, int streamId, byte[] data) {
+    public void onStreamMessage(int uid, int streamId, byte[] data) {
     }
 
     public void onSeiData(SeiData seiData) {

@@ -177,7 +177,7 @@ public abstract class BaseRtcEngine {
                     if (listener == null) {
                         return;
                     }
-                    listener.onUserJoined2(uid);
+                    listener.onUserJoined(uid);
                 }
             });
         }
@@ -209,7 +209,7 @@ public abstract class BaseRtcEngine {
                     if (listener == null) {
                         return;
                     }
-                    listener.onError2(err);
+                    listener.onError(err);
                 }
             });
         }
@@ -299,7 +299,7 @@ public abstract class BaseRtcEngine {
                     if (listener == null) {
                         return;
                     }
-                    listener.onStreamMessage2(uid, streamId, data);
+                    listener.onStreamMessage(uid, streamId, data);
                 }
             });
         }
@@ -351,7 +351,7 @@ public abstract class BaseRtcEngine {
             remoteContainer.removeAllViews();
         }
         if (this.listener != null) {
-            listener.onUserOffline2(uid);
+            listener.onUserOffline(uid);
         }
     }
 
@@ -401,21 +401,21 @@ public abstract class BaseRtcEngine {
 
     public interface RtcEventListener{
 
-        void onUserOffline2(int uid);
+        void onUserOffline(int uid);
 
-        void onUserJoined2(int uid);
+        void onUserJoined(int uid);
 
         void onRemoteVideoStopped(int uid);
 
         void onRemoteVideoStarted(int uid);
 
-        void onError2(int err);
+        void onError(int err);
 
         void onVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, final int totalVolume);
 
         void onJoinSuccess();
 
-        void onStreamMessage2(int uid, int streamId, byte[] data);
+        void onStreamMessage(int uid, int streamId, byte[] data);
     }
 
     protected void leaveChannel() {

@@ -396,7 +396,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             }
 
             @Override
-            public void onUserOffline2(int uid) {
+            public void onUserOffline(int uid) {
                 LiveAnchorFragment.this.onUserOffline(uid);
             }
 
@@ -407,17 +407,17 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             }
 
             @Override
-            public void onUserJoined2(int uid) {
+            public void onUserJoined(int uid) {
                 LiveAnchorFragment.this.onUserJoined(uid);
             }
 
             @Override
-            public void onError2(int errorCode) {
+            public void onError(int errorCode) {
                 LiveAnchorFragment.this.onRtcError(errorCode);
             }
 
             @Override
-            public void onStreamMessage2(int uid, int streamId, byte[] data) {
+            public void onStreamMessage(int uid, int streamId, byte[] data) {
             }
         };
         this.seiInfo = new LiveSeiInfo();

@@ -18,7 +18,7 @@ class AgoraEventListener extends AgoraEventListenerAdapter {
     }
 
     @Override
-    public void onError2(int err) {
+    public void onError(int err) {
         fragment.logMessage("party agora error:" + err);
     }
 }

@@ -523,7 +523,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             }
 
             @Override
-            public void onUserJoined2(int uid) {
+            public void onUserJoined(int uid) {
                 KTVLog.d(TAG, "onUserJoined:" + uid);
             }
 
@@ -536,13 +536,13 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             }
 
             @Override
-            public void onError2(int err) {
+            public void onError(int err) {
                 exitMultiLive();
                 ToastUtils.showShort("连麦出错，请重试！" + err);
             }
 
             @Override
-            public void onUserOffline2(int uid) {
+            public void onUserOffline(int uid) {
                 KTVLog.d(TAG, "onRemoteUserLeft:" + uid);
                 // The anchor's view is removed only when the anchor's own uid goes offline and the
                 // anchor is no longer marked present.
@@ -556,7 +556,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             }
 
             @Override
-            public void onStreamMessage2(int uid, int streamId, byte[] data) {
+            public void onStreamMessage(int uid, int streamId, byte[] data) {
                 try {
                     // UTF-8 is a charset every Java platform must support, so the catch is not
                     // expected to run. A null parse result becomes "", which showMiniPlayer()
