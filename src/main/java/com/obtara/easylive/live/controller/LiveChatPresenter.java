@@ -87,13 +87,13 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
      * activity is read before the field is assigned.
      */
     public LiveChatPresenter(ChatListener listener, int liveRoomType) {
-        super(listener.getActivity2());
+        super(listener.getLiveActivity());
         this.listener = listener;
         //区分语音房，视频房
         if (liveRoomType == 2) {
-            chatAdapter = new AudioLiveRoomChatAdapter(this, this.listener.getActivity2());
+            chatAdapter = new AudioLiveRoomChatAdapter(this, this.listener.getLiveActivity());
         } else {
-            chatAdapter = new VideoLiveRoomChatAdapter(this, this.listener.getActivity2(), liveRoomType);
+            chatAdapter = new VideoLiveRoomChatAdapter(this, this.listener.getLiveActivity(), liveRoomType);
         }
     }
 
@@ -163,7 +163,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
         if (PatchProxy.proxy(new Object[]{chatMessage}, this, changeQuickRedirect, false, 8812, new Class[]{LiveMessage.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (!CurrentUser.isCurrentUserId(NumberUtils.parseInt(chatMessage.getSenderId())) && !isAnchor && !listener.getActivity2().isFollowed() && publicChatEnabled) {
+        if (!CurrentUser.isCurrentUserId(NumberUtils.parseInt(chatMessage.getSenderId())) && !isAnchor && !listener.getLiveActivity().isFollowed() && publicChatEnabled) {
             ELActionNodeReport.reportShow("公屏关注按钮", "", MapUtils.singletonMap("value", ++followButtonShowCount));
         }
     }
@@ -562,7 +562,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
         LiveMessageReporter.getInstance().reportClickByType(message, isSelfAdmin, isAnchor);
         switch (message.getContentType()) {
             case -8:
-                if (listener != null && listener.getActivity2().isFollowed()) {
+                if (listener != null && listener.getLiveActivity().isFollowed()) {
                     ToastUtils.showShort("你已经关注了主播");
                     return;
                 }
@@ -680,11 +680,11 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
         } else {
             String userId = chatMessage.getSenderId();
             if (!TextUtils.isEmpty(userId)) {
-                if (listener.getActivity2() == null) {
+                if (listener.getLiveActivity() == null) {
                     return;
                 }
-                if (listener.getActivity2() instanceof LiveMicActivity) {
-                } else if (listener.getActivity2() instanceof LivePublishActivity) {
+                if (listener.getLiveActivity() instanceof LiveMicActivity) {
+                } else if (listener.getLiveActivity() instanceof LivePublishActivity) {
                 }
                 RxBus.getInstance().post(new ElShowProfileSheetEvent(NumberUtils.parseInt(userId)));
             }
@@ -779,7 +779,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
         if (PatchProxy.proxy(new Object[]{tagetUserName, chatMessage, Integer.valueOf(category), Integer.valueOf(chatType), Integer.valueOf(targetUserId)}, this, changeQuickRedirect, false, 8798, new Class[]{String.class, String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        LiveSocketManager.getInstance().sendChatMessageWithType(listener.getActivity2(), tagetUserName, chatMessage, "publicchat", "normal", category, chatType, targetUserId);
+        LiveSocketManager.getInstance().sendChatMessageWithType(listener.getLiveActivity(), tagetUserName, chatMessage, "publicchat", "normal", category, chatType, targetUserId);
     }
 
     /**
@@ -794,7 +794,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
         if (PatchProxy.proxy(new Object[]{target, msg}, this, changeQuickRedirect, false, 8796, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        LiveSocketManager.getInstance().sendChatMessage(listener.getActivity2(), target, msg, "publicchat", "normal");
+        LiveSocketManager.getInstance().sendChatMessage(listener.getLiveActivity(), target, msg, "publicchat", "normal");
     }
 
     /**
@@ -820,7 +820,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
 
         void refreshRoomIntro();
 
-        LiveBaseActivity getActivity2();
+        LiveBaseActivity getLiveActivity();
 
         void openUserProfile(String userId);
 

@@ -19,9 +19,9 @@ public interface MessageListener {
 
     void onReset(Reset data);
 
-    void onPause3(PauseModel data);
+    void onPause(PauseModel data);
 
-    void onResume2(ResumeModel data);
+    void onResume(ResumeModel data);
 
     void onDisableMsg(DisableMsgModel data);
 
@@ -56,10 +56,10 @@ public interface MessageListener {
                     listener.onReset((Reset) data);
                     break;
                 case 32:
-                    listener.onPause3((PauseModel) data);
+                    listener.onPause((PauseModel) data);
                     break;
                 case 33:
-                    listener.onResume2((ResumeModel) data);
+                    listener.onResume((ResumeModel) data);
                     break;
                 case 30:
                     listener.onDisableMsg((DisableMsgModel) data);
