@@ -45,8 +45,8 @@ public class AudioAnchorLianMaiListAdapter extends RefreshAdapter {
 
     @Override
     public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AudioAnchorLianMaiListAdapter.ApplicantViewHolder holder1 = (AudioAnchorLianMaiListAdapter.ApplicantViewHolder) holder;
-        holder1.bind(applicants.get(position), position);
+        AudioAnchorLianMaiListAdapter.ApplicantViewHolder applicantHolder = (AudioAnchorLianMaiListAdapter.ApplicantViewHolder) holder;
+        applicantHolder.bind(applicants.get(position), position);
     }
 
     @Override
@@ -55,8 +55,7 @@ public class AudioAnchorLianMaiListAdapter extends RefreshAdapter {
         switch (viewType) {
             case 2:
                 View v = LayoutInflater.from(context).inflate(R.layout.el_audio_anchor_lianmai_applicants_item, null);
-                RecyclerView.ViewHolder vh = new AudioAnchorLianMaiListAdapter.ApplicantViewHolder(v);
-                return vh;
+                return new AudioAnchorLianMaiListAdapter.ApplicantViewHolder(v);
         }
         return null;
     }

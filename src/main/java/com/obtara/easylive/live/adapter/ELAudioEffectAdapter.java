@@ -45,8 +45,7 @@ public class ELAudioEffectAdapter extends RecyclerView.Adapter<ELAudioEffectAdap
     @Override
     public AudioEffectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.el_audioeffect_item, null);
-        AudioEffectViewHolder viewHolder = new AudioEffectViewHolder(v);
-        return viewHolder;
+        return new AudioEffectViewHolder(v);
     }
 
     public void setOnEffectSelectedListener(OnEffectSelectedListener listener) {

@@ -48,8 +48,8 @@ public class MyRelationshipAdapter extends RefreshAdapter {
         // Only view type 2 builds a task row. Any other type returns null.
         switch (viewType) {
             case 2: {
-                View inflate = LayoutInflater.from(context).inflate(R.layout.el_item_relationship_task, null);
-                return new RelationshipTaskViewHolder(inflate);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.el_item_relationship_task, null);
+                return new RelationshipTaskViewHolder(itemView);
             }
         }
         return null;

@@ -44,9 +44,8 @@ public class PasterAdapter extends RefreshAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.el_paster_item, null);
-        PasterViewHolder pasterViewHolder = new PasterViewHolder(inflate);
-        return pasterViewHolder;
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.el_paster_item, null);
+        return new PasterViewHolder(itemView);
     }
 
     /**
