@@ -192,20 +192,20 @@ public class AudioLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
         if (gift == null) return "";
         int spanLen = String.valueOf(gift.getAmount()).length();
         int spanColor =  sendText.length();
-        String sb;
+        String text;
 
         if (item.getShowtype() == 27){
-            sb = openText + gift.getAnchornickname() + ofText + gift.getGiftname();
+            text = openText + gift.getAnchornickname() + ofText + gift.getGiftname();
             spanColor = openText.length();
             if(!TextUtils.isEmpty(gift.getTargetName())){
                 spanLen = gift.getTargetName().length();
             }
         }else{
-            sb = sendText + gift.getAmount() + (StringUtils.isBlank(gift.getQuanlifier()) ? unitText : gift.getQuanlifier()) + gift.getGiftname();
+            text = sendText + gift.getAmount() + (StringUtils.isBlank(gift.getQuanlifier()) ? unitText : gift.getQuanlifier()) + gift.getGiftname();
 
         }
-        ssb.append(sb);
-        int pos = sb.length();
+        ssb.append(text);
+        int pos = text.length();
         int cur = ssb.length();
 
         if (item.getShowtype() == 27){
@@ -213,7 +213,7 @@ public class AudioLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
             // values are not read here.
             ssb.setSpan(colorSpans.get(R.color.el_new_gift_msg_color), cur - pos, cur, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }else{
-            // The span bounds are cur - pos, which is 0 because ssb holds only sb. The first
+            // The span bounds are cur - pos, which is 0 because ssb holds only text. The first
             // spanColor characters, which are sendText, get the new gift color. The amount digits
             // (spanLen) are white, and the quantifier plus gift name get the gift color. Example:
             // a sendText of length 2 and amount 520 give [0,2), [2,5) and [5,end).

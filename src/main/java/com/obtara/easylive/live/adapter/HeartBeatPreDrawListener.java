@@ -30,12 +30,12 @@ class HeartBeatPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public boolean onPreDraw() {
         ((ElAudioLiveRoomAnchorItemBinding) view.binding).audioLiveAnchorHeartBeatingValueTv1.getViewTreeObserver().removeOnPreDrawListener(this);
         //设置动画监听器(动画结束后把新值赋给audioLiveAnchorHeartBeatingValueTv)
-        Animation animation2 = AnimationUtils.loadAnimation(AppUtils2.getAppContext(), R.anim.el_audio_ml_heart_value_in);
-        animation2.setAnimationListener(new HeartValueAnimationListener(this));
+        Animation inAnimation = AnimationUtils.loadAnimation(AppUtils2.getAppContext(), R.anim.el_audio_ml_heart_value_in);
+        inAnimation.setAnimationListener(new HeartValueAnimationListener(this));
         //值的进出动画
-        ((ElAudioLiveRoomAnchorItemBinding) view.binding).audioLiveAnchorHeartBeatingValueTv1.startAnimation(animation2);
-        Animation animation3 = AnimationUtils.loadAnimation(AppUtils2.getAppContext(), R.anim.el_audio_ml_heart_value_out);
-        ((ElAudioLiveRoomAnchorItemBinding) view.binding).audioLiveAnchorHeartBeatingValueTv.startAnimation(animation3);
+        ((ElAudioLiveRoomAnchorItemBinding) view.binding).audioLiveAnchorHeartBeatingValueTv1.startAnimation(inAnimation);
+        Animation outAnimation = AnimationUtils.loadAnimation(AppUtils2.getAppContext(), R.anim.el_audio_ml_heart_value_out);
+        ((ElAudioLiveRoomAnchorItemBinding) view.binding).audioLiveAnchorHeartBeatingValueTv.startAnimation(outAnimation);
         // Returning false cancels this draw pass, so the first frame drawn already has the
         // animations applied.
         return false;

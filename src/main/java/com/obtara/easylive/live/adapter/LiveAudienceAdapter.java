@@ -52,23 +52,23 @@ public class LiveAudienceAdapter extends RecyclerView.Adapter<AudienceItemView> 
     /**
      * 数字不小于10000时以万为单位显示一位小数，不小于1000000时只显示整数部分
      */
-    public String formatCoins(String str) {
+    public String formatCoins(String coins) {
         // A string that is not a number throws NumberFormatException. Dividing by 10000 always
         // gives an exact decimal result, so divide() does not throw here.
-        BigDecimal bigDecimal = new BigDecimal(str);
-        BigDecimal bigDecimal2 = new BigDecimal("10000");
-        BigDecimal bigDecimal3 = new BigDecimal("1000000");
+        BigDecimal amount = new BigDecimal(coins);
+        BigDecimal tenThousand = new BigDecimal("10000");
+        BigDecimal oneMillion = new BigDecimal("1000000");
 
-        if (bigDecimal.compareTo(bigDecimal2) >= 0) {
-            if (bigDecimal.compareTo(bigDecimal3) >= 0) {
+        if (amount.compareTo(tenThousand) >= 0) {
+            if (amount.compareTo(oneMillion) >= 0) {
                 // ROUND_DOWN truncates rather than rounds. 1234567 gives "123w", 12345 gives
                 // "1.2w", 19999 gives "1.9w", and 9999 is returned unchanged.
-                return bigDecimal.divide(bigDecimal2).setScale(0, BigDecimal.ROUND_DOWN).toString() + "w";
+                return amount.divide(tenThousand).setScale(0, BigDecimal.ROUND_DOWN).toString() + "w";
             } else {
-                return bigDecimal.divide(bigDecimal2).setScale(1, BigDecimal.ROUND_DOWN).toString() + "w";
+                return amount.divide(tenThousand).setScale(1, BigDecimal.ROUND_DOWN).toString() + "w";
             }
         }
-        return str;
+        return coins;
     }
 
     @Override
@@ -152,8 +152,8 @@ public class LiveAudienceAdapter extends RecyclerView.Adapter<AudienceItemView> 
 
     @Override
     public AudienceItemView onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.el_live_room_audience_item_f, parent, false);
-        return new AudienceItemView(inflate);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.el_live_room_audience_item_f, parent, false);
+        return new AudienceItemView(itemView);
     }
 
     public void setClickListener(AudienceClickListener clickListener) {

@@ -138,8 +138,8 @@ public class ElGiftWallLightSkinAdapter extends RecyclerView.Adapter {
             timeText.setVisibility(skinInfo.getExpire() > 0 ? View.VISIBLE : View.GONE);
             // Splits expire seconds into days and leftover hours, e.g. 200000 gives 2 days and 7
             // hours.
-            String timeText2 = skinInfo.getExpire() < 0 ? "" : timeText.getContext().getString(R.string.el_gift_wall_valid_time, toDays(skinInfo.getExpire()), toHours(skinInfo.getExpire() - toDays(skinInfo.getExpire()) * 24 * 3600));
-            timeText.setText(timeText2);
+            String validTime = skinInfo.getExpire() < 0 ? "" : timeText.getContext().getString(R.string.el_gift_wall_valid_time, toDays(skinInfo.getExpire()), toHours(skinInfo.getExpire() - toDays(skinInfo.getExpire()) * 24 * 3600));
+            timeText.setText(validTime);
         }
 
         @SensorsDataInstrumented
