@@ -2493,9 +2493,9 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
                                 3, AppResources.getString(R.string.el_admin_success), new DialogInterface.OnClickListener() {
                                     @Override
                                     @SensorsDataInstrumented
-                                    public void onClick(DialogInterface arg0, int arg1) {
-                                        arg0.dismiss();
-                                        SensorsDataAutoTrackHelper.trackDialog(arg0, arg1);
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                                     }
                                 });
                         PrefsUtils.putBoolean2("first_admin", true);

@@ -165,9 +165,9 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
             DialogHelper.showAlertDialogWithText(this, errorModel.msgbody, "退出", this.getResources().getString(R.string.app_ok), false, new DialogInterface.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onClick(DialogInterface dialog1, int which) {
+                public void onClick(DialogInterface dialog, int which) {
                     LiveBaseActivity.this.finish();
-                    SensorsDataAutoTrackHelper.trackDialog(dialog1, which);
+                    SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                 }
             });
         }
@@ -233,19 +233,19 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
                 this.socketDialog = DialogHelper.showConfirmDialogWithButtons(this, "连接异常,是否重新连接", "", "重连", "离开", new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
-                    public void onClick(DialogInterface dialog1, int which) {
-                        dialog1.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         LiveBaseActivity.this.connectWebSocket(LiveBaseActivity.this.getSessionInfo().getWs_url(), LiveBaseActivity.this.getSessionInfo().getAnchorid(), LiveBaseActivity.this.getSessionInfo().getSessionid(), LiveBaseActivity.this.getSessionInfo().getBasePoint());
-                        SensorsDataAutoTrackHelper.trackDialog(dialog1, which);
+                        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
-                    public void onClick(DialogInterface dialog1, int which) {
+                    public void onClick(DialogInterface dialog, int which) {
                         KTVLog.v(LiveBaseActivity.logTag, "ws  dialog exit");
-                        dialog1.dismiss();
+                        dialog.dismiss();
                         LiveBaseActivity.this.closePage();
-                        SensorsDataAutoTrackHelper.trackDialog(dialog1, which);
+                        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 });
             }

@@ -194,7 +194,7 @@ public class Mp4PlayerController {
                             }
 
                             @Override
-                            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+                            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
                             }
 

@@ -138,9 +138,9 @@ public class WebSocketManager {
                         stopRetry2();
                     }
 
-                    String str = GzipStringUtil.gunzipToString(payload);
-                    log("connect wsuri is onBinaryMessage:" + str);
-                    LiveSocketManager.getInstance().dispatchMessageArray(str);
+                    String messageArray = GzipStringUtil.gunzipToString(payload);
+                    log("connect wsuri is onBinaryMessage:" + messageArray);
+                    LiveSocketManager.getInstance().dispatchMessageArray(messageArray);
                 }
 
 

@@ -108,10 +108,10 @@ public class ELAudioPKDialogFragment extends ELBaseDialogFragment implements Vie
                 .compose(ApiTransformers.bindLifecycle(this))
                 .subscribe(new ResponseObserver<ELReceivePKPageModel>() {
                     @Override
-                    protected void onSuccess(ELReceivePKPageModel obj) {
+                    protected void onSuccess(ELReceivePKPageModel pageModel) {
                         // No friend or recommended invitations: stay on the launch tab and hide the badge
-                        if (ValidateUtils.isEmptyList(obj.getFriendList().getList()) &&
-                                ValidateUtils.isEmptyList(obj.getRecommendList().getList())) {
+                        if (ValidateUtils.isEmptyList(pageModel.getFriendList().getList()) &&
+                                ValidateUtils.isEmptyList(pageModel.getRecommendList().getList())) {
                             // With nothing to answer, the dialog stays on the launch page. The
                             // flag is also cleared so a later updateTabItems call will not show
                             // the badge again.
