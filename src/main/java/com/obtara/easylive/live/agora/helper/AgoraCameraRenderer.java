@@ -491,15 +491,15 @@ public class AgoraCameraRenderer
         GLES20.glGenFramebuffers(1, this.framebuffers, 0);
         GLES20.glGenTextures(1, this.frameTextures, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.frameTextures[0]);
-        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, 6408, width, height, 0, 6408, 5121, null);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, 10242, 33071);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, 33071);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, 10240, 9729);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, 10241, 9729);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.frameTextures[0], 0);
         int status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
-        if (status != 36053) {
+        if (status != GLES20.GL_FRAMEBUFFER_COMPLETE) {
             KTVLog.e(TAG, "Failed to create framebuffer!!!");
             return 0;
         }

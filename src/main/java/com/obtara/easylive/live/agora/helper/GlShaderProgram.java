@@ -23,8 +23,8 @@ public class GlShaderProgram {
         String fragmentShaderCode = this.readRawResource(fragmentShaderId, context);
         // Both shaders are compiled before the program is created, so a compile error throws
         // before any program is allocated.
-        this.vertexShader = this.compileShader(35633, vertexShaderCode);
-        this.fragmentShader = this.compileShader(35632, fragmentShaderCode);
+        this.vertexShader = this.compileShader(GLES20.GL_VERTEX_SHADER, vertexShaderCode);
+        this.fragmentShader = this.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderCode);
         int program = GLES20.glCreateProgram();
         // A zero handle skips linking, and programId ends up 0 without an exception.
         if (program != 0) {
@@ -32,7 +32,7 @@ public class GlShaderProgram {
             GLES20.glAttachShader(program, this.fragmentShader);
             GLES20.glLinkProgram(program);
             int[] linkStatus = new int[1];
-            GLES20.glGetProgramiv(program, 35714, linkStatus, 0);
+            GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
             if (linkStatus[0] != 1) {
                 // The link log becomes the exception message. release() then deletes both compiled
                 // shaders.
@@ -66,7 +66,7 @@ public class GlShaderProgram {
             GLES20.glShaderSource(shader, codeString);
             GLES20.glCompileShader(shader);
             int[] compileStatus = new int[1];
-            GLES20.glGetShaderiv(shader, 35713, compileStatus, 0);
+            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
             // The shader is deleted here, so on failure the caller gets only the exception
             // carrying the compile log.
             if (compileStatus[0] == 0) {
