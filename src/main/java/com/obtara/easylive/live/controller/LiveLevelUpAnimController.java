@@ -221,8 +221,7 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 			return;
 		}
 		View view = LayoutInflater.from(ctx).inflate(R.layout.el_angel_animation_layout, null);
-		// -2 in both dimensions means wrap content.
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		layoutParams.topMargin = (int) ctx.getResources().getDimension(R.dimen.el_dimen_80_dip);
 		container.addView(view, layoutParams);
@@ -373,7 +372,7 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 			return;
 		}
 		dayRankFirstView = new DayRankFirstAnimView(ctx);
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		layoutParams.topMargin = (int) ctx.getResources().getDimension(R.dimen.el_dimen_85_dip);
 		container.addView(dayRankFirstView, layoutParams);
@@ -401,7 +400,7 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 			return;
 		}
 		levelUpView = new AnchorLevelUpAnimView(ctx);
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		layoutParams.topMargin = (int) ctx.getResources().getDimension(R.dimen.el_dimen_85_dip);
 		container.addView(levelUpView, layoutParams);
@@ -432,7 +431,7 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 		// this class removes it.
 		if (usLow == null) {
 			usLow = new UserLowerLevelUpAnimView(ctx);
-			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 			layoutParams.topMargin = (int) ctx.getResources().getDimension(R.dimen.el_dimen_250_dip);
 			container.addView(usLow, layoutParams);
@@ -446,7 +445,7 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 			return;
 		}
 		levelUpView2 = new UserHigherLevelUpAnimView(ctx);
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		layoutParams.topMargin = (int) ctx.getResources().getDimension(R.dimen.el_dimen_85_dip);
 		container.addView(levelUpView2, layoutParams);
@@ -490,8 +489,8 @@ public class LiveLevelUpAnimController extends LotteryAwardAnimator {
 			return;
 		}
 		View view = LayoutInflater.from(ctx).inflate(R.layout.el_join_fans_animation_layout, null);
-		// -1 fills the container width minus the 70 dp side margins; -2 wraps the content height.
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+		// The width fills the container minus the 70 dp side margins; the height wraps the content.
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = DensityUtils.dpToPx(230.0f);
 		layoutParams.leftMargin = DensityUtils.dpToPx(70.0f);
 		layoutParams.rightMargin = DensityUtils.dpToPx(70.0f);

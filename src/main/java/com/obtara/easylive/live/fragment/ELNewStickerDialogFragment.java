@@ -102,8 +102,7 @@ public class ELNewStickerDialogFragment extends ELBaseDialogFragment implements 
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
         wl.gravity = Gravity.BOTTOM;
-        // 0xffffffff is -1, the value of MATCH_PARENT, so the sheet spans the full width.
-        wl.width = 0xffffffff;
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
         // Fixed height of 414dp, converted to pixels for the current density.
         wl.height = DisplayUtil.dpToPx(414.0F);
         window.setAttributes(wl);

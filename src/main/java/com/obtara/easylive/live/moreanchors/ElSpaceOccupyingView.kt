@@ -82,9 +82,8 @@ class ElSpaceOccupyingView @JvmOverloads constructor(context: Context, attrs: At
         val view = ImageView(this.context)
         view.setImageResource(R.drawable.el_emptypage_icon)
         view.setOnClickListener(callback)
-        // -2 is WRAP_CONTENT for both sides, and gravity 17 equals Gravity.CENTER.
-        val imgParam = FrameLayout.LayoutParams(-2, -2)
-        imgParam.gravity = 17
+        val imgParam = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+        imgParam.gravity = Gravity.CENTER
         this.addView(view, imgParam)
 
         val contentTv = TextView(this.context)
@@ -92,8 +91,8 @@ class ElSpaceOccupyingView @JvmOverloads constructor(context: Context, attrs: At
         contentTv.setOnClickListener(callback)
         contentTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         contentTv.setTextColor(Color.parseColor("#aaaaaa"))
-        val lpEmptyTv = FrameLayout.LayoutParams(-2, -2)
-        lpEmptyTv.gravity = 17
+        val lpEmptyTv = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+        lpEmptyTv.gravity = Gravity.CENTER
         // The icon here wraps its drawable instead of using the fixed size in showEmpty, so the
         // offset differs from that method.
         lpEmptyTv.topMargin = DensityUtils.dpToPx(60f)
@@ -115,8 +114,8 @@ class ElSpaceOccupyingView @JvmOverloads constructor(context: Context, attrs: At
         hintTv.text = text
         hintTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         hintTv.setTextColor(Color.parseColor("#aaaaaa"))
-        val lpEmptyTv = FrameLayout.LayoutParams(-2, -2)
-        lpEmptyTv.gravity = 17
+        val lpEmptyTv = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+        lpEmptyTv.gravity = Gravity.CENTER
         // A smaller offset than the other states because the loading image is only 40dp tall.
         lpEmptyTv.topMargin = DensityUtils.dpToPx(50f)
         this.addView(hintTv, lpEmptyTv)
