@@ -154,6 +154,7 @@ import com.obtara.easylive.live.websocket.model.WSBaseUserInfo;
 import com.obtara.easylive.live.websocket.model.WorldWildMessage;
 import com.obtara.easylive.model.ELMessageEvent;
 import com.obtara.easylive.model.ELPrepareConfigPKRemindTimeInfo;
+import com.obtara.easylive.model.EasyLiveMessageDrawGift;
 import com.obtara.easylive.model.EasyLiveMessageGift;
 import com.obtara.easylive.model.ElShowProfileSheetEvent;
 import com.obtara.easylive.model.LiveMessage;
@@ -1504,11 +1505,11 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
      * 判定是否支持录屏分享
      */
     protected boolean isScreenRecordSupported() {
-        // 21 is Lollipop, where MediaProjection screen capture became available. The server config
+        // Lollipop is where MediaProjection screen capture became available. The server config
         // must be non-null.
         return ServerConfigManager.getInstance().getServerConfig().getSharevideo() != null
                 && ServerConfigManager.getInstance().getServerConfig().getSharevideo().isEnabledRecord()
-                && Build.VERSION.SDK_INT >= 21;
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     protected void showScreenRecordDialog() {
@@ -2826,8 +2827,8 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             giftMessage.setTargetName(getSessionInfo().getAnchorinfo().getNickName());
         }
 
-        // Showtype 1006 adds no popularity; all other gifts do, even while paused.
-        if (giftMessage.getShowtype() != 1006) {
+        // Drawn gifts add no popularity; all other gifts do, even while paused.
+        if (giftMessage.getShowtype() != EasyLiveMessageDrawGift.SHOW_TYPE_DRAW_GFIT) {
             addGiftPopular(giftMessage);
         }
 

@@ -888,7 +888,7 @@ public class LiveSocketManager {
 			drawGiftObj.put("coordinate", coordinates);
 			drawGiftObj.put("aspectratio", aspectratio);
 			drawGiftObj.put("gift_image", gift.getPaintImgurl());
-			drawGiftObj.put("showtype", 1006);
+			drawGiftObj.put("showtype", EasyLiveMessageDrawGift.SHOW_TYPE_DRAW_GFIT);
 			drawGiftObj.put("target_userid", target_userid);
 			drawGiftObj.put("sessionid", sessionId);
 			drawGiftObj.put("amount", coordinate.size());
