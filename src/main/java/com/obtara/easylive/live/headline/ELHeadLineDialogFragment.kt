@@ -271,8 +271,7 @@ class ELHeadLineDialogFragment : ELBaseDialogFragment() {
         // Called before inflation; relies on the dialog already existing at this point of the
         // lifecycle.
         setupWindow()
-        val view = inflater.inflate(R.layout.el_layout_head_line_main_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.el_layout_head_line_main_fragment, container, false)
     }
     override fun onDestroy() {
         super.onDestroy()
