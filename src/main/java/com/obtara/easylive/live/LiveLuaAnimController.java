@@ -675,22 +675,22 @@ public class LiveLuaAnimController {
 			String battleword = TextUtils.isEmpty(arriveModel.enterRoomWordV3) ? "来了" : arriveModel.enterRoomWordV3;
 			// Only remainders 1 to 5 pass. For example, vipid 2019003 gives 3, while 2019007 gives
 			// 7 and becomes 0.
-			int canShowVipleve = arriveModel.vipid % 2019000;
-			canShowVipleve = (canShowVipleve <= 5 && canShowVipleve >= 1) ? canShowVipleve : 0;
+			int vipLevel = arriveModel.vipid % 2019000;
+			vipLevel = (vipLevel <= 5 && vipLevel >= 1) ? vipLevel : 0;
 
 			if(arriveModel.isOpenNobleInvisible() || arriveModel.vipEffectTypeV2 != 0 || arriveModel.isShowFansEffect() || isVipArrival(arriveModel)){
-				String feezhuquename = arriveModel.fansName;
-				int feezhuquelevel = arriveModel.fansLevel;
+				String fansName = arriveModel.fansName;
+				int fansLevel = arriveModel.fansLevel;
 				// Fans info is hidden for invisible nobles and for arrivals without a fans effect.
 				if(arriveModel.isOpenNobleInvisible() || arriveModel.isShowFansEffect() == false){
-					feezhuquename = "";
-					feezhuquelevel = 0;
+					fansName = "";
+					fansLevel = 0;
 				}
 				cocosView.handleUserComing(arriveModel.userid, arriveModel.nickname,
 						battleword,
 						arriveModel.picUrlV2 != null ? arriveModel.picUrlV2 : "",
-						feezhuquename, feezhuquelevel, arriveModel.userlevel,
-						arriveModel.vipEffectTypeV2, arriveModel.angellevel, canShowVipleve, arriveModel.isOpenNobleInvisible() ? 1 : 0);
+						fansName, fansLevel, arriveModel.userlevel,
+						arriveModel.vipEffectTypeV2, arriveModel.angellevel, vipLevel, arriveModel.isOpenNobleInvisible() ? 1 : 0);
 			}
 			if (arriveModel.angellevel==3) {
 				JSONObject jsonObject = new JSONObject();
