@@ -334,8 +334,8 @@ public class ELProfileCardDialogFragment extends ELBaseDialogFragment implements
         }
         ArrayList<String> menuItems = new ArrayList<>(Arrays.asList(items));
 
-        String isMars = moreView.getResources().getString(R.string.el_profile_card_mars_id, userInfo.getUserId());
-        menuItems.add(0, isMars);
+        String marsIdItem = moreView.getResources().getString(R.string.el_profile_card_mars_id, userInfo.getUserId());
+        menuItems.add(0, marsIdItem);
 
         String report = moreView.getResources().getString(R.string.el_profile_card_more_item_report);
         menuItems.add(report);
