@@ -3,6 +3,7 @@ package com.obtara.easylive.live.controller;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -26,8 +27,8 @@ public class SoundEffectPlayer {
     public static void playSound(final Context ctx, final String soundAsset) {
         if (!PatchProxy.proxy(new Object[]{ctx, soundAsset}, null, changeQuickRedirect, true, 9071, new Class[]{Context.class, String.class}, Void.TYPE).isSupported) {
             if (soundPool == null) {
-                // Up to 5 sounds can play at once, on stream type 3, with quality 0.
-                soundPool = new SoundPool(5, 3, 0);
+                // Up to 5 sounds can play at once, on the music stream, with quality 0.
+                soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
             }
             int soundId = -1;
             final Integer oneSoundId = soundIds.get(soundAsset);
@@ -54,8 +55,7 @@ public class SoundEffectPlayer {
                 if (soundId == -1) {
                     return;
                 }
-                final int finalsoundId = soundId;
-                pendingAssets.put(finalsoundId, soundAsset);
+                pendingAssets.put(soundId, soundAsset);
                 // Each new load replaces the single pool-wide listener; the callback looks up the
                 // asset by the completed sample ID, so each load caches and plays its own ID.
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
