@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -208,11 +209,9 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
     }
 
     private boolean requestAudioFocus() {
-        // 3 is AudioManager.STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN. The result 1 is
-        // AUDIOFOCUS_REQUEST_GRANTED. Focus is requested on resume and abandoned on pause and
-        // destroy.
-        int request = this.audioManager.requestAudioFocus(this.audioFocusListener, 3, 1);
-        return request == 1;
+        // Focus is requested on resume and abandoned on pause and destroy.
+        int request = this.audioManager.requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        return request == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
     private void showSocketDialog() {
@@ -562,9 +561,8 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
             @Override
             public void onChatVisibilityChanged(boolean enabled) {
                 if (LiveBaseActivity.this.multiLiveChildView != null) {
-                    // 4 is View.INVISIBLE and 0 is View.VISIBLE, so an open chat input hides the
-                    // child view while keeping its layout space.
-                    LiveBaseActivity.this.multiLiveChildView.setVisibility(enabled ? 4 : 0);
+                    // An open chat input hides the child view while keeping its layout space.
+                    LiveBaseActivity.this.multiLiveChildView.setVisibility(enabled ? View.INVISIBLE : View.VISIBLE);
                 }
 
             }
@@ -661,7 +659,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.audioManager = (AudioManager) this.getSystemService("audio");
+        this.audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         this.getWindow().setBackgroundDrawableResource(R.drawable.transparent);
         this.setContentView(this.getLayoutId(), false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -929,7 +927,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
         }
 
         @Override
-        public void onAudioFocusChange(int mediaStyle) {
+        public void onAudioFocusChange(int focusChange) {
         }
     }
 }
