@@ -46,6 +46,7 @@ import com.obtara.easylive.live.websocket.model.RoomUserStatus;
 import com.obtara.easylive.model.AnchorGuard;
 import com.obtara.easylive.model.BaseUserInfo;
 import com.obtara.easylive.model.ELFanClubSimpleInfo;
+import com.obtara.easylive.model.LiveMessage;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.SimpleUserInfo;
 import com.obtara.easylive.special.base.ELBaseDialogFragment;
@@ -251,15 +252,15 @@ public class ELProfileCardDialogFragment extends ELBaseDialogFragment implements
     private void setNobleBackground(int vipId) {
         // 设置背景
         if (vipId != 0) {
-            if (vipId == 2019001) {
+            if (vipId == LiveMessage.NOBLE_KNIGHT_ERRANT_TYPE) {
                 borderView.setBackground(borderView.getResources().getDrawable(R.drawable.el_profile_card_noble_knight_errant));
-            } else if (vipId == 2019002) {
+            } else if (vipId == LiveMessage.NOBLE_KNIGHT_TYPE) {
                 borderView.setBackground(borderView.getResources().getDrawable(R.drawable.el_profile_card_noble_knight));
-            } else if (vipId == 2019003) {
+            } else if (vipId == LiveMessage.NOBLE_FEUDAL_LORD_TYPE) {
                 borderView.setBackground(borderView.getResources().getDrawable(R.drawable.el_profile_card_noble_lord));
-            } else if (vipId == 2019004) {
+            } else if (vipId == LiveMessage.NOBLE_MONARCH_TYPE) {
                 borderView.setBackground(borderView.getResources().getDrawable(R.drawable.el_profile_card_noble_monarch));
-            } else if (vipId == 2019005) {
+            } else if (vipId == LiveMessage.NOBLE_KING_TYPE) {
                 borderView.setBackground(borderView.getResources().getDrawable(R.drawable.el_profile_card_noble_king));
             }
         }
