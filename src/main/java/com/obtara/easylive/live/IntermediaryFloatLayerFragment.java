@@ -1900,7 +1900,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         LiveMessage systemMessage = new LiveMessage();
         systemMessage.setMsgbody(treasureBoxMessage.msgbody);
         systemMessage.setColor(treasureBoxMessage.color);
-        systemMessage.setContentType(-2);
+        systemMessage.setContentType(LiveMessage.CONTENT_TYPE_SYSTEMMESSAGE);
         chatMessageHandler.onLiveMessage(systemMessage);
     }
 
@@ -1986,7 +1986,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             LiveMessage message = new LiveMessage();
             message.setMsgbody(msg.msgbody);
             message.setColor("#ff4c4c");
-            message.setContentType(-2);
+            message.setContentType(LiveMessage.CONTENT_TYPE_SYSTEMMESSAGE);
             chatMessageHandler.onLiveMessage(message);
             ToastUtils.showShort(msg.msgbody);
         }
@@ -2573,7 +2573,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         liveMessage.setMsgbody(generalAnimMessage.msgbody);
         liveMessage.setColor(generalAnimMessage.color);
         // Content type -2 is used for every system line built in this class.
-        liveMessage.setContentType(-2);
+        liveMessage.setContentType(LiveMessage.CONTENT_TYPE_SYSTEMMESSAGE);
         return liveMessage;
     }
 
@@ -2581,7 +2581,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         LiveMessage liveMessage = new LiveMessage();
         liveMessage.setMsgbody(msgBody);
         liveMessage.setColor("#ff4c4c");
-        liveMessage.setContentType(-2);
+        liveMessage.setContentType(LiveMessage.CONTENT_TYPE_SYSTEMMESSAGE);
         return liveMessage;
     }
 

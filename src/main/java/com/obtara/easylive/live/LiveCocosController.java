@@ -24,6 +24,7 @@ import com.obtara.easylive.live.websocket.model.SendBarrageModel;
 import com.obtara.easylive.live.websocket.model.WorldWildMessage;
 import com.obtara.easylive.model.EasyLiveMessageDrawGift;
 import com.obtara.easylive.model.EasyLiveMessageGift;
+import com.obtara.easylive.model.LiveMessage;
 import com.obtara.easylive.model.LuckyEggGift;
 import com.obtara.easylive.net.downloader.base.DownloadListenerAdapter;
 import com.obtara.easylive.net.manager.ELImageManager;
@@ -662,7 +663,7 @@ public class LiveCocosController {
             String headphoto = "";
             for (EasyLiveMessageGift item : list) {
                 item.setParentLuckyName(firstItem.getGiftname());
-                item.setContentType(1);
+                item.setContentType(LiveMessage.CONTENT_TYPE_GIFT_FROM_LUCKEY);
                 item.setEggRelatedGift(true);
                 item.setEggOpenedGift(true);
                 if (StringUtils.isBlank(headphoto))
@@ -671,7 +672,7 @@ public class LiveCocosController {
             }
             // The egg is sent to the handler as message 132 at once; the opened gifts follow as
             // message 131 after 2000 ms.
-            firstItem.setContentType(-1);
+            firstItem.setContentType(LiveMessage.CONTENT_TYPE_GIFT);
             firstItem.setEggRelatedGift(true);
             if (handler != null) {
                 Message msg = handler.obtainMessage(132, firstItem);

@@ -23,6 +23,7 @@ import com.obtara.easylive.live.websocket.model.SendBarrageModel;
 import com.obtara.easylive.live.websocket.model.WorldWildMessage;
 import com.obtara.easylive.model.EasyLiveMessageDrawGift;
 import com.obtara.easylive.model.EasyLiveMessageGift;
+import com.obtara.easylive.model.LiveMessage;
 import com.obtara.easylive.model.LuckyEggGift;
 import com.obtara.easylive.net.downloader.base.DownloadListenerAdapter;
 import com.obtara.easylive.net.manager.ELImageManager;
@@ -551,14 +552,14 @@ public class LiveLuaAnimController {
 
 			for (EasyLiveMessageGift eggGift : luckyEggList) {
 				eggGift.setParentLuckyName(firstEggGift.getGiftname());
-				eggGift.setContentType(1);
+				eggGift.setContentType(LiveMessage.CONTENT_TYPE_GIFT_FROM_LUCKEY);
 				// headUrl comes from the first child whose built URL is not blank.
 				if (StringUtils.isBlank(headUrl)) {
 					headUrl = ELImageManager.buildImageUrl(eggGift.getSenderHeadPhoto(), "_100_100.jpg");
 				}
 				luckyEggNames.add(eggGift.getGift_image());
 			}
-			firstEggGift.setContentType(-1);
+			firstEggGift.setContentType(LiveMessage.CONTENT_TYPE_GIFT);
 			if (handler != null) {
 				Message message = handler.obtainMessage(132, firstEggGift);
 				handler.sendMessage(message);

@@ -431,7 +431,7 @@ public class AudioLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
      * horn icon instead.
      */
     private boolean isTextContentType(LiveMessage item) {
-        return item.getContentType() == -7 || item.getContentType() == 0 || item.getContentType() == -1 || item.getContentType() == 1 || item.getContentType() == -10;
+        return item.getContentType() == LiveMessage.CONTENT_TYPE_EASYLIVE_ARRIVE || item.getContentType() == LiveMessage.CONTENT_TYPE_CHAT || item.getContentType() == LiveMessage.CONTENT_TYPE_GIFT || item.getContentType() == LiveMessage.CONTENT_TYPE_GIFT_FROM_LUCKEY || item.getContentType() == LiveMessage.CONTENT_TYPE_EASYLIVE_RELATIONSHIP_LEVELUP;
     }
 
     /**
@@ -452,7 +452,7 @@ public class AudioLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
      * type ends up with msg showing name.
      */
     private void bindContent(AudioLiveRoomChatViewHolder viewHolder, CharSequence toppingShow, LiveMessage item, CharSequence name) {
-        if (item.getContentType() == 28) {
+        if (item.getContentType() == LiveMessage.CONTENT_TYPE_ROOM_INTRO) {
             bindIntroIcon(viewHolder);
         } else {
             if (isTextContentType(item)) {
@@ -513,7 +513,7 @@ public class AudioLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
      */
     public void bindBubble(View rl, final LiveMessage item) {
         rl.setTag(R.id.audio_live_room_chat_item_rl, item);
-        if (item.getContentType() == 0) {
+        if (item.getContentType() == LiveMessage.CONTENT_TYPE_CHAT) {
             String bubbleUrl = getBubbleUrl(item.getBubble());
             if (StringUtils.isBlank(bubbleUrl)) {
                 rl.setBackgroundResource(R.drawable.el_corner_audio_room_chat_bg);

@@ -613,7 +613,7 @@ public class VideoLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
 	 */
 	public void bindBubble(final View rowView, final LiveMessage message) {
 		rowView.setTag(R.id.live_room_pubic_chat_item_rl, message);
-		if (message.getContentType() == 0) {
+		if (message.getContentType() == LiveMessage.CONTENT_TYPE_CHAT) {
 			final String key = getBubbleUrl(message.getBubble());
 			if (StringUtils.isBlank(key)) {
 				rowView.setBackgroundResource(R.drawable.el_corner_liveroom_chat_bg);

@@ -126,7 +126,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
         // equality with 4 holds.
         boolean showFirst = EmptyUtils.isNotNull(lastMessage.getResourceParam()) && lastMessage.getResourceParam().getCategory() > 0 && lastMessage.getResourceParam().getCategory() == 4;
         boolean hitReplaceRule = EmptyUtils.isNull(lastMessage.getResourceParam());
-        if (lastMessage.getContentType() == -7 && (showFirst || hitReplaceRule)) {
+        if (lastMessage.getContentType() == LiveMessage.CONTENT_TYPE_EASYLIVE_ARRIVE && (showFirst || hitReplaceRule)) {
             // 上一条进场消息被新消息替换
             messages.remove(lastMessage);
         }
@@ -256,7 +256,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
             return;
         }
         LiveMessage chatMessage = new LiveMessage();
-        chatMessage.setContentType(-6);
+        chatMessage.setContentType(LiveMessage.CONTENT_TYPE_EASYLIVE_SHARE);
         chatMessage.setSenderId(wsBaseUserInfo.userid);
         chatMessage.setSenderName(wsBaseUserInfo.nickname);
         chatMessage.setUserlevel(wsBaseUserInfo.userlevel);
@@ -283,7 +283,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
             return;
         }
         LiveMessage chatMessage = new LiveMessage();
-        chatMessage.setContentType(-9);
+        chatMessage.setContentType(LiveMessage.CONTENT_TYPE_EASYLIVE_UNIFYMSG);
         chatMessage.setSenderId(wsBaseUserInfo.userid);
         chatMessage.setColor(wsBaseUserInfo.color);
         chatMessage.setMsgbody(wsBaseUserInfo.msgbody);
@@ -308,7 +308,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
             return;
         }
         LiveMessage chatMessage = new LiveMessage();
-        chatMessage.setContentType(-10);
+        chatMessage.setContentType(LiveMessage.CONTENT_TYPE_EASYLIVE_RELATIONSHIP_LEVELUP);
         chatMessage.setSenderId(relationshipLevelup.userid);
         chatMessage.setUserlevel(relationshipLevelup.userlevel);
         chatMessage.setSenderName(relationshipLevelup.nickname);
@@ -336,7 +336,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
             return;
         }
         LiveMessage chatMessage = new LiveMessage();
-        chatMessage.setContentType(-8);
+        chatMessage.setContentType(LiveMessage.CONTENT_TYPE_EASYLIVE_FOLLOW);
         chatMessage.setSenderId(wsBaseUserInfo.userid);
         chatMessage.setColor(wsBaseUserInfo.color);
         chatMessage.setMsgbody(wsBaseUserInfo.msgbody);
@@ -367,7 +367,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
         setAnchor(arriveModel.isAnchor());
         refreshSelfAdmin();
         LiveMessage chatMessage = new LiveMessage();
-        chatMessage.setContentType(-7);
+        chatMessage.setContentType(LiveMessage.CONTENT_TYPE_EASYLIVE_ARRIVE);
         chatMessage.setSenderId(arriveModel.userid);
         chatMessage.setUserlevel(arriveModel.userlevel);
         chatMessage.setSenderName(arriveModel.nickname);
@@ -399,7 +399,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
             return;
         }
         LiveMessage chatMessage = new LiveMessage();
-        chatMessage.setContentType(-2);
+        chatMessage.setContentType(LiveMessage.CONTENT_TYPE_SYSTEMMESSAGE);
         chatMessage.setSenderId(levelRelatedMessage.userid);
         chatMessage.setUserlevel(levelRelatedMessage.curlevel);
         chatMessage.setSenderName(levelRelatedMessage.nickname);
@@ -433,7 +433,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
         liveMessage.setMsgbody(systemMessage.msgbody);
         liveMessage.setColor(systemMessage.color);
         liveMessage.setAngellevel(systemMessage.angellevel);
-        liveMessage.setContentType(-2);
+        liveMessage.setContentType(LiveMessage.CONTENT_TYPE_SYSTEMMESSAGE);
         liveMessage.setOldRoomIntroFlag(systemMessage.subtype);
         dispatchMessage(liveMessage);
     }
@@ -448,7 +448,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
         setAnchor(roomIntroMsgModel.isAnchor());
         LiveMessage liveMessage = new LiveMessage();
         liveMessage.setMsgbody(roomIntroMsgModel.msgBody);
-        liveMessage.setContentType(28);
+        liveMessage.setContentType(LiveMessage.CONTENT_TYPE_ROOM_INTRO);
         dispatchMessage(liveMessage);
     }
 
@@ -458,7 +458,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
             return;
         }
         LiveMessage liveMessage = new LiveMessage();
-        liveMessage.setContentType(-2);
+        liveMessage.setContentType(LiveMessage.CONTENT_TYPE_SYSTEMMESSAGE);
         liveMessage.setColor(pkFirstBloodMsg.color);
         liveMessage.setMsgbody(pkFirstBloodMsg.msgbody);
         dispatchMessage(liveMessage);
@@ -469,7 +469,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
             return;
         }
         LiveMessage liveMessage = new LiveMessage();
-        liveMessage.setContentType(-2);
+        liveMessage.setContentType(LiveMessage.CONTENT_TYPE_SYSTEMMESSAGE);
         liveMessage.setColor("#FF5046");
         liveMessage.setMsgbody(msgBody);
         dispatchMessage(liveMessage);
@@ -480,7 +480,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
             return;
         }
         LiveMessage liveMessage = new LiveMessage();
-        liveMessage.setContentType(-2);
+        liveMessage.setContentType(LiveMessage.CONTENT_TYPE_SYSTEMMESSAGE);
         // pickSongModel, its user info and its song info must all be non-null.
         liveMessage.setMsgbody(AppContextHolder.getAppContext().getString(R.string.el_web_socket_song_pay_pick,
                 pickSongModel.getUserInfo().getNickName(), pickSongModel.getCoins(), pickSongModel.getSongInfo().getName()));
@@ -493,7 +493,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
             return;
         }
         LiveMessage chatMessage = new LiveMessage();
-        chatMessage.setContentType(-2);
+        chatMessage.setContentType(LiveMessage.CONTENT_TYPE_SYSTEMMESSAGE);
         chatMessage.setMsgbody(beckoningMessage.msgbody);
         chatMessage.setColor(beckoningMessage.color);
         dispatchMessage(chatMessage);
@@ -504,7 +504,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
             return;
         }
         LiveMessage chatMessage = new LiveMessage();
-        chatMessage.setContentType(-2);
+        chatMessage.setContentType(LiveMessage.CONTENT_TYPE_SYSTEMMESSAGE);
         chatMessage.setMsgbody(beckoningCleanUpMessage.msgBody);
         chatMessage.setColor(beckoningCleanUpMessage.color);
         dispatchMessage(chatMessage);
@@ -534,9 +534,9 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
         // gives type 0 with a body holding the coin text. Any other subtype leaves the content
         // type as the default.
         if (redPacketMsg.subtype.equals("send")) {
-            easyLiveMessageGift.setContentType(-1);
+            easyLiveMessageGift.setContentType(LiveMessage.CONTENT_TYPE_GIFT);
         } else if (redPacketMsg.subtype.equals("receive")) {
-            easyLiveMessageGift.setContentType(0);
+            easyLiveMessageGift.setContentType(LiveMessage.CONTENT_TYPE_CHAT);
             StringBuilder giftNameAndAmountString = new StringBuilder();
             giftNameAndAmountString.append(ResourceHelper.getString(R.string.el_live_get_packet));
             if ("redpacketmsgnew".equals(redPacketMsg.type)) {
@@ -675,7 +675,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
         if (PatchProxy.proxy(new Object[]{chatMessage}, this, changeQuickRedirect, false, 8800, new Class[]{LiveMessage.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (chatMessage.getContentType() == 28 && isAnchor) {
+        if (chatMessage.getContentType() == LiveMessage.CONTENT_TYPE_ROOM_INTRO && isAnchor) {
             listener.refreshRoomIntro();
         } else {
             String userId = chatMessage.getSenderId();

@@ -157,7 +157,7 @@ public class TreasureBoxController {
             LiveMessage message = new LiveMessage();
             message.setMsgbody("主播任务过关宝箱即将发放");
             message.setColor(treasure.color);
-            message.setContentType(-2);
+            message.setContentType(LiveMessage.CONTENT_TYPE_SYSTEMMESSAGE);
             chatPresenter.onMessage(message);
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dpToPx(290.0F), DensityUtils.dpToPx(243.0F));
