@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1050,9 +1051,8 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             fanClubPopup = new AnchorFansClubPopupWindow(getContext(), this);
         }
         fanClubPopup.showFor(getSessionInfo(), this);
-        // 80 is Gravity.BOTTOM. The popup is built once and rebound to the current session on
-        // every show.
-        fanClubPopup.showAtLocation(getRootView(), 80, 0, 0);
+        // The popup is built once and rebound to the current session on every show.
+        fanClubPopup.showAtLocation(getRootView(), Gravity.BOTTOM, 0, 0);
         return fanClubPopup;
     }
 
@@ -2752,16 +2752,14 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     }
 
     private boolean onChatKey(int keyCode, KeyEvent event) {
-        // 66 is KEYCODE_ENTER and action 1 is ACTION_UP, so a key press sends once, on release,
-        // and is consumed.
-        if (keyCode == 66 && 1 == event.getAction()) {
+        // A key press sends once, on release, and is consumed.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && KeyEvent.ACTION_UP == event.getAction()) {
             KTVLog.v(TAG, "live_chat_keyboard_send_btn");
             sendChatMessage();
             return true;
         }
-        // 4 is KEYCODE_BACK. It closes the input but returns false so the event still reaches
-        // other handlers.
-        if (keyCode == 4) {
+        // Back closes the input but returns false so the event still reaches other handlers.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeChatInput();
         }
         return false;
