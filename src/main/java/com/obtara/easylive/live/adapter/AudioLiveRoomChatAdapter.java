@@ -395,7 +395,7 @@ public class AudioLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
 
 
         switch (message.getContentType()) {
-            case -8:// 关注引导
+            case LiveMessage.CONTENT_TYPE_EASYLIVE_FOLLOW:// 关注引导
                 // The cast requires this adapter's context to be a LiveBaseActivity. The follow
                 // guide shows only for messages not sent by the current user, when
                 // getAllowAutoScroll() is false, the room is not followed, and showTime is set.
@@ -408,10 +408,10 @@ public class AudioLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
                 }
 
                 break;
-            case -7:
+            case LiveMessage.CONTENT_TYPE_EASYLIVE_ARRIVE:
                 showResourceGuide(message, btn, msg);
                 break;
-            case 0:
+            case LiveMessage.CONTENT_TYPE_CHAT:
                 // The hello guide needs chat type 1 aimed at the current user. It takes priority
                 // over the quick-chat guide for the same message.
                 if (message.getChatType() == 1
@@ -570,38 +570,38 @@ public class AudioLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
         CharSequence name = "";
         // Content types not listed here leave both texts empty, so the row shows no text.
         switch (item.getContentType()) {
-            case 0:
+            case LiveMessage.CONTENT_TYPE_CHAT:
                 toppingShow = buildSenderName(item, viewHolder.level);
                 name = buildAtMessage(item);
                 break;
-            case -2:
+            case LiveMessage.CONTENT_TYPE_SYSTEMMESSAGE:
                 name = buildPlainMessage(item);
                 break;
-            case 1:
+            case LiveMessage.CONTENT_TYPE_GIFT_FROM_LUCKEY:
                 toppingShow = buildSenderName(item, viewHolder.level);
                 name = buildLuckyBagMessage(item);
                 break;
-            case -1:
+            case LiveMessage.CONTENT_TYPE_GIFT:
                 toppingShow = buildSenderName(item, viewHolder.level);
                 name = buildGiftMessage(item);
                 break;
-            case -10://关系
+            case LiveMessage.CONTENT_TYPE_EASYLIVE_RELATIONSHIP_LEVELUP://关系
                 toppingShow = buildSenderName(item, viewHolder.level);
                 name = buildRelationMessage(item);
                 break;
-            case 28:
+            case LiveMessage.CONTENT_TYPE_ROOM_INTRO:
                 name = buildIntroMessage(item);
                 break;
-            case -6:
+            case LiveMessage.CONTENT_TYPE_EASYLIVE_SHARE:
                 name = buildSenderSimpleMessage(item);
                 break;
-            case -9:
+            case LiveMessage.CONTENT_TYPE_EASYLIVE_UNIFYMSG:
                 name = buildSenderColorMessage(item);
                 break;
-            case -8:
+            case LiveMessage.CONTENT_TYPE_EASYLIVE_FOLLOW:
                 name = buildSenderBodyMessage(item);
                 break;
-            case -7:
+            case LiveMessage.CONTENT_TYPE_EASYLIVE_ARRIVE:
                 toppingShow = buildSenderName(item, viewHolder.level);
                 name = buildResourceText(item);
                 break;

@@ -564,7 +564,7 @@ public class VideoLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
 		holder.setTextColor(holder.getResources().getColor(R.color.el_white));
 		holder.setBackgroundResource(R.drawable.el_corner_10_red);
 		switch (message.getContentType()) {
-			case 0:
+			case LiveMessage.CONTENT_TYPE_CHAT:
 				// 若是发给当前用户的聊天则显示打招呼按钮
 				if (message.getChatType() == 1 &&
 						UserSession
@@ -575,10 +575,10 @@ public class VideoLiveRoomChatAdapter extends ELLiveRoomBaseChatAdapter {
 				}
 
 				break;
-			case -7:
+			case LiveMessage.CONTENT_TYPE_EASYLIVE_ARRIVE:
 				showResourceGuide(message, holder, usernameView);
 				break;
-			case -8:
+			case LiveMessage.CONTENT_TYPE_EASYLIVE_FOLLOW:
 				// 非自己 并且 没有关注当前主播 - 显示关注
 				if (!UserSession.isCurrentUserId(
 						ParseUtils.parseInt(message.getSenderId()))

@@ -561,7 +561,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
         }
         LiveMessageReporter.getInstance().reportClickByType(message, isSelfAdmin, isAnchor);
         switch (message.getContentType()) {
-            case -8:
+            case LiveMessage.CONTENT_TYPE_EASYLIVE_FOLLOW:
                 if (listener != null && listener.getLiveActivity().isFollowed()) {
                     ToastUtils.showShort("你已经关注了主播");
                     return;
@@ -572,14 +572,14 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
                     ELActionNodeReport.reportClick("直播房间页", "关注", MapUtils.singletonMap("source", "公屏关注按钮"));
                 }
                 break;
-            case 0:
+            case LiveMessage.CONTENT_TYPE_CHAT:
                 if (1 == message.getChatType() && CurrentUser.isCurrentUserId(NumberUtils.parseInt(message.getTargetUserId()))) {
                     sendChat("", "", message.getCategory(), 2, 0);
                 } else if ("quickchat".equals(message.getSubtype())) {
                     sendPublicChat("", message.getMsgbody());
                 }
                 break;
-            case -7:
+            case LiveMessage.CONTENT_TYPE_EASYLIVE_ARRIVE:
                 handleResourceMessage(message);
                 break;
         }
