@@ -593,7 +593,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
     public int getAudioTopOffset() {
         // Livetype 2 (the audio room type used elsewhere in this class) gets a 10 dp top offset;
         // every other type gets none.
-        if (getSessionInfo() != null && getSessionInfo().getLivetype() == 2) {
+        if (getSessionInfo() != null && getSessionInfo().getLivetype() == SessionInfo.LIVE_TYPE_AUDIO) {
             return DisplayUtil.dpToPx(10.0F);
         }
         return 0;
@@ -1492,7 +1492,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
      * can differ.
      */
     public boolean isAudioLiveType() {
-        return getSessionInfo() != null && getSessionInfo().getLivetype() == 2;
+        return getSessionInfo() != null && getSessionInfo().getLivetype() == SessionInfo.LIVE_TYPE_AUDIO;
     }
 
     protected boolean isAudioLive() {
@@ -1766,7 +1766,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) chatBaseLayout.getLayoutParams();
             // Livetype 2 gets a height computed from the screen; every other type uses a fixed
             // dimension.
-            if (getSessionInfo().getLivetype() == 2) {
+            if (getSessionInfo().getLivetype() == SessionInfo.LIVE_TYPE_AUDIO) {
                 layoutParams.height = calcChatListHeight(getSessionInfo().isSupportMix());
             } else {
                 layoutParams.height = (int) AppResources.getDimension2(R.dimen.el_chat_listview_height);
@@ -3144,7 +3144,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
 
     protected void updateAnchorVolume(float volume) {
         // Only audio rooms (livetype 2) have the volume ring. Negative values are ignored.
-        if (ListUtils.isNotEmpty(getSessionInfo()) && getSessionInfo().getLivetype() == 2 && volume >= 0.0F) {
+        if (ListUtils.isNotEmpty(getSessionInfo()) && getSessionInfo().getLivetype() == SessionInfo.LIVE_TYPE_AUDIO && volume >= 0.0F) {
             anchorSoundVolumeView.setProgressValue(volume);
         }
     }

@@ -32,6 +32,7 @@ import com.obtara.easylive.live.websocket.model.WSBaseUserInfo;
 import com.obtara.easylive.model.EasyLiveMessageGift;
 import com.obtara.easylive.model.ElShowProfileSheetEvent;
 import com.obtara.easylive.model.LiveMessage;
+import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.global.CurrentUser;
 import com.obtara.easylive.special.controller.LiveMessageReporter;
 import com.obtara.easylive.statistics.model.ELActionNodeReport;
@@ -82,7 +83,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
     private Set<String> adminUserIds = new HashSet<>();
 
     /**
-     * liveRoomType 2 selects the audio-room adapter. Every other value selects the video-room
+     * An audio liveRoomType selects the audio-room adapter. Every other value selects the video-room
      * adapter, which also receives the room type. The listener must be non-null, because its
      * activity is read before the field is assigned.
      */
@@ -90,7 +91,7 @@ public class LiveChatPresenter extends GiftSendController implements ELLiveRoomB
         super(listener.getLiveActivity());
         this.listener = listener;
         //区分语音房，视频房
-        if (liveRoomType == 2) {
+        if (liveRoomType == SessionInfo.LIVE_TYPE_AUDIO) {
             chatAdapter = new AudioLiveRoomChatAdapter(this, this.listener.getLiveActivity());
         } else {
             chatAdapter = new VideoLiveRoomChatAdapter(this, this.listener.getLiveActivity(), liveRoomType);
