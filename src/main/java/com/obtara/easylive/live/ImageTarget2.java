@@ -9,12 +9,12 @@ import com.bumptech.glide.request.transition.Transition;
 import io.reactivex.ObservableEmitter;
 
 class ImageTarget2 extends SimpleTarget<Bitmap> {
-    private final ObservableEmitter e;
+    private final ObservableEmitter emitter;
     final ImageSubscribe imageSubscribe;
 
-    ImageTarget2(ImageSubscribe imageSubscribe,ObservableEmitter e) {
+    ImageTarget2(ImageSubscribe imageSubscribe,ObservableEmitter emitter) {
         this.imageSubscribe=imageSubscribe;
-        this.e = e;
+        this.emitter = emitter;
     }
 
     @Override
@@ -24,13 +24,13 @@ class ImageTarget2 extends SimpleTarget<Bitmap> {
         }
         // The callback runs before 100 is emitted, so the bitmap has been handed over before the
         // listener sees this load finish.
-        e.onNext(100);
-        e.onComplete();
+        emitter.onNext(100);
+        emitter.onComplete();
     }
 
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
         super.onLoadFailed(errorDrawable);
-        e.onComplete();
+        emitter.onComplete();
     }
 }
