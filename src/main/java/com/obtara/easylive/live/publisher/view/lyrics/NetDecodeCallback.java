@@ -61,7 +61,7 @@ public class NetDecodeCallback implements MelParserUtils.INetDecCallBack{
                                    if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 12478, new Class[]{Object.class}, Void.TYPE).isSupported) {
                                        return;
                                    }
-                                   onDataReceived((ELMelResult) response);
+                                   onDataReceived(response);
                                }
                            }
                 );
