@@ -20,9 +20,9 @@ class ELMultiUserLiveViewManager(private val context: Context, private val contr
 
     interface Controller {
         fun onViewerIconClick()
-        fun onSeatItemClick(seat: Int)
+        fun onSeatItemClick(uid: Int)
         fun onAnchorIconClick()
-        fun onSeatMuteClick(mute: Boolean, seat: Int)
+        fun onSeatMuteClick(toMuted: Boolean, uid: Int)
     }
 
     private var bubblePopup: BubblePopupWindow? = null
@@ -96,10 +96,10 @@ class ELMultiUserLiveViewManager(private val context: Context, private val contr
                 layout.setTextureView(textureView, UserSession.getSimpleUserInfo().cbanchorid)
             } else {
                 layout.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
-                    override fun onLayoutChange(p0: View, p1: Int, p2: Int, p3: Int, p4: Int, p5: Int, p6: Int, p7: Int, p8: Int) {
+                    override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                         // One-shot listener: it removes itself first so later layout passes do not
                         // bind the texture again.
-                        p0.removeOnLayoutChangeListener(this)
+                        v.removeOnLayoutChangeListener(this)
                        // Reads the current layout field, not the captured one, so if the layout
                        // was removed before the pass, nothing is bound.
                        this@ELMultiUserLiveViewManager.layout?.setTextureView(textureView, UserSession.getSimpleUserInfo().cbanchorid)
@@ -137,8 +137,8 @@ class ELMultiUserLiveViewManager(private val context: Context, private val contr
             (it.parent as ViewGroup).removeView(it)
         }
         layout = ELMultiUserLiveLayout(context)
-        layout?.seatItemClick = { seat -> controller.onSeatItemClick(seat)}
-        layout?.seatMuteClick = { mute, seat -> controller.onSeatMuteClick(mute, seat) }
+        layout?.seatItemClick = { uid -> controller.onSeatItemClick(uid)}
+        layout?.seatMuteClick = { toMuted, uid -> controller.onSeatMuteClick(toMuted, uid) }
         parent.addView(layout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 }

@@ -10,7 +10,7 @@ internal object RequestViewerMultiLiveConfigFailure : (String) -> Unit {
 		ToastUtils.showShortMessage("加入连线失败")
 	}
 
-	override fun invoke(p1: String) {
-		execute(p1)
+	override fun invoke(roomId: String) {
+		execute(roomId)
 	}
 }

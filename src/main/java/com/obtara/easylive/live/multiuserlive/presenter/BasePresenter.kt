@@ -74,6 +74,6 @@ abstract class BasePresenter :
     override fun onAnchorIconClick() {
     }
 
-    override fun onSeatMuteClick(enabled: Boolean, position: Int) {
+    override fun onSeatMuteClick(toMuted: Boolean, uid: Int) {
     }
 }
