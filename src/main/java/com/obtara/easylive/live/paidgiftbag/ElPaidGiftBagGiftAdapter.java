@@ -60,8 +60,7 @@ public class ElPaidGiftBagGiftAdapter extends RecyclerView.Adapter {
             return (RecyclerView.ViewHolder) result.result;
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.el_paid_gift_bag_gift_item_layout, parent, false);
-        ElPaidGiftBagGiftItemViewHolder holder = new ElPaidGiftBagGiftItemViewHolder(view);
-        return holder;
+        return new ElPaidGiftBagGiftItemViewHolder(view);
     }
 
     /**

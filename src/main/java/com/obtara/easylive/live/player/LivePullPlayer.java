@@ -793,8 +793,7 @@ public class LivePullPlayer extends ELPlayerController {
         if (sessionInfo != null && sessionInfo.getCommonpullConfigs() != null) {
             // A malformed or null duration string throws here. The caller's catch then abandons
             // the play or retry.
-            float minBuffer = Float.parseFloat(sessionInfo.getCommonpullConfigs().getMin_buffer_duration());
-            return minBuffer;
+            return Float.parseFloat(sessionInfo.getCommonpullConfigs().getMin_buffer_duration());
         } else {
             return ServerConfigManager.getInstance().getServerConfig().getMinBufferDuration();
         }
@@ -802,8 +801,7 @@ public class LivePullPlayer extends ELPlayerController {
 
     private float getMaxBufferSeconds() {
         if (sessionInfo != null && sessionInfo.getCommonpullConfigs() != null) {
-            float maxBuffer = Float.parseFloat(sessionInfo.getCommonpullConfigs().getMax_buffer_duration());
-            return maxBuffer;
+            return Float.parseFloat(sessionInfo.getCommonpullConfigs().getMax_buffer_duration());
         } else {
             return ServerConfigManager.getInstance().getServerConfig().getMaxBufferDuration();
         }

@@ -123,15 +123,13 @@ public class LiveUserPermissionRequestFragment extends ELBaseDialogFragment impl
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.el_live_fragment_user_permission_request, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.el_live_fragment_user_permission_request, container, false);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class ELVerbatimLrcView extends RelativeLayout {
      * Get singing sentence
      */
     public int getSingSentence() {
-        int index = lrcView.findLastStartedIndex();
-        return index;
+        return lrcView.findLastStartedIndex();
     }
 
     /**
@@ -1123,8 +1122,7 @@ public class ELVerbatimLrcView extends RelativeLayout {
         }
 
         private int roundFloat(float value) {
-            int res = Math.round(value);
-            return res;
+            return Math.round(value);
         }
 
         /**
