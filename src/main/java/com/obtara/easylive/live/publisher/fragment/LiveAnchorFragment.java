@@ -148,7 +148,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
      * Messages posted here run on the main thread. onSongCompleted posts what = 1011 with the
      * finished song. onDestroy removes every pending message so none runs after teardown.
      */
-    protected LiveAnchorFragment.UiHandler handler2 = new LiveAnchorFragment.UiHandler(this);
+    protected LiveAnchorFragment.UiHandler uiHandler = new LiveAnchorFragment.UiHandler(this);
     protected PublishStudio sessionController;
     protected LiveStreamPublisher liveStreamer = null;
     protected boolean isFirstResume = true;
@@ -818,8 +818,8 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
     }
 
     public void onSongCompleted(Song song) {
-        Message message = this.handler2.obtainMessage(1011, song);
-        this.handler2.sendMessage(message);
+        Message message = this.uiHandler.obtainMessage(1011, song);
+        this.uiHandler.sendMessage(message);
     }
 
     @Override
@@ -1568,7 +1568,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
         // receiver is unregistered.
         ActivityStack.unregister(this);
         this.stopLiveChannel();
-        this.handler2.removeCallbacksAndMessages(null);
+        this.uiHandler.removeCallbacksAndMessages(null);
         this.unregisterHeadsetReceiver();
         if (this.toastDisposable != null) {
             this.toastDisposable.dispose();
