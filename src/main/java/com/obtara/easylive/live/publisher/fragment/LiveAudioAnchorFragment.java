@@ -73,7 +73,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
         MicConnectListener, LiveViewerListener, ELVerbatimLrcView.LineChangeListener, MiniPlayerLayout.AudioRoomLyricEndListener {
     private final ArrayList<AudioBgItem> bgItems = new ArrayList<>();
 
-    private static final String logTag2 = LiveAudioAnchorFragment.class.getSimpleName();
+    private static final String audioLogTag = LiveAudioAnchorFragment.class.getSimpleName();
 
     /**
      * 背景
@@ -609,7 +609,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
 
                     @Override
                     public void onSuccess(MCBaseResult mcBaseResult) {
-                        KTVLog.d(logTag2, "muteMultiLive:" + mcBaseResult.code + "," + mcBaseResult.msg);
+                        KTVLog.d(audioLogTag, "muteMultiLive:" + mcBaseResult.code + "," + mcBaseResult.msg);
                         // Only set after the server call succeeds, so a failed call leaves the
                         // local state as it was.
                         mcUser.muteStatus = muteStatus;
@@ -660,7 +660,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
 
     @Override
     public void onCloseChannel(MLCloseChannelMessage message) {
-        Log.d(logTag2, "onReceiveMLCloseChannel");
+        Log.d(audioLogTag, "onReceiveMLCloseChannel");
         appendDebugInfo("onReceiveMLCloseChannel:" + message.userid);
         super.onReceiveMLCloseChannel(message);
         seatManager.resetSeats();
