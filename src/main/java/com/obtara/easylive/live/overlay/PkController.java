@@ -224,19 +224,19 @@ public class PkController extends BaseController implements PKStateCallback {
         pkView.setPkStartMsg(msg, sessionInfo.getAnchorinfo().userId);
         pkView.setVisibility(View.VISIBLE);
 
-        Map<Integer, Float> scorelist = new HashMap<>();
+        Map<Integer, Float> scoreMap = new HashMap<>();
         scoreMsg = new PkUpdateScoreMsg();
-        scoreMsg.pkscore = scorelist;
+        scoreMsg.pkscore = scoreMap;
         // Stages 2 and 3 carry current scores in userinfo; any other stage starts both sides at 0.
         if (msg.stage == 2 || msg.stage == 3) {
             for (MCUser userinfo : msg.userinfo) {
-                scorelist.put(userinfo.userid, userinfo.score * 1.0f);
+                scoreMap.put(userinfo.userid, userinfo.score * 1.0f);
             }
         } else {
             // The keys are the ids set by attachPkView, so that must run first or the zeros are
             // stored under stale ids.
-            scorelist.put(selfUserId, 0f);
-            scorelist.put(opponentUserId, 0f);
+            scoreMap.put(selfUserId, 0f);
+            scoreMap.put(opponentUserId, 0f);
         }
 
         pkView.updateScores(getSelfScore(), getOpponentScore());
@@ -506,8 +506,8 @@ public class PkController extends BaseController implements PKStateCallback {
         return isInteractionEnabled();
     }
 
-    public void setInteractionEnabled(boolean flag) {
-        interactionEnabled = flag;
+    public void setInteractionEnabled(boolean enabled) {
+        interactionEnabled = enabled;
     }
 
     public void attachPkView(ViewGroup container, MCUser mcUser) {
