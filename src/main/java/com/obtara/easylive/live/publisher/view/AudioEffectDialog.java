@@ -117,7 +117,7 @@ public class AudioEffectDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onOriginalChanged(boolean flag) {
+            public void onOriginalChanged(boolean original) {
                 Song song = publishStudio.getCurrentSong();
                 if (song == null) {
                     return;
@@ -129,8 +129,8 @@ public class AudioEffectDialog extends Dialog implements View.OnClickListener {
                     // The running accompaniment task is stopped before the mode switches. Mode 1
                     // means original and 0 means accompaniment.
                     publishStudio.stopAccompanyTask();
-                    publishStudio.switchAccompanyMode(flag ? 1 : 0);
-                    song.isOriginalFlag = flag;
+                    publishStudio.switchAccompanyMode(original ? 1 : 0);
+                    song.isOriginalFlag = original;
                 } else {
                     ToastUtils.showShortMessage("该歌曲不支持原唱");
                     song.isOriginalFlag = false;
@@ -456,13 +456,13 @@ public class AudioEffectDialog extends Dialog implements View.OnClickListener {
         void onAccompanyVolumeChanged(int newAccompanyVolume);
         void onEarMonitorChanged(boolean open);
         void onEarVolumeChanged(int newAudioVolume);
-        void onOriginalChanged(boolean flag);
+        void onOriginalChanged(boolean original);
         void onPitchChanged(int pitch);
         void onVoiceVolumeChanged(int newAudioVolume);
         void onAudioEffectChanged(int effentId);
     }
 
     public interface OriginalToggleListener {
-        void onOriginalToggled(boolean flag);
+        void onOriginalToggled(boolean original);
     }
 }

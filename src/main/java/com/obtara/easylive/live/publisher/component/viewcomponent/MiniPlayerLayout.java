@@ -280,14 +280,14 @@ public class MiniPlayerLayout extends ELDragMiniPlayerLayout {
     }
 
     /**
-     * flag becomes autoPlay. When it is false, playback is paused right after loading. duration is
-     * kept for the progress bar.
+     * When autoPlay is false, playback is paused right after loading. duration is kept for the
+     * progress bar.
      */
-    public void loadLyric(Song song, int duration, boolean flag) {
+    public void loadLyric(Song song, int duration, boolean autoPlay) {
         // The song must have a local lyric file, and its string form is used as the path.
         File file = new File(song.getLocalZrcFile().toString());
         songDuration = duration;
-        lyricView.loadLyric(file, song.getName(), duration, new LrcLoadCallback(this, song, flag));
+        lyricView.loadLyric(file, song.getName(), duration, new LrcLoadCallback(this, song, autoPlay));
         // The outer callback is read on every line change, so it may be set after loading.
         lyricView.setLrcLineChangeCallback(new ELVerbatimLrcView.LineChangeListener() {
             @Override
