@@ -3,8 +3,8 @@ package com.obtara.easylive.live.newrunway;
 class RunWayTickTask implements Runnable {
     final RunWayTickConsumer consumer;
 
-    RunWayTickTask(RunWayTickConsumer c) {
-        this.consumer = c;
+    RunWayTickTask(RunWayTickConsumer consumer) {
+        this.consumer = consumer;
     }
 
     @Override

@@ -53,9 +53,9 @@ public class PkFriendDialog {
      * The activity is taken from the fragment once, here. A fragment that is not yet attached
      * gives a null activity, and every later show() then depends on ActivityChecker.
      */
-    public PkFriendDialog(ELBaseFragment f, @NonNull PkFriendListener listener) {
-        activity = f.getActivity();
-        fragment = f;
+    public PkFriendDialog(ELBaseFragment fragment, @NonNull PkFriendListener listener) {
+        activity = fragment.getActivity();
+        this.fragment = fragment;
         this.listener = listener;
     }
 
