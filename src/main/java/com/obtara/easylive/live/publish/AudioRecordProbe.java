@@ -65,7 +65,7 @@ public class AudioRecordProbe implements View.OnClickListener {
     @SuppressLint("CheckResult")
     public boolean startAudioCheck(final LivePrepareBaseSyncLayerFragment fragment) {
         // Returns false when no probe runs; true means the probe was scheduled.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return false;
         }
         showHint(fragment);

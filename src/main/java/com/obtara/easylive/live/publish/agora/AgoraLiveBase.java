@@ -527,7 +527,7 @@ public abstract class AgoraLiveBase {
 					return;
 				}
 				final AgoraVideoFrame f = new AgoraVideoFrame();
-				f.format = 10;
+				f.format = AgoraVideoFrame.FORMAT_TEXTURE_2D;
 				f.timeStamp = System.currentTimeMillis();
 				// Stride is the width passed to startLocalPreview, not the stride the renderer
 				// reports, so the pushed frame always matches frameWidth by frameHeight.
@@ -570,8 +570,8 @@ public abstract class AgoraLiveBase {
 				}
 			}
 		});
-		// -1 by -1 is MATCH_PARENT both ways, so the renderer fills localContainer.
-		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+		// MATCH_PARENT both ways, so the renderer fills localContainer.
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		localContainer.addView(renderer, layoutParams);
 	}
 
@@ -593,7 +593,7 @@ public abstract class AgoraLiveBase {
 
 			remoteUid = uid;
 			remoteView = RtcEngine.CreateTextureView(context);
-			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 			remoteContainer.addView(remoteView, layoutParams);
 			rtcEngine.setupRemoteVideo(new VideoCanvas(remoteView, getRenderMode(), uid));

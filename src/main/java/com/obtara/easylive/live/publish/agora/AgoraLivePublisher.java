@@ -122,7 +122,7 @@ public class AgoraLivePublisher extends AgoraLiveBase implements AudioDataCallba
                 return;
             }
             AgoraVideoFrame frame = new AgoraVideoFrame();
-            frame.format = 10;
+            frame.format = AgoraVideoFrame.FORMAT_TEXTURE_2D;
             frame.timeStamp = ts;
             frame.stride = width;
             frame.height = height;
