@@ -173,7 +173,7 @@ public class AgoraLivePublisher extends AgoraLiveBase implements AudioDataCallba
             this.transcodingUser.zOrder = 2;
             this.transcodingUser.audioChannel = 0;
             this.transcoding.addUser(this.transcodingUser);
-            KTVLog.d(TAG2, String.format("userid:%d (x:%d,y:%d, width:%d, height:%d)", new Object[]{Integer.valueOf(uid), Integer.valueOf(this.transcodingUser.x), Integer.valueOf(this.transcodingUser.y), Integer.valueOf(this.transcodingUser.width), Integer.valueOf(this.transcodingUser.height)}));
+            KTVLog.d(TAG2, String.format("userid:%d (x:%d,y:%d, width:%d, height:%d)", uid, this.transcodingUser.x, this.transcodingUser.y, this.transcodingUser.width, this.transcodingUser.height));
             getRtcEngine().updateRtmpTranscoding(this.transcoding);
         }
     }
