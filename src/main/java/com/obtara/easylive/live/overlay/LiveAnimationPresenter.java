@@ -262,7 +262,7 @@ public class LiveAnimationPresenter extends BaseController {
         AnimatorSet animatorSet = new AnimatorSet();
         // A negative translationY moves the banner up by el_dimen_20_dip from its laid-out
         // position.
-        ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(ivTop, "translationY", (float) 0,
+        ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(ivTop, "translationY", 0f,
                 -context.getResources().getDimension(R.dimen.el_dimen_20_dip))
                 .setDuration(500L);
         ObjectAnimator animatorAlpha2 = ObjectAnimator.ofFloat(relativeLayout, "alpha", 0f, 1f).setDuration(500L);

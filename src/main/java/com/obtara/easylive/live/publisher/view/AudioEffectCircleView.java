@@ -20,9 +20,9 @@ import com.obtara.easylive.utils.DisplayUtil;
  */
 public class AudioEffectCircleView extends View {
     private int bgColorRes;
-    private float textSize = DisplayUtil.spToPx(this.getResources(), (float) 13);
+    private float textSize = DisplayUtil.spToPx(this.getResources(), 13f);
     private int textColor = this.getResources().getColor(R.color.el_background_all_white);
-    private float strokeWidth = DisplayUtil.dpToPx((float) 1);
+    private float strokeWidth = DisplayUtil.dpToPx(1f);
 
     private boolean selected;
     private String text;
@@ -73,7 +73,7 @@ public class AudioEffectCircleView extends View {
                 this.circlePaint.setStyle(Paint.Style.STROKE);
                 // The radius is half the width, reduced by half the stroke so the outline stays
                 // inside the view. A 40 px width with a 1 px stroke gives radius 19.5.
-                canvas.drawCircle((float) (this.getWidth() >> 1), (float) (this.getHeight() >> 1), (float) (this.getWidth() >> 1) - this.strokeWidth / (float) 2, this.circlePaint);
+                canvas.drawCircle((float) (this.getWidth() >> 1), (float) (this.getHeight() >> 1), (float) (this.getWidth() >> 1) - this.strokeWidth / 2f, this.circlePaint);
             }
         }
 
