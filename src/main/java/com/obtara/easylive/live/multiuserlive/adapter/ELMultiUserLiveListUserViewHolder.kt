@@ -259,12 +259,12 @@ class ELMultiUserLiveListUserViewHolder(private val binding: ElItemMultiMlUserBi
      * Rows without user data are skipped and keep the previous binding, including the old
      * dataWrapper used by the failure filter.
      */
-    override fun bind(data: ELMultiUserLiveListAdapter.DataWrapper) {
-        if (data.data == null) {
+    override fun bind(wrapper: ELMultiUserLiveListAdapter.DataWrapper) {
+        if (wrapper.data == null) {
             return
         }
-        this.dataWrapper = data
-        initView(data)
+        this.dataWrapper = wrapper
+        initView(wrapper)
     }
 
     init {
