@@ -299,7 +299,7 @@ public class BarrageSendController extends GiftSendController {
 
         // Reads the activity from the weak reference; this local hides the field for the rest of
         // the method.
-        final LiveBaseActivity activity = (LiveBaseActivity) activityRef.get();
+        final LiveBaseActivity activity = activityRef.get();
         if (activity == null) {
             return;
         }
@@ -320,7 +320,7 @@ public class BarrageSendController extends GiftSendController {
             return;
         }
 
-        final LiveBaseActivity activity = (LiveBaseActivity) activityRef.get();
+        final LiveBaseActivity activity = activityRef.get();
         if (activity == null) {
             return;
         }

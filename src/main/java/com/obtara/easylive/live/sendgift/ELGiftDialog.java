@@ -995,7 +995,7 @@ public class ELGiftDialog extends Dialog implements TabLayout.OnTabSelectedListe
         knapsackTabText.setOnClickListener(this);
         gameplayTabText = (TextView) findViewById(R.id.el_tab_gameplay_gift_tv);
         gameplayTabText.setOnClickListener(this);
-        gameplayBottomLine = (View) findViewById(R.id.el_tab_gameplay_gift_bottom_line_view);
+        gameplayBottomLine = findViewById(R.id.el_tab_gameplay_gift_bottom_line_view);
         gameplayGiftView = (ELGameplayGiftView) findViewById(R.id.el_live_gift_gameplay_view);
         gameplayGiftView.setItemClickListener(this);
         knapsackGiftView = (ELKnapsackGiftView) findViewById(R.id.el_live_gift_knapsack_view);

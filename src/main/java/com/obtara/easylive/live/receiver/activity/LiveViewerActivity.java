@@ -646,7 +646,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
                     int sessionId = getSessionInfo().getSessionid();
                     // A position past the end of sessionInfoList keeps the current session id, so
                     // no room switch is triggered for it.
-                    int newSessionId = curPosition > LiveBaseActivity.sessionInfoList.size() - 1 ? sessionId : ((SessionInfo) LiveBaseActivity.sessionInfoList.get(curPosition)).getSessionid();
+                    int newSessionId = curPosition > LiveBaseActivity.sessionInfoList.size() - 1 ? sessionId : LiveBaseActivity.sessionInfoList.get(curPosition).getSessionid();
                     Log.e("xhb", "transformPage newSessionId:" + newSessionId + "  sessionId:" + sessionId);
                     Log.e("xhb", "transformPage mLiveViewRoot.getParent() != null:" + (liveViewRoot.getParent() != null) + "   mLiveViewRoot.getParent() != mVerticalViewPager:" + (liveViewRoot.getParent() != verticalViewPager));
                     // liveViewRoot is one view shared by all pages. It must leave its previous

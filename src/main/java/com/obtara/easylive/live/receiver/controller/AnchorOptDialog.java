@@ -124,7 +124,7 @@ public class AnchorOptDialog {
                     } else if (position >= AnchorOptDialog.this.functionOptions.size()) {
                         return new ELRoomMoreOptItem(0, 0, new ELOptItemListenerWrapper(), false, 1.0f);
                     } else {
-                        return (ELRoomMoreOptItem) AnchorOptDialog.this.functionOptions.get(position);
+                        return AnchorOptDialog.this.functionOptions.get(position);
                     }
                 }
 

@@ -212,7 +212,7 @@ public class QuickChatController {
                     if (QuickChatController.this.listener != null) {
                         // Sends the position and text from the most recent bind; chatItems must
                         // still hold that index when the click arrives.
-                        QuickChatController.this.listener.onChatSelected(position, (String) QuickChatController.this.chatItems.get(position));
+                        QuickChatController.this.listener.onChatSelected(position, QuickChatController.this.chatItems.get(position));
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

@@ -924,8 +924,8 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         super.onLuckyEgg(msg);
         // Only the first gift in the list is inspected, and only one carrying a beckoning list
         // reaches the seat model.
-        if (((EasyLiveMessageGift) msg.getGiftlist().get(0)).beckoninglist != null) {
-            seatManager.onGiftBeckoning((EasyLiveMessageGift) msg.getGiftlist().get(0));
+        if (msg.getGiftlist().get(0).beckoninglist != null) {
+            seatManager.onGiftBeckoning(msg.getGiftlist().get(0));
         }
     }
 

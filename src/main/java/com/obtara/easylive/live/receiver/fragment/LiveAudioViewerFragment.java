@@ -40,7 +40,6 @@ import com.obtara.easylive.live.websocket.model.MLLeaveChannelMessage;
 import com.obtara.easylive.live.websocket.model.MLMuteMessage;
 import com.obtara.easylive.live.websocket.model.MLRejectConnectMessage;
 import com.obtara.easylive.live.websocket.model.PKFlushScoreMsg;
-import com.obtara.easylive.model.EasyLiveMessageGift;
 import com.obtara.easylive.model.LuckyEggGift;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.model.live.ELOptItemListenerWrapper;
@@ -322,8 +321,8 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     public void onLuckyEgg(LuckyEggGift luckyGift) {
         super.onLuckyEgg(luckyGift);
         // Only the first gift entry is examined. The gift list must hold at least one entry.
-        if(((EasyLiveMessageGift) luckyGift.getGiftlist().get(0)).beckoninglist!=null) {
-            seatManager.onGiftBeckoning((EasyLiveMessageGift) luckyGift.getGiftlist().get(0));
+        if(luckyGift.getGiftlist().get(0).beckoninglist!=null) {
+            seatManager.onGiftBeckoning(luckyGift.getGiftlist().get(0));
         }
     }
 

@@ -587,8 +587,8 @@ public class DefaultVideoPlayerSurfaceView extends SurfaceView {
         // Needs a created surface and a non-zero size. A video larger than the parent in either
         // dimension takes the parent's size, otherwise its own size.
         if (surfaceCreated && videoWidth != 0 && videoHeight != 0) {
-            ViewGroup viewGroup = (ViewGroup) ((ViewGroup) DefaultVideoPlayerSurfaceView.this
-                    .getParent());
+            ViewGroup viewGroup = (ViewGroup) DefaultVideoPlayerSurfaceView.this
+                    .getParent();
             parentWidth = viewGroup.getWidth();
             parentHeight = viewGroup.getHeight();
 

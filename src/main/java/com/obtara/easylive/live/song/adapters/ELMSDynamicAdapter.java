@@ -47,8 +47,7 @@ public class ELMSDynamicAdapter extends RefreshAdapter {
     @Override
     public void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position) {
         ELSongSearchItemExpandView viewHolder = (ELSongSearchItemExpandView) holder.itemView;
-        // Every list element must be an ELSongSearchItemInfo, or this cast throws.
-        viewHolder.bind(8, (ELSongSearchItemInfo) info.getList().get(position), songs, null, null,
+        viewHolder.bind(8, info.getList().get(position), songs, null, null,
                 payPickSongs, selectedSong, 3, "");
     }
 

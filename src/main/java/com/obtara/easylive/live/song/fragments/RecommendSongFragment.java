@@ -82,11 +82,11 @@ public class RecommendSongFragment extends ELBaseFragment implements
         RecommendLayoutManager layoutManager = new RecommendLayoutManager(getContext());
         refreshView.setLayoutManager(layoutManager);
         VerticalDividerDecoration.VerticalBuilder verticalBuilder = new VerticalDividerDecoration.VerticalBuilder(getContext());
-        VerticalDividerDecoration verticalDividerDecoration = ((VerticalDividerDecoration.VerticalBuilder) verticalBuilder
+        VerticalDividerDecoration verticalDividerDecoration = verticalBuilder
                 .setColor(getResources().getColor(R.color.el_divider_all_color))
                 .setHeightRes(R.dimen.divider_all_height)
                 .setLastDividerEnabled()
-                .setDividerEnabled())
+                .setDividerEnabled()
                 .setSizeRes(R.dimen.el_user_recommend_item_offset, R.dimen.el_user_recommend_item_offset)
                 .build();
         refreshView.getRecyclerView().addItemDecoration(verticalDividerDecoration);
