@@ -21,7 +21,7 @@ public abstract class BasePlayer implements Player {
 	protected VideoSizeListener videoSizeListener;
 
 	public BasePlayer() {
-		state = 0;
+		state = SURFACE_DEFAULT;
 	}
 
 	public int getState() {

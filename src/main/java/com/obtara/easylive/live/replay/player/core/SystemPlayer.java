@@ -13,7 +13,7 @@ public class SystemPlayer extends BasePlayer {
     private int bufferPercent;
     private MediaPlayer mediaPlayer;
     // State reported again once a seek completes
-    int resumeState = 3;
+    int resumeState = BasePlayer.SURFACE_PLAYING;
 
     public SystemPlayer(Context context) {
         KTVLog.commonLog("media_player_tag", "System player: init.");
