@@ -62,7 +62,7 @@ import java.util.List;
  * Socket events are routed through the two helpers below before reaching the base class.
  */
 public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment implements MicConnectListener, LiveViewerListener{
-    private static final String TAG3 = LiveAudioViewerFragment.class.getSimpleName();
+    private static final String TAG = LiveAudioViewerFragment.class.getSimpleName();
     protected AudioPKController pkPresenter;
     private long joinTime;
     private IntermediaryFloatController viewerMenuHelper;
@@ -539,12 +539,12 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     @Override
     public void onJoinChannel(MLJoinChannelMessage msg) {
         super.onJoinChannel(msg);
-        KTVLog.d(TAG3, "onReceiveMLJoinChannel");
+        KTVLog.d(TAG, "onReceiveMLJoinChannel");
         logMessage("onReceiveMLJoinChannel:" + msg.userid);
         if (msg == null) {
             return;
         }
-        KTVLog.d(TAG3, "userid:" + msg.userid);
+        KTVLog.d(TAG, "userid:" + msg.userid);
         MCUser user = new MCUser(msg.userid, msg.nickname, msg.headphoto, msg.position);
         user.heartbeatvalue = msg.heartbeatvalue;
         seatManager.updateUser(user);
@@ -681,7 +681,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     @Override
     public void onLeaveChannel(MLLeaveChannelMessage message) {
         super.onLeaveChannel(message);
-        KTVLog.d(TAG3, "onReceiveMLLeaveChannel");
+        KTVLog.d(TAG, "onReceiveMLLeaveChannel");
         logMessage("onReceiveMLLeaveChannel:" + message.userid);
         handleLeaveChannel(message);
     }

@@ -50,7 +50,7 @@ import java.util.List;
 
 public class LiveMicViewerFragment extends LiveVideoViewerFragment implements MicViewerCallback {
 
-    public static final String TAG4 = LiveMicViewerFragment.class.getSimpleName();
+    public static final String TAG = LiveMicViewerFragment.class.getSimpleName();
 
     protected ImageView rankImage;
     protected TextView giftRankText;
@@ -188,7 +188,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
         }
 
         if(micInfo != null){
-            KTVLog.v(TAG4, " updateContent:" + micInfo.autoswitch);
+            KTVLog.v(TAG, " updateContent:" + micInfo.autoswitch);
             if(micInfo.autoswitch > 0){
                 startCountdownFrom(micInfo.autoswitch);
             }
@@ -238,7 +238,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     public void onPublishAddrChanged(ChangePublishAddrModel model) {
         hideRankMessage();
         if(model != null) {
-            KTVLog.v(TAG4, "onReceiveChangePubAddr count down:" + model.autoswitch);
+            KTVLog.v(TAG, "onReceiveChangePubAddr count down:" + model.autoswitch);
             if(model.autoswitch > 0){
                 startCountdownFrom(model.autoswitch);
             }
@@ -276,7 +276,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
 
     @Override
     public void onMicFinished(FinishMyMic msg) {
-        KTVLog.v(TAG4, " onReceiveFinishMyMic");
+        KTVLog.v(TAG, " onReceiveFinishMyMic");
         if(micLayout != null){
             micLayout.setTag(null);
         }
@@ -336,7 +336,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
 
     @Override
     public void onAlertMessage(AlertMsg msg) {
-        KTVLog.v(TAG4, " onReceiveMicAlertMsg");
+        KTVLog.v(TAG, " onReceiveMicAlertMsg");
         if (isAdded()) {
             DialogHelper.showAlertDialog(getActivity(), msg.msg_body, "");
         }
