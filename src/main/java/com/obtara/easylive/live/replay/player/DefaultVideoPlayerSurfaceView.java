@@ -223,17 +223,17 @@ public class DefaultVideoPlayerSurfaceView extends SurfaceView {
 
     BasePlayer.VideoSizeListener sizeChangedListener = new BasePlayer.VideoSizeListener() {
         @Override
-        public void onVideoSizeChanged(Object mp, int arg1, int arg2) {
-            KTVLog.commonLog(TAG, "DefaultVideoPlayerSurfaceView: Media Player onSizeChanged, arg1=" + arg1 + ", arg2=" + arg2);
+        public void onVideoSizeChanged(Object mp, int width, int height) {
+            KTVLog.commonLog(TAG, "DefaultVideoPlayerSurfaceView: Media Player onSizeChanged, arg1=" + width + ", arg2=" + height);
 
             // A platform MediaPlayer reports its size through its getters, other engines through
-            // arg1 and arg2.
+            // width and height.
             if(mp instanceof MediaPlayer){ //收拢size获取口径
                 videoWidth = ((MediaPlayer) mp).getVideoWidth();
                 videoHeight = ((MediaPlayer) mp).getVideoHeight();
             }else{
-                videoWidth = arg1;
-                videoHeight = arg2;
+                videoWidth = width;
+                videoHeight = height;
             }
 
             setBackgroundColor(getResources().getColor(R.color.el_transparent));

@@ -139,8 +139,8 @@ public class StarListActivity extends ObtaRaBaseActivity implements SwipeRefresh
 
 
         @Override
-        protected ArrayList<ELArtistAndTag> doInBackground(ELArtistAndTagList... arg0) {
-            ArrayList<ELArtistAndTag> artists = buildArtistList(arg0);
+        protected ArrayList<ELArtistAndTag> doInBackground(ELArtistAndTagList... lists) {
+            ArrayList<ELArtistAndTag> artists = buildArtistList(lists);
             return artists;
         }
 
@@ -149,10 +149,10 @@ public class StarListActivity extends ObtaRaBaseActivity implements SwipeRefresh
             displayArtists(result);
         }
 
-        protected ArrayList<ELArtistAndTag> buildArtistList(ELArtistAndTagList... arg0) {
+        protected ArrayList<ELArtistAndTag> buildArtistList(ELArtistAndTagList... lists) {
             // Only the first argument is used. StarListCallback always executes the task with
             // exactly one list.
-            return mergeArtists(arg0[0]);
+            return mergeArtists(lists[0]);
         }
 
         protected void displayArtists(ArrayList<ELArtistAndTag> artistAndTags) {

@@ -20,22 +20,22 @@ public class SystemPlayer extends BasePlayer {
         mediaPlayer = new MediaPlayer();
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            public void onPrepared(MediaPlayer arg0) {
+            public void onPrepared(MediaPlayer player) {
                 KTVLog.commonLog("media_player_tag", "System player: onPrepared");
                 state = BasePlayer.SURFACE_PREPARED;
                 if (preparedListener != null) {
-                    preparedListener.onPrepared(arg0);
+                    preparedListener.onPrepared(player);
                 }
             }
         });
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer player) {
                 KTVLog.commonLog("media_player_tag", "System player: onComplete");
                 KTVLog.commonLog("media_player_tag", "mOnCompletionListener == null:" + (completeListener == null));
                 KTVLog.commonLog("media_player_tag", "null != mOnPlayStateChangeListener:" + (null != stateListener));
                 if (completeListener != null) {
-                    completeListener.onComplete(arg0);
+                    completeListener.onComplete(player);
                 }
                 if (stateListener != null) {
                     stateListener.onStateChanged(BasePlayer.SURFACE_COMPLETE);
