@@ -387,8 +387,7 @@ public class ScreenRecordDialog implements View.OnClickListener, ScreenRecordSha
         File mpegFile = ScreenRecordManager.getInstance().newOutputFile();
         if (mpegFile != null) {
             VideoMuxer muxer = new VideoMuxer();
-            int result = muxer.muxmp4(ScreenRecordManager.getInstance().getVideoFile().getPath(), ScreenRecordManager.getInstance().getAudioFile().getPath(), mpegFile.getPath());
-            return result;
+            return muxer.muxmp4(ScreenRecordManager.getInstance().getVideoFile().getPath(), ScreenRecordManager.getInstance().getAudioFile().getPath(), mpegFile.getPath());
         }
         return -1;
     }

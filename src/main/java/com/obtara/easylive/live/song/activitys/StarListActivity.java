@@ -140,8 +140,7 @@ public class StarListActivity extends ObtaRaBaseActivity implements SwipeRefresh
 
         @Override
         protected ArrayList<ELArtistAndTag> doInBackground(ELArtistAndTagList... lists) {
-            ArrayList<ELArtistAndTag> artists = buildArtistList(lists);
-            return artists;
+            return buildArtistList(lists);
         }
 
         @Override

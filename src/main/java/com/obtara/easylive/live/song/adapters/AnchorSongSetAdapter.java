@@ -122,8 +122,7 @@ public class AnchorSongSetAdapter extends RefreshAdapter {
         // Only view type 2 gets a holder here. Any other type returns null.
         if (viewType == 2) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.el_item_anchor_song_set, parent, false);
-            SongViewHolder viewHolder = new SongViewHolder(itemView);
-            return viewHolder;
+            return new SongViewHolder(itemView);
         }
         return null;
     }

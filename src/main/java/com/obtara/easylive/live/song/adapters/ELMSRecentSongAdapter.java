@@ -65,8 +65,7 @@ public class ELMSRecentSongAdapter extends RefreshAdapter {
         if (viewType == 2) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.el_view_music_station_song_item,
                     parent, false);
-            ELMSSongItemViewHolder viewHolder = new ELMSSongItemViewHolder(itemView);
-            return viewHolder;
+            return new ELMSSongItemViewHolder(itemView);
         }
         return null;
     }

@@ -39,8 +39,7 @@ public class RecommendSongFragment extends ELBaseFragment implements
     private List<Song> songs = new ArrayList<>();
 
     public static RecommendSongFragment newInstance() {
-        RecommendSongFragment instance = new RecommendSongFragment();
-        return instance;
+        return new RecommendSongFragment();
     }
 
     @Override
