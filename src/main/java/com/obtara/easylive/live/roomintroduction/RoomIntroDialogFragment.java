@@ -93,8 +93,8 @@ public class RoomIntroDialogFragment extends ELBaseDialogFragment implements Vie
         window.getDecorView().setPadding(0, 0, 0, 0);
         android.view.WindowManager.LayoutParams lp = window.getAttributes();
         lp.x = 0;
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.BOTTOM;
         window.setAttributes(lp);
         getDialog().getWindow().setBackgroundDrawable(getResources().getDrawable(R.color.el_transparent));

@@ -557,9 +557,8 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
         params.y = -1000;
         params.gravity = Gravity.BOTTOM;
         params.width = ScreenUtils.getScreenWidth();
-        // -2 is WRAP_CONTENT, so the dialog is as tall as its content and spans the full screen
-        // width.
-        params.height = -2;
+        // The dialog is as tall as its content and spans the full screen width.
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.onWindowAttributesChanged(params);
         setCanceledOnTouchOutside(true);
         // Cancelling, including a tap outside, dismisses, and every dismiss ends in onHide, which

@@ -153,26 +153,26 @@ public class AnchorOptDialog {
     private void updateVisibility() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12780, new Class[0], Void.TYPE).isSupported) {
             if (EmptyUtils.isListNotEmpty(this.fansOptions)) {
-                this.fansTitle.setVisibility(0);
-                this.fansRecycler.setVisibility(0);
+                this.fansTitle.setVisibility(View.VISIBLE);
+                this.fansRecycler.setVisibility(View.VISIBLE);
             } else {
-                this.fansTitle.setVisibility(8);
-                this.fansRecycler.setVisibility(8);
+                this.fansTitle.setVisibility(View.GONE);
+                this.fansRecycler.setVisibility(View.GONE);
             }
             if (EmptyUtils.isListNotEmpty(this.settingOptions)) {
-                this.settingTitle.setVisibility(0);
-                this.settingRecycler.setVisibility(0);
+                this.settingTitle.setVisibility(View.VISIBLE);
+                this.settingRecycler.setVisibility(View.VISIBLE);
             } else {
-                this.settingTitle.setVisibility(8);
-                this.settingRecycler.setVisibility(8);
+                this.settingTitle.setVisibility(View.GONE);
+                this.settingRecycler.setVisibility(View.GONE);
             }
             if (EmptyUtils.isListNotEmpty(this.functionOptions)) {
-                this.functionTitle.setVisibility(0);
-                this.functionRecycler.setVisibility(0);
+                this.functionTitle.setVisibility(View.VISIBLE);
+                this.functionRecycler.setVisibility(View.VISIBLE);
                 return;
             }
-            this.functionTitle.setVisibility(8);
-            this.functionRecycler.setVisibility(8);
+            this.functionTitle.setVisibility(View.GONE);
+            this.functionRecycler.setVisibility(View.GONE);
         }
     }
 
@@ -189,7 +189,7 @@ public class AnchorOptDialog {
             this.fansTitle = contentView.findViewById(R.id.el_anchor_opt_fans_title_tv);
             this.fansRecycler = contentView.findViewById(R.id.el_anchor_opt_fans_recycler_view);
             LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.activity);
-            layoutManager2.setOrientation(0);
+            layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
             this.fansRecycler.setLayoutManager(layoutManager2);
             this.fansRecycler.addItemDecoration(dividerItemDecoration);
             this.fansAdapter = new AnchorOptAdapter(this.activity);
@@ -198,7 +198,7 @@ public class AnchorOptDialog {
             this.settingTitle = contentView.findViewById(R.id.el_anchor_opt_setting_title_tv);
             this.settingRecycler = contentView.findViewById(R.id.el_anchor_opt_setting_recycler_view);
             LinearLayoutManager layoutManager3 = new LinearLayoutManager(this.activity);
-            layoutManager3.setOrientation(0);
+            layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
             this.settingRecycler.setLayoutManager(layoutManager3);
             this.settingRecycler.addItemDecoration(dividerItemDecoration);
             this.settingAdapter = new AnchorOptAdapter(this.activity);
@@ -207,7 +207,7 @@ public class AnchorOptDialog {
             this.functionTitle = contentView.findViewById(R.id.el_anchor_opt_function_title_tv);
             this.functionRecycler = contentView.findViewById(R.id.el_anchor_opt_function_recycler_view);
             LinearLayoutManager layoutManager4 = new LinearLayoutManager(this.activity);
-            layoutManager4.setOrientation(0);
+            layoutManager4.setOrientation(LinearLayoutManager.HORIZONTAL);
             this.functionRecycler.setLayoutManager(layoutManager4);
             this.functionRecycler.addItemDecoration(dividerItemDecoration);
             this.functionAdapter = new AnchorOptAdapter(this.activity);

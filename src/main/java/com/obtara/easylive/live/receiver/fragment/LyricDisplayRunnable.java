@@ -48,9 +48,8 @@ class LyricDisplayRunnable implements Runnable {
                 listener.fragment.userMiniPlayer.setCloseBtnClickListener(new MiniPlayerCloseListener(this));
             }
         }
-        // -2 is WRAP_CONTENT for both sizes. New params are built on every run and set the top
-        // margin from getBottomMargin().
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+        // New params are built on every run and set the top margin from getBottomMargin().
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = listener.fragment.getBottomMargin();
         listener.fragment.userMiniPlayer.setLayoutParams(lp);
         listener.fragment.userMiniPlayer.setVisibility(View.VISIBLE);

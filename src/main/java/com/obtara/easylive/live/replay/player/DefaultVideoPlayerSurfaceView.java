@@ -172,8 +172,8 @@ public class DefaultVideoPlayerSurfaceView extends SurfaceView {
     public void seek(int milliseconds) {
         KTVLog.v(TAG, "DefaultVideoPlayerSurfaceView: Seek to play: milliseconds=" + milliseconds);
         if (mediaPlayer != null && prepared) {
-            // Seeks are dropped unless the player is in state 3, 4 or 6.
-            if (mediaPlayer.getState() == 3 || mediaPlayer.getState() == 6 ||  mediaPlayer.getState() == 4) {
+            // Seeks are dropped unless the player is playing, seeking or paused.
+            if (mediaPlayer.getState() == BasePlayer.SURFACE_PLAYING || mediaPlayer.getState() == BasePlayer.SURFACE_SEEKING ||  mediaPlayer.getState() == BasePlayer.SURFACE_PAUSE) {
                 KTVLog.commonLog( TAG, "DefaultVideoPlayerSurfaceView: Real seek: milliseconds=" + milliseconds);
                 mediaPlayer.seekTo(milliseconds);
             }
@@ -315,7 +315,7 @@ public class DefaultVideoPlayerSurfaceView extends SurfaceView {
     private void prepareAndPlay(final String path) {
         KTVLog.v(TAG, "DefaultVideoPlayerSurfaceView: Pre execute before playing.");
         // 没有handler时直接继续，否则等待surface和播放器就绪
-        if ((!surfaceCreated || mediaPlayer.getState() == 1) && handler != null) {
+        if ((!surfaceCreated || mediaPlayer.getState() == BasePlayer.SURFACE_INITED) && handler != null) {
             KTVLog.commonLog(TAG, "DefaultVideoPlayerSurfaceView: , is surface created:" + surfaceCreated + ", play state = "
                     + mediaPlayer.getState() + ", handler = " + handler);
             handler.postDelayed(new Runnable() {
@@ -361,7 +361,7 @@ public class DefaultVideoPlayerSurfaceView extends SurfaceView {
                     // is stale and must not call setDataSource. The surface and state checks
                     // repeat those in prepareAndPlay because both can change while the task is
                     // queued.
-                    if (mediaPlayer == null || !surfaceCreated || mediaPlayer.getState() == 1
+                    if (mediaPlayer == null || !surfaceCreated || mediaPlayer.getState() == BasePlayer.SURFACE_INITED
                             || TextUtils.isEmpty(this.url) || !this.url.equals(mCurrentUrl)) {
                         KTVLog.commonLog(TAG, "DefaultVideoPlayerSurfaceView: Exit before setDataSource for invalid status.");
                         KTVLog.v("DefaultVideoPlayerSurfaceView: mMediaPlayer=" + mediaPlayer + "mMediaPlayer.getPlayState()="
@@ -376,20 +376,20 @@ public class DefaultVideoPlayerSurfaceView extends SurfaceView {
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                         KTVLog.e(TAG, "DefaultVideoPlayerSurfaceView: Illeagal state exceptiom when prepareAsync.");
-                        // State -1 marks the player as failed for later state checks.
-                        mediaPlayer.setState(-1);
+                        // SURFACE_ERROR marks the player as failed for later state checks.
+                        mediaPlayer.setState(BasePlayer.SURFACE_ERROR);
 
                     } catch (Exception e) {
                         KTVLog.e(TAG, "DefaultVideoPlayerSurfaceView: Exception before playing.");
                         e.printStackTrace();
-                        mediaPlayer.setState(-1);
+                        mediaPlayer.setState(BasePlayer.SURFACE_ERROR);
                     }
                 }
             }.execute(path);
         } catch (Exception e) {
             e.printStackTrace();
             KTVLog.e(TAG, "DefaultVideoPlayerSurfaceView: Exception when preprocessing." + e.getMessage());
-            mediaPlayer.setState(-1);
+            mediaPlayer.setState(BasePlayer.SURFACE_ERROR);
         }
     }
 
@@ -448,9 +448,9 @@ public class DefaultVideoPlayerSurfaceView extends SurfaceView {
         @Override
         public void onStateChanged(int state) {
             KTVLog.commonLog(TAG, "DefaultVideoPlayerSurfaceView: Media Player state changed, playState=" + state);
-            // State 2 sets prepared the same way onPrepared does, so either event enables play,
+            // SURFACE_PREPARED sets prepared as onPrepared does, so either event enables play,
             // seek and the progress getters.
-            if (state == 2) {
+            if (state == BasePlayer.SURFACE_PREPARED) {
                 prepared = true;
             }
             if (stateCallback != null) {
