@@ -74,8 +74,8 @@ public class ElGameGiftAdapter extends RecyclerView.Adapter {
                 return;
             }
             // 列表无限循环，按礼物数量取余
-            int position1 = position % gifts.size();
-            gift = gifts.get(position1);
+            int giftIndex = position % gifts.size();
+            gift = gifts.get(giftIndex);
             this.position = position;
             ELImageManager.loadImage(AppContextHolder.getAppContext(), this.iconView, gift.getOrigin_imgUrl());
             nameView.setText(gift.getName());

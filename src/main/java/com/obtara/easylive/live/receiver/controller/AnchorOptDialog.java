@@ -85,7 +85,7 @@ public class AnchorOptDialog {
             return ((Integer) proxy.result).intValue();
         }
         if (EmptyUtils.isListNotEmpty(this.fansOptions)) {
-            count = 0 + 1;
+            count++;
         }
         if (EmptyUtils.isListNotEmpty(this.settingOptions)) {
             count++;
@@ -188,27 +188,27 @@ public class AnchorOptDialog {
             VerticalDividerItemDecoration dividerItemDecoration = new VerticalDividerItemDecoration.Builder(this.activity).color(this.activity.getResources().getColor(R.color.el_transparent)).sizeResId(R.dimen.el_dimen_30_dip).build();
             this.fansTitle = contentView.findViewById(R.id.el_anchor_opt_fans_title_tv);
             this.fansRecycler = contentView.findViewById(R.id.el_anchor_opt_fans_recycler_view);
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.activity);
-            layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-            this.fansRecycler.setLayoutManager(layoutManager2);
+            LinearLayoutManager fansLayoutManager = new LinearLayoutManager(this.activity);
+            fansLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            this.fansRecycler.setLayoutManager(fansLayoutManager);
             this.fansRecycler.addItemDecoration(dividerItemDecoration);
             this.fansAdapter = new AnchorOptAdapter(this.activity);
             this.fansRecycler.setAdapter(this.fansAdapter);
             this.fansAdapter.setItems(this.fansOptions);
             this.settingTitle = contentView.findViewById(R.id.el_anchor_opt_setting_title_tv);
             this.settingRecycler = contentView.findViewById(R.id.el_anchor_opt_setting_recycler_view);
-            LinearLayoutManager layoutManager3 = new LinearLayoutManager(this.activity);
-            layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
-            this.settingRecycler.setLayoutManager(layoutManager3);
+            LinearLayoutManager settingLayoutManager = new LinearLayoutManager(this.activity);
+            settingLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            this.settingRecycler.setLayoutManager(settingLayoutManager);
             this.settingRecycler.addItemDecoration(dividerItemDecoration);
             this.settingAdapter = new AnchorOptAdapter(this.activity);
             this.settingRecycler.setAdapter(this.settingAdapter);
             this.settingAdapter.setItems(this.settingOptions);
             this.functionTitle = contentView.findViewById(R.id.el_anchor_opt_function_title_tv);
             this.functionRecycler = contentView.findViewById(R.id.el_anchor_opt_function_recycler_view);
-            LinearLayoutManager layoutManager4 = new LinearLayoutManager(this.activity);
-            layoutManager4.setOrientation(LinearLayoutManager.HORIZONTAL);
-            this.functionRecycler.setLayoutManager(layoutManager4);
+            LinearLayoutManager functionLayoutManager = new LinearLayoutManager(this.activity);
+            functionLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            this.functionRecycler.setLayoutManager(functionLayoutManager);
             this.functionRecycler.addItemDecoration(dividerItemDecoration);
             this.functionAdapter = new AnchorOptAdapter(this.activity);
             this.functionRecycler.setAdapter(this.functionAdapter);

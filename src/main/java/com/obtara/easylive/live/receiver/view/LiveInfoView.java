@@ -212,13 +212,13 @@ public class LiveInfoView extends RelativeLayout implements LivePullPlayer.ViewC
             @Override
             public void run() {
                 surfaceView.setAspectRatio(aspectRatio);
-                int width2 = surfaceView.getWidth();
+                int viewWidth = surfaceView.getWidth();
                 // Before the first layout the view reports 0 for width and height, so the screen
                 // size stands in for it.
-                width2 = width2 == 0 ? ScreenUtils.getScreenWidth() : width2;
-                int height2 = surfaceView.getHeight();
-                height2 = height2 == 0 ? ScreenUtils.getScreenHeight() : height2;
-                updateComboMargin(width2, height2, width, height);
+                viewWidth = viewWidth == 0 ? ScreenUtils.getScreenWidth() : viewWidth;
+                int viewHeight = surfaceView.getHeight();
+                viewHeight = viewHeight == 0 ? ScreenUtils.getScreenHeight() : viewHeight;
+                updateComboMargin(viewWidth, viewHeight, width, height);
                 if (context != null && context instanceof LiveViewerActivity) {
                     ((LiveViewerActivity) context).onPositionChanged(width, height, 0, 0);
                 }
