@@ -643,7 +643,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
         if (getLiveMode() == 0) {
             return getSessionInfo().getRemainingtime();
         }
-        return LiveMicController.getInstance().getForbidTalkTime2();
+        return LiveMicController.getInstance().getForbidTalkTime();
     }
 
     /**

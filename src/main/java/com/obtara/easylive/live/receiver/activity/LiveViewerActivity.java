@@ -705,7 +705,7 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
         initViews();
     }
 
-    private MessageHandlers.ViewerHandler messageHandler2 = new MessageHandlers.ViewerHandler(this);
+    private MessageHandlers.ViewerHandler viewerMessageHandler = new MessageHandlers.ViewerHandler(this);
 
     @Override
     public void onEggMissionAward(ELMustReceiveEggMissionAward eggMissionAward) {
@@ -876,10 +876,10 @@ public class LiveViewerActivity extends LiveViewerActivityExtForTortavio {
                 onChangePublishAddr((ChangePublishAddrModel) msg);
                 return true;
             }
-            // Any code not listed goes to messageHandler2, then to the fragment. It is always
+            // Any code not listed goes to viewerMessageHandler, then to the fragment. It is always
             // reported as handled.
             default: {
-                if (messageHandler2.dispatchMessage(what, msg)) {
+                if (viewerMessageHandler.dispatchMessage(what, msg)) {
                     return true;
                 }
                 if (isViewerFragmentAdded()) {

@@ -426,7 +426,7 @@ public class LiveMicController implements MessageHandler {
      * A time is stored only while an anchor is set (id not 0), keyed by that anchor, so each
      * anchor keeps its own value.
      */
-    public void setForbidTalkTime2(long talkTime) {
+    public void setForbidTalkTime(long talkTime) {
         KTVLog.v(logTag, " setForbidTalkTime() curLiveAnchorId:" + curLiveAnchorId);
         if (curLiveAnchorId != 0) {
             forbidTalkTimes.put(curLiveAnchorId, talkTime);
@@ -437,7 +437,7 @@ public class LiveMicController implements MessageHandler {
      * Returns -1 when no time was stored for the current anchor, including when the anchor id is
      * 0.
      */
-    public long getForbidTalkTime2() {
+    public long getForbidTalkTime() {
         KTVLog.v(logTag, " getForbidTalkTime() curLiveAnchorId:" + curLiveAnchorId);
         if (forbidTalkTimes.containsKey(curLiveAnchorId)) {
             return forbidTalkTimes.get(curLiveAnchorId);

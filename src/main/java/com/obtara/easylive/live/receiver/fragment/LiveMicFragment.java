@@ -77,7 +77,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements ActivitySt
     private LiveMicViewerFragment viewerFragment;
 
 
-    private void verifyRoom2() {
+    private void verifyRoom() {
         KTVLog.v(TAG, " verifyRoom()");
         ApiFactory.getInstance().getPickSongApi().verifyRoom(getSessionInfo().getAnchorid(), getSessionInfo().getSessionid(), LiveBaseActivity.primaryParam)
                 .compose(ApiTransformers.bindLifecycle(this))
@@ -232,7 +232,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements ActivitySt
             KTVLog.v(TAG, " getSessionInfo() null");
             finishActivity();
         } else {
-            verifyRoom2();
+            verifyRoom();
         }
     }
 
@@ -623,7 +623,7 @@ public class LiveMicFragment extends BaseWebSocketFragment implements ActivitySt
                 });
         // The ban time is recorded after the dialog is shown. With no activity or session, neither
         // happens.
-        LiveMicController.getInstance().setForbidTalkTime2(disableMsg.banchattime);
+        LiveMicController.getInstance().setForbidTalkTime(disableMsg.banchattime);
     }
 
     /**

@@ -55,7 +55,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     protected ImageView rankImage;
     protected TextView giftRankText;
     private EventBannerPopup countdownHelper;
-    private View.OnClickListener rankClickListener2 = new View.OnClickListener() {
+    private View.OnClickListener rankImageClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // When checkLogin() returns true, the click stops here and the give-up dialog is not
@@ -704,7 +704,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
 
     private void showGiveUpButton() {
         rankImage.setVisibility(View.VISIBLE);
-        rankImage.setOnClickListener(rankClickListener2);
+        rankImage.setOnClickListener(rankImageClickListener);
         rankImage.setImageResource(R.drawable.el_live_giveup);
     }
 
