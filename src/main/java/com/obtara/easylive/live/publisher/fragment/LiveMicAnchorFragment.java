@@ -642,7 +642,7 @@ public class LiveMicAnchorFragment extends LiveMicAnchorSyncLayerFragment {
         LiveMicController.getInstance().setAnchorFragment(this);
         sessionController.prepareStudio();
         sessionController.setSessionInfo(LiveMicController.getInstance().getCurrentSession());
-        Rtmp rtmp = LiveMicController.getInstance().getRtmp2();
+        Rtmp rtmp = LiveMicController.getInstance().getRtmp();
         sessionController.setRtmp(rtmp);
         // A new session controller means the ready message has to be sent again.
         hasSentReadyMsg = false;

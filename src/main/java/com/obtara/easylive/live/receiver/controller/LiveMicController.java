@@ -484,7 +484,7 @@ public class LiveMicController implements MessageHandler {
      * only when the session's current mic belongs to the current user; otherwise the result may be
      * null.
      */
-    public Rtmp getRtmp2() {
+    public Rtmp getRtmp() {
         if (changeMicMsg != null) {
             rtmp = changeMicMsg.rtmp_url;
         }
