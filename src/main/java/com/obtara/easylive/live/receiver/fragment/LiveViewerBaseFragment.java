@@ -395,7 +395,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
 
     public Dialog followDialog;
 
-    protected MoreOptDialog presenter;
+    protected MoreOptDialog moreOptDialog;
     protected boolean isRoomPaused;
     protected boolean isMicClosed;
 
@@ -871,7 +871,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     protected void initViews(View rootView, Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
         scheduleFollowTip(false);
-        presenter = new MoreOptDialog(this);
+        moreOptDialog = new MoreOptDialog(this);
         giftBadgeView = rootView.findViewById(R.id.live_viewer_opt_gift_badgeview);
         songBadgeView = rootView.findViewById(R.id.live_viewer_opt_sing_badge_view);
         updateNewSongBadge();
@@ -1846,9 +1846,9 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
 
             getPkView().resetPkView();
         }
-        // presenter is created in initViews() and is dismissed here before super tears down the
+        // moreOptDialog is created in initViews() and is dismissed here before super tears down the
         // view.
-        presenter.dismissDialog();
+        moreOptDialog.dismissDialog();
         if (giftBarrageSender != null) {
             giftBarrageSender = null;
         }
@@ -1993,7 +1993,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     }
 
     protected void dismissMorePanel() {
-        presenter.dismissDialog();
+        moreOptDialog.dismissDialog();
     }
 
     public void requestMuteMulti() {
@@ -2140,8 +2140,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
             return;
         }
         buildMoreOptions();
-        presenter.setOptItems(moreOptItems, moreOptItemsExtra);
-        presenter.showDialog();
+        moreOptDialog.setOptItems(moreOptItems, moreOptItemsExtra);
+        moreOptDialog.showDialog();
     }
 
     protected void stopLiveForPause(boolean isCallDisconnectDialog) {
