@@ -311,9 +311,9 @@ class ELGiftAudioSelectView @JvmOverloads constructor(
      */
     private fun saveSelectedIds(selectedIds: ArrayList<Int>) {
         // keep the selected ids in the same order as the user list
-        val u = users?.map { it?.userid }
+        val userIds = users?.map { it?.userid }
         if (selectedIds.size > 1) {
-            selectedIds.sortWith(IndexComparator(u))
+            selectedIds.sortWith(IndexComparator(userIds))
         }
         GiftSendManager.getInstance().selectedIds = selectedIds
     }
