@@ -674,8 +674,8 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
     private class GiftDownloadListener extends DownloadListenerAdapter {
         private LiveGift gift;
 
-        GiftDownloadListener(LiveGift obj) {
-            gift = obj;
+        GiftDownloadListener(LiveGift gift) {
+            this.gift = gift;
         }
 
         /**

@@ -62,9 +62,9 @@ import java.util.ArrayList;
         .compose(ApiTransformers.<NewResponse<ELMSTabListInfo>>bindLifecycle(this));
         ResponseObserver<ELMSTabListInfo> responseObserver = new ResponseObserver<ELMSTabListInfo>() {
 @Override
-protected void onSuccess(ELMSTabListInfo obj) {
-        extractTabTitles(obj);
-        addTabFragments(obj);
+protected void onSuccess(ELMSTabListInfo info) {
+        extractTabTitles(info);
+        addTabFragments(info);
         viewPager.setAdapter(pagerAdapter);
         setupTabViews();
         // Keeps one page on each side of the current page alive.

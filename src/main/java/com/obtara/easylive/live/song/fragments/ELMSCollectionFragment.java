@@ -57,10 +57,10 @@ private void loadCollection() {
         .compose(ApiTransformers.<NewResponse<ELMSCommonInfo>>bindLifecycle(this));
         ResponseObserver<ELMSCommonInfo> responseObserver = new ResponseObserver<ELMSCommonInfo>() {
 @Override
-protected void onSuccess(ELMSCommonInfo obj) {
+protected void onSuccess(ELMSCommonInfo info) {
         // Stops the pull-to-refresh indicator whatever the result.
         refreshView.setOnRefreshComplete();
-        if (ValidateUtils.isNull(obj) || ValidateUtils.isEmptyList(obj.getList())) {
+        if (ValidateUtils.isNull(info) || ValidateUtils.isEmptyList(info.getList())) {
         // An empty response clears the current list in place, publishes it to the shared collection
         // and hides the add-all button.
         commonInfo.getList().clear();
@@ -69,8 +69,8 @@ protected void onSuccess(ELMSCommonInfo obj) {
         collectAllButton.setVisibility(View.GONE);
         } else {
         // A non-empty response is published to the shared collection, then replaces commonInfo.
-        SongCollectionLiveData.getInstance().setSongs(obj.getList());
-        commonInfo = obj;
+        SongCollectionLiveData.getInstance().setSongs(info.getList());
+        commonInfo = info;
         updateCollectButton(KSongState.getPayPickSongs());
         collectAllButton.setVisibility(View.VISIBLE);
         }

@@ -67,29 +67,29 @@ public class ELMSDynamicFragment extends ELBaseFragment implements SwipeRefreshL
                 .compose(ApiTransformers.<NewResponse<ELMSDynamicInfo>>bindLifecycle(this));
         ResponseObserver<ELMSDynamicInfo> responseObserver = new ResponseObserver<ELMSDynamicInfo>() {
             @Override
-            protected void onSuccess(ELMSDynamicInfo obj) {
+            protected void onSuccess(ELMSDynamicInfo info) {
                 refreshView.setOnRefreshComplete();
                 // A refresh replaces the whole list. An empty refresh clears it, resets start to 0
                 // and shows the empty view.
                 if (isRefresh) {
-                    if (ValidateUtils.isNull(obj) || ValidateUtils.isEmptyList(obj.getList())) {
+                    if (ValidateUtils.isNull(info) || ValidateUtils.isEmptyList(info.getList())) {
                         dynamicInfo.getList().clear();
                         dynamicInfo.setStart(0);
                         refreshView.setEmptyViewAndRemoveCurrent(emptyText);
                     } else {
-                        dynamicInfo = obj;
+                        dynamicInfo = info;
                     }
                 } else {
                     // Load-more appends the page and takes the next start from the server.
-                    if (!ValidateUtils.isNull(obj) && obj.getList() != null) {
-                        dynamicInfo.getList().addAll(obj.getList());
-                        dynamicInfo.setStart(obj.getStart());
+                    if (!ValidateUtils.isNull(info) && info.getList() != null) {
+                        dynamicInfo.getList().addAll(info.getList());
+                        dynamicInfo.setStart(info.getStart());
                     }
                 }
                 adapter.setInfo(dynamicInfo);
                 // More pages are assumed only for a non-empty page whose size is a multiple of 20.
                 // For example, 20 or 40 items mean more; 13 items mean the end.
-                adapter.setHasMore((!ValidateUtils.isNull(obj) && !ValidateUtils.isEmptyList(obj.getList()) && (obj.getList().size() % 20 == 0)) ? true : false);
+                adapter.setHasMore((!ValidateUtils.isNull(info) && !ValidateUtils.isEmptyList(info.getList()) && (info.getList().size() % 20 == 0)) ? true : false);
             }
         };
         responseObserver.setShowErrorToast(true);
