@@ -309,15 +309,15 @@ public class ELRelationshipActionSheet extends PopupWindow implements View.OnCli
 
         pageViews = new LinkedList<>();
         View view;
-        LayoutInflater from = LayoutInflater.from(fragment.getActivity());
+        LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
         // The "my relationship" page is added first, and only for viewers who are not the anchor.
         // The order of this list sets page indices everywhere else in the class.
         if (!anchorMode) {
-            view = from.inflate(R.layout.el_jiban_me_relation_anchor, null);
+            view = inflater.inflate(R.layout.el_jiban_me_relation_anchor, null);
             pageViews.add(view);
         }
 
-        view = from.inflate(R.layout.el_jiban_rank_list, null);
+        view = inflater.inflate(R.layout.el_jiban_rank_list, null);
         pageViews.add(view);
 
         pager.setAdapter(new JibanPagerAdapter());

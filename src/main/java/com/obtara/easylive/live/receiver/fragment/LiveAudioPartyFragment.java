@@ -246,9 +246,9 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         // A ViewStub removes itself from the tree once inflated, so a second call finds null. In
         // that case the dispatcher built on the first call is kept.
         if (viewStub != null) {
-            View inflate = viewStub.inflate();
-            RunWayView topRunWayView = inflate.findViewById(R.id.room_gift_runway_top);
-            RunWayView bottomRunWayView = inflate.findViewById(R.id.room_gift_runway_bottom);
+            View runWayLayout = viewStub.inflate();
+            RunWayView topRunWayView = runWayLayout.findViewById(R.id.room_gift_runway_top);
+            RunWayView bottomRunWayView = runWayLayout.findViewById(R.id.room_gift_runway_bottom);
             runWayHelper = new RunWayDispatcher(topRunWayView, bottomRunWayView, this);
         }
     }
