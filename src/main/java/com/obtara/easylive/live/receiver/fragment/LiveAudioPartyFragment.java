@@ -176,7 +176,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         }
     }
 
-    private void updateChatMode() {
+    private void initAgoraEngine() {
         ChannelInfo channelInfo = getSessionInfo().channelInfo;
         if (channelInfo == null) {
             return;
@@ -226,8 +226,8 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
 
         collectView = rootView.findViewById(R.id.live_room_info_collect);
         collectView.setOnClickListener(this);
-        focusChatInput();
-        hideChatInput();
+        initRunWay();
+        updateTopButtons();
 
         micLayout = v.findViewById(R.id.live_viewer_mic_fl);
         micLayout.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     }
 
 
-    private void focusChatInput() {
+    private void initRunWay() {
         ViewStub viewStub = rootView.findViewById(R.id.el_top_layer_run_way);
         // A ViewStub removes itself from the tree once inflated, so a second call finds null. In
         // that case the dispatcher built on the first call is kept.
@@ -253,7 +253,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         }
     }
 
-    private void hideChatInput() {
+    private void updateTopButtons() {
         fanClubFollowView.setVisibility(View.GONE);
         songButton.setVisibility(View.GONE);
         // The collect button is shown only while the room is not yet favorited.
@@ -261,7 +261,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         giftBadgeView.setVisibility(View.GONE);
     }
 
-    final void resetChatMode() {
+    final void loadPartyRoomInfo() {
         if (getSessionInfo() != null) {
             ApiManager2.getInstance().getLiveService().getPartyRoomInfo(getSessionInfo().getAnchorid())
                     .compose(ApiTransformers.bindActivity(liveActivity))
@@ -275,7 +275,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         if (getSessionInfo() == null) {
             return;
         }
-        resetChatMode();
+        loadPartyRoomInfo();
         refreshLiveState();
         seatManager.updateUsers(getSessionInfo().getMixinfo());
         // After a reconnect the engine may still be joined. If the session still lists the local
@@ -295,7 +295,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
             }
         }
         placeRoomInfo();
-        hideChatInput();
+        updateTopButtons();
         anchorNameView.setText(getSessionInfo().getTitle());
     }
 
@@ -326,7 +326,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
      * This builds a leave message for the local user and runs only the local teardown. It sends no
      * request.
      */
-    protected void isChatInputShowing() {
+    protected void leaveChannelSelf() {
         MLLeaveChannelMessage leaveChannelMessage = new MLLeaveChannelMessage();
         leaveChannelMessage.userid = UserSession.getCurrentUser().userId;
         handleMultiAudioLeave(leaveChannelMessage);
@@ -383,7 +383,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
 
     final void updateSongOption() {
         // The song option is shown only while the local user holds a seat.
-        bottomOperationLayout.findViewById(R.id.live_viewer_opt_song).setVisibility(refuseMic() ? View.VISIBLE : View.GONE);
+        bottomOperationLayout.findViewById(R.id.live_viewer_opt_song).setVisibility(isSelfOnSeat() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -391,7 +391,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         logMessage("onReceiveMLCloseChannel:" + msg.userid);
         // When a channel closes, the local user is dropped from the mic before the whole seat
         // model is cleared.
-        isChatInputShowing();
+        leaveChannelSelf();
         seatListView.dismissPopups();
         if (seatManager != null) {
             seatManager.resetSeats();
@@ -503,11 +503,11 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
 
     private MicSeatView.MicControlListener micUserListener = new MicControlHandler(this);
 
-    final boolean refuseMic() {
+    final boolean isSelfOnSeat() {
         for (MCUser user : seatManager.getSeatUsers()) {
             // && binds tighter than ||, so this reads (self and not anchor) or (owner and anchor).
             // The local user counts as seated only under the identity that matches the role chosen
-            // for the engine uid in updateChatMode.
+            // for the engine uid in initAgoraEngine.
             if (UserSession.isSelf(user.userid) && !isCurrentAnchor() || UserSession.isOwner(user.userid) && isCurrentAnchor()) {
                 return true;
             }
@@ -559,7 +559,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         // Without RECORD_AUDIO permission, permission is requested instead of connecting. A new
         // helper is created on every call that has permission.
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            acceptMic();
+            requestAudioPermission();
         } else {
             // The helper gets manage rights only for the anchor or a host.
             micConnectHelper = new MicConnectHelper(liveActivity, isCurrentAnchor() || isHostUser());
@@ -708,7 +708,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         songPlayer.hide();
     }
 
-    private void acceptMic() {
+    private void requestAudioPermission() {
         if (agoraEngine != null) {
             agoraEngine.setBroadcasting(false);
         }
@@ -801,7 +801,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         AudioStatsUtil.reportStats(getSessionInfo(), jsonStr);
     }
 
-    protected void showQuickChatPopup() {
+    protected void showPartyNotice() {
         if (noticeHelper == null) {
             noticeHelper = new PartyDialogManager();
         }
@@ -822,7 +822,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
 
             SchemeRouter.route(getActivity(), ServerConfigManager.getInstance().getServerConfig().getWeexResource().partyRankInRoom + paras);
         } else if (v.getId() == R.id.audio_party_room_notice) {
-            showQuickChatPopup();
+            showPartyNotice();
         } else if (v.getId() == R.id.live_room_info_collect) {
             requestFavorite();
         }
@@ -915,7 +915,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         super.onMessageEvent(event);
         // The engine is set up only after the websocket connects.
         if ("ws_connect_success".equals(event.getEvent())) {
-            updateChatMode();
+            initAgoraEngine();
         }
     }
 
@@ -950,7 +950,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
             //没有权限申请的
             int permission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
             if (permission != PackageManager.PERMISSION_GRANTED) {
-                acceptMic();
+                requestAudioPermission();
             } else {
                 if (seatManager.findUser(getSelfUid()) == null) {
                     // Action 0 is sent with the tapped seat's position.
@@ -997,7 +997,7 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
         super.onQueueCleared();
         seatManager.resetFloatLayer();
         updateAnchorLayout();
-        // The engine is released and set to null so that updateChatMode builds a fresh one on the
+        // The engine is released and set to null so that initAgoraEngine builds a fresh one on the
         // next connect.
         if (agoraEngine != null) {
             agoraEngine.release();
@@ -1128,10 +1128,10 @@ public class LiveAudioPartyFragment extends LiveViewerBaseFragment implements Vi
     @Override
     protected void showSongPanel() {
         super.showSongPanel();
-        showAudioPartyNotice();
+        showPartySongDialog();
     }
 
-    private void showAudioPartyNotice() {
+    private void showPartySongDialog() {
         if (noticeHelper == null) {
             noticeHelper = new PartyDialogManager();
         }

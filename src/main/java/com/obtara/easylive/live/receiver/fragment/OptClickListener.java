@@ -14,6 +14,6 @@ class OptClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.showQuickChatPopup();
+        fragment.showPartyNotice();
     }
 }
