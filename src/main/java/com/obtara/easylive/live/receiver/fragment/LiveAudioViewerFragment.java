@@ -172,7 +172,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         }
         if (message.userid == UserSession.getCurrentUserInfo().getUserId()) {
             isMaiRequesting = false;
-            setAudioEnabled(true);
+            stopMultiLive(true);
             isRoomPaused = false;
             // Must run after isRoomPaused is cleared, so the rebuilt mic item shows the not-micing
             // icon.
@@ -208,15 +208,15 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
     /**
      * Does nothing unless the Agora channel is active.
      */
-    private void setAudioEnabled(boolean cancel){
+    private void stopMultiLive(boolean mayReconnect){
         if(isAgoraChannelActive()){
-            onMultiLiveFailed(cancel);
+            onMultiLiveFailed(mayReconnect);
         }
     }
 
-    private void setMicMuted(boolean b) {
+    private void setMicMuted(boolean muted) {
         if(isAgoraChannelActive()){
-            agoraChannel.muteLocalAudio(b);
+            agoraChannel.muteLocalAudio(muted);
         }
     }
 
@@ -430,7 +430,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
 
     @Override
     public void onLiveAuthPassed(View view,int position) {
-        requestBeckon();
+        requestMultiLive();
         dismissMorePanel();
     }
 
@@ -488,7 +488,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
         }
     }
 
-    protected void requestBeckon(){
+    protected void requestMultiLive(){
         SessionInfo sInfo = getSessionInfo();
         if(sInfo == null) {
             return;
