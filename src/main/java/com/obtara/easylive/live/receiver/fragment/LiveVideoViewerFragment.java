@@ -236,7 +236,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void dismissShoppingDialog(Long aLong) throws Exception {
+    private void dismissShoppingDialog(Long tick) throws Exception {
         if (shoppingDialog != null && shoppingDialog.isShowing()) {
             shoppingDialog.dismiss();
         }

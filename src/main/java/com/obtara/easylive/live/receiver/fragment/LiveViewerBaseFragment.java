@@ -492,7 +492,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     private void observeViewModel() {
         ELLiveRoomViewModel roomViewModel =
                 ViewModelHelper.getInstance().getViewModel(getActivity(), getActivity().getApplication(), ELLiveRoomViewModel.class);
-        roomViewModel.getRoomStatus().observe(this, (integer -> onIntegerChanged(integer)));
+        roomViewModel.getRoomStatus().observe(this, (status -> onRoomStatusChanged(status)));
     }
 
     private boolean isAnchorViewVisible() {
@@ -572,8 +572,8 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         }, isPublisher());
     }
 
-    private void onIntegerChanged(Integer s) {
-        refreshMixLayout(s);
+    private void onRoomStatusChanged(Integer status) {
+        refreshMixLayout(status);
     }
 
     private void startLinkChannel(ChannelInfo channelInfo) {
