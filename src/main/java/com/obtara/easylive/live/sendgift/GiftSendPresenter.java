@@ -71,30 +71,30 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
     }
 
     private void handleBlindGift101() {
-        LiveGift bean101 = GiftSendState.getInstance().getClickInfo().gift;
-        if (bean101.isWear()) {
-            wearGiftByKind(bean101.getBlindCategory(), bean101.getId());
+        LiveGift gift = GiftSendState.getInstance().getClickInfo().gift;
+        if (gift.isWear()) {
+            wearGiftByKind(gift.getBlindCategory(), gift.getId());
         } else {
-            takeOffBlindGift(bean101.getBlindCategory(), bean101.getId());
+            takeOffBlindGift(gift.getBlindCategory(), gift.getId());
         }
     }
 
     private void handleBlindGift102() {
-        LiveGift bean102 = GiftSendState.getInstance().getClickInfo().gift;
+        LiveGift gift = GiftSendState.getInstance().getClickInfo().gift;
         // Toggles the seat: an active seat is sent status 0, an inactive one status 1.
-        if (bean102.IsActive()) {
-            setSeatState(bean102.getBlindCategory(), bean102.getSeatId(), 0);
+        if (gift.IsActive()) {
+            setSeatState(gift.getBlindCategory(), gift.getSeatId(), 0);
         } else {
-            setSeatState(bean102.getBlindCategory(), bean102.getSeatId(), 1);
+            setSeatState(gift.getBlindCategory(), gift.getSeatId(), 1);
         }
     }
 
     private void handleBlindGift104() {
-        LiveGift bean104 = GiftSendState.getInstance().getClickInfo().gift;
+        LiveGift gift = GiftSendState.getInstance().getClickInfo().gift;
         // The exchange is requested only when the owned count reaches the needed count; with num 3
         // and needNum 5, nothing happens and no message is shown.
-        if (bean104.getNum() >= bean104.getNeedNum()) {
-            exchangeChips(bean104.getBlindCategory(), bean104);
+        if (gift.getNum() >= gift.getNeedNum()) {
+            exchangeChips(gift.getBlindCategory(), gift);
         }
     }
 
