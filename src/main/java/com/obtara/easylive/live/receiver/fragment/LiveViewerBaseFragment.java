@@ -495,7 +495,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         roomViewModel.getRoomStatus().observe(this, (status -> onRoomStatusChanged(status)));
     }
 
-    private boolean isAnchorViewVisible() {
+    private boolean isChatInputVisible() {
         return chatInputLayout != null && chatInputLayout.getVisibility() == View.VISIBLE;
     }
 
@@ -1628,7 +1628,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
     public void onBackPressed() {
         // Order matters. An open input panel is closed first, a press during exit is ignored, and
         // interceptBack() gets its turn before the double-press exit check.
-        if (isAnchorViewVisible()) {
+        if (isChatInputVisible()) {
             isQuickMessageExpanded = false;
             closeChatInput();
             return;
