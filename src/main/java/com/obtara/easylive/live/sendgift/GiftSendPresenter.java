@@ -61,21 +61,21 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
 
     private void handleWearBlindGift() {
         LiveGift bean = GiftSendState.getInstance().getClickInfo().gift;
-        // Category 103 uses removeBlindGift when not worn, while category 101 uses
-        // takeOffBlindGift.
+        // Category 103 uses wearChatBubble when not worn, while category 101 uses
+        // wearHeadPhotoFrame.
         if (bean.isWear()) {
-            wearBlindGift(bean.getBlindCategory(), bean.getId());
+            unwearChatBubble(bean.getBlindCategory(), bean.getId());
         } else {
-            removeBlindGift(bean.getBlindCategory(), bean.getId());
+            wearChatBubble(bean.getBlindCategory(), bean.getId());
         }
     }
 
     private void handleBlindGift101() {
         LiveGift gift = GiftSendState.getInstance().getClickInfo().gift;
         if (gift.isWear()) {
-            wearGiftByKind(gift.getBlindCategory(), gift.getId());
+            unwearHeadPhotoFrame(gift.getBlindCategory(), gift.getId());
         } else {
-            takeOffBlindGift(gift.getBlindCategory(), gift.getId());
+            wearHeadPhotoFrame(gift.getBlindCategory(), gift.getId());
         }
     }
 
@@ -287,9 +287,9 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
         }
     }
 
-    protected void wearBlindGift(final int category, int blindId) {
+    protected void unwearChatBubble(final int category, int blindId) {
         if (giftPresenter.getActivity() == null) return;
-        Observable<NewResponse<Object>> wearGiftObserver = ApiFactory.getInstance().getRankApi().unwearChatBubble(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
+        Observable<NewResponse<Object>> unwearChatBubbleObserver = ApiFactory.getInstance().getRankApi().unwearChatBubble(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
@@ -302,12 +302,12 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
             }
         };
         responseObserver.setShowErrorToast(true);
-        wearGiftObserver.subscribe(responseObserver);
+        unwearChatBubbleObserver.subscribe(responseObserver);
     }
 
-    protected void takeOffBlindGift(final int category, int blindId) {
+    protected void wearHeadPhotoFrame(final int category, int blindId) {
         if (giftPresenter.getActivity() == null) return;
-        Observable<NewResponse<Object>> takeOffBlindGiftObserver = ApiFactory.getInstance().getRankApi().wearHeadPhotoFrame(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
+        Observable<NewResponse<Object>> wearHeadPhotoFrameObserver = ApiFactory.getInstance().getRankApi().wearHeadPhotoFrame(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
@@ -318,12 +318,12 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
             }
         };
         responseObserver.setShowErrorToast(true);
-        takeOffBlindGiftObserver.subscribe(responseObserver);
+        wearHeadPhotoFrameObserver.subscribe(responseObserver);
     }
 
-    protected void removeBlindGift(final int category, int blindId) {
+    protected void wearChatBubble(final int category, int blindId) {
         if (giftPresenter.getActivity() == null) return;
-        Observable<NewResponse<Object>> removeBlindGiftObserver = ApiFactory.getInstance().getRankApi().wearChatBubble(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
+        Observable<NewResponse<Object>> wearChatBubbleObserver = ApiFactory.getInstance().getRankApi().wearChatBubble(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
@@ -334,7 +334,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
             }
         };
         responseObserver.setShowErrorToast(true);
-        removeBlindGiftObserver.subscribe(responseObserver);
+        wearChatBubbleObserver.subscribe(responseObserver);
     }
 
     protected void setSeatState(final int category, int postId, int status) {
@@ -655,9 +655,9 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
         this.noCache = noCache;
     }
 
-    protected void wearGiftByKind(final int category, int giftId) {
+    protected void unwearHeadPhotoFrame(final int category, int giftId) {
         if (giftPresenter.getActivity() == null) return;
-        Observable<NewResponse<Object>> wearGiftByKindObserver = ApiFactory.getInstance().getRankApi().unwearHeadPhotoFrame(giftId, giftPresenter.getActivity().getSessionInfo().getSessionid())
+        Observable<NewResponse<Object>> unwearHeadPhotoFrameObserver = ApiFactory.getInstance().getRankApi().unwearHeadPhotoFrame(giftId, giftPresenter.getActivity().getSessionInfo().getSessionid())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
@@ -668,7 +668,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
             }
         };
         responseObserver.setShowErrorToast(true);
-        wearGiftByKindObserver.subscribe(responseObserver);
+        unwearHeadPhotoFrameObserver.subscribe(responseObserver);
     }
 
     private class GiftDownloadListener extends DownloadListenerAdapter {
