@@ -22,7 +22,7 @@ public class SendGiftPresenter extends LiveActivityPresenter implements GiftPopu
 
     private LiveGiftDialog popupView;
 
-    private GiftDrawDialog rankDialog;
+    private GiftDrawDialog drawDialog;
 
     private final GiftSendListener sendGiftListener;
 
@@ -76,8 +76,8 @@ public class SendGiftPresenter extends LiveActivityPresenter implements GiftPopu
      * empty hint and no draw dialog opens.
      */
     public void showDrawDialog() {
-        if (rankDialog == null) {
-            rankDialog = new GiftDrawDialog(activity);
+        if (drawDialog == null) {
+            drawDialog = new GiftDrawDialog(activity);
         }
 
         if (null == getSelectInfo()) {
@@ -87,7 +87,7 @@ public class SendGiftPresenter extends LiveActivityPresenter implements GiftPopu
             return;
         }
 
-        rankDialog.show(getSelectInfo().gift, new GiftDrawDialog.GiftDrawCallback() {
+        drawDialog.show(getSelectInfo().gift, new GiftDrawDialog.GiftDrawCallback() {
             @Override
             public void onConfirm(List<List<Float>> linePosList, float score) {
                 if (null != popupView) {
@@ -140,7 +140,7 @@ public class SendGiftPresenter extends LiveActivityPresenter implements GiftPopu
     @Override
     public boolean isShowing() {
         // True if either the gift panel or the draw dialog is on screen.
-        return (popupView != null && popupView.isShowing()) || (rankDialog != null && rankDialog.isShowing());
+        return (popupView != null && popupView.isShowing()) || (drawDialog != null && drawDialog.isShowing());
     }
 
 
@@ -176,8 +176,8 @@ public class SendGiftPresenter extends LiveActivityPresenter implements GiftPopu
         if (null != popupView) {
             popupView.dismiss();
         }
-        if (null != rankDialog) {
-            rankDialog.onDestroy();
+        if (null != drawDialog) {
+            drawDialog.onDestroy();
         }
     }
 
@@ -191,7 +191,7 @@ public class SendGiftPresenter extends LiveActivityPresenter implements GiftPopu
         // rebuilt.
         if (null != popupView && popupView.isShowing()) {
             showPopWindow(GiftSendState.getInstance().getMcUser());
-        } else if (null != rankDialog && rankDialog.isShowing()) {
+        } else if (null != drawDialog && drawDialog.isShowing()) {
             showDrawDialog();
         }
     }
