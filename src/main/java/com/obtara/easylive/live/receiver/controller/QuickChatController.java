@@ -144,7 +144,7 @@ public class QuickChatController {
     }
 
     public interface ChatSelectListener {
-        void onChatSelected(int i, String str);
+        void onChatSelected(int index, String text);
     }
 
     /**
