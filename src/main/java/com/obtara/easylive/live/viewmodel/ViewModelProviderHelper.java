@@ -43,6 +43,6 @@ public class ViewModelProviderHelper {
             return (T) proxy.result;
         }
         // Uses the Android factory, so classT needs a constructor that this factory can call.
-        return (T) new ViewModelProvider(owner, ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(classT);
+        return new ViewModelProvider(owner, ViewModelProvider.AndroidViewModelFactory.getInstance(application)).get(classT);
     }
 }
