@@ -148,8 +148,7 @@ public class ELWishListActivity extends ObtaRaBaseActivity implements View.OnCli
                                     // gift is marked.
                                     if (ELWishListActivity.this.selectedGift != null) {
                                         int collectionIndex = ELWishListActivity.this.gifts.indexOf(ELWishListActivity.this.selectedGift);
-                                        LiveGift liveGift = (LiveGift) ELWishListActivity.this.gifts.get(collectionIndex);
-                                        liveGift.setClicked(false);
+                                        ELWishListActivity.this.gifts.get(collectionIndex).setClicked(false);
                                     }
 
                                     ELWishListActivity.this.selectedGift = gift;
