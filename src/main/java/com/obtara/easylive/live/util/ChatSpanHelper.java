@@ -78,8 +78,7 @@ public class ChatSpanHelper {
         if (gender < 2) { // 0 female, 1 male, otherwise no icon
             int genderIcon = (gender == 0) ? R.drawable.el_icon_female : R.drawable.el_icon_male;
             String key = "gender" + genderIcon + "_" + textSize;
-            CharSequence emojiSpan = ChatSpanHelper.createDrawableSpan(context, 12f, genderIcon, key);
-            return emojiSpan;
+            return ChatSpanHelper.createDrawableSpan(context, 12f, genderIcon, key);
         } else {
             return sb;
         }

@@ -28,8 +28,7 @@ public final class DialogHelper {
     public static Dialog showListDialogWithTitle(Context context, String title, String[] itemList,
                                                  String cancleTxt, ActionSheetListener listener) {
 
-        Dialog dlg = buildListDialog(context, itemList, listener, title, cancleTxt);
-        return dlg;
+        return buildListDialog(context, itemList, listener, title, cancleTxt);
     }
 
     public static Dialog showListDialog(Context context, String[] itemList, ActionSheetListener listener) {
@@ -59,8 +58,7 @@ public final class DialogHelper {
         }
         builder.setItems(itemList);
         builder.setListener(listener);
-        Dialog dlg = builder.build();
-        return dlg;
+        return builder.build();
     }
 
 

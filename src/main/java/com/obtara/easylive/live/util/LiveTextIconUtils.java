@@ -95,8 +95,7 @@ public class LiveTextIconUtils {
             return (CharSequence) result.result;
         }
         SpannableStringBuilder spanString = new SpannableStringBuilder();
-        String str = "1";
-        spanString.append(str);
+        spanString.append("1");
         // The character is given the transparent color so that it never shows when no image covers
         // it.
         spanString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.el_transparent)), 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

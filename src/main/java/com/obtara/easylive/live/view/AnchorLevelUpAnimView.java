@@ -183,8 +183,7 @@ public class AnchorLevelUpAnimView extends FrameLayout {
 
     @NonNull
     private ObjectAnimator getLightDismissAnim() {
-        ObjectAnimator lightAnimDismiss = ObjectAnimator.ofFloat(topImage, "alpha", 1.0f, 0f).setDuration(666);
-        return lightAnimDismiss;
+        return ObjectAnimator.ofFloat(topImage, "alpha", 1.0f, 0f).setDuration(666);
     }
 
     @NonNull
@@ -206,8 +205,7 @@ public class AnchorLevelUpAnimView extends FrameLayout {
 
     @NonNull
     private ObjectAnimator getLightShowAnim() {
-        ObjectAnimator lightAnimShow = ObjectAnimator.ofFloat(topImage, "alpha", 0f, 1.0f).setDuration(666);
-        return lightAnimShow;
+        return ObjectAnimator.ofFloat(topImage, "alpha", 0f, 1.0f).setDuration(666);
     }
 
     /**
