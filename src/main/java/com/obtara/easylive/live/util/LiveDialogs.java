@@ -3,6 +3,7 @@ package com.obtara.easylive.live.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -270,11 +271,10 @@ public final class LiveDialogs {
         Dialog dialog = new Dialog(context, R.style.ActionSheet);
         Window window = dialog.getWindow();
         // Removing the decor padding together with screen width lets the sheet span edge to edge.
-        // Gravity 80 is Gravity.BOTTOM.
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = DeviceInfoUtils.getScreenWidth(context);
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         // The modified attributes are pushed back to the window so the size and gravity take
         // effect before the content is set.
         dialog.onWindowAttributesChanged(layoutParams);
@@ -304,7 +304,7 @@ public final class LiveDialogs {
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = DeviceInfoUtils.getScreenWidth(context);
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         dialog.onWindowAttributesChanged(layoutParams);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
@@ -321,12 +321,12 @@ public final class LiveDialogs {
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.x = 0;
-        // width and height -1 are MATCH_PARENT, filling the screen. The y offset of -1000 is
+        // width and height MATCH_PARENT fill the screen. The y offset of -1000 is
         // applied against bottom gravity.
         layoutParams.y = -1000;
-        layoutParams.width = -1;
-        layoutParams.height = -1;
-        layoutParams.gravity = 80;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.gravity = Gravity.BOTTOM;
         dialog.onWindowAttributesChanged(layoutParams);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
@@ -345,7 +345,7 @@ public final class LiveDialogs {
         window.setDimAmount(0.1f);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = DeviceInfoUtils.getScreenWidth(context);
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         dialog.onWindowAttributesChanged(layoutParams);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);

@@ -172,13 +172,13 @@ public class ELFanClubJoinedView extends ConstraintLayout implements View.OnClic
             FrameLayout.LayoutParams nicknameParams = new FrameLayout.LayoutParams(width, height);
             nicknameParams.gravity = Gravity.RIGHT;
 
-            LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ImageView avatar = new ImageView(headLayout.getContext());
             ELImageManager.loadImageWithPlaceholderAndSuffix(avatar.getContext(), avatar, members.get(i).getImage(),
                     R.drawable.el_default_header_small, "_100_100.jpg");
             frameLayout.addView(avatar, avatarParams);
 
-            LinearLayout.LayoutParams maskParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams maskParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ImageView mask = new ImageView(headLayout.getContext());
             mask.setBackgroundResource(R.drawable.el_corner_solid_white_1);
             frameLayout.addView(mask, maskParams);

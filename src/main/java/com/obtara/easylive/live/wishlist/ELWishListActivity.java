@@ -3,6 +3,7 @@ package com.obtara.easylive.live.wishlist;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -223,13 +224,13 @@ public class ELWishListActivity extends ObtaRaBaseActivity implements View.OnCli
 
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // -1 is MATCH_PARENT. With gravity 80 (Gravity.BOTTOM), the sheet spans the full width at
+        // With MATCH_PARENT width and bottom gravity, the sheet spans the full width at
         // the bottom of the screen.
-        lp.width = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         // For example, 403dp plus a shown navigation bar, so the bar does not cover the content.
         lp.height = dialogHeight + NavigationBarUtils.getNavigationBarHeightIfShown(this);
         lp.windowAnimations = R.style.ActionSheetAnimation;
-        dialogWindow.setGravity(80);
+        dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setAttributes(lp);
         // Nothing behind the sheet is dimmed, and touching outside it finishes the activity.
         dialogWindow.setDimAmount(0.0F);

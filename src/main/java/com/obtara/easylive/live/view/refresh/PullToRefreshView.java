@@ -347,7 +347,7 @@ public class PullToRefreshView extends SwipeRefreshLayout {
         }
         this.emptyView = view;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rootView.addView(emptyView, params);
         // It starts invisible and stays that way until an adapter is set and onChanged decides.
         emptyView.setVisibility(View.INVISIBLE);

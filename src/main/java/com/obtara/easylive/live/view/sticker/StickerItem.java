@@ -1,6 +1,7 @@
 package com.obtara.easylive.live.view.sticker;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
@@ -149,7 +150,7 @@ public abstract class StickerItem {
             this.paint.setFilterBitmap(true);
             this.paint.setStyle(Paint.Style.STROKE);
             this.paint.setStrokeWidth(2.0F);
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             this.matrix = new Matrix();
             this.mirrorMatrix = new Matrix();
             float width = (float)this.getWidth();
