@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class ELFirstBloodAnimView extends ConstraintLayout {
 
     /**
-     * Both timers from start2 are kept so onDetachedFromWindow can dispose them before their
+     * Both timers from start are kept so onDetachedFromWindow can dispose them before their
      * callbacks reach a detached view.
      */
     private Disposable showDisposable;
@@ -183,7 +183,7 @@ public class ELFirstBloodAnimView extends ConstraintLayout {
                 "_320_320.jpg");
     }
 
-    public void start2(){
+    public void start(){
         resetAlpha();
         playNumAnim();
         playTextAnim();

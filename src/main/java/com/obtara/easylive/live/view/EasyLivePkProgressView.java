@@ -863,7 +863,7 @@ public class EasyLivePkProgressView extends FrameLayout implements View.OnClickL
         showFirstBloodAddition(sologan, anchor);
         binding.elPkFirstBloodView.setVisibility(View.VISIBLE);
         binding.elPkFirstBloodView.setData(fbSologan, anchor);
-        binding.elPkFirstBloodView.start2();
+        binding.elPkFirstBloodView.start();
     }
 
     public void setMuteState(boolean mute, boolean canShow) {
