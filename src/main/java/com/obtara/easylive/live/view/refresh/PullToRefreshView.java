@@ -43,10 +43,10 @@ public class PullToRefreshView extends SwipeRefreshLayout {
     public interface ScrollListener {
 
         // 滑动状态改变
-        void onScrollStateChanged2(RecyclerView recyclerView, int newState);
+        void onScrollStateChanged(RecyclerView recyclerView, int newState);
 
         // 滑动
-        void onScrolled2(RecyclerView recyclerView, int dx, int dy);
+        void onScrolled(RecyclerView recyclerView, int dx, int dy);
     }
 
     public interface LoadMoreListener {
@@ -208,7 +208,7 @@ public class PullToRefreshView extends SwipeRefreshLayout {
             }
             super.onScrollStateChanged(recyclerView, newState);
             if (scrollCallback != null) {
-                scrollCallback.onScrollStateChanged2(recyclerView, newState);
+                scrollCallback.onScrollStateChanged(recyclerView, newState);
             }
         }
 
@@ -247,7 +247,7 @@ public class PullToRefreshView extends SwipeRefreshLayout {
             }
             // The external callback runs after the internal swipe and load-more handling.
             if (scrollCallback != null) {
-                scrollCallback.onScrolled2(recyclerView, dx, dy);
+                scrollCallback.onScrolled(recyclerView, dx, dy);
             }
 
         }

@@ -17,11 +17,11 @@ public class ImageScrollListener implements PullToRefreshView.ScrollListener {
     public static final ImageScrollListener INSTANCE = new ImageScrollListener();
 
     @Override
-    public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
 
     @Override
-    public void onScrollStateChanged2(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // Image requests resume only when scrolling stops and are paused while dragging or
             // settling.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {

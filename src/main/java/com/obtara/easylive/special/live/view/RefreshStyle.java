@@ -13,12 +13,12 @@ public class RefreshStyle implements PullToRefreshView.ScrollListener {
 
 
     @Override
-    public void onScrolled2(RecyclerView view, int dx, int dy) {
+    public void onScrolled(RecyclerView view, int dx, int dy) {
         // do nothing
     }
 
     @Override
-    public void onScrollStateChanged2(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Image requests run only while the list is idle. Dragging and settling pause them.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             ELImageManager.resumeRequests2(recyclerView.getContext());
