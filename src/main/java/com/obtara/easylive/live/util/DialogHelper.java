@@ -86,7 +86,7 @@ public final class DialogHelper {
     public static CommonDialog showCustomDialog(Context context, String message, int gravity,
                                                 String title, View contentView, String ok,
                                                 String cancel, boolean cancelable,
-                                                DialogInterface.OnClickListener listener, DialogInterface.OnClickListener listener2) {
+                                                DialogInterface.OnClickListener listener, DialogInterface.OnClickListener cancelListener) {
 
         CommonDialog.Builder builder = new CommonDialog.Builder(context);
         builder.setTitle(title);
@@ -97,7 +97,7 @@ public final class DialogHelper {
         }
 
         builder.setConfirmButton(ok, listener);
-        builder.setCancelButton(cancel, listener2);
+        builder.setCancelButton(cancel, cancelListener);
 
         builder.setCancelable(cancelable);
         builder.setGravity(gravity);

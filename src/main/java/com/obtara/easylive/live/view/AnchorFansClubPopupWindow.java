@@ -355,10 +355,10 @@ public class AnchorFansClubPopupWindow extends PopupWindow {
             ELImageManager.loadImageWithPlaceholderAndSuffix(this.context, head, headsList.get(i).getImg(), R.drawable.el_default_header_small, "_100_100.jpg");
             frameLayout.addView(head, headParams);
             // The white-corner image is layered over the avatar to act as its ring.
-            LinearLayout.LayoutParams frameParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams ringParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             ImageView frame = new ImageView(this.context);
             frame.setBackgroundResource(R.drawable.el_corner_solid_white_1);
-            frameLayout.addView(frame, frameParams2);
+            frameLayout.addView(frame, ringParams);
             // Example: with n=3, i=2 gets margin 0, i=1 gets 14dp and i=0 gets 28dp.
             frameParams.rightMargin = (headsList.size() - 1 - i) * DisplayUtils.dp2px(14f);
             headLayout.addView(frameLayout, frameParams);

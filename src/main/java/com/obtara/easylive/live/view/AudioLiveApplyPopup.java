@@ -171,8 +171,8 @@ public class AudioLiveApplyPopup extends PopupWindow {
 
                         // The format string takes three %s arguments: hours, minutes and seconds,
                         // in that order.
-                        String toast1 = String.format(ResourceHelper.getString(R.string.el_live_audio_room_toast_3), String.valueOf(hours), String.valueOf(minutes), String.valueOf(seconds));
-                        toastView.setText(toast1);
+                        String elapsedText = String.format(ResourceHelper.getString(R.string.el_live_audio_room_toast_3), String.valueOf(hours), String.valueOf(minutes), String.valueOf(seconds));
+                        toastView.setText(elapsedText);
                     }
 
                     // Errors and completion are ignored. An interval never completes on its own.
