@@ -289,9 +289,9 @@ public class EasyLivePKView extends ELEasyLivePKSyncLayerView implements View.On
         }
     }
 
-    public void updateProgressRank(int remaining) {
+    public void updateProgressRank(int passTime) {
         if (progressView != null) {
-            progressView.showCountdownRemaining(remaining);
+            progressView.showCountdownRemaining(passTime);
         }
     }
 
@@ -313,36 +313,36 @@ public class EasyLivePKView extends ELEasyLivePKSyncLayerView implements View.On
         }
     }
 
-    public void updateProgressScore(boolean self, boolean tie, int
-          winnerScore, String loserHead, Map<Integer, Float> progressList) {
+    public void updateProgressScore(boolean self, boolean winner, int
+          propId, String nickname, Map<Integer, Float> competeScores) {
         if (progressView != null) {
-            progressView.showPropResult(self, tie, winnerScore, loserHead, progressList, hostUserId, anchorUserId);
+            progressView.showPropResult(self, winner, propId, nickname, competeScores, hostUserId, anchorUserId);
         }
     }
 
-    public void updateProgressNames(String hostHead, String anchorHead, boolean host) {
+    public void updateProgressNames(String headPic, String addition, boolean anchor) {
         if (progressView != null) {
-            progressView.showFirstBlood(hostHead, anchorHead, host);
+            progressView.showFirstBlood(headPic, addition, anchor);
         }
     }
 
-    public void updateProgressState(boolean self, boolean tie, int scoreFactor, String seconds) {
+    public void updateProgressState(boolean self, boolean winner, int propId, String nickname) {
         if (progressView != null) {
-            progressView.showPropReleaseState(self, tie, scoreFactor, seconds);
+            progressView.showPropReleaseState(self, winner, propId, nickname);
         }
     }
 
-    public void updateProgressPoints(boolean self, boolean tie, int points, String seconds, float
-          ratio) {
+    public void updateProgressPoints(boolean self, boolean winner, int propId, String nickname, float
+          timeLeft) {
         if (progressView != null) {
-            progressView.showPropOwnerState(self, tie, points, seconds, ratio);
+            progressView.showPropOwnerState(self, winner, propId, nickname, timeLeft);
         }
     }
 
-    public void updatePropState(boolean self, boolean tie, int points, String seconds, float
-          ratio, String label) {
+    public void updatePropState(boolean self, boolean winner, int propId, String nickname, float
+          timeLeft, String tipText) {
         if (progressView != null) {
-            progressView.updatePropState(self, tie, points, seconds, ratio, label);
+            progressView.updatePropState(self, winner, propId, nickname, timeLeft, tipText);
         }
     }
 
@@ -469,15 +469,15 @@ public class EasyLivePKView extends ELEasyLivePKSyncLayerView implements View.On
         }
     }
 
-    public void updateProgressCountdown(long time, int duration) {
+    public void updateProgressCountdown(long competeSeconds, int propId) {
         if (progressView != null) {
-            progressView.startCompetePropTimer(time, duration);
+            progressView.startCompetePropTimer(competeSeconds, propId);
         }
     }
 
-    public void updateProgressStageCoins(int coins) {
+    public void updateProgressStageCoins(int seconds) {
         if (progressView != null) {
-            progressView.showPropTip(coins);
+            progressView.showPropTip(seconds);
         }
     }
 
@@ -916,15 +916,15 @@ public class EasyLivePKView extends ELEasyLivePKSyncLayerView implements View.On
     /**
      * 更新静音状态
      */
-    public void updateProgressMute(boolean isMuted, boolean message) {
+    public void updateProgressMute(boolean isMuted, boolean canShow) {
         if (progressView != null) {
-            progressView.setMuteState(isMuted, message);
+            progressView.setMuteState(isMuted, canShow);
         }
     }
 
-    public void updateProgressRatios(Map<Integer, Float> progressList) {
+    public void updateProgressRatios(Map<Integer, Float> competeScores) {
         if (progressView != null) {
-            progressView.updateCompeteProp(progressList, hostUserId, anchorUserId);
+            progressView.updateCompeteProp(competeScores, hostUserId, anchorUserId);
         }
     }
 

@@ -289,7 +289,7 @@ public class EasyLivePkProgressView extends FrameLayout implements View.OnClickL
         }
     }
 
-    public void showPropResult(boolean self, boolean winner, int propId, String propName, Map<Integer, Float> emFinalScore, int selfUserId, int oppositeUserId) {
+    public void showPropResult(boolean self, boolean winner, int propId, String nickname, Map<Integer, Float> emFinalScore, int selfUserId, int oppositeUserId) {
         if (emFinalScore == null) {
             return;
         }
@@ -307,7 +307,7 @@ public class EasyLivePkProgressView extends FrameLayout implements View.OnClickL
         // The tie check compares the raw floats, while the result view gets values truncated to
         // int. For example, 12.7 and 12.2 display as 12 : 12 but do not count as a tie.
         boolean isTie = mSelfFs == mOtherFs;//是否平局
-        binding.elPkPropLeftResultView.showResult((int) mSelfFs, (int) mOtherFs, propName, winner, isTie);
+        binding.elPkPropLeftResultView.showResult((int) mSelfFs, (int) mOtherFs, nickname, winner, isTie);
 
         AnimatorSet set = new AnimatorSet();
         AnimatorSet scaleSet = new AnimatorSet();
@@ -341,7 +341,7 @@ public class EasyLivePkProgressView extends FrameLayout implements View.OnClickL
                     return;
                 }
                 showPropReleaseTip(pkStartMsg.stageConfig.propinfo.desc);
-                showPropReleaseState(self, winner, propId, propName);
+                showPropReleaseState(self, winner, propId, nickname);
             }
 
             @Override
@@ -543,17 +543,17 @@ public class EasyLivePkProgressView extends FrameLayout implements View.OnClickL
         animator.start();
     }
 
-    private void showFirstBloodAddition(String sologan, boolean anchor) {
+    private void showFirstBloodAddition(String addition, boolean anchor) {
         if (anchor) {
             binding.elPkFirstBloodAdditionLeftTv.setVisibility(View.VISIBLE);
             binding.elPkFirstBloodAdditionRightTv.setVisibility(GONE);
-            binding.elPkFirstBloodAdditionLeftTv.setText(getContext().getString(R.string.el_pk_first_blood_addition, sologan));
+            binding.elPkFirstBloodAdditionLeftTv.setText(getContext().getString(R.string.el_pk_first_blood_addition, addition));
             applyGradientText(binding.elPkFirstBloodAdditionLeftTv, getResources().getColor(R.color.el_pk_progress_bar_start_red), getResources().getColor(R.color.el_pk_progress_bar_end_red));
             floatUpFade(binding.elPkFirstBloodAdditionLeftTv);
         } else {
             binding.elPkFirstBloodAdditionLeftTv.setVisibility(GONE);
             binding.elPkFirstBloodAdditionRightTv.setVisibility(View.VISIBLE);
-            binding.elPkFirstBloodAdditionRightTv.setText(getContext().getString(R.string.el_pk_first_blood_addition, sologan));
+            binding.elPkFirstBloodAdditionRightTv.setText(getContext().getString(R.string.el_pk_first_blood_addition, addition));
             // The blue colors are passed end-first, so the right side's gradient runs in the
             // opposite direction from the left one.
             applyGradientText(binding.elPkFirstBloodAdditionRightTv, getResources().getColor(R.color.el_pk_progress_bar_end_blue), getResources().getColor(R.color.el_pk_progress_bar_start_blue));
@@ -859,10 +859,10 @@ public class EasyLivePkProgressView extends FrameLayout implements View.OnClickL
         return set;
     }
 
-    public void showFirstBlood(String fbSologan, String sologan, boolean anchor) {
-        showFirstBloodAddition(sologan, anchor);
+    public void showFirstBlood(String headPic, String addition, boolean anchor) {
+        showFirstBloodAddition(addition, anchor);
         binding.elPkFirstBloodView.setVisibility(View.VISIBLE);
-        binding.elPkFirstBloodView.setData(fbSologan, anchor);
+        binding.elPkFirstBloodView.setData(headPic, anchor);
         binding.elPkFirstBloodView.start();
     }
 
@@ -1168,13 +1168,13 @@ public class EasyLivePkProgressView extends FrameLayout implements View.OnClickL
 
     /**
      * The second flag goes to two places: to showPropOwnerState as winner, where it picks the left
-     * or right prop slot, and to the progress bar as leftSide. selfId is used there as the prop id
-     * for the icon, while the progress bar takes its prop id from the start message.
+     * or right prop slot, and to the progress bar as leftSide. propId picks the icon there, while
+     * the progress bar takes its prop id from the start message.
      */
-    public void updatePropState(boolean selfOwner, boolean userId, int selfId, String prequestpropowner, float requestproptime, String userPropTipText) {
-        showPropOwnerState(selfOwner, userId, selfId, prequestpropowner, requestproptime);
-        updateProgressProp(selfOwner, userId, pkStartMsg.stageConfig.propinfo.propid, requestproptime);
-        showPropReleaseTip(userPropTipText);
+    public void updatePropState(boolean selfOwner, boolean winner, int propId, String nickname, float timeLeft, String tipText) {
+        showPropOwnerState(selfOwner, winner, propId, nickname, timeLeft);
+        updateProgressProp(selfOwner, winner, pkStartMsg.stageConfig.propinfo.propid, timeLeft);
+        showPropReleaseTip(tipText);
     }
 
     public interface CompetePropCallback {
