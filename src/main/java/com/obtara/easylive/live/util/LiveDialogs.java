@@ -204,9 +204,8 @@ public final class LiveDialogs {
         }
         // The argument order shifts here. customText becomes the message, okText becomes the
         // title, and the value named title becomes the OK button text. cancelText is the negative
-        // button. Gravity 17 is Gravity.CENTER. Callers must pass values in this positional order,
-        // not by their parameter names.
-        return showCustomAlert(context, customText, 17, okText, customView, title, cancelText, isCancelable, okListener, cancelListener);
+        // button. Callers must pass values in this positional order, not by their parameter names.
+        return showCustomAlert(context, customText, Gravity.CENTER, okText, customView, title, cancelText, isCancelable, okListener, cancelListener);
     }
 
     public static ScanDialog showConfirmDialog(Context context, String message, String okText, String title, DialogInterface.OnClickListener onClickListener) {
@@ -242,9 +241,9 @@ public final class LiveDialogs {
         if (proxy.isSupported) {
             return (ScanDialog) proxy.result;
         }
-        // Gravity 3 is Gravity.LEFT, so message text is left-aligned. cancelText is passed on as
+        // Gravity.LEFT left-aligns the message text. cancelText is passed on as
         // the dialog title and text as the positive button label.
-        return showAlertInternal(context, message, 3, cancelText, text, isCancelable, okListener);
+        return showAlertInternal(context, message, Gravity.LEFT, cancelText, text, isCancelable, okListener);
     }
 
     public static ScanDialog showOkDialogCancelable(Context context, String message, String text, boolean isCancelable, DialogInterface.OnClickListener listener) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.tortavio.R;
@@ -34,10 +35,9 @@ public class GiftSelectorPopup extends PopupWindow implements View.OnClickListen
             return;
         }
         setBackgroundDrawable(new BitmapDrawable());
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the popup sizes to its layout in both
-        // directions.
-        setWidth(-2);
-        setHeight(-2);
+        // WRAP_CONTENT sizes the popup to its layout in both directions.
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         // With a background drawable set, touching outside the popup dismisses it.
         setOutsideTouchable(true);
