@@ -55,8 +55,8 @@ class ELViewerTaskController(private val cardView: ELViewerTaskCardView, private
     private var eventSubscription: Disposable? = RxBus.getInstance().observeEvents(ELViewerTaskEvent::class.java)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : Consumer<ELViewerTaskEvent> {
-            override fun accept(t: ELViewerTaskEvent) {
-                onEvent(t)
+            override fun accept(event: ELViewerTaskEvent) {
+                onEvent(event)
             }
 
             @Throws(java.lang.Exception::class)
@@ -331,16 +331,16 @@ class ELViewerTaskController(private val cardView: ELViewerTaskCardView, private
             .getViewerTaskInfo(CurrentUser.getUserInfo().userId, taskId)
             .compose(LifecycleTransformers.bindContext<NewResponse<ELViewerTaskInfo>>((owner as Fragment).context))
             .subscribe(object : ResponseObserver<ELViewerTaskInfo>() {
-                override fun onSuccess(t: ELViewerTaskInfo?) {
-                    updateInfo(t)
+                override fun onSuccess(info: ELViewerTaskInfo?) {
+                    updateInfo(info)
                 }
 
-                private fun updateInfo(t: ELViewerTaskInfo?) {
-                    taskInfo = t
+                private fun updateInfo(info: ELViewerTaskInfo?) {
+                    taskInfo = info
                     // taskInfo is replaced even by a null body. The callback runs only for
                     // non-null info, and a null body clears loadState.
-                    t?.let { onLoaded(it) }
-                    if (t == null) loadState = 0
+                    info?.let { onLoaded(it) }
+                    if (info == null) loadState = 0
                 }
 
                 // Any request error clears loadState, so a failed load never leaves
