@@ -136,7 +136,7 @@ public class ElWishListViewerGiftView extends ConstraintLayout implements View.O
                             } else {
                                 int code = response.code;
                                 // code 110: not enough coins, open the recharge dialog
-                                if (code == 110 && isDoubleClick || code == 110 && comboSendWidget.getVisibility() == 0) {
+                                if (code == 110 && isDoubleClick || code == 110 && comboSendWidget.getVisibility() == View.VISIBLE) {
                                     SchemeRouter.showRechargeDialog(activity, "直播_心愿单_送礼_星币不足_halfscreen", 1004,
                                             "直播_心愿单_送礼_星币不足_halfscreen", sessionInfo, "心愿单", "", 0);
                                     setComboMode(false);
