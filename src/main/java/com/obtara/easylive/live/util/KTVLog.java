@@ -87,15 +87,15 @@ public class KTVLog {
     }
 
     /**
-     * fromWhere is passed as the method count, so 0 prints no call-stack lines and 100 prints up
+     * A methodCount of 0 prints no call-stack lines and 100 prints up
      * to 100 frames.
      */
-    private static LogFormatStrategy initPrettyFormatStrategy(boolean isErrorFix,
-                                                                     int fromWhere, String tag) {
+    private static LogFormatStrategy initPrettyFormatStrategy(boolean showThreadInfo,
+                                                                     int methodCount, String tag) {
         return PrettyFormatStrategyBuilder
                 .newBuilder()
-                .showThreadInfo(isErrorFix)
-                .methodCount(fromWhere)
+                .showThreadInfo(showThreadInfo)
+                .methodCount(methodCount)
                 .methodOffset(0)
                 .tag(tag)
                 .build();
