@@ -352,7 +352,7 @@ public class ElActivityPersonalMainPageBindingImpl extends ElActivityPersonalMai
         dirtyFlags |= hasPkExperience ? 0x100000L : 0x80000L;
         dirtyFlags |= isMale ? 0x40L : 0x20L;
         dirtyFlags |= hasVipid ? 0x1000L : 0x800L;
-        anchorLevelDrawable = AppResources.getDrawable2(anchorLevelIconRes);
+        anchorLevelDrawable = AppResources.getDrawable(anchorLevelIconRes);
         vNameVisibility = vNameEmpty ? 8 : 0;
         pkLevelVisibility = hasPkExperience ? 0 : 8;
         if (isMale) {
@@ -360,11 +360,11 @@ public class ElActivityPersonalMainPageBindingImpl extends ElActivityPersonalMai
         } else {
           genderDescription = this.genderIcon.getResources().getString(R.string.el_personal_gender_female);
         }
-        genderDrawable = AppResources.getDrawable2(genderIconRes);
+        genderDrawable = AppResources.getDrawable(genderIconRes);
         vipLevelVisibility = hasVipid ? 0 : 8;
-        vipLevelDrawable = AppResources.getDrawable2(nobleIconRes);
-        pkLevelDrawable = AppResources.getDrawable2(pkLevelIconRes);
-        userLevelDrawable = AppResources.getDrawable2(userLevelIconRes);
+        vipLevelDrawable = AppResources.getDrawable(nobleIconRes);
+        pkLevelDrawable = AppResources.getDrawable(pkLevelIconRes);
+        userLevelDrawable = AppResources.getDrawable(userLevelIconRes);
       }
       // 0x18 = view model | everything.
       if ((dirtyFlags & 0x18L) != 0) {

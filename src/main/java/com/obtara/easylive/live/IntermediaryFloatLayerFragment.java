@@ -1769,7 +1769,7 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             if (getSessionInfo().getLivetype() == SessionInfo.LIVE_TYPE_AUDIO) {
                 layoutParams.height = calcChatListHeight(getSessionInfo().isSupportMix());
             } else {
-                layoutParams.height = (int) AppResources.getDimension2(R.dimen.el_chat_listview_height);
+                layoutParams.height = (int) AppResources.getDimension(R.dimen.el_chat_listview_height);
             }
             chatBaseLayout.setLayoutParams(layoutParams);
         }
@@ -3297,11 +3297,11 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             // keeps one fixed height.
             ViewGroup.LayoutParams layoutParams = bottomOperationLayout.getLayoutParams();
             if (this instanceof LiveMicViewerFragment) {
-                layoutParams.height = (int) (isChatShowed ? AppResources.getDimension2(R.dimen.el_viewer_bottom_layout_show_edit_mic_height) : AppResources.getDimension2(R.dimen.el_viewer_bottom_layout_height_lower));
+                layoutParams.height = (int) (isChatShowed ? AppResources.getDimension(R.dimen.el_viewer_bottom_layout_show_edit_mic_height) : AppResources.getDimension(R.dimen.el_viewer_bottom_layout_height_lower));
             } else if (this instanceof LiveAudioAnchorFragment) {
-                layoutParams.height = (int) AppResources.getDimension2(R.dimen.el_bottom_op_height);
+                layoutParams.height = (int) AppResources.getDimension(R.dimen.el_bottom_op_height);
             } else {
-                layoutParams.height = (int) (isChatShowed ? AppResources.getDimension2(R.dimen.el_viewer_bottom_layout_show_edit_normal_height) : AppResources.getDimension2(R.dimen.el_viewer_bottom_layout_height_higher));
+                layoutParams.height = (int) (isChatShowed ? AppResources.getDimension(R.dimen.el_viewer_bottom_layout_show_edit_normal_height) : AppResources.getDimension(R.dimen.el_viewer_bottom_layout_height_higher));
             }
             bottomOperationLayout.setLayoutParams(layoutParams);
         }
@@ -3358,24 +3358,24 @@ public abstract class IntermediaryFloatLayerFragment extends BaseWebSocketFragme
             broadcastTextView.setTextColor(getResources().getColor(R.color.el_base_txt_gray4));
             barrageIcon.setImageResource(R.drawable.el_room_bottom_edit_barrage_icon_select);
             broadcastIcon.setImageResource(R.drawable.el_room_bottom_edit_bordcast_icon);
-            barrageBgView.setBackground(AppResources.getDrawable2(R.drawable.el_shape_conner_15_ff3348_alpha_10));
-            broadcastBgView.setBackground(AppResources.getDrawable2(R.drawable.el_shape_f5f5f5_conner_15));
+            barrageBgView.setBackground(AppResources.getDrawable(R.drawable.el_shape_conner_15_ff3348_alpha_10));
+            broadcastBgView.setBackground(AppResources.getDrawable(R.drawable.el_shape_f5f5f5_conner_15));
         } else if (chatMode == 2) {
             chatInputText.setMaxLength(50);
             barrageTextView.setTextColor(getResources().getColor(R.color.el_base_txt_gray4));
             broadcastTextView.setTextColor(getResources().getColor(R.color.el_base_red_text_color));
             broadcastIcon.setImageResource(R.drawable.el_room_bottom_edit_bordcast_icon_select);
             barrageIcon.setImageResource(R.drawable.el_room_bottom_edit_barrage_icon);
-            barrageBgView.setBackground(AppResources.getDrawable2(R.drawable.el_shape_f5f5f5_conner_15));
-            broadcastBgView.setBackground(AppResources.getDrawable2(R.drawable.el_shape_conner_15_ff3348_alpha_10));
+            barrageBgView.setBackground(AppResources.getDrawable(R.drawable.el_shape_f5f5f5_conner_15));
+            broadcastBgView.setBackground(AppResources.getDrawable(R.drawable.el_shape_conner_15_ff3348_alpha_10));
         } else {
             chatInputText.setMaxLength(45);
             barrageTextView.setTextColor(getResources().getColor(R.color.el_base_txt_gray4));
             broadcastTextView.setTextColor(getResources().getColor(R.color.el_base_txt_gray4));
             barrageIcon.setImageResource(R.drawable.el_room_bottom_edit_barrage_icon);
             broadcastIcon.setImageResource(R.drawable.el_room_bottom_edit_bordcast_icon);
-            barrageBgView.setBackground(AppResources.getDrawable2(R.drawable.el_shape_f5f5f5_conner_15));
-            broadcastBgView.setBackground(AppResources.getDrawable2(R.drawable.el_shape_f5f5f5_conner_15));
+            barrageBgView.setBackground(AppResources.getDrawable(R.drawable.el_shape_f5f5f5_conner_15));
+            broadcastBgView.setBackground(AppResources.getDrawable(R.drawable.el_shape_f5f5f5_conner_15));
         }
         // @ info is cleared on every mode change, so a mention typed in one mode is not sent in
         // another.

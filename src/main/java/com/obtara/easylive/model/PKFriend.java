@@ -41,9 +41,9 @@ public class PKFriend implements Serializable {
     public Drawable getItemBackground() {
         // Only STATE_ACCEPT gets gray. Invite, cancel and unknown states all get white.
         if (this.status == STATE_ACCEPT) {
-            return new ColorDrawable(AppResources.getColor2(R.color.el_background_all_gray));
+            return new ColorDrawable(AppResources.getColor(R.color.el_background_all_gray));
         } else {
-            return new ColorDrawable(AppResources.getColor2(R.color.el_white));
+            return new ColorDrawable(AppResources.getColor(R.color.el_white));
         }
     }
 
@@ -72,19 +72,19 @@ public class PKFriend implements Serializable {
         //1-"邀请"状态 和 正在PK 控制状态; 2-”取消“选中样式；正在PK为"接入"状态
         switch (this.status) {
             case STATE_INVITE:{
-                return AppResources.getDrawable2(R.drawable.el_corner_pk_invite_red_bg);
+                return AppResources.getDrawable(R.drawable.el_corner_pk_invite_red_bg);
             }
             case STATE_CANCEL: {
-                return AppResources.getDrawable2(R.drawable.el_corner_f5);
+                return AppResources.getDrawable(R.drawable.el_corner_f5);
             }
 
             case STATE_ACCEPT : {
-                return AppResources.getDrawable2(R.drawable.el_corner_red_bg);
+                return AppResources.getDrawable(R.drawable.el_corner_red_bg);
             }
 
             // Matches STATE_INVITE, so an unknown status shows the invite background.
             default:{
-                return AppResources.getDrawable2(R.drawable.el_corner_pk_invite_red_bg);
+                return AppResources.getDrawable(R.drawable.el_corner_pk_invite_red_bg);
             }
         }
 
@@ -95,18 +95,18 @@ public class PKFriend implements Serializable {
         //1-"邀请"状态 和 正在PK 控制状态; 2-”取消“选中样式；正在PK为"接入"状态
         switch (this.status) {
             case STATE_INVITE: {
-                return AppResources.getColor2(R.color.el_red);
+                return AppResources.getColor(R.color.el_red);
             }
             case STATE_CANCEL: {
-                return AppResources.getColor2(R.color.el_light_black);
+                return AppResources.getColor(R.color.el_light_black);
             }
 
             case STATE_ACCEPT:{
-                return AppResources.getColor2(R.color.el_white);
+                return AppResources.getColor(R.color.el_white);
             }
 
             // An unknown status uses the same red as STATE_INVITE.
-            default: return AppResources.getColor2(R.color.el_red);
+            default: return AppResources.getColor(R.color.el_red);
         }
     }
 

@@ -97,7 +97,7 @@ public class LiveAngelAdapter extends RecyclerView.Adapter<ELAngelItemViewHolder
             AnchorGuard guard = iterator.next();
             if (guard != null) {
                 holder.binding.setAnchorGuard(guard);
-                holder.binding.setAngelLevelRes(AppResources.getDrawable2(getAngelIconRes(guard.angellevel)));
+                holder.binding.setAngelLevelRes(AppResources.getDrawable(getAngelIconRes(guard.angellevel)));
                 holder.binding.setListener(clickListener);
 
                 //设置头像 排名标记

@@ -117,7 +117,7 @@ public class LiveRoomAngelFragment extends ELBaseFragment {
                                 if (UserSession.getUserInfo().getUserId() == guard.userid) {
                                     notOpenedLayout.setVisibility(View.GONE);
                                     openedLayout.setVisibility(View.VISIBLE);
-                                    binding.setAngelLevelRes(AppResources.getDrawable2(getAngelLevelRes(guard.angellevel)));
+                                    binding.setAngelLevelRes(AppResources.getDrawable(getAngelLevelRes(guard.angellevel)));
                                     binding.setBaseUserInfo(UserSession.getUserInfo());
                                     periodView.setText(binding.getRoot().getResources().getString(R.string.el_angel_period, guard.remainDays));
                                     if (guard.remainDays > 3) {

@@ -454,7 +454,7 @@ public class PkController extends BaseController implements PKStateCallback {
             //惩罚结束时间提示
             punishTipView = new TextView(activity);
             punishTipView.setBackgroundResource(R.drawable.el_corner_50_black);
-            punishTipView.setTextColor(AppResources.getColor2(R.color.el_white));
+            punishTipView.setTextColor(AppResources.getColor(R.color.el_white));
             punishTipView.setTextSize(14);
 
             tipLayoutParams = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(218),
@@ -476,7 +476,7 @@ public class PkController extends BaseController implements PKStateCallback {
             //主播昵称提示
             nicknameTipView = new TextView(activity);
             nicknameTipView.setBackgroundResource(R.drawable.el_corner_80_purple);
-            nicknameTipView.setTextColor(AppResources.getColor2(R.color.el_white));
+            nicknameTipView.setTextColor(AppResources.getColor(R.color.el_white));
             nicknameTipView.setTextSize(14);
             nicknameTipView.setSingleLine();
             nicknameTipView.setEllipsize(TextUtils.TruncateAt.END);

@@ -16,15 +16,15 @@ import androidx.annotation.StringRes;
 public final class AppResources {
 	private static Context appContext;
 	
-	public static final Drawable getDrawable2(@DrawableRes int resId) {
+	public static final Drawable getDrawable(@DrawableRes int resId) {
 		return AppResources.appContext.getResources().getDrawable(resId);
 	}
 	
-	public static final int getColor2(@ColorRes int resId) {
+	public static final int getColor(@ColorRes int resId) {
 		return AppResources.appContext.getResources().getColor(resId);
 	}
 	
-	public static final float getDimension2(@DimenRes int resId) {
+	public static final float getDimension(@DimenRes int resId) {
 		return AppResources.appContext.getResources().getDimension(resId);
 	}
 	

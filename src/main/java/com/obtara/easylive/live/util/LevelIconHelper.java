@@ -213,7 +213,7 @@ public class LevelIconHelper {
             return null;
         }
         int resId = guard == 1 ? R.drawable.el_guard_yin : guard == 2 ? R.drawable.el_guard_jin : R.drawable.el_guard_zuan;
-        return AppResources.getDrawable2(resId);
+        return AppResources.getDrawable(resId);
     }
 
 

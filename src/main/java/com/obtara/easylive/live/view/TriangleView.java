@@ -46,7 +46,7 @@ public class TriangleView extends View {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.el_TriangleView);
             // The colour falls back to the app's toast background colour when the attribute is
             // missing.
-            bgColor = typedArray.getColor(R.styleable.el_TriangleView_el_bg_color, AppResources.getColor2(R.color.el_pk_bomb_toast_bg));
+            bgColor = typedArray.getColor(R.styleable.el_TriangleView_el_bg_color, AppResources.getColor(R.color.el_pk_bomb_toast_bg));
             rotation = typedArray.getFloat(R.styleable.el_TriangleView_el_rotation,0);
             typedArray.recycle();
         }

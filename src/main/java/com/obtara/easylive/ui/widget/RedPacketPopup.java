@@ -110,18 +110,18 @@ public class RedPacketPopup extends PopupWindow implements View.OnClickListener 
         if (offset >= 0.5f) {
             if (code == 0) {
                 if (redPacketInfo.coins != 0) {
-                    binding.redPacketOwnerNickTv.setTextColor(AppResources.getColor2(R.color.el_light_black));
+                    binding.redPacketOwnerNickTv.setTextColor(AppResources.getColor(R.color.el_light_black));
                     binding.redPacketSuccessOtherTv.setVisibility(View.VISIBLE);
                     binding.redPacketSuccessTv.setVisibility(View.VISIBLE);
                     binding.redPacketFailedTv.setVisibility(View.GONE);
                 } else {
-                    binding.redPacketOwnerNickTv.setTextColor(AppResources.getColor2(R.color.el_light_black));
+                    binding.redPacketOwnerNickTv.setTextColor(AppResources.getColor(R.color.el_light_black));
                     binding.redPacketFailedTv.setVisibility(View.VISIBLE);
                     binding.redPacketSuccessOtherTv.setVisibility(View.GONE);
                     binding.redPacketSuccessTv.setVisibility(View.GONE);
                 }
             } else {
-                binding.redPacketOwnerNickTv.setTextColor(AppResources.getColor2(R.color.el_light_black));
+                binding.redPacketOwnerNickTv.setTextColor(AppResources.getColor(R.color.el_light_black));
                 binding.redPacketFailedTv.setVisibility(View.VISIBLE);
                 binding.redPacketSuccessOtherTv.setVisibility(View.GONE);
                 binding.redPacketSuccessTv.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class RedPacketPopup extends PopupWindow implements View.OnClickListener 
         binding.redPacketFailedTv.setVisibility(View.GONE);
 
         binding.setRedPacketOwnerHead(redPacketMsg.headphoto);
-        binding.redPacketOwnerNickTv.setTextColor(AppResources.getColor2(R.color.el_white));
+        binding.redPacketOwnerNickTv.setTextColor(AppResources.getColor(R.color.el_white));
         binding.redPacketOwnerNickTv.setText(String.format(AppResources.getString(R.string.el_red_packet_owner), redPacketMsg.nickname));
         // The initial 10 matches the 10000 ms timer below; ticks then count down from 9.
         binding.redPacketTimeToastTv.setText(String.format(AppResources.getString(R.string.el_red_packet_time_content), 10));

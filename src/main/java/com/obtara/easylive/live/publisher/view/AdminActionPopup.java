@@ -248,7 +248,7 @@ public class AdminActionPopup extends PopupWindow {
     private void initTabs(final boolean isAnchor) {
         ViewPager viewPager = (ViewPager) contentView.findViewById(R.id.beautify_viewPager);
         tabLayout = (TabLayout) contentView.findViewById(R.id.beautify_tabLayout);
-        tabLayout.setSelectedTabIndicatorColor(AppResources.getColor2(R.color.el_color_ff5046));
+        tabLayout.setSelectedTabIndicatorColor(AppResources.getColor(R.color.el_color_ff5046));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override

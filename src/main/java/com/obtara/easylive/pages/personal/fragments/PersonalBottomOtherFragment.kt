@@ -103,10 +103,10 @@ class PersonalBottomOtherFragment : ELBaseFragment() {
             // shows when no live or video playback entry remains, not merely when the server list
             // was empty.
             this@PersonalBottomOtherFragment.rootView.setBackgroundColor(
-                if (ValidateUtils.isEmptyList(data.playback)) AppResources.getColor2(
+                if (ValidateUtils.isEmptyList(data.playback)) AppResources.getColor(
                     R.color.el_background_all_gray
                 )
-                else AppResources.getColor2(
+                else AppResources.getColor(
                     R.color.el_background_all_white
                 )
             )

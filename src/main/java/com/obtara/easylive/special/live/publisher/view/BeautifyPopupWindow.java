@@ -435,7 +435,7 @@ public class BeautifyPopupWindow extends PopupWindow implements ResourcePaths{
 
 		ViewPager viewPager = contentView.findViewById(R.id.beautify_viewPager);
 		TabLayout tabLayout = contentView.findViewById(R.id.beautify_tabLayout);
-		tabLayout.setSelectedTabIndicatorColor(AppResources.getColor2(R.color.el_white));
+		tabLayout.setSelectedTabIndicatorColor(AppResources.getColor(R.color.el_white));
 		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabReselected(TabLayout.Tab tab) {

@@ -91,10 +91,10 @@ class FilterAdapter extends RecyclerView.Adapter {
             // previous highlight.
             if (isSelected) {
                 selectedView.setImageResource(R.drawable.el_circle_border_red);
-                nameView.setTextColor(AppResources.getColor2(R.color.el_base_red_text_color));
+                nameView.setTextColor(AppResources.getColor(R.color.el_base_red_text_color));
             } else  {
                 selectedView.setImageResource(R.drawable.transparent);
-                nameView.setTextColor(AppResources.getColor2(R.color.el_white50));
+                nameView.setTextColor(AppResources.getColor(R.color.el_white50));
             }
         }
 
