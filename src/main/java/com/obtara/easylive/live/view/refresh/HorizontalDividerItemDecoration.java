@@ -59,9 +59,9 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         bounds.left = parent.getPaddingLeft() + this.insetProvider.getStartInset(position, parent) + transitionX;
         bounds.right = ((parent.getWidth() - parent.getPaddingRight()) - this.insetProvider.getEndInset(position, parent)) + transitionX;
         int dividerSize = getDividerSize(position, parent);
-        // Type 0 is a band dividerSize tall. Other types give a zero-height rect shifted by half
+        // The band type is dividerSize tall. Other types give a zero-height rect shifted by half
         // the size, e.g. size 4 puts it 2px above or below the item bottom.
-        if (this.dividerType == 0) {
+        if (this.dividerType == DIVIDER_TYPE_BAND) {
             if (this.drawAboveItem) {
                 // Above the item, the band ends at the item's bottom and so overlaps it. Otherwise
                 // it starts there, in the space reserved by setItemOffsets.

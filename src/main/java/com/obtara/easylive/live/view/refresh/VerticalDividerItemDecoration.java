@@ -119,9 +119,9 @@ public class VerticalDividerItemDecoration extends FlexibleDividerDecoration {
             bounds.top = parent.getPaddingTop() + this.marginProvider.getTopMargin(position, parent) + translationY;
             bounds.bottom = parent.getHeight() - parent.getPaddingBottom() - this.marginProvider.getBottomMargin(position, parent) + translationY;
             int size = this.getDividerSize(position, parent);
-            // Type 0 fills a rectangle of divider width; any other type yields a zero-width rect
+            // The band type fills a rect of divider width; any other type yields a zero-width rect
             // centred half a stroke from the item edge, suited to drawing a line with a paint.
-            if (this.dividerType == 0) {
+            if (this.dividerType == DIVIDER_TYPE_BAND) {
                 if (this.drawAboveItem) {
                     // Reversed layouts place the divider ending at the item's right edge instead
                     // of starting there; e.g. right edge 100 and size 4 give 96 to 100.
