@@ -39,6 +39,7 @@ import com.obtara.easylive.live.util.AppResources;
 import com.obtara.easylive.live.util.ChatSpanHelper;
 import com.obtara.easylive.live.websocket.model.PKLevelupMsg;
 import com.obtara.easylive.live.websocket.model.PkEndMsg;
+import com.obtara.easylive.live.websocket.model.PkPropInfo;
 import com.obtara.easylive.live.websocket.model.PkStartMsg;
 import com.obtara.easylive.model.ELVideoPKMuteEvent;
 import com.obtara.easylive.model.ElShowProfileSheetEvent;
@@ -739,22 +740,22 @@ public class EasyLivePkProgressView extends FrameLayout implements View.OnClickL
     }
 
     private int getUnusedPropRes(int propId) {
-        if (1 == propId) {
+        if (PkPropInfo.PK_PROP_TYPE_SMALL_BLOOD_BOTTLE == propId) {
             return R.drawable.el_pk_prop_small_blood_bottle_unused;
-        } else if (2 == propId) {
+        } else if (PkPropInfo.PK_PROP_TYPE_BIG_BLOOD_BOTTLE == propId) {
             return R.drawable.el_pk_prop_big_blood_bottle_unused;
-        } else if (3 == propId) {
+        } else if (PkPropInfo.PK_PROP_TYPE_WAR_FOG == propId) {
             return R.drawable.el_pk_prop_war_fog_unused;
         }
         return R.drawable.el_pk_prop_small_blood_bottle_unused;
     }
 
     private int getUsedPropRes(int propId) {
-        if (1 == propId) {
+        if (PkPropInfo.PK_PROP_TYPE_SMALL_BLOOD_BOTTLE == propId) {
             return R.drawable.el_pk_prop_small_blood_bottle_used;
-        } else if (2 == propId) {
+        } else if (PkPropInfo.PK_PROP_TYPE_BIG_BLOOD_BOTTLE == propId) {
             return R.drawable.el_pk_prop_big_blood_bottle_used;
-        } else if (3 == propId) {
+        } else if (PkPropInfo.PK_PROP_TYPE_WAR_FOG == propId) {
             return R.drawable.el_pk_prop_war_fog_used;
         }
         return R.drawable.el_pk_prop_small_blood_bottle_used;
