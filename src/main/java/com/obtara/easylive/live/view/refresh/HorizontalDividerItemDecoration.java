@@ -53,11 +53,11 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
         }
         Rect bounds = new Rect(0, 0, 0, 0);
         // Adding the item's translation keeps the divider with its item during item animations.
-        int transitionX = (int) ViewCompat.getTranslationX(view);
-        int transitionY = (int) ViewCompat.getTranslationY(view);
+        int translationX = (int) ViewCompat.getTranslationX(view);
+        int translationY = (int) ViewCompat.getTranslationY(view);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        bounds.left = parent.getPaddingLeft() + this.insetProvider.getStartInset(position, parent) + transitionX;
-        bounds.right = ((parent.getWidth() - parent.getPaddingRight()) - this.insetProvider.getEndInset(position, parent)) + transitionX;
+        bounds.left = parent.getPaddingLeft() + this.insetProvider.getStartInset(position, parent) + translationX;
+        bounds.right = ((parent.getWidth() - parent.getPaddingRight()) - this.insetProvider.getEndInset(position, parent)) + translationX;
         int dividerSize = getDividerSize(position, parent);
         // The band type is dividerSize tall. Other types give a zero-height rect shifted by half
         // the size, e.g. size 4 puts it 2px above or below the item bottom.
@@ -65,18 +65,18 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
             if (this.drawAboveItem) {
                 // Above the item, the band ends at the item's bottom and so overlaps it. Otherwise
                 // it starts there, in the space reserved by setItemOffsets.
-                bounds.bottom = (transitionY + view.getBottom()) + params.bottomMargin;
+                bounds.bottom = (translationY + view.getBottom()) + params.bottomMargin;
                 bounds.top = bounds.bottom - dividerSize;
             } else {
-                bounds.top = (transitionY + view.getBottom()) + params.bottomMargin;
+                bounds.top = (translationY + view.getBottom()) + params.bottomMargin;
                 bounds.bottom = bounds.top + dividerSize;
             }
         } else if (this.drawAboveItem) {
-            bounds.top = (transitionY + view.getBottom()) + params.bottomMargin;
+            bounds.top = (translationY + view.getBottom()) + params.bottomMargin;
             bounds.top -= dividerSize / 2;
             bounds.bottom = bounds.top;
         } else {
-            bounds.top = (transitionY + view.getBottom()) + params.bottomMargin;
+            bounds.top = (translationY + view.getBottom()) + params.bottomMargin;
             bounds.top += dividerSize / 2;
             bounds.bottom = bounds.top;
         }
