@@ -347,9 +347,9 @@ public class EasyLivePKView extends ELEasyLivePKSyncLayerView implements View.On
     }
 
     @Override
-    public void onPropReleased(int ratio) {
+    public void onPropReleased(int propId) {
         if (releasePropListener != null) {
-            releasePropListener.onPropReleased(ratio);
+            releasePropListener.onPropReleased(propId);
         }
     }
 
@@ -1027,7 +1027,7 @@ public class EasyLivePKView extends ELEasyLivePKSyncLayerView implements View.On
 
     public interface ReleasePropListener {
 
-        void onPropReleased(int ratio);
+        void onPropReleased(int propId);
 
     }
 
