@@ -162,12 +162,9 @@ public class PhotoCropper {
             File file = new File(StorageDirs.getTempDir(), generateCameraFileName());
             cameraFile = file;
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // "output" is the EXTRA_OUTPUT key; the camera app writes the full image to this URI
-            // rather than returning a thumbnail.
-            intent.putExtra("output", FileUtils.getFileUri(file));
-            // Flag value 2 is FLAG_GRANT_WRITE_URI_PERMISSION, letting the camera app write to the
-            // URI.
-            intent.addFlags(2);
+            // The camera app writes the full image to this URI rather than returning a thumbnail.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(file));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
             ToastUtils.showShortText("没有本地SD卡");
@@ -182,8 +179,8 @@ public class PhotoCropper {
             File file = new File(StorageDirs.getTempDir(), generateCameraFileName());
             cameraFile = file;
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra("output", FileUtils.getFileUri(file));
-            intent.addFlags(2);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getFileUri(file));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             // Starting a result request from a detached fragment would throw, so the capture is
             // silently skipped; cameraFile is still updated.
             if (fragment.isAdded()) {
