@@ -24,33 +24,33 @@ public class JsonResultInterceptor implements Interceptor {
             // JSON object is passed on unchanged.
             String bodyData = new String((response.body() != null) ? response.body().bytes() : new byte[0]);
             try {
-                JSONObject obj = new JSONObject(bodyData);
+                JSONObject json = new JSONObject(bodyData);
 
                 // For an errorcode other than "ok", result is replaced by an empty value of the
                 // expected type: "" when resp_type is "string", otherwise {}. This keeps parsers
                 // from failing on an unexpected type.
-                if (!TextUtils.isEmpty(obj.optString("errorcode")) &&
-                        !"ok".equalsIgnoreCase(obj.optString("errorcode")) &&
-                        obj.has("result")) {
-                    Object obj2 = obj.get("result");
+                if (!TextUtils.isEmpty(json.optString("errorcode")) &&
+                        !"ok".equalsIgnoreCase(json.optString("errorcode")) &&
+                        json.has("result")) {
+                    Object result = json.get("result");
                     if ("string".equalsIgnoreCase(chain.request().header("resp_type"))) {
-                        if (!(obj2 instanceof String) || obj2 == null) {
-                            obj.put("result", "");
+                        if (!(result instanceof String) || result == null) {
+                            json.put("result", "");
                         }
                     } else {
-                        if (!(obj2 instanceof JSONObject) || obj2 == null) {
-                            obj.put("result", new JSONObject());
+                        if (!(result instanceof JSONObject) || result == null) {
+                            json.put("result", new JSONObject());
                         }
                     }
-                } else if (obj.has("result")) {
-                    Object obj2 = obj.get("result");
+                } else if (json.has("result")) {
+                    Object result = json.get("result");
                     // A JSON null result, which org.json stores as JSONObject.NULL with toString
                     // "null", becomes "".
-                    if (obj2 == null || "null".equals(obj2.toString())) {
-                        obj.put("result", "");
+                    if (result == null || "null".equals(result.toString())) {
+                        json.put("result", "");
                     }
                 }
-                bodyData = obj.toString();
+                bodyData = json.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
