@@ -36,9 +36,9 @@ public class LoggingInterceptor implements Interceptor {
         logger = Logger.getLogger(tag);
     }
 
-    private void logRequestBody(Request t, int i) {
+    private void logRequestBody(Request request, int requestNumber) {
         try {
-            Request copy = t.newBuilder().build();
+            Request copy = request.newBuilder().build();
             Buffer buffer = new Buffer();
             copy.body().writeTo(buffer);
             Charset charset = UTF8;
@@ -46,7 +46,7 @@ public class LoggingInterceptor implements Interceptor {
             if (contentType != null) {
                 charset = contentType.charset(UTF8);
             }
-            log("REQUEST\u25a0 " + i + " \u25a0\tbody:" + buffer.readString(charset));
+            log("REQUEST\u25a0 " + requestNumber + " \u25a0\tbody:" + buffer.readString(charset));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,42 +75,42 @@ public class LoggingInterceptor implements Interceptor {
         return false;
     }
 
-    private void logRequest(Request t, Connection connection, int i) throws IOException {
+    private void logRequest(Request request, Connection connection, int requestNumber) throws IOException {
         if(!DebugConfig.isDebug()){
             return;
         }
         boolean logBody = logLevel == 3;
         boolean logHeaders = logLevel == 3 || logLevel == 2;
-        RequestBody requestBody = t.body();
+        RequestBody requestBody = request.body();
         boolean hasRequestBody = requestBody != null;
         // request line
         Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;
         try {
-            log("REQUEST\u25a0 " + i + " \u25a0--> " + t.method() + " " + t.url() + " " + protocol);
+            log("REQUEST\u25a0 " + requestNumber + " \u25a0--> " + request.method() + " " + request.url() + " " + protocol);
             if (logHeaders) {
-                Headers headers = t.headers();
-                for (int i2 = 0, count = headers.size(); i2 < count; i2++) {
-                    String name = headers.name(i2);
-                    log("\tREQUEST\u25a0 " + i + " \u25a0-->" + name + ": " + headers.value(i2));
+                Headers headers = request.headers();
+                for (int i = 0, count = headers.size(); i < count; i++) {
+                    String name = headers.name(i);
+                    log("\tREQUEST\u25a0 " + requestNumber + " \u25a0-->" + name + ": " + headers.value(i));
                 }
                 log(" ");
                 if (logBody && hasRequestBody) {
                     MediaType contentType = requestBody.contentType();
                     if (isPlainTextBody(contentType)) {
-                        logRequestBody(t, i);
+                        logRequestBody(request, requestNumber);
                     } else {
-                        log("REQUEST\u25a0 " + i + " \u25a0-->\tbody: maybe [file part] , too large too print , ignored!");
+                        log("REQUEST\u25a0 " + requestNumber + " \u25a0-->\tbody: maybe [file part] , too large too print , ignored!");
                     }
                 }
             }
         }catch(Exception e){
             log(e.getMessage());
         } finally {
-            log("REQUEST\u25a0 " + i + " \u25a0--> END " + t.method());
+            log("REQUEST\u25a0 " + requestNumber + " \u25a0--> END " + request.method());
         }
     }
 
-    private Response logResponse(Response response, long tookMs, int i) {
+    private Response logResponse(Response response, long tookMs, int requestNumber) {
         if(!DebugConfig.isDebug()){
             return response;
         }
@@ -121,35 +121,35 @@ public class LoggingInterceptor implements Interceptor {
         boolean logHeaders = logLevel == 3
                 || logLevel == 2;
         try {
-            log("REQUEST\u25a0 " + i + " \u25a0" + "<-- " + clone.code()
+            log("REQUEST\u25a0 " + requestNumber + " \u25a0" + "<-- " + clone.code()
                     + ' ' + clone.message() + ' ' + clone.request().url() + " (" + tookMs
                     + "ms\uff09");
             if (logHeaders) {
                 Headers headers = clone.headers();
-                for (int i2 = 0, count = headers.size(); i2 < count; i2++) {
-                    String name = headers.name(i2);
-                    log("\tREQUEST\u25a0 " + i + " \u25a0<--" + name + ": " + headers.value(i2));
+                for (int i = 0, count = headers.size(); i < count; i++) {
+                    String name = headers.name(i);
+                    log("\tREQUEST\u25a0 " + requestNumber + " \u25a0<--" + name + ": " + headers.value(i));
                 }
                 log(" ");
                 if (logBody && HttpHeaders.hasBody(clone)) {
                     MediaType contentType = responseBody.contentType();
                     if (isPlainTextBody(contentType)) {
                         byte[] bytes = responseBody.bytes();
-                        log("REQUEST\u25a0 " + i + " \u25a0<--\tbody:" + new String(bytes));
+                        log("REQUEST\u25a0 " + requestNumber + " \u25a0<--\tbody:" + new String(bytes));
                         // the body was consumed above, so the response gets a fresh copy of it
                         ResponseBody build = ResponseBody.create(responseBody.contentType(), bytes);
                         newBuilder = response.newBuilder();
                         newBuilder.body(build);
                         response = newBuilder.build();
                     } else {
-                        log("REQUEST\u25a0 " + i + " \u25a0<--\tbody: maybe [file part] , too large too print , ignored!");
+                        log("REQUEST\u25a0 " + requestNumber + " \u25a0<--\tbody: maybe [file part] , too large too print , ignored!");
                     }
                 }
             }
         }catch(Exception e){
             log(e.getMessage());
         }finally {
-            log("REQUEST\u25a0 " + i + " \u25a0<-- END HTTP");
+            log("REQUEST\u25a0 " + requestNumber + " \u25a0<-- END HTTP");
         }
         return response;
     }
@@ -169,25 +169,25 @@ public class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        int i;
+        int requestNumber;
         synchronized (this) {
-            i = ++requestCount;
+            requestNumber = ++requestCount;
         }
         Request request = chain.request();
         if(logLevel == 0){
             return chain.proceed(request);
         }
-        logRequest(request, chain.connection(), i);
+        logRequest(request, chain.connection(), requestNumber);
         long startNs = System.nanoTime();
         Response response;
         try {
             response = chain.proceed(request);
         } catch (Exception e) {
-            log("REQUEST\u25a0 " + i + " \u25a0<-- HTTP FAILED: " + e);
+            log("REQUEST\u25a0 " + requestNumber + " \u25a0<-- HTTP FAILED: " + e);
             throw e;
         }
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
-        return logResponse(response, tookMs, i);
+        return logResponse(response, tookMs, requestNumber);
     }
 
 }
