@@ -31,7 +31,7 @@ public interface PaymentApi {
 	ApiCall<RetrofitResponse<FirstPaySuccessResult>> createAlipayOrder(@Query("type") String type, @QueryMap Map<String, String> params);
 
 	@GET("createweixinorderV2")
-	ApiCall<RetrofitResponse<FirstPaySuccessResult>> createWeixinOrder(@Query("type") String s, @QueryMap Map<String, String> param);
+	ApiCall<RetrofitResponse<FirstPaySuccessResult>> createWeixinOrder(@Query("type") String type, @QueryMap Map<String, String> params);
 
 	@GET("getgoldcoinpricewithoutitunesv3")
 	ApiCall<RetrofitResponse<GoldCoinPriceAndPayType>> getGoldCoinPrice();

@@ -127,8 +127,8 @@ public abstract class ResponseObserver<T> implements Observer<NewResponse<T>> {
         return this;
     }
 
-    public final ResponseObserver<T> setShowErrorToast(boolean b) {
-        this.showErrorToast = b;
+    public final ResponseObserver<T> setShowErrorToast(boolean showErrorToast) {
+        this.showErrorToast = showErrorToast;
         return this;
     }
 

@@ -223,14 +223,14 @@ public class HotfixManager {
             }
 
             @Override
-            public void logNotify(String s, String s1) {
-                Log.d("Robust", "logNotify log: " + s);
-                Log.d("Robust", "logNotify where: " + s1);
+            public void logNotify(String log, String where) {
+                Log.d("Robust", "logNotify log: " + log);
+                Log.d("Robust", "logNotify where: " + where);
             }
 
             @Override
-            public void exceptionNotify(Throwable throwable, String s) {
-                Log.e("Robust", "exceptionNotify where: " + s, throwable);
+            public void exceptionNotify(Throwable throwable, String where) {
+                Log.e("Robust", "exceptionNotify where: " + where, throwable);
             }
         });
         // 执行patchExecutor
