@@ -112,8 +112,8 @@ public class AppConfigManager {
                             if (callback != null) {
                                 callback.call();
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -134,8 +134,8 @@ public class AppConfigManager {
         if (this.serverConfig != null && this.serverConfig.getWeexResource() != null && callback != null) {
             try {
                 callback.call();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             fetchServerConfig(callback);
@@ -182,8 +182,8 @@ public class AppConfigManager {
                             if (callback != null) {
                                 callback.call();
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });

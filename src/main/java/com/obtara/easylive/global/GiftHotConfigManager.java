@@ -345,9 +345,9 @@ public class GiftHotConfigManager {
         if (proxyResult.isSupported) {
             return (GiftHotUpdateConfig) proxyResult.result;
         }
-        File config2 = new File(StorageDirs.getConfigsJsonPath());
-        if (FileUtils.isFileNonNullExists(config2)) {
-            String rawData = StorageDirs.readFileToString(config2);
+        File configFile = new File(StorageDirs.getConfigsJsonPath());
+        if (FileUtils.isFileNonNullExists(configFile)) {
+            String rawData = StorageDirs.readFileToString(configFile);
             if (StringUtils.isBlank(rawData)) {
                 return new GiftHotUpdateConfig();
             }

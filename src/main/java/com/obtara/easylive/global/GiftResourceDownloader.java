@@ -132,13 +132,13 @@ public class GiftResourceDownloader {
         }
         File file = new File(StorageDirs.getLuaDirPath());
         String[] fileList = file.list();
-        int i2 = 0;
+        int i = 0;
         if (fileList != null) {
             while (true) {
-                if (i2 >= fileList.length) {
+                if (i >= fileList.length) {
                     break;
                 }
-                if (zipMd5.equals(fileList[i2])) {
+                if (zipMd5.equals(fileList[i])) {
                     File giftFile = new File(file.getAbsolutePath() + File.separator + zipMd5);
                     if (giftFile.isDirectory() && EmptyUtils.isNotNull(giftFile.list()) && giftFile.list().length > 0) {
                         return true;
@@ -147,7 +147,7 @@ public class GiftResourceDownloader {
                     giftFile.delete();
                     return false;
                 } else {
-                    i2++;
+                    i++;
                 }
             }
         }
@@ -187,7 +187,7 @@ public class GiftResourceDownloader {
             }
 
             @Override
-            public void onError(Throwable e2) {
+            public void onError(Throwable e) {
             }
 
             @Override

@@ -58,13 +58,13 @@ public class NoticeManager {
     private static void loadLocalNotices() {
         File file = PathUtils.getUserEventDir();
         if (file.exists()) {
-            String string = PathUtils.readFileToString(file);
-            if (StringUtils.isBlank(string)) {
+            String json = PathUtils.readFileToString(file);
+            if (StringUtils.isBlank(json)) {
                 setDefaultNotices();
             } else {
                 try {
                     userEvent.setNoticemap(new Gson()
-                            .fromJson(string,
+                            .fromJson(json,
                                     new TypeToken<ArrayList<NoticeBigType>>() {
                                     }.getType()));
                 } catch (JsonSyntaxException e) {
