@@ -47,11 +47,9 @@ public class PhpRewriteInterceptor implements Interceptor {
             HttpUrl nurl = HttpUrl.parse(urlnew);
             Request.Builder requestBuilder = chain.request().newBuilder();
             requestBuilder.url(nurl);
-            Response response = chain.proceed(requestBuilder.build());
-            return response;
+            return chain.proceed(requestBuilder.build());
         }
 
-        Response response = chain.proceed(chain.request());
-        return response;
+        return chain.proceed(chain.request());
     }
 }

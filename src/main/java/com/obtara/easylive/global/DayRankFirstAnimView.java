@@ -212,8 +212,7 @@ public class DayRankFirstAnimView extends FrameLayout {
     //光闪包消失
     private ObjectAnimator getLightDismissAnim() {
         // This ends the glow at alpha 0, the same state that initViews sets.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(lightBgImage, "alpha", new float[]{1.0F, 0.0F}).setDuration(666);
-        return objectAnimator;
+        return ObjectAnimator.ofFloat(lightBgImage, "alpha", new float[]{1.0F, 0.0F}).setDuration(666);
     }
 
     //光闪包跳动
@@ -239,8 +238,7 @@ public class DayRankFirstAnimView extends FrameLayout {
 
     //光闪包显示
     private ObjectAnimator getLightShowAnim() {
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(lightBgImage, "alpha", new float[]{0.0F, 1.0F}).setDuration(666);
-        return objectAnimator;
+        return ObjectAnimator.ofFloat(lightBgImage, "alpha", new float[]{0.0F, 1.0F}).setDuration(666);
     }
 
 
