@@ -16,11 +16,8 @@ public interface BroadcastApi {
 
 	String BROADCAST_URL = ApiUrls.apisUrl5;
 
-	/**
-	 * The doubleRoomId argument is what goes out as "targetuserid".
-	 */
 	@GET("sendworldbroadcast")
-	ApiCall<RetrofitResponse<BarrageResultModel>> sendWorldBroadcast(@Query("targetuserid") int doubleRoomId, @Query("sessionid") int roomSessionId, @Query("msg_body") String msgBody, @Query("status") int status, @Query("livetype") int liveType);
+	ApiCall<RetrofitResponse<BarrageResultModel>> sendWorldBroadcast(@Query("targetuserid") int targetUserId, @Query("sessionid") int roomSessionId, @Query("msg_body") String msgBody, @Query("status") int status, @Query("livetype") int liveType);
 
 	/**
 	 * preparePhoneBind and bindFirstPhone form a two-step flow: request a code, then submit it.

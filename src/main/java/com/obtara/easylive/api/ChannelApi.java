@@ -11,5 +11,5 @@ public interface ChannelApi {
      * Built by createWsRetrofit. The body arrives as a plain String, not wrapped in NewResponse.
      */
     @GET("channel")
-    public ApiCall<String> getChannel(@Query("get_url") int i);
+    public ApiCall<String> getChannel(@Query("get_url") int getUrl);
 }

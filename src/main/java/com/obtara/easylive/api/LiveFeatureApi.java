@@ -340,8 +340,8 @@ public interface LiveFeatureApi {
      * 校验用户任务
      */
     @GET("/v2/mars/room/usertask/check")
-    ApiCall<NewResponse<Object>> checkUserTask(@Query("curuserid") int anchorId,
-            @Query("anchorid") int taskId,
+    ApiCall<NewResponse<Object>> checkUserTask(@Query("curuserid") int userId,
+            @Query("anchorid") int anchorId,
             @Query("task_code") String taskCode
     );
 
@@ -349,8 +349,8 @@ public interface LiveFeatureApi {
      * 开始领取用户任务奖励
      */
     @GET("/v2/mars/room/usertask/receive")
-    ApiCall<NewResponse<Object>> receiveUserTask(@Query("curuserid") int anchorId,
-                                                 @Query("anchorid") int taskId,
+    ApiCall<NewResponse<Object>> receiveUserTask(@Query("curuserid") int userId,
+                                                 @Query("anchorid") int anchorId,
                                                  @Query("task_code") String taskCode
     );
 

@@ -163,7 +163,7 @@ public interface LiveRoomApi {
      * adding and removing.
      */
     @GET("sendvideotoynew")
-    ApiCall<NewResponse<Object>> sendVideoToyV2(@Query("anchorid") int anchorid, @Query("sessionid") int sessionid, @Query("toyid") int toyid, @Query("content") String str,
+    ApiCall<NewResponse<Object>> sendVideoToyV2(@Query("anchorid") int anchorid, @Query("sessionid") int sessionid, @Query("toyid") int toyid, @Query("content") String content,
                                                 @Query("pointx") float x, @Query("pointy") float y, @Query("isadd") int isadd);
 
 

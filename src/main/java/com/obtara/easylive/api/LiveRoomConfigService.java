@@ -24,7 +24,7 @@ public interface LiveRoomConfigService {
     @GET("updateroomintroduce")
     ApiCall<NewResponse<BaseCommonResponse>> updateRoomIntroduce(
             @Query("anchorid") int anchorId,
-            @Query("livetype") int offset,
+            @Query("livetype") int liveType,
             @Query("content") String content);//直播介绍
 
     /**

@@ -50,13 +50,9 @@ public interface LiveRoomService {
      */
     String liveRoomUrl = ApiEndpoints.apiNewUrlC;
 
-    /**
-     * The parameter names do not match the keys: the first int is sent as anchorid and the second
-     * as sessionid.
-     */
     @GET("getsimpleroominfo")
-    ApiCall<NewResponse<SessionInfo>> fetchSimpleRoomInfo(@Query("anchorid") int sessionId,
-            @Query("sessionid") int roomSource);
+    ApiCall<NewResponse<SessionInfo>> fetchSimpleRoomInfo(@Query("anchorid") int anchorId,
+            @Query("sessionid") int sessionId);
 
     @GET("wearheadphotoframe")
     ApiCall<NewResponse<Object>> wearHeadPhotoFrame(@Query("frameid") int frameId,
@@ -230,12 +226,9 @@ public interface LiveRoomService {
             @Query("treasureid") int treasureId);
 
 
-    /**
-     * sessionId is sent as anchorid.
-     */
     @GET("pkinvite")
     ApiCall<NewResponse<ELLaunchPKInviteModel>> fetchPkInvite(
-            @Query("anchorid") int sessionId,
+            @Query("anchorid") int anchorId,
             @Query("targetanchorid") int targetAnchorId,
             @Query("type") int type);
 
@@ -245,7 +238,7 @@ public interface LiveRoomService {
      */
     @GET("pkuserlist")
     ApiCall<NewResponse<ELPKContributionResult>> fetchPkUserList(
-            @Query("anchorid") int sessionId,
+            @Query("anchorid") int anchorId,
             @Query("targetAnchorid") int targetAnchorId,
             @Query("pkid") int pkId);
 
@@ -259,15 +252,12 @@ public interface LiveRoomService {
     @GET("pkcancelmatch")
     ApiCall<NewResponse<Object>> cancelPkMatch(@Query("anchorid") int anchorId);
 
-    /**
-     * sessionId is sent as anchorid, and the same holds for refusePkAgain below.
-     */
     @GET("pkcancelinvite")
-    ApiCall<NewResponse<Object>> cancelPkInvite(@Query("anchorid") int sessionId,
+    ApiCall<NewResponse<Object>> cancelPkInvite(@Query("anchorid") int anchorId,
             @Query("targetanchorid") int targetAnchorId);
 
     @GET("pkrefuseagain")
-    ApiCall<NewResponse<Object>> refusePkAgain(@Query("anchorid") int sessionId,
+    ApiCall<NewResponse<Object>> refusePkAgain(@Query("anchorid") int anchorId,
             @Query("targetanchorid") int targetAnchorId);
 
 
@@ -330,12 +320,9 @@ public interface LiveRoomService {
     ApiCall<NewResponse<ELExchangedChipModel>> exchangeDebrisGift(@Query("giftid") int giftId,
             @Query("giftnum") int giftNum, @Query("debrisid") int debrisId);
 
-    /**
-     * userId is sent as sessionid.
-     */
     @GET("getpkroomcontributorrank")
     ApiCall<NewResponse<List<PKContributionListInfo>>> fetchPkRoomContributorRank(
-            @Query("sessionid") int userId);
+            @Query("sessionid") int sessionId);
 
     /**
      * The payload is a boxed Integer, so it can be null.

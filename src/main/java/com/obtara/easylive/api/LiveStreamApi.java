@@ -23,12 +23,8 @@ public interface LiveStreamApi {
      */
     String liveBaseUrl = ApiUrls.roomApiUrl3;
 
-    /**
-     * The Java parameter is named workId, but its value is sent as the query key "addr". Renaming
-     * the parameter is harmless; changing the key string changes the request.
-     */
     @GET("getrepushaddr")
-    ApiCall<RetrofitResponse<Rtmp>> getRepushAddr(@Query("addr") String workId, @Query("sessionid") int sessionId, @Query("isngb") int isNgb);
+    ApiCall<RetrofitResponse<Rtmp>> getRepushAddr(@Query("addr") String addr, @Query("sessionid") int sessionId, @Query("isngb") int isNgb);
 
     /**
      * This uses the same "startmylivenew" endpoint as startMyLiveWithPk but sends livetype,

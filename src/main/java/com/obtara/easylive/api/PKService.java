@@ -78,11 +78,8 @@ public interface PKService {
     @GET("cancelpkmatch")
     ApiCall<RetrofitResponse<BaseCommonResponse>> cancelPkMatch(@Query("curuserid") int userId);
 
-    /**
-     * pkId is sent under the sessionid key, not pkid.
-     */
     @GET("requestpkmatch")
-    ApiCall<RetrofitResponse<BaseCommonResponse>> requestPkMatch(@Query("sessionid") int pkId,
+    ApiCall<RetrofitResponse<BaseCommonResponse>> requestPkMatch(@Query("sessionid") int sessionId,
             @Query("curuserid") int userId);
 
     //实名认证

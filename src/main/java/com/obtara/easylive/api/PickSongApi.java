@@ -219,11 +219,11 @@ public interface PickSongApi {
      * 开始演唱歌曲
      *
      * @param sessionid 房间id
-     * @param singid  点歌id
+     * @param payId  点歌id
      * @param songid  歌曲id
      */
     @GET("picksong/startsingsong")
-    public ApiCall<NewResponse<PayPickSongModel>> startSingSong(@Query("sessionid") int sessionid, @Query("songid") long songid, @Query("payid") int singid);
+    public ApiCall<NewResponse<PayPickSongModel>> startSingSong(@Query("sessionid") int sessionid, @Query("songid") long songid, @Query("payid") int payId);
 
     /**
      * 结束演唱
