@@ -39,10 +39,10 @@ public class NoticeMessage implements Serializable {
     private String img;
     private long noticeid;
     /**
-     * Starts as READ_UNREAD (0) for objects built with the no-arg constructor. Boxed, so null is
+     * Starts as READ_UNREAD for objects built with the no-arg constructor. Boxed, so null is
      * allowed and is stored as SQL NULL.
      */
-    private Integer readstatus = 0;
+    private Integer readstatus = READ_UNREAD;
     private String columnStr1;
     private String columnStr2;
     private int columnInt1;

@@ -42,7 +42,7 @@ public abstract class TickTimer {
                         // 如果回调onTick的时候花费的时间过长，就跳过这次回调
                         while (delay < 0) delay += countdownInterval;
                     }
-                    sendMessageDelayed(obtainMessage(1), delay);
+                    sendMessageDelayed(obtainMessage(MSG), delay);
                 }
             }
         }
