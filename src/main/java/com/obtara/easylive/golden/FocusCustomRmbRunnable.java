@@ -5,14 +5,14 @@ package com.obtara.easylive.golden;
  */
 class FocusCustomRmbRunnable implements Runnable {
 
-    final CustomPayClickListener outer;
+    final CustomPayClickListener listener;
 
-    FocusCustomRmbRunnable(CustomPayClickListener outer) {
-        this.outer = outer;
+    FocusCustomRmbRunnable(CustomPayClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        outer.activity.customRmbEdit.requestFocus();
+        listener.activity.customRmbEdit.requestFocus();
     }
 }
