@@ -218,7 +218,7 @@ public class ImagePicker {
                         originalPath = cursor.getString(columnIndex_data);
                         string_id = cursor.getString(columnIndex_id);
                         // 根据ID查询MediaStore获取实际照片的sdcard地址，这里参数是 MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                        if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+                        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             cursor.close();
                         }
                     }

@@ -262,9 +262,9 @@ public class PhotoCropper {
                         int idIndex = cursor.getColumnIndex("_id");
                         path = cursor.getString(dataIndex);
                         id = cursor.getString(idIndex);
-                        // Build.VERSION.SDK is the API level as a string; below 14 the cursor is
-                        // closed early, and the finally block closes it again.
-                        if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+                        // Build.VERSION.SDK is the API level as a string; below ICE_CREAM_SANDWICH
+                        // the cursor is closed early, and the finally block closes it again.
+                        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             cursor.close();
                         }
                     } else {
@@ -299,9 +299,9 @@ public class PhotoCropper {
                 query = activity.getContentResolver().query(data, projection, null, null, null);
                 if (query != null && query.moveToFirst()) {
                     String path = query.getString(query.getColumnIndex(projection[0]));
-                    // Below API 14 the cursor is closed before returning; the finally block
-                    // closes it in every case.
-                    if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+                    // Below ICE_CREAM_SANDWICH the cursor is closed before returning; the finally
+                    // block closes it in every case.
+                    if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         query.close();
                     }
                     return path;
