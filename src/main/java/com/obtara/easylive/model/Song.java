@@ -319,21 +319,17 @@ public class Song implements Serializable, Parcelable, Comparable<Song> {
     public File getLocalMp3File() {
         File file = getNewSongFileCacheDir("_ori_mp3");
         String mp3;
-        File mp3File;
         // 音频文件
         mp3 = file.getAbsolutePath() + "/" + getKey(String.valueOf(getSongId())) + ".mp3";
-        mp3File = new File(mp3);
-        return mp3File;
+        return new File(mp3);
     }
 
     public File getLocalMusicFile() {
         File file = getNewSongFileCacheDir("_music");
         String music;
-        File musicFile;
         // 音频文件
         music = file.getAbsolutePath() + "/" + getKey(String.valueOf(getSongId())) + ".mp3";
-        musicFile = new File(music);
-        return musicFile;
+        return new File(music);
     }
 
     public File getLocalZrcFile() {
@@ -342,8 +338,7 @@ public class Song implements Serializable, Parcelable, Comparable<Song> {
         String zrce;
         // 歌词文件
         zrce = file.getAbsolutePath() + "/" + getKey(String.valueOf(getSongId())) + ".zrce";
-        File zrcFile = new File(zrce);
-        return zrcFile;
+        return new File(zrce);
     }
 
     public String getMp3() {
