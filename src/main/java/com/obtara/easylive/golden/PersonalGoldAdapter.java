@@ -154,8 +154,8 @@ public class PersonalGoldAdapter extends RefreshAdapter {
     }
 
     @Override
-    public int getDataViewType(int i) {
-        return super.getDataViewType(i);
+    public int getDataViewType(int position) {
+        return super.getDataViewType(position);
     }
 
     @Override

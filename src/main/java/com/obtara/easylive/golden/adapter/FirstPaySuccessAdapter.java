@@ -40,10 +40,10 @@ public class FirstPaySuccessAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The parameter i is the view type. It is unused because every row uses the same layout.
+     * The view type is unused because every row uses the same layout.
      */
     @NonNull
-    public ViewHolder createItem(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder createItem(@NonNull ViewGroup viewGroup, int viewType) {
         // Passing false leaves attaching the row to the RecyclerView, which is what it expects.
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.el_first_pay_success_item, viewGroup, false);
         return new ViewHolder(itemView);
