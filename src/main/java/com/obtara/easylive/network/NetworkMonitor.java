@@ -66,7 +66,7 @@ public class NetworkMonitor {
 
                     while (iterator.hasNext()) {
                         WeakReference<NetworkChangeListener> ref = (WeakReference) iterator.next();
-                        NetworkChangeListener listener = (NetworkChangeListener) ref.get();
+                        NetworkChangeListener listener = ref.get();
                         if (null != listener) {
                             // Reads current and previous at delivery time, not at the change, so a
                             // later refresh can make a listener see newer values than the ones

@@ -161,7 +161,7 @@ public class CurrentUser {
             }
             try {
                 String json = DesEncode.decode(encKey, StorageDirs.readFileToString(userFile));
-                return (SimpleUserInfo) new Gson().fromJson(json, SimpleUserInfo.class);
+                return new Gson().fromJson(json, SimpleUserInfo.class);
             } catch (Exception e2) {
                 return createDefaultUserInfo();
             }
@@ -177,7 +177,7 @@ public class CurrentUser {
                 }
                 try {
                     String json2 = DesEncode.decode(encKey2, StorageDirs.readFileToString(userFile2));
-                    return (SimpleUserInfo) new Gson().fromJson(json2, SimpleUserInfo.class);
+                    return new Gson().fromJson(json2, SimpleUserInfo.class);
                 } catch (Exception e4) {
                     return createDefaultUserInfo();
                 }
@@ -232,7 +232,7 @@ public class CurrentUser {
             return;
         }
         Gson gson = new Gson();
-        SimpleUserInfo userInfo = (SimpleUserInfo) gson.fromJson(gson.toJson(baseUserInfo), SimpleUserInfo.class);
+        SimpleUserInfo userInfo = gson.fromJson(gson.toJson(baseUserInfo), SimpleUserInfo.class);
         saveUserInfo(userInfo);
         UmengAnalytics.onProfileSignIn(String.valueOf(userInfo.getUserId()));
         UserSession.getInstance().setVisitor(false);

@@ -148,7 +148,7 @@ public class CompositeDisposable2 implements Disposable, DisposableContainer {
             if (errors.size() == 1) {
                 // An Error is thrown as is. A checked exception comes back wrapped in a
                 // RuntimeException.
-                throw ExceptionHelper.wrapOrThrow((Throwable) errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
 
             throw new CompositeException(errors);

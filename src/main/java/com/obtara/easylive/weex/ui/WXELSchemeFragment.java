@@ -188,7 +188,7 @@ public class WXELSchemeFragment extends WXELSchemeSyncLayerFragment implements V
             return (Void) proxyResult.result;
         }
 
-        String weexUrl = (String) ServerConfigManager.getInstance().getServerConfig().getWeexResourceMap().get(weexKey);
+        String weexUrl = ServerConfigManager.getInstance().getServerConfig().getWeexResourceMap().get(weexKey);
         loadUrl(weexUrl + endStr);
         return null;
     }

@@ -23,7 +23,7 @@ class ProfileSubmitRetryCallback extends ApiCallback<BaseUserInfo> {
     public void onSuccess(BaseUserInfo response) {
         // Loading is dismissed first on both paths so it never stays up.
         fragment.dismissLoadingDialog();
-        ShareManager.getInstance().onLogin((BaseUserInfo) response);
+        ShareManager.getInstance().onLogin(response);
         PushManager.syncDevicePushToken();
         // getActivity() is null once the fragment is detached; the result and finish are then
         // skipped.
