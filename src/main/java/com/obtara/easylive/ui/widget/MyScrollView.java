@@ -23,38 +23,38 @@ public class MyScrollView extends ScrollView {
     private float totalDy;
     private boolean supportViewPager = false;
 
-    public MyScrollView(Context paramContext) {
-        super(paramContext);
-        init(paramContext, null);
+    public MyScrollView(Context context) {
+        super(context);
+        init(context, null);
     }
 
-    public MyScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        init(paramContext, paramAttributeSet);
+    public MyScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
     }
 
-    public MyScrollView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        init(paramContext, paramAttributeSet);
+    public MyScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
-    protected void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         if (this.scrollListener != null)
-            this.scrollListener.onScrolled(paramInt1, paramInt2, paramInt3, paramInt4);
+            this.scrollListener.onScrolled(scrollX, scrollY, oldScrollX, oldScrollY);
     }
 
-    private void init(Context paramContext, AttributeSet paramAttributeSet) {
-        this.context = paramContext;
+    private void init(Context context, AttributeSet attrs) {
+        this.context = context;
         setFadingEdgeLength(0);
         setVerticalScrollBarEnabled(false);
         // ScrollView allows one child only, so other views must go into getContentLayout() rather
         // than addView.
         addView(getContentLayout());
-        if (paramAttributeSet != null) {
-            TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.PullToRefresh);
-            this.supportViewPager = localTypedArray.getBoolean(R.styleable.PullToRefresh_ptrSupportViewPager, false);
-            localTypedArray.recycle();
+        if (attrs != null) {
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
+            this.supportViewPager = typedArray.getBoolean(R.styleable.PullToRefresh_ptrSupportViewPager, false);
+            typedArray.recycle();
         }
     }
 
@@ -65,56 +65,56 @@ public class MyScrollView extends ScrollView {
     public LinearLayout getContentLayout() {
         if (this.contentLayout == null) {
             this.contentLayout = new LinearLayout(this.context);
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-            this.contentLayout.setLayoutParams(localLayoutParams);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            this.contentLayout.setLayoutParams(layoutParams);
             this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         }
         return this.contentLayout;
     }
 
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        switch (paramMotionEvent.getAction()) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
             // Actions other than down and move pass straight to ScrollView.
             default:
-                return super.onInterceptTouchEvent(paramMotionEvent);
-            case 0:
-                // ACTION_DOWN (0) resets the totals so each gesture is judged on its own;
-                // ACTION_MOVE (2) falls through below.
+                return super.onInterceptTouchEvent(event);
+            case MotionEvent.ACTION_DOWN:
+                // ACTION_DOWN resets the totals so each gesture is judged on its own;
+                // ACTION_MOVE falls through below.
                 this.totalDy = 0.0F;
                 this.totalDx = 0.0F;
-                this.lastX = paramMotionEvent.getX();
-                this.lastY = paramMotionEvent.getY();
-                return super.onInterceptTouchEvent(paramMotionEvent);
-            case 2:
+                this.lastX = event.getX();
+                this.lastY = event.getY();
+                return super.onInterceptTouchEvent(event);
+            case MotionEvent.ACTION_MOVE:
         }
-        float f1 = paramMotionEvent.getX();
-        float f2 = paramMotionEvent.getY();
-        float f4 = f2 - this.lastY;
-        float f3 = Math.abs(f4);
+        float x = event.getX();
+        float y = event.getY();
+        float dy = y - this.lastY;
+        float absDy = Math.abs(dy);
         // The totals add up absolute per-event distances, so back-and-forth motion still counts.
         // Moves of (+5, +1) then (-5, +1) give totalDx 10 and totalDy 2, so the drag counts as
         // horizontal.
-        this.totalDx = (this.totalDx + Math.abs(f1 - this.lastX));
-        this.totalDy = (f3 + this.totalDy);
-        this.lastX = f1;
-        this.lastY = f2;
+        this.totalDx = (this.totalDx + Math.abs(x - this.lastX));
+        this.totalDy = (absDy + this.totalDy);
+        this.lastX = x;
+        this.lastY = y;
         if (this.scrollListener != null) {
             // The flag is true when the finger moves up or not at all (dy <= 0).
-            this.scrollListener.onScrollDirection(f4, f4 <= 0.0F);
+            this.scrollListener.onScrollDirection(dy, dy <= 0.0F);
         }
         // mostly horizontal drags are left to a nested ViewPager
         if ((this.supportViewPager) && (this.totalDx > this.totalDy))
             return false;
-        return super.onInterceptTouchEvent(paramMotionEvent);
+        return super.onInterceptTouchEvent(event);
     }
 
-    public void setOnScrollListener(OnScrollListener paramOnScrollListener) {
-        this.scrollListener = paramOnScrollListener;
+    public void setOnScrollListener(OnScrollListener listener) {
+        this.scrollListener = listener;
     }
 
     public static abstract interface OnScrollListener {
-        public abstract void onScrollDirection(float paramFloat, boolean paramBoolean);
+        public abstract void onScrollDirection(float dy, boolean upOrStill);
 
-        public abstract void onScrolled(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+        public abstract void onScrolled(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 }
