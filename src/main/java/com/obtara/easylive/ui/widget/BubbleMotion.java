@@ -57,19 +57,19 @@ public class BubbleMotion {
             this.angle = ((float) randomBetween(0, 5)) / 10.0f;
             this.previous.x = this.origin.x;
             this.previous.y = this.origin.y;
-            int randomBetween = randomBetween(this.origin.x - ((int) d), this.origin.x + ((int) d));
-            int sin = (int) (d * Math.sin(Math.toRadians(90.0d - Math.toDegrees(Math.asin(((double) Math.abs(randomBetween - this.origin.x)) / d)))));
-            // angle*10 is in 0..5. Values 0 and 1 give i/2==0 and put the target below the origin;
+            int targetX = randomBetween(this.origin.x - ((int) d), this.origin.x + ((int) d));
+            int sin = (int) (d * Math.sin(Math.toRadians(90.0d - Math.toDegrees(Math.asin(((double) Math.abs(targetX - this.origin.x)) / d)))));
+            // angle*10 is in 0..5. Values 0 and 1 give step/2==0 and put the target below the origin;
             // values 2 to 5 put it above.
-            int i = (int) (this.angle * 10.0f);
-            int i2 = i / 2;
-            if (i2 == 0) {
+            int step = (int) (this.angle * 10.0f);
+            int side = step / 2;
+            if (side == 0) {
                 sin = this.origin.y + sin;
             } else {
                 sin = this.origin.y - sin;
             }
             Point point = this.target;
-            point.x = randomBetween;
+            point.x = targetX;
             point.y = sin;
         }
     }

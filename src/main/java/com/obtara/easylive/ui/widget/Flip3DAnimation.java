@@ -13,13 +13,13 @@ import com.meituan.robust.PatchProxy;
  */
 public class Flip3DAnimation extends Animation {
 
-    public Flip3DAnimation(float f, float f2, float f3, float f4, float f5, boolean z) {
-        this.fromDegrees = f;
-        this.toDegrees = f2;
-        this.centerX = f3;
-        this.centerY = f4;
-        this.depth = f5;
-        this.reverse = z;
+    public Flip3DAnimation(float fromDegrees, float toDegrees, float centerX, float centerY, float depth, boolean reverse) {
+        this.fromDegrees = fromDegrees;
+        this.toDegrees = toDegrees;
+        this.centerX = centerX;
+        this.centerY = centerY;
+        this.depth = depth;
+        this.reverse = reverse;
     }
 
     @Override
@@ -27,9 +27,9 @@ public class Flip3DAnimation extends Animation {
         if (!PatchProxy.proxy(new Object[]{Float.valueOf(f), transformation}, this, changeQuickRedirect, false, 19491, new Class[]{Float.TYPE, Transformation.class}, Void.TYPE).isSupported) {
             // Linear angle interpolation. For example, going from 0 to 90 at f=0.5 gives 45
             // degrees.
-            float f2 = this.fromDegrees + (this.toDegrees - this.fromDegrees) * f;
-            float f3 = this.centerX;
-            float f4 = this.centerY;
+            float degrees = this.fromDegrees + (this.toDegrees - this.fromDegrees) * f;
+            float centerX = this.centerX;
+            float centerY = this.centerY;
             Camera camera = this.camera;
             Matrix matrix = transformation.getMatrix();
             camera.save();
@@ -39,14 +39,14 @@ public class Flip3DAnimation extends Animation {
             } else {
                 camera.translate(0.0f, 0.0f, this.depth * (1.0f - f));
             }
-            camera.rotateY(f2);
+            camera.rotateY(degrees);
             camera.getMatrix(matrix);
             // save and restore keep the camera's state from building up across frames.
             camera.restore();
             // The translations around the camera matrix make the rotation pivot at the centre
             // instead of the top-left corner.
-            matrix.preTranslate(-f3, -f4);
-            matrix.postTranslate(f3, f4);
+            matrix.preTranslate(-centerX, -centerY);
+            matrix.postTranslate(centerX, centerY);
         }
     }
 

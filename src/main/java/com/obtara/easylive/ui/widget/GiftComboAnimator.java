@@ -22,12 +22,12 @@ import com.meituan.robust.PatchProxyResult;
  */
 public class GiftComboAnimator {
     public GiftComboAnimator() {
-        // Flag 1 is ANTI_ALIAS_FLAG. Filtering and dither smooth the scaled and rotated bitmaps.
-        Paint paint = new Paint(1);
+        // Filtering and dither smooth the scaled and rotated bitmaps.
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.firstPaint = paint;
         paint.setFilterBitmap(true);
         this.firstPaint.setDither(true);
-        Paint paint2 = new Paint(1);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.secondPaint = paint2;
         paint2.setFilterBitmap(true);
         this.secondPaint.setDither(true);
@@ -65,24 +65,24 @@ public class GiftComboAnimator {
     }
 
     /**
-     * f2 is the elapsed time on an i-long timeline. Scale grows from 0.2 to 1.0 over f2 0..280 and
+     * elapsed is the time on an i-long timeline. Scale grows from 0.2 to 1.0 over elapsed 0..280 and
      * is then held. Alpha fades in over 0..80 and stays 1 until 200.
      */
     private void updateSecondParams(int i, float f) {
         if (!PatchProxy.proxy(new Object[]{i, f}, this, changeQuickRedirect, false, 19271, new Class[]{Integer.TYPE, Float.TYPE}, Void.TYPE).isSupported) {
-            float f2 = ((float) i) * f;
-            if (f2 <= 280.0f) {
-                this.secondParams.setScale((((f2 / 280.0f) * 0.8f) + 0.2f) * 1.0f);
+            float elapsed = ((float) i) * f;
+            if (elapsed <= 280.0f) {
+                this.secondParams.setScale((((elapsed / 280.0f) * 0.8f) + 0.2f) * 1.0f);
             }
-            if (f2 <= 80.0f) {
-                this.secondParams.setAlpha(f2 / 80.0f);
-            } else if (f2 <= 80.0f || f2 > 200.0f) {
-                if (f2 <= 200.0f || f2 > 280.0f) {
+            if (elapsed <= 80.0f) {
+                this.secondParams.setAlpha(elapsed / 80.0f);
+            } else if (elapsed <= 80.0f || elapsed > 200.0f) {
+                if (elapsed <= 200.0f || elapsed > 280.0f) {
                     this.secondParams.setAlpha(0.0f);
                 } else {
                     // Between 200 and 280 the fade runs over that 80-long window. Past 280
                     // the layer is hidden.
-                    this.secondParams.setAlpha(1.0f - (f2 - 200.0f) / (280.0f - 200.0f));
+                    this.secondParams.setAlpha(1.0f - (elapsed - 200.0f) / (280.0f - 200.0f));
                 }
             } else {
                 this.secondParams.setAlpha(1.0f);
