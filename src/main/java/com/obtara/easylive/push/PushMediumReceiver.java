@@ -31,15 +31,15 @@ public class PushMediumReceiver extends BroadcastReceiver {
         // The main page opens only when the user holds no mic and no live state is active.
         // Otherwise the push is ignored.
         if (!LiveMicController.getInstance().hasOwnMic() && !LiveStateManager.isStateActive()) {
-            Intent intent1 = new Intent(context, MainActivity.class);
+            Intent mainIntent = new Intent(context, MainActivity.class);
             // Passes the push payload on under the same extra key.
-            intent1.putExtra("com.obtara.easylive.push.MESSAGE", intent.getSerializableExtra("com.obtara.easylive.push.MESSAGE"));
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            mainIntent.putExtra("com.obtara.easylive.push.MESSAGE", intent.getSerializableExtra("com.obtara.easylive.push.MESSAGE"));
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Receiver contexts are normally not activities. Starting from one needs
             // FLAG_ACTIVITY_NEW_TASK. When the context is an Activity, nothing is started.
             if (!(context instanceof Activity)) {
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(mainIntent);
             }
         }
     }

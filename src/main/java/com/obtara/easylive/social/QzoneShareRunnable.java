@@ -17,10 +17,10 @@ public class QzoneShareRunnable implements Runnable {
 
     final Bundle bundle;
 
-    QzoneShareRunnable(QqShareHandler qqShareHandler, Activity activity2, Bundle bundle2) {
+    QzoneShareRunnable(QqShareHandler qqShareHandler, Activity activity, Bundle bundle) {
         this.handler = qqShareHandler;
-        this.activity = activity2;
-        this.bundle = bundle2;
+        this.activity = activity;
+        this.bundle = bundle;
     }
 
     @Override

@@ -39,8 +39,8 @@ public abstract class ShareChannel {
 
     public abstract void share();
 
-    public ShareChannel(Activity activity2) {
-        this.activity = activity2;
+    public ShareChannel(Activity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -46,13 +46,13 @@ public class ShareManager extends HostConfig {
      */
     private void reportShare() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17876, new Class[0], Void.TYPE).isSupported && shareExtras != null) {
-            int i = shareExtras.getInt("sessionid");
-            String string = shareExtras.getString("type");
-            int i2 = shareExtras.getInt("sharetype");
-            int i3 = shareExtras.getInt("anchorid");
-            String string2 = shareExtras.getString("videoid");
+            int sessionId = shareExtras.getInt("sessionid");
+            String type = shareExtras.getString("type");
+            int shareTypeId = shareExtras.getInt("sharetype");
+            int anchorId = shareExtras.getInt("anchorid");
+            String videoId = shareExtras.getString("videoid");
             // Must run before complete() clears shareType and shareExtras.
-            uploadShareRecord(ShareChannel.getChannelName(shareType), i, string, i2, i3, string2);
+            uploadShareRecord(ShareChannel.getChannelName(shareType), sessionId, type, shareTypeId, anchorId, videoId);
         }
     }
 
