@@ -208,8 +208,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
             tv.setTextColor(Color.parseColor("#666666"));
             tv.setTextSize(DisplayUtils.getResourceFloat(context, R.dimen.small_text_size_float));
             tv.setText(message);
-            // 17 is Gravity.CENTER.
-            tv.setGravity(17);
+            tv.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams params = createButtonParams();
             params.setMargins(0, 0, 0, DisplayUtils.getDimensionPixelSize2(context, R.dimen.el_dimen_6_dip));
             container.addView(tv, params);
@@ -227,7 +226,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
                 btn.setOnClickListener(this);
                 btn.setBackgroundDrawable(getButtonBackground(otherButtons, i));
                 btn.setText(otherButtons[i]);
-                btn.setGravity(17);
+                btn.setGravity(Gravity.CENTER);
                 btn.setTextColor(style.otherButtonTextColor);
                 btn.setTextSize(cancelTextSize);
 
@@ -253,7 +252,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
             btn.setBackgroundDrawable(style.cancelButtonBackground);
 
             btn.setText(getCancelText());
-            btn.setGravity(17);
+            btn.setGravity(Gravity.CENTER);
             btn.setTextColor(style.cancelButtonTextColor);
 
             btn.setOnClickListener(this);

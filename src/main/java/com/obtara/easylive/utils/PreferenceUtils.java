@@ -2,6 +2,7 @@ package com.obtara.easylive.utils;
 
 import com.obtara.easylive.core.base.util.CoreInitializer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -22,7 +23,7 @@ public class PreferenceUtils {
         }
         // Until this runs, prefs stays null: the Safe and getString/getBoolean paths then do
         // nothing or return defaults, while the other getters and putters throw.
-        prefs = CoreInitializer.getAppContext().getSharedPreferences("app_pref", 0);
+        prefs = CoreInitializer.getAppContext().getSharedPreferences("app_pref", Context.MODE_PRIVATE);
     }
 
     public static int getInt(String str, int i) {

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -78,7 +79,7 @@ public class ComboGiftRenderer {
             return;
         }
         // 100 dp in pixels, the maximum particle travel distance later passed to updateTarget.
-        this.radius = (int) TypedValue.applyDimension(1, 100.0F, view.getResources().getDisplayMetrics());
+        this.radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0F, view.getResources().getDisplayMetrics());
         this.effects.prepare(view);
     }
 
@@ -114,26 +115,26 @@ public class ComboGiftRenderer {
         if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 19299, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.bitmapPaint = new Paint(1);
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.bitmapPaint.setFilterBitmap(true);
         this.bitmapPaint.setDither(true);
-        this.lightPaint = new Paint(1);
+        this.lightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.lightPaint.setFilterBitmap(true);
         this.lightPaint.setDither(true);
-        this.particlePaint = new Paint(1);
+        this.particlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.particlePaint.setFilterBitmap(true);
         this.particlePaint.setDither(true);
-        this.circlePaint = new Paint(1);
+        this.circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.circlePaint.setColor(-52408);
         this.textPaint = new TextPaint();
         this.textPaint.setStyle(Paint.Style.FILL);
-        int strokeWidth = (int) TypedValue.applyDimension(1, 8.0F, view.getResources().getDisplayMetrics());
+        int strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, view.getResources().getDisplayMetrics());
         this.textPaint.setStrokeWidth(strokeWidth);
-        this.textPaint.setColor(-1);
-        // Text size is in sp (unit 2) so it follows the user's font scale. The offset of -10 dp
+        this.textPaint.setColor(Color.WHITE);
+        // Text size is in sp so it follows the user's font scale. The offset of -10 dp
         // moves the text above center.
-        this.textSize = (int) TypedValue.applyDimension(2, 12.0F, view.getResources().getDisplayMetrics());
-        this.textOffsetY = (int) TypedValue.applyDimension(1, -10.0F, view.getResources().getDisplayMetrics());
+        this.textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0F, view.getResources().getDisplayMetrics());
+        this.textOffsetY = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -10.0F, view.getResources().getDisplayMetrics());
         this.textPaint.setTextSize((float) this.textSize);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
     }
@@ -395,9 +396,8 @@ public class ComboGiftRenderer {
                 }
             });
             this.loopAnimator.setDuration(5000L);
-            // A repeat count of -1 is ValueAnimator.INFINITE, so this animator runs until it is
-            // cancelled.
-            this.loopAnimator.setRepeatCount(-1);
+            // This animator runs until it is cancelled.
+            this.loopAnimator.setRepeatCount(ValueAnimator.INFINITE);
             this.loopAnimator.setInterpolator(new LinearInterpolator());
         }
 
@@ -426,7 +426,7 @@ public class ComboGiftRenderer {
                 }
             });
             this.pulseAnimator.setDuration(1000L);
-            this.pulseAnimator.setRepeatCount(-1);
+            this.pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
             this.pulseAnimator.setInterpolator(new LinearInterpolator());
         }
 

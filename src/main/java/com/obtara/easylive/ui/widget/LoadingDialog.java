@@ -45,14 +45,14 @@ public class LoadingDialog extends Dialog {
 
     public void setMessage(CharSequence charSequence) {
         if (!PatchProxy.proxy(new Object[]{charSequence}, this, changeQuickRedirect, false, 19407, new Class[]{CharSequence.class}, Void.TYPE).isSupported) {
-            // Empty or null text hides the message view (8 is GONE), so the spinner appears alone.
-            // Otherwise it is made VISIBLE (0) before the text is set.
+            // Empty or null text hides the message view, so the spinner appears alone.
+            // Otherwise it is made VISIBLE before the text is set.
             if (TextUtils.isEmpty(charSequence)) {
-                this.messageView.setVisibility(8);
+                this.messageView.setVisibility(View.GONE);
                 return;
             }
-            if (this.messageView.getVisibility() != 0) {
-                this.messageView.setVisibility(0);
+            if (this.messageView.getVisibility() != View.VISIBLE) {
+                this.messageView.setVisibility(View.VISIBLE);
             }
             this.messageView.setText(charSequence);
         }

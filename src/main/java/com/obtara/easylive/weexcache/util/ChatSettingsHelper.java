@@ -96,7 +96,7 @@ public class ChatSettingsHelper {
             return;
         }
         // Mode 0 is MODE_PRIVATE.
-        prefs = app.getSharedPreferences("weex", 0);
+        prefs = app.getSharedPreferences("weex", Context.MODE_PRIVATE);
         useLocalPage = prefs.getBoolean("keyUserLocalPage", false);
     }
 
