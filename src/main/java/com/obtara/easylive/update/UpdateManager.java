@@ -207,12 +207,12 @@ public class UpdateManager {
             updateDialog.dismiss();
         }
         final Window window = updateDialog.getWindow();
-        final WindowManager.LayoutParams localLayoutParams = window.getAttributes();
+        final WindowManager.LayoutParams layoutParams = window.getAttributes();
         window.setGravity(Gravity.CENTER);
         // The sizes are in dp and are converted to pixels for the window.
-        localLayoutParams.width = DisplayUtil.dpToPx(dialogWidth);
-        localLayoutParams.height = DisplayUtil.dpToPx(dialogHeight);
-        window.setAttributes(localLayoutParams);
+        layoutParams.width = DisplayUtil.dpToPx(dialogWidth);
+        layoutParams.height = DisplayUtil.dpToPx(dialogHeight);
+        window.setAttributes(layoutParams);
         updateDialog.show();
 
         okTv.setOnClickListener(new View.OnClickListener() {

@@ -133,9 +133,9 @@ public class AppMarketUtils {
             // This is the same details URI without an explicit component, so the system picks the
             // handler or shows a chooser.
             String str = "market://details?id=" + context.getPackageName();
-            Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(localIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         } catch (Exception e) {
             ToastUtils.showShort("您的手机没有安装Android应用市场");
             openWebAppDetail(context);

@@ -564,19 +564,19 @@ public class MainActivity extends ObtaRaBaseActivity implements View.OnClickList
             @Override
             public void onGlobalLayout() {
                 if (tabLayout.getTabCount() == pagerAdapter.getCount()) {
-                    LinearLayout localLinearLayout = (LinearLayout) tabLayout.getChildAt(0);
-                    localLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
-                    int width = localLinearLayout.getChildAt(1).getWidth();
+                    LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
+                    tabStrip.setGravity(Gravity.CENTER_VERTICAL);
+                    int width = tabStrip.getChildAt(1).getWidth();
                     width = width * 4 / 5;
                     int count = tabLayout.getTabCount();
                     for (int i = 0; i < count; i++) {
-                        View localView = localLinearLayout.getChildAt(i);
-                        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) localView.getLayoutParams();
+                        View tabView = tabStrip.getChildAt(i);
+                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tabView.getLayoutParams();
                         if (i == 1) {
-                            localLayoutParams.rightMargin = width;
+                            layoutParams.rightMargin = width;
                         }
-                        localLayoutParams.width = width;
-                        localView.setLayoutParams(localLayoutParams);
+                        layoutParams.width = width;
+                        tabView.setLayoutParams(layoutParams);
                     }
                     updateMessageBadge();
                     tabLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
