@@ -53,16 +53,15 @@ public class ProgressBarWithBubbleLayout extends ViewGroup {
         int progressBarWidth1 = progressBar.getMeasuredWidth();
         int progressBarHeight1 = progressBar.getMeasuredHeight();
         marginLayoutParams = (MarginLayoutParams) tv1.getLayoutParams();
-        // Despite its name this is a vertical offset: the bubble's height plus its top margin, the
-        // top edge of the label row.
-        int tv1Width = tv1Height1 + marginLayoutParams.topMargin;
+        // The bubble's height plus its top margin, the top edge of the label row.
+        int labelRowTop = tv1Height1 + marginLayoutParams.topMargin;
 
         childView = getChildAt(1);
         int tv2Width1 = childView.getMeasuredWidth();
         int tv2Height1 = childView.getMeasuredHeight();
         marginLayoutParams = (MarginLayoutParams) childView.getLayoutParams();
         int tv2Left = marginLayoutParams.leftMargin;
-        int tv2Top = tv1Width + marginLayoutParams.topMargin;
+        int tv2Top = labelRowTop + marginLayoutParams.topMargin;
         childView.layout(tv2Left, tv2Top, tv2Left + tv2Width1, tv2Top + tv2Height1);
 
         childView = getChildAt(2);
@@ -70,13 +69,13 @@ public class ProgressBarWithBubbleLayout extends ViewGroup {
         int tv3Height1 = childView.getMeasuredHeight();
         marginLayoutParams = (MarginLayoutParams) childView.getLayoutParams();
         int tv3Right = getWidth() - marginLayoutParams.rightMargin;
-        int childTop = tv1Width + marginLayoutParams.topMargin;
+        int childTop = labelRowTop + marginLayoutParams.topMargin;
         childView.layout(tv3Right - tv3Width1, childTop, tv3Right, childTop + tv3Height1);
 
         marginLayoutParams = (MarginLayoutParams) progressBar.getLayoutParams();
         // The bar is centred in the width left after its own left and right margins.
         int progressLeft = marginLayoutParams.leftMargin + (getWidth() - marginLayoutParams.leftMargin - marginLayoutParams.rightMargin - progressBarWidth1) / 2;
-        int progressTop = tv1Width + marginLayoutParams.topMargin + (Math.max(tv2Height1, tv3Height1) - progressBarHeight1)/2;
+        int progressTop = labelRowTop + marginLayoutParams.topMargin + (Math.max(tv2Height1, tv3Height1) - progressBarHeight1)/2;
         // The bottom edge is progressTop plus the measured height, so the bar keeps its measured
         // height.
         progressBar.layout(progressLeft , progressTop, progressLeft + progressBarWidth1, progressTop + progressBarHeight1);
@@ -88,7 +87,7 @@ public class ProgressBarWithBubbleLayout extends ViewGroup {
         // overflow, and a max of 0 is treated as 1.
         tv2Left = progressLeft + marginLayoutParams.leftMargin + (int) ((long) progressBar.getProgress() * progressBarWidth1 / (progressBar.getMax() == 0 ? 1 :progressBar.getMax())) - tv1Width1 / 2;
         // The bubble's bottom always sits at the top of the label row.
-        tv1.layout(tv2Left, tv2Top + marginLayoutParams.topMargin, tv2Left + tv1Width1, tv1Width);
+        tv1.layout(tv2Left, tv2Top + marginLayoutParams.topMargin, tv2Left + tv1Width1, labelRowTop);
     }
 
     @Override
