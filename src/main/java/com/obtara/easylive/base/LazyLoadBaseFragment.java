@@ -124,8 +124,7 @@ public abstract class LazyLoadBaseFragment extends ELBaseFragment {
             return;
         }
 
-        // Reports a page resume even though the page is leaving view.
-        trackPageResume();
+        trackPageHidden();
     }
 
     private void dispatchVisibilityToChildren(boolean visible) {

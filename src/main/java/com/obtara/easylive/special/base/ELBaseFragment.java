@@ -130,8 +130,8 @@ public abstract class ELBaseFragment extends RxFragment implements PageNodeProvi
     public void onPause() {
         super.onPause();
         if (!skipPageTracking) {
-            // Despite its name this ends page tracking, pairing with trackPageVisible in onResume.
-            trackPageResume();
+            // Pairs with trackPageVisible in onResume.
+            trackPageHidden();
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class ELBaseFragment extends RxFragment implements PageNodeProvi
         UmengAnalytics.onPageStart(this);
     }
 
-    public void trackPageResume() {
+    public void trackPageHidden() {
         UmengAnalytics.onPageEnd(this);
     }
 
