@@ -80,7 +80,7 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
             }
         }
         // Recomputes the report flag after the base pause has run.
-        updateAutoPlay();
+        updateReportEnabled();
     }
 
     @Override
@@ -90,8 +90,8 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
         LiveResultPoller.getInstance().setCategory(ValidateUtils.isNull(tabInfo) ? 0: tabInfo.getTabid());
         // Pull-to-refresh passes true instead; both paths end in the live-result observer.
         LiveResultPoller.getInstance().refresh(false);
-        //更新自动播放状态
-        updateAutoPlay();
+        //更新上报状态
+        updateReportEnabled();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
     public void onVisibleRangeChanged(int startPosition, int endPosition) {
         // The first visible position decides whether the header counts as on screen.
         currentPosition = startPosition;
-        updateAutoPlay();
+        updateReportEnabled();
         //尝试埋点
         if(hotAdapter.isHeaderPosition(currentPosition) && isUserVisible() && !bannerLoaded) {
             //上报顶部banner
@@ -264,10 +264,10 @@ public class HomePageHotFragment extends LazyLoadBaseFragment implements SwipeRe
     }
 
     /**
-     * Despite the name, this sets the adapter's report flag: on only when the header is first
-     * visible and the fragment is shown.
+     * Sets the adapter's report flag: on only when the header is first visible and the fragment
+     * is shown.
      */
-    private void updateAutoPlay(){
+    private void updateReportEnabled(){
         if(hotAdapter != null) {
             hotAdapter.setReportEnabled(hotAdapter.isHeaderPosition(currentPosition) && isUserVisible());
         }
