@@ -17,6 +17,7 @@ import com.tortavio.weex.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -229,8 +230,7 @@ public class WeChatPlatform extends SocialPlatform {
     public boolean isTimelineSupported() {
         // The API level is queried on every call instead of being cached, using a separate
         // threshold from the one for login and share.
-        boolean result = (wxApi.getWXAppSupportAPI() >= 553779201);
-        return result;
+        return wxApi.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT;
     }
 
     /**

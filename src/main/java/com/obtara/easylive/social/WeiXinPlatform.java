@@ -19,6 +19,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -223,8 +224,7 @@ public class WeiXinPlatform extends SocialPlatform {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        // Timeline sharing needs a higher client API level than the one checked at 553779201.
-        if (api.getWXAppSupportAPI() >= 553779201) {
+        if (api.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT) {
             return true;
         } else {
             return false;
