@@ -137,9 +137,9 @@ class WXIMModule : WXModule() {
         if (PatchProxy.proxy(arrayOf<Any?>(context, title, userId, callback), this, changeQuickRedirect, false, 20308, arrayOf<Class<*>?>(Context::class.java, String::class.java, Int::class.javaPrimitiveType, JSCallback::class.java), Void.TYPE).isSupported) {
             return
         }
-        val v = LayoutInflater.from(context).inflate(R.layout.el_edit_dialog_layout, null) as LinearLayout
-        val editText: ClearEditText = v.findViewById<View>(R.id.apply_content) as ClearEditText
-        otherReasonDialog = LiveDialogs.showViewTwoButtonAlert(context, title, v, context.getString(R.string.ok), context.getString(R.string.cancel),
+        val dialogView = LayoutInflater.from(context).inflate(R.layout.el_edit_dialog_layout, null) as LinearLayout
+        val editText: ClearEditText = dialogView.findViewById<View>(R.id.apply_content) as ClearEditText
+        otherReasonDialog = LiveDialogs.showViewTwoButtonAlert(context, title, dialogView, context.getString(R.string.ok), context.getString(R.string.cancel),
                 DialogInterface.OnClickListener { dialog, which ->
                     val content = editText.text.toString()
                     // An empty reason is rejected with a toast. Whitespace-only text still counts

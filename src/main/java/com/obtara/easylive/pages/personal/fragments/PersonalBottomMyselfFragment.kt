@@ -260,13 +260,13 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
      * change to these needs another call, which installs a new adapter and rebinds the whole grid.
      */
     private fun setupMenuAdapter() {
-        val r = ServerConfigManager.getInstance().serverConfig.weexResource
+        val weexResource = ServerConfigManager.getInstance().serverConfig.weexResource
         val list = listOf( // 菜单需要信息从这里取
             Item(
                 R.string.el_personal_menu_item_sign,
                 R.drawable.el_menu_personal_sign,
                 View.OnClickListener {
-                    SchemeRouter.handleUrl(activity, r.checkin)
+                    SchemeRouter.handleUrl(activity, weexResource.checkin)
                 },
                 viewModel.showSignPoint.value ?: false
             ),
@@ -286,7 +286,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
                 View.OnClickListener {
                     SchemeRouter.handleUrl(
                         activity,
-                        r.noble_purchasePage
+                        weexResource.noble_purchasePage
                     )
                 }
             ),
@@ -296,7 +296,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
                 View.OnClickListener {
                     SchemeRouter.handleUrl(
                         activity,
-                        r.shop
+                        weexResource.shop
                     )
                 }
             ),
@@ -306,7 +306,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
                 View.OnClickListener {
                     SchemeRouter.handleUrl(
                         activity,
-                        r.my_prop
+                        weexResource.my_prop
                     )
                 }
             ),
@@ -316,7 +316,7 @@ class PersonalBottomMyselfFragment : ELBaseFragment() {
                 View.OnClickListener {
                     SchemeRouter.handleUrl(
                         activity,
-                        r.my_noble
+                        weexResource.my_noble
                     )
                 }
             ),

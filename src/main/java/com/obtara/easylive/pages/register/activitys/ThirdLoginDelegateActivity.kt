@@ -24,9 +24,9 @@ class ThirdLoginDelegateActivity : AppCompatActivity() {
             // one picked.
             val iterator = list.listIterator(list.size)
             while (iterator.hasPrevious()) {
-                val a = iterator.previous()
-                if (a is ELLoginActivity) {
-                    target = a
+                val activity = iterator.previous()
+                if (activity is ELLoginActivity) {
+                    target = activity
                     break
                 }
             }
