@@ -23,13 +23,11 @@ import com.meituan.robust.PatchProxyResult;
 public class GiftComboAnimator {
     public GiftComboAnimator() {
         // Filtering and dither smooth the scaled and rotated bitmaps.
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.firstPaint = paint;
-        paint.setFilterBitmap(true);
+        this.firstPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.firstPaint.setFilterBitmap(true);
         this.firstPaint.setDither(true);
-        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.secondPaint = paint2;
-        paint2.setFilterBitmap(true);
+        this.secondPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.secondPaint.setFilterBitmap(true);
         this.secondPaint.setDither(true);
     }
 
@@ -99,9 +97,8 @@ public class GiftComboAnimator {
         clsArr[1] = cls;
         clsArr[2] = cls;
         if (!PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 19273, clsArr, Void.TYPE).isSupported) {
-            Paint paint = this.firstPaint;
             // Alpha 0..1 is mapped to the Paint range 0..255.
-            paint.setAlpha((int) (this.firstParams.getAlpha() * 255.0f));
+            this.firstPaint.setAlpha((int) (this.firstParams.getAlpha() * 255.0f));
             ComboGiftRenderer.drawTransformedBitmap(canvas, this.matrix, this.firstPaint, this.firstBitmap, this.firstParams.getRotation(), (i / 2) - (this.firstBitmap.getWidth() / 2), (i2 / 2) - (this.firstBitmap.getHeight() / 2), this.firstParams.getScale(), this.firstParams.getScale());
         }
     }
@@ -117,8 +114,7 @@ public class GiftComboAnimator {
         if (!PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 19274, clsArr, Void.TYPE).isSupported) {
             // The matrix is reset every frame because the post* calls below accumulate.
             this.secondMatrix.reset();
-            Paint paint = this.secondPaint;
-            paint.setAlpha((int) (this.secondParams.getAlpha() * 255.0f));
+            this.secondPaint.setAlpha((int) (this.secondParams.getAlpha() * 255.0f));
             // The bitmap is first centred in the i by i2 area, then scaled about the area's
             // centre, so it grows in place.
             this.secondMatrix.postTranslate((float) ((i / 2) - (this.secondBitmap.getWidth() / 2)), (float) ((i2 / 2) - (this.secondBitmap.getHeight() / 2)));

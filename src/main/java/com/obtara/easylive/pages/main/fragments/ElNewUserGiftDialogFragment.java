@@ -89,28 +89,24 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
         // tab is highlighted afterwards. Callers must run updateReceiveButton after this, because
         // this method leaves the button disabled.
         firstTabView.setTextColor(getResources().getColor(com.tortavio.R.color.el_new_user_gift_btn_unselected_text));
-        TextView textView = firstTabView;
         FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
-        textView.setBackground(activity.getDrawable(R.drawable.el_new_user_gift_top_btn_unselected_bg));
+        firstTabView.setBackground(activity.getDrawable(R.drawable.el_new_user_gift_top_btn_unselected_bg));
         secondTabView.setTextColor(getResources().getColor(com.tortavio.R.color.el_new_user_gift_btn_unselected_text));
-        TextView textView2 = secondTabView;
         FragmentActivity activity2 = getActivity();
         Objects.requireNonNull(activity2);
-        textView2.setBackground(activity2.getDrawable(R.drawable.el_new_user_gift_top_btn_unselected_bg));
+        secondTabView.setBackground(activity2.getDrawable(R.drawable.el_new_user_gift_top_btn_unselected_bg));
         thirdTabView.setTextColor(getResources().getColor(com.tortavio.R.color.el_new_user_gift_btn_unselected_text));
-        TextView textView3 = thirdTabView;
         FragmentActivity activity3 = getActivity();
         Objects.requireNonNull(activity3);
-        textView3.setBackground(activity3.getDrawable(R.drawable.el_new_user_gift_top_btn_unselected_bg));
+        thirdTabView.setBackground(activity3.getDrawable(R.drawable.el_new_user_gift_top_btn_unselected_bg));
         // position indexes the list directly, so a position outside the list throws before any tab
         // is highlighted.
         ELImageManager.loadImageWithSuffix(giftImage.getContext(), giftImage, giftInfo.list.get(position).imageUrl, ".jpg");
         receiveButton.setTextColor(getResources().getColor(com.tortavio.R.color.el_new_user_gift_btn_unselected_text));
-        TextView textView4 = receiveButton;
         FragmentActivity activity4 = getActivity();
         Objects.requireNonNull(activity4);
-        textView4.setBackground(activity4.getDrawable(R.drawable.el_new_user_gift_receive_btn_unselected_bg));
+        receiveButton.setBackground(activity4.getDrawable(R.drawable.el_new_user_gift_receive_btn_unselected_bg));
         // The button stays inert from here on. enableReceiveButton is the only place that attaches
         // the listener again.
         receiveButton.setOnClickListener(null);
@@ -119,26 +115,23 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
             if (position != 1) {
                 if (position == 2) {
                     thirdTabView.setTextColor(getResources().getColor(com.tortavio.R.color.el_new_user_gift_top_btn_selected_text));
-                    TextView textView5 = thirdTabView;
                     FragmentActivity activity5 = getActivity();
                     Objects.requireNonNull(activity5);
-                    textView5.setBackground(activity5.getDrawable(R.drawable.el_new_user_gift_top_btn_selected_bg));
+                    thirdTabView.setBackground(activity5.getDrawable(R.drawable.el_new_user_gift_top_btn_selected_bg));
                     return;
                 }
                 return;
             }
             secondTabView.setTextColor(getResources().getColor(com.tortavio.R.color.el_new_user_gift_top_btn_selected_text));
-            TextView textView6 = secondTabView;
             FragmentActivity activity6 = getActivity();
             Objects.requireNonNull(activity6);
-            textView6.setBackground(activity6.getDrawable(R.drawable.el_new_user_gift_top_btn_selected_bg));
+            secondTabView.setBackground(activity6.getDrawable(R.drawable.el_new_user_gift_top_btn_selected_bg));
             return;
         }
         firstTabView.setTextColor(getResources().getColor(com.tortavio.R.color.el_new_user_gift_top_btn_selected_text));
-        TextView textView7 = firstTabView;
         FragmentActivity activity7 = getActivity();
         Objects.requireNonNull(activity7);
-        textView7.setBackground(activity7.getDrawable(R.drawable.el_new_user_gift_top_btn_selected_bg));
+        firstTabView.setBackground(activity7.getDrawable(R.drawable.el_new_user_gift_top_btn_selected_bg));
     }
 
     /**
@@ -258,10 +251,9 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
             return;
         }
         receiveButton.setTextColor(getResources().getColor(com.tortavio.base.R.color.el_white));
-        TextView textView = receiveButton;
         FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
-        textView.setBackground(activity.getDrawable(R.drawable.el_new_user_gift_receive_btn_selected_bg));
+        receiveButton.setBackground(activity.getDrawable(R.drawable.el_new_user_gift_receive_btn_selected_bg));
         receiveButton.setText(com.tortavio.R.string.el_new_user_gift_receive_immediately);
         receiveButton.setOnClickListener(this);
     }
@@ -319,15 +311,12 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
         View inflate = layoutInflater.inflate(R.layout.el_dialog_new_user_gift, viewGroup);
         ((TextView) inflate.findViewById(R.id.tv)).setText(Html.fromHtml(getString(com.tortavio.R.string.el_new_user_gift_title, UserSession.getCurrentUser().nickName)));
         ((ImageView) inflate.findViewById(R.id.iv_close)).setOnClickListener(this);
-        TextView textView = (TextView) inflate.findViewById(R.id.first_tab);
-        firstTabView = textView;
-        textView.setOnClickListener(this);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.second_tab);
-        secondTabView = textView2;
-        textView2.setOnClickListener(this);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.third_tab);
-        thirdTabView = textView3;
-        textView3.setOnClickListener(this);
+        firstTabView = (TextView) inflate.findViewById(R.id.first_tab);
+        firstTabView.setOnClickListener(this);
+        secondTabView = (TextView) inflate.findViewById(R.id.second_tab);
+        secondTabView.setOnClickListener(this);
+        thirdTabView = (TextView) inflate.findViewById(R.id.third_tab);
+        thirdTabView.setOnClickListener(this);
         giftImage = (ImageView) inflate.findViewById(R.id.img_gift);
         receiveButton = (TextView) inflate.findViewById(R.id.btn_receive);
         // Opens on today's tab. The initial button depends only on today's status, with no
@@ -337,10 +326,9 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
             enableReceiveButton();
         } else {
             receiveButton.setTextColor(getResources().getColor(com.tortavio.R.color.el_new_user_gift_btn_unselected_text));
-            TextView textView4 = receiveButton;
             FragmentActivity activity = getActivity();
             Objects.requireNonNull(activity);
-            textView4.setBackground(activity.getDrawable(R.drawable.el_new_user_gift_receive_btn_unselected_bg));
+            receiveButton.setBackground(activity.getDrawable(R.drawable.el_new_user_gift_receive_btn_unselected_bg));
             receiveButton.setText(com.tortavio.R.string.el_new_user_gift_already_received);
         }
         return inflate;

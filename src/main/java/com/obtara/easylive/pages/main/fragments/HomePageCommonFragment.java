@@ -129,10 +129,9 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
         }
         // Inflated once. Later calls keep the existing empty view.
         if (this.emptyTextView == null) {
-            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.el_livelist_empty, (ViewGroup) null, false);
-            TextView textView = (TextView) inflate.findViewById(R.id.empty_view);
-            this.emptyTextView = textView;
-            textView.setText(R.string.el_living_refresh_listview_empty);
+            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.el_livelist_empty, null, false);
+            this.emptyTextView = (TextView) inflate.findViewById(R.id.empty_view);
+            this.emptyTextView.setText(R.string.el_living_refresh_listview_empty);
             this.refreshView.setEmptyView(inflate);
         }
     }
@@ -154,9 +153,8 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
         // tabInfo is read here, so createContentView must assign it before calling this method.
         this.scrollListener = new ELLFSUtil(this.refreshView.getRecyclerView(), this.adapter, true, "首页tab_" + this.tabInfo.getName() + "tab", "房间");
         this.refreshView.getRecyclerView().addOnScrollListener(this.scrollListener);
-        HomePageTabInfo homePageTabInfo = this.tabInfo;
-        if (homePageTabInfo != null) {
-            this.adapter.applyTabInfo("home_live_click", homePageTabInfo);
+        if (this.tabInfo != null) {
+            this.adapter.applyTabInfo("home_live_click", this.tabInfo);
         }
     }
 
