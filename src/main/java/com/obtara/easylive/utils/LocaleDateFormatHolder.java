@@ -12,9 +12,9 @@ class LocaleDateFormatHolder extends ThreadLocal<SimpleDateFormat> {
     final Locale locale;
     final String pattern;
 
-    LocaleDateFormatHolder(ELSimpleDateFormatThreadSafe elSimpleDateFormatThreadSafe, String str, Locale locale) {
-        this.owner = elSimpleDateFormatThreadSafe;
-        this.pattern = str;
+    LocaleDateFormatHolder(ELSimpleDateFormatThreadSafe owner, String pattern, Locale locale) {
+        this.owner = owner;
+        this.pattern = pattern;
         this.locale = locale;
     }
 

@@ -10,9 +10,9 @@ class PatternDateFormatHolder extends ThreadLocal<SimpleDateFormat> {
     final ELSimpleDateFormatThreadSafe owner;
     final String pattern;
 
-    PatternDateFormatHolder(ELSimpleDateFormatThreadSafe elSimpleDateFormatThreadSafe, String str) {
-        this.owner = elSimpleDateFormatThreadSafe;
-        this.pattern = str;
+    PatternDateFormatHolder(ELSimpleDateFormatThreadSafe owner, String pattern) {
+        this.owner = owner;
+        this.pattern = pattern;
     }
 
     @Override

@@ -12,10 +12,10 @@ class SymbolsDateFormatHolder extends ThreadLocal<SimpleDateFormat> {
     final String pattern;
     final DateFormatSymbols symbols;
 
-    SymbolsDateFormatHolder(ELSimpleDateFormatThreadSafe elSimpleDateFormatThreadSafe, String str, DateFormatSymbols dateFormatSymbols) {
-        this.owner = elSimpleDateFormatThreadSafe;
-        this.pattern = str;
-        this.symbols = dateFormatSymbols;
+    SymbolsDateFormatHolder(ELSimpleDateFormatThreadSafe owner, String pattern, DateFormatSymbols symbols) {
+        this.owner = owner;
+        this.pattern = pattern;
+        this.symbols = symbols;
     }
 
     @Override

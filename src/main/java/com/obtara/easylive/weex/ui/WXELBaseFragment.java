@@ -202,12 +202,12 @@ public abstract class WXELBaseFragment extends WXELBaseSyncLayerFragment impleme
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance instance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
         KTVLog.i("onRefreshSuccess..." + this);
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance instance, int i, int i1) {
+    public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
         KTVLog.i("onRenderSuccess..." + this);
         renderEndTime = System.currentTimeMillis();
         Log.i("小蓝鲸", "render time = " + (renderEndTime - renderStartTime));

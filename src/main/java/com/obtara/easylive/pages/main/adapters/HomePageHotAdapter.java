@@ -258,7 +258,7 @@ public class HomePageHotAdapter extends RefreshAdapter {
 
             header.banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 

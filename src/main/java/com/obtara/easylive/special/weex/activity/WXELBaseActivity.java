@@ -107,12 +107,12 @@ public class WXELBaseActivity extends ObtaRaBaseActivity implements IWXRenderLis
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
         KTVLog.i("onRefreshSuccess..." + this);
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
         KTVLog.i("onRenderSuccess..." + this);
     }
 
