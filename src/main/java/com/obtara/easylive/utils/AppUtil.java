@@ -156,12 +156,12 @@ public class AppUtil {
         v.setLayoutParams(lp);
     }
     private static String readSystemChannelFile(){
-        String str = "";
+        String content = "";
         File file = new File("/system/etc/easylive_channel.ini");
         if (file.exists()) {
-            str = PathUtils.readFileToString(file);
+            content = PathUtils.readFileToString(file);
         }
-        return str;
+        return content;
     }
     /**
      * An empty field means not read yet. When the lookup throws, "" is returned and nothing is

@@ -55,9 +55,9 @@ public class StringUtil {
     // Prefixes a random token and swaps the scheme for a host name, then URL-encodes the result
     public static String encodeDeepLink(String url) {
         StringBuilder builder = new StringBuilder();
-        String str = randomToken(5);
+        String token = randomToken(5);
         if (url.startsWith("examplevendorapp://")) {
-            builder.append(str);
+            builder.append(token);
             builder.append(url.replaceFirst("examplevendorapp://", "examplevendor.example"));
         }
         return URLEncoder.encode(builder.toString());

@@ -154,12 +154,12 @@ public class SchemeRouter {
                 routeResult.withInt("gender", gender);
                 routeResult.navigation();
             } else if ("webview".equals(action)) {
-                String _url = uri.getQueryParameter("url");
-                if (_url == null) {
+                String encodedUrl = uri.getQueryParameter("url");
+                if (encodedUrl == null) {
                     return;
                 }
-                String str = URLDecoder.decode(_url);
-                openBrowser(context, str);
+                String decodedUrl = URLDecoder.decode(encodedUrl);
+                openBrowser(context, decodedUrl);
             } else if ("livepublish".equals(action)) {
                 //打开发布直播界面
                 AnalyticsHelper.onEvent(context, "唱吧唤醒火星");
@@ -340,8 +340,8 @@ public class SchemeRouter {
             String action = uri.getQueryParameter("ac");
             reportCallback(context, uri);
             if ("webview".equals(action) && uri.getQueryParameter("url") != null) {
-                String _url = uri.getQueryParameter("url");
-                String urlString = URLDecoder.decode(_url);
+                String encodedUrl = uri.getQueryParameter("url");
+                String urlString = URLDecoder.decode(encodedUrl);
                 openBrowserWithAd(context, urlString, "xiaochangmars://?ac=jumpspecificpage&index=0&subindex=1");
             } else if ("jumpspecificpage".equals(action)) {
                 //跳转指定页面

@@ -528,8 +528,8 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                             // The anchor's head photo is requested in the 200x200 variant for the
                             // share thumbnail.
                             bundle.putString("imageUrl", ELImageManager.buildImageUrl(getSessionInfo().getAnchorinfo().getHeadPhoto(), "_200_200.jpg"));
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("sessionid", getSessionInfo().getSessionid());
+                            Bundle shareExtras = new Bundle();
+                            shareExtras.putInt("sessionid", getSessionInfo().getSessionid());
                             String sort = "0";
                             if (getSessionInfo() != null) {
                                 // "0" for live mode, "1" otherwise. The else branch gives the same
@@ -538,9 +538,9 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                             } else {
                                 sort = "0";
                             }
-                            bundle1.putString("type", sort);
-                            bundle1.putInt("anchorid", getSessionInfo().getAnchorid());
-                            bundle.putBundle("tag", bundle1);
+                            shareExtras.putString("type", sort);
+                            shareExtras.putInt("anchorid", getSessionInfo().getAnchorid());
+                            bundle.putBundle("tag", shareExtras);
                             ShareManager.getInstance().forwardShareEvent(getActivity(), bundle, new SdkCallback<HXShareType>() {
                                 @Override
                                 public void onSuccess(HXShareType hxShareType) {

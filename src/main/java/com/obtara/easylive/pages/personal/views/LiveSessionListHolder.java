@@ -90,12 +90,12 @@ public class LiveSessionListHolder {
         bundle.putString("imageUrl", ELImageManager.buildImageUrl(UserSession.getUserInfo().getHeadPhoto(), "_200_200.jpg"));
         bundle.putString("umeng_event", "我的直播分享");
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("sessionid", item.getSessionid());
+        Bundle shareExtras = new Bundle();
+        shareExtras.putInt("sessionid", item.getSessionid());
         // "0" marks a live-mode session and "1" any other.
-        bundle1.putString("type", item.isLiveMode() ? "0" : "1");
+        shareExtras.putString("type", item.isLiveMode() ? "0" : "1");
 
-        new ShareDialogHelper(activity).showShareDialog(activity, bundle, bundle1, ServerConfigManager.getInstance().getServerConfig().isCanTortavioShare(), null);
+        new ShareDialogHelper(activity).showShareDialog(activity, bundle, shareExtras, ServerConfigManager.getInstance().getServerConfig().isCanTortavioShare(), null);
     }
 
     private void confirmShare(final SessionInfo sessionInfo) {

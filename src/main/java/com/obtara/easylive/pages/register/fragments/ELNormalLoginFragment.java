@@ -170,8 +170,8 @@ public class ELNormalLoginFragment extends ELBaseFragment implements View.OnClic
         // cover 6–12, 13–23 and 24–end, and tap targets cover 7–12, 14–23 and 25–end. Rewording or
         // translating the text must keep them aligned. A string shorter than 23 chars makes
         // setSpan throw IndexOutOfBoundsException.
-        String str = getString(2131821348);
-        SpannableString agreementSpan = new SpannableString(str);
+        String agreementString = getString(2131821348);
+        SpannableString agreementSpan = new SpannableString(agreementString);
         UnderlineSpan useServer = new UnderlineSpan();
         agreementSpan.setSpan(useServer, 6, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -179,7 +179,7 @@ public class ELNormalLoginFragment extends ELBaseFragment implements View.OnClic
         agreementSpan.setSpan(kidsPolicy, 13, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         UnderlineSpan privatePolicy = new UnderlineSpan();
-        agreementSpan.setSpan(privatePolicy, 24, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementSpan.setSpan(privatePolicy, 24, agreementString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementSpan.setSpan(new ClickableSpan() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -228,11 +228,11 @@ public class ELNormalLoginFragment extends ELBaseFragment implements View.OnClic
                 openUrl("https://portal.example/app/privacy_policy.html");
                 SensorsDataAutoTrackHelper.trackViewOnClick(widget);
             }
-        }, 25, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 25, agreementString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#ffffff"));
         // White is applied over the whole text, including the linked parts.
-        agreementSpan.setSpan(colorSpan, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementSpan.setSpan(colorSpan, 0, agreementString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A transparent highlight hides the tap background. LinkMovementMethod is required for the
         // ClickableSpans to receive touches at all.
         agreementText.setHighlightColor(0);
