@@ -138,7 +138,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
                 if (result.list == null) {
                     result.list = new ArrayList<>();
                 }
-                boolean z = true;
+                boolean hasMore = true;
                 if (isRefresh) {
                     PersonalProductionGalleryFragment.this.photos.clear();
                     PersonalProductionGalleryFragment.this.photos.addAll(result.list);
@@ -151,17 +151,16 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
                 // The next page starts after everything already held. Example: two pages of 21
                 // give an offset of 42.
                 personalProductionGalleryFragment.photoOffset = personalProductionGalleryFragment.photos.size();
-                // 0 and 8 are View.VISIBLE and View.GONE, so the empty hint shows only when no
-                // photo is held.
-                PersonalProductionGalleryFragment.this.emptyView.setVisibility(EmptyUtils.isNull(PersonalProductionGalleryFragment.this.photos) ? 0 : 8);
+                // The empty hint shows only when no photo is held.
+                PersonalProductionGalleryFragment.this.emptyView.setVisibility(EmptyUtils.isNull(PersonalProductionGalleryFragment.this.photos) ? View.VISIBLE : View.GONE);
                 PersonalProductionGalleryFragment.this.adapter.notifyDataSetChanged();
                 RefreshAdapter refreshAdapter = PersonalProductionGalleryFragment.this.adapter;
                 // Paging stops once the held count reaches the server total. Example: total 45
                 // with 42 held keeps load-more on; a third page bringing 45 turns it off.
                 if (PersonalProductionGalleryFragment.this.photos.size() >= result.total) {
-                    z = false;
+                    hasMore = false;
                 }
-                refreshAdapter.setHasMore(z);
+                refreshAdapter.setHasMore(hasMore);
                 // maxCount and total feed the upload quota check in the upload button's click
                 // handler.
                 PersonalProductionGalleryFragment.this.maxCount = result.max;
