@@ -19,19 +19,18 @@ public class ToastUtil {
     }
 
     public static void showLong(CharSequence text) {
-        // Duration 1 is Toast.LENGTH_LONG and 0 is LENGTH_SHORT.
-        show(appContext, text, 1);
+        show(appContext, text, Toast.LENGTH_LONG);
     }
 
     public static void showLong(int res) {
-        show(appContext, appContext.getString(res), 1);
+        show(appContext, appContext.getString(res), Toast.LENGTH_LONG);
     }
 
-    private static void show(Context context, CharSequence charSequence, int i) {
+    private static void show(Context context, CharSequence charSequence, int duration) {
         // Null or empty text shows nothing. The toast itself is created and shown on the main
         // thread.
         if (!TextUtils.isEmpty(charSequence)) {
-            IoHelper.runOnMainThread(new ToastRunnable(context, charSequence, i));
+            IoHelper.runOnMainThread(new ToastRunnable(context, charSequence, duration));
         }
     }
 
@@ -44,11 +43,11 @@ public class ToastUtil {
     }
 
     public static void showShort(CharSequence text) {
-        show(appContext, text, 0);
+        show(appContext, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showShort(int i) {
-        show(appContext, appContext.getString(i), 0);
+    public static void showShort(int resId) {
+        show(appContext, appContext.getString(resId), Toast.LENGTH_SHORT);
     }
 
     public static void showShortById(int resId) {

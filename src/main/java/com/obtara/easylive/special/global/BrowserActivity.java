@@ -238,10 +238,10 @@ public class BrowserActivity extends ObtaRaBaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // -2 is WebViewClient.ERROR_HOST_LOOKUP, and only that error shows the network
-                // toast. The message is queued before loadError is set, but both run on the main
-                // looper, so loadError is already true when MSG_PAGE_FINISH is handled.
-                if (errorCode == -2) {
+                // Only a host lookup error shows the network toast. The message is queued before
+                // loadError is set, but both run on the main looper, so loadError is already true
+                // when MSG_PAGE_FINISH is handled.
+                if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
                     ToastUtils.showShortResId(R.string.el_web_net_error);
                 }
                 handler.sendMessage(handler.obtainMessage(MSG_PAGE_FINISH, description));

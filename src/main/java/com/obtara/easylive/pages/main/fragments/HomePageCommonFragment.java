@@ -70,9 +70,8 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
                             return;
                         }
                         if (HomePageCommonFragment.this.isUserVisible()) {
-                            // 0 is RecyclerView.SCROLL_STATE_IDLE. The report is skipped if the
-                            // tab is no longer visible by then.
-                            HomePageCommonFragment.this.scrollListener.onScrollStateChanged(HomePageCommonFragment.this.refreshView.getRecyclerView(), 0);
+                            // The report is skipped if the tab is no longer visible by then.
+                            HomePageCommonFragment.this.scrollListener.onScrollStateChanged(HomePageCommonFragment.this.refreshView.getRecyclerView(), RecyclerView.SCROLL_STATE_IDLE);
                         }
                     }
                 }, 100L);

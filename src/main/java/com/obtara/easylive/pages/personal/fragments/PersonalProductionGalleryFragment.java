@@ -1,6 +1,7 @@
 package com.obtara.easylive.pages.personal.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -188,7 +189,7 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
         this.presenter = new PhotoPickerHandler(this);
         this.uploadButton = rootView.findViewById(com.obtara.easylive.R.id.upload_button);
         // Only the profile's owner sees the upload button.
-        this.uploadButton.setVisibility(UserSession.isSelf(userId) ? 0 : 8);
+        this.uploadButton.setVisibility(UserSession.isSelf(userId) ? View.VISIBLE : View.GONE);
         this.uploadButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -303,9 +304,8 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The upload presenter gets the result first; if it handles it, nothing else runs.
         if (!PatchProxy.proxy(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 17461, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE).isSupported && !this.presenter.onActivityResult(requestCode, resultCode, data)) {
-            // -1 is Activity.RESULT_OK. A successful return from the gallery viewer reloads the
-            // list from the start.
-            if (requestCode == 105 && resultCode == -1) {
+            // A successful return from the gallery viewer reloads the list from the start.
+            if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
                 onRefresh();
             } else {
                 super.onActivityResult(requestCode, resultCode, data);

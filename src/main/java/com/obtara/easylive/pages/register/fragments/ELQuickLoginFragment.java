@@ -275,10 +275,10 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
         ConstraintLayout thirdPartyLoginLayout = dynamicLayoutView.findViewById(2131298420);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) thirdPartyLoginLayout.getLayoutParams();
         // ABOVE is removed so the third-party row is pinned to the parent bottom instead of to its
-        // anchor; -1 is RelativeLayout.TRUE. The cast requires the row's parent to be a
+        // anchor. The cast requires the row's parent to be a
         // RelativeLayout.
         layoutParams.removeRule(RelativeLayout.ABOVE);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         // 66.5dp converted to pixels, about 133 px at density 2.0.
         layoutParams.bottomMargin = DensityUtils.dpToPx(66.5f);
         thirdPartyLoginLayout.setLayoutParams(layoutParams);
