@@ -146,9 +146,9 @@ public class StringUtil {
         }
         byte[] decoded = null;
         try {
-            // Flag 8 is Base64.URL_SAFE. Without android.util.Base64, the URL-safe characters are
-            // mapped to standard ones for Base64Codec. Decoded bytes use the platform charset.
-            decoded = Base64.decode(encoded, 8);
+            // Without android.util.Base64, the URL-safe characters are mapped to standard ones for
+            // Base64Codec. Decoded bytes use the platform charset.
+            decoded = Base64.decode(encoded, Base64.URL_SAFE);
         } catch (NoClassDefFoundError e) {
             decoded = Base64Util.decode(encoded.replaceAll("-", "+").replaceAll("_", "/"));
         } catch (Exception e) {

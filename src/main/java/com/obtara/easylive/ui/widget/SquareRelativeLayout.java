@@ -33,12 +33,12 @@ public class SquareRelativeLayout extends RelativeLayout {
             int widthSize = MeasureSpec.getSize(widthMeasureSpec);
             int heightSize = MeasureSpec.getSize(heightMeasureSpec);
             int size;
-            // Mode 0 is UNSPECIFIED: with neither side bounded, the larger requested size is used.
-            if (widthMode == 0 && heightMode == 0) {
+            // With neither side bounded, the larger requested size is used.
+            if (widthMode == MeasureSpec.UNSPECIFIED && heightMode == MeasureSpec.UNSPECIFIED) {
                 size = Math.max(widthSize, heightSize);
-            } else if (widthMode == 1073741824 && heightMode == 1073741824) {
+            } else if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
                 size = Math.min(widthSize, heightSize);
-            } else if (widthMode == 0) {
+            } else if (widthMode == MeasureSpec.UNSPECIFIED) {
                 size = heightSize;
             } else {
                 size = widthSize;
@@ -46,7 +46,7 @@ public class SquareRelativeLayout extends RelativeLayout {
 
             // Both specs are forced to EXACTLY with the same size so the children are laid out in
             // a square.
-            super.onMeasure(MeasureSpec.makeMeasureSpec(size, 1073741824), MeasureSpec.makeMeasureSpec(size, 1073741824));
+            super.onMeasure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
         }
     }
 

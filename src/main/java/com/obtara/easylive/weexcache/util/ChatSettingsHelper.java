@@ -95,7 +95,6 @@ public class ChatSettingsHelper {
         if (PatchProxy.proxy(new Object[]{app}, null, changeQuickRedirect, true, 20400, new Class[]{Application.class}, Void.TYPE).isSupported) {
             return;
         }
-        // Mode 0 is MODE_PRIVATE.
         prefs = app.getSharedPreferences("weex", Context.MODE_PRIVATE);
         useLocalPage = prefs.getBoolean("keyUserLocalPage", false);
     }

@@ -54,9 +54,9 @@ public class FlingBehavior extends AppBarLayout.Behavior {
                 return;
             }
 
-            // State 2 is SCROLL_STATE_SETTLING. When a settling list can no longer scroll up, the
-            // remaining fling is handed to the app bar so it expands.
-            if (rv.getScrollState() == 2 && !rv.canScrollVertically(-1)) {
+            // When a settling list can no longer scroll up, the remaining fling is handed to the
+            // app bar so it expands.
+            if (rv.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING && !rv.canScrollVertically(-1)) {
                 settleFling();
             }
 
