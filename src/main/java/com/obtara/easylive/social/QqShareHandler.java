@@ -85,8 +85,7 @@ public class QqShareHandler extends SocialPlatform {
             }
             PlatformListener platformListener = QqShareHandler.this.listener;
             if (platformListener != null) {
-                SocialPlatform socialPlatform = QqShareHandler.this;
-                platformListener.onCancel(socialPlatform, 101);
+                platformListener.onCancel(QqShareHandler.this, 101);
             }
         }
 
@@ -105,8 +104,7 @@ public class QqShareHandler extends SocialPlatform {
                     AccessTokenInfo accessTokenInfo = new AccessTokenInfo(jSONObject.optString("openid"), jSONObject.optString("access_token"), jSONObject.optString("expires_in"));
                     PlatformListener platformListener = QqShareHandler.this.listener;
                     if (platformListener != null) {
-                        QqShareHandler qqShareHandler = QqShareHandler.this;
-                        platformListener.onComplete(qqShareHandler, 101, accessTokenInfo);
+                        platformListener.onComplete(QqShareHandler.this, 101, accessTokenInfo);
                     }
                 }
             } catch (Exception e) {
@@ -117,8 +115,7 @@ public class QqShareHandler extends SocialPlatform {
         @Override
         public void onError(UiError uiError) {
             if (!PatchProxy.proxy(new Object[]{uiError}, this, changeQuickRedirect, false, 17841, new Class[]{UiError.class}, Void.TYPE).isSupported && QqShareHandler.this.listener != null) {
-                QqShareHandler qqShareHandler = QqShareHandler.this;
-                qqShareHandler.listener.onError(qqShareHandler, 101, new Throwable(uiError.errorMessage));
+                QqShareHandler.this.listener.onError(QqShareHandler.this, 101, new Throwable(uiError.errorMessage));
             }
         }
     };

@@ -129,8 +129,7 @@ public class PhotoPickerHandler implements PhotoPickerCallback {
                                 .ignoreBy(300)
                                 .setFocusAlpha(true).get();
 
-                        PhotoUploader uploadModel = PhotoPickerHandler.this.uploadModel;
-                        return uploadModel.uploadPhoto(files.get(0)).subscribeOn(Schedulers.io());
+                        return PhotoPickerHandler.this.uploadModel.uploadPhoto(files.get(0)).subscribeOn(Schedulers.io());
                     }
 
                     @Override

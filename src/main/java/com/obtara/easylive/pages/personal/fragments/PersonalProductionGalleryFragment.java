@@ -148,20 +148,18 @@ public class PersonalProductionGalleryFragment extends ELBaseFragment implements
                     PersonalProductionGalleryFragment.this.photos.addAll(result.list);
                     PersonalProductionGalleryFragment.this.adapter.setLoadingMore(false);
                 }
-                PersonalProductionGalleryFragment personalProductionGalleryFragment = PersonalProductionGalleryFragment.this;
                 // The next page starts after everything already held. Example: two pages of 21
                 // give an offset of 42.
-                personalProductionGalleryFragment.photoOffset = personalProductionGalleryFragment.photos.size();
+                PersonalProductionGalleryFragment.this.photoOffset = PersonalProductionGalleryFragment.this.photos.size();
                 // The empty hint shows only when no photo is held.
                 PersonalProductionGalleryFragment.this.emptyView.setVisibility(EmptyUtils.isNull(PersonalProductionGalleryFragment.this.photos) ? View.VISIBLE : View.GONE);
                 PersonalProductionGalleryFragment.this.adapter.notifyDataSetChanged();
-                RefreshAdapter refreshAdapter = PersonalProductionGalleryFragment.this.adapter;
                 // Paging stops once the held count reaches the server total. Example: total 45
                 // with 42 held keeps load-more on; a third page bringing 45 turns it off.
                 if (PersonalProductionGalleryFragment.this.photos.size() >= result.total) {
                     hasMore = false;
                 }
-                refreshAdapter.setHasMore(hasMore);
+                PersonalProductionGalleryFragment.this.adapter.setHasMore(hasMore);
                 // maxCount and total feed the upload quota check in the upload button's click
                 // handler.
                 PersonalProductionGalleryFragment.this.maxCount = result.max;
