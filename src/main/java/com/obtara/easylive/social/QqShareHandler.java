@@ -97,11 +97,11 @@ public class QqShareHandler extends SocialPlatform {
             try {
                 // The SDK delivers the login result as a JSONObject. A non-JSON result throws
                 // ClassCastException, which is caught and printed, so no callback fires.
-                JSONObject jSONObject = (JSONObject) obj;
-                if (jSONObject != null) {
+                JSONObject loginResult = (JSONObject) obj;
+                if (loginResult != null) {
                     // optString yields an empty string for missing keys, so the token info may
                     // hold empty fields rather than nulls. expires_in is kept as a string.
-                    AccessTokenInfo accessTokenInfo = new AccessTokenInfo(jSONObject.optString("openid"), jSONObject.optString("access_token"), jSONObject.optString("expires_in"));
+                    AccessTokenInfo accessTokenInfo = new AccessTokenInfo(loginResult.optString("openid"), loginResult.optString("access_token"), loginResult.optString("expires_in"));
                     PlatformListener platformListener = QqShareHandler.this.listener;
                     if (platformListener != null) {
                         platformListener.onComplete(QqShareHandler.this, 101, accessTokenInfo);
@@ -167,7 +167,7 @@ public class QqShareHandler extends SocialPlatform {
             }
 
             // Intentionally empty, so the log messages built above are discarded.
-            private void logEvent(String str, String str2) {
+            private void logEvent(String tag, String message) {
             }
         });
     }

@@ -24,8 +24,7 @@ public class QzoneShareListener extends DefaultUiListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17847, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        QzoneShareRunnable qzoneShareRunnable = this.runnable;
-        ShareChannel.reportShareEvent(qzoneShareRunnable.activity, qzoneShareRunnable.bundle, "Qzone_cancel");
+        ShareChannel.reportShareEvent(this.runnable.activity, this.runnable.bundle, "Qzone_cancel");
         // The log tags say "shareToQQ" although this is the Qzone path. logEvent is empty, so
         // nothing is emitted.
         logEvent("shareToQQ", "onCancel");
@@ -37,8 +36,7 @@ public class QzoneShareListener extends DefaultUiListener {
         if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 17848, new Class[]{Object.class}, Void.TYPE).isSupported) {
             return;
         }
-        QzoneShareRunnable qzoneShareRunnable = this.runnable;
-        ShareChannel.reportShareEvent(qzoneShareRunnable.activity, qzoneShareRunnable.bundle, "Qzone_complete");
+        ShareChannel.reportShareEvent(this.runnable.activity, this.runnable.bundle, "Qzone_complete");
         logEvent("shareToQQ:", "onComplete");
         ShareManager.complete();
     }
@@ -48,13 +46,12 @@ public class QzoneShareListener extends DefaultUiListener {
         if (PatchProxy.proxy(new Object[]{uiError}, this, changeQuickRedirect, false, 17846, new Class[]{UiError.class}, Void.TYPE).isSupported) {
             return;
         }
-        QzoneShareRunnable qzoneShareRunnable = this.runnable;
-        ShareChannel.reportShareEvent(qzoneShareRunnable.activity, qzoneShareRunnable.bundle, "Qzone_error");
+        ShareChannel.reportShareEvent(this.runnable.activity, this.runnable.bundle, "Qzone_error");
         logEvent("shareToQQ:", "onError code:" + uiError.errorCode + ", msg:" + uiError.errorMessage + ", detail:" + uiError.errorDetail);
         // An error settles ShareManager as a cancel, the same as a user cancel.
         ShareManager.cancel();
     }
 
-    private void logEvent(String str, String str2) {
+    private void logEvent(String tag, String message) {
     }
 }
