@@ -192,13 +192,13 @@ public abstract class LiveViewerBaseSyncLayerFragment extends IntermediaryFloatS
         if (CommonFlags.isDebug()) {
             ViewStub vs = view.findViewById(R.id.debug_ly);
             if (vs != null) {
-                View inflate = vs.inflate();
-                this.resolutionTv = inflate.findViewById(R.id.resolution_tv);
-                this.bitRateTv = inflate.findViewById(R.id.bitRate_tv);
-                this.realDataTv = inflate.findViewById(R.id.real_data);
-                this.fpsTv = inflate.findViewById(R.id.fps_tv);
-                this.decodeTv = inflate.findViewById(R.id.decode_tv);
-                this.videoTv = inflate.findViewById(R.id.video_tv);
+                View debugInfoView = vs.inflate();
+                this.resolutionTv = debugInfoView.findViewById(R.id.resolution_tv);
+                this.bitRateTv = debugInfoView.findViewById(R.id.bitRate_tv);
+                this.realDataTv = debugInfoView.findViewById(R.id.real_data);
+                this.fpsTv = debugInfoView.findViewById(R.id.fps_tv);
+                this.decodeTv = debugInfoView.findViewById(R.id.decode_tv);
+                this.videoTv = debugInfoView.findViewById(R.id.video_tv);
             }
         }
     }

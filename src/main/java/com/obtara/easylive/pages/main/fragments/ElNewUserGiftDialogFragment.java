@@ -308,17 +308,17 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
             return (View) proxy.result;
         }
         configureDialogWindow();
-        View inflate = layoutInflater.inflate(R.layout.el_dialog_new_user_gift, viewGroup);
-        ((TextView) inflate.findViewById(R.id.tv)).setText(Html.fromHtml(getString(com.tortavio.R.string.el_new_user_gift_title, UserSession.getCurrentUser().nickName)));
-        ((ImageView) inflate.findViewById(R.id.iv_close)).setOnClickListener(this);
-        firstTabView = (TextView) inflate.findViewById(R.id.first_tab);
+        View rootView = layoutInflater.inflate(R.layout.el_dialog_new_user_gift, viewGroup);
+        ((TextView) rootView.findViewById(R.id.tv)).setText(Html.fromHtml(getString(com.tortavio.R.string.el_new_user_gift_title, UserSession.getCurrentUser().nickName)));
+        ((ImageView) rootView.findViewById(R.id.iv_close)).setOnClickListener(this);
+        firstTabView = (TextView) rootView.findViewById(R.id.first_tab);
         firstTabView.setOnClickListener(this);
-        secondTabView = (TextView) inflate.findViewById(R.id.second_tab);
+        secondTabView = (TextView) rootView.findViewById(R.id.second_tab);
         secondTabView.setOnClickListener(this);
-        thirdTabView = (TextView) inflate.findViewById(R.id.third_tab);
+        thirdTabView = (TextView) rootView.findViewById(R.id.third_tab);
         thirdTabView.setOnClickListener(this);
-        giftImage = (ImageView) inflate.findViewById(R.id.img_gift);
-        receiveButton = (TextView) inflate.findViewById(R.id.btn_receive);
+        giftImage = (ImageView) rootView.findViewById(R.id.img_gift);
+        receiveButton = (TextView) rootView.findViewById(R.id.btn_receive);
         // Opens on today's tab. The initial button depends only on today's status, with no
         // countdown or expiry text. Those come from updateReceiveButton when a tab is clicked.
         selectTab(day);
@@ -331,6 +331,6 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
             receiveButton.setBackground(activity.getDrawable(R.drawable.el_new_user_gift_receive_btn_unselected_bg));
             receiveButton.setText(com.tortavio.R.string.el_new_user_gift_already_received);
         }
-        return inflate;
+        return rootView;
     }
 }

@@ -128,10 +128,10 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
         }
         // Inflated once. Later calls keep the existing empty view.
         if (this.emptyTextView == null) {
-            View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.el_livelist_empty, null, false);
-            this.emptyTextView = (TextView) inflate.findViewById(R.id.empty_view);
+            View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.el_livelist_empty, null, false);
+            this.emptyTextView = (TextView) emptyView.findViewById(R.id.empty_view);
             this.emptyTextView.setText(R.string.el_living_refresh_listview_empty);
-            this.refreshView.setEmptyView(inflate);
+            this.refreshView.setEmptyView(emptyView);
         }
     }
 
@@ -170,10 +170,10 @@ public class HomePageCommonFragment extends LazyLoadBaseFragment implements Swip
             this.tabInfo = (HomePageTabInfo) arguments.getSerializable("pagetype");
         }
         setPageNode(new PageActionNode(this.tabInfo.getName() + "tab"));
-        View inflate = layoutInflater.inflate(R.layout.el_fragment_living_home_page_common, viewGroup, false);
-        initRecyclerView(inflate);
+        View rootView = layoutInflater.inflate(R.layout.el_fragment_living_home_page_common, viewGroup, false);
+        initRecyclerView(rootView);
         observeLiveResult();
-        return inflate;
+        return rootView;
     }
 
     @Override // androidx.fragment.app.Fragment
