@@ -57,7 +57,7 @@ public class ExposureReporter {
                 continue;
             }
             // Only the first entry of a solo root is reported.
-            SessionInfo sessionInfo = (SessionInfo) root.getList().get(0);
+            SessionInfo sessionInfo = root.getList().get(0);
             HashMap prop = MapUtils.singletonMap("base_point", sessionInfo.getBasePoint());
             // 正常卡片
             prop.put("cardtype", "normal");
