@@ -67,8 +67,8 @@ public class ELLFSUtil extends RecyclerView.OnScrollListener {
                 }
             }
         }
-        // 0 is SCROLL_STATE_IDLE, so reporting happens once per stop rather than during scrolling.
-        if (newState == 0) {
+        // Reporting happens once per stop rather than during scrolling.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             int[] location = new int[2];
             // step back over items whose top lies below the screen's bottom edge
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(lastVisibleItem);
