@@ -41,7 +41,7 @@ public final class FileUtils {
      * path gives false. Parents are created first because createNewFile does not create them.
      */
     public static boolean createFile(File file) {
-        boolean z;
+        boolean created;
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{file}, null, changeQuickRedirect, true, 4676, new Class[]{File.class}, Boolean.TYPE);
         if (patchProxyResult.isSupported) {
             return ((Boolean) patchProxyResult.result).booleanValue();
@@ -56,13 +56,13 @@ public final class FileUtils {
             return false;
         }
         try {
-            z = file.createNewFile();
+            created = file.createNewFile();
         } catch (IOException e) {
             // The IOException is logged and turned into false.
             e.printStackTrace();
-            z = false;
+            created = false;
         }
-        return z;
+        return created;
     }
 
     public static boolean deleteFile(File file) {
