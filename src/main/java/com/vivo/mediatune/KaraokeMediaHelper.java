@@ -59,12 +59,12 @@ public class KaraokeMediaHelper {
     }
 
     // The audio HAL replies with "key=value"; anything else yields 0.
-    private int getKTVParam(String str) {
+    private int getKTVParam(String key) {
         // On a model whose name lacks "vivo", the HAL is never queried and every getter returns 0.
         if (!Build.MODEL.trim().contains("vivo")) {
             return 0;
         }
-        String parameters = this.mAudioManager.getParameters(str);
+        String parameters = this.mAudioManager.getParameters(key);
         Log.v(TAG, "getKTVParam: " + parameters);
         // Splitting on "=" means a reply of "key=5" gives two tokens; an empty reply, a reply with
         // several pairs, or a value containing "=" gives a different count and falls to 0.
@@ -72,7 +72,7 @@ public class KaraokeMediaHelper {
         if (stringTokenizer.countTokens() != 2) {
             Log.e(TAG, "isKTVMode: malformated string " + parameters);
             return 0;
-        } else if (str.equals(stringTokenizer.nextToken())) {
+        } else if (key.equals(stringTokenizer.nextToken())) {
             // The value is trimmed but not guarded, so a non-numeric value such as "key=on" throws
             // NumberFormatException to the caller.
             return Integer.parseInt(stringTokenizer.nextToken().trim());
@@ -190,8 +190,8 @@ public class KaraokeMediaHelper {
             if (stringTokenizer.countTokens() == 2 && stringTokenizer.nextToken().equals(KEY_KTV_MODE)) {
                 // The value is not trimmed here, unlike getKTVParam, so a reply such as
                 // "vivo_ktv_mode= 1" throws NumberFormatException.
-                int parseInt = Integer.parseInt(stringTokenizer.nextToken());
-                if (parseInt == 1 || parseInt == 0) {
+                int mode = Integer.parseInt(stringTokenizer.nextToken());
+                if (mode == 1 || mode == 0) {
                     return true;
                 }
             }
@@ -249,167 +249,167 @@ public class KaraokeMediaHelper {
      * this instance. The value is sent as given, with no range check, for the HAL to accept or
      * ignore.
      */
-    public void setEchoVolParam(int i) {
+    public void setEchoVolParam(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_volume_echo=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_volume_echo=" + value);
             }
         }
     }
 
-    public void setExtSpeakerParam(int i) {
+    public void setExtSpeakerParam(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_ext_speaker=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_ext_speaker=" + value);
             }
         }
     }
 
-    public void setFbDlyParam(int i) {
+    public void setFbDlyParam(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_fb_dly=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_fb_dly=" + value);
             }
         }
     }
 
-    public void setFbGainParam(int i) {
+    public void setFbGainParam(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_fb_gain=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_fb_gain=" + value);
             }
         }
     }
 
-    public void setKTVNSMode(int i) {
+    public void setKTVNSMode(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_ns_mode=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_ns_mode=" + value);
             }
         }
     }
 
-    public void setKTVWFDModeParam(int i) {
+    public void setKTVWFDModeParam(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_wfd_mode=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_wfd_mode=" + value);
             }
         }
     }
 
-    public void setKeyCtrlParam(int i) {
+    public void setKeyCtrlParam(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_key_control=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_key_control=" + value);
             }
         }
     }
 
-    public void setMicEQBind1Param(int i) {
+    public void setMicEQBind1Param(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_miceq_band1=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_miceq_band1=" + value);
             }
         }
     }
 
-    public void setMicEQBind2Param(int i) {
+    public void setMicEQBind2Param(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_miceq_band2=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_miceq_band2=" + value);
             }
         }
     }
 
-    public void setMicEQBind3Param(int i) {
+    public void setMicEQBind3Param(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_miceq_band3=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_miceq_band3=" + value);
             }
         }
     }
 
-    public void setMicEQBind4Param(int i) {
+    public void setMicEQBind4Param(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_miceq_band4=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_miceq_band4=" + value);
             }
         }
     }
 
-    public void setMicEQBind5Param(int i) {
+    public void setMicEQBind5Param(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_miceq_band5=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_miceq_band5=" + value);
             }
         }
     }
 
-    public void setMicTypeParam(int i) {
+    public void setMicTypeParam(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_mic_type=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_mic_type=" + value);
             }
         }
     }
 
-    public void setMicVolParam(int i) {
+    public void setMicVolParam(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_volume_mic=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_volume_mic=" + value);
             }
         }
     }
 
-    public void setMusicVolParam(int i) {
+    public void setMusicVolParam(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_volume_music=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_volume_music=" + value);
             }
         }
     }
@@ -417,46 +417,46 @@ public class KaraokeMediaHelper {
     /**
      * Writes the same key that getPlayFeedbackParam reads.
      */
-    public void setPlayFeedbackParam(int i) {
+    public void setPlayFeedbackParam(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_play_source=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_play_source=" + value);
             }
         }
     }
 
-    public void setPreModeParam(int i) {
+    public void setPreModeParam(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_preset_effect=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_preset_effect=" + value);
             }
         }
     }
 
-    public void setRoomTypeParam(int i) {
+    public void setRoomTypeParam(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_room_type=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_room_type=" + value);
             }
         }
     }
 
-    public void setVoiceCancelParam(int i) {
+    public void setVoiceCancelParam(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_vocal_cancel=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_vocal_cancel=" + value);
             }
         }
     }
@@ -464,13 +464,13 @@ public class KaraokeMediaHelper {
     /**
      * Writes the record source key, which getVoiceOutParam reads back.
      */
-    public void setVoiceOutParam(int i) {
+    public void setVoiceOutParam(int value) {
         if (!enforceKTVMode()) {
             return;
         }
         synchronized (this.mParamLock) {
             if (this.mAudioManager != null) {
-                this.mAudioManager.setParameters("vivo_ktv_rec_source=" + i);
+                this.mAudioManager.setParameters("vivo_ktv_rec_source=" + value);
             }
         }
     }
