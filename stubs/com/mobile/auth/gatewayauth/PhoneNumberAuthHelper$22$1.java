@@ -4,10 +4,10 @@ import com.mobile.auth.gatewayauth.manager.RequestCallback;
 
 /** Stand-in for the carrier one-tap login SDK's vendor-list callback of the environment check. */
 class PhoneNumberAuthHelper$22$1 implements RequestCallback {
-    final PhoneNumberAuthHelper$22 this$1;
+    final PhoneNumberAuthHelper$22 task;
 
     PhoneNumberAuthHelper$22$1(PhoneNumberAuthHelper$22 task) {
-        this.this$1 = task;
+        this.task = task;
     }
 
     @Override
@@ -16,6 +16,6 @@ class PhoneNumberAuthHelper$22$1 implements RequestCallback {
 
     @Override
     public void onError(Object error) {
-        PhoneNumberAuthHelper.access$11300(this.this$1.this$0).d("GetVendorList failed!", String.valueOf(error));
+        PhoneNumberAuthHelper.getLogger(this.task.helper).d("GetVendorList failed!", String.valueOf(error));
     }
 }

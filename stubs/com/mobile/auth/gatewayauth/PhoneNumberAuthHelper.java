@@ -130,71 +130,71 @@ public class PhoneNumberAuthHelper {
         }
     }
 
-    static ConfigManager access$9700(PhoneNumberAuthHelper h) {
+    static ConfigManager getConfigManager(PhoneNumberAuthHelper h) {
         return h.configManager;
     }
 
-    static void access$9800(PhoneNumberAuthHelper h, int type, ResultCodeProcessor p, boolean newApi, TokenResultListener l) {
+    static void checkEnv(PhoneNumberAuthHelper h, int type, ResultCodeProcessor p, boolean newApi, TokenResultListener l) {
         h.checkEnv(type, p, newApi, l);
     }
 
-    static void access$10000(PhoneNumberAuthHelper h, long timeout, PreLoginResultListener l, ResultCodeProcessor p, boolean newApi) {
+    static void preLogin(PhoneNumberAuthHelper h, long timeout, PreLoginResultListener l, ResultCodeProcessor p, boolean newApi) {
         h.preLogin(timeout, l, p, newApi);
     }
 
-    static void access$10100(PhoneNumberAuthHelper h, long timeout, TokenResultListener l, ResultCodeProcessor p) {
+    static void requestToken(PhoneNumberAuthHelper h, long timeout, TokenResultListener l, ResultCodeProcessor p) {
         h.requestToken(timeout, l, p);
     }
 
-    static void access$10300(PhoneNumberAuthHelper h, String code, String msg, String json, String vendorKey,
+    static void tokenFailed(PhoneNumberAuthHelper h, String code, String msg, String json, String vendorKey,
             TokenResultListener l, ResultCodeProcessor p, MonitorStruct struct, String listenerId) {
         h.tokenFailed(code, msg, json, vendorKey, l, p, struct, listenerId);
     }
 
-    static void access$10500(PhoneNumberAuthHelper h, boolean success, boolean newApi, String code, String msg, String json,
+    static void reportCheck(PhoneNumberAuthHelper h, boolean success, boolean newApi, String code, String msg, String json,
             String vendorKey, MonitorStruct struct, TokenResultListener l, ResultCodeProcessor p, String listenerId) {
         h.reportCheck(success, newApi, code, msg, json, vendorKey, struct, l, p, listenerId);
     }
 
-    static void access$10800(PhoneNumberAuthHelper h, boolean newApi, ResultCodeProcessor p, MonitorStruct struct,
+    static void tokenSucceeded(PhoneNumberAuthHelper h, boolean newApi, ResultCodeProcessor p, MonitorStruct struct,
             String token, TokenResultListener l, String vendorKey) {
         h.tokenSucceeded(newApi, p, struct, token, l, vendorKey);
     }
 
-    static Vendor access$10900(PhoneNumberAuthHelper h) {
+    static Vendor getVendor(PhoneNumberAuthHelper h) {
         return h.vendor;
     }
 
-    static void access$11000(PhoneNumberAuthHelper h, String code, String msg, String json, String listenerId,
+    static void carrierRequestFailed(PhoneNumberAuthHelper h, String code, String msg, String json, String listenerId,
             TokenResultListener l, ResultCodeProcessor p, MonitorStruct struct, String vendorKey) {
         h.tokenFailed(code, msg, json, vendorKey, l, p, struct, listenerId);
     }
 
-    static VendorLoader access$11100(PhoneNumberAuthHelper h) {
+    static VendorLoader getVendorLoader(PhoneNumberAuthHelper h) {
         return h.loader;
     }
 
-    static Logger access$11300(PhoneNumberAuthHelper h) {
+    static Logger getLogger(PhoneNumberAuthHelper h) {
         return h.logger;
     }
 
-    static Session access$11400(PhoneNumberAuthHelper h) {
+    static Session getSession(PhoneNumberAuthHelper h) {
         return h.session;
     }
 
-    static ResultCodeProcessor access$11500(PhoneNumberAuthHelper h) {
+    static ResultCodeProcessor getProcessor(PhoneNumberAuthHelper h) {
         return h.processor;
     }
 
-    static Future<?> access$11600(PhoneNumberAuthHelper h) {
+    static Future<?> getLoadFuture(PhoneNumberAuthHelper h) {
         return h.loadFuture;
     }
 
-    static TokenResultListener access$11700(PhoneNumberAuthHelper h) {
+    static TokenResultListener getAuthListener(PhoneNumberAuthHelper h) {
         return h.authListener;
     }
 
-    static ResultCodeProcessor access$11800(PhoneNumberAuthHelper h) {
+    static ResultCodeProcessor getCompatProcessor(PhoneNumberAuthHelper h) {
         return h.compatProcessor;
     }
 

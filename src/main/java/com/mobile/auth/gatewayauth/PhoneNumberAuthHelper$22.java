@@ -7,74 +7,74 @@ import com.mobile.auth.gatewayauth.utils.CommonUtils;
 import com.mobile.auth.gatewayauth.utils.TaskRunner;
 
 class PhoneNumberAuthHelper$22 extends TaskRunner.CallbackTask {
-    final PhoneNumberAuthHelper this$0;
-    final int val$type;
+    final PhoneNumberAuthHelper helper;
+    final int type;
 
-    PhoneNumberAuthHelper$22(PhoneNumberAuthHelper phoneNumberAuthHelper, int i) {
-        this.this$0 = phoneNumberAuthHelper;
-        this.val$type = i;
+    PhoneNumberAuthHelper$22(PhoneNumberAuthHelper helper, int type) {
+        this.helper = helper;
+        this.type = type;
     }
 
     @Override
     public void run() {
         try {
-            String vendorKey = PhoneNumberAuthHelper.access$10900(this.this$0).getVendorKey();
-            String listenerId = PhoneNumberAuthHelper.access$11400(this.this$0).getListenerId();
+            String vendorKey = PhoneNumberAuthHelper.getVendor(this.helper).getVendorKey();
+            String listenerId = PhoneNumberAuthHelper.getSession(this.helper).getListenerId();
             MonitorStruct struct = new MonitorStruct();
             struct.setAction("sdk.check");
             struct.setStartTime(System.currentTimeMillis());
-            struct.setApiLevel(PhoneNumberAuthHelper.access$11500(this.this$0).getApiLevel());
+            struct.setApiLevel(PhoneNumberAuthHelper.getProcessor(this.helper).getApiLevel());
             struct.setVendorKey(vendorKey);
             struct.setUrgency(2);
-            struct.setRequestId(PhoneNumberAuthHelper.access$11400(this.this$0).getRequestId());
-            struct.putApiParam("type", String.valueOf(this.val$type));
+            struct.setRequestId(PhoneNumberAuthHelper.getSession(this.helper).getRequestId());
+            struct.putApiParam("type", String.valueOf(this.type));
             TokenRet tokenRet = null;
             try {
-                if (this.val$type != 1 && this.val$type != 2) {
-                    tokenRet = PhoneNumberAuthHelper.access$11500(this.this$0).convertErrorInfo("", "", vendorKey);
+                if (this.type != 1 && this.type != 2) {
+                    tokenRet = PhoneNumberAuthHelper.getProcessor(this.helper).convertErrorInfo("", "", vendorKey);
                     return;
                 }
-                if (1 != this.val$type) {
-                    struct.setSessionId(PhoneNumberAuthHelper.access$11400(this.this$0).getSessionIdForType2());
+                if (1 != this.type) {
+                    struct.setSessionId(PhoneNumberAuthHelper.getSession(this.helper).getSessionIdForType2());
                 } else {
-                    struct.setSessionId(PhoneNumberAuthHelper.access$11400(this.this$0).getSessionIdForType1());
+                    struct.setSessionId(PhoneNumberAuthHelper.getSession(this.helper).getSessionIdForType1());
                 }
-                tokenRet = PhoneNumberAuthHelper.access$10900(this.this$0).checkEnvironment(PhoneNumberAuthHelper.access$11500(this.this$0));
+                tokenRet = PhoneNumberAuthHelper.getVendor(this.helper).checkEnvironment(PhoneNumberAuthHelper.getProcessor(this.helper));
                 if (tokenRet != null) {
-                    PhoneNumberAuthHelper.access$11300(this.this$0).d("checkEnvAvailable errorCode = ", tokenRet.getCode(), "; errorMsg = ", tokenRet.getMsg());
+                    PhoneNumberAuthHelper.getLogger(this.helper).d("checkEnvAvailable errorCode = ", tokenRet.getCode(), "; errorMsg = ", tokenRet.getMsg());
                     return;
                 }
-                if (!PhoneNumberAuthHelper.access$11100(this.this$0).isAvailable()) {
-                    tokenRet = PhoneNumberAuthHelper.access$11500(this.this$0).convertErrorInfo("", "", PhoneNumberAuthHelper.access$10900(this.this$0).getVendorKey());
-                    PhoneNumberAuthHelper.access$11300(this.this$0).d("checkEnvAvailable errorCode = ", "", "; errorMsg = ", "");
+                if (!PhoneNumberAuthHelper.getVendorLoader(this.helper).isAvailable()) {
+                    tokenRet = PhoneNumberAuthHelper.getProcessor(this.helper).convertErrorInfo("", "", PhoneNumberAuthHelper.getVendor(this.helper).getVendorKey());
+                    PhoneNumberAuthHelper.getLogger(this.helper).d("checkEnvAvailable errorCode = ", "", "; errorMsg = ", "");
                     return;
                 }
-                if (!PhoneNumberAuthHelper.access$11100(this.this$0).isLoaded()) {
-                    PhoneNumberAuthHelper.access$11100(this.this$0).load("", new PhoneNumberAuthHelper$22$1(this), RequestParams.create(PhoneNumberAuthHelper.access$10900(this.this$0).getConfig(), PhoneNumberAuthHelper.access$11100(this.this$0), PhoneNumberAuthHelper.access$9700(this.this$0), PhoneNumberAuthHelper.access$11300(this.this$0)));
+                if (!PhoneNumberAuthHelper.getVendorLoader(this.helper).isLoaded()) {
+                    PhoneNumberAuthHelper.getVendorLoader(this.helper).load("", new PhoneNumberAuthHelper$22$1(this), RequestParams.create(PhoneNumberAuthHelper.getVendor(this.helper).getConfig(), PhoneNumberAuthHelper.getVendorLoader(this.helper), PhoneNumberAuthHelper.getConfigManager(this.helper), PhoneNumberAuthHelper.getLogger(this.helper)));
                 }
-                if (PhoneNumberAuthHelper.access$11600(this.this$0) != null) {
-                    PhoneNumberAuthHelper.access$11600(this.this$0).get();
+                if (PhoneNumberAuthHelper.getLoadFuture(this.helper) != null) {
+                    PhoneNumberAuthHelper.getLoadFuture(this.helper).get();
                 }
-                if (this.val$type == 1) {
-                    if (PhoneNumberAuthHelper.access$9700(this.this$0).isMaintenanceForType1()) {
-                        tokenRet = PhoneNumberAuthHelper.access$11500(this.this$0).convertErrorInfo("", "\u7cfb\u7edf\u7ef4\u62a4\uff0c\u529f\u80fd\u4e0d\u53ef\u7528", vendorKey);
-                        PhoneNumberAuthHelper.access$11300(this.this$0).d("checkEnvAvailable errorCode = ", "", "; errorMsg = ", "\u7cfb\u7edf\u7ef4\u62a4\uff0c\u529f\u80fd\u4e0d\u53ef\u7528");
+                if (this.type == 1) {
+                    if (PhoneNumberAuthHelper.getConfigManager(this.helper).isMaintenanceForType1()) {
+                        tokenRet = PhoneNumberAuthHelper.getProcessor(this.helper).convertErrorInfo("", "\u7cfb\u7edf\u7ef4\u62a4\uff0c\u529f\u80fd\u4e0d\u53ef\u7528", vendorKey);
+                        PhoneNumberAuthHelper.getLogger(this.helper).d("checkEnvAvailable errorCode = ", "", "; errorMsg = ", "\u7cfb\u7edf\u7ef4\u62a4\uff0c\u529f\u80fd\u4e0d\u53ef\u7528");
                         return;
                     }
-                } else if (PhoneNumberAuthHelper.access$9700(this.this$0).isMaintenanceForType2()) {
-                    tokenRet = PhoneNumberAuthHelper.access$11500(this.this$0).convertErrorInfo("", "\u7cfb\u7edf\u7ef4\u62a4\uff0c\u529f\u80fd\u4e0d\u53ef\u7528", vendorKey);
-                    PhoneNumberAuthHelper.access$11300(this.this$0).d("checkEnvAvailable errorCode = ", "", "; errorMsg = ", "\u7cfb\u7edf\u7ef4\u62a4\uff0c\u529f\u80fd\u4e0d\u53ef\u7528");
+                } else if (PhoneNumberAuthHelper.getConfigManager(this.helper).isMaintenanceForType2()) {
+                    tokenRet = PhoneNumberAuthHelper.getProcessor(this.helper).convertErrorInfo("", "\u7cfb\u7edf\u7ef4\u62a4\uff0c\u529f\u80fd\u4e0d\u53ef\u7528", vendorKey);
+                    PhoneNumberAuthHelper.getLogger(this.helper).d("checkEnvAvailable errorCode = ", "", "; errorMsg = ", "\u7cfb\u7edf\u7ef4\u62a4\uff0c\u529f\u80fd\u4e0d\u53ef\u7528");
                     return;
                 }
                 struct.setAuthSdkCode("");
-                PhoneNumberAuthHelper.access$10500(this.this$0, true, true, "", "", "", vendorKey, struct, PhoneNumberAuthHelper.access$11700(this.this$0), PhoneNumberAuthHelper.access$11500(this.this$0), listenerId);
+                PhoneNumberAuthHelper.reportCheck(this.helper, true, true, "", "", "", vendorKey, struct, PhoneNumberAuthHelper.getAuthListener(this.helper), PhoneNumberAuthHelper.getProcessor(this.helper), listenerId);
             } catch (Exception e) {
-                tokenRet = PhoneNumberAuthHelper.access$11500(this.this$0).convertErrorInfo("", TaskRunner.getStackTrace(e), vendorKey);
-                PhoneNumberAuthHelper.access$11300(this.this$0).d("checkEnvAvailable exception:", tokenRet.toJsonString());
+                tokenRet = PhoneNumberAuthHelper.getProcessor(this.helper).convertErrorInfo("", TaskRunner.getStackTrace(e), vendorKey);
+                PhoneNumberAuthHelper.getLogger(this.helper).d("checkEnvAvailable exception:", tokenRet.toJsonString());
             } finally {
                 // Any failed check leaves its result here to be reported
                 if (tokenRet != null) {
-                    PhoneNumberAuthHelper.access$10500(this.this$0, false, true, tokenRet.getCode(), tokenRet.getMsg(), CommonUtils.buildJsonResult(tokenRet.getCode(), tokenRet.getMsg()), vendorKey, struct, PhoneNumberAuthHelper.access$11700(this.this$0), PhoneNumberAuthHelper.access$11500(this.this$0), listenerId);
+                    PhoneNumberAuthHelper.reportCheck(this.helper, false, true, tokenRet.getCode(), tokenRet.getMsg(), CommonUtils.buildJsonResult(tokenRet.getCode(), tokenRet.getMsg()), vendorKey, struct, PhoneNumberAuthHelper.getAuthListener(this.helper), PhoneNumberAuthHelper.getProcessor(this.helper), listenerId);
                 }
             }
         } catch (Throwable th) {

@@ -3,36 +3,36 @@ package com.mobile.auth.gatewayauth;
 import com.mobile.auth.gatewayauth.manager.RequestCallback;
 
 class PhoneNumberAuthHelper$23 implements RequestCallback {
-    final PhoneNumberAuthHelper this$0;
+    final PhoneNumberAuthHelper helper;
 
-    PhoneNumberAuthHelper$23(PhoneNumberAuthHelper phoneNumberAuthHelper) {
-        this.this$0 = phoneNumberAuthHelper;
+    PhoneNumberAuthHelper$23(PhoneNumberAuthHelper helper) {
+        this.helper = helper;
     }
 
     public void handleVendorListSuccess(Void t) {
     }
 
-    public void handleVendorListFailure(String str) {
+    public void handleVendorListFailure(String message) {
         try {
-            PhoneNumberAuthHelper.access$11300(this.this$0).d("GetVendorList failed!", str);
+            PhoneNumberAuthHelper.getLogger(this.helper).d("GetVendorList failed!", message);
         } catch (Throwable th) {
             ErrorReporter.report(th);
         }
     }
 
     @Override // com.mobile.auth.gatewayauth.manager.RequestCallback
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         try {
-            handleVendorListSuccess((Void) obj);
+            handleVendorListSuccess((Void) result);
         } catch (Throwable th) {
             ErrorReporter.report(th);
         }
     }
 
     @Override // com.mobile.auth.gatewayauth.manager.RequestCallback
-    public void onError(Object obj) {
+    public void onError(Object error) {
         try {
-            handleVendorListFailure((String) obj);
+            handleVendorListFailure((String) error);
         } catch (Throwable th) {
             ErrorReporter.report(th);
         }

@@ -3,21 +3,19 @@ package com.mobile.auth.gatewayauth;
 import com.mobile.auth.gatewayauth.utils.TaskRunner;
 
 class PhoneNumberAuthHelper$25 extends TaskRunner.CallbackTask {
-    final PhoneNumberAuthHelper this$0;
-    final int val$type;
+    final PhoneNumberAuthHelper helper;
+    final int type;
 
-    PhoneNumberAuthHelper$25(PhoneNumberAuthHelper phoneNumberAuthHelper, TokenResultListener tokenResultListener, int i) {
-        super(tokenResultListener);
-        this.this$0 = phoneNumberAuthHelper;
-        this.val$type = i;
+    PhoneNumberAuthHelper$25(PhoneNumberAuthHelper helper, TokenResultListener listener, int type) {
+        super(listener);
+        this.helper = helper;
+        this.type = type;
     }
 
     @Override
     public void run() {
         try {
-            PhoneNumberAuthHelper phoneNumberAuthHelper = this.this$0;
-            int i = this.val$type;
-            PhoneNumberAuthHelper.access$9800(phoneNumberAuthHelper, i, PhoneNumberAuthHelper.access$11800(phoneNumberAuthHelper), false, PhoneNumberAuthHelper.access$11700(this.this$0));
+            PhoneNumberAuthHelper.checkEnv(this.helper, this.type, PhoneNumberAuthHelper.getCompatProcessor(this.helper), false, PhoneNumberAuthHelper.getAuthListener(this.helper));
         } catch (Throwable th) {
             ErrorReporter.report(th);
         }

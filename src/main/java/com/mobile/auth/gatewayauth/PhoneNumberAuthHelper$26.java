@@ -4,23 +4,23 @@ import com.mobile.auth.gatewayauth.manager.compat.ResultCodeProcessor;
 import com.mobile.auth.gatewayauth.utils.TaskRunner;
 
 class PhoneNumberAuthHelper$26 extends TaskRunner.CallbackTask {
-    final PhoneNumberAuthHelper this$0;
-    final TokenResultListener val$listener;
-    final ResultCodeProcessor val$processor;
-    final long val$timeout;
+    final PhoneNumberAuthHelper helper;
+    final TokenResultListener requestTokenListener;
+    final ResultCodeProcessor processor;
+    final long timeout;
 
-    PhoneNumberAuthHelper$26(PhoneNumberAuthHelper phoneNumberAuthHelper, TokenResultListener tokenResultListener, long j, TokenResultListener tokenResultListener2, ResultCodeProcessor resultCodeProcessor) {
-        super(tokenResultListener);
-        this.this$0 = phoneNumberAuthHelper;
-        this.val$timeout = j;
-        this.val$listener = tokenResultListener2;
-        this.val$processor = resultCodeProcessor;
+    PhoneNumberAuthHelper$26(PhoneNumberAuthHelper helper, TokenResultListener listener, long timeout, TokenResultListener requestTokenListener, ResultCodeProcessor processor) {
+        super(listener);
+        this.helper = helper;
+        this.timeout = timeout;
+        this.requestTokenListener = requestTokenListener;
+        this.processor = processor;
     }
 
     @Override
     public void run() {
         try {
-            PhoneNumberAuthHelper.access$10100(this.this$0, this.val$timeout, this.val$listener, this.val$processor);
+            PhoneNumberAuthHelper.requestToken(this.helper, this.timeout, this.requestTokenListener, this.processor);
         } catch (Throwable th) {
             ErrorReporter.report(th);
         }

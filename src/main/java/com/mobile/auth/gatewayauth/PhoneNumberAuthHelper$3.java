@@ -6,29 +6,29 @@ import com.mobile.auth.gatewayauth.manager.compat.ResultCodeProcessor;
 import com.mobile.auth.gatewayauth.model.MonitorStruct;
 
 class PhoneNumberAuthHelper$3 implements RequestCallback {
-    final PhoneNumberAuthHelper this$0;
-    final ResultCodeProcessor val$processor;
-    final RequestTokenChecker val$requestTokenChecker;
-    final TokenResultListener val$requestTokenListener;
-    final String val$requestTokenListenerId;
-    final MonitorStruct val$struct;
-    final String val$vendorKey;
+    final PhoneNumberAuthHelper helper;
+    final ResultCodeProcessor processor;
+    final RequestTokenChecker requestTokenChecker;
+    final TokenResultListener requestTokenListener;
+    final String requestTokenListenerId;
+    final MonitorStruct struct;
+    final String vendorKey;
 
-    PhoneNumberAuthHelper$3(PhoneNumberAuthHelper phoneNumberAuthHelper, RequestTokenChecker requestTokenChecker, MonitorStruct monitorStruct, ResultCodeProcessor resultCodeProcessor, TokenResultListener tokenResultListener, String str, String str2) {
-        this.this$0 = phoneNumberAuthHelper;
-        this.val$requestTokenChecker = requestTokenChecker;
-        this.val$struct = monitorStruct;
-        this.val$processor = resultCodeProcessor;
-        this.val$requestTokenListener = tokenResultListener;
-        this.val$vendorKey = str;
-        this.val$requestTokenListenerId = str2;
+    PhoneNumberAuthHelper$3(PhoneNumberAuthHelper helper, RequestTokenChecker requestTokenChecker, MonitorStruct struct, ResultCodeProcessor processor, TokenResultListener requestTokenListener, String vendorKey, String requestTokenListenerId) {
+        this.helper = helper;
+        this.requestTokenChecker = requestTokenChecker;
+        this.struct = struct;
+        this.processor = processor;
+        this.requestTokenListener = requestTokenListener;
+        this.vendorKey = vendorKey;
+        this.requestTokenListenerId = requestTokenListenerId;
     }
 
     public void handleSuccess(CarrierResult result) {
         try {
-            if (this.val$requestTokenChecker.isActive()) {
-                this.val$struct.setCache(String.valueOf(result.isFromCache()));
-                PhoneNumberAuthHelper.access$10800(this.this$0, true, this.val$processor, this.val$struct, result.getData(), this.val$requestTokenListener, this.val$vendorKey);
+            if (this.requestTokenChecker.isActive()) {
+                this.struct.setCache(String.valueOf(result.isFromCache()));
+                PhoneNumberAuthHelper.tokenSucceeded(this.helper, true, this.processor, this.struct, result.getData(), this.requestTokenListener, this.vendorKey);
             }
         } catch (Throwable th) {
             ErrorReporter.report(th);
@@ -37,10 +37,10 @@ class PhoneNumberAuthHelper$3 implements RequestCallback {
 
     public void handleFailure(CarrierResult result) {
         try {
-            if (this.val$requestTokenChecker.isActive()) {
-                this.val$struct.setCache("false");
-                this.val$struct.setCarrierFailedResultData(result.getData());
-                PhoneNumberAuthHelper.access$11000(this.this$0, result.getCode(), result.getMessage(), result.getResultJson(), this.val$requestTokenListenerId, this.val$requestTokenListener, this.val$processor, this.val$struct, this.val$vendorKey);
+            if (this.requestTokenChecker.isActive()) {
+                this.struct.setCache("false");
+                this.struct.setCarrierFailedResultData(result.getData());
+                PhoneNumberAuthHelper.carrierRequestFailed(this.helper, result.getCode(), result.getMessage(), result.getResultJson(), this.requestTokenListenerId, this.requestTokenListener, this.processor, this.struct, this.vendorKey);
             }
         } catch (Throwable th) {
             ErrorReporter.report(th);
@@ -48,18 +48,18 @@ class PhoneNumberAuthHelper$3 implements RequestCallback {
     }
 
     @Override // com.mobile.auth.gatewayauth.manager.RequestCallback
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object result) {
         try {
-            handleSuccess((CarrierResult) obj);
+            handleSuccess((CarrierResult) result);
         } catch (Throwable th) {
             ErrorReporter.report(th);
         }
     }
 
     @Override // com.mobile.auth.gatewayauth.manager.RequestCallback
-    public void onError(Object obj) {
+    public void onError(Object error) {
         try {
-            handleFailure((CarrierResult) obj);
+            handleFailure((CarrierResult) error);
         } catch (Throwable th) {
             ErrorReporter.report(th);
         }

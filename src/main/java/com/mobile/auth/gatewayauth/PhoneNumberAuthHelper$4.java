@@ -3,22 +3,22 @@ package com.mobile.auth.gatewayauth;
 import com.mobile.auth.gatewayauth.utils.TaskRunner;
 
 class PhoneNumberAuthHelper$4 extends TaskRunner.CallbackTask {
-    final PhoneNumberAuthHelper this$0;
-    final PreLoginResultListener val$preListener;
+    final PhoneNumberAuthHelper helper;
+    final PreLoginResultListener preListener;
 
-    PhoneNumberAuthHelper$4(PhoneNumberAuthHelper phoneNumberAuthHelper, TokenResultListener tokenResultListener, PreLoginResultListener preLoginResultListener) {
-        super(tokenResultListener);
-        this.this$0 = phoneNumberAuthHelper;
-        this.val$preListener = preLoginResultListener;
+    PhoneNumberAuthHelper$4(PhoneNumberAuthHelper helper, TokenResultListener listener, PreLoginResultListener preListener) {
+        super(listener);
+        this.helper = helper;
+        this.preListener = preListener;
     }
 
     @Override
     public void run() {
         try {
-            if (this.val$preListener == null) {
+            if (this.preListener == null) {
                 return;
             }
-            PhoneNumberAuthHelper.access$10000(this.this$0, 5000L, this.val$preListener, PhoneNumberAuthHelper.access$11800(this.this$0), false);
+            PhoneNumberAuthHelper.preLogin(this.helper, 5000L, this.preListener, PhoneNumberAuthHelper.getCompatProcessor(this.helper), false);
         } catch (Throwable th) {
             ErrorReporter.report(th);
         }

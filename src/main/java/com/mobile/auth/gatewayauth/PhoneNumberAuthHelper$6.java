@@ -1,23 +1,23 @@
 package com.mobile.auth.gatewayauth;
 
 class PhoneNumberAuthHelper$6 implements TokenResultListener {
-    final PhoneNumberAuthHelper this$0;
-    final PreLoginResultListener val$preListener;
+    final PhoneNumberAuthHelper helper;
+    final PreLoginResultListener preListener;
 
-    PhoneNumberAuthHelper$6(PhoneNumberAuthHelper phoneNumberAuthHelper, PreLoginResultListener preLoginResultListener) {
-        this.this$0 = phoneNumberAuthHelper;
-        this.val$preListener = preLoginResultListener;
+    PhoneNumberAuthHelper$6(PhoneNumberAuthHelper helper, PreLoginResultListener preListener) {
+        this.helper = helper;
+        this.preListener = preListener;
     }
 
     @Override // com.mobile.auth.gatewayauth.TokenResultListener
-    public void onTokenSuccess(String str) {
+    public void onTokenSuccess(String ret) {
     }
 
     @Override // com.mobile.auth.gatewayauth.TokenResultListener
-    public void onTokenFailed(String str) {
+    public void onTokenFailed(String ret) {
         try {
-            if (this.val$preListener != null) {
-                this.val$preListener.onTokenFailed(PhoneNumberAuthHelper.access$10900(this.this$0).getVendorName(), str);
+            if (this.preListener != null) {
+                this.preListener.onTokenFailed(PhoneNumberAuthHelper.getVendor(this.helper).getVendorName(), ret);
             }
         } catch (Throwable th) {
             ErrorReporter.report(th);
