@@ -118,10 +118,10 @@ public class TokenRet {
      * Null or empty input is ignored and the current value is kept, so this setter never moves the
      * field from "" to null. Unlike most setters here it returns void and cannot be chained.
      */
-    public void setCarrierFailedResultData(String str) {
+    public void setCarrierFailedResultData(String carrierFailedResultData) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                carrierFailedResultData = str;
+            if (!TextUtils.isEmpty(carrierFailedResultData)) {
+                this.carrierFailedResultData = carrierFailedResultData;
             }
         } catch (Throwable e) {
             ErrorReporter.report(e);

@@ -16,21 +16,21 @@ public class UploadLog implements DataBindingComponent {
     private String start_time;
 
     @Override // com.mobile.auth.x.DataBindingComponent
-    public void fromJson(JSONObject jSONObject) {
+    public void fromJson(JSONObject json) {
         try {
             // A failure while parsing is reported and swallowed, so the caller cannot tell whether
             // the fields were filled.
-            JsonHelper.parse(jSONObject, this, null);
-        } catch (Throwable th2) {
-            ErrorReporter.report(th2);
+            JsonHelper.parse(json, this, null);
+        } catch (Throwable th) {
+            ErrorReporter.report(th);
         }
     }
 
     public String getEnd_time() {
         try {
             return this.end_time;
-        } catch (Throwable th2) {
-            ErrorReporter.report(th2);
+        } catch (Throwable th) {
+            ErrorReporter.report(th);
             return null;
         }
     }
@@ -38,8 +38,8 @@ public class UploadLog implements DataBindingComponent {
     public String getLevel() {
         try {
             return this.level;
-        } catch (Throwable th2) {
-            ErrorReporter.report(th2);
+        } catch (Throwable th) {
+            ErrorReporter.report(th);
             return null;
         }
     }
@@ -47,33 +47,33 @@ public class UploadLog implements DataBindingComponent {
     public String getStart_time() {
         try {
             return this.start_time;
-        } catch (Throwable th2) {
-            ErrorReporter.report(th2);
+        } catch (Throwable th) {
+            ErrorReporter.report(th);
             return null;
         }
     }
 
-    public void setEnd_time(String str) {
+    public void setEnd_time(String end_time) {
         try {
-            this.end_time = str;
-        } catch (Throwable th2) {
-            ErrorReporter.report(th2);
+            this.end_time = end_time;
+        } catch (Throwable th) {
+            ErrorReporter.report(th);
         }
     }
 
-    public void setLevel(String str) {
+    public void setLevel(String level) {
         try {
-            this.level = str;
-        } catch (Throwable th2) {
-            ErrorReporter.report(th2);
+            this.level = level;
+        } catch (Throwable th) {
+            ErrorReporter.report(th);
         }
     }
 
-    public void setStart_time(String str) {
+    public void setStart_time(String start_time) {
         try {
-            this.start_time = str;
-        } catch (Throwable th2) {
-            ErrorReporter.report(th2);
+            this.start_time = start_time;
+        } catch (Throwable th) {
+            ErrorReporter.report(th);
         }
     }
 
@@ -82,8 +82,8 @@ public class UploadLog implements DataBindingComponent {
         try {
             // Callers must handle null, which is returned when building the JSON fails.
             return JsonHelper.build(this, null);
-        } catch (Throwable th2) {
-            ErrorReporter.report(th2);
+        } catch (Throwable th) {
+            ErrorReporter.report(th);
             return null;
         }
     }
@@ -93,8 +93,8 @@ public class UploadLog implements DataBindingComponent {
         try {
             // String concatenation prints an unset field as the text null.
             return "UploadLog{end_time='" + this.end_time + "', level='" + this.level + "', start_time='" + this.start_time + "'}";
-        } catch (Throwable th2) {
-            ErrorReporter.report(th2);
+        } catch (Throwable th) {
+            ErrorReporter.report(th);
             return null;
         }
     }
