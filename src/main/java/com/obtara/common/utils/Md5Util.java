@@ -52,23 +52,23 @@ public final class Md5Util {
         if (messageDigest == null) {
             return null;
         }
-        byte[] bArr = new byte[8192];
+        byte[] buffer = new byte[8192];
         try {
             // read returns -1 at the end of the stream, which ends the loop.
-            for (int i = inputStream.read(bArr); i > 0; i = inputStream.read(bArr)) {
-                messageDigest.update(bArr, 0, i);
+            for (int read = inputStream.read(buffer); read > 0; read = inputStream.read(buffer)) {
+                messageDigest.update(buffer, 0, read);
             }
             // BigInteger drops leading zeros, so the lowercase hex is left-padded to 32 chars. A
             // digest whose first byte is 0x0f gives 31 digits starting with "f", which are padded
             // back to "0f...".
             return String.format("%32s", new BigInteger(1, messageDigest.digest()).toString(16)).replace(' ', '0');
-        } catch (IOException e2) {
-            throw new RuntimeException("Unable to process file for MD5", e2);
+        } catch (IOException e) {
+            throw new RuntimeException("Unable to process file for MD5", e);
         } finally {
             try {
                 inputStream.close();
-            } catch (IOException e3) {
-                Log.e("MD5Util", "Exception on closing MD5 input stream", e3);
+            } catch (IOException e) {
+                Log.e("MD5Util", "Exception on closing MD5 input stream", e);
             }
         }
     }

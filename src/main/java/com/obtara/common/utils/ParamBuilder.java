@@ -22,9 +22,9 @@ public class ParamBuilder {
             return (HashMap) patchProxyResult.result;
         }
         HashMap<K, V> map = new HashMap<>(mapArr == null ? 0 : mapArr.length);
-        for (Map<K, ? extends V> map2 : mapArr) {
-            if (map2 != null) {
-                map.putAll(map2);
+        for (Map<K, ? extends V> source : mapArr) {
+            if (source != null) {
+                map.putAll(source);
             }
         }
         return map;
@@ -72,9 +72,9 @@ public class ParamBuilder {
             return patchProxyResult.isSupported ? (MapEntry) patchProxyResult.result : new MapEntry<>(k, v);
         }
 
-        MapEntry(K k, V v) {
-            this.key = k;
-            this.value = v;
+        MapEntry(K key, V value) {
+            this.key = key;
+            this.value = value;
         }
     }
 }
