@@ -16,8 +16,8 @@ public class SamsungKtvHelper {
     private AudioManager audioManager;
     private final Object lock = new Object();
 
-    public SamsungKtvHelper(final Context server) {
-        audioManager = (AudioManager)server.getSystemService(Context.AUDIO_SERVICE);
+    public SamsungKtvHelper(final Context context) {
+        audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
     }
 
     public void disableKtvMode() {
@@ -37,8 +37,8 @@ public class SamsungKtvHelper {
         if (token.countTokens() != 2) {
             return false;
         }
-        final String str = token.nextToken();
-        if (str.equals("samsung_ktv_mode")) {
+        final String key = token.nextToken();
+        if (key.equals("samsung_ktv_mode")) {
             // A value that is not a number throws NumberFormatException here instead of returning
             // false.
             final int mode = Integer.parseInt(token.nextToken());
@@ -60,8 +60,8 @@ public class SamsungKtvHelper {
             Log.e("samsungKtvHelper", "isKTVMode: malformated string " + param);
             return false;
         }
-        final String str = token.nextToken();
-        if (!(str.equals("samsung_ktv_mode"))) {
+        final String key = token.nextToken();
+        if (!(key.equals("samsung_ktv_mode"))) {
             return false;
         }
         final int mode = Integer.parseInt(token.nextToken());
