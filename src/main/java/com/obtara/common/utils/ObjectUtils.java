@@ -58,14 +58,14 @@ public final class ObjectUtils {
         }
         // SparseLongArray needs API 18 and android.util.LongSparseArray needs API 16. The level
         // check runs before instanceof, so older devices never touch those classes.
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         if ((obj instanceof SparseBooleanArray) && ((SparseBooleanArray) obj).size() == 0) {
             return true;
         }
         if ((obj instanceof SparseIntArray) && ((SparseIntArray) obj).size() == 0) {
             return true;
         }
-        if (i >= 18 && (obj instanceof SparseLongArray) && ((SparseLongArray) obj).size() == 0) {
+        if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2 && (obj instanceof SparseLongArray) && ((SparseLongArray) obj).size() == 0) {
             return true;
         }
         // The androidx LongSparseArray is a separate class from the platform one, so both are
@@ -73,7 +73,7 @@ public final class ObjectUtils {
         if ((obj instanceof LongSparseArray) && ((LongSparseArray) obj).size() == 0) {
             return true;
         }
-        return i >= 16 && (obj instanceof android.util.LongSparseArray) && ((android.util.LongSparseArray) obj).size() == 0;
+        return sdkInt >= Build.VERSION_CODES.JELLY_BEAN && (obj instanceof android.util.LongSparseArray) && ((android.util.LongSparseArray) obj).size() == 0;
     }
 
     public static boolean isEmptyCollection(Collection<?> collection) {
