@@ -42,7 +42,7 @@ public class KaraokeMediaHelper {
 
     public KaraokeMediaHelper(Context context) {
         this.mContext = context;
-        this.mAudioManager = (AudioManager) this.mContext.getSystemService("audio");
+        this.mAudioManager = (AudioManager) this.mContext.getSystemService(Context.AUDIO_SERVICE);
     }
 
     /**
