@@ -47,7 +47,7 @@ public interface IOpenId extends IInterface {
             }
 
             @Override
-            public String queryOpenId(String param, String prjId, String packageName) throws RemoteException {
+            public String queryOpenId(String prjKey, String prjId, String packageName) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 String result = null;
@@ -55,14 +55,14 @@ public interface IOpenId extends IInterface {
                     // The token and the three strings must be written in this order, because the
                     // remote side reads them in the same order.
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(param);
+                    _data.writeString(prjKey);
                     _data.writeString(prjId);
                     _data.writeString(packageName);
                     boolean status = remote.transact(Stub.TRANSACTION_queryOpenId, _data, _reply, 0);
                     // transact returns false when the remote side does not handle the code. In
                     // that case a default implementation, if one is set, answers instead.
                     if (!status && getDefaultImpl() != null) {
-                        return getDefaultImpl().queryOpenId(param, prjId, packageName);
+                        return getDefaultImpl().queryOpenId(prjKey, prjId, packageName);
                     }
                     // Rethrows any exception the remote side wrote, before the result string is
                     // read.
