@@ -17,31 +17,31 @@ final class Accounts {
     static void register(Routes r) {
         // ---- sign-in ----
         r.neu(c -> {
-            c.store.sendSmsCode(c.s("phone"));
-            return Routes.obj("phone", c.s("phone"));
+            c.store.sendSmsCode(c.stringParam("phone"));
+            return Routes.obj("phone", c.stringParam("phone"));
         }, "account/login/getcode");
         r.neu(c -> {
-            c.store.sendSmsCode(c.s("phone"));
+            c.store.sendSmsCode(c.stringParam("phone"));
             return null;
         }, "government/phone/send", "government/collection/sendcode");
         r.neu(c -> {
-            if (!"phone".equals(c.s("type"))) {
-                throw new Store.Fail(5, "LOGIN_TYPE_UNSUPPORTED", "暂不支持" + c.s("type") + "登录");
+            if (!"phone".equals(c.stringParam("type"))) {
+                throw new Store.Fail(5, "LOGIN_TYPE_UNSUPPORTED", "暂不支持" + c.stringParam("type") + "登录");
             }
-            Store.User u = c.store.login(c.s("phone"), c.s("code"));
+            Store.User u = c.store.login(c.stringParam("phone"), c.stringParam("code"));
             StubServer.log("user " + u.id + " signed in with " + u.phone);
             return Routes.obj("userdata", c.store.userJson(u, u));
         }, "account/login/login");
         r.neu(c -> {
-            Integer id = c.store.refreshTokens.get(c.s("refresh_token"));
+            Integer id = c.store.refreshTokens.get(c.stringParam("refresh_token"));
             if (id == null && c.req.path.endsWith("refreshtokenbyold")) {
-                id = c.store.tokens.get(c.s("refresh_token"));
+                id = c.store.tokens.get(c.stringParam("refresh_token"));
             }
             if (id == null) {
                 throw new Store.Fail(2, "ACCESS_TOKEN_INVALID", "登录已过期，请重新登录");
             }
             Store.User u = c.store.users.get(id);
-            if (c.i("userid") > 0 && c.i("userid") != u.id) {
+            if (c.intParam("userid") > 0 && c.intParam("userid") != u.id) {
                 throw new Store.Fail(2, "ACCESS_TOKEN_INVALID", "登录已失效，请重新登录");
             }
             c.store.refreshAccess(u);
@@ -54,12 +54,12 @@ final class Accounts {
         }, "account/login/logout");
         r.neu(c -> {
             Store.User me = c.me();
-            c.store.checkSmsCode(c.s("phone"), c.s("code"));
-            me.phone = c.s("phone");
+            c.store.checkSmsCode(c.stringParam("phone"), c.stringParam("code"));
+            me.phone = c.stringParam("phone");
             return null;
         }, "government/phone/bind");
         r.neu(c -> {
-            c.store.checkSmsCode(c.s("phone"), c.s("code"));
+            c.store.checkSmsCode(c.stringParam("phone"), c.stringParam("code"));
             return null;
         }, "government/collection/verificationcode");
         r.old(c -> {
@@ -67,17 +67,17 @@ final class Accounts {
             return "ok";
         }, "sendverifycode");
         r.old(c -> {
-            c.store.checkSmsCode(c.me().phone, c.s("code"));
+            c.store.checkSmsCode(c.me().phone, c.stringParam("code"));
             return "ok";
         }, "verifycode");
         r.old(c -> {
             Store.User me = c.me();
-            String name = c.s("nickname").trim();
+            String name = c.stringParam("nickname").trim();
             if (name.isEmpty() || name.length() > 20) {
                 throw new Store.Fail(5, "NICKNAME_INVALID", "昵称须为1到20个字");
             }
             me.nickname = name;
-            me.gender = c.i("gender") == 1 ? 1 : 0;
+            me.gender = c.intParam("gender") == 1 ? 1 : 0;
             me.headphoto = "photo/" + me.id + "-" + c.store.nextId() + ".jpg";
             return c.store.userJson(me, me);
         }, "registeruserinfo");
@@ -85,32 +85,32 @@ final class Accounts {
         // ---- profiles ----
         r.neu(c -> {
             Store.User viewer = c.meOrNull();
-            Store.User u = c.i("userid") > 0 ? c.store.user(c.i("userid")) : c.me();
+            Store.User u = c.intParam("userid") > 0 ? c.store.user(c.intParam("userid")) : c.me();
             return c.store.userJson(u, viewer);
         }, "user/user/getuserinfo", "getuserinfo");
         r.neu(c -> {
             Store.User viewer = c.meOrNull();
-            Store.User u = c.i("userid") > 0 ? c.store.user(c.i("userid")) : c.me();
+            Store.User u = c.intParam("userid") > 0 ? c.store.user(c.intParam("userid")) : c.me();
             return c.store.userJson(u, viewer);
         }, "getsimpleuserinfo");
         r.old(c -> {
             Store.User me = c.me();
-            String type = c.s("type");
-            if (!c.s("nickname").isEmpty() || "nickname".equals(type)) {
-                String name = c.s("nickname").trim();
+            String type = c.stringParam("type");
+            if (!c.stringParam("nickname").isEmpty() || "nickname".equals(type)) {
+                String name = c.stringParam("nickname").trim();
                 if (name.isEmpty() || name.length() > 20) {
                     throw new Store.Fail(5, "NICKNAME_INVALID", "昵称须为1到20个字");
                 }
                 me.nickname = name;
             }
             if (c.req.param("gender") != null || "gender".equals(type)) {
-                me.gender = c.i("gender") == 1 ? 1 : 0;
+                me.gender = c.intParam("gender") == 1 ? 1 : 0;
             }
             if (c.req.param("signature") != null || "signature".equals(type)) {
-                me.signature = c.s("signature");
+                me.signature = c.stringParam("signature");
             }
-            if (!c.s("headphoto").isEmpty()) {
-                me.headphoto = c.s("headphoto");
+            if (!c.stringParam("headphoto").isEmpty()) {
+                me.headphoto = c.stringParam("headphoto");
             }
             return c.store.userJson(me, me);
         }, "updateuserinfo", "edituserinfo", "user/user/updateuserinfo");
@@ -120,7 +120,7 @@ final class Accounts {
             return c.store.userJson(me, me);
         }, "uploaduserphoto", "uploadheadphoto");
         r.old(c -> {
-            String q = c.s("condition").isEmpty() ? c.s("keyword") : c.s("condition");
+            String q = c.stringParam("condition").isEmpty() ? c.stringParam("keyword") : c.stringParam("condition");
             List<Store.User> found = new ArrayList<>();
             for (Store.User u : c.store.users.values()) {
                 if (!q.isEmpty() && (u.nickname.contains(q) || String.valueOf(u.id).equals(q))) {
@@ -142,7 +142,7 @@ final class Accounts {
         }, "cancelfollow", "unfollowuser");
         r.old(c -> {
             Store.User me = c.me();
-            Store.User other = c.store.user(c.i("userid"));
+            Store.User other = c.store.user(c.intParam("userid"));
             boolean a = me.follows.contains(other.id);
             boolean b = other.follows.contains(me.id);
             // Blocked by the caller: 4, or 6 when that user follows the caller (the app reads 4 and 6 as blocked, 1 and 3 as followed).
@@ -157,15 +157,15 @@ final class Accounts {
             for (int id : u.follows) {
                 list.add(c.store.users.get(id));
             }
-            return Routes.page(Routes.users(c.store, list, c.meOrNull()), c.i("start", c.i("offset")), c.i("num", c.i("count", 0)));
+            return Routes.page(Routes.users(c.store, list, c.meOrNull()), c.intParam("start", c.intParam("offset")), c.intParam("num", c.intParam("count", 0)));
         }, "getfollowees", "getfollowuserlist", "getfollowers");
         r.old(c -> {
             Store.User u = c.userParam("userid", "targetuserid");
-            return Routes.page(Routes.users(c.store, c.store.fansOf(u), c.meOrNull()), c.i("start", c.i("offset")), c.i("num", c.i("count", 0)));
+            return Routes.page(Routes.users(c.store, c.store.fansOf(u), c.meOrNull()), c.intParam("start", c.intParam("offset")), c.intParam("num", c.intParam("count", 0)));
         }, "getfanslist", "getfans", "getfanuserlist");
         r.old(c -> {
             Store.User me = c.me();
-            c.store.user(c.i("userid")).follows.remove(me.id);
+            c.store.user(c.intParam("userid")).follows.remove(me.id);
             return "ok";
         }, "removefan");
         r.old(c -> {
@@ -174,26 +174,26 @@ final class Accounts {
             for (int id : me.blacklist) {
                 list.add(c.store.users.get(id));
             }
-            return Routes.page(Routes.users(c.store, list, me), c.i("start"), c.i("offset"));
+            return Routes.page(Routes.users(c.store, list, me), c.intParam("start"), c.intParam("offset"));
         }, "getblacklist");
         r.old(c -> {
-            c.store.block(c.me(), c.store.user(c.i("userid")));
+            c.store.block(c.me(), c.store.user(c.intParam("userid")));
             return "ok";
         }, "addblacklist", "addblack");
         r.old(c -> {
-            c.me().blacklist.remove(c.i("userid"));
+            c.me().blacklist.remove(c.intParam("userid"));
             return "ok";
         }, "removeblack", "delblacklist");
         r.neu(c -> {
             Store.User me = c.me();
-            if (c.i("anchorid") > 0 && c.i("anchorid") != me.id) {
+            if (c.intParam("anchorid") > 0 && c.intParam("anchorid") != me.id) {
                 throw new Store.Fail(5, "NO_PERMISSION", "只有主播可以拉黑");
             }
-            c.store.block(me, c.store.user(c.i("userid")));
+            c.store.block(me, c.store.user(c.intParam("userid")));
             return "ok";
         }, "blacklist");
         r.neu(c -> {
-            c.me().blacklist.remove(c.i("userid"));
+            c.me().blacklist.remove(c.intParam("userid"));
             return "ok";
         }, "removeblacklist");
 
@@ -224,22 +224,22 @@ final class Accounts {
         r.old(c -> "0", "getanchorangellevel");
         r.old(c -> Routes.obj("enable", 1), "getlivestartpushconfig");
         r.old(c -> {
-            if (c.s("content").trim().isEmpty()) {
+            if (c.stringParam("content").trim().isEmpty()) {
                 throw new Store.Fail(5, "PARAM_ERROR", "反馈内容不能为空");
             }
             StubServer.log("suggestion from " + (c.meOrNull() == null ? "guest" : String.valueOf(c.meOrNull().id)) + ": "
-                    + c.s("content") + " (" + c.s("contact") + ")");
+                    + c.stringParam("content") + " (" + c.stringParam("contact") + ")");
             return "ok";
         }, "postsuggestion");
         r.old(c -> "ok", "setlivestartpushconfig", "setpushdevicetoken", "pushclick", "pushcallback",
                 "uploaddata", "androidnativecrashreport", "uploaddebuglogfile", "jnileak", "addreport");
         r.old(c -> {
-            c.store.reports.add(Routes.obj("from", c.me().id, "targetid", c.i("targetid"), "type", c.i("type"),
-                    "index", c.i("index"), "reason", c.s("reason")));
+            c.store.reports.add(Routes.obj("from", c.me().id, "targetid", c.intParam("targetid"), "type", c.intParam("type"),
+                    "index", c.intParam("index"), "reason", c.stringParam("reason")));
             return Routes.obj("code", 0, "msg", "ok");
         }, "illegalityreport");
         r.old(c -> {
-            c.store.jumpCallbacks.add(c.s("cburl"));
+            c.store.jumpCallbacks.add(c.stringParam("cburl"));
             return "ok";
         }, "cbschemajumpcallback");
         r.neu(c -> null, "room/room/sharereport", "government/collection/report", "config/recommend/set", "proxy/song/report",
@@ -261,7 +261,7 @@ final class Accounts {
         r.old(c -> order(c, "alipay"), "createalipayorderV2");
         r.old(c -> order(c, "weixin"), "createweixinorderV2");
         r.old(c -> {
-            Store.Order o = c.store.orders.get(c.s("orderid"));
+            Store.Order o = c.store.orders.get(c.stringParam("orderid"));
             if (o == null) {
                 throw new Store.Fail(5, "ORDER_NOT_EXIST", "订单不存在");
             }
@@ -288,8 +288,8 @@ final class Accounts {
 
     private static Object order(Routes.Call c, String type) {
         Store.User me = c.me();
-        long coins = c.i("goldcoin");
-        int money = coins > 0 ? (int) ((coins + 99) / 100) : c.i("money", c.i("amount"));
+        long coins = c.intParam("goldcoin");
+        int money = coins > 0 ? (int) ((coins + 99) / 100) : c.intParam("money", c.intParam("amount"));
         if (money <= 0 || money > 50000) {
             throw new Store.Fail(5, "AMOUNT_INVALID", "金额不正确");
         }
@@ -307,8 +307,8 @@ final class Accounts {
 
     private static String first(Routes.Call c, String... names) {
         for (String n : names) {
-            if (!c.s(n).isEmpty()) {
-                return c.s(n);
+            if (!c.stringParam(n).isEmpty()) {
+                return c.stringParam(n);
             }
         }
         throw new Store.Fail(5, "PARAM_ERROR", "缺少参数" + names[0]);

@@ -15,11 +15,11 @@ final class Anchor {
 
     static void register(Routes r) {
         r.neu(c -> {
-            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
             if (room.anchorId != c.me().id) {
                 throw new Store.Fail(5, "NO_PERMISSION", "这不是你的直播间");
             }
-            room.rankHideType = c.i("hidetype");
+            room.rankHideType = c.intParam("hidetype");
             c.store.broadcast(room, Routes.obj("type", "hiderank", "sessionid", room.sessionid, "hidetype", room.rankHideType));
             return null;
         }, "hiderank");
@@ -44,20 +44,20 @@ final class Anchor {
             c.store.backgroundWall().forEach(offered::add);
             for (JsonElement e : offered) {
                 JsonObject img = e.getAsJsonObject();
-                if (img.get("id").getAsInt() == c.i("imageid")) {
+                if (img.get("id").getAsInt() == c.intParam("imageid")) {
                     me.bgImage = img.get("bigimg").getAsString();
                     Store.Room room = c.store.openRoomOf(me);
                     if (room != null) {
                         c.store.broadcast(room, Routes.obj("type", "backgroundimagechangemsg", "sessionid", room.sessionid, "imageinfo", me.bgImage));
                     }
-                    return Routes.obj("bgimagediyid", c.i("imageid"), "bigimg", me.bgImage, "smallimg", img.get("smallimg"));
+                    return Routes.obj("bgimagediyid", c.intParam("imageid"), "bigimg", me.bgImage, "smallimg", img.get("smallimg"));
                 }
             }
             throw new Store.Fail(5, "IMAGE_NOT_EXIST", "背景不存在");
         }, "changelivebgimage");
         r.neu(c -> {
             Store.User me = c.me();
-            if (!me.bgImages.removeIf(img -> img.get("id").getAsInt() == c.i("imageid"))) {
+            if (!me.bgImages.removeIf(img -> img.get("id").getAsInt() == c.intParam("imageid"))) {
                 throw new Store.Fail(5, "IMAGE_NOT_EXIST", "背景不存在");
             }
             return null;
@@ -75,7 +75,7 @@ final class Anchor {
         }, "gift/giftv2/getdarkgiftinfo");
         r.neu(c -> {
             Store.User a = c.userParam("anchorid");
-            Store.Gift g = c.store.gifts.get(c.i("giftid"));
+            Store.Gift g = c.store.gifts.get(c.intParam("giftid"));
             if (g == null) {
                 throw new Store.Fail(5, "GIFT_NOT_EXIST", "礼物不存在");
             }
@@ -97,7 +97,7 @@ final class Anchor {
         }, "gift/giftv2/getgiftinfoandrank");
 
         // ---- the headline race: anchors by today's gift income ----
-        Routes.H headline = c -> {
+        Routes.Handler headline = c -> {
             Store.User a = c.userParam("anchorid");
             Map<Integer, Long> income = c.store.totals(Live.since(0), false, null);
             List<Map.Entry<Integer, Long>> ranked = Store.ranked(income);
@@ -150,7 +150,7 @@ final class Anchor {
 
         // ---- works: the live room, past sessions, gallery ----
         r.old(c -> {
-            Store.User u = c.store.user(c.i("targetuserid"));
+            Store.User u = c.store.user(c.intParam("targetuserid"));
             Store.User viewer = c.meOrNull();
             Store.Room live = c.store.openRoomOf(u);
             JsonArray past = new JsonArray();
@@ -167,7 +167,7 @@ final class Anchor {
                     "gallery", gallery, "shortvideo", new JsonArray());
         }, "getuserwork");
         r.old(c -> {
-            Store.User u = c.store.user(c.i("targetuserid"));
+            Store.User u = c.store.user(c.intParam("targetuserid"));
             List<Store.Video> mine = new java.util.ArrayList<>(c.store.videos.values());
             java.util.Collections.reverse(mine);
             JsonArray all = new JsonArray();
@@ -176,7 +176,7 @@ final class Anchor {
                     all.add(c.store.videoJson(v, c.meOrNull()));
                 }
             }
-            return Routes.obj("code", 0, "msg", "ok", "list", Routes.page(all, c.i("start"), c.i("num")));
+            return Routes.obj("code", 0, "msg", "ok", "list", Routes.page(all, c.intParam("start"), c.intParam("num")));
         }, "getmyvideo");
 
         // ---- short videos: an upload signature names the recording, sharing it lists it ----
@@ -184,8 +184,8 @@ final class Anchor {
             Store.Video v = new Store.Video();
             v.id = String.valueOf(c.store.nextId());
             v.ownerId = c.me().id;
-            v.anchorId = c.store.user(c.i("anchorid")).id;
-            v.sessionid = c.i("sessionid");
+            v.anchorId = c.store.user(c.intParam("anchorid")).id;
+            v.sessionid = c.intParam("sessionid");
             c.store.videos.put(v.id, v);
             return Routes.obj("videoid", v.id, "sign", "upload-" + v.id);
         }, "getuploadsignature");
@@ -195,7 +195,7 @@ final class Anchor {
                 throw new Store.Fail(5, "NO_PERMISSION", "只有录制者可以分享这个视频");
             }
             v.shared = true;
-            if (!"local".equals(c.s("thirdchannel"))) {
+            if (!"local".equals(c.stringParam("thirdchannel"))) {
                 v.sharedNum++;
             }
             JsonObject info = c.store.videoJson(v, c.me()).getAsJsonObject("shareinfo");
@@ -214,27 +214,27 @@ final class Anchor {
             if (video(c).ownerId != c.me().id) {
                 throw new Store.Fail(5, "NO_PERMISSION", "只有录制者可以删除这个视频");
             }
-            c.store.videos.remove(c.s("videoid"));
+            c.store.videos.remove(c.stringParam("videoid"));
             return Routes.obj("code", 0, "msg", "ok");
         }, "deletemyvideo");
 
         // ---- phone binding (SMS code) and real-name state ----
         r.old(c -> {
             Store.User me = c.me();
-            if (!c.s("code").isEmpty()) {
-                c.store.checkSmsCode(c.s("phone"), c.s("code"));
-                return Routes.obj("phone", me.phone, "rephone", c.s("phone"), "status", 1);
+            if (!c.stringParam("code").isEmpty()) {
+                c.store.checkSmsCode(c.stringParam("phone"), c.stringParam("code"));
+                return Routes.obj("phone", me.phone, "rephone", c.stringParam("phone"), "status", 1);
             }
-            c.store.sendSmsCode(c.s("phone"));
-            return Routes.obj("phone", me.phone, "rephone", c.s("phone"), "status", 0);
+            c.store.sendSmsCode(c.stringParam("phone"));
+            return Routes.obj("phone", me.phone, "rephone", c.stringParam("phone"), "status", 0);
         }, "preparebindphone");
         r.old(c -> {
             Store.User me = c.me();
-            c.store.checkSmsCode(c.s("phone"), c.s("code"));
-            me.phone = c.s("phone");
+            c.store.checkSmsCode(c.stringParam("phone"), c.stringParam("code"));
+            me.phone = c.stringParam("phone");
             return me.phone;
         }, "firstbindphone", "changebindphone");
-        Routes.H cert = c -> {
+        Routes.Handler cert = c -> {
             Store.User me = c.me();
             return Routes.obj("code", 0, "msg", me.certPending ? "审核中" : "未认证",
                     "status", me.certPending ? 1 : 0, "iscanlive", 1, "name", me.certName, "phone", me.certPhone != null ? me.certPhone : me.phone, "certno", me.certNo);
@@ -244,14 +244,14 @@ final class Anchor {
             Store.User me = c.me();
             me.certPending = true;
             // Kept for review: the form reopened during it shows what was sent.
-            me.certName = c.s("name");
-            me.certPhone = c.s("phone");
-            me.certNo = c.s("certno");
+            me.certName = c.stringParam("name");
+            me.certPhone = c.stringParam("phone");
+            me.certNo = c.stringParam("certno");
             return Routes.obj("code", 0, "msg", "已提交审核");
         }, "uploadcertinfo");
         r.old(c -> {
             Store.User me = c.me();
-            if (c.s("realname").trim().isEmpty() || c.s("certid").trim().isEmpty()) {
+            if (c.stringParam("realname").trim().isEmpty() || c.stringParam("certid").trim().isEmpty()) {
                 return Routes.obj("code", -1, "msg", "请填写姓名和身份证号");
             }
             String biz = "biz-" + me.id + "-" + c.store.nextId();
@@ -278,7 +278,7 @@ final class Anchor {
     }
 
     private static Store.Video video(Routes.Call c) {
-        Store.Video v = c.store.videos.get(c.s("videoid"));
+        Store.Video v = c.store.videos.get(c.stringParam("videoid"));
         if (v == null) {
             throw new Store.Fail(5, "VIDEO_NOT_EXIST", "视频不存在");
         }

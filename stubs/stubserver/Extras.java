@@ -31,7 +31,7 @@ final class Extras {
         r.neu(c -> sheet(c, c.userParam("anchorid")), "picksong/picksong/getsonglist");
         r.neu(c -> {
             Store.User a = ownAnchor(c);
-            long id = song(c, c.s("songid")).get("songid").getAsLong();
+            long id = song(c, c.stringParam("songid")).get("songid").getAsLong();
             if (!a.songSheet.contains(id)) {
                 a.songSheet.add(id);
             }
@@ -39,13 +39,13 @@ final class Extras {
         }, "picksong/picksong/addsongtosheet");
         r.neu(c -> {
             Store.User a = ownAnchor(c);
-            a.songSheet.remove(Long.valueOf(c.s("songid")));
+            a.songSheet.remove(Long.valueOf(c.stringParam("songid")));
             return Routes.obj("dataint", a.songSheet.size());
         }, "picksong/picksong/deletesong");
         r.neu(c -> Routes.obj("dataint", c.userParam("anchorid").songSheet.size()), "picksong/picksong/adjustsongindex");
         r.neu(c -> Routes.obj("price", c.userParam("anchorid").songPrice), "picksong/picksong/getsongsheetprice");
         r.neu(c -> {
-            int price = c.i("price");
+            int price = c.intParam("price");
             if (price <= 0) {
                 throw new Store.Fail(5, "PRICE_INVALID", "价格必须大于0");
             }
@@ -71,13 +71,13 @@ final class Extras {
         }, "picksong/picksong/getrecsonglist", "picksong/picksong/getanchorsparesonglist");
         r.neu(c -> {
             Store.User me = c.me();
-            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
             Store.User a = c.store.users.get(room.anchorId);
             if (!room.open) {
                 throw new Store.Fail(5, "SESSION_CLOSED", "直播间未开播");
             }
-            long songid = song(c, c.s("songid")).get("songid").getAsLong();
-            int coins = Math.max(a.songPrice, c.i("coins"));
+            long songid = song(c, c.stringParam("songid")).get("songid").getAsLong();
+            int coins = Math.max(a.songPrice, c.intParam("coins"));
             c.store.debit(me, coins);
             me.sentCoins += coins;
             a.receivedCoins += coins;
@@ -113,7 +113,7 @@ final class Extras {
                     }
                 }
             }
-            return Routes.obj("mysong", mine, "list", Routes.page(all, c.i("start"), c.i("limit")));
+            return Routes.obj("mysong", mine, "list", Routes.page(all, c.intParam("start"), c.intParam("limit")));
         }, "picksong/picksong/getpaypicksonglist");
         r.neu(c -> {
             int n = 0;
@@ -128,13 +128,13 @@ final class Extras {
     }
 
     private static Object singStep(Routes.Call c, String status, String type) {
-        Store.Room room = c.store.room(c.i("sessionid"));
+        Store.Room room = c.store.room(c.intParam("sessionid"));
         if (room.anchorId != c.me().id) {
             throw new Store.Fail(5, "NO_PERMISSION", "只有主播可以演唱");
         }
-        int payid = c.i("payid", c.i("singid"));
+        int payid = c.intParam("payid", c.intParam("singid"));
         for (Store.SongOrder o : room.songOrders) {
-            if (o.payid == payid || (payid == 0 && String.valueOf(o.songid).equals(c.s("songid")) && !"done".equals(o.status))) {
+            if (o.payid == payid || (payid == 0 && String.valueOf(o.songid).equals(c.stringParam("songid")) && !"done".equals(o.status))) {
                 if ("singing".equals(status)) {
                     endSinging(c, room, o.payid);
                 }
@@ -152,7 +152,7 @@ final class Extras {
             throw new Store.Fail(5, "ORDER_NOT_EXIST", "点歌订单不存在");
         }
         // the anchor's own pick has no order (payid 0): its sing id is the song id negated, so its finish names the song
-        JsonObject song = song(c, payid < 0 ? String.valueOf(-payid) : c.s("songid"));
+        JsonObject song = song(c, payid < 0 ? String.valueOf(-payid) : c.stringParam("songid"));
         long songid = song.get("songid").getAsLong();
         if ("done".equals(status)) {
             sung(c.me(), songid);
@@ -216,7 +216,7 @@ final class Extras {
     private static void wishes(Routes r) {
         r.neu(c -> {
             Store.User a = ownAnchor(c);
-            JsonArray list = JsonParser.parseString(c.s("wish").isEmpty() ? "[]" : c.s("wish")).getAsJsonArray();
+            JsonArray list = JsonParser.parseString(c.stringParam("wish").isEmpty() ? "[]" : c.stringParam("wish")).getAsJsonArray();
             a.wishes.clear();
             Store.Room room = c.store.openRoomOf(a);
             for (JsonElement e : list) {
@@ -271,7 +271,7 @@ final class Extras {
         }, "fansclub/joinfansclub");
         r.neu(c -> {
             Store.User a = c.userParam("anchorid");
-            Store.User u = c.i("userid") > 0 ? c.store.user(c.i("userid")) : c.meOrNull();
+            Store.User u = c.intParam("userid") > 0 ? c.store.user(c.intParam("userid")) : c.meOrNull();
             boolean in = u != null && a.fanClub.contains(u.id);
             return Routes.obj("fansName", a.fanClubName, "fansNum", a.fanClub.size(), "joinStatus", in ? 1 : 0,
                     "fansLevel", fanLevel(c.store, a, u));
@@ -348,7 +348,7 @@ final class Extras {
         }, "fans_detail", "anchor_fans_detail");
         r.neu(c -> Routes.obj("name", c.userParam("anchorid").fanClubName), "fans_club_get_name");
         r.neu(c -> {
-            String name = c.s("name").trim();
+            String name = c.stringParam("name").trim();
             if (name.isEmpty() || name.length() > 6) {
                 throw new Store.Fail(5, "NAME_INVALID", "粉丝团名称须为1到6个字");
             }
@@ -358,7 +358,7 @@ final class Extras {
         r.neu(c -> {
             Store.User a = c.userParam("anchorid");
             Store.User u = c.userParam("userid");
-            long total = a.fanWatchSeconds.merge(u.id, (long) Math.max(0, c.i("seconds")), Long::sum);
+            long total = a.fanWatchSeconds.merge(u.id, (long) Math.max(0, c.intParam("seconds")), Long::sum);
             return Routes.obj("anchorid", a.id, "userid", u.id, "seconds", total);
         }, "fans_live");
         r.neu(c -> {
@@ -405,7 +405,7 @@ final class Extras {
     // ---- PK between two open rooms ----
 
     private static void pk(Routes r) {
-        Routes.H hRequestpkmatch = c -> {
+        Routes.Handler hRequestpkmatch = c -> {
             Store.Room mine = ownOpenRoom(c);
             if (mine.pkid != 0) {
                 throw new Store.Fail(5, "IN_PK", "正在PK中");
@@ -422,7 +422,7 @@ final class Extras {
         };
         r.neu(hRequestpkmatch, "pkmatch");
         r.old(hRequestpkmatch, "requestpkmatch");
-        Routes.H hCancelpkmatch = c -> {
+        Routes.Handler hCancelpkmatch = c -> {
             ownOpenRoom(c).pkMatching = false;
             return null;
         };
@@ -432,7 +432,7 @@ final class Extras {
             Store.Room mine = ownOpenRoom(c);
             return Routes.obj("status", mine.pkid != 0 ? 1 : mine.pkMatching ? 0 : -1, "pkid", mine.pkid);
         }, "pkmatchstatus");
-        Routes.H hInviteforpk = c -> {
+        Routes.Handler hInviteforpk = c -> {
             Store.Room mine = ownOpenRoom(c);
             Store.User target = c.store.user(pkTarget(c));
             Store.Room theirs = c.store.openRoomOf(target);
@@ -451,14 +451,14 @@ final class Extras {
         };
         r.neu(hInviteforpk, "pkinvite");
         r.old(hInviteforpk, "inviteforpk");
-        Routes.H hAcceptpkinvitation = c -> {
+        Routes.Handler hAcceptpkinvitation = c -> {
             Store.Room mine = ownOpenRoom(c);
             Store.Room theirs = c.store.openRoomOf(c.store.user(pkTarget(c)));
             if (theirs == null || theirs.pkid != 0 || mine.pkid != 0) {
                 throw new Store.Fail(5, "TARGET_UNAVAILABLE", "这场PK已无法开始");
             }
             c.store.pkInvites.remove(theirs.anchorId, mine.anchorId);
-            if (c.i("status", 1) != 1) {
+            if (c.intParam("status", 1) != 1) {
                 c.store.broadcast(theirs, Routes.obj("type", "pkinvitationupdate", "userid", mine.anchorId, "status", 2));
                 return null;
             }
@@ -495,9 +495,9 @@ final class Extras {
             }
             return Routes.obj("list", list);
         }, "getpkinvitationlist");
-        Routes.H hEndpk = c -> {
+        Routes.Handler hEndpk = c -> {
             Store.Room mine = ownOpenRoom(c);
-            Store.Pk pk = c.store.pks.get(c.i("pkid") > 0 ? c.i("pkid") : mine.pkid);
+            Store.Pk pk = c.store.pks.get(c.intParam("pkid") > 0 ? c.intParam("pkid") : mine.pkid);
             if (pk == null || (pk.sessionA != mine.sessionid && pk.sessionB != mine.sessionid)) {
                 throw new Store.Fail(5, "NOT_IN_PK", "当前不在PK中");
             }
@@ -511,7 +511,7 @@ final class Extras {
         r.old(hEndpk, "endpk");
         r.old(c -> {
             Store.Room mine = ownOpenRoom(c);
-            Store.Pk pk = c.store.pks.get(c.i("pkid") > 0 ? c.i("pkid") : mine.pkid);
+            Store.Pk pk = c.store.pks.get(c.intParam("pkid") > 0 ? c.intParam("pkid") : mine.pkid);
             if (pk == null || (pk.sessionA != mine.sessionid && pk.sessionB != mine.sessionid) || pk.punishEnded) {
                 throw new Store.Fail(5, "NOT_IN_PK", "当前不在PK中");
             }
@@ -531,15 +531,15 @@ final class Extras {
         }, "endpkpunish");
         r.old(c -> {
             Store.Room mine = ownOpenRoom(c);
-            Store.Pk pk = c.store.pks.get(c.i("pkid"));
+            Store.Pk pk = c.store.pks.get(c.intParam("pkid"));
             if (pk == null || pk.ended || (pk.sessionA != mine.sessionid && pk.sessionB != mine.sessionid)) {
-                throw new Store.Fail(5, "NOT_IN_PK", "PK不存在或已结束：" + c.i("pkid"));
+                throw new Store.Fail(5, "NOT_IN_PK", "PK不存在或已结束：" + c.intParam("pkid"));
             }
             int passtime = (int) ((System.currentTimeMillis() - pk.start) / 1000);
             for (int session : new int[]{pk.sessionA, pk.sessionB}) {
                 Store.Room room = c.store.rooms.get(session);
                 c.store.broadcast(room, Routes.obj("type", "pksyncpasstimemsg", "userid", room.anchorId, "pkid", pk.pkid,
-                        "passtime", passtime, "pkstage", c.s("pkstage")));
+                        "passtime", passtime, "pkstage", c.stringParam("pkstage")));
             }
             return Routes.obj("code", 0, "msg", "ok");
         }, "syncpkpasstime");
@@ -551,7 +551,7 @@ final class Extras {
             return Routes.obj("status", status);
         }, "audiolivestatus");
         r.neu(c -> {
-            Store.Pk pk = c.store.pks.get(c.i("pkid"));
+            Store.Pk pk = c.store.pks.get(c.intParam("pkid"));
             Store.Room room = c.store.openRoomOf(c.userParam("anchorid"));
             if (pk == null || room == null || (pk.sessionA != room.sessionid && pk.sessionB != room.sessionid)) {
                 throw new Store.Fail(5, "NOT_IN_PK", "没有找到这场PK");
@@ -562,24 +562,24 @@ final class Extras {
             Store.Room mine = ownOpenRoom(c);
             Store.Pk pk = c.store.pks.get(mine.pkid);
             int other = pk == null ? 0 : c.store.rooms.get(pk.sessionA == mine.sessionid ? pk.sessionB : pk.sessionA).anchorId;
-            if (pk == null || c.i("targetuserid") != other) {
+            if (pk == null || c.intParam("targetuserid") != other) {
                 throw new Store.Fail(5, "NOT_IN_PK", "只能关闭PK对手的声音");
             }
             // The mute is heard in this anchor's room only: the opponent's audio leaves its mix.
             c.store.broadcast(mine, Routes.obj("type", "videopkmutemsg", "targetuserid", String.valueOf(other),
-                    "ismute", c.i("ismute") == 1 ? 1 : 0));
+                    "ismute", c.intParam("ismute") == 1 ? 1 : 0));
             return null;
         }, "mutevideopkuser");
         r.neu(c -> {
             // An anchor of the PK reports its compete screen begun; each side's divider follows the scores it hears.
             Store.Room mine = ownOpenRoom(c);
-            if (mine.pkid == 0 || mine.pkid != c.i("pkid")) {
+            if (mine.pkid == 0 || mine.pkid != c.intParam("pkid")) {
                 throw new Store.Fail(5, "NOT_IN_PK", "当前不在这场PK中");
             }
             return null;
         }, "startpkcompetescreen");
         r.old(c -> {
-            c.store.usePkPunishProp(endedPk(c), c.me(), c.i("propid"));
+            c.store.usePkPunishProp(endedPk(c), c.me(), c.intParam("propid"));
             return Routes.obj("code", 0, "msg", "ok");
         }, "usepkpunishprop");
         r.old(c -> {
@@ -621,7 +621,7 @@ final class Extras {
         r.old(c -> {
             Store.User me = c.me();
             Store.Room room = c.room();
-            int who = c.i("micid") > 0 && room.anchorId == me.id ? c.i("micid") : me.id;
+            int who = c.intParam("micid") > 0 && room.anchorId == me.id ? c.intParam("micid") : me.id;
             room.micQueue.remove(who);
             if (room.islivehouse == 1 && room.seats.containsKey(who)) {
                 Party.mute(c.store, room, who, 1);
@@ -652,7 +652,7 @@ final class Extras {
         }, "controlmic");
         r.neu(c -> {
             Store.User me = c.me();
-            Store.User master = c.store.user(c.i("master_anchor_id"));
+            Store.User master = c.store.user(c.intParam("master_anchor_id"));
             Store.Room room = c.store.openRoomOf(master);
             if (room == null) {
                 throw new Store.Fail(5, "SESSION_CLOSED", "直播间未开播");
@@ -680,7 +680,7 @@ final class Extras {
         r.neu(c -> answer(c, false), "interaction/disagreeapply");
         r.neu(c -> {
             Store.User me = c.me();
-            Store.Room room = c.store.openRoomOf(c.i("anchor_id") > 0 ? c.store.user(c.i("anchor_id")) : me);
+            Store.Room room = c.store.openRoomOf(c.intParam("anchor_id") > 0 ? c.store.user(c.intParam("anchor_id")) : me);
             JsonArray list = new JsonArray();
             if (room != null) {
                 // Pending applications: status 1 (0 is no state, 2 refused); a seated guest has none left.
@@ -694,7 +694,7 @@ final class Extras {
 
     private static Object answer(Routes.Call c, boolean agree) {
         Store.Room room = ownOpenRoom(c);
-        int guest = c.i("guest_anchor_id");
+        int guest = c.intParam("guest_anchor_id");
         if (!room.interactionApplies.remove(Integer.valueOf(guest))) {
             throw new Store.Fail(5, "APPLY_NOT_EXIST", "申请不存在");
         }
@@ -751,20 +751,20 @@ final class Extras {
 
     /** The other anchor of a PK call: the newer calls name it targetanchorid, the older targetuserid. */
     private static int pkTarget(Routes.Call c) {
-        return c.i("targetanchorid") > 0 ? c.i("targetanchorid") : c.i("targetuserid");
+        return c.intParam("targetanchorid") > 0 ? c.intParam("targetanchorid") : c.intParam("targetuserid");
     }
 
     private static Store.Pk endedPk(Routes.Call c) {
-        Store.Pk pk = c.store.pks.get(c.i("pkid"));
+        Store.Pk pk = c.store.pks.get(c.intParam("pkid"));
         if (pk == null || !pk.ended) {
-            throw new Store.Fail(5, "PK_NOT_ENDED", "PK还没有结束：" + c.i("pkid"));
+            throw new Store.Fail(5, "PK_NOT_ENDED", "PK还没有结束：" + c.intParam("pkid"));
         }
         return pk;
     }
 
     private static Store.User ownAnchor(Routes.Call c) {
         Store.User me = c.me();
-        if (c.i("anchorid") > 0 && c.i("anchorid") != me.id) {
+        if (c.intParam("anchorid") > 0 && c.intParam("anchorid") != me.id) {
             throw new Store.Fail(5, "NO_PERMISSION", "只有主播可以修改");
         }
         return me;

@@ -27,19 +27,19 @@ final class Live {
             }
             return tabs;
         }, "getclassifiedcatagories", "gethometabs");
-        r.neu(c -> feed(c, c.i("catagory", c.i("category", 1)), c.i("num", 0)),
+        r.neu(c -> feed(c, c.intParam("catagory", c.intParam("category", 1)), c.intParam("num", 0)),
                 "getclassifiedrankbycatagory", "gethomelist", "gethotlist");
         r.neu(c -> Routes.obj("list", Routes.sessions(c.store, followed(c), c.meOrNull())),
                 "getfollowpagedetails", "getfollowlivelist", "getfollowlist");
         r.neu(c -> !followed(c).isEmpty(), "isfollowanchorliving", "getfollowreddot");
-        r.neu(c -> Routes.obj("tab", "radio", "title", "电台", "feed", feed(c, c.i("catagory", 3), c.i("num"))), "getsecondtab");
+        r.neu(c -> Routes.obj("tab", "radio", "title", "电台", "feed", feed(c, c.intParam("catagory", 3), c.intParam("num"))), "getsecondtab");
         r.neu(c -> Routes.sessions(c.store, others(c), c.meOrNull()), "poprecommend");
         r.old(c -> Routes.obj("sessioninfos", Routes.sessions(c.store, others(c), c.meOrNull())),
                 "getrecommendlive", "getrecommendlist");
         r.old(c -> {
             JsonArray shown = new JsonArray();
             for (JsonElement b : c.store.banners) {
-                if (b.getAsJsonObject().get("type").getAsInt() == c.i("type")) {
+                if (b.getAsJsonObject().get("type").getAsInt() == c.intParam("type")) {
                     shown.add(b);
                 }
             }
@@ -59,16 +59,16 @@ final class Live {
         r.old(c -> {
             List<Store.Room> newest = c.store.openRooms();
             newest.sort((a, b) -> b.sessionid - a.sessionid);
-            return Routes.obj("expire_time", 30, "sessioninfos", Routes.page(Routes.sessions(c.store, newest, c.meOrNull()), 0, c.i("num")));
+            return Routes.obj("expire_time", 30, "sessioninfos", Routes.page(Routes.sessions(c.store, newest, c.meOrNull()), 0, c.intParam("num")));
         }, "getfreshrank");
 
         // ---- rooms ----
         r.old(c -> {
             Store.User me = c.me();
-            int livetype = c.i("livetype", 1);
-            Store.Room room = c.store.openRoom(me, c.s("title"), livetype, c.i("topicid"));
-            room.sessionidtype = c.i("sessionidtype");
-            room.islivehouse = c.i("islivehouse");
+            int livetype = c.intParam("livetype", 1);
+            Store.Room room = c.store.openRoom(me, c.stringParam("title"), livetype, c.intParam("topicid"));
+            room.sessionidtype = c.intParam("sessionidtype");
+            room.islivehouse = c.intParam("islivehouse");
             // A party room's seats are open from its start.
             room.supportmix = room.islivehouse;
             JsonObject s = c.store.sessionJson(room, me);
@@ -90,7 +90,7 @@ final class Live {
             s.addProperty("giftcnt", Store.totalOf(room.contributions));
             return s;
         }, "endmylive");
-        r.old(c -> c.store.room(c.i("sessionid")).open ? 1 : 0, "getsessionstatus");
+        r.old(c -> c.store.room(c.intParam("sessionid")).open ? 1 : 0, "getsessionstatus");
         r.old(c -> {
             Store.User u = c.userParam("userid");
             List<Store.Room> past = new ArrayList<>();
@@ -109,18 +109,18 @@ final class Live {
                     all.get(i).getAsJsonObject().add("playurllist", urls);
                 }
             }
-            return Routes.obj("sessioninfos", Routes.page(all, c.i("start"), c.i("num")));
+            return Routes.obj("sessioninfos", Routes.page(all, c.intParam("start"), c.intParam("num")));
         }, "getroominfos");
         r.old(c -> {
-            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
             if (room.recording == null) {
                 throw new Store.Fail(5, "SESSION_NOT_EXIST", "这场直播没有回放");
             }
-            room.replayViews.merge(c.me().id, (long) c.i("keeptime"), Long::sum);
+            room.replayViews.merge(c.me().id, (long) c.intParam("keeptime"), Long::sum);
             return "ok";
         }, "replayreport");
         r.old(c -> {
-            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
             if (room.anchorId != c.me().id || room.open) {
                 throw new Store.Fail(5, "NO_PERMISSION", "只能删除自己已结束的直播");
             }
@@ -146,12 +146,12 @@ final class Live {
             for (int id : room.audience) {
                 list.add(c.store.users.get(id));
             }
-            return Routes.page(Routes.users(c.store, list, null), c.i("offset"), c.i("num"));
+            return Routes.page(Routes.users(c.store, list, null), c.intParam("offset"), c.intParam("num"));
         }, "getonlineaudiencelist");
         r.neu(c -> {
             Store.User me = c.meOrNull();
-            Store.User anchor = c.store.user(c.i("anchorid"));
-            Store.User u = c.i("userid") > 0 ? c.store.user(c.i("userid")) : me;
+            Store.User anchor = c.store.user(c.intParam("anchorid"));
+            Store.User u = c.intParam("userid") > 0 ? c.store.user(c.intParam("userid")) : me;
             return Routes.obj("follow", me != null && me.follows.contains(anchor.id) ? 1 : 0,
                     "permission", RoomTools.permission(anchor, u == null ? 0 : u.id));
         }, "roompersonalpage");
@@ -166,34 +166,34 @@ final class Live {
             tabs.add(Routes.obj("category", 104, "name", "碎片", "statname", "Chips", "list", c.store.bagList(c.me(), 104)));
             return Routes.obj("code", 0, "gifts", tabs);
         }, "gift/giftv2/getroomoldgiftlist");
-        r.neu(c -> c.store.exchangeChips(c.me(), c.i("giftid")), "exchangedebrisgift");
+        r.neu(c -> c.store.exchangeChips(c.me(), c.intParam("giftid")), "exchangedebrisgift");
         r.neu(c -> giftTabs(c.store), "gift/giftv2/getmymixgiftcategory", "gift/giftv2/getmymixgiftfulllist");
-        r.neu(c -> c.store.bagList(c.me(), c.i("category")), "gift/giftv2/getmymixgiftlist");
+        r.neu(c -> c.store.bagList(c.me(), c.intParam("category")), "gift/giftv2/getmymixgiftlist");
         r.neu(c -> {
             Store.User me = c.me();
-            Store.Room room = c.store.room(c.i("sessionid"));
-            if (c.i("newbaggiftid") > 0) {
-                c.store.sendBagGift(me, room, c.i("newbaggiftid"), c.i("targetuserid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
+            if (c.intParam("newbaggiftid") > 0) {
+                c.store.sendBagGift(me, room, c.intParam("newbaggiftid"), c.intParam("targetuserid"));
                 return Routes.obj("coins", me.coins);
             }
-            if (c.i("baggiftid") > 0) {
+            if (c.intParam("baggiftid") > 0) {
                 throw new Store.Fail(5, "BAG_GIFT_NOT_EXIST", "背包里没有这个礼物");
             }
-            c.store.sendGift(me, room, c.i("giftid"), c.i("giftnum", 1), c.i("targetuserid"), c.i("isdrawgift") == 1);
-            c.store.openBoxes(me, room, c.i("giftid"), Math.max(1, c.i("giftnum", 1)));
+            c.store.sendGift(me, room, c.intParam("giftid"), c.intParam("giftnum", 1), c.intParam("targetuserid"), c.intParam("isdrawgift") == 1);
+            c.store.openBoxes(me, room, c.intParam("giftid"), Math.max(1, c.intParam("giftnum", 1)));
             return Routes.obj("coins", me.coins);
         }, "gift/giftv2/givegiftinroom", "sendgift");
 
         // ---- contribution and rank lists, computed from the gifts sent ----
         r.old(c -> {
-            Store.User anchor = c.store.user(c.i("userid"));
-            Map<Integer, Long> totals = c.store.totals(since(c.i("type")), true, anchor.id);
+            Store.User anchor = c.store.user(c.intParam("userid"));
+            Map<Integer, Long> totals = c.store.totals(since(c.intParam("type")), true, anchor.id);
             return rankResult(c, totals);
         }, "getcontributorsrank");
         r.old(c -> {
-            String type = c.s("ranktype");
+            String type = c.stringParam("ranktype");
             boolean bySender = !(type.contains("charm") || type.contains("anchor") || type.contains("star"));
-            return rankList(c, c.store.totals(since(c.i("type")), bySender, null));
+            return rankList(c, c.store.totals(since(c.intParam("type")), bySender, null));
         }, "getranklist");
         r.neu(c -> {
             Store.Room room = c.room();
@@ -290,7 +290,7 @@ final class Live {
             }
         }
         JsonArray all = Routes.sessions(c.store, list, c.meOrNull());
-        return Routes.obj("expire_time", 30, "sessioninfos", Routes.page(all, 0, c.i("num")));
+        return Routes.obj("expire_time", 30, "sessioninfos", Routes.page(all, 0, c.intParam("num")));
     }
 
     private static List<Store.Room> audioRooms(Routes.Call c, boolean byAudience) {
@@ -320,7 +320,7 @@ final class Live {
     private static List<Store.Room> others(Routes.Call c) {
         List<Store.Room> out = new ArrayList<>();
         for (Store.Room room : c.store.openRooms()) {
-            if (room.sessionid != c.i("sessionid")) {
+            if (room.sessionid != c.intParam("sessionid")) {
                 out.add(room);
             }
         }
@@ -329,7 +329,7 @@ final class Live {
 
     private static Store.Room ownRoom(Routes.Call c) {
         Store.User me = c.me();
-        Store.Room room = c.store.room(c.i("sessionid"));
+        Store.Room room = c.store.room(c.intParam("sessionid"));
         if (room.anchorId != me.id) {
             throw new Store.Fail(5, "NO_PERMISSION", "这不是你的直播间");
         }

@@ -35,7 +35,7 @@ final class More {
     private static void coHost(Routes r) {
         r.old(c -> {
             Store.User me = c.me();
-            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
             if (!room.open || room.anchorId == me.id) {
                 throw new Store.Fail(5, "NOT_ALLOWED", "这里不能申请连麦");
             }
@@ -47,14 +47,14 @@ final class More {
         }, "requestformultilive");
         r.old(c -> {
             Store.User me = c.me();
-            Store.Room room = c.store.room(c.i("sessionid"));
-            int who = room.anchorId == me.id && c.i("targetid") > 0 ? c.i("targetid") : me.id;
+            Store.Room room = c.store.room(c.intParam("sessionid"));
+            int who = room.anchorId == me.id && c.intParam("targetid") > 0 ? c.intParam("targetid") : me.id;
             room.coHostRequests.remove(Integer.valueOf(who));
             coHostUpdate(c.store, room);
             return Routes.obj("code", 0, "msg", "ok");
         }, "cancelmultiliverequest");
         r.old(c -> {
-            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
             JsonArray list = new JsonArray();
             for (int id : room.coHosts) {
                 list.add(mcUser(c.store, id, 3));
@@ -65,15 +65,15 @@ final class More {
             return Routes.obj("max", maxCoHosts(room), "waiting", room.coHostRequests.size(), "list", list);
         }, "getmultilivelist");
         r.old(c -> {
-            Store.Room seat = c.store.room(c.i("sessionid"));
+            Store.Room seat = c.store.room(c.intParam("sessionid"));
             // The called viewer takes up the seat the anchor held for them (the countdown's accept).
-            if (seat.anchorId != c.me().id && c.i("targetid") == c.me().id && seat.coHosts.contains(c.me().id)) {
+            if (seat.anchorId != c.me().id && c.intParam("targetid") == c.me().id && seat.coHosts.contains(c.me().id)) {
                 return Routes.obj("code", 0, "msg", "ok", "param", Routes.obj("channelname", "room-" + seat.sessionid,
                         "channelkey", "", "pattern", 1, "livetype", seat.livetype));
             }
             Party.manager(c, seat);
             Store.Room room = seat;
-            int target = c.i("targetid");
+            int target = c.intParam("targetid");
             if (!room.coHostRequests.remove(Integer.valueOf(target))) {
                 throw new Store.Fail(5, "REQUEST_NOT_EXIST", "请求不存在");
             }
@@ -90,7 +90,7 @@ final class More {
         }, "acceptmultilive");
         r.old(c -> {
             Store.User me = c.me();
-            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
             if (room.coHosts.contains(me.id)) {
                 // Refused after the anchor took them in (and joined the channel): the link ends as any other.
                 endLink(c.store, room, me.id);
@@ -102,9 +102,9 @@ final class More {
             return "ok";
         }, "rejectmultilive");
         r.old(c -> {
-            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
             // The anchor, its side of the channel joined, reports the link to its co-host ready.
-            if (room.anchorId == c.me().id && room.coHosts.contains(c.i("targetid"))) {
+            if (room.anchorId == c.me().id && room.coHosts.contains(c.intParam("targetid"))) {
                 return Routes.obj("code", 0, "msg", "ok");
             }
             if (!room.coHosts.contains(c.me().id)) {
@@ -120,8 +120,8 @@ final class More {
         }, "readymultilive");
         r.old(c -> {
             Store.User me = c.me();
-            Store.Room room = c.store.room(c.i("sessionid"));
-            int who = Party.manages(c, room) && c.i("targetid") > 0 ? c.i("targetid") : me.id;
+            Store.Room room = c.store.room(c.intParam("sessionid"));
+            int who = Party.manages(c, room) && c.intParam("targetid") > 0 ? c.intParam("targetid") : me.id;
             if (who == room.anchorId) {
                 // The anchor finishes its own part (after a guest leaves, or before disablemultilive ends every
                 // link): the guests still seated stay linked.
@@ -196,11 +196,11 @@ final class More {
     private static void audioSeats(Routes r) {
         r.old(c -> {
             Store.Room room = ownSessionRoom(c);
-            int target = c.i("targetid");
+            int target = c.intParam("targetid");
             if (!room.coHosts.contains(target)) {
                 throw new Store.Fail(5, "NOT_CO_HOST", "该用户不在麦上");
             }
-            Party.mute(c.store, room, target, c.i("status") == 1 ? 1 : 0);
+            Party.mute(c.store, room, target, c.intParam("status") == 1 ? 1 : 0);
             return Routes.obj("code", 0, "msg", "ok");
         }, "mutemultilive");
     }
@@ -217,7 +217,7 @@ final class More {
     }
 
     private static Store.Room ownSessionRoom(Routes.Call c) {
-        Store.Room room = c.store.room(c.i("sessionid"));
+        Store.Room room = c.store.room(c.intParam("sessionid"));
         if (room.anchorId != c.me().id) {
             throw new Store.Fail(5, "NO_PERMISSION", "这不是你的直播间");
         }
@@ -237,7 +237,7 @@ final class More {
                 "picksong/picksong/choosesongcollectionlist");
         r.neu(c -> {
             Store.User me = c.me();
-            for (String id : c.s("songidStr").split(",")) {
+            for (String id : c.stringParam("songidStr").split(",")) {
                 if (!id.trim().isEmpty() && c.store.songs.containsKey(Long.valueOf(id.trim()))) {
                     me.favSongs.add(Long.valueOf(id.trim()));
                 }
@@ -245,7 +245,7 @@ final class More {
             return Routes.obj("list", songList(c.store, new ArrayList<>(me.favSongs)));
         }, "collectorsing", "picksong/picksong/choosesongcollection");
         r.neu(c -> {
-            for (String id : c.s("songidStr").split(",")) {
+            for (String id : c.stringParam("songidStr").split(",")) {
                 if (!id.trim().isEmpty() && c.store.songs.containsKey(Long.valueOf(id.trim()))) {
                     c.me().recentSongs.remove(Long.valueOf(id.trim()));
                     c.me().recentSongs.add(0, Long.valueOf(id.trim()));
@@ -254,7 +254,7 @@ final class More {
             return null;
         }, "picksong/picksong/choosesongadd");
         r.neu(c -> {
-            for (String id : c.s("songidStr").split(",")) {
+            for (String id : c.stringParam("songidStr").split(",")) {
                 if (!id.trim().isEmpty()) {
                     c.me().favSongs.remove(Long.valueOf(id.trim()));
                 }
@@ -271,7 +271,7 @@ final class More {
         r.neu(c -> Routes.obj("list", searchItems(c.store, new ArrayList<>(c.store.songs.keySet())), "start", 0),
                 "picksong/picksong/automusiclist");
         r.neu(c -> {
-            String q = c.s("keyword").trim().toLowerCase(Locale.ROOT);
+            String q = c.stringParam("keyword").trim().toLowerCase(Locale.ROOT);
             List<Long> found = new ArrayList<>();
             for (JsonObject s : c.store.songs.values()) {
                 String text = (s.get("name").getAsString() + " " + s.get("artist").getAsString()).toLowerCase(Locale.ROOT);
@@ -286,8 +286,8 @@ final class More {
         }, "picksong/picksong/searchsongbykeyword", "picksong/picksong/searchsongbykeywordnew");
         r.neu(c -> {
             List<Long> one = new ArrayList<>();
-            if (c.store.songs.containsKey((long) c.i("musicid"))) {
-                one.add((long) c.i("musicid"));
+            if (c.store.songs.containsKey((long) c.intParam("musicid"))) {
+                one.add((long) c.intParam("musicid"));
             }
             return Routes.obj("list", songList(c.store, one));
         }, "picksong/picksong/searchsongsbymusicid");
@@ -298,7 +298,7 @@ final class More {
             for (Map.Entry<String, Integer> e : hot) {
                 a.add(Routes.obj("name", e.getKey(), "click_times", e.getValue(), "fromsug", 0, "ishighlight", 0, "label", 0, "redirecturl", ""));
             }
-            return Routes.page(a, c.i("start"), c.i("num"));
+            return Routes.page(a, c.intParam("start"), c.intParam("num"));
         }, "picksong/picksong/gethotsearchkeywords");
     }
 
@@ -312,7 +312,7 @@ final class More {
             }
             return names;
         }, "getsongcategories");
-        r.old(c -> Routes.page(songsWhere(c.store, "category", c.s("category")), c.i("start"), c.i("num")),
+        r.old(c -> Routes.page(songsWhere(c.store, "category", c.stringParam("category")), c.intParam("start"), c.intParam("num")),
                 "getsongsbycategory");
         r.old(c -> {
             JsonArray group = new JsonArray();
@@ -337,10 +337,10 @@ final class More {
             }
             return Routes.obj("hot", hot, "normal", normal);
         }, "getartistlist");
-        r.old(c -> Routes.page(songsWhere(c.store, "artist", c.s("artist")), c.i("start"), c.i("num")),
+        r.old(c -> Routes.page(songsWhere(c.store, "artist", c.stringParam("artist")), c.intParam("start"), c.intParam("num")),
                 "searchsongsbyartist");
         r.old(c -> {
-            String q = c.s("keyword").trim().toLowerCase(Locale.ROOT);
+            String q = c.stringParam("keyword").trim().toLowerCase(Locale.ROOT);
             List<Long> found = new ArrayList<>();
             for (JsonObject s : c.store.songs.values()) {
                 String text = (s.get("name").getAsString() + " " + s.get("artist").getAsString()).toLowerCase(Locale.ROOT);
@@ -348,13 +348,13 @@ final class More {
                     found.add(s.get("songid").getAsLong());
                 }
             }
-            return Routes.page(songList(c.store, found), c.i("start"), c.i("num"));
+            return Routes.page(songList(c.store, found), c.intParam("start"), c.intParam("num"));
         }, "searchsongs");
         r.old(c -> {
             Map<Long, Integer> orders = songOrderCounts(c.store);
             List<Long> ids = new ArrayList<>(c.store.songs.keySet());
             ids.sort((x, y) -> orders.getOrDefault(y, 0) - orders.getOrDefault(x, 0));
-            return Routes.page(songList(c.store, ids), c.i("start"), c.i("num"));
+            return Routes.page(songList(c.store, ids), c.intParam("start"), c.intParam("num"));
         }, "gethotsongs");
         r.old(c -> {
             Store.User anchor = c.userParam("userid");
@@ -482,7 +482,7 @@ final class More {
     private static void redPackets(Routes r) {
         r.neu(c -> {
             Store.User me = c.me();
-            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
             if (!room.open) {
                 throw new Store.Fail(5, "SESSION_CLOSED", "直播间未开播");
             }
@@ -509,7 +509,7 @@ final class More {
         }, "sendredpacket");
         r.neu(c -> {
             Store.User me = c.me();
-            Store.RedPacket p = c.store.redPackets.get(c.i("redpacketid"));
+            Store.RedPacket p = c.store.redPackets.get(c.intParam("redpacketid"));
             if (p == null) {
                 throw new Store.Fail(5, "REDPACKET_NOT_EXIST", "红包不存在");
             }
@@ -537,7 +537,7 @@ final class More {
     }
 
     private static void pkPages(Routes r) {
-        Routes.H page = c -> {
+        Routes.Handler page = c -> {
             Store.User me = c.me();
             JsonArray friends = new JsonArray();
             JsonArray others = new JsonArray();
@@ -569,24 +569,24 @@ final class More {
                     "recommendList", Routes.obj("title", "其他主播", "start", 0, "list", others));
         }, "pkinvitepage");
         r.neu(c -> {
-            c.me().acceptPk = c.i("status") == 1;
+            c.me().acceptPk = c.intParam("status") == 1;
             return null;
         }, "pksetacceptstatus");
         r.neu(c -> {
             Store.User me = c.me();
-            Store.Room theirs = c.store.openRoomOf(c.store.user(c.i("targetanchorid")));
-            c.store.pkInvites.remove(me.id, c.i("targetanchorid"));
+            Store.Room theirs = c.store.openRoomOf(c.store.user(c.intParam("targetanchorid")));
+            c.store.pkInvites.remove(me.id, c.intParam("targetanchorid"));
             if (theirs != null) {
                 c.store.broadcast(theirs, Routes.obj("type", "pkinvitationupdate", "userid", me.id, "status", 3));
             }
             return null;
         }, "pkcancelinvite", "pkrefuseagain");
         r.neu(c -> {
-            Store.User a = c.store.user(c.i("targetAnchorid") > 0 ? c.i("targetAnchorid") : c.i("anchorid"));
+            Store.User a = c.store.user(c.intParam("targetAnchorid") > 0 ? c.intParam("targetAnchorid") : c.intParam("anchorid"));
             Store.Room room = c.store.rooms.get(a.session);
             JsonArray list = new JsonArray();
             if (room != null) {
-                Store.Pk pk = c.store.pks.get(c.i("pkid"));
+                Store.Pk pk = c.store.pks.get(c.intParam("pkid"));
                 for (Map.Entry<Integer, Long> e : Store.ranked(pk != null && pk.contributors.containsKey(room.sessionid)
                         ? pk.contributors.get(room.sessionid) : c.store.lastPkContributors(room))) {
                     Store.User u = c.store.users.get(e.getKey());
@@ -607,14 +607,14 @@ final class More {
         r.old(c -> new JsonArray(), "getlivetopiclist");
         r.old(c -> {
             Store.User me = c.me();
-            Store.User a = c.store.user(c.i("anchorid"));
+            Store.User a = c.store.user(c.intParam("anchorid"));
             long score = c.store.totals(0, true, a.id).getOrDefault(me.id, 0L);
             return Routes.obj("anchorheadphoto", a.headphoto, "relationshiplevel", String.valueOf(Store.level(score)),
                     "relationshipscore", String.valueOf(score),
                     "myrelationshiptasklist", Routes.obj("lefttitle", "", "righttitle", "", "list", new JsonArray()));
         }, "getmyrelationshipinfo");
         r.old(c -> {
-            Store.User a = c.store.user(c.i("anchorid"));
+            Store.User a = c.store.user(c.intParam("anchorid"));
             Store.User me = c.meOrNull();
             Map<Integer, Long> given = c.store.totals(0, true, a.id);
             JsonArray list = new JsonArray();
@@ -649,7 +649,7 @@ final class More {
             room.interactionOpen = true;
             return null;
         }, "interaction/open");
-        Routes.H close = c -> {
+        Routes.Handler close = c -> {
             Store.Room room = ownRoom(c);
             room.interactionOpen = false;
             JsonArray left = guests(c.store, room);
@@ -680,7 +680,7 @@ final class More {
         }, "interaction/ready");
         r.neu(c -> {
             Store.Room room = ownRoom(c);
-            Store.User guest = c.store.user(c.i("guest_anchor_id"));
+            Store.User guest = c.store.user(c.intParam("guest_anchor_id"));
             if (guest.interactionInvited == 0) {
                 throw new Store.Fail(5, "INVITE_OFF", "对方暂不接受邀请");
             }
@@ -710,10 +710,10 @@ final class More {
             room.invited.remove(Integer.valueOf(c.me().id));
             return null;
         }, "interaction/denyinvite");
-        Routes.H leave = c -> {
+        Routes.Handler leave = c -> {
             Store.Room room = masterRoom(c);
             Store.User me = c.me();
-            int guest = c.i("guest_anchor_id") > 0 ? c.i("guest_anchor_id") : me.id;
+            int guest = c.intParam("guest_anchor_id") > 0 ? c.intParam("guest_anchor_id") : me.id;
             if (guest != me.id && room.anchorId != me.id) {
                 throw new Store.Fail(5, "NO_PERMISSION", "只有房主可以移除嘉宾");
             }
@@ -723,7 +723,7 @@ final class More {
         };
         r.neu(leave, "interaction/kickoff", "interaction/offline");
         r.neu(c -> {
-            Store.Room room = c.store.openRoomOf(c.i("anchor_id") > 0 ? c.store.user(c.i("anchor_id")) : c.me());
+            Store.Room room = c.store.openRoomOf(c.intParam("anchor_id") > 0 ? c.store.user(c.intParam("anchor_id")) : c.me());
             JsonArray list = new JsonArray();
             if (room != null) {
                 for (int id : room.invited) {
@@ -735,20 +735,20 @@ final class More {
             return Routes.obj("list", list);
         }, "interaction/invitelist");
         r.neu(c -> {
-            Store.User a = c.i("anchor_id") > 0 ? c.store.user(c.i("anchor_id")) : c.me();
+            Store.User a = c.intParam("anchor_id") > 0 ? c.store.user(c.intParam("anchor_id")) : c.me();
             return Routes.obj("invited_switch", a.interactionInvited, "requested_switch", a.interactionRequested);
         }, "interaction/getconfig");
         r.neu(c -> {
             Store.User me = c.me();
             if (c.req.param("invited_switch") != null) {
-                me.interactionInvited = c.i("invited_switch");
+                me.interactionInvited = c.intParam("invited_switch");
             }
             if (c.req.param("requested_switch") != null) {
-                me.interactionRequested = c.i("requested_switch");
+                me.interactionRequested = c.intParam("requested_switch");
             }
             return null;
         }, "interaction/setconfig");
-        r.neu(c -> agora(c.store.room(c.i("interaction_id"))), "interaction/agorasubinfo");
+        r.neu(c -> agora(c.store.room(c.intParam("interaction_id"))), "interaction/agorasubinfo");
         r.neu(c -> {
             Store.Room room = ownRoom(c);
             for (int id : room.guests) {
@@ -759,11 +759,11 @@ final class More {
         }, "interaction/clearscore");
         r.neu(c -> {
             Store.Room room = ownRoom(c);
-            int target = c.i("target_anchor_id");
+            int target = c.intParam("target_anchor_id");
             if (!room.guests.contains(target)) {
                 throw new Store.Fail(5, "NOT_A_GUEST", "该用户不是这里的嘉宾");
             }
-            if ("1".equals(c.s("switch"))) {
+            if ("1".equals(c.stringParam("switch"))) {
                 room.mutedGuests.add(target);
             } else {
                 room.mutedGuests.remove(target);
@@ -813,7 +813,7 @@ final class More {
     }
 
     private static Store.Room masterRoom(Routes.Call c) {
-        Store.Room room = c.store.openRoomOf(c.store.user(c.i("master_anchor_id")));
+        Store.Room room = c.store.openRoomOf(c.store.user(c.intParam("master_anchor_id")));
         if (room == null) {
             throw new Store.Fail(5, "SESSION_CLOSED", "对方主播未开播");
         }

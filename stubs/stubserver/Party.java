@@ -43,7 +43,7 @@ final class Party {
         r.old(c -> {
             Store.User me = c.me();
             Store.Room room = openRoom(c);
-            int seat = c.i("seat");
+            int seat = c.intParam("seat");
             if (seat < 1 || seat > More.AUDIO_SEATS) {
                 throw new Store.Fail(5, "SEAT_NOT_EXIST", "麦位不存在：" + seat);
             }
@@ -81,7 +81,7 @@ final class Party {
         }, "kickoffmic");
         r.old(c -> {
             Store.Room room = openRoom(c);
-            return mute(c.store, room, seatedTarget(c, room), c.i("status") == 1 ? 1 : 0);
+            return mute(c.store, room, seatedTarget(c, room), c.intParam("status") == 1 ? 1 : 0);
         }, "mutemicuser");
         r.old(c -> {
             Store.User me = c.me();
@@ -92,7 +92,7 @@ final class Party {
             Pick p = new Pick();
             p.micid = c.store.nextId();
             p.userId = me.id;
-            p.songId = songJson(c.store, c.s("songid")).get("songid").getAsLong();
+            p.songId = songJson(c.store, c.stringParam("songid")).get("songid").getAsLong();
             State st = state(room);
             st.picks.add(p);
             if (!st.singing) {
@@ -134,7 +134,7 @@ final class Party {
             return "ok";
         }, "checkcooldown");
         r.old(c -> {
-            Store.Room room = c.store.room(Integer.parseInt(c.s("sessionid")));
+            Store.Room room = c.store.room(Integer.parseInt(c.stringParam("sessionid")));
             if (room.anchorId != c.me().id) {
                 throw new Store.Fail(5, "NO_PERMISSION", "这不是你的直播间");
             }
@@ -160,24 +160,24 @@ final class Party {
             Store.Room room = c.room();
             manager(c, room);
             State st = state(room);
-            st.notice = c.s("notice");
-            st.noticeTitle = c.s("noticetitle");
+            st.notice = c.stringParam("notice");
+            st.noticeTitle = c.stringParam("noticetitle");
             return "ok";
         }, "setaudiopartynotice");
         r.old(c -> {
-            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
             JsonArray all = new JsonArray();
             for (Pick p : state(room).picks) {
                 all.add(pickJson(c.store, room, p));
             }
-            return Routes.page(all, c.i("start"), c.i("num"));
+            return Routes.page(all, c.intParam("start"), c.intParam("num"));
         }, "getselectedsongs");
         r.old(c -> {
-            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
             State st = state(room);
             for (int i = 0; i < st.picks.size(); i++) {
                 Pick p = st.picks.get(i);
-                if (p.micid == c.i("micid")) {
+                if (p.micid == c.intParam("micid")) {
                     if (p.userId != c.me().id) {
                         manager(c, room);
                     }
@@ -189,7 +189,7 @@ final class Party {
                     return "ok";
                 }
             }
-            throw new Store.Fail(5, "SONG_NOT_EXIST", "没有这首已点歌曲：" + c.i("micid"));
+            throw new Store.Fail(5, "SONG_NOT_EXIST", "没有这首已点歌曲：" + c.intParam("micid"));
         }, "deleteselectedsong");
     }
 
@@ -316,7 +316,7 @@ final class Party {
 
     /** The seated user a call names (userid); a user other than the caller needs a host to ask. */
     private static int seatedTarget(Routes.Call c, Store.Room room) {
-        int target = c.i("userid");
+        int target = c.intParam("userid");
         if (target != c.me().id) {
             manager(c, room);
         }

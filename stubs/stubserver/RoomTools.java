@@ -19,16 +19,16 @@ final class RoomTools {
 
     static void register(Routes r) {
         r.neu(c -> Routes.obj("introduce", c.userParam("anchorid").intro, "onoff", c.userParam("anchorid").introOn), "getroomintroduce");
-        Routes.H setIntro = c -> {
+        Routes.Handler setIntro = c -> {
             Store.User a = c.me();
             if (c.req.param("content") != null) {
-                if (c.s("content").length() > 200) {
+                if (c.stringParam("content").length() > 200) {
                     throw new Store.Fail(5, "TOO_LONG", "直播间介绍最多200个字");
                 }
-                a.intro = c.s("content");
+                a.intro = c.stringParam("content");
             }
             if (c.req.param("onoff") != null) {
-                a.introOn = c.i("onoff") == 1 ? 1 : 0;
+                a.introOn = c.intParam("onoff") == 1 ? 1 : 0;
             }
             Store.Room room = c.store.openRoomOf(a);
             if (room != null && a.introOn == 1 && !a.intro.isEmpty()) {
@@ -43,10 +43,10 @@ final class RoomTools {
                 "livecover", Routes.obj("type", 0, "coverid", 0, "coverurl", c.me().headphoto),
                 "randtitle", new String[]{c.me().nickname + "正在直播"}), "getstartliveconfig");
 
-        Routes.H barrage = c -> {
+        Routes.Handler barrage = c -> {
             Store.User me = c.me();
-            Store.Room room = c.store.room(c.i("sessionid"));
-            String body = c.s("msg_body").trim();
+            Store.Room room = c.store.room(c.intParam("sessionid"));
+            String body = c.stringParam("msg_body").trim();
             if (body.isEmpty()) {
                 throw new Store.Fail(5, "EMPTY", "不能发送空内容");
             }
@@ -64,7 +64,7 @@ final class RoomTools {
 
         // ---- admins, mute, kick (the anchor, or an admin of the anchor) ----
         r.old(c -> {
-            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
             Store.User me = c.me();
             if (room.anchorId != me.id) {
                 throw new Store.Fail(5, "NO_PERMISSION", "只有主播可以设置管理员");
@@ -72,7 +72,7 @@ final class RoomTools {
             if (me.admins.size() >= 10) {
                 throw new Store.Fail(5, "ADMIN_FULL", "管理员最多10个");
             }
-            me.admins.add(c.store.user(c.i("userid")).id);
+            me.admins.add(c.store.user(c.intParam("userid")).id);
             c.store.broadcast(room, c.store.adminList(room));
             if (room.islivehouse == 1) {
                 Party.hostList(c.store, room);
@@ -80,11 +80,11 @@ final class RoomTools {
             return "ok";
         }, "setadmin");
         r.old(c -> {
-            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
             if (room.anchorId != c.me().id) {
                 throw new Store.Fail(5, "NO_PERMISSION", "只有主播可以设置管理员");
             }
-            c.me().admins.remove(c.i("userid"));
+            c.me().admins.remove(c.intParam("userid"));
             c.store.broadcast(room, c.store.adminList(room));
             if (room.islivehouse == 1) {
                 Party.hostList(c.store, room);
@@ -107,7 +107,7 @@ final class RoomTools {
             Store.User me = c.me();
             Store.User a = c.userParam("anchorid");
             anchorOrAdmin(a, me);
-            int type = c.i("type");
+            int type = c.intParam("type");
             Map<Integer, Long> until = type == 1 ? a.mutedUntil : a.kickedUntil;
             JsonArray all = new JsonArray();
             for (int id : type == 3 ? a.blacklist : until.keySet()) {
@@ -115,14 +115,14 @@ final class RoomTools {
                     all.add(Routes.obj("user", c.store.userJson(c.store.users.get(id), me), "operationInfo", a.handledBy.get(type + ":" + id)));
                 }
             }
-            JsonArray list = Routes.page(all, c.i("start"), 20);
-            return Routes.obj("list", list, "start", c.i("start") + list.size());
+            JsonArray list = Routes.page(all, c.intParam("start"), 20);
+            return Routes.obj("list", list, "start", c.intParam("start") + list.size());
         }, "roomhandlelist");
 
         // ---- share, summons, quick messages ----
         r.old(c -> {
             Store.User a = c.userParam("anchorid");
-            String url = "xiaochangmars://?ac=live&uid=" + a.id + "&sid=" + c.i("sessionid");
+            String url = "xiaochangmars://?ac=live&uid=" + a.id + "&sid=" + c.intParam("sessionid");
             return Routes.obj("title", a.nickname + "正在直播", "desc", c.store.openRoomOf(a) != null ? c.store.openRoomOf(a).title : a.signature,
                     "url", url, "url2", url, "cbItemIcon", a.headphoto);
         }, "share");
@@ -138,7 +138,7 @@ final class RoomTools {
                 throw new Store.Fail(5, "NO_SUMMONS", "今天的召唤次数已用完");
             }
             for (Store.User fan : c.store.fansOf(me)) {
-                c.store.notice(fan, me, c.s("content").isEmpty() ? me.nickname + "开播啦，快来看看" : c.s("content"));
+                c.store.notice(fan, me, c.stringParam("content").isEmpty() ? me.nickname + "开播啦，快来看看" : c.stringParam("content"));
             }
             room.summons++;
             return Routes.obj("code", 0, "desc", "召唤已发出", "remain", summonsLeft(c.store, me));
@@ -152,7 +152,7 @@ final class RoomTools {
         }, "geticebreakinglist");
         r.neu(c -> {
             JsonArray messages = new JsonArray();
-            for (String w : c.i("type") == 1 ? new String[]{"你好！", "很高兴认识你", "表演太棒了"} : new String[]{"你好！", "声音真好听"}) {
+            for (String w : c.intParam("type") == 1 ? new String[]{"你好！", "很高兴认识你", "表演太棒了"} : new String[]{"你好！", "声音真好听"}) {
                 messages.add(Routes.obj("title", w));
             }
             return Routes.obj("fistShowSeconds", 30, "intervalSeconds", 60, "recommendMessageNum", 2,
@@ -161,13 +161,13 @@ final class RoomTools {
 
         // ---- gallery and notices ----
         r.old(c -> {
-            Store.User u = c.store.user(c.i("targetuserid"));
+            Store.User u = c.store.user(c.intParam("targetuserid"));
             JsonArray all = new JsonArray();
             for (JsonObject p : u.gallery) {
                 all.add(p);
             }
             return Routes.obj("code", 0, "msg", "ok", "total", all.size(), "max", 30,
-                    "list", Routes.page(all, c.i("start"), c.i("num")));
+                    "list", Routes.page(all, c.intParam("start"), c.intParam("num")));
         }, "getgallery");
         r.old(c -> {
             Store.User me = c.me();
@@ -181,7 +181,7 @@ final class RoomTools {
         }, "uploadgallery");
         r.old(c -> {
             Store.User me = c.me();
-            if (!me.gallery.removeIf(p -> p.get("id").getAsString().equals(c.s("photoid")))) {
+            if (!me.gallery.removeIf(p -> p.get("id").getAsString().equals(c.stringParam("photoid")))) {
                 throw new Store.Fail(5, "PHOTO_NOT_EXIST", "照片不存在");
             }
             return Routes.obj("code", 0, "msg", "ok");
@@ -216,17 +216,17 @@ final class RoomTools {
         r.neu(c -> {
             Store.User me = c.me();
             Store.User a = c.userParam("anchorid");
-            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
             if (room.anchorId != a.id) {
                 throw new Store.Fail(5, "NO_PERMISSION", "只有主播或管理员可以操作");
             }
             anchorOrAdmin(a, me);
-            JsonObject toy = catalogueEntry(c.store.stickers, c.i("toyid"), "贴纸不存在");
+            JsonObject toy = catalogueEntry(c.store.stickers, c.intParam("toyid"), "贴纸不存在");
             JsonObject msg = Routes.obj("type", "sendvideotoynew", "sessionid", room.sessionid, "userid", me.id, "anchorid", a.id,
-                    "toyid", c.i("toyid"), "toytype", toy.get("toytype"), "url", toy.get("url"), "wordcolor", toy.get("wordcolor"),
+                    "toyid", c.intParam("toyid"), "toytype", toy.get("toytype"), "url", toy.get("url"), "wordcolor", toy.get("wordcolor"),
                     "textcenterx", toy.get("textCenterX"), "textcentery", toy.get("textCenterY"),
-                    "content", c.req.param("content") != null ? c.s("content") : toy.get("content"),
-                    "pointx", Float.parseFloat(c.s("pointx")), "pointy", Float.parseFloat(c.s("pointy")), "isadd", c.i("isadd"));
+                    "content", c.req.param("content") != null ? c.stringParam("content") : toy.get("content"),
+                    "pointx", Float.parseFloat(c.stringParam("pointx")), "pointy", Float.parseFloat(c.stringParam("pointy")), "isadd", c.intParam("isadd"));
             room.sticker = msg;
             c.store.broadcast(room, msg);
             return null;
@@ -236,15 +236,15 @@ final class RoomTools {
         r.old(c -> c.store.toys, "getvideotoylist");
         r.old(c -> {
             Store.User me = c.me();
-            Store.Room room = c.store.room(c.i("sessionid"));
+            Store.Room room = c.store.room(c.intParam("sessionid"));
             // The room names its anchor: the toy sheet sends its paster type (0) as anchorid.
             Store.User a = c.store.user(room.anchorId);
             anchorOrAdmin(a, me);
-            JsonObject toy = catalogueEntry(c.store.toys, c.i("toyid"), "道具不存在");
+            JsonObject toy = catalogueEntry(c.store.toys, c.intParam("toyid"), "道具不存在");
             JsonObject msg = Routes.obj("type", "sendvideotoy", "sessionid", room.sessionid, "userid", me.id, "anchorid", a.id,
-                    "toyid", c.i("toyid"), "icon", toy.get("icon"), "needaudioeffect", toy.get("needaudioeffect"),
-                    "scale", Float.parseFloat(c.s("scale")), "flipped", c.i("flipped"), "angle", Float.parseFloat(c.s("angle")),
-                    "pointx", Float.parseFloat(c.s("pointx")), "pointy", Float.parseFloat(c.s("pointy")));
+                    "toyid", c.intParam("toyid"), "icon", toy.get("icon"), "needaudioeffect", toy.get("needaudioeffect"),
+                    "scale", Float.parseFloat(c.stringParam("scale")), "flipped", c.intParam("flipped"), "angle", Float.parseFloat(c.stringParam("angle")),
+                    "pointx", Float.parseFloat(c.stringParam("pointx")), "pointy", Float.parseFloat(c.stringParam("pointy")));
             room.toy = msg;
             c.store.broadcast(room, msg);
             return "ok";
@@ -272,7 +272,7 @@ final class RoomTools {
         Store.User me = c.me();
         Store.User a = c.userParam("anchorid");
         anchorOrAdmin(a, me);
-        Store.User target = c.store.user(c.i("targetuserid"));
+        Store.User target = c.store.user(c.intParam("targetuserid"));
         if (target.id == a.id) {
             throw new Store.Fail(5, "NO_PERMISSION", "不能对主播进行处罚");
         }

@@ -21,15 +21,15 @@ import java.util.Map;
  */
 final class Routes {
 
-    interface H {
+    interface Handler {
         Object run(Call c);
     }
 
     private static final class Route {
         final boolean newEnvelope;
-        final H handler;
+        final Handler handler;
 
-        Route(boolean newEnvelope, H handler) {
+        Route(boolean newEnvelope, Handler handler) {
             this.newEnvelope = newEnvelope;
             this.handler = handler;
         }
@@ -44,12 +44,12 @@ final class Routes {
             this.req = req;
         }
 
-        String s(String name) {
+        String stringParam(String name) {
             String v = req.param(name);
             return v == null ? "" : v;
         }
 
-        int i(String name) {
+        int intParam(String name) {
             String v = req.param(name);
             if (v == null || v.isEmpty()) {
                 return 0;
@@ -57,8 +57,8 @@ final class Routes {
             return (int) Double.parseDouble(v);
         }
 
-        int i(String name, int dflt) {
-            return req.param(name) == null || req.param(name).isEmpty() ? dflt : i(name);
+        int intParam(String name, int dflt) {
+            return req.param(name) == null || req.param(name).isEmpty() ? dflt : intParam(name);
         }
 
         Store.User meOrNull() {
@@ -93,18 +93,18 @@ final class Routes {
 
         Store.User userParam(String... names) {
             for (String n : names) {
-                if (i(n) > 0) {
-                    return store.user(i(n));
+                if (intParam(n) > 0) {
+                    return store.user(intParam(n));
                 }
             }
             return me();
         }
 
         Store.Room room() {
-            if (i("sessionid") > 0) {
-                return store.room(i("sessionid"));
+            if (intParam("sessionid") > 0) {
+                return store.room(intParam("sessionid"));
             }
-            Store.User anchor = store.user(i("anchorid") > 0 ? i("anchorid") : me().id);
+            Store.User anchor = store.user(intParam("anchorid") > 0 ? intParam("anchorid") : me().id);
             Store.Room r = store.rooms.get(anchor.session);
             if (r == null) {
                 throw new Store.Fail(5, "SESSION_NOT_EXIST", "该用户没有直播间：" + anchor.id);
@@ -129,15 +129,15 @@ final class Routes {
         Party.register(this);
     }
 
-    void neu(H h, String... keys) {
+    void neu(Handler h, String... keys) {
         add(true, h, keys);
     }
 
-    void old(H h, String... keys) {
+    void old(Handler h, String... keys) {
         add(false, h, keys);
     }
 
-    private void add(boolean newEnvelope, H h, String... keys) {
+    private void add(boolean newEnvelope, Handler h, String... keys) {
         for (String k : keys) {
             if (table.put(k, new Route(newEnvelope, h)) != null) {
                 throw new IllegalStateException("route registered twice: " + k);

@@ -20,8 +20,8 @@ final class Turntable {
         r.old(c -> pool(c.me()), "turntablelotterypool");
         r.old(c -> {
             Store.User me = c.me();
-            Store.Room room = c.store.room(c.i("sessionid"));
-            int number = c.i("number", 1);
+            Store.Room room = c.store.room(c.intParam("sessionid"));
+            int number = c.intParam("number", 1);
             if (number <= 0 || number > 100) {
                 throw new Store.Fail(5, "PARAM_ERROR", "每次抽奖1到100次");
             }
@@ -47,7 +47,7 @@ final class Turntable {
         r.old(c -> Routes.obj("show_rule_url", ""), "turntablerule");
         r.old(c -> {
             JsonArray list = new JsonArray();
-            c.store.room(c.i("sessionid")).turntableRecords.forEach(list::add);
+            c.store.room(c.intParam("sessionid")).turntableRecords.forEach(list::add);
             return Routes.obj("list", list, "refreshinterval", 30, "turningduration", 3);
         }, "turntablerecords");
     }
