@@ -13,36 +13,36 @@ import retrofit2.Retrofit;
 public class ApiFactory extends ApiHosts {
 
     private static ApiFactory instance;
-    private BroadcastApi coverApi;
-    private ShareApi giftApi;
+    private BroadcastApi broadcastApi;
+    private ShareApi shareApi;
     private PickSongApi pickSongApi;
     private UserApi userApi;
     private FaceAuthApi faceAuthApi;
-    private LiveRoomExtraService orderApi;
-    private PkPunishPropApi gameApi;
-    private MicApi wealthApi;
-    private MultiLiveToggleService noticeApi;
-    private MicService micApi;
+    private LiveRoomExtraService liveRoomExtraService;
+    private PkPunishPropApi pkPunishPropApi;
+    private MicApi micApi;
+    private MultiLiveToggleService multiLiveToggleService;
+    private MicService micService;
     private TopicRankApi roomInfoApi;
-    private BarrageApi bannerApi;
-    private RelationApi anchorApi;
-    private PKService fansApi;
-    private RoomAdminService replayApi;
-    private LiveRoomService rankApi;
-    private MultiLiveApi statsApi;
-    private PKStatusService pushApi;
+    private BarrageApi barrageApi;
+    private RelationApi relationApi;
+    private PKService pkService;
+    private RoomAdminService roomAdminService;
+    private LiveRoomService liveRoomService;
+    private MultiLiveApi multiLiveApi;
+    private PKStatusService pkStatusService;
     private UploadApi uploadApi;
     /**
      * Two fields of one type, one per base URL; see getMainApi and getExtraApi.
      */
     private MultiLiveService mainApi;
     private MultiLiveService extraApi;
-    private AdminApi vipApi;
-    private StatsUploadApi shareApi;
+    private AdminApi adminApi;
+    private StatsUploadApi statsUploadApi;
     private RoomApi roomApi;
     private ChannelApi channelApi;
     private LiveRoomConfigService commentApi;
-    private RankApi payApi;
+    private RankApi rankApi;
 
 
     /**
@@ -60,20 +60,20 @@ public class ApiFactory extends ApiHosts {
      * The synchronized instance method runs the null check and the assignment under one lock, so
      * concurrent first calls cache a single proxy.
      */
-    public synchronized BroadcastApi getCoverApi() {
-        if (coverApi == null) {
+    public synchronized BroadcastApi getBroadcastApi() {
+        if (broadcastApi == null) {
             Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(BroadcastApi.BROADCAST_URL);
-            coverApi = configRetrofit.create(BroadcastApi.class);
+            broadcastApi = configRetrofit.create(BroadcastApi.class);
         }
-        return coverApi;
+        return broadcastApi;
     }
 
-    public synchronized ShareApi getGiftApi() {
-        if (giftApi == null) {
+    public synchronized ShareApi getShareApi() {
+        if (shareApi == null) {
             Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(ShareApi.SHARE_URL);
-            giftApi = configRetrofit.create(ShareApi.class);
+            shareApi = configRetrofit.create(ShareApi.class);
         }
-        return giftApi;
+        return shareApi;
     }
     /**
      * UserApi and PickSongApi both use createLiveRetrofit with marsHost, not createApiRetrofit,
@@ -102,49 +102,48 @@ public class ApiFactory extends ApiHosts {
         return pickSongApi;
     }
 
-    public synchronized LiveRoomExtraService getOrderApi() {
-        if (orderApi == null) {
+    public synchronized LiveRoomExtraService getLiveRoomExtraService() {
+        if (liveRoomExtraService == null) {
             Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(LiveRoomExtraService.roomIntroUrl);
-            orderApi = configRetrofit.create(LiveRoomExtraService.class);
+            liveRoomExtraService = configRetrofit.create(LiveRoomExtraService.class);
         }
-        return orderApi;
+        return liveRoomExtraService;
     }
 
-    public synchronized PkPunishPropApi getGameApi() {
-        if (gameApi == null) {
+    public synchronized PkPunishPropApi getPkPunishPropApi() {
+        if (pkPunishPropApi == null) {
             Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(PkPunishPropApi.pkPunishPropBaseUrl);
-            gameApi = configRetrofit.create(PkPunishPropApi.class);
+            pkPunishPropApi = configRetrofit.create(PkPunishPropApi.class);
         }
-        return gameApi;
+        return pkPunishPropApi;
     }
 
 
     /**
-     * The field name does not follow its type: this caches the MicApi service against
-     * MicApi.baseUrl.
+     * Caches the MicApi service against MicApi.baseUrl.
      */
-    public MicApi getWealthApi() {
-        if (wealthApi == null) {
-            Retrofit retrofit = RetrofitFactory.createApiRetrofit(MicApi.baseUrl);
-            wealthApi = retrofit.create(MicApi.class);
-        }
-        return wealthApi;
-    }
-
-    public synchronized MultiLiveToggleService getNoticeApi() {
-        if (noticeApi == null) {
-            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(MultiLiveToggleService.multiLiveToggleUrl);
-            noticeApi = configRetrofit.create(MultiLiveToggleService.class);
-        }
-        return noticeApi;
-    }
-
-    public MicService getMicApi() {
+    public MicApi getMicApi() {
         if (micApi == null) {
-            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(MicService.baseUrl);
-            micApi = configRetrofit.create(MicService.class);
+            Retrofit retrofit = RetrofitFactory.createApiRetrofit(MicApi.baseUrl);
+            micApi = retrofit.create(MicApi.class);
         }
         return micApi;
+    }
+
+    public synchronized MultiLiveToggleService getMultiLiveToggleService() {
+        if (multiLiveToggleService == null) {
+            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(MultiLiveToggleService.multiLiveToggleUrl);
+            multiLiveToggleService = configRetrofit.create(MultiLiveToggleService.class);
+        }
+        return multiLiveToggleService;
+    }
+
+    public MicService getMicService() {
+        if (micService == null) {
+            Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(MicService.baseUrl);
+            micService = configRetrofit.create(MicService.class);
+        }
+        return micService;
     }
 
 
@@ -156,20 +155,20 @@ public class ApiFactory extends ApiHosts {
         return roomInfoApi;
     }
 
-    public AdminApi getVipApi() {
-        if (vipApi == null) {
+    public AdminApi getAdminApi() {
+        if (adminApi == null) {
             Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(AdminApi.ADMIN_URL);
-            vipApi = configRetrofit.create(AdminApi.class);
+            adminApi = configRetrofit.create(AdminApi.class);
         }
-        return vipApi;
+        return adminApi;
     }
 
-    public StatsUploadApi getShareApi() {
-        if (shareApi == null) {
+    public StatsUploadApi getStatsUploadApi() {
+        if (statsUploadApi == null) {
             Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(StatsUploadApi.STATS_URL);
-            shareApi = configRetrofit.create(StatsUploadApi.class);
+            statsUploadApi = configRetrofit.create(StatsUploadApi.class);
         }
-        return shareApi;
+        return statsUploadApi;
     }
 
     public RoomApi getRoomApi() {
@@ -190,12 +189,12 @@ public class ApiFactory extends ApiHosts {
         return channelApi;
     }
 
-    public BarrageApi getBannerApi() {
-        if (bannerApi == null) {
+    public BarrageApi getBarrageApi() {
+        if (barrageApi == null) {
             Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(BarrageApi.barrageBaseUrl);
-            bannerApi = configRetrofit.create(BarrageApi.class);
+            barrageApi = configRetrofit.create(BarrageApi.class);
         }
-        return bannerApi;
+        return barrageApi;
     }
 
     /**
@@ -219,52 +218,52 @@ public class ApiFactory extends ApiHosts {
         return uploadApi;
     }
 
-    public synchronized PKStatusService getPushApi() {
-        if (pushApi == null) {
+    public synchronized PKStatusService getPKStatusService() {
+        if (pkStatusService == null) {
             Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(PKStatusService.pkStatusUrl);
-            pushApi = configRetrofit.create(PKStatusService.class);
+            pkStatusService = configRetrofit.create(PKStatusService.class);
         }
-        return pushApi;
+        return pkStatusService;
     }
 
-    public synchronized LiveRoomService getRankApi() {
-        if (rankApi == null) {
+    public synchronized LiveRoomService getLiveRoomService() {
+        if (liveRoomService == null) {
             Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(LiveRoomService.liveRoomUrl);
-            rankApi = configRetrofit.create(LiveRoomService.class);
+            liveRoomService = configRetrofit.create(LiveRoomService.class);
         }
-        return rankApi;
+        return liveRoomService;
     }
 
-    public synchronized MultiLiveApi getStatsApi() {
-        if (statsApi == null) {
+    public synchronized MultiLiveApi getMultiLiveApi() {
+        if (multiLiveApi == null) {
             Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(MultiLiveApi.baseUrl);
-            statsApi = configRetrofit.create(MultiLiveApi.class);
+            multiLiveApi = configRetrofit.create(MultiLiveApi.class);
         }
-        return statsApi;
+        return multiLiveApi;
     }
 
-    public synchronized PKService getFansApi() {
-        if (fansApi == null) {
+    public synchronized PKService getPKService() {
+        if (pkService == null) {
             Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(PKService.pkUrl);
-            fansApi = configRetrofit.create(PKService.class);
+            pkService = configRetrofit.create(PKService.class);
         }
-        return fansApi;
+        return pkService;
     }
 
-    public synchronized RoomAdminService getReplayApi() {
-        if (replayApi == null) {
+    public synchronized RoomAdminService getRoomAdminService() {
+        if (roomAdminService == null) {
             Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(RoomAdminService.roomAdminUrl);
-            replayApi = configRetrofit.create(RoomAdminService.class);
+            roomAdminService = configRetrofit.create(RoomAdminService.class);
         }
-        return replayApi;
+        return roomAdminService;
     }
 
-    public synchronized RelationApi getAnchorApi() {
-        if (anchorApi == null) {
+    public synchronized RelationApi getRelationApi() {
+        if (relationApi == null) {
             Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(RelationApi.RELATION_URL);
-            anchorApi = configRetrofit.create(RelationApi.class);
+            relationApi = configRetrofit.create(RelationApi.class);
         }
-        return anchorApi;
+        return relationApi;
     }
 
     public synchronized LiveRoomConfigService getCommentApi() {
@@ -275,12 +274,12 @@ public class ApiFactory extends ApiHosts {
         return commentApi;
     }
 
-    public synchronized RankApi getPayApi() {
-        if (payApi == null) {
+    public synchronized RankApi getRankApi() {
+        if (rankApi == null) {
             Retrofit configRetrofit = RetrofitFactory.createApiRetrofit(RankApi.baseUrl);
-            payApi = configRetrofit.create(RankApi.class);
+            rankApi = configRetrofit.create(RankApi.class);
         }
-        return payApi;
+        return rankApi;
     }
 
     /**

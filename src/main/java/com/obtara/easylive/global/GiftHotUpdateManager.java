@@ -207,7 +207,7 @@ public class GiftHotUpdateManager {
         // Debug builds request with flag 1, release builds with 0. A failed request reports error
         // 5, and so does a null result.
         KTVLog.commonLog(TAG, "getUpdateConfig 获取配置文件");
-        ApiFactory.getInstance().getCoverApi()
+        ApiFactory.getInstance().getBroadcastApi()
                 .getAwesomeGiftConfigs(DebugConfig.isDebug() ? 1 : 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

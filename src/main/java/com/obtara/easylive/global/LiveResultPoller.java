@@ -74,7 +74,7 @@ public class LiveResultPoller {
 
         // intervalMillis is sent with the request. forceRefresh bypasses the cache, while other
         // calls may be served from it.
-        ApiFactory.getInstance().getRankApi().fetchClassifiedRankByCategory(300, this.category, intervalMillis, forceRefresh ? CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE.name() : CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name())
+        ApiFactory.getInstance().getLiveRoomService().fetchClassifiedRankByCategory(300, this.category, intervalMillis, forceRefresh ? CacheAndCommonHeaderInterceptor.CacheMode.NO_CACHE.name() : CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name())
                 .compose(ApiTransformers.withContext(AppUtils2.getAppContext()))
                 .subscribe(new ResponseObserver<ELLiveResult>() {
                     @Override

@@ -65,7 +65,7 @@ public class ServerConfigManager {
      * callback are caught and printed.
      */
     public void fetchActivityConfigs(final Callable<Void> callback) {
-        ApiFactory.getInstance().getAnchorApi().getActivityConfigs()
+        ApiFactory.getInstance().getRelationApi().getActivityConfigs()
                 .compose(ApiTransformers.withContext(AppUtils2.getAppContext()))
                 .subscribe(new ResultObserver<ActivityConfigs>() {
                     @Override
@@ -105,7 +105,7 @@ public class ServerConfigManager {
 
     public void fetchServerConfig(final Callable<Void> callback) {
 
-        Observable<RetrofitResponse<ServerConfig>> serverConfigObservable = ApiFactory.getInstance().getAnchorApi().getServerConfigs()
+        Observable<RetrofitResponse<ServerConfig>> serverConfigObservable = ApiFactory.getInstance().getRelationApi().getServerConfigs()
                 .subscribeOn(IoSchedulers.get())
                 .observeOn(MainSchedulers.get());
 

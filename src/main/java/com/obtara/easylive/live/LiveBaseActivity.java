@@ -276,7 +276,7 @@ public abstract class LiveBaseActivity extends LiveBaseSyncLayerActivity impleme
         String.valueOf(this.getSessionInfo().getSessionid());
         // Refetches session info before connecting so the URL and ids are current. A business
         // error retries after 2 s without counting toward errorCount.
-        ApiFactory.getInstance().getRankApi().fetchSimpleRoomInfo(getSessionInfo().getAnchorid(), getSessionInfo().getSessionid()).compose(ApiTransformers.bindLifecycle(this)).subscribe(new ResponseObserver<SessionInfo>() {
+        ApiFactory.getInstance().getLiveRoomService().fetchSimpleRoomInfo(getSessionInfo().getAnchorid(), getSessionInfo().getSessionid()).compose(ApiTransformers.bindLifecycle(this)).subscribe(new ResponseObserver<SessionInfo>() {
             @Override
             protected boolean handleBusinessError(Throwable throwable) {
                 if (LiveBaseActivity.this.activityHandler != null) {

@@ -54,7 +54,7 @@ class BindPhoneClickListener implements View.OnClickListener {
             }
         };
         observer.enableErrorToast();
-        ApiFactory.getInstance().getCoverApi().bindFirstPhone(phone, code)
+        ApiFactory.getInstance().getBroadcastApi().bindFirstPhone(phone, code)
                 .compose(ApiTransformers.forActivity(fragment.getActivity()))
                 .subscribe(observer);
     }

@@ -23,7 +23,7 @@ public class InsufficientCoinsChecker {
 		if (!ActivityChecker.isValid(giftPresenter.getActivity())) {
 			return;
 		}
-		Observable<NewResponse<BaseCommonResponse>> observable = ApiFactory.getInstance().getRankApi()
+		Observable<NewResponse<BaseCommonResponse>> observable = ApiFactory.getInstance().getLiveRoomService()
 				.sendRedPacket(giftPresenter.getActivity().getSessionInfo().getSessionid(),
 						giftPresenter.getActivity().getSessionInfo().getAnchorid())
 				.compose(ApiTransformers.forLiveActivity(giftPresenter.getActivity()))

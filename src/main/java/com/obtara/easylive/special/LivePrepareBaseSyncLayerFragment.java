@@ -166,7 +166,7 @@ public abstract class LivePrepareBaseSyncLayerFragment extends ELBaseFragment{
                         // 已经实名验证
                     } else if (userInfo.getRealname() == 1) {
                         // 实名认证中
-                        ApiFactory.getInstance().getFansApi().fetchCertInfo()
+                        ApiFactory.getInstance().getPKService().fetchCertInfo()
                                 .compose(ApiTransformers.bindFragment(LivePrepareBaseSyncLayerFragment.this))
                                 .subscribe(new ResultObserver<CertInfo>() {
                                     @Override

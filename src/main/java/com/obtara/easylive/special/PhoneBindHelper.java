@@ -143,7 +143,7 @@ public class PhoneBindHelper {
 						return;
 					}
 
-					Observable<RetrofitResponse<String>> observable = ApiFactory.getInstance().getCoverApi().bindFirstPhone(phone, code)
+					Observable<RetrofitResponse<String>> observable = ApiFactory.getInstance().getBroadcastApi().bindFirstPhone(phone, code)
 							.compose(ApiTransformers.forActivity(BindPhoneDialog.this.getActivity()));
 
 					ResultObserver<String> resultObserver = new ResultObserver<String>() {
@@ -199,7 +199,7 @@ public class PhoneBindHelper {
 		private void requestVerifyCode(String phone) {
 			getCodeView.setClickable(false);
 
-			Observable<RetrofitResponse<BindPhoneInfo>> observable = ApiFactory.getInstance().getCoverApi()
+			Observable<RetrofitResponse<BindPhoneInfo>> observable = ApiFactory.getInstance().getBroadcastApi()
 					.preparePhoneBind(phone)
 					.subscribeOn(IoSchedulers.get())
 					.observeOn(MainSchedulers.get());

@@ -160,7 +160,7 @@ public class ZhimaAuthActivity extends ObtaRaBaseActivity implements PreCallback
      * Sent on both SDK failure paths. Its result is ignored.
      */
     private void reportFailure() {
-        ApiFactory.getInstance().getRankApi().fetchFaceVerifyTime().compose(ApiTransformers.bindToLifecycle(this))
+        ApiFactory.getInstance().getLiveRoomService().fetchFaceVerifyTime().compose(ApiTransformers.bindToLifecycle(this))
                 .subscribe(new ResponseObserver<Integer>() {
                     @Override
                     protected void onSuccess(Integer i) {
@@ -350,7 +350,7 @@ public class ZhimaAuthActivity extends ObtaRaBaseActivity implements PreCallback
                             bundle);
                     }
                 };
-                ApiFactory.getInstance().getFansApi().fetchCertInfo()
+                ApiFactory.getInstance().getPKService().fetchCertInfo()
                         .compose(ApiTransformers.bindToLifecycle(ZhimaAuthActivity.this))
                         .subscribe(certObserver);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

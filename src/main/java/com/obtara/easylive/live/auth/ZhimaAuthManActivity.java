@@ -193,7 +193,7 @@ public class ZhimaAuthManActivity extends ObtaRaBaseActivity {
                 RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), file);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("imgdata", file.getName(), requestBody);
 
-                Observable observable = ApiFactory.getInstance().getFansApi().uploadCertInfo(
+                Observable observable = ApiFactory.getInstance().getPKService().uploadCertInfo(
                         cardNum, name, mobile, status, body)
                         .compose(ApiTransformers.bindToActivity(this));
                 ResultObserver<VerifyAuthResult> observer = new ResultObserver<VerifyAuthResult>() {

@@ -71,7 +71,7 @@ public class ContendHeadlineDialogFragment extends ELBaseDialogFragment implemen
 
     private void loadHeadlines() {
         if (ValidateUtils.isNotNull(sessionInfo)) {
-            ApiFactory.getInstance().getRankApi().fetchToutiaoRank(sessionInfo.getAnchorid())
+            ApiFactory.getInstance().getLiveRoomService().fetchToutiaoRank(sessionInfo.getAnchorid())
                     .compose(ApiTransformers.bindFragment(this)).subscribe(new ResponseObserver<ContendHeadlineInfo>() {
                 @Override
                 protected void onSuccess(ContendHeadlineInfo contendHeadlineInfo) {

@@ -103,7 +103,7 @@ public class ELAudioPKDialogFragment extends ELBaseDialogFragment implements Vie
      * wrappers are read without null checks.
      */
     private void loadPkPage() {
-        ApiFactory.getInstance().getRankApi()
+        ApiFactory.getInstance().getLiveRoomService()
                 .fetchPkInvitePage(sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindLifecycle(this))
                 .subscribe(new ResponseObserver<ELReceivePKPageModel>() {

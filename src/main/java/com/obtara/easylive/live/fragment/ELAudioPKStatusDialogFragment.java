@@ -282,7 +282,7 @@ public class ELAudioPKStatusDialogFragment extends ELBaseDialogFragment implemen
     private void cancelMatch() {
         // Only success posts cancelMatch and dismisses. Otherwise the dialog stays open and the
         // button can be tapped again.
-        ApiFactory.getInstance().getRankApi().cancelPkMatch(sessionInfo.getAnchorid())
+        ApiFactory.getInstance().getLiveRoomService().cancelPkMatch(sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindLifecycle(this))
                 .subscribe(new ResponseObserver<Object>() {
                     @Override

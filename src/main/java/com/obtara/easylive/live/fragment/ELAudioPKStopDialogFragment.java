@@ -65,7 +65,7 @@ public class ELAudioPKStopDialogFragment extends ELBaseDialogFragment implements
      * be tapped again.
      */
     private void confirmStop() {
-        ApiFactory.getInstance().getRankApi().endPk(sessionInfo.getAnchorid())
+        ApiFactory.getInstance().getLiveRoomService().endPk(sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindDestroyLifecycle(this))
                 .subscribe(new ResponseObserver<Object>() {
                     @Override

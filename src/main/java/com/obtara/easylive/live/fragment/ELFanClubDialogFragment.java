@@ -96,7 +96,7 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
 
     private void loadJoinInfo() {
         if (ValidateUtils.isNull(sessionInfo)) return;
-        Observable<NewResponse<ELFanClubInfo>> observable = ApiFactory.getInstance().getRankApi()
+        Observable<NewResponse<ELFanClubInfo>> observable = ApiFactory.getInstance().getLiveRoomService()
                 .fetchFansDetail(UserSession.getUserInfo().getUserId(), sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindLifecycle(this));
 
@@ -150,7 +150,7 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
 
     private void loadRankInfo() {
         if (ValidateUtils.isNull(sessionInfo)) return;
-        Observable<NewResponse<ELFanClubRankInfo>> observable = ApiFactory.getInstance().getRankApi()
+        Observable<NewResponse<ELFanClubRankInfo>> observable = ApiFactory.getInstance().getLiveRoomService()
                 .fetchFansList(UserSession.getUserInfo().getUserId(), sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindLifecycle(this));
         ResponseObserver<ELFanClubRankInfo> observer = new ResponseObserver<ELFanClubRankInfo>() {
@@ -167,7 +167,7 @@ public class ELFanClubDialogFragment extends ELBaseDialogFragment {
 
     private void loadRightsInfo() {
         if (ValidateUtils.isNull(sessionInfo)) return;
-        Observable<NewResponse<ELFanClubRightsInfo>> observable = ApiFactory.getInstance().getRankApi()
+        Observable<NewResponse<ELFanClubRightsInfo>> observable = ApiFactory.getInstance().getLiveRoomService()
                 .fetchFansInterests(UserSession.getUserInfo().getUserId(), sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindLifecycle(this));
         ResponseObserver<ELFanClubRightsInfo> observer = new ResponseObserver<ELFanClubRightsInfo>() {

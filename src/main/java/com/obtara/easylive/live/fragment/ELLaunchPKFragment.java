@@ -128,7 +128,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
     }
 
     private void requestRandomPk() {
-        ApiFactory.getInstance().getRankApi().fetchPkMatch(sessionInfo.getAnchorid())
+        ApiFactory.getInstance().getLiveRoomService().fetchPkMatch(sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindApiLifecycle(this))
                 .subscribe(new ResponseObserver<ELRandomPKModel>() {
                     @Override
@@ -142,7 +142,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
     }
 
     private void loadPageData() {
-        ApiFactory.getInstance().getRankApi().fetchPkPage(sessionInfo.getAnchorid())
+        ApiFactory.getInstance().getLiveRoomService().fetchPkPage(sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindApiLifecycle(this))
                 .subscribe(new ResponseObserver<ELLaunchPKPageModel>() {
                     @Override
@@ -346,7 +346,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
 
         private void requestInvitationSwitch(boolean check) {
             // The server receives 1 for on and 0 for off.
-            ApiFactory.getInstance().getRankApi().setPkAcceptStatus(sessionInfo.getAnchorid(), check ? 1 : 0)
+            ApiFactory.getInstance().getLiveRoomService().setPkAcceptStatus(sessionInfo.getAnchorid(), check ? 1 : 0)
                     .compose(ApiTransformers.bindApiLifecycle(ELLaunchPKFragment.this))
                     .subscribe(new ResponseObserver<Object>() {
                         @Override
@@ -392,7 +392,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
         }
 
         private void cancelInvite(int anchorId) {
-            ApiFactory.getInstance().getRankApi().cancelPkInvite(sessionInfo.getAnchorid(), anchorId)
+            ApiFactory.getInstance().getLiveRoomService().cancelPkInvite(sessionInfo.getAnchorid(), anchorId)
                     .compose(ApiTransformers.bindApiLifecycle(ELLaunchPKFragment.this))
                     .subscribe(new ResponseObserver<Object>() {
                         @Override
@@ -442,7 +442,7 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
         }
 
         private void sendInvite(int anchorId) {
-            ApiFactory.getInstance().getRankApi().fetchPkInvite(sessionInfo.getAnchorid(), anchorId, 1)
+            ApiFactory.getInstance().getLiveRoomService().fetchPkInvite(sessionInfo.getAnchorid(), anchorId, 1)
                     .compose(ApiTransformers.bindApiLifecycle(ELLaunchPKFragment.this))
                     .subscribe(new ResponseObserver<ELLaunchPKInviteModel>() {
                         @Override

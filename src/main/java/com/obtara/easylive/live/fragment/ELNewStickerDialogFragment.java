@@ -62,7 +62,7 @@ public class ELNewStickerDialogFragment extends ELBaseDialogFragment implements 
      * repeated load does not duplicate entries.
      */
     private void loadStickers() {
-        ApiFactory.getInstance().getRankApi().fetchVideoToyList()
+        ApiFactory.getInstance().getLiveRoomService().fetchVideoToyList()
                 .compose(ApiTransformers.bindToLifecycle(this))
                 .subscribe(new ResponseObserver<List<ELNewStickerInfo>>() {
                     @Override

@@ -371,7 +371,7 @@ public class ELProfileCardDialogFragment extends ELBaseDialogFragment implements
      * leaves the previous flags untouched.
      */
     protected void loadRoomStatus(int userId) {
-        Observable<NewResponse<RoomUserStatus>> roomUserStatusObservable = ApiFactory.getInstance().getRankApi().fetchRoomPersonalPage(currentAnchorId, userId)
+        Observable<NewResponse<RoomUserStatus>> roomUserStatusObservable = ApiFactory.getInstance().getLiveRoomService().fetchRoomPersonalPage(currentAnchorId, userId)
                 .compose(ApiTransformers.bind(this));
         ResponseObserver<RoomUserStatus> userStatusResponseObserver = new ResponseObserver<RoomUserStatus>() {
             @Override
@@ -392,7 +392,7 @@ public class ELProfileCardDialogFragment extends ELBaseDialogFragment implements
     }
 
     private void loadFollowStatus(int userId) {
-        ApiFactory.getInstance().getAnchorApi().checkUserRelation(userId)
+        ApiFactory.getInstance().getRelationApi().checkUserRelation(userId)
                 .compose(ApiTransformers.bind(this))
                 .subscribe(new ResultObserver<Integer>() {
                     @Override
@@ -414,7 +414,7 @@ public class ELProfileCardDialogFragment extends ELBaseDialogFragment implements
      * userInfo.
      */
     private void loadAngelLevel() {
-        ApiFactory.getInstance().getCoverApi().getAnchorAngelLevel(currentAnchorId, targetUserId)
+        ApiFactory.getInstance().getBroadcastApi().getAnchorAngelLevel(currentAnchorId, targetUserId)
                 .compose(ApiTransformers.bind(this))
                 .subscribe(new ResultObserver<String>() {
                     @Override
@@ -432,7 +432,7 @@ public class ELProfileCardDialogFragment extends ELBaseDialogFragment implements
      * toast.
      */
     private void loadAnchorGuards() {
-        Observable<NewResponse<List<AnchorGuard>>> listObservable = ApiFactory.getInstance().getRankApi().fetchAnchorGuardList(currentAnchorId)
+        Observable<NewResponse<List<AnchorGuard>>> listObservable = ApiFactory.getInstance().getLiveRoomService().fetchAnchorGuardList(currentAnchorId)
                 .compose(ApiTransformers.bind(this));
         ResponseObserver<List<AnchorGuard>> observer = new ResponseObserver<List<AnchorGuard>>() {
             @Override
@@ -450,7 +450,7 @@ public class ELProfileCardDialogFragment extends ELBaseDialogFragment implements
      * must be set in the arguments.
      */
     private void loadFanClub() {
-        Observable<NewResponse<ELFanClubSimpleInfo>> simpleInfoObservable = ApiFactory.getInstance().getRankApi().fetchFansSimpleInfo(targetUserId, sessionInfo.getAnchorid())
+        Observable<NewResponse<ELFanClubSimpleInfo>> simpleInfoObservable = ApiFactory.getInstance().getLiveRoomService().fetchFansSimpleInfo(targetUserId, sessionInfo.getAnchorid())
         .compose(ApiTransformers.bind(this));
         ResponseObserver<ELFanClubSimpleInfo> observer = new ResponseObserver<ELFanClubSimpleInfo>() {
             @Override

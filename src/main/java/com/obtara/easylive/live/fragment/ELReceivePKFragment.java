@@ -93,7 +93,7 @@ public class ELReceivePKFragment extends ELBaseFragment implements SwipeRefreshL
      * onCreate sets only when arguments carrying arguments_session_info were supplied.
      */
     private void loadData() {
-        ApiFactory.getInstance().getRankApi()
+        ApiFactory.getInstance().getLiveRoomService()
                 .fetchPkInvitePage(sessionInfo.getAnchorid())
                 .compose(ApiTransformers.bindToFragment(this))
                 .subscribe(new ResponseObserver<ELReceivePKPageModel>() {
@@ -339,7 +339,7 @@ public class ELReceivePKFragment extends ELBaseFragment implements SwipeRefreshL
          * callback. A refusal reloads this list instead.
          */
         private void respondInvitation(int userId, final boolean accept) {
-            ApiFactory.getInstance().getRankApi()
+            ApiFactory.getInstance().getLiveRoomService()
                     .acceptPk(sessionInfo.getAnchorid(), userId, accept?1:0)
                     .compose(ApiTransformers.bindToFragment(ELReceivePKFragment.this))
                     .subscribe(new ResponseObserver<Object>() {

@@ -95,7 +95,7 @@ public class LiveRoomAngelFragment extends ELBaseFragment {
     }
 
     private void loadGuards(int anchorId) {
-        Observable observable = ApiFactory.getInstance().getRankApi()
+        Observable observable = ApiFactory.getInstance().getLiveRoomService()
                 .fetchAnchorGuardList(anchorId)
                 .compose(ApiTransformers.bindToFragmentLifecycle(this));
         ResponseObserver<List<AnchorGuard>> observer = new ResponseObserver<List<AnchorGuard>>() {

@@ -97,7 +97,7 @@ public class LiveRoomContributionInnerFragment extends ELBaseFragment {
     }
 
     private void loadContributionRank(int userId, int dateType) {
-        ApiFactory.getInstance().getPayApi().getContributorsRank(userId, dateType)
+        ApiFactory.getInstance().getRankApi().getContributorsRank(userId, dateType)
                 .compose(ApiTransformers.bindLifecycle(this)).subscribe(new ResultObserver<ContributeRankResult>() {
             @Override
             public void onSuccess(ContributeRankResult result) {

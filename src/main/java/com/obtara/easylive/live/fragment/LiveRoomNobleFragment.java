@@ -77,7 +77,7 @@ public class LiveRoomNobleFragment extends ELBaseFragment {
     }
 
     private void loadNobles(int sessionId) {
-        Observable observable = ApiFactory.getInstance().getRankApi().fetchRoomVipList(sessionId)
+        Observable observable = ApiFactory.getInstance().getLiveRoomService().fetchRoomVipList(sessionId)
                 .compose(ApiTransformers.bindLifecycle(this));
         ResponseObserver<List<SimpleUserInfo>> observer = new ResponseObserver<List<SimpleUserInfo>>() {
             @Override

@@ -75,7 +75,7 @@ public class LiveRoomOnlineAudienceFragment extends ELBaseFragment {
     private void loadOnlineAudience(int sessionId, int lastFid, int limit) {
         // The request is composed with the fragment lifecycle binding so that its callbacks stay
         // tied to this fragment.
-        Observable o = ApiFactory.getInstance().getRankApi().fetchOnlineAudienceList(sessionId, lastFid, limit)
+        Observable o = ApiFactory.getInstance().getLiveRoomService().fetchOnlineAudienceList(sessionId, lastFid, limit)
                 .compose(ApiTransformers.bindFragmentLifecycle(this));
 
         ResponseObserver<List<OnlineAudienceInfo>> ob = new ResponseObserver<List<OnlineAudienceInfo>>() {

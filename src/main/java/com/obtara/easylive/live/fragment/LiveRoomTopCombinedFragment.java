@@ -162,7 +162,7 @@ public class LiveRoomTopCombinedFragment extends ELBaseDialogFragment implements
 
     private void loadGuards() {
         if (ValidateUtils.isNull(sessionInfo)) return;
-        Observable observable = ApiFactory.getInstance().getRankApi().fetchAnchorGuardList(sessionInfo.getAnchorid()).compose(ApiTransformers.bindDialogLifecycle(this));
+        Observable observable = ApiFactory.getInstance().getLiveRoomService().fetchAnchorGuardList(sessionInfo.getAnchorid()).compose(ApiTransformers.bindDialogLifecycle(this));
         ResponseObserver<List<AnchorGuard>> ob = new ResponseObserver<List<AnchorGuard>>() {
             @Override
             protected void onSuccess(List<AnchorGuard> result) {
@@ -178,7 +178,7 @@ public class LiveRoomTopCombinedFragment extends ELBaseDialogFragment implements
     }
 
     private void loadAudienceCount() {
-        Observable observable = ApiFactory.getInstance().getRankApi().fetchRoomVipList(sessionInfo.getSessionid())
+        Observable observable = ApiFactory.getInstance().getLiveRoomService().fetchRoomVipList(sessionInfo.getSessionid())
                 .compose(ApiTransformers.bindDialogLifecycle(this));
         ResponseObserver<List<SimpleUserInfo>> ob = new ResponseObserver<List<SimpleUserInfo>>() {
             @Override

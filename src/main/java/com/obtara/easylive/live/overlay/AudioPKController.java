@@ -107,7 +107,7 @@ public class AudioPKController extends LivePkPresenter implements PKStateCallbac
     }
 
     private void fetchPkStatus() {
-        Observable<NewResponse<ELAudioAnchorPKStatus>> fetchStatus = ApiFactory.getInstance().getRankApi()
+        Observable<NewResponse<ELAudioAnchorPKStatus>> fetchStatus = ApiFactory.getInstance().getLiveRoomService()
                 .fetchAudioLiveStatus(sessionInfo.getAnchorid()).subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<ELAudioAnchorPKStatus> responseObserver = new ResponseObserver<ELAudioAnchorPKStatus>() {

@@ -200,7 +200,7 @@ public class CoHostPanel implements View.OnClickListener {
      * reported only when the request succeeds.
      */
     public void requestLianMai(){
-        ApiFactory.getInstance().getNoticeApi()
+        ApiFactory.getInstance().getMultiLiveToggleService()
                 .disableMultiLive(sessionInfo.getSessionid(), sessionInfo.getLivetype())
                 .compose(ApiTransformers.bindToLifecycle(activity))
                 .subscribe(new ResponseObserver<Object>() {
@@ -220,7 +220,7 @@ public class CoHostPanel implements View.OnClickListener {
             ToastUtils.showLongResource(R.string.el_audio_anchor_lianmai_open_error);
             return;
         }
-        ApiFactory.getInstance().getNoticeApi()
+        ApiFactory.getInstance().getMultiLiveToggleService()
                 .enableMultiLive(sessionInfo.getSessionid(), sessionInfo.getLivetype())
                 .compose(ApiTransformers.bindToLifecycle(activity))
                 .subscribe(new ResponseObserver<Object>() {
@@ -245,7 +245,7 @@ public class CoHostPanel implements View.OnClickListener {
     }
 
     private void clearScore() {
-        ApiFactory.getInstance().getNoticeApi()
+        ApiFactory.getInstance().getMultiLiveToggleService()
                 .cleanBeckoningValue(sessionInfo.getSessionid())
                 .compose(ApiTransformers.bindToLifecycle(activity))
                 .subscribe(new ResponseObserver<Object>() {

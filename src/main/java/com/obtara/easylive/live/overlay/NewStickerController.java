@@ -58,7 +58,7 @@ public class NewStickerController {
     }
 
     private void submitSticker(int stickerId, String stickerName, float x, float y, int scale) {
-        ApiFactory.getInstance().getRankApi().sendVideoToy(anchorId, roomId, stickerId, stickerName, x, y, scale)
+        ApiFactory.getInstance().getLiveRoomService().sendVideoToy(anchorId, roomId, stickerId, stickerName, x, y, scale)
                 .compose(ApiTransformers.bindToActivity(activity))
                 .subscribe(new ResponseObserver<Object>() {
                     @Override

@@ -187,7 +187,7 @@ public class PasterDialog implements PasterAdapter.OnItemClickListener,
      * 获取贴图列表，异步分页
      */
     private void loadPasters() {
-        ApiFactory.getInstance().getAnchorApi()
+        ApiFactory.getInstance().getRelationApi()
                 .getVideoToyList(CacheAndCommonHeaderInterceptor.CacheMode.IF_NONE_CACHE_REQUEST.name(), 300000)
                 .compose(ApiTransformers.forActivity(activity))
                 .subscribe(new ResultObserver<List<StickerInfo>>() {
@@ -258,7 +258,7 @@ public class PasterDialog implements PasterAdapter.OnItemClickListener,
      * height minus the status bar.
      */
     private void uploadStickerUse(Sticker sticker) {
-        Observable observable = ApiFactory.getInstance().getAnchorApi().sendVideoToy(
+        Observable observable = ApiFactory.getInstance().getRelationApi().sendVideoToy(
             sessionId,
             anchorId,
             selectedPaster.stickerId,

@@ -318,7 +318,7 @@ public class PkController extends BaseController implements PKStateCallback {
 
     public void sendPkRequest(int toUserId, PkResultCallback callback) {
         pkManager.setMode(toUserId);
-        Observable observable = ApiFactory.getInstance().getFansApi()
+        Observable observable = ApiFactory.getInstance().getPKService()
                 .requestPkMatch(toUserId, UserSession.getUserInfo().userId)
                 .compose(ApiTransformers.bindFragment(fragment));
         ResultObserver<BaseCommonResponse> resultObserver = new ResultObserver<BaseCommonResponse>() {
@@ -560,7 +560,7 @@ public class PkController extends BaseController implements PKStateCallback {
             @Override
             public void onPropReleased(int propId) {
                 // Needs pkStartMsg from onPkStart; a prop released before that has no pkid.
-                Observable observable = ApiFactory.getInstance().getOrderApi().usePkCompeteProp(pkStartMsg.pkid, sessionInfo.getAnchorid(), sessionInfo.getSessionid(), propId)
+                Observable observable = ApiFactory.getInstance().getLiveRoomExtraService().usePkCompeteProp(pkStartMsg.pkid, sessionInfo.getAnchorid(), sessionInfo.getSessionid(), propId)
                         .compose(ApiTransformers.bindFragment(fragment));
                 ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
                     @Override
@@ -805,7 +805,7 @@ public class PkController extends BaseController implements PKStateCallback {
             // report it.
             if (!attackPassed && isPkParticipant(UserSession.getCurrentUserInfo().getCbanchorid()) && pkStartMsg.duration - pkStartMsg.stageConfig.attackstarttime + 20 == counter) {
                 //未收到pkAsyncPassTime时上报阶段
-                ApiFactory.getInstance().getFansApi().syncPkPassTime(pkStartMsg.pkid, "")
+                ApiFactory.getInstance().getPKService().syncPkPassTime(pkStartMsg.pkid, "")
                         .compose(ApiTransformers.bindFragment(fragment))
                         .subscribe(new ResultObserver<BaseCommonResponse>() {
                             @Override
@@ -825,7 +825,7 @@ public class PkController extends BaseController implements PKStateCallback {
             // skipped once onAsyncPassTime has seen a "prop" stage.
             if (!propPassNotified && isPkParticipant(UserSession.getCurrentUserInfo().getCbanchorid()) && pkStartMsg.duration - pkStartMsg.stageConfig.competepropstarttime + 15 == counter) {
                 //未收到pkAsyncPassTime时上报阶段
-                ApiFactory.getInstance().getFansApi().syncPkPassTime(pkStartMsg.pkid, "prop")
+                ApiFactory.getInstance().getPKService().syncPkPassTime(pkStartMsg.pkid, "prop")
                         .compose(ApiTransformers.bindFragment(fragment))
                         .subscribe(new ResultObserver<BaseCommonResponse>() {
                             @Override
@@ -842,7 +842,7 @@ public class PkController extends BaseController implements PKStateCallback {
             // competescreenstarttime.
             if (!competeScreenNotified && isPkParticipant(UserSession.getCurrentUserInfo().getCbanchorid()) && pkStartMsg.duration - pkStartMsg.stageConfig.competescreenstarttime + 15 == counter) {
                 //未收到pkAsyncPassTime时上报阶段
-                ApiFactory.getInstance().getFansApi().syncPkPassTime(pkStartMsg.pkid, "competescreen")
+                ApiFactory.getInstance().getPKService().syncPkPassTime(pkStartMsg.pkid, "competescreen")
                         .compose(ApiTransformers.bindFragment(fragment))
                         .subscribe(new ResultObserver<BaseCommonResponse>() {
                             @Override
@@ -861,7 +861,7 @@ public class PkController extends BaseController implements PKStateCallback {
             // The PK anchors show the result only after the server accepts finishPk, so a failed
             // call leaves no result shown. Viewers show it locally at once.
             if (isPkParticipant(UserSession.getCurrentUserInfo().getCbanchorid())) {
-                Observable observable = ApiFactory.getInstance().getFansApi().endPk(pkStartMsg.pkid)
+                Observable observable = ApiFactory.getInstance().getPKService().endPk(pkStartMsg.pkid)
                         .compose(ApiTransformers.bindFragment(fragment));
                 ResultObserver<BaseCommonResponse> resultObserver = new ResultObserver<BaseCommonResponse>() {
                     @Override
@@ -899,7 +899,7 @@ public class PkController extends BaseController implements PKStateCallback {
             // As with PkTimer.onFinish, participants reset the view only after finishPunish
             // succeeds; everyone else resets locally.
             if (isPkParticipant(UserSession.getCurrentUserInfo().getCbanchorid())) {
-                Observable observable = ApiFactory.getInstance().getFansApi().endPkPunish(pkStartMsg.pkid)
+                Observable observable = ApiFactory.getInstance().getPKService().endPkPunish(pkStartMsg.pkid)
                         .compose(ApiTransformers.bindFragment(fragment));
                 ResultObserver<BaseCommonResponse> resultObserver = new ResultObserver<BaseCommonResponse>() {
                     @Override

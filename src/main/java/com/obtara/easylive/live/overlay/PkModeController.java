@@ -93,18 +93,18 @@ public class PkModeController implements View.OnClickListener {
             int status = friend.status;
             switch (status) {
                 case 2:
-                    ApiFactory.getInstance().getFansApi().cancelPkInvitation(friend.userId)
+                    ApiFactory.getInstance().getPKService().cancelPkInvitation(friend.userId)
                             .compose(ApiTransformers.bindLifecycle(fragment))
                             .subscribe(resultObserver);
                     break;
 
                 case 1:
-                    ApiFactory.getInstance().getFansApi().inviteForPk(friend.userId)
+                    ApiFactory.getInstance().getPKService().inviteForPk(friend.userId)
                             .compose(ApiTransformers.bindLifecycle(fragment))
                             .subscribe(resultObserver);
                     break;
                 case 3:
-                    ApiFactory.getInstance().getFansApi().acceptPkInvitation(friend.userId)
+                    ApiFactory.getInstance().getPKService().acceptPkInvitation(friend.userId)
                             .compose(ApiTransformers.bindLifecycle(fragment))
                             .subscribe(new ResultObserver<BaseCommonResponse>() {
                                 @Override
@@ -150,7 +150,7 @@ public class PkModeController implements View.OnClickListener {
         AnalyticsHelper.onEvent(activity, "click_finish_pk_match");
         // Cancels matching for the current user. The matching dialog closes only on code 0, and
         // the server message is toasted in every case.
-        Observable<RetrofitResponse<BaseCommonResponse>> req = ApiFactory.getInstance().getFansApi()
+        Observable<RetrofitResponse<BaseCommonResponse>> req = ApiFactory.getInstance().getPKService()
                 .cancelPkMatch(UserSession.getCurrentUser().userId)
                 .compose(ApiTransformers.bindLifecycle(fragment));
 
@@ -187,7 +187,7 @@ public class PkModeController implements View.OnClickListener {
     private void quitPk(final BackPressFragment backPressFragment) {
 
         // Sends the stored mode, so startModeMatch or setMode must run first or 0 is sent.
-        ApiFactory.getInstance().getFansApi().giveUpPk(mode)
+        ApiFactory.getInstance().getPKService().giveUpPk(mode)
                 .compose(ApiTransformers.bindLifecycle(fragment))
                 .subscribe(new ResultObserver<BaseCommonResponse>() {
                     @Override
@@ -277,7 +277,7 @@ public class PkModeController implements View.OnClickListener {
 
     public void startMatch() {
         AnalyticsHelper.onEvent(activity, "click_pk_match");
-        Observable<RetrofitResponse<BaseCommonResponse>> req = ApiFactory.getInstance().getFansApi()
+        Observable<RetrofitResponse<BaseCommonResponse>> req = ApiFactory.getInstance().getPKService()
                 .requestPkMatch(sessionInfo.getSessionid(), UserSession.getCurrentUser().userId)
                 .compose(ApiTransformers.bindLifecycle(fragment));
 
@@ -321,7 +321,7 @@ public class PkModeController implements View.OnClickListener {
 
     public void checkMatchStatus() {
 
-        Observable<RetrofitResponse<PKMatchStatusResponse>> req = ApiFactory.getInstance().getFansApi()
+        Observable<RetrofitResponse<PKMatchStatusResponse>> req = ApiFactory.getInstance().getPKService()
                 .fetchPkMatchStatus(sessionInfo.getSessionid())
                 .compose(ApiTransformers.bindLifecycle(fragment));
 

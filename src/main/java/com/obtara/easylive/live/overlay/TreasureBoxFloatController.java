@@ -235,7 +235,7 @@ public class TreasureBoxFloatController {
             return;
         }
 
-        ApiFactory.getInstance().getRankApi()
+        ApiFactory.getInstance().getLiveRoomService()
                 .openTreasureBox(
                         UserSession.getUserInfo().userId,
                         currentMessage.anchorid,

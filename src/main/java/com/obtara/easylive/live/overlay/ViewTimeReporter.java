@@ -83,7 +83,7 @@ public class ViewTimeReporter {
                 // This also flushes the fan-club duration up to now. It does nothing once
                 // stopReporting has run.
                 reportViewDuration();
-                Observable<RetrofitResponse<String>> observable = ApiFactory.getInstance().getShareApi().uploadRoomKeepTime(
+                Observable<RetrofitResponse<String>> observable = ApiFactory.getInstance().getStatsUploadApi().uploadRoomKeepTime(
                         record.getSessionId(), record.getLiveType(), (int) record.getLiveKeepTime() / 1000, (int) record.getBgKeepTime() / 1000, record.getAnchorId(), "roomstaytimereport", LiveBaseActivity.primaryParam);
 
                 observable
@@ -142,7 +142,7 @@ public class ViewTimeReporter {
         // Moves forward before the upload, so the next interval starts now whatever the upload's
         // result.
         setLastReportTime(System.currentTimeMillis());
-        Observable<NewResponse<ELFanClubViewDurationInfo>> observer = ApiFactory.getInstance().getRankApi()
+        Observable<NewResponse<ELFanClubViewDurationInfo>> observer = ApiFactory.getInstance().getLiveRoomService()
                 .fetchFansLiveDuration(activity.getSessionInfo().getAnchorid(), UserSession.getUserInfo().getUserId(), seconds)
                 .compose(ApiTransformers.bindToLifecycle(activity));
         ResponseObserver<ELFanClubViewDurationInfo> resultObserver = new ResponseObserver<ELFanClubViewDurationInfo>() {

@@ -110,7 +110,7 @@ public class ELAudioPKContributionListDialog extends ELBaseDialogFragment implem
         // With isHostRank the list is for anchorId's side, otherwise for targetAnchorId; anchorId
         // is always the first argument. bindToLifecycle ends the subscription together with this
         // fragment.
-        ApiFactory.getInstance().getRankApi()
+        ApiFactory.getInstance().getLiveRoomService()
                 .fetchPkUserList(anchorId, isHostRank ? anchorId : targetAnchorId, pkId)
                 .compose(ApiTransformers.bindToLifecycle(this))
                 .subscribe(new ResponseObserver<ELPKContributionResult>() {

@@ -47,7 +47,7 @@ public class ELVideoPKContributionListDialog extends ELBaseDialogFragment {
      */
     private void loadContributionList() {
         int sessionId = getArguments().getInt("sessionid");
-        ApiFactory.getInstance().getRankApi().fetchPkRoomContributorRank(sessionId)
+        ApiFactory.getInstance().getLiveRoomService().fetchPkRoomContributorRank(sessionId)
                 .compose(ApiTransformers.bindLifecycle(this))
                 .subscribe(new ResponseObserver<List<PKContributionListInfo>>() {
                     @Override

@@ -60,7 +60,7 @@ public class PkFriendDialog {
     }
 
     private void loadFriends() {
-        ApiFactory.getInstance().getFansApi()
+        ApiFactory.getInstance().getPKService()
                 .fetchPkInvitationList()
                 .compose(ApiTransformers.bindToFragment(fragment))
                 .subscribe(new ResultObserver<PKFriendResponse>() {

@@ -126,7 +126,7 @@ public class PkPunishPropPopup extends PopupWindow
     private void submitPunishProp() {
         // selectedProp must not be -1 and must be a valid index into props.
         Observable<RetrofitResponse<BaseCommonResponse>> observable = ApiFactory.getInstance()
-                                                        .getGameApi()
+                                                        .getPkPunishPropApi()
                                                         .usePkPunishProp(pkId, props.get(selectedProp).propid)
                                                         .compose(ApiTransformers.bindToLifecycle(activity));
         ResultObserver<BaseCommonResponse> observer = new ResultObserver<BaseCommonResponse>() {

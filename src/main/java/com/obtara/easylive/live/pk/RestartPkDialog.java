@@ -64,7 +64,7 @@ public class RestartPkDialog {
         // only show a toast.
         if (isAgree) {
 
-            Observable<RetrofitResponse<BaseCommonResponse>> observable = ApiFactory.getInstance().getFansApi().acceptPkRestart(pkId).compose(ApiTransformers.bindToLifecycle(activity));
+            Observable<RetrofitResponse<BaseCommonResponse>> observable = ApiFactory.getInstance().getPKService().acceptPkRestart(pkId).compose(ApiTransformers.bindToLifecycle(activity));
             ResultObserver<BaseCommonResponse> observer = new ResultObserver<BaseCommonResponse>() {
                 @Override
                 public void onSuccess(BaseCommonResponse response) {
@@ -81,7 +81,7 @@ public class RestartPkDialog {
 
         } else {
 
-            Observable<RetrofitResponse<BaseCommonResponse>> observable = ApiFactory.getInstance().getFansApi().cancelPkRestart(pkId).compose(ApiTransformers.bindToLifecycle(activity));
+            Observable<RetrofitResponse<BaseCommonResponse>> observable = ApiFactory.getInstance().getPKService().cancelPkRestart(pkId).compose(ApiTransformers.bindToLifecycle(activity));
             ResultObserver<BaseCommonResponse> observer = new ResultObserver<BaseCommonResponse>() {
                 @Override
                 public void onSuccess(BaseCommonResponse response) {

@@ -925,7 +925,7 @@ public class LivePullPlayer extends ELPlayerController {
         }
         // The host IP and URL are computed on the calling thread before the IO scheduler takes
         // over. nextInt(5) delays the request by 0 to 4 whole seconds.
-        ApiFactory.getInstance().getShareApi().uploadCdnStatus(anchorId, sessionId, resolveHostIp(this.rtmp.getSubscribeUrl()), this.rtmp.getSubscribeUrl(), "subfailreport",
+        ApiFactory.getInstance().getStatsUploadApi().uploadCdnStatus(anchorId, sessionId, resolveHostIp(this.rtmp.getSubscribeUrl()), this.rtmp.getSubscribeUrl(), "subfailreport",
                 LiveBaseActivity.primaryParam)
                 .subscribeOn(IoSchedulers.io())
                 .delay(new Random().nextInt(5), TimeUnit.SECONDS)
@@ -984,7 +984,7 @@ public class LivePullPlayer extends ELPlayerController {
         try {
             // cacheTime is truncated for this parameter, so 2.7 becomes 2. If building the list
             // threw, the partly filled list is still sent.
-            ApiFactory.getInstance().getShareApi().uploadKeepSubTime(sessionId, (int) cacheTime, new Gson().toJson(objects), "subcdnreport", LiveBaseActivity.primaryParam)
+            ApiFactory.getInstance().getStatsUploadApi().uploadKeepSubTime(sessionId, (int) cacheTime, new Gson().toJson(objects), "subcdnreport", LiveBaseActivity.primaryParam)
                     .subscribeOn(IoSchedulers.io())
                     .delay(new Random().nextInt(5), TimeUnit.SECONDS)
                     .observeOn(IoSchedulers.io())

@@ -798,7 +798,7 @@ public class PublishStudio extends LivePublishStudio {
 			}
 
 			ApiFactory.getInstance()
-				.getShareApi()
+				.getStatsUploadApi()
 				.uploadCdnName(getAnchorId(), getSessionId(),
 					ip,
 					isNgbActive() ? "WS_NGB" : getRtmp().getPublishUrl(),
@@ -859,7 +859,7 @@ public class PublishStudio extends LivePublishStudio {
 			statsParams.add(socketSendQueue);
 			String param = new Gson().toJson(statsParams);
 			ApiFactory.getInstance()
-				.getShareApi()
+				.getStatsUploadApi()
 				.uploadPushData(param, uploadAvgKbps, downloadAvgKbps, getSessionId(), getAutoBalanceBitRate(),
 					"publishcdnreport", LiveBaseActivity.secondaryParam)
 				.compose(ApiTransformers.bindLiveActivity(( LiveBaseActivity ) activity))
@@ -888,7 +888,7 @@ public class PublishStudio extends LivePublishStudio {
 
 			// Sent after a random delay of 0 to 4 whole seconds (nextInt(5)).
 			ApiFactory.getInstance()
-				.getShareApi()
+				.getStatsUploadApi()
 				.uploadCdnDetail(getAnchorId(), getSessionId(),
 					ip,
 					isNgbActive() ? "WS_NGB" : getRtmp().getPublishUrl(),
@@ -927,7 +927,7 @@ public class PublishStudio extends LivePublishStudio {
 			}
 
 			ApiFactory.getInstance()
-				.getShareApi()
+				.getStatsUploadApi()
 				.uploadCdnInfo(getAnchorId(), getSessionId(), ip,
 					isNgbActive() ? "WS_NGB" : getRtmp().getPublishUrl(),
 					"pubtimeout",
@@ -1628,7 +1628,7 @@ public class PublishStudio extends LivePublishStudio {
 			final String param = jsonObject.toString();
 
 			ApiFactory.getInstance()
-				.getShareApi()
+				.getStatsUploadApi()
 				.uploadBitrateData(param, getSessionId(),getAutoBalanceBitRate(),
 					"bitratemonitor",
 					LiveBaseActivity.secondaryParam)

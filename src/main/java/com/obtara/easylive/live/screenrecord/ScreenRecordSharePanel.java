@@ -405,7 +405,7 @@ class ScreenRecordSharePanel implements SurfaceHolder.Callback, View.OnClickList
      * Share text is requested for the uploaded videoId, with the platform name lowercased.
      */
     private void fetchShareWordAndShare(){
-        Observable observable = ApiFactory.getInstance().getGiftApi().shareVideo(videoId,resolveAnchorId(),
+        Observable observable = ApiFactory.getInstance().getShareApi().shareVideo(videoId,resolveAnchorId(),
                                 host.getSessionInfo().getSessionid(),
                                 shareType.getName().toLowerCase())
                 .compose(ApiTransformers.bindActivity(host.getActivity()));
@@ -464,7 +464,7 @@ class ScreenRecordSharePanel implements SurfaceHolder.Callback, View.OnClickList
         }else {
             host.getActivity().getLoadingDialog().setCancelable(false);
             host.getActivity().showLoadingDialog(host.getActivity().getString(R.string.el_screen_record_video_upload, 0) + "%");
-            Observable observable = ApiFactory.getInstance().getPayApi().getUploadSignature(resolveAnchorId(), host.getSessionInfo().getSessionid())
+            Observable observable = ApiFactory.getInstance().getRankApi().getUploadSignature(resolveAnchorId(), host.getSessionInfo().getSessionid())
                     .compose(ApiTransformers.bindActivity(host.getActivity()));
             observable.subscribe(new ResultObserver<QiniuSign>() {
                 @Override

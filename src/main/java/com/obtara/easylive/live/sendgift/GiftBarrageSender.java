@@ -105,7 +105,7 @@ public class GiftBarrageSender extends LiveActivityPresenter {
     public void sendWorldBroadcast(final String content, final int coins) {
         Observable<RetrofitResponse<BarrageResultModel>> observable =
                 ApiFactory.getInstance()
-                        .getCoverApi()
+                        .getBroadcastApi()
                         .sendWorldBroadcast(getAnchorId(), coins, content, getWorldBroadcastStatus(),
                                 activity.getSessionInfo().getLivetype())
                 .compose(ApiTransformers.applyDefault(activity));
@@ -153,7 +153,7 @@ public class GiftBarrageSender extends LiveActivityPresenter {
      */
     public void sendBarrage(final String content, final int coins) {
         Observable<RetrofitResponse<BarrageResultModel>> observable =
-                ApiFactory.getInstance().getBannerApi().sendBarrage(getAnchorId(), coins, content, getBarrageStatus(),
+                ApiFactory.getInstance().getBarrageApi().sendBarrage(getAnchorId(), coins, content, getBarrageStatus(),
                         activity.getSessionInfo().getLivetype()).compose(ApiTransformers.applyDefault(activity));
 
         ResultObserver<BarrageResultModel> observer = new ResultObserver<BarrageResultModel>() {

@@ -289,7 +289,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
 
     protected void unwearChatBubble(final int category, int blindId) {
         if (giftPresenter.getActivity() == null) return;
-        Observable<NewResponse<Object>> unwearChatBubbleObserver = ApiFactory.getInstance().getRankApi().unwearChatBubble(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
+        Observable<NewResponse<Object>> unwearChatBubbleObserver = ApiFactory.getInstance().getLiveRoomService().unwearChatBubble(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
@@ -307,7 +307,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
 
     protected void wearHeadPhotoFrame(final int category, int blindId) {
         if (giftPresenter.getActivity() == null) return;
-        Observable<NewResponse<Object>> wearHeadPhotoFrameObserver = ApiFactory.getInstance().getRankApi().wearHeadPhotoFrame(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
+        Observable<NewResponse<Object>> wearHeadPhotoFrameObserver = ApiFactory.getInstance().getLiveRoomService().wearHeadPhotoFrame(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
@@ -323,7 +323,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
 
     protected void wearChatBubble(final int category, int blindId) {
         if (giftPresenter.getActivity() == null) return;
-        Observable<NewResponse<Object>> wearChatBubbleObserver = ApiFactory.getInstance().getRankApi().wearChatBubble(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
+        Observable<NewResponse<Object>> wearChatBubbleObserver = ApiFactory.getInstance().getLiveRoomService().wearChatBubble(blindId, giftPresenter.getActivity().getSessionInfo().getSessionid())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {
@@ -339,7 +339,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
 
     protected void setSeatState(final int category, int postId, int status) {
         if (giftPresenter.getActivity() == null) return;
-        Observable<RetrofitResponse<Object>> setSeatState = ApiFactory.getInstance().getBannerApi().activeMySeat(postId, status)
+        Observable<RetrofitResponse<Object>> setSeatState = ApiFactory.getInstance().getBarrageApi().activeMySeat(postId, status)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResultObserver<Object> responseObserver = new ResultObserver<Object>() {
@@ -358,7 +358,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
             return;
         // Requires both the activity and the session info; the request passes getGiftId(), a count
         // of 1 and getId().
-        Observable<NewResponse<ELExchangedChipModel>> exchangeChipsObserver = ApiFactory.getInstance().getRankApi().exchangeDebrisGift(giftInfo.getGiftId(), 1, giftInfo.getId())
+        Observable<NewResponse<ELExchangedChipModel>> exchangeChipsObserver = ApiFactory.getInstance().getLiveRoomService().exchangeDebrisGift(giftInfo.getGiftId(), 1, giftInfo.getId())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<ELExchangedChipModel> responseObserver = new ResponseObserver<ELExchangedChipModel>() {
@@ -571,7 +571,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
 
     @SuppressLint("CheckResult")
     protected void loadUserInfo() {
-        ApiFactory.getInstance().getRankApi().fetchSimpleUserInfo()
+        ApiFactory.getInstance().getLiveRoomService().fetchSimpleUserInfo()
                 .compose(ApiTransformers.applyLifecycle(giftPresenter.getActivity()))
                 .subscribe(new ResponseObserver<BaseUserInfo>() {
                     @Override
@@ -657,7 +657,7 @@ public class GiftSendPresenter extends InsufficientCoinsChecker {
 
     protected void unwearHeadPhotoFrame(final int category, int giftId) {
         if (giftPresenter.getActivity() == null) return;
-        Observable<NewResponse<Object>> unwearHeadPhotoFrameObserver = ApiFactory.getInstance().getRankApi().unwearHeadPhotoFrame(giftId, giftPresenter.getActivity().getSessionInfo().getSessionid())
+        Observable<NewResponse<Object>> unwearHeadPhotoFrameObserver = ApiFactory.getInstance().getLiveRoomService().unwearHeadPhotoFrame(giftId, giftPresenter.getActivity().getSessionInfo().getSessionid())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread());
         ResponseObserver<Object> responseObserver = new ResponseObserver<Object>() {

@@ -31,7 +31,7 @@ class SummonConfirmCallback implements SdkCallback<Object> {
     public void onSuccess(Object account) {
         // Dismissed by SummonPrefillCallback on either outcome.
         owner.loadingDialog.show();
-        ApiFactory.getInstance().getWealthApi().getSummonFansInfo(owner.liveId, owner.targetUserId).compose(ApiTransformers.bindToActivity(owner.activity)).subscribe(new SummonPrefillCallback(this));
+        ApiFactory.getInstance().getMicApi().getSummonFansInfo(owner.liveId, owner.targetUserId).compose(ApiTransformers.bindToActivity(owner.activity)).subscribe(new SummonPrefillCallback(this));
     }
 
     /**

@@ -135,7 +135,7 @@ public class SummonFansDialog {
                             @SensorsDataInstrumented
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 loadingDialog.show();
-                                Observable observable = ApiFactory.getInstance().getWealthApi().summonFans(liveId, targetUserId, content)
+                                Observable observable = ApiFactory.getInstance().getMicApi().summonFans(liveId, targetUserId, content)
                                         .compose(ApiTransformers.bindToActivity(SummonFansDialog.this.activity));
                                 ResultObserver<ELSummonFansResult> resultObserver = new ResultObserver<ELSummonFansResult>() {
                                     @Override

@@ -29,6 +29,6 @@ class SummonUserInfoCallback extends ResponseObserver<SimpleUserInfo> {
     @Override
     protected void onSuccess(SimpleUserInfo simpleUserInfo) {
         owner.userInfo = simpleUserInfo;
-        ApiFactory.getInstance().getWealthApi().getSummonFansInfo(owner.liveId, owner.targetUserId).compose(ApiTransformers.bindToActivity(owner.activity)).subscribe(new SummonInfoCallback(this));
+        ApiFactory.getInstance().getMicApi().getSummonFansInfo(owner.liveId, owner.targetUserId).compose(ApiTransformers.bindToActivity(owner.activity)).subscribe(new SummonInfoCallback(this));
     }
 }

@@ -62,7 +62,7 @@ public class ApiProvider {
 
     private LoginApi loginApi;
 
-    public synchronized LoginApi getUserService() {
+    public synchronized LoginApi getLoginApi() {
         if (loginApi == null) {
             loginApi = RetrofitFactory.createRetrofitWithoutCache(HostConfig.marsUrl).create(LoginApi.class);
         }
@@ -71,7 +71,7 @@ public class ApiProvider {
 
     private QuickLoginApi quickLoginApi;
 
-    public synchronized QuickLoginApi getLoginApi() {
+    public synchronized QuickLoginApi getQuickLoginApi() {
         if (quickLoginApi == null) {
             quickLoginApi = RetrofitFactory.createRetrofit(QuickLoginApi.baseUrl).create(QuickLoginApi.class);
         }
@@ -89,7 +89,7 @@ public class ApiProvider {
 
     private AccountBindApi accountBindApi;
 
-    public synchronized AccountBindApi getAccountService() {
+    public synchronized AccountBindApi getAccountBindApi() {
         if (accountBindApi == null) {
             accountBindApi = RetrofitFactory.createRetrofit(AccountBindApi.baseUrl).create(AccountBindApi.class);
         }
@@ -98,7 +98,7 @@ public class ApiProvider {
 
     private NewUserGiftApi newUserGiftApi;
 
-    public synchronized NewUserGiftApi getApiService() {
+    public synchronized NewUserGiftApi getNewUserGiftApi() {
         if (newUserGiftApi == null) {
             newUserGiftApi = RetrofitFactory.createRetrofit(NewUserGiftApi.baseUrl).create(NewUserGiftApi.class);
         }

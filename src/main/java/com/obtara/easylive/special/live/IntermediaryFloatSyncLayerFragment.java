@@ -506,7 +506,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
         // Type 1 means the anchor is sharing their own room; type 2 means a viewer is sharing.
         final int type = UserSession.isCurrentUserId(getSessionInfo().getAnchorid()) ? 1 : 2;
         showLoadingDialog();
-        ApiFactory.getInstance().getGiftApi().share(type, getSessionInfo().getSessionid(),getSessionInfo().getAnchorid(), getLiveMode())
+        ApiFactory.getInstance().getShareApi().share(type, getSessionInfo().getSessionid(),getSessionInfo().getAnchorid(), getLiveMode())
                 .compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this))
                 .subscribe(new ResultObserver<ShareWord>() {
                     @Override
@@ -614,7 +614,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                     // The follow request is not bound to the fragment lifecycle, so its callback
                     // can arrive after teardown. That is why the callback checks for a null
                     // activity.
-                    Observable observable = ApiFactory.getInstance().getAnchorApi().followUser(String.valueOf(userInfo.getUserId()), getSessionInfo().getSessionid(), LiveBaseActivity.primaryParam)
+                    Observable observable = ApiFactory.getInstance().getRelationApi().followUser(String.valueOf(userInfo.getUserId()), getSessionInfo().getSessionid(), LiveBaseActivity.primaryParam)
                             .subscribeOn(IoSchedulers.getScheduler()).observeOn(MainSchedulers.getScheduler());
                     ResultObserver<String> observer = new ResultObserver<String>() {
                         @Override
@@ -642,7 +642,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                 } else {
                     // The unfollow request is bound to the fragment lifecycle, unlike the follow
                     // request above.
-                    Observable observable = ApiFactory.getInstance().getAnchorApi().cancelFollow(String.valueOf(userInfo.getUserId()), null)
+                    Observable observable = ApiFactory.getInstance().getRelationApi().cancelFollow(String.valueOf(userInfo.getUserId()), null)
                             .compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
                     ResultObserver<String> observer = new ResultObserver<String>() {
                         @Override
@@ -711,7 +711,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                 if (userInfo.isNoSpeak()) {
                     // The no-speak calls target anchorUserId, the id the card was opened for,
                     // rather than the id inside userInfo.
-                    Observable observable = ApiFactory.getInstance().getRankApi().cancelForbiddenWords(getSessionInfo().getAnchorid(), anchorUserId).compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
+                    Observable observable = ApiFactory.getInstance().getLiveRoomService().cancelForbiddenWords(getSessionInfo().getAnchorid(), anchorUserId).compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
                     ResponseObserver<Object> observer = new ResponseObserver<Object>() {
                         @Override
                         public void onSuccess(Object result) {
@@ -722,7 +722,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                     observer.setShowErrorToast(true);
                     observable.subscribe(observer);
                 } else {
-                    Observable observable = ApiFactory.getInstance().getRankApi().fetchForbiddenWords(getSessionInfo().getAnchorid(),
+                    Observable observable = ApiFactory.getInstance().getLiveRoomService().fetchForbiddenWords(getSessionInfo().getAnchorid(),
                             anchorUserId).compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
                     ResponseObserver<RoomPermission> observer = new ResponseObserver<RoomPermission>() {
                         @Override
@@ -744,7 +744,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                 // Admin status is read from the chat handler's current admin set, so the toggle
                 // direction follows what the room last reported.
                 if (chatMessageHandler.isAdminUser(String.valueOf(userInfo.getUserId()))) {
-                    Observable observable = ApiFactory.getInstance().getVipApi().cancelAdmin(
+                    Observable observable = ApiFactory.getInstance().getAdminApi().cancelAdmin(
                             userInfo.getUserId(), getSessionInfo().getSessionid())
                             .compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
                     ResultObserver<String> observer = new ResultObserver<String>() {
@@ -757,7 +757,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                     observer.enableErrorToast();
                     observable.subscribe(observer);
                 } else {
-                    Observable observable = ApiFactory.getInstance().getVipApi().setAdmin(userInfo.getUserId(), getSessionInfo().getSessionid())
+                    Observable observable = ApiFactory.getInstance().getAdminApi().setAdmin(userInfo.getUserId(), getSessionInfo().getSessionid())
                             .compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
                     ResultObserver<String> observer = new ResultObserver<String>() {
                         @Override
@@ -780,7 +780,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
             @Override
             public void onToggleBlacklist(boolean isBlackRoom, final ELProfileCardDialogFragment fragment, final SimpleUserInfo userInfo) {
                 if (isBlackRoom) {
-                    Observable observable = ApiFactory.getInstance().getRankApi().removeFromBlacklist(getSessionInfo().getAnchorid(), userInfo.getUserId())
+                    Observable observable = ApiFactory.getInstance().getLiveRoomService().removeFromBlacklist(getSessionInfo().getAnchorid(), userInfo.getUserId())
                             .compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
                     ResponseObserver<String> observer = new ResponseObserver<String>() {
                         @Override
@@ -795,7 +795,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
                     observer.setShowErrorToast(true);
                     observable.subscribe(observer);
                 } else {
-                    Observable observable = ApiFactory.getInstance().getRankApi().fetchBlacklist(getSessionInfo().getAnchorid(), userInfo.getUserId())
+                    Observable observable = ApiFactory.getInstance().getLiveRoomService().fetchBlacklist(getSessionInfo().getAnchorid(), userInfo.getUserId())
                             .compose(ApiTransformers.bindLifecycle(IntermediaryFloatSyncLayerFragment.this));
                     ResponseObserver<String> observer = new ResponseObserver<String>() {
                         @Override
@@ -850,7 +850,7 @@ public abstract class IntermediaryFloatSyncLayerFragment extends IntermediaryFlo
             return;
         }
         if (getSessionInfo() != null) {
-            Observable observable = ApiFactory.getInstance().getAnchorApi().followUser(String.valueOf(getSessionInfo().getAnchorid()),
+            Observable observable = ApiFactory.getInstance().getRelationApi().followUser(String.valueOf(getSessionInfo().getAnchorid()),
                     getSessionInfo().getSessionid(), LiveBaseActivity.primaryParam).subscribeOn(IoSchedulers.getScheduler()).observeOn(MainSchedulers.getScheduler());
             ResultObserver<String> observer = new ResultObserver<String>() {
                 @Override

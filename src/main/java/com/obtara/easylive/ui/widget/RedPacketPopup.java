@@ -154,7 +154,7 @@ public class RedPacketPopup extends PopupWindow implements View.OnClickListener 
             anchorId = sessionProvider.getSessionInfo().getAnchorid();
         }
         Observable<NewResponse<RedPacketInfo>> responseObservable = ApiFactory.getInstance()
-                .getRankApi().openRedPacket(sessionId, anchorId, redPacketMsg.redpacketid)
+                .getLiveRoomService().openRedPacket(sessionId, anchorId, redPacketMsg.redpacketid)
                 .compose(ApiTransformers.bindLifecycle(fragment));
         ResponseObserver<RedPacketInfo> responseObserver = new ResponseObserver<RedPacketInfo>() {
             @Override

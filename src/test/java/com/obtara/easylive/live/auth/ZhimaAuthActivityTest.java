@@ -95,6 +95,6 @@ public class ZhimaAuthActivityTest {
         manual.findViewById(R.id.btn_auth).performClick();
         SignIn.await(manual::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(manual).getResultCode());
-        assertEquals(1, ApiFactory.getInstance().getFansApi().fetchCertInfo().blockingFirst().result.getStatus());
+        assertEquals(1, ApiFactory.getInstance().getPKService().fetchCertInfo().blockingFirst().result.getStatus());
     }
 }

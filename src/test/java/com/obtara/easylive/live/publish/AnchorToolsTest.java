@@ -253,7 +253,7 @@ public class AnchorToolsTest {
     @Test
     public void aMutedViewerIsListedInTheMuteTabAndItsCancelTakesItOff() throws Exception {
         goLive();
-        ApiFactory.getInstance().getRankApi().fetchForbiddenWords(10001, 10002).blockingFirst(); // as the card's 禁言 does
+        ApiFactory.getInstance().getLiveRoomService().fetchForbiddenWords(10001, 10002).blockingFirst(); // as the card's 禁言 does
         option(R.string.el_live_room_opt_admin);
         PopupWindow[] sheet = new PopupWindow[1];
         until(() -> (sheet[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) instanceof AdminActionPopup);

@@ -364,7 +364,7 @@ class ELMultiUserLiveDataManager(private val activity: LiveBaseActivity, private
             onSuccess()
             return
         }
-        request(ApiFactory.getInstance().getRankApi().cancelPkMatch(selfId), object : ResponseObserver<Any>() {
+        request(ApiFactory.getInstance().getLiveRoomService().cancelPkMatch(selfId), object : ResponseObserver<Any>() {
             override fun onSuccess(t: Any?) {
                 onSuccess()
             }

@@ -129,7 +129,7 @@ public class ELAudioPKRestartDialogFragment extends ELBaseDialogFragment impleme
      * 随机匹配
      */
     private void requestRandomMatch() {
-        ApiFactory.getInstance().getRankApi()
+        ApiFactory.getInstance().getLiveRoomService()
                 .fetchPkMatch(curUserId)
                 .compose(ApiTransformers.bindToDialog(this))
                 .subscribe(new ResponseObserver<ELRandomPKModel>() {
@@ -161,7 +161,7 @@ public class ELAudioPKRestartDialogFragment extends ELBaseDialogFragment impleme
      * 取消PK弹窗
      */
     private void cancelInvite() {
-        ApiFactory.getInstance().getRankApi()
+        ApiFactory.getInstance().getLiveRoomService()
                 .cancelPkInvite(curUserId, targetUserId)
                 .compose(ApiTransformers.bindToDialogFragment(this))
                 .subscribe(new ResponseObserver<Object>() {
@@ -178,7 +178,7 @@ public class ELAudioPKRestartDialogFragment extends ELBaseDialogFragment impleme
      * 再来一局
      */
     private void requestRestart() {
-        ApiFactory.getInstance().getRankApi()
+        ApiFactory.getInstance().getLiveRoomService()
                 .fetchPkInvite(curUserId, targetUserId, 2)
                 .compose(ApiTransformers.bindToDialogFragment(this))
                 .subscribe(new ResponseObserver<ELLaunchPKInviteModel>() {

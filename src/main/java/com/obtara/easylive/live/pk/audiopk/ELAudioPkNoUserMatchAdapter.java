@@ -76,7 +76,7 @@ public class ELAudioPkNoUserMatchAdapter extends RecyclerView.Adapter<ELAudioPkN
          */
         private void cancelInvite(int selfId, int userId) {
             final ELPKListItemModel item = pkItems.get(position);
-            ApiFactory.getInstance().getRankApi().cancelPkInvite(selfId, userId).compose(ApiTransformers.bindFragment(fragment)).subscribe(new ResponseObserver<Object>() {
+            ApiFactory.getInstance().getLiveRoomService().cancelPkInvite(selfId, userId).compose(ApiTransformers.bindFragment(fragment)).subscribe(new ResponseObserver<Object>() {
                 @Override
                 protected void onSuccess(Object inviteModel) {
                     // Uses the item taken when the request was sent, then rebinds every row so the
@@ -93,7 +93,7 @@ public class ELAudioPkNoUserMatchAdapter extends RecyclerView.Adapter<ELAudioPkN
          */
         private void sendInvite(int userId) {
             final ELPKListItemModel item = pkItems.get(position);
-            ApiFactory.getInstance().getRankApi().fetchPkInvite(anchorId, userId, 1).compose(ApiTransformers.bindFragment(fragment)).subscribe(new ResponseObserver<ELLaunchPKInviteModel>() {
+            ApiFactory.getInstance().getLiveRoomService().fetchPkInvite(anchorId, userId, 1).compose(ApiTransformers.bindFragment(fragment)).subscribe(new ResponseObserver<ELLaunchPKInviteModel>() {
                 @Override
                 protected void onSuccess(ELLaunchPKInviteModel inviteModel) {
                     item.setInvited(true);

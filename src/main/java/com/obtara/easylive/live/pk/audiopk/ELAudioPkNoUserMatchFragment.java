@@ -50,7 +50,7 @@ public class ELAudioPkNoUserMatchFragment extends ELBaseDialogFragment {
      */
     private void setClickListeners() {
         matchAgainButton.setOnClickListener(v -> {
-            ApiFactory.getInstance().getRankApi().fetchPkMatch(sessionInfo.getAnchorid()).compose(ApiTransformers.bindDialogFragment(this)).subscribe(new ResponseObserver<ELRandomPKModel>() {
+            ApiFactory.getInstance().getLiveRoomService().fetchPkMatch(sessionInfo.getAnchorid()).compose(ApiTransformers.bindDialogFragment(this)).subscribe(new ResponseObserver<ELRandomPKModel>() {
                 @Override
                 protected void onSuccess(ELRandomPKModel o) {
                     RxBus.getDefault().post(new ELAudioPKEvent("matchPk"));

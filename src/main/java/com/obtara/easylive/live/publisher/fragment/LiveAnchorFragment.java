@@ -965,7 +965,7 @@ public abstract class LiveAnchorFragment extends LiveAnchorSyncLayerFragment
             // The score report pairs the current time in seconds with playStartTime in seconds,
             // both taken from the same song.
             ElScoreCollectModel model = new ElScoreCollectModel(this.getCurrentUserId(), this.sessionController.getCurrentSong().getSongId(), currentScore, this.sessionController.getScoreEngineId(), System.currentTimeMillis() / 1000L, this.playStartTime);
-            ApiFactory.getInstance().getMicApi().collectScore(this.scoreApi.toJson(model)).compose(ApiTransformers.bindToFragment(this)).subscribe(new ResponseObserver<Object>() {
+            ApiFactory.getInstance().getMicService().collectScore(this.scoreApi.toJson(model)).compose(ApiTransformers.bindToFragment(this)).subscribe(new ResponseObserver<Object>() {
                 @Override
                 protected void onSuccess(Object result) {
                 }

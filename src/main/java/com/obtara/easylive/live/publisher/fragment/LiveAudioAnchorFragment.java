@@ -522,7 +522,7 @@ public class LiveAudioAnchorFragment extends LiveAnchorFragment implements UserR
             }
         };
         pkInfoObserver.setShowErrorToast(true);
-        ApiFactory.getInstance().getRankApi().fetchPkAudioInfo(pkid, anchorId).compose(ApiTransformers.bindLifecycle(this))
+        ApiFactory.getInstance().getLiveRoomService().fetchPkAudioInfo(pkid, anchorId).compose(ApiTransformers.bindLifecycle(this))
                 .subscribe(pkInfoObserver);
     }
 

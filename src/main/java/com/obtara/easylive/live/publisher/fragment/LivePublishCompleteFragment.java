@@ -150,7 +150,7 @@ public class LivePublishCompleteFragment extends ELBaseFragment {
                     @Override
                     public void handleError( Throwable e) {
                         //获取数据失败时,改用另一接口获取数据
-                        ApiFactory.getInstance().getRankApi().fetchSimpleRoomInfo(session.getAnchorid(), session.getSessionid())
+                        ApiFactory.getInstance().getLiveRoomService().fetchSimpleRoomInfo(session.getAnchorid(), session.getSessionid())
                                 .compose(ApiTransformers.bindToFragmentLifecycle(LivePublishCompleteFragment.this))
                                 .subscribe(new ResponseObserver<SessionInfo>() {
                                     @Override

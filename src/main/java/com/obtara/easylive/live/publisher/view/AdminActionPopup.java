@@ -336,7 +336,7 @@ public class AdminActionPopup extends PopupWindow {
 
     private void loadAdmins() {
         // The admin list is keyed by anchor id, while cancelAdmin sends the session id.
-        Observable rxs = ApiFactory.getInstance().getReplayApi().fetchRoomAdminList(sessionInfo.getAnchorid())
+        Observable rxs = ApiFactory.getInstance().getRoomAdminService().fetchRoomAdminList(sessionInfo.getAnchorid())
                 .compose(ApiTransformers.applySchedulers(context));
         ResultObserver<RoomAdminInfo> observer = new ResultObserver<RoomAdminInfo>() {
 
@@ -365,7 +365,7 @@ public class AdminActionPopup extends PopupWindow {
      */
     private void loadOtherUsers(final boolean isRefresh, int offset, final int category) {
 
-        Observable rxs = ApiFactory.getInstance().getRankApi()
+        Observable rxs = ApiFactory.getInstance().getLiveRoomService()
                 .fetchRoomHandleList(sessionInfo.getAnchorid(), offset, category)
                 .compose(ApiTransformers.applySchedulers(context));
         ResponseObserver<RoomOtherAdminInfo> observer = new ResponseObserver<RoomOtherAdminInfo>() {
@@ -447,7 +447,7 @@ public class AdminActionPopup extends PopupWindow {
      * The row is removed only after the server confirms, at the index it has then.
      */
     private void cancelAdmin(SimpleUserInfo userInfo) {
-        Observable rxs = ApiFactory.getInstance().getVipApi().cancelAdmin(userInfo.getUserId(), sessionInfo.getSessionid()).compose(ApiTransformers.applySchedulers(context));
+        Observable rxs = ApiFactory.getInstance().getAdminApi().cancelAdmin(userInfo.getUserId(), sessionInfo.getSessionid()).compose(ApiTransformers.applySchedulers(context));
         ResultObserver<String> observer = new ResultObserver<String>() {
 
             @Override
@@ -475,7 +475,7 @@ public class AdminActionPopup extends PopupWindow {
      */
     private void cancelMute(int targetId, final int position, final int category) {
         final RoomOtherUserInfo target = position >= 0 ? muteUsers.get(position) : null;
-        Observable rxs = ApiFactory.getInstance().getRankApi()
+        Observable rxs = ApiFactory.getInstance().getLiveRoomService()
                 .cancelForbiddenWords(sessionInfo.getAnchorid(), targetId)
                 .compose(ApiTransformers.applySchedulers(context));
         ResponseObserver<Object> observer = new ResponseObserver<Object>() {
@@ -499,7 +499,7 @@ public class AdminActionPopup extends PopupWindow {
 
     private void cancelKick(int targetId, final int position, final int category) {
         final RoomOtherUserInfo target = position >= 0 ? kickUsers.get(position) : null;
-        Observable rxs = ApiFactory.getInstance().getRankApi()
+        Observable rxs = ApiFactory.getInstance().getLiveRoomService()
                 .cancelKickOut(sessionInfo.getAnchorid(), targetId)
                 .compose(ApiTransformers.applySchedulers(context));
         ResponseObserver<Object> observer = new ResponseObserver<Object>() {
@@ -522,7 +522,7 @@ public class AdminActionPopup extends PopupWindow {
 
     private void cancelBlack(int targetId, final int position, final int category) {
         final RoomOtherUserInfo target = position >= 0 ? blackUsers.get(position) : null;
-        Observable rxs = ApiFactory.getInstance().getRankApi()
+        Observable rxs = ApiFactory.getInstance().getLiveRoomService()
                 .removeFromBlacklist(sessionInfo.getAnchorid(), targetId)
                 .compose(ApiTransformers.applySchedulers(context));
         ResponseObserver<String> observer = new ResponseObserver<String>() {

@@ -149,7 +149,7 @@ public class AnchorLianmaiApplicantsDialog extends Dialog {
             ToastUtils.showLongResource(R.string.el_audio_anchor_lianmai_open_error);
             return;
         }
-        ApiFactory.getInstance().getNoticeApi().enableMultiLive(sessionInfo.getSessionid(), sessionInfo.getLivetype())
+        ApiFactory.getInstance().getMultiLiveToggleService().enableMultiLive(sessionInfo.getSessionid(), sessionInfo.getLivetype())
                 .compose(ApiTransformers.bindLoading(activity))
                 .subscribe(new ResponseObserver<Object>() {
                     @Override
@@ -176,7 +176,7 @@ public class AnchorLianmaiApplicantsDialog extends Dialog {
                     @SensorsDataInstrumented
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ApiFactory.getInstance().getNoticeApi()
+                        ApiFactory.getInstance().getMultiLiveToggleService()
                                 .disableMultiLive(sessionInfo.getSessionid(), sessionInfo.getLivetype())
                                 .compose(ApiTransformers.bindLoading(activity))
                                 .subscribe(new ResponseObserver<Object>() {

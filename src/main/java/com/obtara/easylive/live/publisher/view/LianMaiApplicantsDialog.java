@@ -97,7 +97,7 @@ public class LianMaiApplicantsDialog extends Dialog implements View.OnClickListe
         if (sessionInfo == null) {
             return;
         }
-        ApiFactory.getInstance().getStatsApi().getMultiLiveList(sessionInfo.getSessionid(), sessionInfo.getAnchorid()).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+        ApiFactory.getInstance().getMultiLiveApi().getMultiLiveList(sessionInfo.getSessionid(), sessionInfo.getAnchorid()).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
                 .subscribe(new ResultObserver<MCUserListResult>() {
                     @Override
                     public void onSuccess(MCUserListResult result) {

@@ -27,7 +27,7 @@ public class AnchorInfoPresenter {
         if (anchorId <= 0) {
             return;
         }
-        ApiFactory.getInstance().getAnchorApi().checkUserRelation(anchorId)
+        ApiFactory.getInstance().getRelationApi().checkUserRelation(anchorId)
                 .compose(ApiTransformers.bindToLifecycle(fragment))
                 .subscribe(new ResultObserver<Integer>() {
                     @Override

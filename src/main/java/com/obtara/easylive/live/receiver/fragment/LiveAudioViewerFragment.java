@@ -190,7 +190,7 @@ public class LiveAudioViewerFragment extends LiveAudioViewerSyncLayerFragment im
      * nor the gift position changes.
      */
     private void fetchPkInfo(int pkId,int anchorId){
-        Observable requestAction = ApiFactory.getInstance().getRankApi().fetchPkAudioInfo(pkId,anchorId).compose(ApiTransformers.bindLifecycle(this));
+        Observable requestAction = ApiFactory.getInstance().getLiveRoomService().fetchPkAudioInfo(pkId,anchorId).compose(ApiTransformers.bindLifecycle(this));
         ResponseObserver<ELAudioPKInfo> subscriber = new ResponseObserver<ELAudioPKInfo>() {
             @Override
             public void onSuccess(ELAudioPKInfo info) {

@@ -589,7 +589,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     }
 
     public void followAnchor(final boolean showSnackBar) {
-        Observable api = ApiFactory.getInstance().getAnchorApi().followUser(
+        Observable api = ApiFactory.getInstance().getRelationApi().followUser(
                 String.valueOf(LiveMicController.getInstance().getCurLiveAnchorId()),
                 liveActivity.getSessionInfo().getSessionid(), LiveBaseActivity.primaryParam);
         ResultObserver<String> observer = new ResultObserver<String>() {
@@ -646,7 +646,7 @@ public class LiveMicViewerFragment extends LiveVideoViewerFragment implements Mi
     }
 
     private void refreshFollowState(int userId) {
-        ApiFactory.getInstance().getAnchorApi().checkUserRelation(userId)
+        ApiFactory.getInstance().getRelationApi().checkUserRelation(userId)
                 .compose(ApiTransformers.bindToLifecycle(this))
                 .subscribe(new ResultObserver<Integer>() {
                     @Override

@@ -569,7 +569,7 @@ public class LiveVideoViewerFragment extends LiveVideoViewerSyncLayerFragment im
 	 * are restored, and only when no controller exists yet, so an active session is never rebuilt.
 	 */
 	private void fetchPkStatus(int sessionid) {
-		Observable observable = ApiFactory.getInstance().getPushApi().fetchPkStatus(sessionid);
+		Observable observable = ApiFactory.getInstance().getPKStatusService().fetchPkStatus(sessionid);
 		observable = observable.compose(ApiTransformers.bindLifecycle(this));
 		ResultObserver<PKStatusInfo> observer = new ResultObserver<PKStatusInfo>() {
 			@Override

@@ -458,7 +458,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         if (getSessionInfo().getLivetype() == 1) {
             type = 1;
         }
-        ApiFactory.getInstance().getRankApi().fetchIceBreakingListNew(type)
+        ApiFactory.getInstance().getLiveRoomService().fetchIceBreakingListNew(type)
                 .compose(ApiTransformers.bindToLifecycle(LiveViewerBaseFragment.this))
                 .subscribe(new ResponseObserver<ELQuickMessagePoolModel>() {
                     @Override
@@ -622,7 +622,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         KTVLog.d(TAG, "refuse mai");
         // isMaiRequesting is cleared only when the server accepts the refusal.
         if (!isAdded() || getSessionInfo() == null) return;
-        Observable obs = ApiFactory.getInstance().getStatsApi().rejectMultiLive(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid())
+        Observable obs = ApiFactory.getInstance().getMultiLiveApi().rejectMultiLive(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid())
                 .compose(ApiTransformers.bindToLifecycle(this));
         ResultObserver<String> subscriber = new ResultObserver<String>() {
             @Override
@@ -1875,7 +1875,7 @@ public class LiveViewerBaseFragment extends LiveViewerBaseSyncLayerFragment {
         if ("sendHotRankCardRequest".equals(event.getEvent())) {
             // Requires a session; the request is bound to this fragment's lifecycle and shows an
             // error toast on failure.
-            Observable obs = ApiFactory.getInstance().getRankApi().sendHotRankCard(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid())
+            Observable obs = ApiFactory.getInstance().getLiveRoomService().sendHotRankCard(getSessionInfo().getSessionid(), getSessionInfo().getAnchorid())
                     .compose(ApiTransformers.bindToLifecycle(LiveViewerBaseFragment.this));
             ResponseObserver<Object> subscriber = new DefaultResponseObserver();
             subscriber.setShowErrorToast(true);

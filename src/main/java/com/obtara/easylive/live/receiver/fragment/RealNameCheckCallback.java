@@ -52,7 +52,7 @@ class RealNameCheckCallback extends ResponseObserver<SimpleUserInfo> {
             if (userInfo.getRealname() == 0 || userInfo.getRealname() == 3) {
                 ZhimaAuthActivity.startForResult(fragment.getLiveActivity(), 100);
             } else if (userInfo.getRealname() == 1) {
-                Observable obs = ApiFactory.getInstance().getFansApi().fetchCertInfo()
+                Observable obs = ApiFactory.getInstance().getPKService().fetchCertInfo()
                         .subscribeOn(IoSchedulers.io())
                         .observeOn(MainSchedulers.mainThread());
                 ResultObserver<CertInfo> subscriber = new CertInfoCallback(this);

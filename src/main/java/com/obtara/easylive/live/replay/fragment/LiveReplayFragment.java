@@ -97,7 +97,7 @@ public class LiveReplayFragment extends IntermediaryFloatSyncLayerFragment {
     }
 
     private void loadFollowState(int anchorId) {
-        ApiFactory.getInstance().getAnchorApi().checkUserRelation(anchorId)
+        ApiFactory.getInstance().getRelationApi().checkUserRelation(anchorId)
                 .compose(ApiTransformers.bindLifecycle(LiveReplayFragment.this))
                 .subscribe(new ResultObserver<Integer>() {
                     @Override

@@ -218,7 +218,7 @@ public class WelcomeActivity extends ObtaRaBaseActivity {
             // On first install, the agreed version is stored only when the server reply arrives.
             // If the request fails or returns null, the version stays 0, and the next launch shows
             // the first-install dialog again.
-            ApiFactory.getInstance().getRankApi().fetchPrivacyAgreementVersion()
+            ApiFactory.getInstance().getLiveRoomService().fetchPrivacyAgreementVersion()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<PrivacyAgreementVersionModel>() {

@@ -156,7 +156,7 @@ public class ElNewUserGiftDialogFragment extends ELBaseDialogFragment implements
         }
         // The request is bound to this fragment's lifecycle. Errors are shown as a toast by the
         // subscriber.
-        ApiProvider.getInstance().getApiService().receiveNewUserGift().compose(ApiTransformers.bindLifecycle(this)).subscribe(new ApiSubscriber<Object>() {
+        ApiProvider.getInstance().getNewUserGiftApi().receiveNewUserGift().compose(ApiTransformers.bindLifecycle(this)).subscribe(new ApiSubscriber<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.obtara.easylive.api.ApiSubscriber

@@ -233,7 +233,7 @@ public class PersonalPageFansActivity extends ObtaRaBaseActivity {
 
     private void loadContributions() {
         Observable<RetrofitResponse<List<ContributionUserInfo>>> contributions =
-                ApiFactory.getInstance().getReplayApi()
+                ApiFactory.getInstance().getRoomAdminService()
                         .fetchBlacklistUsers(offset, pageSize)
                         .compose(ApiTransformers.<RetrofitResponse<List<ContributionUserInfo>>>applyContext(this));
 
@@ -307,7 +307,7 @@ public class PersonalPageFansActivity extends ObtaRaBaseActivity {
                     return;
                 }
 
-                Observable<NewResponse<String>> observable = ApiFactory.getInstance().getRankApi()
+                Observable<NewResponse<String>> observable = ApiFactory.getInstance().getLiveRoomService()
                         .removeFromBlacklist(UserSession.getInstance().userId, userInfo.getUserId())
                         .compose(ApiTransformers.<NewResponse<String>>applyContext(PersonalPageFansActivity.this));
                 ResponseObserver<String> observer = new ResponseObserver<String>() {

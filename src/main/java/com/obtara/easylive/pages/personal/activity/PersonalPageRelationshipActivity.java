@@ -55,7 +55,7 @@ public class PersonalPageRelationshipActivity extends ObtaRaBaseActivity {
 
 
     private void loadRelationRank() {
-        Observable<RetrofitResponse<RelationRankModel>> observable = ApiFactory.getInstance().getAnchorApi()
+        Observable<RetrofitResponse<RelationRankModel>> observable = ApiFactory.getInstance().getRelationApi()
                 .getRelationshipRankList(userId)
                 .compose(ApiTransformers.<RetrofitResponse<RelationRankModel>>applyContext(this));
         ResultObserver<RelationRankModel> observer = new ResultObserver<RelationRankModel>() {

@@ -490,7 +490,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         }
         // The response is ignored in onSuccess, and the subscriber shows no toast, so a failed
         // logout call shows nothing to the user.
-        ApiProvider.getInstance().getUserService().logout().compose(ApiTransformers.bindLifecycle(this)).subscribe(new ApiSubscriber<Object>() {
+        ApiProvider.getInstance().getLoginApi().logout().compose(ApiTransformers.bindLifecycle(this)).subscribe(new ApiSubscriber<Object>() {
             @Override
             public void onSuccess(Object o) {
 
@@ -615,7 +615,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17302, new Class[0], Void.TYPE).isSupported) {
                 return;
             }
-            ApiProvider.getInstance().getAccountService().bindAccount(token, "tortavio").compose(ApiTransformers.bindLifecycle(this)).subscribe(new ResultSubscriber<String>() {
+            ApiProvider.getInstance().getAccountBindApi().bindAccount(token, "tortavio").compose(ApiTransformers.bindLifecycle(this)).subscribe(new ResultSubscriber<String>() {
                 @Override
                 public void onResult(String setAuthToInfo) {
                     if (PatchProxy.proxy(new Object[]{setAuthToInfo}, this, changeQuickRedirect, false, 17303, new Class[]{String.class}, Void.TYPE).isSupported) {
@@ -638,7 +638,7 @@ public class PersonalSetActivity extends ObtaRaBaseActivity implements View.OnCl
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 17275, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ApiProvider.getInstance().getAccountService().unbindAccount().compose(ApiTransformers.bindLifecycle(this)).subscribe(new ResultSubscriber<String>() {
+        ApiProvider.getInstance().getAccountBindApi().unbindAccount().compose(ApiTransformers.bindLifecycle(this)).subscribe(new ResultSubscriber<String>() {
             @Override
             public void onResult(String unSetAuthToInfo) {
                 if (PatchProxy.proxy(new Object[]{unSetAuthToInfo}, this, changeQuickRedirect, false, 17300, new Class[]{String.class}, Void.TYPE).isSupported) {

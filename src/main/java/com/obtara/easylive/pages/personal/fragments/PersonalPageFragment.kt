@@ -159,7 +159,7 @@ class PersonalPageFragment : LazyLoadBaseFragment() {
                     )
                 }
                 R.id.tv_children_list -> {
-                    ApiFactory.getInstance().rankApi
+                    ApiFactory.getInstance().liveRoomService
                         .fetchContributionList(databinding.viewModel!!.userId)
                         .compose(ApiTransformers.bindLifecycle(this))
                         .subscribe(object : ResponseObserver<ELRankHideResult>() {

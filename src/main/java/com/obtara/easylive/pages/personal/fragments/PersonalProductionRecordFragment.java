@@ -83,7 +83,7 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
     }
 
     private void checkBlackList() {
-        ApiFactory.getInstance().getAnchorApi().checkUserRelation(userId)
+        ApiFactory.getInstance().getRelationApi().checkUserRelation(userId)
                 .compose(ApiTransformers.bindLifecycle(this))
                 .subscribe(new ResultObserver<Integer>() {
                     @Override
@@ -292,7 +292,7 @@ public class PersonalProductionRecordFragment extends ELBaseFragment implements 
         // A null item sends no request.
         if (item != null) {
             int sessionid = item.getSessionid();
-            ApiFactory.getInstance().getGiftApi().share(2, sessionid, item.getAnchorid(), 0)
+            ApiFactory.getInstance().getShareApi().share(2, sessionid, item.getAnchorid(), 0)
                     .compose(ApiTransformers.bindLifecycle(this))
                     .subscribe(new ResultObserver<ShareWord>() {
                         @Override

@@ -118,7 +118,7 @@ public class LiveSessionListHolder {
         // A null session does nothing, and no request is made.
         if (sessionInfo != null) {
             final int sessionid = sessionInfo.getSessionid();
-            ApiFactory.getInstance().getGiftApi()
+            ApiFactory.getInstance().getShareApi()
                     .share(2, sessionid, sessionInfo.getAnchorid(), 0).compose(ApiTransformers.activityTransformer(activity)).subscribe(new ResultObserver<ShareWord>() {
                 @Override
                 public void onSuccess(ShareWord word) {

@@ -92,7 +92,7 @@ public class ELQuickLoginFragment extends LazyLoadBaseFragment implements View.O
             loginActivity.setAccountType(AccountType.ACCOUNT_TYPE_QUICK_LOGIN);
             // The account type is set just above so getName sends the quick-login type. userObj
             // must be non-null because its string form is the value sent.
-            ApiProvider.getInstance().getLoginApi().quickLogin(loginActivity.getAccountType().getName(), userObj.toString(), null)
+            ApiProvider.getInstance().getQuickLoginApi().quickLogin(loginActivity.getAccountType().getName(), userObj.toString(), null)
                     .compose(ApiTransformers.bindToLifecycle(ELQuickLoginFragment.this))
                     .subscribe(new ApiSubscriber<TempUser>() {
                         public static ChangeQuickRedirect changeQuickRedirect;

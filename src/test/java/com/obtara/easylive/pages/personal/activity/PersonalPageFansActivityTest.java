@@ -46,14 +46,14 @@ public class PersonalPageFansActivityTest {
     @Test
     public void aLongPressTakesAUserOffTheBlacklist() {
         SimpleUserInfo me = SignIn.as("13800000002");
-        ApiFactory.getInstance().getRankApi().fetchBlacklist(0, 10003).blockingFirst();
+        ApiFactory.getInstance().getLiveRoomService().fetchBlacklist(0, 10003).blockingFirst();
         RecyclerView list = open(2, me);
         assertEquals(10003, ((PersonalPageFansAdapter) list.getAdapter()).getFans().get(0).getUserId());
 
         SignIn.await(() -> list.findViewById(R.id.rl_item_header_fans) != null);
         list.findViewById(R.id.rl_item_header_fans).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        SignIn.await(() -> ApiFactory.getInstance().getReplayApi().fetchBlacklistUsers(0, 20).blockingFirst().result.isEmpty());
+        SignIn.await(() -> ApiFactory.getInstance().getRoomAdminService().fetchBlacklistUsers(0, 20).blockingFirst().result.isEmpty());
         assertTrue(((PersonalPageFansAdapter) list.getAdapter()).getFans().isEmpty());
     }
 }

@@ -136,8 +136,8 @@ public class PersonalProductionActivityTest {
     @Test
     public void aSharedRecordingIsListedPlayedLikedAndShared() throws Exception {
         SimpleUserInfo me = SignIn.as("13800000002");
-        String video = com.obtara.easylive.api.ApiFactory.getInstance().getPayApi().getUploadSignature(10001, 0).blockingFirst().result.getVideoid();
-        com.obtara.easylive.api.ApiFactory.getInstance().getGiftApi().shareVideo(video, 10001, 0, "local").blockingFirst();
+        String video = com.obtara.easylive.api.ApiFactory.getInstance().getRankApi().getUploadSignature(10001, 0).blockingFirst().result.getVideoid();
+        com.obtara.easylive.api.ApiFactory.getInstance().getShareApi().shareVideo(video, 10001, 0, "local").blockingFirst();
         PersonalProductionActivity activity = Robolectric.buildActivity(PersonalProductionActivity.class,
                 PersonalProductionActivity.createIntent(RuntimeEnvironment.getApplication(), 0, me.getUserId())).setup().get();
         RecyclerView grid = ((PullToRefreshView) tab(activity, PersonalProductionShortVideoFragment.class).getView()
