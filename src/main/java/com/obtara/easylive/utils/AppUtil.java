@@ -425,7 +425,7 @@ public class AppUtil {
      * True on API level 29 release builds, or preview builds with the codename "Q".
      */
     public static boolean isAndroidQ() {
-        return Build.VERSION.SDK_INT == 29 || Build.VERSION.CODENAME.equals("Q");
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || Build.VERSION.CODENAME.equals("Q");
     }
 
     /**

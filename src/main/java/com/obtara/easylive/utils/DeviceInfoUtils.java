@@ -514,7 +514,7 @@ public class DeviceInfoUtils {
     public static boolean isAndroidQ() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 19856, new Class[0], boolean.class);
         // This matches API level 29 release builds, or preview builds with the codename "Q".
-        return result.isSupported ? (Boolean) result.result : (Build.VERSION.SDK_INT == 29 || Build.VERSION.CODENAME.equals("Q"));
+        return result.isSupported ? (Boolean) result.result : (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || Build.VERSION.CODENAME.equals("Q"));
     }
 
     public static boolean isRapidClick() {
