@@ -23,6 +23,11 @@ public class SchemeFilterActivity extends Activity {
             public void onArrival(Postcard route) {
                 finish();
             }
+
+            @Override
+            public void onLost(Postcard route) {
+                finish();
+            }
         });
     }
 

@@ -131,6 +131,14 @@ public class SchemeRouterTest {
     }
 
     @Test
+    public void aPathLinkWithNoRouteClosesTheFilter() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xiaochangmars://app/easylive/personal/nosuchpage"));
+        SchemeFilterActivity filter = Robolectric.buildActivity(SchemeFilterActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(filter.isFinishing());
+    }
+
+    @Test
     public void anAcLinkFromOutsideGoesThroughMainToItsPage() {
         SignIn.as("13800000002");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xiaochangmars://?ac=elrankjump")).setPackage(app.getPackageName());
