@@ -355,7 +355,7 @@ public class AgoraCameraRenderer
         if(this.camera == null) {
             this.camera = Camera.open(cameraId);
         }
-        if(this.textureHolder == null) {
+        if(this.textureHolder.getTextureId() == 0) {
             this.textureHolder.create();
         }
         this.cameraTexture = new SurfaceTexture(this.textureHolder.getTextureId());
