@@ -67,9 +67,9 @@ public class CountdownDialog extends Dialog {
         // The task runs on the Timer thread. It only posts the count, so all view changes happen
         // on the thread that owns the handler.
         timerTask = new TimerTask() {
-            // The first run happens immediately (delay 0). This sends 9, 8, ... down to 0 at
-            // one-second steps, so 0 arrives about 9 seconds after scheduling.
-            int second = 9;
+            // The first run happens immediately (delay 0). This sends 8, 7, ... down to 0 at
+            // one-second steps, so 0 arrives about 8 seconds after scheduling.
+            int second = 8;
             @Override
             public void run() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12449, new Class[0], Void.TYPE).isSupported) {
@@ -227,7 +227,7 @@ public class CountdownDialog extends Dialog {
             }
         });
 
-        // The schedule period is 1000 ms. Changing it changes the real length of the 9-step
+        // The schedule period is 1000 ms. Changing it changes the real length of the 8-step
         // countdown.
         timer = new Timer();
         timer.schedule(timerTask, 0, 1000);
@@ -272,8 +272,8 @@ public class CountdownDialog extends Dialog {
             }
 
             // When the whole set finishes, the container shrinks and fades out for 250 ms, and
-            // then the dialog closes. This can close the dialog before the timer reaches zero. In
-            // that case no rejection is reported.
+            // then the dialog closes. The timer reaches zero at about 8 s, before this, so a
+            // countdown left to run out is reported as a rejection first.
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 12450, new Class[]{Animator.class}, Void.TYPE).isSupported) {
