@@ -30,7 +30,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Bottom-anchored dialog with a 9-second countdown. The user can accept or reject; if the
+ * Bottom-anchored dialog with an 8-second countdown. The user can accept or reject; if the
  * countdown runs out, that is handled as a rejection. Closing paths can overlap, so
  * cancelAndDismiss may run more than once.
  */
@@ -79,8 +79,8 @@ public class LianMaiCountdownDialog extends Dialog {
     }
 
     /**
-     * Ticks 9 down to 1 update the label. Tick 0 arrives about 9 s after showing and closes the
-     * dialog.
+     * Ticks 8 down to 1 update the label. Tick 0 arrives about 8 s after showing, before the exit
+     * animation ends, and closes the dialog.
      */
     private void onCountdownTick(int what) {
         if (what > 0) {
@@ -145,7 +145,7 @@ public class LianMaiCountdownDialog extends Dialog {
             }
         });
 
-        // Delay 0 and period 1000 ms: the first tick (9) fires at once and tick 0 follows 9 s
+        // Delay 0 and period 1000 ms: the first tick (8) fires at once and tick 0 follows 8 s
         // later.
         timer = new Timer();
         int delayed = 0 * 1000;
@@ -232,8 +232,8 @@ public class LianMaiCountdownDialog extends Dialog {
     }
 
     private TimerTask tickTask = new TimerTask() {
-        // Decremented after each post, so the sent values are 9, 8, …, 0.
-        int second = 9;
+        // Decremented after each post, so the sent values are 8, 7, …, 0.
+        int second = 8;
 
         @Override
         public void run() {

@@ -1,12 +1,18 @@
 package com.obtara.easylive.live.receiver.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.obtara.easylive.live.receiver.RoomFixture;
+import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
+
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +37,20 @@ public class LiveViewerBaseFragmentTest {
             }
         });
         assertEquals(before - 10, (long) (Long) RoomFixture.userField(10002, "coins"));
+    }
+
+    /** A link offer left to run out is refused on the server, as the refuse button does. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void linkOfferLeftToRunOutIsRefused() throws Exception {
+        LiveViewerActivity room = RoomFixture.enterRoom("13800000003", "13800000002");
+        List<Integer> requests = (List<Integer>) RoomFixture.roomField(room.getSessionInfo().getSessionid(), "coHostRequests");
+        requests.add(10002);
+        room.viewerFragment.showLinkPopup();
+        // The timer counts real seconds: its ticks up to the time the animation's end closes the popup (8.5 s), then
+        // the animation's whole course.
+        Thread.sleep(8300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        RoomFixture.await(() -> !requests.contains(10002));
     }
 }
