@@ -18,6 +18,7 @@ import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiTransformers;
+import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.live.util.ChatSpanHelper;
@@ -102,6 +103,18 @@ public class ELReceivePKFragment extends ELBaseFragment implements SwipeRefreshL
                         pullToRefreshView.setOnRefreshComplete();
                         pageModel = elReceivePKPageModel;
                         adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    protected boolean handleBusinessResponse(NewResponse<ELReceivePKPageModel> rsp) {
+                        pullToRefreshView.setOnRefreshComplete();
+                        return false;
+                    }
+
+                    @Override
+                    protected boolean handleBusinessError(Throwable throwable) {
+                        pullToRefreshView.setOnRefreshComplete();
+                        return false;
                     }
                 });
     }

@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.easylive.live.fragment.ELAudioPKDialogFragment;
 import com.obtara.easylive.live.fragment.ELAudioPKStatusDialogFragment;
 import com.obtara.easylive.live.fragment.ELAudioPKStopDialogFragment;
+import com.obtara.easylive.live.fragment.ELReceivePKFragment;
 import com.obtara.easylive.live.pk.audiopk.ELAudioPkNoUserMatchFragment;
 import com.obtara.easylive.live.pk.audiopk.ELAudioPkPanelView;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivity;
@@ -22,6 +25,7 @@ import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
 import com.obtara.easylive.live.publisher.fragment.LiveAudioAnchorFragment;
 import com.obtara.easylive.live.receiver.RoomFixture;
+import com.obtara.easylive.live.view.refresh.PullToRefreshView;
 import com.obtara.easylive.model.SessionInfo;
 import com.obtara.easylive.special.global.UserSession;
 import com.tortavio.R;
@@ -134,6 +138,21 @@ public class AudioPKControllerTest {
         }
         TextView name = shown(anchor, ELAudioPkNoUserMatchFragment.class).findViewById(R.id.el_pk_no_user_match_item_nickname_tv);
         assertEquals(RoomFixture.userField(10003, "nickname"), name.getText().toString());
+    }
+
+    @Test
+    public void aRefreshTheServerRefusesStillStopsTheSpinner() {
+        SessionInfo session = new SessionInfo();
+        session.setAnchorid(10001);
+        Bundle args = new Bundle();
+        args.putSerializable("arguments_session_info", session);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ELReceivePKFragment tab = (ELReceivePKFragment) Fragment.instantiate(activity, ELReceivePKFragment.class.getName(), args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        PullToRefreshView list = tab.getView().findViewById(R.id.el_receive_pk_pull_to_refresh_view);
+        list.setRefreshing(true);
+        tab.onRefresh(); // nobody is signed in, so the server answers with an error
+        RoomFixture.await(() -> !list.isRefreshing());
     }
 
     static void tapPk(Fragment anchor) throws Exception {
