@@ -133,7 +133,7 @@ public class ComboView  extends FrameLayout {
     private ValueAnimator animator;
 
     public void startProgress() {
-        if (animator != null && (animator.isRunning() || animator.isStarted())) {
+        if (animator != null) {
             animator.removeAllUpdateListeners();
             animator.cancel();
         }
