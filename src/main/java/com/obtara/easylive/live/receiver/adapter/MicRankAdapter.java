@@ -34,7 +34,7 @@ public class MicRankAdapter extends RefreshAdapter {
 	 * is returned and the body below is skipped.
 	 */
 	public static ChangeQuickRedirect changeQuickRedirect;
-	private List<BaseUserInfo> userList;
+	protected List<BaseUserInfo> userList;
 
 	/**
 	 * A null or empty list counts as zero rows rather than throwing.
