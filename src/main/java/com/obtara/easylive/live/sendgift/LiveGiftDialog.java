@@ -172,7 +172,7 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
 
     private VideoRoomGift3Adapter.OnGiftClickListener adapterListener = new VideoRoomGift3Adapter.OnGiftClickListener() {
         @Override
-        public void onGiftClick(RefreshAdapter adapter, View v, LiveGift gift, int page, int tab, int line) {
+        public void onGiftClick(RefreshAdapter adapter, View v, LiveGift gift, int tab, int page, int line) {
             // Taps are routed by mode. Gameplay gifts report through onItemClick, so in
             // gameplay mode this listener does nothing.
             if (currentMode == MODE_GIFT) {
@@ -749,7 +749,7 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
         ELActionNodeReport.reportClick("礼物栏_" + reportTabName, "礼物", MapUtils.newHashMap(MapUtils.Pair2.of("anchorid", getAnchorId()),
                 MapUtils.Pair2.of("sessionid", getActivity().getSessionInfo().getSessionid()),
                 MapUtils.Pair2.of("livetype", getActivity().getSessionInfo().getLiveTypeName()), MapUtils.Pair2.of("type", gift.getId()),
-                MapUtils.Pair2.of("page", page + 1), MapUtils.Pair2.of("line", line)));
+                MapUtils.Pair2.of("page", tab + 1), MapUtils.Pair2.of("line", line)));
         if (getGiftSelection() != null) {
             getGiftSelection().gift.setClicked(false);
             if (getGiftSelection().adapter != null) {

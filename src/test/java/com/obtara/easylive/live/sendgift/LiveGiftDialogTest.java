@@ -14,6 +14,7 @@ import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.receiver.adapter.VideoRoomGift3Adapter;
 import com.obtara.easylive.special.global.UserSession;
+import com.obtara.easylive.ui.widget.tablayout.TabLayout;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
 
@@ -21,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -127,5 +131,29 @@ public class LiveGiftDialogTest {
                 && room.findViewById(R.id.user_rank_right_anim_iv).getBackground() instanceof AnimationDrawable
                 && ((AnimationDrawable) room.findViewById(R.id.user_rank_right_anim_iv).getBackground()).isRunning());
         assertTrue(((TextView) room.findViewById(R.id.user_rank_content_tv)).getText().toString().contains("恭喜 榜一大哥 升级到Lv53"));
+    }
+
+    @Test
+    public void aBagItemChosenOnTheSecondBagTabIsRememberedOnThatTab() throws Exception {
+        // 榜一大哥 holds one 跑车 chip: it lies on the bag's second tab (碎片), on its first page
+        Map<Integer, Map<Integer, Integer>> chips = (Map<Integer, Map<Integer, Integer>>) RoomFixture.storeField("chips");
+        chips.put(10004, new HashMap<>(Map.of(7, 1)));
+        GiftSendState.getInstance().reset();
+        try {
+            Dialog panel = openPanel(RoomFixture.enterRoom("13800000001", "13800000004"));
+            View bag = panel.findViewById(R.id.el_live_gift_knapsack_view);
+            RoomFixture.await(() -> {
+                if (bag.getVisibility() != View.VISIBLE) {
+                    panel.findViewById(R.id.el_tab_knapsack_gift_tv).performClick();
+                }
+                return bag.getVisibility() == View.VISIBLE;
+            });
+            ((TabLayout) panel.findViewById(R.id.el_knapsack_gift_tab_layout)).getTabAt(1).select();
+            choose(panel, "跑车碎片");
+            assertEquals(1, GiftSendState.getInstance().getClickInfo().tabIndex);
+            assertEquals(0, GiftSendState.getInstance().getClickInfo().position);
+        } finally {
+            chips.remove(10004);
+        }
     }
 }
