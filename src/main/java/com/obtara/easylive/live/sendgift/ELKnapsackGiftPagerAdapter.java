@@ -52,9 +52,9 @@ public class ELKnapsackGiftPagerAdapter extends PagerAdapter {
         adapter.setGifts(gifts);
         adapter.setTabIndex(index);
         pager.setAdapter(adapter);
-        // A stored rank click reopens its saved tab index on the inner pager.
+        // A stored rank click reopens its saved gift page on the inner pager.
         if (GiftSendState.getInstance().isRankFlag() && GiftSendState.getInstance().getClickInfo() != null) {
-            pager.setCurrentItem(GiftSendState.getInstance().getClickInfo().tabIndex);
+            pager.setCurrentItem(GiftSendState.getInstance().getClickInfo().position);
         }
 
         CircleIndicator indicator = view.findViewById(R.id.video_room_gift_indicator);
