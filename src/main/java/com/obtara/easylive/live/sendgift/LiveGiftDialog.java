@@ -379,7 +379,9 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
     private void sendGift(LiveGift gift) {
         if (getGiftSelection() != null) {
             getGiftSelection().gift.setClicked(false);
-            getGiftSelection().adapter.notifyDataSetChanged();
+            if (getGiftSelection().adapter != null) {
+                getGiftSelection().adapter.notifyDataSetChanged();
+            }
         }
         GiftSendState.getInstance().setSelectInfo(null);
         setSendEnabled(false);
