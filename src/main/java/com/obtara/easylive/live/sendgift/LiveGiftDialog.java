@@ -430,10 +430,10 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
             GiftSendState.getInstance().setPanelShown(false);
             GiftSendState.getInstance().setSendFlag(true);
             LiveGift maxGift = null;
-            // Picks the highest-priced gift among the first eight gifts of the first tab. The
-            // comparison is strict, so on a tie the earlier gift wins. For subList(0, 8), the
-            // first tab must hold at least eight gifts.
-            for (LiveGift gift : allTabs.get(0).list.subList(0, 8)) {
+            // Picks the highest-priced gift among the first eight gifts of the first tab, or all
+            // of them when it holds fewer. The comparison is strict, so on a tie the earlier gift
+            // wins.
+            for (LiveGift gift : allTabs.get(0).list.subList(0, Math.min(8, allTabs.get(0).list.size()))) {
                 if (maxGift == null || gift.getCoins() > maxGift.getCoins()) {
                     maxGift = gift;
                 }

@@ -13,6 +13,7 @@ import com.obtara.easylive.golden.ELHalfGoldActivity;
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.receiver.adapter.VideoRoomGift3Adapter;
+import com.obtara.easylive.model.ContributionGiftEvent;
 import com.obtara.easylive.special.global.UserSession;
 import com.obtara.easylive.ui.widget.tablayout.TabLayout;
 import com.tortavio.R;
@@ -155,5 +156,16 @@ public class LiveGiftDialogTest {
         } finally {
             chips.remove(10004);
         }
+    }
+
+    @Test
+    public void theContributionListOpensThePanelOnTheDearestGiftOfTheFirstTab() throws Exception {
+        // the first tab (礼物) holds four gifts, fewer than a page's eight
+        GiftSendState.getInstance().reset();
+        LiveViewerActivity room = RoomFixture.enterRoom("13800000001", "13800000002");
+        room.viewerFragment.onContributionGiftEvent(new ContributionGiftEvent());
+        RoomFixture.await(() -> ShadowDialog.getLatestDialog() instanceof LiveGiftDialog && ShadowDialog.getLatestDialog().isShowing()
+                && GiftSendState.getInstance().getSelectInfo() != null);
+        assertEquals("跑车", GiftSendState.getInstance().getSelectInfo().gift.getName());
     }
 }
