@@ -69,8 +69,8 @@ public class ELMysteryBoxAdapter extends RecyclerView.Adapter<ELMysteryBoxAdapte
         private void bind(ELMysteryBoxMsgItemModel model) {
             // The list category is copied onto each item by the dialog before binding. Categories
             // 101, 103 and 104 read the image from getUrl and 102 from getImg_url, and all four
-            // clear the description. Category 5 uses imgUrl and giftNum, and shows coins in the
-            // description.
+            // clear the description. Bag gifts (categories 2 and 5) use imgUrl and giftNum, and
+            // show coins in the description.
             switch (model.getListCategory()) {
                 case 101:
                 case 103:
@@ -84,6 +84,7 @@ public class ELMysteryBoxAdapter extends RecyclerView.Adapter<ELMysteryBoxAdapte
                     countText.setText(countText.getResources().getString(R.string.el_mystery_box_dialog_count, model.getNum()));
                     descText.setText("");
                     break;
+                case 2:
                 case 5:
                     ELImageManager.loadJpgImage(giftImage.getContext(), giftImage, model.getImgUrl());
                     countText.setText(countText.getResources().getString(R.string.el_mystery_box_dialog_count, model.getGiftNum()));

@@ -2,6 +2,8 @@ package com.obtara.easylive.live.sendgift;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -9,12 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
+import com.obtara.easylive.live.websocket.model.ELMysteryBoxMsgItemModel;
 import com.obtara.easylive.ui.widget.tablayout.TabLayout;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import java.util.Map;
 
@@ -94,5 +100,20 @@ public class ELCompoundChipDialogFragmentTest {
 
         RoomFixture.await(() -> cars() == carsBefore + 1);
         assertEquals(before - 2 * 100, LiveGiftDialogTest.coins());
+    }
+
+    @Test
+    public void aBagGiftInTheBoxsGridShowsItsCount() {
+        // a box's message with three or more items is shown in a grid; a bag gift's list has category 2
+        ELMysteryBoxMsgItemModel gift = new ELMysteryBoxMsgItemModel();
+        gift.setListCategory(2);
+        gift.setGiftNum(3);
+        ArrayList<ELMysteryBoxMsgItemModel> items = new ArrayList<>();
+        items.add(gift);
+        ELMysteryBoxAdapter adapter = new ELMysteryBoxAdapter();
+        adapter.setData(null, items);
+        ELMysteryBoxAdapter.InnerViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("×3", ((TextView) row.itemView.findViewById(R.id.el_mystery_box_item_count_tv)).getText().toString());
     }
 }
