@@ -65,8 +65,8 @@ public class TriangleView extends View {
         path.lineTo(DisplayUtil.dpToPx(12.0F), DisplayUtil.dpToPx(6.0F));
         path.lineTo(DisplayUtil.dpToPx(6.0F), 0);
         path.close();
+        canvas.rotate(rotation, DisplayUtil.dpToPx(6.0F), DisplayUtil.dpToPx(3.0F));
         canvas.drawPath(path, paint);
-        canvas.rotate(rotation);
     }
 
     public void setmBgColor(int mBgColor) {
