@@ -144,14 +144,21 @@ public abstract class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Repaints changedPosition only if the footer was showing before this call. The loading and
-     * footer flags are changed after the notification.
+     * footer flags are changed after the notification, and a footer row that appears or goes is
+     * then notified as inserted or removed.
      */
     public synchronized void updateFooter(boolean hasMore) {
+        int oldCount = getItemCount();
         if (getFooterEnabled()) {
             notifyItemChanged(changedPosition);
         }
         setLoadingMore(false);
         setFooterEnabled(hasMore);
+        if (getItemCount() > oldCount) {
+            notifyItemInserted(oldCount);
+        } else if (getItemCount() < oldCount) {
+            notifyItemRemoved(oldCount - 1);
+        }
     }
 
     /**
