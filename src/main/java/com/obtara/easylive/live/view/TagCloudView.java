@@ -187,11 +187,17 @@ public class TagCloudView extends ViewGroup {
     }
 
     /**
-     * Only runs in single-line mode. Each view is measured with the parent's specs and its size
-     * cached before it is added, so the single-line pass can reserve room for it.
+     * Only runs in single-line mode. The end views of an earlier measure pass are removed first.
+     * Each view is measured with the parent's specs and its size cached before it is added, so
+     * the single-line pass can reserve room for it.
      */
     private void addEndViews(int widthMeasureSpec, int heightMeasureSpec) {
         if (!singleLine) return;
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View view = getChildAt(i);
+            if (view.getTag() == null || ((Integer) view.getTag()) != 1)
+                removeViewInLayout(view);
+        }
         if (showRightImg) {
             rightImgView = new ImageView(getContext());
             rightImgView.setImageResource(rightResId);
