@@ -19,6 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.obtara.easylive.api.ApiFactory;
 import com.obtara.easylive.api.ApiTransformers;
+import com.obtara.easylive.api.NewResponse;
 import com.obtara.easylive.api.ResponseObserver;
 import com.obtara.easylive.live.util.ChatSpanHelper;
 import com.obtara.easylive.live.util.LevelIconHelper;
@@ -152,6 +153,18 @@ public class ELLaunchPKFragment extends ELBaseFragment implements View.OnClickLi
                         refreshView.setOnRefreshComplete();
                         pageModel = response;
                         adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    protected boolean handleBusinessResponse(NewResponse<ELLaunchPKPageModel> rsp) {
+                        refreshView.setOnRefreshComplete();
+                        return false;
+                    }
+
+                    @Override
+                    protected boolean handleBusinessError(Throwable throwable) {
+                        refreshView.setOnRefreshComplete();
+                        return false;
                     }
                 });
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtara.easylive.live.fragment.ELAudioPKDialogFragment;
 import com.obtara.easylive.live.fragment.ELAudioPKStatusDialogFragment;
 import com.obtara.easylive.live.fragment.ELAudioPKStopDialogFragment;
+import com.obtara.easylive.live.fragment.ELLaunchPKFragment;
 import com.obtara.easylive.live.fragment.ELReceivePKFragment;
 import com.obtara.easylive.live.pk.audiopk.ELAudioPkNoUserMatchFragment;
 import com.obtara.easylive.live.pk.audiopk.ELAudioPkPanelView;
@@ -150,6 +151,21 @@ public class AudioPKControllerTest {
         ELReceivePKFragment tab = (ELReceivePKFragment) Fragment.instantiate(activity, ELReceivePKFragment.class.getName(), args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         PullToRefreshView list = tab.getView().findViewById(R.id.el_receive_pk_pull_to_refresh_view);
+        list.setRefreshing(true);
+        tab.onRefresh(); // nobody is signed in, so the server answers with an error
+        RoomFixture.await(() -> !list.isRefreshing());
+    }
+
+    @Test
+    public void aLaunchTabRefreshTheServerRefusesStillStopsTheSpinner() {
+        SessionInfo session = new SessionInfo();
+        session.setAnchorid(10001);
+        Bundle args = new Bundle();
+        args.putSerializable("arguments_session_info", session);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ELLaunchPKFragment tab = (ELLaunchPKFragment) Fragment.instantiate(activity, ELLaunchPKFragment.class.getName(), args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        PullToRefreshView list = tab.getView().findViewById(R.id.el_launch_pk_pull_to_refresh_view);
         list.setRefreshing(true);
         tab.onRefresh(); // nobody is signed in, so the server answers with an error
         RoomFixture.await(() -> !list.isRefreshing());
