@@ -103,7 +103,7 @@ public class MoviePlayer {
     /**
      * Sets cancelled, so the worker holds off until the next enqueue clears the flag.
      */
-    public void stopPlayback(boolean clearQueue) {
+    public synchronized void stopPlayback(boolean clearQueue) {
         if (clearQueue) {
             queue.clear();
         }
@@ -136,7 +136,7 @@ public class MoviePlayer {
     /**
      * The worker exits after this, and start3 cannot revive it because alive stays false.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         started = false;
         queue.clear();
         alive = false;
