@@ -41,9 +41,9 @@ public class ELMysteryBoxItemView extends ConstraintLayout {
     }
 
     public void bindItem(ELMysteryBoxMsgItemModel item){
-        // Each category reads its image and count through a different getter, and only category 5
-        // shows a coin description. Any other category keeps the image, count and description from
-        // the previous bind, since only the name is set below.
+        // Each category reads its image and count through a different getter, and only the bag
+        // gifts (categories 2 and 5) show a coin description. Any other category keeps the image,
+        // count and description from the previous bind, since only the name is set below.
         switch (item.getListCategory()){
             case 103:
             case 104:
@@ -58,6 +58,7 @@ public class ELMysteryBoxItemView extends ConstraintLayout {
                 countText.setText(countText.getResources().getString(R.string.el_mystery_box_dialog_count, item.getNum()));
                 descText.setText("");
                 break;
+            case 2:
             case 5:
                 ELImageManager.loadJpgImage(giftImage.getContext(), giftImage, item.getImgUrl());
                 countText.setText(countText.getResources().getString(R.string.el_mystery_box_dialog_count, item.getGiftNum()));

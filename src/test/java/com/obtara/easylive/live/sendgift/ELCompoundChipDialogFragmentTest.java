@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
+import com.obtara.easylive.live.view.ELMysteryBoxItemView;
 import com.obtara.easylive.live.websocket.model.ELMysteryBoxMsgItemModel;
 import com.obtara.easylive.ui.widget.tablayout.TabLayout;
 import com.tortavio.R;
@@ -115,5 +116,16 @@ public class ELCompoundChipDialogFragmentTest {
         ELMysteryBoxAdapter.InnerViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.onBindViewHolder(row, 0);
         assertEquals("×3", ((TextView) row.itemView.findViewById(R.id.el_mystery_box_item_count_tv)).getText().toString());
+    }
+
+    @Test
+    public void aBagGiftInABoxOfOneShowsItsCount() {
+        // a box's message with one or two items shows each in an item view
+        ELMysteryBoxMsgItemModel gift = new ELMysteryBoxMsgItemModel();
+        gift.setListCategory(2);
+        gift.setGiftNum(3);
+        ELMysteryBoxItemView view = new ELMysteryBoxItemView(RuntimeEnvironment.getApplication());
+        view.bindItem(gift);
+        assertEquals("×3", ((TextView) view.findViewById(R.id.el_mystery_box_item_count_tv)).getText().toString());
     }
 }
