@@ -1,9 +1,11 @@
 package com.obtara.easylive.special.model;
 
+import java.io.Serializable;
+
 /**
  * Identity is the id alone. Two nodes with the same id are equal even when name or values differ.
  */
-public class ComposerNode {
+public class ComposerNode implements Serializable {
     private int id;
     private float[] floatValues;
     private String[] stringValues;
