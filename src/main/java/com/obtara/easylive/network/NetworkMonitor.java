@@ -25,6 +25,12 @@ public class NetworkMonitor {
      */
     private static final List<WeakReference<NetworkChangeListener>> listeners = new ArrayList<>();
 
+    public static void register(NetworkChangeListener listener) {
+        synchronized (listeners) {
+            listeners.add(new WeakReference<>(listener));
+        }
+    }
+
     public static int getCurrentType() {
         return currentType;
     }
@@ -59,8 +65,8 @@ public class NetworkMonitor {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 16513, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                // Locks the list for the whole walk; a listener that registers or unregisters from
-                // a different thread will wait until the walk ends.
+                // Locks the list for the whole walk; a listener that registers from a different
+                // thread will wait until the walk ends.
                 synchronized (listeners) {
                     Iterator iterator = listeners.iterator();
 
