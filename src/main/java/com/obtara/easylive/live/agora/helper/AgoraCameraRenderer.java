@@ -379,6 +379,7 @@ public class AgoraCameraRenderer
         this.egl.eglInitialize(eglDisplay, null);
 
         int[] configAttribs = new int[]{
+                EGL10.EGL_NONE
         };
         EGLConfig[] eglConfigs = new EGLConfig[1];
         int[] numConfigs = new int[1];
@@ -393,6 +394,7 @@ public class AgoraCameraRenderer
         this.eglContext = this.egl.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, contextAttribs);
 
         int[] surfaceAttribs = {
+                EGL10.EGL_NONE
         };
         pbufferSurface = egl.eglCreatePbufferSurface(eglDisplay, eglConfig, surfaceAttribs);
 
