@@ -1,10 +1,13 @@
 package com.obtara.easylive.live.overlay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.obtara.easylive.live.fragment.ELAudioPKStatusDialogFragment;
 import com.obtara.easylive.live.fragment.ELAudioPKStopDialogFragment;
 import com.obtara.easylive.live.fragment.ELLaunchPKFragment;
 import com.obtara.easylive.live.fragment.ELReceivePKFragment;
+import com.obtara.easylive.live.pk.audiopk.ELAudioPKRestartDialogFragment;
 import com.obtara.easylive.live.pk.audiopk.ELAudioPkNoUserMatchFragment;
 import com.obtara.easylive.live.pk.audiopk.ELAudioPkPanelView;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivity;
@@ -37,6 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** I2: an audio PK launched from one anchor's PK dialog and accepted by the other anchor. */
 @RunWith(HostRunner.class)
@@ -169,6 +176,41 @@ public class AudioPKControllerTest {
         list.setRefreshing(true);
         tab.onRefresh(); // nobody is signed in, so the server answers with an error
         RoomFixture.await(() -> !list.isRefreshing());
+    }
+
+    /** The anchor puts the app in the background while the restart dialog counts down: it closes, and coming back works. */
+    @Test
+    public void theRestartCountdownEndingInTheBackgroundClosesTheDialog() {
+        ActivityController<FragmentActivity> room = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ELAudioPKRestartDialogFragment.newInstance(10001, 10002).show(room.get().getSupportFragmentManager(), "restart");
+        shadowOf(Looper.getMainLooper()).idle();
+        room.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        room.start().resume();
+        assertNull(room.get().getSupportFragmentManager().findFragmentByTag("restart"));
+    }
+
+    /** The anchor leaves the room while the restart dialog is still up. */
+    @Test
+    public void leavingTheRoomWhileTheRestartDialogIsUpClosesIt() {
+        ActivityController<FragmentActivity> room = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ELAudioPKRestartDialogFragment.newInstance(10001, 10002).show(room.get().getSupportFragmentManager(), "restart");
+        shadowOf(Looper.getMainLooper()).idle();
+        room.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+    }
+
+    /** The anchor closes the restart dialog and puts the app in the background before the server answers. */
+    @Test
+    public void aCloseAnsweredInTheBackgroundClosesTheRestartDialog() {
+        LivePrepareActivityTest.signIn("13800000001");
+        ActivityController<FragmentActivity> room = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ELAudioPKRestartDialogFragment dialog = ELAudioPKRestartDialogFragment.newInstance(10001, 10002);
+        dialog.show(room.get().getSupportFragmentManager(), "restart");
+        shadowOf(Looper.getMainLooper()).idle();
+        room.pause().saveInstanceState(new Bundle()).stop();
+        dialog.getView().findViewById(R.id.el_audio_pk_restart_dialog_close).performClick();
+        RoomFixture.await(() -> room.get().getSupportFragmentManager().findFragmentByTag("restart") == null);
     }
 
     static void tapPk(Fragment anchor) throws Exception {

@@ -61,9 +61,11 @@ public class ELAudioPKRestartDialogFragment extends ELBaseDialogFragment impleme
 
         @Override
         public void onFinish() {
-            // onDestroy() also calls this, so the timer is stopped there too.
+            // onDestroy() also calls this, so the timer is stopped there too. Either call can come
+            // after the state is saved (in the background, or as the room closes), so the close
+            // may lose state.
             cancel();
-            dismiss();
+            dismissAllowingStateLoss();
         }
     }
 
@@ -168,8 +170,8 @@ public class ELAudioPKRestartDialogFragment extends ELBaseDialogFragment impleme
                     @Override
                     protected void onSuccess(Object o) {
                         // The dialog closes only when the cancel succeeds. On failure it stays
-                        // open until the countdown ends.
-                        dismiss();
+                        // open until the countdown ends. The answer may come in the background.
+                        dismissAllowingStateLoss();
                     }
                 });
     }
@@ -187,7 +189,7 @@ public class ELAudioPKRestartDialogFragment extends ELBaseDialogFragment impleme
                         // The restart event is posted, and the dialog closed, only after the
                         // invite request succeeds.
                         RxBus.getDefault().post(new ELAudioPKEvent("restartPk"));
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 });
     }
