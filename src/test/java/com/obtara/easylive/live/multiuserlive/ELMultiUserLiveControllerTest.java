@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.obtara.easylive.live.multiuserlive.view.ELMultiUserLiveManagerSettingView;
 import com.obtara.easylive.live.publish.LiveStateChecker;
 import com.obtara.easylive.live.publisher.activity.LivePrepareActivityTest;
 import com.obtara.easylive.live.publisher.activity.LivePublishActivity;
@@ -108,5 +111,16 @@ public class ELMultiUserLiveControllerTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.el_item_multi_ml_user_refuse_btn).getVisibility());
         assertTrue(row.findViewById(R.id.el_item_multi_ml_user_acton_btn).isEnabled());
         endLive(studio);
+    }
+
+    /** The panel opened on its ready page asks its settings page to show the clear row. */
+    @Test
+    public void settingsAskedToShowTheClearRowShowIt() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ELMultiUserLiveManagerSettingView settings = new ELMultiUserLiveManagerSettingView(activity);
+        settings.setClearVisible(true);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.el_multi_clear_layout).getVisibility());
+        settings.setClearVisible(false);
+        assertEquals(View.GONE, settings.findViewById(R.id.el_multi_clear_layout).getVisibility());
     }
 }

@@ -92,12 +92,12 @@ class ELMultiUserLiveManagerSettingView @JvmOverloads constructor(
     if (PatchProxy.proxy(arrayOf<Any>(if (visible) 1.toByte() else 0.toByte()), this, changeQuickRedirect, false, 10827, arrayOf(Boolean::class.java), Void.TYPE).isSupported) {
       return
     }
-    // A true argument hides the clear row and false shows it. Either way the page itself is then
+    // A true argument shows the clear row and false hides it. Either way the page itself is then
     // shown.
     if (visible) {
-      binding.elMultiClearLayout.setGone()
-    } else {
       binding.elMultiClearLayout.setVisible()
+    } else {
+      binding.elMultiClearLayout.setGone()
     }
     setVisible()
   }
