@@ -1,15 +1,19 @@
 package com.obtara.easylive.live.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.obtara.easylive.live.receiver.RoomFixture;
 import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.receiver.fragment.LiveViewerBaseFragment;
+import com.obtara.easylive.rxbus.RxBus;
 import com.obtara.easylive.special.weex.activity.WXELAngelActivity;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
+import com.tortavio.weex.models.WeexReloadEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +46,28 @@ public class LiveRoomAngelFragmentTest {
         assertEquals(10003, page.getIntExtra("anchorid", 0));
         Robolectric.buildActivity(WXELAngelActivity.class, page).setup();
         assertEquals(5000L, RoomFixture.userField(10002, "coins"));
+    }
+
+    public static class CountingAngelPage extends WXELAngelActivity {
+        int fallbacks;
+
+        @Override
+        public void renderFallbackBundle() {
+            fallbacks++;
+            super.renderFallbackBundle();
+        }
+    }
+
+    @Test
+    public void aRenderExceptionSwitchesOnlyThePageItHitToItsFallbackOnce() throws Exception {
+        CountingAngelPage page = Robolectric.buildActivity(CountingAngelPage.class).setup().get();
+        Thread.sleep(1000); // the page subscribes to the bus off the main thread
+        // What a render exception on another Weex page posts.
+        RxBus.getDefault().post(new WeexReloadEvent("reload_angel_event", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, page.fallbacks);
+        page.onException(null, "-1", "render failed");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.fallbacks);
     }
 }

@@ -282,9 +282,10 @@ public class WXELAngelActivity extends WXELBaseActivity {
         if (event == null) {
             return;
         }
-        // The cache is cleared with the event data, which is empty when posted by onException. The
-        // fallback bundle is then always rendered, never the remote one.
-        if ("reload_angel_event".equals(event.getmEvent())) {
+        // onException posts the event with empty data from any Weex page, this one included, and
+        // that page renders its own fallback; only an event that names a cached bundle clears it
+        // and renders the fallback here.
+        if ("reload_angel_event".equals(event.getmEvent()) && !TextUtils.isEmpty(event.getmCacheFile())) {
             renderHelper.deleteCachedBundle(event.getmCacheFile());
             renderFallbackBundle();
         }
