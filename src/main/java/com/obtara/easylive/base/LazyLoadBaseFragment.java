@@ -92,6 +92,18 @@ public abstract class LazyLoadBaseFragment extends ELBaseFragment {
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // A hide or show by a fragment transaction counts like a change of the visible hint; a
+        // show while paused is picked up by onResume.
+        if (hidden) {
+            dispatchUserVisible(false);
+        } else if (isResumed() && getUserVisibleHint()) {
+            dispatchUserVisible(true);
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6739, new Class[0], Void.TYPE).isSupported) {
             return;
