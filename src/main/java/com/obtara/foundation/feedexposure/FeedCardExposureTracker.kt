@@ -142,7 +142,7 @@ class FeedCardExposureTracker {
         val context = recyclerView.context
         // A Fragment inside a ViewPager may have its own ViewModelStore cleared when the pager
         // drops it, so the state is kept on the Activity instead, keyed by pager id and page
-        // index.
+        // index. A Fragment outside a pager keeps the state in its own ViewModel.
         if (viewModel.exposureCalculator == null && lifecycleOwner is Fragment && context is ViewModelStoreOwner) {
             val parent = lifecycleOwner.view?.parent
             var parentView: View? = null
@@ -168,10 +168,6 @@ class FeedCardExposureTracker {
                 // "2131-3"; pages in different pagers do not share state.
                 val key = "${parentView.id}-$indexInViewPager"
                 return bindViewModel.children.getOrPut(key) { FeedCardExposureViewModel() }
-            } else {
-                // If the Fragment is not inside a pager, a fresh ViewModel is used, so its state
-                // does not outlive this call.
-                viewModel = FeedCardExposureViewModel()
             }
         }
         return viewModel
