@@ -90,7 +90,7 @@ public class WXELBaseActivity extends ObtaRaBaseActivity implements IWXRenderLis
             return;
         }
         // Every render exception posts reload_angel_event with empty data. A WXELAngelActivity
-        // answers it by clearing its cache and rendering its fallback as well.
+        // acts only on an event that names a cached bundle, so it leaves this one alone.
         RxBus.getDefault().post(new WeexReloadEvent("reload_angel_event", ""));
         // Drops the cached remote bundle, then switches to the local fallback.
         renderHelper.deleteCachedBundle(bundleUrl);
