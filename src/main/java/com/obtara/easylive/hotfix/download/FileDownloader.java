@@ -79,8 +79,12 @@ public class FileDownloader {
                 if (PatchProxy.proxy(new Object[]{call, response}, this, changeQuickRedirect, false, 7738, new Class[]{Call.class, Response.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                // The body is written out whatever the HTTP status, so an error page would be
-                // saved as the file and still reported through onComplete.
+                // An error status such as 404 is reported as a failure, and its body is not saved.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Source source = response.body().source();
                 // Okio.sink opens the file for writing and replaces any existing content.
                 BufferedSink sink = Okio.buffer(Okio.sink(file));
