@@ -250,7 +250,7 @@ public class FileUtils {
 	 * @param zipFil  zip文件
 	 * @param destDir 输出目录
 	 */
-	public static void unzip(File zipFil, File destDir) {
+	public static void unzip(File zipFil, File destDir) throws IOException {
 		// File.delete fails on a non-empty directory, so earlier contents can remain here.
 		if (destDir.exists()) {
 			destDir.delete();
@@ -305,8 +305,9 @@ public class FileUtils {
 				}
 			}
 		} catch (Exception e) {
-			// Any failure stops extraction with only a stack trace; entries written so far stay.
+			// Any failure stops extraction and is thrown to the caller; entries written so far stay.
 			e.printStackTrace();
+			throw new IOException("unzip failed: " + zipFil, e);
 		} finally {
 			if (zipIs != null) {
 				closeQuietly(zipIs);
