@@ -80,7 +80,12 @@ public class DownloadWorker extends Thread {
                 KTVLog.v("tortavio_downloader",this.getName()+" take request:"+request.getSerialNumber()+" finished!");
                 request.finish("delete-done");
             } catch (DownloadError downloadError) {
-                KTVLog.e("tortavio_downloader",downloadError.getMessage());
+                KTVLog.e("tortavio_downloader",this.getName()+" take request:"+request.getSerialNumber()+" error:"+downloadError.errorCode);
+                DownloadListener listener = request.getListener();
+                if (listener != null) {
+                    listener.onErrorResponse(downloadError.errorCode);
+                }
+                request.finish("download-error");
             }
         }
     }
