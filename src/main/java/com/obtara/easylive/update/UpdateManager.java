@@ -144,8 +144,8 @@ public class UpdateManager {
             return false;
         }
         int versionCode = updateInfo.getVersioncode();
-        // An equal version code still counts as valid.
-        return versionCode >= AppUtil.getVersionCode();
+        // Only a version code above the installed one counts as an update.
+        return versionCode > AppUtil.getVersionCode();
     }
 
     private void showUpdateDialog(final Activity activity) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obtara.easylive.pages.main.activitys.MainActivity;
 import com.obtara.easylive.pages.personal.SignIn;
 import com.obtara.easylive.special.common.SchemeRouter;
+import com.obtara.easylive.utils.AppUtil;
 import com.tortavio.R;
 import com.tortavio.host.HostRunner;
 
@@ -21,10 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +77,20 @@ public class UpdateManagerTest {
         SignIn.await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.el_update_dialog_content_tv) != null);
         assertEquals("Version 2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.el_update_dialog_content_tv)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theInstalledVersionIsNotOfferedAgain() throws Exception {
+        Map<String, Object> release = (Map<String, Object>) RoomFixture.storeField("release");
+        UpdateInfo info = new UpdateInfo();
+        info.setVersioncode(AppUtil.getVersionCode());
+        info.setMustupdate("0");
+        info.setUpdateurl((String) release.get("updateurl"));
+        info.setUpdatemd5((String) release.get("updatemd5"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateManager.getInstance().checkUpdate(activity, info);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
