@@ -90,6 +90,10 @@ public class FileDownloader {
                 BufferedSink sink = Okio.buffer(Okio.sink(file));
                 try {
                     sink.writeAll(source);
+                } catch (IOException e) {
+                    // OkHttp only logs what onResponse throws, so a cut-off body is reported here.
+                    onFailure(call, e);
+                    return;
                 } finally {
                     sink.close();
                 }

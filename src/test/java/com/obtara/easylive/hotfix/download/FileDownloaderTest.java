@@ -8,6 +8,10 @@ import org.junit.runner.RunWith;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -35,5 +39,33 @@ public class FileDownloaderTest {
         });
         RoomFixture.await(() -> result[0] != null);
         assertEquals("failure", result[0]);
+    }
+
+    @Test
+    public void aBodyCutOffPartwayIsAFailure() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept(); OutputStream out = socket.getOutputStream()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\npart".getBytes("UTF-8"));
+                } catch (IOException ignored) {
+                }
+            }).start();
+            String[] result = new String[1];
+            FileDownloader.getInstance().download("http://127.0.0.1:" + server.getLocalPort() + "/patch.jar",
+                    File.createTempFile("patch", ".jar"), new DownloadCallback() {
+                        @Override
+                        public void onComplete(String path) {
+                            result[0] = "complete";
+                        }
+
+                        @Override
+                        public void onFailure(String path, IOException e) {
+                            result[0] = "failure";
+                        }
+                    });
+            RoomFixture.await(() -> result[0] != null);
+            assertEquals("failure", result[0]);
+        }
     }
 }
