@@ -177,8 +177,8 @@ public class ELMarqueeHorizontalTextView extends AppCompatTextView {
         super.setText(t, type);
         // The text is measured with the current paint. Changing the text size later will not
         // update contentLength.
-        text = t.toString();
-        contentLength = getPaint().measureText(t.toString());
+        text = t == null ? "" : t.toString();
+        contentLength = getPaint().measureText(text);
         // Resetting the offset to 0 makes each new text wait for startDelay before it scrolls.
         scrollOffset = 0.0f;
         enableScroll();
