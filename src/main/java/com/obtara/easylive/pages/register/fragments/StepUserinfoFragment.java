@@ -227,7 +227,7 @@ public class StepUserinfoFragment extends ELBaseFragment implements View.OnClick
         if (getActivity() == null) {
             return;
         }
-        if (tempFile == null) {
+        if (tempFile == null || !tempFile.exists()) {
             if (userInfo == null) {
                 ToastUtil.showShort(R.string.el_register_step_userinfo_set_headphoto);
                 return;
