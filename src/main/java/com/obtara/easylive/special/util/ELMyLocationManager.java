@@ -3,6 +3,7 @@ package com.obtara.easylive.special.util;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 
 import com.tortavio.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -15,6 +16,7 @@ import com.obtara.easylive.global.ReportJsonKt;
 import com.obtara.easylive.live.util.DialogHelper;
 import com.obtara.easylive.model.UserLocation;
 import com.obtara.easylive.special.global.UserSession;
+import com.obtara.easylive.utils.CommonDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -34,7 +36,8 @@ public class ELMyLocationManager {
     private PublishSubject<UserLocation> locationSubject = null;
     /**
      * Static, so one flag covers every context. It stops a second location dialog from stacking on
-     * an open one, and only the dialog's button clears it.
+     * an open one, and clears when that dialog's window goes: by its button, by back or with its
+     * activity. A dialog that never shows leaves it clear.
      */
     private static boolean dialogShowing = false;
 
@@ -43,7 +46,7 @@ public class ELMyLocationManager {
             return;
         }
         dialogShowing = true;
-        DialogHelper.showAlertDialogWithListener(context, context.getString(R.string.el_location_dialog_content)
+        CommonDialog dialog = DialogHelper.showAlertDialogWithListener(context, context.getString(R.string.el_location_dialog_content)
                 , context.getString(R.string.el_location_dialog_title), new DialogInterface.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
@@ -53,6 +56,17 @@ public class ELMyLocationManager {
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
                     }
                 });
+        dialog.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                dialogShowing = false;
+            }
+        });
+        dialogShowing = dialog.isShowing();
     }
 
     /**
