@@ -38,8 +38,8 @@ public class TriangleView extends View {
     }
 
     /**
-     * Colour and rotation come only from XML attributes. Without attrs, bgColor stays 0 and
-     * rotation stays 0.
+     * At construction, colour and rotation come only from XML attributes. Without attrs, bgColor
+     * stays 0 and rotation stays 0.
      */
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
@@ -71,6 +71,8 @@ public class TriangleView extends View {
 
     public void setmBgColor(int mBgColor) {
         this.bgColor = mBgColor;
+        paint.setColor(bgColor);
+        invalidate();
     }
     public void setmRotation(float rotation) {
         this.rotation = rotation;

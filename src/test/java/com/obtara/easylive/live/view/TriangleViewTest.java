@@ -2,6 +2,7 @@ package com.obtara.easylive.live.view;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import com.obtara.easylive.utils.DisplayUtil;
@@ -36,5 +37,18 @@ public class TriangleViewTest {
         assertNotEquals(0, bitmap.getPixel(w / 2, 1));
         assertEquals(0, bitmap.getPixel(1, h - 1));
         assertNotEquals(0, bitmap.getPixel(w / 2, h - 2));
+    }
+
+    @Test
+    public void aColourSetAfterConstructionIsDrawn() {
+        TriangleView view = new TriangleView(RuntimeEnvironment.getApplication());
+        view.setmBgColor(Color.RED);
+        int w = DisplayUtil.dpToPx(12.0F);
+        int h = DisplayUtil.dpToPx(6.0F);
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(w / 2, h - 2));
     }
 }
