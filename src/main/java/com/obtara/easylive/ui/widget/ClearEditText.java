@@ -142,7 +142,7 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 19264, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        this.setAnimation(ClearEditText.createShakeAnimation(5));
+        this.startAnimation(ClearEditText.createShakeAnimation(5));
     }
 
 
