@@ -426,7 +426,9 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
     }
 
     private void selectDefaultGift() {
-        if (GiftSendState.getInstance().isPanelShown()) {
+        // With no tab or an empty first tab there is nothing to pick, so the flag waits for a load
+        // with gifts, as selectTabGift keeps its own.
+        if (GiftSendState.getInstance().isPanelShown() && !ValidateUtils.isEmptyList(allTabs) && !ValidateUtils.isEmptyList(allTabs.get(0).list)) {
             GiftSendState.getInstance().setPanelShown(false);
             GiftSendState.getInstance().setSendFlag(true);
             LiveGift maxGift = null;

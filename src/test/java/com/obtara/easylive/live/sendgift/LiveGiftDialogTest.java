@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,5 +169,33 @@ public class LiveGiftDialogTest {
         RoomFixture.await(() -> ShadowDialog.getLatestDialog() instanceof LiveGiftDialog && ShadowDialog.getLatestDialog().isShowing()
                 && GiftSendState.getInstance().getSelectInfo() != null);
         assertEquals("跑车", GiftSendState.getInstance().getSelectInfo().gift.getName());
+    }
+
+    @Test
+    public void theContributionListOpensThePanelWhenTheServerOffersOnlyTheGameplayTab() throws Exception {
+        java.util.List<Object> tabs = (java.util.List<Object>) RoomFixture.field(RoomFixture.storeField("giftTabs"), "elements");
+        java.util.List<Object> saved = new java.util.ArrayList<>(tabs);
+        tabs.subList(1, tabs.size()).clear();
+        GiftSendState.getInstance().reset();
+        try {
+            LiveViewerActivity room = RoomFixture.enterRoom("13800000001", "13800000002");
+            room.viewerFragment.onContributionGiftEvent(new ContributionGiftEvent());
+            RoomFixture.await(() -> ShadowDialog.getLatestDialog() instanceof LiveGiftDialog && ShadowDialog.getLatestDialog().isShowing());
+            Dialog panel = ShadowDialog.getLatestDialog();
+            RoomFixture.await(() -> {
+                try {
+                    return RoomFixture.field(panel, "allGiftTab") != null;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+            // a throw in the tabs' load reaches the app's Rx handler, which logs it as a crash
+            for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("AndroidRuntime")) {
+                assertFalse(java.util.Arrays.toString(log.throwable.getStackTrace()).contains("LiveGiftDialog"));
+            }
+        } finally {
+            tabs.clear();
+            tabs.addAll(saved);
+        }
     }
 }
