@@ -304,8 +304,9 @@ public class LiveGiftDialog extends Dialog implements TabLayout.OnTabSelectedLis
                 break;
             case MODE_KNAPSACK:
                 // Without knapsack tabs, this returns before any view is swapped and before
-                // updateDrawButton. The mode fields above have already been updated at that point.
+                // updateDrawButton, and the mode goes back to the one whose views still show.
                 if (giftTabs == null) {
+                    currentMode = previousMode;
                     return;
                 }
                 pager.setVisibility(View.INVISIBLE);
