@@ -135,8 +135,8 @@ public class AnchorFansClubPopupWindow extends PopupWindow {
     }
 
     /**
-     * Fills the sheet from the zipped club and name responses. Assumes the model, its fans info
-     * and the name object are all present, since every one is read without a null check.
+     * Fills the sheet from the zipped club and name responses. onNext passes only an info whose
+     * model and name object are present; the model's fans info is read without a null check.
      */
     private void bindFansInfo(AnchorLiveClubFansInfo info) {
         if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 15063, new Class[]{AnchorLiveClubFansInfo.class}, Void.TYPE).isSupported){
@@ -398,7 +398,7 @@ public class AnchorFansClubPopupWindow extends PopupWindow {
                 }
 
                 AnchorLiveClubFansInfo info = new AnchorLiveClubFansInfo();
-                // Response data may be null, and bindFansInfo dereferences it without a check.
+                // Response data may be null; onNext then leaves the sheet as it was.
                 info.setFansModel(clubResponse.data);
                 info.setName(nameResponse.data);
                 return info;
@@ -415,7 +415,7 @@ public class AnchorFansClubPopupWindow extends PopupWindow {
                         if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 15083, new Class[]{AnchorLiveClubFansInfo.class}, Void.TYPE).isSupported){
                             return;
                         }
-                        if (EmptyUtils.isNotNull(info)) {
+                        if (EmptyUtils.isNotNull(info) && EmptyUtils.isNotNull(info.getFansModel()) && EmptyUtils.isNotNull(info.getName())) {
                             bindFansInfo(info);
                         }
                     }
