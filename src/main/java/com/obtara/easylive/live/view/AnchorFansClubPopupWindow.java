@@ -107,7 +107,9 @@ public class AnchorFansClubPopupWindow extends PopupWindow {
                 // window.
                 dismissDialogs();
                 if (showProfileOnDismiss) {
-                    // Needs sessionInfo, so the flag should only be set after showFor has run.
+                    // Needs sessionInfo, so the flag should only be set after showFor has run. It
+                    // holds for this opening only: the window is kept for later openings.
+                    showProfileOnDismiss = false;
                     RxBus.getInstance().post(new ElShowProfileSheetEvent(sessionInfo.getAnchorid()));
                 }
             }
