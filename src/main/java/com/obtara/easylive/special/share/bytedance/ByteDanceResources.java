@@ -35,7 +35,14 @@ public class ByteDanceResources {
             // cannot survive alongside the new ones.
             FileUtils.deletePath(getByteDanceDir(context));
             FileUtils.copyAssetFile(context, getResourceZipPath(context), "bytedance/resources.zip");
-            FileUtils.unzip(new File(getResourceZipPath(context)), new File(getByteDanceDir(context)));
+            try {
+                FileUtils.unzip(new File(getResourceZipPath(context)), new File(getByteDanceDir(context)));
+            } catch (IOException e) {
+                // The copy is dropped, so the next start does not take its matching hash for a
+                // finished extraction and unpacks again.
+                FileUtils.deletePath(getResourceZipPath(context));
+                throw e;
+            }
         }
         // Set only after extraction succeeded or was not needed; any IOException above leaves it
         // false.
