@@ -6,7 +6,7 @@ import android.view.View;
  * Both paths close the confirm dialog. The dialog must already exist, because only
  * showConfirmDialog binds this listener.
  */
-class InterruptPkDialogListener implements InterruptPkDialogManager.InterruptPkListener {
+class InterruptPkDialogListener implements InterruptPkDialogs.ConfirmListener {
     final InterruptPkDialogManager manager;
 
     InterruptPkDialogListener(InterruptPkDialogManager manager) {
