@@ -154,7 +154,7 @@ public class InterruptPkDialog {
         if (confirmTextResId > 0) {
             confirmBinding.setConfirmText(AppResources.getString(confirmTextResId));
         }
-        confirmBinding.setListener(new InterruptPkListener() {
+        confirmBinding.setListener(new InterruptPkDialogs.ConfirmListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
