@@ -96,9 +96,9 @@ public class PkInterruptDialog {
             attributes.gravity = Gravity.CENTER;
         }
 
-        // InterruptPkDialog.InterruptPkListener is reused here: confirm accepts the restart and
-        // cancel refuses it.
-        binding.setListener(new InterruptPkDialog.InterruptPkListener() {
+        // The confirm layout's InterruptPkDialogs.ConfirmListener is reused here: confirm accepts
+        // the restart and cancel refuses it.
+        binding.setListener(new InterruptPkDialogs.ConfirmListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
