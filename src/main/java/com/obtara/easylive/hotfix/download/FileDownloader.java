@@ -90,8 +90,10 @@ public class FileDownloader {
                 BufferedSink sink = Okio.buffer(Okio.sink(file));
                 try {
                     sink.writeAll(source);
+                    sink.flush();
                 } catch (IOException e) {
-                    // OkHttp only logs what onResponse throws, so a cut-off body is reported here.
+                    // OkHttp only logs what onResponse throws, so a cut-off body or a failed write
+                    // (the flush writes what the buffer still holds) is reported here.
                     onFailure(call, e);
                     return;
                 } finally {

@@ -42,6 +42,27 @@ public class FileDownloaderTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aWriteFailingAtTheLastFlushIsAFailure() throws Exception {
+        String url = (String) ((Map<String, Object>) RoomFixture.storeField("release")).get("updateurl");
+        String[] result = new String[1];
+        // A full disk: the short body is written only when the buffer is flushed at the end.
+        FileDownloader.getInstance().download(url, new File("/dev/full"), new DownloadCallback() {
+            @Override
+            public void onComplete(String path) {
+                result[0] = "complete";
+            }
+
+            @Override
+            public void onFailure(String path, IOException e) {
+                result[0] = "failure";
+            }
+        });
+        RoomFixture.await(() -> result[0] != null);
+        assertEquals("failure", result[0]);
+    }
+
+    @Test
     public void aBodyCutOffPartwayIsAFailure() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             new Thread(() -> {
