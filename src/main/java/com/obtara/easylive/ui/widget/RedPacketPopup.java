@@ -456,14 +456,18 @@ public class RedPacketPopup extends PopupWindow implements View.OnClickListener 
                     disposables.dispose();
                 }
                 // Each shown packet gets its own bag, and the previous one's timer is disposed
-                // first, so only one 10-second timer drives the advance to the next packet.
+                // first, so only one such 10-second timer drives the advance to the next packet.
                 disposables = new DisposableBag();
                 disposables.add(Observable.timer(10, TimeUnit.SECONDS).subscribeOn(IoSchedulers.io()).
                         compose(ApiTransformers.bindLifecycle(fragment)).subscribe(new ResultCallback<Long>() {
                     @Override
                     public void onResult(Long aLong) {
-                        // After 10 seconds this packet's turn is over: the next queued packet is
-                        // shown, or the popup closes when the queue is empty.
+                        // After 10 seconds this packet's turn is over: its countdown is stopped, so
+                        // its dismiss ends no later turn, and the next queued packet is shown, or the
+                        // popup closes when the queue is empty.
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
                         synchronized (RedPacketDispatcher.this) {
                             showing = false;
                             Log.i("clm_gg", "redPacketSize = " + queue.size());

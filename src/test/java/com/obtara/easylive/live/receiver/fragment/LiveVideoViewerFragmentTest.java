@@ -14,7 +14,9 @@ import android.media.projection.IMediaProjectionCallback;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +26,7 @@ import com.obtara.easylive.live.receiver.activity.LiveViewerActivity;
 import com.obtara.easylive.live.screenrecord.ElRecordScreenService;
 import com.obtara.easylive.live.screenrecord.ScreenRecordManager;
 import com.obtara.easylive.live.view.sticker.StickerView;
+import com.obtara.easylive.model.EasyLiveMessageGift;
 import com.obtara.easylive.model.HXShareType;
 import com.obtara.easylive.pages.main.MainFixture;
 import com.obtara.easylive.special.util.ElPermissionDialog;
@@ -38,10 +41,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** D10, D14, G2: a room's viewer and the red packets, admins, screen recordings and anchor's toys of the room. */
 @RunWith(HostRunner.class)
@@ -56,6 +61,30 @@ public class LiveVideoViewerFragmentTest {
         RoomFixture.get("v2/mars/sendredpacket?sessionid=" + room.getSessionInfo().getSessionid() + "&token=" + RoomFixture.token("13800000003"));
         RoomFixture.poll(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 100, 8000);
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.red_packet_click_iv));
+    }
+
+    /** D10: of two packets sent in a row, the second shows once the first has had its ten seconds unopened. */
+    @Test
+    public void aQueuedRedPacketShowsAfterTheFirstsTenSeconds() throws Exception {
+        LiveViewerActivity room = RoomFixture.enterRoom("13800000003", "13800000002");
+        RoomFixture.setField(((java.util.Map<?, ?>) RoomFixture.storeField("users")).get(10003), "coins", 500L);
+        int sid = room.getSessionInfo().getSessionid();
+        RoomFixture.get("v2/mars/sendredpacket?sessionid=" + sid + "&token=" + RoomFixture.token("13800000003"));
+        RoomFixture.get("v2/mars/sendredpacket?sessionid=" + sid + "&token=" + RoomFixture.token("13800000004"));
+        TextView[] owner = new TextView[1];
+        // Short turns: the first packet's countdown is far from its end when both have arrived.
+        RoomFixture.poll(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && "主播三号的红包".contentEquals((owner[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                        .getContentView().findViewById(R.id.red_packet_owner_nick_tv)).getText())
+                && room.viewerFragment.chatMessageHandler.getMessages().stream().filter(m -> m instanceof EasyLiveMessageGift).count() == 2, 10, 8000);
+        // The dispatcher's ten seconds run on the real clock and reach the main looper before the countdown's end, which the looper's clock then passes.
+        Thread.sleep(11000);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RoomFixture.await(() -> popup.isShowing() && "榜一大哥的红包".contentEquals(owner[0].getText()));
     }
 
     /** A viewer the anchor makes admin gets the admin's items in the room's more sheet, by the room's admin list; opened again, the sheet lists the same options. */
