@@ -48,7 +48,13 @@ public class DownloadWorkerTest {
         };
         DownloadManager.getInstance().enqueue(new DownloadRequest(FailingPerformer.class, "http://127.0.0.1/a.zip", "a.zip", listener));
         assertEquals("error 7", results.poll(10, TimeUnit.SECONDS));
-        DownloadManager.getInstance().enqueue(new DownloadRequest(DonePerformer.class, "http://127.0.0.1/a.zip", "a.zip", listener));
-        assertEquals("done", results.poll(10, TimeUnit.SECONDS));
+        // The worker finishes the request just after telling the listener, so the same URL is
+        // queued again until the pending request has gone.
+        String result = null;
+        for (long end = System.currentTimeMillis() + 10000; result == null && System.currentTimeMillis() < end; ) {
+            DownloadManager.getInstance().enqueue(new DownloadRequest(DonePerformer.class, "http://127.0.0.1/a.zip", "a.zip", listener));
+            result = results.poll(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("done", result);
     }
 }
