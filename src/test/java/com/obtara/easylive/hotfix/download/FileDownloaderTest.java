@@ -25,6 +25,34 @@ public class FileDownloaderTest {
     public void aNotFoundAnswerIsAFailureNotADownloadedFile() throws Exception {
         String url = ((Map<String, Object>) RoomFixture.storeField("release")).get("updateurl") + ".gone";
         File file = File.createTempFile("patch", ".jar");
+        assertEquals("failure", resultOf(url, file));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aWriteFailingAtTheLastFlushIsAFailure() throws Exception {
+        String url = (String) ((Map<String, Object>) RoomFixture.storeField("release")).get("updateurl");
+        // A full disk: the short body is written only when the buffer is flushed at the end.
+        assertEquals("failure", resultOf(url, new File("/dev/full")));
+    }
+
+    @Test
+    public void aBodyCutOffPartwayIsAFailure() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept(); OutputStream out = socket.getOutputStream()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\npart".getBytes("UTF-8"));
+                } catch (IOException ignored) {
+                }
+            }).start();
+            assertEquals("failure", resultOf("http://127.0.0.1:" + server.getLocalPort() + "/patch.jar",
+                    File.createTempFile("patch", ".jar")));
+        }
+    }
+
+    /** Downloads url into file and waits for the callback: "complete" or "failure". */
+    private static String resultOf(String url, File file) throws Exception {
         String[] result = new String[1];
         FileDownloader.getInstance().download(url, file, new DownloadCallback() {
             @Override
@@ -38,55 +66,6 @@ public class FileDownloaderTest {
             }
         });
         RoomFixture.await(() -> result[0] != null);
-        assertEquals("failure", result[0]);
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void aWriteFailingAtTheLastFlushIsAFailure() throws Exception {
-        String url = (String) ((Map<String, Object>) RoomFixture.storeField("release")).get("updateurl");
-        String[] result = new String[1];
-        // A full disk: the short body is written only when the buffer is flushed at the end.
-        FileDownloader.getInstance().download(url, new File("/dev/full"), new DownloadCallback() {
-            @Override
-            public void onComplete(String path) {
-                result[0] = "complete";
-            }
-
-            @Override
-            public void onFailure(String path, IOException e) {
-                result[0] = "failure";
-            }
-        });
-        RoomFixture.await(() -> result[0] != null);
-        assertEquals("failure", result[0]);
-    }
-
-    @Test
-    public void aBodyCutOffPartwayIsAFailure() throws Exception {
-        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            new Thread(() -> {
-                try (Socket socket = server.accept(); OutputStream out = socket.getOutputStream()) {
-                    socket.getInputStream().read(new byte[4096]);
-                    out.write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\npart".getBytes("UTF-8"));
-                } catch (IOException ignored) {
-                }
-            }).start();
-            String[] result = new String[1];
-            FileDownloader.getInstance().download("http://127.0.0.1:" + server.getLocalPort() + "/patch.jar",
-                    File.createTempFile("patch", ".jar"), new DownloadCallback() {
-                        @Override
-                        public void onComplete(String path) {
-                            result[0] = "complete";
-                        }
-
-                        @Override
-                        public void onFailure(String path, IOException e) {
-                            result[0] = "failure";
-                        }
-                    });
-            RoomFixture.await(() -> result[0] != null);
-            assertEquals("failure", result[0]);
-        }
+        return result[0];
     }
 }

@@ -27,12 +27,9 @@ public class TriangleViewTest {
     public void aRotationOf180PointsTheApexDown() {
         TriangleView view = new TriangleView(RuntimeEnvironment.getApplication(),
                 Robolectric.buildAttributeSet().addAttribute(R.attr.el_rotation, "180").build());
-        int w = DisplayUtil.dpToPx(12.0F);
-        int h = DisplayUtil.dpToPx(6.0F);
-        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, w, h);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = drawn(view);
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
         // the base runs along the top and the apex sits at the bottom middle
         assertNotEquals(0, bitmap.getPixel(w / 2, 1));
         assertEquals(0, bitmap.getPixel(1, h - 1));
@@ -43,12 +40,18 @@ public class TriangleViewTest {
     public void aColourSetAfterConstructionIsDrawn() {
         TriangleView view = new TriangleView(RuntimeEnvironment.getApplication());
         view.setmBgColor(Color.RED);
+        Bitmap bitmap = drawn(view);
+        assertEquals(Color.RED, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() - 2));
+    }
+
+    /** Lays the view out at its 12 x 6 dp size and draws it into a bitmap. */
+    private static Bitmap drawn(TriangleView view) {
         int w = DisplayUtil.dpToPx(12.0F);
         int h = DisplayUtil.dpToPx(6.0F);
         view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        assertEquals(Color.RED, bitmap.getPixel(w / 2, h - 2));
+        return bitmap;
     }
 }
